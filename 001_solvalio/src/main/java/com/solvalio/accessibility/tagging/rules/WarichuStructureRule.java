@@ -1,0 +1,55 @@
+package com.solvalio.accessibility.tagging.rules;
+
+import com.solvalio.pdf.PDFException;
+import com.solvalio.cb.g.checks.ValidationContext;
+import com.solvalio.cb.conversion.PreflightException;
+import com.solvalio.preflight.structure.StructElement;
+import com.solvalio.preflight.structure.StructTreeRoot;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * Shared single instance that finds every Warichu element in the structure tree.
+ */
+public class WarichuStructureRule extends AppropriateTagsRule {
+
+	private static WarichuStructureRule instance  = new WarichuStructureRule();
+	
+	public static WarichuStructureRule getInstance() {
+		return instance;
+	}
+	/**
+	 * Verify that warichu structure elements conform to table 338 in ISO 32000-1.
+	 */
+	@Override
+	public void validate(ValidationContext vctx) throws PDFException, PreflightException {
+		StructTreeRoot str = vctx.getDocument().getStructTreeRoot();
+		List<StructElement> elements = str.getRootElements();
+		
+		Deque<StructElement> candidates = new ArrayDeque<StructElement>(elements);
+		// Breadth-first over all structure elements, starting at the roots.
+		while (!candidates.isEmpty()) {
+			StructElement elem = candidates.removeFirst();
+			if ("Warichu".equals(elem.getType())) {
+				// The check comes from createListCheck; which structure it tests depends on the
+				// factory.
+				if (!(CheckFactory.instance.createListCheck(elem)).check()) {
+					reportFailure("Warichu StructureElement has invalid structure", vctx);
+				}
+			}			
+			candidates.addAll(elem.getChildren());
+		}
+	}
+
+	@Override
+	public String getDescription() {
+		return "A Warichu-related structure element is used in a way that does not conform to Table 338 in ISO 32000-1.";
+	}
+
+	@Override
+	public String getName() {
+		return "PDF/UA Matterhorn Checkpoint 09, Failure Condition 008";
+	}
+}

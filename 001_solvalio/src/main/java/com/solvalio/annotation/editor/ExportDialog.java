@@ -1,0 +1,53 @@
+package com.solvalio.annotation.editor;
+
+import com.solvalio.pdf.pageview.EscapeCloseDialog;
+import com.solvalio.pdf.util.i18n.ViewerStrings;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+
+@SuppressWarnings("serial")
+public class ExportDialog extends EscapeCloseDialog {
+	private ImageOptionsPanel optionsPanel;
+	private JButton okButton;
+	private JButton cancelButton;
+
+	/**
+	 * The dialog is modal, so showing it blocks the caller until it closes.
+	 */
+	public ExportDialog() {
+		JPanel mainPanel = new JPanel(new b.b.c.d("fill"));
+		mainPanel.add(getOptionsPanel(), "wrap, grow, wmin 275");
+
+		mainPanel.add(getOkButton(), "split 2, align center, sg button");
+		mainPanel.add(getCancelButton(), "sg button");
+		setContentPane(mainPanel);
+		setModal(true);
+	}
+
+	public ImageOptionsPanel getOptionsPanel() {
+		if (optionsPanel == null) {
+			// The options panel has an empty title, and row mode 1 gives a single-column layout.
+			optionsPanel = new ImageOptionsPanel("", 1);
+		}
+
+		return optionsPanel;
+	}
+
+	public JButton getOkButton() {
+		if (okButton == null) {
+			okButton = new JButton(ViewerStrings.getString("OK"));
+		}
+
+		return okButton;
+	}
+
+	public JButton getCancelButton() {
+		if (cancelButton == null) {
+			cancelButton = new JButton(ViewerStrings.getString("Cancel"));
+		}
+
+		return cancelButton;
+	}
+
+}

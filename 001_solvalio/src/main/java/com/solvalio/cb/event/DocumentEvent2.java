@@ -1,0 +1,8 @@
+package com.solvalio.cb.event;
+
+/**
+ * Marker for document-level events.
+ */
+public interface DocumentEvent2 extends Event2 {
+
+}

@@ -1,0 +1,8 @@
+package com.solvalio.cb.event;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Tagged {
+
+}

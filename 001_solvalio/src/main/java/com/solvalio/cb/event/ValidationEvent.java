@@ -1,0 +1,8 @@
+package com.solvalio.cb.event;
+
+/**
+ * Marker for validation events.
+ */
+public interface ValidationEvent extends Event2 {
+
+}

@@ -1,0 +1,119 @@
+package com.solvalio.cb.k.d.c.fonts;
+
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.objects.PdfArray;
+import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdf.objects.PdfName;
+import com.solvalio.pdf.objects.PdfObject;
+import com.solvalio.pdfViewer.fonts.BaseFont;
+import com.solvalio.pdfViewer.fonts.EmbeddedFontProgram;
+import com.solvalio.pdfViewer.fonts.FontProgram;
+import com.solvalio.pdfViewer.fonts.Type1Font;
+import com.solvalio.pdfViewer.fonts.files.FontFile;
+import com.solvalio.pdfViewer.fonts.files.Type1FontFile;
+import com.solvalio.pdfViewer.fonts.glyphs.GlyphList;
+import com.solvalio.preflight.model.checks.FontUsage;
+
+import java.util.Iterator;
+
+public class FontEncodingChecker {
+	private FontUsage font;
+	
+	public FontEncodingChecker(FontUsage font) {
+		this.font = font;
+	}
+
+	/**
+	 * True only for a name encoding among the three listed; a dictionary encoding, absent key or
+	 * read error gives false.
+	 */
+	public boolean hasStandardEncoding() {
+		try {
+			PdfObject encoding = font.getFontDictionary().getValue("Encoding");
+			if (!(encoding instanceof PdfName))
+				return false;
+			
+			PdfName encName = (PdfName) encoding;
+			if (encName.nameEquals("WinAnsiEncoding")
+					|| encName.nameEquals("MacRomanEncoding")
+					|| encName.nameEquals("MacExpertEncoding")) {
+				return true;
+			}
+		} catch (PDFException pdfx) {
+			return false;
+		}
+		
+		return false;
+	}
+	
+	public boolean hasValidEncoding() {
+		try {
+		PdfObject encoding =	font.getFontDictionary().getValue("Encoding");
+		// With a Differences dictionary, every mapped glyph name must be in the glyph list;
+		// without a Differences array the encoding passes.
+		if (encoding instanceof PdfDictionary) {
+			
+			PdfObject differences = ((PdfDictionary) encoding).getValue("Differences");
+			if (differences instanceof PdfArray) {
+				Iterator iterator = new DifferencesParser((PdfArray)differences).iterator();
+				while (iterator.hasNext()) {
+					DifferencesParser.Difference diff = (DifferencesParser.Difference) iterator.next();
+					if (!isKnownGlyphName(diff.getName())) {
+						return false;
+					}
+				}
+
+			}
+			return true;
+		} else {
+			// Without a dictionary encoding only Type1 fonts are examined; every other font type
+			// fails.
+			BaseFont font2 = font.getFont();
+			if (font2 instanceof Type1Font) {
+				FontProgram font3 = ((Type1Font) font2).getFontProgram();
+				if (font3 instanceof EmbeddedFontProgram) {
+					FontFile ff = ((EmbeddedFontProgram) font3).getFontFile();
+					if (ff instanceof Type1FontFile) {
+						String[] glyphMap = ((Type1FontFile) ff).getGlyphNames();
+						if (glyphMap == null)
+							return false;
+						
+						char[] charCodes = font.getFontEntry().getEncoding()
+								.getEntry(font.getFontEntry().getTextRun().codes)
+								.getCharCodes(true);
+						
+						if (charCodes == null)
+							return false;
+						
+						for (int i = 0; i < charCodes.length; ++i) {
+							// A code past the end of the font's glyph name table counts as invalid
+							// rather than indexing out of range.
+							if (charCodes[i] >= glyphMap.length) {
+								return false;
+							}
+							String glyphName = glyphMap[charCodes[i]];
+							if (null == glyphName || GlyphList.getUnicode(glyphName) == null) {
+								return false;
+							}
+						}
+						return true;
+					}
+				}
+				// Type1 fonts with no embedded Type1 font file pass without a per-glyph check.
+				return true;
+			}
+			return false;
+		}
+		} catch (PDFException pdfx) {
+			return false;
+		}
+	}
+	
+	private boolean isKnownGlyphName(String name) {
+		if (GlyphList.getUnicode(name) != null)
+			return true;
+		return false;
+	}
+	
+
+}

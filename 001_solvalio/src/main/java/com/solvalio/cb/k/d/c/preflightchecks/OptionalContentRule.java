@@ -1,0 +1,54 @@
+package com.solvalio.cb.k.d.c.preflightchecks;
+
+import com.solvalio.cb.conversion.PdfaContext;
+import com.solvalio.cb.conversion.ResultsReport;
+import com.solvalio.preflight.visitor.PreflightVisitor;
+import com.solvalio.preflight.visitor.visitable.Visitable;
+import com.solvalio.cb.g.checks.ValidationContext;
+import com.solvalio.preflight.rules.PreflightCheck;
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdfPreflight.results.ResultRecord;
+import com.solvalio.pdfPreflight.results.records.DefaultResultRecord;
+
+/**
+ * Optional content not allowed
+ */
+public class OptionalContentRule extends PreflightCheck implements Visitable {
+    public static final OptionalContentRule INSTANCE = new OptionalContentRule();
+
+    @Override
+    public String getDescription() {
+        return "Optional Content";
+    }
+
+    @Override
+    public String getName() {
+        return "PDFA_6_1_13";
+    }
+
+    private ResultRecord optionalContentError() {
+        return new DefaultResultRecord(getDescription(), "Optional content not allowed", -1, true);
+    }
+
+    @Override
+    public void visit(ValidationContext ctx) throws PDFException {
+        PdfaContext doc = ctx.getDocument();
+        ResultsReport resultLog = ctx.getResultLog();
+
+        // The key is looked up in lower case, so this relies on catalog lookups ignoring case.
+        if (doc.catalog.get("ocproperties") != null) {
+            // The record is added even when removal is disabled, so the problem is reported either
+            // way.
+            if (ctx.isEnabled())
+                doc.catalog.remove("ocproperties");
+
+            resultLog.addResult(optionalContentError());
+        }
+    }
+
+    @Override
+    public void accept(PreflightVisitor ctx) {
+        ctx.visit(this);
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.solvalio.cb.pdfx.checks;
+
+/**
+ * Passes the filter name LZW to the base check.
+ */
+public class LzwFilterCheck2 extends LzwFilterCheck {
+	public LzwFilterCheck2() {
+		super("LZW");
+	}
+}

@@ -1,0 +1,82 @@
+package com.solvalio.cb.pdfx.checks2;
+
+import com.solvalio.cb.conversion.ResultsReport;
+import com.solvalio.cb.pdfx.ColorChecks;
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.objects.PdfObject;
+import com.solvalio.pdf.objects.PdfStream;
+import com.solvalio.pdf.page.content.state.GraphicsState;
+import com.solvalio.pdf.resources.cache.DocumentResourceManager;
+import com.solvalio.pdf.resources.cache.PdfResources;
+import com.solvalio.pdf.util.ObjectUtils;
+import com.solvalio.pdfPreflight.results.records.PreflightResult;
+import com.solvalio.pdfViewer.colorspace.ColorSpace;
+import com.solvalio.pdfViewer.colorspace.DefaultColorSpace;
+import com.solvalio.pdfViewer.colorspace.ImageMaskColorSpace;
+
+import java.awt.geom.Rectangle2D;
+
+public class ImageColorCheck extends AbstractCheck {
+	
+	private boolean cmykOnly;
+	private boolean ignoreTransparency = false;
+
+	public ImageColorCheck(boolean cmykOnly) {
+		this.cmykOnly = cmykOnly;
+	}
+	
+	public ImageColorCheck(boolean cmykOnly, boolean ignoreTransparency) {
+		this(cmykOnly);
+		this.ignoreTransparency = ignoreTransparency;
+	}
+	
+	@Override
+	public String getDescription() {
+		return "Check image colors for PDF/X compliance.";
+	}
+	
+	@Override
+	public void visitImage(PdfStream img, GraphicsState state, ResultsReport report, int pageNum, 
+			PdfResources resources, DocumentResourceManager resourceManager) throws PDFException {
+		// This default is used when the image has no color space entry and is not an image mask.
+		ColorSpace colorSpace = DefaultColorSpace.getInstance();
+		
+		PdfObject cspaceobj = img.get("ColorSpace");
+		// The abbreviated key "CS" is tried only when the full "ColorSpace" key is missing.
+		if (cspaceobj == null)
+			cspaceobj = img.get("CS");
+		
+		if (cspaceobj != null) {
+			colorSpace = resourceManager.getColorSpace(cspaceobj, resources);
+		} else if (img.get("imagemask") != null && ObjectUtils.isTrue(img.get("imagemask"))) {
+			colorSpace = ImageMaskColorSpace.getInstance();
+		}
+		
+		Rectangle2D bbox = state.ctm.createTransformedShape(new Rectangle2D.Double(0, 0, 1, 1)).getBounds2D();
+		// A null color space is reported directly only when cmykOnly is false. Otherwise the null
+		// is passed to checkColorSpace.
+		if (colorSpace == null && !cmykOnly) {
+			report.addResult(new PreflightResult(
+					"Uses colors other than CMYK or Spot",
+					"Image is missing Color Space object.",
+					pageNum, bbox, false));
+		} else {
+			ColorChecks.checkColorSpace(colorSpace, cmykOnly, "Image", report, pageNum, bbox);
+		}
+		
+		// The ignoreTransparency flag skips both the alpha and soft-mask check and the image
+		// soft-mask entry check below.
+		if(!ignoreTransparency){
+			ColorChecks.checkTransparency(state.fillAlpha, state.softMask, report, pageNum, bbox);
+		}
+		ColorChecks.checkOverprint(state.overprint, report, pageNum, bbox);
+		ColorChecks.checkGraphicsState(state, report, pageNum, bbox);
+		
+		if(!ignoreTransparency){
+			// The entry is looked up under the lowercase key "smask".
+			if(img.get("smask") != null) {
+				report.addDetailResult("Transparency not permitted", "Soft mask (transparency) not allowed in images", pageNum);
+			}
+		}
+	}
+}

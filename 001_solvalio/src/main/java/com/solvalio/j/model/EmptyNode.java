@@ -1,0 +1,8 @@
+package com.solvalio.j.model;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class EmptyNode {
+
+}

@@ -1,0 +1,10 @@
+package com.solvalio.ooxml;
+
+/**
+ * Gives access to a ThemeHolder.
+ */
+public interface ThemeProvider {
+
+	public ThemeHolder getThemeHolder();
+
+}

@@ -1,0 +1,14 @@
+package com.solvalio.ooxml.jaxb_schemas.dml2006.main;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * An element with no content or attributes; its presence alone carries the meaning.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "CT_EmptyElement")
+public class CTEmptyElement {
+
+}

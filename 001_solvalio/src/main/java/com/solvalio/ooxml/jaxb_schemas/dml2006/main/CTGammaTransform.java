@@ -1,0 +1,14 @@
+package com.solvalio.ooxml.jaxb_schemas.dml2006.main;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Maps CT_GammaTransform, which has no content; only its presence matters.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "CT_GammaTransform")
+public class CTGammaTransform {
+
+}

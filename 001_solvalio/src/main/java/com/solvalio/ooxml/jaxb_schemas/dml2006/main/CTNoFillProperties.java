@@ -1,0 +1,11 @@
+package com.solvalio.ooxml.jaxb_schemas.dml2006.main;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "CT_NoFillProperties")
+public class CTNoFillProperties {
+
+}

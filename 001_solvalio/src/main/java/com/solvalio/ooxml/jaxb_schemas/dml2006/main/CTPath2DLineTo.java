@@ -1,0 +1,63 @@
+package com.solvalio.ooxml.jaxb_schemas.dml2006.main;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for CT_Path2DLineTo complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="CT_Path2DLineTo">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="pt" type="{http://schemas.openxmlformats.org/drawingml/2006/main}CT_AdjPoint2D"/>
+ *       &lt;/sequence>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "CT_Path2DLineTo", propOrder = {
+    "pt"
+})
+public class CTPath2DLineTo {
+
+    // pt is required by the schema but may still be null in memory. Code that draws the path
+    // should check before dereferencing.
+    @XmlElement(required = true)
+    protected CTAdjPoint2D pt;
+
+    /**
+     * Gets the value of the pt property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link CTAdjPoint2D }
+     *     
+     */
+    public CTAdjPoint2D getPt() {
+        // Returns null if the point was missing from the source element.
+        return pt;
+    }
+
+    /**
+     * Sets the value of the pt property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link CTAdjPoint2D }
+     *     
+     */
+    public void setPt(CTAdjPoint2D value) {
+        this.pt = value;
+    }
+
+}

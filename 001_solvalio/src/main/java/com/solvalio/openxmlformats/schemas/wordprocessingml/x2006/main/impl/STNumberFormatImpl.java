@@ -1,0 +1,18 @@
+package com.solvalio.openxmlformats.schemas.wordprocessingml.x2006.main.impl;
+
+/**
+ * String enumeration holder whose allowed values are defined by the supplied schema type.
+ */
+public class STNumberFormatImpl extends org.apache.xmlbeans.impl.values.JavaStringEnumerationHolderEx implements com.solvalio.openxmlformats.schemas.wordprocessingml.x2006.main.STNumberFormat {
+	private static final long serialVersionUID = 1L;
+    
+    public STNumberFormatImpl(org.apache.xmlbeans.SchemaType sType)
+    {
+        super(sType, false);
+    }
+    
+    protected STNumberFormatImpl(org.apache.xmlbeans.SchemaType sType, boolean b)
+    {
+        super(sType, b);
+    }
+}

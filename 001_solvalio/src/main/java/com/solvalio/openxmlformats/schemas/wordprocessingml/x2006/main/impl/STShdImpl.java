@@ -1,0 +1,18 @@
+package com.solvalio.openxmlformats.schemas.wordprocessingml.x2006.main.impl;
+
+/**
+ * String enumeration holder; the set of legal strings comes from the schema type.
+ */
+public class STShdImpl extends org.apache.xmlbeans.impl.values.JavaStringEnumerationHolderEx implements com.solvalio.openxmlformats.schemas.wordprocessingml.x2006.main.STShd {
+	private static final long serialVersionUID = 1L;
+    
+    public STShdImpl(org.apache.xmlbeans.SchemaType sType)
+    {
+        super(sType, false);
+    }
+    
+    protected STShdImpl(org.apache.xmlbeans.SchemaType sType, boolean b)
+    {
+        super(sType, b);
+    }
+}

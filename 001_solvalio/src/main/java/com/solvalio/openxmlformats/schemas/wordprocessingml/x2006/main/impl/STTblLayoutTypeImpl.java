@@ -1,0 +1,18 @@
+package com.solvalio.openxmlformats.schemas.wordprocessingml.x2006.main.impl;
+
+/**
+ * String enumeration holder; legal values are fixed by the schema type passed in.
+ */
+public class STTblLayoutTypeImpl extends org.apache.xmlbeans.impl.values.JavaStringEnumerationHolderEx implements com.solvalio.openxmlformats.schemas.wordprocessingml.x2006.main.STTblLayoutType {
+	private static final long serialVersionUID = 1L;
+    
+    public STTblLayoutTypeImpl(org.apache.xmlbeans.SchemaType sType)
+    {
+        super(sType, false);
+    }
+    
+    protected STTblLayoutTypeImpl(org.apache.xmlbeans.SchemaType sType, boolean b)
+    {
+        super(sType, b);
+    }
+}

@@ -1,0 +1,18 @@
+package com.solvalio.openxmlformats.schemas.wordprocessingml.x2006.main.impl;
+
+/**
+ * Hex binary holder; any length rule on the bytes comes from the schema type.
+ */
+public class STUcharHexNumberImpl extends org.apache.xmlbeans.impl.values.JavaHexBinaryHolderEx implements com.solvalio.openxmlformats.schemas.wordprocessingml.x2006.main.STUcharHexNumber {
+	private static final long serialVersionUID = 1L;
+    
+    public STUcharHexNumberImpl(org.apache.xmlbeans.SchemaType sType)
+    {
+        super(sType, false);
+    }
+    
+    protected STUcharHexNumberImpl(org.apache.xmlbeans.SchemaType sType, boolean b)
+    {
+        super(sType, b);
+    }
+}

@@ -1,0 +1,169 @@
+package com.solvalio.pdfNotes.dialogs;
+
+import com.solvalio.pdf.annotations.comments.PopupAnnotation;
+import com.solvalio.pdf.annotations.handles.AnnotationComponentBase;
+import com.solvalio.pdf.pageview.PageViewComponent;
+import com.solvalio.pdf.pageview.PageViewPanel;
+import com.solvalio.pdf.util.ColorSpaces;
+import com.solvalio.pdfNotes.PDFNotesBean;
+import com.solvalio.pdfNotes.settings.FileAttachmentTool;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
+import com.solvalio.pdfProcess.PDFPage;
+import com.solvalio.pdfViewer.PDFViewerBean;
+
+import java.awt.Dimension;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.geom.Point2D;
+
+/**
+ * Component for a paper-clip file attachment. Handles can only move it, never change its size.
+ */
+public class FileAttachmentComponent extends AnnotationComponentBase implements AnnotationTool, PropertiesTool {
+
+	private PDFViewerBean viewer;
+
+	private AnnotationHandleController helper;
+
+	public FileAttachmentComponent(PopupAnnotation paperClip,
+			Point2D defaultSize, PDFViewerBean view) {
+		super(paperClip, defaultSize, view);
+		viewer = view;
+		helper = new AnnotationHandleController(this, view);
+		helper.attachListeners();
+	}
+
+	@Override
+	public Dimension getMinimumAnnotSize() {
+		return new Dimension(-1, -1);
+	}
+
+	@Override
+	public int showProperties(Window parent, boolean allowDelete) {
+		return showDialog(parent, allowDelete, false);
+	}
+
+	@Override
+	public int showDialog(Window parent, boolean offerDelete,
+			boolean autoDefault) {
+		FileAttachmentDialog dia = new FileAttachmentDialog();
+		PDFPage page = (PDFPage) getPage();
+		// Falls back to page 0 when the component is not attached to a page.
+		int pageIndex = 0;
+		if (page != null) {
+			pageIndex = page.getPageIndex();
+		}
+		return dia.showDialog(parent, viewer, pageIndex, offerDelete,
+				(PopupAnnotation) annotation, new StringBuilder(String.valueOf(ColorSpaces.strings.get("FileAttachment"))).append(" - ") //$NON-NLS-1$ //$NON-NLS-2$
+						.append(LocalizedStrings.get("AnnotationProperties")) //$NON-NLS-1$
+						.toString());
+	}
+
+	@Override
+	public void relocate(int x, int y) {
+		moveTo(x, y);
+	}
+
+	@Override
+	public boolean resize(int handleIndex, Point2D anchor, Point2D pressed,
+			Point2D dragged) {
+		/**
+		 * Force the paper clip to maintain the same size
+		 */
+		if (handleIndex == 0
+				|| handleIndex == 1) {
+			// Handles 0 and 1 move the clip to the dragged point and keep the current width and
+			// height. Other handle indices change nothing but still report success.
+			int x = (int) dragged.getX();
+			int y = (int) dragged.getY();
+			int w = getWidth();
+			int h = getHeight();
+			setBounds(x, y, w, h);
+
+			// Converts screen coordinates back to unzoomed page units. For example, zoom 200% with
+			// baseScale 1 gives 2.0, so screen x 300 becomes 150.
+			double tempScale = (viewer.getScale2D() / 100D) * baseScale;
+			double sizeScale = tempScale;
+			double x1 = x;
+			double y1 = y;
+			double w1 = w;
+			double h1 = h;
+
+			// A no-zoom annotation at 100% zoom or more divides its size by baseScale only. Its
+			// screen size then stays fixed while its position still follows the zoom.
+			if (annotation.isNoZoom() && viewer.getScale2D() / 100D >= 1)
+				sizeScale = baseScale;
+
+			x1 = x1 / tempScale;
+			y1 = y1 / tempScale;
+			w1 = w1 / sizeScale;
+			h1 = h1 / sizeScale;
+
+			normalizedBounds.setRect(x1, y1, w1, h1);
+			syncBounds();
+		}
+		return true;
+	}
+
+	@Override
+	public AnnotationTool getPropertiesComponent(PDFNotesBean notesBean,
+			PageViewPanel panel) {
+		// Always null: no properties preview component is provided for attachments.
+		return null;
+	}
+
+	@Override
+	public void setSelected(boolean selected) {
+		super.setSelected(selected);
+		helper.setHandlesVisible(selected);
+	}
+
+	@Override
+	public void annotUpdated() {
+		refreshContent();
+		syncAnnotation();
+		refreshLayout();
+		repaint();
+	}
+
+	public void syncAnnotation() {
+		((PopupAnnotation) getAnnotation()).refreshState();
+	}
+
+	@Override
+	protected void updateBounds() {
+		if (getParent() instanceof PageViewComponent) {
+			// Mirrors resize: position scales with the zoom, size only with baseScale. For
+			// example, normalized (100,50,20,24) at 300% with baseScale 1 gives (300,150,20,24).
+			if (annotation.isNoZoom() && viewer.getScale2D() / 100D > 1) {
+
+				double tempScale = (viewer.getScale2D() / 100D) * baseScale;
+				double x = normalizedBounds.getX();
+				double y = normalizedBounds.getY();
+				double w = normalizedBounds.getWidth();
+				double h = normalizedBounds.getHeight();
+
+				x = x * tempScale;
+				y = y * tempScale;
+				w = w * baseScale;
+				h = h * baseScale;
+				setBounds(new Rectangle((int) x, (int) y, (int) w, (int) h));
+			} else {
+				setBounds(((PageViewComponent) getParent())
+						.getDisplayTransform().createTransformedShape(
+								normalizedBounds).getBounds());
+			}
+
+		} else {
+			// Outside a PageViewComponent the page transform is used instead of the display
+			// transform.
+			setBounds(pageTransform.createTransformedShape(normalizedBounds)
+					.getBounds());
+		}
+	}
+
+	@Override
+	public int getShowOption() {
+		return FileAttachmentTool.getShowOption();
+	}
+}

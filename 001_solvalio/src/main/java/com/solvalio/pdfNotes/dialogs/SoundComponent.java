@@ -1,0 +1,95 @@
+package com.solvalio.pdfNotes.dialogs;
+
+import com.solvalio.pdf.annotations.components.IconAnnotationComponent;
+import com.solvalio.pdf.annotations.impl.SoundAnnotation;
+import com.solvalio.pdf.pageview.PageViewPanel;
+import com.solvalio.pdf.util.ColorSpaces;
+import com.solvalio.pdfNotes.PDFNotesBean;
+import com.solvalio.pdfNotes.settings.SoundTool;
+import com.solvalio.pdfNotes.util.LocalizedStrings;
+import com.solvalio.pdfProcess.PDFPage;
+import com.solvalio.pdfViewer.PDFViewerBean;
+
+import java.awt.Dimension;
+import java.awt.Window;
+import java.awt.geom.Point2D;
+
+/**
+ * This class represents a sound annotation in PDFNotes.
+ */
+public class SoundComponent extends IconAnnotationComponent implements AnnotationTool, PropertiesTool {
+
+	private PDFViewerBean viewer;
+    private AnnotationHandleController handleController;
+
+
+    
+	/**
+	 * The viewer is kept for scale and dialog calls; the handle controller starts listening as
+	 * soon as the component is built.
+	 */
+	public SoundComponent(SoundAnnotation annot, Point2D origin,PDFViewerBean viewer) {
+		super(annot, origin, viewer);
+		this.viewer = viewer;
+		handleController = new AnnotationHandleController(this, viewer);
+		handleController.attachListeners();
+	    
+	}
+
+	@Override
+	public Dimension getMinimumAnnotationSize() {
+		return new Dimension(-1, -1);
+	}
+
+	@Override
+	public boolean handleDrag(int grabCorner, Point2D ptOrigin, Point2D ptCur, Point2D delta) {
+		// Only handles 0 and 1 move the icon, to the delta point scaled from percent (e.g. 200
+		// becomes 2.0). Other handles are ignored, yet true is still returned.
+		if (grabCorner == 0 || grabCorner == 1) {
+			updateBounds((int)delta.getX(), (int)delta.getY(), getWidth(), getHeight(), viewer.getScale2D() / 100.0);
+		}
+
+		return true;
+	}
+
+	@Override
+	public void translateBy(int x, int y) {
+		moveBy(x, y);
+	}
+
+	@Override
+	public int showProperties(Window parent, boolean snapShotMode) {
+		return showPropertiesDialog(parent, snapShotMode, false);
+	}
+
+	@Override
+	public int showPropertiesDialog(Window parent, boolean snapShotMode, boolean defaults) {
+		SoundAnnotationDialog soundAnnotDlg = new SoundAnnotationDialog();
+		PDFPage page = (PDFPage) getPage();
+		// A missing page gives index 0.
+		int pageIndex = 0;
+		if (page != null)
+			pageIndex = page.getPageIndex();
+		return soundAnnotDlg.showForAnnotation(parent, viewer, pageIndex, snapShotMode, 
+				(SoundAnnotation) annotation, ColorSpaces.strings.get("Sound") + " - " + LocalizedStrings.strings.get("AnnotationProperties")); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+    @Override
+    public AnnotationTool createCopy(PDFNotesBean notesBean, PageViewPanel page) {
+        // Sound annotations are never copied; this always returns null.
+        return null;
+    }
+
+    @Override
+    public void setSelectedState(boolean selected) {
+    	// Handles are visible exactly while the component is selected, and they are updated before
+    	// the base selection state.
+    	handleController.setHandlesVisible(selected);
+    	super.setSelectedState(selected);
+    }
+    
+    @Override
+    public int getShowOption() {
+        return SoundTool.getShowOption();
+    }
+}

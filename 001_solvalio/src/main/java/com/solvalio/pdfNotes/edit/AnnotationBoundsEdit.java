@@ -1,0 +1,52 @@
+package com.solvalio.pdfNotes.edit;
+
+import com.solvalio.pdf.annotations.comments.Annotation2;
+import com.solvalio.pdf.annotations.comments.CalloutAnnotation;
+import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
+import com.solvalio.pdfViewer.PDFViewerBean;
+
+import java.awt.geom.Rectangle2D;
+
+/**
+ * Undoable change of a callout annotation's rectangle, inner rectangle and arrow points.
+ */
+public class AnnotationBoundsEdit extends AnnotationEdit {
+
+	private double[] arrow = null;
+	private Rectangle2D innerRect = null;
+	
+	public AnnotationBoundsEdit(Annotation2 annot, Rectangle2D rctngl, Rectangle2D inner, double []arrowPnts, PDFViewerBean viewer) {
+		super(annot, rctngl, viewer);
+		
+		innerRect = inner;
+		arrow = arrowPnts;
+	}
+	
+	/**
+	 * Swaps the stored geometry with the annotation's current one, so one call serves both undo
+	 * and redo.
+	 */
+	@Override
+	protected void applyChange() {
+		// Cloned so the saved value is not changed when the annotation's rectangle is later
+		// modified.
+		Rectangle2D oldRect = (Rectangle2D)((Annotation2)annotation).getRectangle().clone();
+		((Annotation2)annotation).setRectangle(rectangle);
+		
+		rectangle = oldRect;
+		
+		// Assumes the annotation is a CalloutAnnotation; any other type throws ClassCastException.
+		Rectangle2D oldrect2 = (Rectangle2D) ((CalloutAnnotation)annotation).getInnerRect().clone();
+		double [] oldArr = (double[]) ((CalloutAnnotation)annotation).getArrow().clone(); 
+		
+		((CalloutAnnotation)annotation).setCallout(arrow, innerRect);
+		innerRect = oldrect2;
+		arrow = oldArr;
+		
+		((AnnotationComponent2)((Annotation2)annotation).getComponent()).updateLayout();
+		((Annotation2)annotation).getComponent().repaint();
+		
+		notifyChanged();
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.solvalio.pdfNotes.stamps;
+
+import com.solvalio.pdf.dom.IPDFPage;
+import com.solvalio.pdfNotes.PDFNotesBean;
+import com.solvalio.pdfNotes.controls.PageView;
+import com.solvalio.pdfViewer.context.ViewerContext;
+
+public class NotesPageView extends PageView{
+	
+	public NotesPageView(IPDFPage page, PDFNotesBean pdfBean, boolean showAnnotations, ViewerContext viewerContext) {
+		super(page, pdfBean, showAnnotations, viewerContext);
+	}
+	
+	
+	/**
+	 * Editing of annotations is not allowed on the page with stamps.
+	 */
+	@Override
+	protected boolean allowsEditing() {
+		return false;
+	}
+}

@@ -1,0 +1,213 @@
+package com.solvalio.pdfProcess.flatten;
+
+import com.solvalio.pdf.Layer;
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.annotations.comments.AnnotationField;
+import com.solvalio.pdf.annotations.comments.Annotation2;
+import com.solvalio.pdf.objects.PdfCloneable;
+import com.solvalio.pdf.objects.PdfStream;
+import com.solvalio.pdf.objects.PdfArray;
+import com.solvalio.pdf.resources.cache.PdfResources;
+import com.solvalio.pdfProcess.PDFDocument;
+import com.solvalio.pdfProcess.PDFDocumentAccess;
+import com.solvalio.pdfProcess.PDFPage;
+import com.solvalio.pdfProcess.PdfGraphicsFactory;
+import com.solvalio.pdfProcess.edit.AnnotationSetup;
+import com.solvalio.pdfViewer.page.AnnotationAppearance;
+import com.solvalio.pdfViewer.page.LayerVisibilityState;
+import com.solvalio.pdfViewer.page.BasePage;
+import com.solvalio.pdfViewer.undo.UndoableEdit;
+import com.solvalio.undo.AnnotationInsert;
+import com.solvalio.log.ErrorLogger;
+
+import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Vector;
+
+/**
+ * Undoable edit that draws each annotation's appearance into the page content and then deletes the
+ * annotation. Undo reverts the drawn content and adds the annotations back.
+ */
+public class FlattenAnnotationsTask extends UndoableEdit {
+	private List<Annotation2> annotations;
+	private List<AnnotationInsert> flatteners = new ArrayList<AnnotationInsert>();
+	private PDFDocument document;
+	private PdfResources resources;
+	private PDFPage page;
+	private boolean flatten = false;
+	private Layer layer = null;
+	
+	public FlattenAnnotationsTask(List<Annotation2> annotations, PDFDocument document, PdfResources resources,  PDFPage page) {
+		this.annotations = annotations;
+		this.document = document;
+		this.resources = resources;
+		this.page = page;
+		
+	}
+	
+
+	@Override
+	public void redo() throws PDFException {
+		
+		boolean newContentAdded = false; 
+		
+		// The first run builds one AnnotationInsert per annotation and keeps it. Later redos
+		// re-apply the stored inserts, so the layer, prepare and appearance steps run only once.
+		if (flatteners.isEmpty()){
+			for (Annotation2 annot : annotations) {
+
+				if (layer != null) {
+					annot.setLayer(layer);
+					
+					if (annot.isReply() && annot.getIRTAnnotation() != null) {
+						annot.getIRTAnnotation().setLayer(layer);
+					}
+				}
+				
+				// The flag is set before prepare and createAppearance run, so both calls see it.
+				if (annot.getAppearanceStream() == null) {
+					annot.setNeedsAppearance(true);
+				}
+				
+				AnnotationSetup.prepare(PDFDocumentAccess.getDocumentContext(document), annot, document);
+				AnnotationAppearance aw = annot.createAppearance(document, resources);
+				Rectangle2D bounds = annot.getAppearanceBounds();
+
+				LayerVisibilityState[] layerQueue = new LayerVisibilityState[1];
+				layerQueue[0] = annot.getLayerState();
+				
+				AnnotationInsert flattener = new AnnotationInsert(
+						resources, page.getPDFGraphicsOperators(true), bounds, aw, layerQueue);
+				// The "flat_" prefix matches the marked-content tag that
+				// RestoreAnnotationsTask.removeFlattenedOps searches for when stripping this
+				// content.
+				if (flatten) {
+					flattener.setText("flat_" + annot.getName());
+				}
+				
+				flattener.apply();
+				newContentAdded = true;
+				
+				flatteners.add(flattener);
+			}
+		} else {
+			for (int i = 0; i < flatteners.size(); i++) {
+				AnnotationInsert flattener = flatteners.get(i);
+				
+				if (flattener != null) {
+					flattener.apply();
+					newContentAdded = true;
+				}
+			}
+		}
+		
+		
+		if (newContentAdded) {
+			PdfGraphicsFactory.refreshPage(page);
+		}
+		
+		// This runs before deleteAnnotations, so the page's Annots entry is read while it still
+		// lists these annotations.
+		if (flatten) {
+			PdfGraphicsFactory.resetPage(page);
+			
+			linkAnnotsToContents();
+		}
+		
+		PdfGraphicsFactory.deleteAnnotations(page, annotations);
+	}
+
+	@Override
+	public void undo() throws PDFException {
+		boolean newContentAdded = false;
+
+		// Inserts are reverted in reverse order of application.
+		ListIterator<AnnotationInsert> li = flatteners.listIterator(flatteners.size());
+
+		while (li.hasPrevious()) {
+			AnnotationInsert flattener = li.previous();
+
+			if (flattener != null) {
+				flattener.revert();
+				newContentAdded = true;
+			}
+		}
+
+		// The P entry and page link are cleared first so addAnnotation attaches each annotation to
+		// this page afresh. Among the children, only AnnotationField ones with a form field are
+		// re-added.
+		for (Annotation2 annot : annotations) {
+			annot.getDictionary().remove("P");
+			annot.setPage((BasePage) null);
+			page.addAnnotation(annot);
+			
+			if (annot.getChildMap() != null) {
+				for (String key : annot.getChildMap().keySet()) {
+					Vector<Annotation2> children = annot.getChildren(key);
+					
+					for (int i = 0; i < children.size(); i++) {
+						Annotation2 child = children.get(i);
+						
+						if (child instanceof AnnotationField && ((AnnotationField) child).getFormField() != null) {
+							child.getDictionary().remove("P");
+							child.setPage((BasePage) null);
+							page.addAnnotation(child);
+						}
+					}
+				}
+			}
+		}
+		
+		if (newContentAdded) {
+			PdfGraphicsFactory.refreshPage(page);
+		}
+	}
+
+	public List<Annotation2> getAnnotations() {
+		return annotations;
+	}
+
+
+	public void setFlatten(boolean flatten) {
+		this.flatten = flatten;
+	}
+	
+	/*
+	 * Stores the page's Annots array on the last content stream so the flattened annotations
+	 * can be restored from the page content later.
+	 */
+	private void linkAnnotsToContents() {
+		try {
+			PdfArray annots = PdfGraphicsFactory.getPageDict(page).get("Annots", PdfArray.class);
+
+			if (annots != null) {
+				PdfCloneable contents = PdfGraphicsFactory.getPageDict(page).get("Contents", PdfCloneable.class);
+
+				// A single stream gets the array directly; with an array of streams, the last one
+				// gets it. An empty Contents array gives index -1, and that error is only logged.
+				if (contents instanceof PdfStream) {
+					((PdfStream) contents).put("Annots", annots);
+				} else if (contents instanceof PdfArray) {
+					((PdfArray) contents).get(((PdfArray) contents).size() - 1, PdfStream.class).put("Annots",
+							annots);
+				} 
+			}
+		} catch (Throwable t) {
+			// Failures are logged and swallowed, so redo still goes on to delete the annotations.
+			ErrorLogger.log(t);
+		}
+		
+	}
+
+
+	/**
+	 * Sets the layer that the annotations are placed on before they are flattened.
+	 */
+	public void setLayer2(Layer layer2) {
+		layer = layer2;
+		
+	}
+
+}

@@ -1,0 +1,109 @@
+package com.solvalio.pdfProcess.redaction;
+
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.content.operators.ContentElement;
+import com.solvalio.pdf.content.operators.Operation;
+import com.solvalio.pdf.content.operators.TextRunContent;
+import com.solvalio.pdf.content.operators.XObjectOperator;
+import com.solvalio.pdf.content.operators.DrawableElement;
+import com.solvalio.pdf.content.operators.AnnotationElement;
+import com.solvalio.pdf.content.extraction.ExtractedItem;
+import com.solvalio.pdf.content.operators.processing.ContentProcessor;
+import com.solvalio.pdf.content.operators.processing.ElementState;
+import com.solvalio.pdfProcess.PDFPage;
+import com.solvalio.pdfProcess.PdfGraphicsFactory;
+
+import java.awt.geom.Rectangle2D;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Reads a pdf content stream and extracts page objects for an edittable interface.
+ *
+ */
+public class PaintObjectBuilder extends ContentProcessor {
+	private Vector<ExtractedItem> results;
+	private List<Operation> contentObjects;
+	private Vector<PaintObject> paintObjects;
+	private PageContext context;
+	private PaintListener listener;
+
+	public PaintObjectBuilder(PDFPage page, Rectangle2D startPos, PaintListener listener) {
+		super(startPos);
+		this.context = PdfGraphicsFactory.getPageContent(page);
+		this.listener = listener;
+	}
+
+	/**
+	 * Constructs a builder that starts from the given graphics state, used for the contents of form xobjects.
+	 *
+	 * @param context
+	 * @param gs
+	 * @param listener
+	 */
+	public PaintObjectBuilder(PageContext context, ElementState gs, PaintListener listener) {
+		super(gs);
+		this.context = context;
+		this.listener = listener;
+	}
+
+	/**
+	 * Generates a list of all the pdf page objects for the given operations.
+	 *
+	 * @throws PDFException
+	 */
+	public Vector<ExtractedItem> buildPaintObjects(List<Operation> contentObjects) throws PDFException {
+		this.contentObjects = contentObjects;
+		this.paintObjects = new Vector<PaintObject>();
+		context.beginPass();
+		results = new Vector<ExtractedItem>();
+		processOperations(contentObjects);
+
+		return results;
+	}
+
+	@Override
+	protected void processElement(ContentElement pageObject) {
+		if (pageObject instanceof DrawableElement) {
+			DrawableFlattener pgo = new DrawableFlattener((DrawableElement) pageObject, state, context, contentObjects, paintObjects, listener);
+			paintObjects.add(pgo);
+			state.paintState.paint = state.colorState.getPaint();
+
+			FormContext formContext = new FormContext(pgo, (TextRunContent) pageObject, state.paintState, state.transform);
+			results.add(formContext);
+		} else if (pageObject instanceof AnnotationElement) {
+			if (!isHidden((AnnotationElement)pageObject)) {
+				AnnotationFlattener pgo = new AnnotationFlattener((AnnotationElement) pageObject, state, context, contentObjects, paintObjects, listener);
+				paintObjects.add(pgo);
+				state.paintState.paint = state.colorState.getPaint();
+
+				FormContext formContext = new FormContext(pgo, (TextRunContent) pageObject, state.paintState, state.transform);
+				results.add(formContext);
+			}
+		}
+	}
+
+	@Override
+	protected void processXObject(XObjectOperator xobj) throws PDFException {
+		// pass a copy of the state so changes to the outer operations do not affect the form xobject
+		ElementState initialState = state.copy();
+
+		// apply the form matrix to the copied state
+		initialState.transform.concatenate(xobj.getXObject().getMatrix());
+
+		FormXObjectFlattener pgo = new FormXObjectFlattener(xobj, state, context, contentObjects, paintObjects, context.getDocument(), listener);
+		paintObjects.add(pgo);
+
+		PaintObjectBuilder formBuilder = new PaintObjectBuilder(pgo, initialState, pgo);
+		Vector<ExtractedItem> formInternals = formBuilder.buildPaintObjects(xobj.getXObject().getOperations());
+		results.addAll(formInternals);
+
+		// collect the owners of the form's items as its children
+		Vector<PaintObject> pgos = new Vector<PaintObject>();
+		for (ExtractedItem item : formInternals) {
+			FormContext f = (FormContext) item;
+			pgos.add(f.getOwner());
+		}
+		pgo.setChildren(pgos);
+	}
+}

@@ -1,0 +1,208 @@
+package com.solvalio.pdfa.core.rules.checks.annotations;
+
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.annotations.comments.Annotation2;
+import com.solvalio.pdf.annotations.comments.CommentExporter;
+import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdf.objects.PdfName;
+import com.solvalio.pdf.objects.PdfObject;
+import com.solvalio.pdf.objects.PdfStream;
+import com.solvalio.pdf.resources.cache.DocumentResourceManager;
+import com.solvalio.pdfPreflight.profiles.PDFAConversionOptions;
+import com.solvalio.pdfProcess.appearance.AppearanceBuilder;
+import com.solvalio.pdfa.context.page.AnnotationContext;
+import com.solvalio.cb.conversion.PdfaContext;
+import com.solvalio.cb.conversion.PreflightException;
+import com.solvalio.pdfa.core.PreflightCheck;
+import com.solvalio.pdfa.visit.PreflightVisitor;
+import com.solvalio.pdfa.visit.visitable.WidgetVisitor;
+
+import java.awt.color.ColorSpace;
+import java.awt.color.ICC_Profile;
+
+/**
+ * Check for annotation flags, opacity, colors and appearance streams.
+ * 
+ */
+public class AnnotationFlagsCheck extends PreflightCheck implements WidgetVisitor {
+	public static final AnnotationFlagsCheck INSTANCE = new AnnotationFlagsCheck();
+
+	@Override
+	public void checkAnnotation(AnnotationContext comment) throws PDFException, PreflightException {
+		PdfDictionary apDict = comment.getAnnotation().getDictionary();
+		Annotation2 annotation = comment.getAnnotation();
+
+		if (annotation.getOpacity() != 1.0) {
+			// Opacity is only reset when the transparency option equals 2, but the issue is always
+			// reported with that choice as its fix flag.
+			boolean enSelected = ((PDFAConversionOptions) comment.getProfile().getConversionOptions()).getTransparency() == 2;
+			if (comment.isEnabled() && enSelected) {
+				((Annotation2) annotation).setOpacity(1.0f);
+			}
+			comment.reportIssueWithFlags(this, "CA value must be 1.0", true, enSelected);
+		}
+
+		// process annotation flags
+		PdfObject oFlags = apDict.get("f");
+		boolean changeFlags = false;
+		// A missing F entry starts from Print alone (0x0004), plus NoZoom 0x0008 and NoRotate
+		// 0x0010 for Text annotations, e.g. 0x1C.
+		int iFlags = 0x0004; // Default Print Annotation
+		PdfName annotSubtype = (PdfName) apDict.get("Subtype");
+		String annotationName = "Annotation";
+		if (annotSubtype != null && annotSubtype.getName() != null
+				&& !annotSubtype.getName().trim().isEmpty())
+			annotationName = annotSubtype.getName() + " Annotation";
+		if (oFlags == null) {
+			changeFlags = true;
+			comment.reportIssue(this, annotationName + "'s F key is missing", true);
+			// Subtype is assumed present here and in the Text check below; a missing Subtype
+			// throws a NullPointerException even though the name above tolerates it.
+			if (annotSubtype.getName().equals("Text"))
+				iFlags |= 0x0008 | 0x0010; // No Zoom & No Rotate
+		} else {
+			iFlags = oFlags.getIntValue();
+
+			// No Hidden or Invisible flags
+			if ((iFlags & 0x0001) != 0) {
+				changeFlags = true;
+				iFlags &= ~0x0001;
+				comment.reportIssue(this, annotationName + "'s Invisible flag is set.", true);
+			}
+			if ((iFlags & 0x0002) != 0) {
+				changeFlags = true;
+				iFlags &= ~0x0002;
+				comment.reportIssue(this, annotationName + "'s Hidden flag is set", true);
+			}
+
+			if ((iFlags & 0x0020) != 0) {
+				changeFlags = true;
+				iFlags &= ~0x0020;
+				comment.reportIssue(this, annotationName + "'s NoView flag is set.", true);
+			}
+
+			// Must ensure that Print flag IS set
+			if ((iFlags & 0x0004) == 0) {
+				changeFlags = true;
+				iFlags |= 0x0004;
+				comment.reportIssue(this, annotationName + "'s Print flag is not set.", true);
+			}
+
+			// Check if Text NoZoom and NoRotate flags are set
+			if (annotSubtype.getName().equals("Text")) {
+				if ((iFlags & 0x0008) == 0) {
+					changeFlags = true;
+					iFlags |= 0x0008;
+					comment.reportIssue(this, annotationName + "'s NoZoom is not set", true);
+				}
+
+				if ((iFlags & 0x0010) == 0) {
+					changeFlags = true;
+					iFlags |= 0x0010;
+					comment.reportIssue(this, annotationName + "'s NoRotate is not set", true);
+				}
+			}
+		}
+
+		// Flags are written back once after all adjustments, and only when something changed and
+		// fixing is enabled.
+		if (changeFlags && comment.isEnabled()) {
+			((Annotation2) annotation).setFlags(iFlags);
+		}
+
+		PdfaContext context = comment.getDocument();
+		// if no RGB OutputIntent C or IC is not allowed
+		if (!hasRgbOutputIntent(context)) {
+			if (apDict.get("c") != null) {
+				if (comment.isEnabled())
+					context.ensureOutputIntent(comment);
+
+				comment.reportIssue(this, "C not allowed when OutputIntent is not RGB.", true);
+			}
+			if (apDict.get("ic") != null) {
+				if (comment.isEnabled())
+					context.ensureOutputIntent(comment);
+
+				comment.reportIssue(this, "IC not allowed when OutputIntent is not RGB.", true);
+			}
+		}
+
+		// process Appearance dictionary
+		PdfDictionary appearanceDict = (PdfDictionary) apDict.get("AP");
+
+		// No AP entry, is ok!
+		if (appearanceDict == null) {
+			return;
+		} else {
+
+			// Rollover appearance is not allowed
+			if (appearanceDict.get("R") != null) {
+				if (comment.isEnabled())
+					appearanceDict.remove("R");
+				comment.reportIssue(this, "R entry not allowed.", true);
+			}
+
+			// Down appearance is not allowed
+			if (appearanceDict.get("D") != null) {
+				if (comment.isEnabled())
+					appearanceDict.remove("D");
+				comment.reportIssue(this, "D entry not allowed.", true);
+			}
+
+			// Normal appearance must be present and be a stream
+			if (appearanceDict.get("N") == null) {
+				if (comment.isEnabled()) {
+					// A missing normal appearance is regenerated from the annotation's own
+					// properties.
+					annotation.setRebuildAppearance(true);
+					PdfaContext context2 = comment.getDocument();
+					AppearanceBuilder.build(context2.documentAccess, annotation, context2.document);
+				}
+				comment.reportIssue(this, "N entry not present.", true);
+			} else if (!(appearanceDict.get("N") instanceof PdfStream)) {
+				if (comment.isEnabled()) {
+					com.solvalio.pdfViewer.page.FormXObject currentNormalAp = annotation.getNormalAppearance();
+					if (currentNormalAp == null) {
+						throw new PreflightException("Failed to get annotaion's Normal current-state Form XObject");
+					}
+					PdfDictionary formXObj = currentNormalAp.getStream();
+					if (formXObj == null) {
+						throw new PreflightException("Form XObject missing a stream instance");
+					}
+					// The current normal-state Form XObject replaces a subdictionary N, then the
+					// appearance is rebuilt from the updated dictionary.
+					appearanceDict.put("N", formXObj);
+					
+					annotation.setAppearance(CommentExporter.createAppearance(appearanceDict, (DocumentResourceManager)comment.getDocument().document.getResourceManager(), null));
+				}
+
+				comment.reportIssue(this, "N entry not a stream.", true);
+			}
+		}
+	}
+	
+	/**
+	 * Check if this document has an RGB OutputIntent
+	 * 
+	 * @throws PDFException
+	 */
+	private boolean hasRgbOutputIntent(PdfaContext context) throws PDFException{
+		ICC_Profile iccProfile = context.getOutputProfile();
+		return iccProfile != null ? iccProfile.getColorSpaceType() == ColorSpace.TYPE_RGB : false;
+	}
+
+	@Override
+	public String getSectionTitle() {
+		return "Annot / Link Dictionaries";
+	}
+
+	@Override
+	public String getName() {
+		return "PDFA_6_5_3";
+	}
+
+	@Override
+	public void accept(PreflightVisitor pv) {
+		pv.visit(this);		
+	}
+}

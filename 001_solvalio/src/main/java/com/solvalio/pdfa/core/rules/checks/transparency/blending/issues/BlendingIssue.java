@@ -1,0 +1,26 @@
+package com.solvalio.pdfa.core.rules.checks.transparency.blending.issues;
+
+import com.solvalio.cb.g.checks.CheckContext;
+import com.solvalio.pdfa.event.Event;
+
+/**
+ * Marker interface for all blending issue events
+ *
+ */
+public interface BlendingIssue extends Event {
+	/**
+	 * Get page context
+	 */
+	CheckContext getPage();
+	
+	/**
+	 * Get the event message
+	 */
+	String getMessage();
+	
+	/**
+	 * Get the page number
+	 */
+	int getPageNumber();
+	
+}

@@ -1,0 +1,27 @@
+package com.solvalio.pdfa.transparency.checks;
+
+import com.solvalio.cb.event.Event2;
+import com.solvalio.cb.event.EventHandler;
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdfa.core.rules.checks.transparency.blending.issues.BlendingIssue;
+
+/**
+ * Writes a BlendingIssue's message to the page's result log with addDetailResult.
+ */
+public class ExtGStateBlendModeReporter implements EventHandler {
+
+	@Override
+	public Class<BlendingIssue> getEventType() {
+		return BlendingIssue.class;
+	}
+
+	@Override
+	public void check(Event2 event) throws PDFException {
+		if (!(event instanceof BlendingIssue))
+			return;
+		
+		BlendingIssue issue = (BlendingIssue)event;
+		
+		issue.getPage().getResultLog().addDetailResult("Transparency", issue.getMessage(), issue.getPageNumber());
+	}
+}

@@ -1,0 +1,53 @@
+package com.solvalio.preflight.rules.pdfua.fonts;
+
+import com.solvalio.cb.conversion.PreflightException;
+import com.solvalio.preflight.nodes.fonts.FontUsage;
+import com.solvalio.cb.k.d.c.fonts.EmbeddingRule;
+import com.solvalio.pdfProcess.redaction.TextContent;
+import com.solvalio.pdfViewer.fonts.PdfFont;
+
+/**
+ * Reports fonts used by visible text that are not embedded or are embedded as a TrueType
+ * Collection; the message and the review flag come from FontEmbeddabilityReporter.
+ */
+public class FontEmbeddingRule extends FontRule {
+	
+	private static FontEmbeddingRule instance = new FontEmbeddingRule();
+	
+	private EmbeddingRule glyphChecker = new FontEmbeddabilityReporter(this);
+	
+	public static FontEmbeddingRule getInstance() {
+		return instance;
+	}
+	
+	private FontEmbeddingRule() {
+		// nothing
+	}
+
+	@Override
+	public String getName() {
+		return "PDF/UA Matterhorn Checkpoint 31-009";
+	}
+	
+	@Override
+	public void checkFont(FontUsage fontUsage) throws PreflightException {
+		TextContent textContent = fontUsage.getTextContent();
+		// Invisible text is not rendered, so its font needs no embedded program.
+		if (textContent.isInvisible()) {
+			return;
+		}
+		
+		PdfFont font = textContent.getFont();
+		
+		// A TrueType Collection counts as a violation even though it is embedded.
+		if (!font.isEmbedded() || font.isTrueTypeCollection()) {
+			glyphChecker.report(fontUsage);
+		}
+		
+	}
+
+	@Override
+	public String getDescription() {
+		return "For a font used by text intended to be rendered the font program is not embedded.";
+	}
+}

@@ -1,0 +1,40 @@
+package com.solvalio.undo;
+
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.content.ops.ContentOp;
+import com.solvalio.pdfViewer.undo.UndoableEdit;
+
+import java.util.List;
+
+/**
+ * The index is fixed when the edit is created. The two-argument form uses indexOf, which gives -1
+ * when the item is absent.
+ */
+public class ItemRemove extends UndoableEdit {
+	protected ContentOp item;
+	private List<ContentOp> list;
+	private int index;
+	
+	public ItemRemove(ContentOp item, List<ContentOp> list) {
+		this.item = item;
+		this.list = list;
+		this.index = this.list.indexOf(this.item);
+	}
+	
+	public ItemRemove(ContentOp item, List<ContentOp> list, int index) {
+		this.item = item;
+		this.list = list;
+		this.index = index;
+	}
+	
+	@Override
+	public void redo() throws PDFException {
+		// Removing by position rather than by item depends on the list not shifting between edits.
+		list.remove(index);
+	}
+
+	@Override
+	public void undo() throws PDFException {
+		list.add(index, item);
+	}
+}

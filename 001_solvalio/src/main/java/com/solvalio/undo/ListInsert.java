@@ -1,0 +1,46 @@
+package com.solvalio.undo;
+
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.content.ops.ContentOp;
+import com.solvalio.pdfViewer.undo.UndoableEdit;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Undo assumes the inserted items still occupy index through index plus their count minus one.
+ */
+public class ListInsert extends UndoableEdit {
+	private List<ContentOp> added;
+	private List<ContentOp> list;
+	private int index;
+	
+	public ListInsert(List<ContentOp> added, List<ContentOp> list, int index) {
+		this.added = added;
+		this.list = list;
+		this.index = index;
+	}
+	
+	public ListInsert(ContentOp item, List<ContentOp> list, int index) {
+		this.added = new ArrayList<ContentOp>(1);
+		this.added.add(item);
+		this.list = list;
+		this.index = index;
+	}
+	
+	@Override
+	public void redo() throws PDFException {
+		list.addAll(index, added);
+	}
+
+	@Override
+	public void undo() throws PDFException {
+		synchronized (list) {
+			// Removing at the same index repeatedly shifts the next inserted item into place. For
+			// example, index 3 with 2 items removes position 3 twice.
+			int i = index + added.size();
+			while (i-- > index)
+				list.remove(index);
+		}
+	}
+}
