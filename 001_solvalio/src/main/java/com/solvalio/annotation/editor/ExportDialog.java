@@ -16,7 +16,7 @@ public class ExportDialog extends EscapeCloseDialog {
 	 * The dialog is modal, so showing it blocks the caller until it closes.
 	 */
 	public ExportDialog() {
-		JPanel mainPanel = new JPanel(new b.b.c.d("fill"));
+		JPanel mainPanel = new JPanel(new net.miginfocom.swing.MigLayout("fill"));
 		mainPanel.add(getOptionsPanel(), "wrap, grow, wmin 275");
 
 		mainPanel.add(getOkButton(), "split 2, align center, sg button");

@@ -41,10 +41,10 @@ public class ImageOptionsPanel extends JPanel {
 		// Mode 1 stacks the top and bottom panels in one column; any other value puts them side by
 		// side in two columns.
 		if (showByRow == 1){
-			setLayout(new b.b.c.d("ins 10 n n n, fill, wrap 1, hidemode 3"));
+			setLayout(new net.miginfocom.swing.MigLayout("ins 10 n n n, fill, wrap 1, hidemode 3"));
 		}
 		else
-			setLayout(new b.b.c.d("ins 10 n n n, fill, wrap 2, hidemode 3", "[sg 1]20[sg 1]"));
+			setLayout(new net.miginfocom.swing.MigLayout("ins 10 n n n, fill, wrap 2, hidemode 3", "[sg 1]20[sg 1]"));
 			
 		
 		add(buildTopPanel(), "grow x, aligny top");
@@ -52,7 +52,7 @@ public class ImageOptionsPanel extends JPanel {
 	}
 	
 	private JPanel buildTopPanel(){
-		JPanel panel = new JPanel(new b.b.c.d("ins 0, fill, hidemode 3, wrap 1"));
+		JPanel panel = new JPanel(new net.miginfocom.swing.MigLayout("ins 0, fill, hidemode 3, wrap 1"));
 		panel.add(new JLabel(LocalizedStrings.getString("Compression") + ":"), "split 3");
 		panel.add(getCompressionBox(), "grow x");
 		panel.add(getCompressionHelp());
@@ -64,7 +64,7 @@ public class ImageOptionsPanel extends JPanel {
 	}
 	
 	private JPanel buildBottomPanel(){
-		JPanel panel = new JPanel(new b.b.c.d("ins 0, fillx, hidemode 3, wrap 2"));
+		JPanel panel = new JPanel(new net.miginfocom.swing.MigLayout("ins 0, fillx, hidemode 3, wrap 2"));
 		panel.add(getColorSpaceLabel());
 		panel.add(getColorSpaceBox(), "split 2, grow x");
 		panel.add(getColorSpaceHelp());

@@ -4,7 +4,7 @@ import com.solvalio.pdf.pageview.EscapeCloseDialog;
 import com.solvalio.pdf.util.PdfResources;
 import com.solvalio.pdfNotes.i18n.NotesResources;
 
-import lib.miglayout.swing.MigLayout;
+import net.miginfocom.swing.MigLayout;
 
 import java.awt.Frame;
 import java.awt.Window;

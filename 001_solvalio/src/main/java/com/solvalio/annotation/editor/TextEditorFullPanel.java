@@ -1,6 +1,6 @@
 package com.solvalio.annotation.editor;
 
-import b.b.c.d;
+import net.miginfocom.swing.MigLayout;
 
 import com.solvalio.pdf.pageview.EditorTextArea;
 import com.solvalio.pdf.util.ColorSpaces;
@@ -31,13 +31,13 @@ public class TextEditorFullPanel extends TextEditorPanel {
 		// Built only on the first call; later calls return the same panel, so the controls are
 		// never added twice.
 		if (mainPanel == null) {
-			mainPanel = new JPanel(new d("hidemode 3, fill, ins 0", "[][]10[][]")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			mainPanel = new JPanel(new MigLayout("hidemode 3, fill, ins 0", "[][]10[][]")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			
 			JLabel lblFont = new JLabel(LocalizedStrings.getString("Font") + ":"); //$NON-NLS-1$ //$NON-NLS-2$
 			mainPanel.add(lblFont, "split, span"); //$NON-NLS-1$
 			mainPanel.add(getFontChooser(), "span, grow, wrap"); //$NON-NLS-1$
 
-			JPanel colorPanel = new JPanel(new d("fill, ins 0")); //$NON-NLS-1$
+			JPanel colorPanel = new JPanel(new MigLayout("fill, ins 0")); //$NON-NLS-1$
 			colorPanel.add(getTextColorChooser(), "left"); //$NON-NLS-1$
 			colorPanel.add(getTextColorLabel(), "wrap"); //$NON-NLS-1$
 
@@ -49,7 +49,7 @@ public class TextEditorFullPanel extends TextEditorPanel {
 			// factor of 1.5 gives 105; the combos below use the same width.
 			mainPanel.add(getFillOpacitySpinner(), "w " + (int)(70.0 * ScaleProvider.getScaleFactor()) + "!, span 2, wrap"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			
-			JPanel strokePanel = new JPanel(new d("fill, ins 0")); //$NON-NLS-1$
+			JPanel strokePanel = new JPanel(new MigLayout("fill, ins 0")); //$NON-NLS-1$
 			strokePanel.add(getOutlineColorChooser(), "left"); //$NON-NLS-1$
 			strokePanel.add(getOutlineColorLabel(), "wrap"); //$NON-NLS-1$
 

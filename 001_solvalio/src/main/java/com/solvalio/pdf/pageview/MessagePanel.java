@@ -24,7 +24,7 @@ public class MessagePanel extends JPanel {
 	}
 
 	public MessagePanel(String message, String checkBoxText) {
-		super(new b.b.c.d());
+		super(new net.miginfocom.swing.MigLayout());
 
 		if (checkBoxText != null)
 			getCheckBox().setText(checkBoxText);

@@ -164,7 +164,7 @@ public class DualNotesView implements ChangeListener {
 
 		// Create a container for the toolbar that will have the same border as
 		// the viewers so that it appears like it is a part of the viewer
-		final JPanel toolBarContainer = new JPanel(new b.b.c.d("gap 0, ins 0, fill"));
+		final JPanel toolBarContainer = new JPanel(new net.miginfocom.swing.MigLayout("gap 0, ins 0, fill"));
 		// Borrows the primary scroll pane border so the toolbar looks like the top of the viewer
 		// frame.
 		toolBarContainer.setBorder(new Border() {

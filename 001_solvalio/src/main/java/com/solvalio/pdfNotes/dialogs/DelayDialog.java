@@ -2,7 +2,7 @@ package com.solvalio.pdfNotes.dialogs;
 
 import com.solvalio.pdfNotes.support.i18n;
 
-import lib.layout.swing.ConstraintLayout;
+import net.miginfocom.swing.MigLayout;
 
 import java.awt.Dialog;
 import java.awt.Frame;
@@ -47,7 +47,7 @@ public class DelayDialog extends DialogBase {
 	protected JPanel createContentPanel() {
 		// Built once, and later calls return the same panel.
 		if (contentPanel == null) {
-			contentPanel = new JPanel(new ConstraintLayout("fill, hidemode 2, ins 20 10 n 10", "[][]10[]push[]")); //$NON-NLS-1$ //$NON-NLS-2$
+			contentPanel = new JPanel(new MigLayout("fill, hidemode 2, ins 20 10 n 10", "[][]10[]push[]")); //$NON-NLS-1$ //$NON-NLS-2$
 			contentPanel.add(getBorderWidthLabel());
 			contentPanel.add(getBorderWidthSpinner(), "sg"); //$NON-NLS-1$
 			contentPanel.add(getTransparencyLabel(), "split"); //$NON-NLS-1$
@@ -63,7 +63,7 @@ public class DelayDialog extends DialogBase {
 	private JPanel buildDelayPanel() {
 		// Cleared first so only the controls added here appear, in this order.
 		getToolOptionsPanel().removeAll();
-		getToolOptionsPanel().setLayout(new ConstraintLayout("hidemode 3, fillx", "", "")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		getToolOptionsPanel().setLayout(new MigLayout("hidemode 3, fillx", "", "")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
 		getToolOptionsPanel().add(getStickyCheckBox());
 		

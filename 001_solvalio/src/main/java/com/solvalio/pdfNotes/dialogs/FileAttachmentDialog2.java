@@ -45,7 +45,7 @@ public class FileAttachmentDialog2 extends DialogBase {
 	@Override
 	protected JPanel buildPanel() {
 		if (panel == null) {
-			panel = new JPanel(new b.b.c.d("fill", "[]10[]20[][]", "[][][]push[]"));
+			panel = new JPanel(new net.miginfocom.swing.MigLayout("fill", "[]10[]20[][]", "[][][]push[]"));
 	        
 			panel.add(new JLabel("" + LocalizedStrings.getString("Icon") + ":"), "align right");
 	        panel.add(getIconCombo(), "growx, w 120:n");

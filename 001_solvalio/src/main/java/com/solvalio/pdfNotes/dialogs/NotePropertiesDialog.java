@@ -8,7 +8,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import b.b.c.d;
+import net.miginfocom.swing.MigLayout;
 
 import com.solvalio.pdfNotes.controls.NotesCheckBox;
 import com.solvalio.pdfNotes.support.resources.LocalizedStrings;
@@ -54,7 +54,7 @@ public class NotePropertiesDialog extends DialogBase {
 	protected JPanel getMainPanel() {
 		// Built once; later calls return the same panel.
 		if (panel == null) {
-			panel = new JPanel(new d("fill, hidemode 2, ins 20 10 n 10", "[][]10[]push[]")); //$NON-NLS-1$ //$NON-NLS-2$
+			panel = new JPanel(new MigLayout("fill, hidemode 2, ins 20 10 n 10", "[][]10[]push[]")); //$NON-NLS-1$ //$NON-NLS-2$
 			
 			panel.add(new JLabel(LocalizedStrings.getString("Icon") + ":"), "align right"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			panel.add(getIconCombo());

@@ -42,7 +42,7 @@ public class SizeDialog extends DialogBase {
 	@Override
 	protected JPanel buildPanel() {
 		if (panel == null) {
-			panel = new JPanel(new b.b.c.d("fill, hidemode 2, ins 20 10 n 10", "[][]10[]push[]")); //$NON-NLS-1$ //$NON-NLS-2$
+			panel = new JPanel(new net.miginfocom.swing.MigLayout("fill, hidemode 2, ins 20 10 n 10", "[][]10[]push[]")); //$NON-NLS-1$ //$NON-NLS-2$
 
 			panel.add(getTypeField());
 			panel.add(getColorChooser());

@@ -1,6 +1,6 @@
 package com.solvalio.pdfNotes.dialogs;
 
-import b.b.c.d;
+import net.miginfocom.swing.MigLayout;
 
 import com.solvalio.pdf.pageview.FontSizeCombo;
 import com.solvalio.pdf.pageview.KeywordTextField;
@@ -65,7 +65,7 @@ public class TextStylePanel extends JPanel {
 	private void buildLayout() {
 		// "hidemode 3" makes hidden controls take no space, so callers can hide whole rows (line
 		// ends, fill, font) without leaving gaps.
-		setLayout(new d("hidemode 3", "[right][][]"));
+		setLayout(new MigLayout("hidemode 3", "[right][][]"));
 
 		add(getTextLabel());
 		add(getTextField(), "wrap");
@@ -118,7 +118,7 @@ public class TextStylePanel extends JPanel {
 	public JPanel getFillPanel() {
 		if (fillPanel == null) {
 			// "ins 0" removes the inner insets so the nested pair lines up with the other rows.
-			fillPanel = new JPanel(new d("ins 0"));
+			fillPanel = new JPanel(new MigLayout("ins 0"));
 			fillPanel.add(getFillColorLabel(), "right");
 			fillPanel.add(getFillColorChooser());
 		}

@@ -8,7 +8,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import b.b.c.d;
+import net.miginfocom.swing.MigLayout;
 
 import com.solvalio.pdfNotes.support.resources.LocalizedStrings;
 
@@ -56,7 +56,7 @@ public class ToolDialog extends DialogBase {
 		if (panel == null) {
 			// Each "wrap" ends a row: width with line start, style with line end, then color with
 			// opacity, then the details panel across all columns.
-			panel = new JPanel(new d("fill, hidemode 2, ins 20 10 n 10", "[][]10[][]push[]")); //$NON-NLS-1$ //$NON-NLS-2$
+			panel = new JPanel(new MigLayout("fill, hidemode 2, ins 20 10 n 10", "[][]10[][]push[]")); //$NON-NLS-1$ //$NON-NLS-2$
 
 			panel.add(getLineWidthLabel());
 			panel.add(getLineWidthField(), "sg"); //$NON-NLS-1$
