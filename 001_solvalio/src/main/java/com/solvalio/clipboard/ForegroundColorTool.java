@@ -22,7 +22,7 @@ import com.solvalio.pdfNotes.color.ColorChange;
 import com.solvalio.pdfNotes.color.ColorListener;
 import com.solvalio.pdfNotes.dialogs.AnnotPropertiesToolbarManager;
 import com.solvalio.pdfNotes.edits.AnnotationEdit;
-import com.solvalio.pdfNotes.support.LocalizedStrings;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.redaction.items.RedactionColorItem;
@@ -284,7 +284,7 @@ public class ForegroundColorTool extends AnnotPropertiesToolbarManager
 				if (updates.size() > 0 && selected.size() > 0) {
 					PageViewPanel ap = (PageViewPanel) ((AnnotationComponent) selected.get(0)).getParent();
 					EditChange change = new PageUpdate(new AnnotationEdit(new ChangeList(updates), ap), (PDFEditorBean) ForegroundColorTool.this.notesBean, (PDFPage) ap.getPDFPage());
-					change.setPresentationName(LocalizedStrings.instance.getString("EditContent")); //$NON-NLS-1$
+					change.setPresentationName(LocalizedStrings.getString("EditContent")); //$NON-NLS-1$
 					((NotesUndoManager) ForegroundColorTool.this.notesBean.getUndoManager()).addEdit(change);
 				}
 			} else {

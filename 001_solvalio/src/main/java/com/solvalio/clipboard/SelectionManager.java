@@ -38,7 +38,7 @@ import com.solvalio.pdfNotes.edit.AddAnnotationEdit;
 import com.solvalio.pdfNotes.edit.CommandEdit;
 import com.solvalio.pdfNotes.support.FileChooserSettings;
 import com.solvalio.pdfNotes.support.NotesUndoManager;
-import com.solvalio.pdfNotes.support.i18n;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfNotes.panels.thumbnails.ThumbnailPanel2;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdfProcess.PDFPage;
@@ -237,7 +237,7 @@ public class SelectionManager {
 			if (changes.size() > 0) {
 				EditCommand undoable = new PageUpdate(new CommandEdit(new ContentChangeSet(changes), page), editor,
 						(PDFPage) page.getPDFPage());
-				undoable.setDescription(i18n.LocalizedStrings.getString("MoveContent"));
+				undoable.setDescription(LocalizedStrings.getString("MoveContent"));
 				((NotesUndoManager) editor.getUndoManager()).record(undoable);
 			}
 
@@ -507,7 +507,7 @@ public class SelectionManager {
 				EditCommand undoable = new PageUpdate(
 						new CommandEdit(new ContentChangeSet(changes), page),
 						editor, (PDFPage) page.getPDFPage());
-				undoable.setDescription(i18n.LocalizedStrings.getString("DeleteContent"));
+				undoable.setDescription(LocalizedStrings.getString("DeleteContent"));
 				((NotesUndoManager) editor.getUndoManager()).record(undoable);
 			}
 
@@ -664,7 +664,7 @@ public class SelectionManager {
 				if (changes.size() > 0) {
 					EditCommand undoable = new PageUpdate(new CommandEdit(new ContentChangeSet(changes), page), editor,
 							(PDFPage) page.getPDFPage());
-					undoable.setDescription(i18n.LocalizedStrings.getString("RedactContent"));
+					undoable.setDescription(LocalizedStrings.getString("RedactContent"));
 					((NotesUndoManager) editor.getUndoManager()).record(undoable);
 				}
 
@@ -720,7 +720,7 @@ public class SelectionManager {
 							saveStream.close();
 						}
 					} catch (Exception e) {
-						ErrorDialog.showError(editor, i18n.LocalizedStrings.getString("ErrorSavingImage"), e.getMessage(), e);
+						ErrorDialog.showError(editor, LocalizedStrings.getString("ErrorSavingImage"), e.getMessage(), e);
 					}
 				}
 			}
@@ -753,7 +753,7 @@ public class SelectionManager {
 									p.getPage().getPageIndex());
 						}
 					} catch (Exception e) {
-						ErrorDialog.showError(editor, i18n.LocalizedStrings.getString("ErrorReplacingImage"), e.getMessage(), e);
+						ErrorDialog.showError(editor, LocalizedStrings.getString("ErrorReplacingImage"), e.getMessage(), e);
 					}
 				}
 			}
@@ -780,7 +780,7 @@ public class SelectionManager {
 								.getPageIndex());
 					}
 				} catch (Exception e) {
-					ErrorDialog.showError(editor, i18n.LocalizedStrings.getString("ErrorReloadingImage"), e.getMessage(), e);
+					ErrorDialog.showError(editor, LocalizedStrings.getString("ErrorReloadingImage"), e.getMessage(), e);
 				}
 			}
 		}
@@ -1043,7 +1043,7 @@ public class SelectionManager {
 		if (changes.size() > 0) {
 			EditCommand edit = new CommandEdit(new ContentChangeSet(changes), pageView);
 			edit = new PageUpdate(edit, editor, (PDFPage) pageView.getPDFPage());
-			edit.setDescription(i18n.LocalizedStrings.getString("BringForward"));
+			edit.setDescription(LocalizedStrings.getString("BringForward"));
 
 			((NotesUndoManager) editor.getUndoManager()).record(edit);
 		}
@@ -1135,7 +1135,7 @@ public class SelectionManager {
 		if (changes.size() > 0) {
 			EditCommand edit = new CommandEdit(new ContentChangeSet(changes), pageView);
 			edit = new PageUpdate(edit, editor, (PDFPage) pageView.getPDFPage());
-			edit.setDescription(i18n.LocalizedStrings.getString("BringToFront"));
+			edit.setDescription(LocalizedStrings.getString("BringToFront"));
 
 			((NotesUndoManager) editor.getUndoManager()).record(edit);
 		}
@@ -1216,7 +1216,7 @@ public class SelectionManager {
 		if (changes.size() > 0) {
 			EditCommand edit = new CommandEdit(new ContentChangeSet(changes), pageView);
 			edit = new PageUpdate(edit, editor, (PDFPage) pageView.getPDFPage());
-			edit.setDescription(i18n.LocalizedStrings.getString("SendToBack"));
+			edit.setDescription(LocalizedStrings.getString("SendToBack"));
 
 			((NotesUndoManager) editor.getUndoManager()).record(edit);
 		}
@@ -1293,7 +1293,7 @@ public class SelectionManager {
 		if (changes.size() > 0) {
 			EditCommand edit = new CommandEdit(new ContentChangeSet(changes), pageView);
 			edit = new PageUpdate(edit, editor, (PDFPage) pageView.getPDFPage());
-			edit.setDescription(i18n.LocalizedStrings.getString("SendBackwards"));
+			edit.setDescription(LocalizedStrings.getString("SendBackwards"));
 
 			((NotesUndoManager) editor.getUndoManager()).record(edit);
 		}
@@ -1464,7 +1464,7 @@ public class SelectionManager {
 			if (changes.size() > 0) {
 				EditCommand undoable = new PageUpdate(new CommandEdit(new ContentChangeSet(changes), page), editor,
 						(PDFPage) page.getPDFPage());
-				undoable.setDescription(i18n.LocalizedStrings.getString("MarkForRedaction"));
+				undoable.setDescription(LocalizedStrings.getString("MarkForRedaction"));
 				// This batch goes through execute, not record as in the other operations. A
 				// PDFException is only printed.
 				try {
@@ -1606,7 +1606,7 @@ public class SelectionManager {
 		if (changes.size() > 0) {
 			EditCommand undoable = new PageUpdate(new CommandEdit(new ContentChangeSet(changes), pageView), editor,
 					(PDFPage) pageView.getPDFPage());
-			undoable.setDescription(i18n.LocalizedStrings.getString("AlignBottom"));
+			undoable.setDescription(LocalizedStrings.getString("AlignBottom"));
 
 			((NotesUndoManager) editor.getUndoManager()).record(undoable);
 		}
@@ -1656,7 +1656,7 @@ public class SelectionManager {
 		if (changes.size() > 0) {
 			EditCommand undoable = new PageUpdate(new CommandEdit(new ContentChangeSet(changes), pageView), editor,
 					(PDFPage) pageView.getPDFPage());
-			undoable.setDescription(i18n.LocalizedStrings.getString("AlignTop"));
+			undoable.setDescription(LocalizedStrings.getString("AlignTop"));
 
 			((NotesUndoManager) editor.getUndoManager()).record(undoable);
 		}
@@ -1707,7 +1707,7 @@ public class SelectionManager {
 		if (changes.size() > 0) {
 			EditCommand undoable = new PageUpdate(new CommandEdit(new ContentChangeSet(changes), pageView), editor,
 					(PDFPage) pageView.getPDFPage());
-			undoable.setDescription(i18n.LocalizedStrings.getString("AlignLeft"));
+			undoable.setDescription(LocalizedStrings.getString("AlignLeft"));
 
 			((NotesUndoManager) editor.getUndoManager()).record(undoable);
 		}
@@ -1757,7 +1757,7 @@ public class SelectionManager {
 		if (changes.size() > 0) {
 			EditCommand undoable = new PageUpdate(new CommandEdit(new ContentChangeSet(changes), pageView), editor,
 					(PDFPage) pageView.getPDFPage());
-			undoable.setDescription(i18n.LocalizedStrings.getString("AlignRight"));
+			undoable.setDescription(LocalizedStrings.getString("AlignRight"));
 
 			((NotesUndoManager) editor.getUndoManager()).record(undoable);
 		}
@@ -1812,7 +1812,7 @@ public class SelectionManager {
 		if (changes.size() > 0) {
 			EditCommand undoable = new PageUpdate(new CommandEdit(new ContentChangeSet(changes), pageView), editor,
 					(PDFPage) pageView.getPDFPage());
-			undoable.setDescription(i18n.LocalizedStrings.getString("AlignWithHorzCenter"));
+			undoable.setDescription(LocalizedStrings.getString("AlignWithHorzCenter"));
 
 			((NotesUndoManager) editor.getUndoManager()).record(undoable);
 		}
@@ -1865,7 +1865,7 @@ public class SelectionManager {
 		if (changes.size() > 0) {
 			EditCommand undoable = new PageUpdate(new CommandEdit(new ContentChangeSet(changes), pageView), editor,
 					(PDFPage) pageView.getPDFPage());
-			undoable.setDescription(i18n.LocalizedStrings.getString("AlignWithVertCenter"));
+			undoable.setDescription(LocalizedStrings.getString("AlignWithVertCenter"));
 
 			((NotesUndoManager) editor.getUndoManager()).record(undoable);
 		}
@@ -1923,7 +1923,7 @@ public class SelectionManager {
 		if (changes.size() > 0) {
 			EditCommand undoable = new PageUpdate(new CommandEdit(new ContentChangeSet(changes), pageView), editor,
 					(PDFPage) pageView.getPDFPage());
-			undoable.setDescription(i18n.LocalizedStrings.getString("AlignWithHorizontalCenterOfPage"));
+			undoable.setDescription(LocalizedStrings.getString("AlignWithHorizontalCenterOfPage"));
 
 			((NotesUndoManager) editor.getUndoManager()).record(undoable);
 		}
@@ -1979,7 +1979,7 @@ public class SelectionManager {
 		if (changes.size() > 0) {
 			EditCommand undoable = new PageUpdate(new CommandEdit(new ContentChangeSet(changes), pageView), editor,
 					(PDFPage) pageView.getPDFPage());
-			undoable.setDescription(i18n.LocalizedStrings.getString("AlignWithVerticalCenterOfPage"));
+			undoable.setDescription(LocalizedStrings.getString("AlignWithVerticalCenterOfPage"));
 
 			((NotesUndoManager) editor.getUndoManager()).record(undoable);
 		}
@@ -2064,7 +2064,7 @@ public class SelectionManager {
 		if (changes.size() > 0) {
 			EditCommand undoable = new PageUpdate(new CommandEdit(new ContentChangeSet(changes), pageView), editor,
 					(PDFPage) pageView.getPDFPage());
-			undoable.setDescription(i18n.LocalizedStrings.getString("DistributeHorizontally"));
+			undoable.setDescription(LocalizedStrings.getString("DistributeHorizontally"));
 
 			((NotesUndoManager) editor.getUndoManager()).record(undoable);
 		}
@@ -2140,7 +2140,7 @@ public class SelectionManager {
 		if (changes.size() > 0) {
 			EditCommand undoable = new PageUpdate(new CommandEdit(new ContentChangeSet(changes), pageView), editor,
 					(PDFPage) pageView.getPDFPage());
-			undoable.setDescription(i18n.LocalizedStrings.getString("DistributeVertically"));
+			undoable.setDescription(LocalizedStrings.getString("DistributeVertically"));
 
 			((NotesUndoManager) editor.getUndoManager()).record(undoable);
 		}
@@ -2241,7 +2241,7 @@ public class SelectionManager {
 		if (changes.size() > 0) {
 			EditCommand undoable = new PageUpdate(new CommandEdit(new ContentChangeSet(changes), pageView), editor,
 					(PDFPage) pageView.getPDFPage());
-			undoable.setDescription(i18n.LocalizedStrings.getString("AlignWidth"));
+			undoable.setDescription(LocalizedStrings.getString("AlignWidth"));
 
 			((NotesUndoManager) editor.getUndoManager()).record(undoable);
 		}
@@ -2322,7 +2322,7 @@ public class SelectionManager {
 		if (changes.size() > 0) {
 			EditCommand undoable = new PageUpdate(new CommandEdit(new ContentChangeSet(changes), pageView), editor,
 					(PDFPage) pageView.getPDFPage());
-			undoable.setDescription(i18n.LocalizedStrings.getString("AlignHeight"));
+			undoable.setDescription(LocalizedStrings.getString("AlignHeight"));
 
 			((NotesUndoManager) editor.getUndoManager()).record(undoable);
 		}
@@ -2365,7 +2365,7 @@ public class SelectionManager {
 		if (changes.size() > 0) {
 			EditCommand undoable = new PageUpdate(new CommandEdit(new ContentChangeSet(changes), pageView), editor,
 					(PDFPage) pageView.getPDFPage());
-			undoable.setDescription(i18n.LocalizedStrings.getString("AlignBoth"));
+			undoable.setDescription(LocalizedStrings.getString("AlignBoth"));
 
 			((NotesUndoManager) editor.getUndoManager()).record(undoable);
 		}

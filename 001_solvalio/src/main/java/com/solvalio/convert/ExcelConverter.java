@@ -17,7 +17,7 @@ import com.solvalio.render.sheet.SheetLayout;
 import com.solvalio.spreadsheet.Workbook;
 import com.solvalio.spreadsheet.builder.WorkbookBuilder;
 import com.solvalio.spreadsheet.model.ModelFactory;
-import com.solvalio.util.ErrorLogger;
+import com.solvalio.logging.ErrorLogger;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -11,7 +11,7 @@ import com.solvalio.pdfViewer.util.LicenseMarker;
 import com.solvalio.j.model.factory.DocumentFactory;
 import com.solvalio.powerpoint.reader.stream.PresentationReader;
 import com.solvalio.j.render.PdfWriter;
-import com.solvalio.util.ErrorLogger;
+import com.solvalio.logging.ErrorLogger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -162,9 +162,9 @@ public class PowerPointConverter {
 	public static boolean activate(String nonTransferableKey) {
 		// Only a key that passes verification changes the mode. The new value is also passed to
 		// WordConverter, so activation affects both converters.
-		boolean bl = ErrorLogger.verifyKey(nonTransferableKey, (byte) 48);
+		boolean bl = ErrorLogger.checkKey(nonTransferableKey, (byte) 48);
 		if (bl) {
-			conversionMode = ErrorLogger.activatedState;
+			conversionMode = ErrorLogger.validState;
 			WordConverter.setLicenseState(conversionMode);
 		}
 		return bl;
@@ -187,7 +187,7 @@ public class PowerPointConverter {
 	public static boolean isConversionModeSet() {
 		// Still true after a failed activation or before any activation, because the initial value
 		// is -1.
-		if (conversionMode != ErrorLogger.activatedState)
+		if (conversionMode != ErrorLogger.validState)
 			return true;
 		
 		return false;

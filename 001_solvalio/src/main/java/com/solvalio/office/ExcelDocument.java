@@ -9,7 +9,7 @@ import com.solvalio.pdf.LicenseException;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.PrintSettings;
 import com.solvalio.pdf.TIFFOptions;
-import com.solvalio.pdf.version.VersionInfo;
+import com.solvalio.pdf.info.ProductInfo;
 
 import java.awt.Graphics;
 import java.awt.print.PageFormat;
@@ -34,7 +34,7 @@ import javax.print.attribute.PrintRequestAttributeSet;
 public class ExcelDocument implements Printable {
 
 	private static final String PRODUCT_NAME = "jOfficeConvert"; //$NON-NLS-1$
-	private final static String FULL_VERSION = PRODUCT_NAME + ' ' + VersionInfo.VERSION;
+	private final static String FULL_VERSION = PRODUCT_NAME + ' ' + ProductInfo.VERSION;
 	private final static String DEMO_VERSION = FULL_VERSION + " - Demo Version"; //$NON-NLS-1$
 	
 	private ExcelConverter delegate = null;
@@ -72,7 +72,7 @@ public class ExcelDocument implements Printable {
 	 * @throws IOException if the license file could not be read.
 	 */
 	public static void loadLicense(String licenseFilePath) throws LicenseException, IOException {
-		LicenseLoader.loadFile(licenseFilePath);
+		LicenseLoader.load(licenseFilePath);
 	}
 	
 	/**

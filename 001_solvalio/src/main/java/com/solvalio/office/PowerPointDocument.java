@@ -3,7 +3,7 @@ package com.solvalio.office;
 import com.solvalio.convert.PowerPointConverter;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.TIFFOptions;
-import com.solvalio.pdf.version.VersionInfo;
+import com.solvalio.pdf.info.ProductInfo;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
@@ -19,7 +19,7 @@ import java.io.OutputStream;
  */
 public class PowerPointDocument {
 	private static final String PRODUCT_NAME = "jOfficeConvert"; //$NON-NLS-1$
-	private final static String FULL_VERSION = PRODUCT_NAME + ' ' + VersionInfo.VERSION;
+	private final static String FULL_VERSION = PRODUCT_NAME + ' ' + ProductInfo.VERSION;
 	private final static String DEMO_VERSION = FULL_VERSION + " - Demo Version"; //$NON-NLS-1$
 
 	private PowerPointConverter delegate;

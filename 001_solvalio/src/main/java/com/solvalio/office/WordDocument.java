@@ -2,14 +2,14 @@ package com.solvalio.office;
 
 import com.solvalio.convert.ExcelConverter;
 import com.solvalio.convert.WordConverter;
-import com.solvalio.license.KeyInfoBase;
+import com.solvalio.license.KeyInfo;
 import com.solvalio.license.LicenseLoader;
 import com.solvalio.pdf.FontSettings;
 import com.solvalio.pdf.LicenseException;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.PrintSettings;
 import com.solvalio.pdf.TIFFOptions;
-import com.solvalio.pdf.build.BuildInfo;
+import com.solvalio.pdf.info.ProductInfo;
 
 import java.awt.Graphics;
 import java.awt.print.PageFormat;
@@ -58,7 +58,7 @@ public class WordDocument implements Printable {
 	 * Product name shared by the version strings and the key-request tool below.
 	 */
 	private static final String PRODUCT_NAME =  "jOfficeConvert" ; //$NON-NLS-1$
-	private static final String FULL_VERSION = PRODUCT_NAME + ' ' + BuildInfo.VERSION;
+	private static final String FULL_VERSION = PRODUCT_NAME + ' ' + ProductInfo.VERSION;
 	private static final String DEMO_VERSION = FULL_VERSION + " - Demo Version"; //$NON-NLS-1$
 	/**
 	 * Set only by load(), which every constructor calls, so it is never null after construction.
@@ -1276,10 +1276,10 @@ public class WordDocument implements Printable {
 	/**
 	 * Command-line entry point that runs the key-request process for this product.
 	 */
-	public static class KeyInfoWordConvert extends KeyInfoBase {
+	public static class KeyInfoWordConvert extends KeyInfo {
 
 		public static void main(String[] args) {
-			// Fixed arguments to KeyInfoBase.process; their meaning is defined there.
+			// Fixed arguments to KeyInfo.process; their meaning is defined there.
 			new KeyInfoWordConvert().process(args, PRODUCT_NAME, "v2022R1", "20", (byte) 0x30, "jOfficeConvert.keyreq", "jOfficeConvert.jar"); //$NON-NLS-1$
 		}
 	}

@@ -1,13 +1,13 @@
 package com.solvalio.pdfEditor;
 
-import com.solvalio.common.SupportUtils;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.editing.clipboard.ContentEditTool;
 import com.solvalio.clipboard.ForegroundColorTool;
 import com.solvalio.editing.clipboard.PGOManager;
 import com.solvalio.clipboard.StatefulCopyTransferable;
 import com.solvalio.editing.editor.EditorPageView;
-import com.solvalio.keys.KeyInfo;
-import com.solvalio.keys.LicenseLoader;
+import com.solvalio.license.KeyInfo;
+import com.solvalio.license.LicenseLoader;
 import com.solvalio.pdf.DocumentEvent;
 import com.solvalio.pdf.LicenseException;
 import com.solvalio.pdf.PDFException;
@@ -54,7 +54,7 @@ import com.solvalio.pdfNotes.GridSettings;
 import com.solvalio.pdfNotes.NotesUtils;
 import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.RulerSettings;
-import com.solvalio.pdfNotes.i18n.LocalizedStrings;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfNotes.dialogs.AnnotPropertiesToolbarManager;
 import com.solvalio.pdfNotes.actions.AnnotationPlacer;
 import com.solvalio.pdfNotes.settings.RedactionTool;
@@ -97,7 +97,7 @@ import javax.swing.SwingUtilities;
 public class PDFEditorBean extends PDFNotesBean {
 
 	private static final String appName = "jPDFEditor"; //$NON-NLS-1$
-	private static final String versionString = appName + ' ' + ProductInfo.version;
+	private static final String versionString = appName + ' ' + ProductInfo.VERSION;
 	private static final String demoVersionString = versionString + " - " + LocalizedStrings.bundle.get("DemoVersion"); //$NON-NLS-1$ //$NON-NLS-2$
 
 	private static int keyState = -1;
@@ -122,7 +122,7 @@ public class PDFEditorBean extends PDFNotesBean {
 	public static String getVersion() {
 		// Any state other than licensed, including the initial -1, reports the demo version
 		// string. That string also becomes the producer name.
-		if (keyState != SupportUtils.LICENSED) {
+		if (keyState != ErrorLogger.LICENSED) {
 			return demoVersionString;
 		}
 
@@ -130,8 +130,8 @@ public class PDFEditorBean extends PDFNotesBean {
 	}
 
 	public static boolean setKey(String key) {
-		if (SupportUtils.checkKey(key, (byte) 30)) {
-			applyLicenseKey(SupportUtils.LICENSED);
+		if (ErrorLogger.checkKey(key, (byte) 30)) {
+			applyLicenseKey(ErrorLogger.LICENSED);
 			return true;
 		}
 
@@ -152,17 +152,17 @@ public class PDFEditorBean extends PDFNotesBean {
 	}
 
 	public static void loadLicense(InputStream is) throws LicenseException {
-		LicenseLoader.loadFromStream(is);
+		LicenseLoader.load(is);
 	}
 
 	public static void loadLicense(String filePath) throws LicenseException, IOException {
-		LicenseLoader.loadFromFile(filePath);
+		LicenseLoader.load(filePath);
 	}
 
 	public static boolean setAppletKey(String key, Applet a) {
-		boolean result = SupportUtils.checkAppletKey(key, (byte) 30, a);
+		boolean result = ErrorLogger.checkAppletKey(key, (byte) 30, a);
 		// A failed check resets the state to -1 for every layer, not just this class.
-		keyState = result ? SupportUtils.LICENSED : -1;
+		keyState = result ? ErrorLogger.LICENSED : -1;
 		
 		PDFDocumentAccess.setLicenseState(keyState);
 		NotesUtils.setLicenseState(keyState);
@@ -172,8 +172,8 @@ public class PDFEditorBean extends PDFNotesBean {
 	}
 
 	public static boolean setWebstartKey(String key) {
-		boolean result = SupportUtils.checkWebstartKey(key, (byte) 30);
-		keyState = result ? SupportUtils.LICENSED : -1;
+		boolean result = ErrorLogger.checkWebstartKey(key, (byte) 30);
+		keyState = result ? ErrorLogger.LICENSED : -1;
 
 		PDFDocumentAccess.setLicenseState(keyState);
 		NotesUtils.setLicenseState(keyState);
@@ -375,8 +375,8 @@ public class PDFEditorBean extends PDFNotesBean {
 				super.paste();
 			}
 		} catch (Exception e1) {
-			SupportUtils.logError(e1);
-			ErrorDialog.showError(this, ColorSpaces.bundle.get("Paste"), e1.getMessage(), e1); //$NON-NLS-1$
+			ErrorLogger.logError(e1);
+			ErrorDialog.showError(this, ColorSpaces.bundle.getString("Paste"), e1.getMessage(), e1); //$NON-NLS-1$
 		}
 
 	}
@@ -515,7 +515,7 @@ public class PDFEditorBean extends PDFNotesBean {
 			if (filter != null) {
 				// Progress is a whole-number percentage of pages done. For example, page 3 of 8
 				// reports (3 * 100) / 8 = 37.
-				filter.setProgress(((c + 1) * 100) / pageCount, ColorSpaces.bundle.get("Page") + " " + (c + 1) + " " + ColorSpaces.bundle.get("of") + " " + pageCount); //$NON-NLS-1$ //$NON-NLS-2$
+				filter.setProgress(((c + 1) * 100) / pageCount, ColorSpaces.bundle.getString("Page") + " " + (c + 1) + " " + ColorSpaces.bundle.getString("of") + " " + pageCount); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 			
 			if (doc.getPage(c).applyRedactionAnnotations()) {
@@ -633,7 +633,7 @@ public class PDFEditorBean extends PDFNotesBean {
 			}
 			return true;
 		} catch (Throwable t) {
-			SupportUtils.logError(t);
+			ErrorLogger.logError(t);
 			showError(LocalizedStrings.bundle.get("ErrorApplyingProfile"), t); //$NON-NLS-1$
 			return false;
 		}
@@ -1109,7 +1109,7 @@ public class PDFEditorBean extends PDFNotesBean {
 			}
 			return true;
 		} catch (Throwable t) {
-			SupportUtils.logError(t);
+			ErrorLogger.logError(t);
 			showError(LocalizedStrings.bundle.get("ErrorApplyingProfile"), t); //$NON-NLS-1$
 		}
 		

@@ -1,9 +1,9 @@
 package com.solvalio.pdfProcess;
 
-import com.solvalio.common.ErrorLogger;
+import com.solvalio.logging.ErrorLogger;
 
-import com.solvalio.license.KeyProcessBase;
-import com.solvalio.license.LicenseManager;
+import com.solvalio.license.KeyInfo;
+import com.solvalio.license.LicenseLoader;
 import com.solvalio.linearize.LinearizationData;
 import com.solvalio.linearize.LinearizedWriter;
 import com.solvalio.pdf.Bookmark;
@@ -55,14 +55,14 @@ import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.objects.PdfNull;
 import com.solvalio.pdf.objects.PdfNumber;
 import com.solvalio.pdf.objects.PdfObject;
-import com.solvalio.pdf.objects.PdfObjectOwner;
+import com.solvalio.pdf.objects.PdfContainer;
 import com.solvalio.pdf.objects.PdfReal;
 import com.solvalio.pdf.objects.PdfReference;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.objects.PdfString;
 import com.solvalio.pdf.permissions.AllPDFPermissions;
 import com.solvalio.pdf.permissions.PasswordPermissions;
-import com.solvalio.pdf.product.ProductInfo;
+import com.solvalio.pdf.info.ProductInfo;
 import com.solvalio.pdf.resources.IResourceManager;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.ImageEntry;
@@ -81,7 +81,7 @@ import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.ExtensionFileFilter;
 import com.solvalio.pdf.util.GraphicsState;
 import com.solvalio.pdf.util.ImageFormatUtil;
-import com.solvalio.pdf.util.LayerImpl;
+import com.solvalio.pdf.util.OptionalContentGroup;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.PageLabels;
 import com.solvalio.pdf.util.PdfWriter;
@@ -101,8 +101,8 @@ import com.solvalio.pdfProcess.support.ResourceCleaner;
 import com.solvalio.pdfProcess.support.RtfLoader;
 import com.solvalio.pdfProcess.support.TiffWriter;
 import com.solvalio.pdfProcess.writer.IncrementalPdfWriter;
-import com.solvalio.pdfViewer.page.DestinationTree;
-import com.solvalio.pdfViewer.page.EmbeddedFileManager;
+import com.solvalio.pdfViewer.page.Destinations;
+import com.solvalio.pdfViewer.page.EmbeddedFileStore;
 import com.solvalio.pdfViewer.page.EmbeddedFileSpec;
 import com.solvalio.pdfViewer.page.LayerVisibilityState;
 import com.solvalio.pdfViewer.page.LicenseGuard;
@@ -233,10 +233,10 @@ public class PDFDocument extends ViewerGraphicsContext {
 		trailer = objectStore.getTrailer();
 
 		PdfDictionary root = getRootCatalog();
-		embeddedFileManager = new EmbeddedFileManager(root);
+		embeddedFileStore = new EmbeddedFileStore(root);
 
-		setDestinations(new DestinationTree(root, this));
-		templates = new TemplateRegistry(root);
+		setDestinations(new Destinations(root, this));
+		templateManager = new TemplateRegistry(root);
 
 		// Info starts at page count 0 and stamps creation date and producer, so a new document has
 		// them even if the caller sets nothing.
@@ -395,7 +395,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 	 *             if there is an error reading the file
 	 */
 	public static void loadLicense(InputStream lic) throws LicenseException {
-		LicenseManager.loadLicense(lic);
+		LicenseLoader.load(lic);
 	}
 
 	/**
@@ -409,7 +409,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 	 *             if the file can't be read
 	 */
 	public static void loadLicense(String filename) throws LicenseException, IOException {
-		LicenseManager.loadLicenseFile(filename);
+		LicenseLoader.load(filename);
 	}
 
 	/**
@@ -505,7 +505,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 		// its reference.
 		PdfReference ref = objectStore.addObject(ocg);
 
-		LayerImpl layer = new LayerImpl(ref, name, defaultState, false);
+		OptionalContentGroup layer = new OptionalContentGroup(ref, name, defaultState, false);
 
 		((DocumentResourceManager) getResourceManager()).getPatternResources().addLayer(ocg, layer, defaultLayer);
 
@@ -586,7 +586,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 					LayerVisibilityState lvs = ((Annotation2) annot).getLayerState();
 					// Annotations that also depend on another layer are kept, since they can still
 					// appear through it.
-					if (lvs != null && lvs.contains((LayerImpl) layer) && !lvs.hasOtherLayers()) {
+					if (lvs != null && lvs.contains((OptionalContentGroup) layer) && !lvs.hasOtherLayers()) {
 						deletedAnnots.add((Annotation2) annot);
 					}
 				}
@@ -742,20 +742,20 @@ public class PDFDocument extends ViewerGraphicsContext {
 		for (int i = 0; i < count; i++) {
 			// PDFPage objects are created only after the page tree is linked, so each gets its
 			// final index.
-			PDFPage newPage = (PDFPage) getPageInstance(this, pageRef, (PdfDictionary) kids.get(i), pages.size());
-			pages.add(newPage);
+			PDFPage newPage = (PDFPage) getPageInstance(this, pageRef, (PdfDictionary) kids.get(i), pageList.size());
+			pageList.add(newPage);
 		}
 
 		// Map new pages to bookmarks, add the bookmarks
-		DestinationTree.merge(getRootCatalog(), srcDoc.getRootCatalog(), objectRefMap);
+		Destinations.merge(getRootCatalog(), srcDoc.getRootCatalog(), objectRefMap);
 
 		// update name destination tree
-		setDestinations(new DestinationTree(getRootCatalog(), this));
+		setDestinations(new Destinations(getRootCatalog(), this));
 
 		TemplateRegistry.merge(getRootCatalog(), srcDoc.getRootCatalog(), objectRefMap);
 
 		// update the templates
-		templates = new TemplateRegistry(getRootCatalog());
+		templateManager = new TemplateRegistry(getRootCatalog());
 
 		// Form fields are merged only when the source has a form; keepForms decides whether source
 		// fields keep their own names.
@@ -795,7 +795,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 		}
 
 		// One event per new page, fired after every structure above is updated.
-		for (int i = startIndex; i < pages.size(); i++) {
+		for (int i = startIndex; i < pageList.size(); i++) {
 			fireDocumentEvent(new DocumentEvent(this, 3, i));
 		}
 
@@ -1271,7 +1271,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 		((DocumentResourceManager) getResourceManager()).getFontResources().clearCache();
 		((DocumentResourceManager) getResourceManager()).clearCaches();
 
-		fireDocumentEvent(new DocumentEvent(this, 3, pages.size() - 1));
+		fireDocumentEvent(new DocumentEvent(this, 3, pageList.size() - 1));
 
 		return newPage;
 	}
@@ -1749,9 +1749,9 @@ public class PDFDocument extends ViewerGraphicsContext {
 
 			// removing the encryption is not allowed on signed documents
 			if (isSignedDocument())
-				throw new PDFException(ColorSpaces.MESSAGES.getString("SignedClearSecurityWarning")); //$NON-NLS-1$
+				throw new PDFException(ColorSpaces.strings.getString("SignedClearSecurityWarning")); //$NON-NLS-1$
 
-			((IncrementalPdfWriter) objectStore).clearEncryption();
+			((IncrementalPdfWriter) objectStore).removeEncryption();
 			// Marked as structurally modified, so the next save does a full rewrite without
 			// encryption.
 			documentModified = true;
@@ -1888,7 +1888,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 		PdfDictionary rootDict = new PdfDictionary();
 		rootDict.put("Annots", annots); //$NON-NLS-1$
 
-		String path = source.getName();
+		String path = pdfSource.getName();
 
 		// The F entry is written only when the source has a name; a non-empty replPath replaces
 		// that name.
@@ -1934,7 +1934,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 
 			try {
 				// The path is stored relative to the output file's location.
-				String path = RichTextViewFactory.relativePath(new File(filename).getCanonicalFile(), source);
+				String path = RichTextViewFactory.relativePath(new File(filename).getCanonicalFile(), pdfSource);
 				exportAnnotsAsFDF(out, path, targetAnnots);
 			} finally {
 				out.close();
@@ -1966,7 +1966,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 			xfdf.setAttribute("xml:space", "preserve");//$NON-NLS-1$ //$NON-NLS-2$
 
 			// An empty replPath keeps the source name as the href.
-			String path = source.getName();
+			String path = pdfSource.getName();
 			if (path != null) {
 				XmlElement f = new XmlElement("f"); //$NON-NLS-1$
 				if (!ObjectUtils.isEmpty((Object) replPath)) {
@@ -2014,7 +2014,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 			FileOutputStream out = new FileOutputStream(filename);
 
 			try {
-				String path = RichTextViewFactory.relativePath(new File(filename).getCanonicalFile(), source);
+				String path = RichTextViewFactory.relativePath(new File(filename).getCanonicalFile(), pdfSource);
 				exportAnnotsAsXFDF(out, path, targetAnnots);
 			} finally {
 				out.close();
@@ -2214,7 +2214,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 	public PDFPage getPage(int index) {
 
 		// Zero-based; an out-of-range index throws from the list.
-		return (PDFPage) pages.get(index);
+		return (PDFPage) pageList.get(index);
 	}
 
 	/**
@@ -2231,7 +2231,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 	 */
 	@Override
 	public int getPageCount() {
-		return pages.size();
+		return pageList.size();
 	}
 
 	/**
@@ -2490,7 +2490,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 		}
 
 		// The index is clamped, e.g. -5 becomes 0, and 99 with 10 pages becomes 10, which appends.
-		newPageNum = Math.max(0, Math.min(pages.size(), newPageNum));
+		newPageNum = Math.max(0, Math.min(pageList.size(), newPageNum));
 
 		mergeVersion(srcPage.getDocument());
 		checkXfaCompatibility(srcPage.getDocument());
@@ -2580,7 +2580,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 		PDFPage pg = getPage(from);
 
 		// remove it from its original location
-		pages.remove(from);
+		pageList.remove(from);
 
 		// The list and the page tree are updated in step so page indexes match the tree children.
 		PageReferenceUtil.removeKid(getPagesNode(), from);
@@ -2589,7 +2589,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 		// two steps.
 		fireDocumentEvent(new DocumentEvent(this, 4, from));
 
-		pages.insertElementAt(pg, to);
+		pageList.insertElementAt(pg, to);
 
 		// add the page back to the page tree at its new position
 		PageReferenceUtil.insertKid(objectStore, getPagesNode(), pg.getPageDictionary2(), to, pg.getPageRotation());
@@ -2810,9 +2810,9 @@ public class PDFDocument extends ViewerGraphicsContext {
 
 		// The in-memory list, the modified flag and the event change only when the file was
 		// actually removed from the catalog.
-		boolean removed = embeddedFileManager.removeFile(eFile, rootDict);
+		boolean removed = embeddedFileStore.removeEmbeddedFile(eFile, rootDict);
 		if (removed) {
-			embeddedFileManager.getFiles().remove(eFile);
+			embeddedFileStore.getEmbeddedFiles().remove(eFile);
 			documentModified = true;
 
 			fireDocumentEvent(new DocumentEvent(this, 15, -1, eFile));
@@ -2897,7 +2897,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 			ps = createPageProcessor();
 		}
 
-		for (int i = 0; i < pages.size(); i++) {
+		for (int i = 0; i < pageList.size(); i++) {
 
 			PDFPage p = getPage(i);
 
@@ -3016,7 +3016,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 				}
 
 				// save the dictionary in the object store
-				((IncrementalPdfWriter) objectStore).addSignatureDictionary(sigDict);
+				((IncrementalPdfWriter) objectStore).sign(sigDict);
 				incremental = true;
 			}
 		}
@@ -3072,7 +3072,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 		// still attached.
 		if (signIfRequired() && !fullRewriteRequired) {
 			// write the update to the output.
-			((IncrementalPdfWriter) objectStore).writeIncremental(out);
+			((IncrementalPdfWriter) objectStore).saveIncremental(out);
 		} else {
 			if (documentModified) {
 				// clear the updated xref list
@@ -3080,7 +3080,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 				documentModified = false;
 			}
 
-			((IncrementalPdfWriter) objectStore).writeFull(out);
+			((IncrementalPdfWriter) objectStore).save(out);
 			fullRewriteRequired = false;
 		}
 
@@ -3316,7 +3316,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 	}
 
 	void setSource(PDFSource src) {
-		source = src;
+		pdfSource = src;
 	}
 
 	/**
@@ -3340,7 +3340,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 		// key derivation.
 		PdfString originalId = preparePasswordSecurity(perms, decryptPwd);
 
-		((IncrementalPdfWriter) objectStore).setPasswords(ownerPwd, userPwd, perms, originalId.getRawValue(), cryptLength);
+		((IncrementalPdfWriter) objectStore).encrypt(ownerPwd, userPwd, perms, originalId.getRawValue(), cryptLength);
 		fireDocumentEvent(new DocumentEvent(this, 7, 0));
 	}
 
@@ -3352,7 +3352,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 
 		PdfString originalId = preparePasswordSecurity(perms, decryptPwd);
 
-		((IncrementalPdfWriter) objectStore).setPasswordsKeepOpen(ownerPwd, decryptPwd, perms, originalId.getRawValue(), cryptLength);
+		((IncrementalPdfWriter) objectStore).encryptUsingCurrent(ownerPwd, decryptPwd, perms, originalId.getRawValue(), cryptLength);
 		fireDocumentEvent(new DocumentEvent(this, 7, 0));
 
 	}
@@ -3372,7 +3372,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 
 		// changing the security is not allowed on signed documents
 		if (isSignedDocument()) {
-			throw new PDFException(ColorSpaces.MESSAGES.getString("SignedEditSecurityWarning")); //$NON-NLS-1$
+			throw new PDFException(ColorSpaces.strings.getString("SignedEditSecurityWarning")); //$NON-NLS-1$
 		}
 
 		PdfArray originalIDs = (PdfArray) trailer.get("ID"); //$NON-NLS-1$
@@ -3439,7 +3439,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 
 		// A certifying signature has to be the first one in the document.
 		if (info != null && info.isCertifyingSignature() && isSignedDocument()) {
-			throw new PDFException(ColorSpaces.MESSAGES.getString("CertifyingMustBeFirst")); //$NON-NLS-1$
+			throw new PDFException(ColorSpaces.strings.getString("CertifyingMustBeFirst")); //$NON-NLS-1$
 		}
 
 		this.signingField = (FormField2) widget;
@@ -3479,7 +3479,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 	}
 
 	@Override
-	protected DestinationTree getDestinations() {
+	protected Destinations getDestinations() {
 		return destinations;
 	}
 
@@ -3492,7 +3492,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 	}
 
 	protected TemplateRegistry getTemplates() {
-		return templates;
+		return templateManager;
 	}
 
 	/**
@@ -3500,7 +3500,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 	 */
 	@Override
 	public Vector<String> getTemplateNames() throws PDFException {
-		return templates.getNames();
+		return templateManager.getNames();
 	}
 
 	protected LayerManager getLayerManager() {
@@ -3522,7 +3522,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 
 	@Override
 	protected DocumentInfo initDocumentInfo(PdfDictionary rootDict) {
-		return new PdfOutputInfo(pages.size(), trailer, objectStore);
+		return new PdfOutputInfo(pageList.size(), trailer, objectStore);
 	}
 
 	@Override
@@ -3948,7 +3948,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 		// pages.
 		for (int i = from; i <= to; i++) {
 			// remove the page
-			PDFPage page = (PDFPage) pages.remove(from);
+			PDFPage page = (PDFPage) pageList.remove(from);
 
 			deleted.add(page);
 
@@ -3983,7 +3983,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 			PdfDictionary pageDict = page.getPageDictionary2();
 
 			// remove any templates located on this page
-			templates.containsPage(pageDict, true);
+			templateManager.containsPage(pageDict, true);
 		}
 
 		documentModified = true;
@@ -4032,7 +4032,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 		}
 
 		// An invalid index throws here before anything else changes.
-		PDFPage deletedPage = (PDFPage) pages.remove(pageNum);
+		PDFPage deletedPage = (PDFPage) pageList.remove(pageNum);
 		PdfDictionary pageDict = deletedPage.getPageDictionary2();
 		boolean hasBorders = PdfResources.hasBorderArt(pageDict);
 
@@ -4049,7 +4049,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 			}
 
 			// remove any templates located on this page
-			templates.containsPage(pageDict, true);
+			templateManager.containsPage(pageDict, true);
 
 			documentModified = true;
 
@@ -4106,20 +4106,20 @@ public class PDFDocument extends ViewerGraphicsContext {
 				}
 
 				if (wType != null && wType.matches("Link")) { //$NON-NLS-1$
-					DestinationTree.collectDestinations(w, "Dest", desinations); //$NON-NLS-1$
+					Destinations.collectDestinations(w, "Dest", desinations); //$NON-NLS-1$
 				}
 
-				DestinationTree.collectActionDestinations(w.lookup("A"), desinations); //$NON-NLS-1$
+				Destinations.collectActionDestinations(w.lookup("A"), desinations); //$NON-NLS-1$
 
 				// additional actions
 				PdfDictionary aa = (PdfDictionary) w.lookup("AA"); //$NON-NLS-1$
 				if (aa != null) {
-					DestinationTree.collectActionDestinations(aa.get("E"), desinations); //$NON-NLS-1$
-					DestinationTree.collectActionDestinations(aa.get("X"), desinations); //$NON-NLS-1$
-					DestinationTree.collectActionDestinations(aa.get("D"), desinations); //$NON-NLS-1$
-					DestinationTree.collectActionDestinations(aa.get("U"), desinations); //$NON-NLS-1$
-					DestinationTree.collectActionDestinations(aa.get("Fo"), desinations); //$NON-NLS-1$
-					DestinationTree.collectActionDestinations(aa.get("Bl"), desinations); //$NON-NLS-1$
+					Destinations.collectActionDestinations(aa.get("E"), desinations); //$NON-NLS-1$
+					Destinations.collectActionDestinations(aa.get("X"), desinations); //$NON-NLS-1$
+					Destinations.collectActionDestinations(aa.get("D"), desinations); //$NON-NLS-1$
+					Destinations.collectActionDestinations(aa.get("U"), desinations); //$NON-NLS-1$
+					Destinations.collectActionDestinations(aa.get("Fo"), desinations); //$NON-NLS-1$
+					Destinations.collectActionDestinations(aa.get("Bl"), desinations); //$NON-NLS-1$
 				}
 			}
 			return v;
@@ -4154,7 +4154,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 	 */
 	static Hashtable<String, Object> collectPageCaches(PDFDocument document) throws PDFException {
 		Hashtable<String, Object> cache = new Hashtable<String, Object>();
-		for (int i = 0; i < document.pages.size(); i++) {
+		for (int i = 0; i < document.pageList.size(); i++) {
 			PDFPage p = document.getPage(i);
 
 			if (null != p.getResourceNamer()) {
@@ -4292,10 +4292,10 @@ public class PDFDocument extends ViewerGraphicsContext {
 
 		// add the page and tag the references within the page
 		if (index == -1) {
-			pages.add(destDocPage);
+			pageList.add(destDocPage);
 			PageReferenceUtil.appendKid(objectStore, getPagesNode(), destPage, srcPage.getPageRotation());
 		} else {
-			pages.insertElementAt(destDocPage, index);
+			pageList.insertElementAt(destDocPage, index);
 			PageReferenceUtil.insertKid(objectStore, getPagesNode(), destPage, index, srcPage.getPageRotation());
 		}
 
@@ -4324,11 +4324,11 @@ public class PDFDocument extends ViewerGraphicsContext {
 		// An index of -1 appends; the index is then set to the real position for labels and the
 		// event.
 		if (index == -1) {
-			pages.add(page);
+			pageList.add(page);
 			PageReferenceUtil.appendKid(objectStore, getPagesNode(), page.getPageDictionary2(), page.getPageRotation());
 			index = getPageCount() - 1;
 		} else {
-			pages.insertElementAt(page, index);
+			pageList.insertElementAt(page, index);
 			PageReferenceUtil.insertKid(objectStore, getPagesNode(), page.getPageDictionary2(), index, page.getPageRotation());
 		}
 
@@ -4399,7 +4399,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 	 * @return the index of that page
 	 */
 	int indexOfPage(PDFPage p) {
-		return pages.indexOf(p);
+		return pageList.indexOf(p);
 	}
 
 	/**
@@ -4548,7 +4548,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 		}
 
 		List<PdfDictionary> pageDicts = new ArrayList<PdfDictionary>();
-		for (int i = 0; i < pages.size(); i++) {
+		for (int i = 0; i < pageList.size(); i++) {
 			pageDicts.add(getPage(i).getPageDictionary2());
 		}
 
@@ -4601,7 +4601,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 	 */
 	public void setJSOpenAction(JSAction javaScript) throws PDFException {
 		// Fails if the catalog cannot be found.
-		PdfDictionary rootDict = (PdfDictionary) trailer.find("Root"); //$NON-NLS-1$
+		PdfDictionary rootDict = (PdfDictionary) trailer.get("Root"); //$NON-NLS-1$
 		if (null == rootDict)
 			throw new PDFException("Missing root catalog."); //$NON-NLS-1$
 		setJSOpenAction(javaScript, rootDict);
@@ -4793,7 +4793,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 				throw new PDFException("Template with the name " + name + " already exists."); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 			PdfDictionary pageDict = getPage(pageIndex).getPageDictionary2();
-			if (templates.containsPage(pageDict, false)) {
+			if (templateManager.containsPage(pageDict, false)) {
 				throw new PDFException("A template of this page already exists."); //$NON-NLS-1$
 			}
 			// A page that is not kept is removed from the tree and becomes a detached Template
@@ -4803,9 +4803,9 @@ public class PDFDocument extends ViewerGraphicsContext {
 				deletePageInternal(pageIndex, true, true, false);
 				pageDict.removeKey("Parent"); //$NON-NLS-1$
 				pageDict.put("Type", new PdfName("Template")); //$NON-NLS-1$ //$NON-NLS-2$
-				pageDict.setOwner((PdfObjectOwner) null);
+				pageDict.setOwner((PdfContainer) null);
 			}
-			templates.addTemplate(name, pageDict, keepPage, getRootCatalog());
+			templateManager.addTemplate(name, pageDict, keepPage, getRootCatalog());
 			return;
 		}
 		throw new PDFException("Invalid page index."); //$NON-NLS-1$
@@ -4817,10 +4817,10 @@ public class PDFDocument extends ViewerGraphicsContext {
 			throw new PDFException("Template does not exist."); //$NON-NLS-1$
 		}
 		// a template that is kept as a page is added back as a page before it is removed
-		if (templates.getPageTemplateNames() != null && templates.getPageTemplateNames().contains(name)) {
+		if (templateManager.getPageTemplateNames() != null && templateManager.getPageTemplateNames().contains(name)) {
 			addPageFromTemplate(name, getPageCount(), false, false, false);
 		}
-		templates.removeTemplate(name, getRootCatalog());
+		templateManager.removeTemplate(name, getRootCatalog());
 	}
 
 	@Override
@@ -4832,8 +4832,8 @@ public class PDFDocument extends ViewerGraphicsContext {
 	protected void addPageFromTemplate(String name, int pageIndex, boolean keepForms, boolean overlay, boolean copyPage)
 			throws PDFException {
 		requireModifyRights(this);
-		if (templates.getNames().contains(name)) {
-			PdfDictionary templateDict = templates.getTemplate(name);
+		if (templateManager.getNames().contains(name)) {
+			PdfDictionary templateDict = templateManager.getTemplate(name);
 			if (templateDict != null) {
 				PDFPage pageInstance = (PDFPage) getPageInstance(this, new PageReferenceUtil(), templateDict, pageIndex);
 				// Overlay draws the template centered on the page, e.g. 612 wide over 500 gives an
@@ -5126,7 +5126,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 		return false;
 	}
 
-	public static class KeyInfoProcess extends KeyProcessBase {
+	public static class KeyInfoProcess extends KeyInfo {
 
 		public static void main(String[] args) {
 			new KeyInfoProcess().process(args, PRODUCT_NAME, "v2022R1", "20", (byte) 18, //$NON-NLS-1$ //$NON-NLS-2$

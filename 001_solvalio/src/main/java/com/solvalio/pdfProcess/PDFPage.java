@@ -43,7 +43,7 @@ import com.solvalio.pdf.form.impl.TextFieldFactory;
 import com.solvalio.pdf.image.ImageUtil;
 import com.solvalio.pdf.imageio.Jpeg2000Writer;
 import com.solvalio.pdf.imageio.JpegWriter;
-import com.solvalio.pdf.objects.ContentStreamWriter;
+import com.solvalio.pdf.objects.ContentWriter;
 import com.solvalio.pdf.objects.ImageXObject;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
@@ -54,11 +54,11 @@ import com.solvalio.pdf.objects.PdfReference;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.objects.PdfString;
 import com.solvalio.pdf.parser.CharClasses;
-import com.solvalio.pdf.parser.ObjectWriter;
+import com.solvalio.pdf.store.FdfDocument;
 import com.solvalio.pdf.render.ContentAnalyzer;
 import com.solvalio.pdf.render.RenderHintKeys;
 import com.solvalio.pdf.render.RenderTarget;
-import com.solvalio.pdf.render.operators.AlphaOperator;
+import com.solvalio.pdf.content.operators.AlphaOperator;
 import com.solvalio.pdf.render.operators.AppearanceRef;
 import com.solvalio.pdf.render.operators.ClipOperator;
 import com.solvalio.pdf.render.operators.FillStateOp;
@@ -79,7 +79,7 @@ import com.solvalio.pdf.settings.ImageCompression;
 import com.solvalio.pdf.util.BackgroundColors;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.DebugFlags;
-import com.solvalio.pdf.util.DisplayTransform;
+import com.solvalio.pdf.util.RotatedBounds;
 import com.solvalio.pdf.util.ImageFile;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.OptionalContent;
@@ -132,7 +132,7 @@ import com.solvalio.pdfViewer.undo.ActionList;
 import com.solvalio.pdfViewer.undo.PageAction;
 import com.solvalio.pdfViewer.undo.PageActionBase;
 import com.solvalio.pdfViewer.util.ViewerUtils;
-import com.solvalio.runtime.ErrorLogger;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.runtime.LicenseChecks;
 import com.solvalio.xml.XmlNode;
 
@@ -588,8 +588,8 @@ public class PDFPage extends BasePage {
 	}
 
 	private boolean hasLayer(Layer layer) {
-		for (int i = 0; i < baseDocument.getLayerCount(); i++) {
-			if (layer == baseDocument.getLayer(i)) {
+		for (int i = 0; i < document.getLayerCount(); i++) {
+			if (layer == document.getLayer(i)) {
 				return true;
 			}
 		}
@@ -1313,7 +1313,7 @@ public class PDFPage extends BasePage {
 	}
 
 	public BufferedImage getImageCS(int dpi, ColorSpace colorSpace, boolean bAntialias) throws PDFException {
-		DisplayTransform xform = ObjectUtils.getDisplayTransform(Math.toRadians(getPageRotation()), dpi / 72.0,
+		RotatedBounds xform = ObjectUtils.getDisplayTransform(Math.toRadians(getPageRotation()), dpi / 72.0,
 				getDisplayWidth(), getDisplayHeight());
 
 		// Zero-sized pages are rendered as one pixel, because BufferedImage rejects width or
@@ -1347,10 +1347,10 @@ public class PDFPage extends BasePage {
 		drawContent(targetBuffer, PDFErrorHandling.isThrowParseException());
 		drawAnnotations(targetBuffer, false, PDFRenderHints.isRenderComments(), true);
 
-		if (baseDocument.getWatermark() != null) {
+		if (document.getWatermark() != null) {
 			Graphics2D g2d = (Graphics2D) targetBuffer.graphics.create();
 			g2d.transform(ObjectUtils.getWatermarkTransform(this));
-			baseDocument.getWatermark().drawWatermark(g2d, 0, getPageIndex(),
+			document.getWatermark().drawWatermark(g2d, 0, getPageIndex(),
 					(int) ObjectUtils.getWatermarkWidth(this), (int) ObjectUtils.getWatermarkHeight(this));
 		}
 
@@ -1380,7 +1380,7 @@ public class PDFPage extends BasePage {
 	}
 
 	BufferedImage renderImage(int dpi, boolean bAntialias) throws PDFException {
-		DisplayTransform xform = ObjectUtils.getDisplayTransform(Math.toRadians(getPageRotation()), dpi / 72.0,
+		RotatedBounds xform = ObjectUtils.getDisplayTransform(Math.toRadians(getPageRotation()), dpi / 72.0,
 				getDisplayWidth(), getDisplayHeight());
 
 		int w = (int) Math.abs(xform.size.getX());
@@ -1393,7 +1393,7 @@ public class PDFPage extends BasePage {
 		}
 		// the product overflows for very large images
 		if (dpi > 0 && w > 0 && h > 0 && w * h < 0) {
-			throw new PDFException(MessageFormat.format(ColorSpaces.Messages.getString("DimensionsTooLarge"), //$NON-NLS-1$
+			throw new PDFException(MessageFormat.format(ColorSpaces.strings.getString("DimensionsTooLarge"), //$NON-NLS-1$
 					w, h));
 		}
 
@@ -1411,7 +1411,7 @@ public class PDFPage extends BasePage {
 	 * @throws PDFException
 	 */
 	BufferedImage renderTransparentImage(int dpi) throws PDFException {
-		DisplayTransform xform = ObjectUtils.getDisplayTransform(Math.toRadians(getPageRotation()), dpi / 72.0,
+		RotatedBounds xform = ObjectUtils.getDisplayTransform(Math.toRadians(getPageRotation()), dpi / 72.0,
 				getDisplayWidth(), getDisplayHeight());
 
 		int w = (int) Math.abs(xform.size.getX());
@@ -1424,7 +1424,7 @@ public class PDFPage extends BasePage {
 		}
 		// the product overflows for very large images
 		if (dpi > 0 && w > 0 && h > 0 && w * h < 0) {
-			throw new PDFException(MessageFormat.format(ColorSpaces.Messages.getString("DimensionsTooLarge"), //$NON-NLS-1$
+			throw new PDFException(MessageFormat.format(ColorSpaces.strings.getString("DimensionsTooLarge"), //$NON-NLS-1$
 					w, h));
 		}
 
@@ -1438,7 +1438,7 @@ public class PDFPage extends BasePage {
 		ColorModel colorModel = new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_sRGB),
 				new int[] { 8, 8, 8 }, false, false, ColorModel.BITMASK, DataBuffer.TYPE_BYTE);
 
-		DisplayTransform xform = ObjectUtils.getDisplayTransform(Math.toRadians(getPageRotation()), dpi / 72.0,
+		RotatedBounds xform = ObjectUtils.getDisplayTransform(Math.toRadians(getPageRotation()), dpi / 72.0,
 				getDisplayWidth(), getDisplayHeight());
 
 		int w = (int) Math.abs(xform.size.getX());
@@ -1478,7 +1478,7 @@ public class PDFPage extends BasePage {
 	 *            rendering hints instead of clearing to <code>bg</code>.
 	 * @throws PDFException
 	 */
-	private void renderContent(RenderTarget renderTarget, int width, int height, Color bg, DisplayTransform xform,
+	private void renderContent(RenderTarget renderTarget, int width, int height, Color bg, RotatedBounds xform,
 			boolean bAntialias) throws PDFException {
 		// In this mode the default background color is painted and the print hints and crop box
 		// are passed to rendering. The bg argument is not used then.
@@ -1500,10 +1500,10 @@ public class PDFPage extends BasePage {
 		drawContent(renderTarget, PDFErrorHandling.isThrowParseException());
 		drawAnnotations(renderTarget, false, PDFRenderHints.isRenderComments(), true);
 
-		if (baseDocument.getWatermark() != null) {
+		if (document.getWatermark() != null) {
 			Graphics2D g2d = (Graphics2D) renderTarget.graphics.create();
 			g2d.transform(ObjectUtils.getWatermarkTransform(this));
-			baseDocument.getWatermark().drawWatermark(g2d, 0, getPageIndex(),
+			document.getWatermark().drawWatermark(g2d, 0, getPageIndex(),
 					(int) ObjectUtils.getWatermarkWidth(this), (int) ObjectUtils.getWatermarkHeight(this));
 		}
 		renderTarget.graphics.dispose();
@@ -1563,7 +1563,7 @@ public class PDFPage extends BasePage {
 		// Shifts the requested portion to the image origin after scaling to the DPI.
 		rt.graphics.translate(-portion.getX(), -portion.getY());
 
-		DisplayTransform xform = ObjectUtils.getRotationTransform(Math.toRadians(getPageRotation()), getDisplayWidth(),
+		RotatedBounds xform = ObjectUtils.getRotationTransform(Math.toRadians(getPageRotation()), getDisplayWidth(),
 				getDisplayHeight());
 
 		rt.graphics.transform(xform.transform);
@@ -1572,10 +1572,10 @@ public class PDFPage extends BasePage {
 		drawContent(rt, PDFErrorHandling.isThrowParseException());
 		drawAnnotations(rt, false, PDFRenderHints.isRenderComments(), true);
 
-		if (baseDocument.getWatermark() != null) {
+		if (document.getWatermark() != null) {
 			Graphics2D g2d = (Graphics2D) rt.graphics.create();
 			g2d.transform(ObjectUtils.getWatermarkTransform(this));
-			baseDocument.getWatermark().drawWatermark(g2d, 0, getPageIndex(),
+			document.getWatermark().drawWatermark(g2d, 0, getPageIndex(),
 					(int) ObjectUtils.getWatermarkWidth(this), (int) ObjectUtils.getWatermarkHeight(this));
 		}
 
@@ -1935,7 +1935,7 @@ public class PDFPage extends BasePage {
 	}
 
 	void resizePageInternal(ResizePageOptions rpo, boolean forWrite) throws PDFException {
-		PermissionChecks.requireChangeDocument(baseDocument);
+		PermissionChecks.requireChangeDocument(document);
 
 		// Pending edits are merged first, so the transform wraps them too.
 		flushContentChanges();
@@ -1992,7 +1992,7 @@ public class PDFPage extends BasePage {
 		if (!tf.isIdentity()) {
 			PdfArray contents = getAndFixContents();
 
-			ContentStreamWriter stream = new ContentStreamWriter();
+			ContentWriter stream = new ContentWriter();
 			stream.writeTransform(tf);
 			if (forWrite) {
 				stream.writeClip(getCropBox());
@@ -2003,7 +2003,7 @@ public class PDFPage extends BasePage {
 			stream.writeSave();
 			contents.insert(document.getObjectStore().addObject(stream), 0);
 
-			ContentStreamWriter closing = new ContentStreamWriter();
+			ContentWriter closing = new ContentWriter();
 			closing.writeRestore();
 			contents.add(document.getObjectStore().addObject(closing));
 		}
@@ -2550,11 +2550,11 @@ public class PDFPage extends BasePage {
 			if (contentarray.size() > 0) {
 				// Keep the graphics state of the existing content from
 				// affecting the new content.
-				ContentStreamWriter eraser = new ContentStreamWriter();
+				ContentWriter eraser = new ContentWriter();
 				eraser.writeSave();
 				contentarray.insertIndirect(eraser, 0);
 
-				eraser = new ContentStreamWriter();
+				eraser = new ContentWriter();
 				eraser.writeRestore();
 				contentarray.addIndirect(eraser);
 			}
@@ -2580,7 +2580,7 @@ public class PDFPage extends BasePage {
 			// Change any embedded edit streams to content streams.
 			if (content instanceof EditStream) {
 				EditStream oldstream = (EditStream) content;
-				ContentStreamWriter newstream = new ContentStreamWriter();
+				ContentWriter newstream = new ContentWriter();
 				newstream.setData(oldstream.getBytes());
 				contentarray.set(i, newstream);
 			}
@@ -2588,7 +2588,7 @@ public class PDFPage extends BasePage {
 
 		if (contentarray.size() > 0) {
 			ContentAnalyzer ca = new ContentAnalyzer(resources,
-					(DocumentResourceManager) baseDocument.getResourceManager());
+					(DocumentResourceManager) document.getResourceManager());
 			ArrayList list = new ArrayList();
 
 			for (int i = 0; i < contentarray.size(); i++) {
@@ -2615,7 +2615,7 @@ public class PDFPage extends BasePage {
 			// appended at the end.
 			int qdrop = ca.getMissingSaveCount();
 			if (qdrop > 0) {
-				ContentStreamWriter eraser = new ContentStreamWriter();
+				ContentWriter eraser = new ContentWriter();
 				while (qdrop-- > 0) {
 					eraser.writeBalancingSave();
 				}
@@ -2623,7 +2623,7 @@ public class PDFPage extends BasePage {
 			}
 			int rdrop = ca.getMissingRestoreCount();
 			if (rdrop > 0) {
-				ContentStreamWriter eraser = new ContentStreamWriter();
+				ContentWriter eraser = new ContentWriter();
 				while (rdrop-- > 0) {
 					eraser.writeRestore();
 				}
@@ -2658,7 +2658,7 @@ public class PDFPage extends BasePage {
 		}
 
 		a2.setPage(this);
-		a2.setResourceManager((DocumentResourceManager) baseDocument.getResourceManager());
+		a2.setResourceManager((DocumentResourceManager) document.getResourceManager());
 		PermissionChecks.requireModifyAnnots(document);
 
 		// get the annotations if they haven't been read yet
@@ -2939,7 +2939,7 @@ public class PDFPage extends BasePage {
 	 *            the annotations to export, null for all
 	 * @throws PDFException
 	 */
-	void exportAnnotationDicts(ObjectWriter writer, PdfArray parent, int pgNum, Set<Annotation> exportAnnots)
+	void exportAnnotationDicts(FdfDocument writer, PdfArray parent, int pgNum, Set<Annotation> exportAnnots)
 			throws PDFException {
 		if (annotations != null) {
 			Vector possibles = new Vector(annotations.size());
@@ -2990,7 +2990,7 @@ public class PDFPage extends BasePage {
 						annotDict.put("IRT", irtDict.get("NM"));
 				}
 
-				PdfReference parentRef = writer.writeObject(annotDict);
+				PdfReference parentRef = writer.addObject(annotDict);
 				if (popupdict != null) {
 					popupdict.put("Parent", parentRef); //$NON-NLS-1$
 				}
@@ -3114,7 +3114,7 @@ public class PDFPage extends BasePage {
 			editStream = null;
 		}
 
-		ContentStreamWriter cs = new ContentStreamWriter();
+		ContentWriter cs = new ContentWriter();
 		for (int idx = 0; idx < pgos.size(); idx++) {
 			PdfOperator op = (PdfOperator) pgos.get(idx);
 			op.writeTo(cs);
@@ -3238,7 +3238,7 @@ public class PDFPage extends BasePage {
 		if (!DocumentChecks.isExempt(document) && //
 				(ErrorLogger.getFlags() & 8) == 0
 				&& !LicenseChecks.isUnlocked()) {
-			drawScaledImage(((DocumentResourceManager) baseDocument.getResourceManager()).getFontManager()
+			drawScaledImage(((DocumentResourceManager) document.getResourceManager()).getFontManager()
 					.getWatermarkImage(document.getObjectStore()));
 		}
 
@@ -4352,7 +4352,7 @@ public class PDFPage extends BasePage {
 	}
 
 	public TextContent getTextContent() throws PDFException {
-		PermissionChecks.requireExtractText(baseDocument);
+		PermissionChecks.requireExtractText(document);
 		return new TextContent(this);
 	}
 

@@ -56,7 +56,7 @@ public class PdfGraphicsFactory {
 	 * implementation throws ClassCastException here.
 	 */
 	public static FontEmbedder getPageResourceMap(PDFPage pdfPage) {
-		DocumentResourceManager drm = (DocumentResourceManager) pdfPage.document2.getResourceManager();
+		DocumentResourceManager drm = (DocumentResourceManager) pdfPage.document.getResourceManager();
 		return drm.getFontEmbedder();
 	}
 
@@ -77,7 +77,7 @@ public class PdfGraphicsFactory {
 	}
 
 	public static void addContent(PDFPage page, PdfReference watermarkRef) throws PDFException {
-		page.addWatermark(watermarkRef);
+		page.removeAnnotationRefFor(watermarkRef);
 	}
 
 	public static void addAppearance(PDFPage page, TextFieldContext textFieldContext) throws PDFException {

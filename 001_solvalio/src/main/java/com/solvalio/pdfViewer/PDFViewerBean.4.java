@@ -1,5 +1,5 @@
 package com.solvalio.pdfViewer;
-import com.solvalio.debug.ErrorLogger;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.IDocumentListener;
 import com.solvalio.pdf.IPassword;
 import com.solvalio.pdf.PDFException;

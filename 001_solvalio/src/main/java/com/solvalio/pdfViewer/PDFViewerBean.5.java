@@ -1,6 +1,6 @@
 package com.solvalio.pdfViewer;
 
-import com.solvalio.licensing.LicenseLoader;
+import com.solvalio.license.LicenseLoader;
 import com.solvalio.pdf.DocumentEvent;
 import com.solvalio.pdf.IDocumentListener;
 import com.solvalio.pdf.IPassword;
@@ -14,12 +14,12 @@ import com.solvalio.pdf.actions.JSAction;
 import com.solvalio.pdf.annotations.Annotation;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.util.ErrorDialog;
-import com.solvalio.pdf.util.Messages;
+import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.PermissionChecks;
 import com.solvalio.pdf.util.PrintHelper;
 import com.solvalio.pdf.dom.IPDFDocument;
-import com.solvalio.pdf.version.ProductVersion;
+import com.solvalio.pdf.info.ProductInfo;
 import com.solvalio.pdf.javascript.QJavaScriptHandler;
 import com.solvalio.pdf.pageview.CollapsibleSplitPane;
 import com.solvalio.pdf.pageview.PageViewPanel;
@@ -40,7 +40,7 @@ import com.solvalio.pdfViewer.page.ViewerGraphicsContext;
 import com.solvalio.pdfViewer.panels.annotationtree.CommentToolbar;
 import com.solvalio.pdfViewer.panels.annotationtree.CommentTreePanel;
 import com.solvalio.pdfViewer.panels.annotationtree.SidePanel;
-import com.solvalio.support.ErrorLogger;
+import com.solvalio.logging.ErrorLogger;
 
 import java.applet.Applet;
 import java.awt.Rectangle;
@@ -68,7 +68,7 @@ import javax.swing.SwingUtilities;
 public class PDFViewerBean extends JPanel implements KeyListener, ActionListener, IPassword, IDocumentListener,
 		IPDFActionHandler, IPDFOpener {
 
-	private static final String APP_TITLE = "jPDFViewer " + ProductVersion.VERSION;
+	private static final String APP_TITLE = "jPDFViewer " + ProductInfo.VERSION;
 	private static final String DEMO_TITLE = APP_TITLE + " - Demo Version";
 	
 	/**
@@ -337,8 +337,8 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 	@Override
 	public String[] getPasswords() {
 		String sPass = ErrorDialog.showInputDialog(SwingUtilities.windowForComponent(this),
-				Messages.bundle.getString("Pleaseenterpassword") + ":", "", //$NON-NLS-1$ //$NON-NLS-2$
-				JOptionPane.PLAIN_MESSAGE, true, Messages.bundle.getString("Password")); //$NON-NLS-1$
+				ColorSpaces.strings.getString("Pleaseenterpassword") + ":", "", //$NON-NLS-1$ //$NON-NLS-2$
+				JOptionPane.PLAIN_MESSAGE, true, ColorSpaces.strings.getString("Password")); //$NON-NLS-1$
 
 		// An empty entry is passed on as null. The result always has exactly one element.
 		if (ObjectUtils.isEmpty((Object) sPass)) {
@@ -358,7 +358,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		PrintHelper.prepare(this, false);
 		
 		if (document == null) {
-			throw new PrinterException(Messages.bundle.getString("NoDocumentOpen")); //$NON-NLS-1$
+			throw new PrinterException(ColorSpaces.strings.getString("NoDocumentOpen")); //$NON-NLS-1$
 		}
 
 		PermissionChecks.requirePrint(document);
@@ -870,7 +870,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 						// cannot be shown, so a message appears over the comments panel instead.
 						if(!rect.contains(annotationComponent.getBounds()) && ! rect.intersects(annotationComponent.getBounds())){
 							// annotation is not visible.
-							PopupMessage.show(commentsRootPane, Messages.bundle.getString("AnnotOffScreenMsg"), getCommentVisibleRect()); // $NON-NLS-1$
+							PopupMessage.show(commentsRootPane, ColorSpaces.strings.getString("AnnotOffScreenMsg"), getCommentVisibleRect()); // $NON-NLS-1$
 						}
 					}
 				}

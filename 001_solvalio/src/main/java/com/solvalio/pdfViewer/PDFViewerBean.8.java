@@ -1,6 +1,6 @@
 package com.solvalio.pdfViewer;
 
-import com.solvalio.license.KeyInfoTool;
+import com.solvalio.license.KeyInfo;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.Bookmark;
 import com.solvalio.pdf.IDocumentListener;
@@ -110,7 +110,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 	private double dividerWidth = 17.0;
 	
 
-	public static class KeyInfoViewer extends KeyInfoTool {
+	public static class KeyInfoViewer extends KeyInfo {
 		public static void main(String[] saArg) {
 			KeyInfoViewer lki = new KeyInfoViewer();
 			lki.process(saArg, "jPDFViewer", "v2022R1", "20", (byte) 17, "jPDFViewer.keyreq", "jPDFViewer.jar");

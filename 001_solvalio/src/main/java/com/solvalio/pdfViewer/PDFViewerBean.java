@@ -1,6 +1,6 @@
 package com.solvalio.pdfViewer;
 
-import com.solvalio.logging.ErrorLog;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.Bookmark;
 import com.solvalio.pdf.IDocumentListener;
 import com.solvalio.pdf.IPassword;
@@ -26,7 +26,7 @@ import com.solvalio.pdf.util.JavaScriptPolicy;
 import com.solvalio.pdf.util.PageFlowLayout;
 import com.solvalio.pdf.util.ViewerClientProperties;
 import com.solvalio.pdf.dom.IPDFDocument;
-import com.solvalio.pdf.product.ProductInfo;
+import com.solvalio.pdf.info.ProductInfo;
 import com.solvalio.pdf.javascript.QJavaScriptHandler;
 import com.solvalio.pdf.pageview.CollapsibleSplitPane;
 import com.solvalio.pdf.pageview.TextSelectTool;
@@ -108,7 +108,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		IPDFActionHandler, IPDFOpener {
 	private static final String APP_NAME = "jPDFViewer"; //$NON-NLS-1$
 
-	private static final String APP_TITLE = APP_NAME + " " + ProductInfo.version; //$NON-NLS-1$
+	private static final String APP_TITLE = APP_NAME + " " + ProductInfo.VERSION; //$NON-NLS-1$
 	private static final String DEMO_TITLE = APP_TITLE + " - Demo Version"; //$NON-NLS-1$
 
 	private static int licenseLevel = -1;
@@ -488,7 +488,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 						try {
 							jsHandler.executeAction((JSAction) act, treeRef);
 						} catch (PDFException ex) {
-							ErrorLog.log(ex);
+							ErrorLogger.log(ex);
 						}
 					} else {
 						handleAction(act);

@@ -1,6 +1,6 @@
 package com.solvalio.undo;
 
-import com.solvalio.log.ErrorLogger;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.content.ops.BeginGroupOp;
 import com.solvalio.pdf.content.ops.ContentOp;

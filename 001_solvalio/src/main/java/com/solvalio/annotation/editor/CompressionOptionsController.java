@@ -3,7 +3,7 @@ package com.solvalio.annotation.editor;
 import com.solvalio.pdf.filters.ImageOptionDefaults;
 import com.solvalio.pdf.pageview.MessagePopup;
 import com.solvalio.pdf.util.ImageFormats;
-import com.solvalio.pdfNotes.i18n.NotesResources;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.options.ImageCompressionOptions;
 
 import java.awt.Rectangle;
@@ -86,9 +86,9 @@ public class CompressionOptionsController implements ActionListener {
 				colorSpaces, ImageFormats.FILTER_JBIG2));
 	}
 
-	private static String colorUpdatedMessage = NotesResources.strings.getString("ColorUpdated");
+	private static String colorUpdatedMessage = LocalizedStrings.getString("ColorUpdated");
 
-	private static String compressionUpdatedMessage = NotesResources.strings.getString("CompressionUpdated");
+	private static String compressionUpdatedMessage = LocalizedStrings.getString("CompressionUpdated");
 
 	public static final Vector<String> MONO_COLOR_SPACES;
 

@@ -1,7 +1,7 @@
 package com.solvalio.annotation.editor;
 
 import com.solvalio.pdf.pageview.EscapeCloseDialog;
-import com.solvalio.pdf.util.i18n.ViewerStrings;
+import com.solvalio.pdf.util.ColorSpaces;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
@@ -36,7 +36,7 @@ public class ExportDialog extends EscapeCloseDialog {
 
 	public JButton getOkButton() {
 		if (okButton == null) {
-			okButton = new JButton(ViewerStrings.getString("OK"));
+			okButton = new JButton(ColorSpaces.strings.getString("OK"));
 		}
 
 		return okButton;
@@ -44,7 +44,7 @@ public class ExportDialog extends EscapeCloseDialog {
 
 	public JButton getCancelButton() {
 		if (cancelButton == null) {
-			cancelButton = new JButton(ViewerStrings.getString("Cancel"));
+			cancelButton = new JButton(ColorSpaces.strings.getString("Cancel"));
 		}
 
 		return cancelButton;

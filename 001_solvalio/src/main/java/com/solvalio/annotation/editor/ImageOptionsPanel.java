@@ -2,7 +2,7 @@ package com.solvalio.annotation.editor;
 
 import com.solvalio.pdf.pageview.HelpIcon;
 import com.solvalio.pdf.pageview.QualitySlider;
-import com.solvalio.pdf.util.i18n.ViewerStrings;
+import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 
 import javax.swing.BorderFactory;
@@ -169,7 +169,7 @@ public class ImageOptionsPanel extends JPanel {
 	
 	public JLabel getOtherLabel() {
 		if (otherLabel == null) {
-			otherLabel = new JLabel(ViewerStrings.getString("Other") + ":");
+			otherLabel = new JLabel(ColorSpaces.strings.getString("Other") + ":");
 		}
 
 		return otherLabel;

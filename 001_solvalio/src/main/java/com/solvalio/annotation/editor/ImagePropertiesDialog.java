@@ -1,8 +1,8 @@
 package com.solvalio.annotation.editor;
 
 import com.solvalio.pdf.pageview.EscapeCloseDialog;
-import com.solvalio.pdf.util.PdfResources;
-import com.solvalio.pdfNotes.i18n.NotesResources;
+import com.solvalio.pdf.util.ColorSpaces;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -48,7 +48,7 @@ public class ImagePropertiesDialog extends EscapeCloseDialog {
 
 		this.setContentPane(buildContentPanel());
 
-		this.setTitle(NotesResources.strings.getString("ImageObject") + " - " + NotesResources.strings.getString("Properties"));
+		this.setTitle(LocalizedStrings.getString("ImageObject") + " - " + LocalizedStrings.getString("Properties"));
 		this.setResizable(false);
 
 	}
@@ -64,27 +64,27 @@ public class ImagePropertiesDialog extends EscapeCloseDialog {
 					"fill, wrap, ins 10 20 5 20, hidemode 3", "[right]10[]"));
 
 			JLabel compressionLabel2 = new JLabel(
-					NotesResources.strings.getString("Compression") + ":");
+					LocalizedStrings.getString("Compression") + ":");
 			contentPanel.add(compressionLabel2);
 			contentPanel.add(getCompressionLabel());
 			// Mask type and mask value fill one row of the two-column flow.
 			contentPanel.add(getMaskTypeLabel());
 			contentPanel.add(getMaskValueLabel());
 
-			contentPanel.add(new JLabel(NotesResources.strings.getString("ColorSpace") + ":"));
+			contentPanel.add(new JLabel(LocalizedStrings.getString("ColorSpace") + ":"));
 			contentPanel.add(getColorSpaceLabel());
 
 			contentPanel.add(new JLabel("BPC:"));
 			contentPanel.add(getBpcLabel());
 
 			contentPanel.add(new JLabel(
-					NotesResources.strings.getString("DPIresolution") + ":"));
+					LocalizedStrings.getString("DPIresolution") + ":"));
 			contentPanel.add(getDpiLabel());
 			
-			contentPanel.add(new JLabel(NotesResources.strings.getString("Dimensions") + ":"));
+			contentPanel.add(new JLabel(LocalizedStrings.getString("Dimensions") + ":"));
 			contentPanel.add(getDimensionsLabel());
 
-			contentPanel.add(new JLabel(PdfResources.strings.getString("Size") + ":"));
+			contentPanel.add(new JLabel(ColorSpaces.strings.getString("Size") + ":"));
 			// Wrap 10 leaves a 10-pixel gap above the button row.
 			contentPanel.add(getSizeLabel(), "wrap 10");
 
@@ -107,7 +107,7 @@ public class ImagePropertiesDialog extends EscapeCloseDialog {
 	 */
 	public JButton getEditButton() {
 		if (editButton == null) {
-			editButton = new JButton((NotesResources.strings.getString("Edit")));
+			editButton = new JButton((LocalizedStrings.getString("Edit")));
 		}
 
 		return editButton;
@@ -115,7 +115,7 @@ public class ImagePropertiesDialog extends EscapeCloseDialog {
 
 	public JButton getCloseButton() {
 		if (closeButton == null) {
-			closeButton = new JButton(PdfResources.strings.getString("Close"));
+			closeButton = new JButton(ColorSpaces.strings.getString("Close"));
 		}
 
 		return closeButton;
@@ -163,7 +163,7 @@ public class ImagePropertiesDialog extends EscapeCloseDialog {
 
 	public JLabel getMaskTypeLabel() {
 		if (maskTypeLabel == null)
-			maskTypeLabel = new JLabel(NotesResources.strings.getString("MaskType") + ":");
+			maskTypeLabel = new JLabel(LocalizedStrings.getString("MaskType") + ":");
 		return maskTypeLabel;
 	}
 

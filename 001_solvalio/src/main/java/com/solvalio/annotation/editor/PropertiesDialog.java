@@ -2,9 +2,9 @@ package com.solvalio.annotation.editor;
 
 import com.solvalio.pdf.pageview.ButtonBar;
 import com.solvalio.pdf.pageview.EscapeCloseDialog;
-import com.solvalio.pdf.util.PdfResources;
+import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdfNotes.controls.ColorButton;
-import com.solvalio.pdfNotes.i18n.NotesResources;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 
 import java.awt.Frame;
 import java.awt.Window;
@@ -68,7 +68,7 @@ public abstract class PropertiesDialog extends EscapeCloseDialog {
 
 		this.setContentPane(buildContentPanel());
 
-		this.setTitle(getTitleName() + " - " + NotesResources.strings.getString("Properties"));
+		this.setTitle(getTitleName() + " - " + LocalizedStrings.getString("Properties"));
 		this.setResizable(true);
 
 		// Enter activates OK.
@@ -92,14 +92,14 @@ public abstract class PropertiesDialog extends EscapeCloseDialog {
 
 	public JButton getCancelButton() {
 		if (cancelButton == null) {
-			cancelButton = new JButton(PdfResources.strings.getString("Cancel"));
+			cancelButton = new JButton(ColorSpaces.strings.getString("Cancel"));
 		}
 		return cancelButton;
 	}
 
 	public JButton getOkButton() {
 		if (okButton == null) {
-			okButton = new JButton(PdfResources.strings.getString("OK"));
+			okButton = new JButton(ColorSpaces.strings.getString("OK"));
 		}
 
 		return okButton;

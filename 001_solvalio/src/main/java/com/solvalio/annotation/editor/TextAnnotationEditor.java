@@ -9,7 +9,7 @@ import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.FontEmbedder;
 import com.solvalio.pdf.util.ErrorDialog;
 import com.solvalio.pdf.util.ObjectUtils;
-import com.solvalio.pdf.util.PdfStrings;
+import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.view.FontConverter;
 import com.solvalio.pdf.pageview.PageViewPanel;
 import com.solvalio.pdfEditor.PDFEditorBean;
@@ -19,7 +19,7 @@ import com.solvalio.pdfNotes.fonts.FontChooser;
 import com.solvalio.pdfNotes.fonts.FontEntry;
 import com.solvalio.pdfNotes.fonts.StandardFontEntry;
 import com.solvalio.pdfNotes.fonts.SystemFontEntry;
-import com.solvalio.pdfNotes.i18n.LocalizedStrings;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.PdfGraphicsFactory;
@@ -793,7 +793,7 @@ public class TextAnnotationEditor extends AnnotationEditorBase implements Docume
 	public void onColorSpaceChanged(ColorButton colSpace) {
 		// Any color-space change is shown as DeviceRGB. The label of the button that was not
 		// changed is left as it is.
-		String newCS = "DeviceRGB (" + PdfStrings.bundle.getString("Color") + ")";
+		String newCS = "DeviceRGB (" + ColorSpaces.strings.getString("Color") + ")";
 		
 		if (colSpace == dialog.getStrokeColorButton()) {
 			((TextEditorPanel) dialog).getStrokeColorLabel().setText(newCS);

@@ -1,6 +1,6 @@
 package com.solvalio.annotation.editor;
 
-import com.solvalio.debug.ErrorLogger;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.comments.PDFParagraph;
 import com.solvalio.pdf.pageview.PageViewPanel;

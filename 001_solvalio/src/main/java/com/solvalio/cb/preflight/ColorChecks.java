@@ -4,13 +4,13 @@ import com.solvalio.pdf.content.operators.GraphicsStateOperator;
 import com.solvalio.pdf.content.operators.HalftoneOperator;
 import com.solvalio.pdf.content.operators.SoftMaskOperator;
 import com.solvalio.pdf.content.operators.state.ElementState;
-import com.solvalio.pdfViewer.colors.CalGrayColorSpace;
+import com.solvalio.pdfViewer.colorspace.CalGrayColorSpace;
 import com.solvalio.pdfViewer.colors.CalRGBColorSpace;
 import com.solvalio.pdfViewer.colors.DeviceRGBColorSpace;
 import com.solvalio.pdfViewer.colors.ICCBasedColorSpace;
-import com.solvalio.pdfViewer.colors.IndexedColorSpace;
-import com.solvalio.pdfViewer.colors.LabColorSpace;
-import com.solvalio.pdfViewer.colors.PdfColorSpace;
+import com.solvalio.pdfViewer.colorspace.IndexedColorSpace;
+import com.solvalio.pdfViewer.colorspace.LabColorSpace;
+import com.solvalio.pdfViewer.colorspace.PdfColorSpace;
 import com.solvalio.pdfViewer.colors.SpotColorSpace;
 import com.solvalio.cb.conversion.ResultsReport;
 

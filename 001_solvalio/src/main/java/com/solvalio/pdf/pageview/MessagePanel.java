@@ -1,7 +1,7 @@
 package com.solvalio.pdf.pageview;
 
 import com.solvalio.pdf.util.ErrorDialog;
-import com.solvalio.pdf.util.Messages;
+import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.ScaleProvider;
 
 import java.awt.Cursor;
@@ -79,7 +79,7 @@ public class MessagePanel extends JPanel {
 	 */
 	public JCheckBox getCheckBox() {
 		if (checkBox == null) {
-			checkBox = new JCheckBox(Messages.bundle.getString("DontShowDialogAgain")); //$NON-NLS-1$
+			checkBox = new JCheckBox(ColorSpaces.strings.getString("DontShowDialogAgain")); //$NON-NLS-1$
 		}
 		return checkBox;
 	}

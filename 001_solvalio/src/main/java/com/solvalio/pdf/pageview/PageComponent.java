@@ -16,7 +16,7 @@ import com.solvalio.pdf.annotations.handles.LinkComponent;
 import com.solvalio.pdf.annotations.handles.PersistentComponent;
 import com.solvalio.pdf.annotations.handles.PersistentHandle;
 import com.solvalio.pdf.content.images.ImageModel;
-import com.solvalio.pdf.content.text.TextModel;
+import com.solvalio.pdf.render.text.TextModel;
 import com.solvalio.pdf.form.acroform.AcroFormImpl;
 import com.solvalio.pdf.util.LookAndFeelUtil;
 import com.solvalio.pdf.util.ObjectUtils;
@@ -783,7 +783,7 @@ public class PageComponent extends PageViewComponent implements IPDFPageView {
 	public AffineTransform getPageTransform() {
 		// The page's own rotation is subtracted because the component rotation already includes
 		// it.
-		return ObjectUtils.createTransform(getRotation() - Math.toRadians(page.getPageRotation()),
+		return ObjectUtils.getRotationTransform(getRotation() - Math.toRadians(page.getPageRotation()),
 				getScale(),
 				ObjectUtils.getPageWidth(page),
 				ObjectUtils.getPageHeight(page)).transform;

@@ -1,6 +1,6 @@
 package com.solvalio.pdf.pageview;
 
-import com.solvalio.debug.ErrorLogger;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.TextPositionWithContext;
 import com.solvalio.pdf.TextSelection;
 import com.solvalio.pdf.annotations.Callout;

@@ -10,12 +10,12 @@ import com.solvalio.pdf.util.ErrorDialog;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.PermissionChecks;
 import com.solvalio.pdf.util.UrlUtils;
-import com.solvalio.pdf.util.ViewerMessages;
+import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.dom.IPDFPage;
 import com.solvalio.pdf.text.model.RtfSerializer;
 import com.solvalio.pdf.text.model.RtfTextSelection;
 import com.solvalio.pdf.text.model.TextEditSelection;
-import com.solvalio.pdf.text.model.TextModel;
+import com.solvalio.pdf.render.text.TextModel;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.ViewerUtils;
 import com.solvalio.pdfViewer.contextmenus.TextSelectionContextMenu;
@@ -199,7 +199,7 @@ public class TextSelectTool extends PageTool implements ActionListener, Clipboar
 					if (viewer.getClientProperty(NoTextHandler.PROPERTY_KEY) != null)
 						((NoTextHandler) viewer.getClientProperty(NoTextHandler.PROPERTY_KEY)).showPageHasNoText();
 					else
-						ErrorDialog.showMessage(viewer, ViewerMessages.INSTANCE.getString("PageHasNoText")); //$NON-NLS-1$
+						ErrorDialog.showMessage(viewer, ColorSpaces.strings.getString("PageHasNoText")); //$NON-NLS-1$
 				}
 				return true;
 			}
@@ -831,7 +831,7 @@ public class TextSelectTool extends PageTool implements ActionListener, Clipboar
 
 	@Override
 	protected String getToolName() {
-		return ViewerMessages.INSTANCE.getString("SelectText"); //$NON-NLS-1$
+		return ColorSpaces.strings.getString("SelectText"); //$NON-NLS-1$
 	}
 
 	public String toString() {

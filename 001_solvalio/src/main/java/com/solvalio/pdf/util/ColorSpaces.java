@@ -7,7 +7,8 @@ import java.util.ResourceBundle;
 public class ColorSpaces {
 
 	public static LabelLookup strings = new LabelLookup();
-	private static ResourceBundle bundle;
+	public static LabelLookup messages = strings;
+	public static ResourceBundle bundle;
 
 	public static class LabelLookup {
 		public String getLabel(String key) {
@@ -25,6 +26,14 @@ public class ColorSpaces {
 			} else {
 				return bundle.getString(key);
 			}
+		}
+
+		public String getString(String key) {
+			return getLabel(key);
+		}
+
+		public String get(String key) {
+			return getLabel(key);
 		}
 	}
 

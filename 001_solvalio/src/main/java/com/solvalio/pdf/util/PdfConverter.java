@@ -269,7 +269,7 @@ public class PdfConverter {
 		return retDStr;
 	}
 
-	public static int intOrDefault(PdfObject obj, int defaultVal) {
+	public static int toInt(PdfObject obj, int defaultVal) throws PDFException {
 		// Null falls back to the default.
 		return obj == null ? defaultVal : obj.intValue();
 	}

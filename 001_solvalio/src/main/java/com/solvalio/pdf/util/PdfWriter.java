@@ -20,6 +20,13 @@ public class PdfWriter extends BufferedOutputStream {
 		return bytesWritten;
 	}
 
+	/**
+	 * The offset of the next byte from the start of this writer's output.
+	 */
+	public long getPosition() {
+		return bytesWritten;
+	}
+
 	@Override
 	public void write(byte[] b, int off, int len) throws IOException {
 		bytesWritten += len;
@@ -39,6 +46,10 @@ public class PdfWriter extends BufferedOutputStream {
 		write(bytes, 0, bytes.length);
 	}
 	
+	public void print(String s) throws IOException {
+		writeString(s);
+	}
+
 	public void writeUtf16(String s) throws IOException {
 		// Java's UTF-16 encoder writes a byte order mark followed by big-endian units.
 		byte bytes[] = s.getBytes(Charset.forName("UTF-16"));

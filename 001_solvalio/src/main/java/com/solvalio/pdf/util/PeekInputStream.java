@@ -7,7 +7,7 @@ import java.io.InputStream;
  * Wraps a stream with a one-byte lookahead and keeps a count of bytes consumed, where a peeked
  * byte counts only once it is read or discarded.
  */
-public class PeekInputStream extends PositionedInputStream {
+public class PeekInputStream extends PdfInput {
 	
 	private InputStream source;
 	/**

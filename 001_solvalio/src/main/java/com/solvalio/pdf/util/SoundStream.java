@@ -86,7 +86,7 @@ public class SoundStream extends PdfStream {
 			byte[] compressedBytes = baos.toByteArray();
 			
 			// put the bytes into the PdfStream.
-			setStreamData(compressedBytes);
+			setRawData(compressedBytes);
 			
 			// need to add the filter to the dictionary
 			put ("Filter", new PdfName ("FlateDecode"));
@@ -121,7 +121,7 @@ public class SoundStream extends PdfStream {
 		SoundStream copy = new SoundStream(this, ioContext);
 		
 		// The copy is detached from any container so it can be added elsewhere.
-		copy.setContainer((PdfContainer) null); 
+		copy.setOwner((PdfContainer) null); 
 		
 		return copy;
 	}

@@ -8,7 +8,7 @@ import java.util.Vector;
 import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
-import com.solvalio.common.ErrorLogger;
+import com.solvalio.logging.ErrorLogger;
 
 /**
  * Utilities that read whole streams, files and inflaters into single byte arrays.

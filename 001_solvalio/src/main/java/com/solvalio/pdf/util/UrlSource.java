@@ -39,7 +39,7 @@ public class UrlSource {
 	public URLConnection openConnection() throws IOException, PDFException {
 		// Every connection is refused while networking is disabled, whatever the URL scheme.
 		if (ScaleProvider.isNetworkDisabled()) {
-			throw new PDFException(ColorSpaces.messages.getMessage("NoNetwork")); //$NON-NLS-1$
+			throw new PDFException(ColorSpaces.messages.getString("NoNetwork")); //$NON-NLS-1$
 		}
 		return url.openConnection();
 	}

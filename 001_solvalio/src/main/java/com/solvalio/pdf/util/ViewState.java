@@ -9,7 +9,7 @@ import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.page.BasePage;
 import com.solvalio.pdfViewer.page.NamedDestination;
 import com.solvalio.pdfViewer.page.ViewerGraphicsContext;
-import com.solvalio.common.ErrorLogger;
+import com.solvalio.logging.ErrorLogger;
 
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;

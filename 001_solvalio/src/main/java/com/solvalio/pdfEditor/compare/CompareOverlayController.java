@@ -1,6 +1,6 @@
 package com.solvalio.pdfEditor.compare;
 
-import com.solvalio.diagnostics.ErrorLogger;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.Layer;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.ResizePageOptions;
@@ -23,7 +23,7 @@ import com.solvalio.pdfEditor.PDFEditorBean;
 import com.solvalio.pdfNotes.DocumentFactory;
 import com.solvalio.pdfNotes.controls.ColorButton;
 import com.solvalio.pdfNotes.controls.ColorChangeListener;
-import com.solvalio.pdfNotes.resources.LocalizedStrings;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFDocumentAccess;
 import com.solvalio.pdfProcess.PDFPage;
@@ -294,8 +294,8 @@ public class CompareOverlayController implements ActionListener, ColorChangeList
 						//Create image
 						RotatedBounds boundingBox = 
 								ObjectUtils.getRotatedBounds(Math.toRadians(origPage.getPageRotation()), origPage.getDisplayWidth(), origPage.getDisplayHeight());
-						double width = Math.abs(boundingBox.corner.getX());
-						double height = Math.abs(boundingBox.corner.getY());
+						double width = Math.abs(boundingBox.size.getX());
+						double height = Math.abs(boundingBox.size.getY());
 						
 						//Render at 150 DPI
 						double ratio = 2.0833333333333335;

@@ -6,7 +6,7 @@ import com.solvalio.pdf.pageview.HelpLabel;
 import com.solvalio.pdf.pageview.ButtonBar;
 import com.solvalio.pdf.pageview.EscapeCloseDialog;
 import com.solvalio.pdf.util.ViewerClientProperties;
-import com.solvalio.pdfNotes.support.i18n;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfNotes.ui2.PageSelector;
 
 import java.awt.Color;
@@ -98,7 +98,7 @@ public class CompareOverlayDialog extends EscapeCloseDialog {
 		getRootPane().putClientProperty("Window.style", "small"); //$NON-NLS-1$ //$NON-NLS-2$
 		getRootPane().putClientProperty("Window.shadow", Boolean.FALSE); //$NON-NLS-1$
 
-		setTitle(i18n.localizedStrings.getString("CompareOverlay")); //$NON-NLS-1$
+		setTitle(LocalizedStrings.getString("CompareOverlay")); //$NON-NLS-1$
 
 		setContentPane(getContentPanel());
 		pack();
@@ -122,11 +122,11 @@ public class CompareOverlayDialog extends EscapeCloseDialog {
 	private JPanel getViewPanel() {
 		if (viewPanel == null) {
 			viewPanel = new JPanel(new MigLayout("fillx")); //$NON-NLS-1$
-			viewPanel.setBorder(BorderFactory.createTitledBorder(i18n.localizedStrings.getString("View"))); //$NON-NLS-1$
+			viewPanel.setBorder(BorderFactory.createTitledBorder(LocalizedStrings.getString("View"))); //$NON-NLS-1$
 			viewPanel.add(getOverlayRadioButton());
 			viewPanel.add(getDocARadioButton());
 			viewPanel.add(getDocBRadioButton(), "wrap"); //$NON-NLS-1$
-			viewPanel.add(new JLabel("* " + i18n.localizedStrings.getString("OverlayFieldsAnnots")), "span"); //$NON-NLS-1$ //$NON-NLS-2$
+			viewPanel.add(new JLabel("* " + LocalizedStrings.getString("OverlayFieldsAnnots")), "span"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		return viewPanel;
 	}
@@ -134,16 +134,16 @@ public class CompareOverlayDialog extends EscapeCloseDialog {
 	private JPanel getSettingsPanel() {
 		if (settingsPanel == null) {
 			settingsPanel = new JPanel(new MigLayout("wrap", "[fill]")); //$NON-NLS-1$ //$NON-NLS-2$
-			settingsPanel.setBorder(new TitledBorder(i18n.localizedStrings.getString("OverlaySettings"))); //$NON-NLS-1$
+			settingsPanel.setBorder(new TitledBorder(LocalizedStrings.getString("OverlaySettings"))); //$NON-NLS-1$
 
 			JPanel namesPanel = new JPanel(new MigLayout("wrap, ins 0", "[][]push[]15")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-			namesPanel.add(new JLabel(i18n.localizedStrings.getString("DocA") + ": ")); //$NON-NLS-1$ //$NON-NLS-2$
+			namesPanel.add(new JLabel(LocalizedStrings.getString("DocA") + ": ")); //$NON-NLS-1$ //$NON-NLS-2$
 			// Fixed width of 150 scaled by the display factor, for example 300 px at a factor of
 			// 2.0, so long file names cannot widen the dialog.
 			namesPanel.add(getDocALabel(), "w " + ((int) (150 * ScaleProvider.getScaleFactor())) + "!"); //$NON-NLS-1$ //$NON-NLS-2$
 			namesPanel.add(getDocAPageSelector());
 
-			namesPanel.add(new JLabel(i18n.localizedStrings.getString("DocB") + ": ")); //$NON-NLS-1$ //$NON-NLS-2$
+			namesPanel.add(new JLabel(LocalizedStrings.getString("DocB") + ": ")); //$NON-NLS-1$ //$NON-NLS-2$
 			namesPanel.add(getDocBLabel(), "w " + ((int) (150 * ScaleProvider.getScaleFactor())) + "!"); //$NON-NLS-1$ //$NON-NLS-2$
 			namesPanel.add(getDocBPageSelector());
 
@@ -154,12 +154,12 @@ public class CompareOverlayDialog extends EscapeCloseDialog {
 			JPanel overlayOptions = new JPanel(new MigLayout("wrap, ins 0", "20[right][sg sp, fill]20:push[right][sg sp, fill][]")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			overlayOptions.add(new JLabel("X:")); //$NON-NLS-1$
 			overlayOptions.add(getXSpinner());
-			overlayOptions.add(new JLabel(i18n.localizedStrings.getString("Rotate") + ":")); //$NON-NLS-1$ //$NON-NLS-2$
+			overlayOptions.add(new JLabel(LocalizedStrings.getString("Rotate") + ":")); //$NON-NLS-1$ //$NON-NLS-2$
 			overlayOptions.add(getRotateSpinner(), "wrap"); //$NON-NLS-1$
 
 			overlayOptions.add(new JLabel("Y:")); //$NON-NLS-1$
 			overlayOptions.add(getYSpinner());
-			overlayOptions.add(new JLabel(ColorSpaces.localizedStrings.getString("Scale") + ":")); //$NON-NLS-1$ //$NON-NLS-2$
+			overlayOptions.add(new JLabel(ColorSpaces.strings.getString("Scale") + ":")); //$NON-NLS-1$ //$NON-NLS-2$
 			overlayOptions.add(getScaleSpinner());
 			overlayOptions.add(new JLabel("%"), "gapright 0"); //$NON-NLS-1$ //$NON-NLS-2$
 			settingsPanel.add(overlayOptions);
@@ -234,14 +234,14 @@ public class CompareOverlayDialog extends EscapeCloseDialog {
 
 	public JButton getCancelButton() {
 		if (cancelButton == null) {
-			cancelButton = new JButton(ColorSpaces.localizedStrings.getString("Close")); //$NON-NLS-1$
+			cancelButton = new JButton(ColorSpaces.strings.getString("Close")); //$NON-NLS-1$
 		}
 		return cancelButton;
 	}
 
 	public JRadioButton getDocARadioButton() {
 		if (docARadio == null) {
-			docARadio = new JRadioButton(i18n.localizedStrings.getString("DocA")); //$NON-NLS-1$
+			docARadio = new JRadioButton(LocalizedStrings.getString("DocA")); //$NON-NLS-1$
 			// Adding the button to the shared group makes the View choices mutually exclusive.
 			getRadioGroup().add(docARadio);
 		}
@@ -250,7 +250,7 @@ public class CompareOverlayDialog extends EscapeCloseDialog {
 
 	public JRadioButton getDocBRadioButton() {
 		if (docBRadio == null) {
-			docBRadio = new JRadioButton(i18n.localizedStrings.getString("DocB")); //$NON-NLS-1$
+			docBRadio = new JRadioButton(LocalizedStrings.getString("DocB")); //$NON-NLS-1$
 			getRadioGroup().add(docBRadio);
 		}
 		return docBRadio;
@@ -258,7 +258,7 @@ public class CompareOverlayDialog extends EscapeCloseDialog {
 
 	public JRadioButton getOverlayRadioButton() {
 		if (overlayRadio == null) {
-			overlayRadio = new JRadioButton(i18n.localizedStrings.getString("Overlay")); //$NON-NLS-1$
+			overlayRadio = new JRadioButton(LocalizedStrings.getString("Overlay")); //$NON-NLS-1$
 			getRadioGroup().add(overlayRadio);
 		}
 		return overlayRadio;
@@ -273,14 +273,14 @@ public class CompareOverlayDialog extends EscapeCloseDialog {
 
 	public JLabel getPageHelpLabel() {
 		if (pageHelpLabel == null) {
-			pageHelpLabel = new HelpLabel(i18n.localizedStrings.getString("PageHelp")); //$NON-NLS-1$
+			pageHelpLabel = new HelpLabel(LocalizedStrings.getString("PageHelp")); //$NON-NLS-1$
 		}
 		return pageHelpLabel;
 	}
 
 	public JLabel getPagesHiddenLabel() {
 		if (pagesHiddenLabel == null) {
-			pagesHiddenLabel = new JLabel(i18n.localizedStrings.getString("PagesHidden")); //$NON-NLS-1$
+			pagesHiddenLabel = new JLabel(LocalizedStrings.getString("PagesHidden")); //$NON-NLS-1$
 			pagesHiddenLabel.setForeground(Color.red);
 		}
 		return pagesHiddenLabel;
@@ -288,23 +288,23 @@ public class CompareOverlayDialog extends EscapeCloseDialog {
 
 	public JButton getResetButton() {
 		if (resetButton == null) {
-			resetButton = new JButton(i18n.localizedStrings.getString("Reset")); //$NON-NLS-1$
+			resetButton = new JButton(LocalizedStrings.getString("Reset")); //$NON-NLS-1$
 		}
 		return resetButton;
 	}
 
 	public JButton getSideBySideButton() {
 		if (sideBySideButton == null) {
-			sideBySideButton = new JButton(i18n.localizedStrings.getString("SideBySide")); //$NON-NLS-1$
-			sideBySideButton.setToolTipText(i18n.localizedStrings.getString("SideBySideTooltip"));
+			sideBySideButton = new JButton(LocalizedStrings.getString("SideBySide")); //$NON-NLS-1$
+			sideBySideButton.setToolTipText(LocalizedStrings.getString("SideBySideTooltip"));
 		}
 		return sideBySideButton;
 	}
 
 	public JButton getExportButton() {
 		if (exportButton == null) {
-			exportButton = new JButton(ColorSpaces.localizedStrings.getString("Export")); //$NON-NLS-1$
-			exportButton.setToolTipText(i18n.localizedStrings.getString("ExportTooltip"));
+			exportButton = new JButton(ColorSpaces.strings.getString("Export")); //$NON-NLS-1$
+			exportButton.setToolTipText(LocalizedStrings.getString("ExportTooltip"));
 		}
 		return exportButton;
 	}

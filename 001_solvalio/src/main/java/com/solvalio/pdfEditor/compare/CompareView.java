@@ -13,7 +13,7 @@ import com.solvalio.pdfEditor.PDFEditorBean;
 import com.solvalio.pdfNotes.GridSettings;
 import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.RulerSettings;
-import com.solvalio.pdfNotes.support.i18n;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfNotes.icons.LockIcon;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFDocumentAccess;
@@ -308,7 +308,7 @@ public class CompareView {
 
 		final ToolbarButton lockButton = new ToolbarButton(CommentToolbar.BUTTON_SIZE);
 		lockButton.setIcon(lockedIcon);
-		lockButton.setToolTipText(i18n.localizedStrings.getString("Locked")); //$NON-NLS-1$
+		lockButton.setToolTipText(LocalizedStrings.getString("Locked")); //$NON-NLS-1$
 		lockButton.setFocusable(false);
 		lockButton.addActionListener(new ActionListener() {
 
@@ -317,14 +317,14 @@ public class CompareView {
 				syncEnabled = !syncEnabled;
 				if (syncEnabled) {
 					lockButton.setIcon(lockedIcon);
-					lockButton.setToolTipText(i18n.localizedStrings.getString("Locked")); //$NON-NLS-1$
+					lockButton.setToolTipText(LocalizedStrings.getString("Locked")); //$NON-NLS-1$
 					// Firing a fake viewerScale change from 0 makes the scale listener copy the
 					// primary view onto the secondary one, so the views snap back together when
 					// relocked.
 					getPrimaryViewer().firePropertyChange("viewerScale", 0.0f, getPrimaryViewer().getScale2D()); //$NON-NLS-1$
 				} else {
 					lockButton.setIcon(unlockedIcon);
-					lockButton.setToolTipText(i18n.localizedStrings.getString("Unlocked")); //$NON-NLS-1$
+					lockButton.setToolTipText(LocalizedStrings.getString("Unlocked")); //$NON-NLS-1$
 				}
 			}
 
@@ -360,7 +360,7 @@ public class CompareView {
 
 		overlayButton = new ToolbarButton(CommentToolbar.BUTTON_SIZE);
 		overlayButton.setIcon(new OverlayIcon(CursorFactory.getScaledSize(16)));
-		overlayButton.setToolTipText(i18n.localizedStrings.getString("OverlayTooltip")); // $NON-NLS-1$
+		overlayButton.setToolTipText(LocalizedStrings.getString("OverlayTooltip")); // $NON-NLS-1$
 		commentToolbar.getButtonPanel().add(overlayButton);
 
 		overlayButton.addActionListener(new ActionListener() {

@@ -21,7 +21,7 @@ import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.RulerSettings;
 import com.solvalio.pdfNotes.contextmenus.PageViewContextMenuNotes;
 import com.solvalio.pdfNotes.contextmenus.TextSelectionContextMenuNotes;
-import com.solvalio.pdfNotes.support.LocalizedStrings;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.ViewerUtils;
 import com.solvalio.pdfViewer.page.BasePage;

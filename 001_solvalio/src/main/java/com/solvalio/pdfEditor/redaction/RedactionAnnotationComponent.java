@@ -10,7 +10,7 @@ import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.dialogs.AnnotationComponent2;
 import com.solvalio.pdfNotes.dialogs.AnnotationHandleController;
 import com.solvalio.pdfNotes.dialogs.AnnotationTool;
-import com.solvalio.pdfNotes.support.i18n;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfViewer.PDFViewerBean;
 
@@ -79,7 +79,7 @@ public class RedactionAnnotationComponent extends AnnotationComponent2 implement
 	@Override
 	public int showPropertiesDialog(Window parent, boolean create, boolean shrinkwrap) {
 		RedactionDialog dlg = new RedactionDialog();
-		String title = ColorSpaces.messages.getString("Redact") + " - " + i18n.LocalizedStrings.getString("AnnotationProperties"); //$NON-NLS-1$ //$NON-NLS-2$
+		String title = ColorSpaces.messages.getString("Redact") + " - " + LocalizedStrings.getString("AnnotationProperties"); //$NON-NLS-1$ //$NON-NLS-2$
 		PDFPage page = (PDFPage)getPage();
 		// A detached component has no page, so page index 0 is used then.
 		int docPageIndex = 0;

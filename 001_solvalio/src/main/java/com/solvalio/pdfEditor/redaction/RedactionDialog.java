@@ -8,7 +8,7 @@ import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.pageview.LabelListRenderer;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.FontEmbedder;
-import com.solvalio.pdf.util.Messages;
+import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.dialogs.AnnotationEditor;
@@ -19,7 +19,7 @@ import com.solvalio.pdfNotes.fonts.FontItem;
 import com.solvalio.pdfNotes.fonts.StandardFontItem;
 import com.solvalio.pdfNotes.settings.RedactionTool;
 import com.solvalio.pdfNotes.support.NotesUndoManager;
-import com.solvalio.pdfNotes.support.i18n;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.fonts.PDFFont;
@@ -172,9 +172,9 @@ public class RedactionDialog extends AnnotationEditor implements ActionListener 
 		comboValues.add(Integer.valueOf(2));
 
 		Vector<String> comboLabels = new Vector<String>();
-		comboLabels.add(Messages.LocalizedStrings.getString("Left")); //$NON-NLS-1$
-		comboLabels.add(i18n.LocalizedStrings.getString("Center")); //$NON-NLS-1$
-		comboLabels.add(Messages.LocalizedStrings.getString("Right")); //$NON-NLS-1$
+		comboLabels.add(ColorSpaces.strings.getString("Left")); //$NON-NLS-1$
+		comboLabels.add(LocalizedStrings.getString("Center")); //$NON-NLS-1$
+		comboLabels.add(ColorSpaces.strings.getString("Right")); //$NON-NLS-1$
 
 		((RedactionPropertiesPanel) getPanel()).getAlignmentCombo().setModel(new DefaultComboBoxModel<Integer>(comboValues));
 		((RedactionPropertiesPanel) getPanel()).getAlignmentCombo().setRenderer(new LabelListRenderer(comboValues, comboLabels));

@@ -5,7 +5,7 @@ import com.solvalio.pdf.pageview.ElementSpan;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdfNotes.dialogs.DialogBase;
 import com.solvalio.pdfNotes.dialogs.ToolDialogBase;
-import com.solvalio.pdfNotes.support.i18n;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfNotes.ui2.ColorChooser;
 import com.solvalio.pdfNotes.ui2.LabeledCheckBox;
 
@@ -76,19 +76,19 @@ public class RedactionPropertiesPanel extends DialogBase {
 		// hidemode 2 makes hidden components take no space, so controls can be hidden without
 		// leaving gaps.
 		commentPanel = new JPanel(new MigLayout("fill, hidemode 2")); //$NON-NLS-1$
-		commentPanel.setBorder(BorderFactory.createTitledBorder(i18n.LocalizedStrings.getString("Comment"))); //$NON-NLS-1$
-		commentPanel.add(new JLabel(i18n.LocalizedStrings.getString("OutlineColor") + ":"), "align right"); //$NON-NLS-1$ //$NON-NLS-2$
+		commentPanel.setBorder(BorderFactory.createTitledBorder(LocalizedStrings.getString("Comment"))); //$NON-NLS-1$
+		commentPanel.add(new JLabel(LocalizedStrings.getString("OutlineColor") + ":"), "align right"); //$NON-NLS-1$ //$NON-NLS-2$
 		commentPanel.add(getOutlineColorChooser(), ""); //$NON-NLS-1$
-		commentPanel.add(new JLabel(i18n.LocalizedStrings.getString("FillColorL") + ":"), "align right"); //$NON-NLS-1$ //$NON-NLS-2$
+		commentPanel.add(new JLabel(LocalizedStrings.getString("FillColorL") + ":"), "align right"); //$NON-NLS-1$ //$NON-NLS-2$
 		commentPanel.add(getFillColorChooser(), "wrap"); //$NON-NLS-1$
-		commentPanel.add(new JLabel(i18n.LocalizedStrings.getString("Transparency") + ":"), "align right"); //$NON-NLS-1$ //$NON-NLS-2$
+		commentPanel.add(new JLabel(LocalizedStrings.getString("Transparency") + ":"), "align right"); //$NON-NLS-1$ //$NON-NLS-2$
 		// split puts the field and the following percent label in one cell.
 		commentPanel.add(getTransparencyField(), "split"); //$NON-NLS-1$
 		commentPanel.add(new JLabel("%"), "wrap"); //$NON-NLS-1$
 		
 		redactionPanel = new JPanel(new MigLayout("fill, hidemode 2")); //$NON-NLS-1$
-		redactionPanel.setBorder(BorderFactory.createTitledBorder(i18n.LocalizedStrings.getString("Redaction"))); //$NON-NLS-1$
-		redactionPanel.add(new JLabel(i18n.LocalizedStrings.getString("FillColorL") + ":"), "align right");     //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$		
+		redactionPanel.setBorder(BorderFactory.createTitledBorder(LocalizedStrings.getString("Redaction"))); //$NON-NLS-1$
+		redactionPanel.add(new JLabel(LocalizedStrings.getString("FillColorL") + ":"), "align right");     //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$		
 		redactionPanel.add(getRedactionFillColorChooser(), "grow, wrap");		 //$NON-NLS-1$
 		redactionPanel.add(getTextLabel(), "align right");		 //$NON-NLS-1$
 		redactionPanel.add(getOverlayTextField(), "span 3, growx, wrap");		 //$NON-NLS-1$
@@ -152,7 +152,7 @@ public class RedactionPropertiesPanel extends DialogBase {
 	
 	public JLabel getFontLabel() {
 		if (fontLabel == null) {
-			fontLabel = new JLabel(i18n.LocalizedStrings.getString("Font") + ":"); //$NON-NLS-1$ //$NON-NLS-2$
+			fontLabel = new JLabel(LocalizedStrings.getString("Font") + ":"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		
 		return fontLabel;
@@ -184,7 +184,7 @@ public class RedactionPropertiesPanel extends DialogBase {
 
 	public JLabel getAlignmentLabel () {
 		if (alignmentLabel == null) {
-			alignmentLabel = new JLabel(i18n.LocalizedStrings.getString("Alignment") + ":"); //$NON-NLS-1$ //$NON-NLS-2$
+			alignmentLabel = new JLabel(LocalizedStrings.getString("Alignment") + ":"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		
 		return alignmentLabel;
@@ -200,7 +200,7 @@ public class RedactionPropertiesPanel extends DialogBase {
 	
 	public LabeledCheckBox getRepeatTextCheckBox() {
 		if (repeatTextCheckBox == null) {
-			repeatTextCheckBox = new LabeledCheckBox(i18n.LocalizedStrings.getString("RepeatText")); //$NON-NLS-1$
+			repeatTextCheckBox = new LabeledCheckBox(LocalizedStrings.getString("RepeatText")); //$NON-NLS-1$
 		}
 		
 		return repeatTextCheckBox;

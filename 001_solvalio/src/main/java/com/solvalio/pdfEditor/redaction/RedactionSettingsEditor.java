@@ -16,7 +16,7 @@ import com.solvalio.pdfNotes.fonts.FontChoice;
 import com.solvalio.pdfNotes.fonts.FontManager;
 import com.solvalio.pdfNotes.fonts.StandardFontChoice;
 import com.solvalio.pdfNotes.dialogs.SettingsEditorBase;
-import com.solvalio.pdfNotes.support.i18n;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfNotes.ui2.ColorChooser;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfViewer.fonts.FontSpec;
@@ -223,7 +223,7 @@ public class RedactionSettingsEditor extends SettingsEditorBase {
 			values.add(Integer.valueOf(2));
 			Vector<String> labels = new Vector<String>();
 			labels.add(ColorSpaces.messages.getString("Left")); //$NON-NLS-1$
-			labels.add(i18n.LocalizedStrings.getString("Center")); //$NON-NLS-1$
+			labels.add(LocalizedStrings.getString("Center")); //$NON-NLS-1$
 			labels.add(ColorSpaces.messages.getString("Right")); //$NON-NLS-1$
 			
 			((RedactionPropertiesPanel)getDialog()).getAlignmentComboBox().setModel(new DefaultComboBoxModel(values));

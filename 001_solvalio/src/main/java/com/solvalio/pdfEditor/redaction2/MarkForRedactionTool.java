@@ -1,6 +1,6 @@
 package com.solvalio.pdfEditor.redaction2;
 
-import com.solvalio.log.Debug;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.TextSelection;
 import com.solvalio.pdf.annotations.IAnnotationManager;
@@ -20,7 +20,7 @@ import com.solvalio.pdf.text.model.QuadrilateralExtractor;
 import com.solvalio.pdf.resources.cache.FontEmbedder;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdfNotes.PDFNotesBean;
-import com.solvalio.pdfNotes.support.i18n;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfNotes.settings.AnnotationTools;
 import com.solvalio.pdfNotes.settings.RedactionTool;
 import com.solvalio.pdfNotes.support.NotesUndoManager;
@@ -481,7 +481,7 @@ public class MarkForRedactionTool extends PageTool {
 
 				currentPageView().clearTextSelection();
 			} catch (PDFException e) {
-				Debug.logException(e);
+				ErrorLogger.logException(e);
 			}
 		} else if (cursorActive) {
 			// Area drag: redact the dragged rectangle
@@ -593,7 +593,7 @@ public class MarkForRedactionTool extends PageTool {
 			annotation.setOverlayTextAlignment(RedactionTool.getOverlayTextAlignment());
 			annotation.setOverlayTextRepeats(RedactionTool.isOverlayTextRepeat());
 		} catch (PDFException e) {
-			Debug.logException(e);
+			ErrorLogger.logException(e);
 		}
 	}
 
@@ -647,8 +647,8 @@ public class MarkForRedactionTool extends PageTool {
 
 	private void repaintSelection() {
 		if (selection == null) {
-			if (Debug.isEnabled()) {
-				Debug.log("text selection in redaction tool is null, which seems like a bug"); //$NON-NLS-1$
+			if (ErrorLogger.isDebugEnabled()) {
+				ErrorLogger.log("text selection in redaction tool is null, which seems like a bug"); //$NON-NLS-1$
 			}
 			return;
 		}
@@ -753,7 +753,7 @@ public class MarkForRedactionTool extends PageTool {
 				}
 			}
 		} catch (PDFException e) {
-			Debug.logException(e);
+			ErrorLogger.logException(e);
 		}
 		
 		return false;
@@ -779,7 +779,7 @@ public class MarkForRedactionTool extends PageTool {
 			try {
 				textModel = pageView.getTextModel2();
 			} catch (PDFException e) {
-				Debug.log("failed to create text model: " + e); //$NON-NLS-1$
+				ErrorLogger.log("failed to create text model: " + e); //$NON-NLS-1$
 			}
 		}
 		return textModel;
@@ -809,7 +809,7 @@ public class MarkForRedactionTool extends PageTool {
 	
 	@Override
 	protected String getActionName() {
-		return i18n.LocalizedStrings.getString("MarkForRedaction"); //$NON-NLS-1$
+		return LocalizedStrings.getString("MarkForRedaction"); //$NON-NLS-1$
 	}
 
 	@Override

@@ -28,7 +28,7 @@ import com.solvalio.pdfNotes.dialogs.EditableComponent;
 import com.solvalio.pdfNotes.dialogs.FreeTextDefaults;
 import com.solvalio.pdfNotes.dialogs.ReadOnlyComponent;
 import com.solvalio.pdfNotes.icons.ToolCursorIcon;
-import com.solvalio.pdfNotes.support.i18n;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfNotes.settings.AnnotationTools;
 import com.solvalio.pdfNotes.settings.SquareTool;
 import com.solvalio.pdfNotes.controls.AnnotationTextEditor;
@@ -231,7 +231,7 @@ public class AddAnnotationTool extends AbstractAnnotationTool implements ToolLis
 
 				// The last argument is the inverse of creating.
 				AddAnnotationEdit edit = new AddAnnotationEdit(annos, notesBean, pageIndex, true, !creating);
-				edit.setDescription(MessageFormat.format(i18n.LocalizedStrings.get("AddAnnotation"),
+				edit.setDescription(MessageFormat.format(LocalizedStrings.get("AddAnnotation"),
 						anno.getTypeName()));
 				edit.execute();
 

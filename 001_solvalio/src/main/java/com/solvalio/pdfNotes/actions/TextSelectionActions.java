@@ -27,7 +27,7 @@ import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.PermissionChecks;
 import com.solvalio.pdf.util.ScaleProvider;
 import com.solvalio.pdf.util.UrlUtils;
-import com.solvalio.pdf.util.ViewerStrings;
+import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.contextmenus.TextSelectionContextMenuNotes;
 import com.solvalio.pdfNotes.dialogs.CaretPropertiesDialog;
@@ -611,7 +611,7 @@ public class TextSelectionActions extends TextSelectTool {
 				Vector<Annotation> annotations = new Vector<Annotation>();
 				annotations.add(caret);
 				Edit edit = new AddAnnotationEdit(annotations, (PDFNotesBean) viewer, i, true);
-				edit.setName(ViewerStrings.bundle.getString("InsertText"));
+				edit.setName(ColorSpaces.strings.getString("InsertText"));
 				edits.add(edit);
 				pv.clearTextSelection();				
 			}
@@ -620,7 +620,7 @@ public class TextSelectionActions extends TextSelectTool {
 				clearSelectionState();
 			}
 		} catch (PDFException ex) {
-			ErrorDialog.show(viewer, ViewerStrings.bundle.getString("InsertText"), ex.getMessage(), ex);
+			ErrorDialog.show(viewer, ColorSpaces.strings.getString("InsertText"), ex.getMessage(), ex);
 		}
 	}
 
@@ -693,7 +693,7 @@ public class TextSelectionActions extends TextSelectTool {
 			try {
 				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).addEdit(new CompoundEdit(edits));
 			} catch (PDFException ex) {
-				ErrorDialog.show(viewer, ViewerStrings.bundle.getString("Link"), ex.getMessage(), ex);
+				ErrorDialog.show(viewer, ColorSpaces.strings.getString("Link"), ex.getMessage(), ex);
 			}
 			
 			clearSelectionState();
@@ -817,14 +817,14 @@ public class TextSelectionActions extends TextSelectTool {
 						}
 		
 					} catch (final Throwable t) {
-						com.solvalio.log.ErrorLog.log(t);
+						com.solvalio.logging.ErrorLogger.log(t);
 						
 						// Errors are shown on the event thread because Swing dialogs must not be
 						// opened from the worker thread.
 						SwingUtilities.invokeLater(new Runnable() {
 							@Override
 							public void run() {
-								ErrorDialog.show(viewer, ViewerStrings.bundle.getString("ExtractText"), t.getMessage(), t);
+								ErrorDialog.show(viewer, ColorSpaces.strings.getString("ExtractText"), t.getMessage(), t);
 							}
 						});
 					} finally {
@@ -906,7 +906,7 @@ public class TextSelectionActions extends TextSelectTool {
 			// the one-based page number, and jumps to the first quadrilateral's first point at the
 			// current zoom scaled from percent.
 			AddBookmarkEdit addBookmarkEdit = new AddBookmarkEdit(root, root.getChildCount(), shape.getText() + " " +
-					ViewerStrings.bundle.getString("Page") + " " + (i + 1), 
+					ColorSpaces.strings.getString("Page") + " " + (i + 1), 
 					new GotoPageAction(page, (int)selections.get(0)[0].getX(), (int)selections.get(0) [0].getY(), viewer.getScale2D() / 100.0), color, style);
 			addBookmarkEdit.setName(LocalizedStrings.getString("CreateBookmark"));
 			edits.add(addBookmarkEdit);

@@ -22,7 +22,7 @@ import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.FileDialogs;
 import com.solvalio.pdf.util.FileUtil;
 import com.solvalio.pdfNotes.controls.ColorButton;
-import com.solvalio.pdfNotes.util.LocalizedStrings;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 
 import net.miginfocom.swing.MigLayout;
 

@@ -43,7 +43,7 @@ import com.solvalio.pdfNotes.settings.FreeTextTool;
 import com.solvalio.pdfNotes.settings.TypewriterTool;
 import com.solvalio.pdfNotes.support.NotesListener;
 import com.solvalio.pdfNotes.support.NotesUndoManager;
-import com.solvalio.pdfNotes.support.i18n;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfNotes.controls.AnnotationOverlay;
 import com.solvalio.pdfNotes.ui2.ColorButton;
 import com.solvalio.pdfNotes.ui2.ColorChangeListener;
@@ -1776,14 +1776,14 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 		if (contextMenu == null) {
 			contextMenu = new JPopupMenu();
 
-			JMenuItem di = new JMenuItem(i18n.LocalizedStrings.getString("ClearFormatting"));
+			JMenuItem di = new JMenuItem(LocalizedStrings.getString("ClearFormatting"));
 			di.addActionListener(getClearFormatAction());
 			contextMenu.add(di);
 
 			contextMenu.add(new JPopupMenu.Separator());
 
 			// Localized labels are wrapped in HTML so each menu item shows its own style.
-			String toHTML = new StringBuilder("<html><b>").append(i18n.LocalizedStrings.getString("Bold"))
+			String toHTML = new StringBuilder("<html><b>").append(LocalizedStrings.getString("Bold"))
 					.append("</b></html>").toString();
 			JMenuItem bold = new JMenuItem(toHTML);
 			bold.addActionListener(getBoldAction());
@@ -1791,7 +1791,7 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 					.getMenuShortcutKeyMask()));
 			contextMenu.add(bold);
 
-			toHTML = new StringBuilder("<html><i>").append(i18n.LocalizedStrings.getString("Italic"))
+			toHTML = new StringBuilder("<html><i>").append(LocalizedStrings.getString("Italic"))
 					.append("</i></html>").toString();
 			JMenuItem italic = new JMenuItem(toHTML);
 			italic.addActionListener(getItalicAction());
@@ -1800,7 +1800,7 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 			contextMenu.add(italic);
 
 			toHTML = new StringBuilder("<html><u>")
-					.append(i18n.LocalizedStrings.getString("Underline")).append("</i></html>")
+					.append(LocalizedStrings.getString("Underline")).append("</i></html>")
 					.toString();
 			JMenuItem underline = new JMenuItem(toHTML);
 			underline.addActionListener(getUnderlineAction());
@@ -1809,7 +1809,7 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 			contextMenu.add(underline);
 
 			toHTML = new StringBuilder("<html><strike>")
-					.append(i18n.LocalizedStrings.getString("Strikethrough")).append("</strike></html>")
+					.append(LocalizedStrings.getString("Strikethrough")).append("</strike></html>")
 					.toString();
 			JMenuItem strikethrough = new JMenuItem(toHTML);
 			strikethrough.addActionListener(getStrikeAction());

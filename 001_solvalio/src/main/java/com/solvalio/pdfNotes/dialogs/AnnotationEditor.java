@@ -11,7 +11,7 @@ import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.PermissionUtils;
 import com.solvalio.pdfNotes.controls.AnnotationOverlay;
-import com.solvalio.pdfNotes.util.LocalizedStrings;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.content.OptionalContent;

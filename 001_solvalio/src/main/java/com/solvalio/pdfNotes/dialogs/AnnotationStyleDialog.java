@@ -1,7 +1,7 @@
 package com.solvalio.pdfNotes.dialogs;
 
 import com.solvalio.pdfNotes.controls.ColorButton;
-import com.solvalio.pdfNotes.support.resources.LocalizedStrings;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 
 import java.awt.Dialog;
 import java.awt.Frame;

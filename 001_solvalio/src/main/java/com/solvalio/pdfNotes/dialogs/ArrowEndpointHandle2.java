@@ -2,7 +2,7 @@ package com.solvalio.pdfNotes.dialogs;
 
 import java.awt.geom.Point2D;
 
-import com.solvalio.diagnostics.ErrorLogger;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.annotations.comments.CalloutAnnotation;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.util.ViewerClientProperties;

@@ -10,7 +10,7 @@ import com.solvalio.pdf.annotations.impl.CalloutAnnotation;
 import com.solvalio.pdf.annotations.comments.FreeTextAnnotation;
 import com.solvalio.pdf.render.RenderHints;
 import com.solvalio.pdf.util.ObjectUtils;
-import com.solvalio.pdf.util.PdfMessages;
+import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.PermissionChecks;
 import com.solvalio.pdf.util.RenderSettings;
 import com.solvalio.pdf.util.ScaleProvider;
@@ -19,7 +19,7 @@ import com.solvalio.pdf.pageview.PageViewPanel;
 import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.controls.AnnotationOverlay;
 import com.solvalio.pdfNotes.editors.CalloutTextEditor;
-import com.solvalio.pdfNotes.resources.NotesMessages;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfNotes.settings.CalloutTool;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfViewer.PDFViewerBean;
@@ -308,7 +308,7 @@ public class CalloutView extends NoteAnnotation implements AnnotationTool, Annot
 		// When the view is not on a page, page index 0 is used.
 		if (page != null)
 			pi = page.getPageIndex();
-		return propertiesDialog.showDialog(w, viewerBean, pi, fillReport, (CalloutAnnotation) annotation, getEditor(), PdfMessages.messages.getString("Callout") + " - " + NotesMessages.messages.getString("AnnotationProperties"));//$NON-NLS-1$//$NON-NLS-2$
+		return propertiesDialog.showDialog(w, viewerBean, pi, fillReport, (CalloutAnnotation) annotation, getEditor(), ColorSpaces.strings.getString("Callout") + " - " + LocalizedStrings.getString("AnnotationProperties"));//$NON-NLS-1$//$NON-NLS-2$
 	}
 
 	/**

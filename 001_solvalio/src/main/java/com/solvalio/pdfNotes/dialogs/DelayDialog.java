@@ -1,6 +1,6 @@
 package com.solvalio.pdfNotes.dialogs;
 
-import com.solvalio.pdfNotes.support.i18n;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -68,9 +68,9 @@ public class DelayDialog extends DialogBase {
 		getToolOptionsPanel().add(getStickyCheckBox());
 		
 		// "split 3" keeps this label, the spinner and the seconds label in one cell.
-		getToolOptionsPanel().add(new JLabel(i18n.strings.getString("Delay")), "split 3");
+		getToolOptionsPanel().add(new JLabel(LocalizedStrings.getString("Delay")), "split 3");
 		getToolOptionsPanel().add(getDelaySpinner());
-		getToolOptionsPanel().add(new JLabel(i18n.strings.getString("Seconds")), "pushx, wrap");
+		getToolOptionsPanel().add(new JLabel(LocalizedStrings.getString("Seconds")), "pushx, wrap");
 		
 		getToolOptionsPanel().add(getDefaultsLabel(), "hidemode 2, split 2");
 		getToolOptionsPanel().add(getSetAsDefaultCheckBox(), "hidemode 2, wrap");
@@ -95,7 +95,7 @@ public class DelayDialog extends DialogBase {
 	
 	public JCheckBox getSmoothCurvesBox() {
 		if (smoothCurvesBox == null) {
-			smoothCurvesBox = new JCheckBox(i18n.strings.getString("SmoothCurves"));
+			smoothCurvesBox = new JCheckBox(LocalizedStrings.getString("SmoothCurves"));
 		}
 		return smoothCurvesBox;
 	}

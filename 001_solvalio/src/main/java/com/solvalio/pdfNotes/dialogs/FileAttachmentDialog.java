@@ -9,7 +9,7 @@ import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.edit.AnnotationPropertiesEdit;
 import com.solvalio.pdfNotes.settings.FileAttachmentTool;
-import com.solvalio.pdfNotes.support.LocalizedStrings;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfViewer.PDFViewerBean;
 

@@ -1,6 +1,6 @@
 package com.solvalio.pdfNotes.dialogs;
 
-import com.solvalio.pdf.util.i18n.PDFStrings;
+import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 
 import java.awt.Dialog;
@@ -65,7 +65,7 @@ public class FileAttachmentDialog2 extends DialogBase {
 
 	public JLabel getFileLabel() {
 		if (fileLabel == null) {
-			fileLabel = new JLabel(PDFStrings.getString("File") + ":");
+			fileLabel = new JLabel(ColorSpaces.strings.getString("File") + ":");
 		}
 		return fileLabel;
 	}

@@ -15,7 +15,7 @@ import com.solvalio.pdfNotes.settings.DistanceTool;
 import com.solvalio.pdfNotes.settings.LineTool;
 import com.solvalio.pdfNotes.settings.SquareTool;
 import com.solvalio.pdfNotes.support.NotesUndoManager;
-import com.solvalio.pdfNotes.support.i18n;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.page.LayerVisibilityState;
 
@@ -148,13 +148,13 @@ public class LineAnnotationDialog extends AnnotationEditor implements ActionList
 		comboItemVals.add(ColorSpaces.strings.getString("None")); //$NON-NLS-1$
 		comboItemVals.add(ColorSpaces.strings.getString("Square")); //$NON-NLS-1$
 		comboItemVals.add(ColorSpaces.strings.getString("Circle")); //$NON-NLS-1$
-		comboItemVals.add(i18n.strings.getString("Diamond")); //$NON-NLS-1$
-		comboItemVals.add(i18n.strings.getString("OpenArrow")); //$NON-NLS-1$
-		comboItemVals.add(i18n.strings.getString("CloseArrow")); //$NON-NLS-1$
-		comboItemVals.add(i18n.strings.getString("Butt")); //$NON-NLS-1$
-		comboItemVals.add(i18n.strings.getString("ReverseOpenArrow")); //$NON-NLS-1$
-		comboItemVals.add(i18n.strings.getString("ReverseClosedArrow")); //$NON-NLS-1$
-		comboItemVals.add(i18n.strings.getString("Slash")); //$NON-NLS-1$
+		comboItemVals.add(LocalizedStrings.getString("Diamond")); //$NON-NLS-1$
+		comboItemVals.add(LocalizedStrings.getString("OpenArrow")); //$NON-NLS-1$
+		comboItemVals.add(LocalizedStrings.getString("CloseArrow")); //$NON-NLS-1$
+		comboItemVals.add(LocalizedStrings.getString("Butt")); //$NON-NLS-1$
+		comboItemVals.add(LocalizedStrings.getString("ReverseOpenArrow")); //$NON-NLS-1$
+		comboItemVals.add(LocalizedStrings.getString("ReverseClosedArrow")); //$NON-NLS-1$
+		comboItemVals.add(LocalizedStrings.getString("Slash")); //$NON-NLS-1$
 
 		((AnnotationPropertiesDialog2) getPanel()).getLineStartCombo().setModel(new DefaultComboBoxModel<>(comboItems));
 		((AnnotationPropertiesDialog2) getPanel()).getLineStartCombo().setRenderer(new DisplayNameRenderer(comboItems, comboItemVals));
@@ -291,7 +291,7 @@ public class LineAnnotationDialog extends AnnotationEditor implements ActionList
 			// with the dialog still open and nothing applied.
 			if (ObjectUtils.toFloat(getPanel().getTransparencyControl().getValue()) >= 95.0F) {
 				if (ErrorDialog.showConfirmDialog(getPanel(),
-						i18n.strings.getString("transparencywarning"), //$NON-NLS-1$
+						LocalizedStrings.getString("transparencywarning"), //$NON-NLS-1$
 						2) != 0) {
 					return;
 				}

@@ -18,7 +18,7 @@ import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.edit.AnnotationPropertiesEdit;
 import com.solvalio.pdfNotes.settings.LinkTool;
 import com.solvalio.pdfNotes.support.NotesUndoManager;
-import com.solvalio.pdfNotes.support.i18n;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfViewer.PDFViewerBean;
 
@@ -52,9 +52,9 @@ public class LinkDialogController implements ActionListener, ActionsPanel.Action
 	private static final String SET_PAGE_ACTION = "SetPage"; //$NON-NLS-1$
 	private static final String CHANGE_PAGE_DEST_ACTION = "ChangePageDest"; //$NON-NLS-1$
 
-	private static final String SOLID_STYLE_LABEL = i18n.LocalizedStrings.getString("Solid"); //$NON-NLS-1$
-	private static final String DASHED_STYLE_LABEL = i18n.LocalizedStrings.getString("Dashed"); //$NON-NLS-1$
-	private static final String UNDERLINED_STYLE_LABEL = i18n.LocalizedStrings.getString("Underlined"); //$NON-NLS-1$
+	private static final String SOLID_STYLE_LABEL = LocalizedStrings.getString("Solid"); //$NON-NLS-1$
+	private static final String DASHED_STYLE_LABEL = LocalizedStrings.getString("Dashed"); //$NON-NLS-1$
+	private static final String UNDERLINED_STYLE_LABEL = LocalizedStrings.getString("Underlined"); //$NON-NLS-1$
 	
 	private int result = -1;
 	private PDFViewerBean viewer = null;
@@ -97,9 +97,9 @@ public class LinkDialogController implements ActionListener, ActionsPanel.Action
 
 		Vector<String> cbvals = new Vector<String>();
 		cbvals.add(ColorSpaces.messages.getString("None")); //$NON-NLS-1$
-		cbvals.add(i18n.LocalizedStrings.getString("Invert")); //$NON-NLS-1$
-		cbvals.add(i18n.LocalizedStrings.getString("Outline")); //$NON-NLS-1$
-		cbvals.add(i18n.LocalizedStrings.getString("Inset")); //$NON-NLS-1$
+		cbvals.add(LocalizedStrings.getString("Invert")); //$NON-NLS-1$
+		cbvals.add(LocalizedStrings.getString("Outline")); //$NON-NLS-1$
+		cbvals.add(LocalizedStrings.getString("Inset")); //$NON-NLS-1$
 
 		linkDialog.highlightModeCombo().setModel(new DefaultComboBoxModel(cbkeys));
 		linkDialog.highlightModeCombo().setRenderer(new KeyValueRenderer(cbkeys, cbvals));

@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 import net.miginfocom.swing.MigLayout;
 
 import com.solvalio.pdfNotes.controls.NotesCheckBox;
-import com.solvalio.pdfNotes.support.resources.LocalizedStrings;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 
 /**
  * Properties dialog for note annotations: icon, icon color, opacity and whether the note opens

@@ -15,7 +15,7 @@ import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdfNotes.DocumentLoader;
 import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.util.FileUtils;
-import com.solvalio.pdfNotes.util.LocalizedStrings;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.content.PdfTemporaryPage;
 import com.solvalio.pdfViewer.content.DocumentChecks;

@@ -6,14 +6,14 @@ import com.solvalio.pdf.annotations.comments.PolylineAnnotationImpl;
 import com.solvalio.pdf.gui.MappedListCellRenderer;
 import com.solvalio.pdf.util.ErrorDialog;
 import com.solvalio.pdf.util.ObjectUtils;
-import com.solvalio.pdf.util.PdfResources;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.edit.AnnotationPropertiesEdit;
 import com.solvalio.pdfNotes.settings.PerimeterTool;
 import com.solvalio.pdfNotes.settings.PolylineTool;
 import com.solvalio.pdfNotes.settings.SquareTool;
 import com.solvalio.pdfNotes.support.NotesUndoManager;
-import com.solvalio.pdfNotes.support.undo;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.page.LayerVisibilityState;
 
@@ -219,7 +219,7 @@ public class PolylineDialogController extends AnnotationEditor implements
 			/*if transparency is 95 or more, user needs to be asked whether to continue.
 			the annotation would hardly be visible in this case*/
 			if (ObjectUtils.toFloat(getPanel().getTransparencySpinner().getValue()) >= 95) {
-				if (ErrorDialog.showConfirmDialog(getPanel(), undo.i18n.getString("transparencywarning"), JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
+				if (ErrorDialog.showConfirmDialog(getPanel(), LocalizedStrings.getString("transparencywarning"), JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
 					return;
 				}
 			}
@@ -419,16 +419,16 @@ public class PolylineDialogController extends AnnotationEditor implements
 		stoMap.add("Slash");
 
 		Vector<String> itemsMap = new Vector<String>();
-		itemsMap.add(PdfResources.i18n.getString("None"));
-		itemsMap.add(PdfResources.i18n.getString("Square"));
-		itemsMap.add(PdfResources.i18n.getString("Circle"));
-		itemsMap.add(undo.i18n.getString("Diamond"));
-		itemsMap.add(undo.i18n.getString("OpenArrow"));
-		itemsMap.add(undo.i18n.getString("CloseArrow"));
-		itemsMap.add(undo.i18n.getString("Butt"));
-		itemsMap.add(undo.i18n.getString("ReverseOpenArrow"));
-		itemsMap.add(undo.i18n.getString("ReverseClosedArrow"));
-		itemsMap.add(undo.i18n.getString("Slash"));
+		itemsMap.add(LocalizedStrings.getString("None"));
+		itemsMap.add(LocalizedStrings.getString("Square"));
+		itemsMap.add(LocalizedStrings.getString("Circle"));
+		itemsMap.add(LocalizedStrings.getString("Diamond"));
+		itemsMap.add(LocalizedStrings.getString("OpenArrow"));
+		itemsMap.add(LocalizedStrings.getString("CloseArrow"));
+		itemsMap.add(LocalizedStrings.getString("Butt"));
+		itemsMap.add(LocalizedStrings.getString("ReverseOpenArrow"));
+		itemsMap.add(LocalizedStrings.getString("ReverseClosedArrow"));
+		itemsMap.add(LocalizedStrings.getString("Slash"));
 
 		( (ToolDialog) getPanel()).getLineStartCombo().setModel(new DefaultComboBoxModel<String>(stoMap));
 		( (ToolDialog) getPanel()).getLineStartCombo().setRenderer(new MappedListCellRenderer(stoMap, itemsMap));

@@ -15,7 +15,7 @@ import com.solvalio.pdfNotes.controls.AnnotationOverlay;
 import com.solvalio.pdfNotes.controls.AnnotationTextEditor;
 import com.solvalio.pdfNotes.settings.AnnotationTools;
 import com.solvalio.pdfNotes.settings.TypewriterTool;
-import com.solvalio.pdfNotes.util.LocalizedStrings;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfViewer.PDFViewerBean;
 

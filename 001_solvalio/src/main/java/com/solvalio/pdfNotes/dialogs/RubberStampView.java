@@ -11,7 +11,7 @@ import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.pageview.PageViewComponent;
 import com.solvalio.pdf.pageview.PageViewPanel;
 import com.solvalio.pdfNotes.PDFNotesBean;
-import com.solvalio.pdfNotes.resources.NotesMessages;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfNotes.settings.RubberStampTool;
 import com.solvalio.pdfNotes.stamps.StampFiles;
 import com.solvalio.pdfProcess.PDFDocument;
@@ -139,7 +139,7 @@ public class RubberStampView extends ResizableAnnotationView implements Annotati
 		if (page != null)
 			pi = page.getPageIndex();
 		return propertiesDialog.showDialog(w, viewer, pi, fillReport, (EditableAnnotation) annotation,
-				tsTab, tsTab ? NotesMessages.messages.getString("Properties") : annotation.getSubtypeName() + " - " + NotesMessages.messages.getString("AnnotationProperties")); //$NON-NLS-1$ //$NON-NLS-2$
+				tsTab, tsTab ? LocalizedStrings.getString("Properties") : annotation.getSubtypeName() + " - " + LocalizedStrings.getString("AnnotationProperties")); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	/**

@@ -6,7 +6,7 @@ import com.solvalio.pdf.pageview.PageViewPanel;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.settings.SoundTool;
-import com.solvalio.pdfNotes.util.LocalizedStrings;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfViewer.PDFViewerBean;
 

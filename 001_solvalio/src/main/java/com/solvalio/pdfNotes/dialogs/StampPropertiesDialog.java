@@ -13,7 +13,7 @@ import javax.swing.SpinnerNumberModel;
 import net.miginfocom.swing.MigLayout;
 
 import com.solvalio.pdf.pageview.FillerComponent;
-import com.solvalio.pdfNotes.support.LocalizedStrings;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 
 public class StampPropertiesDialog extends DialogBase {
 	private JPanel contentPanel;

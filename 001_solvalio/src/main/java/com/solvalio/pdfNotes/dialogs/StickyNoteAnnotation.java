@@ -4,12 +4,12 @@ import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.AnnotationField;
 import com.solvalio.pdf.annotations.ui.AnnotationSelection;
 import com.solvalio.pdf.annotations.ui.NoteComponent;
-import com.solvalio.pdf.util.resources.PdfStrings;
+import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.pageview.PageViewComponent;
 import com.solvalio.pdf.pageview.PageViewPanel;
 import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.settings.StickyNoteTool;
-import com.solvalio.pdfNotes.support.resources.LocalizedStrings;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfViewer.PDFViewerBean;
 
@@ -60,7 +60,7 @@ public class StickyNoteAnnotation extends NoteComponent implements AnnotationToo
 		}
 			
 		return dlg.showForEdit(parent, viewer, pageIdx, enableUndo, (AnnotationField) annotation,
-				PdfStrings.getString("StickyNote") + " - " + LocalizedStrings.getString("AnnotationProperties"));
+				ColorSpaces.strings.getString("StickyNote") + " - " + LocalizedStrings.getString("AnnotationProperties"));
 	}
 	
 	@Override

@@ -9,7 +9,7 @@ import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.ScaleProvider;
 import com.solvalio.pdf.util.ViewerClientProperties;
 import com.solvalio.pdfNotes.PDFNotesBean;
-import com.solvalio.pdfNotes.support.LocalizedStrings;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfViewer.PDFViewerBean;
 

@@ -10,7 +10,7 @@ import com.solvalio.pdfNotes.controls.ColorChooser;
 import com.solvalio.pdfNotes.controls.FontChooser;
 import com.solvalio.pdfNotes.controls.HighlightToggleButton;
 import com.solvalio.pdfNotes.icons.SizedIcon;
-import com.solvalio.pdfNotes.support.LocalizedStrings;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 
 import java.awt.Font;
 

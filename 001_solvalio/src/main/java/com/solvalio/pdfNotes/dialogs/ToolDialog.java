@@ -10,7 +10,7 @@ import javax.swing.JPanel;
 
 import net.miginfocom.swing.MigLayout;
 
-import com.solvalio.pdfNotes.support.resources.LocalizedStrings;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 
 /**
  * Properties dialog with line width, style, color and opacity from DialogBase, plus combos for the

@@ -1,6 +1,6 @@
 package com.solvalio.pdfNotes.dialogs;
 
-import com.solvalio.debug.ErrorLogger;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.annotations.comments.MarkupAnnotation;
 import com.solvalio.pdf.annotations.impl.PolylineAnnotation;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;

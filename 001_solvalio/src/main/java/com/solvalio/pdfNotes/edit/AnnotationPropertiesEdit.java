@@ -1,6 +1,6 @@
 package com.solvalio.pdfNotes.edit;
 
-import com.solvalio.logging.Debug;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.DocumentEvent;
 import com.solvalio.pdf.actions.TriggerActions;
 import com.solvalio.pdf.annotations.comments.Annotation2;
@@ -28,7 +28,7 @@ import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.ViewerUtils;
 import com.solvalio.pdfNotes.dialogs.CursorTool;
-import com.solvalio.pdfNotes.gui.resources.LocalizedStrings;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.edit.ViewerEdit;
@@ -543,14 +543,14 @@ public class AnnotationPropertiesEdit extends ViewerEdit {
 						pageRes = PageResources.getResources(pageDict);
 					}
 				} catch(Exception ee) {
-					if (Debug.isEnabled()) {
+					if (ErrorLogger.isDebugEnabled()) {
 						ee.printStackTrace();
 					}
 				}
 				
 				annotation.setPageResources(pageRes);
 			} catch (Exception pe) {
-				if (Debug.isEnabled()) {
+				if (ErrorLogger.isDebugEnabled()) {
 					pe.printStackTrace();
 				}
 			}

@@ -1,6 +1,6 @@
 package com.solvalio.pdfNotes.edit;
 
-import com.solvalio.debug.ErrorLogger;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.actions.Action;
 import com.solvalio.pdf.actions.TriggerActions;
 import com.solvalio.pdfNotes.PDFNotesBean;

@@ -3,7 +3,7 @@ package com.solvalio.pdfNotes.ocr;
 import com.solvalio.pdf.pageview.ButtonBar;
 import com.solvalio.pdf.pageview.EscapeCloseDialog;
 import com.solvalio.pdf.util.ColorSpaces;
-import com.solvalio.pdfNotes.support.i18n;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.ocr.DocumentUtils;
 
 import java.awt.Dialog;
@@ -77,15 +77,15 @@ public class OcrDialog extends EscapeCloseDialog {
 		if (contentPanel == null) {
 			contentPanel = new JPanel(new MigLayout("fill"));
 
-			JLabel languageLbl = new JLabel(i18n.LocalizedStrings.get("Language") + ":");
+			JLabel languageLbl = new JLabel(LocalizedStrings.get("Language") + ":");
 			contentPanel.add(languageLbl, "gaptop 10");
 			contentPanel.add(getLanguageCombo(), "span, wrap");
 
 			// A "span, wrap" after the combo puts the page row on its own line.
-			contentPanel.add(new JLabel(ColorSpaces.LocalizedStrings.get("Pages") + ":"));
-			contentPanel.add(new JLabel(i18n.LocalizedStrings.get("From") + ":"));
+			contentPanel.add(new JLabel(ColorSpaces.strings.get("Pages") + ":"));
+			contentPanel.add(new JLabel(LocalizedStrings.get("From") + ":"));
 			contentPanel.add(getFromField());
-			contentPanel.add(new JLabel(i18n.LocalizedStrings.get("To") + ":"));
+			contentPanel.add(new JLabel(LocalizedStrings.get("To") + ":"));
 			contentPanel.add(getToField(), "wrap 10");
 
 			ButtonBar buttonBar = ButtonBar.create();
@@ -125,14 +125,14 @@ public class OcrDialog extends EscapeCloseDialog {
 
 	public JButton getOkButton() {
 		if (okButton == null) {
-			okButton = new JButton(ColorSpaces.LocalizedStrings.get("OK"));
+			okButton = new JButton(ColorSpaces.strings.get("OK"));
 		}
 		return okButton;
 	}
 	
 	public JButton getCancelButton() {
 		if (cancelButton == null) {
-			cancelButton = new JButton(ColorSpaces.LocalizedStrings.get("Cancel"));
+			cancelButton = new JButton(ColorSpaces.strings.get("Cancel"));
 		}
 		return cancelButton;
 	}

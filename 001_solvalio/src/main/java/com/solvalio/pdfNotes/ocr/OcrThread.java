@@ -10,7 +10,7 @@ import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.ErrorDialog;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.ProgressDialog;
-import com.solvalio.pdfNotes.support.i18n;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.PdfGraphicsFactory;
@@ -77,11 +77,11 @@ public class OcrThread extends Thread {
 			int numPages = pageNumbers.size();
 			
 			TessJNI tessJNI = new TessJNI();
-			dlg.update(0, i18n.LocalizedStrings.get("StartingOCR"));
+			dlg.update(0, LocalizedStrings.get("StartingOCR"));
 			for (int i = 0; i <numPages && dlg.isRunning(); i++) {
 				final int currentPage = ((Integer) pageNumbers.get(i)).intValue();
 				// Progress counts completed pages: with 4 pages the second reports 50.
-				dlg.update(((i + 1) * 100) / numPages, ColorSpaces.LocalizedStrings.get("Page") + " " + currentPage + "  (" +  (i + 1) + " " + ColorSpaces.LocalizedStrings.get("of") + " " + numPages + ")");
+				dlg.update(((i + 1) * 100) / numPages, ColorSpaces.strings.get("Page") + " " + currentPage + "  (" +  (i + 1) + " " + ColorSpaces.strings.get("of") + " " + numPages + ")");
 
 				// Page numbers are 1-based; getPage takes a 0-based index.
 				final PDFPage page = document.getPage(currentPage - 1);

@@ -12,7 +12,7 @@ import com.solvalio.pdf.objects.PdfNumber;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfReal;
 import com.solvalio.pdf.objects.PdfStream;
-import com.solvalio.pdf.parser.PdfChars;
+import com.solvalio.pdf.parser.CharClasses;
 import com.solvalio.pdf.parser.PdfParser;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.PdfResources;
@@ -121,7 +121,7 @@ public class StampFiles {
 					GraphicsState gs = new GraphicsState(alpha, alpha, null);
 					
 					PdfDictionary extGState = new PdfDictionary();
-					extGState.putObject("GS1", gs);
+					extGState.put("GS1", gs);
 
 					PdfDictionary groupDict = new PdfDictionary();
 					groupDict.put("Type", new PdfName("Group"));
@@ -198,7 +198,7 @@ public class StampFiles {
 							if (streamData.length > 0) {
 								formStream.appendBytes(streamData);
 
-								if (!PdfChars.isWhitespace(streamData[streamData.length - 1])) {
+								if (!CharClasses.isWhitespace(streamData[streamData.length - 1])) {
 									formStream.appendContent(" "); // keep the following operators separated
 								}
 

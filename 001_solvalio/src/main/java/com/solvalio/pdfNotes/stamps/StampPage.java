@@ -4,7 +4,7 @@ import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfNumber;
-import com.solvalio.pdf.render.RenderContext;
+import com.solvalio.pdf.content.RenderContext;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFPage;
 
@@ -38,7 +38,7 @@ public class StampPage extends PDFPage {
 		try {
 			setCropBox(cropBox);
 		} catch (PDFException e) {
-			if (ErrorLogger.isDebugMode()) {
+			if (ErrorLogger.isDebugEnabled()) {
 				e.printStackTrace();
 			}
 		}

@@ -21,6 +21,7 @@ import com.solvalio.pdfViewer.icons.CancelledIcon;
 import com.solvalio.pdfViewer.icons.CompletedIcon;
 import com.solvalio.pdfViewer.icons.RejectedIcon;
 import com.solvalio.pdfViewer.panels.annotationtree.AnnotationGroup;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 
 import java.awt.Component;
 import java.awt.Point;
@@ -445,7 +446,7 @@ public class CommentTreeHandler implements MouseListener, ActionListener, TreeSe
 						applyReviewState("Review", toReviewValue(((JMenuItem) e.getSource()).getText()));
 					} else if (e.getActionCommand() == markedActionCommand) {
 						if (ObjectUtils.stringsEqual(((JMenuItem) e.getSource()).getText(),
-								NotesMessages.messages.getString("MarkwithCheckmark")))
+								LocalizedStrings.getString("MarkwithCheckmark")))
 							applyReviewState(markedActionCommand, markedActionCommand);
 						else
 							applyReviewState(markedActionCommand, unmarkedActionCommand);

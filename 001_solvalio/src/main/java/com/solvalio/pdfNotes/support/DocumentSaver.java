@@ -1,6 +1,6 @@
 package com.solvalio.pdfNotes.support;
 
-import com.solvalio.debug.ErrorLogger;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.actions.JSAction;
 import com.solvalio.pdf.annotations.Annotation;
@@ -19,9 +19,10 @@ import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFDocumentAccess;
 import com.solvalio.pdfProcess.PDFPage;
-import com.solvalio.pdfViewer.page.DemoCheck;
+import com.solvalio.pdfViewer.page.LicenseGuard;
 import com.solvalio.pdfViewer.panels.annotationtree.BookmarkPanelImpl;
 import com.solvalio.pdfViewer.panels.annotationtree.BookmarkPanelUtil;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 
 import java.io.File;
 import java.util.Vector;
@@ -60,7 +61,7 @@ public class DocumentSaver {
 				return false;
 			}
 
-			if (file.exists() && DemoCheck.requiresDemoWarning(pdfDocument)
+			if (file.exists() && LicenseGuard.requiresProcessing(pdfDocument)
 					&& !ScaleProvider.isLicensed()) {
 				int choice = ErrorDialog.showMessage(pdfNotesBean, LocalizedStrings.notesMessages.getString("DemoVersionSaveWarning"),
 						3);
@@ -77,7 +78,7 @@ public class DocumentSaver {
 			
 			// Show a warning about saving a signed or annotated&signed document
 			if (pdfDocument.isDocumentModified() && bErrorOnModified && makeEasyWarningOnly && 
-					pdfDocument.getAcroForm() != null && ((AcroFormImpl) pdfDocument.getAcroForm()).hasSignedFields()) {
+					pdfDocument.getAcroForm() != null && ((AcroFormImpl) pdfDocument.getAcroForm()).hasSignedSignature()) {
 				int result = ErrorDialog.showMessage(pdfNotesBean, LocalizedStrings.notesMessages.getString("SignatureSaveWarning"),
 						3);
 				

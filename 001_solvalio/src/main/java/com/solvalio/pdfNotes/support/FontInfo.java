@@ -20,6 +20,7 @@ import com.solvalio.pdfViewer.fonts.StandardFontNames;
 import com.solvalio.pdfViewer.fonts.TrueTypeFont;
 import com.solvalio.pdfViewer.fonts.Type1Font;
 import com.solvalio.pdfViewer.fonts.Type3Font;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 
 import javax.swing.Icon;
 

@@ -29,6 +29,7 @@ import com.solvalio.pdfNotes.edit.RotatePagesEdit;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFDocumentAccess;
 import com.solvalio.pdfProcess.PDFPage;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.cleanup.DocumentCleanup;
 import com.solvalio.pdfViewer.panels.annotationtree.ThumbnailItem;
 import com.solvalio.pdfViewer.panels.annotationtree.ThumbnailList;
@@ -180,7 +181,7 @@ public class ThumbnailEditor implements ActionListener, MouseListener, DropTarge
 		return ErrorDialog
 				.confirm(
 						notesBean,
-						MessageFormat.format(i18n.messages.getString("DeletePagesWarning"), new Object[] { Integer
+						MessageFormat.format(LocalizedStrings.getString("DeletePagesWarning"), new Object[] { Integer
 								.valueOf(aPagesDeleted) }), JOptionPane.YES_NO_OPTION);
 	}
 
@@ -199,7 +200,7 @@ public class ThumbnailEditor implements ActionListener, MouseListener, DropTarge
 			// The document must keep at least one page, so a selection covering every page is
 			// refused before the user is asked to confirm.
 			if (selectedIndices.length >= doc.getPageCount()) {
-				ErrorDialog.showMessage(notesBean, i18n.messages.getString("NoDeleteAllPages"));
+				ErrorDialog.showMessage(notesBean, LocalizedStrings.getString("NoDeleteAllPages"));
 				return;
 			}
 
@@ -212,7 +213,7 @@ public class ThumbnailEditor implements ActionListener, MouseListener, DropTarge
 				@Override
 				public void run() {
 					ProgressDialog progress = ProgressDialog.create(SwingUtilities.windowForComponent(notesBean),
-							i18n.messages.getString("DeletePage"), true);
+							LocalizedStrings.getString("DeletePage"), true);
 					progress.setVisible(true);
 
 					try {
@@ -299,7 +300,7 @@ public class ThumbnailEditor implements ActionListener, MouseListener, DropTarge
 	}
 
 	protected int confirmDeleteAnnotations() {
-		return ErrorDialog.confirm(notesBean, i18n.messages.getString("DeleteAnnotsPageWarning") + "?", JOptionPane.YES_NO_OPTION);
+		return ErrorDialog.confirm(notesBean, LocalizedStrings.getString("DeleteAnnotsPageWarning") + "?", JOptionPane.YES_NO_OPTION);
 	}
 
 	protected void flattenComments() {
@@ -331,7 +332,7 @@ public class ThumbnailEditor implements ActionListener, MouseListener, DropTarge
 	}
 
 	protected int confirmFlattenComments() {
-		return ErrorDialog.confirm(notesBean, i18n.messages.getString("FlattenCommentsPageWarning") + "?", JOptionPane.YES_NO_OPTION);
+		return ErrorDialog.confirm(notesBean, LocalizedStrings.getString("FlattenCommentsPageWarning") + "?", JOptionPane.YES_NO_OPTION);
 	}
 
 	private void rotatePages(int rotation) {
@@ -362,7 +363,7 @@ public class ThumbnailEditor implements ActionListener, MouseListener, DropTarge
 				RotatePagesEdit edit = new RotatePagesEdit(notesBean, pages, oldRotations, newRotations);
 				((NotesUndoManager) notesBean.getUndoManager()).addEdit(edit);
 			} catch (PDFException pdfE) {
-				ErrorDialog.showError(notesBean, i18n.messages.getString("RotatePage"), pdfE.getMessage(), pdfE);
+				ErrorDialog.showError(notesBean, LocalizedStrings.getString("RotatePage"), pdfE.getMessage(), pdfE);
 				return;
 			}
 		}
@@ -412,7 +413,7 @@ public class ThumbnailEditor implements ActionListener, MouseListener, DropTarge
 			thumbList.clearSelection();
 			thumbList.setSelectedIndex(aPageIndex);
 		} catch (PDFException pdfE) {
-			notesBean.showError(i18n.messages.getString("Erroraddingpage"), pdfE);
+			notesBean.showError(LocalizedStrings.getString("Erroraddingpage"), pdfE);
 		}
 	}
 

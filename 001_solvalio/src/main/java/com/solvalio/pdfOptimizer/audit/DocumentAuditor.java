@@ -10,10 +10,10 @@ import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.FormAnnotation;
 import com.solvalio.pdf.colorspace.ColorSpace;
 import com.solvalio.pdf.util.ColorSpaces;
-import com.solvalio.pdf.storage.ObjectHolder;
-import com.solvalio.pdf.storage.ObjectStore;
-import com.solvalio.pdf.storage.ObjectStreamHolder;
-import com.solvalio.pdf.storage.SingleObjectHolder;
+import com.solvalio.pdf.parser.XrefEntry;
+import com.solvalio.pdf.store.ObjectStore;
+import com.solvalio.pdf.parser.CompressedXrefEntry;
+import com.solvalio.pdf.parser.OffsetXRefEntry;
 import com.solvalio.pdf.form.acroform.AcroFormImpl;
 import com.solvalio.pdf.form.acroform.FormFieldBase;
 import com.solvalio.pdf.objects.PdfArray;
@@ -51,7 +51,7 @@ public class DocumentAuditor {
 	private List<PropertyChangeListener> listeners;
 	private String status;
 	private ObjectStore resolver;
-	private Hashtable<PdfReference, ObjectHolder> objectHolders;
+	private Hashtable<PdfReference, XrefEntry> objectHolders;
 	private List<AuditResult> results;
 
 	/**
@@ -65,8 +65,8 @@ public class DocumentAuditor {
 		// A private copy of the store's holders, because measureReference removes entries as it
 		// charges them; the store's own table stays untouched and each audit run starts with every
 		// object uncharged.
-		objectHolders = new Hashtable<PdfReference, ObjectHolder>();
-		objectHolders.putAll(resolver.getObjectHolders());
+		objectHolders = new Hashtable<PdfReference, XrefEntry>();
+		objectHolders.putAll(resolver.getXRefTable());
 
 		// The order of these calls decides which category is charged for an object reached from
 		// several places. For example, a form field's widget is also a page annotation, but
@@ -734,7 +734,7 @@ public class DocumentAuditor {
 			}
 			recordResult(new AuditResult("FormFields", numfields, fieldbytes));
 
-			PdfDictionary fdcat = ((AcroFormImpl) pdfdoc.getAcroForm()).getAcroFormDictionary();
+			PdfDictionary fdcat = ((AcroFormImpl) pdfdoc.getAcroForm()).getDictionary();
 			long fdsize = measureReference(fdcat);
 			recordResult(new AuditResult("AcroForm", 1, fdsize));
 		}
@@ -804,7 +804,7 @@ public class DocumentAuditor {
 			refkey = (PdfReference) object;
 		} else {
 			if (object != null) {
-				ErrorLogger.logDebug(new StringBuilder("not a container ").append(object).toString()); //$NON-NLS-1$
+				ErrorLogger.debug(new StringBuilder("not a container ").append(object).toString()); //$NON-NLS-1$
 			}
 			return 0;
 		}
@@ -813,7 +813,7 @@ public class DocumentAuditor {
 			// Removing the holder is what makes every object count once: a later call for the same
 			// reference finds nothing and returns 0, so shared objects are charged only to the
 			// first category that measures them.
-			ObjectHolder omgr = objectHolders.remove(refkey);
+			XrefEntry omgr = objectHolders.remove(refkey);
 			if (omgr == null) {
 				return 0;
 			}
@@ -821,11 +821,11 @@ public class DocumentAuditor {
 			try {
 				// A stand-alone object reports its own size; an object inside an object stream
 				// needs the reference to pick its share of the shared stream.
-				if (omgr instanceof SingleObjectHolder) {
-					return ((SingleObjectHolder) omgr).getSize(resolver);
+				if (omgr instanceof OffsetXRefEntry) {
+					return ((OffsetXRefEntry) omgr).getLength(resolver);
 
-				} else if (omgr instanceof ObjectStreamHolder) {
-					return ((ObjectStreamHolder) omgr).getSize(resolver, refkey);
+				} else if (omgr instanceof CompressedXrefEntry) {
+					return ((CompressedXrefEntry) omgr).getSize(resolver, refkey);
 
 				} else {
 					ErrorLogger.logWarning(new StringBuilder("Unexpected ObjectHolder ").append(omgr).toString()); //$NON-NLS-1$
@@ -834,7 +834,7 @@ public class DocumentAuditor {
 				ErrorLogger.logException(pdfe);
 			}
 		} else {
-			ErrorLogger.logDebug(new StringBuilder("null ref ").append(object).toString()); //$NON-NLS-1$
+			ErrorLogger.debug(new StringBuilder("null ref ").append(object).toString()); //$NON-NLS-1$
 		}
 
 		return 0;

@@ -173,7 +173,7 @@ public class OptimizationUtil {
 		try {
 			// Any lookup failure falls back to the raw description, so an unknown key never breaks
 			// building the tree.
-			return ColorSpaces.messages.lookup(result.getDescription(), false);
+			return ColorSpaces.messages.getLabel(result.getDescription(), false);
 		} catch(Exception e) {
 			return result.getDescription();
 		}

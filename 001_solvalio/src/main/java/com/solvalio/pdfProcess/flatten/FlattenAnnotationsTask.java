@@ -18,7 +18,7 @@ import com.solvalio.pdfViewer.page.LayerVisibilityState;
 import com.solvalio.pdfViewer.page.BasePage;
 import com.solvalio.pdfViewer.undo.UndoableEdit;
 import com.solvalio.undo.AnnotationInsert;
-import com.solvalio.log.ErrorLogger;
+import com.solvalio.logging.ErrorLogger;
 
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.PdfGraphicsFactory;
 import com.solvalio.pdfViewer.page.BasePage;
 import com.solvalio.pdfViewer.undo.UndoableEdit;
-import com.solvalio.log.ErrorLogger;
+import com.solvalio.logging.ErrorLogger;
 
 import java.util.List;
 import java.util.Vector;

@@ -801,7 +801,7 @@ public class BookletImposer {
 		info.setColor(Color.black);
 		info.setFont(new Font("Helvetica", Font.PLAIN, 10));
 		String prefix = document.getPDFSource().getName() + ", ";
-		String text = prefix + ColorSpaces.messages.translate("Page") + " " + pageNumber + ", ";
+		String text = prefix + ColorSpaces.messages.getString("Page") + " " + pageNumber + ", ";
 		// The date uses the default locale and time zone, so the stamp differs between machines.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("M/d/yyyy h:mm:ss a zzz");
 		// The baseline is the smaller of the font height and (margin top - max descent), so the

@@ -10,7 +10,7 @@ import com.solvalio.pdf.content.operators.TextElementOperator;
 import com.solvalio.pdf.content.operators.TextOperator;
 import com.solvalio.pdf.content.operators.XObjectOperator;
 import com.solvalio.pdf.content.operators.processing.ContentProcessor;
-import com.solvalio.pdf.content.operators.processing.ElementState;
+import com.solvalio.pdf.content.operators.state.ElementState;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.PdfGraphicsFactory;
 

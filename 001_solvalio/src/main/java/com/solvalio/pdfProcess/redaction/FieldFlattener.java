@@ -3,7 +3,7 @@ package com.solvalio.pdfProcess.redaction;
 import com.solvalio.pdf.content.operators.BeginMarkedContentOperator;
 import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.content.operators.TextElementOperator;
-import com.solvalio.pdf.content.operators.processing.ElementState;
+import com.solvalio.pdf.content.operators.state.ElementState;
 
 import java.util.List;
 import java.util.Vector;

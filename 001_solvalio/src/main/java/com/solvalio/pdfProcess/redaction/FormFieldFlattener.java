@@ -4,7 +4,7 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.content.operators.BeginMarkedContentOperator;
 import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.content.operators.XObjectOperator;
-import com.solvalio.pdf.content.operators.processing.ElementState;
+import com.solvalio.pdf.content.operators.state.ElementState;
 import com.solvalio.pdfProcess.PDFDocument;
 
 import java.util.List;

@@ -2,14 +2,14 @@ package com.solvalio.pdfProcess.redaction;
 
 import com.solvalio.undo.ItemInsert;
 import com.solvalio.undo.ListInsert;
-import com.solvalio.log.ErrorLogger;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.content.operators.RestoreStateOperator;
 import com.solvalio.pdf.content.operators.SaveStateOperator;
 import com.solvalio.pdf.content.operators.TransformOperator;
 import com.solvalio.pdf.content.operators.XObjectOperator;
-import com.solvalio.pdf.content.operators.processing.ElementState;
+import com.solvalio.pdf.content.operators.state.ElementState;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfReference;
 import com.solvalio.pdf.objects.PdfStream;

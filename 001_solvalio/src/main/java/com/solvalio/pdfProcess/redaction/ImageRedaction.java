@@ -827,10 +827,10 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 		int height = image.getSource().getPixelHeight();
 		PdfReference ref = getImage().getSource().getStreamRef().getReference();
 		if (ref != null) {
-			return ColorSpaces.instance.getString("Image") + " (" + ref.getObjectNumber() + ") [w: " + width + ", h: " + height + "]";
+			return ColorSpaces.strings.getString("Image") + " (" + ref.getObjectNumber() + ") [w: " + width + ", h: " + height + "]";
 		}
 		else {
-			return ColorSpaces.instance.getString("Image") + " [w: " + width + ", h: " + height + "]";
+			return ColorSpaces.strings.getString("Image") + " [w: " + width + ", h: " + height + "]";
 		}
 	}
 	

@@ -9,7 +9,7 @@ import com.solvalio.pdf.content.operators.MarkedContentWithPropertiesOperator;
 import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.content.operators.RestoreStateOperator;
 import com.solvalio.pdf.content.operators.SaveStateOperator;
-import com.solvalio.pdf.content.operators.processing.ElementState;
+import com.solvalio.pdf.content.operators.state.ElementState;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfNumber;
 import com.solvalio.pdf.util.ObjectUtils;

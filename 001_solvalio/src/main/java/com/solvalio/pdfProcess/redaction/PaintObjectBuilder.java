@@ -9,7 +9,7 @@ import com.solvalio.pdf.content.operators.DrawableElement;
 import com.solvalio.pdf.content.operators.AnnotationElement;
 import com.solvalio.pdf.content.extraction.ExtractedItem;
 import com.solvalio.pdf.content.operators.processing.ContentProcessor;
-import com.solvalio.pdf.content.operators.processing.ElementState;
+import com.solvalio.pdf.content.operators.state.ElementState;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.PdfGraphicsFactory;
 

@@ -9,9 +9,9 @@ import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.PdfConverter;
 import com.solvalio.pdf.util.PdfWriter;
-import com.solvalio.pdf.state.PdfRenderState;
+import com.solvalio.pdf.crypto.PdfRenderState;
 import com.solvalio.pdf.form.acroform.FormField2;
-import com.solvalio.pdf.info.BuildInfo;
+import com.solvalio.pdf.info.ProductInfo;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfName;
@@ -194,7 +194,7 @@ public class SignatureDictionary extends PdfDictionary {
 		filter.put("OS", new PdfString(System.getProperty("os.name"))); //$NON-NLS-1$ //$NON-NLS-2$
 
 		PdfDictionary app = new PdfDictionary();
-		app.put("REx", new PdfString(BuildInfo.VERSION)); //$NON-NLS-1$
+		app.put("REx", new PdfString(ProductInfo.VERSION)); //$NON-NLS-1$
 		app.put("Name", new PdfName("Solvalio PDF SDK")); //$NON-NLS-1$ //$NON-NLS-2$
 
 		PdfDictionary prop_Build = new PdfDictionary();
@@ -704,7 +704,7 @@ public class SignatureDictionary extends PdfDictionary {
 			try {
 				colorSpaceArray.append(profileStream);
 			} catch (PDFException e) {
-				com.solvalio.logging.ErrorLog.log(e);
+				com.solvalio.logging.ErrorLogger.log(e);
 			}
 		}
 
@@ -1035,7 +1035,7 @@ public class SignatureDictionary extends PdfDictionary {
 			tempByteSource.setBytes(hexSignatureHash, inset1 + 1);
 
 		} catch (IOException e) {
-			com.solvalio.logging.ErrorLog.log(e);
+			com.solvalio.logging.ErrorLogger.log(e);
 			throw new PDFException(e.getMessage());
 		}
 
@@ -1072,7 +1072,7 @@ public class SignatureDictionary extends PdfDictionary {
 			return f;
 
 		} catch (Exception e) {
-			com.solvalio.logging.ErrorLog.log(e);
+			com.solvalio.logging.ErrorLogger.log(e);
 		}
 
 		return null;

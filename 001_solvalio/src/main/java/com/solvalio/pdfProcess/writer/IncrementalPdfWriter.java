@@ -1,6 +1,6 @@
 package com.solvalio.pdfProcess.writer;
 
-import com.solvalio.log.ErrorLogger;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.IPassword;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.SigningInformation;
@@ -11,8 +11,8 @@ import com.solvalio.pdf.parser.ByteArrayContent;
 import com.solvalio.pdf.parser.CompressedXrefEntry;
 import com.solvalio.pdf.parser.DirectXrefEntry;
 import com.solvalio.pdf.parser.ObjectStreamSource;
-import com.solvalio.pdf.parser.PdfContentInput;
-import com.solvalio.pdf.parser.PdfObjectStore;
+import com.solvalio.pdf.io.ContentReader;
+import com.solvalio.pdf.store.ObjectStore;
 import com.solvalio.pdf.parser.PdfParser;
 import com.solvalio.pdf.parser.XrefEntry;
 import com.solvalio.pdf.objects.PdfStream;
@@ -45,7 +45,7 @@ import java.util.Stack;
  * Writes PDF documents, either in full or as an incremental update appended to
  * the end of an existing PDF.
  */
-public class IncrementalPdfWriter extends PdfObjectStore {
+public class IncrementalPdfWriter extends ObjectStore {
 	// Variables to track how the PDF changes have been made, and what those
 	// changes are.
 
@@ -436,9 +436,9 @@ public class IncrementalPdfWriter extends PdfObjectStore {
 		long startXref = findStartXref(pdfSource.getContent());
 		// Reads the offset that follows the startxref keyword. If the keyword is not found,
 		// startXref is -1 and the read position is wrong.
-		PdfInput trailerStream = new PdfContentInput(pdfSource.getContent(), startXref + startXrefKeyword.length);
+		PdfInput trailerStream = new ContentReader(pdfSource.getContent(), startXref + startXrefKeyword.length);
 
-		PdfContentInput trailerRecord = new PdfContentInput(pdfSource.getContent(), PdfParser.parseObject(trailerStream).intValue());
+		ContentReader trailerRecord = new ContentReader(pdfSource.getContent(), PdfParser.parseObject(trailerStream).intValue());
 		
 		PdfObject obj = PdfParser.parseObject(trailerRecord);
 	
@@ -456,8 +456,8 @@ public class IncrementalPdfWriter extends PdfObjectStore {
 		int objNumber;
 		int generation;
 		
-		PdfInput source = new PdfContentInput(pdfSource.getContent(), xrefOffset);
-		PdfContentInput objOffset = new PdfContentInput(pdfSource.getContent(), source.getPosition());
+		PdfInput source = new ContentReader(pdfSource.getContent(), xrefOffset);
+		ContentReader objOffset = new ContentReader(pdfSource.getContent(), source.getPosition());
 		
 		objNumber = PdfParser.parseObject(objOffset).intValue();
 		generation = PdfParser.parseObject(objOffset).intValue();

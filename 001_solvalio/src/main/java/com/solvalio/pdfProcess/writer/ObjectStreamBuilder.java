@@ -1,7 +1,7 @@
 package com.solvalio.pdfProcess.writer;
 
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.util.GrowableByteBuffer;
+import com.solvalio.pdf.util.ByteArrayBuffer;
 import com.solvalio.pdf.objects.PdfOutputBuffer;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.objects.PdfName;
@@ -21,7 +21,7 @@ public class ObjectStreamBuilder {
 
 	// In-memory buffer that holds the object number followed by byte offset of
 	// each object in the object stream.
-	private GrowableByteBuffer entryBuffer = new GrowableByteBuffer(512);
+	private ByteArrayBuffer entryBuffer = new ByteArrayBuffer(512);
 	// An in-memory buffer that holds the object content once they're written.
 	private PdfOutputBuffer contentBuffer = new PdfOutputBuffer();
 

@@ -1,6 +1,6 @@
 package com.solvalio.pdfViewer.page;
 
-import com.solvalio.diagnostics.ErrorLogger;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.PDFRenderHints;
 import com.solvalio.pdf.PrintSettings;
@@ -18,7 +18,7 @@ import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.FormAnnotation;
 import com.solvalio.pdf.annotations.comments.AnnotationTreeItem;
 import com.solvalio.pdf.annotations.comments.FileAttachmentAnnotation;
-import com.solvalio.pdf.util.RotationTransform;
+import com.solvalio.pdf.util.RotatedBounds;
 import com.solvalio.pdf.util.PeekInputStream;
 import com.solvalio.pdf.util.PermissionChecks;
 import com.solvalio.pdf.util.ObjectUtils;
@@ -47,27 +47,27 @@ import com.solvalio.pdf.objects.PdfReference;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.pageview.ScaledPrintSettings;
 import com.solvalio.pdf.render.ContentStreamParser;
-import com.solvalio.pdf.render.PdfColor;
-import com.solvalio.pdf.render.RenderContext;
+import com.solvalio.pdf.content.PdfColor;
+import com.solvalio.pdf.content.RenderContext;
 import com.solvalio.pdf.render.RenderingKeys;
 import com.solvalio.pdf.render.images.ImageModel;
 import com.solvalio.pdf.render.operators.BeginMarkOperator;
 import com.solvalio.pdf.render.operators.EndMarkOperator;
 import com.solvalio.pdf.render.operators.GraphicsOperator;
-import com.solvalio.pdf.render.operators.RestoreStateOperator;
-import com.solvalio.pdf.render.operators.SaveStateOperator;
+import com.solvalio.pdf.content.operators.RestoreStateOperator;
+import com.solvalio.pdf.content.operators.SaveStateOperator;
 import com.solvalio.pdf.render.operators.TextOperator;
 import com.solvalio.pdf.render.operators.TextStringOperator;
-import com.solvalio.pdf.render.operators.TransformOperator;
+import com.solvalio.pdf.content.operators.TransformOperator;
 import com.solvalio.pdf.render.text.ShapeExtractor;
 import com.solvalio.pdf.render.text.TextExtractor;
 import com.solvalio.pdf.render.text.TextModel;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
-import com.solvalio.pdfViewer.fonts.FontFactory;
+import com.solvalio.pdfViewer.fonts.FontLookup;
 import com.solvalio.pdfViewer.fonts.PdfFont;
-import com.solvalio.pdfViewer.fonts.encoding.Encodings;
-import com.solvalio.pdfViewer.fonts.metrics.MetricsProvider;
+import com.solvalio.pdfViewer.fonts.encoding.FontEncoding;
+import com.solvalio.pdfViewer.fonts.standard.StandardFontData;
 import com.solvalio.pdfViewer.ui.fonts.WatermarkFonts;
 
 import java.awt.AlphaComposite;
@@ -95,9 +95,9 @@ import java.util.Vector;
 import java.util.regex.Pattern;
 
 public abstract class BasePage implements IPDFPage {
-	protected static final PdfFont largeFont = FontFactory.createFont("Helvetica", 72f, Encodings.get("StandardEncoding"), MetricsProvider.getDefault());
-	protected static final PdfFont mediumFont = FontFactory.createFont("Helvetica", 24f, Encodings.get("StandardEncoding"), MetricsProvider.getDefault());
-	protected static final PdfFont smallFont = FontFactory.createFont("Helvetica", 12f, Encodings.get("StandardEncoding"), MetricsProvider.getDefault());
+	protected static final PdfFont largeFont = FontLookup.createFont("Helvetica", 72f, FontEncoding.forName("StandardEncoding"), StandardFontData.getInstance());
+	protected static final PdfFont mediumFont = FontLookup.createFont("Helvetica", 24f, FontEncoding.forName("StandardEncoding"), StandardFontData.getInstance());
+	protected static final PdfFont smallFont = FontLookup.createFont("Helvetica", 12f, FontEncoding.forName("StandardEncoding"), StandardFontData.getInstance());
 
 	private static final Color transparentColor = new Color(255, 255, 255, 0);
 
@@ -302,7 +302,7 @@ public abstract class BasePage implements IPDFPage {
 		}
 		g.graphics.clipRect(0, 0, width, height);
 
-		RotationTransform at = computeDisplayTransform();
+		RotatedBounds at = computeDisplayTransform();
 		double pageWidth = Math.abs(at.size.getX());
 		double pageHeight = Math.abs(at.size.getY());
 		if (maintainRatio) {
@@ -407,7 +407,7 @@ public abstract class BasePage implements IPDFPage {
 	 * does not affect other callers.
 	 */
 	public AffineTransform getPageTransform() {
-		RotationTransform at = computeDisplayTransform();
+		RotatedBounds at = computeDisplayTransform();
 		AffineTransform transform = at.transform;
 		transform.translate(-this.getDisplayX(), -this.getDisplayY());
 		transform.concatenate(new AffineTransform(1d, 0d, 0d, -1d, 0d, this.getMediaBoxTop()));
@@ -415,7 +415,7 @@ public abstract class BasePage implements IPDFPage {
 	}
 
 	public AffineTransform getPageTransformWithoutMirror() {
-		RotationTransform at = computeDisplayTransform();
+		RotatedBounds at = computeDisplayTransform();
 		AffineTransform transform = at.transform;
 		transform.translate(-this.getDisplayX(), -this.getDisplayY());
 		return transform;
@@ -428,7 +428,7 @@ public abstract class BasePage implements IPDFPage {
 	/**
 	 * Calculates the rotation transform and the size of the rotated cropBox.
 	 */
-	private RotationTransform computeDisplayTransform() {
+	private RotatedBounds computeDisplayTransform() {
 		return ObjectUtils.getRotationTransform(Math.toRadians(getPageRotation()), getDisplayWidth(), getDisplayHeight());
 	}
 
@@ -472,7 +472,7 @@ public abstract class BasePage implements IPDFPage {
 	 * Paints the page onto the provided render context.
 	 */
 	public void paintPage(RenderContext g, boolean renderAnnotations, boolean drawWatermark) {
-		RotationTransform at = computeDisplayTransform();
+		RotatedBounds at = computeDisplayTransform();
 		int pageWidth = (int) Math.abs(at.size.getX());
 		int pageHeight = (int) Math.abs(at.size.getY());
 
@@ -537,7 +537,7 @@ public abstract class BasePage implements IPDFPage {
 
 		if (hlRects.size() > 0) {
 
-			RotationTransform transform = computeDisplayTransform();
+			RotatedBounds transform = computeDisplayTransform();
 			// Highlights are painted on a copy of the graphics, so the caller's transform is left
 			// unchanged. The copy is never disposed.
 			Graphics2D savePaint = (Graphics2D) g2d.create();
@@ -841,7 +841,7 @@ public abstract class BasePage implements IPDFPage {
 
 		double scaleTo72DPI = scaleFactor / 72.0;
 
-		RotationTransform transform = ObjectUtils.getScaledRotationTransform(Math.toRadians(getPageRotation()), scaleTo72DPI,
+		RotatedBounds transform = ObjectUtils.getScaledRotationTransform(Math.toRadians(getPageRotation()), scaleTo72DPI,
 				getDisplayWidth(), getDisplayHeight());
 
 		int width = (int) Math.abs(transform.size.getX());
@@ -886,7 +886,7 @@ public abstract class BasePage implements IPDFPage {
 
 		double scaleTo72DPI = scaleFactor / 72.0;
 
-		RotationTransform transform = ObjectUtils.getScaledRotationTransform(Math.toRadians(getPageRotation()), scaleTo72DPI, getDisplayWidth(), getDisplayHeight());
+		RotatedBounds transform = ObjectUtils.getScaledRotationTransform(Math.toRadians(getPageRotation()), scaleTo72DPI, getDisplayWidth(), getDisplayHeight());
 
 		int width = (int) Math.abs(transform.size.getX());
 		if (width == 0)
@@ -976,7 +976,7 @@ public abstract class BasePage implements IPDFPage {
 		PdfDictionary annotationDict = (PdfDictionary) annotationObj;
 		AcroFormImpl acroform = (AcroFormImpl) document.getAcroForm();
 		PdfName subtype = (PdfName) annotationDict.getEntry("Subtype"); //$NON-NLS-1$
-		DocumentDestinations names = document.getDestinations();
+		Destinations names = document.getDestinations();
 		// Non-widget annotations are created directly. If that returns null, the subtype decides
 		// the next step: widgets are taken from their form field, popups are skipped without a log
 		// entry, and anything else is logged.
@@ -1064,7 +1064,7 @@ public abstract class BasePage implements IPDFPage {
 		if (((FormField2) annot.getField()).hasBeenSigned()) {
 			try {
 				((FormFieldBase) annot.getField()).getSignatureHandler().verifySignature((FormField2) annot.getField(),
-						new ContentReader(document.getObjectStore().getDocumentSource()));
+						new ContentReader(document.getObjectStore().getContent()));
 			} catch (IOException e) {
 				throw new PDFException("Error reading content during digital signature verification."); //$NON-NLS-1$
 			}
@@ -1301,7 +1301,7 @@ public abstract class BasePage implements IPDFPage {
 		// crop box mapped through that transform, so the diagonal text is sized to the page as
 		// displayed.
 		if (getPageRotation() % 360 != 0) {
-			RotationTransform transformation = ObjectUtils.getRotationTransform(Math.toRadians(getPageRotation()), getDisplayWidth(), getDisplayHeight());
+			RotatedBounds transformation = ObjectUtils.getRotationTransform(Math.toRadians(getPageRotation()), getDisplayWidth(), getDisplayHeight());
 			AffineTransform modPage = transformation.transform;
 
 			operators.add(new TransformOperator(modPage));
@@ -1531,7 +1531,7 @@ public abstract class BasePage implements IPDFPage {
 				getCropBox().getWidth(), getCropBox().getHeight());
 		// The negative angle reverses the page rotation, so the stream's matrix lays the page
 		// content out unrotated from its crop box origin.
-		RotationTransform at = ObjectUtils.getRotationTransform(-Math.toRadians(getPageRotation()), getCropBox().getWidth(), getCropBox().getHeight());
+		RotatedBounds at = ObjectUtils.getRotationTransform(-Math.toRadians(getPageRotation()), getCropBox().getWidth(), getCropBox().getHeight());
 		AffineTransform transform = at.transform;
 		transform.translate(-getCropBox().getX(), -getCropBox().getY());
 
@@ -1625,7 +1625,7 @@ public abstract class BasePage implements IPDFPage {
 		g.graphics.scale(factor, factor);
 		g.graphics.translate(-cropBounds.getX(), -cropBounds.getY());
 
-		RotationTransform transform = ObjectUtils.getRotationTransform(Math.toRadians(getPageRotation()),
+		RotatedBounds transform = ObjectUtils.getRotationTransform(Math.toRadians(getPageRotation()),
 				getDisplayWidth(), getDisplayHeight());
 
 		// account for page rotation

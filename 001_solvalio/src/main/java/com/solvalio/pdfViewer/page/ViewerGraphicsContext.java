@@ -44,9 +44,9 @@ import com.solvalio.pdf.objects.PdfCloneable;
 import com.solvalio.pdf.objects.PdfNumber;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfReference;
-import com.solvalio.pdf.security.PdfRenderState;
-import com.solvalio.pdf.parser.ContentReader;
-import com.solvalio.pdf.parser.ObjectStore;
+import com.solvalio.pdf.crypto.PdfRenderState;
+import com.solvalio.pdf.io.ContentReader;
+import com.solvalio.pdf.store.ObjectStore;
 import com.solvalio.pdf.text.TextUtils;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.permissions.AllPDFPermissions;
@@ -170,7 +170,7 @@ public abstract class ViewerGraphicsContext implements IPDFDocument {
      */
     protected Destinations destinations;
     
-    protected TemplateStore templateManager;
+    protected TemplateRegistry templateManager;
 
     /**
      * Document JavaScripts.
@@ -1015,7 +1015,7 @@ public abstract class ViewerGraphicsContext implements IPDFDocument {
         // set destination dictionary.  This is used to look up named destinations
         setDestinations(new Destinations(rootObj, this));
         
-        templateManager = new TemplateStore(rootObj);
+        templateManager = new TemplateRegistry(rootObj);
 
         // Pages must be loaded before the document info and the page labels, which both use the
         // page count. The destinations are already set, because the open action, form and
@@ -1086,7 +1086,7 @@ public abstract class ViewerGraphicsContext implements IPDFDocument {
                 throw new PDFException("Document has no pages.");
 
             DocumentResourceManager resourceManager = (DocumentResourceManager) getResourceManager();
-            loadPageTree(pages, kids, new InheritedPageAttributes(), resourceManager);
+            loadPageTree(pages, kids, new PageReferenceUtil(), resourceManager);
 
         } else {
             throw new PDFException("Missing Pages entry in file catalog.");
@@ -1102,10 +1102,10 @@ public abstract class ViewerGraphicsContext implements IPDFDocument {
      * @param resourceManager
      * @throws PDFException
      */
-    private void loadPageTree(PdfDictionary pages, PdfArray kids, InheritedPageAttributes parameters, DocumentResourceManager resourceManager) throws PDFException {
+    private void loadPageTree(PdfDictionary pages, PdfArray kids, PageReferenceUtil parameters, DocumentResourceManager resourceManager) throws PDFException {
         // Inherited attributes combine this node with its ancestors and are passed down to every
         // descendant page.
-        InheritedPageAttributes params = new InheritedPageAttributes(pages, parameters, resourceManager);
+        PageReferenceUtil params = new PageReferenceUtil(pages, parameters, resourceManager);
 
         // Loop through the Kids attribute, looking for page objects.
         // Descendant nodes are loaded recursively
@@ -1168,7 +1168,7 @@ public abstract class ViewerGraphicsContext implements IPDFDocument {
                 
                 //did we find the destination?
                 if (dest!=null){
-                	GotoPageAction res = new GotoPageAction(dest.getPageNumber());
+                	GotoPageAction res = new GotoPageAction(dest.getPage());
                 	
                 	ActionUtils.applyDestination(res, dest);
            		    
@@ -1234,7 +1234,7 @@ public abstract class ViewerGraphicsContext implements IPDFDocument {
         }
     }
 
-    protected IPDFPage getPageInstance(ViewerGraphicsContext pdfDocument, InheritedPageAttributes parameters, PdfDictionary pageRef,
+    protected IPDFPage getPageInstance(ViewerGraphicsContext pdfDocument, PageReferenceUtil parameters, PdfDictionary pageRef,
             int pageIndex) throws PDFException {
 
         return new DocumentPage(pdfDocument, parameters, pageRef, pageIndex);
@@ -1280,7 +1280,7 @@ public abstract class ViewerGraphicsContext implements IPDFDocument {
         if (viewerPrefs == null)
             return null;
 
-        DocumentViewPrefs vPrefs = new DocumentViewPrefsImpl(catalog, viewerPrefs);
+        DocumentViewPrefs vPrefs = new ViewPrefsImpl(catalog, viewerPrefs);
 
         return vPrefs;
 
@@ -1992,7 +1992,7 @@ public abstract class ViewerGraphicsContext implements IPDFDocument {
 
 	protected PasswordPermissions getPasswordPermissions() {
 		try {
-			PdfRenderState pdfState = objectStore.getRenderState();
+			PdfRenderState pdfState = objectStore.getEncryption();
 			
 			if (pdfState != null) {
 				PasswordPermissions pwdPerm = pdfState.getPasswordPermissions();
@@ -2296,7 +2296,7 @@ public abstract class ViewerGraphicsContext implements IPDFDocument {
 	}
         
 	public Vector<String> getTemplateNames() throws PDFException {
-		return templateManager.getTemplateNames();
+		return templateManager.getNames();
 	}
 
 	void removeEmbeddedFile(IEmbeddedFile ef) throws PDFException {

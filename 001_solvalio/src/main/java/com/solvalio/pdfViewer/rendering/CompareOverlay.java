@@ -1,6 +1,6 @@
 package com.solvalio.pdfViewer.rendering;
 
-import com.solvalio.common.ErrorLogger;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.compare.CompareOverlayOptions;
 import com.solvalio.pdf.composite.BlendComposite;
 import com.solvalio.pdf.composite.BlendMode;

@@ -1,6 +1,6 @@
 package com.solvalio.pdfViewer.rendering;
 
-import com.solvalio.common.ErrorLogger;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.dom.IPDFPage;
 import com.solvalio.pdfViewer.page.DocumentUtil;
 import com.solvalio.pdfViewer.page.ViewerGraphicsContext;
@@ -26,7 +26,7 @@ public class Watermark extends PageOverlay {
 		// The watermark is drawn only when the document is not unlocked and bit 0x80 of the logger
 		// options is clear.
 		if (!DocumentUtil.isUnlocked((ViewerGraphicsContext)page.getIDocument())) {
-			if ((ErrorLogger.getOptions() & 0x80) == 0) {
+			if ((ErrorLogger.getFlags() & 0x80) == 0) {
 				drawWatermark(g2d, page);
 			}
 		}

@@ -23,7 +23,7 @@ import com.solvalio.pdfProcess.redaction.ImageRedaction;
 import com.solvalio.pdfProcess.edit.redaction.PathRedaction;
 import com.solvalio.pdfViewer.paint.PaintOperation;
 import com.solvalio.pdfViewer.colorspaces.DefaultColorSpace;
-import com.solvalio.pdfViewer.colorspaces.PatternColorSpace;
+import com.solvalio.pdfViewer.colorspace.PatternColorSpace;
 import com.solvalio.pdfViewer.colorspaces.ResolvedColorSpace;
 import com.solvalio.pdfViewer.shading.ShadingPaint;
 

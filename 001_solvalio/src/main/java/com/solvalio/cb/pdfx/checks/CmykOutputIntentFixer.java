@@ -247,7 +247,7 @@ public class CmykOutputIntentFixer implements ViewFactory {
 					// The sRGB space is inserted at index 1, ahead of the existing base, so the
 					// base shifts to index 2; arrays with fewer than two items are left alone.
 					if (csArray instanceof PdfArray && ((PdfArray) csArray).size() > 1)
-						((PdfArray) csArray).insert(1, convCtx.getSrgbColorSpace());
+						((PdfArray) csArray).insert(convCtx.getSrgbColorSpace(), 1);
 				}
 			}
 

@@ -11,7 +11,7 @@ import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.content.operators.ResourceSetOperator;
 import com.solvalio.pdf.content.operators.TextRunContent;
 import com.solvalio.pdf.content.operators.XObjectOperator;
-import com.solvalio.pdf.content.operators.processing.ElementState;
+import com.solvalio.pdf.content.operators.state.ElementState;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.resources.cache.DocFontResource;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;

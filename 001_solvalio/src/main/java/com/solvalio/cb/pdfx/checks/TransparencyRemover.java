@@ -1,6 +1,6 @@
 package com.solvalio.cb.pdfx.checks;
 
-import com.solvalio.debug.ErrorLogger;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.content.operators.ColorOperator;
 import com.solvalio.pdf.content.operators.ContentElement;
@@ -8,8 +8,8 @@ import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.content.operators.PathPaintOperator;
 import com.solvalio.pdf.content.operators.TextOperator;
 import com.solvalio.pdf.content.operators.XObjectOperator;
-import com.solvalio.pdf.content.operators.processing.ColorSpaceState;
-import com.solvalio.pdf.content.operators.processing.ElementState;
+import com.solvalio.pdf.content.operators.state.ColorSpaceState;
+import com.solvalio.pdf.content.operators.state.ElementState;
 import com.solvalio.pdf.content.operators.processing.OperatorProcessor;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfName;

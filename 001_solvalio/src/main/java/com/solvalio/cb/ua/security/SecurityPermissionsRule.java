@@ -7,7 +7,7 @@ import com.solvalio.cb.g.checks.ValidationContext;
 import com.solvalio.preflight.rules.PreflightCheck;
 import com.solvalio.cb.results.PdfUaResultRecord;
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.render.PdfRenderState;
+import com.solvalio.pdf.crypto.PdfRenderState;
 import com.solvalio.pdfPreflight.profiles.PDFUA_Rule;
 import com.solvalio.pdfPreflight.results.PDFUA_ResultRecord;
 import com.solvalio.pdfPreflight.results.ResultRecord;

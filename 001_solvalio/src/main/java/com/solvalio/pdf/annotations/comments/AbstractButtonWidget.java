@@ -17,15 +17,15 @@ import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.render.GraphicsContext;
 import com.solvalio.pdf.render.operators.ClipEndOperator;
 import com.solvalio.pdf.content.operators.ClipPathOperator;
-import com.solvalio.pdf.render.operators.ColorOperator;
+import com.solvalio.pdf.content.operators.ColorOperator;
 import com.solvalio.pdf.content.operators.DashOperator;
 import com.solvalio.pdf.render.operators.EndTextOperator;
 import com.solvalio.pdf.render.operators.LineWidthOperator;
 import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.render.operators.PaintMode;
 import com.solvalio.pdf.render.operators.PaintOperator;
-import com.solvalio.pdf.render.operators.RestoreStateOperator;
-import com.solvalio.pdf.render.operators.SaveStateOperator;
+import com.solvalio.pdf.content.operators.RestoreStateOperator;
+import com.solvalio.pdf.content.operators.SaveStateOperator;
 import com.solvalio.pdf.render.operators.TextFontOperator;
 import com.solvalio.pdf.content.operators.TextMoveOperator;
 import com.solvalio.pdf.render.operators.TextShowOperator;
@@ -230,9 +230,9 @@ public abstract class AbstractButtonWidget extends FormAnnotation implements Wid
 		// and the caption.
 		RotatedBounds b = ObjectUtils.rotatedBounds(Math.toRadians(getRotation()), getRectangle());
 
-		Vector<Operation> normal = createBorderOperators(Math.abs(b.bounds.getX()), Math.abs(b.bounds.getY()), false);
-		Vector<Operation> down = createBorderOperators(Math.abs(b.bounds.getX()), Math.abs(b.bounds.getY()), true);
-		Vector<Operation> caption = createCaptionOperators(Math.abs(b.bounds.getX()), Math.abs(b.bounds.getY()));
+		Vector<Operation> normal = createBorderOperators(Math.abs(b.size.getX()), Math.abs(b.size.getY()), false);
+		Vector<Operation> down = createBorderOperators(Math.abs(b.size.getX()), Math.abs(b.size.getY()), true);
+		Vector<Operation> caption = createCaptionOperators(Math.abs(b.size.getX()), Math.abs(b.size.getY()));
 
 		writeAppearanceStreams(ad, normal, down, caption);
 	}
@@ -306,10 +306,10 @@ public abstract class AbstractButtonWidget extends FormAnnotation implements Wid
 		try {
 			RotatedBounds b = ObjectUtils.rotatedBounds(Math.toRadians(getRotation()), getRectangle());
 
-			Vector<Operation> normal = createBorderOperators(Math.abs(b.bounds.getX()), Math.abs(b.bounds.getY()),
+			Vector<Operation> normal = createBorderOperators(Math.abs(b.size.getX()), Math.abs(b.size.getY()),
 					false);
-			Vector<Operation> down = createBorderOperators(Math.abs(b.bounds.getX()), Math.abs(b.bounds.getY()), true);
-			Vector<Operation> caption = createCaptionOperators(Math.abs(b.bounds.getX()), Math.abs(b.bounds.getY()));
+			Vector<Operation> down = createBorderOperators(Math.abs(b.size.getX()), Math.abs(b.size.getY()), true);
+			Vector<Operation> caption = createCaptionOperators(Math.abs(b.size.getX()), Math.abs(b.size.getY()));
 
 			writeAppearanceStreams(annotationDict, normal, down, caption);
 
@@ -540,8 +540,8 @@ public abstract class AbstractButtonWidget extends FormAnnotation implements Wid
 			PdfArray bBox = new PdfArray();
 			bBox.add(new PdfReal(0));
 			bBox.add(new PdfReal(0));
-			bBox.add(new PdfReal(Math.abs(b.bounds.getX())));
-			bBox.add(new PdfReal(Math.abs(b.bounds.getY())));
+			bBox.add(new PdfReal(Math.abs(b.size.getX())));
+			bBox.add(new PdfReal(Math.abs(b.size.getY())));
 
 			PdfArray matrix = new PdfArray();
 			matrix.add(new PdfReal(b.transform.getScaleX()));

@@ -12,7 +12,7 @@ import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.PdfResources;
-import com.solvalio.pdf.util.Messages;
+import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.PdfConverter;
 import com.solvalio.pdf.util.PdfGraphics;
@@ -203,7 +203,7 @@ public class CaretAnnotation extends TextAnnotation implements Caret {
 
 	@Override
 	public String getTypeName() {
-		return Messages.bundle.getString("InsertText"); //$NON-NLS-1$
+		return ColorSpaces.strings.getString("InsertText"); //$NON-NLS-1$
 	}
 	
 	public void setComposite(boolean composite) {

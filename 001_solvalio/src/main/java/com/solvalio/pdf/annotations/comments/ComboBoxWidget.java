@@ -18,7 +18,7 @@ import com.solvalio.pdf.content.operators.ShowTextOperator;
 import com.solvalio.pdf.content.operators.TextPositionOperator;
 import com.solvalio.pdf.form.acroform.ComboField;
 import com.solvalio.pdf.form.acroform.FormFieldBase;
-import com.solvalio.pdf.objects.ContentStreamWriter;
+import com.solvalio.pdf.objects.ContentWriter;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfName;
@@ -26,7 +26,7 @@ import com.solvalio.pdf.objects.PdfNumber;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.PdfResources;
-import com.solvalio.pdf.util.Messages;
+import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.RotatedBounds;
 import com.solvalio.pdfViewer.fonts.CacheFont;
@@ -186,11 +186,11 @@ public class ComboBoxWidget extends FormFieldAnnotation implements WidgetCombo {
 		// Compute clipping area
 		//
 		RotatedBounds mat = ObjectUtils.getRotatedBounds(Math.toRadians(getRotation()), getRectangle());
-		Vector<ContentOperator> textOperations = createBorderOperators(Math.abs(mat.extent.getX()), Math.abs(mat.extent.getY()));
+		Vector<ContentOperator> textOperations = createBorderOperators(Math.abs(mat.size.getX()), Math.abs(mat.size.getY()));
 
 		// Text operators go after the border operators in the same vector, so the text paints over
 		// the border.
-		textOperations = appendTextOperators(displayValue, Math.abs(mat.extent.getX()), Math.abs(mat.extent.getY()), textOperations);
+		textOperations = appendTextOperators(displayValue, Math.abs(mat.size.getX()), Math.abs(mat.size.getY()), textOperations);
 
 		return textOperations;
 	}
@@ -271,8 +271,8 @@ public class ComboBoxWidget extends FormFieldAnnotation implements WidgetCombo {
 			PdfArray BBox = new PdfArray();
 			BBox.add(new PdfNumber(0.0));
 			BBox.add(new PdfNumber(0.0));
-			BBox.add(new PdfNumber(Math.abs(mat.extent.getX())));
-			BBox.add(new PdfNumber(Math.abs(mat.extent.getY())));
+			BBox.add(new PdfNumber(Math.abs(mat.size.getX())));
+			BBox.add(new PdfNumber(Math.abs(mat.size.getY())));
 
 			da.put("BBox", BBox);
 
@@ -322,7 +322,7 @@ public class ComboBoxWidget extends FormFieldAnnotation implements WidgetCombo {
 			//
 			// content stream
 			//
-			ContentStreamWriter tb = new ContentStreamWriter();
+			ContentWriter tb = new ContentWriter();
 
 			// Operators are written in vector order, which must keep BMC/BT ... EMC/ET pairing as
 			// built.
@@ -424,7 +424,7 @@ public class ComboBoxWidget extends FormFieldAnnotation implements WidgetCombo {
 
 	@Override
 	public String getTypeName() {
-		return Messages.bundle.getString("ComboBox"); //$NON-NLS-1$
+		return ColorSpaces.strings.getString("ComboBox"); //$NON-NLS-1$
 	}
 
 	@Override

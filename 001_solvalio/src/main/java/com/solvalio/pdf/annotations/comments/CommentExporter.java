@@ -28,7 +28,7 @@ import com.solvalio.pdf.util.FileChooserHelper;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.PageFilter;
 import com.solvalio.pdf.util.PdfConverter;
-import com.solvalio.pdf.util.messages.Messages;
+import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.color.CmykColorConverter;
 import com.solvalio.pdfViewer.panels.annotationtree.AnnotationGroup;
@@ -720,7 +720,7 @@ public class CommentExporter {
 			writeTextComments(viewer.getDocument(), fos, null);
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			viewer.showError(Messages.getString("ExportComments"), ex);
+			viewer.showError(ColorSpaces.strings.getString("ExportComments"), ex);
 		} finally {
 			if (fos != null) {
 				try {
@@ -892,7 +892,7 @@ public class CommentExporter {
 			writeCsvComments(viewer.getDocument(), fos, true, null);
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			viewer.showError(Messages.getString("ExportComments"), ex);
+			viewer.showError(ColorSpaces.strings.getString("ExportComments"), ex);
 		} finally {
 			if (fos != null) {
 				try {
@@ -919,13 +919,13 @@ public class CommentExporter {
 			// header row.
 			converter.write('\ufeff'); // UTF BOM
 			if (aFileName != null)
-				converter.write(Messages.getString("FileName") + ",");
+				converter.write(ColorSpaces.strings.getString("FileName") + ",");
 
-			converter.write(Messages.getString("PageNumber") + ","
-					+ Messages.getString("Author") + "," + Messages.getString("Date") + ","
-					+ Messages.getString("Subject") + "," + Messages.getString("Type") + ","
-					+ Messages.getString("Marked") + ","
-					+ Messages.getString("Content"));
+			converter.write(ColorSpaces.strings.getString("PageNumber") + ","
+					+ ColorSpaces.strings.getString("Author") + "," + ColorSpaces.strings.getString("Date") + ","
+					+ ColorSpaces.strings.getString("Subject") + "," + ColorSpaces.strings.getString("Type") + ","
+					+ ColorSpaces.strings.getString("Marked") + ","
+					+ ColorSpaces.strings.getString("Content"));
 		}
 
 		// Add CSV information
@@ -1025,7 +1025,7 @@ public class CommentExporter {
 			writeCommentsXml(viewer.getDocument(), fos);
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			viewer.showError(Messages.getString("ExportComments"), ex);
+			viewer.showError(ColorSpaces.strings.getString("ExportComments"), ex);
 		} finally {
 			if (fos != null) {
 				try {
@@ -1107,7 +1107,7 @@ public class CommentExporter {
 
 	private static boolean hasOpenDocument(PDFViewerBean viewer) {
 		if (viewer.getDocument() == null) {
-			ErrorDialog.showMessage(viewer, Messages.getString("NoDocumentOpen"));
+			ErrorDialog.showMessage(viewer, ColorSpaces.strings.getString("NoDocumentOpen"));
 			return false;
 		}
 		return true;
@@ -1262,7 +1262,7 @@ public class CommentExporter {
 		}
 		
 		String suggestedFileName = FileChooserHelper.getDocumentName(viewer.getDocument()) + " "
-				+ Messages.getString("HighlightedText");
+				+ ColorSpaces.strings.getString("HighlightedText");
 		File commentsFile = FileChooserHelper.chooseSaveFile(viewer, suggestedFileName + ".txt", true, FileChooserHelper.lastDirectory,
 				new String[] { "txt" }, "txt");
 		
@@ -1293,7 +1293,7 @@ public class CommentExporter {
 					// Add a line break between pages
 					converter.write("\n");
 				}
-				converter.write("***** " + Messages.getString("Page").toUpperCase() + " " + (pageIndex + 1) + " *****" + "\n");
+				converter.write("***** " + ColorSpaces.strings.getString("Page").toUpperCase() + " " + (pageIndex + 1) + " *****" + "\n");
 				pageWrittenPreviously = true;
 			}
 			for (Object object : annotations) {

@@ -1,6 +1,6 @@
 package com.solvalio.pdf.annotations.comments;
 
-import com.solvalio.logging.Debug;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.actions.IPDFActionHandler;
 import com.solvalio.pdf.annotations.RubberStamp;
@@ -19,7 +19,7 @@ import com.solvalio.pdf.objects.PdfReal;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.objects.PdfString;
 import com.solvalio.pdf.render.CompositeMode;
-import com.solvalio.pdf.render.GraphicsState;
+import com.solvalio.pdf.content.GraphicsState;
 import com.solvalio.pdf.render.RenderHints;
 import com.solvalio.pdf.content.operators.XObjectOperator;
 import com.solvalio.pdf.resources.cache.DocFontResource;
@@ -409,7 +409,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 			
 			return cAnnot;
 		} catch (PDFException e) {
-			Debug.printException(e);
+			ErrorLogger.log(e);
 		}
 
 		return null;
@@ -519,7 +519,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 
 			paintContent(g);
 		} catch (PDFException e) {
-			Debug.printException(e);
+			ErrorLogger.log(e);
 		}
 	}
 
@@ -803,7 +803,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 				dirty = true;
 				updateRotation();
 			} catch (PDFException e) {
-				Debug.printException(e);
+				ErrorLogger.log(e);
 			}
 		}
 
@@ -916,7 +916,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 				}
 				updateCorners();
 			} catch (PDFException pe) {
-				if (Debug.isDebugging()) {
+				if (ErrorLogger.isDebugEnabled()) {
 					pe.printStackTrace();
 				}
 			}
@@ -1131,7 +1131,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 		} else if (FILTERED_MODE.equals(mode) && ASCII_ENCODING.equals(encoding)) {
 			toStream.setEncodedData(toImport.getText().getBytes());
 		} else {
-			Debug.printMessage("XFDF import DATA element mode=" + mode + ", encoding=" + encoding + " not supported");
+			ErrorLogger.logMessage("XFDF import DATA element mode=" + mode + ", encoding=" + encoding + " not supported");
 		}
 	}
 
@@ -1168,7 +1168,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 		} else if (STRING_TAG.equals(toImport.getTagName())) {
 			return new PdfString(toImport.getAttribute(NAME_TAG));
 		} else {
-			Debug.printMessage("No PDFObject for XFDF element " + toImport.getTagName());
+			ErrorLogger.logMessage("No PDFObject for XFDF element " + toImport.getTagName());
 		}
 
 		return null;
@@ -1286,7 +1286,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 		try {
 			applyOpacity();
 		} catch (PDFException e) {
-			Debug.printException(e);
+			ErrorLogger.log(e);
 		}
 	}
 
@@ -1345,7 +1345,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 			try {
 				textMetrics = resolveFont(stampText).getMetrics(getFontSize());
 			} catch (PDFException e) {
-				Debug.printException(e);
+				ErrorLogger.log(e);
 			}
 		}
 		return textMetrics;
@@ -1363,7 +1363,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 				dirty = true;
 				updateRotation();
 			} catch (PDFException e) {
-				Debug.printException(e);
+				ErrorLogger.log(e);
 			}
 		}
 	}
@@ -1381,7 +1381,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 				dirty = true;
 				updateRotation();
 			} catch (PDFException e) {
-				Debug.printException(e);
+				ErrorLogger.log(e);
 			}
 		}
 	}
@@ -1490,7 +1490,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 				dirty = true;
 				updateRotation();
 			} catch (PDFException e) {
-				Debug.printException(e);
+				ErrorLogger.log(e);
 			}
 		}
 	}
@@ -1518,7 +1518,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 				dirty = true;
 				updateRotation();
 			} catch (PDFException e) {
-				Debug.printException(e);
+				ErrorLogger.log(e);
 			}
 		}
 	}
@@ -1546,7 +1546,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 				dirty = true;
 				updateRotation();
 			} catch (PDFException e) {
-				Debug.printException(e);
+				ErrorLogger.log(e);
 			}
 		}
 	}
@@ -1585,7 +1585,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 			
 			rotateCorners(-1 * rotation, false);
 		} catch (Exception e) {
-			Debug.printException(e);
+			ErrorLogger.log(e);
 		}
 	}
 	

@@ -1,6 +1,6 @@
 package com.solvalio.pdf.annotations.comments;
 
-import com.solvalio.debug.Debug;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.DocumentEvent;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.actions.IPDFActionHandler;
@@ -134,7 +134,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 				if (t instanceof PdfName)
 					type = ((PdfName) t).getName();
 			} catch (PDFException ex) {
-				if (Debug.isEnabled())
+				if (ErrorLogger.isDebugEnabled())
 					ex.printStackTrace();
 			}
 		}
@@ -242,7 +242,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 				p_dic.put("RD", array);
 			}
 		} catch (Throwable thr) {
-			if (Debug.isEnabled())
+			if (ErrorLogger.isDebugEnabled())
 				thr.printStackTrace();
 		}
 	}
@@ -1490,7 +1490,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 			markModified();
 			validateRotation();
 		} catch (PDFException e) {
-			Debug.log(e);
+			ErrorLogger.log(e);
 		}
 
 		// scale the font size with the vertical scale of the transform

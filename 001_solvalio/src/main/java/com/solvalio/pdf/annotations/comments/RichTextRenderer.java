@@ -1,6 +1,6 @@
 package com.solvalio.pdf.annotations.comments;
 
-import com.solvalio.logging.ErrorLog;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.content.ContentWriter;
 import com.solvalio.pdf.content.PdfString;
@@ -162,7 +162,7 @@ public class RichTextRenderer extends AnnotationTextRenderer {
 
 				subSegStart = subSegEnd;
 			} catch (PDFException e) {
-				ErrorLog.log(e);
+				ErrorLogger.log(e);
 			}
 
 			runStrStart = subStrEnd;

@@ -1,6 +1,6 @@
 package com.solvalio.pdf.annotations.comments;
 
-import com.solvalio.debug.ErrorLogger;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.json.JsonObject;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.actions.IPDFActionHandler;
@@ -19,8 +19,8 @@ import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfString;
 import com.solvalio.pdf.pageview.PageViewComponent;
 import com.solvalio.pdf.render.RGBColor;
-import com.solvalio.pdf.render.RenderContext;
-import com.solvalio.pdf.render.TextState;
+import com.solvalio.pdf.content.RenderContext;
+import com.solvalio.pdf.content.TextState;
 import com.solvalio.pdf.render.ops.ContentOperator;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.FontMetrics2;
@@ -1000,7 +1000,7 @@ public class TextFieldContext extends FormAnnotation implements WidgetText, Text
 	@Override
 	public String getTypeName()
 	{
-		return ColorSpaces.DEFAULT.getString("TextField"); //$NON-NLS-1$
+		return ColorSpaces.strings.getString("TextField"); //$NON-NLS-1$
 	}
 
 	@Override

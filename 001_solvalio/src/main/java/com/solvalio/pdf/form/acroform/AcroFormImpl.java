@@ -24,17 +24,17 @@ import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfReference;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.objects.PdfString;
-import com.solvalio.pdf.parser.ContentProvider;
-import com.solvalio.pdf.parser.FDFParser;
+import com.solvalio.pdf.store.ObjectStore;
+import com.solvalio.pdf.parser.PdfParser;
 import com.solvalio.pdf.parser.OffsetXRefEntry;
-import com.solvalio.pdf.parser.XRefEntry;
+import com.solvalio.pdf.parser.XrefEntry;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdf.signature.AppendedContentChecker;
 import com.solvalio.pdf.signature.ByteRange;
 import com.solvalio.pdf.signature.SignatureContext;
 import com.solvalio.pdf.source.PDFContent;
-import com.solvalio.pdf.util.DocumentByteReader;
+import com.solvalio.pdf.io.ContentReader;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.PdfWriter;
 import com.solvalio.pdf.util.RichTextViewFactory;
@@ -139,7 +139,7 @@ public class AcroFormImpl implements AcroForm {
 	this.viewer = caretaker;
     }
 
-    public AcroFormImpl(IPDFDocument document, ContentProvider contentProvider,
+    public AcroFormImpl(IPDFDocument document, ObjectStore contentProvider,
 	    PdfDictionary acroDict, PageViewStatus viewer, boolean loadXFADynamic) throws PDFException {
         xfaForm = XFAForm.fromAcroForm(acroDict);
         this.xfaDynamic = loadXFADynamic;
@@ -832,7 +832,7 @@ public class AcroFormImpl implements AcroForm {
 	    int numConsecutiveAdded = 0;
 	    // Any IOException from parsing is rethrown below as a PDFException. The calculation
 	    // setting is still restored.
-	    PdfDictionary trailer = new FDFParser(in).parseTrailer(); // throws IOException
+	    PdfDictionary trailer = new PdfParser(in).parse(); // throws IOException
 	    if (trailer == null) {
 		throw new PDFException("Unable to parse document");
 	    }
@@ -958,7 +958,7 @@ public class AcroFormImpl implements AcroForm {
 	// values take effect.
 	if (xfaForm != null) {
 	    XmlElement xdp = new XmlElement();
-	    xdp.parse(in);
+	    xdp.read(in);
 	    XmlElement data = xdp.findElement("xfa:datasets");
 	    if (data == null) {
 		throw new PDFException("Invalid XDP data.");
@@ -988,7 +988,7 @@ public class AcroFormImpl implements AcroForm {
     public void importXFDF(String importPath) throws PDFException {
 	try {
 	    XmlElement xfdf = new XmlElement();
-	    xfdf.parseFile(new File(importPath));
+	    xfdf.readFile(new File(importPath));
 	    importXFDF(xfdf);
 	} catch (IOException ie) {
 	    throw new PDFException("Error reading " + importPath + "("
@@ -1010,7 +1010,7 @@ public class AcroFormImpl implements AcroForm {
     public void importXFDF(InputStream inputstream) throws PDFException {
 	try {
 	    XmlElement xfdf = new XmlElement();
-	    xfdf.parse(inputstream);
+	    xfdf.read(inputstream);
 	    importXFDF(xfdf);
 	} catch (XmlParseException pe) {
 	    throw new PDFException(pe.getMessage());
@@ -1071,7 +1071,7 @@ public class AcroFormImpl implements AcroForm {
      * 
      * @return PdfDictionary description of this AcroForm.
      */
-    public PdfDictionary getAcroDict() {
+    public PdfDictionary getDictionary() {
 	return acroDict;
     }
 
@@ -1335,7 +1335,7 @@ public class AcroFormImpl implements AcroForm {
 	return false;
     }
 
-    public void attachFieldToDict(ContentProvider contentProvider, PdfReference addRef, FormFieldBase fb)
+    public void attachFieldToDict(ObjectStore contentProvider, PdfReference addRef, FormFieldBase fb)
 	    throws PDFException {
 
 	String base = fb.getFieldName();
@@ -1437,7 +1437,7 @@ public class AcroFormImpl implements AcroForm {
 	return sigFlds;
     }
 
-    public void verifySignatures(DocumentByteReader back) throws IOException,
+    public void verifySignatures(ContentReader back) throws IOException,
 	    PDFException {
 	Vector flds = getFieldList();
 	Vector<SignatureFormField> sigFlds = new Vector<SignatureFormField>();
@@ -1478,7 +1478,7 @@ public class AcroFormImpl implements AcroForm {
 	// Verifying the byte ranges.
 	for (int i = 0; i < sigFlds.size(); i++) {
 	    SignatureFormField sigfld = sigFlds.get(i);
-	    ContentProvider cp = DocumentHelper.getContentProvider((PDFDocumentImpl) sigfld.getForm().getDocument());
+	    ObjectStore cp = DocumentHelper.getContentProvider((PDFDocumentImpl) sigfld.getForm().getDocument());
 	    // The appended-content flag is cleared only when the content was not reconstructed and the
 	    // checker finds nothing after this signature.
 	    if (sigfld.getSignatureValidity().isContentAppended()
@@ -1508,7 +1508,7 @@ public class AcroFormImpl implements AcroForm {
 		    long byteRangeOffsetEnd = ((ByteRange) (sigfld.getByteRanges()
 			    .get(1))).getEnd();
 		    PdfObject sig = sigfld.getFieldDictionary().getRaw("V");
-		    XRefEntry ref = (XRefEntry) cp.getXRefTable().get(sig);
+		    XrefEntry ref = (XrefEntry) cp.getXRefTable().get(sig);
 
 		    long startPos = 0;
 		    long endPos = 0;
@@ -1609,7 +1609,7 @@ public class AcroFormImpl implements AcroForm {
 	return -1;
     }
 
-    public void verifySignature(SignatureFormField sigFld, DocumentByteReader back) throws IOException,
+    public void verifySignature(SignatureFormField sigFld, ContentReader back) throws IOException,
 	    PDFException {
 	if (sigFld.hasBeenSigned()) {
 	    SignatureContext xmlCtx = sigFld.getSignatureContext();
@@ -1687,9 +1687,9 @@ public class AcroFormImpl implements AcroForm {
 	if (this.needAppearances != needAppearances) {
 	    this.needAppearances = needAppearances;
 	    if (needAppearances) {
-		getAcroDict().put("NeedAppearances", new PdfBoolean(true));
+		getDictionary().put("NeedAppearances", new PdfBoolean(true));
 	    } else {
-		getAcroDict().remove("NeedAppearances");
+		getDictionary().remove("NeedAppearances");
 	    }
 	}
     }
@@ -1724,7 +1724,7 @@ public class AcroFormImpl implements AcroForm {
      * @param uniqueNames
      *            True to put the merged fields under a new, uniquely named parent field.
      */
-    public void mergeFrom(AcroFormImpl source, ContentProvider content,
+    public void mergeFrom(AcroFormImpl source, ObjectStore content,
 	    PageViewStatus caretaker, Hashtable<PdfObject, PdfReference> referenceMap,
 	    boolean uniqueNames) throws PDFException {
 	this.viewer = caretaker;
@@ -2269,6 +2269,8 @@ public class AcroFormImpl implements AcroForm {
 	return renamedFields;
     }
 
+    public Hashtable<String, String> getRenameMap() { return getRenamedFields(); }
+
     /**
      * Record new names for the fields of this form that clash with fields of the other form.
      */
@@ -2524,7 +2526,7 @@ public class AcroFormImpl implements AcroForm {
 	if (resources != null) {
 	    PdfDictionary fontDict = (PdfDictionary) resources.get("Font");
 	    if (fontDict != null) {
-		Enumeration en = fontDict.keyNames();
+		Enumeration en = fontDict.keys();
 		while (en.hasMoreElements()) {
 		    String key = (String) en.nextElement();
 		    if (ObjectUtils.sameText(key, fontName)) {

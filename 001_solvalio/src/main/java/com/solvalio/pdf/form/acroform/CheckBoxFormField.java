@@ -100,7 +100,7 @@ public class CheckBoxFormField extends ButtonFormField implements CheckBoxField 
 	protected void loadXml(XmlElement element) throws PDFException {
 		// A missing value element leaves the field unchanged; a present one goes through setValue
 		// and so runs calculation.
-		XmlElement value = element.child("value"); //$NON-NLS-1$
+		XmlElement value = element.getChild("value"); //$NON-NLS-1$
 		if (value != null)
 			setValue(ObjectUtils.asString((Object) value.getText()));
 	}
@@ -210,14 +210,14 @@ public class CheckBoxFormField extends ButtonFormField implements CheckBoxField 
 		String defaultStr = null;
 
 		//Item texts in order: checked, unchecked, default
-		XmlElement itemsElm = fieldElement.child("items"); //$NON-NLS-1$
+		XmlElement itemsElm = fieldElement.getChild("items"); //$NON-NLS-1$
 		if (itemsElm != null) {
 			// An items element must hold at least one child; the second and third are optional.
-			checkedStr = ((XmlElement)itemsElm.children().get(0)).getText();
+			checkedStr = ((XmlElement)itemsElm.getChildren().get(0)).getText();
 			if (itemsElm.childCount() > 1)
-				uncheckedStr = ((XmlElement)itemsElm.children().get(1)).getText();
+				uncheckedStr = ((XmlElement)itemsElm.getChildren().get(1)).getText();
 			if (itemsElm.childCount() > 2)
-				defaultStr = ((XmlElement)itemsElm.children().get(2)).getText();
+				defaultStr = ((XmlElement)itemsElm.getChildren().get(2)).getText();
 		}
 		
 		// null selects the default text, "Off" in any case the unchecked text, and every other
@@ -279,9 +279,9 @@ public class CheckBoxFormField extends ButtonFormField implements CheckBoxField 
 		// including null or no items element, stores "Off".
 		String exportedValue = "Off"; //$NON-NLS-1$
 		if (val != null) {
-			XmlElement itemsElm = fieldElement.child("items"); //$NON-NLS-1$
+			XmlElement itemsElm = fieldElement.getChild("items"); //$NON-NLS-1$
 			if (itemsElm != null) {
-				String defaultExpval = ((XmlElement) itemsElm.children().get(0)).getText();
+				String defaultExpval = ((XmlElement) itemsElm.getChildren().get(0)).getText();
 				if (val.equalsIgnoreCase(defaultExpval))
 					exportedValue = val;
 			}
@@ -301,10 +301,10 @@ public class CheckBoxFormField extends ButtonFormField implements CheckBoxField 
 		
 		// Only an empty field takes its value from the first child of the Value element.
 		if (ObjectUtils.isEmpty((Object) getValue())) {
-			XmlElement valueElm = fieldElement.child("Value"); //$NON-NLS-1$
+			XmlElement valueElm = fieldElement.getChild("Value"); //$NON-NLS-1$
 
 			if (valueElm != null && valueElm.childCount() > 0)
-				setFromExportValue(((XmlElement) valueElm.children().get(0)).getText());
+				setFromExportValue(((XmlElement) valueElm.getChildren().get(0)).getText());
 		}
 	}
 	

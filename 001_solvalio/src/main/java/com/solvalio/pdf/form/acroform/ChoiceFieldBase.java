@@ -386,7 +386,7 @@ public abstract class ChoiceFieldBase extends FormFieldBase implements ChoiceFie
 	protected void applyEmptyAction() throws PDFException {
 		if (fieldElement != null && ObjectUtils.isEmpty(getValue())) {
 			XmlElement elemValue = fieldElement.getChild("Value");
-			if (elemValue != null && elemValue.getChildCount() > 0) {
+			if (elemValue != null && elemValue.childCount() > 0) {
 				Vector choices = elemValue.getChildren();
 				setValue(((XmlElement) choices.get(0)).getText());
 			}
@@ -641,7 +641,7 @@ public abstract class ChoiceFieldBase extends FormFieldBase implements ChoiceFie
 			// how V is read back.
 			if (values.size() == 1) {
 				writer.writeString("/V (");
-				writer.write(PdfString.encodeLiteral(new PdfString((String) values.get(0)).getBytes(),
+				writer.write(PdfString.encode(new PdfString((String) values.get(0)).getBytes(),
 						false, false));
 				writer.writeString(")\n");
 			} else {

@@ -1,7 +1,7 @@
 package com.solvalio.pdf.form.acroform;
 
 import com.solvalio.xml.XmlElement;
-import com.solvalio.debug.ErrorLogger;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.actions.Action;
 import com.solvalio.pdf.actions.JSAction;
@@ -254,7 +254,7 @@ public abstract class FormFieldBase implements FormField {
 		// A kid with no reference is embedded directly in the Kids array; otherwise the reference
 		// is stored.
 		if (formField.getFieldDictionary().getReference() == null) {
-			kids.addObject(formField.getFieldDictionary());
+			kids.add(formField.getFieldDictionary());
 		} else {
 			kids.add(formField.getFieldDictionary().getReference());
 		}
@@ -304,7 +304,7 @@ public abstract class FormFieldBase implements FormField {
 				flags = parent.getFieldFlags();
 			} else if (field.get("Kids") != null) {
 				// Kids for Group Field
-				return new FieldGroup(form, parent, field, res, pageid, fieldid, viewerContext);
+				return new FormFieldGroup(form, parent, field, res, pageid, fieldid, viewerContext);
 			} else {
 				if (ErrorLogger.isDebugEnabled())
 					System.out.println(
@@ -322,20 +322,20 @@ public abstract class FormFieldBase implements FormField {
 			} else if ((flags & 32768) > 0) {
 				return new PushButtonField(form, parent, field, res, pageid, fieldid, viewerContext);
 			} else {
-				return new CheckBoxField(form, parent, field,
+				return new CheckBoxFormField(form, parent, field,
 						res, pageid, fieldid, viewerContext);
 			}
 		} else if (type.is("Tx")) {
-			return new TextField(form, parent, field, res, pageid, fieldid, viewerContext);
+			return new TextFormField(form, parent, field, res, pageid, fieldid, viewerContext);
 		} else if (type.is("Ch")) {
 			if ((flags & 131072) > 0) {
-				return new ComboBoxField(form,
+				return new ComboBoxFormField(form,
 						parent, field, res, pageid, fieldid, viewerContext);
 			} else {
-				return new ListBoxField(form, parent, field, res, pageid, fieldid, viewerContext);
+				return new ListBoxFormField(form, parent, field, res, pageid, fieldid, viewerContext);
 			}
 		} else if (type.is("Sig")) {
-			return new SignatureField(form, parent, field, res, pageid, fieldid, viewerContext);
+			return new SignatureFormField(form, parent, field, res, pageid, fieldid, viewerContext);
 		} else {
 			ErrorLogger
 					.log("Creating unknown field type: " + type.getName());
@@ -690,7 +690,7 @@ public abstract class FormFieldBase implements FormField {
 		if (getFieldName() != null) {
 			pw.writeString("/T(");
 			pw.write(PdfString
-					.escape(new PdfString(getFieldName()).getBytes(), false, false));
+					.encode(new PdfString(getFieldName()).getBytes(), false, false));
 			pw.writeString(")");
 		}
 		writeContent(pw);
@@ -883,7 +883,7 @@ public abstract class FormFieldBase implements FormField {
 		// find is used here, unlike get elsewhere, so AA may come from an inherited entry. Only
 		// the format, calculate, validate and keystroke triggers are kept; other AA keys are
 		// dropped.
-		PdfDictionary aaobj = (PdfDictionary) dict.find("AA");
+		PdfDictionary aaobj = (PdfDictionary) dict.get("AA");
 
 		if (aaobj != null) {
 			TriggerActions ta = new TriggerActions();
@@ -1104,7 +1104,7 @@ public abstract class FormFieldBase implements FormField {
 			return null;
 		XmlElement traversal = fieldElement.getChild("traversal");
 		if (traversal != null) {
-			Vector traverses = traversal.getChildren("traverse");
+			Vector traverses = traversal.getChildrenNamed("traverse");
 			for (int i = 0; i < traverses.size(); i++) {
 				XmlElement traverse = (XmlElement) traverses.get(i);
 				String opAttrib = traverse.getAttribute("operation");
@@ -1602,7 +1602,7 @@ public abstract class FormFieldBase implements FormField {
 			// With one kid or none left, Kids is dropped. The single remaining widget is then
 			// merged back into the field dictionary by moveWidget below.
 			if (kids.size() == 0 || kids.size() == 1) {
-				getFieldDictionary().delete("Kids");
+				getFieldDictionary().remove("Kids");
 
 			}
 		}
@@ -1631,7 +1631,7 @@ public abstract class FormFieldBase implements FormField {
 
 		widget.getDictionary().mergeFrom(getFieldDictionary(),
 				new Hashtable<PdfObject, PdfReference>());
-		PdfArray fields = (PdfArray) getForm().getFormDictionary()
+		PdfArray fields = (PdfArray) getForm().getDictionary()
 				.get("Fields");
 
 		if (fields != null) {
@@ -1669,7 +1669,7 @@ public abstract class FormFieldBase implements FormField {
 		if (fieldDictionary.getOwner() != null) {
 			fieldDictionary.getOwner().replace(newDict);
 		}
-		PdfArray fields = (PdfArray) getForm().getFormDictionary()
+		PdfArray fields = (PdfArray) getForm().getDictionary()
 				.get("Fields");
 
 		if (fields != null) {
@@ -1738,7 +1738,7 @@ public abstract class FormFieldBase implements FormField {
 				}
 			}
 			if (kids.size() == 0) {
-				getFieldDictionary().delete("Kids");
+				getFieldDictionary().remove("Kids");
 			}
 		}
 		// A parent whose only kid is being removed is itself removed from the form.

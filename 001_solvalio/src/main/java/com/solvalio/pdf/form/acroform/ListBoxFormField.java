@@ -27,7 +27,7 @@ public class ListBoxFormField extends ChoiceFieldBase implements ListField {
 	@Override
 	protected void loadXml(XmlElement field) throws PDFException {
 		// Every value child becomes one selected value; no children gives an empty list.
-		Vector val = field.childrenNamed("value"); //$NON-NLS-1$
+		Vector val = field.getChildrenNamed("value"); //$NON-NLS-1$
 
 		Vector<String> values = new Vector<String>();
 		if (val != null)

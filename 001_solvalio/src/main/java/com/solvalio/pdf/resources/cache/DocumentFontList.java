@@ -125,7 +125,7 @@ public class DocumentFontList extends BaseFontList {
 	
 	private PdfDictionary findAcroForm() throws PDFException{
 		PdfDictionary trailer = PageUtils.getDocument(document).getTrailer();
-		PdfDictionary catalog = (PdfDictionary) trailer.getDictionary("Root"); //$NON-NLS-1$
+		PdfDictionary catalog = (PdfDictionary) trailer.get("Root"); //$NON-NLS-1$
 		
 		PdfObject pdfObject = catalog.getObject("AcroForm"); //$NON-NLS-1$
 		// A missing AcroForm entry, or one that is not a dictionary, gives null.

@@ -1,8 +1,8 @@
 package com.solvalio.pdf.resources.cache;
 
-import com.solvalio.log.ErrorLogger;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.document.PdfFile;
+import com.solvalio.pdf.store.ObjectStore;
 import com.solvalio.pdf.form.AcroForm;
 import com.solvalio.pdf.form.acroform.AcroFormImpl;
 import com.solvalio.pdf.form.acroform.FormFieldBase;
@@ -19,10 +19,10 @@ import com.solvalio.pdf.resources.IResourceManager;
 import com.solvalio.pdf.util.InvalidObjectTypeException;
 import com.solvalio.pdf.util.ObjectCache;
 import com.solvalio.pdfViewer.color.ColorProfileCache;
-import com.solvalio.pdfViewer.font.PdfFont;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.pdfViewer.page.BasePage;
 import com.solvalio.pdfViewer.page.PageReferenceUtil;
-import com.solvalio.pdfViewer.page.PdfColorSpace;
+import com.solvalio.pdfViewer.colorspace.PdfColorSpace;
 import com.solvalio.pdfViewer.page.ViewerGraphicsContext;
 import com.solvalio.pdfViewer.pattern.PatternLoader;
 import com.solvalio.pdfViewer.pattern.PatternPaint;
@@ -44,7 +44,7 @@ import java.util.Set;
  * reset().
  */
 public class DocumentResourceManager implements IResourceManager {
-	private PdfFile document;
+	private ObjectStore document;
 
 	/*
 	 * Outer pdf graphics context source
@@ -74,13 +74,13 @@ public class DocumentResourceManager implements IResourceManager {
 	 * The resource map starts null, so the walk of the document happens only when
 	 * getPageResources() is first called.
 	 */
-	public DocumentResourceManager(ViewerGraphicsContext pageSource, PdfFile document) {
+	public DocumentResourceManager(ViewerGraphicsContext pageSource, ObjectStore document) {
 		this.pageSource = pageSource;
 		this.document = document;
 		resourceMap = null;
 	}
 
-	public PdfFile getDocument() {
+	public ObjectStore getDocument() {
 		return document;
 	}
 
@@ -329,7 +329,7 @@ public class DocumentResourceManager implements IResourceManager {
 				}
 			}
 
-			PdfFile pdfDoc = document;
+			ObjectStore pdfDoc = document;
 			PdfDictionary trailer = pdfDoc.getTrailer();
 			if (trailer == null) {
 				throw new PDFException("Unable to parse document");

@@ -1,6 +1,6 @@
 package com.solvalio.pdf.resources.cache;
 
-import com.solvalio.log.ErrorLogger;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.fonts.local.FontFile;
 import com.solvalio.pdf.util.ObjectUtils;
 

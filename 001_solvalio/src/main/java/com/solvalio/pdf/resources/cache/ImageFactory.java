@@ -1,6 +1,6 @@
 package com.solvalio.pdf.resources.cache;
 
-import com.solvalio.logging.Log;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.filters.ImageFilter;
 import com.solvalio.pdf.images.ImageMaskFilter;
@@ -68,7 +68,7 @@ public class ImageFactory {
 				// ColorSpace entry never stops the image from loading.
 				colorSpace = resourceManager.loadXObject(object, resources);
 			}catch (PDFException e) {
-				Log.error("Error creating color space for image, fallback to default RGB color space."); //$NON-NLS-1$
+				ErrorLogger.logError("Error creating color space for image, fallback to default RGB color space."); //$NON-NLS-1$
 			}
 		}
 		image = createImage(imageStream, colorSpace, resources);

@@ -1,6 +1,6 @@
 package com.solvalio.pdf.resources.cache;
 
-import com.solvalio.logging.Debug;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.FontSettings;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfArray;
@@ -11,6 +11,7 @@ import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfReference;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.objects.PdfString;
+import com.solvalio.pdf.resources.IResourceManager;
 import com.solvalio.pdf.util.InvalidObjectTypeException;
 import com.solvalio.pdf.util.ObjectMap;
 import com.solvalio.pdf.util.ObjectUtils;
@@ -30,7 +31,7 @@ import com.solvalio.pdfViewer.fonts.FontLookup;
 import com.solvalio.pdfViewer.fonts.FontMetrics;
 import com.solvalio.pdfViewer.fonts.FontProgramLink;
 import com.solvalio.pdfViewer.fonts.OpenTypeCidFont;
-import com.solvalio.pdfViewer.fonts.PdrFont;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.pdfViewer.fonts.SimpleFont;
 import com.solvalio.pdfViewer.fonts.StandardFont;
 import com.solvalio.pdfViewer.fonts.ToUnicodeMap;
@@ -59,7 +60,7 @@ public class PdfFontFactory {
 	 * subject (without size) or a subject plus size. A font dictionary with no reference is never
 	 * cached.
 	 */
-	private SimpleMap<PdfReference, SimpleMap<Object, PdrFont>> pdfFontCache = new SimpleMap<PdfReference, SimpleMap<Object, PdrFont>>();
+	private SimpleMap<PdfReference, SimpleMap<Object, PdfFont>> pdfFontCache = new SimpleMap<PdfReference, SimpleMap<Object, PdfFont>>();
 
 	// Cache embedded font programs by the reference of the font file stream, so that
 	// several font dictionaries whose descriptors point to the same font stream share
@@ -156,13 +157,13 @@ public class PdfFontFactory {
 		STANDARD_TO_ALIAS.put("ZapfDingbats", "ZaDb"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 	
-	private static final PdrFont DEFAULT_FONT = FontLookup.createFont("Helvetica",
+	private static final PdfFont DEFAULT_FONT = FontLookup.createFont("Helvetica",
 					10.0f, FontEncoding.forName("StandardEncoding"), StandardFontData.getInstance());
 	private static final FontProgram DEFAULT_FONT_PROGRAM = FontLookup.getStandardFont("Helvetica").getFontProgram();
 	
-	private DocumentResourceManager resourceLoader;
+	private IResourceManager resourceLoader;
 
-	public PdfFontFactory(DocumentResourceManager resourceLoader) {
+	public PdfFontFactory(IResourceManager resourceLoader) {
 		this.resourceLoader = resourceLoader;
 	}
 
@@ -189,14 +190,14 @@ public class PdfFontFactory {
 	
 	
 	/**
-	 * Get a PdrFont instance for the dictionary
+	 * Get a PdfFont instance for the dictionary
 	 * @param fontDict PdfDictionary
 	 * @param size float
 	 * @param resources PdfResources
 	 * @return the font
 	 * @throws com.solvalio.pdf.PDFException throw when exception occurs
 	 */
-	public PdrFont getFont(PdfDictionary fontDict, float size, PdfResources resources) throws PDFException {
+	public PdfFont getFont(PdfDictionary fontDict, float size, PdfResources resources) throws PDFException {
 		return loadFont(fontDict, size, resources, null);
 	}
 
@@ -215,7 +216,7 @@ public class PdfFontFactory {
 		// A dictionary that is neither held by a reference nor given an encoding name gets a null
 		// subject, so it is rebuilt on every call.
 		if (fontRef != null) {			
-			if (fontDict.getParent() instanceof PdfReference) {
+			if (fontDict.getOwner() instanceof PdfReference) {
 				subject = fontRef;
 				key = subject + ":" + size;
 			} else if (encodingObject != null) {
@@ -229,11 +230,11 @@ public class PdfFontFactory {
 	/**
 	 * Returns the font if it is in the cache otherwise null
 	 */
-	private PdrFont findCachedFont(CacheKey key, float size) {
-		PdrFont cachedFont = null;
+	private PdfFont findCachedFont(CacheKey key, float size) {
+		PdfFont cachedFont = null;
 		// The per-reference map holds entries under two kinds of key: the subject alone, for a
 		// font of any size, and subject plus size, for an exact size.
-		SimpleMap<Object, PdrFont> fontsBySize = pdfFontCache.get(key.fontRef);
+		SimpleMap<Object, PdfFont> fontsBySize = pdfFontCache.get(key.fontRef);
 
 		if (key.subject != null && fontsBySize != null) {
 
@@ -264,12 +265,12 @@ public class PdfFontFactory {
 	 * Both entries are written so that a later lookup can match the exact size, or derive from the
 	 * subject entry for a new size.
 	 */
-	private void storeCachedFont(PdrFont pdsFont, CacheKey key) {
+	private void storeCachedFont(PdfFont pdsFont, CacheKey key) {
 		if (key.subject != null) {
 			// add to cache by size
-			SimpleMap<Object, PdrFont> fontsBySize = pdfFontCache.get(key.fontRef);
+			SimpleMap<Object, PdfFont> fontsBySize = pdfFontCache.get(key.fontRef);
 			if (fontsBySize == null) {
-				fontsBySize = new SimpleMap<Object, PdrFont>();
+				fontsBySize = new SimpleMap<Object, PdfFont>();
 				pdfFontCache.put(key.fontRef, fontsBySize);
 			}
 			// When a font was derived from another size, this put overwrites the subject entry
@@ -284,10 +285,10 @@ public class PdfFontFactory {
 	 * font, and that substitute is cached under the same key. Other PDFExceptions go to the caller
 	 * and nothing is cached.
 	 */
-	public PdrFont loadFont(PdfDictionary fontDict, float size, PdfResources resources, String encodingObject) throws PDFException {
+	public PdfFont loadFont(PdfDictionary fontDict, float size, PdfResources resources, String encodingObject) throws PDFException {
 		
 		CacheKey key = createCacheKey(fontDict, size, encodingObject);
-		PdrFont pdsFont = findCachedFont(key, size);
+		PdfFont pdsFont = findCachedFont(key, size);
 		if (pdsFont != null) {
 			return pdsFont;
 		}
@@ -313,8 +314,8 @@ public class PdfFontFactory {
 	}
 
 	
-	private PdrFont buildFont(PdfDictionary fontDict, float size, PdfResources resources) throws PDFException {
-		PdrFont pdsFont = null;
+	private PdfFont buildFont(PdfDictionary fontDict, float size, PdfResources resources) throws PDFException {
+		PdfFont pdsFont = null;
 
 		// ToUnicode is loaded before the subtype dispatch so that every kind of font shares it.
 		// loadToUnicode never throws and returns null on any failure.
@@ -347,8 +348,8 @@ public class PdfFontFactory {
 	 * @return the font
 	 * @throws com.solvalio.pdf.PDFException if excepton occurs
 	 */
-	private PdrFont buildSimpleFont(PdfDictionary fontDict, float size, ToUnicodeMap toUnicodeMap) throws PDFException {
-		PdrFont pdsFont = null;
+	private PdfFont buildSimpleFont(PdfDictionary fontDict, float size, ToUnicodeMap toUnicodeMap) throws PDFException {
+		PdfFont pdsFont = null;
 
 		PdfObject baseFont = fontDict.get("BaseFont"); //$NON-NLS-1$
 		if (baseFont == null) {
@@ -371,11 +372,11 @@ public class PdfFontFactory {
 				pdsFont.setSubstitute(true);
 				
 				if (pdsFont.isStandardFont()) {
-					Debug.logMessage("Error processing embedded font file for font " + fontName + ": using Standard PDF font, " + pdsFont.getFontName());
+					ErrorLogger.logMessage("Error processing embedded font file for font " + fontName + ": using Standard PDF font, " + pdsFont.getFontName());
 				} else {
-					Debug.logMessage("Error processing embedded font file for font " + fontName + ": using system font, " + pdsFont.getFontName());
+					ErrorLogger.logMessage("Error processing embedded font file for font " + fontName + ": using system font, " + pdsFont.getFontName());
 				}
-				Debug.logException(efex);
+				ErrorLogger.logException(efex);
 				return pdsFont;
 			}
 			
@@ -455,7 +456,7 @@ public class PdfFontFactory {
 	/**
 	 * A standard font program found by exact name is preferred over any system font.
 	 */
-	private PdrFont buildNamedFont(String fontName, PdfDictionary fontDict, FontDescriptor fontDescriptor, float size, ToUnicodeMap toUnicode) throws PDFException {
+	private PdfFont buildNamedFont(String fontName, PdfDictionary fontDict, FontDescriptor fontDescriptor, float size, ToUnicodeMap toUnicode) throws PDFException {
 		// try to match the name to a standard font first
 		StandardFont sf = FontLookup.getStandardFont(fontName);
 		FontProgram fontProgram = null;
@@ -469,7 +470,7 @@ public class PdfFontFactory {
 		return buildSystemFont(fontName, fontDict, fontDescriptor, size, toUnicode);
 	}
 
-	private PdrFont buildSystemFont(String fontName, PdfDictionary fontDict, FontDescriptor fontDescriptor,
+	private PdfFont buildSystemFont(String fontName, PdfDictionary fontDict, FontDescriptor fontDescriptor,
 			float size, ToUnicodeMap toUnicode) throws PDFException {
 		
 		// The exact name is tried first. A name containing spaces is then tried again with the
@@ -494,7 +495,7 @@ public class PdfFontFactory {
 	/**
 	 * When font is not found on the system, try using a standard font. This is for unknown system fonts only
 	 */
-	private PdrFont buildFallbackFont(String fontName, PdfDictionary fontDict, FontDescriptor fontDescriptor,
+	private PdfFont buildFallbackFont(String fontName, PdfDictionary fontDict, FontDescriptor fontDescriptor,
 			float size, ToUnicodeMap toUnicode) throws PDFException {
 		FontProgram fontProgram;
 		// This is a looser lookup than FontLookup.getStandardFont, and it runs only after the
@@ -515,7 +516,7 @@ public class PdfFontFactory {
 		return null;
 	}
 
-	private static PdrFont createAwtFontObject(Font awtFont, String fontName, PdfDictionary fontDict,
+	private static PdfFont createAwtFontObject(Font awtFont, String fontName, PdfDictionary fontDict,
 			FontDescriptor fontDescriptor, float size, ToUnicodeMap toUnicodeMap) throws PDFException {
 		boolean trueType = false;
 		if (fontDict != null) {
@@ -540,7 +541,7 @@ public class PdfFontFactory {
 
 		FontMetrics fontMetrics = loadFontMetrics(fontDict, fontDescriptor, true);
 
-		PdrFont pdsFont = null;
+		PdfFont pdsFont = null;
 		if (trueType) {
 			pdsFont = new TrueTypeFont(fontName, glyphMapping, fontDict == null ? null : fontDict.getReference(), fontMetrics, symbolic);
 		} else {
@@ -555,14 +556,14 @@ public class PdfFontFactory {
 	 * This is used for a standard-font substitute, where there is no dictionary. It uses
 	 * StandardEncoding, no ToUnicode map and empty metrics.
 	 */
-	private static PdrFont createAwtFallbackFont(Font awtFont, String fontName, float size) throws PDFException {
+	private static PdfFont createAwtFallbackFont(Font awtFont, String fontName, float size) throws PDFException {
 		FontEncoding encoding = FontEncoding.forName("StandardEncoding");
 		
 		GlyphMapping glyphMapping = new GlyphMapping(encoding, null, false);
 
 		FontMetrics fontMetrics = new FontMetrics();
 		
-		PdrFont pdsFont = new SimpleFont(fontName, glyphMapping, null, fontMetrics);
+		PdfFont pdsFont = new SimpleFont(fontName, glyphMapping, null, fontMetrics);
 		pdsFont.setFontRenderer(new AwtFontLink(pdsFont, awtFont, size, glyphMapping, null));
 
 		return pdsFont;
@@ -572,7 +573,7 @@ public class PdfFontFactory {
 	/**
 	 * Builds a font using a font program
 	 */
-	private PdrFont buildProgramFont(FontProgram fontProgram, String fontName, PdfDictionary fontDict,
+	private PdfFont buildProgramFont(FontProgram fontProgram, String fontName, PdfDictionary fontDict,
 			FontDescriptor fontDescriptor, float size, ToUnicodeMap toUnicodeMap) throws PDFException {
 
 		FontEncoding encoding = loadEncoding(fontName, fontDict, fontProgram.getEncoding(), fontProgram);
@@ -586,9 +587,9 @@ public class PdfFontFactory {
 		return simpleFont;
 	}
 	
-	private PdrFont buildEmbeddedFont(PdfDictionary fontDict, FontDescriptor fontDescriptor,
+	private PdfFont buildEmbeddedFont(PdfDictionary fontDict, FontDescriptor fontDescriptor,
 			float size, ToUnicodeMap toUnicodeMap, String fontName) throws PDFException, EmbeddedFontException {
-		PdrFont pdsFont = null;
+		PdfFont pdsFont = null;
 		boolean isUnknownFont = false;
 		FontProgram fontProgram = loadEmbeddedProgram(fontDescriptor, fontName);
 		// The encoding from the font program is the default used when the dictionary has no
@@ -650,7 +651,7 @@ public class PdfFontFactory {
 				return null;
 			}
 		} catch (Throwable th) {
-			Debug.logException(th);
+			ErrorLogger.logException(th);
 		}
 
 		return null;
@@ -829,7 +830,7 @@ public class PdfFontFactory {
 					fontMetrics.widths = new double[widthArray.size()];
 
 					for (int i = 0; i < widthArray.size(); i++) {
-						fontMetrics.widths[i] = widthArray.get(i).getDoubleValue();
+						fontMetrics.widths[i] = widthArray.get(i).doubleValue();
 						if (normalize) {
 							// Simple font widths are in thousandths of an em, so 600 becomes 0.6.
 							// Type3 fonts pass normalize=false, because their widths are in glyph
@@ -969,8 +970,8 @@ public class PdfFontFactory {
 		return cidFontInfo;
 	}
 
-	private PdrFont buildCompositeFont(PdfDictionary fontDict, float size, ToUnicodeMap toUnicodeMap) throws PDFException {
-		PdrFont pdsFont = null;
+	private PdfFont buildCompositeFont(PdfDictionary fontDict, float size, ToUnicodeMap toUnicodeMap) throws PDFException {
+		PdfFont pdsFont = null;
 		CidFontInfo cidFontInfo;
 		
 		try
@@ -1010,11 +1011,11 @@ public class PdfFontFactory {
 				pdsFont.setSubstitute(true);
 				
 				if (pdsFont.isStandardFont()) {
-					Debug.logMessage("Error processing embedded font file for CID font " + cidFontInfo.baseFont + ": using Standard PDF font, " + pdsFont.getFontName()); //$NON-NLS-1$ //$NON-NLS-2$
+					ErrorLogger.logMessage("Error processing embedded font file for CID font " + cidFontInfo.baseFont + ": using Standard PDF font, " + pdsFont.getFontName()); //$NON-NLS-1$ //$NON-NLS-2$
 				} else {
-					Debug.logMessage("Error processing embedded font file for CID font " + cidFontInfo.baseFont + ": using system font, " + pdsFont.getFontName()); //$NON-NLS-1$ //$NON-NLS-2$
+					ErrorLogger.logMessage("Error processing embedded font file for CID font " + cidFontInfo.baseFont + ": using system font, " + pdsFont.getFontName()); //$NON-NLS-1$ //$NON-NLS-2$
 				}
-				Debug.logException(e);					
+				ErrorLogger.logException(e);					
 			}
 		} else {
 			pdsFont = buildCIDFontByOrdering(cidFontInfo, size);
@@ -1101,7 +1102,7 @@ public class PdfFontFactory {
 		return null;
 	}
 	
-	private PdrFont buildCIDFontObject(CidFontInfo cidFontInfo, float size) throws PDFException {	
+	private PdfFont buildCIDFontObject(CidFontInfo cidFontInfo, float size) throws PDFException {	
 		// The search order is: standard font by exact name, system font, looser standard lookup,
 		// then looser system lookup. A font that is still not found throws.
 		StandardFont fontR = FontLookup.getStandardFont(cidFontInfo.baseFont);
@@ -1128,7 +1129,7 @@ public class PdfFontFactory {
 		}
 	}
 	
-	private PdrFont wrapCIDFont(Font awtFont, CidFontInfo cidFontInfo, float size)
+	private PdfFont wrapCIDFont(Font awtFont, CidFontInfo cidFontInfo, float size)
 	{
 		if (cidFontInfo.trueType)
 		{
@@ -1140,7 +1141,7 @@ public class PdfFontFactory {
 		}
 	}
 
-	private PdrFont wrapCIDProgram(FontProgram program, CidFontInfo cidFontInfo, float size)
+	private PdfFont wrapCIDProgram(FontProgram program, CidFontInfo cidFontInfo, float size)
 	{
 		if (cidFontInfo.trueType)
 		{
@@ -1152,7 +1153,7 @@ public class PdfFontFactory {
 		}
 	}
 
-	private PdrFont createCIDFontFromFactory(CidFontInfo cidFontInfo, float size) throws FontLoadException
+	private PdfFont createCIDFontFromFactory(CidFontInfo cidFontInfo, float size) throws FontLoadException
 	{
 		try
 		{
@@ -1181,7 +1182,7 @@ public class PdfFontFactory {
 		{
 			// Exceptions that are neither PDF nor IO exceptions are logged here, because they are
 			// wrapped with a generic message.
-			Debug.logException(ex);
+			ErrorLogger.logException(ex);
 			throw new FontLoadException("Error creating font.", ex);
 		}
 		
@@ -1189,7 +1190,7 @@ public class PdfFontFactory {
 		throw new FontLoadException("Unknown CID font: " + cidFontInfo.registry + "::" + cidFontInfo.ordering);
 	}
 
-	private PdrFont wrapCIDFontTrue(Font awtFont, CidFontInfo cidFontInfo, float size)
+	private PdfFont wrapCIDFontTrue(Font awtFont, CidFontInfo cidFontInfo, float size)
 	{
 		if (cidFontInfo.trueType)
 		{
@@ -1201,7 +1202,7 @@ public class PdfFontFactory {
 		}
 	}
 
-	private PdrFont wrapCIDProgramTrue(FontProgram program, CidFontInfo cidFontInfo, float size)
+	private PdfFont wrapCIDProgramTrue(FontProgram program, CidFontInfo cidFontInfo, float size)
 	{
 		if (cidFontInfo.trueType)
 		{
@@ -1215,10 +1216,10 @@ public class PdfFontFactory {
 
 	// Chooses a font for the CID font from its registry and ordering; when that
 	// gives nothing, the font is looked up by its name.
-	private PdrFont buildCIDFontByOrdering(CidFontInfo cidFontInfo, float size) throws PDFException {
+	private PdfFont buildCIDFontByOrdering(CidFontInfo cidFontInfo, float size) throws PDFException {
 		if (cidFontInfo.registry != null && cidFontInfo.ordering != null)
 		{
-			PdrFont pdsFont = null;
+			PdfFont pdsFont = null;
 			// Adobe-Identity has no fixed character collection, so the font is found by its name
 			// only.
 			if (ObjectUtils.isEqual(cidFontInfo.registry, "Adobe") && ObjectUtils.isEqual(cidFontInfo.ordering, "Identity"))
@@ -1241,8 +1242,8 @@ public class PdfFontFactory {
 		throw new FontLoadException("Unknown CID font: " + cidFontInfo.baseFont);
 	}
 
-	private PdrFont buildEmbeddedCIDFont(CidFontInfo cidFontInfo, float size) throws PDFException, EmbeddedFontException {		
-		PdrFont pdsFont = null;
+	private PdfFont buildEmbeddedCIDFont(CidFontInfo cidFontInfo, float size) throws PDFException, EmbeddedFontException {		
+		PdfFont pdsFont = null;
 		
 		boolean isUnknownFont = false;
 		
@@ -1328,7 +1329,7 @@ public class PdfFontFactory {
 		return widthMap;
 	}
 
-	private PdrFont buildType3Font(PdfDictionary fontDict, float size, PdfResources resources, ToUnicodeMap toUnicodeMap) throws PDFException {
+	private PdfFont buildType3Font(PdfDictionary fontDict, float size, PdfResources resources, ToUnicodeMap toUnicodeMap) throws PDFException {
 		String fontName = "Type3-" + type3Counter; //$NON-NLS-1$
 		if (fontDict.get("Name") != null) { //$NON-NLS-1$
 			fontName = ((PdfName) fontDict.get("Name")).getName(); //$NON-NLS-1$
@@ -1343,12 +1344,12 @@ public class PdfFontFactory {
 		FontMetrics fontMetrics = loadFontMetrics(fontDict, null, false);
 
 		
-		PdrFont pdsFont = new Type3Font(fontDict, fontName, glyphMapping, size, resourceLoader, resources, fontMetrics);
+		PdfFont pdsFont = new Type3Font(fontDict, fontName, glyphMapping, size, resourceLoader, resources, fontMetrics);
 		pdsFont.setEmbedded(true);
 		return pdsFont;
 	}
 
-	public static final PdrFont getDefaultFont() {
+	public static final PdfFont getDefaultFont() {
 		return DEFAULT_FONT;
 	}
 	
@@ -1374,7 +1375,7 @@ public class PdfFontFactory {
 	 * @return the substitute font
 	 * @throws PDFException
 	 */
-	public static PdrFont getSubstituteFont(float size, String alternateMessage, String fontName, PdfDictionary fontDict) throws PDFException {
+	public static PdfFont getSubstituteFont(float size, String alternateMessage, String fontName, PdfDictionary fontDict) throws PDFException {
 		
 		Font substituteFont = FontSettings.getSubstituteFont(fontName);
 		if (substituteFont != null) {
@@ -1384,7 +1385,7 @@ public class PdfFontFactory {
 		}
 		
 		if(FontSettings.isUseSubstituteFont()) {
-			Debug.logMessage("Sustitute font used (SansSerif)");
+			ErrorLogger.logMessage("Sustitute font used (SansSerif)");
 			return createAwtFontObject(new Font("SansSerif", Font.PLAIN, 1).deriveFont(size), "SansSerif", fontDict, null, size, null);
 		}
 		throw new PDFException(alternateMessage);
@@ -1400,7 +1401,7 @@ public class PdfFontFactory {
 	 * @return the substitute font
 	 * @throws PDFException
 	 */
-	public static PdrFont getSubstituteStandardFont(float size, String alternateMessage, String fontName) throws PDFException {
+	public static PdfFont getSubstituteStandardFont(float size, String alternateMessage, String fontName) throws PDFException {
 		
 		Font substituteFont = FontSettings.getSubstituteFont(fontName);
 		if (substituteFont != null) {
@@ -1408,7 +1409,7 @@ public class PdfFontFactory {
 		}
 		
 		if(FontSettings.isUseSubstituteFont()) {
-			Debug.logMessage("Sustitute font used (Helvetica)");
+			ErrorLogger.logMessage("Sustitute font used (Helvetica)");
 			// The standard Helvetica font is created without font data. Compare DEFAULT_FONT,
 			// which uses StandardFontData.
 			return FontLookup.createFont("Helvetica", size, FontEncoding.forName("StandardEncoding"), null);
@@ -1427,7 +1428,7 @@ public class PdfFontFactory {
 		return fontFinder;
 	}
 
-	public static PdrFont getStandardFont(String fontName, float size) {
+	public static PdfFont getStandardFont(String fontName, float size) {
 				
 		String name = ALIAS_TO_STANDARD.get(fontName);
 		// Aliases are matched exactly, including case. The second check below accepts full names,

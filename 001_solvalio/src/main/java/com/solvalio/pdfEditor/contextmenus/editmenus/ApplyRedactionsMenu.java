@@ -14,7 +14,7 @@ import com.solvalio.pdfNotes.contextmenus.AnnotationContextMenu;
 import com.solvalio.pdfNotes.contextmenus.annotation.AnnotationMenuController;
 import com.solvalio.pdfNotes.controls.IconMenuItem;
 import com.solvalio.pdfNotes.icons.RedactionIcon;
-import com.solvalio.pdfNotes.support.i18n;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
@@ -63,12 +63,12 @@ public class ApplyRedactionsMenu extends AnnotationMenuController {
 			// throws PDFException.
 			new Thread(new Runnable() {
 				public void run() {
-					ProgressDialog dlg = ProgressDialog.create(SwingUtilities.windowForComponent(notesBean), i18n.LocalizedStrings.getString(ACTION_APPLY_ALL_REDACTIONS), true);
+					ProgressDialog dlg = ProgressDialog.create(SwingUtilities.windowForComponent(notesBean), LocalizedStrings.getString(ACTION_APPLY_ALL_REDACTIONS), true);
 					
 					try {
 						com.solvalio.pdfEditor.RedactionApplier.applyAllRedactions((PDFEditorBean) notesBean, dlg);
 					} catch (PDFException e) {
-						ErrorDialog.showError(notesBean, i18n.LocalizedStrings.getString(ACTION_APPLY_ALL_REDACTIONS), e.getMessage(), e);
+						ErrorDialog.showError(notesBean, LocalizedStrings.getString(ACTION_APPLY_ALL_REDACTIONS), e.getMessage(), e);
 						e.printStackTrace();
 					} finally {
 						dlg.dispose();
@@ -83,7 +83,7 @@ public class ApplyRedactionsMenu extends AnnotationMenuController {
 	
 	private JMenuItem getApplyAllMenuItem() {
 		if (applyAllMenuItem == null) {
-			applyAllMenuItem = new IconMenuItem(i18n.LocalizedStrings.getString(ACTION_APPLY_ALL_REDACTIONS), new RedactionIcon(CursorFactory.getScaledSize(16)));
+			applyAllMenuItem = new IconMenuItem(LocalizedStrings.getString(ACTION_APPLY_ALL_REDACTIONS), new RedactionIcon(CursorFactory.getScaledSize(16)));
 			applyAllMenuItem.setActionCommand(ACTION_APPLY_ALL_REDACTIONS);
 			applyAllMenuItem.addActionListener(this);
 		}

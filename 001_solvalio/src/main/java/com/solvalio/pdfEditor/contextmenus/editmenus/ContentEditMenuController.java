@@ -5,7 +5,7 @@ import com.solvalio.annotation.editor.AnnotationHandle;
 import com.solvalio.annotation.editor.DocumentFile;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdfEditor.contextmenus.ContentEditContextMenu;
-import com.solvalio.pdfNotes.support.i18n;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.redaction.ImageRedaction;
 import com.solvalio.pdfProcess.redaction.ObjectContent;
 import com.solvalio.pdfProcess.redaction.PaintObject;
@@ -231,24 +231,24 @@ public class ContentEditMenuController implements ActionListener, PopupMenuListe
 		if (clickedComponent != null) {
 			annotation = clickedComponent.getAnnotation(); 
 		}
-		String propertiesLabel = i18n.LocalizedStrings.getString("PathProperties");
+		String propertiesLabel = LocalizedStrings.getString("PathProperties");
 		// The first matching type wins, and any other content gets the path label. ImageRedaction
 		// is tested before the broader content types.
 		if (annotation instanceof ImageRedaction) {
-			propertiesLabel = i18n.LocalizedStrings.getString("ImageProperties");
+			propertiesLabel = LocalizedStrings.getString("ImageProperties");
 		} else if (annotation instanceof TextContent) {
-			propertiesLabel = i18n.LocalizedStrings.getString("TextProperties");
+			propertiesLabel = LocalizedStrings.getString("TextProperties");
 		} else if (annotation instanceof ObjectContent) {
-			propertiesLabel = i18n.LocalizedStrings.getString("ShadeProperties");
+			propertiesLabel = LocalizedStrings.getString("ShadeProperties");
 		}
 		contextMenu.getJmiProperties().setText(propertiesLabel);
 		contextMenu.getJmiProperties().setVisible(annotation != null);
 		contextMenu.getJSep1().setVisible(annotation != null);
 		String redactLabel = ColorSpaces.strings.getString("Redact");
 		if (annotation instanceof ImageRedaction) {
-			redactLabel = i18n.LocalizedStrings.getString("RedactImage");
+			redactLabel = LocalizedStrings.getString("RedactImage");
 		} else if (annotation instanceof TextContent) {
-			redactLabel = i18n.LocalizedStrings.getString("RedactText");
+			redactLabel = LocalizedStrings.getString("RedactText");
 		}
 		contextMenu.getJmiRedact().setText(redactLabel);
 		

@@ -32,7 +32,7 @@ import com.solvalio.pdfNotes.dialogs.NoteToolDialog;
 import com.solvalio.pdfNotes.dialogs.PolygonAnnotation;
 import com.solvalio.pdfNotes.dialogs.PressAwareTool;
 import com.solvalio.pdfNotes.settings.AnnotationTools;
-import com.solvalio.pdfNotes.support.i18n;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfViewer.flatten.FlattenContext;
 import com.solvalio.pdfViewer.page.ViewerGraphicsContext;
 
@@ -125,16 +125,16 @@ public class AnnotationMenuController implements ActionListener, PopupMenuListen
 	public static final int resizeStartIndex = separatorIndex + 3;
 	
 	private static final String[] alignLabels = {
-		i18n.LocalizedStrings.getString("Top"), 
-		i18n.LocalizedStrings.getString("Bottom"), 
+		LocalizedStrings.getString("Top"), 
+		LocalizedStrings.getString("Bottom"), 
 		ColorSpaces.strings.getString("Left"), 
 		ColorSpaces.strings.getString("Right"), 
-		i18n.LocalizedStrings.getString("Middle"), 
-		i18n.LocalizedStrings.getString("Center"), 
-		i18n.LocalizedStrings.getString("Distribute") + " - " + i18n.LocalizedStrings.getString("Horizontally"),
-		i18n.LocalizedStrings.getString("Distribute") + " - " + i18n.LocalizedStrings.getString("Vertically"),
-		ColorSpaces.strings.getString("CenterInPage") + " - " + i18n.LocalizedStrings.getString("Horizontally"),
-		ColorSpaces.strings.getString("CenterInPage") + " - " + i18n.LocalizedStrings.getString("Vertically")
+		LocalizedStrings.getString("Middle"), 
+		LocalizedStrings.getString("Center"), 
+		LocalizedStrings.getString("Distribute") + " - " + LocalizedStrings.getString("Horizontally"),
+		LocalizedStrings.getString("Distribute") + " - " + LocalizedStrings.getString("Vertically"),
+		ColorSpaces.strings.getString("CenterInPage") + " - " + LocalizedStrings.getString("Horizontally"),
+		ColorSpaces.strings.getString("CenterInPage") + " - " + LocalizedStrings.getString("Vertically")
 		};
 	
 	private static final String[] alignCommands = {
@@ -151,9 +151,9 @@ public class AnnotationMenuController implements ActionListener, PopupMenuListen
 		};
 	
 	private static final String[] resizeLabels = {
-		i18n.LocalizedStrings.getString("AlignHeight"), 
-		i18n.LocalizedStrings.getString("AlignWidth"), 
-		i18n.LocalizedStrings.getString("AlignBoth"),
+		LocalizedStrings.getString("AlignHeight"), 
+		LocalizedStrings.getString("AlignWidth"), 
+		LocalizedStrings.getString("AlignBoth"),
 		};
 	
 	private static final String[] resizeCommands = {
@@ -163,10 +163,10 @@ public class AnnotationMenuController implements ActionListener, PopupMenuListen
 		};
 	
 	private static final String groupLabel = ColorSpaces.strings.getString("Group");
-	private static final String ungroupLabel = i18n.LocalizedStrings.getString("UnGroup");
-	private static final String removeCheckmarkLabel = i18n.LocalizedStrings.getString("RemoveCheckmark");
-	private static final String markCheckmarkLabel = i18n.LocalizedStrings.getString("MarkwithCheckmark");
-	private static final String stopSoundLabel = i18n.LocalizedStrings.getString("StopSound");
+	private static final String ungroupLabel = LocalizedStrings.getString("UnGroup");
+	private static final String removeCheckmarkLabel = LocalizedStrings.getString("RemoveCheckmark");
+	private static final String markCheckmarkLabel = LocalizedStrings.getString("MarkwithCheckmark");
+	private static final String stopSoundLabel = LocalizedStrings.getString("StopSound");
 	private static final String playSoundLabel = ColorSpaces.strings.getString("PlaySound");
 	
 	private Point lastPopupLocation;

@@ -2,13 +2,13 @@ package com.solvalio.pdfViewer.panels.annotationtree;
 
 import com.solvalio.pdf.IEmbeddedFile;
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.objects.PDFArray;
-import com.solvalio.pdf.objects.PDFContainer;
-import com.solvalio.pdf.objects.PDFDictionary;
-import com.solvalio.pdf.objects.PDFObject;
+import com.solvalio.pdf.objects.PdfArray;
+import com.solvalio.pdf.objects.PdfContainer;
+import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.ui.UIColors;
 import com.solvalio.pdf.util.CursorFactory;
-import com.solvalio.pdf.util.Localization;
+import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.PdfConverter;
 import com.solvalio.pdf.util.ScaleProvider;
@@ -16,8 +16,8 @@ import com.solvalio.pdf.util.ViewerClientProperties;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.contextmenus.AttachmentContextMenu;
 import com.solvalio.pdfViewer.document.EmbeddedFileSpec;
-import com.solvalio.pdfViewer.document.PDFCollection;
-import com.solvalio.pdfViewer.document.PDFCollection.CollectionField;
+import com.solvalio.pdfViewer.page.DocumentCollection;
+import com.solvalio.pdfViewer.page.DocumentCollection.CollectionField;
 import com.solvalio.pdfViewer.page.ViewerGraphicsContext;
 
 import java.awt.BorderLayout;
@@ -98,7 +98,7 @@ public class AttachmentTableManager implements ActionListener {
 		tablePanel.setBackground(tablePanel.getTable().getBackground());
 		tablePanel.setBorder(BorderFactory.createMatteBorder(1, 0, 0, 0, Color.gray));
 
-		tablePanel.getTitleLabel().setText(Localization.bundle.getString("FileName") + ": " + this.viewer.getDocument().getPDFSource().getName()); //$NON-NLS-1$ //$NON-NLS-2$
+		tablePanel.getTitleLabel().setText(ColorSpaces.strings.getString("FileName") + ": " + this.viewer.getDocument().getPDFSource().getName()); //$NON-NLS-1$ //$NON-NLS-2$
 
 		// configure the table
 		initTable();
@@ -477,7 +477,7 @@ public class AttachmentTableManager implements ActionListener {
 				// cell.
 				row.add(new FileSize(fs.getDeflatedContents().length));
 			} catch (Exception e) {
-				com.solvalio.logging.ErrorLog.log(e);
+				com.solvalio.logging.ErrorLogger.log(e);
 			}
 			
 			// Fourth element past the three named columns. It holds the file spec for lookups by
@@ -528,20 +528,20 @@ public class AttachmentTableManager implements ActionListener {
 		
 		Vector<String> columnNames = new Vector<String>();
 		final ArrayList<Class> columnClasses = new ArrayList<Class>();
-		PDFCollection epdf_Col;
+		DocumentCollection epdf_Col;
 		final ArrayList<Object> sortKeys = new ArrayList<Object>();
 
 		epdf_Col = ((ViewerGraphicsContext) viewer.getDocument()).getPDFCollection();
 		try {
 			// Sort keys come from the collection's Sort dictionary, whose S entry can be a single
 			// name or an array of names. An absent or unusable S leaves the file order unchanged.
-			if (epdf_Col.getDictionary().get("Sort") instanceof PDFDictionary) { //$NON-NLS-1$
-				PDFDictionary sortDict = (PDFDictionary) epdf_Col.getDictionary().get("Sort"); //$NON-NLS-1$
-				if (sortDict.get("S") instanceof PDFArray) { // if its an array. //$NON-NLS-1$
-					PDFArray sortKeysArr = (PDFArray) sortDict.get("S"); //$NON-NLS-1$
-					PDFContainer.ElementIterator it = sortKeysArr.iterator();
+			if (epdf_Col.getDictionary().get("Sort") instanceof PdfDictionary) { //$NON-NLS-1$
+				PdfDictionary sortDict = (PdfDictionary) epdf_Col.getDictionary().get("Sort"); //$NON-NLS-1$
+				if (sortDict.get("S") instanceof PdfArray) { // if its an array. //$NON-NLS-1$
+					PdfArray sortKeysArr = (PdfArray) sortDict.get("S"); //$NON-NLS-1$
+					PdfContainer.ElementIterator it = sortKeysArr.iterator();
 					while (it.hasNext()) {
-						PDFObject item = it.next();
+						PdfObject item = it.next();
 						sortKeys.add(item.getStringValue());
 					}
 				} else if (sortDict.get("S") != null) { //$NON-NLS-1$
@@ -565,7 +565,7 @@ public class AttachmentTableManager implements ActionListener {
 										ret = ((Comparable) value1).compareTo(value2);
 									}
 								} catch (PDFException e) {
-									com.solvalio.logging.ErrorLog.log(e);
+									com.solvalio.logging.ErrorLogger.log(e);
 								}
 							}
 							return ret;
@@ -574,7 +574,7 @@ public class AttachmentTableManager implements ActionListener {
 				}
 			}
 		} catch (PDFException e1) {
-			com.solvalio.logging.ErrorLog.log(e1);
+			com.solvalio.logging.ErrorLogger.log(e1);
 		}
 		
 		// Hidden fields get no column. The same visibility test during row building keeps cells
@@ -612,7 +612,7 @@ public class AttachmentTableManager implements ActionListener {
 					data.add(row);
 				}
 			} catch (PDFException e) {
-				com.solvalio.logging.ErrorLog.log(e);
+				com.solvalio.logging.ErrorLogger.log(e);
 			}
 		}
 
@@ -647,17 +647,17 @@ public class AttachmentTableManager implements ActionListener {
 	 */
 	private Object getCellValue(CollectionField pdffield, EmbeddedFileSpec fs) throws PDFException {
 		if (fs.getFileSpecDictionary() != null) {
-			if (fs.getFileSpecDictionary().get("CI") instanceof PDFDictionary) { //$NON-NLS-1$
-				PDFDictionary citemdict = (PDFDictionary) fs.getFileSpecDictionary().get("CI"); //$NON-NLS-1$
-				PDFObject field_dict = citemdict.get(pdffield.getKey());
+			if (fs.getFileSpecDictionary().get("CI") instanceof PdfDictionary) { //$NON-NLS-1$
+				PdfDictionary citemdict = (PdfDictionary) fs.getFileSpecDictionary().get("CI"); //$NON-NLS-1$
+				PdfObject field_dict = citemdict.get(pdffield.getKey());
 				if (field_dict != null) {
-					if (!(field_dict instanceof PDFDictionary)) {
+					if (!(field_dict instanceof PdfDictionary)) {
 						return getObjectCellValue(pdffield, field_dict);
 					}
 					// if its a dict then check the Value which is stored
 					// using /D key
-					PDFDictionary valueD_dict = (PDFDictionary) field_dict;
-					PDFObject value;
+					PdfDictionary valueD_dict = (PdfDictionary) field_dict;
+					PdfObject value;
 					if ((value = valueD_dict.get("D")) != null) { //$NON-NLS-1$
 						return getObjectCellValue(pdffield, value);
 					}
@@ -672,17 +672,17 @@ public class AttachmentTableManager implements ActionListener {
 				if (date == null) {
 					// When the spec has no date, it looks in EF's Params and then in EF's F
 					// stream's Params.
-					if (fs.getFileSpecDictionary().get("EF") instanceof PDFDictionary) { //$NON-NLS-1$
-						PDFDictionary efdict = (PDFDictionary) fs.getFileSpecDictionary().get("EF"); //$NON-NLS-1$
-						PDFDictionary params = null;
-						if (efdict.get("Params") instanceof PDFDictionary) { //$NON-NLS-1$
-							params = (PDFDictionary) efdict.get("Params"); //$NON-NLS-1$
+					if (fs.getFileSpecDictionary().get("EF") instanceof PdfDictionary) { //$NON-NLS-1$
+						PdfDictionary efdict = (PdfDictionary) fs.getFileSpecDictionary().get("EF"); //$NON-NLS-1$
+						PdfDictionary params = null;
+						if (efdict.get("Params") instanceof PdfDictionary) { //$NON-NLS-1$
+							params = (PdfDictionary) efdict.get("Params"); //$NON-NLS-1$
 						}
 						if (params == null) {
-							if (efdict.get("F") instanceof PDFDictionary) { //$NON-NLS-1$
-								PDFDictionary fspec = (PDFDictionary) efdict.get("F"); //$NON-NLS-1$
-								if (fspec.get("Params") instanceof PDFDictionary) { //$NON-NLS-1$
-									params = (PDFDictionary) fspec.get("Params"); //$NON-NLS-1$
+							if (efdict.get("F") instanceof PdfDictionary) { //$NON-NLS-1$
+								PdfDictionary fspec = (PdfDictionary) efdict.get("F"); //$NON-NLS-1$
+								if (fspec.get("Params") instanceof PdfDictionary) { //$NON-NLS-1$
+									params = (PdfDictionary) fspec.get("Params"); //$NON-NLS-1$
 								}
 							}
 						}
@@ -697,18 +697,18 @@ public class AttachmentTableManager implements ActionListener {
 			} else if (ObjectUtils.objectsEqual(pdffield.getSubtype(), "CreationDate")) { //$NON-NLS-1$
 				Date date = fs.getCreationDate();
 				if (date == null) {
-					if (fs.getFileSpecDictionary().get("EF") instanceof PDFDictionary) { //$NON-NLS-1$
-						PDFDictionary efdict = (PDFDictionary) fs.getFileSpecDictionary().get("EF"); //$NON-NLS-1$
-						PDFDictionary params = null;
-						if (efdict.get("Params") instanceof PDFDictionary) { //$NON-NLS-1$
-							params = (PDFDictionary) efdict.get("Params"); //$NON-NLS-1$
+					if (fs.getFileSpecDictionary().get("EF") instanceof PdfDictionary) { //$NON-NLS-1$
+						PdfDictionary efdict = (PdfDictionary) fs.getFileSpecDictionary().get("EF"); //$NON-NLS-1$
+						PdfDictionary params = null;
+						if (efdict.get("Params") instanceof PdfDictionary) { //$NON-NLS-1$
+							params = (PdfDictionary) efdict.get("Params"); //$NON-NLS-1$
 						}
 						if (params == null) {
 
-							if (efdict.get("F") instanceof PDFDictionary) { //$NON-NLS-1$
-								PDFDictionary fspec = (PDFDictionary) efdict.get("F"); //$NON-NLS-1$
-								if (fspec.get("Params") instanceof PDFDictionary) { //$NON-NLS-1$
-									params = (PDFDictionary) fspec.get("Params"); //$NON-NLS-1$
+							if (efdict.get("F") instanceof PdfDictionary) { //$NON-NLS-1$
+								PdfDictionary fspec = (PdfDictionary) efdict.get("F"); //$NON-NLS-1$
+								if (fspec.get("Params") instanceof PdfDictionary) { //$NON-NLS-1$
+									params = (PdfDictionary) fspec.get("Params"); //$NON-NLS-1$
 								}
 							}
 						}
@@ -721,17 +721,17 @@ public class AttachmentTableManager implements ActionListener {
 				}
 				return date;
 			} else if (ObjectUtils.objectsEqual(pdffield.getSubtype(), "Size")) { //$NON-NLS-1$
-				if (fs.getFileSpecDictionary().get("EF") instanceof PDFDictionary) { //$NON-NLS-1$
-					PDFDictionary efdict = (PDFDictionary) fs.getFileSpecDictionary().get("EF"); //$NON-NLS-1$
-					PDFDictionary params = null;
-					if (efdict.get("Params") instanceof PDFDictionary) { //$NON-NLS-1$
-						params = (PDFDictionary) efdict.get("Params"); //$NON-NLS-1$
+				if (fs.getFileSpecDictionary().get("EF") instanceof PdfDictionary) { //$NON-NLS-1$
+					PdfDictionary efdict = (PdfDictionary) fs.getFileSpecDictionary().get("EF"); //$NON-NLS-1$
+					PdfDictionary params = null;
+					if (efdict.get("Params") instanceof PdfDictionary) { //$NON-NLS-1$
+						params = (PdfDictionary) efdict.get("Params"); //$NON-NLS-1$
 					}
 					if (params == null) {
-						if (efdict.get("F") instanceof PDFDictionary) { //$NON-NLS-1$
-							PDFDictionary fspec = (PDFDictionary) efdict.get("F"); //$NON-NLS-1$
-							if (fspec.get("Params") instanceof PDFDictionary) { //$NON-NLS-1$
-								params = (PDFDictionary) fspec.get("Params"); //$NON-NLS-1$
+						if (efdict.get("F") instanceof PdfDictionary) { //$NON-NLS-1$
+							PdfDictionary fspec = (PdfDictionary) efdict.get("F"); //$NON-NLS-1$
+							if (fspec.get("Params") instanceof PdfDictionary) { //$NON-NLS-1$
+								params = (PdfDictionary) fspec.get("Params"); //$NON-NLS-1$
 							}
 						}
 					}
@@ -744,16 +744,16 @@ public class AttachmentTableManager implements ActionListener {
 				try {
 					return fs.getSize();
 				} catch (Exception e) {
-					com.solvalio.logging.ErrorLog.log(e);
+					com.solvalio.logging.ErrorLogger.log(e);
 					return null;
 				}
 				
 			} else if (ObjectUtils.objectsEqual(pdffield.getSubtype(), "CompressedSize")) { //$NON-NLS-1$
-				if (fs.getFileSpecDictionary().get("EF") instanceof PDFDictionary) { //$NON-NLS-1$
-					PDFDictionary efdict = (PDFDictionary) fs.getFileSpecDictionary().get("EF"); //$NON-NLS-1$
+				if (fs.getFileSpecDictionary().get("EF") instanceof PdfDictionary) { //$NON-NLS-1$
+					PdfDictionary efdict = (PdfDictionary) fs.getFileSpecDictionary().get("EF"); //$NON-NLS-1$
 
-					if (efdict.get("F") instanceof PDFDictionary) { //$NON-NLS-1$
-						PDFDictionary fspec = (PDFDictionary) efdict.get("F"); //$NON-NLS-1$
+					if (efdict.get("F") instanceof PdfDictionary) { //$NON-NLS-1$
+						PdfDictionary fspec = (PdfDictionary) efdict.get("F"); //$NON-NLS-1$
 						// The compressed size is taken as the Length of the EF F stream.
 						if (fspec.get("Length") != null) { //$NON-NLS-1$
 							return new FileSize(ObjectUtils.toInteger(fspec.get("Length"))); //$NON-NLS-1$
@@ -769,7 +769,7 @@ public class AttachmentTableManager implements ActionListener {
 	/**
 	 * Converts a raw value by the S, D or N subtype. Any other subtype gives null.
 	 */
-	private Object getObjectCellValue(CollectionField pdffield, PDFObject value) {
+	private Object getObjectCellValue(CollectionField pdffield, PdfObject value) {
 		if (ObjectUtils.objectsEqual(pdffield.getSubtype(), "S")) { // it's string //$NON-NLS-1$
 			return value.getStringValue();
 		} else if (ObjectUtils.objectsEqual(pdffield.getSubtype(), "D")) { // it's a date //$NON-NLS-1$

@@ -1,6 +1,6 @@
 package com.solvalio.pdfViewer.panels.annotationtree;
 
-import com.solvalio.debug.ErrorLogger;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.annotations.Callout;
 import com.solvalio.pdf.annotations.Caret;
 import com.solvalio.pdf.annotations.Circle;

@@ -1,6 +1,6 @@
 package com.solvalio.pdfViewer.panels.annotationtree;
 
-import com.solvalio.debug.ErrorLogger;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.dom.IPDFPage;
 import com.solvalio.pdf.pageview.PageViewPanel;
 import com.solvalio.pdf.util.ColorSpaces;

@@ -8,7 +8,7 @@ import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdfPreflight.intents.common.IntentInfo;
 import com.solvalio.pdfPreflight.intents.output.OutputIntentInfo;
-import com.solvalio.pdfViewer.colors.PdfColorSpace;
+import com.solvalio.pdfViewer.colorspace.PdfColorSpace;
 import com.solvalio.pdfViewer.page.PageHelper;
 import com.solvalio.cb.g.checks.CheckContext;
 import com.solvalio.pdf.annot.PageContext;
@@ -20,7 +20,7 @@ import com.solvalio.pdfa.core.rules.checks.transparency.blending.issues.PageCont
 import com.solvalio.pdfa.event.Event;
 import com.solvalio.cb.event.EventHandler;
 import com.solvalio.cb.event.EventSubscriber;
-import com.solvalio.util.ErrorLogger;
+import com.solvalio.logging.ErrorLogger;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -106,7 +106,7 @@ public class BlendingColorSpaceCheck implements EventHandler, EventSubscriber {
 			
 			// Outside debug mode and strict parsing the mismatch is only logged and treated as
 			// invalid; otherwise it is raised as an IllegalArgumentException.
-			if (!ErrorLogger.isDebugging() && !PageHelper.isStrict(pi.getDocument().document)) {
+			if (!ErrorLogger.isDebugEnabled() && !PageHelper.isStrict(pi.getDocument().document)) {
 				ErrorLogger.logError("Problem checking OutputIntentInfo in EnsurePageBlendingCSOperation, possible programmer error"); //$NON-NLS-1$
 				return false;
 			}

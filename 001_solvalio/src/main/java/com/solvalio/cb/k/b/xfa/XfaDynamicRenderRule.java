@@ -50,7 +50,7 @@ public class XfaDynamicRenderRule extends PreflightCheck implements Visitable, P
 			return;
 		}
 		
-		PdfDictionary acroDict = acroForm.getAcroDictionary();
+		PdfDictionary acroDict = acroForm.getDictionary();
 		if (acroDict == null) {
 			return;
 		}

@@ -60,7 +60,7 @@ public class CMapReferenceRule extends FontRule {
 		
 		PdfObject token = null;
 		PdfObject prevToken = null;
-		while(!((token = Tokenizer.nextToken(peekInputStream)) instanceof EndOfStreamToken)) {
+		while(!((token = Tokenizer.readToken(peekInputStream)) instanceof EndOfStreamToken)) {
 			if (token.isKeyword("usecmap")) { // the name of the referenced CMap precedes
 								// the usecmap operator
 				if (prevToken != null) {

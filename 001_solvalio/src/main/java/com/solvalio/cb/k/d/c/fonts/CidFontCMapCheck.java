@@ -11,7 +11,7 @@ import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.resources.cache.FontEmbedder;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.PdfGraphicsFactory;
-import com.solvalio.pdfViewer.font.PdfFont;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 
 /**
  * Flags CID fonts whose CMap is neither embedded nor Identity, and embedded CMaps whose WMode

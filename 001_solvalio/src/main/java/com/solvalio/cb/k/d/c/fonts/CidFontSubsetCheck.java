@@ -5,12 +5,12 @@ import com.solvalio.cb.conversion.ResultsReport;
 import com.solvalio.cb.conversion.Task;
 import com.solvalio.cb.g.checks.CheckContext;
 import com.solvalio.cb.g.e.FontUsage;
-import com.solvalio.m.ErrorLogger;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.n.PdfDictionary;
+import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdfPreflight.results.b.PreflightResult;
-import com.solvalio.pdfViewer.k.CidFont;
-import com.solvalio.pdfViewer.k.PdfFont;
+import com.solvalio.pdfViewer.fonts.CidFont;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;

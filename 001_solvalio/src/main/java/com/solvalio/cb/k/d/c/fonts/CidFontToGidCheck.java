@@ -10,7 +10,7 @@ import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdfViewer.font.CidFontType2;
-import com.solvalio.pdfViewer.font.PdfFont;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 
 /**
  * Flags CIDFontType2 fonts that lack a CIDToGIDMap.

@@ -1,9 +1,9 @@
 package com.solvalio.cb.k.d.c.fonts;
 
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.n.PdfArray;
-import com.solvalio.pdf.n.PdfDictionary;
-import com.solvalio.pdf.n.PdfString;
+import com.solvalio.pdf.objects.PdfArray;
+import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdf.objects.PdfString;
 
 public class CidSystemInfo {
 

@@ -6,8 +6,8 @@ import com.solvalio.cb.f.structvisit.StructVisitor;
 import com.solvalio.preflight.model.checks.FontUsage;
 import com.solvalio.preflight.rules.PreflightCheck;
 import com.solvalio.pdf.util.ScaleProvider;
-import com.solvalio.pdfViewer.font.CidFont;
-import com.solvalio.pdfViewer.font.PdfFont;
+import com.solvalio.pdfViewer.fonts.CidFont;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 
 /**
  * Flags CID fonts whose CMap registry differs from the font's CIDSystemInfo registry.

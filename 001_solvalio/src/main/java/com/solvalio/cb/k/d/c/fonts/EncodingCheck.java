@@ -14,8 +14,8 @@ import com.solvalio.pdf.resources.cache.DocFontResource;
 import com.solvalio.pdf.resources.cache.FontEmbedder;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.PdfGraphicsFactory;
-import com.solvalio.pdfViewer.font.PdfFont;
-import com.solvalio.pdfViewer.font.TrueTypeFont;
+import com.solvalio.pdfViewer.fonts.PdfFont;
+import com.solvalio.pdfViewer.fonts.TrueTypeFont;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -4,12 +4,12 @@ import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.g.e.FontUsage;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.util.InvalidObjectTypeException;
-import com.solvalio.pdf.n.PdfName;
-import com.solvalio.pdf.n.PdfNumber;
-import com.solvalio.pdf.n.PdfDictionary;
-import com.solvalio.pdf.n.PdfStream;
-import com.solvalio.pdfViewer.k.FontDescriptor;
-import com.solvalio.pdfViewer.k.PdfFont;
+import com.solvalio.pdf.objects.PdfName;
+import com.solvalio.pdf.objects.PdfNumber;
+import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdf.objects.PdfStream;
+import com.solvalio.pdfViewer.fonts.FontDescriptor;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.pdfViewer.k.Type1Font;
 
 /**

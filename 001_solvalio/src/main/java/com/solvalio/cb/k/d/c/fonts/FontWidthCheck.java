@@ -7,7 +7,7 @@ import com.solvalio.preflight.model.checks.FontUsage;
 import com.solvalio.preflight.rules.PreflightCheck;
 import com.solvalio.pdf.util.ScaleProvider;
 import com.solvalio.pdfProcess.content.fonts.FontResource;
-import com.solvalio.pdfViewer.font.PdfFont;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 
 /**
  * Flags embedded fonts whose dictionary widths differ from the widths in the font file.

@@ -60,7 +60,7 @@ public class PfbFormatCheck extends PreflightCheck implements StructVisitor {
 		PdfDictionary fontDict = fontUsage.getFontDictionary();
 		
 		try {
-			PdfDictionary descriptorDict = fontDict.getTyped("FontDescriptor", PdfDictionary.class);
+			PdfDictionary descriptorDict = fontDict.getAs("FontDescriptor", PdfDictionary.class);
 			
 			if (descriptorDict == null)
 				return false;

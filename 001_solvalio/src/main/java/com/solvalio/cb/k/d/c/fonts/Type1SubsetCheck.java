@@ -4,7 +4,7 @@ import com.solvalio.preflight.model.checks.FontUsage;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfDictionary;
-import com.solvalio.pdfViewer.font.PdfFont;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.pdfViewer.font.Type1Font;
 
 import java.util.HashMap;

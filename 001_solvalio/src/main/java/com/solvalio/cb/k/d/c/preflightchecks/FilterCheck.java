@@ -9,7 +9,7 @@ import com.solvalio.preflight.checks.PreflightCheck;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.graphics.PdfForm;
-import com.solvalio.pdf.page.images.PdfImage;
+import com.solvalio.pdf.image.PdfImage;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.objects.PdfObject;
@@ -123,7 +123,7 @@ public class FilterCheck extends PreflightCheck implements StreamVisitable,
 						newStr.put("Width", stream.get("width"));
 						
 						//Update the stream in the document to the newly compress image
-						inCheckContext.getDocument().documentAccess.replaceObject(stream.getObjectNumber(), (PdfObject) newStr);
+						inCheckContext.getDocument().documentAccess.replaceObject(stream.getReference().getObjectNumber(), (PdfObject) newStr);
 						inCheckContext.reportIssue(this, "Recompressed JPEG 2000 image to JPEG", true);
 					} catch (IOException e) {
 						inCheckContext.reportIssue(this, "error encountered trying to recompress stream that uses jpxdecode", false);

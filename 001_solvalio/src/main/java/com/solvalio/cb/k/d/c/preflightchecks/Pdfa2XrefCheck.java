@@ -9,7 +9,7 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.parser.Tokenizer;
 import com.solvalio.pdf.objects.PdfNumber;
 import com.solvalio.pdf.objects.PdfObject;
-import com.solvalio.pdf.util.ContentReader;
+import com.solvalio.pdf.io.ContentReader;
 import com.solvalio.pdfPreflight.results.ResultRecord;
 import com.solvalio.pdfPreflight.results.records.BasicResultRecord;
 

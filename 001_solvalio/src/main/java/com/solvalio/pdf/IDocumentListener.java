@@ -1,0 +1,9 @@
+package com.solvalio.pdf;
+
+/**
+ * Receives the changes made to a document.
+ */
+public interface IDocumentListener {
+
+	void documentChanged(DocumentEvent e);
+}

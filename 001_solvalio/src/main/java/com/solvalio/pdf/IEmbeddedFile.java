@@ -1,0 +1,30 @@
+package com.solvalio.pdf;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Date;
+
+/**
+ * A file embedded in a document (an attachment of the document's EmbeddedFiles name tree).
+ */
+public interface IEmbeddedFile {
+
+	String getFileName();
+
+	String getDescription();
+
+	/** @return the uncompressed size of the file, or -1 when unknown */
+	long getSize() throws PDFException;
+
+	Date getCreationDate() throws PDFException;
+
+	Date getModDate() throws PDFException;
+
+	/** @return the file's content, decoded */
+	byte[] getContents() throws PDFException;
+
+	/** @return the file's content Flate-compressed, as it is stored in the document */
+	byte[] getDeflatedContents() throws PDFException;
+
+	void saveFile(File file) throws IOException, PDFException;
+}

@@ -1,0 +1,9 @@
+package com.solvalio.pdf.annotations;
+
+/**
+ * A Caret annotation; intent "Replace" marks a text replacement.
+ */
+public interface Caret extends Annotation {
+
+	String getIntent();
+}

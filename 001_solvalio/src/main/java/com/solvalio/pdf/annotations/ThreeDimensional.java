@@ -1,0 +1,7 @@
+package com.solvalio.pdf.annotations;
+
+/**
+ * A 3D annotation.
+ */
+public interface ThreeDimensional extends Annotation {
+}

@@ -1,0 +1,25 @@
+package com.solvalio.pdf.annotations;
+
+import java.awt.Color;
+
+import com.solvalio.pdf.PDFException;
+
+/**
+ * A Widget annotation: the visible part of a form field on a page.
+ */
+public interface Widget extends Annotation {
+
+	/** Called when the field's value changed, so the widget updates its appearance. */
+	void fieldValueChanged() throws PDFException;
+
+	void setComponentVisible(boolean visible);
+
+	void setHidden(boolean hidden);
+
+	void setPrintable(boolean printable);
+
+	void setLocked(boolean locked);
+
+	/** The colour the widget draws the field value in. */
+	void setTextColor(Color color);
+}

@@ -1,0 +1,7 @@
+package com.solvalio.pdf.annotations;
+
+/**
+ * The widget of a text field.
+ */
+public interface WidgetText extends Widget {
+}

@@ -1,0 +1,72 @@
+package com.solvalio.pdf.content;
+
+import java.awt.geom.AffineTransform;
+
+/**
+ * The text parameters of the graphics state (Tc, Tw, Tz, TL, Tf size, Tr, Ts) and the text and
+ * line matrices of the current text object.
+ */
+public class TextState
+{
+	public double charSpacing;
+	public double wordSpacing;
+	public double horizontalScaling = 100;
+	public double leading;
+	public double fontSize;
+	public double rise;
+	public int renderMode;
+
+	private AffineTransform textMatrix = new AffineTransform();
+	private AffineTransform lineMatrix = new AffineTransform();
+
+	/**
+	 * The live line matrix; callers change it and set it back.
+	 */
+	public AffineTransform getLineMatrix()
+	{
+		return lineMatrix;
+	}
+
+	/**
+	 * Setting the line matrix starts a new line: the text matrix becomes a copy of it.
+	 */
+	public void setLineMatrix(AffineTransform lineMatrix)
+	{
+		this.lineMatrix = lineMatrix;
+		this.textMatrix = new AffineTransform(lineMatrix);
+	}
+
+	public AffineTransform getTextMatrix()
+	{
+		return textMatrix;
+	}
+
+	public void setTextMatrix(AffineTransform textMatrix)
+	{
+		this.textMatrix = textMatrix;
+	}
+
+	/**
+	 * "T*": moves down by the leading to the start of the next line.
+	 */
+	public void nextLine()
+	{
+		lineMatrix.translate(0, -leading);
+		setLineMatrix(lineMatrix);
+	}
+
+	public TextState copy()
+	{
+		TextState t = new TextState();
+		t.charSpacing = charSpacing;
+		t.wordSpacing = wordSpacing;
+		t.horizontalScaling = horizontalScaling;
+		t.leading = leading;
+		t.fontSize = fontSize;
+		t.rise = rise;
+		t.renderMode = renderMode;
+		t.textMatrix = new AffineTransform(textMatrix);
+		t.lineMatrix = new AffineTransform(lineMatrix);
+		return t;
+	}
+}

@@ -1,0 +1,57 @@
+package com.solvalio.pdf.content.operators;
+
+import com.solvalio.pdf.content.RenderContext;
+import com.solvalio.pdf.objects.ContentWriter;
+import com.solvalio.pdf.objects.PdfName;
+import com.solvalio.pdfViewer.shading.ShadingPaint;
+
+import java.awt.Shape;
+import java.awt.geom.NoninvertibleTransformException;
+
+/**
+ * Paints a shading over the current clip ("sh"), in the current user space.
+ */
+public class ShadingOperator implements ContentElement
+{
+	private final ShadingPaint shading;
+	private final String name;
+
+	public ShadingOperator(ShadingPaint shading, String name)
+	{
+		this.shading = shading;
+		this.name = name;
+	}
+
+	/**
+	 * Without a clip the whole device is painted.
+	 */
+	public void apply(RenderContext g)
+	{
+		Shape area = g.graphics.getClip();
+		if (area == null) {
+			try {
+				area = g.graphics.getTransform().createInverse().createTransformedShape(g.graphics.getDeviceConfiguration().getBounds());
+			} catch (NoninvertibleTransformException e) {
+				return;
+			}
+		}
+		g.graphics.setComposite(g.getComposite(g.getGraphicsState().fillAlpha));
+		g.graphics.setPaint(shading);
+		g.graphics.fill(area);
+	}
+
+	public void write(ContentWriter contentWriter)
+	{
+		contentWriter.writeName("sh", new PdfName(name));
+	}
+
+	public Operation copy()
+	{
+		return new ShadingOperator(shading, name);
+	}
+
+	public String getOperator()
+	{
+		return "sh";
+	}
+}

@@ -1,0 +1,70 @@
+package com.solvalio.pdf.content.operators.state;
+
+import com.solvalio.pdf.content.PdfColor;
+import com.solvalio.pdf.content.TextState;
+import com.solvalio.pdf.content.operators.AlphaOperator;
+
+import java.awt.Shape;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Rectangle2D;
+
+/**
+ * The graphics state as content is walked without painting: each GraphicsStateOperation records
+ * itself here. The transform maps user space to page space; a null clip means no clip.
+ */
+public class ElementState
+{
+	public AffineTransform transform = new AffineTransform();
+	public Shape clip;
+	public TextState textState = new TextState();
+
+	public PdfColor strokeColor = PdfColor.DEFAULT;
+	public PdfColor fillColor = PdfColor.DEFAULT;
+	public ColorSpaceState strokeColorSpace;
+	public ColorSpaceState fillColorSpace;
+	public float[] strokeComponents;
+	public float[] fillComponents;
+
+	public AlphaOperator strokeAlpha;
+	public AlphaOperator fillAlpha;
+
+	public float[] dashArray;
+	public float dashPhase;
+
+	public double glyphWidth;
+	public Rectangle2D glyphBoundingBox;
+
+	public float getStrokeAlpha()
+	{
+		return strokeAlpha == null ? 1f : strokeAlpha.getAlpha();
+	}
+
+	public float getFillAlpha()
+	{
+		return fillAlpha == null ? 1f : fillAlpha.getAlpha();
+	}
+
+	/**
+	 * A copy for "q"; the transform and text state are copied, the rest is shared.
+	 */
+	public ElementState copy()
+	{
+		ElementState s = new ElementState();
+		s.transform = new AffineTransform(transform);
+		s.clip = clip;
+		s.textState = textState.copy();
+		s.strokeColor = strokeColor;
+		s.fillColor = fillColor;
+		s.strokeColorSpace = strokeColorSpace;
+		s.fillColorSpace = fillColorSpace;
+		s.strokeComponents = strokeComponents;
+		s.fillComponents = fillComponents;
+		s.strokeAlpha = strokeAlpha;
+		s.fillAlpha = fillAlpha;
+		s.dashArray = dashArray;
+		s.dashPhase = dashPhase;
+		s.glyphWidth = glyphWidth;
+		s.glyphBoundingBox = glyphBoundingBox;
+		return s;
+	}
+}

@@ -1,0 +1,327 @@
+package com.solvalio.pdf.image;
+
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.objects.PdfArray;
+import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdf.objects.PdfObject;
+import com.solvalio.pdf.objects.PdfStream;
+import com.solvalio.pdf.resources.cache.PdfResources;
+import com.solvalio.pdfViewer.colorspace.ColorSpaces;
+import com.solvalio.pdfViewer.colorspace.DeviceGrayColorSpace;
+import com.solvalio.pdfViewer.colorspace.DeviceRgbColorSpace;
+import com.solvalio.pdfViewer.colorspace.IndexedColorSpace;
+import com.solvalio.pdfViewer.colorspace.PdfColorSpace;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.awt.image.Raster;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
+
+/**
+ * An image XObject or inline image, decoded into an ARGB BufferedImage: samples of 1 to 16 bits
+ * through the Decode array and the colour space, DCT through ImageIO, and the image's Mask
+ * (stencil stream or colour-key array) or SMask as alpha.
+ */
+public class PdfImage
+{
+	private final PdfStream stream;
+	private final PdfResources resources;
+	private final int width, height;
+	private final boolean imageMask;
+	private PdfColorSpace colorSpace;
+	private BufferedImage decoded;
+
+	public PdfImage(PdfStream stream, PdfResources resources) throws PDFException
+	{
+		this.stream = stream;
+		this.resources = resources;
+		width = stream.get("Width").intValue();
+		height = stream.get("Height").intValue();
+		PdfObject im = stream.get("ImageMask");
+		imageMask = im != null && "true".equals(im.asString());
+		if (!imageMask)
+			colorSpace = stream.get("ColorSpace") == null ? ColorSpaces.getDefault() : ColorSpaces.create(stream.get("ColorSpace"), resources);
+	}
+
+	public int getWidth()
+	{
+		return width;
+	}
+
+	public int getHeight()
+	{
+		return height;
+	}
+
+	public boolean isImageMask()
+	{
+		return imageMask;
+	}
+
+	/**
+	 * The last filter's name, "None" for an unfiltered image.
+	 */
+	public String getCompression() throws PDFException
+	{
+		PdfObject f = stream.get("Filter");
+		if (f instanceof PdfArray)
+			f = ((PdfArray) f).size() == 0 ? null : ((PdfArray) f).getResolved(((PdfArray) f).size() - 1);
+		return f == null ? "None" : f.asString();
+	}
+
+	public String getColorSpace()
+	{
+		return imageMask ? "ImageMask" : colorSpace.getName();
+	}
+
+	public int getNumComponents()
+	{
+		return imageMask ? 1 : colorSpace.getNumComponents();
+	}
+
+	public int getBitsPerComponent() throws PDFException
+	{
+		if (imageMask)
+			return 1;
+		PdfObject bpc = stream.get("BitsPerComponent");
+		return bpc == null ? 8 : bpc.intValue();
+	}
+
+	/**
+	 * The image in sRGB with its mask as alpha; decoded once. A stencil mask gives black where it
+	 * paints.
+	 */
+	public BufferedImage getBufferedImage() throws PDFException
+	{
+		if (decoded == null)
+			decoded = imageMask ? getStencil(Color.black) : decodeImage();
+		return decoded;
+	}
+
+	/**
+	 * A stencil mask painted in the given colour: opaque where sample 0 (after Decode) paints,
+	 * transparent elsewhere.
+	 */
+	public BufferedImage getStencil(Color color) throws PDFException
+	{
+		boolean[] paint = readMask(stream, width, height);
+		BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+		int argb = color.getRGB();
+		for (int y = 0; y < height; y++)
+			for (int x = 0; x < width; x++)
+				if (paint[y * width + x])
+					img.setRGB(x, y, argb);
+		return img;
+	}
+
+	private BufferedImage decodeImage() throws PDFException
+	{
+		int[] argb;
+		int bpc = getBitsPerComponent();
+		int n = colorSpace.getNumComponents();
+		float[] decode = decodeArray(stream, n, bpc, colorSpace instanceof IndexedColorSpace);
+		int[][] samples;
+		if (stream.hasFilter("DCTDecode") || stream.hasFilter("DCT")) {
+			bpc = 8;
+			BufferedImage jpeg = readJpeg(stream.getDecodedData(), n);
+			if (jpeg != null && !isDecodeInverted(decode)) {
+				argb = jpeg.getRGB(0, 0, width, height, null, 0, width);
+				return applyMasks(argb, null);
+			}
+			samples = readJpegSamples(stream.getDecodedData(), n);
+		} else if (stream.hasFilter("JPXDecode") || stream.hasFilter("JBIG2Decode") || stream.hasFilter("CCITTFaxDecode") || stream.hasFilter("CCF")) {
+			throw new PDFException("No decoder for image filter " + getCompression());
+		} else {
+			samples = unpack(stream.getDecodedData(), width, height, n, bpc);
+		}
+		argb = toArgb(samples, n, bpc, decode);
+		return applyMasks(argb, samples);
+	}
+
+	private int[] toArgb(int[][] samples, int n, int bpc, float[] decode)
+	{
+		int max = (1 << bpc) - 1;
+		int[] argb = new int[width * height];
+		// 8-bit DeviceRGB or DeviceGray with the default Decode needs no conversion
+		boolean plain = bpc == 8 && (colorSpace instanceof DeviceRgbColorSpace || colorSpace instanceof DeviceGrayColorSpace);
+		for (int c = 0; c < n && plain; c++)
+			plain = decode[2 * c] == 0 && decode[2 * c + 1] == 1;
+		if (plain) {
+			for (int p = 0; p < argb.length; p++)
+				argb[p] = n == 3 ? 0xFF000000 | (samples[0][p] << 16) | (samples[1][p] << 8) | samples[2][p]
+						: 0xFF000000 | (samples[0][p] * 0x010101);
+			return argb;
+		}
+		HashMap<Long, Integer> cache = new HashMap<Long, Integer>();
+		float[] comps = new float[n];
+		for (int p = 0; p < argb.length; p++) {
+			long key = 0;
+			for (int c = 0; c < n; c++)
+				key = (key << bpc) | samples[c][p];
+			Integer rgb = n * bpc <= 48 ? cache.get(key) : null;
+			if (rgb == null) {
+				for (int c = 0; c < n; c++)
+					comps[c] = decode[2 * c] + samples[c][p] * (decode[2 * c + 1] - decode[2 * c]) / max;
+				float[] f = colorSpace.toRgb(comps);
+				rgb = 0xFF000000 | (Math.round(f[0] * 255) << 16) | (Math.round(f[1] * 255) << 8) | Math.round(f[2] * 255);
+				if (n * bpc <= 48)
+					cache.put(key, rgb);
+			}
+			argb[p] = rgb;
+		}
+		return argb;
+	}
+
+	/**
+	 * SMask gives alpha from its gray samples; a Mask stream clears pixels it masks out; a Mask
+	 * array clears pixels whose raw samples all lie in its ranges.
+	 */
+	private BufferedImage applyMasks(int[] argb, int[][] samples) throws PDFException
+	{
+		PdfObject smask = stream.get("SMask");
+		PdfObject mask = stream.get("Mask");
+		if (smask instanceof PdfStream) {
+			PdfStream s = (PdfStream) smask;
+			int mw = s.get("Width").intValue(), mh = s.get("Height").intValue();
+			int mbpc = s.get("BitsPerComponent") == null ? 8 : s.get("BitsPerComponent").intValue();
+			int[][] ms = unpack(s.getDecodedData(), mw, mh, 1, mbpc);
+			float[] d = decodeArray(s, 1, mbpc, false);
+			int max = (1 << mbpc) - 1;
+			for (int y = 0; y < height; y++)
+				for (int x = 0; x < width; x++) {
+					int v = ms[0][(y * mh / height) * mw + x * mw / width];
+					float a = d[0] + v * (d[1] - d[0]) / max;
+					int p = y * width + x;
+					argb[p] = (argb[p] & 0xFFFFFF) | (Math.round(Math.max(0, Math.min(1, a)) * 255) << 24);
+				}
+		} else if (mask instanceof PdfStream) {
+			PdfStream m = (PdfStream) mask;
+			int mw = m.get("Width").intValue(), mh = m.get("Height").intValue();
+			boolean[] paint = readMask(m, mw, mh);
+			for (int y = 0; y < height; y++)
+				for (int x = 0; x < width; x++)
+					if (!paint[(y * mh / height) * mw + x * mw / width])
+						argb[y * width + x] = 0;
+		} else if (mask instanceof PdfArray && samples != null) {
+			PdfArray ranges = (PdfArray) mask;
+			int n = samples.length;
+			for (int p = 0; p < argb.length; p++) {
+				boolean inside = true;
+				for (int c = 0; c < n && inside && 2 * c + 1 < ranges.size(); c++)
+					inside = samples[c][p] >= ranges.getResolved(2 * c).intValue() && samples[c][p] <= ranges.getResolved(2 * c + 1).intValue();
+				if (inside)
+					argb[p] = 0;
+			}
+		}
+		BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+		img.setRGB(0, 0, width, height, argb, 0, width);
+		return img;
+	}
+
+	/**
+	 * A 1-bit stencil: true where the sample, after Decode, is 0 (paints).
+	 */
+	private static boolean[] readMask(PdfStream m, int w, int h) throws PDFException
+	{
+		int[][] s = unpack(m.getDecodedData(), w, h, 1, 1);
+		PdfObject d = m.get("Decode");
+		boolean inverted = d instanceof PdfArray && ((PdfArray) d).getResolved(0).doubleValue() == 1;
+		boolean[] paint = new boolean[w * h];
+		for (int i = 0; i < paint.length; i++)
+			paint[i] = (s[0][i] == 0) != inverted;
+		return paint;
+	}
+
+	/**
+	 * Samples per component, row by row; each row starts on a byte. Missing data reads as 0.
+	 */
+	static int[][] unpack(byte[] data, int w, int h, int n, int bpc)
+	{
+		int[][] s = new int[n][w * h];
+		int rowBytes = (w * n * bpc + 7) / 8;
+		for (int y = 0; y < h; y++) {
+			long bit = (long) y * rowBytes * 8;
+			for (int x = 0; x < w; x++)
+				for (int c = 0; c < n; c++, bit += bpc) {
+					int v;
+					int byteIndex = (int) (bit >> 3);
+					if (bpc == 8)
+						v = byteIndex < data.length ? data[byteIndex] & 0xFF : 0;
+					else if (bpc == 16)
+						v = byteIndex + 1 < data.length ? ((data[byteIndex] & 0xFF) << 8) | (data[byteIndex + 1] & 0xFF) : 0;
+					else {
+						int shift = 8 - bpc - (int) (bit & 7);
+						v = byteIndex < data.length ? ((data[byteIndex] & 0xFF) >> shift) & ((1 << bpc) - 1) : 0;
+					}
+					s[c][y * w + x] = v;
+				}
+		}
+		return s;
+	}
+
+	/**
+	 * The Decode array, or its default: [0 1] per component, [0 2^bpc-1] for Indexed.
+	 */
+	private static float[] decodeArray(PdfDictionary dict, int n, int bpc, boolean indexed) throws PDFException
+	{
+		PdfObject d = dict.get("Decode");
+		float[] decode = new float[2 * n];
+		for (int c = 0; c < n; c++) {
+			if (d instanceof PdfArray && 2 * c + 1 < ((PdfArray) d).size()) {
+				decode[2 * c] = (float) ((PdfArray) d).getResolved(2 * c).doubleValue();
+				decode[2 * c + 1] = (float) ((PdfArray) d).getResolved(2 * c + 1).doubleValue();
+			} else
+				decode[2 * c + 1] = indexed ? (1 << bpc) - 1 : 1;
+		}
+		return decode;
+	}
+
+	private boolean isDecodeInverted(float[] decode)
+	{
+		return !(colorSpace instanceof IndexedColorSpace) && decode[0] > decode[1];
+	}
+
+	/**
+	 * ImageIO's colour-converted reading, for gray and RGB JPEGs only; null otherwise.
+	 */
+	private BufferedImage readJpeg(byte[] data, int n)
+	{
+		if (n == 4 || !(colorSpace.getNumComponents() == 3 || colorSpace instanceof DeviceGrayColorSpace))
+			return null;
+		try {
+			BufferedImage img = ImageIO.read(new ByteArrayInputStream(data));
+			return img != null && img.getWidth() == width && img.getHeight() == height ? img : null;
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * The raw JPEG samples (e.g. CMYK), read without colour conversion.
+	 */
+	private int[][] readJpegSamples(byte[] data, int n) throws PDFException
+	{
+		try (ImageInputStream in = ImageIO.createImageInputStream(new ByteArrayInputStream(data))) {
+			Iterator<ImageReader> readers = ImageIO.getImageReaders(in);
+			if (!readers.hasNext())
+				throw new PDFException("No JPEG reader");
+			ImageReader reader = readers.next();
+			reader.setInput(in);
+			Raster r = reader.readRaster(0, null);
+			reader.dispose();
+			int[][] s = new int[n][width * height];
+			for (int c = 0; c < n && c < r.getNumBands(); c++)
+				r.getSamples(r.getMinX(), r.getMinY(), Math.min(width, r.getWidth()), Math.min(height, r.getHeight()), c, s[c]);
+			return s;
+		} catch (IOException e) {
+			throw new PDFException("Error decoding JPEG image", e);
+		}
+	}
+}

@@ -1,0 +1,171 @@
+package com.solvalio.pdf.objects;
+
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.crypto.PdfRenderState;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A PDF array. Elements are stored as given; get returns them unresolved, getResolved resolves
+ * references.
+ */
+public class PdfArray extends PdfComposite {
+
+	private final List<PdfObject> elements = new ArrayList<PdfObject>();
+
+	public PdfArray() {
+	}
+
+	public int size() {
+		return elements.size();
+	}
+
+	public int getSize() {
+		return size();
+	}
+
+	/**
+	 * The element as stored (a reference stays a reference).
+	 */
+	public PdfObject get(int index) {
+		return elements.get(index);
+	}
+
+	public PdfObject getRaw(int index) {
+		return get(index);
+	}
+
+	public PdfObject getResolved(int index) throws PDFException {
+		PdfObject obj = elements.get(index);
+		return obj == null ? null : obj.resolve();
+	}
+
+	public PdfObject getElement(int index) throws PDFException {
+		return getResolved(index);
+	}
+
+	public PdfObject getObject(int index) throws PDFException {
+		return getResolved(index);
+	}
+
+	/**
+	 * The resolved element when it is of the given type, else null.
+	 */
+	public <T extends PdfObject> T getAs(int index, Class<T> type) throws PDFException {
+		PdfObject obj = getResolved(index);
+		return type.isInstance(obj) ? type.cast(obj) : null;
+	}
+
+	public <T extends PdfObject> T get(int index, Class<T> type) throws PDFException {
+		return getAs(index, type);
+	}
+
+	public boolean contains(PdfObject obj) {
+		return elements.contains(obj);
+	}
+
+	public void add(PdfObject obj) {
+		elements.add(adopt(obj));
+	}
+
+	public void addElement(PdfObject obj) {
+		add(obj);
+	}
+
+	public void append(PdfObject obj) {
+		add(obj);
+	}
+
+	public void addReference(PdfReference ref) {
+		add(ref);
+	}
+
+	public void insert(PdfObject obj, int index) {
+		elements.add(index, adopt(obj));
+	}
+
+	public void set(int index, PdfObject obj) {
+		elements.set(index, adopt(obj));
+	}
+
+	public PdfObject remove(int index) {
+		return elements.remove(index);
+	}
+
+	/**
+	 * Cuts the array down to the given size (a larger size leaves it as it is).
+	 */
+	public void resize(int size) {
+		while (elements.size() > size) {
+			elements.remove(elements.size() - 1);
+		}
+	}
+
+	/**
+	 * Adds the object as an indirect object of this array's store and returns its reference.
+	 */
+	public PdfReference addIndirect(PdfObject obj) {
+		PdfReference ref = indirect(obj);
+		add(ref);
+		return ref;
+	}
+
+	public PdfReference insertIndirect(PdfObject obj, int index) {
+		PdfReference ref = indirect(obj);
+		insert(ref, index);
+		return ref;
+	}
+
+	/**
+	 * Turns the element at the index into an indirect object of this array's store and returns
+	 * its reference.
+	 */
+	public PdfReference makeReference(int index, PdfObject obj) {
+		PdfReference ref = indirect(obj);
+		set(index, ref);
+		return ref;
+	}
+
+	public ElementIterator iterator() {
+		return new ElementIterator(elements);
+	}
+
+	@Override
+	public void replaceObject(PdfReference ref, PdfObject obj) {
+		for (int i = 0; i < elements.size(); i++) {
+			if (ref.equals(elements.get(i))) {
+				set(i, obj);
+			}
+		}
+	}
+
+	@Override
+	public PdfObject copy() {
+		PdfArray copy = new PdfArray();
+		copy.ioContext = ioContext;
+		for (PdfObject obj : elements) {
+			copy.add(copyValue(obj));
+		}
+		return copy;
+	}
+
+	@Override
+	protected void output(OutputStream out, PdfRenderState encryption, int objNum, int gen) throws IOException, PDFException {
+		out.write('[');
+		for (int i = 0; i < elements.size(); i++) {
+			if (i > 0) {
+				out.write(' ');
+			}
+			PdfObject obj = elements.get(i);
+			if (obj == null) {
+				writeAscii(out, "null");
+			} else {
+				obj.output(out, encryption, objNum, gen);
+			}
+		}
+		out.write(']');
+	}
+}

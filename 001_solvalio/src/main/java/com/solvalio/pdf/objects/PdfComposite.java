@@ -1,0 +1,86 @@
+package com.solvalio.pdf.objects;
+
+/**
+ * An array, dictionary or stream: it knows the reference it is stored under (when indirect), the
+ * container that holds it, and the object store it belongs to.
+ */
+public abstract class PdfComposite extends PdfCloneable {
+
+	protected IOContext ioContext;
+	private PdfReference reference;
+	private PdfContainer owner;
+
+	@Override
+	public PdfReference getReference() {
+		return reference;
+	}
+
+	/**
+	 * Records the reference this object is stored under; the reference becomes its owner and
+	 * the reference's store its store.
+	 */
+	public void setReference(PdfReference ref) {
+		reference = ref;
+		owner = ref;
+		if (ref != null && ref.getObjectStore() != null) {
+			ioContext = ref.getObjectStore();
+		}
+	}
+
+	@Override
+	public PdfContainer getOwner() {
+		return owner;
+	}
+
+	public void setOwner(PdfContainer owner) {
+		this.owner = owner;
+	}
+
+	public IOContext getIOContext() {
+		return ioContext;
+	}
+
+	/**
+	 * Takes a value that is being put into this container: a direct composite without owner
+	 * gets this container as owner and shares its store.
+	 */
+	protected PdfObject adopt(PdfObject value) {
+		if (value instanceof PdfComposite) {
+			PdfComposite c = (PdfComposite) value;
+			if (c.owner == null) {
+				c.owner = this;
+			}
+			if (c.ioContext == null) {
+				c.ioContext = ioContext;
+			}
+		}
+		return value;
+	}
+
+	/**
+	 * The object's reference: its own when it has one, else it is added to this container's store.
+	 */
+	protected PdfReference indirect(PdfObject obj) {
+		if (obj instanceof PdfReference) {
+			return (PdfReference) obj;
+		}
+		if (obj instanceof PdfComposite && ((PdfComposite) obj).reference != null) {
+			return ((PdfComposite) obj).reference;
+		}
+		if (ioContext == null) {
+			throw new IllegalStateException("No object store to add an indirect object to.");
+		}
+		PdfReference ref = ioContext.addObject(obj);
+		if (obj instanceof PdfComposite && ((PdfComposite) obj).reference == null) {
+			((PdfComposite) obj).setReference(ref);
+		}
+		return ref;
+	}
+
+	/**
+	 * Copies of nested direct composites; other values are shared.
+	 */
+	static PdfObject copyValue(PdfObject value) {
+		return value instanceof PdfComposite ? value.copy() : value;
+	}
+}

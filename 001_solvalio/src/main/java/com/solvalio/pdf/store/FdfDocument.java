@@ -1,0 +1,39 @@
+package com.solvalio.pdf.store;
+
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdf.objects.PdfReference;
+import com.solvalio.pdf.util.PdfWriter;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * A new FDF file: objects are added to it, then it is written with its trailer.
+ */
+public class FdfDocument extends ObjectStore {
+
+	public FdfDocument() {
+		trailer = new PdfDictionary();
+	}
+
+	/**
+	 * Writes the header, the objects in number order and the trailer.
+	 */
+	public void write(PdfWriter writer) throws IOException, PDFException {
+		writer.print("%FDF-1.2\n");
+		List<PdfReference> refs = new ArrayList<PdfReference>(objectTable.keySet());
+		refs.sort(Comparator.comparingInt(PdfReference::getObjectNumber));
+		for (PdfReference ref : refs) {
+			writer.print(ref.getObjectNumber() + " " + ref.getGeneration() + " obj\n");
+			resolve(ref).write(writer, null, -1, -1);
+			writer.print("\nendobj\n");
+		}
+		writer.print("trailer\n");
+		trailer.write(writer, null, -1, -1);
+		writer.print("\n%%EOF\n");
+		writer.flush();
+	}
+}

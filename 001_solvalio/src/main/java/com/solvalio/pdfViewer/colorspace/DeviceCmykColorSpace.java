@@ -1,0 +1,39 @@
+package com.solvalio.pdfViewer.colorspace;
+
+/**
+ * DeviceCMYK. No CMYK profile is loaded by the code, so this uses the PDF conversion
+ * red = 1 - min(1, cyan + black), and so on for green and blue.
+ */
+public class DeviceCmykColorSpace extends PdfColorSpace
+{
+	private static final DeviceCmykColorSpace INSTANCE = new DeviceCmykColorSpace();
+
+	public static DeviceCmykColorSpace getInstance()
+	{
+		return INSTANCE;
+	}
+
+	public int getNumComponents()
+	{
+		return 4;
+	}
+
+	public String getName()
+	{
+		return "DeviceCMYK";
+	}
+
+	/**
+	 * Black is 1 in K, so the initial colour is 0 0 0 1.
+	 */
+	public float[] getDefaultComponents()
+	{
+		return new float[]{0, 0, 0, 1};
+	}
+
+	public float[] toRgb(float[] c)
+	{
+		float k = c[3];
+		return new float[]{1 - Math.min(1, c[0] + k), 1 - Math.min(1, c[1] + k), 1 - Math.min(1, c[2] + k)};
+	}
+}

@@ -1,0 +1,30 @@
+package com.solvalio.pdfViewer.colorspace;
+
+/**
+ * DeviceGray: one component, 0 black to 1 white.
+ */
+public class DeviceGrayColorSpace extends PdfColorSpace
+{
+	private static final DeviceGrayColorSpace INSTANCE = new DeviceGrayColorSpace();
+
+	public static DeviceGrayColorSpace getInstance()
+	{
+		return INSTANCE;
+	}
+
+	public int getNumComponents()
+	{
+		return 1;
+	}
+
+	public String getName()
+	{
+		return "DeviceGray";
+	}
+
+	public float[] toRgb(float[] components)
+	{
+		float g = clamp(components[0]);
+		return new float[]{g, g, g};
+	}
+}

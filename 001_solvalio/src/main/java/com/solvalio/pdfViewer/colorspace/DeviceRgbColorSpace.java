@@ -1,0 +1,29 @@
+package com.solvalio.pdfViewer.colorspace;
+
+/**
+ * DeviceRGB, taken as sRGB.
+ */
+public class DeviceRgbColorSpace extends PdfColorSpace
+{
+	private static final DeviceRgbColorSpace INSTANCE = new DeviceRgbColorSpace();
+
+	public static DeviceRgbColorSpace getInstance()
+	{
+		return INSTANCE;
+	}
+
+	public int getNumComponents()
+	{
+		return 3;
+	}
+
+	public String getName()
+	{
+		return "DeviceRGB";
+	}
+
+	public float[] toRgb(float[] components)
+	{
+		return new float[]{clamp(components[0]), clamp(components[1]), clamp(components[2])};
+	}
+}

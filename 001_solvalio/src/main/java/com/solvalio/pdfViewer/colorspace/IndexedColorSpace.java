@@ -1,0 +1,49 @@
+package com.solvalio.pdfViewer.colorspace;
+
+/**
+ * Indexed: one component, an index 0..hival into a table of base-space colours.
+ */
+public class IndexedColorSpace extends PdfColorSpace
+{
+	private final PdfColorSpace base;
+	private final int hival;
+	private final byte[] lookup;
+
+	public IndexedColorSpace(PdfColorSpace base, int hival, byte[] lookup)
+	{
+		this.base = base;
+		this.hival = hival;
+		this.lookup = lookup;
+	}
+
+	public PdfColorSpace getBaseColorSpace()
+	{
+		return base;
+	}
+
+	public int getNumComponents()
+	{
+		return 1;
+	}
+
+	public String getName()
+	{
+		return "Indexed";
+	}
+
+	/**
+	 * The index is a whole number; it is rounded and clamped to 0..hival. Missing table bytes
+	 * read as 0.
+	 */
+	public float[] toRgb(float[] c)
+	{
+		int index = Math.max(0, Math.min(hival, Math.round(c[0])));
+		int n = base.getNumComponents();
+		float[] comps = new float[n];
+		for (int i = 0; i < n; i++) {
+			int pos = index * n + i;
+			comps[i] = pos < lookup.length ? (lookup[pos] & 0xFF) / 255f : 0;
+		}
+		return base.toRgb(comps);
+	}
+}

@@ -1,0 +1,91 @@
+package com.solvalio.pdfViewer.fonts;
+
+import java.awt.Shape;
+
+/**
+ * A composite (Type 0) font: its CMap splits strings into codes and maps codes to CIDs; widths
+ * come from the CIDFont's W and DW entries.
+ */
+public abstract class CidFont extends PdfFont {
+	protected final CidFontInfo info;
+
+	protected CidFont(CidFontInfo info, float size) {
+		super(info.baseFont, info.reference, size);
+		this.info = info;
+		setMetrics(info.fontDescriptor, ascent, descent);
+	}
+
+	public CidFontInfo getInfo() {
+		return info;
+	}
+
+	public String getFontRegistry() {
+		return info.registry;
+	}
+
+	public String getFontOrdering() {
+		return info.ordering;
+	}
+
+	@Override
+	public char[] getCodes(byte[] bytes) {
+		return info.cmap != null ? info.cmap.toCodes(bytes) : CMap.identity(0).toCodes(bytes);
+	}
+
+	public int getCID(int code) {
+		return info.cmap != null ? info.cmap.toCID(code) : code;
+	}
+
+	/** Word spacing applies to a one-byte code 32 only, which Identity CMaps never give. */
+	@Override
+	public boolean isWordSpace(int code) {
+		return code == 32 && info.cmap != null && !info.cmap.isIdentity();
+	}
+
+	@Override
+	public boolean isVertical() {
+		return info.cmap != null && info.cmap.getWMode() == 1;
+	}
+
+	/** DW2: the position vector's y and the vertical advance (W2 entries are not read). */
+	@Override
+	protected double[] getVerticalMetrics(int code) {
+		if (info.widths == null) {
+			return super.getVerticalMetrics(code);
+		}
+		return new double[] { getWidth(code) / 2, info.widths.verticalOrigin / 1000.0, info.widths.verticalAdvance / 1000.0 };
+	}
+
+	@Override
+	public double getWidth(int code) {
+		return (info.widths == null ? 1000 : info.widths.getWidth(getCID(code))) / 1000.0;
+	}
+
+	/**
+	 * The font's ToUnicode map by code, then the character collection's map by CID, then what the
+	 * font program says of the glyph; empty where none knows.
+	 */
+	@Override
+	public String getUnicode(int code) {
+		String s = info.toUnicode == null ? null : info.toUnicode.findCode(code);
+		if (s == null && info.cidToUnicode != null) {
+			s = info.cidToUnicode.findCode(getCID(code));
+		}
+		if (s == null) {
+			s = programUnicode(getCID(code));
+		}
+		return s == null ? "" : s;
+	}
+
+	/** The text the font program gives a CID's glyph, or null. */
+	protected String programUnicode(int cid) {
+		return null;
+	}
+
+	@Override
+	public Shape getGlyphOutline(int code) {
+		return getOutline(code, getCID(code));
+	}
+
+	protected abstract Shape getOutline(int code, int cid);
+}

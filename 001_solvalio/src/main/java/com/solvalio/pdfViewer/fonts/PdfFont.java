@@ -1,0 +1,202 @@
+package com.solvalio.pdfViewer.fonts;
+
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.content.TextState;
+import com.solvalio.pdf.objects.PdfReference;
+import com.solvalio.pdf.render.text.TextExtractor;
+
+import java.awt.Shape;
+import java.awt.geom.AffineTransform;
+
+/**
+ * A font of a PDF document at a size. A string's bytes become codes ({@link #getCodes}); each code
+ * has an advance ({@link #getWidth}, in ems: text space units per unit of font size), a glyph
+ * outline ({@link #getGlyphOutline}, in ems, y up) and the text it stands for
+ * ({@link #getUnicode}). The content processor places and paints the glyphs.
+ */
+public abstract class PdfFont implements Cloneable {
+	protected String fontName;
+	protected PdfReference reference;
+	protected float size;
+	protected FontRenderer renderer;
+	private boolean embedded;
+	private boolean substitute;
+	private boolean standardFont;
+	/** Ascent and descent in ems, from the descriptor or the drawing font; Latin proportions until then. */
+	protected double ascent = 0.8, descent = -0.2;
+
+	protected PdfFont(String fontName, PdfReference reference, float size) {
+		this.fontName = fontName;
+		this.reference = reference;
+		this.size = size;
+	}
+
+	public String getFontName() {
+		return fontName;
+	}
+
+	public float getSize() {
+		return size;
+	}
+
+	/** The reference of the font dictionary, or null. */
+	public PdfReference getReference() {
+		return reference;
+	}
+
+	/** The same font at another size. */
+	public PdfFont deriveFont(float newSize) {
+		try {
+			PdfFont copy = (PdfFont) clone();
+			copy.size = newSize;
+			return copy;
+		} catch (CloneNotSupportedException e) {
+			throw new InternalError(e);
+		}
+	}
+
+	public void setFontRenderer(FontRenderer renderer) {
+		this.renderer = renderer;
+	}
+
+	public boolean isEmbedded() {
+		return embedded;
+	}
+
+	public void setEmbedded(boolean embedded) {
+		this.embedded = embedded;
+	}
+
+	/** True where another font is drawn in place of the one the document asks for. */
+	public boolean isSubstitute() {
+		return substitute;
+	}
+
+	public void setSubstitute(boolean substitute) {
+		this.substitute = substitute;
+	}
+
+	/** True for a font drawn with a standard font program. */
+	public boolean isStandardFont() {
+		return standardFont;
+	}
+
+	public void setStandardFont(boolean standardFont) {
+		this.standardFont = standardFont;
+	}
+
+	/** The height above the baseline in ems. */
+	public double getAscent() {
+		return ascent;
+	}
+
+	/** The depth below the baseline in ems, a negative number. */
+	public double getDescent() {
+		return descent;
+	}
+
+	/** Takes ascent and descent from a descriptor where it gives them (thousandths of an em). */
+	void setMetrics(FontDescriptor descriptor, double fontAscent, double fontDescent) {
+		ascent = descriptor != null && descriptor.getAscent() > 0 ? descriptor.getAscent() / 1000 : fontAscent;
+		descent = descriptor != null && descriptor.getDescent() < 0 ? descriptor.getDescent() / 1000 : fontDescent;
+	}
+
+	/** The character codes of a string's bytes. */
+	public char[] getCodes(byte[] bytes) {
+		char[] codes = new char[bytes.length];
+		for (int i = 0; i < bytes.length; i++) {
+			codes[i] = (char) (bytes[i] & 0xFF);
+		}
+		return codes;
+	}
+
+	/** True for the one-byte code 32, to which word spacing applies. */
+	public boolean isWordSpace(int code) {
+		return code == 32;
+	}
+
+	/** True for a font written top to bottom (a CID font with a vertical CMap). */
+	public boolean isVertical() {
+		return false;
+	}
+
+	/** For vertical writing: the position vector (x, y) and the vertical advance of a code, in ems. */
+	protected double[] getVerticalMetrics(int code) {
+		return new double[] { getWidth(code) / 2, 0.88, -1 };
+	}
+
+	/** The horizontal advance of a code in ems. */
+	public abstract double getWidth(int code);
+
+	/** The text a code stands for (empty where none is known). */
+	public abstract String getUnicode(int code);
+
+	/** The outline of a code's glyph in ems (y up), or null where it has none. */
+	public Shape getGlyphOutline(int code) {
+		return renderer == null ? null : renderer.getOutline(code);
+	}
+
+	/** Receives the glyphs of a shown string. */
+	public interface GlyphSink {
+		/**
+		 * @param trm the glyph's text rendering matrix without the CTM: glyph space (ems, y up;
+		 *            for a Type 3 font text space, before its FontMatrix) to user space
+		 * @param advance the displacement in text space that follows the glyph (vertical in
+	 *            vertical writing)
+		 */
+		void glyph(int code, AffineTransform trm, double advance) throws PDFException;
+	}
+
+	/**
+	 * Shows a string (PDF 32000-1, 9.4.4): each glyph goes to the sink with its text rendering
+	 * matrix, then the text matrix of the state moves by the glyph's width, the character spacing
+	 * and (for code 32) the word spacing, scaled horizontally. A text extraction running on this
+	 * thread records each glyph too.
+	 */
+	public void showText(byte[] string, TextState ts, GlyphSink sink) throws PDFException {
+		double fs = ts.fontSize;
+		double th = ts.horizontalScaling / 100.0;
+		AffineTransform tm = ts.getTextMatrix();
+		for (char code : getCodes(string)) {
+			AffineTransform trm = new AffineTransform(tm);
+			trm.translate(0, ts.rise);
+			double spacing = ts.charSpacing + (isWordSpace(code) ? ts.wordSpacing : 0);
+			if (isVertical()) {
+				// Vertical writing (9.7.4.3): the glyph's origin is moved by its position vector
+				// and the advance goes down, without horizontal scaling.
+				double[] v = getVerticalMetrics(code);
+				trm.scale(fs, fs);
+				trm.translate(-v[0], -v[1]);
+				double ty = v[2] * fs + spacing;
+				if (sink != null) {
+					sink.glyph(code, trm, ty);
+				}
+				TextExtractor.glyphShown(this, code, trm);
+				tm.translate(0, ty);
+				continue;
+			}
+			trm.scale(fs * th, fs);
+			double tx = (getWidth(code) * fs + spacing) * th;
+			if (sink != null) {
+				sink.glyph(code, trm, tx);
+			}
+			TextExtractor.glyphShown(this, code, trm);
+			tm.translate(tx, 0);
+		}
+	}
+
+	/** The advance of codes at this font's size with the spacing of a text state, in text space. */
+	public double measureWidth(char[] codes, TextState ts) {
+		double th = ts.horizontalScaling / 100.0;
+		double w = 0;
+		for (char code : codes) {
+			w += (getWidth(code) * size + ts.charSpacing + (isWordSpace(code) ? ts.wordSpacing : 0)) * th;
+		}
+		return w;
+	}
+
+	@Override
+	public String toString() {
+		return fontName + " " + size;
+	}
+}

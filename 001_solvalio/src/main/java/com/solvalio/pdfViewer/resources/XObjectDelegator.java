@@ -1,0 +1,159 @@
+package com.solvalio.pdfViewer.resources;
+
+import com.solvalio.logging.ErrorLogger;
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.content.RenderContext;
+import com.solvalio.pdf.content.operators.Operation;
+import com.solvalio.pdf.objects.PdfArray;
+import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdf.objects.PdfObject;
+import com.solvalio.pdf.objects.PdfStream;
+import com.solvalio.pdf.render.ContentStreamParser;
+import com.solvalio.pdf.resources.IResourceManager;
+import com.solvalio.pdf.resources.cache.PdfResources;
+
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Rectangle2D;
+import java.io.ByteArrayInputStream;
+import java.util.List;
+
+/**
+ * A form XObject: its content parsed once into operations, drawn through its Matrix and clipped
+ * to its BBox. Its own resources fall back to those of the content that uses it.
+ */
+public class XObjectDelegator
+{
+	private final PdfStream stream;
+	private final PdfResources resources;
+	private final IResourceManager resourceManager;
+	private List<Operation> operations;
+	private boolean enabled = true;
+	private boolean shownOnDisplay = true;
+
+	public XObjectDelegator(PdfStream stream, PdfResources parentResources, IResourceManager resourceManager)
+	{
+		this.stream = stream;
+		this.resources = new PdfResources(stream, parentResources);
+		this.resourceManager = resourceManager;
+	}
+
+	/**
+	 * Parses the form's content on first use; a form that fails to parse has no operations.
+	 */
+	public List<Operation> getOperations()
+	{
+		if (operations == null) {
+			ContentStreamParser parser = new ContentStreamParser(resources, resourceManager, stream);
+			try {
+				parser.parse(new ByteArrayInputStream(stream.getDecodedData()));
+			} catch (PDFException e) {
+				ErrorLogger.log(e);
+			}
+			operations = parser.getOperators();
+		}
+		return operations;
+	}
+
+	public boolean isLoaded()
+	{
+		return !getOperations().isEmpty();
+	}
+
+	/**
+	 * Editing may switch a form off.
+	 */
+	public boolean isEnabled()
+	{
+		return enabled;
+	}
+
+	public void setEnabled(boolean enabled)
+	{
+		this.enabled = enabled;
+	}
+
+	/**
+	 * Editing may keep a form off the screen while it still prints.
+	 */
+	public boolean isShownOnDisplay()
+	{
+		return shownOnDisplay;
+	}
+
+	public void setShownOnDisplay(boolean shownOnDisplay)
+	{
+		this.shownOnDisplay = shownOnDisplay;
+	}
+
+	public PdfStream getStreamObject()
+	{
+		return stream;
+	}
+
+	public PdfDictionary getDictionary()
+	{
+		return stream;
+	}
+
+	public PdfResources getResources()
+	{
+		return resources;
+	}
+
+	/**
+	 * The form's Matrix, identity when absent.
+	 */
+	public AffineTransform getMatrix() throws PDFException
+	{
+		float[] m = numbers(stream.get("Matrix"));
+		return m != null && m.length == 6 ? new AffineTransform(m) : new AffineTransform();
+	}
+
+	public Rectangle2D getBBox() throws PDFException
+	{
+		float[] b = numbers(stream.get("BBox"));
+		if (b == null || b.length < 4)
+			return null;
+		return new Rectangle2D.Float(Math.min(b[0], b[2]), Math.min(b[1], b[3]), Math.abs(b[2] - b[0]), Math.abs(b[3] - b[1]));
+	}
+
+	/**
+	 * Drops the parsed operations; they are parsed again on next use.
+	 */
+	public void release()
+	{
+		operations = null;
+	}
+
+	/**
+	 * Paints the form in its own saved graphics state: transform, then Matrix, then BBox clip.
+	 */
+	public void render(RenderContext g, AffineTransform transform)
+	{
+		g.saveState();
+		try {
+			g.graphics.transform(transform);
+			g.graphics.transform(getMatrix());
+			Rectangle2D bbox = getBBox();
+			if (bbox != null)
+				g.clip(bbox);
+			for (Operation op : getOperations())
+				op.apply(g);
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+		} finally {
+			g.restoreState();
+		}
+	}
+
+	private static float[] numbers(PdfObject o) throws PDFException
+	{
+		if (!(o instanceof PdfArray))
+			return null;
+		PdfArray a = (PdfArray) o;
+		float[] f = new float[a.size()];
+		for (int i = 0; i < f.length; i++)
+			f[i] = (float) a.getResolved(i).doubleValue();
+		return f;
+	}
+}
