@@ -36,7 +36,7 @@ import com.solvalio.pdfEditor.PDFEditorBean;
 import com.solvalio.pdfNotes.settings.RedactionTool;
 import com.solvalio.pdfNotes.edit.AddAnnotationEdit;
 import com.solvalio.pdfNotes.edit.CommandEdit;
-import com.solvalio.pdfNotes.support.FileChooserSettings;
+import com.solvalio.pdf.util.FileUtil;
 import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfNotes.panels.thumbnails.ThumbnailPanel2;
@@ -689,7 +689,7 @@ public class SelectionManager {
 			AnnotationHandle item = items.get(0);
 			if (item.getAnnotation() instanceof ImageRedaction) {
 				File saveAs = FileDialogs.chooseFile(editor, "", true, FileDialogs.IMAGE_FILTER,
-						FileChooserSettings.getFileExtensions(true), FileChooserSettings.getFileExtensions(true)[0],
+						FileUtil.getFileFilters(true), FileUtil.getFileFilters(true)[0],
 						"gif");
 				if (saveAs != null) {
 					try {
@@ -736,7 +736,7 @@ public class SelectionManager {
 			AnnotationHandle item = items.get(0);
 			if (item instanceof DocumentFile) {
 				File replacement = FileDialogs.chooseFile(editor, "", true, FileDialogs.REPLACE_IMAGE_FILTER,
-						FileChooserSettings.getFileExtensions(true), FileChooserSettings.getFileExtensions(true)[0],
+						FileUtil.getFileFilters(true), FileUtil.getFileFilters(true)[0],
 						null);
 				if (replacement != null) {
 					try {

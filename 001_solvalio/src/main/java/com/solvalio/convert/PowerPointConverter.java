@@ -7,7 +7,7 @@ import com.solvalio.office.PowerPointConvertOptions;
 import com.solvalio.pdf.DocumentInfo;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdfProcess.PDFDocument;
-import com.solvalio.pdfViewer.util.LicenseMarker;
+import com.solvalio.pdfViewer.license.LicenseHelper;
 import com.solvalio.j.model.factory.DocumentFactory;
 import com.solvalio.powerpoint.reader.stream.PresentationReader;
 import com.solvalio.j.render.PdfWriter;
@@ -203,7 +203,7 @@ public class PowerPointConverter {
 		public PDFDocument getDocument() throws PDFException {
 			if (document == null) {
 				document = new PDFDocument();
-				LicenseMarker.apply(document, conversionMode);
+				LicenseHelper.applyLicenseState(document, conversionMode);
 				
 				document.getDocumentInfo().setProducer("Acme PDF SDK " + ExcelDocument.getVersion());
 				

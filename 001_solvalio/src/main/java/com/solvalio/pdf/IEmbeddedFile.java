@@ -2,6 +2,7 @@ package com.solvalio.pdf;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 
 /**
@@ -25,6 +26,9 @@ public interface IEmbeddedFile {
 
 	/** @return the file's content Flate-compressed, as it is stored in the document */
 	byte[] getDeflatedContents() throws PDFException;
+
+	/** @return the file's content, decoded, as a stream */
+	InputStream getInputStream() throws PDFException;
 
 	void saveFile(File file) throws IOException, PDFException;
 }

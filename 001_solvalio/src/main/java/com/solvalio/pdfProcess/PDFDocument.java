@@ -89,7 +89,7 @@ import com.solvalio.pdf.util.PermissionChecks;
 import com.solvalio.pdf.util.PrinterSupport;
 import com.solvalio.pdf.util.RichTextViewFactory;
 import com.solvalio.pdf.util.TextFieldContext;
-import com.solvalio.pdfProcess.flatten.FlattenedAnnotations;
+import com.solvalio.pdfProcess.flatten.FlattenAnnotationsTask;
 import com.solvalio.pdfProcess.image.ImageEncoder;
 import com.solvalio.pdfProcess.signature.SignatureDictionary;
 import com.solvalio.pdfProcess.support.DefaultPageTransform;
@@ -764,7 +764,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 		}
 
 		// If either document used object streams, the result keeps using them.
-		objectStore.setUsesObjectStreams(objectStore.usesObjectStreams() || srcDoc.objectStore.usesObjectStreams());
+		objectStore.setCompressed(objectStore.usesObjectStreams() || srcDoc.objectStore.usesObjectStreams());
 
 		// JavaScript is switched on here if it was active in the source, so scripts on merged
 		// pages can still run.
@@ -2040,7 +2040,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 			Vector flattened = (Vector) getPage(i).flattenAnnotations(resetOutdatedAppearance);
 			if (flattened != null)
 				for (int j = 0; j < flattened.size(); j++)
-					flattenedCount += ((FlattenedAnnotations) flattened.get(j)).getAnnotations().size();
+					flattenedCount += ((FlattenAnnotationsTask) flattened.get(j)).getAnnotations().size();
 		}
 
 		return flattenedCount;
@@ -2636,7 +2636,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 		// Pages are collected before any move, so later moves do not change which page each index
 		// refers to.
 		for (int pageIndex : newIndexes) {
-			reorder.add((IPDFPage) pages.get(pageIndex));
+			reorder.add((IPDFPage) pageList.get(pageIndex));
 		}
 
 		// reorder the list of pages
@@ -4405,11 +4405,11 @@ public class PDFDocument extends ViewerGraphicsContext {
 	/**
 	 * Returns a reference to a GraphicsState dictionary with the given values, reusing an equal one created before.
 	 */
-	PdfReference getOrCreateFontSpec(double fillAlpha, double strokeAlpha, String fontRef) throws PDFException {
+	PdfReference getGStateRef(double fillAlpha, double strokeAlpha, String fontRef) throws PDFException {
 
 		GraphicsState crtFontSpec = null;
 		// Equal graphics states are reused from the cache.
-		GraphicsState newFontSpec = new GraphicsState(strokeAlpha, fillAlpha, fontRef);
+		GraphicsState newFontSpec = new GraphicsState(fillAlpha, strokeAlpha, fontRef);
 
 		// search the cache to see if we already have one of these
 		if (fontSpecCache != null) {

@@ -6,7 +6,7 @@ import com.solvalio.pdf.font.base.ResourceFont;
 import com.solvalio.pdf.resources.cache.DocFontResource;
 import com.solvalio.pdf.resources.cache.PdfFont;
 import com.solvalio.pdf.settings.ImageCompression;
-import com.solvalio.pdfProcess.content.EditStream;
+import com.solvalio.pdfProcess.support.EditStream;
 import com.solvalio.pdfProcess.content.PageGraphicsDevice;
 import com.solvalio.pdfProcess.content.PageFontMetrics;
 import com.solvalio.pdfProcess.content.TextUtil;

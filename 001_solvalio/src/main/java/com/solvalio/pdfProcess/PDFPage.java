@@ -102,7 +102,7 @@ import com.solvalio.pdfProcess.edit.elements.RedactionCollector;
 import com.solvalio.pdfProcess.edit.elements.RedactionHost;
 import com.solvalio.pdfProcess.edit.elements.TextRedaction;
 import com.solvalio.pdfProcess.edit.elements.VectorRedaction;
-import com.solvalio.pdfProcess.flatten.AnnotationFlattener;
+import com.solvalio.pdfProcess.flatten.FlattenAnnotationsTask;
 import com.solvalio.pdfProcess.ocr.HocrParser;
 import com.solvalio.pdfProcess.ocr.HocrProcessor;
 import com.solvalio.pdfProcess.support.AppearanceRefresher;
@@ -1159,8 +1159,8 @@ public class PDFPage extends BasePage {
 
 		Vector flattenList = new Vector();
 		flattenList.add((Annotation2) a);
-		AnnotationFlattener af = new AnnotationFlattener(flattenList, document, resources, this);
-		af.flatten();
+		FlattenAnnotationsTask af = new FlattenAnnotationsTask(flattenList, document, resources, this);
+		af.redo();
 		return af;
 	}
 
@@ -1207,10 +1207,10 @@ public class PDFPage extends BasePage {
 			annotsSubset.add((Annotation2) a);
 		}
 
-		AnnotationFlattener af = new AnnotationFlattener(annotsSubset, document, resources, this);
-		af.setFitToPage(fitToPage);
+		FlattenAnnotationsTask af = new FlattenAnnotationsTask(annotsSubset, document, resources, this);
+		af.setFlatten(fitToPage);
 		af.setLayer(layer);
-		af.flatten();
+		af.redo();
 		flattenList.add(af);
 		return flattenList;
 	}

@@ -17,8 +17,8 @@ import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdf.resources.cache.FontEmbedder;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
-import com.solvalio.pdfProcess.edit.EditStream;
-import com.solvalio.pdfProcess.edit.AppendPageOptions;
+import com.solvalio.pdfProcess.support.EditStream;
+import com.solvalio.pdfProcess.support.PageAppendSpec;
 import com.solvalio.pdfProcess.redaction.PaintObject;
 import com.solvalio.pdfProcess.redaction.PageContext;
 import com.solvalio.pdfViewer.undo.EditCommand;
@@ -203,7 +203,7 @@ public class PdfGraphicsFactory {
 		page.recolorPage(bgColor, coordListener);
 	}
 
-	public static void appendPageContent(PDFPage dstPage, PDFPage srcPage, AppendPageOptions psp, Layer ln, String newName, boolean deletePdfT) throws PDFException {
+	public static void appendPageContent(PDFPage dstPage, PDFPage srcPage, PageAppendSpec psp, Layer ln, String newName, boolean deletePdfT) throws PDFException {
 		dstPage.appendPageContent(srcPage, psp, ln, newName, deletePdfT);
 	}
 

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.StringWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -188,22 +189,6 @@ public class XmlElement {
 		return null;
 	}
 
-	/** All descendants with the given name, in document order. */
-	public Vector<XmlElement> getElements(String elementName) {
-		Vector<XmlElement> result = new Vector<XmlElement>();
-		collect(elementName, result);
-		return result;
-	}
-
-	private void collect(String elementName, Vector<XmlElement> result) {
-		for (XmlElement child : children) {
-			if (elementName.equals(child.name)) {
-				result.add(child);
-			}
-			child.collect(elementName, result);
-		}
-	}
-
 	/** Writes the element as an UTF-8 XML document. */
 	public void write(OutputStream out) throws IOException {
 		Writer w = new OutputStreamWriter(out, StandardCharsets.UTF_8);
@@ -211,6 +196,18 @@ public class XmlElement {
 		write(w);
 		w.write('\n');
 		w.flush();
+	}
+
+	/** The element as XML text. */
+	@Override
+	public String toString() {
+		StringWriter sw = new StringWriter();
+		try {
+			write(sw);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return sw.toString();
 	}
 
 	private void write(Writer w) throws IOException {

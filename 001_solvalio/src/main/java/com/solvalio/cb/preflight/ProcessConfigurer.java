@@ -18,7 +18,7 @@ public class ProcessConfigurer {
 		w.setFullRewrite(true);
 		w.setMode(0);
 		if (checkContext.getProfile() instanceof PDFA_1_Profile) {
-			w.setAllowObjectStreams(false);
+			w.setCompressed(false);
 		}
 		if (w.getCompressionLevel() >= 2) {
 			w.setCompressionLevel(1);

@@ -5,6 +5,8 @@ import com.solvalio.pdfViewer.colorspace.DeviceGrayColorSpace;
 import com.solvalio.pdfViewer.colorspace.PdfColorSpace;
 
 import java.awt.BasicStroke;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 
 /**
  * The render-time graphics state that "q" saves and "Q" restores (the transform and clip live in
@@ -30,6 +32,9 @@ public class GraphicsState
 	public float fillAlpha = 1;
 	/** The blend mode; null for Normal. */
 	public BlendFunction blendMode;
+	/** The soft mask as gray values (255 opaque) over softMaskBounds in device space; null for none. */
+	public BufferedImage softMask;
+	public Rectangle softMaskBounds;
 
 	public PdfColor getStrokeColor()
 	{
@@ -90,7 +95,7 @@ public class GraphicsState
 			if (sum == 0)
 				dash = null;
 		}
-		return new BasicStroke(lineWidth, lineCap, lineJoin, Math.max(1f, miterLimit), dash, dashPhase);
+		return new BasicStroke(Math.abs(lineWidth), lineCap, lineJoin, Math.max(1f, miterLimit), dash, dashPhase);
 	}
 
 	public GraphicsState copy()
@@ -110,6 +115,8 @@ public class GraphicsState
 		s.strokeAlpha = strokeAlpha;
 		s.fillAlpha = fillAlpha;
 		s.blendMode = blendMode;
+		s.softMask = softMask;
+		s.softMaskBounds = softMaskBounds;
 		return s;
 	}
 }

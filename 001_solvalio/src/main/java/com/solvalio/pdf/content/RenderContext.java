@@ -5,10 +5,12 @@ import com.solvalio.pdf.composite.BlendComposite;
 import java.awt.AlphaComposite;
 import java.awt.Composite;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.color.ColorSpace;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferByte;
 import java.util.ArrayDeque;
 
 /**
@@ -23,6 +25,7 @@ public class RenderContext
 	private final ArrayDeque<Saved> stack = new ArrayDeque<Saved>();
 	private boolean printing;
 	private AffineTransform baseTransform;
+	private BufferedImage image;
 
 	private static class Saved
 	{
@@ -47,6 +50,7 @@ public class RenderContext
 	public RenderContext(BufferedImage image)
 	{
 		this(image.createGraphics());
+		this.image = image;
 	}
 
 	/**
@@ -147,21 +151,84 @@ public class RenderContext
 	/**
 	 * Fills with the fill colour and fill alpha of the state.
 	 */
-	public void fill(Shape shape)
+	public void fill(final Shape shape)
 	{
-		graphics.setComposite(getComposite(state.fillAlpha));
-		graphics.setPaint(state.getFillColor().getPaint(baseTransform));
-		graphics.fill(shape);
+		paintMasked(new Runnable()
+		{
+			public void run()
+			{
+				graphics.setComposite(getComposite(state.fillAlpha));
+				graphics.setPaint(state.getFillColor().getPaint(baseTransform));
+				graphics.fill(shape);
+			}
+		});
 	}
 
 	/**
 	 * Strokes with the pen, stroke colour and stroke alpha of the state.
 	 */
-	public void stroke(Shape shape)
+	public void stroke(final Shape shape)
 	{
-		graphics.setComposite(getComposite(state.strokeAlpha));
-		graphics.setPaint(state.getStrokeColor().getPaint(baseTransform));
-		graphics.setStroke(state.getStroke());
-		graphics.draw(shape);
+		paintMasked(new Runnable()
+		{
+			public void run()
+			{
+				graphics.setComposite(getComposite(state.strokeAlpha));
+				graphics.setPaint(state.getStrokeColor().getPaint(baseTransform));
+				graphics.setStroke(state.getStroke());
+				graphics.draw(shape);
+			}
+		});
+	}
+
+	/**
+	 * Runs a painting operation; under a soft mask it paints into a device-sized layer (through
+	 * this context's graphics, with the same transform and clip) whose alpha the mask then scales
+	 * before the layer goes onto the page.
+	 */
+	public void paintMasked(Runnable painting)
+	{
+		BufferedImage mask = state.softMask;
+		if (mask == null) {
+			painting.run();
+			return;
+		}
+		Rectangle r = state.softMaskBounds;
+		Graphics2D main = graphics;
+		BufferedImage layer = new BufferedImage(r.width, r.height, BufferedImage.TYPE_INT_ARGB);
+		Graphics2D lg = layer.createGraphics();
+		lg.setRenderingHints(main.getRenderingHints());
+		lg.translate(-r.x, -r.y);
+		lg.transform(main.getTransform());
+		lg.setClip(main.getClip());
+		graphics = lg;
+		try {
+			painting.run();
+		} finally {
+			graphics = main;
+			lg.dispose();
+		}
+		int[] argb = layer.getRGB(0, 0, r.width, r.height, null, 0, r.width);
+		byte[] m = ((DataBufferByte) mask.getRaster().getDataBuffer()).getData();
+		for (int i = 0; i < argb.length; i++)
+			argb[i] = (argb[i] & 0xFFFFFF) | (((argb[i] >>> 24) * (m[i] & 0xFF) / 255) << 24);
+		layer.setRGB(0, 0, r.width, r.height, argb, 0, r.width);
+		AffineTransform t = main.getTransform();
+		main.setTransform(new AffineTransform());
+		main.setComposite(AlphaComposite.SrcOver);
+		main.drawImage(layer, r.x, r.y, null);
+		main.setTransform(t);
+	}
+
+	/**
+	 * The part of the device painted on: the whole image, or the clip on other devices.
+	 */
+	public Rectangle getDeviceBounds()
+	{
+		if (image != null)
+			return new Rectangle(0, 0, image.getWidth(), image.getHeight());
+		Rectangle dev = graphics.getDeviceConfiguration().getBounds();
+		Shape clip = graphics.getClip();
+		return clip == null ? dev : dev.intersection(graphics.getTransform().createTransformedShape(clip).getBounds());
 	}
 }

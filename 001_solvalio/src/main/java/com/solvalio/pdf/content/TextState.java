@@ -41,11 +41,6 @@ public class TextState
 		return textMatrix;
 	}
 
-	public void setTextMatrix(AffineTransform textMatrix)
-	{
-		this.textMatrix = textMatrix;
-	}
-
 	/**
 	 * "T*": moves down by the leading to the start of the next line.
 	 */

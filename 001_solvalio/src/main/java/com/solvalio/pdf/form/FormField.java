@@ -57,8 +57,6 @@ public interface FormField {
 
 	void setValue(String value) throws PDFException;
 
-	boolean hasValue();
-
 	boolean isEmpty();
 
 	/** Sets the value back to the default value (/DV). */

@@ -26,7 +26,8 @@ import javax.imageio.stream.ImageInputStream;
 
 /**
  * An image XObject or inline image, decoded into an ARGB BufferedImage: samples of 1 to 16 bits
- * through the Decode array and the colour space, DCT through ImageIO, and the image's Mask
+ * through the Decode array and the colour space, DCT through ImageIO, CCITT fax through
+ * CcittFax, and the image's Mask
  * (stencil stream or colour-key array) or SMask as alpha.
  */
 public class PdfImage
@@ -123,29 +124,74 @@ public class PdfImage
 
 	private BufferedImage decodeImage() throws PDFException
 	{
-		int[] argb;
 		int bpc = getBitsPerComponent();
 		int n = colorSpace.getNumComponents();
 		float[] decode = decodeArray(stream, n, bpc, colorSpace instanceof IndexedColorSpace);
-		int[][] samples;
+		Samples samples;
 		if (stream.hasFilter("DCTDecode") || stream.hasFilter("DCT")) {
 			bpc = 8;
 			BufferedImage jpeg = readJpeg(stream.getDecodedData(), n);
-			if (jpeg != null && !isDecodeInverted(decode)) {
-				argb = jpeg.getRGB(0, 0, width, height, null, 0, width);
-				return applyMasks(argb, null);
-			}
-			samples = readJpegSamples(stream.getDecodedData(), n);
-		} else if (stream.hasFilter("JPXDecode") || stream.hasFilter("JBIG2Decode") || stream.hasFilter("CCITTFaxDecode") || stream.hasFilter("CCF")) {
+			if (jpeg != null && !isDecodeInverted(decode))
+				return applyMasks(jpeg.getRGB(0, 0, width, height, null, 0, width));
+			final int[][] planes = readJpegSamples(stream.getDecodedData(), n);
+			samples = new Samples()
+			{
+				int get(int c, int p)
+				{
+					return planes[c][p];
+				}
+			};
+		} else if (stream.hasFilter("JPXDecode") || stream.hasFilter("JBIG2Decode")) {
 			throw new PDFException("No decoder for image filter " + getCompression());
-		} else {
-			samples = unpack(stream.getDecodedData(), width, height, n, bpc);
+		} else
+			samples = packed(sampleData(stream, width, height), width, n, bpc);
+		PdfObject mask = stream.get("Mask");
+		int[] colorKey = null;
+		if (mask instanceof PdfArray) {
+			colorKey = new int[((PdfArray) mask).size()];
+			for (int i = 0; i < colorKey.length; i++)
+				colorKey[i] = ((PdfArray) mask).getResolved(i).intValue();
 		}
-		argb = toArgb(samples, n, bpc, decode);
-		return applyMasks(argb, samples);
+		return applyMasks(toArgb(samples, n, bpc, decode, colorKey));
 	}
 
-	private int[] toArgb(int[][] samples, int n, int bpc, float[] decode)
+	/**
+	 * Sample c (component) of pixel p (row by row).
+	 */
+	private static abstract class Samples
+	{
+		abstract int get(int c, int p);
+	}
+
+	/**
+	 * Samples read in place from packed rows of bpc-bit samples, each row starting on a byte.
+	 * Missing data reads as 0.
+	 */
+	private static Samples packed(final byte[] data, final int w, final int n, final int bpc)
+	{
+		final int rowBytes = (w * n * bpc + 7) / 8;
+		return new Samples()
+		{
+			int get(int c, int p)
+			{
+				int y = p / w, x = p - y * w;
+				long bit = (long) y * rowBytes * 8 + (long) (x * n + c) * bpc;
+				int byteIndex = (int) (bit >> 3);
+				if (bpc == 8)
+					return byteIndex < data.length ? data[byteIndex] & 0xFF : 0;
+				if (bpc == 16)
+					return byteIndex + 1 < data.length ? ((data[byteIndex] & 0xFF) << 8) | (data[byteIndex + 1] & 0xFF) : 0;
+				int shift = 8 - bpc - (int) (bit & 7);
+				return byteIndex < data.length ? ((data[byteIndex] & 0xFF) >> shift) & ((1 << bpc) - 1) : 0;
+			}
+		};
+	}
+
+	/**
+	 * Pixels through the Decode array and the colour space; pixels whose raw samples all lie in
+	 * the colour-key ranges (a Mask array) become transparent.
+	 */
+	private int[] toArgb(Samples samples, int n, int bpc, float[] decode, int[] colorKey)
 	{
 		int max = (1 << bpc) - 1;
 		int[] argb = new int[width * height];
@@ -153,22 +199,28 @@ public class PdfImage
 		boolean plain = bpc == 8 && (colorSpace instanceof DeviceRgbColorSpace || colorSpace instanceof DeviceGrayColorSpace);
 		for (int c = 0; c < n && plain; c++)
 			plain = decode[2 * c] == 0 && decode[2 * c + 1] == 1;
-		if (plain) {
-			for (int p = 0; p < argb.length; p++)
-				argb[p] = n == 3 ? 0xFF000000 | (samples[0][p] << 16) | (samples[1][p] << 8) | samples[2][p]
-						: 0xFF000000 | (samples[0][p] * 0x010101);
-			return argb;
-		}
 		HashMap<Long, Integer> cache = new HashMap<Long, Integer>();
 		float[] comps = new float[n];
+		int[] raw = new int[n];
 		for (int p = 0; p < argb.length; p++) {
 			long key = 0;
-			for (int c = 0; c < n; c++)
-				key = (key << bpc) | samples[c][p];
+			boolean keyed = colorKey != null;
+			for (int c = 0; c < n; c++) {
+				raw[c] = samples.get(c, p);
+				key = (key << bpc) | raw[c];
+				if (keyed && 2 * c + 1 < colorKey.length)
+					keyed = raw[c] >= colorKey[2 * c] && raw[c] <= colorKey[2 * c + 1];
+			}
+			if (keyed)
+				continue;
+			if (plain) {
+				argb[p] = n == 3 ? 0xFF000000 | (raw[0] << 16) | (raw[1] << 8) | raw[2] : 0xFF000000 | (raw[0] * 0x010101);
+				continue;
+			}
 			Integer rgb = n * bpc <= 48 ? cache.get(key) : null;
 			if (rgb == null) {
 				for (int c = 0; c < n; c++)
-					comps[c] = decode[2 * c] + samples[c][p] * (decode[2 * c + 1] - decode[2 * c]) / max;
+					comps[c] = decode[2 * c] + raw[c] * (decode[2 * c + 1] - decode[2 * c]) / max;
 				float[] f = colorSpace.toRgb(comps);
 				rgb = 0xFF000000 | (Math.round(f[0] * 255) << 16) | (Math.round(f[1] * 255) << 8) | Math.round(f[2] * 255);
 				if (n * bpc <= 48)
@@ -180,10 +232,10 @@ public class PdfImage
 	}
 
 	/**
-	 * SMask gives alpha from its gray samples; a Mask stream clears pixels it masks out; a Mask
-	 * array clears pixels whose raw samples all lie in its ranges.
+	 * SMask gives alpha from its gray samples; a Mask stream clears the pixels it masks out. Either
+	 * may have another size than the image; it is stretched over it.
 	 */
-	private BufferedImage applyMasks(int[] argb, int[][] samples) throws PDFException
+	private BufferedImage applyMasks(int[] argb) throws PDFException
 	{
 		PdfObject smask = stream.get("SMask");
 		PdfObject mask = stream.get("Mask");
@@ -191,12 +243,12 @@ public class PdfImage
 			PdfStream s = (PdfStream) smask;
 			int mw = s.get("Width").intValue(), mh = s.get("Height").intValue();
 			int mbpc = s.get("BitsPerComponent") == null ? 8 : s.get("BitsPerComponent").intValue();
-			int[][] ms = unpack(s.getDecodedData(), mw, mh, 1, mbpc);
+			Samples ms = packed(sampleData(s, mw, mh), mw, 1, mbpc);
 			float[] d = decodeArray(s, 1, mbpc, false);
 			int max = (1 << mbpc) - 1;
 			for (int y = 0; y < height; y++)
 				for (int x = 0; x < width; x++) {
-					int v = ms[0][(y * mh / height) * mw + x * mw / width];
+					int v = ms.get(0, (int) ((long) y * mh / height) * mw + (int) ((long) x * mw / width));
 					float a = d[0] + v * (d[1] - d[0]) / max;
 					int p = y * width + x;
 					argb[p] = (argb[p] & 0xFFFFFF) | (Math.round(Math.max(0, Math.min(1, a)) * 255) << 24);
@@ -207,18 +259,8 @@ public class PdfImage
 			boolean[] paint = readMask(m, mw, mh);
 			for (int y = 0; y < height; y++)
 				for (int x = 0; x < width; x++)
-					if (!paint[(y * mh / height) * mw + x * mw / width])
+					if (!paint[(int) ((long) y * mh / height) * mw + (int) ((long) x * mw / width)])
 						argb[y * width + x] = 0;
-		} else if (mask instanceof PdfArray && samples != null) {
-			PdfArray ranges = (PdfArray) mask;
-			int n = samples.length;
-			for (int p = 0; p < argb.length; p++) {
-				boolean inside = true;
-				for (int c = 0; c < n && inside && 2 * c + 1 < ranges.size(); c++)
-					inside = samples[c][p] >= ranges.getResolved(2 * c).intValue() && samples[c][p] <= ranges.getResolved(2 * c + 1).intValue();
-				if (inside)
-					argb[p] = 0;
-			}
 		}
 		BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 		img.setRGB(0, 0, width, height, argb, 0, width);
@@ -230,40 +272,63 @@ public class PdfImage
 	 */
 	private static boolean[] readMask(PdfStream m, int w, int h) throws PDFException
 	{
-		int[][] s = unpack(m.getDecodedData(), w, h, 1, 1);
+		Samples s = packed(sampleData(m, w, h), w, 1, 1);
 		PdfObject d = m.get("Decode");
 		boolean inverted = d instanceof PdfArray && ((PdfArray) d).getResolved(0).doubleValue() == 1;
 		boolean[] paint = new boolean[w * h];
 		for (int i = 0; i < paint.length; i++)
-			paint[i] = (s[0][i] == 0) != inverted;
+			paint[i] = (s.get(0, i) == 0) != inverted;
 		return paint;
 	}
 
 	/**
-	 * Samples per component, row by row; each row starts on a byte. Missing data reads as 0.
+	 * The sample bytes of an image stream, with CCITT fax data decoded to 1-bit rows.
 	 */
-	static int[][] unpack(byte[] data, int w, int h, int n, int bpc)
+	private static byte[] sampleData(PdfStream s, int w, int h) throws PDFException
 	{
-		int[][] s = new int[n][w * h];
-		int rowBytes = (w * n * bpc + 7) / 8;
-		for (int y = 0; y < h; y++) {
-			long bit = (long) y * rowBytes * 8;
-			for (int x = 0; x < w; x++)
-				for (int c = 0; c < n; c++, bit += bpc) {
-					int v;
-					int byteIndex = (int) (bit >> 3);
-					if (bpc == 8)
-						v = byteIndex < data.length ? data[byteIndex] & 0xFF : 0;
-					else if (bpc == 16)
-						v = byteIndex + 1 < data.length ? ((data[byteIndex] & 0xFF) << 8) | (data[byteIndex + 1] & 0xFF) : 0;
-					else {
-						int shift = 8 - bpc - (int) (bit & 7);
-						v = byteIndex < data.length ? ((data[byteIndex] & 0xFF) >> shift) & ((1 << bpc) - 1) : 0;
-					}
-					s[c][y * w + x] = v;
-				}
+		if (!s.hasFilter("CCITTFaxDecode") && !s.hasFilter("CCF"))
+			return s.getDecodedData();
+		PdfObject parms = s.get("DecodeParms");
+		if (parms instanceof PdfArray)
+			parms = ((PdfArray) parms).size() == 0 ? null : ((PdfArray) parms).getResolved(((PdfArray) parms).size() - 1);
+		PdfDictionary p = parms instanceof PdfDictionary ? (PdfDictionary) parms : new PdfDictionary();
+		return CcittFax.decode(s.getDecodedData(), p, w, h);
+	}
+
+	/**
+	 * The colour transform of the JPEG's Adobe APP14 marker, or -1 without one.
+	 */
+	private static int adobeTransform(byte[] jpeg)
+	{
+		int pos = 2;
+		while (pos + 4 < jpeg.length && (jpeg[pos] & 0xFF) == 0xFF) {
+			int marker = jpeg[pos + 1] & 0xFF;
+			int length = ((jpeg[pos + 2] & 0xFF) << 8) | (jpeg[pos + 3] & 0xFF);
+			if (marker == 0xEE && length >= 12 && pos + 15 < jpeg.length && jpeg[pos + 4] == 'A' && jpeg[pos + 5] == 'd')
+				return jpeg[pos + 15] & 0xFF;
+			if (marker == 0xDA)
+				break;
+			pos += 2 + length;
 		}
-		return s;
+		return -1;
+	}
+
+	/**
+	 * YCCK samples (Adobe transform 2) to CMYK: YCbCr to RGB, then C = 255 - R and so on.
+	 */
+	private static void ycckToCmyk(int[][] s)
+	{
+		for (int p = 0; p < s[0].length; p++) {
+			double y = s[0][p], cb = s[1][p] - 128, cr = s[2][p] - 128;
+			s[0][p] = 255 - clamp255(y + 1.402 * cr);
+			s[1][p] = 255 - clamp255(y - 0.344136 * cb - 0.714136 * cr);
+			s[2][p] = 255 - clamp255(y + 1.772 * cb);
+		}
+	}
+
+	private static int clamp255(double v)
+	{
+		return (int) Math.max(0, Math.min(255, Math.round(v)));
 	}
 
 	/**
@@ -319,6 +384,8 @@ public class PdfImage
 			int[][] s = new int[n][width * height];
 			for (int c = 0; c < n && c < r.getNumBands(); c++)
 				r.getSamples(r.getMinX(), r.getMinY(), Math.min(width, r.getWidth()), Math.min(height, r.getHeight()), c, s[c]);
+			if (n == 4 && adobeTransform(data) == 2)
+				ycckToCmyk(s);
 			return s;
 		} catch (IOException e) {
 			throw new PDFException("Error decoding JPEG image", e);

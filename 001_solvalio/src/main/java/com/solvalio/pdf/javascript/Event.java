@@ -36,10 +36,10 @@ public class Event extends ScriptableObject {
 
 	/**
 	 * @param name   the event name: "Keystroke", "Validate", "Calculate" or "Format"
-	 * @param target the Field the event is for
+	 * @param target the Field (or bookmark) the event is for
 	 * @param value  the field value the script sees
 	 */
-	Event(String name, Field target, Object value) {
+	Event(String name, Object target, Object value) {
 		this.name = name;
 		this.target = target;
 		this.value = value;

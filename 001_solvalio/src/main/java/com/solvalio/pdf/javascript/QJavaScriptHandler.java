@@ -12,6 +12,7 @@ import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
 import org.mozilla.javascript.WrappedException;
 
+import com.solvalio.pdf.Bookmark;
 import com.solvalio.pdf.IJavaScriptEnabler;
 import com.solvalio.pdf.JavaScriptSettings;
 import com.solvalio.pdf.PDFException;
@@ -105,6 +106,11 @@ public class QJavaScriptHandler {
 	/** Runs a document-level script. */
 	public void runAction(JSAction action) throws PDFException {
 		run(action, new Event("Exec", null, null));
+	}
+
+	/** Runs the script of a bookmark the user chose; the bookmark is the event's target. */
+	public void runAction(JSAction action, Bookmark bookmark) throws PDFException {
+		run(action, new Event("Mouse Up", bookmark, null));
 	}
 
 	public void runPageOpen(JSAction action) throws PDFException {

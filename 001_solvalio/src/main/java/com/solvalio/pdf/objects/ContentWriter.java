@@ -5,13 +5,64 @@ import com.solvalio.pdf.PDFException;
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.io.IOException;
+import java.util.List;
 
 /**
  * Writes content-stream operators ("1 0 0 1 10 20 cm", "/GS0 gs", ...) into a content stream.
  */
 public class ContentWriter extends PdfContentStream {
 
+	/**
+	 * A run of text shown with a font resource at a size, placed by a text matrix.
+	 */
+	public class TextOperation {
+
+		public String fontResourceName;
+		public float fontSize;
+		public byte[] textBytes;
+		public AffineTransform transform;
+
+		/**
+		 * Writes "BT /F size Tf a b c d e f Tm (text) Tj ET".
+		 */
+		void write() {
+			appendAscii("BT\n");
+			try {
+				PdfName.writeName(content, fontResourceName);
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+			appendAscii(" " + PdfNumber.format(fontSize) + " Tf\n");
+			double[] m = new double[6];
+			transform.getMatrix(m);
+			appendOperator("Tm", m);
+			appendAscii("(");
+			appendContent(PdfString.encode(textBytes, true, false));
+			appendAscii(") Tj\nET\n");
+		}
+	}
+
 	public ContentWriter() {
+	}
+
+	/**
+	 * Writes "c1 c2 ... op", such as a colour operator.
+	 */
+	public void addOperator(String op, float[] operands) {
+		double[] d = new double[operands.length];
+		for (int i = 0; i < d.length; i++) {
+			d[i] = operands[i];
+		}
+		writeNumbers(op, d);
+	}
+
+	/**
+	 * Writes the text operations of the list.
+	 */
+	public void addOperators(List<?> operations) {
+		for (Object op : operations) {
+			((TextOperation) op).write();
+		}
 	}
 
 	public void writeOperator(String op) {

@@ -2,6 +2,7 @@ package com.solvalio.pdf.objects;
 
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.crypto.PdfRenderState;
+import com.solvalio.pdf.util.InvalidObjectTypeException;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -9,8 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A PDF array. Elements are stored as given; get returns them unresolved, getResolved resolves
- * references.
+ * A PDF array. get resolves references; getRaw returns an element as stored.
  */
 public class PdfArray extends PdfComposite {
 
@@ -28,19 +28,22 @@ public class PdfArray extends PdfComposite {
 	}
 
 	/**
+	 * The element with references resolved.
+	 */
+	public PdfObject get(int index) throws PDFException {
+		PdfObject obj = elements.get(index);
+		return obj == null ? null : obj.resolve();
+	}
+
+	/**
 	 * The element as stored (a reference stays a reference).
 	 */
-	public PdfObject get(int index) {
+	public PdfObject getRaw(int index) {
 		return elements.get(index);
 	}
 
-	public PdfObject getRaw(int index) {
-		return get(index);
-	}
-
 	public PdfObject getResolved(int index) throws PDFException {
-		PdfObject obj = elements.get(index);
-		return obj == null ? null : obj.resolve();
+		return get(index);
 	}
 
 	public PdfObject getElement(int index) throws PDFException {
@@ -52,15 +55,26 @@ public class PdfArray extends PdfComposite {
 	}
 
 	/**
-	 * The resolved element when it is of the given type, else null.
+	 * The resolved element as the given type (null stays null).
+	 *
+	 * @throws InvalidObjectTypeException when the element is of another type
 	 */
-	public <T extends PdfObject> T getAs(int index, Class<T> type) throws PDFException {
-		PdfObject obj = getResolved(index);
-		return type.isInstance(obj) ? type.cast(obj) : null;
+	public <T extends PdfObject> T getAs(int index, Class<T> type) throws PDFException, InvalidObjectTypeException {
+		return cast(getResolved(index), type);
 	}
 
-	public <T extends PdfObject> T get(int index, Class<T> type) throws PDFException {
+	public <T extends PdfObject> T get(int index, Class<T> type) throws PDFException, InvalidObjectTypeException {
 		return getAs(index, type);
+	}
+
+	static <T extends PdfObject> T cast(PdfObject obj, Class<T> type) throws InvalidObjectTypeException {
+		if (obj == null || obj instanceof PdfNull) {
+			return null;
+		}
+		if (!type.isInstance(obj)) {
+			throw new InvalidObjectTypeException();
+		}
+		return type.cast(obj);
 	}
 
 	public boolean contains(PdfObject obj) {

@@ -78,7 +78,7 @@ public abstract class PdfCloneable extends PdfContainer {
 				return false;
 			}
 			for (int i = 0; i < aa.size(); i++) {
-				if (!equivalent(aa.get(i), ab.get(i), visited)) {
+				if (!equivalent(aa.getRaw(i), ab.getRaw(i), visited)) {
 					return false;
 				}
 			}

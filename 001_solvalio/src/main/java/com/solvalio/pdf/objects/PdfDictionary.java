@@ -2,6 +2,7 @@ package com.solvalio.pdf.objects;
 
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.crypto.PdfRenderState;
+import com.solvalio.pdf.util.InvalidObjectTypeException;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -47,14 +48,15 @@ public class PdfDictionary extends PdfComposite {
 	}
 
 	/**
-	 * The resolved value when it is of the given type, else null.
+	 * The resolved value as the given type, or null when the key is absent.
+	 *
+	 * @throws InvalidObjectTypeException when the value is of another type
 	 */
-	public <T extends PdfObject> T getAs(String key, Class<T> type) throws PDFException {
-		PdfObject obj = get(key);
-		return type.isInstance(obj) ? type.cast(obj) : null;
+	public <T extends PdfObject> T getAs(String key, Class<T> type) throws PDFException, InvalidObjectTypeException {
+		return PdfArray.cast(get(key), type);
 	}
 
-	public <T extends PdfObject> T get(String key, Class<T> type) throws PDFException {
+	public <T extends PdfObject> T get(String key, Class<T> type) throws PDFException, InvalidObjectTypeException {
 		return getAs(key, type);
 	}
 
@@ -228,7 +230,7 @@ public class PdfDictionary extends PdfComposite {
 		} else if (value instanceof PdfArray) {
 			PdfArray array = (PdfArray) value;
 			for (int i = 0; i < array.size(); i++) {
-				array.set(i, remap(array.get(i), refs));
+				array.set(i, remap(array.getRaw(i), refs));
 			}
 		}
 		return value;

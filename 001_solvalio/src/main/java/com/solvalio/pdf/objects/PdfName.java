@@ -9,8 +9,8 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * A PDF name. The name is kept without its slash; characters up to 0xFF stand for one byte each,
- * others are written as UTF-8.
+ * A PDF name, kept without its slash. A name whose characters are all up to 0xFF is written one
+ * byte per character (ISO-8859-1), any other name as UTF-8.
  */
 public class PdfName extends PdfObject {
 
@@ -69,15 +69,9 @@ public class PdfName extends PdfObject {
 
 	static void writeName(OutputStream out, String name) throws IOException {
 		out.write('/');
-		for (int i = 0; i < name.length(); i++) {
-			char c = name.charAt(i);
-			if (c > 0xFF) {
-				for (byte b : String.valueOf(c).getBytes(StandardCharsets.UTF_8)) {
-					writeNameByte(out, b & 0xFF);
-				}
-			} else {
-				writeNameByte(out, c);
-			}
+		boolean latin1 = name.chars().allMatch(c -> c <= 0xFF);
+		for (byte b : name.getBytes(latin1 ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8)) {
+			writeNameByte(out, b & 0xFF);
 		}
 	}
 

@@ -5,7 +5,7 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.TextSelection;
 import com.solvalio.pdf.actions.URLAction;
 import com.solvalio.pdf.util.CursorFactory;
-import com.solvalio.pdf.util.EmailUtils;
+import com.solvalio.pdf.util.EmailValidator;
 import com.solvalio.pdf.util.ErrorDialog;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.PermissionChecks;
@@ -221,7 +221,7 @@ public class TextSelectTool extends PageTool implements ActionListener, Clipboar
 		// Open Link is offered only when exactly one page holds a selection whose text is an email
 		// address or URL.
 		boolean forOpenURL = hasText && selections.size() == 1
-				&& (EmailUtils.isEmailAddress(((TextSelection) selections.values().iterator().next()).getText())
+				&& (EmailValidator.isValidEmail(((TextSelection) selections.values().iterator().next()).getText())
 						|| UrlUtils.isUrl(((TextSelection) selections.values().iterator().next()).getText()));
 
 		txt.getOpenLinkMenuItem().setVisible(forOpenURL);
@@ -319,7 +319,7 @@ public class TextSelectTool extends PageTool implements ActionListener, Clipboar
 		String url = ""; //$NON-NLS-1$
 		if (hasSelectedText()) {
 			String str = ((TextSelection) selections.values().iterator().next()).getText();
-			if (EmailUtils.isEmailAddress(str)) {
+			if (EmailValidator.isValidEmail(str)) {
 				// Email addresses get a mailto: prefix so the URL action can open a mail client.
 				url = "mailto:" + str; //$NON-NLS-1$
 			} else if (UrlUtils.isUrl(str)) {

@@ -51,7 +51,7 @@ public abstract class XrefEntry {
 		} else if (obj instanceof PdfArray) {
 			PdfArray array = (PdfArray) obj;
 			for (int i = 0; i < array.size(); i++) {
-				PdfObject value = array.get(i);
+				PdfObject value = array.getRaw(i);
 				if (value instanceof PdfString) {
 					array.set(i, decryptString((PdfString) value, crypt, num, gen));
 				} else {

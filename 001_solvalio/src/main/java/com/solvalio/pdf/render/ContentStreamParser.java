@@ -13,6 +13,7 @@ import com.solvalio.pdf.content.operators.ColorValueOperator;
 import com.solvalio.pdf.content.operators.DashOperator;
 import com.solvalio.pdf.content.operators.EndMarkedContentOperator;
 import com.solvalio.pdf.content.operators.ExtGStateOperator;
+import com.solvalio.pdf.content.operators.GlyphWidthOperator;
 import com.solvalio.pdf.content.operators.ImageOperator;
 import com.solvalio.pdf.content.operators.LineStyleOperator;
 import com.solvalio.pdf.content.operators.LineWidthOperation;
@@ -24,6 +25,7 @@ import com.solvalio.pdf.content.operators.ResourceSetOperator;
 import com.solvalio.pdf.content.operators.SaveStateOperator;
 import com.solvalio.pdf.content.operators.ShadingOperator;
 import com.solvalio.pdf.content.operators.ShapeOperator;
+import com.solvalio.pdf.content.operators.SoftMaskOperator;
 import com.solvalio.pdf.content.operators.TextMoveOperator;
 import com.solvalio.pdf.content.operators.TextRenderModeOperator;
 import com.solvalio.pdf.content.operators.TransformOperator;
@@ -54,11 +56,15 @@ import java.awt.Color;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -71,10 +77,12 @@ public class ContentStreamParser
 {
 	private final PdfResources resources;
 	private final IResourceManager resourceManager;
-	private final PdfDictionary owner;
 	private final List<Operation> operators = new ArrayList<Operation>();
 
 	private final List<PdfObject> operands = new ArrayList<PdfObject>();
+	/** Each named colour space, image and form is built once per parse */
+	private final Map<String, PdfColorSpace> colorSpaces = new HashMap<String, PdfColorSpace>();
+	private final Map<PdfDictionary, Operation> xObjects = new IdentityHashMap<PdfDictionary, Operation>();
 	private GeneralPath path;
 	private int clipRule = -1;
 
@@ -83,23 +91,20 @@ public class ContentStreamParser
 	private ByteArrayOutputStream recording;
 
 	/**
-	 * @param owner the page or form dictionary whose content this is
+	 * @param resources the resources of the page or form
+	 * @param resourceManager the document's resources; passed on to the forms and patterns met
+	 * @param owner the page or form dictionary whose content this is (its resources are the first
+	 *            argument)
 	 */
 	public ContentStreamParser(PdfResources resources, IResourceManager resourceManager, PdfDictionary owner)
 	{
 		this.resources = resources;
 		this.resourceManager = resourceManager;
-		this.owner = owner;
 	}
 
 	public List<Operation> getOperators()
 	{
 		return operators;
-	}
-
-	public PdfDictionary getOwner()
-	{
-		return owner;
 	}
 
 	/**
@@ -229,9 +234,15 @@ public class ContentStreamParser
 			break;
 		// Colour
 		case "CS":
-		case "cs":
-			operators.add(new ColorSpaceOperator(ColorSpaces.create(operands.get(0), resources), operands.get(0), op.equals("CS")));
+		case "cs": {
+			PdfColorSpace space = colorSpaces.get(name(0));
+			if (space == null) {
+				space = ColorSpaces.create(operands.get(0), resources);
+				colorSpaces.put(name(0), space);
+			}
+			operators.add(new ColorSpaceOperator(space, operands.get(0), op.equals("CS")));
 			break;
+		}
 		case "SC":
 		case "sc":
 			operators.add(new ColorValueOperator(numbers(), op.equals("SC"), false));
@@ -291,6 +302,14 @@ public class ContentStreamParser
 		case "Tw":
 			operators.add(new WordSpacingOperator(num(0)));
 			break;
+		// Glyph metrics of a Type 3 glyph procedure
+		case "d0":
+			operators.add(new GlyphWidthOperator(num(0)));
+			break;
+		case "d1":
+			operators.add(new GlyphWidthOperator(num(0), new Rectangle2D.Float(Math.min(num(2), num(4)), Math.min(num(3), num(5)),
+					Math.abs(num(4) - num(2)), Math.abs(num(5) - num(3)))));
+			break;
 		default:
 			break;
 		}
@@ -328,7 +347,7 @@ public class ContentStreamParser
 	}
 
 	/**
-	 * The entries of an ExtGState resource as operations: LW, LC, LJ, ML, D, BM, CA and ca.
+	 * The entries of an ExtGState resource as operations: LW, LC, LJ, ML, D, BM, SMask, CA and ca.
 	 */
 	private Vector<Operation> extGState(String name) throws PDFException
 	{
@@ -354,6 +373,11 @@ public class ContentStreamParser
 			bm = ((PdfArray) bm).getResolved(0);
 		if (bm instanceof PdfName)
 			ops.add(new BlendModeOperator(new BlendFunction(((PdfName) bm).getName())));
+		PdfObject smask = d.get("SMask");
+		if (smask != null && smask.isName("None"))
+			ops.add(new SoftMaskOperator(null, null));
+		else if (smask instanceof PdfDictionary && ((PdfDictionary) smask).get("G") instanceof PdfStream)
+			ops.add(new SoftMaskOperator((PdfDictionary) smask, new XObjectDelegator((PdfStream) ((PdfDictionary) smask).get("G"), resources, resourceManager)));
 		if (d.get("CA") != null)
 			ops.add(new AlphaOperator((float) d.get("CA").doubleValue(), true));
 		if (d.get("ca") != null)
@@ -402,11 +426,21 @@ public class ContentStreamParser
 		PdfDictionary x = resources.getXObject(name);
 		if (!(x instanceof PdfStream))
 			return;
+		Operation known = xObjects.get(x);
+		if (known != null) {
+			operators.add(known.copy());
+			return;
+		}
 		PdfObject subtype = x.get("Subtype");
+		Operation op = null;
 		if (subtype != null && subtype.isName("Image"))
-			operators.add(new ImageOperator(new PdfImage((PdfStream) x, resources), name, null));
+			op = new ImageOperator(new PdfImage((PdfStream) x, resources), name, null);
 		else if (subtype != null && subtype.isName("Form"))
-			operators.add(new XObjectOperator(new XObjectDelegator((PdfStream) x, resources, resourceManager), name, null));
+			op = new XObjectOperator(new XObjectDelegator((PdfStream) x, resources, resourceManager), name, null);
+		if (op != null) {
+			xObjects.put(x, op);
+			operators.add(op);
+		}
 	}
 
 	/**

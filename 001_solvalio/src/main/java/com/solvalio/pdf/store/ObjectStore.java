@@ -62,6 +62,7 @@ public class ObjectStore implements IOContext {
 	private boolean linearized;
 	private String linearizationVersion;
 	private boolean reconstructed;
+	private boolean modified;
 	private Map<Integer, ObjectStreamSource> objectStreamSources = new HashMap<Integer, ObjectStreamSource>();
 
 	/**
@@ -151,6 +152,7 @@ public class ObjectStore implements IOContext {
 	public PdfReference addObject(PdfObject obj) {
 		PdfReference ref = new PdfReference(this, ++highestObjectNumber, 0);
 		objectTable.put(ref, new DirectXrefEntry(obj));
+		modified = true;
 		if (obj instanceof PdfComposite) {
 			((PdfComposite) obj).setReference(ref);
 		}
@@ -217,7 +219,7 @@ public class ObjectStore implements IOContext {
 			PdfArray array = (PdfArray) value;
 			PdfArray copy = new PdfArray();
 			for (int i = 0; i < array.size(); i++) {
-				copy.add(copyValue(array.get(i), copied));
+				copy.add(copyValue(array.getRaw(i), copied));
 			}
 			return copy;
 		}
@@ -237,6 +239,7 @@ public class ObjectStore implements IOContext {
 	public void putObject(PdfReference ref, PdfObject obj) {
 		objectTable.put(ref, new DirectXrefEntry(obj));
 		highestObjectNumber = Math.max(highestObjectNumber, ref.getObjectNumber());
+		modified = true;
 	}
 
 	@Override
@@ -249,17 +252,28 @@ public class ObjectStore implements IOContext {
 	 */
 	public void removeObject(PdfReference ref) {
 		objectTable.remove(ref);
+		modified = true;
 		if (deletedReferences == null) {
 			deletedReferences = new Vector<PdfReference>();
 		}
 		deletedReferences.add(ref);
 	}
 
+	/**
+	 * True once an object has been added, replaced or removed.
+	 */
+	public boolean isModified() {
+		return modified;
+	}
+
 	public boolean usesObjectStreams() {
 		return objectStreams;
 	}
 
-	public void setUsesObjectStreams(boolean enabled) {
+	/**
+	 * Whether objects are written packed in object streams, with an xref stream.
+	 */
+	public void setCompressed(boolean enabled) {
 		objectStreams = enabled;
 	}
 

@@ -30,7 +30,7 @@ import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.PageStamper;
 import com.solvalio.pdfViewer.compare.ColorTintFilter;
 import com.solvalio.pdfEditor.compare.CompareView;
-import com.solvalio.pdfViewer.page.DocumentChecks;
+import com.solvalio.pdfViewer.pages.DocumentChecks;
 
 import java.awt.Color;
 import java.awt.Composite;

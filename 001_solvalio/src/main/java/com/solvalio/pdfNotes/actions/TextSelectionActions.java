@@ -20,7 +20,7 @@ import com.solvalio.pdf.pageview.PageViewPanel;
 import com.solvalio.pdf.pageview.TextSelectTool;
 import com.solvalio.pdf.pageview.ViewerPanel;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
-import com.solvalio.pdf.util.EmailUtils;
+import com.solvalio.pdf.util.EmailValidator;
 import com.solvalio.pdf.util.ErrorDialog;
 import com.solvalio.pdf.util.FileDialogs;
 import com.solvalio.pdf.util.ObjectUtils;
@@ -656,7 +656,7 @@ public class TextSelectionActions extends TextSelectTool {
 				PressAwareTool tool = new PressAwareTool(link, topleft, viewer);
 				// An e-mail address gets a mailto: prefix; otherwise a URL-looking text is used as
 				// is.
-				if (EmailUtils.isEmail(getSelections().get(i).getText()))					
+				if (EmailValidator.isValidEmail(getSelections().get(i).getText()))					
 					tool.setAddress("mailto:" + getSelections().get(i).getText());
 				else if (UrlUtils.isUrl(getSelections().get(i).getText())) {					
 					tool.setAddress(getSelections().get(i).getText());
@@ -990,7 +990,7 @@ public class TextSelectionActions extends TextSelectTool {
 			popup.getInsertSeparator().setVisible(hasSelectedText);
 			// Open Link appears only for exactly one selection whose text is an e-mail address or
 			// URL.
-			popup.getOpenLinkMenuItem().setVisible(hasSelectedText && selections.size() == 1 && (EmailUtils.isEmail(selections.values().iterator().next().getText()) || UrlUtils.isUrl(selections.values().iterator().next().getText())));
+			popup.getOpenLinkMenuItem().setVisible(hasSelectedText && selections.size() == 1 && (EmailValidator.isValidEmail(selections.values().iterator().next().getText()) || UrlUtils.isUrl(selections.values().iterator().next().getText())));
 			popup.getCreateLinkMenuItem().setVisible(hasSelectedText);
 			popup.getLinkSeparator().setVisible(hasSelectedText);
 			popup.getExtractCsvMenuItem().setVisible(hasSelectedText);

@@ -4,7 +4,7 @@ import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.handles.AnnotationHandle;
 import com.solvalio.pdf.annotations.comments.ThreeDAnnotation;
-import com.solvalio.pdf.common.FileDialogs;
+import com.solvalio.pdf.util.FileDialogs;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.common.StreamUtils;
 import com.solvalio.pdf.objects.PdfName;

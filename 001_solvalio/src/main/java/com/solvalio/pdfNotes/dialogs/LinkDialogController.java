@@ -10,7 +10,7 @@ import com.solvalio.pdf.annotations.comments.FileAttachmentAnnotation;
 import com.solvalio.pdf.dom.IPDFDocument;
 import com.solvalio.pdf.pageview.KeyValueRenderer;
 import com.solvalio.pdf.util.ColorSpaces;
-import com.solvalio.pdf.util.FileChooserUtils;
+import com.solvalio.pdf.util.FileDialogs;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.PathUtils;
 import com.solvalio.pdf.util.PermissionChecks;
@@ -229,7 +229,7 @@ public class LinkDialogController implements ActionListener, ActionsPanel.Action
 			linkDialog.dispose();
 		} else if (ae.getActionCommand() == BROWSE_FILE_ACTION) {
 
-			String file = FileChooserUtils.chooseFile(linkDialog, linkDialog.fileField().getText(), true, FileChooserUtils.OPEN_MODE, new String[] {"pdf"}, null); //$NON-NLS-1$
+			String file = FileDialogs.chooseFilePath(linkDialog, linkDialog.fileField().getText(), true, FileDialogs.OPEN_MODE, new String[] {"pdf"}, null); //$NON-NLS-1$
 
 			if (file != null) {
 				linkDialog.fileField().setText(file);

@@ -18,7 +18,7 @@ import com.solvalio.pdfNotes.util.FileUtils;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.content.PdfTemporaryPage;
-import com.solvalio.pdfViewer.content.DocumentChecks;
+import com.solvalio.pdfViewer.pages.DocumentChecks;
 import com.solvalio.pdfViewer.content.XObjectForm;
 import com.solvalio.settings.ViewerSettings;
 
@@ -50,7 +50,7 @@ public class PageIconEditor extends IconEditorBase {
 		File file;
 		if (ObjectUtils.isEmpty((Object) directory)) {
 			//No file was given, open a file dialog
-			directory = FileDialogs.chooseFile(this, "", true, FileDialogs.openMode, FileUtils.getFileFilters(),
+			directory = FileDialogs.chooseFilePath(this, "", true, FileDialogs.openMode, FileUtils.getFileFilters(),
 					FileUtils.getFileFilters()[2], null); //$NON-NLS-1$
 		}
 		// Checked again because the dialog may return empty or null when the user cancels, in

@@ -14,7 +14,7 @@ import com.solvalio.pdf.annotations.comments.PopupAnnotation;
 import com.solvalio.pdf.annotations.comments.StatusAnnotation;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.ErrorDialog;
-import com.solvalio.pdf.util.FileUtils;
+import com.solvalio.pdf.util.FileUtil;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.PermissionChecks;
 import com.solvalio.pdf.util.ProgressDialog;
@@ -221,7 +221,7 @@ public class ThumbnailEditor implements ActionListener, MouseListener, DropTarge
 
 						// The progress bar is set to the percentage of selected pages handled so
 						// far. With 4 pages selected it reads 25, 50, 75 and then 100.
-						for (int i = 0; i < selectedIndices.length && progress.isCancelled(); i++) {
+						for (int i = 0; i < selectedIndices.length && progress.isRunning(); i++) {
 							progress.update((i + 1) * 100 / selectedIndices.length, ColorSpaces.messages.getString("Page") + " "
 									+ (selectedIndices[i] + 1) + "  (" + (i + 1) + " " + ColorSpaces.messages.getString("of") + " "
 									+ selectedIndices.length + ")");
@@ -807,7 +807,7 @@ public class ThumbnailEditor implements ActionListener, MouseListener, DropTarge
 		if (filelist != null) {
 			for (int i = 0; i < filelist.size(); i++) {
 				File f = (File) filelist.get(i);
-				String extension = FileUtils.getExtension(f);
+				String extension = FileUtil.getExtension(f);
 				if (extension != null && isSupportedExtension(extension.toLowerCase())) {
 					return true;
 				}
@@ -1486,7 +1486,7 @@ public class ThumbnailEditor implements ActionListener, MouseListener, DropTarge
 			for (int i = 0; i < aFileList.size(); i++) {
 				if (aFileList.get(i) instanceof File) {
 					File f = (File) aFileList.get(i);
-					String extension = FileUtils.getExtension(f);
+					String extension = FileUtil.getExtension(f);
 					if (extension != null) {
 						extension = extension.toLowerCase();
 					}

@@ -205,7 +205,7 @@ public class FlattenAnnotationsTask extends UndoableEdit {
 	/**
 	 * Sets the layer that the annotations are placed on before they are flattened.
 	 */
-	public void setLayer2(Layer layer2) {
+	public void setLayer(Layer layer2) {
 		layer = layer2;
 		
 	}

@@ -6,7 +6,7 @@ import com.solvalio.jbig2.encoder.Jbig2EncoderException;
 import com.solvalio.jpx.JpxBuffer;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.bits.BitWriter;
+import com.solvalio.pdf.util.BitWriter;
 import com.solvalio.pdf.color.ColorTransform;
 import com.solvalio.pdf.image.ImageRaster;
 import com.solvalio.pdf.image.JpegWriter;
@@ -459,7 +459,7 @@ public class ImageEncoder {
 					// PDF image rows must.
 					int offset = 0;
 					for (int i = 0; i < sourceRaster.getWidth() * sourceRaster.getNumComponents(); ++i) {
-						unpackZ.write(offset, img.getBitsPerComponent(), pix[i]);
+						unpackZ.writeBits(offset, img.getBitsPerComponent(), pix[i]);
 						offset += img.getBitsPerComponent();
 					}
 				}

@@ -684,7 +684,7 @@ public class IncrementalPdfWriter extends ObjectStore {
 			} else if (obj instanceof PdfArray) {
 				PdfArray array = (PdfArray)obj;
 				for (int i=0; i<array.size(); i++) {
-					stack.push(array.get(i));
+					stack.push(array.getRaw(i));
 				}
 			} else if (obj instanceof PdfReference) {
 				// Skipping references already in the new table stops cycles, such as parent links
@@ -924,7 +924,7 @@ public class IncrementalPdfWriter extends ObjectStore {
 
 	private void replaceReferencesInArray(PdfReference pdfRef, PdfReference newRef, PdfArray array) {
 		for(int i=0; i<array.size(); i++) {
-			PdfObject val = array.get(i);
+			PdfObject val = array.getRaw(i);
 			if(val instanceof PdfReference && pdfRef.equals(val)) {
 				array.set(i, newRef);
 			}else {

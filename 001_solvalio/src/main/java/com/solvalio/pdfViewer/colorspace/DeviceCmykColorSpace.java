@@ -4,7 +4,7 @@ package com.solvalio.pdfViewer.colorspace;
  * DeviceCMYK. No CMYK profile is loaded by the code, so this uses the PDF conversion
  * red = 1 - min(1, cyan + black), and so on for green and blue.
  */
-public class DeviceCmykColorSpace extends PdfColorSpace
+public class DeviceCmykColorSpace extends DeviceColorSpace
 {
 	private static final DeviceCmykColorSpace INSTANCE = new DeviceCmykColorSpace();
 
@@ -16,6 +16,11 @@ public class DeviceCmykColorSpace extends PdfColorSpace
 	public int getNumComponents()
 	{
 		return 4;
+	}
+
+	public int getType()
+	{
+		return java.awt.color.ColorSpace.TYPE_CMYK;
 	}
 
 	public String getName()

@@ -3,7 +3,7 @@ package com.solvalio.pdfViewer.colorspace;
 /**
  * DeviceGray: one component, 0 black to 1 white.
  */
-public class DeviceGrayColorSpace extends PdfColorSpace
+public class DeviceGrayColorSpace extends DeviceColorSpace
 {
 	private static final DeviceGrayColorSpace INSTANCE = new DeviceGrayColorSpace();
 
@@ -15,6 +15,11 @@ public class DeviceGrayColorSpace extends PdfColorSpace
 	public int getNumComponents()
 	{
 		return 1;
+	}
+
+	public int getType()
+	{
+		return java.awt.color.ColorSpace.TYPE_GRAY;
 	}
 
 	public String getName()

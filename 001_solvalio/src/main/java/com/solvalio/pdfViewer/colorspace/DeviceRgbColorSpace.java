@@ -3,7 +3,7 @@ package com.solvalio.pdfViewer.colorspace;
 /**
  * DeviceRGB, taken as sRGB.
  */
-public class DeviceRgbColorSpace extends PdfColorSpace
+public class DeviceRgbColorSpace extends DeviceColorSpace
 {
 	private static final DeviceRgbColorSpace INSTANCE = new DeviceRgbColorSpace();
 
@@ -15,6 +15,11 @@ public class DeviceRgbColorSpace extends PdfColorSpace
 	public int getNumComponents()
 	{
 		return 3;
+	}
+
+	public int getType()
+	{
+		return java.awt.color.ColorSpace.TYPE_RGB;
 	}
 
 	public String getName()

@@ -13,11 +13,6 @@ public class PatternColorSpace extends PdfColorSpace
 		this.underlying = underlying;
 	}
 
-	public PdfColorSpace getBaseColorSpace()
-	{
-		return underlying;
-	}
-
 	public int getNumComponents()
 	{
 		return underlying == null ? 0 : underlying.getNumComponents();

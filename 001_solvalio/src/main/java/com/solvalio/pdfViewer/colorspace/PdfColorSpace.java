@@ -22,6 +22,14 @@ public abstract class PdfColorSpace
 	public abstract float[] toRgb(float[] components);
 
 	/**
+	 * The device space this space is; null for all but DeviceGray, DeviceRGB and DeviceCMYK.
+	 */
+	public DeviceColorSpace getDeviceColorSpace()
+	{
+		return null;
+	}
+
+	/**
 	 * The initial colour that "cs"/"CS" set: 0 in every component.
 	 */
 	public float[] getDefaultComponents()

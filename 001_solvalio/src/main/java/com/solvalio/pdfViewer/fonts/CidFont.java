@@ -15,10 +15,6 @@ public abstract class CidFont extends PdfFont {
 		setMetrics(info.fontDescriptor, ascent, descent);
 	}
 
-	public CidFontInfo getInfo() {
-		return info;
-	}
-
 	public String getFontRegistry() {
 		return info.registry;
 	}

@@ -1,14 +1,15 @@
 package com.solvalio.pdfViewer.fonts;
 
+import com.solvalio.pdfViewer.fonts.program.CffProgram;
 import com.solvalio.pdfViewer.fonts.program.FontProgram;
 import com.solvalio.pdfViewer.fonts.program.TrueTypeProgram;
 
 import java.awt.Shape;
 
 /**
- * An embedded CIDFontType0 font whose program could be loaded (OpenType with CFF outlines): the
- * glyph of a CID is taken at the glyph id equal to the CID, as in fonts of the Adobe-Identity
- * collection; a program without glyph ids draws the code's Unicode text.
+ * An embedded CIDFontType0 font: a CFF program maps the CID to a glyph id through its charset;
+ * in an OpenType program the glyph id equal to the CID is taken, as in fonts of the
+ * Adobe-Identity collection; a program without glyph ids draws the code's Unicode text.
  */
 public class CidFontProgram extends CidFont {
 	private final FontProgram program;
@@ -21,6 +22,10 @@ public class CidFontProgram extends CidFont {
 
 	@Override
 	protected Shape getOutline(int code, int cid) {
+		if (program instanceof CffProgram) {
+			CffProgram cff = (CffProgram) program;
+			return cff.getGlyphOutline(cff.getGlyphIdForCid(cid));
+		}
 		if (program instanceof TrueTypeProgram) {
 			return ((TrueTypeProgram) program).getGlyphOutline(cid);
 		}

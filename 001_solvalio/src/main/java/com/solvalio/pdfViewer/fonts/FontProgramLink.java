@@ -2,6 +2,7 @@ package com.solvalio.pdfViewer.fonts;
 
 import com.solvalio.pdfViewer.fonts.encoding.GlyphMapping;
 import com.solvalio.pdfViewer.fonts.encoding.GlyphNames;
+import com.solvalio.pdfViewer.fonts.program.CffProgram;
 import com.solvalio.pdfViewer.fonts.program.FontProgram;
 import com.solvalio.pdfViewer.fonts.program.TrueTypeProgram;
 
@@ -9,7 +10,8 @@ import java.awt.Shape;
 
 /**
  * Draws a simple font's codes with its font program: a TrueType program by glyph id (through its
- * cmap), a Type 1 program by the Unicode value of the code's glyph name.
+ * cmap), a CFF program by the glyph id its own encoding gives the code, a Type 1 program by the
+ * Unicode value of the code's glyph name.
  */
 public class FontProgramLink implements FontRenderer {
 	private final FontProgram program;
@@ -21,10 +23,6 @@ public class FontProgramLink implements FontRenderer {
 		this.program = program;
 		font.setMetrics(fontDescriptor, program.getAscent(), program.getDescent());
 		this.glyphMapping = glyphMapping;
-	}
-
-	public FontProgram getFontProgram() {
-		return program;
 	}
 
 	private int glyphId(int code) {
@@ -41,13 +39,21 @@ public class FontProgramLink implements FontRenderer {
 	}
 
 	public Shape getOutline(int code) {
+		if (program instanceof CffProgram) {
+			CffProgram cff = (CffProgram) program;
+			return cff.getGlyphOutline(cff.getGlyphIdForCode(code));
+		}
 		if (program instanceof TrueTypeProgram) {
 			return ((TrueTypeProgram) program).getGlyphOutline(glyphId(code));
 		}
 		return program.getCharOutline(unicode(code));
 	}
 
+	/** A CFF program's advances are not read (-1); its font dictionary gives the widths. */
 	public double getAdvance(int code) {
+		if (program instanceof CffProgram) {
+			return -1;
+		}
 		if (program instanceof TrueTypeProgram) {
 			int gid = glyphId(code);
 			return gid > 0 ? ((TrueTypeProgram) program).getGlyphAdvance(gid) : -1;

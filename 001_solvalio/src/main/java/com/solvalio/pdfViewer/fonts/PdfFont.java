@@ -1,10 +1,12 @@
 package com.solvalio.pdfViewer.fonts;
 
 import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.content.RenderContext;
 import com.solvalio.pdf.content.TextState;
 import com.solvalio.pdf.objects.PdfReference;
 import com.solvalio.pdf.render.text.TextExtractor;
 
+import java.awt.BasicStroke;
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 
@@ -67,11 +69,6 @@ public abstract class PdfFont implements Cloneable {
 		this.embedded = embedded;
 	}
 
-	/** True where another font is drawn in place of the one the document asks for. */
-	public boolean isSubstitute() {
-		return substitute;
-	}
-
 	public void setSubstitute(boolean substitute) {
 		this.substitute = substitute;
 	}
@@ -85,14 +82,19 @@ public abstract class PdfFont implements Cloneable {
 		this.standardFont = standardFont;
 	}
 
-	/** The height above the baseline in ems. */
+	/** The height above the baseline at this font's size. */
 	public double getAscent() {
-		return ascent;
+		return ascent * size;
 	}
 
-	/** The depth below the baseline in ems, a negative number. */
+	/** The depth below the baseline at this font's size, a negative number. */
 	public double getDescent() {
-		return descent;
+		return descent * size;
+	}
+
+	/** The distance from the lowest to the highest point of the glyphs at this font's size. */
+	public double getLineHeight() {
+		return (ascent - descent) * size;
 	}
 
 	/** Takes ascent and descent from a descriptor where it gives them (thousandths of an em). */
@@ -182,6 +184,37 @@ public abstract class PdfFont implements Cloneable {
 			}
 			TextExtractor.glyphShown(this, code, trm);
 			tm.translate(tx, 0);
+		}
+	}
+
+	/**
+	 * Draws one-byte string values (a char each) from the origin of the context's user space,
+	 * moved by tx, at this font's size: filled in the fill colour, or (render modes 1 and 2) also
+	 * outlined with the given stroke in the stroke colour.
+	 */
+	public void drawGlyphs(char[] bytes, RenderContext ctx, BasicStroke stroke, AffineTransform tx) {
+		byte[] b = new byte[bytes.length];
+		for (int i = 0; i < bytes.length; i++) {
+			b[i] = (byte) bytes[i];
+		}
+		int mode = ctx.getGraphicsState().textState.renderMode;
+		AffineTransform m = new AffineTransform(tx);
+		for (char code : getCodes(b)) {
+			Shape outline = getGlyphOutline(code);
+			if (outline != null) {
+				AffineTransform g = new AffineTransform(m);
+				g.scale(size, size);
+				Shape glyph = g.createTransformedShape(outline);
+				if (mode != 1) {
+					ctx.fill(glyph);
+				}
+				if (mode == 1 || mode == 2) {
+					ctx.graphics.setStroke(stroke);
+					ctx.graphics.setPaint(ctx.getGraphicsState().getStrokeColor().getPaint(ctx.graphics.getTransform()));
+					ctx.graphics.draw(glyph);
+				}
+			}
+			m.translate(getWidth(code) * size, 0);
 		}
 	}
 

@@ -16,10 +16,6 @@ public class SimpleFont extends PdfFont {
 		this.metrics = metrics;
 	}
 
-	public GlyphMapping getGlyphMapping() {
-		return glyphMapping;
-	}
-
 	/**
 	 * Widths[code - FirstChar]; a code outside the array has the descriptor's MissingWidth. A font
 	 * without a Widths array (a standard font) takes the advance of its program's glyph.

@@ -51,9 +51,9 @@ import com.solvalio.pdf.content.PdfColor;
 import com.solvalio.pdf.content.RenderContext;
 import com.solvalio.pdf.render.RenderingKeys;
 import com.solvalio.pdf.render.images.ImageModel;
-import com.solvalio.pdf.render.operators.BeginMarkOperator;
-import com.solvalio.pdf.render.operators.EndMarkOperator;
-import com.solvalio.pdf.render.operators.GraphicsOperator;
+import com.solvalio.pdf.content.operators.BeginMarkedContentOperator;
+import com.solvalio.pdf.content.operators.EndMarkedContentOperator;
+import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.content.operators.RestoreStateOperator;
 import com.solvalio.pdf.content.operators.SaveStateOperator;
 import com.solvalio.pdf.render.operators.TextOperator;
@@ -108,7 +108,7 @@ public abstract class BasePage implements IPDFPage {
 	protected int rotation;
 	protected Rectangle2D mediaBox;
 	protected Rectangle2D cropBox;
-	protected SoftReference<List<GraphicsOperator>> cachedOperators = new SoftReference<List<GraphicsOperator>>(null);
+	protected SoftReference<List<Operation>> cachedOperators = new SoftReference<List<Operation>>(null);
 	private TriggerActions additionalActions;
 
 	protected static String evaluationText;
@@ -360,7 +360,7 @@ public abstract class BasePage implements IPDFPage {
 
 		if (text == null) {
 			// determine which operators will paint text
-			List<GraphicsOperator> inst = getPDFGraphicsOperators(true);
+			List<Operation> inst = getPDFGraphicsOperators(true);
 
 			// generate a list of TextPosition objects
 			TextExtractor textGenerator = new TextExtractor(getCropBox());
@@ -434,7 +434,7 @@ public abstract class BasePage implements IPDFPage {
 
 	public Vector<Shape> getShapes() throws PDFException {
 		ShapeExtractor pageShapeGenerator = new ShapeExtractor(this.getCropBox());
-		List<GraphicsOperator> inst = getPDFGraphicsOperators(true);
+		List<Operation> inst = getPDFGraphicsOperators(true);
 		Vector<Shape> shapes = pageShapeGenerator.extract(inst);
 
 		return shapes;
@@ -812,12 +812,12 @@ public abstract class BasePage implements IPDFPage {
 		g.initState();
 
 		// Get the graphics operator
-		List<GraphicsOperator> inst = getPDFGraphicsOperators(throwErrors);
+		List<Operation> inst = getPDFGraphicsOperators(throwErrors);
 
 		try {
 			// The first operator that fails stops the whole page, so no operators after it are
 			// drawn. The transform is restored in either case.
-			for (GraphicsOperator operator : inst) {
+			for (Operation operator : inst) {
 				// Apply the operator
 				operator.apply(g);
 			}
@@ -941,10 +941,10 @@ public abstract class BasePage implements IPDFPage {
 
 		try {
 			// Get the graphics operator
-			List<GraphicsOperator> inst = getPDFGraphicsOperators(true);
+			List<Operation> inst = getPDFGraphicsOperators(true);
 			if (inst == null)
 				return;
-			for (GraphicsOperator operator : inst) {
+			for (Operation operator : inst) {
 				// check if text, if not then apply the operator
 				if (!(operator instanceof TextOperator))
 					operator.apply(g);
@@ -1132,7 +1132,7 @@ public abstract class BasePage implements IPDFPage {
 	@SuppressWarnings("rawtypes")
 	protected Vector<Annotation> readAnnotations() throws PDFException {
 		// Save the form tracker state and restore it once the annotations are read.
-		boolean origInvOnC = document.formTracker.suspend();
+		boolean origInvOnC = document.isCalculate(); document.setCalculate(false);
 		Vector<Annotation> annotations = new Vector<Annotation>();
 
 		Map<PdfDictionary, Annotation2> dictToAnnotation = new HashMap<PdfDictionary, Annotation2>();
@@ -1143,7 +1143,7 @@ public abstract class BasePage implements IPDFPage {
 		loadAnnotations(annotations, dictToAnnotation, annotationToDict);
 		linkReplyAnnotations(annotations, dictToAnnotation, annotationToDict);
 
-		document.formTracker.restore(origInvOnC);
+		document.setCalculate(origInvOnC);
 
 		return annotations;
 	}
@@ -1160,14 +1160,14 @@ public abstract class BasePage implements IPDFPage {
 	 * synchronized so two threads cannot parse the same page at once and overwrite each other's
 	 * cache.
 	 */
-	public synchronized List<GraphicsOperator> getPDFGraphicsOperators(boolean throwErrors) throws PDFException {
-		List<GraphicsOperator> ops = cachedOperators.get();
+	public synchronized List<Operation> getPDFGraphicsOperators(boolean throwErrors) throws PDFException {
+		List<Operation> ops = cachedOperators.get();
 		if (ops == null) {
 			// The throwErrors flag only matters on a cache miss: a list cached after a lenient
 			// parse (which may be the "Error Rendering Page" fallback) is returned later even to
 			// callers that asked for errors to be thrown.
 			ops = parseContentStream(throwErrors);
-			cachedOperators = new SoftReference<List<GraphicsOperator>>(ops);
+			cachedOperators = new SoftReference<List<Operation>>(ops);
 		}
 
 		return ops;
@@ -1177,7 +1177,7 @@ public abstract class BasePage implements IPDFPage {
 		return cachedOperators.get() == null;
 	}
 
-	protected List<GraphicsOperator> parseContentStream(boolean throwErrors) throws PDFException {
+	protected List<Operation> parseContentStream(boolean throwErrors) throws PDFException {
 
 		ContentStreamParser parser = createContentParser();
 		PeekInputStream is = null;
@@ -1220,7 +1220,7 @@ public abstract class BasePage implements IPDFPage {
 			// leave behind (transform, color, clip) cannot leak into the watermark operators
 			// appended after them.
 			if (EvaluationCheck.isEvaluation(document)) {
-				List<GraphicsOperator> operators = parser.getOperators();
+				List<Operation> operators = parser.getOperators();
 				operators.add(0, new SaveStateOperator()); // Save graphics state
 				operators.add(new RestoreStateOperator()); // Restore graphics state
 
@@ -1242,7 +1242,7 @@ public abstract class BasePage implements IPDFPage {
 			}
 
 			// Fake out some instructions to display a message:
-			Vector<GraphicsOperator> operators = new Vector<GraphicsOperator>();
+			Vector<Operation> operators = new Vector<Operation>();
 			// Centered on the media box; for a 612 x 792 page the message sits at (306, 396) and
 			// the detail line 24 units below it at y = 372.
 			int x = (int) (getMediaBox().getWidth() / 2);
@@ -1270,7 +1270,7 @@ public abstract class BasePage implements IPDFPage {
 	/**
 	 * Converts the operators in an existing PdfStream to object representations.
 	 */
-	protected List<GraphicsOperator> convertStream(PdfStream stream) throws PDFException {
+	protected List<Operation> convertStream(PdfStream stream) throws PDFException {
 
 		ContentStreamParser parser = createContentParser();
 
@@ -1288,12 +1288,12 @@ public abstract class BasePage implements IPDFPage {
 	/**
 	 * Draws a "For Evaluation" watermark over the passed in set of operators.
 	 */
-	private final void addEvaluationWatermark(List<GraphicsOperator> operators) {
+	private final void addEvaluationWatermark(List<Operation> operators) {
 
 		// In the studio build the watermark operators are framed between begin and end marks, so
 		// they can be recognized as one marked block.
 		if (ScaleProvider.isPdfStudio()) {
-			operators.add(new BeginMarkOperator("WI5dtTmiNf")); //$NON-NLS-1$
+			operators.add(new BeginMarkedContentOperator("WI5dtTmiNf")); //$NON-NLS-1$
 		}
 
 		Rectangle2D pageSize = new Rectangle2D.Double(cropBox.getX(), cropBox.getY(), cropBox.getWidth(), cropBox.getHeight());
@@ -1374,7 +1374,7 @@ public abstract class BasePage implements IPDFPage {
 		operators.add(ti);
 
 		if (ScaleProvider.isPdfStudio()) {
-			operators.add(new EndMarkOperator());
+			operators.add(new EndMarkedContentOperator());
 		}
 	}
 

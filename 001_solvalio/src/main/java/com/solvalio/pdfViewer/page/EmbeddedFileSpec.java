@@ -12,9 +12,11 @@ import com.solvalio.pdf.objects.PdfString;
 import com.solvalio.pdf.store.ObjectStore;
 import com.solvalio.pdf.util.PdfConverter;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -159,6 +161,11 @@ public class EmbeddedFileSpec implements IEmbeddedFile {
 		PdfStream deflated = new PdfStream();
 		deflated.setData(getContents());
 		return deflated.getRawData();
+	}
+
+	@Override
+	public InputStream getInputStream() throws PDFException {
+		return new ByteArrayInputStream(getContents());
 	}
 
 	@Override

@@ -110,7 +110,7 @@ public class TagStructureMerger {
 			srcKids.add(srcK);
 		}
 		for (int i = 0; srcKids != null && i < srcKids.size(); i++) {
-			PdfObject kid = srcKids.get(i);
+			PdfObject kid = srcKids.getRaw(i);
 			k.add(kid instanceof PdfReference ? store.copyObject((PdfReference) kid, kid.resolve(), refMap)
 					: store.copyObject(null, kid, refMap));
 		}

@@ -5,6 +5,7 @@ import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfBoolean;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfObject;
+import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdfViewer.colorspace.ColorSpaces;
 import com.solvalio.pdfViewer.colorspace.PdfColorSpace;
@@ -25,15 +26,20 @@ import java.awt.image.Raster;
 import java.awt.image.WritableRaster;
 
 /**
- * An axial (type 2) or radial (type 3) shading as a Java2D paint. The colour at parameter t is
- * the function's output in the shading's colour space, sampled at 256 steps over the Domain.
- * Points beyond the ends are painted only where Extend says so.
+ * A shading as a Java2D paint. Axial (type 2) and radial (type 3): the colour at parameter t is
+ * the function's output in the shading's colour space, sampled at 256 steps over the Domain, and
+ * points beyond the ends are painted only where Extend says so. Function-based (type 1): the
+ * function of each point. Meshes (types 4 to 7): see ShadingMesh.
  */
 public class ShadingPaint implements Paint
 {
 	private static final int STEPS = 256;
 
-	private final boolean radial;
+	private final int type;
+	private final PdfColorSpace colorSpace;
+	private final PdfFunction function;
+	private final ShadingMesh mesh;
+	private AffineTransform functionMatrix = new AffineTransform();
 	private final double[] coords;
 	private final float t0, t1;
 	private final boolean extendStart, extendEnd;
@@ -46,27 +52,47 @@ public class ShadingPaint implements Paint
 	 */
 	public ShadingPaint(PdfDictionary shading, PdfResources resources, AffineTransform toDevice) throws PDFException
 	{
-		int type = shading.get("ShadingType").intValue();
-		if (type != 2 && type != 3)
+		type = shading.get("ShadingType").intValue();
+		if (type < 1 || type > 7)
 			throw new PDFException("Unsupported shading type " + type);
-		radial = type == 3;
 		this.toDevice = toDevice;
-		PdfArray c = (PdfArray) shading.get("Coords");
-		coords = new double[c.size()];
+		colorSpace = ColorSpaces.create(shading.get("ColorSpace"), resources);
+		PdfObject fn = shading.get("Function");
+		function = fn == null ? null : PdfFunctions.create(fn);
+		if (type >= 4) {
+			mesh = new ShadingMesh((PdfStream) shading, type, function != null ? 1 : colorSpace.getNumComponents());
+			coords = null;
+			t0 = t1 = 0;
+			extendStart = extendEnd = false;
+			return;
+		}
+		mesh = null;
+		PdfArray c = (PdfArray) shading.get(type == 1 ? "Domain" : "Coords");
+		coords = new double[c == null ? 4 : c.size()];
 		for (int i = 0; i < coords.length; i++)
-			coords[i] = c.getResolved(i).doubleValue();
+			coords[i] = c == null ? (i % 2) : c.getResolved(i).doubleValue();
+		if (type == 1) {
+			PdfArray m = (PdfArray) shading.get("Matrix");
+			if (m != null)
+				functionMatrix = new AffineTransform(m.getResolved(0).doubleValue(), m.getResolved(1).doubleValue(), m.getResolved(2).doubleValue(),
+						m.getResolved(3).doubleValue(), m.getResolved(4).doubleValue(), m.getResolved(5).doubleValue());
+			t0 = t1 = 0;
+			extendStart = extendEnd = false;
+			return;
+		}
 		PdfArray domain = (PdfArray) shading.get("Domain");
 		t0 = domain == null ? 0 : (float) domain.getResolved(0).doubleValue();
 		t1 = domain == null ? 1 : (float) domain.getResolved(1).doubleValue();
 		PdfArray extend = (PdfArray) shading.get("Extend");
 		extendStart = extend != null && isTrue(extend.getResolved(0));
 		extendEnd = extend != null && isTrue(extend.getResolved(1));
-		PdfColorSpace cs = ColorSpaces.create(shading.get("ColorSpace"), resources);
-		PdfFunction function = PdfFunctions.create(shading.get("Function"));
-		for (int i = 0; i < STEPS; i++) {
-			float[] rgb = cs.toRgb(function.evaluate(new float[]{t0 + (t1 - t0) * i / (STEPS - 1)}));
-			colors[i] = 0xFF000000 | (Math.round(rgb[0] * 255) << 16) | (Math.round(rgb[1] * 255) << 8) | Math.round(rgb[2] * 255);
-		}
+		for (int i = 0; i < STEPS; i++)
+			colors[i] = argb(colorSpace.toRgb(function.evaluate(new float[]{t0 + (t1 - t0) * i / (STEPS - 1)})));
+	}
+
+	private static int argb(float[] rgb)
+	{
+		return 0xFF000000 | (Math.round(rgb[0] * 255) << 16) | (Math.round(rgb[1] * 255) << 8) | Math.round(rgb[2] * 255);
 	}
 
 	private static boolean isTrue(PdfObject o)
@@ -85,7 +111,7 @@ public class ShadingPaint implements Paint
 	 */
 	private double parameter(double x, double y)
 	{
-		if (!radial) {
+		if (type == 2) {
 			double dx = coords[2] - coords[0], dy = coords[3] - coords[1];
 			double len = dx * dx + dy * dy;
 			return len == 0 ? Double.NaN : ((x - coords[0]) * dx + (y - coords[1]) * dy) / len;
@@ -114,6 +140,96 @@ public class ShadingPaint implements Paint
 		return Double.NaN;
 	}
 
+	/**
+	 * Type 1: the function of the point in the Domain [x0 x1 y0 y1], mapped there by Matrix;
+	 * nothing outside.
+	 */
+	private int functionColor(double[] pt)
+	{
+		try {
+			functionMatrix.inverseTransform(pt, 0, pt, 0, 1);
+		} catch (NoninvertibleTransformException e) {
+			return 0;
+		}
+		if (pt[0] < coords[0] || pt[0] > coords[1] || pt[1] < coords[2] || pt[1] > coords[3])
+			return 0;
+		return argb(colorSpace.toRgb(function.evaluate(new float[]{(float) pt[0], (float) pt[1]})));
+	}
+
+	/**
+	 * A mesh is drawn once per context: its triangles in device space, filled with colours
+	 * interpolated from their vertices (in the colour space, or as the function's parameter).
+	 */
+	private PaintContext meshContext(final ColorModel model, final Rectangle bounds, AffineTransform at)
+	{
+		final int[] pixels = new int[bounds.width * bounds.height];
+		double[] xy = new double[6];
+		for (float[][] tri : mesh.triangles) {
+			for (int k = 0; k < 3; k++) {
+				xy[2 * k] = tri[k][0];
+				xy[2 * k + 1] = tri[k][1];
+			}
+			at.transform(xy, 0, xy, 0, 3);
+			fillTriangle(pixels, bounds, xy, tri);
+		}
+		return new PaintContext()
+		{
+			public void dispose()
+			{
+			}
+
+			public ColorModel getColorModel()
+			{
+				return model;
+			}
+
+			public Raster getRaster(int x, int y, int w, int h)
+			{
+				WritableRaster raster = model.createCompatibleWritableRaster(w, h);
+				int[] row = new int[w];
+				for (int j = 0; j < h; j++) {
+					int sy = y + j - bounds.y;
+					for (int i = 0; i < w; i++) {
+						int sx = x + i - bounds.x;
+						row[i] = sx >= 0 && sy >= 0 && sx < bounds.width && sy < bounds.height ? pixels[sy * bounds.width + sx] : 0;
+					}
+					raster.setDataElements(0, j, w, 1, row);
+				}
+				return raster;
+			}
+		};
+	}
+
+	/**
+	 * Fills the pixels whose centres lie in the triangle, by barycentric weights of its vertices.
+	 */
+	private void fillTriangle(int[] pixels, Rectangle bounds, double[] xy, float[][] tri)
+	{
+		double x0 = xy[0], y0 = xy[1], x1 = xy[2], y1 = xy[3], x2 = xy[4], y2 = xy[5];
+		double area = (x1 - x0) * (y2 - y0) - (x2 - x0) * (y1 - y0);
+		if (area == 0)
+			return;
+		int minX = Math.max(bounds.x, (int) Math.floor(Math.min(x0, Math.min(x1, x2))));
+		int maxX = Math.min(bounds.x + bounds.width - 1, (int) Math.ceil(Math.max(x0, Math.max(x1, x2))));
+		int minY = Math.max(bounds.y, (int) Math.floor(Math.min(y0, Math.min(y1, y2))));
+		int maxY = Math.min(bounds.y + bounds.height - 1, (int) Math.ceil(Math.max(y0, Math.max(y1, y2))));
+		int n = tri[0].length - 2;
+		float[] comps = new float[n];
+		for (int py = minY; py <= maxY; py++)
+			for (int px = minX; px <= maxX; px++) {
+				double cx = px + 0.5, cy = py + 0.5;
+				double w1 = ((cx - x0) * (y2 - y0) - (x2 - x0) * (cy - y0)) / area;
+				double w2 = ((x1 - x0) * (cy - y0) - (cx - x0) * (y1 - y0)) / area;
+				double w0 = 1 - w1 - w2;
+				if (w0 < -1e-9 || w1 < -1e-9 || w2 < -1e-9)
+					continue;
+				for (int c = 0; c < n; c++)
+					comps[c] = (float) (w0 * tri[0][2 + c] + w1 * tri[1][2 + c] + w2 * tri[2][2 + c]);
+				float[] rgb = colorSpace.toRgb(function != null ? function.evaluate(comps) : comps);
+				pixels[(py - bounds.y) * bounds.width + (px - bounds.x)] = argb(rgb);
+			}
+	}
+
 	public PaintContext createContext(ColorModel cm, Rectangle deviceBounds, Rectangle2D userBounds, AffineTransform xform, RenderingHints hints)
 	{
 		AffineTransform inv;
@@ -125,6 +241,8 @@ public class ShadingPaint implements Paint
 		}
 		final AffineTransform inverse = inv;
 		final ColorModel model = new DirectColorModel(32, 0xFF0000, 0xFF00, 0xFF, 0xFF000000);
+		if (mesh != null)
+			return meshContext(model, deviceBounds, toDevice != null ? toDevice : xform);
 		return new PaintContext()
 		{
 			public void dispose()
@@ -146,6 +264,10 @@ public class ShadingPaint implements Paint
 						pt[0] = x + i + 0.5;
 						pt[1] = y + j + 0.5;
 						inverse.transform(pt, 0, pt, 0, 1);
+						if (type == 1) {
+							row[i] = functionColor(pt);
+							continue;
+						}
 						double s = parameter(pt[0], pt[1]);
 						if (Double.isNaN(s) || (s < 0 && !extendStart) || (s > 1 && !extendEnd))
 							row[i] = 0;

@@ -43,7 +43,7 @@ public class LzwFilterCheck implements ViewFactory {
 
 	private void scanArray(PdfArray array, ResultsReport results, Set<PdfReference> objectSet) throws PDFException {
 		for (int i = 0; i < array.size(); ++i)
-			scanObject(array.get(i), results, objectSet);
+			scanObject(array.getRaw(i), results, objectSet);
 	}
 
 	private void scanObject(PdfObject object, ResultsReport results, Set<PdfReference> objectSet) throws PDFException {

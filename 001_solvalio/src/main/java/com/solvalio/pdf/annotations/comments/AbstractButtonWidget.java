@@ -34,7 +34,7 @@ import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.RotatedBounds;
 import com.solvalio.pdfViewer.appearance.AppearanceEntry;
-import com.solvalio.pdfViewer.appearance.ViewerContext;
+import com.solvalio.pdfViewer.page.Destinations;
 import com.solvalio.pdfViewer.fonts.FontInfo;
 
 import java.awt.BasicStroke;
@@ -200,7 +200,7 @@ public abstract class AbstractButtonWidget extends FormAnnotation implements Wid
 
 	/** {@inheritDoc} */
 	@Override
-	protected void loadAnnotation(PdfDictionary ad, PdfResources res, ViewerContext vc, double scale)
+	protected void loadAnnotation(PdfDictionary ad, PdfResources res, Destinations vc, double scale)
 			throws PDFException {
 		super.loadAnnotation(ad, res, vc, scale);
 

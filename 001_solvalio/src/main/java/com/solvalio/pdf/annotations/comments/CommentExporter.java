@@ -24,7 +24,7 @@ import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdf.util.ByteArrayBuilder;
 import com.solvalio.pdf.util.ErrorDialog;
-import com.solvalio.pdf.util.FileChooserHelper;
+import com.solvalio.pdf.util.FileDialogs;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.PageFilter;
 import com.solvalio.pdf.util.PdfConverter;
@@ -704,9 +704,9 @@ public class CommentExporter {
 			return;
 		}
 		
-		String suggestedFileName = FileChooserHelper.getDocumentName(viewer.getDocument()) + " Comment.txt";
+		String suggestedFileName = FileDialogs.getDocumentName(viewer.getDocument()) + " Comment.txt";
 		
-		File commentsFile = FileChooserHelper.chooseSaveFile (viewer, suggestedFileName, true, FileChooserHelper.lastDirectory, 
+		File commentsFile = FileDialogs.chooseSaveFile (viewer, suggestedFileName, true, FileDialogs.lastDirectory, 
 				new String[] {"txt"}, "txt");
 		
 		if (commentsFile == null) {
@@ -876,10 +876,10 @@ public class CommentExporter {
 		if (!hasOpenDocument(viewer))
 			return;
 
-		String suggestedFileName = FileChooserHelper.getDocumentName(viewer.getDocument())
+		String suggestedFileName = FileDialogs.getDocumentName(viewer.getDocument())
 				+ " Comments.csv";
 
-		File commentsFile = FileChooserHelper.chooseSaveFile(viewer, suggestedFileName, true, FileChooserHelper.lastDirectory,
+		File commentsFile = FileDialogs.chooseSaveFile(viewer, suggestedFileName, true, FileDialogs.lastDirectory,
 				new String[] { "csv" }, "csv");
 
 		if (commentsFile == null) {
@@ -1009,9 +1009,9 @@ public class CommentExporter {
 			return;
 		}
 		
-		String suggestedFileName = FileChooserHelper.getDocumentName(viewer.getDocument()) + " Comments.xml";
+		String suggestedFileName = FileDialogs.getDocumentName(viewer.getDocument()) + " Comments.xml";
 		
-		File commentsFile = FileChooserHelper.chooseSaveFile (viewer, suggestedFileName, true, FileChooserHelper.lastDirectory, 
+		File commentsFile = FileDialogs.chooseSaveFile (viewer, suggestedFileName, true, FileDialogs.lastDirectory, 
 				new String[] {"xml"}, "xml");
 		
 		if (commentsFile == null) {
@@ -1261,9 +1261,9 @@ public class CommentExporter {
 			return;
 		}
 		
-		String suggestedFileName = FileChooserHelper.getDocumentName(viewer.getDocument()) + " "
+		String suggestedFileName = FileDialogs.getDocumentName(viewer.getDocument()) + " "
 				+ ColorSpaces.strings.getString("HighlightedText");
-		File commentsFile = FileChooserHelper.chooseSaveFile(viewer, suggestedFileName + ".txt", true, FileChooserHelper.lastDirectory,
+		File commentsFile = FileDialogs.chooseSaveFile(viewer, suggestedFileName + ".txt", true, FileDialogs.lastDirectory,
 				new String[] { "txt" }, "txt");
 		
 		if (commentsFile == null) {

@@ -7,7 +7,7 @@ import com.solvalio.pdf.annotations.RubberStamp;
 import com.solvalio.pdf.annotations.handles.AnnotationHandle;
 import com.solvalio.pdf.annotations.handles.Triplet;
 import com.solvalio.pdf.dom.IPDFPage;
-import com.solvalio.pdf.objects.ContentStream;
+import com.solvalio.pdf.objects.ContentWriter;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfBoolean;
 import com.solvalio.pdf.objects.PdfCloneable;
@@ -655,7 +655,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 	}
 
 	private void drawTextRun(PdfPageContext ctx, DocFontResource f, String text, Point2D p, float fontSize) throws PDFException {
-		ContentStream.TextOperation run = ctx.getContentStream().new TextOperation();
+		ContentWriter.TextOperation run = ctx.getContentStream().new TextOperation();
 		run.fontResourceName = ctx.addFontResource(f.getFontObject());
 		run.fontSize = fontSize;
 		try {
@@ -1330,7 +1330,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 			PdfPageContext context = new PdfPageContext(bounds, getResourceManager());
 			String extGstateRef = context.addXObject(appearance.getStream().copy(), "MWFOForm"); //$NON-NLS-1$
 			context.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, getOpacity()), getOpacity());
-			context.getContentStream().invokeXObject(extGstateRef);
+			context.getContentStream().writeXObject(extGstateRef);
 			appearance.setWrapped(true);
 			appearance = new FormXObject(context.getContentStream(), null, getResourceManager());
 		}

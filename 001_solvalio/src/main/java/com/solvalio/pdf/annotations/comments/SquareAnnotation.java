@@ -16,7 +16,7 @@ import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.PdfConverter;
 import com.solvalio.pdfViewer.view.PageBounds;
-import com.solvalio.pdfViewer.view.ViewerContext;
+import com.solvalio.pdfViewer.page.Destinations;
 import com.solvalio.xml.Element;
 
 import java.awt.BasicStroke;
@@ -151,7 +151,7 @@ public class SquareAnnotation extends AbstractAnnotation implements Square, Quad
 	}
 
 	@Override
-	protected void loadFromPdf(PdfDictionary annotDict, PdfResources resources, ViewerContext pageModel, double zoom) throws PDFException {
+	protected void loadFromPdf(PdfDictionary annotDict, PdfResources resources, Destinations pageModel, double zoom) throws PDFException {
 		super.loadFromPdf(annotDict, resources, pageModel, zoom);
 
 		// load rotation
@@ -173,7 +173,7 @@ public class SquareAnnotation extends AbstractAnnotation implements Square, Quad
 	}
 
 	@Override
-	protected void loadInteriorColor(PdfDictionary annotDict, PdfResources resources, ViewerContext pageModel, double zoom) throws PDFException {
+	protected void loadInteriorColor(PdfDictionary annotDict, PdfResources resources, Destinations pageModel, double zoom) throws PDFException {
 		Color cc = CommentExporter.parseColor((PdfArray) annotDict.get("IC"));
 		if (cc != null)
 			internalColor = cc;

@@ -5,7 +5,9 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.content.RenderContext;
 import com.solvalio.pdf.image.PdfImage;
 import com.solvalio.pdf.objects.ContentWriter;
+import com.solvalio.pdf.render.RenderingKeys;
 
+import java.awt.RenderingHints;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 
@@ -35,25 +37,32 @@ public class ImageOperator implements ContentElement
 		return image;
 	}
 
-	public String getName()
-	{
-		return name;
-	}
-
 	/**
 	 * Pixel (0,0) lands on (0,1) and pixel (w,h) on (1,0). Decoding errors are logged and the
 	 * image skipped.
 	 */
-	public void apply(RenderContext g)
+	public void apply(final RenderContext g)
 	{
+		final BufferedImage bi;
 		try {
-			BufferedImage bi = image.isImageMask() ? image.getStencil(g.getGraphicsState().getFillColor().getColor()) : image.getBufferedImage();
-			AffineTransform at = new AffineTransform(1.0 / image.getWidth(), 0, 0, -1.0 / image.getHeight(), 0, 1);
-			g.graphics.setComposite(g.getComposite(g.getGraphicsState().fillAlpha));
-			g.graphics.drawImage(bi, at, null);
+			bi = image.isImageMask() ? image.getStencil(g.getGraphicsState().getFillColor().getColor()) : image.getBufferedImage();
 		} catch (PDFException e) {
 			ErrorLogger.log(e);
+			return;
 		}
+		final AffineTransform at = new AffineTransform(1.0 / image.getWidth(), 0, 0, -1.0 / image.getHeight(), 0, 1);
+		g.paintMasked(new Runnable()
+		{
+			public void run()
+			{
+				g.graphics.setComposite(g.getComposite(g.getGraphicsState().fillAlpha));
+				// Printing with "scale images to output" smooths them; otherwise pixels stay sharp
+				Object smooth = g.graphics.getRenderingHint(RenderingKeys.KEY_IMAGE_SCALING) == RenderingKeys.VALUE_SCALE_IMAGES
+						? RenderingHints.VALUE_INTERPOLATION_BILINEAR : RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR;
+				g.graphics.setRenderingHint(RenderingHints.KEY_INTERPOLATION, smooth);
+				g.graphics.drawImage(bi, at, null);
+			}
+		});
 	}
 
 	public void write(ContentWriter contentWriter)

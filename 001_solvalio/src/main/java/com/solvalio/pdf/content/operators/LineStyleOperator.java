@@ -18,11 +18,6 @@ public class LineStyleOperator implements Operation
 		this.value = value;
 	}
 
-	public float getValue()
-	{
-		return value;
-	}
-
 	/**
 	 * PDF caps and joins 0, 1, 2 (butt/round/square, miter/round/bevel) are mapped to Java's.
 	 */

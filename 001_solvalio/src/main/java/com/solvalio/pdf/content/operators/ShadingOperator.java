@@ -25,19 +25,26 @@ public class ShadingOperator implements ContentElement
 	/**
 	 * Without a clip the whole device is painted.
 	 */
-	public void apply(RenderContext g)
+	public void apply(final RenderContext g)
 	{
-		Shape area = g.graphics.getClip();
-		if (area == null) {
+		Shape clip = g.graphics.getClip();
+		if (clip == null) {
 			try {
-				area = g.graphics.getTransform().createInverse().createTransformedShape(g.graphics.getDeviceConfiguration().getBounds());
+				clip = g.graphics.getTransform().createInverse().createTransformedShape(g.getDeviceBounds());
 			} catch (NoninvertibleTransformException e) {
 				return;
 			}
 		}
-		g.graphics.setComposite(g.getComposite(g.getGraphicsState().fillAlpha));
-		g.graphics.setPaint(shading);
-		g.graphics.fill(area);
+		final Shape area = clip;
+		g.paintMasked(new Runnable()
+		{
+			public void run()
+			{
+				g.graphics.setComposite(g.getComposite(g.getGraphicsState().fillAlpha));
+				g.graphics.setPaint(shading);
+				g.graphics.fill(area);
+			}
+		});
 	}
 
 	public void write(ContentWriter contentWriter)

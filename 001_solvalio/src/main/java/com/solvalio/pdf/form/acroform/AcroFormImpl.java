@@ -41,9 +41,9 @@ import com.solvalio.pdf.util.RichTextViewFactory;
 import com.solvalio.pdfViewer.fonts.StandardFont;
 import com.solvalio.pdfViewer.fonts.StandardFontFactory;
 import com.solvalio.pdfViewer.page.DocumentHelper;
-import com.solvalio.pdfViewer.page.PDFDocumentImpl;
+import com.solvalio.pdfViewer.page.ViewerGraphicsContext;
 import com.solvalio.pdfViewer.page.PageResolver;
-import com.solvalio.pdfViewer.page.PageViewStatus;
+import com.solvalio.pdfViewer.page.Destinations;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.xml.XmlElement;
 import com.solvalio.xml.XmlParseException;
@@ -112,9 +112,9 @@ public class AcroFormImpl implements AcroForm {
     // ---------------- CALCULATION SUPPORT
     private Vector<FormField> calcOrder;
 
-    private PageViewStatus viewer;
+    private Destinations viewer;
 
-    public AcroFormImpl(IPDFDocument document, PageViewStatus caretaker) {
+    public AcroFormImpl(IPDFDocument document, Destinations caretaker) {
 	acroDict = new PdfDictionary();
 	acroDict.put("Fields", new PdfArray());
 
@@ -140,7 +140,7 @@ public class AcroFormImpl implements AcroForm {
     }
 
     public AcroFormImpl(IPDFDocument document, ObjectStore contentProvider,
-	    PdfDictionary acroDict, PageViewStatus viewer, boolean loadXFADynamic) throws PDFException {
+	    PdfDictionary acroDict, Destinations viewer, boolean loadXFADynamic) throws PDFException {
         xfaForm = XFAForm.fromAcroForm(acroDict);
         this.xfaDynamic = loadXFADynamic;
 	this.acroDict = acroDict;
@@ -272,14 +272,14 @@ public class AcroFormImpl implements AcroForm {
     /**
      * Return the resource manager for this document, if available.
      */
-    public DocumentResourceManager getResourceManager() {
-	if (document instanceof PDFDocumentImpl) {
-	    return (DocumentResourceManager) ((PDFDocumentImpl) document).getResourceManager();
+    public DocumentResourceManager getResourceManager2() {
+	if (document instanceof ViewerGraphicsContext) {
+	    return (DocumentResourceManager) ((ViewerGraphicsContext) document).getResourceManager();
 	}
 	return null;
     }
 
-    public FormFieldBase addField(PdfReference fp, PageViewStatus caretaker) throws PDFException {
+    public FormFieldBase createField(PdfReference fp, Destinations caretaker) throws PDFException {
 	FormFieldBase form_fb = attachField(buildResources(acroDict), fp, caretaker);
 	if (form_fb == null) {
 	    if (ErrorLogger.isDebugEnabled()) {
@@ -302,7 +302,7 @@ public class AcroFormImpl implements AcroForm {
      * @throws PDFException
      */
     public FormFieldBase attachField(PdfResources perAcroFormRes, PdfReference formFieldRef,
-	    PageViewStatus viewer) throws PDFException {
+	    Destinations viewer) throws PDFException {
 	PdfObject fp = formFieldRef.getObject();
 	if (fp == null || !(fp instanceof PdfDictionary)) {
 	    return null;
@@ -825,8 +825,8 @@ public class AcroFormImpl implements AcroForm {
 	// Calculation is switched off while values are imported, so scripts do not run once per field.
 	// The original setting is restored in the finally block, and a single recalculation follows if
 	// it was on.
-	boolean originalCalculate = ((PDFDocumentImpl) getDocument()).isCalculate();
-	((PDFDocumentImpl) getDocument()).setCalculate(false);
+	boolean originalCalculate = ((ViewerGraphicsContext) getDocument()).isCalculate();
+	((ViewerGraphicsContext) getDocument()).setCalculate(false);
 
 	try {
 	    int numConsecutiveAdded = 0;
@@ -847,11 +847,11 @@ public class AcroFormImpl implements AcroForm {
 	    // process the JavaScript action for the Before phase.
 	    PdfDictionary formJS = (PdfDictionary) fdf.get("JavaScript");
 	    if (formJS != null && formJS.get("Before") != null
-		    && ((PDFDocumentImpl) getDocument()).getJSHandler() != null) {
+		    && ((ViewerGraphicsContext) getDocument()).getJSHandler() != null) {
 		PdfObject before = formJS.get("Before");
 		// Only a string Before script is run; a stream-valued one is ignored.
 		if (!(before instanceof PdfStream) && before instanceof PdfString) {
-		    ((PDFDocumentImpl) getDocument()).getJSHandler().runAction(
+		    ((ViewerGraphicsContext) getDocument()).getJSHandler().runAction(
 			    new JSAction(before.getStringValue()));
 		}
 	    }
@@ -872,9 +872,9 @@ public class AcroFormImpl implements AcroForm {
 		FormFieldBase fob = (FormFieldBase) getField(fieldNameString
 			.getString());
 		if (fob != null) {
-		    fob.readFdf(field);
+		    fob.mergeFromDictionary(field);
 
-		    if (DocumentHelper.isDemo((PDFDocumentImpl) document)
+		    if (DocumentHelper.isDemo((ViewerGraphicsContext) document)
 			    && fob instanceof TextFormField) {
 			numConsecutiveAdded = countDemoFields(numConsecutiveAdded, (TextFormField) fob);
 		    }
@@ -888,9 +888,9 @@ public class AcroFormImpl implements AcroForm {
 	    }
 	    throw new PDFException("Error reading FDF document.");
 	} finally {
-	    ((PDFDocumentImpl) getDocument()).setCalculate(originalCalculate);
+	    ((ViewerGraphicsContext) getDocument()).setCalculate(originalCalculate);
 	    if (originalCalculate) {
-		((PDFDocumentImpl) getDocument()).calculateNow(null);
+		((ViewerGraphicsContext) getDocument()).calculateNow(null);
 	    }
 	}
     }
@@ -1028,15 +1028,15 @@ public class AcroFormImpl implements AcroForm {
 
 	// Same calculation suspend-and-restore as the FDF import. There is no finally block here, so
 	// an exception from readXml leaves calculation off.
-	boolean originalCalculate = ((PDFDocumentImpl) getDocument()).isCalculate();
-	((PDFDocumentImpl) getDocument()).setCalculate(false);
+	boolean originalCalculate = ((ViewerGraphicsContext) getDocument()).isCalculate();
+	((ViewerGraphicsContext) getDocument()).setCalculate(false);
 	int numConsecutiveAdded = 0;
 
 	if (elem != null) {
 	    XmlElement fields = elem.findElement(FIELDS_KEY);
 	    if( fields != null )
 	    {
-		Vector field = fields.getElements(FIELD_KEY);
+		Vector field = fields.getChildrenNamed(FIELD_KEY);
 		if (field != null) {
 		    for (int i = 0; i < field.size(); i++) {
 			XmlElement fieldElement = (XmlElement) field.get(i);
@@ -1046,7 +1046,7 @@ public class AcroFormImpl implements AcroForm {
 			    FormFieldBase fob = (FormFieldBase) getField(name);
 			    if (fob != null) {
 				fob.readXml(fieldElement);
-				if (DocumentHelper.isDemo((PDFDocumentImpl) document)
+				if (DocumentHelper.isDemo((ViewerGraphicsContext) document)
 					&& fob instanceof TextFormField) {
 				    numConsecutiveAdded = countDemoFields(numConsecutiveAdded, (TextFormField) fob);
 				}
@@ -1056,9 +1056,9 @@ public class AcroFormImpl implements AcroForm {
 		}
 	    }
 	}
-	((PDFDocumentImpl) getDocument()).setCalculate(originalCalculate);
+	((ViewerGraphicsContext) getDocument()).setCalculate(originalCalculate);
 	if (originalCalculate) {
-	    ((PDFDocumentImpl) getDocument()).calculateNow(null);
+	    ((ViewerGraphicsContext) getDocument()).calculateNow(null);
 	}
     }
 
@@ -1140,7 +1140,7 @@ public class AcroFormImpl implements AcroForm {
 	    FormFieldBase field = (FormFieldBase) fieldList.get(i);
 	    field.reset();
 	}
-	((PDFDocumentImpl) document).calculateNow(null);
+	((ViewerGraphicsContext) document).calculateNow(null);
     }
 
     /**
@@ -1155,7 +1155,7 @@ public class AcroFormImpl implements AcroForm {
 	for (int i = 0; i < globs.size(); i++) {
 	    ((FormFieldBase) globs.get(i)).reset();
 	}
-	((PDFDocumentImpl) document).calculateNow(null);
+	((ViewerGraphicsContext) document).calculateNow(null);
     }
 
     public void removeFormField(FormFieldBase ff) throws PDFException {
@@ -1478,7 +1478,7 @@ public class AcroFormImpl implements AcroForm {
 	// Verifying the byte ranges.
 	for (int i = 0; i < sigFlds.size(); i++) {
 	    SignatureFormField sigfld = sigFlds.get(i);
-	    ObjectStore cp = DocumentHelper.getContentProvider((PDFDocumentImpl) sigfld.getForm().getDocument());
+	    ObjectStore cp = DocumentHelper.getContentProvider((ViewerGraphicsContext) sigfld.getForm().getDocument());
 	    // The appended-content flag is cleared only when the content was not reconstructed and the
 	    // checker finds nothing after this signature.
 	    if (sigfld.getSignatureValidity().isContentAppended()
@@ -1724,8 +1724,8 @@ public class AcroFormImpl implements AcroForm {
      * @param uniqueNames
      *            True to put the merged fields under a new, uniquely named parent field.
      */
-    public void mergeFrom(AcroFormImpl source, ObjectStore content,
-	    PageViewStatus caretaker, Hashtable<PdfObject, PdfReference> referenceMap,
+    public void merge(AcroFormImpl source, ObjectStore content,
+	    Destinations caretaker, Hashtable<PdfObject, PdfReference> referenceMap,
 	    boolean uniqueNames) throws PDFException {
 	this.viewer = caretaker;
 
@@ -1748,7 +1748,7 @@ public class AcroFormImpl implements AcroForm {
 	// The unique wrapper parent is created only when this form already has fields. Into an empty
 	// form, the fields are merged directly.
 	if (uniqueNames && fieldList.size() > 0) {
-	    String parName = uniqueName("form", null);
+	    String parName = createUniqueName("form", null);
 
 	    // add the dummy parent.
 	    PdfDictionary dummyParentField = new PdfDictionary();
@@ -1781,15 +1781,15 @@ public class AcroFormImpl implements AcroForm {
 
 	    // Names in the copied actions are prefixed with the new parent's name plus a period, so
 	    // they keep pointing at the moved fields.
-	    FormFieldBase fobNew = addField(dummyParentField.getReference(), caretaker);
+	    FormFieldBase fobNew = createField(dummyParentField.getReference(), caretaker);
 	    applyRenames(fobNew, parName + ".", null);
-	    copyCalcOrder(source, parName + ".");
+	    registerRenames(source, parName + ".");
 	} else {
 	    if (!uniqueNames && getFieldVector() != null
 		    && getFieldVector().size() > 0
 		    && source.getRenamedFields() == null) {
 		// Renames are computed once per source form, and only when names here could clash.
-		source.computeRenames(this);
+		source.copyRenameMap(this);
 	    }
 	    for (int i = 0; i < sourceFieldRefArray.size(); i++) {
 		PdfReference dr = referenceMap.get(sourceFieldRefArray.get(i));
@@ -1810,7 +1810,7 @@ public class AcroFormImpl implements AcroForm {
 		    if (getField(name) == null) {
 			targetFieldRefArray.addReference(dr);
 
-			FormFieldBase fBase = addField(dr, caretaker);
+			FormFieldBase fBase = createField(dr, caretaker);
 
 			if (source.getRenamedFields() != null) {
 			    applyRenames(fBase, "", source.getRenamedFields());
@@ -1822,7 +1822,7 @@ public class AcroFormImpl implements AcroForm {
 		}
 	    }
 
-	    copyCalcOrder(source, "");
+	    registerRenames(source, "");
 	}
 
 	/*
@@ -1868,7 +1868,7 @@ public class AcroFormImpl implements AcroForm {
      *            AcroFormImpl the field comes from.
      */
     private void mergeField(String mergePointFieldName, PdfDictionary mergeDict, PdfArray target,
-	    PageViewStatus viewer, PdfReference srcRef, AcroFormImpl source)
+	    Destinations viewer, PdfReference srcRef, AcroFormImpl source)
 	    throws PDFException {
 
 	FormFieldBase srcFld = (FormFieldBase) getField(mergePointFieldName);
@@ -1885,7 +1885,7 @@ public class AcroFormImpl implements AcroForm {
 	    // existing field's parent instead.
 	    if (target != null) {
 		target.addReference(srcRef);
-		FormFieldBase fbTarget = addField(srcRef, viewer);
+		FormFieldBase fbTarget = createField(srcRef, viewer);
 		applyRenames(fbTarget, "", source.getRenamedFields());
 	    } else {
 		FormFieldBase fb = FormFieldBase.createField(this,
@@ -1926,7 +1926,7 @@ public class AcroFormImpl implements AcroForm {
 		}
 	    } else if (ObjectUtils.areEqual(mergeDict.get("Subtype"), "Widget")) {
 
-		FormAnnotation fa = FormAnnotation.create(srcFld, mergeDict, getResourceManager(), this.viewer,
+		FormAnnotation fa = FormAnnotation.create(srcFld, mergeDict, getResourceManager2(), this.viewer,
 			getResources(), mergeDict.getReference().getObjectNumber(), mergeDict.getReference().getGeneration());
 		if (fa != null) {
 		    // The page is cleared here and only reassigned later from the widget's P entry.
@@ -1942,7 +1942,7 @@ public class AcroFormImpl implements AcroForm {
 		for (int j = 0; j < kidArray.size(); j++) {
 		    PdfDictionary kid = (PdfDictionary) kidArray.getResolved(j);
 
-		    FormAnnotation fa = FormAnnotation.create(srcFld, kid, getResourceManager(), this.viewer,
+		    FormAnnotation fa = FormAnnotation.create(srcFld, kid, getResourceManager2(), this.viewer,
 			    getResources(), kid.getReference().getObjectNumber(),
 			    kid.getReference().getGeneration());
 		    if (fa != null) {
@@ -1999,7 +1999,7 @@ public class AcroFormImpl implements AcroForm {
      *            bound name of an existing group that may be reused, or null.
      * @return String to use as the new fully qualified field name.
      */
-    public String uniqueName(String base, String fldName) {
+    public String createUniqueName(String base, String fldName) {
 	int cnt = 1;
 	while (true) {
 	    // Candidate names take the form base + counter + "[0]". For example, "form1[0]", then
@@ -2158,7 +2158,7 @@ public class AcroFormImpl implements AcroForm {
     /**
      * Re-register the field stored under the given key under its current fully qualified name.
      */
-    public void updateFieldKey(String oldName) {
+    public void reindexField(String oldName) {
 	if (fieldMap != null && fieldMap.containsKey(oldName)) {
 	    FormField field = getField(oldName);
 	    fieldMap.put(field.getFullFieldName(), field);
@@ -2177,7 +2177,7 @@ public class AcroFormImpl implements AcroForm {
      *            the new position, or -1 to append.
      * @return the previous position of the field, or -1.
      */
-    public int setCalculationOrderIndex(FormFieldBase field, boolean remove, int index) {
+    public int updateCalculationOrder(FormFieldBase field, boolean remove, int index) {
 	if (calcOrder == null) {
 	    calcOrder = new Vector<FormField>();
 	}
@@ -2226,7 +2226,7 @@ public class AcroFormImpl implements AcroForm {
     /**
      * Return the group with the given fully qualified name, creating it and its parents when missing.
      */
-    public FormFieldBase getOrCreateGroup(String name) throws PDFException {
+    public FormFieldBase getOrCreateField(String name) throws PDFException {
 	// An existing non-group field with the same name does not block creation. A new group is made.
 	if (getField(name) != null && getField(name) instanceof FormFieldGroup) {
 	    return (FormFieldBase) getField(name);
@@ -2234,7 +2234,7 @@ public class AcroFormImpl implements AcroForm {
 	// Dotted names are built from the leftmost part down. For example, "a.b.c" ensures "a", then
 	// "a.b", then adds "c". Only the root group is added to the Fields array.
 	if (name.indexOf(".") != -1) {
-	    FormFieldBase parent = getOrCreateGroup(name.substring(0, name.lastIndexOf(".")));
+	    FormFieldBase parent = getOrCreateField(name.substring(0, name.lastIndexOf(".")));
 	    FormFieldBase group = FormFieldGroup.create(this, parent, name.substring(name.lastIndexOf(".") + 1));
 	    parent.addKid(group);
 	    group.getFieldDictionary().put("Parent", parent.getFieldDictionary().getReference());
@@ -2249,11 +2249,11 @@ public class AcroFormImpl implements AcroForm {
 	fieldMap.putAll(field.getFieldMap());
     }
 
-    public PageViewStatus getViewer() {
+    public Destinations getViewer() {
 	return viewer;
     }
 
-    public void setViewer(PageViewStatus viewer) {
+    public void setDestinations(Destinations viewer) {
 	this.viewer = viewer;
     }
 
@@ -2274,7 +2274,7 @@ public class AcroFormImpl implements AcroForm {
     /**
      * Record new names for the fields of this form that clash with fields of the other form.
      */
-    public void computeRenames(AcroFormImpl other) {
+    public void copyRenameMap(AcroFormImpl other) {
 	collectRenames(getFieldVector(), other);
     }
 
@@ -2313,7 +2313,7 @@ public class AcroFormImpl implements AcroForm {
     /**
      * Append the calculation order of the source form, using the given name prefix, to this form.
      */
-    public void copyCalcOrder(AcroFormImpl source, String prefix) throws PDFException {
+    public void registerRenames(AcroFormImpl source, String prefix) throws PDFException {
 	if (source.getCalculationOrder() != null && source.getCalculationOrder().size() != 0) {
 	    PdfArray co = (PdfArray) acroDict.get("CO");
 	    if (co == null) {
@@ -2397,7 +2397,7 @@ public class AcroFormImpl implements AcroForm {
 			applyRenamesToAction(triggerActions.get(key).get(i), prefix, renames);
 		    }
 		    if (field != null) {
-			field.updateTriggerAction(key.toString());
+			field.updateActions(key.toString());
 		    }
 		}
 	    }
@@ -2549,7 +2549,7 @@ public class AcroFormImpl implements AcroForm {
 	this.pendingCounter = pendingCounter;
     }
 
-    public XmlElement toXmlFields() throws PDFException {
+    public XmlElement exportXfdf() throws PDFException {
 	XmlElement fields = new XmlElement("fields");
 	for (int i = 0; i < fieldList.size(); i++) {
 	    FormFieldBase fob = (FormFieldBase) fieldList.get(i);
@@ -2559,8 +2559,8 @@ public class AcroFormImpl implements AcroForm {
 	return fields;
     }
 
-    public void importXmlFields(XmlElement fieldsList) throws PDFException {
-	Vector fields = fieldsList.getElements("field");
+    public void importXfdf(XmlElement fieldsList) throws PDFException {
+	Vector fields = fieldsList.getChildrenNamed("field");
 	if (fields != null) {
 	    for (int i = 0; i < fields.size(); i++) {
 		XmlElement fieldElement = (XmlElement) fields.get(i);

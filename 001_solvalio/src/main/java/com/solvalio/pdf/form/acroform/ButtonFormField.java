@@ -3,7 +3,7 @@ package com.solvalio.pdf.form.acroform;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.resources.cache.PdfResources;
-import com.solvalio.pdfViewer.page.ViewerContext;
+import com.solvalio.pdfViewer.page.Destinations;
 
 /**
  * This class implements a general button form field.
@@ -32,7 +32,7 @@ public abstract class ButtonFormField extends FormFieldBase {
 	 * @throws PDFException 
 	 */
 	protected ButtonFormField(AcroFormImpl acroForm, FormFieldBase parent, PdfDictionary fieldDictionary, 
-			PdfResources resources, int wgtpgidx, int widgetIndex, ViewerContext viewerContext) throws PDFException {
+			PdfResources resources, int wgtpgidx, int widgetIndex, Destinations viewerContext) throws PDFException {
 		super(acroForm, parent, fieldDictionary, resources, wgtpgidx, widgetIndex, viewerContext);
 	}
 

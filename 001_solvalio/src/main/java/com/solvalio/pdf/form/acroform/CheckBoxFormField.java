@@ -12,7 +12,7 @@ import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.PdfWriter;
 import com.solvalio.pdf.util.PermissionChecks;
-import com.solvalio.pdfViewer.page.ViewerContext;
+import com.solvalio.pdfViewer.page.Destinations;
 import com.solvalio.pdfViewer.page.ViewerGraphicsContext;
 import com.solvalio.xml.XmlElement;
 
@@ -38,7 +38,7 @@ public class CheckBoxFormField extends ButtonFormField implements CheckBoxField 
 	 * @throws PDFException 
 	 */
 	protected CheckBoxFormField(AcroFormImpl acroForm, FormFieldBase parent, PdfDictionary fieldDictionary, 
-			PdfResources resources, int wgtpgidx, int widgetIndex, ViewerContext viewerContext) throws PDFException {
+			PdfResources resources, int wgtpgidx, int widgetIndex, Destinations viewerContext) throws PDFException {
 		super(acroForm, parent, fieldDictionary, resources, wgtpgidx, widgetIndex, viewerContext);
 	}
 	
@@ -163,7 +163,7 @@ public class CheckBoxFormField extends ButtonFormField implements CheckBoxField 
 		if (ObjectUtils.isSameString(val, value))
 			return;
 		
-		PermissionChecks.requireFillFormFields(getForm().getContext());
+		PermissionChecks.requireFillFormFields(getForm().getDocument());
 
 		// Must run before setScriptText, which picks its text from the new value.
 		storeValue(val, fireEvent);
@@ -191,7 +191,7 @@ public class CheckBoxFormField extends ButtonFormField implements CheckBoxField 
 
 		//Execute value change events
 		if (fireEvent)
-			((ViewerGraphicsContext)getForm().getContext()).calculateNow(this);
+			((ViewerGraphicsContext)getForm().getDocument()).calculateNow(this);
 		
 		//Notify listeners that this field's value has changed
 		fireValueChanged(oldVal, value);

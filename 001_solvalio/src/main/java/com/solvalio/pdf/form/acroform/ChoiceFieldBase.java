@@ -279,7 +279,7 @@ public abstract class ChoiceFieldBase extends FormFieldBase implements ChoiceFie
 			return;
 		}
 
-		PermissionChecks.requireFillFormFields(getAcroForm().getDocument());
+		PermissionChecks.requireFillFormFields(getForm().getDocument());
 
 		// Only combo boxes run the keystroke and validate scripts, and only on the first new
 		// value. Either script may rewrite that value. If the change is rejected, the rewritten
@@ -346,7 +346,7 @@ public abstract class ChoiceFieldBase extends FormFieldBase implements ChoiceFie
 
 		// finally, run the calculations
 		if (runCalculations)
-			((ViewerGraphicsContext) getAcroForm().getDocument()).calculateNow(this);
+			((ViewerGraphicsContext) getForm().getDocument()).calculateNow(this);
 
 		// Listeners are told last, after the dictionary, the script XML, the repaint and the
 		// calculations, so they see the final state.
@@ -482,7 +482,7 @@ public abstract class ChoiceFieldBase extends FormFieldBase implements ChoiceFie
 			return;
 		}
 
-		PermissionChecks.requireFillFormFields(getAcroForm().getDocument());
+		PermissionChecks.requireFillFormFields(getForm().getDocument());
 
 		Vector vals = new Vector();
 

@@ -11,7 +11,7 @@ import com.solvalio.pdf.objects.PdfNumber;
 import com.solvalio.pdf.objects.PdfReal;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdf.util.ObjectUtils;
-import com.solvalio.pdfViewer.page.ViewerContext;
+import com.solvalio.pdfViewer.page.Destinations;
 
 import java.awt.geom.Rectangle2D;
 import java.util.Vector;
@@ -26,7 +26,7 @@ public class ComboBoxFormField extends ChoiceFieldBase implements ComboField {
 	public final static String COMBO_BOX_TYPE = "ComboBox"; //$NON-NLS-1$
 
 	public ComboBoxFormField(AcroFormImpl acroForm, FormFieldBase parent, PdfDictionary fieldDictionary, PdfResources resources,
-			int wgtpgidx, int widgetIndex, ViewerContext viewerContext) throws PDFException {
+			int wgtpgidx, int widgetIndex, Destinations viewerContext) throws PDFException {
 		super(acroForm, parent, fieldDictionary, resources, wgtpgidx, widgetIndex, viewerContext);
 	}
 

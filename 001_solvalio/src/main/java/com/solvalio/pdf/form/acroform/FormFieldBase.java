@@ -28,7 +28,7 @@ import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.PdfConverter;
 import com.solvalio.pdf.util.PdfWriter;
-import com.solvalio.pdfViewer.page.ViewerContext;
+import com.solvalio.pdfViewer.page.Destinations;
 import com.solvalio.pdfViewer.page.ViewerGraphicsContext;
 
 import java.awt.event.KeyEvent;
@@ -149,7 +149,7 @@ public abstract class FormFieldBase implements FormField {
 	 *            field's own DR entry if present.
 	 */
 	protected FormFieldBase(AcroFormImpl form, FormFieldBase parent,
-			PdfDictionary dictionary, PdfResources resources, int pageid, int fieldid, ViewerContext viewerContext) throws PDFException {
+			PdfDictionary dictionary, PdfResources resources, int pageid, int fieldid, Destinations viewerContext) throws PDFException {
 		this.form = form;
 		this.parent = parent;
 		kids = new Vector<FormField>();
@@ -292,7 +292,7 @@ public abstract class FormFieldBase implements FormField {
 	 */
 	static public FormFieldBase createField(AcroFormImpl form,
 			FormFieldBase parent, PdfDictionary field, PdfResources res,
-			int pageid, int fieldid, ViewerContext viewerContext) throws PDFException {
+			int pageid, int fieldid, Destinations viewerContext) throws PDFException {
 		PdfName type = (PdfName) field.get("FT");
 		int flags = ObjectUtils.toInt(field.get("Ff"));
 
@@ -849,7 +849,7 @@ public abstract class FormFieldBase implements FormField {
 	abstract protected void initFromDictionary(FormFieldBase parent2, PdfDictionary dict) throws PDFException ;
 
 	protected void loadFromDictionary(FormFieldBase parent,
-			PdfDictionary dict, ViewerContext viewerContext, DocumentResourceManager resManager) throws PDFException {
+			PdfDictionary dict, Destinations viewerContext, DocumentResourceManager resManager) throws PDFException {
 		if (dict.get("T") != null) {
 			fieldName = dict.get("T").asString(); // text string
 		} else if (dict.get("TM") != null) {

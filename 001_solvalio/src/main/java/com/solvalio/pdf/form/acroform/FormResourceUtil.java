@@ -70,7 +70,7 @@ public class FormResourceUtil {
 		
 		try {
 			PdfDictionary fontDict = acroForm.getOrCreateFont(sf, true);
-			return ((DocumentResourceManager)((ViewerGraphicsContext) acroForm.getContext()).getResourceManager()).getGlyphCache().getFont(fontDict, fSize, null);
+			return ((DocumentResourceManager)((ViewerGraphicsContext) acroForm.getDocument()).getResourceManager()).getGlyphCache().getFont(fontDict, fSize, null);
 		} catch (PDFException ee) {
 			// If the chosen standard font cannot be set up, the library default font is returned.
 			return PdfFontFactory.getDefaultFont();

@@ -8,7 +8,7 @@ import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfReal;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdf.util.ObjectUtils;
-import com.solvalio.pdfViewer.page.ViewerContext;
+import com.solvalio.pdfViewer.page.Destinations;
 import com.solvalio.xml.XmlElement;
 
 import java.awt.geom.Rectangle2D;
@@ -19,7 +19,7 @@ public class ListBoxFormField extends ChoiceFieldBase implements ListField {
 	public final static String LIST_BOX_TYPE = "List"; //$NON-NLS-1$
 
 	public ListBoxFormField(AcroFormImpl acroForm, FormFieldBase parent, PdfDictionary fieldDictionary, PdfResources resources,
-			int wgtpgidx, int widgetIndex, ViewerContext viewerContext) throws PDFException {
+			int wgtpgidx, int widgetIndex, Destinations viewerContext) throws PDFException {
 		super(acroForm, parent, fieldDictionary, resources, wgtpgidx, widgetIndex, viewerContext);
 	}
 	

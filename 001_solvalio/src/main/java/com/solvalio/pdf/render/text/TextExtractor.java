@@ -64,7 +64,9 @@ public class TextExtractor {
 		AffineTransform m = context.graphics.getTransform();
 		m.concatenate(trm);
 		double w = font.getWidth(code);
-		double a = font.getAscent(), d = font.getDescent();
+		// Ascent and descent in ems: the text rendering matrix carries the size.
+		double size = font.getSize() > 0 ? font.getSize() : 1;
+		double a = font.getAscent() / size, d = font.getDescent() / size;
 		Point2D[] quad = { new Point2D.Double(0, d), new Point2D.Double(w, d), new Point2D.Double(w, a), new Point2D.Double(0, a) };
 		m.transform(quad, 0, quad, 0, 4);
 		TextGlyph g = new TextGlyph(text, quad);

@@ -25,6 +25,17 @@ public class FontEncoding implements Cloneable {
 		ENCODINGS.get("WinAnsiEncoding").setCode(0240, ' ', "space");
 		ENCODINGS.get("WinAnsiEncoding").setCode(0255, '-', "hyphen");
 		ENCODINGS.get("MacRomanEncoding").setCode(0312, ' ', "space");
+		// The Symbol font's built-in encoding, read through the JDK's Mac Symbol charset (the Apple
+		// logo it has at 0xF0 is not part of the Symbol font).
+		FontEncoding symbol = new FontEncoding("Symbol", false);
+		java.nio.charset.Charset macSymbol = java.nio.charset.Charset.forName("x-MacSymbol");
+		for (int code = 0x20; code < 256; code++) {
+			char u = new String(new byte[] { (byte) code }, macSymbol).charAt(0);
+			if (u != 0xFFFD && u != 0xF8FF) {
+				symbol.setCode(code, u, null);
+			}
+		}
+		ENCODINGS.put("Symbol", symbol);
 		ENCODINGS.put("identity", new FontEncoding("identity", true));
 		ENCODINGS.put("WindowsSymbol", new FontEncoding("WindowsSymbol", true));
 	}
@@ -41,7 +52,7 @@ public class FontEncoding implements Cloneable {
 	}
 
 	/**
-	 * The named encoding (StandardEncoding, MacRomanEncoding, WinAnsiEncoding, identity,
+	 * The named encoding (StandardEncoding, MacRomanEncoding, WinAnsiEncoding, Symbol, identity,
 	 * WindowsSymbol), or null for a name that is not known.
 	 */
 	public static FontEncoding forName(String name) {
@@ -58,10 +69,6 @@ public class FontEncoding implements Cloneable {
 
 	public void setModified(boolean modified) {
 		this.modified = modified;
-	}
-
-	public boolean isModified() {
-		return modified;
 	}
 
 	/**

@@ -17,10 +17,6 @@ public class GlyphMapping {
 		this.symbolic = symbolic;
 	}
 
-	public FontEncoding getEncoding() {
-		return encoding;
-	}
-
 	public boolean isSymbolic() {
 		return symbolic;
 	}

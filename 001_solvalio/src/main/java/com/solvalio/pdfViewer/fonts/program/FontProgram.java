@@ -31,7 +31,7 @@ public abstract class FontProgram {
 
 	/**
 	 * Loads a TrueType or OpenType (FontFile2, FontFile3/OpenType) or Type 1 (FontFile, PFA or PFB)
-	 * program. A bare CFF program (FontFile3/Type1C or CIDFontType0C) cannot be loaded this way.
+	 * program, or a bare CFF program (FontFile3/Type1C or CIDFontType0C).
 	 */
 	public static FontProgram load(ByteBuffer data, String name) throws FontParseException, IOException {
 		byte[] bytes = new byte[data.remaining()];
@@ -47,7 +47,10 @@ public abstract class FontProgram {
 			if ((bytes[0] & 0xFF) == 0x80 || (bytes[0] == '%' && bytes[1] == '!')) {
 				return new Type1Program(bytes, name);
 			}
-		} catch (FontFormatException e) {
+			if (bytes[0] == 1 && bytes[1] == 0) { // CFF 1.0 header
+				return CffProgram.parse(bytes, name);
+			}
+		} catch (FontFormatException | RuntimeException e) {
 			throw new FontParseException("Bad font program: " + name, e);
 		}
 		throw new FontParseException("Unsupported font program format: " + name);
@@ -93,9 +96,5 @@ public abstract class FontProgram {
 
 	static Shape outline(GlyphVector gv) {
 		return AffineTransform.getScaleInstance(1 / UNITS, -1 / UNITS).createTransformedShape(gv.getGlyphOutline(0));
-	}
-
-	public String getName() {
-		return name;
 	}
 }

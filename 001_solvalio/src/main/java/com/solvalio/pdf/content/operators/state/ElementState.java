@@ -3,6 +3,7 @@ package com.solvalio.pdf.content.operators.state;
 import com.solvalio.pdf.content.PdfColor;
 import com.solvalio.pdf.content.TextState;
 import com.solvalio.pdf.content.operators.AlphaOperator;
+import com.solvalio.pdf.content.operators.SoftMaskOperator;
 
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
@@ -27,6 +28,7 @@ public class ElementState
 
 	public AlphaOperator strokeAlpha;
 	public AlphaOperator fillAlpha;
+	public SoftMaskOperator softMask;
 
 	public float[] dashArray;
 	public float dashPhase;
@@ -61,6 +63,7 @@ public class ElementState
 		s.fillComponents = fillComponents;
 		s.strokeAlpha = strokeAlpha;
 		s.fillAlpha = fillAlpha;
+		s.softMask = softMask;
 		s.dashArray = dashArray;
 		s.dashPhase = dashPhase;
 		s.glyphWidth = glyphWidth;

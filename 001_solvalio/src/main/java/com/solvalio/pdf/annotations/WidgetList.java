@@ -1,0 +1,7 @@
+package com.solvalio.pdf.annotations;
+
+/**
+ * The widget of a list box field.
+ */
+public interface WidgetList extends Widget {
+}

@@ -1,0 +1,7 @@
+package com.solvalio.pdf.annotations;
+
+/**
+ * The widget of one button of a radio button field.
+ */
+public interface WidgetRadioButton extends WidgetButton {
+}

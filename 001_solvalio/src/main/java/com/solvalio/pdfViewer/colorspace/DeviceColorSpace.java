@@ -1,0 +1,17 @@
+package com.solvalio.pdfViewer.colorspace;
+
+/**
+ * A device colour space: DeviceGray, DeviceRGB or DeviceCMYK.
+ */
+public abstract class DeviceColorSpace extends PdfColorSpace
+{
+	/**
+	 * The family as a java.awt.color.ColorSpace type (TYPE_GRAY, TYPE_RGB, TYPE_CMYK).
+	 */
+	public abstract int getType();
+
+	public DeviceColorSpace getDeviceColorSpace()
+	{
+		return this;
+	}
+}
