@@ -2,7 +2,7 @@ package com.solvalio.convert;
 
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.fonts.resource.ResourceFont;
-import com.solvalio.pdf.util.PdfString;
+import com.solvalio.pdf.objects.PdfString;
 import com.solvalio.pdf.resources.cache.CachedFont;
 import com.solvalio.pdf.resources.cache.DocFontResource;
 import com.solvalio.pdfProcess.PDFGraphics;

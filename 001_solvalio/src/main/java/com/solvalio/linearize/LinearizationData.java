@@ -94,11 +94,7 @@ public class LinearizationData {
 
 		Set<PdfReference> all = new LinkedHashSet<PdfReference>();
 		for (String key : new String[] { "Root", "Info", "Encrypt" }) {
-			PdfObject value = trailer.getRaw(key);
-			if (value instanceof PdfReference) {
-				all.add((PdfReference) value);
-			}
-			collect(value, all, null, false);
+			collect(trailer.getRaw(key), all, null, false);
 		}
 		for (PdfReference ref : all) {
 			if (assigned.add(ref)) {

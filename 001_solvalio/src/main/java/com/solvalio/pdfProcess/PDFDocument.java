@@ -80,7 +80,7 @@ import com.solvalio.pdf.util.AcroFormCleaner;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.ExtensionFileFilter;
 import com.solvalio.pdf.util.GraphicsState;
-import com.solvalio.pdf.util.ImageFormatUtil;
+import com.solvalio.pdf.util.FileUtil;
 import com.solvalio.pdf.util.OptionalContentGroup;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.PageLabels;
@@ -1100,7 +1100,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 	 *             if the extension is unknown, or if there is a problem processing the image.
 	 */
 	public void appendImage(File imageFile) throws PDFException, IOException {
-		String ext = ImageFormatUtil.getExtension(imageFile);
+		String ext = FileUtil.getExtension(imageFile);
 		// Matched in lower case, so "JPG" and "jpg" are both accepted.
 		if (ext == null || !ExtensionFileFilter.IMAGE_EXTENSIONS.contains(ext.toLowerCase())) {
 			throw new PDFException("File extension is unknown: " + imageFile.getName()); //$NON-NLS-1$
@@ -4848,7 +4848,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 					for (int i = 0; i < pageInstance.getAnnotations().size(); i++) {
 						Annotation2 annot = (Annotation2) pageInstance.getAnnotations().get(i);
 						if (annot instanceof FormAnnotation) {
-							((FormAnnotation) annot).setPageId(pageInstance.getPageId());
+							((FormAnnotation) annot).setPageId(pageIndex);
 							FormAnnotation widgetCopy = (FormAnnotation) annot.copy();
 							// Without keepForms, widget copies join the original field, so values
 							// are shared.
@@ -4921,7 +4921,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 
 				PdfDictionary names = (PdfDictionary) nObj;
 				names.remove("JavaScript"); //$NON-NLS-1$
-				javaScriptNames = null;
+				namedJavaScript = null;
 			}
 
 			// remove Open Action

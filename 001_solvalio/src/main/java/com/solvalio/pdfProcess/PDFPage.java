@@ -76,7 +76,7 @@ import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.impl.FillStyle;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdf.settings.ImageCompression;
-import com.solvalio.pdf.util.BackgroundColors;
+import com.solvalio.pdf.util.UIColors;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.DebugFlags;
 import com.solvalio.pdf.util.RotatedBounds;
@@ -376,7 +376,7 @@ public class PDFPage extends BasePage {
 		AcroFormImpl acroForm = (AcroFormImpl) document.getAcroForm();
 
 		if (acroForm == null) {
-			acroForm = document.initAcroForm();
+			acroForm = document.createAcroForm();
 		}
 
 		FormField2 formField = FormField2.create(acroForm, null, null, fieldname, bounds, getPageTop(),
@@ -1483,7 +1483,7 @@ public class PDFPage extends BasePage {
 		// In this mode the default background color is painted and the print hints and crop box
 		// are passed to rendering. The bg argument is not used then.
 		if (bAntialias) {
-			renderTarget.graphics.setColor(BackgroundColors.getInstance().getColor());
+			renderTarget.graphics.setColor(UIColors.getInstance().getPageBackground());
 			renderTarget.graphics.fillRect(0, 0, width, height);
 			renderTarget.graphics.setRenderingHint(RenderHintKeys.PRINT_KEY, RenderHintKeys.PRINT_ON);
 			renderTarget.graphics.setRenderingHint(RenderHintKeys.CROP_KEY, getCropBox());
@@ -2534,7 +2534,7 @@ public class PDFPage extends BasePage {
 
 	@Override
 	protected AcroFormImpl createAcroForm() throws PDFException {
-		return document.initAcroForm();
+		return document.createAcroForm();
 	}
 
 	/**
@@ -2693,7 +2693,7 @@ public class PDFPage extends BasePage {
 		if (a instanceof FormAnnotation) {
 			// Widgets need an AcroForm; one is created on demand so the field can be linked to it.
 			if (document.getAcroForm() == null) {
-				document.initAcroForm();
+				document.createAcroForm();
 			}
 			((FormFieldBase) ((FormAnnotation) a).getField()).setAcroForm((AcroFormImpl) document.getAcroForm());
 			((FormFieldBase) ((FormAnnotation) a).getField()).addWidget((FormAnnotation) a);
@@ -3968,7 +3968,7 @@ public class PDFPage extends BasePage {
 		AcroFormImpl acroForm = (AcroFormImpl) document.getAcroForm();
 
 		if (acroForm == null) {
-			acroForm = document.initAcroForm();
+			acroForm = document.createAcroForm();
 		}
 
 		FormFieldBase result = null;

@@ -26,6 +26,8 @@ public class RenderContext
 	private boolean printing;
 	private AffineTransform baseTransform;
 	private BufferedImage image;
+	/** Saved states a "Q" may not pop: those saved outside the form being painted */
+	private int floor;
 
 	private static class Saved
 	{
@@ -61,6 +63,7 @@ public class RenderContext
 	{
 		state = new GraphicsState();
 		stack.clear();
+		floor = 0;
 		baseTransform = graphics.getTransform();
 	}
 
@@ -79,17 +82,36 @@ public class RenderContext
 	}
 
 	/**
-	 * "Q": pops what saveState pushed. An unbalanced "Q" is ignored.
+	 * "Q": pops what saveState pushed. An unbalanced "Q" is ignored, also inside a form.
 	 */
 	public void restoreState()
 	{
-		Saved saved = stack.poll();
-		if (saved == null)
+		if (stack.size() <= floor)
 			return;
+		Saved saved = stack.poll();
 		state = saved.state;
 		// The clip was recorded in the device space of the saved transform.
 		graphics.setTransform(saved.transform);
 		graphics.setClip(saved.clip);
+	}
+
+	/**
+	 * Paints content (a form) in its own saved state: a "Q" it has too many cannot reach the
+	 * states saved outside it, and a "q" it leaves open is closed after it.
+	 */
+	public void paintIsolated(Runnable content)
+	{
+		int outerFloor = floor;
+		saveState();
+		floor = stack.size();
+		try {
+			content.run();
+		} finally {
+			while (stack.size() > floor)
+				restoreState();
+			floor = outerFloor;
+			restoreState();
+		}
 	}
 
 	/**

@@ -1,10 +1,12 @@
 package com.solvalio.pdf.content;
 
+import com.solvalio.pdfViewer.fonts.PdfFont;
+
 import java.awt.geom.AffineTransform;
 
 /**
- * The text parameters of the graphics state (Tc, Tw, Tz, TL, Tf size, Tr, Ts) and the text and
- * line matrices of the current text object.
+ * The text parameters of the graphics state (Tc, Tw, Tz, TL, Tf, Tr, Ts) and the text and line
+ * matrices of the current text object.
  */
 public class TextState
 {
@@ -15,6 +17,8 @@ public class TextState
 	public double fontSize;
 	public double rise;
 	public int renderMode;
+	/** The font "Tf" selected; its size is fontSize. */
+	public PdfFont font;
 
 	private AffineTransform textMatrix = new AffineTransform();
 	private AffineTransform lineMatrix = new AffineTransform();
@@ -60,6 +64,7 @@ public class TextState
 		t.fontSize = fontSize;
 		t.rise = rise;
 		t.renderMode = renderMode;
+		t.font = font;
 		t.textMatrix = new AffineTransform(textMatrix);
 		t.lineMatrix = new AffineTransform(lineMatrix);
 		return t;

@@ -18,11 +18,11 @@ import com.solvalio.pdf.annotations.handles.PersistentHandle;
 import com.solvalio.pdf.content.images.ImageModel;
 import com.solvalio.pdf.render.text.TextModel;
 import com.solvalio.pdf.form.acroform.AcroFormImpl;
-import com.solvalio.pdf.util.LookAndFeelUtil;
+import com.solvalio.pdf.util.ThemeUtil;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.PageFocusTraversalPolicy;
-import com.solvalio.pdf.util.TextPatterns;
-import com.solvalio.pdf.util.ThemeManager;
+import com.solvalio.pdf.util.UrlUtils;
+import com.solvalio.pdf.util.UIColors;
 import com.solvalio.pdf.util.ViewerClientProperties;
 import com.solvalio.pdf.dom.IPDFPage;
 import com.solvalio.pdfViewer.IPDFPageView;
@@ -160,7 +160,7 @@ public class PageComponent extends PageViewComponent implements IPDFPageView {
 	 */
 	private void paintWithTiles(Graphics g) {
 		// Fill the background first.
-		g.setColor(LookAndFeelUtil.isDarkTheme() ? ThemeManager.getInstance().getPageBackground() : Color.white);
+		g.setColor(ThemeUtil.isDarkTheme() ? UIColors.getInstance().getPageBackground() : Color.white);
 		g.fillRect(0, 0, getWidth(), getHeight());
 
 		Graphics2D gc = (Graphics2D) g.create();
@@ -671,7 +671,7 @@ public class PageComponent extends PageViewComponent implements IPDFPageView {
 				public void run() {
 					try {
 						BasePage basePage = (BasePage) getPDFPage();
-						final Vector<TextPosition> pageUrls = basePage.findTextUsingRegex(TextPatterns.URL_REGEX);
+						final Vector<TextPosition> pageUrls = basePage.findTextUsingRegex(UrlUtils.URL_REGEX);
 
 						if (pageUrls.size() > 0) {
 							// Components are added on the event dispatch thread since Swing trees

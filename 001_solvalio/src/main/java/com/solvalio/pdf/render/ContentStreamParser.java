@@ -256,15 +256,15 @@ public class ContentStreamParser
 			break;
 		case "G":
 		case "g":
-			operators.add(new ColorSpaceSelectOperator(ColorSpaces.create(new PdfName("DeviceGray"), resources), numbers(), op.equals("G")));
+			operators.add(new ColorSpaceSelectOperator(ColorSpaces.create(new PdfName("DeviceGray"), resources), numbers(1), op.equals("G")));
 			break;
 		case "RG":
 		case "rg":
-			operators.add(new ColorSpaceSelectOperator(ColorSpaces.create(new PdfName("DeviceRGB"), resources), numbers(), op.equals("RG")));
+			operators.add(new ColorSpaceSelectOperator(ColorSpaces.create(new PdfName("DeviceRGB"), resources), numbers(3), op.equals("RG")));
 			break;
 		case "K":
 		case "k":
-			operators.add(new ColorSpaceSelectOperator(ColorSpaces.create(new PdfName("DeviceCMYK"), resources), numbers(), op.equals("K")));
+			operators.add(new ColorSpaceSelectOperator(ColorSpaces.create(new PdfName("DeviceCMYK"), resources), numbers(4), op.equals("K")));
 			break;
 		case "sh": {
 			PdfObject shading = resources.getResource("Shading", name(0));
@@ -450,42 +450,65 @@ public class ContentStreamParser
 	private void inlineImage() throws PDFException, IOException
 	{
 		recording = new ByteArrayOutputStream();
-		recording.write("BI ".getBytes("ISO-8859-1"));
-		PdfStream image = new PdfStream();
-		boolean complete = false;
-		Object token;
-		while ((token = readToken()) != null && !"ID".equals(token)) {
-			if (!(token instanceof PdfName))
-				continue;
-			Object value = readToken();
-			if (value instanceof PdfObject)
-				image.put(fullKey(((PdfName) token).getName()), expandFilter((PdfObject) value));
-		}
-		int ch = read();
-		ByteArrayOutputStream data = new ByteArrayOutputStream();
-		if (ch >= 0 && !isWhite(ch))
-			data.write(ch);
-		// Look for white space, "E", "I", then white space or the end
-		while ((ch = read()) >= 0) {
-			data.write(ch);
-			byte[] d = data.toByteArray();
-			int n = d.length;
-			if (n >= 3 && d[n - 1] == 'I' && d[n - 2] == 'E' && isWhite(d[n - 3] & 0xFF)) {
-				int next = peek();
-				if (next < 0 || isWhite(next) || isDelimiter(next)) {
-					byte[] raw = new byte[n - 3];
+		try {
+			recording.write("BI ".getBytes("ISO-8859-1"));
+			PdfStream image = new PdfStream();
+			Object token;
+			while ((token = readToken()) != null && !"ID".equals(token)) {
+				if (!(token instanceof PdfName))
+					continue;
+				Object value = readToken();
+				if (value instanceof PdfObject)
+					image.put(fullKey(((PdfName) token).getName()), expandFilter((PdfObject) value));
+			}
+			int ch = read();
+			ByteArrayOutputStream data = new ByteArrayOutputStream();
+			if (ch >= 0 && !isWhite(ch))
+				data.write(ch);
+			// Unfiltered data has a known length, so an "EI" inside it is not taken for the end
+			for (int known = unfilteredLength(image) - data.size(); known > 0 && (ch = read()) >= 0; known--)
+				data.write(ch);
+			// Then white space, "E", "I", and white space, a delimiter or the end
+			int b1 = -1, b2 = -1, b3 = -1;
+			while ((ch = read()) >= 0) {
+				data.write(ch);
+				b1 = b2;
+				b2 = b3;
+				b3 = ch;
+				if (b3 == 'I' && b2 == 'E' && b1 >= 0 && isWhite(b1) && (peek() < 0 || isWhite(peek()) || isDelimiter(peek()))) {
+					byte[] d = data.toByteArray();
+					byte[] raw = new byte[d.length - 3];
 					System.arraycopy(d, 0, raw, 0, raw.length);
 					image.setRawData(raw);
-					complete = true;
-					break;
+					operators.add(new ImageOperator(new PdfImage(image, resources), null, recording.toByteArray()));
+					return;
 				}
 			}
+		} finally {
+			recording = null;
 		}
-		byte[] content = recording.toByteArray();
-		recording = null;
-		if (!complete)
-			return;
-		operators.add(new ImageOperator(new PdfImage(image, resources), null, content));
+	}
+
+	/**
+	 * The data length of an inline image without a filter, or -1 when it has one or its colour
+	 * space is unknown.
+	 */
+	private int unfilteredLength(PdfStream image) throws PDFException
+	{
+		if (image.get("Filter") != null || image.get("Width") == null || image.get("Height") == null)
+			return -1;
+		PdfObject mask = image.get("ImageMask");
+		boolean stencil = mask != null && "true".equals(mask.asString());
+		int bpc = stencil || image.get("BitsPerComponent") == null ? 1 : image.get("BitsPerComponent").intValue();
+		int n = 1;
+		if (!stencil && image.get("ColorSpace") != null) {
+			try {
+				n = ColorSpaces.create(image.get("ColorSpace"), resources).getNumComponents();
+			} catch (PDFException e) {
+				return -1;
+			}
+		}
+		return (image.get("Width").intValue() * n * bpc + 7) / 8 * image.get("Height").intValue();
 	}
 
 	private static String fullKey(String key)
@@ -537,6 +560,14 @@ public class ContentStreamParser
 	private String name(int i)
 	{
 		return i < operands.size() ? operands.get(i).asString() : "";
+	}
+
+	/**
+	 * The numeric operands, exactly count of them: missing ones are 0.
+	 */
+	private float[] numbers(int count) throws PDFException
+	{
+		return java.util.Arrays.copyOf(numbers(), count);
 	}
 
 	/**

@@ -45,6 +45,17 @@ public class RichTextViewFactory {
 		return new File(basePath, fileName).getPath();
 	}
 
+	/** The file the document was read from; null when it was not read from a file. */
+	public static File getFile(PDFSource source) {
+		String path = source == null ? null : source.getPath();
+		return path == null || isUrl(path) ? null : new File(path);
+	}
+
+	/** The file name, resolved against the directory of the given file when it is relative. */
+	public static String resolvePath(String fileName, File baseFile) {
+		return resolvePath(fileName, baseFile == null ? null : baseFile.getAbsoluteFile().getParent());
+	}
+
 	/**
 	 * The path of the document relative to the directory of the file, with '/' between names
 	 * (as a PDF file specification has it); the document's own path when no relative one exists.

@@ -100,12 +100,12 @@ public class StreamUtils {
 	public static byte[] deflateStream(InputStream streamIn, int inflatedSizeLower) {
 		// Despite the name, this only copies bytes; the size argument is only the initial capacity
 		// of the builder.
-		ByteArrayBuilder out = new ByteArrayBuilder(inflatedSizeLower);
+		ByteArrayBuffer out = new ByteArrayBuffer(inflatedSizeLower);
 		
 		try {
 			int nextByte = streamIn.read();
 			while (nextByte != -1) {
-				out.append((byte) nextByte);
+				out.write(nextByte);
 				nextByte = streamIn.read();
 			}
 		} catch (IOException e) {

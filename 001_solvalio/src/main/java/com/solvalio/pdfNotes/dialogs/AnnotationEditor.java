@@ -9,7 +9,7 @@ import com.solvalio.pdf.annotations.comments.EditableTextPane;
 import com.solvalio.pdf.annotations.comments.FontRunDocument;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.ObjectUtils;
-import com.solvalio.pdf.util.PermissionUtils;
+import com.solvalio.pdf.util.PermissionChecks;
 import com.solvalio.pdfNotes.controls.AnnotationOverlay;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFDocument;
@@ -183,12 +183,12 @@ public abstract class AnnotationEditor implements ActionListener {
 
 		// Content permissions
 		panel.getOkButton().setEnabled(
-				PermissionUtils.canEditContent(viewer
+				PermissionChecks.canChangeDocument(viewer
 						.getDocument()));
 
 		// Modification permissions
 		boolean enabled = !panel.getLockedCheckBox().isSelected()
-				&& PermissionUtils.canModifyAnnotation(annotation,
+				&& PermissionChecks.isAnnotationEditable(annotation,
 						viewer.getDocument());
 
 		setFieldsEnabled(enabled);
@@ -255,7 +255,7 @@ public abstract class AnnotationEditor implements ActionListener {
 	}
 
 	protected boolean isEditable2() {
-		return PermissionUtils.canModifyAnnotation(annotation,
+		return PermissionChecks.isAnnotationEditable(annotation,
 				viewer.getDocument());
 	}
 	

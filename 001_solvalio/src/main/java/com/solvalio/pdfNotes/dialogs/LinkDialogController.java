@@ -12,7 +12,7 @@ import com.solvalio.pdf.pageview.KeyValueRenderer;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.FileDialogs;
 import com.solvalio.pdf.util.ObjectUtils;
-import com.solvalio.pdf.util.PathUtils;
+import com.solvalio.pdf.util.RichTextViewFactory;
 import com.solvalio.pdf.util.PermissionChecks;
 import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.edit.AnnotationPropertiesEdit;
@@ -65,7 +65,7 @@ public class LinkDialogController implements ActionListener, ActionsPanel.Action
 			FileAttachmentAnnotation annotation, boolean dynamicLinkEditing, IPDFDocument doc, String rawURL) {
 		this.annotation = annotation;
 		this.doc = doc;
-		basefile = PathUtils.getFile(doc.getPDFSource());
+		basefile = RichTextViewFactory.getFile(doc.getPDFSource());
 		linkDialog = LinkPropertiesDialog.create(parent, dynamicLinkEditing);
 
 		this.viewer = viewer;
@@ -331,7 +331,7 @@ public class LinkDialogController implements ActionListener, ActionsPanel.Action
 			v.add(gotopage);
 		} else if (linkDialog.fileRadio().isSelected()) {
 			// A relative file path is resolved against the current document's file.
-			String file = PathUtils.resolvePath(linkDialog.fileField().getText(), basefile);
+			String file = RichTextViewFactory.resolvePath(linkDialog.fileField().getText(), basefile);
 			String name = ""; //$NON-NLS-1$
 
 			if (ObjectUtils.isEmpty(linkDialog.remotePageField().getValue()))

@@ -10,7 +10,7 @@ import com.solvalio.pdf.annotations.comments.LineShapeAnnotation;
 import com.solvalio.pdf.annotations.comments.PolygonShapeAnnotation;
 import com.solvalio.pdf.annotations.comments.PolylineShapeAnnotation;
 import com.solvalio.pdf.annotations.comments.StatusAnnotation;
-import com.solvalio.pdf.pageview.UIColors;
+import com.solvalio.pdf.util.UIColors;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.ScaleProvider;
 

@@ -483,7 +483,7 @@ public class BookletImposer {
 			// Named media sizes are looked up with 1 for landscape and 0 for any other orientation
 			// value.
 			int landscape = ObjectUtils.textEquals(getOrientation(), LANDSCAPE) ? 1 : 0;
-			Dimension dimension = MediaSizes.getSize(getMediaSize(), landscape);
+			Dimension dimension = MediaSizes.getPageDimension(getMediaSize(), landscape);
 			width = dimension.getWidth();
 			height = dimension.getHeight();
 		}

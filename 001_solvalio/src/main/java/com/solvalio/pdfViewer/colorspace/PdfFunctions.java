@@ -37,6 +37,8 @@ public class PdfFunctions
 		int type = d.get("FunctionType").intValue();
 		float[] domain = ColorSpaces.floats(d.get("Domain"), new float[]{0, 1});
 		float[] range = ColorSpaces.floats(d.get("Range"), null);
+		if (range == null && (type == 0 || type == 4))
+			throw new PDFException("Function of type " + type + " without Range");
 		switch (type) {
 		case 0: {
 			float[] sizeF = ColorSpaces.floats(d.get("Size"), null);

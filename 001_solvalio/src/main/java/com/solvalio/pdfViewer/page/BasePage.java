@@ -27,7 +27,7 @@ import com.solvalio.pdf.util.CommentPrinting;
 import com.solvalio.pdf.util.ScaleProvider;
 import com.solvalio.pdf.util.PdfConverter;
 import com.solvalio.pdf.util.InvalidObjectTypeException;
-import com.solvalio.pdf.util.PageBackground;
+import com.solvalio.pdf.util.UIColors;
 import com.solvalio.pdf.dom.IPDFDocument;
 import com.solvalio.pdf.dom.IPDFPage;
 import com.solvalio.pdf.errors.PDFErrorHandling;
@@ -288,7 +288,7 @@ public abstract class BasePage implements IPDFPage {
 		BufferedImage pageImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 		RenderContext g = new RenderContext(pageImage);
 		if (isUsingPreRenderer) {
-			g.graphics.setColor(PageBackground.getInstance().getColor());
+			g.graphics.setColor(UIColors.getInstance().getPageBackground());
 			g.graphics.fillRect(0, 0, width, height);
 			g.graphics.setRenderingHint(RenderingKeys.KEY_PRERENDER, RenderingKeys.VALUE_PRERENDER);
 			g.graphics.setRenderingHint(RenderingKeys.KEY_CROP_BOX, getCropBox());
@@ -479,7 +479,7 @@ public abstract class BasePage implements IPDFPage {
 		// The prerender hint is checked by identity; it paints the page background color in place
 		// of white. The KEY_SKIP_BACKGROUND hint skips the fill altogether.
 		if (g.graphics.getRenderingHint(RenderingKeys.KEY_PRERENDER) == RenderingKeys.VALUE_PRERENDER) {
-			g.graphics.setColor(PageBackground.getInstance().getColor());
+			g.graphics.setColor(UIColors.getInstance().getPageBackground());
 			g.graphics.fillRect(0, 0, pageWidth, pageHeight);
 			g.graphics.setRenderingHint(RenderingKeys.KEY_CROP_BOX, getCropBox());
 		} else if (g.graphics.getRenderingHint(RenderingKeys.KEY_SKIP_BACKGROUND) == null) {

@@ -128,22 +128,25 @@ public class XObjectDelegator
 	/**
 	 * Paints the form in its own saved graphics state: transform, then Matrix, then BBox clip.
 	 */
-	public void render(RenderContext g, AffineTransform transform)
+	public void render(final RenderContext g, final AffineTransform transform)
 	{
-		g.saveState();
-		try {
-			g.graphics.transform(transform);
-			g.graphics.transform(getMatrix());
-			Rectangle2D bbox = getBBox();
-			if (bbox != null)
-				g.clip(bbox);
-			for (Operation op : getOperations())
-				op.apply(g);
-		} catch (PDFException e) {
-			ErrorLogger.log(e);
-		} finally {
-			g.restoreState();
-		}
+		g.paintIsolated(new Runnable()
+		{
+			public void run()
+			{
+				try {
+					g.graphics.transform(transform);
+					g.graphics.transform(getMatrix());
+					Rectangle2D bbox = getBBox();
+					if (bbox != null)
+						g.clip(bbox);
+					for (Operation op : getOperations())
+						op.apply(g);
+				} catch (PDFException e) {
+					ErrorLogger.log(e);
+				}
+			}
+		});
 	}
 
 	private static float[] numbers(PdfObject o) throws PDFException

@@ -60,7 +60,9 @@ public class ContentRenderingTest
 	{
 		String content = "1 0 0 rg 10 10 30 30 re f\n"
 				+ "0 0 1 0 K 4 w 60 10 m 60 90 l S\n"
-				+ "q 20 0 0 20 70 70 cm BI /W 2 /H 1 /CS /RGB /BPC 8 ID \u0000\u00FF\u0000\u0000\u0000\u00FF EI Q\n";
+				+ "q 20 0 0 20 70 70 cm BI /W 2 /H 1 /CS /RGB /BPC 8 ID \u0000\u00FF\u0000\u0000\u0000\u00FF EI Q\n"
+				// Unfiltered data that holds " EI" itself: its length decides where it ends
+				+ "q 30 0 0 10 0 90 cm BI /W 3 /H 1 /CS /G /BPC 8 ID  EI EI Q\n";
 		BufferedImage img = paint(content, new PdfDictionary());
 		assertEquals(RED, at(img, 25, 25));
 		assertEquals(WHITE, at(img, 45, 25));
@@ -70,6 +72,8 @@ public class ContentRenderingTest
 		// The image's left pixel is green, its right pixel blue
 		assertEquals(GREEN, at(img, 75, 80));
 		assertEquals(BLUE, at(img, 85, 80));
+		assertEquals(0x202020, at(img, 5, 95));
+		assertEquals(0x494949, at(img, 25, 95));
 	}
 
 	@Test
@@ -81,7 +85,8 @@ public class ContentRenderingTest
 		form.put("Subtype", new PdfName("Form"));
 		form.put("BBox", numbers(0, 0, 5, 10));
 		form.put("Matrix", numbers(2, 0, 0, 2, 50, 50));
-		form.setRawData("0 1 0 rg 0 0 10 10 re f".getBytes("ISO-8859-1"));
+		// Its unbalanced "Q" must not undo the page's state
+		form.setRawData("Q 0 1 0 rg 0 0 10 10 re f".getBytes("ISO-8859-1"));
 		PdfDictionary xobjects = new PdfDictionary();
 		xobjects.put("Fm1", form);
 		PdfDictionary resources = new PdfDictionary();

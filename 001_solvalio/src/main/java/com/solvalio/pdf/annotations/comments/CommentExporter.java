@@ -22,7 +22,7 @@ import com.solvalio.pdf.objects.PdfReal;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.PdfResources;
-import com.solvalio.pdf.util.ByteArrayBuilder;
+import com.solvalio.pdf.util.ByteArrayBuffer;
 import com.solvalio.pdf.util.ErrorDialog;
 import com.solvalio.pdf.util.FileDialogs;
 import com.solvalio.pdf.util.ObjectUtils;
@@ -572,7 +572,7 @@ public class CommentExporter {
 		if (ObjectUtils.isEqual(mode, "raw") && ObjectUtils.isEqual(encoding, "hex")) {
 			// hex data, line breaks are skipped
 			String contentsData = contentsEl.getText();
-			ByteArrayBuilder buffer = new ByteArrayBuilder(512);
+			ByteArrayBuffer buffer = new ByteArrayBuffer(512);
 			int i = 0;
 
 			while (i < contentsData.length()) {
@@ -584,7 +584,7 @@ public class CommentExporter {
 				// past the end.
 				String byteHex = contentsData.substring(i, i + 2);
 				byte nextByteValue = (byte) Integer.parseInt(byteHex, 16);
-				buffer.append(nextByteValue);
+				buffer.write(nextByteValue);
 				i += 2;
 			}
 			resultStream.setRawData(buffer.toByteArray());

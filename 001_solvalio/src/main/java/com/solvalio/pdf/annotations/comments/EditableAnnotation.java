@@ -29,7 +29,7 @@ import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdf.resources.cache.TextStyle;
 import com.solvalio.pdf.util.Base64;
 import com.solvalio.pdf.util.BackgroundSettings;
-import com.solvalio.pdf.util.ColorPreferences;
+import com.solvalio.pdf.util.UIColors;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.PdfConverter;
@@ -487,7 +487,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 			g.setRenderingHint(RenderHints.KEY_BACKGROUND, RenderHints.VALUE_BACKGROUND_ON);
 			// The background is filled before scaling and rendering, so it covers the full pixel
 			// size.
-			g.setColor(ColorPreferences.getInstance().getBackgroundColor());
+			g.setColor(UIColors.getInstance().getPageBackground());
 			g.fillRect(0, 0, width, height);
 		}
 

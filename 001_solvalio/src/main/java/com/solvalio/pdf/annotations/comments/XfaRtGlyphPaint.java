@@ -5,7 +5,7 @@ import com.solvalio.pdf.resources.cache.FontEmbedder;
 import com.solvalio.pdf.resources.cache.FontRun;
 import com.solvalio.pdf.resources.cache.FontRunView;
 import com.solvalio.pdf.util.DisplaySettings;
-import com.solvalio.pdf.util.TextColorProvider;
+import com.solvalio.pdf.util.UIColors;
 import com.solvalio.pdfViewer.fonts.GlyphText;
 import com.solvalio.pdfViewer.fonts.StandardFont;
 
@@ -211,8 +211,8 @@ public class XfaRtGlyphPaint extends GlyphView.GlyphPainter {
 		fgColor = new Color(fgColor.getRGB());
 		
 		if (DisplaySettings.isTextColorOverridden()) {
-			fgColor = TextColorProvider.getInstance().getTextColor();
-			fgColor = TextColorProvider.getInstance().getTextColor();
+			fgColor = UIColors.getInstance().getTextColor();
+			fgColor = UIColors.getInstance().getTextColor();
 		}
 		
 		if (fontRef.isJavaFont()) {			

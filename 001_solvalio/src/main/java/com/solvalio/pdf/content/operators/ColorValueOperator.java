@@ -46,10 +46,14 @@ public class ColorValueOperator extends ColorOperator implements ColorOperation
 			cachedColor = null;
 			lastSpace = space;
 		}
+		// Too few components (a malformed stream) are filled up with 0
+		float[] comps = components;
+		if (space != null && comps.length < space.getNumComponents())
+			comps = java.util.Arrays.copyOf(comps, space.getNumComponents());
 		if (stroking)
-			gs.setStrokeColor(resolveColor(space, components, g.getDisplayColorSpace()));
+			gs.setStrokeColor(resolveColor(space, comps, g.getDisplayColorSpace()));
 		else
-			gs.setFillColor(resolveColor(space, components, g.getDisplayColorSpace()));
+			gs.setFillColor(resolveColor(space, comps, g.getDisplayColorSpace()));
 	}
 
 	public void applyToState(ElementState elementState)

@@ -14,7 +14,7 @@ import com.solvalio.pdf.annotations.handles.AnnotationSelectionManager;
 import com.solvalio.pdf.annotations.handles.HandleListener;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.CursorFactory;
-import com.solvalio.pdf.util.DocumentNames;
+import com.solvalio.pdf.util.FileDialogs;
 import com.solvalio.pdf.util.MouseInputHandler;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.PageFilter;
@@ -700,10 +700,10 @@ public class CommentTreePanel extends BasePanel implements ActionListener, TreeS
 			// Touch listeners are taken off while printing and added back afterwards.
 			if (touchEnabled) {
 				setTouchEnabled(false);
-				commentTree.printTree(0, DocumentNames.getName(viewerBean.getDocument()) + " Comment"); //$NON-NLS-1$
+				commentTree.printTree(0, FileDialogs.getDocumentName(viewerBean.getDocument()) + " Comment"); //$NON-NLS-1$
 				setTouchEnabled(true);
 			} else {
-				commentTree.printTree(0, DocumentNames.getName(viewerBean.getDocument()) + " Comment"); //$NON-NLS-1$
+				commentTree.printTree(0, FileDialogs.getDocumentName(viewerBean.getDocument()) + " Comment"); //$NON-NLS-1$
 			}
 		}
 	}

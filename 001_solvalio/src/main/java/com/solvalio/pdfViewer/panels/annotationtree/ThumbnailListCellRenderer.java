@@ -5,7 +5,7 @@ import com.solvalio.pdf.dom.IPDFPage;
 import com.solvalio.pdf.pageview.PageViewPanel;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.ObjectUtils;
-import com.solvalio.pdf.util.UnitUtil;
+import com.solvalio.pdf.util.UnitConverter;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.ViewerUtils;
 import com.solvalio.pdfViewer.page.BasePage;
@@ -323,8 +323,8 @@ public class ThumbnailListCellRenderer implements ListCellRenderer {
 		 * @return A non-null string representing the measurements of the given page.
 		 */
 		private String describePageSize(int pageIndex, IPDFPage page) {
-			double relative = UnitUtil.getPointsPerUnit(unitName);
-			String unit = UnitUtil.getUnitSuffix(unitName);
+			double relative = UnitConverter.getPointsPerUnit(unitName);
+			String unit = UnitConverter.getUnitSuffix(unitName);
 			NumberFormat form = new DecimalFormat("#0"); //$NON-NLS-1$
 			if (ObjectUtils.stringsEqual(unitName, "Inches")) { //$NON-NLS-1$
 				form = new DecimalFormat("#0.00"); //$NON-NLS-1$
