@@ -9,6 +9,7 @@ import com.solvalio.pdf.objects.PdfReference;
 import com.solvalio.pdf.objects.PdfStream;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -127,7 +128,7 @@ public class LinearizationData {
 				}
 			} else if (obj instanceof PdfDictionary) {
 				PdfDictionary dict = (PdfDictionary) obj;
-				List<String> keys = java.util.Collections.list(dict.keys());
+				List<String> keys = Collections.list(dict.keys());
 				for (int i = keys.size() - 1; i >= 0; i--) {
 					String key = keys.get(i);
 					if ((forPage && "Parent".equals(key)) || (obj instanceof PdfStream && "Length".equals(key))) {

@@ -24,10 +24,6 @@ public class DocumentEvent {
 		this.object = object;
 	}
 
-	public IPDFDocument getDocument() {
-		return document;
-	}
-
 	public int getEventType() {
 		return eventType;
 	}

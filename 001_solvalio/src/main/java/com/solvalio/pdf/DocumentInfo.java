@@ -24,10 +24,6 @@ public class DocumentInfo {
 		this.catalog = catalog;
 	}
 
-	public int getNumPages() {
-		return pageCount;
-	}
-
 	public String getTitle() throws PDFException {
 		return getText("Title");
 	}

@@ -15,6 +15,7 @@ import java.util.Map;
 public class FontSettings {
 	private static boolean useSubstituteFont = true;
 	private static Map<String, Font> userFonts = new LinkedHashMap<String, Font>();
+	private static List<String> userFontDirectories = new ArrayList<String>();
 
 	/** Loads the TrueType, OpenType and Type 1 fonts of the given directories. */
 	public static synchronized void setUserFontDirectories(List<String> directories) {
@@ -42,6 +43,11 @@ public class FontSettings {
 			}
 		}
 		userFonts = fonts;
+		userFontDirectories = directories == null ? new ArrayList<String>() : new ArrayList<String>(directories);
+	}
+
+	public static synchronized List<String> getUserFontDirectories() {
+		return new ArrayList<String>(userFontDirectories);
 	}
 
 	/** The user font whose name or PostScript name is the given name (subset tag dropped), or null. */

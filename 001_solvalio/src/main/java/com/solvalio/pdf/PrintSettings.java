@@ -23,22 +23,6 @@ public class PrintSettings {
 		this(other.m_AutoRotate, other.m_ShrinkToMargins, other.m_ExpandToMargins, other.m_CenterInPage);
 	}
 
-	public boolean isAutoRotate() {
-		return m_AutoRotate;
-	}
-
-	public boolean isShrinkToMargins() {
-		return m_ShrinkToMargins;
-	}
-
-	public boolean isExpandToMargins() {
-		return m_ExpandToMargins;
-	}
-
-	public boolean isCenterInPage() {
-		return m_CenterInPage;
-	}
-
 	/** @return the part of the page to print, or null for the whole page */
 	public Rectangle2D getPrintableRectangle(int pageIndex) {
 		return null;

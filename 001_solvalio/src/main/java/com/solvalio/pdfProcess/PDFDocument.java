@@ -35,7 +35,7 @@ import com.solvalio.pdf.annotations.Widget;
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.CommentExporter;
 import com.solvalio.pdf.annotations.comments.FormAnnotation;
-import com.solvalio.pdf.annotations.handles.ActionSerializer;
+import com.solvalio.pdf.annotations.handles.ActionUtils;
 import com.solvalio.pdf.annotations.handles.AnnotationHandler;
 import com.solvalio.pdf.crypto.PdfRenderState;
 import com.solvalio.pdf.dom.IPDFPage;
@@ -86,7 +86,7 @@ import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.PageLabels;
 import com.solvalio.pdf.util.PdfWriter;
 import com.solvalio.pdf.util.PermissionChecks;
-import com.solvalio.pdf.util.PrinterSupport;
+import com.solvalio.pdf.util.PrinterUtils;
 import com.solvalio.pdf.util.RichTextViewFactory;
 import com.solvalio.pdf.util.TextFieldContext;
 import com.solvalio.pdfProcess.flatten.FlattenAnnotationsTask;
@@ -2753,7 +2753,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 
 		if (printer != null) {
 			try {
-				PrinterSupport.selectPrinter(pj, printer);
+				PrinterUtils.selectPrinter(pj, printer);
 			} catch (PrinterException pe) {
 				throw pe;
 			} catch (Throwable t) {
@@ -3242,7 +3242,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 			actionDict.put("D", dest); //$NON-NLS-1$
 
 			Vector<Action> v = new Vector<Action>();
-			ActionSerializer.parseActions(actionDict, v, destinations,
+			ActionUtils.parseActions(actionDict, v, destinations,
 					((DocumentResourceManager) getResourceManager()).getPatternResources());
 
 			// fix the new action's next action
@@ -4601,7 +4601,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 	 */
 	public void setJSOpenAction(JSAction javaScript) throws PDFException {
 		// Fails if the catalog cannot be found.
-		PdfDictionary rootDict = (PdfDictionary) trailer.get("Root"); //$NON-NLS-1$
+		PdfDictionary rootDict = (PdfDictionary) trailer.find("Root"); //$NON-NLS-1$
 		if (null == rootDict)
 			throw new PDFException("Missing root catalog."); //$NON-NLS-1$
 		setJSOpenAction(javaScript, rootDict);
@@ -4670,7 +4670,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 			getRootCatalog().removeKey("OpenAction"); //$NON-NLS-1$
 		} else {
 			// Serialized against the Pages node so page destinations resolve.
-			PdfDictionary actionDict = ActionSerializer.toDictionary(action, (PdfDictionary) getRootCatalog()
+			PdfDictionary actionDict = ActionUtils.toDictionary(action, (PdfDictionary) getRootCatalog()
 					.get("Pages")); //$NON-NLS-1$
 
 			getRootCatalog().put("OpenAction", actionDict); //$NON-NLS-1$

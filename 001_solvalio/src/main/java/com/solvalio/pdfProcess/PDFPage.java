@@ -82,13 +82,13 @@ import com.solvalio.pdf.util.DebugFlags;
 import com.solvalio.pdf.util.RotatedBounds;
 import com.solvalio.pdf.util.ImageFile;
 import com.solvalio.pdf.util.ObjectUtils;
-import com.solvalio.pdf.util.OptionalContent;
+import com.solvalio.pdf.util.OptionalContentGroup;
 import com.solvalio.pdf.util.PdfConverter;
 import com.solvalio.pdf.util.PeekInputStream;
 import com.solvalio.pdf.util.PermissionChecks;
 import com.solvalio.pdf.util.ProgressListener;
 import com.solvalio.pdf.util.ScaleProvider;
-import com.solvalio.pdf.util.StreamList;
+import com.solvalio.pdf.util.ConcatenatedStreamInput;
 import com.solvalio.pdfProcess.content.TextContent;
 import com.solvalio.pdfProcess.edit.elements.ElementGroup;
 import com.solvalio.pdfProcess.redaction.ImageRedaction;
@@ -121,7 +121,7 @@ import com.solvalio.pdfViewer.fonts.encoding.FontRegistry;
 import com.solvalio.pdfViewer.fonts.encoding.GlyphRun;
 import com.solvalio.pdfViewer.fonts.encoding.StandardFontMapper;
 import com.solvalio.pdfViewer.pages.AnnotationFilters;
-import com.solvalio.pdfViewer.pages.AnnotationPredicate;
+import com.solvalio.pdfViewer.page.AnnotationFilter;
 import com.solvalio.pdfViewer.page.BasePage;
 import com.solvalio.pdfViewer.pages.DocumentChecks;
 import com.solvalio.pdfViewer.pages.FormResource;
@@ -439,7 +439,7 @@ public class PDFPage extends BasePage {
 
 		PdfDictionary tempDictionary = tempPage.getPageDictionary2();
 		if (layer != null) {
-			tempDictionary.put("OC", ((OptionalContent) layer).getReference());
+			tempDictionary.put("OC", ((OptionalContentGroup) layer).getReference());
 		}
 
 		AffineTransform formTransform = buildFormMatrix(this, fromPage, x, y, scalex, scaley);
@@ -481,7 +481,7 @@ public class PDFPage extends BasePage {
 
 		PdfDictionary tempDictionary = tempPage.getPageDictionary2();
 		if (layer != null) {
-			tempDictionary.put("OC", ((OptionalContent) layer).getReference());
+			tempDictionary.put("OC", ((OptionalContentGroup) layer).getReference());
 		}
 
 		AffineTransform formTransform = null;
@@ -716,7 +716,7 @@ public class PDFPage extends BasePage {
 		// The drawing goes to a temporary page that is used as a form XObject.
 		PDFPage tempPage = new PdfTemporaryPage(document, this, mediaBox);
 		PdfDictionary dict = tempPage.getPageDictionary2();
-		dict.put("OC", ((OptionalContent) oc).getReference());
+		dict.put("OC", ((OptionalContentGroup) oc).getReference());
 
 		PdfReference newpageref = document.getObjectStore().addObject(dict);
 		String resourcename = resources.addForm(newpageref);
@@ -731,7 +731,7 @@ public class PDFPage extends BasePage {
 	 * attachments, popups and notes.
 	 */
 	public void deleteAnnotations() throws PDFException {
-		deleteAnnotations(getAnnotations(new AnnotationPredicate() {
+		deleteAnnotations(getAnnotations(new com.solvalio.pdfViewer.page.AnnotationFilter() {
 			@Override
 			public boolean accept(Annotation annot) {
 				boolean deleteable = true;
@@ -1651,7 +1651,7 @@ public class PDFPage extends BasePage {
 		PDFPage tempPage = new PdfTemporaryPage(document, this, fromPage.getMediaBox());
 		PdfDictionary tempDictionary = tempPage.getPageDictionary2();
 		if (layer != null) {
-			tempDictionary.put("OC", ((OptionalContent) layer).getReference());
+			tempDictionary.put("OC", ((OptionalContentGroup) layer).getReference());
 		}
 
 		PdfReference ref = document.getObjectStore().addObject(tempDictionary);
@@ -2598,7 +2598,7 @@ public class PDFPage extends BasePage {
 				}
 			}
 
-			PeekInputStream is = new PeekInputStream(new StreamList(list));
+			PeekInputStream is = new PeekInputStream(new ConcatenatedStreamInput(list));
 			// Analysis failures are swallowed. The counts then reflect whatever was analyzed
 			// before the error.
 			try {
@@ -3753,7 +3753,7 @@ public class PDFPage extends BasePage {
 		PDFPage pg = g.getPage();
 
 		PdfDictionary pgdict = pg.getPageDictionary2();
-		pgdict.put("OC", ((OptionalContent) l).getReference());
+		pgdict.put("OC", ((OptionalContentGroup) l).getReference());
 
 		PdfDictionary pieceinfo = new PdfDictionary();
 		pieceinfo.put("Private", new PdfName(l.getName())); //$NON-NLS-1$
@@ -3797,7 +3797,7 @@ public class PDFPage extends BasePage {
 				.createFormResource((PdfDictionary) pg.getEditStream(), resources);
 
 		LayerVisibilityState stateCtx = new LayerVisibilityState(
-				(PdfDictionary) ((OptionalContent) l).getReference().resolve(),
+				(PdfDictionary) ((OptionalContentGroup) l).getReference().resolve(),
 				((DocumentResourceManager) getDocument().getResourceManager()).getLayerState());
 		LayerVisibilityState[] states = { stateCtx };
 		pdops.add(insertIdx + 1, new FormXObjectOp(form, resourcename, states));
@@ -4165,7 +4165,7 @@ public class PDFPage extends BasePage {
 		return super.getAnnotations();
 	}
 
-	protected List<Annotation> getAnnotations(AnnotationPredicate filter) throws PDFException {
+	protected List<Annotation> getAnnotations(com.solvalio.pdfViewer.page.AnnotationFilter filter) throws PDFException {
 		Vector vector = new Vector<>();
 		for (Annotation annotation : getAnnotations()) {
 			if (filter.accept(annotation)) {
@@ -4242,7 +4242,7 @@ public class PDFPage extends BasePage {
 	void removeLayers(List<Layer> layers) throws PDFException {
 		List layerRefs = new Vector<>();
 		for (Layer layer : layers) {
-			layerRefs.add(((OptionalContent) layer).getReference());
+			layerRefs.add(((OptionalContentGroup) layer).getReference());
 		}
 
 		// names under which the layers are listed in the page properties

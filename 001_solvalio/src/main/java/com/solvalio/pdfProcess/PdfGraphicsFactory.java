@@ -47,6 +47,10 @@ public class PdfGraphicsFactory {
 		return pdfPage.getPageDictionary2();
 	}
 
+	public static PdfDictionary getPageDictionary(PDFPage pdfPage) {
+		return getPageDict(pdfPage);
+	}
+
 	public static PdfResources getPageResources(PDFPage pdfPage) {
 		return pdfPage.getResourceNamer();
 	}

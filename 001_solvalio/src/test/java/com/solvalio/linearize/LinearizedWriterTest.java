@@ -1,11 +1,16 @@
 package com.solvalio.linearize;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.solvalio.pdf.PDFPassword;
+import com.solvalio.pdf.crypto.PdfRenderState;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfStream;
+import com.solvalio.pdf.objects.PdfString;
+import com.solvalio.pdf.permissions.PasswordPermissions;
 import com.solvalio.pdf.source.InputStreamPDFSource;
 import com.solvalio.pdf.store.ObjectStore;
 import com.solvalio.pdf.util.PdfWriter;
@@ -48,6 +53,13 @@ public class LinearizedWriterTest {
 		return new ObjectStore(new InputStreamPDFSource(new ByteArrayInputStream(bytes)), null);
 	}
 
+	private static byte[] linearize(ObjectStore store, PdfRenderState encryption) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		LinearizationData data = new LinearizationData(store.getTrailer(), pages(store), encryption, null);
+		new LinearizedWriter(data, 1, 6).write(new PdfWriter(out));
+		return out.toByteArray();
+	}
+
 	private static List<PdfDictionary> pages(ObjectStore store) throws Exception {
 		PdfDictionary pages = (PdfDictionary) ((PdfDictionary) store.getTrailer().get("Root")).get("Pages");
 		PdfArray kids = (PdfArray) pages.get("Kids");
@@ -67,11 +79,7 @@ public class LinearizedWriterTest {
 	@Test
 	public void linearizedSaveReadsBack() throws Exception {
 		ObjectStore store = open(source().getBytes(StandardCharsets.ISO_8859_1));
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		LinearizationData data = new LinearizationData(store.getTrailer(), pages(store), null, null);
-		PdfWriter writer = new PdfWriter(out);
-		new LinearizedWriter(data, 1, 6).write(writer);
-		byte[] bytes = out.toByteArray();
+		byte[] bytes = linearize(store, null);
 		String file = new String(bytes, StandardCharsets.ISO_8859_1);
 
 		ObjectStore back = open(bytes);
@@ -101,5 +109,24 @@ public class LinearizedWriterTest {
 		int hintData = file.indexOf("stream\n", hintPos) + 7;
 		long page1Pos = ((bytes[hintData + 4] & 0xffL) << 24) | ((bytes[hintData + 5] & 0xff) << 16) | ((bytes[hintData + 6] & 0xff) << 8) | (bytes[hintData + 7] & 0xff);
 		assertEquals(file.indexOf("\n" + first + " 0 obj") + 1 - hintLen, page1Pos);
+	}
+
+	@Test
+	public void encryptedObjectsAreRenumberedWithTheirKeys() throws Exception {
+		ObjectStore store = open(source().getBytes(StandardCharsets.ISO_8859_1));
+		byte[] id = { 1, 2, 3, 4 };
+		PdfArray ids = new PdfArray();
+		ids.add(new PdfString(id, 1));
+		ids.add(new PdfString(id, 1));
+		store.getTrailer().set("ID", ids);
+		PdfRenderState encryption = new PdfRenderState("owner", "user", new PasswordPermissions(), id, PdfRenderState.AES_128);
+		store.getTrailer().set("Encrypt", store.addObject(encryption.getEncryptDictionary()));
+		byte[] bytes = linearize(store, encryption);
+		assertFalse(new String(bytes, StandardCharsets.ISO_8859_1).contains("(three)"));
+
+		ObjectStore back = new ObjectStore(new InputStreamPDFSource(new ByteArrayInputStream(bytes)), new PDFPassword("user"));
+		String content = new String(((PdfStream) pages(back).get(2).get("Contents")).getDecodedData(), StandardCharsets.ISO_8859_1);
+		assertTrue(content, content.contains("(three)"));
+		assertEquals("Linearized", ((PdfDictionary) back.getTrailer().get("Info")).get("Title").asString());
 	}
 }

@@ -26,8 +26,8 @@ import javax.imageio.stream.ImageInputStream;
 
 /**
  * An image XObject or inline image, decoded into an ARGB BufferedImage: samples of 1 to 16 bits
- * through the Decode array and the colour space, DCT through ImageIO, CCITT fax through
- * CcittFax, and the image's Mask
+ * through the Decode array and the colour space, DCT through ImageIO, JPX and JBIG2 through the
+ * ImageIO plug-ins, CCITT fax through CcittFax, and the image's Mask
  * (stencil stream or colour-key array) or SMask as alpha.
  */
 public class PdfImage
@@ -141,8 +141,26 @@ public class PdfImage
 					return planes[c][p];
 				}
 			};
-		} else if (stream.hasFilter("JPXDecode") || stream.hasFilter("JBIG2Decode")) {
-			throw new PDFException("No decoder for image filter " + getCompression());
+		} else if (stream.hasFilter("JPXDecode")) {
+			BufferedImage jpx = readWithPlugin(stream.getDecodedData(), "jpeg2000");
+			final Raster r = jpx.getRaster();
+			// without a ColorSpace entry (or with another number of components) the JPX's own colours apply
+			if (stream.get("ColorSpace") == null || r.getNumBands() != n) {
+				BufferedImage sized = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+				sized.createGraphics().drawImage(jpx, 0, 0, width, height, null);
+				return applyMasks(sized.getRGB(0, 0, width, height, null, 0, width));
+			}
+			bpc = r.getSampleModel().getSampleSize(0);
+			decode = decodeArray(stream, n, bpc, colorSpace instanceof IndexedColorSpace);
+			final int w = Math.min(width, r.getWidth());
+			samples = new Samples()
+			{
+				int get(int c, int p)
+				{
+					int y = p / width, x = p - y * width;
+					return x < w && y < r.getHeight() ? r.getSample(r.getMinX() + x, r.getMinY() + y, c) : 0;
+				}
+			};
 		} else
 			samples = packed(sampleData(stream, width, height), width, n, bpc);
 		PdfObject mask = stream.get("Mask");
@@ -286,6 +304,8 @@ public class PdfImage
 	 */
 	private static byte[] sampleData(PdfStream s, int w, int h) throws PDFException
 	{
+		if (s.hasFilter("JBIG2Decode"))
+			return jbig2(s, w, h);
 		if (!s.hasFilter("CCITTFaxDecode") && !s.hasFilter("CCF"))
 			return s.getDecodedData();
 		PdfObject parms = s.get("DecodeParms");
@@ -293,6 +313,53 @@ public class PdfImage
 			parms = ((PdfArray) parms).size() == 0 ? null : ((PdfArray) parms).getResolved(((PdfArray) parms).size() - 1);
 		PdfDictionary p = parms instanceof PdfDictionary ? (PdfDictionary) parms : new PdfDictionary();
 		return CcittFax.decode(s.getDecodedData(), p, w, h);
+	}
+
+	/**
+	 * JBIG2 data (after the JBIG2Globals segments of its DecodeParms) decoded by the JBIG2 ImageIO
+	 * plug-in, as 1-bit rows with 0 for black, as PDF reads JBIG2Decode output.
+	 */
+	private static byte[] jbig2(PdfStream s, int w, int h) throws PDFException
+	{
+		PdfObject parms = s.get("DecodeParms");
+		if (parms instanceof PdfArray)
+			parms = ((PdfArray) parms).size() == 0 ? null : ((PdfArray) parms).getResolved(((PdfArray) parms).size() - 1);
+		PdfObject globals = parms instanceof PdfDictionary ? ((PdfDictionary) parms).get("JBIG2Globals") : null;
+		byte[] data = s.getDecodedData();
+		if (globals instanceof PdfStream) {
+			byte[] g = ((PdfStream) globals).getDecodedData();
+			byte[] all = new byte[g.length + data.length];
+			System.arraycopy(g, 0, all, 0, g.length);
+			System.arraycopy(data, 0, all, g.length, data.length);
+			data = all;
+		}
+		BufferedImage img = readWithPlugin(data, "jbig2");
+		int rowBytes = (w + 7) / 8;
+		byte[] rows = new byte[rowBytes * h];
+		for (int y = 0; y < h; y++)
+			for (int x = 0; x < w; x++)
+				if (x >= img.getWidth() || y >= img.getHeight() || (img.getRGB(x, y) & 0xFF) >= 128)
+					rows[y * rowBytes + x / 8] |= 0x80 >> (x & 7);
+		return rows;
+	}
+
+	/**
+	 * The first image of the data, read by the ImageIO plug-in for the format.
+	 */
+	private static BufferedImage readWithPlugin(byte[] data, String format) throws PDFException
+	{
+		Iterator<ImageReader> readers = ImageIO.getImageReadersByFormatName(format);
+		if (!readers.hasNext())
+			throw new PDFException("No decoder for image format " + format);
+		ImageReader reader = readers.next();
+		try (ImageInputStream in = ImageIO.createImageInputStream(new ByteArrayInputStream(data))) {
+			reader.setInput(in);
+			return reader.read(0);
+		} catch (IOException | RuntimeException e) {
+			throw new PDFException("Error decoding " + format + " image", e);
+		} finally {
+			reader.dispose();
+		}
 	}
 
 	/**

@@ -48,6 +48,22 @@ public class PdfDictionary extends PdfComposite {
 	}
 
 	/**
+	 * The value for the key, looked up in this dictionary and then up its /Parent chain
+	 * (inherited entries of fields and page tree nodes), or null.
+	 */
+	public PdfObject find(String key) throws PDFException {
+		PdfDictionary dict = this;
+		for (int depth = 0; dict != null && depth < 100; depth++) {
+			PdfObject value = dict.get(key);
+			if (value != null)
+				return value;
+			PdfObject parent = dict.get("Parent");
+			dict = parent instanceof PdfDictionary && parent != dict ? (PdfDictionary) parent : null;
+		}
+		return null;
+	}
+
+	/**
 	 * The resolved value as the given type, or null when the key is absent.
 	 *
 	 * @throws InvalidObjectTypeException when the value is of another type

@@ -87,10 +87,6 @@ public class AllPDFPermissions {
 		return getRestrictions(ASSEMBLE_DOCUMENT, all);
 	}
 
-	public PasswordPermissions getPasswordPermissions() {
-		return password;
-	}
-
 	private Restrictions getRestrictions(int operation, boolean all) {
 		return new Restrictions(password != null && !passwordAllows(password.getFlags(), operation),
 				all && docMDP != null && docMDP.restricts(operation),

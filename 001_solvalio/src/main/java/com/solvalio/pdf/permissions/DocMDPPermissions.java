@@ -15,10 +15,6 @@ public class DocMDPPermissions {
 		this.p = p;
 	}
 
-	public int getP() {
-		return p;
-	}
-
 	boolean restricts(int operation) {
 		switch (operation) {
 		case AllPDFPermissions.FILL_FORM_FIELDS:

@@ -29,10 +29,6 @@ public class Restrictions {
 		return byUsageRights;
 	}
 
-	public boolean isRestrictedBySignaturePermissions() {
-		return bySignature;
-	}
-
 	/** @return true when any kind of permission restricts the operation */
 	public boolean isRestricted() {
 		return byPassword || byDocMDP || byUsageRights || bySignature;

@@ -14,14 +14,6 @@ public class SignaturePermissions {
 		this.signed = signed;
 	}
 
-	public boolean hasEditableForm() {
-		return editableForm;
-	}
-
-	public boolean hasSignedSignatureField() {
-		return signed;
-	}
-
 	boolean restricts(int operation) {
 		switch (operation) {
 		case AllPDFPermissions.CHANGE_DOCUMENT:

@@ -15,10 +15,6 @@ public class UsageRightsPermissions {
 		this.formRights = formRights;
 	}
 
-	public boolean hasFormRights() {
-		return formRights;
-	}
-
 	boolean restricts(int operation) {
 		switch (operation) {
 		case AllPDFPermissions.FILL_FORM_FIELDS:

@@ -342,7 +342,7 @@ public class FontSpec  {
 		}
 		
 		// Compares family, size and style only; display and PostScript names are ignored.
-		if (!ValueUtil.isEqual(fontSpecRef1.getFamily(), fontSpecRef2.getFamily()) || fontSpecRef1.getSize() != fontSpecRef2.getSize() || fontSpecRef1.isBold() != fontSpecRef2.isBold() || 
+		if (!ObjectUtils.isEqual(fontSpecRef1.getFamily(), fontSpecRef2.getFamily()) || fontSpecRef1.getSize() != fontSpecRef2.getSize() || fontSpecRef1.isBold() != fontSpecRef2.isBold() || 
 				fontSpecRef1.isItalic() != fontSpecRef2.isItalic()) {
 			return false;
 		}

@@ -68,9 +68,4 @@ public class OptionalContentGroup implements Layer {
 	public void addLayerListener(LayerListener listener) {
 		listeners.add(listener);
 	}
-
-	@Override
-	public String toString() {
-		return name;
-	}
 }

@@ -122,6 +122,10 @@ public class PdfConverter {
 	 * @param rect The rectangle to convert into an array
 	 * @return The converted PdfArray
 	 */
+	public static PdfArray toRectArray(Rectangle2D rect) {
+		return rectangleToPdfArray(rect);
+	}
+
 	public static PdfArray rectangleToPdfArray(Rectangle2D rect) {
 		PdfArray rectAry = new PdfArray();
 		// Written as [x y maxX maxY], the inverse of toRectangle for a rectangle of non-negative
@@ -280,6 +284,10 @@ public class PdfConverter {
 	 * @param transform contains the matrix representation based
 	 * @return The array matrix representation
 	 */
+	public static PdfArray toMatrixArray(AffineTransform transform) {
+		return matrixToPdfArray(transform);
+	}
+
 	public static PdfArray matrixToPdfArray(AffineTransform transform) {
 		PdfArray matrix = new PdfArray();
 		// PDF matrix order is [a b c d e f], so shearY comes before shearX.

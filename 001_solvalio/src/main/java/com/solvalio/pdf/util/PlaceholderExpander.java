@@ -85,16 +85,16 @@ public class PlaceholderExpander {
 	 * @return expanded text
 	 */
 	public static String expandPlaceholders(String text, Hashtable<String, Object> values) {
-		String expanded = ValueUtil.asText((Object) text);
+		String expanded = ObjectUtils.toText((Object) text);
 
 		if (values != null) {
 			// Page label and bookmark go first, because "$page" is a prefix of "$pagelabel" and
 			// would otherwise consume it.
-			expanded = replaceToken( replaceToken(expanded, PAGE_LABEL_TOKEN, ValueUtil.asString( values.get(PAGE_LABEL_TOKEN))),
-					BOOKMARK_TOKEN, ValueUtil.asString( values.get(BOOKMARK_TOKEN)));
+			expanded = replaceToken( replaceToken(expanded, PAGE_LABEL_TOKEN, ObjectUtils.asString( values.get(PAGE_LABEL_TOKEN))),
+					BOOKMARK_TOKEN, ObjectUtils.asString( values.get(BOOKMARK_TOKEN)));
 
-			String pageStr =  ValueUtil.asString( values.get(PAGE_NUMBER_KEY));
-			String totalPagesStr = ValueUtil.asString( values.get(PAGE_COUNT_KEY));
+			String pageStr =  ObjectUtils.asString( values.get(PAGE_NUMBER_KEY));
+			String totalPagesStr = ObjectUtils.asString( values.get(PAGE_COUNT_KEY));
 
 
 			int startToken = 0, endToken = 0;
@@ -114,17 +114,17 @@ public class PlaceholderExpander {
 					// Anything other than exactly two comma-separated arguments stops the scan.
 					if(st.countTokens() == 2) {
 
-						int offSet = ValueUtil.asInt((Object) st.nextToken());
-						boolean isReversed = ValueUtil.asBoolean(st.nextToken(), false);
+						int offSet = ObjectUtils.asInt((Object) st.nextToken());
+						boolean isReversed = ObjectUtils.asBoolean(st.nextToken(), false);
 
 						expanded = replaceToken(expanded, expanded.substring(startToken, endToken+2), 
-								Integer.toString(computePageNumber(ValueUtil.asInt((Object) pageStr), offSet, ValueUtil.asInt(values.get(START_PAGE_KEY), 1), isReversed,  ValueUtil.asString(values.get(PAGE_RANGE_OPTION_KEY)))));
+								Integer.toString(computePageNumber(ObjectUtils.asInt((Object) pageStr), offSet, ObjectUtils.toInt(values.get(START_PAGE_KEY), 1), isReversed,  ObjectUtils.asString(values.get(PAGE_RANGE_OPTION_KEY)))));
 
 						// Only when the first "$" remaining is "$totalpages" is it computed with
 						// the same offset, and only its first occurrence from startToken.
 						if (expanded.indexOf("$") == expanded.indexOf("$totalpages")) {
 							expanded = replaceTokenFrom(expanded, startToken, "$totalpages", 
-									Integer.toString(computePageNumber(ValueUtil.asInt((Object) totalPagesStr), offSet, ValueUtil.asInt(values.get(START_PAGE_KEY), 1), isReversed,  ValueUtil.asString(values.get(PAGE_RANGE_OPTION_KEY)))));
+									Integer.toString(computePageNumber(ObjectUtils.asInt((Object) totalPagesStr), offSet, ObjectUtils.toInt(values.get(START_PAGE_KEY), 1), isReversed,  ObjectUtils.asString(values.get(PAGE_RANGE_OPTION_KEY)))));
 						}
 
 					} else break;
@@ -139,11 +139,11 @@ public class PlaceholderExpander {
 					replaceToken( replaceToken( replaceToken(replaceToken( replaceToken( replaceToken(
 							expanded, PAGE_TOKEN, pageStr), 
 							TOTAL_PAGES_TOKEN, totalPagesStr), 
-							FILENAME_TOKEN, ValueUtil.asString( values.get(FILENAME_KEY))), 
-							FILEPATH_TOKEN, ValueUtil.asString( values.get(FILEPATH_KEY))),
-							AUTHOR_TOKEN, ValueUtil.asString(values.get(AUTHOR_KEY))
+							FILENAME_TOKEN, ObjectUtils.asString( values.get(FILENAME_KEY))), 
+							FILEPATH_TOKEN, ObjectUtils.asString( values.get(FILEPATH_KEY))),
+							AUTHOR_TOKEN, ObjectUtils.asString(values.get(AUTHOR_KEY))
 							), 
-							COUNTER_TOKEN, ValueUtil.asString(values.get(COUNTER_TOKEN))), 
+							COUNTER_TOKEN, ObjectUtils.asString(values.get(COUNTER_TOKEN))), 
 							values);
 
 			// A Calendar value is required once values is non-null; the date tokens dereference
@@ -268,7 +268,7 @@ public class PlaceholderExpander {
 		String sourceString = str;
 
 		try {
-			int currentPageCount = ValueUtil.asInt(values.get(CURRENT_PAGE_COUNT_KEY));
+			int currentPageCount = ObjectUtils.asInt(values.get(CURRENT_PAGE_COUNT_KEY));
 			
 			int foundIndex = sourceString.indexOf("$bates<<", 0); //$NON-NLS-1$
 			int prevFoundIndex = foundIndex;
@@ -287,9 +287,9 @@ public class PlaceholderExpander {
 					break;
 				}
 				
-				int numberOfDigits = ValueUtil.asInt((Object) st.nextToken());
+				int numberOfDigits = ObjectUtils.asInt((Object) st.nextToken());
 				st.nextToken();
-				int startingBatesIdx = ValueUtil.asInt(st.nextElement());
+				int startingBatesIdx = ObjectUtils.asInt(st.nextElement());
 				String before = ""; //$NON-NLS-1$
 				String after = ""; //$NON-NLS-1$
 				st.nextToken();
@@ -297,14 +297,14 @@ public class PlaceholderExpander {
 				String nextToken = st.nextToken();
 				// An empty prefix shows as the closing quote directly, so the extra skip happens
 				// only when text was present.
-				if (!ValueUtil.isEqual(nextToken, "\"")) { //$NON-NLS-1$
+				if (!ObjectUtils.isEqual(nextToken, "\"")) { //$NON-NLS-1$
 					before = nextToken;
 					st.nextToken();
 				}
 				st.nextToken();
 				st.nextToken();
 				nextToken = st.nextToken();
-				if (!ValueUtil.isEqual(nextToken, "\"")) { //$NON-NLS-1$
+				if (!ObjectUtils.isEqual(nextToken, "\"")) { //$NON-NLS-1$
 					after = nextToken;
 				}
 				

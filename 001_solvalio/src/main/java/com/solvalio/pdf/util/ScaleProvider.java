@@ -174,9 +174,9 @@ public class ScaleProvider {
 		return isOnByDefault("solvalio.enforceReadOnly"); //$NON-NLS-1$
 	}
 
-	/** Whether the content-editing tools are offered (property solvalio.contentEditing). */
+	/** Whether the content-editing tools are offered (on unless solvalio.contentEditing=false). */
 	public static boolean isContentEditingEnabled() {
-		return Boolean.getBoolean("solvalio.contentEditing"); //$NON-NLS-1$
+		return isOnByDefault("solvalio.contentEditing"); //$NON-NLS-1$
 	}
 
 	/** Whether any external drag is accepted without checking its files (property solvalio.acceptAllDrops). */

@@ -10,7 +10,7 @@ import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.source.FilePDFSource;
 import com.solvalio.pdf.util.ErrorDialog;
 import com.solvalio.pdf.util.FileDialogs;
-import com.solvalio.pdf.util.GeometryUtils;
+import com.solvalio.pdf.util.PdfConverter;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdfNotes.DocumentLoader;
 import com.solvalio.pdfNotes.PDFNotesBean;
@@ -112,7 +112,7 @@ public class PageIconEditor extends IconEditorBase {
 			}
 		}
 		//Get the cropbox of the desired page
-		PdfArray cropbox = GeometryUtils.toPdfArray(doc.getPage(iPage).getCropBox());
+		PdfArray cropbox = PdfConverter.rectangleToPdfArray(doc.getPage(iPage).getCropBox());
 		//Paint the content of that page into a temporary page
 		PdfTemporaryPage temp = new PdfTemporaryPage(doc, doc.getPage(iPage), cropbox);
 		// The page is painted into the temporary page's graphics before its XObject is read, so

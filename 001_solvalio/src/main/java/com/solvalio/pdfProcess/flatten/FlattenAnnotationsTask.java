@@ -87,7 +87,7 @@ public class FlattenAnnotationsTask extends UndoableEdit {
 					flattener.setText("flat_" + annot.getName());
 				}
 				
-				flattener.apply();
+				flattener.redo();
 				newContentAdded = true;
 				
 				flatteners.add(flattener);
@@ -97,7 +97,7 @@ public class FlattenAnnotationsTask extends UndoableEdit {
 				AnnotationInsert flattener = flatteners.get(i);
 				
 				if (flattener != null) {
-					flattener.apply();
+					flattener.redo();
 					newContentAdded = true;
 				}
 			}
@@ -130,7 +130,7 @@ public class FlattenAnnotationsTask extends UndoableEdit {
 			AnnotationInsert flattener = li.previous();
 
 			if (flattener != null) {
-				flattener.revert();
+				flattener.undo();
 				newContentAdded = true;
 			}
 		}

@@ -409,7 +409,7 @@ public class BookletImposer {
 					// same place as the drawn content.
 					shifted.translate(-sourcePage.getCropBox().getX(), -sourcePage.getCropBox().getY());
 					trimArea.add(new Area(shifted.createTransformedShape(sourcePage.getTrimBox()).getBounds2D()));
-					PdfGraphicsFactory.drawPage(page, sourcePage, sourcePage.getCropBox(), transform, resourceMappings);
+					PdfGraphicsFactory.copyPageContent(page, sourcePage, sourcePage.getCropBox(), transform, resourceMappings);
 					// Bleed marks are drawn only when the bleed box differs from the crop box and
 					// lies inside it. A bleed box equal to the crop box would just outline the
 					// placed page.

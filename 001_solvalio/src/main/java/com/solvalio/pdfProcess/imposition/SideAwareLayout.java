@@ -1,8 +1,8 @@
 package com.solvalio.pdfProcess.imposition;
 
 /**
- * A two-up booklet bound on the left or the right side. Its pages creep: the pages of inner
- * sheets are set off from the fold by the stack gap once per sheet outside them.
+ * A two-up booklet bound on the left or the right side. A sheet folds around the sheets nested
+ * in it, so its pages are set off from the fold by the stack gap once per sheet inside it.
  */
 public abstract class SideAwareLayout extends BookletLayout {
 
@@ -26,7 +26,7 @@ public abstract class SideAwareLayout extends BookletLayout {
 
 	/** @return the set-off from the fold of the slot's page */
 	public double getOffset(PageSlot slot, double stackGap) {
-		return nesting(slot.getPageNumber()) * stackGap;
+		return (nesting(signaturePages / 2) - nesting(slot.getPageNumber())) * stackGap;
 	}
 
 	/** @return the largest set-off of a page in the column */

@@ -11,7 +11,7 @@ import com.solvalio.pdf.actions.Action;
 import com.solvalio.pdf.actions.JSAction;
 import com.solvalio.pdf.actions.TriggerActions;
 import com.solvalio.pdf.annotations.Annotation;
-import com.solvalio.pdf.annotations.actions.ActionConverter;
+import com.solvalio.pdf.annotations.handles.ActionUtils;
 import com.solvalio.pdf.annotations.comments.AnnotationRenderingHints;
 import com.solvalio.pdf.annotations.comments.AnnotationWidget;
 import com.solvalio.pdf.annotations.comments.Annotation2;
@@ -385,7 +385,7 @@ public abstract class BasePage implements IPDFPage {
 
 	public TextSelection getTextInArea(Rectangle2D selectionRectangle, boolean enforcePerms) throws PDFException {
 		if (enforcePerms) {
-			PermissionChecks.checkTextAccess(document);
+			PermissionChecks.requireExtractText(document);
 		}
 
 		TextModel textModel = getTextModel();
@@ -395,7 +395,7 @@ public abstract class BasePage implements IPDFPage {
 
 	@Override
 	public TextSelection getTextWithCursors(Point2D startPoint, Point2D endPoint) throws PDFException {
-		PermissionChecks.checkTextAccess(document);
+		PermissionChecks.requireExtractText(document);
 
 		TextModel textModel = getTextModel();
 
@@ -1014,7 +1014,7 @@ public abstract class BasePage implements IPDFPage {
 					if (ErrorLogger.isDebug())
 						System.out.println("Widget " + i + " not found in acroform field, Will create a Field and Widget from Annotation"); //$NON-NLS-1$ //$NON-NLS-2$
 
-					PdfResources dr = acroform.getDefaultResources();
+					PdfResources dr = acroform.getResources();
 
 					// We should create a field from the annotation
 					FormFieldBase result = acroform.attachField(dr, (PdfReference) annotsArr.getRaw(i), names);
@@ -1219,7 +1219,7 @@ public abstract class BasePage implements IPDFPage {
 			// The original operators are wrapped in a save/restore pair so the graphics state they
 			// leave behind (transform, color, clip) cannot leak into the watermark operators
 			// appended after them.
-			if (EvaluationCheck.isEvaluation(document)) {
+			if (DocumentHelper.isDemo(document)) {
 				List<Operation> operators = parser.getOperators();
 				operators.add(0, new SaveStateOperator()); // Save graphics state
 				operators.add(new RestoreStateOperator()); // Restore graphics state
@@ -1380,7 +1380,7 @@ public abstract class BasePage implements IPDFPage {
 
 	@Override
 	public String getText() throws PDFException {
-		PermissionChecks.checkTextAccess(document);
+		PermissionChecks.requireExtractText(document);
 
 		return getTextModel().getText();
 	}
@@ -1400,7 +1400,7 @@ public abstract class BasePage implements IPDFPage {
 	public TriggerActions getAdditionalActions() {
 		if (additionalActions == null) {
 			try {
-				additionalActions = ActionConverter.readTriggerActions((PdfDictionary) pageDictionary.get("AA"), document, //$NON-NLS-1$
+				additionalActions = ActionUtils.readTriggerActions((PdfDictionary) pageDictionary.get("AA"), document, //$NON-NLS-1$
 						document.getDestinations(), ((DocumentResourceManager) document.getResourceManager()).getResourceContext());
 			} catch (PDFException e) {
 				e.printStackTrace();
@@ -1451,7 +1451,7 @@ public abstract class BasePage implements IPDFPage {
 					Action action = (Action) additionalActions.getPageOpenActions().get(i);
 					// Actions for one trigger are stored as a chain through Next entries, with the
 					// first action set directly on the trigger key.
-					PdfDictionary nextActionDict = ActionConverter.toDictionary(action, smallPage);
+					PdfDictionary nextActionDict = ActionUtils.toDictionary(action, smallPage);
 					if (parentActionDict == null) { // first non-null action in
 													// this trigger
 						aaDict.set(TriggerActions.PAGE_OPEN, nextActionDict);
@@ -1475,7 +1475,7 @@ public abstract class BasePage implements IPDFPage {
 				PdfDictionary parentActionDict = null;
 				for (int i = 0; i < additionalActions.getPageCloseActions().size(); i++) {
 					Action action = (Action) additionalActions.getPageCloseActions().get(i);
-					PdfDictionary nextActionDict = ActionConverter.toDictionary(action, smallPage);
+					PdfDictionary nextActionDict = ActionUtils.toDictionary(action, smallPage);
 					if (parentActionDict == null) { // first non-null action in
 													// this trigger
 						aaDict.set(TriggerActions.PAGE_CLOSE, nextActionDict);

@@ -58,7 +58,7 @@ public class Destinations {
 			return null;
 		}
 		PdfArray arr = (PdfArray) dest;
-		IPDFPage page = findPage(arr.get(0));
+		IPDFPage page = findPage(arr.getRaw(0));
 		if (page == null) {
 			return null;
 		}
@@ -152,7 +152,7 @@ public class Destinations {
 		if (d instanceof PdfDictionary) {
 			d = ((PdfDictionary) d).get("D");
 		}
-		return d instanceof PdfArray && ((PdfArray) d).size() > 0 ? ((PdfArray) d).get(0) : null;
+		return d instanceof PdfArray && ((PdfArray) d).size() > 0 ? ((PdfArray) d).getRaw(0) : null;
 	}
 
 	/**
@@ -182,7 +182,7 @@ public class Destinations {
 			if (!(dest instanceof PdfArray) || ((PdfArray) dest).size() < 1) {
 				continue;
 			}
-			PdfReference newPage = refMap.get(((PdfArray) dest).get(0));
+			PdfReference newPage = refMap.get(((PdfArray) dest).getRaw(0));
 			if (newPage == null) {
 				continue;
 			}
@@ -215,7 +215,7 @@ public class Destinations {
 			if (action instanceof PdfArray) {
 				PdfArray list = (PdfArray) action;
 				for (int i = 0; i < list.size(); i++) {
-					collectActionDestinations(list.get(i), dests);
+					collectActionDestinations(list.getRaw(i), dests);
 				}
 				return;
 			}

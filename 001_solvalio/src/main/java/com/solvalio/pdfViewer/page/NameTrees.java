@@ -56,7 +56,7 @@ final class NameTrees {
 			for (int i = 0; i + 1 < names.size(); i += 2) {
 				PdfObject key = names.getResolved(i);
 				if (key instanceof PdfString) {
-					map.put(((PdfString) key).getText(), names.get(i + 1));
+					map.put(((PdfString) key).getText(), names.getRaw(i + 1));
 				}
 			}
 		}

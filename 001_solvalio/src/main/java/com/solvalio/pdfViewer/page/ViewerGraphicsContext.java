@@ -56,7 +56,7 @@ import com.solvalio.pdf.permissions.SignaturePermissions;
 import com.solvalio.pdf.permissions.UsageRightsPermissions;
 import com.solvalio.pdf.resources.IResourceManager;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
-import com.solvalio.pdf.resources.cache.LayerResources;
+import com.solvalio.pdf.resources.cache.LayerManager;
 import com.solvalio.pdf.source.FilePDFSource;
 import com.solvalio.pdf.source.InputStreamPDFSource;
 import com.solvalio.pdf.source.PDFContent;
@@ -1332,7 +1332,7 @@ public abstract class ViewerGraphicsContext implements IPDFDocument {
      *            The document's layer resources
      * @throws PDFException
      */
-    protected Bookmark loadBookmarks(PdfDictionary catalog, LayerResources resourceManager, boolean keepBkDict) throws PDFException {
+    protected Bookmark loadBookmarks(PdfDictionary catalog, LayerManager resourceManager, boolean keepBkDict) throws PDFException {
     	
         PdfObject bookmarksObj = catalog.get("Outlines");
         if (bookmarksObj != null) {

@@ -31,7 +31,7 @@ public class ImageDecodingTest
 	private static final int W = 40, H = 8;
 
 	/** Black in the left 10 columns and in row 5, white elsewhere. */
-	private static BufferedImage source()
+	static BufferedImage source()
 	{
 		BufferedImage img = new BufferedImage(W, H, BufferedImage.TYPE_BYTE_BINARY);
 		Graphics2D g = img.createGraphics();
@@ -45,7 +45,7 @@ public class ImageDecodingTest
 	}
 
 	/** The fax data of the only strip of a TIFF written with the given compression. */
-	private static byte[] faxData(String compression) throws Exception
+	static byte[] faxData(String compression) throws Exception
 	{
 		ImageWriter writer = ImageIO.getImageWritersByFormatName("tiff").next();
 		ImageWriteParam param = writer.getDefaultWriteParam();

@@ -8,7 +8,7 @@ import com.solvalio.pdf.actions.JSAction;
 import com.solvalio.pdf.actions.TriggerActions;
 import com.solvalio.pdf.annotations.Widget;
 import com.solvalio.pdf.annotations.comments.FormAnnotation;
-import com.solvalio.pdf.annotations.handles.ActionFactory;
+import com.solvalio.pdf.annotations.handles.ActionUtils;
 import com.solvalio.pdf.annotations.handles.FieldComponent;
 import com.solvalio.pdf.annotations.handles.TooltipComponent;
 import com.solvalio.pdf.form.FieldListener;
@@ -883,7 +883,7 @@ public abstract class FormFieldBase implements FormField {
 		// find is used here, unlike get elsewhere, so AA may come from an inherited entry. Only
 		// the format, calculate, validate and keystroke triggers are kept; other AA keys are
 		// dropped.
-		PdfDictionary aaobj = (PdfDictionary) dict.get("AA");
+		PdfDictionary aaobj = (PdfDictionary) dict.find("AA");
 
 		if (aaobj != null) {
 			TriggerActions ta = new TriggerActions();
@@ -895,7 +895,7 @@ public abstract class FormFieldBase implements FormField {
 					PdfDictionary actionsObj = (PdfDictionary) aaobj.get(key);
 					Vector<Action> actions = new Vector<Action>();
 					if (actionsObj != null) {
-						ActionFactory.readActions(actionsObj, actions,
+						ActionUtils.readActions(actionsObj, actions,
 								viewerContext, resManager.getDocument());
 					}
 					ta.put(key, actions);
@@ -1768,7 +1768,7 @@ public abstract class FormFieldBase implements FormField {
 					PdfDictionary nextAction = null;
 					// Several actions for one trigger are chained through Next, in list order.
 					for (int i = 0; i < triggerActions.get(event).size(); i++) {
-						nextAction = ActionFactory.toDictionary((Action)
+						nextAction = ActionUtils.toDictionary((Action)
 								triggerActions.get(event).get(i), null);
 						if (action == null) {
 							aa.set(event, nextAction);

@@ -6,7 +6,7 @@ import com.solvalio.pdf.store.ObjectStore;
 import com.solvalio.pdf.form.AcroForm;
 import com.solvalio.pdf.form.acroform.AcroFormImpl;
 import com.solvalio.pdf.form.acroform.FormFieldBase;
-import com.solvalio.pdf.graphics.ColorProfile;
+import java.awt.color.ICC_Profile;
 import com.solvalio.pdf.image.PdfImage;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
@@ -26,7 +26,6 @@ import com.solvalio.pdfViewer.colorspace.PdfColorSpace;
 import com.solvalio.pdfViewer.page.ViewerGraphicsContext;
 import com.solvalio.pdfViewer.pattern.PatternLoader;
 import com.solvalio.pdfViewer.pattern.PatternPaint;
-import com.solvalio.pdfViewer.xobject.XObject;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -61,7 +60,7 @@ public class DocumentResourceManager implements IResourceManager {
 	private ColorSpaceCache colorSpaces;
 	private PatternLoader formCache;
 	private XObjectCache xObjects;
-	private PatternResources patternResources;
+	private LayerManager patternResources;
 	private ColorProfileCache colorProfiles;
 
 	/*
@@ -130,9 +129,9 @@ public class DocumentResourceManager implements IResourceManager {
 		return xObjects;
 	}
 
-	public PatternResources getPatternResources() {
+	public LayerManager getPatternResources() {
 		if (patternResources == null) {
-			patternResources = new PatternResources();
+			patternResources = new LayerManager();
 		}
 		return patternResources;
 	}
@@ -231,10 +230,10 @@ public class DocumentResourceManager implements IResourceManager {
 		getXObjects().release(key);
 	}
 
-	public XObject loadXObjectCached(PdfObject xObject, PdfResources pdfResource, ObjectCache cache) throws PDFException {
+	public PdfColorSpace loadXObjectCached(PdfObject xObject, PdfResources pdfResource, ObjectCache cache) throws PDFException {
 		// The cache is keyed by the unresolved object, so the same reference always maps to the
 		// same loaded XObject.
-		XObject image = (XObject) cache.get(xObject);
+		PdfColorSpace image = (PdfColorSpace) cache.get(xObject);
 		if (image == null) {
 			image = loadXObject(xObject, pdfResource);
 			cache.put(xObject, image);
@@ -242,7 +241,7 @@ public class DocumentResourceManager implements IResourceManager {
 		return image;
 	}
 
-	public XObject loadXObject(PdfObject xObject, PdfResources pdfResource) throws PDFException {
+	public PdfColorSpace loadXObject(PdfObject xObject, PdfResources pdfResource) throws PDFException {
 		return getImageResources().load(xObject, pdfResource);
 	}
 
@@ -250,7 +249,7 @@ public class DocumentResourceManager implements IResourceManager {
 		return getFormCache().load(pPattern, initBackColor);
 	}
 
-	public ColorProfile loadColorProfile(PdfDictionary iccEntry) throws PDFException {
+	public ICC_Profile loadColorProfile(PdfDictionary iccEntry) throws PDFException {
 		return getColorProfiles().getProfile(iccEntry);
 	}
 

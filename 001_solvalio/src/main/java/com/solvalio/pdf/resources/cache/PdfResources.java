@@ -4,6 +4,10 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfObject;
 
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+
 /**
  * The resource dictionary of a page, form or appearance (the owner's entry under "Resources" or
  * another key), with the resources of the enclosing content as fallback for missing names.
@@ -81,8 +85,39 @@ public class PdfResources
 
 	public ResourceGroup getXObjects() throws PDFException
 	{
-		PdfObject x = get("XObject");
+		return group("XObject");
+	}
+
+	public ResourceGroup getFonts() throws PDFException
+	{
+		return group("Font");
+	}
+
+	public ResourceGroup getPatterns() throws PDFException
+	{
+		return group("Pattern");
+	}
+
+	private ResourceGroup group(String category) throws PDFException
+	{
+		PdfObject x = get(category);
 		return new ResourceGroup(x instanceof PdfDictionary ? (PdfDictionary) x : new PdfDictionary());
+	}
+
+	/**
+	 * The XObject entries whose Subtype is Image, as stored (usually references).
+	 */
+	public List<PdfObject> getImageObjects() throws PDFException
+	{
+		List<PdfObject> images = new ArrayList<PdfObject>();
+		ResourceGroup xObjects = getXObjects();
+		for (Enumeration<String> names = xObjects.names(); names.hasMoreElements();) {
+			String name = names.nextElement();
+			PdfDictionary x = xObjects.getDictionary(name);
+			if (x != null && x.get("Subtype") != null && x.get("Subtype").isName("Image"))
+				images.add(xObjects.getRawEntry(name));
+		}
+		return images;
 	}
 
 	public PdfDictionary getXObject(String name) throws PDFException

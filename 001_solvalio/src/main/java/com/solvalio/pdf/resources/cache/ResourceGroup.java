@@ -30,6 +30,14 @@ public class ResourceGroup
 	}
 
 	/**
+	 * The entry, resolved.
+	 */
+	public PdfObject get(String name) throws PDFException
+	{
+		return entries.get(name);
+	}
+
+	/**
 	 * The entry as stored, usually a reference.
 	 */
 	public PdfObject getRawEntry(String name)

@@ -15,7 +15,7 @@ import com.solvalio.pdf.annotations.handles.HandleListener;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.CursorFactory;
 import com.solvalio.pdf.util.FileDialogs;
-import com.solvalio.pdf.util.MouseInputHandler;
+import javax.swing.event.MouseInputAdapter;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.PageFilter;
 import com.solvalio.pdf.util.ScaleProvider;
@@ -1272,7 +1272,7 @@ public class CommentTreePanel extends BasePanel implements ActionListener, TreeS
 	/**
 	 * MouseListener to enable touch scrolling within the tree.
 	 */
-	private MouseInputHandler touchListener = new MouseInputHandler() {
+	private MouseInputAdapter touchListener = new MouseInputAdapter() {
 
 		private Point lastPoint;
 

@@ -1,0 +1,256 @@
+package com.solvalio.pdfViewer.panels.annotationtree;
+
+import com.solvalio.pdf.Bookmark;
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.actions.Action;
+import com.solvalio.pdf.actions.GotoPageAction;
+import com.solvalio.pdf.annotations.handles.ActionUtils;
+import com.solvalio.pdf.objects.IOContext;
+import com.solvalio.pdf.objects.PdfArray;
+import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdf.objects.PdfNumber;
+import com.solvalio.pdf.objects.PdfObject;
+import com.solvalio.pdf.objects.PdfReference;
+import com.solvalio.pdf.objects.PdfString;
+import com.solvalio.pdf.resources.cache.LayerManager;
+import com.solvalio.pdf.store.ObjectStore;
+import com.solvalio.pdfViewer.page.Destination;
+import com.solvalio.pdfViewer.page.Destinations;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Set;
+import java.util.Vector;
+
+/**
+ * A bookmark of a document's outline, over its outline item dictionary (the root over the
+ * Outlines dictionary). Children are kept in step with the dictionaries' First, Last, Prev, Next,
+ * Parent and Count entries.
+ */
+public class ViewFactory implements Bookmark {
+
+	private final ViewFactory parent;
+	private final PdfDictionary dict;
+	private final Destinations destinations;
+	private final LayerManager layers;
+	private final boolean keepDict;
+	private final Vector<ViewFactory> children = new Vector<ViewFactory>();
+	private List<Action> actions;
+
+	/**
+	 * @param parent the parent bookmark, or null for the root
+	 * @param dict the outline item (the Outlines dictionary for the root)
+	 * @param keepDict true when the bookmarks are edited (the dictionaries are kept up to date)
+	 */
+	public ViewFactory(ViewFactory parent, PdfDictionary dict, PdfDictionary catalog, Destinations destinations,
+			LayerManager layers, boolean keepDict) throws PDFException {
+		this.parent = parent;
+		this.dict = dict;
+		this.destinations = destinations;
+		this.layers = layers;
+		this.keepDict = keepDict;
+		if (parent != null) {
+			actions = readActions();
+		}
+		PdfObject child = dict.get("First");
+		// the bound stops a Next chain that loops
+		for (int i = 0; child instanceof PdfDictionary && i < 100000; i++) {
+			children.add(new ViewFactory(this, (PdfDictionary) child, catalog, destinations, layers, keepDict));
+			child = ((PdfDictionary) child).get("Next");
+		}
+	}
+
+	private List<Action> readActions() throws PDFException {
+		Vector<Action> list = new Vector<Action>();
+		PdfObject a = dict.get("A");
+		if (a instanceof PdfDictionary) {
+			ActionUtils.parseActions((PdfDictionary) a, list, destinations, layers);
+		} else if (dict.get("Dest") != null && destinations != null) {
+			Destination dest = destinations.getDestination(dict.get("Dest"));
+			if (dest != null) {
+				GotoPageAction go = new GotoPageAction(dest.getPage());
+				ActionUtils.applyDestination(go, dest);
+				list.add(go);
+			}
+		}
+		return list;
+	}
+
+	public PdfDictionary getBookmarkDictionary() {
+		return dict;
+	}
+
+	@Override
+	public int getChildCount() {
+		return children.size();
+	}
+
+	@Override
+	public Bookmark getChildAt(int index) {
+		return children.get(index);
+	}
+
+	@Override
+	public List<Bookmark> getChildren() {
+		return new ArrayList<Bookmark>(children);
+	}
+
+	@Override
+	public List<Action> getActions() {
+		return actions;
+	}
+
+	@Override
+	public Bookmark insertChildBookmark(String title, int index) throws PDFException {
+		PdfDictionary item = new PdfDictionary();
+		item.put("Title", new PdfString(title));
+		store().addObject(item);
+		ViewFactory child = new ViewFactory(this, item, null, destinations, layers, keepDict);
+		children.insertElementAt(child, index);
+		relink();
+		return child;
+	}
+
+	@Override
+	public void removeChildBookmark(int index) throws PDFException {
+		children.remove(index);
+		relink();
+	}
+
+	/**
+	 * Drops the destinations of bookmarks that go to the deleted page; a bookmark left with no
+	 * action and no children is removed.
+	 */
+	public void removePage(PdfDictionary pageDict, Object deletedPage) throws PDFException {
+		Set<PdfReference> refs = pageDict.getReference() == null ? Collections.<PdfReference> emptySet()
+				: Collections.singleton(pageDict.getReference());
+		removePages(refs, Collections.singleton(deletedPage));
+	}
+
+	/**
+	 * Drops the destinations of bookmarks that go to any of the deleted pages (given by reference
+	 * and as page objects); a bookmark left with no action and no children is removed.
+	 */
+	public void removePages(Set<PdfReference> pageRefs, Set<?> deletedPages) throws PDFException {
+		boolean changed = false;
+		for (int i = children.size() - 1; i >= 0; i--) {
+			ViewFactory child = children.get(i);
+			child.removePages(pageRefs, deletedPages);
+			if (child.goesTo(pageRefs, deletedPages)) {
+				child.dict.remove("Dest");
+				child.dict.remove("A");
+				child.actions = new Vector<Action>();
+				if (child.children.isEmpty()) {
+					children.remove(i);
+					changed = true;
+				}
+			}
+		}
+		if (changed) {
+			relink();
+		}
+	}
+
+	private boolean goesTo(Set<PdfReference> pageRefs, Set<?> deletedPages) throws PDFException {
+		PdfObject dest = dict.getDirect("Dest");
+		if (dest == null && dict.get("A") instanceof PdfDictionary) {
+			PdfDictionary a = (PdfDictionary) dict.get("A");
+			PdfObject s = a.get("S");
+			dest = s != null && s.isName("GoTo") ? a.getDirect("D") : null;
+		}
+		PdfObject d = dest == null ? null : dest.resolve();
+		if (d instanceof PdfArray && ((PdfArray) d).size() > 0 && pageRefs.contains(((PdfArray) d).getRaw(0))) {
+			return true;
+		}
+		if (actions != null) {
+			for (Action action : actions) {
+				if (action instanceof GotoPageAction && deletedPages.contains(((GotoPageAction) action).getPage())) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Rewrites the links and counts of the outline dictionaries from the bookmark tree. */
+	public void refresh() throws PDFException {
+		relink();
+		for (ViewFactory child : children) {
+			child.refresh();
+		}
+	}
+
+	/**
+	 * Appends the bookmarks of another document, whose pages were copied into this one, as
+	 * children of this bookmark. Their dictionaries are copied with references mapped.
+	 */
+	public void merge(ViewFactory other, Hashtable<PdfObject, PdfReference> refMap, Destinations destinations,
+			LayerManager layers) throws PDFException {
+		ObjectStore store = store();
+		for (ViewFactory src : other.children) {
+			// the copy must not follow the links to the other document's outline
+			PdfDictionary item = new PdfDictionary();
+			for (String key : Collections.list(src.dict.keys())) {
+				if (!key.equals("Parent") && !key.equals("First") && !key.equals("Last") && !key.equals("Prev")
+						&& !key.equals("Next") && !key.equals("Count")) {
+					item.put(key, src.dict.getDirect(key));
+				}
+			}
+			PdfReference ref = store.copyObject(null, item, refMap);
+			PdfDictionary copy = (PdfDictionary) ref.resolve();
+			ViewFactory child = new ViewFactory(this, copy, null, destinations, layers, keepDict);
+			children.add(child);
+			relink();
+			child.merge(src, refMap, destinations, layers);
+		}
+	}
+
+	/** Writes First, Last, Prev, Next, Parent and Count of this bookmark and its children. */
+	private void relink() throws PDFException {
+		ObjectStore store = store();
+		PdfReference self = reference(store, dict);
+		PdfReference prev = null;
+		for (int i = 0; i < children.size(); i++) {
+			PdfDictionary c = children.get(i).dict;
+			PdfReference ref = reference(store, c);
+			c.put("Parent", self);
+			if (prev != null) {
+				c.put("Prev", prev);
+				((PdfDictionary) prev.resolve()).put("Next", ref);
+			} else {
+				c.remove("Prev");
+			}
+			c.remove("Next");
+			prev = ref;
+		}
+		if (children.isEmpty()) {
+			dict.remove("First");
+			dict.remove("Last");
+			dict.remove("Count");
+		} else {
+			dict.put("First", reference(store, children.firstElement().dict));
+			dict.put("Last", reference(store, children.lastElement().dict));
+			// items show their children closed (negative count), so the open items are the root's
+			// children
+			dict.put("Count", new PdfNumber(parent == null ? children.size() : -children.size()));
+		}
+	}
+
+	private ObjectStore store() throws PDFException {
+		for (ViewFactory node = this; node != null; node = node.parent) {
+			if (node.dict.getReference() != null) {
+				IOContext ctx = node.dict.getReference().getObjectStore();
+				if (ctx instanceof ObjectStore) {
+					return (ObjectStore) ctx;
+				}
+			}
+		}
+		throw new PDFException("The outline is not part of a document.");
+	}
+
+	private static PdfReference reference(ObjectStore store, PdfDictionary d) {
+		return d.getReference() != null ? d.getReference() : store.addObject(d);
+	}
+}
