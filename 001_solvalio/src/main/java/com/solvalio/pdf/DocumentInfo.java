@@ -24,37 +24,37 @@ public class DocumentInfo {
 		this.catalog = catalog;
 	}
 
-	public String getTitle() throws PDFException {
+	public String getTitle() {
 		return getText("Title");
 	}
 
-	public String getAuthor() throws PDFException {
+	public String getAuthor() {
 		return getText("Author");
 	}
 
-	public String getSubject() throws PDFException {
+	public String getSubject() {
 		return getText("Subject");
 	}
 
-	public String getKeywords() throws PDFException {
+	public String getKeywords() {
 		return getText("Keywords");
 	}
 
-	public String getCreator() throws PDFException {
+	public String getCreator() {
 		return getText("Creator");
 	}
 
-	public String getProducer() throws PDFException {
+	public String getProducer() {
 		return getText("Producer");
 	}
 
 	/** @return the creation date, or null when absent or not a date */
-	public Date getCreationDate() throws PDFException {
+	public Date getCreationDate() {
 		return getDate("CreationDate");
 	}
 
 	/** @return the modification date, or null when absent or not a date */
-	public Date getModDate() throws PDFException {
+	public Date getModDate() {
 		return getDate("ModDate");
 	}
 
@@ -114,15 +114,20 @@ public class DocumentInfo {
 		return info;
 	}
 
-	protected String getText(String key) throws PDFException {
+	/** @return the text of the entry, or null when it is absent or cannot be read */
+	protected String getText(String key) {
 		if (info == null) {
 			return null;
 		}
-		PdfObject obj = info.get(key);
-		return obj instanceof PdfString ? ((PdfString) obj).getText() : null;
+		try {
+			PdfObject obj = info.get(key);
+			return obj instanceof PdfString ? ((PdfString) obj).getText() : null;
+		} catch (PDFException e) {
+			return null;
+		}
 	}
 
-	protected Date getDate(String key) throws PDFException {
+	protected Date getDate(String key) {
 		String text = getText(key);
 		return text == null ? null : PdfConverter.parsePdfDate(text);
 	}

@@ -17,9 +17,11 @@ public interface IEmbeddedFile {
 	/** @return the uncompressed size of the file, or -1 when unknown */
 	long getSize() throws PDFException;
 
-	Date getCreationDate() throws PDFException;
+	/** @return the creation date, or null when unknown */
+	Date getCreationDate();
 
-	Date getModDate() throws PDFException;
+	/** @return the modification date, or null when unknown */
+	Date getModDate();
 
 	/** @return the file's content, decoded */
 	byte[] getContents() throws PDFException;

@@ -43,7 +43,7 @@ import com.solvalio.pdf.form.AcroForm;
 import com.solvalio.pdf.form.FormField;
 import com.solvalio.pdf.form.SignatureField;
 import com.solvalio.pdf.form.acroform.AcroFormImpl;
-import com.solvalio.pdf.form.acroform.FormField2;
+import com.solvalio.pdf.form.acroform.SignatureFormField;
 import com.solvalio.pdf.form.acroform.FormFieldBase;
 import com.solvalio.pdf.form.acroform.FormFieldImpl;
 import com.solvalio.pdf.javascript.QJavaScriptHandler;
@@ -190,7 +190,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 	/**
 	 * The signature field to sign on the next save, as passed to signDocument.
 	 */
-	private FormField2 signingField;
+	private SignatureFormField signingField;
 	/**
 	 * The signing information to use on the next save, as passed to signDocument.
 	 */
@@ -3442,7 +3442,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 			throw new PDFException(ColorSpaces.strings.getString("CertifyingMustBeFirst")); //$NON-NLS-1$
 		}
 
-		this.signingField = (FormField2) widget;
+		this.signingField = (SignatureFormField) widget;
 		this.signingInfo = info;
 
 		// A null widget or info clears any pending signature and sets nothing up.

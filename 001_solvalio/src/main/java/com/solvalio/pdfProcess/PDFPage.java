@@ -1,6 +1,6 @@
 package com.solvalio.pdfProcess;
 
-import com.solvalio.undo.ItemInsert;
+import com.solvalio.undo.ItemRemove;
 import com.solvalio.undo.MarkerGroup;
 import com.solvalio.pdf.DocumentEvent;
 import com.solvalio.pdf.Layer;
@@ -26,7 +26,7 @@ import com.solvalio.pdf.annotations.impl.FormFieldUpdater;
 import com.solvalio.pdf.annotations.comments.NoteAnnotation;
 import com.solvalio.pdf.annotations.comments.PopupAnnotation;
 import com.solvalio.pdf.annotations.impl.PushWidget;
-import com.solvalio.pdf.annotations.impl.SignatureWidget;
+import com.solvalio.pdf.annotations.comments.AnnotationWidget;
 import com.solvalio.pdf.annotations.comments.StatusAnnotation;
 import com.solvalio.pdf.errors.PDFErrorHandling;
 import com.solvalio.pdf.form.FormField;
@@ -34,7 +34,7 @@ import com.solvalio.pdf.form.SignatureField;
 import com.solvalio.pdf.form.acroform.AcroFormImpl;
 import com.solvalio.pdf.form.impl.CheckBoxFactory;
 import com.solvalio.pdf.form.impl.ComboBoxFactory;
-import com.solvalio.pdf.form.acroform.FormField2;
+import com.solvalio.pdf.form.acroform.SignatureFormField;
 import com.solvalio.pdf.form.acroform.FormFieldBase;
 import com.solvalio.pdf.form.impl.ListBoxFactory;
 import com.solvalio.pdf.form.impl.PushButtonFactory;
@@ -44,7 +44,7 @@ import com.solvalio.pdf.image.ImageUtil;
 import com.solvalio.pdf.imageio.Jpeg2000Writer;
 import com.solvalio.pdf.imageio.JpegWriter;
 import com.solvalio.pdf.objects.ContentWriter;
-import com.solvalio.pdf.objects.ImageXObject;
+import com.solvalio.pdf.objects.PdfIndirectRef;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfName;
@@ -57,20 +57,20 @@ import com.solvalio.pdf.parser.CharClasses;
 import com.solvalio.pdf.store.FdfDocument;
 import com.solvalio.pdf.render.ContentAnalyzer;
 import com.solvalio.pdf.render.RenderHintKeys;
-import com.solvalio.pdf.render.RenderTarget;
+import com.solvalio.pdf.content.RenderContext;
 import com.solvalio.pdf.content.operators.AlphaOperator;
-import com.solvalio.pdf.render.operators.AppearanceRef;
-import com.solvalio.pdf.render.operators.ClipOperator;
-import com.solvalio.pdf.render.operators.FillStateOp;
-import com.solvalio.pdf.render.operators.FormXObjectOp;
-import com.solvalio.pdf.render.operators.MarkedContentBegin;
-import com.solvalio.pdf.render.operators.MarkedContentEnd;
-import com.solvalio.pdf.render.operators.NamedOperator;
-import com.solvalio.pdf.render.operators.PaintOperator;
-import com.solvalio.pdf.render.operators.PdfOperator;
-import com.solvalio.pdf.render.operators.RestoreGraphicsState;
-import com.solvalio.pdf.render.operators.SaveGraphicsState;
-import com.solvalio.pdf.render.operators.TextRenderModeOp;
+import com.solvalio.pdf.content.operators.XObjectOperator;
+import com.solvalio.pdf.content.operators.ClipPathOperator;
+import com.solvalio.pdf.content.operators.BlendModeOperator;
+import com.solvalio.pdf.content.operators.XObjectOperator;
+import com.solvalio.pdf.content.operators.MarkedContentWithPropertiesOperator;
+import com.solvalio.pdf.content.operators.EndMarkedContentOperator;
+import com.solvalio.pdf.content.operators.BeginMarkedContentOperator;
+import com.solvalio.pdf.content.operators.ContentElement;
+import com.solvalio.pdf.content.operators.Operation;
+import com.solvalio.pdf.content.operators.RestoreStateOperator;
+import com.solvalio.pdf.content.operators.SaveStateOperator;
+import com.solvalio.pdf.content.operators.TextRenderModeOperator;
 import com.solvalio.pdf.resources.cache.DocFontResource;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.impl.FillStyle;
@@ -80,7 +80,7 @@ import com.solvalio.pdf.util.UIColors;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.DebugFlags;
 import com.solvalio.pdf.util.RotatedBounds;
-import com.solvalio.pdf.util.ImageFile;
+import com.solvalio.pdf.util.TextFieldContext;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.OptionalContentGroup;
 import com.solvalio.pdf.util.PdfConverter;
@@ -91,7 +91,7 @@ import com.solvalio.pdf.util.ScaleProvider;
 import com.solvalio.pdf.util.ConcatenatedStreamInput;
 import com.solvalio.pdfProcess.content.TextContent;
 import com.solvalio.pdfProcess.edit.elements.ElementGroup;
-import com.solvalio.pdfProcess.redaction.ImageRedaction;
+import com.solvalio.pdfProcess.edit.elements.ImageRedaction;
 import com.solvalio.pdfProcess.edit.elements.IndexCallback;
 import com.solvalio.pdfProcess.edit.elements.MarkedContentElement;
 import com.solvalio.pdfProcess.edit.elements.PageElement;
@@ -335,7 +335,7 @@ public class PDFPage extends BasePage {
 	public void addJPEGImage(File image, int x, int y, AffineTransform yf) throws PDFException, IOException {
 		PermissionChecks.requireChangeDocument(document);
 
-		ImageFile imagefile = ImageFile.fromFile(image);
+		TextFieldContext imagefile = TextFieldContext.readJpegFile(image);
 		PdfReference imageref = document.getObjectStore().addObject(imagefile);
 		String imagename = resources.addXObject(imageref);
 
@@ -379,7 +379,7 @@ public class PDFPage extends BasePage {
 			acroForm = document.createAcroForm();
 		}
 
-		FormField2 formField = FormField2.create(acroForm, null, null, fieldname, bounds, getPageTop(),
+		SignatureFormField formField = SignatureFormField.create(acroForm, null, null, fieldname, bounds, getPageTop(),
 				getPageRotation());
 		if (formField.getWidgets() != null && formField.getWidgets().size() > 0) {
 			FormAnnotation a = (FormAnnotation) formField.getWidgets().get(0);
@@ -1268,7 +1268,7 @@ public class PDFPage extends BasePage {
 
 			balanceGraphicsState();
 
-			if (widget instanceof SignatureWidget) {
+			if (widget instanceof AnnotationWidget) {
 				AppearanceRefresher.refresh(document.getObjectStore(), faTyped, document);
 			}
 
@@ -1331,7 +1331,7 @@ public class PDFPage extends BasePage {
 		WritableRaster raster = colorModel.createCompatibleWritableRaster(w, h);
 		BufferedImage im = new BufferedImage(colorModel, raster, false, null);
 
-		RenderTarget targetBuffer = new RenderTarget(im);
+		RenderContext targetBuffer = new RenderContext(im);
 		// Src replaces pixels with the background including its alpha. SrcOver would leave a
 		// transparent background with no effect.
 		targetBuffer.graphics.setComposite(AlphaComposite.Src);
@@ -1355,7 +1355,7 @@ public class PDFPage extends BasePage {
 		}
 
 		targetBuffer.graphics.setClip(null);
-		targetBuffer.graphics.setTransform(RenderTarget.IDENTITY_TRANSFORM);
+		targetBuffer.graphics.setTransform(new AffineTransform());
 		// DstOver paints white only behind pixels that are still transparent, so the result has no
 		// see-through areas.
 		targetBuffer.graphics.setComposite(AlphaComposite.DstOver);
@@ -1398,7 +1398,7 @@ public class PDFPage extends BasePage {
 		}
 
 		BufferedImage bi = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
-		renderContent(new RenderTarget(bi), w, h, TRANSPARENT_COLOR, xform, bAntialias);
+		renderContent(new RenderContext(bi), w, h, TRANSPARENT_COLOR, xform, bAntialias);
 		return ImageUtil.toCompatibleImage(bi);
 	}
 
@@ -1429,7 +1429,7 @@ public class PDFPage extends BasePage {
 		}
 
 		BufferedImage bi = new BufferedImage(w, h, BufferedImage.TYPE_BYTE_BINARY);
-		renderContent(new RenderTarget(bi), w, h, TRANSPARENT_COLOR, xform, false);
+		renderContent(new RenderContext(bi), w, h, TRANSPARENT_COLOR, xform, false);
 
 		return bi;
 	}
@@ -1455,7 +1455,7 @@ public class PDFPage extends BasePage {
 				ViewerUtils.bandOffsets(3), null);
 		BufferedImage im = new BufferedImage(colorModel, raster, false, null);
 
-		renderContent(new RenderTarget(im), w, h, WHITE_COLOR, xform, false);
+		renderContent(new RenderContext(im), w, h, WHITE_COLOR, xform, false);
 
 		return im;
 	}
@@ -1478,7 +1478,7 @@ public class PDFPage extends BasePage {
 	 *            rendering hints instead of clearing to <code>bg</code>.
 	 * @throws PDFException
 	 */
-	private void renderContent(RenderTarget renderTarget, int width, int height, Color bg, RotatedBounds xform,
+	private void renderContent(RenderContext renderTarget, int width, int height, Color bg, RotatedBounds xform,
 			boolean bAntialias) throws PDFException {
 		// In this mode the default background color is painted and the print hints and crop box
 		// are passed to rendering. The bg argument is not used then.
@@ -1553,7 +1553,7 @@ public class PDFPage extends BasePage {
 		}
 		BufferedImage im = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
 
-		RenderTarget rt = new RenderTarget(im);
+		RenderContext rt = new RenderContext(im);
 
 		rt.graphics.setColor(new Color(255, 255, 255, 0));
 		rt.graphics.fillRect(0, 0, w, h);
@@ -1610,7 +1610,7 @@ public class PDFPage extends BasePage {
 		}
 
 		for (int i = 0; i < pgos.size(); i++) {
-			if (pgos.get(i) instanceof PaintOperator) {
+			if (pgos.get(i) instanceof ContentElement) {
 				return false;
 			}
 		}
@@ -2757,8 +2757,8 @@ public class PDFPage extends BasePage {
 					// shouldFlattenToScreen, and, when skipHiddenForms is set, only if signed.
 					// Either way the widget must be printable (or resetAfterFlattening set) and
 					// not hidden.
-					if ((!(a instanceof SignatureWidget)
-							|| shouldFlattenToScreen && (!skipHiddenForms || ((SignatureWidget) a).isSigned()))
+					if ((!(a instanceof AnnotationWidget)
+							|| shouldFlattenToScreen && (!skipHiddenForms || ((AnnotationWidget) a).isSigned()))
 							&& (a.isPrintable() || resetAfterFlattening) && !a.isHidden()) {
 						// The graphics state is balanced once, before the first flatten, so every
 						// appearance is added to balanced content.
@@ -2766,7 +2766,7 @@ public class PDFPage extends BasePage {
 							balanceGraphicsState();
 						}
 
-						if (a instanceof SignatureWidget
+						if (a instanceof AnnotationWidget
 								|| a instanceof PushWidget && ((PushWidget) a).isSignatureButton()) {
 							AppearanceRefresher.refresh(document.getObjectStore(), a, document);
 						}
@@ -2826,14 +2826,14 @@ public class PDFPage extends BasePage {
 					// shouldFlattenToScreen, and, when skipHiddenAnnotations is set, only if
 					// signed. Either way the widget must be printable (or resetAfterFlattening
 					// set) and not hidden.
-					if ((!(a instanceof SignatureWidget)
-							|| shouldFlattenToScreen && (!skipHiddenAnnotations || ((SignatureWidget) a).isSigned()))
+					if ((!(a instanceof AnnotationWidget)
+							|| shouldFlattenToScreen && (!skipHiddenAnnotations || ((AnnotationWidget) a).isSigned()))
 							&& (a.isPrintable() || resetAfterFlattening) && !a.isHidden()) {
 						if (!annotationsFlattened) {
 							balanceGraphicsState();
 						}
 
-						if (a instanceof SignatureWidget
+						if (a instanceof AnnotationWidget
 								|| a instanceof PushWidget && ((PushWidget) a).isSignatureButton()) {
 							AppearanceRefresher.refresh(document.getObjectStore(), a, document);
 						}
@@ -3116,19 +3116,19 @@ public class PDFPage extends BasePage {
 
 		ContentWriter cs = new ContentWriter();
 		for (int idx = 0; idx < pgos.size(); idx++) {
-			PdfOperator op = (PdfOperator) pgos.get(idx);
-			op.writeTo(cs);
+			Operation op = (Operation) pgos.get(idx);
+			op.write(cs);
 
 			PdfReference gstateRef = null;
 			if (op instanceof AlphaOperator) {
-				if (((AlphaOperator) op).isFill()) {
+				if (!((AlphaOperator) op).isStroking()) {
 					// Passes -1 for the alpha this operator does not set.
 					gstateRef = document.getGStateRef(((AlphaOperator) op).getAlpha(), -1.0, null);
 				} else {
 					gstateRef = document.getGStateRef(-1.0, ((AlphaOperator) op).getAlpha(), null);
 				}
-			} else if (op instanceof FillStateOp) {
-				gstateRef = document.getGStateRef(-1.0, -1.0, ((FillStateOp) op).getStateName());
+			} else if (op instanceof BlendModeOperator) {
+				gstateRef = document.getGStateRef(-1.0, -1.0, ((BlendModeOperator) op).getBlendMode().getName());
 			}
 
 			// Alpha and named-state operators carry no resource name of their own. A gs operator
@@ -3158,8 +3158,8 @@ public class PDFPage extends BasePage {
 	void balanceGraphicsState() throws PDFException {
 		List pgos = getPDFGraphicsOperators(true);
 		if (needsGraphicsStateWrap(pgos)) {
-			pgos.add(0, new SaveGraphicsState());
-			pgos.add(new RestoreGraphicsState());
+			pgos.add(0, new SaveStateOperator());
+			pgos.add(new RestoreStateOperator());
 		}
 	}
 
@@ -3171,18 +3171,18 @@ public class PDFPage extends BasePage {
 	 * @return true if the content needs a wrapping graphics state.
 	 * @throws PDFException
 	 */
-	private boolean needsGraphicsStateWrap(List<PdfOperator> operators) throws PDFException {
+	private boolean needsGraphicsStateWrap(List<Operation> operators) throws PDFException {
 		int state = 0;
 		boolean clip = false;
 		for (int idx = 0; idx < operators.size(); idx++) {
-			PdfOperator op = operators.get(idx);
+			Operation op = operators.get(idx);
 
 			// state counts open q operators. A negative value means more Q than q.
-			if (op instanceof SaveGraphicsState) {
+			if (op instanceof SaveStateOperator) {
 				state++;
-			} else if (op instanceof RestoreGraphicsState) {
+			} else if (op instanceof RestoreStateOperator) {
 				state--;
-			} else if (op instanceof ClipOperator && state == 0) {
+			} else if (op instanceof ClipPathOperator && state == 0) {
 				clip = true;
 				break;
 			}
@@ -3202,8 +3202,8 @@ public class PDFPage extends BasePage {
 	 *            the image to draw.
 	 * @throws PDFException
 	 */
-	final void drawScaledImage(ImageFile image) throws PDFException {
-		String imgName = resources.addXObject(new ImageXObject(image));
+	final void drawScaledImage(TextFieldContext image) throws PDFException {
+		String imgName = resources.addXObject(new PdfIndirectRef(image));
 		EditStream es = getEditStream();
 
 		es.append("q\n"); //$NON-NLS-1$
@@ -3378,12 +3378,12 @@ public class PDFPage extends BasePage {
 			Object thisElement = elements.get(i);
 			// Operators from the tagged begin through the matching end are removed. i is stepped
 			// back after each removal so the next element is not skipped.
-			if (thisElement instanceof NamedOperator && "WI5dtTmiNf".equals(((NamedOperator) thisElement).getTag())) { //$NON-NLS-1$
+			if (thisElement instanceof BeginMarkedContentOperator && "WI5dtTmiNf".equals(((BeginMarkedContentOperator) thisElement).getTag())) { //$NON-NLS-1$
 				elements.remove(i);
 				i--;
 				inWatermark = true;
 				watermarksRemoved = true;
-			} else if (thisElement instanceof MarkedContentEnd && inWatermark) {
+			} else if (thisElement instanceof EndMarkedContentOperator && inWatermark) {
 				elements.remove(i);
 				i--;
 				inWatermark = false;
@@ -3791,7 +3791,7 @@ public class PDFPage extends BasePage {
 		// 0 places the block before all page content (drawn underneath). size() places it after
 		// (drawn on top).
 		int insertIdx = bottomLayer ? 0 : pdops.size();
-		pdops.add(insertIdx, new MarkedContentBegin("Artifact", layeredcontent));
+		pdops.add(insertIdx, new MarkedContentWithPropertiesOperator("Artifact", layeredcontent));
 
 		FormResource form = ((DocumentResourceManager) getDocument().getResourceManager())
 				.createFormResource((PdfDictionary) pg.getEditStream(), resources);
@@ -3800,9 +3800,9 @@ public class PDFPage extends BasePage {
 				(PdfDictionary) ((OptionalContentGroup) l).getReference().resolve(),
 				((DocumentResourceManager) getDocument().getResourceManager()).getLayerState());
 		LayerVisibilityState[] states = { stateCtx };
-		pdops.add(insertIdx + 1, new FormXObjectOp(form, resourcename, states));
+		pdops.add(insertIdx + 1, new XObjectOperator(form, resourcename, states));
 
-		pdops.add(insertIdx + 2, new MarkedContentEnd());
+		pdops.add(insertIdx + 2, new EndMarkedContentOperator());
 
 		flushContentChanges();
 
@@ -3830,8 +3830,8 @@ public class PDFPage extends BasePage {
 		boolean foundTarget = false;
 		for (int i = 0; i < elements.size(); i++) {
 			Object thisElement = elements.get(i);
-			if (thisElement instanceof MarkedContentBegin) {
-				PdfObject pgo = ((MarkedContentBegin) thisElement).getProperties();
+			if (thisElement instanceof MarkedContentWithPropertiesOperator) {
+				PdfObject pgo = ((MarkedContentWithPropertiesOperator) thisElement).getProperties();
 				if (pgo instanceof PdfDictionary) {
 					PdfName value = (PdfName) ((PdfDictionary) pgo).getDirect("QInternal");
 					// The tag written by wrapLayerContent is the creation time string plus the
@@ -3843,15 +3843,15 @@ public class PDFPage extends BasePage {
 						foundTarget = true;
 					}
 				}
-			} else if (thisElement instanceof MarkedContentEnd && shouldDelete) {
+			} else if (thisElement instanceof EndMarkedContentOperator && shouldDelete) {
 				elements.remove(i);
 				i--;
 				shouldDelete = false;
 			} else if (shouldDelete) {
-				if (thisElement instanceof FormXObjectOp) {
+				if (thisElement instanceof XObjectOperator) {
 					// The form resource is released together with its operator, so no XObject name
 					// is left dangling.
-					resources.removeXObject(((FormXObjectOp) thisElement).getResourceName());
+					resources.removeXObject(((XObjectOperator) thisElement).getName());
 				}
 				elements.remove(i);
 				i--;
@@ -3884,29 +3884,29 @@ public class PDFPage extends BasePage {
 		int removed = 0;
 
 		for (int i = 0; i < elements.size(); i++) {
-			PdfOperator op = (PdfOperator) elements.get(i);
-			if (op instanceof MarkedContentBegin) {
-				PdfObject pgo = ((MarkedContentBegin) op).getProperties();
+			Operation op = (Operation) elements.get(i);
+			if (op instanceof MarkedContentWithPropertiesOperator) {
+				PdfObject pgo = ((MarkedContentWithPropertiesOperator) op).getProperties();
 				if (pgo instanceof PdfDictionary) {
 					PdfName value = (PdfName) ((PdfDictionary) pgo).getDirect("Subtype");
 					if (value != null && value.nameEquals(subtype)) {
 						// The index is reduced by the number of operators recorded before it,
 						// giving the position each one occupies once the earlier ones are taken
 						// out.
-						actions.add(new ItemInsert(op, elements, i - removed++));
+						actions.add(new ItemRemove(op, elements, i - removed++));
 						shouldDelete = true;
 						foundTarget = true;
 					}
 				}
-			} else if (op instanceof MarkedContentEnd && shouldDelete) {
-				actions.add(new ItemInsert(op, elements, i - removed++));
+			} else if (op instanceof EndMarkedContentOperator && shouldDelete) {
+				actions.add(new ItemRemove(op, elements, i - removed++));
 				shouldDelete = false;
 			} else if (shouldDelete) {
-				actions.add(new ItemInsert(op, elements, i - removed++));
-				if (op instanceof FormXObjectOp) {
+				actions.add(new ItemRemove(op, elements, i - removed++));
+				if (op instanceof XObjectOperator) {
 					// Form XObject operators also get a resource action, so the form's resource
 					// entry follows the operator on undo and redo.
-					actions.add(new FormResourceAction((FormXObjectOp) op));
+					actions.add(new FormResourceAction((XObjectOperator) op));
 				}
 			}
 		}
@@ -3930,14 +3930,14 @@ public class PDFPage extends BasePage {
 		return resources.addFont(ref, null);
 	}
 
-	void updateAppearanceReference(AppearanceRef ref) throws PDFException {
+	void updateAppearanceReference(XObjectOperator ref) throws PDFException {
 		PdfDictionary pdict = resources.getXObject(ref.getName());
 
 		// An existing name is reused only when it already points to this very dictionary.
-		if (pdict == null || pdict != ref.getResource().getDictionary()) {
+		if (pdict == null || pdict != ref.getXObject().getDictionary()) {
 			// The name does not point to this dictionary: add it under a new
 			// name.
-			PdfReference dictRef = ref.getResource().getDictionary().getReference();
+			PdfReference dictRef = ref.getXObject().getDictionary().getReference();
 			ref.setName(resources.addXObject(dictRef));
 		}
 	}
@@ -4006,7 +4006,7 @@ public class PDFPage extends BasePage {
 		} else if (fieldType.equalsIgnoreCase("signature") || //
 				fieldType.equalsIgnoreCase("Signature")) {
 			// Signature fields are added to the page here, not by addField's widget step.
-			return (FormField2) addSignatureField(name, bounds);
+			return (SignatureFormField) addSignatureField(name, bounds);
 		}
 
 		if (result == null) {
@@ -4088,7 +4088,7 @@ public class PDFPage extends BasePage {
 	 * Drops the edit stream before the content stream is parsed again.
 	 */
 	@Override
-	protected List<PdfOperator> parseContentStream(boolean shouldCalculateBounds) throws PDFException {
+	protected List<Operation> parseContentStream(boolean shouldCalculateBounds) throws PDFException {
 		// Parsing rereads the content streams, which already hold the edit stream's bytes. The
 		// next drawing call then starts a new edit stream.
 		editStream = null;
@@ -4265,9 +4265,9 @@ public class PDFPage extends BasePage {
 		List pdfGraphicsOperators = getPDFGraphicsOperators(true);
 		for (PageElement element : getPageElements()) {
 			if (element instanceof MarkedContentElement) {
-				for (NamedOperator op : ((MarkedContentElement) element).getMarkedContentOperators()) {
-					if (op instanceof MarkedContentBegin) {
-						PdfObject props = ((MarkedContentBegin) op).getProperties();
+				for (BeginMarkedContentOperator op : ((MarkedContentElement) element).getMarkedContentOperators()) {
+					if (op instanceof MarkedContentWithPropertiesOperator) {
+						PdfObject props = ((MarkedContentWithPropertiesOperator) op).getProperties();
 						if (props instanceof PdfName && propertyNames.contains(((PdfName) props).getName())) {
 							// Removes the marked content for any layer listed in the page
 							// properties.
@@ -4278,9 +4278,9 @@ public class PDFPage extends BasePage {
 			}
 		}
 		for (Iterator iterator = pdfGraphicsOperators.iterator(); iterator.hasNext();) {
-			PdfOperator op = (PdfOperator) iterator.next();
+			Operation op = (Operation) iterator.next();
 			// Form XObjects whose resource is not visible are removed as well.
-			if (op instanceof FormXObjectOp && !((FormXObjectOp) op).getResource().isVisible()) {
+			if (op instanceof XObjectOperator && !((XObjectOperator) op).isVisible(false)) {
 				iterator.remove();
 			}
 		}
@@ -4309,8 +4309,8 @@ public class PDFPage extends BasePage {
 	public boolean containsInvisibleText() throws PDFException {
 		List pdfGraphicsOperators = getPDFGraphicsOperators(true);
 		for (int i = 0; i < pdfGraphicsOperators.size(); i++) {
-			if (pdfGraphicsOperators.get(i) instanceof TextRenderModeOp
-					&& ((TextRenderModeOp) pdfGraphicsOperators.get(i)).getRenderMode() == 3) {
+			if (pdfGraphicsOperators.get(i) instanceof TextRenderModeOperator
+					&& ((TextRenderModeOperator) pdfGraphicsOperators.get(i)).getRenderMode() == 3) {
 				return true;
 			}
 		}
@@ -4323,9 +4323,9 @@ public class PDFPage extends BasePage {
 	int getNextMarkedContentId() throws PDFException {
 		List pdfGraphicsOperators = getPDFGraphicsOperators(true);
 		Set set = new HashSet<>();
-		for (PdfOperator op : (List<PdfOperator>) pdfGraphicsOperators) {
-			if (op instanceof MarkedContentBegin) {
-				PdfObject props = ((MarkedContentBegin) op).getProperties();
+		for (Operation op : (List<Operation>) pdfGraphicsOperators) {
+			if (op instanceof MarkedContentWithPropertiesOperator) {
+				PdfObject props = ((MarkedContentWithPropertiesOperator) op).getProperties();
 				if (props instanceof PdfDictionary) {
 					PdfObject mcid = ((PdfDictionary) props).get("MCID");
 					if (mcid instanceof PdfNumber) {
@@ -4428,24 +4428,24 @@ public class PDFPage extends BasePage {
 	 * Removes and restores the resource of a form XObject operator.
 	 */
 	private class FormResourceAction implements PageAction {
-		private FormXObjectOp formOperator;
+		private XObjectOperator formOperator;
 
-		public FormResourceAction(FormXObjectOp op) {
+		public FormResourceAction(XObjectOperator op) {
 			formOperator = op;
 		}
 
 		@Override
 		public void undo() throws PDFException {
-			PDFPage.this.resources.removeXObject(formOperator.getResourceName());
+			PDFPage.this.resources.removeXObject(formOperator.getName());
 		}
 
 		@Override
 		public void redo() throws PDFException {
 			// map the form dictionary back into the resources
-			PdfDictionary dict = formOperator.getResource().getDictionary();
+			PdfDictionary dict = formOperator.getXObject().getDictionary();
 			PdfReference ref = PDFPage.this.getDocument().getObjectStore().addObject(dict);
 			String newresourcename = PDFPage.this.resources.addForm(ref);
-			formOperator.setResourceName(newresourcename);
+			formOperator.setName(newresourcename);
 		}
 
 		@Override

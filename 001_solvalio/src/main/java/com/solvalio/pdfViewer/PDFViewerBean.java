@@ -139,7 +139,7 @@ import com.solvalio.pdf.form.acroform.AcroFormImpl;
 import com.solvalio.pdf.form.acroform.FormSubmitter;
 import com.solvalio.pdf.pageview.PageViewComponent;
 import com.solvalio.pdfViewer.page.DocumentInitializer;
-import com.solvalio.pdfViewer.page.NamedDestination;
+import com.solvalio.pdfViewer.page.Destination;
 import com.solvalio.pdfViewer.panels.annotationtree.ViewerWindowManager;
 import java.awt.FontMetrics;
 import java.awt.Toolkit;
@@ -196,7 +196,7 @@ import com.solvalio.pdf.annotations.comments.AnnotationWidget;
 import com.solvalio.pdf.annotations.comments.FormAnnotation;
 import com.solvalio.pdf.annotations.comments.PopupAnnotation;
 import com.solvalio.pdf.dom.IPDFPage;
-import com.solvalio.pdf.form.acroform.FormField2;
+import com.solvalio.pdf.form.acroform.SignatureFormField;
 import com.solvalio.pdf.pageview.RightSplitPane;
 import com.solvalio.pdf.util.ProgressDialog;
 import com.solvalio.pdfViewer.panels.annotationtree.BookmarkListener;
@@ -1518,7 +1518,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		if (action instanceof GotoPageAction) {
 			GotoPageAction gotoAct = (GotoPageAction) action;
 			if (!ObjectUtils.isEmpty((Object) gotoAct.getDestinationName())) {
-				NamedDestination dest = null;
+				Destination dest = null;
 				try {
 					dest = ((ViewerGraphicsContext) getDocument()).getNamedDestination(gotoAct.getDestinationName());
 				} catch (Exception e) {
@@ -1582,7 +1582,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 					setHistoryEnabled(true);
 	
 					if (!ObjectUtils.isEmpty((Object) gotoRemoteAction.getDestinationName())) {
-						NamedDestination namedDest = ((ViewerGraphicsContext) getDocument()).getNamedDestination(gotoRemoteAction.getDestinationName());
+						Destination namedDest = ((ViewerGraphicsContext) getDocument()).getNamedDestination(gotoRemoteAction.getDestinationName());
 						if (namedDest != null) {
 							GotoPageAction gpa2 = new GotoPageAction(namedDest.getPage());
 							ActionUtils.applyDestination(gpa2, namedDest);
@@ -3875,7 +3875,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 					((FormAnnotation) annot).setWidgetHighlight(fieldsHighlight);
 
 					if (annot instanceof AnnotationWidget) {
-						signaturePanel.addField((FormField2) ((AnnotationWidget)annot).getField());
+						signaturePanel.addField((SignatureFormField) ((AnnotationWidget)annot).getField());
 						// The signatures panel state is skipped while the isFirstFlag client
 						// property is set.
 						if(!ViewerClientProperties.isFirstFlag(this))
@@ -3937,7 +3937,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 			updateCommentPanelActive();
 			if (evt.getObject() instanceof FormAnnotation) {
 				if (evt.getObject() instanceof AnnotationWidget) {
-					signaturePanel.updateField((FormField2) ((AnnotationWidget)evt.getObject()).getField());
+					signaturePanel.updateField((SignatureFormField) ((AnnotationWidget)evt.getObject()).getField());
 				}
 			}
 		} else if (evt.getEventType() == 1 || evt.getEventType() == 18) {

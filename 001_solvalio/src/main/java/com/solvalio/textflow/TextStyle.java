@@ -3,7 +3,7 @@ package com.solvalio.textflow;
 import com.solvalio.convert.FontInfo;
 import com.solvalio.convert.TextMeasurer;
 import com.solvalio.office.OfficeException;
-import com.solvalio.pdf.fonts.files.FontFile;
+import com.solvalio.pdf.fonts.local.FontFile;
 
 import java.awt.Font;
 

@@ -7,11 +7,11 @@ import com.solvalio.pdf.geometry.PdfAffineTransform;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.PdfResources;
-import com.solvalio.pdfViewer.colorspace.CmykColorSpace;
-import com.solvalio.pdfViewer.colorspace.GrayColorSpace;
+import com.solvalio.pdfViewer.colorspace.DeviceCmykColorSpace;
+import com.solvalio.pdfViewer.colorspace.DeviceGrayColorSpace;
 import com.solvalio.pdfViewer.colorspace.IndexedColorSpace;
 import com.solvalio.pdfViewer.colorspace.PdfColorSpace;
-import com.solvalio.pdfViewer.colorspace.RgbColorSpace;
+import com.solvalio.pdfViewer.colorspace.DeviceRgbColorSpace;
 
 import java.awt.Rectangle;
 
@@ -75,20 +75,20 @@ public class JpegFilter extends ImageFilter {
 		//look at the color transform: 0 uses gray, 2 uses RGB, 4 uses CMYK
 		switch (transform) {
 		case 0:
-			return colorSpace = GrayColorSpace.getInstance();
+			return colorSpace = DeviceGrayColorSpace.getInstance();
 		case 2:
-			return colorSpace = RgbColorSpace.getInstance();
+			return colorSpace = DeviceRgbColorSpace.getInstance();
 		case 4:
-			return colorSpace = CmykColorSpace.getInstance();
+			return colorSpace = DeviceCmykColorSpace.getInstance();
 		// An unknown transform value falls back to the component count. Only 1, 3 and 4 are
 		// accepted; any other count throws.
 		default: //Fallback to number of color components
 			if (numComps == 1)
-				return colorSpace = GrayColorSpace.getInstance();
+				return colorSpace = DeviceGrayColorSpace.getInstance();
 			else if (numComps == 3)
-				return colorSpace = RgbColorSpace.getInstance();
+				return colorSpace = DeviceRgbColorSpace.getInstance();
 			else if (numComps == 4)
-				return colorSpace = CmykColorSpace.getInstance();
+				return colorSpace = DeviceCmykColorSpace.getInstance();
 			else {
 				throw new PDFException("Unable to decode JPEG image.");	//$NON-NLS-1$
 			}

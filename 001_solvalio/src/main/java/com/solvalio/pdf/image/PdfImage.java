@@ -11,6 +11,8 @@ import com.solvalio.pdfViewer.colorspace.DeviceGrayColorSpace;
 import com.solvalio.pdfViewer.colorspace.DeviceRgbColorSpace;
 import com.solvalio.pdfViewer.colorspace.IndexedColorSpace;
 import com.solvalio.pdfViewer.colorspace.PdfColorSpace;
+import com.solvalio.pdfViewer.images.JbigImage;
+import com.solvalio.pdfViewer.images.JpxImage;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -142,7 +144,7 @@ public class PdfImage
 				}
 			};
 		} else if (stream.hasFilter("JPXDecode")) {
-			BufferedImage jpx = readWithPlugin(stream.getDecodedData(), "jpeg2000");
+			BufferedImage jpx = JpxImage.read(stream.getDecodedData());
 			final Raster r = jpx.getRaster();
 			// without a ColorSpace entry (or with another number of components) the JPX's own colours apply
 			if (stream.get("ColorSpace") == null || r.getNumBands() != n) {
@@ -300,12 +302,12 @@ public class PdfImage
 	}
 
 	/**
-	 * The sample bytes of an image stream, with CCITT fax data decoded to 1-bit rows.
+	 * The sample bytes of an image stream, with CCITT fax and JBIG2 data decoded to 1-bit rows.
 	 */
-	private static byte[] sampleData(PdfStream s, int w, int h) throws PDFException
+	public static byte[] sampleData(PdfStream s, int w, int h) throws PDFException
 	{
 		if (s.hasFilter("JBIG2Decode"))
-			return jbig2(s, w, h);
+			return JbigImage.decode(s, w, h);
 		if (!s.hasFilter("CCITTFaxDecode") && !s.hasFilter("CCF"))
 			return s.getDecodedData();
 		PdfObject parms = s.get("DecodeParms");
@@ -313,53 +315,6 @@ public class PdfImage
 			parms = ((PdfArray) parms).size() == 0 ? null : ((PdfArray) parms).getResolved(((PdfArray) parms).size() - 1);
 		PdfDictionary p = parms instanceof PdfDictionary ? (PdfDictionary) parms : new PdfDictionary();
 		return CcittFax.decode(s.getDecodedData(), p, w, h);
-	}
-
-	/**
-	 * JBIG2 data (after the JBIG2Globals segments of its DecodeParms) decoded by the JBIG2 ImageIO
-	 * plug-in, as 1-bit rows with 0 for black, as PDF reads JBIG2Decode output.
-	 */
-	private static byte[] jbig2(PdfStream s, int w, int h) throws PDFException
-	{
-		PdfObject parms = s.get("DecodeParms");
-		if (parms instanceof PdfArray)
-			parms = ((PdfArray) parms).size() == 0 ? null : ((PdfArray) parms).getResolved(((PdfArray) parms).size() - 1);
-		PdfObject globals = parms instanceof PdfDictionary ? ((PdfDictionary) parms).get("JBIG2Globals") : null;
-		byte[] data = s.getDecodedData();
-		if (globals instanceof PdfStream) {
-			byte[] g = ((PdfStream) globals).getDecodedData();
-			byte[] all = new byte[g.length + data.length];
-			System.arraycopy(g, 0, all, 0, g.length);
-			System.arraycopy(data, 0, all, g.length, data.length);
-			data = all;
-		}
-		BufferedImage img = readWithPlugin(data, "jbig2");
-		int rowBytes = (w + 7) / 8;
-		byte[] rows = new byte[rowBytes * h];
-		for (int y = 0; y < h; y++)
-			for (int x = 0; x < w; x++)
-				if (x >= img.getWidth() || y >= img.getHeight() || (img.getRGB(x, y) & 0xFF) >= 128)
-					rows[y * rowBytes + x / 8] |= 0x80 >> (x & 7);
-		return rows;
-	}
-
-	/**
-	 * The first image of the data, read by the ImageIO plug-in for the format.
-	 */
-	private static BufferedImage readWithPlugin(byte[] data, String format) throws PDFException
-	{
-		Iterator<ImageReader> readers = ImageIO.getImageReadersByFormatName(format);
-		if (!readers.hasNext())
-			throw new PDFException("No decoder for image format " + format);
-		ImageReader reader = readers.next();
-		try (ImageInputStream in = ImageIO.createImageInputStream(new ByteArrayInputStream(data))) {
-			reader.setInput(in);
-			return reader.read(0);
-		} catch (IOException | RuntimeException e) {
-			throw new PDFException("Error decoding " + format + " image", e);
-		} finally {
-			reader.dispose();
-		}
 	}
 
 	/**

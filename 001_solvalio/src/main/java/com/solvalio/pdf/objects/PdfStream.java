@@ -123,6 +123,30 @@ public class PdfStream extends PdfDictionary {
 		return getDecodedData();
 	}
 
+	/**
+	 * The data as the named filter reads it: the filters before it undone.
+	 */
+	public InputStream getFilterInput(String filter) throws PDFException {
+		PdfObject filters = get("Filter");
+		PdfObject parms = get("DecodeParms");
+		byte[] data = getRawData();
+		if (filters instanceof PdfName && ((PdfName) filters).getName().equals(filter)) {
+			return new ByteArrayInputStream(data);
+		}
+		if (filters instanceof PdfArray) {
+			PdfArray list = (PdfArray) filters;
+			for (int i = 0; i < list.size(); i++) {
+				String name = list.getResolved(i).asString();
+				if (name.equals(filter)) {
+					return new ByteArrayInputStream(data);
+				}
+				PdfObject p = parms instanceof PdfArray && i < ((PdfArray) parms).size() ? ((PdfArray) parms).getResolved(i) : null;
+				data = decode(data, name, p);
+			}
+		}
+		throw new PDFException("Stream has no filter " + filter);
+	}
+
 	public InputStream getDecodedStream() throws PDFException {
 		return new ByteArrayInputStream(getDecodedData());
 	}

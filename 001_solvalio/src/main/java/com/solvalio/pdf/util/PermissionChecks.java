@@ -9,7 +9,7 @@ import com.solvalio.pdf.annotations.WidgetSignature;
 import com.solvalio.pdf.dom.IPDFDocument;
 import com.solvalio.pdf.form.SignatureField;
 import com.solvalio.pdf.form.acroform.AcroFormImpl;
-import com.solvalio.pdf.form.acroform.FormField2;
+import com.solvalio.pdf.form.acroform.SignatureFormField;
 import com.solvalio.pdf.permissions.AllPDFPermissions;
 import com.solvalio.pdf.permissions.Restrictions;
 
@@ -418,7 +418,7 @@ public class PermissionChecks {
     			
     			// True only for a field with a lock whose action is "All" and whose permission
     			// equals 1; fields without a lock are skipped.
-    			if (((FormField2)field).getLock() != null && "All".equals(((FormField2)field).getLockAction()) && Integer.valueOf(1).equals(((FormField2)field).getLockPermission())) { //$NON-NLS-1$
+    			if (((SignatureFormField)field).getLock() != null && "All".equals(((SignatureFormField)field).getLockAction()) && Integer.valueOf(1).equals(((SignatureFormField)field).getLockPermission())) { //$NON-NLS-1$
     				return true;
     			}
     		}

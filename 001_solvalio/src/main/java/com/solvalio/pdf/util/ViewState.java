@@ -7,7 +7,7 @@ import com.solvalio.pdf.annotations.util.DestinationUtil;
 import com.solvalio.pdf.dom.IPDFDocument;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.page.BasePage;
-import com.solvalio.pdfViewer.page.NamedDestination;
+import com.solvalio.pdfViewer.page.Destination;
 import com.solvalio.pdfViewer.page.ViewerGraphicsContext;
 import com.solvalio.logging.ErrorLogger;
 
@@ -204,7 +204,7 @@ public class ViewState {
 					}
 				} else if ("nameddest".equals(paramName)) {
 					try {
-						NamedDestination namedDest = ((ViewerGraphicsContext) document).getNamedDestination(paramValue);
+						Destination namedDest = ((ViewerGraphicsContext) document).getNamedDestination(paramValue);
 						if (namedDest != null) {
 							GotoPageAction action = new GotoPageAction(namedDest.getPage());
 							DestinationUtil.copyView(action, namedDest);

@@ -1,6 +1,6 @@
 package com.solvalio.pdfProcess.redaction;
 
-import com.solvalio.undo.ItemInsert;
+import com.solvalio.undo.ItemRemove;
 import com.solvalio.undo.ListInsert;
 import com.solvalio.pdf.content.operators.ClipPathOperator;
 import com.solvalio.pdf.content.operators.Operation;
@@ -25,7 +25,7 @@ public class FlattenHelper {
             for (int i = 0; i < items.size(); i++) {
                 Operation n = items.get(i);
                 if (n instanceof ClipPathOperator) {
-                    commands.add(new ItemInsert(n, items, pos));
+                    commands.add(new ItemRemove(n, items, pos));
                 } else {
                     if (pos < i) {
                         items.set(pos, n);

@@ -1,6 +1,6 @@
 package com.solvalio.pdfProcess.redaction;
 
-import com.solvalio.undo.ItemInsert;
+import com.solvalio.undo.ItemRemove;
 import com.solvalio.undo.ListInsert;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
@@ -323,7 +323,7 @@ public class FormXObjectFlattener extends PaintObject implements PaintListener, 
         parents.remove(this);
 
         // Recorded before the removal, so the operator's current place can be restored.
-        commands.add(new ItemInsert(formObject, paintObjects));
+        commands.add(new ItemRemove(formObject, paintObjects));
 
         paintObjects.remove(formObject);
 

@@ -16,7 +16,7 @@ import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfViewer.edit.EditCommand;
 import com.solvalio.undo.BoundsChange;
-import com.solvalio.undo.ItemInsert;
+import com.solvalio.undo.ItemRemove;
 import com.solvalio.undo.ListInsert;
 
 import java.awt.Color;
@@ -273,7 +273,7 @@ public abstract class PaintObject {
 	 */
 	protected void removeClip(Vector<EditCommand> commands) {
 		if (clip != null) {
-			commands.add(new ItemInsert(clip, paintObjects));
+			commands.add(new ItemRemove(clip, paintObjects));
 			paintObjects.remove(clip);
 			this.clip = null;
 			graphicsState.clipShape = getBounds();

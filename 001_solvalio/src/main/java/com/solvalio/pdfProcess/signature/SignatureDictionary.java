@@ -10,7 +10,7 @@ import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.PdfConverter;
 import com.solvalio.pdf.util.PdfWriter;
 import com.solvalio.pdf.crypto.PdfRenderState;
-import com.solvalio.pdf.form.acroform.FormField2;
+import com.solvalio.pdf.form.acroform.SignatureFormField;
 import com.solvalio.pdf.info.ProductInfo;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
@@ -390,7 +390,7 @@ public class SignatureDictionary extends PdfDictionary {
 	 * 
 	 * @throws PDFException
 	 */
-	public PdfDictionary createAppearance(PDFDocument doc, FormField2 fld, SignatureAppearance sa, PDFPage p) throws PDFException {
+	public PdfDictionary createAppearance(PDFDocument doc, SignatureFormField fld, SignatureAppearance sa, PDFPage p) throws PDFException {
 
 		int width = 0;
 		int height = 0;
@@ -808,7 +808,7 @@ public class SignatureDictionary extends PdfDictionary {
 	 * @param page
 	 * @param bounds
 	 */
-	private void drawTextFitted(String[] text, PDFPage page, Rectangle bounds, float fontSize, int rotation, FormField2 fld,
+	private void drawTextFitted(String[] text, PDFPage page, Rectangle bounds, float fontSize, int rotation, SignatureFormField fld,
 			Font font) throws PDFException {
 		// The font size is searched in steps of 1: it grows while all the text fits and shrinks
 		// once it overflows.

@@ -22,11 +22,22 @@ public class PdfOutputInfo extends DocumentInfo {
 	private final PdfDictionary trailer;
 	private final ObjectStore store;
 
-	public PdfOutputInfo(int pageCount, PdfDictionary trailer, ObjectStore store) throws PDFException {
-		super(pageCount, trailer.get("Info") instanceof PdfDictionary ? (PdfDictionary) trailer.get("Info") : null,
-				trailer.get("Root") instanceof PdfDictionary ? (PdfDictionary) trailer.get("Root") : null);
+	/**
+	 * An Info or Root entry that cannot be read counts as absent.
+	 */
+	public PdfOutputInfo(int pageCount, PdfDictionary trailer, ObjectStore store) {
+		super(pageCount, dictionary(trailer, "Info"), dictionary(trailer, "Root"));
 		this.trailer = trailer;
 		this.store = store;
+	}
+
+	private static PdfDictionary dictionary(PdfDictionary trailer, String key) {
+		try {
+			PdfObject obj = trailer.get(key);
+			return obj instanceof PdfDictionary ? (PdfDictionary) obj : null;
+		} catch (PDFException e) {
+			return null;
+		}
 	}
 
 	@Override

@@ -34,7 +34,7 @@ import com.solvalio.pdf.errors.PDFErrorHandling;
 import com.solvalio.pdf.form.FormField;
 import com.solvalio.pdf.form.acroform.AcroFormImpl;
 import com.solvalio.pdf.form.acroform.FormFieldBase;
-import com.solvalio.pdf.form.acroform.FormField2;
+import com.solvalio.pdf.form.acroform.SignatureFormField;
 import com.solvalio.pdf.imaging.ImageConverter;
 import com.solvalio.pdf.io.ContentReader;
 import com.solvalio.pdf.objects.PdfArray;
@@ -1061,9 +1061,9 @@ public abstract class BasePage implements IPDFPage {
 		// A signed field has its signature checked against the whole document source as soon as
 		// its widget is loaded. An IOException here is reported as a PDFException without the
 		// original cause.
-		if (((FormField2) annot.getField()).hasBeenSigned()) {
+		if (((SignatureFormField) annot.getField()).hasBeenSigned()) {
 			try {
-				((FormFieldBase) annot.getField()).getSignatureHandler().verifySignature((FormField2) annot.getField(),
+				((FormFieldBase) annot.getField()).getSignatureHandler().verifySignature((SignatureFormField) annot.getField(),
 						new ContentReader(document.getObjectStore().getContent()));
 			} catch (IOException e) {
 				throw new PDFException("Error reading content during digital signature verification."); //$NON-NLS-1$

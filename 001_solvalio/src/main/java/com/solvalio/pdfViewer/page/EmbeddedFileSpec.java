@@ -134,12 +134,12 @@ public class EmbeddedFileSpec implements IEmbeddedFile {
 	}
 
 	@Override
-	public Date getCreationDate() throws PDFException {
+	public Date getCreationDate() {
 		return fileSpec == null ? creationDate : getDate("CreationDate");
 	}
 
 	@Override
-	public Date getModDate() throws PDFException {
+	public Date getModDate() {
 		return fileSpec == null ? modDate : getDate("ModDate");
 	}
 
@@ -249,10 +249,15 @@ public class EmbeddedFileSpec implements IEmbeddedFile {
 		return stream != null && stream.get("Params") instanceof PdfDictionary ? (PdfDictionary) stream.get("Params") : null;
 	}
 
-	private Date getDate(String key) throws PDFException {
-		PdfDictionary params = getParams();
-		PdfObject date = params == null ? null : params.get(key);
-		return date instanceof PdfString ? PdfConverter.parsePdfDate(((PdfString) date).getText()) : null;
+	/** @return the date of the Params entry, or null when absent or unreadable */
+	private Date getDate(String key) {
+		try {
+			PdfDictionary params = getParams();
+			PdfObject date = params == null ? null : params.get(key);
+			return date instanceof PdfString ? PdfConverter.parsePdfDate(((PdfString) date).getText()) : null;
+		} catch (PDFException e) {
+			return null;
+		}
 	}
 
 	private static void setEntry(PdfDictionary dict, String key, PdfObject value) {

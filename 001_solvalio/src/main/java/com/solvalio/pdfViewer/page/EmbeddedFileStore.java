@@ -89,6 +89,7 @@ public class EmbeddedFileStore {
 		}
 		names.insert(new PdfString(key), pos);
 		names.insert(ref, pos + 1);
+		NameTrees.touch(tree);
 
 		if (associate) {
 			PdfArray af = catalog.get("AF") instanceof PdfArray ? (PdfArray) catalog.get("AF") : null;
@@ -122,6 +123,7 @@ public class EmbeddedFileStore {
 					af.remove(i);
 				}
 			}
+			NameTrees.touch(catalog);
 		}
 		files.remove(file);
 		return removed;
@@ -136,6 +138,7 @@ public class EmbeddedFileStore {
 					names.remove(i);
 					names.remove(i - 1);
 					removed = true;
+					NameTrees.touch(node);
 				}
 			}
 		}
@@ -162,6 +165,7 @@ public class EmbeddedFileStore {
 			}
 			namesObj = new PdfDictionary();
 			catalog.put("Names", namesObj);
+			NameTrees.touch(catalog);
 		}
 		PdfDictionary namesDict = (PdfDictionary) namesObj;
 		PdfObject tree = namesDict.get("EmbeddedFiles");
@@ -171,6 +175,7 @@ public class EmbeddedFileStore {
 			}
 			tree = new PdfDictionary();
 			namesDict.put("EmbeddedFiles", tree);
+			NameTrees.touch(namesDict);
 		}
 		PdfDictionary root = (PdfDictionary) tree;
 		if (create && root.get("Kids") instanceof PdfArray) {

@@ -4,7 +4,9 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfObject;
+import com.solvalio.pdf.objects.PdfReference;
 import com.solvalio.pdf.objects.PdfString;
+import com.solvalio.pdf.store.ObjectStore;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -15,6 +17,17 @@ import java.util.Map;
 final class NameTrees {
 
 	private NameTrees() {
+	}
+
+	/**
+	 * Registers a changed dictionary with the object store it is stored in (when it is an indirect
+	 * object), so that incremental saves write it.
+	 */
+	static void touch(PdfDictionary dict) {
+		PdfReference ref = dict.getReference();
+		if (ref != null && ref.getObjectStore() instanceof ObjectStore) {
+			((ObjectStore) ref.getObjectStore()).putObject(ref, dict);
+		}
 	}
 
 	/**
@@ -29,6 +42,7 @@ final class NameTrees {
 			}
 			names = new PdfDictionary();
 			catalog.put("Names", names);
+			touch(catalog);
 		}
 		PdfObject tree = ((PdfDictionary) names).get(key);
 		if (!(tree instanceof PdfDictionary)) {
@@ -37,6 +51,7 @@ final class NameTrees {
 			}
 			tree = new PdfDictionary();
 			((PdfDictionary) names).put(key, tree);
+			touch((PdfDictionary) names);
 		}
 		return (PdfDictionary) tree;
 	}
@@ -96,6 +111,8 @@ final class NameTrees {
 		}
 		names.insert(new PdfString(name), pos);
 		names.insert(value, pos + 1);
+		touch(leaf);
+		touch(root);
 	}
 
 	/** @return true when the tree held the name */
@@ -113,6 +130,7 @@ final class NameTrees {
 					names.remove(i + 1);
 					names.remove(i);
 					removed = true;
+					touch(node);
 				}
 			}
 		}

@@ -28,7 +28,7 @@ import org.junit.Test;
  */
 public class ImageDecodingTest
 {
-	private static final int W = 40, H = 8;
+	static final int W = 40, H = 8;
 
 	/** Black in the left 10 columns and in row 5, white elsewhere. */
 	static BufferedImage source()

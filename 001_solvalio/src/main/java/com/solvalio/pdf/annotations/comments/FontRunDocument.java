@@ -5,7 +5,7 @@ import com.solvalio.pdf.PDFException;
 
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.annotations.handles.FieldComponent;
-import com.solvalio.pdf.fonts.sources.FontFile;
+import com.solvalio.pdf.fonts.local.FontFile;
 import com.solvalio.pdf.fonts.sources.ResourceFont;
 import com.solvalio.pdf.resources.cache.DocFontResource;
 import com.solvalio.pdf.resources.cache.FontEmbedder;

@@ -1,7 +1,7 @@
 package com.solvalio.pdf.annotations.handles;
 
 import com.solvalio.pdf.SignatureValidity;
-import com.solvalio.pdf.form.acroform.FormField2;
+import com.solvalio.pdf.form.acroform.SignatureFormField;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.ScaleProvider;
 import com.solvalio.pdfViewer.panels.annotationtree.AnnotationTree;
@@ -25,7 +25,7 @@ import javax.swing.SwingUtilities;
 public class SignaturePopup implements ActionListener {
 	private TextFieldContext dialog;
 	private Frame frame;
-	private FormField2 formField;
+	private SignatureFormField formField;
 
 	/**
 	 * Shared by every popup. While it is null the show-signature button is hidden, so
@@ -37,7 +37,7 @@ public class SignaturePopup implements ActionListener {
 		SignaturePopup.viewerPanel = viewerPanel;
 	}
 	
-	public void show(JComponent comp, int dispX, int dispY, FormField2 field)
+	public void show(JComponent comp, int dispX, int dispY, SignatureFormField field)
 	{
 		frame = findFrame(comp);
 		dialog = new TextFieldContext(frame);
@@ -91,7 +91,7 @@ public class SignaturePopup implements ActionListener {
 		return null;
 	}
 
-	private void populateSignature(FormField2 field) {				
+	private void populateSignature(SignatureFormField field) {				
 		if (!field.hasBeenSigned()) {
 			int fontSize = (int) ScaleProvider.scaleFontSize(new JLabel().getFont().getSize(), 8);
 			dialog.getTextPane().setText("<html><body style=\"font-family: Sans-serif; font-size:" + fontSize + "px;\">"

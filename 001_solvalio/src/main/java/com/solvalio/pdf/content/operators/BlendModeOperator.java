@@ -17,6 +17,11 @@ public class BlendModeOperator implements Operation
 		this.blendMode = blendMode;
 	}
 
+	public BlendFunction getBlendMode()
+	{
+		return blendMode;
+	}
+
 	public void apply(RenderContext g)
 	{
 		g.getGraphicsState().blendMode = blendMode;

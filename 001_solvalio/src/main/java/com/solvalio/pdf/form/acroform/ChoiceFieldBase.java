@@ -588,7 +588,7 @@ public abstract class ChoiceFieldBase extends FormFieldBase implements ChoiceFie
 	}
 
 	@Override
-	protected void appendXmlValue(XmlElement parentElement, boolean bIsXFdF) {
+	protected void applyXml(XmlElement parentElement, boolean bIsXFdF) {
 		// Add the values here
 		XmlElement elemVal = new XmlElement(getSafeName());
 		Vector values = getValues();

@@ -1,9 +1,14 @@
 package com.solvalio.pdf.resources.cache;
 
 import com.solvalio.pdf.fonts.local.FontFile;
+import com.solvalio.pdfViewer.fonts.FontLookup;
 import com.solvalio.pdfViewer.fonts.StandardFont;
 
 import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.awt.geom.AffineTransform;
+import java.awt.image.BufferedImage;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
@@ -14,6 +19,7 @@ import java.util.Set;
 public class FontReference {
 	private final StandardFont standardFont;
 	private final FontFile fontFile;
+	private static final Graphics2D MEASURE = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics();
 	private Set<Character> coverage;
 
 	public FontReference(StandardFont standardFont) {
@@ -84,6 +90,24 @@ public class FontReference {
 			}
 		}
 		return coverage;
+	}
+
+	/**
+	 * Java2D metrics of the face at a size (and transform): a standard font measures with its
+	 * metric-compatible system font; a face that cannot be read measures with the given font.
+	 */
+	public FontMetrics getMetrics(float size, AffineTransform transform, Font font) {
+		Font face = standardFont != null ? FontLookup.findSystemFont(standardFont.getFontName(), null, size) : fontFile.getFont();
+		if (face == null) {
+			face = font;
+		}
+		face = face.deriveFont(size);
+		if (transform != null && !transform.isIdentity()) {
+			face = face.deriveFont(transform);
+		}
+		synchronized (MEASURE) {
+			return MEASURE.getFontMetrics(face);
+		}
 	}
 
 	/** Drops what was read for the face (its coverage and loaded font); read again when needed. */

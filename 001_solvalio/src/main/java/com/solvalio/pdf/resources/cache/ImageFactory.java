@@ -9,13 +9,13 @@ import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfReference;
 import com.solvalio.pdf.objects.PdfStream;
-import com.solvalio.pdf.util.ColorSpaceContext;
+import com.solvalio.pdf.util.ObjectCache;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.WeakCache;
 import com.solvalio.pdf.errors.PDFErrorHandling;
-import com.solvalio.pdfViewer.colorspace.ColorSpace;
+import com.solvalio.pdfViewer.colorspace.PdfColorSpace;
 import com.solvalio.pdfViewer.colorspace.ColorSpaces;
-import com.solvalio.pdfViewer.colorspace.GrayColorSpace;
+import com.solvalio.pdfViewer.colorspace.DeviceGrayColorSpace;
 import com.solvalio.pdfViewer.page.LayerVisibilityState;
 import com.solvalio.pdfViewer.images.CcittImage;
 import com.solvalio.pdfViewer.images.DefaultImage;
@@ -53,14 +53,14 @@ public class ImageFactory {
 	 * Returns the cached decoder for the stream's reference if there is one; otherwise it builds a
 	 * decoder and caches it.
 	 */
-	public ImageFilter getImage(PdfStream imageStream, TextFieldContext resources) throws PDFException {
+	public ImageFilter getImage(PdfStream imageStream, PdfResources resources) throws PDFException {
 		PdfReference ref = imageStream.getReference();                 
 		ImageFilter image = cache.get(ref);
 		if (image != null){
 			return image;
 		}
 		// Use the default color space when the stream does not define one
-		ColorSpace colorSpace = ColorSpaces.getDefault();
+		PdfColorSpace colorSpace = ColorSpaces.getDefault();
 		PdfObject object = imageStream.getObject("ColorSpace");
 		if (object != null) {
 			try {
@@ -83,7 +83,7 @@ public class ImageFactory {
 	 * Maps the abbreviated keys of the stream onto the full key names that createImage reads, then
 	 * builds an image that is never cached.
 	 */
-	public ImageFilter loadImage(DocumentResourceManager theResourceManager, PdfStream imageStream, TextFieldContext resources, ColorSpaceContext colorSpaceContext) throws PDFException {
+	public ImageFilter loadImage(DocumentResourceManager theResourceManager, PdfStream imageStream, PdfResources resources, ObjectCache colorSpaceContext) throws PDFException {
 		copyEntry(imageStream, "CS", "ColorSpace");
 		copyEntry(imageStream, "BPC", "BitsPerComponent");
 		copyEntry(imageStream, "D", "Decode");
@@ -94,7 +94,7 @@ public class ImageFactory {
 		copyEntry(imageStream, "W", "Width");
 		copyEntry(imageStream, "DP", "DecodeParms");
 		// Use the default color space when the stream does not define one
-		ColorSpace theColorSpace = ColorSpaces.getDefault();
+		PdfColorSpace theColorSpace = ColorSpaces.getDefault();
 		PdfObject object = imageStream.getObject("ColorSpace");
 		if (object != null) {
 			theColorSpace = theResourceManager.loadXObjectCached(object, resources, colorSpaceContext);
@@ -113,7 +113,7 @@ public class ImageFactory {
 	}
 	
 	
-	private ImageFilter createImage(PdfStream imageStream, ColorSpace colorSpace, TextFieldContext resources) throws PDFException {
+	private ImageFilter createImage(PdfStream imageStream, PdfColorSpace colorSpace, PdfResources resources) throws PDFException {
 		try {
 			ImageFilter image;
 			
@@ -141,7 +141,7 @@ public class ImageFactory {
 					JbigImage jbigImage = new JbigImage(imageStream, resourceManager, resources);
 					jbigImage.setLayerState(layerState);
 					image = jbigImage;
-				} else if (imageStream.hasFilter("ccittfaxdecode") && colorSpace instanceof GrayColorSpace) { //$NON-NLS-1$
+				} else if (imageStream.hasFilter("ccittfaxdecode") && colorSpace instanceof DeviceGrayColorSpace) { //$NON-NLS-1$
 					CcittImage ccitt = new CcittImage(imageStream, resourceManager, resources);
 					ccitt.setLayerState(layerState);
 					image = ccitt;

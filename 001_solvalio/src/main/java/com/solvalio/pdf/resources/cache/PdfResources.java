@@ -1,5 +1,6 @@
 package com.solvalio.pdf.resources.cache;
 
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfObject;
@@ -105,17 +106,22 @@ public class PdfResources
 	}
 
 	/**
-	 * The XObject entries whose Subtype is Image, as stored (usually references).
+	 * The XObject entries whose Subtype is Image, as stored (usually references). An entry that
+	 * cannot be read is logged and left out.
 	 */
-	public List<PdfObject> getImageObjects() throws PDFException
+	public List<PdfObject> getImageObjects()
 	{
 		List<PdfObject> images = new ArrayList<PdfObject>();
-		ResourceGroup xObjects = getXObjects();
-		for (Enumeration<String> names = xObjects.names(); names.hasMoreElements();) {
-			String name = names.nextElement();
-			PdfDictionary x = xObjects.getDictionary(name);
-			if (x != null && x.get("Subtype") != null && x.get("Subtype").isName("Image"))
-				images.add(xObjects.getRawEntry(name));
+		try {
+			ResourceGroup xObjects = getXObjects();
+			for (Enumeration<String> names = xObjects.names(); names.hasMoreElements();) {
+				String name = names.nextElement();
+				PdfDictionary x = xObjects.getDictionary(name);
+				if (x != null && x.get("Subtype") != null && x.get("Subtype").isName("Image"))
+					images.add(xObjects.getRawEntry(name));
+			}
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
 		}
 		return images;
 	}

@@ -223,7 +223,13 @@ public class ViewFactory implements Bookmark {
 				c.remove("Prev");
 			}
 			c.remove("Next");
+			if (prev != null) {
+				store.putObject(prev, prev.resolve());
+			}
 			prev = ref;
+		}
+		if (prev != null) {
+			store.putObject(prev, prev.resolve());
 		}
 		if (children.isEmpty()) {
 			dict.remove("First");
@@ -236,6 +242,7 @@ public class ViewFactory implements Bookmark {
 			// children
 			dict.put("Count", new PdfNumber(parent == null ? children.size() : -children.size()));
 		}
+		store.putObject(self, dict);
 	}
 
 	private ObjectStore store() throws PDFException {

@@ -10,7 +10,7 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.FileAttachmentAnnotation;
 import com.solvalio.pdf.annotations.comments.FormAnnotation;
-import com.solvalio.pdf.annotations.comments.LinkAnnotation;
+import com.solvalio.pdf.annotations.comments.PopupAnnotation;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfNumber;
 import com.solvalio.pdf.objects.PdfObject;
@@ -87,7 +87,7 @@ public abstract class AnnotationRuleBase extends PreflightCheck implements Annot
 		// this.
 		if (ann instanceof FormAnnotation) {
 			return false;
-		} else if (ann instanceof LinkAnnotation) {
+		} else if (ann instanceof PopupAnnotation) {
 			return false;
 		} else if (ann instanceof FileAttachmentAnnotation) {
 			return false;

@@ -3,7 +3,7 @@ package com.solvalio.cb.k.b.annotations;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annot.WidgetNode;
-import com.solvalio.pdf.annotations.impl.LinkAnnotation;
+import com.solvalio.pdf.annotations.comments.FileAttachmentAnnotation;
 
 /**
  * Report a violation of this rule if a link annotation
@@ -25,7 +25,7 @@ public class LinkAltTextRule extends AnnotationRuleBase {
 	@Override
 	public void check(WidgetNode widgetAnnot) throws PDFException, PreflightException {
 		// Only link annotations are checked; every other annotation passes this rule.
-		if (widgetAnnot.getAnnotation() instanceof LinkAnnotation) {
+		if (widgetAnnot.getAnnotation() instanceof FileAttachmentAnnotation) {
 			// Only the presence of the Contents key is tested; its value is not examined.
 			if (widgetAnnot.getAnnotation().getDictionary().get("Contents") == null) {
 				reportFailure("link annotation does not include an alternate description in the Contents Key.", widgetAnnot);

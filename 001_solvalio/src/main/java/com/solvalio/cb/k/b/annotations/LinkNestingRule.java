@@ -4,7 +4,7 @@ import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.preflight.structure.StructElement;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annot.WidgetNode;
-import com.solvalio.pdf.annotations.impl.LinkAnnotation;
+import com.solvalio.pdf.annotations.comments.FileAttachmentAnnotation;
 
 /**
  * Flags link annotations whose structure element is found but is not of type Link.
@@ -25,7 +25,7 @@ public class LinkNestingRule extends AnnotationRuleBase {
 	 */
 	@Override
 	public void check(WidgetNode widgetAnnot) throws PDFException, PreflightException {
-		if (widgetAnnot.getAnnotation() instanceof LinkAnnotation) {
+		if (widgetAnnot.getAnnotation() instanceof FileAttachmentAnnotation) {
 			StructElement element = findStructElement(widgetAnnot);
 			// When no structure element is found, nothing is reported here; only a found element
 			// of another type fails.
