@@ -56,10 +56,10 @@ import com.solvalio.pdf.objects.PdfString;
 import com.solvalio.pdf.parser.CharClasses;
 import com.solvalio.pdf.store.FdfDocument;
 import com.solvalio.pdf.render.ContentAnalyzer;
-import com.solvalio.pdf.render.RenderHintKeys;
+import com.solvalio.pdf.render.RenderingKeys;
 import com.solvalio.pdf.content.RenderContext;
 import com.solvalio.pdf.content.operators.AlphaOperator;
-import com.solvalio.pdf.content.operators.XObjectOperator;
+import com.solvalio.pdf.content.operators.ClippedContentOperator;
 import com.solvalio.pdf.content.operators.ClipPathOperator;
 import com.solvalio.pdf.content.operators.BlendModeOperator;
 import com.solvalio.pdf.content.operators.XObjectOperator;
@@ -1342,7 +1342,7 @@ public class PDFPage extends BasePage {
 		targetBuffer.graphics.transform(xform.transform);
 		targetBuffer.graphics.translate(-getDisplayX(), -getDisplayY());
 		if (bAntialias) {
-			targetBuffer.graphics.setRenderingHint(RenderHintKeys.ANTIALIAS_KEY, RenderHintKeys.ANTIALIAS_ON);
+			targetBuffer.graphics.setRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING, java.awt.RenderingHints.VALUE_ANTIALIAS_ON);
 		}
 		drawContent(targetBuffer, PDFErrorHandling.isThrowParseException());
 		drawAnnotations(targetBuffer, false, PDFRenderHints.isRenderComments(), true);
@@ -1485,8 +1485,8 @@ public class PDFPage extends BasePage {
 		if (bAntialias) {
 			renderTarget.graphics.setColor(UIColors.getInstance().getPageBackground());
 			renderTarget.graphics.fillRect(0, 0, width, height);
-			renderTarget.graphics.setRenderingHint(RenderHintKeys.PRINT_KEY, RenderHintKeys.PRINT_ON);
-			renderTarget.graphics.setRenderingHint(RenderHintKeys.CROP_KEY, getCropBox());
+			renderTarget.graphics.setRenderingHint(RenderingKeys.KEY_PRERENDER, RenderingKeys.VALUE_PRERENDER);
+			renderTarget.graphics.setRenderingHint(RenderingKeys.KEY_CROP_BOX, getCropBox());
 		} else {
 			renderTarget.graphics.setComposite(AlphaComposite.Src);
 			renderTarget.graphics.setColor(bg);
@@ -3930,14 +3930,14 @@ public class PDFPage extends BasePage {
 		return resources.addFont(ref, null);
 	}
 
-	void updateAppearanceReference(XObjectOperator ref) throws PDFException {
+	void updateAppearanceReference(ClippedContentOperator ref) throws PDFException {
 		PdfDictionary pdict = resources.getXObject(ref.getName());
 
 		// An existing name is reused only when it already points to this very dictionary.
-		if (pdict == null || pdict != ref.getXObject().getDictionary()) {
+		if (pdict == null || pdict != ref.getContent().getDictionary()) {
 			// The name does not point to this dictionary: add it under a new
 			// name.
-			PdfReference dictRef = ref.getXObject().getDictionary().getReference();
+			PdfReference dictRef = ref.getContent().getDictionary().getReference();
 			ref.setName(resources.addXObject(dictRef));
 		}
 	}

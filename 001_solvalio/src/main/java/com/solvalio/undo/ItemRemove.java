@@ -1,7 +1,7 @@
 package com.solvalio.undo;
 
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.content.ops.ContentOp;
+import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdfViewer.undo.UndoableEdit;
 
 import java.util.List;
@@ -11,17 +11,17 @@ import java.util.List;
  * when the item is absent.
  */
 public class ItemRemove extends UndoableEdit {
-	protected ContentOp item;
-	private List<ContentOp> list;
+	protected Operation item;
+	private List<Operation> list;
 	private int index;
 	
-	public ItemRemove(ContentOp item, List<ContentOp> list) {
+	public ItemRemove(Operation item, List<Operation> list) {
 		this.item = item;
 		this.list = list;
 		this.index = this.list.indexOf(this.item);
 	}
 	
-	public ItemRemove(ContentOp item, List<ContentOp> list, int index) {
+	public ItemRemove(Operation item, List<Operation> list, int index) {
 		this.item = item;
 		this.list = list;
 		this.index = index;

@@ -18,7 +18,7 @@ import com.solvalio.pdf.actions.GotoPageAction;
 import com.solvalio.pdf.actions.JSAction;
 import com.solvalio.pdf.actions.TriggerActions;
 import com.solvalio.pdf.annotations.IAnnotationFactory;
-import com.solvalio.pdf.annotations.comments.PageComponent;
+import com.solvalio.pdfProcess.support.PdfAnnotationFactory;
 import com.solvalio.pdf.annotations.handles.ActionUtils;
 import com.solvalio.pdf.util.PrinterUtils;
 import com.solvalio.pdf.util.PermissionChecks;
@@ -191,7 +191,7 @@ public abstract class ViewerGraphicsContext implements IPDFDocument {
 
     private DocumentResourceManager resourceManager;
     
-    private  PageComponent annotationFactory;
+    private  PdfAnnotationFactory annotationFactory;
     
     private IWatermark watermark = null;
 
@@ -303,7 +303,7 @@ public abstract class ViewerGraphicsContext implements IPDFDocument {
      */
     public IAnnotationFactory getAnnotationFactory() {
     	if (annotationFactory == null) {
-    		annotationFactory = new PageComponent(this);
+    		annotationFactory = new PdfAnnotationFactory(this);
     	}
     	
     	return annotationFactory;

@@ -958,7 +958,7 @@ public class AcroFormImpl implements AcroForm {
 	// values take effect.
 	if (xfaForm != null) {
 	    XmlElement xdp = new XmlElement();
-	    xdp.read(in);
+	    try { xdp.read(in); } catch (XmlParseException e) { throw new PDFException(e.getMessage()); }
 	    XmlElement data = xdp.findElement("xfa:datasets");
 	    if (data == null) {
 		throw new PDFException("Invalid XDP data.");
@@ -2270,6 +2270,26 @@ public class AcroFormImpl implements AcroForm {
     }
 
     public Hashtable<String, String> getRenameMap() { return getRenamedFields(); }
+
+    public boolean isSigned() { return hasSignedSignature(); }
+
+    public Vector<FormField> getFields(boolean includeGroups) { return getFlatFields(includeGroups); }
+
+    /** The form's resources, where its widgets find the fonts of their default appearance. */
+    public PdfResources getFieldContext() throws PDFException { return getResources(); }
+
+    public PdfResources getAppearanceContext() throws PDFException { return getResources(); }
+
+    public void attachWidget(FormAnnotation widget, String prefix, Hashtable<String, String> renames) throws PDFException {
+	applyRenamesToWidget(widget, prefix, renames);
+    }
+
+    private String sourcePath;
+
+    /** The path of the document the form was read from (the prefix of its merged fields). */
+    public String getSourcePath() { return sourcePath; }
+
+    public void setSourcePath(String path) { sourcePath = path; }
 
     /**
      * Record new names for the fields of this form that clash with fields of the other form.

@@ -283,8 +283,20 @@ public abstract class FormFieldBase implements FormField {
 		return null;
 	}
 
-	protected void addWidget(FormAnnotation widget) {
+	public void addWidget(FormAnnotation widget) {
 		widgets.add(widget);
+	}
+
+	/** Takes a widget off the field: out of its widget list and out of /Kids. */
+	public void removeWidget(FormAnnotation widget) throws PDFException {
+		widgets.remove(widget);
+		PdfObject kidsObj = fieldDictionary == null ? null : fieldDictionary.get("Kids");
+		if (kidsObj instanceof PdfArray) {
+			PdfArray kidsArr = (PdfArray) kidsObj;
+			for (int i = kidsArr.size() - 1; i >= 0; i--)
+				if (kidsArr.get(i) == widget.getDictionary())
+					kidsArr.remove(i);
+		}
 	}
 
 	/**
@@ -1198,6 +1210,14 @@ public abstract class FormFieldBase implements FormField {
 
 	public PdfDictionary getFieldDictionary() {
 		return fieldDictionary;
+	}
+
+	public PdfDictionary getDictionary() {
+		return fieldDictionary;
+	}
+
+	public void setAcroForm(AcroFormImpl form) {
+		setForm(form);
 	}
 
 	public void setForm(AcroFormImpl form) {

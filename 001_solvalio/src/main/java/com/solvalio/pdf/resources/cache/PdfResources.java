@@ -106,8 +106,8 @@ public class PdfResources
 	}
 
 	/**
-	 * The XObject entries whose Subtype is Image, as stored (usually references). An entry that
-	 * cannot be read is logged and left out.
+	 * The XObject entries whose Subtype is Image, as stored (usually references). A read error is
+	 * logged and the entries found before it are returned.
 	 */
 	public List<PdfObject> getImageObjects()
 	{

@@ -31,6 +31,7 @@ public class ElementGroup extends MarkedContentElement {
 		}
 		children = new PageElementParser(host, inner, pageIndex).parse(form.getXObject().getOperations());
 		for (PageElement child : children) {
+			child.group = this;
 			bounds = bounds == null ? child.getBounds() : bounds.createUnion(child.getBounds());
 		}
 		if (bounds == null && bbox != null) {
@@ -43,13 +44,22 @@ public class ElementGroup extends MarkedContentElement {
 	}
 
 	/**
-	 * Recolours the form's elements and writes the form's content back.
+	 * Recolours the form's elements.
 	 */
 	@Override
 	public void setColor(Color color, IPDFPage page) throws PDFException {
 		for (PageElement child : children) {
 			child.setColor(color, page);
 		}
-		((XObjectOperator) operator).execute();
+	}
+
+	/**
+	 * The form's operators changed: its stream is written again with the page's content.
+	 */
+	void childChanged() {
+		((XObjectOperator) operator).setExecuteNow(true);
+		if (group != null) {
+			group.childChanged();
+		}
 	}
 }

@@ -40,6 +40,7 @@ public abstract class MarkedContentElement extends PageElement {
 		if (index < 0) {
 			return;
 		}
+		List<Operation> old = new ArrayList<Operation>(operators);
 		List<Operation> before = new ArrayList<Operation>();
 		List<Operation> after = new ArrayList<Operation>();
 		for (int i = 0; i < markedContent.size(); i++) {
@@ -57,6 +58,7 @@ public abstract class MarkedContentElement extends PageElement {
 		dropEmptySequences(Math.max(0, index - markedContent.size()),
 				Math.min(operators.size(), index + before.size() + after.size() + 1 + markedContent.size()));
 		markedContent = new Vector<BeginMarkedContentOperator>(newContent);
+		record(old);
 	}
 
 	/**

@@ -35,6 +35,8 @@ public abstract class PageElement {
 	protected Rectangle2D bounds;
 	/** Where the element's changes are recorded for undo, or null */
 	protected Vector<PageAction> undo;
+	/** The form the element is drawn in, or null on the page itself */
+	ElementGroup group;
 
 	protected PageElement(Operation operator, List<Operation> operators, ElementState state, RedactionHost host) {
 		this.operator = operator;
@@ -85,11 +87,15 @@ public abstract class PageElement {
 	}
 
 	/**
-	 * Records a change made since the operators were as given.
+	 * Records a change made since the operators were as given; a form the element is drawn in
+	 * writes its content again when the page is written.
 	 */
 	protected void record(List<Operation> before) {
 		if (undo != null) {
 			new TextRedaction(operators, before).addUndo(undo);
+		}
+		if (group != null) {
+			group.childChanged();
 		}
 	}
 

@@ -41,6 +41,7 @@ public class RedactableElement extends MarkedContentElement {
 		if (index < 0 || clip == null) {
 			return;
 		}
+		List<Operation> old = new ArrayList<Operation>(operators);
 		List<Operation> over = new ArrayList<Operation>();
 		over.add(new SaveStateOperator());
 		over.add(new ClipPathOperator(clip));
@@ -48,6 +49,7 @@ public class RedactableElement extends MarkedContentElement {
 		over.add(path.copy());
 		over.add(new RestoreStateOperator());
 		operators.addAll(index + 1, over);
+		record(old);
 	}
 
 	/**

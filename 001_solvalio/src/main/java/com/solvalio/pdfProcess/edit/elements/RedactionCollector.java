@@ -20,8 +20,17 @@ public class RedactionCollector {
 	public static void collect(List<Operation> operators, Vector<PageElement> elements, Vector<PageAction> actions)
 			throws PDFException {
 		for (PageElement element : new PageElementParser(null, null).parse(operators)) {
-			element.undo = actions;
+			recordInto(element, actions);
 			elements.add(element);
+		}
+	}
+
+	private static void recordInto(PageElement element, Vector<PageAction> actions) {
+		element.undo = actions;
+		if (element instanceof ElementGroup) {
+			for (PageElement child : ((ElementGroup) element).getChildren()) {
+				recordInto(child, actions);
+			}
 		}
 	}
 }

@@ -24,17 +24,21 @@ public class PageElementParserTest {
 	}
 
 	@Test
-	public void parsesPathsWithBoundsAndMarkedContent() throws Exception {
-		List<Operation> ops = parse("q 1 0 0 1 10 20 cm 0 0 100 50 re f Q /Tag BMC 5 5 10 10 re S EMC");
+	public void parsesElementsWithKindsBoundsAndMarkedContent() throws Exception {
+		List<Operation> ops = parse("q 1 0 0 1 10 20 cm 0 0 100 50 re f Q /Tag BMC 5 5 10 10 re S EMC"
+				+ " q 20 0 0 10 200 300 cm BI /W 1 /H 1 /CS /G /BPC 8 ID \u0080 EI Q");
 		Vector<PageElement> elements = new PageElementParser(null, null).parse(ops);
 
-		assertEquals(2, elements.size());
+		assertEquals(3, elements.size());
 		assertTrue(elements.get(0) instanceof RedactableElement);
 		assertEquals(new Rectangle2D.Double(10, 20, 100, 50), elements.get(0).getBounds());
 		assertFalse(((MarkedContentElement) elements.get(0)).hasMarkedContent());
 		MarkedContentElement marked = (MarkedContentElement) elements.get(1);
 		assertEquals(new Rectangle2D.Double(5, 5, 10, 10), marked.getBounds());
 		assertEquals("Tag", marked.getMarkedContentOperators().get(0).getTag());
+		assertTrue(elements.get(2) instanceof VectorRedaction);
+		assertEquals(new Rectangle2D.Double(200, 300, 20, 10), elements.get(2).getBounds());
+		assertFalse(((MarkedContentElement) elements.get(2)).hasMarkedContent());
 	}
 
 	@Test
