@@ -29,8 +29,8 @@ import com.solvalio.pdfProcess.redaction.items.RedactionColorItem;
 import com.solvalio.pdfProcess.redaction.items.RedactionFontItem;
 import com.solvalio.pdfProcess.redaction.items.RedactionItem;
 import com.solvalio.pdfViewer.PDFViewerBean;
-import com.solvalio.pdfViewer.undo.ChangeList;
-import com.solvalio.pdfViewer.undo.EditChange;
+import com.solvalio.pdfViewer.undo.ContentChangeSet;
+import com.solvalio.pdfViewer.undo.EditCommand;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;
@@ -207,7 +207,7 @@ public class ForegroundColorTool extends AnnotPropertiesToolbarManager
 	}
 
 	@Override
-	protected void recordChange(String propName, Object val, EditorItem ei, List<EditChange> changes) {
+	protected void recordChange(String propName, Object val, EditorItem ei, List<EditCommand> changes) {
 		// Content items go through their own text editor to build the undo edit; a PDFException is
 		// logged and does not stop the change.
 		if (ei instanceof AnnotationComponent) {
@@ -257,7 +257,7 @@ public class ForegroundColorTool extends AnnotPropertiesToolbarManager
 			// whose editor is not in editable text mode; otherwise the superclass applies the
 			// colour.
 			if (selected.size() > 0 && selected.get(0) instanceof AnnotationComponent && !((EditorItem) selected.get(0)).getEditor().isEditable()) {
-				Vector<EditChange> updates = new Vector<EditChange>();
+				Vector<EditCommand> updates = new Vector<EditCommand>();
 				PageViewPanel pageView = null;
 				for (EditorItem ei : selected) {
 
@@ -283,7 +283,7 @@ public class ForegroundColorTool extends AnnotPropertiesToolbarManager
 				// undo together.
 				if (updates.size() > 0 && selected.size() > 0) {
 					PageViewPanel ap = (PageViewPanel) ((AnnotationComponent) selected.get(0)).getParent();
-					EditChange change = new PageUpdate(new AnnotationEdit(new ChangeList(updates), ap), (PDFEditorBean) ForegroundColorTool.this.notesBean, (PDFPage) ap.getPDFPage());
+					EditCommand change = new PageUpdate(new AnnotationEdit(new ContentChangeSet(updates), ap), (PDFEditorBean) ForegroundColorTool.this.notesBean, (PDFPage) ap.getPDFPage());
 					change.setPresentationName(LocalizedStrings.getString("EditContent")); //$NON-NLS-1$
 					((NotesUndoManager) ForegroundColorTool.this.notesBean.getUndoManager()).addEdit(change);
 				}
@@ -304,7 +304,7 @@ public class ForegroundColorTool extends AnnotPropertiesToolbarManager
 		}
 
 		@Override
-		public void recordStyleChange(EditorItem ei, Vector<EditChange> modified, Vector<Object> types) {
+		public void recordStyleChange(EditorItem ei, Vector<EditCommand> modified, Vector<Object> types) {
 			// Reference comparison of Color: an equal but distinct Color instance still counts as
 			// different and gets recorded.
 			if (types.contains(AnnotationHandles.COLOR_HANDLE) || ei.getForegroundColor() != foregroundColor) {

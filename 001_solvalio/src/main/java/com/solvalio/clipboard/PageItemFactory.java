@@ -4,7 +4,7 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.redaction.items.RedactionElement;
 import com.solvalio.pdfProcess.redaction.items.RedactionItem;
-import com.solvalio.pdfViewer.undo.EditChange;
+import com.solvalio.pdfViewer.undo.EditCommand;
 
 import java.util.Collection;
 import java.util.List;
@@ -24,6 +24,6 @@ public interface PageItemFactory
 	 * @return the created item
 	 * @throws PDFException
 	 */
-	public RedactionItem createItem(PDFPage page, Vector<RedactionItem> dest, Collection<? extends RedactionElement> abet, List<EditChange> changes) throws PDFException;
+	public RedactionItem createItem(PDFPage page, Vector<RedactionItem> dest, Collection<? extends RedactionElement> abet, List<EditCommand> changes) throws PDFException;
 
 }

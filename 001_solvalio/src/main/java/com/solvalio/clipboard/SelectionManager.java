@@ -55,8 +55,8 @@ import com.solvalio.pdfProcess.redaction.PageContext;
 import com.solvalio.pdfProcess.redaction.PaintObject;
 import com.solvalio.pdfProcess.redaction.ShapeContent;
 import com.solvalio.pdfProcess.redaction.TextContent;
-import com.solvalio.pdfViewer.commands.ContentChangeSet;
-import com.solvalio.pdfViewer.commands.EditCommand;
+import com.solvalio.pdfViewer.undo.ContentChangeSet;
+import com.solvalio.pdfViewer.undo.EditCommand;
 import com.solvalio.pdfViewer.page.BasePage;
 
 import java.awt.Component;

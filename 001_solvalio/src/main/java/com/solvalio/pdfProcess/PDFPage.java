@@ -22,7 +22,7 @@ import com.solvalio.pdf.annotations.comments.EditableAnnotation;
 import com.solvalio.pdf.annotations.comments.FileAttachmentAnnotation;
 import com.solvalio.pdf.annotations.comments.FormAnnotation;
 import com.solvalio.pdf.annotations.comments.FormFieldAnnotation;
-import com.solvalio.pdf.annotations.impl.FormFieldUpdater;
+import com.solvalio.pdf.form.acroform.RadioButtonField;
 import com.solvalio.pdf.annotations.comments.NoteAnnotation;
 import com.solvalio.pdf.annotations.comments.PopupAnnotation;
 import com.solvalio.pdf.annotations.impl.PushWidget;
@@ -32,14 +32,13 @@ import com.solvalio.pdf.errors.PDFErrorHandling;
 import com.solvalio.pdf.form.FormField;
 import com.solvalio.pdf.form.SignatureField;
 import com.solvalio.pdf.form.acroform.AcroFormImpl;
-import com.solvalio.pdf.form.impl.CheckBoxFactory;
-import com.solvalio.pdf.form.impl.ComboBoxFactory;
+import com.solvalio.pdf.form.acroform.CheckBoxFormField;
+import com.solvalio.pdf.form.acroform.ComboBoxFormField;
 import com.solvalio.pdf.form.acroform.SignatureFormField;
 import com.solvalio.pdf.form.acroform.FormFieldBase;
-import com.solvalio.pdf.form.impl.ListBoxFactory;
-import com.solvalio.pdf.form.impl.PushButtonFactory;
-import com.solvalio.pdf.form.impl.RadioGroupFactory;
-import com.solvalio.pdf.form.impl.TextFieldFactory;
+import com.solvalio.pdf.form.acroform.ListBoxFormField;
+import com.solvalio.pdf.form.acroform.PushButtonField;
+import com.solvalio.pdf.form.acroform.TextFormField;
 import com.solvalio.pdf.image.ImageUtil;
 import com.solvalio.pdf.imageio.Jpeg2000Writer;
 import com.solvalio.pdf.imageio.JpegWriter;
@@ -128,8 +127,8 @@ import com.solvalio.pdfViewer.pages.FormResource;
 import com.solvalio.pdfViewer.page.LayerVisibilityState;
 import com.solvalio.pdfViewer.page.PageReferenceUtil;
 import com.solvalio.pdfViewer.text.fonts.FontFactory;
-import com.solvalio.pdfViewer.undo.ActionList;
-import com.solvalio.pdfViewer.undo.PageAction;
+import com.solvalio.pdfViewer.undo.ContentChangeSet;
+import com.solvalio.pdfViewer.undo.EditCommand;
 import com.solvalio.pdfViewer.undo.PageActionBase;
 import com.solvalio.pdfViewer.util.ViewerUtils;
 import com.solvalio.logging.ErrorLogger;
@@ -2696,7 +2695,7 @@ public class PDFPage extends BasePage {
 				document.createAcroForm();
 			}
 			((FormFieldBase) ((FormAnnotation) a).getField()).setAcroForm((AcroFormImpl) document.getAcroForm());
-			((FormFieldBase) ((FormAnnotation) a).getField()).addWidget((FormAnnotation) a);
+			((FormFieldBase) ((FormAnnotation) a).getField()).attachWidget((FormAnnotation) a);
 		}
 
 		annotations.add(a);
@@ -3669,7 +3668,7 @@ public class PDFPage extends BasePage {
 	 * @throws PDFException
 	 */
 	void redactTextMatches(Vector<TextPositionWithContext> matchingText, //
-			String replaceWith, Vector<PageAction> undo) throws PDFException {
+			String replaceWith, Vector<EditCommand> undo) throws PDFException {
 		try {
 			AffineTransform flipTransform = getFlipTransform();
 			List pageObjects = new ArrayList();
@@ -3748,7 +3747,7 @@ public class PDFPage extends BasePage {
 	 *            to place it on top
 	 * @throws PDFException
 	 */
-	void wrapLayerContent(Layer l, PDFGraphics g, Vector<PageAction> undo,
+	void wrapLayerContent(Layer l, PDFGraphics g, Vector<EditCommand> undo,
 			boolean bottomLayer) throws PDFException {
 		PDFPage pg = g.getPage();
 
@@ -3782,7 +3781,7 @@ public class PDFPage extends BasePage {
 
 		// Existing marked content is regrouped first when needed. The change is recorded as an
 		// undo step.
-		if (MarkerGroup.isNeeded(pdops)) {
+		if (MarkerGroup.needsGroup(pdops)) {
 			MarkerGroup mg = new MarkerGroup(pdops);
 			mg.apply();
 			undo.add(mg);
@@ -3873,9 +3872,9 @@ public class PDFPage extends BasePage {
 	 * 
 	 * @return the action, or null if no block was found.
 	 */
-	PageAction createMarkedContentAction(String subtype) throws PDFException {
+	EditCommand createMarkedContentAction(String subtype) throws PDFException {
 		Vector actions = new Vector();
-		ActionList result = new ActionList(actions);
+		ContentChangeSet result = new ContentChangeSet(actions);
 
 		boolean foundTarget = false;
 
@@ -3974,34 +3973,34 @@ public class PDFPage extends BasePage {
 		FormFieldBase result = null;
 		if (fieldType.equalsIgnoreCase("text") || //
 				fieldType.equalsIgnoreCase("TextField")) {
-			result = TextFieldFactory.create(acroForm, null, null, name, bounds, //
+			result = TextFormField.createTextField(acroForm, null, null, name, bounds, //
 					getPageTop(), widgetRotation);
 		} else if (fieldType.equalsIgnoreCase("checkbox") || //
 				fieldType.equalsIgnoreCase("CheckBox")) {
-			result = CheckBoxFactory.create(acroForm, null, null, name, bounds, //
+			result = CheckBoxFormField.createCheckBox(acroForm, null, null, name, bounds, //
 					getPageTop(), widgetRotation);
 		} else if (fieldType.equalsIgnoreCase("radiobutton") || //
 				fieldType.equalsIgnoreCase("RadioButtonGroup")) {
 			result = (FormFieldBase) acroForm.getField(name);
 			if (result == null) {
-				result = RadioGroupFactory.create(acroForm, null, null, name, //
+				result = RadioButtonField.createRadioGroup(acroForm, null, null, name, //
 						bounds, getPageTop(), widgetRotation);
 			} else {
 				// adding a widget to the existing radio group
-				result.addWidget(FormFieldUpdater.createRadioWidget(acroForm, result, //
+				result.addWidget(RadioButtonField.createRadioWidget(acroForm, result, //
 						bounds, getPageTop(), widgetRotation));
 			}
 		} else if (fieldType.equalsIgnoreCase("listbox") || //
 				fieldType.equalsIgnoreCase("List")) {
-			result = ListBoxFactory.create(acroForm, null, null, name, bounds, //
+			result = ListBoxFormField.createListBox(acroForm, null, null, name, bounds, //
 					getPageTop(), widgetRotation);
 		} else if (fieldType.equalsIgnoreCase("combobox") || //
 				fieldType.equalsIgnoreCase("ComboBox")) {
-			result = ComboBoxFactory.create(acroForm, null, null, name, bounds, //
+			result = ComboBoxFormField.createComboBox(acroForm, null, null, name, bounds, //
 					getPageTop(), widgetRotation);
 		} else if (fieldType.equalsIgnoreCase("button") || //
 				fieldType.equalsIgnoreCase("PushButton")) {
-			result = PushButtonFactory.create(acroForm, null, null, name, bounds, //
+			result = PushButtonField.createPushButton(acroForm, null, null, name, bounds, //
 					getPageTop(), widgetRotation);
 		} else if (fieldType.equalsIgnoreCase("signature") || //
 				fieldType.equalsIgnoreCase("Signature")) {
@@ -4368,7 +4367,7 @@ public class PDFPage extends BasePage {
 		private boolean populated = false;
 
 		@Override
-		public void collectElements(Vector<PageElement> pageObjects, Vector<PageAction> areas) {
+		public void collectElements(Vector<PageElement> pageObjects, Vector<EditCommand> areas) {
 			// Elements are collected once until reset() is called.
 			if (!populated) {
 				try {
@@ -4427,7 +4426,7 @@ public class PDFPage extends BasePage {
 	/**
 	 * Removes and restores the resource of a form XObject operator.
 	 */
-	private class FormResourceAction implements PageAction {
+	private class FormResourceAction implements EditCommand {
 		private XObjectOperator formOperator;
 
 		public FormResourceAction(XObjectOperator op) {
@@ -4464,7 +4463,7 @@ public class PDFPage extends BasePage {
 	 */
 	private class RefreshingAction extends PageActionBase {
 
-		public RefreshingAction(PageAction pga) {
+		public RefreshingAction(EditCommand pga) {
 			super(pga);
 		}
 

@@ -1,18 +1,18 @@
 package com.solvalio.undo;
 
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.content.ops.BeginGroupOp;
-import com.solvalio.pdf.content.ops.BeginTaggedOp;
-import com.solvalio.pdf.content.ops.ContentOp;
-import com.solvalio.pdf.content.ops.DrawResourceOp;
-import com.solvalio.pdf.content.ops.EndGroupOp;
-import com.solvalio.pdf.content.ops.EndTaggedOp;
-import com.solvalio.pdf.content.ops.TransformOp;
+import com.solvalio.pdf.content.operators.SaveStateOperator;
+import com.solvalio.pdf.content.operators.BeginMarkedContentOperator;
+import com.solvalio.pdf.content.operators.Operation;
+import com.solvalio.pdf.content.operators.XObjectOperator;
+import com.solvalio.pdf.content.operators.RestoreStateOperator;
+import com.solvalio.pdf.content.operators.EndMarkedContentOperator;
+import com.solvalio.pdf.content.operators.TransformOperator;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdfViewer.page.LayerVisibilityState;
 import com.solvalio.pdfViewer.page.PageElement;
-import com.solvalio.pdfViewer.undo.CompoundEdit;
+import com.solvalio.pdfViewer.undo.ContentChangeSet;
 import com.solvalio.pdfViewer.undo.UndoableEdit;
 
 import java.awt.geom.AffineTransform;
@@ -26,16 +26,16 @@ import java.util.Vector;
  */
 public class AnnotationInsert extends UndoableEdit {
 	private PdfResources resourceManager;
-	private List<ContentOp> list;
+	private List<Operation> list;
 	private Rectangle2D bounds;
 	private PageElement viewer;
 	private LayerVisibilityState [] layerStates;
-	private DrawResourceOp widget;
-	private Vector<ContentOp> annotations = new Vector<ContentOp>();
-	private CompoundEdit command;
+	private XObjectOperator widget;
+	private Vector<Operation> annotations = new Vector<Operation>();
+	private ContentChangeSet command;
 	private String text;
 	
-	public AnnotationInsert(PdfResources resourceManager, List<ContentOp> list, Rectangle2D bounds, PageElement viewer, LayerVisibilityState [] layerStates) {
+	public AnnotationInsert(PdfResources resourceManager, List<Operation> list, Rectangle2D bounds, PageElement viewer, LayerVisibilityState [] layerStates) {
 		this.resourceManager = resourceManager;
 		this.list = list;
 		this.bounds = bounds;
@@ -48,8 +48,8 @@ public class AnnotationInsert extends UndoableEdit {
 		// the first time around we set up the directly used commands and instances
 		if (command == null) {
 			if (!ObjectUtils.isEmpty((Object) text))
-				annotations.add(new BeginTaggedOp(text));
-			annotations.add(new BeginGroupOp());
+				annotations.add(new BeginMarkedContentOperator(text));
+			annotations.add(new SaveStateOperator());
 			
 			Rectangle2D sourceBounds = viewer.getContentBounds();
 	
@@ -74,16 +74,16 @@ public class AnnotationInsert extends UndoableEdit {
 			if (Double.isNaN(xform.getDeterminant()))
 				xform = new AffineTransform();
 			
-			TransformOp co = new TransformOp(xform);
+			TransformOperator co = new TransformOperator(xform);
 			annotations.add(co);
 			
-			String resRef = resourceManager.addResource(viewer.getSource().getReference());
-			widget = new DrawResourceOp(viewer, resRef, layerStates);
+			String resRef = resourceManager.addXObject(viewer.getSource().getReference());
+			widget = new XObjectOperator(viewer, resRef, layerStates);
 			annotations.add(widget);
-			annotations.add(new EndGroupOp());
+			annotations.add(new RestoreStateOperator());
 			
 			if (!ObjectUtils.isEmpty((Object) text))
-				annotations.add(new EndTaggedOp());
+				annotations.add(new EndMarkedContentOperator());
 	
 			ListAppend h = new ListAppend(annotations, list);
 			
@@ -96,11 +96,11 @@ public class AnnotationInsert extends UndoableEdit {
 			
 			commands.add(h);
 
-			command = new CompoundEdit(commands);
+			command = new ContentChangeSet(commands);
 		} else {
 			// register the resource again and use the name it gets now
-			String resRef = resourceManager.addResource(viewer.getSource().getReference());
-			widget.setResourceName(resRef);
+			String resRef = resourceManager.addXObject(viewer.getSource().getReference());
+			widget.setName(resRef);
 		}
 
 		command.redo();
@@ -111,7 +111,7 @@ public class AnnotationInsert extends UndoableEdit {
 		// command wraps a ListAppend, whose undo removes the inserted operators
 		command.undo();
 		// The ops are removed before the resource they refer to is released.
-		resourceManager.removeResource(widget.getResourceName());
+		resourceManager.removeXObject(widget.getName());
 	}
 	
 	/**
@@ -121,7 +121,7 @@ public class AnnotationInsert extends UndoableEdit {
 		this.text = text;
 	}
 
-	public List<ContentOp> getAnnotations() {
+	public List<Operation> getAnnotations() {
 		return annotations;
 	}
 }

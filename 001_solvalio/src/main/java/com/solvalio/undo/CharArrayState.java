@@ -1,7 +1,7 @@
 package com.solvalio.undo;
 
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.content.ops.CharsOp;
+import com.solvalio.pdf.content.operators.TextRunContent;
 import com.solvalio.pdfViewer.undo.UndoableEdit;
 
 /**
@@ -12,17 +12,17 @@ public class CharArrayState extends UndoableEdit {
 	public static final int MODE_RESET = 0x01;
 	public static final int MODE_SWAP = 0x02;
 	
-	private CharsOp target;
+	private TextRunContent target;
 	private int mode;
 	private char [] savedChars = null;
 	
-	public CharArrayState(CharsOp target, int mode) {
+	public CharArrayState(TextRunContent target, int mode) {
 		this.target = target;
 		this.mode = mode;
 		
 		// Only swap mode captures the current chars; reset mode never reads savedChars.
 		if (this.mode == MODE_SWAP)
-			this.savedChars = this.target.getChars();
+			this.savedChars = this.target.getText();
 	}
 	
 	@Override
@@ -30,8 +30,8 @@ public class CharArrayState extends UndoableEdit {
 		if (mode == MODE_RESET) {
 			target.reset();
 		} else if (mode == MODE_SWAP) {
-			char [] current = target.getChars();
-			target.setChars(savedChars);
+			char [] current = target.getText();
+			target.setText(savedChars);
 			savedChars = current;
 		}
 	}

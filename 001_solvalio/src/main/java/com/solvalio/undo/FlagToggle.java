@@ -1,7 +1,7 @@
 package com.solvalio.undo;
 
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.content.ops.ShapedOp;
+import com.solvalio.pdf.content.operators.ShapeOperator;
 import com.solvalio.pdfViewer.undo.UndoableEdit;
 
 /**
@@ -9,10 +9,10 @@ import com.solvalio.pdfViewer.undo.UndoableEdit;
  * actually changed.
  */
 public class FlagToggle extends UndoableEdit {
-	private ShapedOp target;
+	private ShapeOperator target;
 	private boolean enabled;
 	
-	public FlagToggle(ShapedOp target, boolean enabled) {
+	public FlagToggle(ShapeOperator target, boolean enabled) {
 		this.target = target;
 		this.enabled = enabled;
 	}

@@ -1,17 +1,17 @@
 package com.solvalio.undo;
 
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.content.ops.ContentOp;
+import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdfViewer.undo.UndoableEdit;
 
 import java.util.List;
 
 public class ListAppend extends UndoableEdit {
-	private List<ContentOp> items;
-	private List<ContentOp> list;
+	private List<Operation> items;
+	private List<Operation> list;
 	private ListInsert inserter;
 	
-	public ListAppend(List<ContentOp> items, List<ContentOp> list) {
+	public ListAppend(List<Operation> items, List<Operation> list) {
 		this.items = items;
 		this.list = list;
 	}

@@ -1,7 +1,7 @@
 package com.solvalio.undo;
 
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.content.ops.ContentOp;
+import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdfViewer.undo.UndoableEdit;
 
 import java.util.ArrayList;
@@ -11,18 +11,18 @@ import java.util.List;
  * Undo assumes the inserted items still occupy index through index plus their count minus one.
  */
 public class ListInsert extends UndoableEdit {
-	private List<ContentOp> added;
-	private List<ContentOp> list;
+	private List<Operation> added;
+	private List<Operation> list;
 	private int index;
 	
-	public ListInsert(List<ContentOp> added, List<ContentOp> list, int index) {
+	public ListInsert(List<Operation> added, List<Operation> list, int index) {
 		this.added = added;
 		this.list = list;
 		this.index = index;
 	}
 	
-	public ListInsert(ContentOp item, List<ContentOp> list, int index) {
-		this.added = new ArrayList<ContentOp>(1);
+	public ListInsert(Operation item, List<Operation> list, int index) {
+		this.added = new ArrayList<Operation>(1);
 		this.added.add(item);
 		this.list = list;
 		this.index = index;

@@ -2,10 +2,10 @@ package com.solvalio.undo;
 
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.content.ops.BeginGroupOp;
-import com.solvalio.pdf.content.ops.ContentOp;
-import com.solvalio.pdf.content.ops.EndGroupOp;
-import com.solvalio.pdf.content.ops.StateChangeOp;
+import com.solvalio.pdf.content.operators.SaveStateOperator;
+import com.solvalio.pdf.content.operators.Operation;
+import com.solvalio.pdf.content.operators.RestoreStateOperator;
+import com.solvalio.pdf.content.operators.GraphicsStateOperation;
 import com.solvalio.pdfViewer.undo.UndoableEdit;
 
 import java.util.List;
@@ -15,23 +15,23 @@ import java.util.List;
  * still being exactly those markers.
  */
 public class MarkerGroup extends UndoableEdit {
-	private List<ContentOp> items;
+	private List<Operation> items;
 	
-	public MarkerGroup(List<ContentOp> items) {
+	public MarkerGroup(List<Operation> items) {
 		this.items = items;
 	}
 	
 	@Override
 	public void redo() throws PDFException {
-		items.add(0, new BeginGroupOp());
-		items.add(new EndGroupOp());
+		items.add(0, new SaveStateOperator());
+		items.add(new RestoreStateOperator());
 	}
 
 	@Override
 	public void undo() throws PDFException {
 		// The marker check only runs with debug logging on; otherwise whatever sits at both ends
 		// is removed unchecked.
-		if (ErrorLogger.isDebugEnabled() && (!(items.get(0) instanceof BeginGroupOp) || !(items.get(items.size() - 1) instanceof EndGroupOp)))
+		if (ErrorLogger.isDebugEnabled() && (!(items.get(0) instanceof SaveStateOperator) || !(items.get(items.size() - 1) instanceof RestoreStateOperator)))
 			throw new IllegalStateException();
 		
 		// The last item is removed before the first so the end index stays valid.
@@ -43,16 +43,16 @@ public class MarkerGroup extends UndoableEdit {
 	 * True when a state change sits outside every group, or when begin and end markers don't
 	 * balance. For example, one extra begin leaves the count at 1.
 	 */
-	public static boolean needsGroup(List<ContentOp> list) throws PDFException {
+	public static boolean needsGroup(List<Operation> list) throws PDFException {
 		boolean ungroupedState = false;
 		int numBegins = 0;
 		
 		for (int i = 0; i < list.size(); i++) {
-			if (list.get(i) instanceof BeginGroupOp) {
+			if (list.get(i) instanceof SaveStateOperator) {
 				numBegins++;
-			} else if (list.get(i) instanceof EndGroupOp) {
+			} else if (list.get(i) instanceof RestoreStateOperator) {
 				numBegins--;
-			} else if (list.get(i) instanceof StateChangeOp && numBegins == 0) {
+			} else if (list.get(i) instanceof GraphicsStateOperation && numBegins == 0) {
 				ungroupedState = true;
 				break;
 			}

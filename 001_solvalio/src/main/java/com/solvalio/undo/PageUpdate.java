@@ -5,14 +5,14 @@ import com.solvalio.pdfEditor.EditorUtil;
 import com.solvalio.pdfEditor.PDFEditorBean;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.PdfGraphicsFactory;
-import com.solvalio.pdfViewer.undo.DelegatingEdit;
-import com.solvalio.pdfViewer.undo.EditSource;
+import com.solvalio.pdfViewer.undo.PageActionBase;
+import com.solvalio.pdfViewer.undo.EditCommand;
 
-public class PageUpdate extends DelegatingEdit {
+public class PageUpdate extends PageActionBase {
 	private PDFEditorBean editor;
 	private PDFPage page;
 	
-	public PageUpdate(EditSource source, PDFEditorBean editor, PDFPage page) {
+	public PageUpdate(EditCommand source, PDFEditorBean editor, PDFPage page) {
 		super(source);
 		
 		this.editor = editor;

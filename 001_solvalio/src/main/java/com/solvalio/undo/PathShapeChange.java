@@ -1,7 +1,7 @@
 package com.solvalio.undo;
 
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.content.ops.PathOp;
+import com.solvalio.pdf.content.operators.ShapeOperator;
 import com.solvalio.pdfViewer.undo.UndoableEdit;
 
 import java.awt.Shape;
@@ -11,11 +11,11 @@ import java.awt.Shape;
  * are held as given, so neither should be mutated afterwards.
  */
 public class PathShapeChange extends UndoableEdit {
-	private PathOp target;
+	private ShapeOperator target;
 	private Shape before;
 	private Shape after;
 	
-	public PathShapeChange(PathOp key, Shape before, Shape after) {
+	public PathShapeChange(ShapeOperator key, Shape before, Shape after) {
 		target = key;
 		this.before = before;
 		this.after = after;

@@ -1,21 +1,21 @@
 package com.solvalio.undo;
 
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.content.ops.ShapedOp;
+import com.solvalio.pdf.content.operators.ShapeOperator;
 import com.solvalio.pdfViewer.undo.UndoableEdit;
 
 public class PropertySet extends UndoableEdit {
-	private ShapedOp target;
+	private ShapeOperator target;
 	private boolean value;
 	
-	public PropertySet(ShapedOp target, boolean value) {
+	public PropertySet(ShapeOperator target, boolean value) {
 		this.target = target;
 		this.value = value;
 	}
 	
 	@Override
 	public void redo() throws PDFException {
-		target.setActive(value);
+		target.setEnabled(value);
 	}
 
 	@Override
@@ -24,6 +24,6 @@ public class PropertySet extends UndoableEdit {
 		// we don't remember the before state when we record, so we just blindly
 		// set the opposite of whatever we set
 		// note: this will fail if something else changed the value
-		target.setActive(!value);
+		target.setEnabled(!value);
 	}
 }

@@ -1,7 +1,7 @@
 package com.solvalio.undo;
 
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.content.ops.ShapedOp;
+import com.solvalio.pdf.content.operators.ShapeOperator;
 import com.solvalio.pdfViewer.undo.UndoableEdit;
 
 import java.awt.Shape;
@@ -11,11 +11,11 @@ import java.awt.Shape;
  * op.
  */
 public class ShapeChange extends UndoableEdit {
-	private ShapedOp target;
+	private ShapeOperator target;
 	private Shape before;
 	private Shape after;
 	
-	public ShapeChange(ShapedOp key, Shape before, Shape after) {
+	public ShapeChange(ShapeOperator key, Shape before, Shape after) {
 		target = key;
 		this.before = before;
 		this.after = after;

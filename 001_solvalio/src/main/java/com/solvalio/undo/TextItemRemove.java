@@ -1,17 +1,17 @@
 package com.solvalio.undo;
 
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.content.ops.ContentOp;
-import com.solvalio.pdf.content.ops.TextOp;
-import com.solvalio.pdfProcess.edit.text.TextProcessor;
+import com.solvalio.pdf.content.operators.Operation;
+import com.solvalio.pdf.content.operators.XObjectOperator;
+import com.solvalio.pdf.resources.cache.PdfResources;
 
 import java.util.List;
 
 public class TextItemRemove extends ItemRemove {
 	private boolean updateText;
-	private TextProcessor textProcessor;
+	private PdfResources textProcessor;
 	
-	public TextItemRemove(TextOp item, List<ContentOp> list, boolean updateText, TextProcessor textProcessor) {
+	public TextItemRemove(XObjectOperator item, List<Operation> list, boolean updateText, PdfResources textProcessor) {
 		super(item, list);
 		this.updateText = updateText;
 		this.textProcessor = textProcessor;
@@ -26,7 +26,7 @@ public class TextItemRemove extends ItemRemove {
 		// processor.
 		super.redo();
 		if (updateText)
-			textProcessor.removeText(((TextOp) item).getTextKey());
+			textProcessor.removeXObject(((XObjectOperator) item).getName());
 	}
 	
 	@Override
@@ -35,8 +35,8 @@ public class TextItemRemove extends ItemRemove {
 		if (updateText) {
 			// Re-adding the text can yield a new key, so the op is updated to the key returned
 			// rather than keeping its old one.
-			String t = textProcessor.addText(((TextOp) item).getTextInfo().getValue());
-			((TextOp) item).setTextKey(t);
+			String t = textProcessor.addXObject(((XObjectOperator) item).getXObject().getStreamObject().getReference());
+			((XObjectOperator) item).setName(t);
 		}
 	}
 }

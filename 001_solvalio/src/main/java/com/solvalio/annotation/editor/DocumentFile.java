@@ -2,7 +2,7 @@ package com.solvalio.annotation.editor;
 
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdfProcess.redaction.ImageRedaction;
-import com.solvalio.pdfViewer.commands.EditCommand;
+import com.solvalio.pdfViewer.undo.EditCommand;
 
 import java.io.File;
 import java.io.IOException;

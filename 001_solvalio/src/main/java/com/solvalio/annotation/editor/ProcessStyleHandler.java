@@ -1,7 +1,7 @@
 package com.solvalio.annotation.editor;
 
 import com.solvalio.pdfProcess.redaction.ShapeContent;
-import com.solvalio.pdfViewer.commands.EditCommand;
+import com.solvalio.pdfViewer.undo.EditCommand;
 
 import java.util.Vector;
 

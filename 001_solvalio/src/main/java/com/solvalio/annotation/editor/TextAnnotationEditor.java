@@ -27,7 +27,7 @@ import com.solvalio.pdfProcess.edit.annotations.AnnotationObject;
 import com.solvalio.pdfProcess.edit.annotations.FreeTextObject;
 import com.solvalio.pdfProcess.edit.annotations.UndoManager;
 import com.solvalio.pdfViewer.fonts.PdfFont;
-import com.solvalio.pdfViewer.undo.UndoItem;
+import com.solvalio.pdfViewer.undo.EditCommand;
 
 import java.awt.ComponentOrientation;
 import java.awt.Font;
@@ -140,7 +140,7 @@ public class TextAnnotationEditor extends AnnotationEditorBase implements Docume
 	 * turns "0.50" into "0.5", so only a real change in value is applied.
 	 */
 	@Override
-	protected void applyChanges(Vector<UndoItem> undo) {
+	protected void applyChanges(Vector<EditCommand> undo) {
 		String newFontSize = ((TextEditorPanel)dialog).getFontSizeCombo().getSelectedItem().toString();
 		String newOpacityPercent = ((TextEditorPanel)dialog).getOpacityCombo().getSelectedItem().toString();
 		FontEntry newFont = (FontEntry) ((TextEditorPanel) dialog).getFontCombo().getSelectedItem();
@@ -284,7 +284,7 @@ public class TextAnnotationEditor extends AnnotationEditorBase implements Docume
 	}
 	
 	@SuppressWarnings("unchecked")
-	private boolean applyFontFamily(FontEntry newFont, Vector<UndoItem> undo) throws PDFException {
+	private boolean applyFontFamily(FontEntry newFont, Vector<EditCommand> undo) throws PDFException {
 		if (annotations != null) {
 			List<AnnotationHandle> newAnnotations = new Vector<AnnotationHandle>();
 			for (AnnotationHandle newHandle : annotations) {	
@@ -320,7 +320,7 @@ public class TextAnnotationEditor extends AnnotationEditorBase implements Docume
 	}
 	
 	@SuppressWarnings("unchecked")
-	private boolean applyFontSize(String newFontSize, Vector<UndoItem> undo) throws PDFException {
+	private boolean applyFontSize(String newFontSize, Vector<EditCommand> undo) throws PDFException {
 		if (annotations != null) {
 			List<AnnotationHandle> newAnnotations = new Vector<AnnotationHandle>();
 			for (AnnotationHandle newHandle : annotations) {			
@@ -357,7 +357,7 @@ public class TextAnnotationEditor extends AnnotationEditorBase implements Docume
 	 * text, it asks the user first. Returns false only if the user declines, and in that case
 	 * nothing is changed.
 	 */
-	private boolean applyTextStyle(FontEntry newFont, String newContents, FreeTextObject fa, Vector<UndoItem> undo) throws PDFException {
+	private boolean applyTextStyle(FontEntry newFont, String newContents, FreeTextObject fa, Vector<EditCommand> undo) throws PDFException {
 		PdfFont app = fa.getFont();
 		PdfDictionary newFontRef = null;
 		

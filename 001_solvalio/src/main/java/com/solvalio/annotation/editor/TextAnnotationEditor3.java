@@ -5,7 +5,7 @@ import com.solvalio.pdf.annotations.comments.TextConverter;
 import com.solvalio.pdf.util.FontSpec;
 import com.solvalio.pdf.util.XmlEscaper;
 import com.solvalio.pdfProcess.redaction.TextContent;
-import com.solvalio.pdfViewer.commands.EditCommand;
+import com.solvalio.pdfViewer.undo.EditCommand;
 
 import java.awt.Color;
 import java.awt.event.MouseEvent;

@@ -12,7 +12,7 @@ import com.solvalio.pdf.util.XmlEscaper;
 import com.solvalio.pdfProcess.redaction.PaintObject;
 import com.solvalio.pdfProcess.redaction.TextChunk;
 import com.solvalio.pdfViewer.PDFViewerBean;
-import com.solvalio.pdfViewer.commands.EditCommand;
+import com.solvalio.pdfViewer.undo.EditCommand;
 import com.solvalio.pdfViewer.page.BasePage;
 
 import java.awt.AlphaComposite;

@@ -14,7 +14,7 @@ import com.solvalio.pdfProcess.redaction.ContentFlattener;
 import com.solvalio.pdfProcess.redaction.PageContext;
 import com.solvalio.pdfProcess.redaction.PaintListener;
 import com.solvalio.pdfProcess.redaction.PaintObject;
-import com.solvalio.pdfViewer.commands.EditCommand;
+import com.solvalio.pdfViewer.undo.EditCommand;
 import com.solvalio.pdfViewer.forms.FormContent;
 
 import java.awt.Shape;

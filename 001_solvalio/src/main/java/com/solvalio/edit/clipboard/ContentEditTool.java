@@ -51,8 +51,8 @@ import com.solvalio.pdfProcess.content.redaction.TextFieldContext;
 import com.solvalio.pdfProcess.content.redaction.ToolListener;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.page.BasePage;
-import com.solvalio.pdfViewer.undo.ItemList;
-import com.solvalio.pdfViewer.undo.UndoRecord;
+import com.solvalio.pdfViewer.undo.ContentChangeSet;
+import com.solvalio.pdfViewer.undo.EditCommand;
 
 import java.awt.Cursor;
 import java.awt.Rectangle;
@@ -320,7 +320,7 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 				// resize with no effect leaves the undo history untouched.
 				if (invalidComponents.size() > 0) {
 					PageViewPanel viewer = (PageViewPanel)handle.getParent();
-					UndoRecord ur = new PageUpdate(new ContentEdit(new ItemList(invalidComponents), viewer), (PDFEditorBean)this.viewer, (PDFPage)viewer.getPDFPage());
+					EditCommand ur = new PageUpdate(new ContentEdit(new ContentChangeSet(invalidComponents), viewer), (PDFEditorBean)this.viewer, (PDFPage)viewer.getPDFPage());
 					ur.setName(LocalizedStrings.getString("MoveContent"));
 					((NotesUndoManager)((PDFEditorBean)this.viewer).getUndoManager()).addEdit(ur);
 				}
@@ -948,7 +948,7 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 			}			
 
 			selection.addItems(pasteItems, pane, true);
-			UndoRecord ur = new PageUpdate(new ContentEdit(new ItemList(invalidComponents), pane), (PDFEditorBean)viewer, page);
+			EditCommand ur = new PageUpdate(new ContentEdit(new ContentChangeSet(invalidComponents), pane), (PDFEditorBean)viewer, page);
 			ur.setName(LocalizedStrings.getString("PasteContent"));
 			((NotesUndoManager)((PDFEditorBean)viewer).getUndoManager()).addEdit(ur);
 
@@ -982,7 +982,7 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 			selection.select(item, false);
 		}
 
-		UndoRecord ur = new PageUpdate(new ContentEdit(new ItemList(altered), pane), (PDFEditorBean)viewer, page);
+		EditCommand ur = new PageUpdate(new ContentEdit(new ContentChangeSet(altered), pane), (PDFEditorBean)viewer, page);
 		ur.setName(LocalizedStrings.getString("PasteContent"));
 		((NotesUndoManager)((PDFEditorBean)viewer).getUndoManager()).addEdit(ur);
 		

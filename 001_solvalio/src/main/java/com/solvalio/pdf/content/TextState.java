@@ -3,6 +3,7 @@ package com.solvalio.pdf.content;
 import com.solvalio.pdfViewer.fonts.PdfFont;
 
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Path2D;
 
 /**
  * The text parameters of the graphics state (Tc, Tw, Tz, TL, Tf, Tr, Ts) and the text and line
@@ -19,6 +20,8 @@ public class TextState
 	public int renderMode;
 	/** The font "Tf" selected; its size is fontSize. */
 	public PdfFont font;
+	/** Outlines of the glyphs shown in a clipping render mode (4 to 7) since "BT", in user space; "ET" clips by them. */
+	public Path2D textClip;
 
 	private AffineTransform textMatrix = new AffineTransform();
 	private AffineTransform lineMatrix = new AffineTransform();

@@ -127,6 +127,10 @@ public class PdfArray extends PdfComposite {
 		return ref;
 	}
 
+	public PdfReference addObject(PdfObject obj) {
+		return addIndirect(obj);
+	}
+
 	public PdfReference insertIndirect(PdfObject obj, int index) {
 		PdfReference ref = indirect(obj);
 		insert(ref, index);

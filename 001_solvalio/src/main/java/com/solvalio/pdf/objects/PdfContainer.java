@@ -10,6 +10,17 @@ import java.util.NoSuchElementException;
 public abstract class PdfContainer extends PdfObject implements PdfObjectOwner {
 
 	/**
+	 * Puts the dictionary where the reference it is stored under points (a reference puts it in
+	 * place of its own target).
+	 */
+	public void replace(PdfDictionary obj) {
+		PdfReference ref = this instanceof PdfReference ? (PdfReference) this : obj.getReference();
+		if (ref != null) {
+			replaceObject(ref, obj);
+		}
+	}
+
+	/**
 	 * Iterates over the elements of a container as stored (references are not resolved).
 	 */
 	public static class ElementIterator implements Iterator<PdfObject> {

@@ -186,6 +186,16 @@ public class PdfStream extends PdfDictionary {
 		return filters != null && filters.isName(filter);
 	}
 
+	/**
+	 * A short description for debug output: the reference (or "direct"), the encoded length and
+	 * the filter entry.
+	 */
+	public String describe() {
+		PdfObject filter = getDirect("Filter");
+		return (getReference() != null ? getReference().getObjectNumber() + " " + getReference().getGeneration() + " R" : "direct")
+				+ ", " + getEncodedLength() + " bytes" + (filter != null ? ", Filter " + filter : "");
+	}
+
 	public int getEncodedLength() {
 		return getRawData().length;
 	}

@@ -63,6 +63,21 @@ public class PdfString extends PdfObject {
 		return getText();
 	}
 
+	/**
+	 * With decode, the string as text; else its bytes as hex digits (for binary strings such as a
+	 * file ID).
+	 */
+	public String getString(boolean decode) {
+		if (decode) {
+			return getText();
+		}
+		StringBuilder sb = new StringBuilder(value.length * 2);
+		for (byte b : value) {
+			sb.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
+		}
+		return sb.toString();
+	}
+
 	@Override
 	public String getText() {
 		return toChars(value);

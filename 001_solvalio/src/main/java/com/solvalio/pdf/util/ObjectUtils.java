@@ -1,6 +1,7 @@
 package com.solvalio.pdf.util;
 
 import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.dom.IPDFPage;
 import com.solvalio.pdf.objects.PdfBoolean;
 import com.solvalio.pdf.objects.PdfNumber;
 import com.solvalio.pdf.objects.PdfObject;
@@ -9,6 +10,7 @@ import com.solvalio.pdf.objects.PdfString;
 
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Area;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
@@ -16,9 +18,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.text.Normalizer;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 /**
  * Static helpers: null-safe comparison, lenient conversion of values (Java objects, PDF objects or
@@ -551,5 +555,87 @@ public class ObjectUtils {
 
 	public static String toUniqueName(byte[] id) {
 		return new String(id, StandardCharsets.US_ASCII);
+	}
+
+	/**
+	 * The text with the XML special characters (&amp; &lt; &gt; " ') and control characters written
+	 * as entities, for an attribute value or element text; characters in keep are left as they are.
+	 */
+	public static String escapeXml(String text, Vector keep) {
+		if (text == null) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder(text.length());
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (keep != null && keep.contains(Character.valueOf(c))) {
+				sb.append(c);
+			} else if (c == '&') {
+				sb.append("&amp;");
+			} else if (c == '<') {
+				sb.append("&lt;");
+			} else if (c == '>') {
+				sb.append("&gt;");
+			} else if (c == '"') {
+				sb.append("&quot;");
+			} else if (c == '\'') {
+				sb.append("&apos;");
+			} else if (c < 0x20 || c == 0x7F) {
+				sb.append("&#").append((int) c).append(';');
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * The text in Unicode composed form (NFC), so names typed or stored in decomposed form match;
+	 * null stays null.
+	 */
+	public static String normalize(String text) {
+		return text == null ? null : Normalizer.normalize(text, Normalizer.Form.NFC);
+	}
+
+	/**
+	 * Width of the page as shown: its crop box turned by the page rotation.
+	 */
+	public static double getPageWidth(IPDFPage page) {
+		return Math.abs(displayBounds(page).size.getX());
+	}
+
+	/**
+	 * Height of the page as shown: its crop box turned by the page rotation.
+	 */
+	public static double getPageHeight(IPDFPage page) {
+		return Math.abs(displayBounds(page).size.getY());
+	}
+
+	/**
+	 * Maps the page's user space (as the page content is drawn, crop box turned by the page
+	 * rotation) back to the upright shown page, where a watermark of the watermark width and height
+	 * is drawn from the top left.
+	 */
+	public static AffineTransform getWatermarkTransform(IPDFPage page) {
+		AffineTransform t = displayBounds(page).transform;
+		t.translate(-page.getDisplayX(), -page.getDisplayY());
+		try {
+			return t.createInverse();
+		} catch (NoninvertibleTransformException e) {
+			return new AffineTransform();
+		}
+	}
+
+	public static double getWatermarkWidth(IPDFPage page) {
+		return getPageWidth(page);
+	}
+
+	public static double getWatermarkHeight(IPDFPage page) {
+		return getPageHeight(page);
+	}
+
+	private static RotatedBounds displayBounds(IPDFPage page) {
+		return getRotationTransform(Math.toRadians(page.getPageRotation()), page.getDisplayWidth(),
+				page.getDisplayHeight());
 	}
 }

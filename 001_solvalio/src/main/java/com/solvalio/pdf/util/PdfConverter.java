@@ -6,6 +6,7 @@ import com.solvalio.pdf.objects.PdfNumber;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfString;
 
+import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Path2D;
 import java.awt.geom.Point2D;
@@ -135,6 +136,31 @@ public class PdfConverter {
 		rectAry.add(new PdfNumber(rect.getX() + rect.getWidth()));
 		rectAry.add(new PdfNumber(rect.getY() + rect.getHeight()));
 		return rectAry;
+	}
+
+	/**
+	 * The closed polygon through the points (e.g. the four corners of a quadrilateral).
+	 */
+	public static Shape toPolygon(Point2D[] points) {
+		Path2D.Double path = new Path2D.Double();
+		for (int i = 0; i < points.length; i++) {
+			if (i == 0) {
+				path.moveTo(points[i].getX(), points[i].getY());
+			} else {
+				path.lineTo(points[i].getX(), points[i].getY());
+			}
+		}
+		if (points.length > 0) {
+			path.closePath();
+		}
+		return path;
+	}
+
+	/**
+	 * The shape moved by dx, dy.
+	 */
+	public static Shape offsetShape(Shape shape, double dx, double dy) {
+		return AffineTransform.getTranslateInstance(dx, dy).createTransformedShape(shape);
 	}
 
 	/**

@@ -48,9 +48,9 @@ import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfViewer.PDFViewerBean;
-import com.solvalio.pdfViewer.undo.CompoundEdit;
-import com.solvalio.pdfViewer.undo.Edit;
-import com.solvalio.pdfViewer.undo.EditAction;
+import com.solvalio.pdfViewer.undo.ContentChangeSet;
+import com.solvalio.pdfViewer.undo.UndoableEdit;
+import com.solvalio.pdfViewer.undo.UndoableEdit;
 import com.solvalio.pdfViewer.page.ViewerGraphicsContext;
 import com.solvalio.pdfViewer.panels.annotationtree.BookmarkNode;
 
@@ -284,7 +284,7 @@ public class TextSelectionActions extends TextSelectTool {
 			int DialogResult = 0;
 			
 			// for undo
-			Vector<EditAction> edits = new Vector<EditAction>();
+			Vector<UndoableEdit> edits = new Vector<UndoableEdit>();
 			
 			// For each selected Shape
 			for (Integer i : getSelections().keySet()) {
@@ -334,7 +334,7 @@ public class TextSelectionActions extends TextSelectTool {
 				final AnnotationTreeItem annotation = markupAnnot;
 				Vector<Annotation> annotations = new Vector<Annotation>();
 				annotations.add(annotation);
-				Edit edit = new AddAnnotationEdit(annotations, (PDFNotesBean) viewer, i, true);
+				UndoableEdit edit = new AddAnnotationEdit(annotations, (PDFNotesBean) viewer, i, true);
 				edit.setName(annotation.getTypeName());
 				edits.add(edit);
 
@@ -361,7 +361,7 @@ public class TextSelectionActions extends TextSelectTool {
 			// markup from every page at once.
 			if (DialogResult == 0) {
 				// for undo
-				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).addEdit(new CompoundEdit(edits));
+				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).addEdit(new ContentChangeSet(edits));
 				
 				if (keepChanges) {					
 					viewer.getAnnotationManager().clearSelection();
@@ -423,7 +423,7 @@ public class TextSelectionActions extends TextSelectTool {
 			int DialogResult = 0;
 			
 			// for undo
-			Vector<EditAction> edits = new Vector<EditAction>();
+			Vector<UndoableEdit> edits = new Vector<UndoableEdit>();
 			
 			// For each selected Shape
 			for (Integer i : getSelections().keySet()) {
@@ -492,7 +492,7 @@ public class TextSelectionActions extends TextSelectTool {
 				Vector<Annotation> annotations = new Vector<Annotation>();
 				annotations.add(markupAnnot);
 				annotations.add(caret);
-				Edit edit = new AddAnnotationEdit(annotations, (PDFNotesBean) viewer, i, true);
+				UndoableEdit edit = new AddAnnotationEdit(annotations, (PDFNotesBean) viewer, i, true);
 				edit.setName(LocalizedStrings.getString("ReplaceText"));
 				edits.add(edit);
 				
@@ -501,7 +501,7 @@ public class TextSelectionActions extends TextSelectTool {
 						
 			if (DialogResult == 0) {
 				// for undo
-				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).addEdit(new CompoundEdit(edits));
+				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).addEdit(new ContentChangeSet(edits));
 				
 				if (keepChanges) {			
 					viewer.getAnnotationManager().clearSelection();
@@ -524,7 +524,7 @@ public class TextSelectionActions extends TextSelectTool {
 	private void redactText() {
 		try {
 			int DialogResult = 0;
-			Vector<EditAction> edits = new Vector<EditAction>();
+			Vector<UndoableEdit> edits = new Vector<UndoableEdit>();
 			for (Integer i : getSelections().keySet()) {
 				if (!isValidSelection(getSelections().get(i))) 
 					continue;
@@ -541,13 +541,13 @@ public class TextSelectionActions extends TextSelectTool {
 
 				Vector<Annotation> annotations = new Vector<Annotation>();
 				annotations.add(redaction);
-				Edit edit = new AddAnnotationEdit(annotations, (PDFNotesBean) viewer, i, true);
+				UndoableEdit edit = new AddAnnotationEdit(annotations, (PDFNotesBean) viewer, i, true);
 				edit.setName(redaction.getTypeName());
 				edits.add(edit);
 				pv.clearTextSelection();
 			}
 			if (DialogResult == 0) {
-				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).addEdit(new CompoundEdit(edits));
+				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).addEdit(new ContentChangeSet(edits));
 				viewer.getAnnotationManager().clearSelection();
 				clearSelectionState();
 			}
@@ -570,7 +570,7 @@ public class TextSelectionActions extends TextSelectTool {
 		try {
 			boolean propDialogShown = false;
 			int DialogResult = 0;
-			Vector<EditAction> edits = new Vector<EditAction>();
+			Vector<UndoableEdit> edits = new Vector<UndoableEdit>();
 			for (Integer i : getSelections().keySet()) {
 				if (!isValidSelection(getSelections().get(i)))
 					continue;
@@ -610,13 +610,13 @@ public class TextSelectionActions extends TextSelectTool {
 				}
 				Vector<Annotation> annotations = new Vector<Annotation>();
 				annotations.add(caret);
-				Edit edit = new AddAnnotationEdit(annotations, (PDFNotesBean) viewer, i, true);
+				UndoableEdit edit = new AddAnnotationEdit(annotations, (PDFNotesBean) viewer, i, true);
 				edit.setName(ColorSpaces.strings.getString("InsertText"));
 				edits.add(edit);
 				pv.clearTextSelection();				
 			}
 			if (DialogResult == 0) {
-				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).addEdit(new CompoundEdit(edits));
+				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).addEdit(new ContentChangeSet(edits));
 				clearSelectionState();
 			}
 		} catch (PDFException ex) {
@@ -636,7 +636,7 @@ public class TextSelectionActions extends TextSelectTool {
 		List actions = null;
 		boolean propDialogShown = false;
 		int DialogResult = 0;
-		Vector<EditAction> edits = new Vector<EditAction>();
+		Vector<UndoableEdit> edits = new Vector<UndoableEdit>();
 		for (Integer i : getSelections().keySet()) {
 			if (!isValidSelection(getSelections().get(i))) continue;
 			
@@ -682,7 +682,7 @@ public class TextSelectionActions extends TextSelectTool {
 				link.setRectangle(new Rectangle2D.Double(x - width, y - width, w + width * 2, h + width * 2));
 				Vector<Annotation> annotations = new Vector<Annotation>();
 				annotations.add(link);
-				Edit edit = new AddAnnotationEdit(annotations, (PDFNotesBean) viewer, i, true);
+				UndoableEdit edit = new AddAnnotationEdit(annotations, (PDFNotesBean) viewer, i, true);
 				edit.setName(link.getTypeName());
 				edits.add(edit);
 				pv.clearTextSelection();		
@@ -691,7 +691,7 @@ public class TextSelectionActions extends TextSelectTool {
 		// step reports errors.
 		if (DialogResult == 0) {
 			try {
-				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).addEdit(new CompoundEdit(edits));
+				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).addEdit(new ContentChangeSet(edits));
 			} catch (PDFException ex) {
 				ErrorDialog.show(viewer, ColorSpaces.strings.getString("Link"), ex.getMessage(), ex);
 			}
@@ -850,7 +850,7 @@ public class TextSelectionActions extends TextSelectTool {
 				continue;
 			
 			// for undo
-			final Vector<EditAction> edits = new Vector<EditAction>();			
+			final Vector<UndoableEdit> edits = new Vector<UndoableEdit>();			
 			
 			BookmarkNode rootForUpdate = (BookmarkNode) viewer.getDocument().getRootBookmark();
 			Color color = BookmarkTool.getDefaultColor();
@@ -880,7 +880,7 @@ public class TextSelectionActions extends TextSelectTool {
 			final BookmarkNode myNodeForUpdate = rootForUpdate;
 			// Runs first on redo and refreshes the bookmark tree for the root that receives the
 			// new node.
-			edits.add(new EditAction() {
+			edits.add(new UndoableEdit() {
 				@Override
 				public void undo() throws PDFException {					
 				}
@@ -915,7 +915,7 @@ public class TextSelectionActions extends TextSelectTool {
 				
 				// Runs last on undo and signals a document change so views refresh after the
 				// bookmark is removed.
-				edits.add(new EditAction() {
+				edits.add(new UndoableEdit() {
 					@Override
 					public void undo() throws PDFException {
 						viewer.documentChanged(new DocumentEvent(null, 16, -1));
@@ -924,7 +924,7 @@ public class TextSelectionActions extends TextSelectTool {
 					public void redo() throws PDFException {
 					}
 				});				
-				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).addEdit(new CompoundEdit(edits));			
+				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).addEdit(new ContentChangeSet(edits));			
 			} catch (PDFException ex) {
 				ErrorDialog.show(viewer, LocalizedStrings.getString("CreateBookmark"), ex.getMessage(), ex);
 			}

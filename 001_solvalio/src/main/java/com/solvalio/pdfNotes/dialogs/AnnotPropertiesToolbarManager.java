@@ -50,8 +50,8 @@ import com.solvalio.pdfNotes.ui2.ColorChangeListener;
 import com.solvalio.pdfNotes.controls.HighlightToggleButton;
 import com.solvalio.pdfNotes.controls.ListPopupButton;
 import com.solvalio.pdfProcess.PDFDocument;
-import com.solvalio.pdfViewer.undo.CompoundEdit;
-import com.solvalio.pdfViewer.undo.UndoItem;
+import com.solvalio.pdfViewer.undo.ContentChangeSet;
+import com.solvalio.pdfViewer.undo.EditCommand;
 import com.solvalio.pdfViewer.fonts.ViewerFont;
 import com.solvalio.pdfViewer.page.ViewerGraphicsContext;
 import com.solvalio.logging.ErrorLogger;
@@ -282,7 +282,7 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 				}
 
 				@Override
-				public void recordStyleChange(TextEditComponent comp, Vector<UndoItem> edits, Vector<Object> changes) {
+				public void recordStyleChange(TextEditComponent comp, Vector<EditCommand> edits, Vector<Object> changes) {
 
 				}
 
@@ -319,7 +319,7 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 				}
 
 				@Override
-				public void recordStyleChange(TextEditComponent comp, Vector<UndoItem> edits, Vector<Object> changes) {
+				public void recordStyleChange(TextEditComponent comp, Vector<EditCommand> edits, Vector<Object> changes) {
 					// A recorded handle change forces the edit even when the component already has
 					// the same value, so a mixed selection is unified.
 					if (changes.contains("FontBold") || comp.getFontSpec().isBold() != bold) {
@@ -357,7 +357,7 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 				}
 
 				@Override
-				public void recordStyleChange(TextEditComponent comp, Vector<UndoItem> edits, Vector<Object> changes) {
+				public void recordStyleChange(TextEditComponent comp, Vector<EditCommand> edits, Vector<Object> changes) {
 					if (changes.contains("FontItalic") || comp.getFontSpec().isItalic() != italic) {
 						recordChange("FontItalic", Boolean.valueOf(getItalicButton().isSelected()), comp, edits);
 					}
@@ -393,7 +393,7 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 				}
 
 				@Override
-				public void recordStyleChange(TextEditComponent comp, Vector<UndoItem> edits, Vector<Object> changes) {
+				public void recordStyleChange(TextEditComponent comp, Vector<EditCommand> edits, Vector<Object> changes) {
 					if (changes.contains("Underline") || comp.isUnderlined() != underline) {
 						recordChange("Underline", Boolean.valueOf(getUnderlineButton().isSelected()), comp, edits);
 					}
@@ -429,7 +429,7 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 				}
 
 				@Override
-				public void recordStyleChange(TextEditComponent comp, Vector<UndoItem> edits, Vector<Object> changes) {
+				public void recordStyleChange(TextEditComponent comp, Vector<EditCommand> edits, Vector<Object> changes) {
 					if (changes.contains("Strikethrough") || comp.isStrikethrough() != strikethrough) {
 						recordChange("Strikethrough", Boolean.valueOf(getStrikeButton().isSelected()), comp, edits);
 					}
@@ -472,7 +472,7 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 				}
 
 				@Override
-				public void recordStyleChange(TextEditComponent comp, Vector<UndoItem> edits, Vector<Object> changes) {
+				public void recordStyleChange(TextEditComponent comp, Vector<EditCommand> edits, Vector<Object> changes) {
 				}
 			};
 		}
@@ -510,7 +510,7 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 				}
 
 				@Override
-				public void recordStyleChange(TextEditComponent comp, Vector<UndoItem> edits, Vector<Object> changes) {
+				public void recordStyleChange(TextEditComponent comp, Vector<EditCommand> edits, Vector<Object> changes) {
 				}
 			};
 		}
@@ -543,7 +543,7 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 				}
 
 				@Override
-				public void recordStyleChange(TextEditComponent comp, Vector<UndoItem> edits, Vector<Object> changes) {
+				public void recordStyleChange(TextEditComponent comp, Vector<EditCommand> edits, Vector<Object> changes) {
 					if (!comp.getTextPane().isWholeTextMode()
 							&& (changes.contains(AnnotationHandles.ALIGNMENT)
 									|| comp.getAlignment() != 2)) {
@@ -579,7 +579,7 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 				}
 
 				@Override
-				public void recordStyleChange(TextEditComponent comp, Vector<UndoItem> edits, Vector<Object> changes) {
+				public void recordStyleChange(TextEditComponent comp, Vector<EditCommand> edits, Vector<Object> changes) {
 					if (!comp.getTextPane().isWholeTextMode()
 							&& (changes.contains(AnnotationHandles.ALIGNMENT) || comp.getAlignment() != 0)) {
 						recordChange("AlignHoriz", Integer.valueOf(0), comp, edits);
@@ -614,7 +614,7 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 				}
 
 				@Override
-				public void recordStyleChange(TextEditComponent comp, Vector<UndoItem> edits, Vector<Object> changes) {
+				public void recordStyleChange(TextEditComponent comp, Vector<EditCommand> edits, Vector<Object> changes) {
 					if (!comp.getTextPane().isWholeTextMode()
 							&& (changes.contains(AnnotationHandles.ALIGNMENT) || comp.getAlignment() != 1)) {
 						recordChange("AlignHoriz", Integer.valueOf(1), comp, edits);
@@ -654,7 +654,7 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 				}
 
 				@Override
-				public void recordStyleChange(TextEditComponent comp, Vector<UndoItem> edits, Vector<Object> changes) {
+				public void recordStyleChange(TextEditComponent comp, Vector<EditCommand> edits, Vector<Object> changes) {
 					// selection is set only when a ListPopupButton event delivered an Integer, so
 					// this throws a NullPointerException before such an event.
 					if (changes.contains(AnnotationHandles.ALIGNMENT) || comp.getAlignment() != selection.intValue()) {
@@ -722,7 +722,7 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 				}
 
 				@Override
-				public void recordStyleChange(TextEditComponent comp, Vector<UndoItem> edits, Vector<Object> changes) {
+				public void recordStyleChange(TextEditComponent comp, Vector<EditCommand> edits, Vector<Object> changes) {
 					Object widgetFont = getWidgetFontCombo().getSelectedItem();
 					PageViewComponent field = comp.getTextPane().getFormField();
 					if (field instanceof FieldComponent) {
@@ -767,7 +767,7 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 				}
 
 				@Override
-				public void recordStyleChange(TextEditComponent comp, Vector<UndoItem> edits, Vector<Object> changes) {
+				public void recordStyleChange(TextEditComponent comp, Vector<EditCommand> edits, Vector<Object> changes) {
 					if (changes.contains(AnnotationHandles.FONT)
 							|| !ObjectUtils.sameString(comp.getFontSpec().getFamily(), fontFamilyName)) {
 						recordChange("FontFamily", getTextFontCombo().getSelectedItem(), comp, edits);
@@ -784,7 +784,7 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 	 * Add an annotation properties edit holding the given change to the list of
 	 * edits.
 	 */
-	protected void recordChange(String key, Object value, TextEditComponent comp, List<UndoItem> edits) {
+	protected void recordChange(String key, Object value, TextEditComponent comp, List<EditCommand> edits) {
 		if (comp instanceof AnnotationComponent) {
 			HashMap changes = new HashMap();
 			changes.put(key, value);
@@ -824,7 +824,7 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 				}
 
 				@Override
-				public void recordStyleChange(TextEditComponent comp, Vector<UndoItem> edits, Vector<Object> changes) {
+				public void recordStyleChange(TextEditComponent comp, Vector<EditCommand> edits, Vector<Object> changes) {
 					if (changes.contains("FontSize") || comp.getFontSpec().getSize() != size) {
 						recordChange("FontSize",
 								Float.valueOf(ObjectUtils.toFloat((Object) getFontSizeCombo().getSelectedItem())), comp,
@@ -1469,7 +1469,7 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 			return;
 		}
 
-		Vector<UndoItem> edits = new Vector<UndoItem>();
+		Vector<EditCommand> edits = new Vector<EditCommand>();
 		// Selected components are walked from last to first, so the edits list holds them in
 		// reverse selection order.
 		int i = notesBean.getAnnotationManager().getSelectedComponents().size() - 1;
@@ -1519,11 +1519,11 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 
 		if (edits.size() > 0) {
 			setEnabled2(false);
-			CompoundEdit cedit = new CompoundEdit(edits);
+			ContentChangeSet cedit = new ContentChangeSet(edits);
 			try {
 				// The compound edit is recorded for undo only if perform succeeds; on a
 				// PDFException nothing is recorded.
-				cedit.perform();
+				cedit.apply();
 				((NotesUndoManager) notesBean.getUndoManager()).recordEdit(cedit);
 			} catch (PDFException e1) {
 				e1.printStackTrace();
@@ -1555,7 +1555,7 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 			return;
 		}
 
-		Vector<UndoItem> edits = new Vector<UndoItem>();
+		Vector<EditCommand> edits = new Vector<EditCommand>();
 
 		int i = notesBean.getAnnotationManager().getSelectedComponents().size() - 1;
 		for (; i >= 0; i--) {
@@ -1601,9 +1601,9 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 
 		if (edits.size() > 0) {
 			setEnabled2(false);
-			CompoundEdit cedit = new CompoundEdit(edits);
+			ContentChangeSet cedit = new ContentChangeSet(edits);
 			try {
-				cedit.perform();
+				cedit.apply();
 				((NotesUndoManager) notesBean.getUndoManager()).recordEdit(cedit);
 			} catch (PDFException e1) {
 				e1.printStackTrace();
@@ -1849,14 +1849,14 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 
 		public abstract void syncControls();
 
-		public abstract void recordStyleChange(TextEditComponent comp, Vector<UndoItem> edits, Vector<Object> changes);
+		public abstract void recordStyleChange(TextEditComponent comp, Vector<EditCommand> edits, Vector<Object> changes);
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			// Does nothing while the enabled flag is cleared, which is how programmatic control
 			// changes avoid feeding back into the text.
 			if (AnnotPropertiesToolbarManager.this.enabled) {
-				Vector<UndoItem> edits = new Vector<UndoItem>();
+				Vector<EditCommand> edits = new Vector<EditCommand>();
 				List<TextEditComponent> selComps = getSelectedAnnotations();
 				for (TextEditComponent comp : selComps) {
 					EditableTextPane editor = comp.getTextPane();
@@ -1910,12 +1910,12 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 					// other components are recorded without that check.
 					if (selComps.get(0) instanceof AnnotationComponent) {
 						try {
-							((NotesUndoManager) notesBean.getUndoManager()).addEdit(new CompoundEdit(edits));
+							((NotesUndoManager) notesBean.getUndoManager()).addEdit(new ContentChangeSet(edits));
 						} catch (PDFException e2) {
 							e2.printStackTrace();
 						}
 					} else {
-						((NotesUndoManager) notesBean.getUndoManager()).recordEdit(new CompoundEdit(edits));
+						((NotesUndoManager) notesBean.getUndoManager()).recordEdit(new ContentChangeSet(edits));
 					}
 					setEnabled2(true);
 				}
@@ -1979,7 +1979,7 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 		}
 
 		@Override
-		public void recordStyleChange(TextEditComponent comp, Vector<UndoItem> edits, Vector<Object> changes) {
+		public void recordStyleChange(TextEditComponent comp, Vector<EditCommand> edits, Vector<Object> changes) {
 			// The color is compared by reference, so an equal but distinct Color still records an
 			// edit.
 			if (changes.contains(AnnotationHandles.TEXT_COLOR) || comp.getTextColor() != color) {

@@ -31,7 +31,7 @@ import com.solvalio.pdfNotes.dialogs.CursorTool;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfViewer.PDFViewerBean;
-import com.solvalio.pdfViewer.edit.ViewerEdit;
+import com.solvalio.pdfViewer.undo.UndoableEdit;
 import com.solvalio.pdfViewer.fonts.FontSpec;
 import com.solvalio.pdfViewer.model.AppearanceImage;
 import com.solvalio.pdfViewer.page.LayerVisibilityState;
@@ -53,7 +53,7 @@ import javax.swing.JComponent;
  * the value to apply under one of the KEY_ constants. Applying swaps that value with the
  * annotation's current one, so the same call serves both undo and redo.
  */
-public class AnnotationPropertiesEdit extends ViewerEdit {
+public class AnnotationPropertiesEdit extends UndoableEdit {
 
 	public static final String KEY_WIDTH = "Width";
 	public static final String KEY_OUTER_COLOR = "OuterColor";

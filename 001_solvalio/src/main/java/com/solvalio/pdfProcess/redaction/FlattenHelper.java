@@ -6,7 +6,7 @@ import com.solvalio.pdf.content.operators.ClipPathOperator;
 import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.content.operators.RestoreStateOperator;
 import com.solvalio.pdf.content.operators.SaveStateOperator;
-import com.solvalio.pdfViewer.edit.EditCommand;
+import com.solvalio.pdfViewer.undo.EditCommand;
 
 import java.util.Vector;
 

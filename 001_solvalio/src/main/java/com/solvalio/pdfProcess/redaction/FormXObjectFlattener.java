@@ -17,7 +17,7 @@ import com.solvalio.pdf.store.ObjectStore;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFPage;
-import com.solvalio.pdfViewer.edit.EditCommand;
+import com.solvalio.pdfViewer.undo.EditCommand;
 import com.solvalio.pdfViewer.page.FormXObject;
 
 import java.awt.Color;

@@ -5,7 +5,7 @@ import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfReference;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdfProcess.PDFDocument;
-import com.solvalio.pdfViewer.edit.EditCommand;
+import com.solvalio.pdfViewer.undo.EditCommand;
 
 import java.awt.Shape;
 import java.util.Vector;

@@ -14,7 +14,7 @@ import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfNumber;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdfProcess.PDFPage;
-import com.solvalio.pdfViewer.edit.EditCommand;
+import com.solvalio.pdfViewer.undo.EditCommand;
 import com.solvalio.undo.BoundsChange;
 import com.solvalio.undo.ItemRemove;
 import com.solvalio.undo.ListInsert;

@@ -1,6 +1,6 @@
 package com.solvalio.pdfProcess.redaction;
 
-import com.solvalio.pdfViewer.edit.EditCommand;
+import com.solvalio.pdfViewer.undo.EditCommand;
 
 import java.util.Vector;
 

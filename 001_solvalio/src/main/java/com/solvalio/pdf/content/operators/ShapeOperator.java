@@ -17,6 +17,7 @@ public class ShapeOperator implements ContentElement
 	private final boolean fill;
 	private final boolean stroke;
 	private final String operator;
+	private boolean enabled = true;
 
 	public ShapeOperator(Shape shape, boolean fill, boolean stroke, String operator)
 	{
@@ -29,6 +30,19 @@ public class ShapeOperator implements ContentElement
 	public Shape getShape()
 	{
 		return shape;
+	}
+
+	public void setShape(Shape shape)
+	{
+		this.shape = shape;
+	}
+
+	/**
+	 * Editing may switch a path off: it is then neither painted nor written with its paint operator.
+	 */
+	public void setEnabled(boolean enabled)
+	{
+		this.enabled = enabled;
 	}
 
 	public boolean fills()
@@ -46,6 +60,8 @@ public class ShapeOperator implements ContentElement
 	 */
 	public void apply(RenderContext g)
 	{
+		if (!enabled)
+			return;
 		if (fill)
 			g.fill(shape);
 		if (stroke)
@@ -77,7 +93,7 @@ public class ShapeOperator implements ContentElement
 				break;
 			}
 		}
-		contentWriter.writeOperator(operator);
+		contentWriter.writeOperator(enabled ? operator : "n");
 	}
 
 	public Operation copy()

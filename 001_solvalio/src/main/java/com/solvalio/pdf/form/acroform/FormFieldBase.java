@@ -174,7 +174,7 @@ public abstract class FormFieldBase implements FormField {
 				PdfResources widgetResources = new PdfResources(dictionary);
 				if (resources != null) {
 					resourcesToUse = new PdfResources(
-							resources.getBase(), "DR", widgetResources);
+							resources.getOwner(), "DR", widgetResources);
 				} else {
 					resourcesToUse = widgetResources;
 				}
@@ -284,7 +284,8 @@ public abstract class FormFieldBase implements FormField {
 	}
 
 	public void addWidget(FormAnnotation widget) {
-		widgets.add(widget);
+		if (!widgets.contains(widget))
+			widgets.add(widget);
 	}
 
 	/** Takes a widget off the field: out of its widget list and out of /Kids. */
@@ -327,11 +328,11 @@ public abstract class FormFieldBase implements FormField {
 		}
 
 		if (type.is("Btn")) {
-			// Ff bit 17 (65536) marks a radio button and is checked before bit 16 (32768, push
+			// Ff bit 16 (32768) marks a radio button and is checked before bit 17 (65536, push
 			// button). Bit 18 (131072) on a choice field marks a combo box.
-			if ((flags & 65536) > 0) {
+			if ((flags & 32768) > 0) {
 				return new RadioButtonField(form, parent, field, res, pageid, fieldid, viewerContext);
-			} else if ((flags & 32768) > 0) {
+			} else if ((flags & 65536) > 0) {
 				return new PushButtonField(form, parent, field, res, pageid, fieldid, viewerContext);
 			} else {
 				return new CheckBoxFormField(form, parent, field,
@@ -1649,7 +1650,7 @@ public abstract class FormFieldBase implements FormField {
 		PdfObject parent = fieldDictionary.getRaw("Parent");
 		fieldDictionary.remove("Parent");
 
-		widget.getDictionary().mergeFrom(getFieldDictionary(),
+		widget.getDictionary().merge(getFieldDictionary(),
 				new Hashtable<PdfObject, PdfReference>());
 		PdfArray fields = (PdfArray) getForm().getDictionary()
 				.get("Fields");
@@ -1846,7 +1847,7 @@ public abstract class FormFieldBase implements FormField {
 		dictionary.put("Type", new PdfName("Annot"));
 
 		// set the location
-		dictionary.put("Rect", PdfConverter.toPdfRect(rect, height));
+		dictionary.put("Rect", PdfConverter.flippedRectangleToPdfArray(rect, height));
 
 		// store the rotation in the MK dictionary
 		if (rotation % 360 != 0) {

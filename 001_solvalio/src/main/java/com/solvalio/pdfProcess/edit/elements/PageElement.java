@@ -11,7 +11,7 @@ import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdfViewer.colorspace.ColorSpaces;
 import com.solvalio.pdfViewer.colorspace.PdfColorSpace;
-import com.solvalio.pdfViewer.undo.PageAction;
+import com.solvalio.pdfViewer.undo.EditCommand;
 
 import java.awt.Color;
 import java.awt.Shape;
@@ -34,7 +34,7 @@ public abstract class PageElement {
 	protected final RedactionHost host;
 	protected Rectangle2D bounds;
 	/** Where the element's changes are recorded for undo, or null */
-	protected Vector<PageAction> undo;
+	protected Vector<EditCommand> undo;
 	/** The form the element is drawn in, or null on the page itself */
 	ElementGroup group;
 

@@ -2,7 +2,7 @@ package com.solvalio.pdfProcess.edit.elements;
 
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.content.operators.Operation;
-import com.solvalio.pdfViewer.undo.PageAction;
+import com.solvalio.pdfViewer.undo.EditCommand;
 
 import java.util.List;
 import java.util.Vector;
@@ -17,7 +17,7 @@ public class RedactionCollector {
 	 * @param elements receives the elements, in painting order
 	 * @param actions receives one undo action for each change an element makes
 	 */
-	public static void collect(List<Operation> operators, Vector<PageElement> elements, Vector<PageAction> actions)
+	public static void collect(List<Operation> operators, Vector<PageElement> elements, Vector<EditCommand> actions)
 			throws PDFException {
 		for (PageElement element : new PageElementParser(null, null).parse(operators)) {
 			recordInto(element, actions);
@@ -25,7 +25,7 @@ public class RedactionCollector {
 		}
 	}
 
-	private static void recordInto(PageElement element, Vector<PageAction> actions) {
+	private static void recordInto(PageElement element, Vector<EditCommand> actions) {
 		element.undo = actions;
 		if (element instanceof ElementGroup) {
 			for (PageElement child : ((ElementGroup) element).getChildren()) {

@@ -5,7 +5,7 @@ import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfReference;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.dom.IPDFDocument;
-import com.solvalio.pdfViewer.undo.PageAction;
+import com.solvalio.pdfViewer.undo.EditCommand;
 
 import java.awt.Shape;
 import java.util.Vector;
@@ -15,7 +15,7 @@ import java.util.Vector;
  * content.
  */
 public interface RedactionHost {
-	public void collectElements(Vector<PageElement> pageObjects, Vector<PageAction> areas);
+	public void collectElements(Vector<PageElement> pageObjects, Vector<EditCommand> areas);
 
 	public Shape getCropShape();
 

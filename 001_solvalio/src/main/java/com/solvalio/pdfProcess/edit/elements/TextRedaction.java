@@ -1,7 +1,7 @@
 package com.solvalio.pdfProcess.edit.elements;
 
 import com.solvalio.pdf.content.operators.Operation;
-import com.solvalio.pdfViewer.undo.PageAction;
+import com.solvalio.pdfViewer.undo.EditCommand;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.Vector;
  * A change an element made to its operator list: undo puts back the operators as they were,
  * redo as the change left them.
  */
-public class TextRedaction implements PageAction {
+public class TextRedaction implements EditCommand {
 	private final List<Operation> operators;
 	private final List<Operation> before;
 	private final List<Operation> after;
@@ -23,7 +23,7 @@ public class TextRedaction implements PageAction {
 		this.after = new ArrayList<Operation>(operators);
 	}
 
-	public void addUndo(Vector<PageAction> undo) {
+	public void addUndo(Vector<EditCommand> undo) {
 		undo.add(this);
 	}
 

@@ -45,7 +45,7 @@ public class PageElementParserTest {
 	public void redactionCutsFilledPathAndIsWrittenBack() throws Exception {
 		List<Operation> ops = parse("q 1 0 0 1 10 20 cm 0 0 100 50 re f Q");
 		Vector<PageElement> elements = new Vector<PageElement>();
-		Vector<com.solvalio.pdfViewer.undo.PageAction> undo = new Vector<com.solvalio.pdfViewer.undo.PageAction>();
+		Vector<com.solvalio.pdfViewer.undo.EditCommand> undo = new Vector<com.solvalio.pdfViewer.undo.EditCommand>();
 		RedactionCollector.collect(ops, elements, undo);
 
 		// the right half of the rectangle, in page space
