@@ -3,6 +3,8 @@ package com.solvalio.pdf.render;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.content.operators.AlphaOperator;
+import com.solvalio.pdf.content.operators.BeginTextOperator;
+import com.solvalio.pdf.content.operators.EndTextOperator;
 import com.solvalio.pdf.composite.BlendFunction;
 import com.solvalio.pdf.content.operators.BeginMarkedContentOperator;
 import com.solvalio.pdf.content.operators.BlendModeOperator;
@@ -26,8 +28,12 @@ import com.solvalio.pdf.content.operators.SaveStateOperator;
 import com.solvalio.pdf.content.operators.ShadingOperator;
 import com.solvalio.pdf.content.operators.ShapeOperator;
 import com.solvalio.pdf.content.operators.SoftMaskOperator;
+import com.solvalio.pdf.content.operators.TextFontOperator;
+import com.solvalio.pdf.content.operators.TextMatrixOperator;
 import com.solvalio.pdf.content.operators.TextMoveOperator;
+import com.solvalio.pdf.content.operators.TextParameterOperator;
 import com.solvalio.pdf.content.operators.TextRenderModeOperator;
+import com.solvalio.pdf.content.operators.TextShowOperator;
 import com.solvalio.pdf.content.operators.TransformOperator;
 import com.solvalio.pdf.content.operators.WordSpacingOperator;
 import com.solvalio.pdf.content.operators.XObjectOperator;
@@ -44,8 +50,10 @@ import com.solvalio.pdf.objects.PdfReal;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.objects.PdfString;
 import com.solvalio.pdf.resources.IResourceManager;
+import com.solvalio.pdf.resources.cache.PdfFontFactory;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdfViewer.colorspace.ColorSpaces;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.pdfViewer.colorspace.PatternColorSpace;
 import com.solvalio.pdfViewer.colorspace.PdfColorSpace;
 import com.solvalio.pdfViewer.pattern.PatternPaint;
@@ -83,6 +91,8 @@ public class ContentStreamParser
 	/** Each named colour space, image and form is built once per parse */
 	private final Map<String, PdfColorSpace> colorSpaces = new HashMap<String, PdfColorSpace>();
 	private final Map<PdfDictionary, Operation> xObjects = new IdentityHashMap<PdfDictionary, Operation>();
+	/** The fonts of the content come from one factory per parse */
+	private PdfFontFactory fontFactory;
 	private GeneralPath path;
 	private int clipRule = -1;
 
@@ -289,9 +299,48 @@ public class ContentStreamParser
 		case "EMC":
 			operators.add(new EndMarkedContentOperator());
 			break;
-		// Text state operators that have operation classes
+		// Text objects, text state and positioning
+		case "BT":
+			operators.add(new BeginTextOperator());
+			break;
+		case "ET":
+			operators.add(new EndTextOperator());
+			break;
+		case "Tf":
+			operators.add(new TextFontOperator(name(0), font(name(0), num(1)), num(1)));
+			break;
+		case "Tc":
+		case "Tz":
+		case "TL":
+		case "Ts":
+			operators.add(new TextParameterOperator(op, num(0)));
+			break;
+		case "Tm":
+			operators.add(new TextMatrixOperator(new AffineTransform(num(0), num(1), num(2), num(3), num(4), num(5))));
+			break;
+		case "TD":
+			operators.add(new TextParameterOperator("TL", -num(1)));
+			operators.add(new TextMoveOperator(num(0), num(1)));
+			break;
 		case "Td":
 			operators.add(new TextMoveOperator(num(0), num(1)));
+			break;
+		// Text showing: "'" is "T* Tj", and "aw ac string \"" is "aw Tw ac Tc string '"
+		case "Tj":
+			operators.add(new TextShowOperator(chars(operands.get(0)), null));
+			break;
+		case "TJ":
+			showArray((PdfArray) operands.get(0));
+			break;
+		case "'":
+			operators.add(new NextLineOperator());
+			operators.add(new TextShowOperator(chars(operands.get(0)), null));
+			break;
+		case "\"":
+			operators.add(new WordSpacingOperator(num(0)));
+			operators.add(new TextParameterOperator("Tc", num(1)));
+			operators.add(new NextLineOperator());
+			operators.add(new TextShowOperator(chars(operands.get(2)), null));
 			break;
 		case "T*":
 			operators.add(new NextLineOperator());
@@ -313,6 +362,59 @@ public class ContentStreamParser
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * The font of a Font resource at a size, or null where there is none.
+	 */
+	private PdfFont font(String name, float size) throws PDFException
+	{
+		PdfObject dict = resources.getResource("Font", name);
+		if (!(dict instanceof PdfDictionary))
+			return null;
+		if (fontFactory == null)
+			fontFactory = new PdfFontFactory(resourceManager);
+		return fontFactory.getFont((PdfDictionary) dict, size, resources);
+	}
+
+	/**
+	 * The bytes of a string operand, one a char.
+	 */
+	private static char[] chars(PdfObject string)
+	{
+		byte[] b = ((PdfString) string).getBytes();
+		char[] c = new char[b.length];
+		for (int i = 0; i < b.length; i++)
+			c[i] = (char) (b[i] & 0xFF);
+		return c;
+	}
+
+	/**
+	 * "TJ": the strings of the array joined, each number the adjustment before the char that
+	 * follows it.
+	 */
+	private void showArray(PdfArray array) throws PDFException
+	{
+		StringBuilder text = new StringBuilder();
+		List<Double> adjustments = new ArrayList<Double>();
+		double pending = 0;
+		for (int i = 0; i < array.size(); i++) {
+			PdfObject o = array.getResolved(i);
+			if (o instanceof PdfNumber)
+				pending += o.doubleValue();
+			else if (o instanceof PdfString) {
+				for (char c : chars(o)) {
+					text.append(c);
+					adjustments.add(pending);
+					pending = 0;
+				}
+			}
+		}
+		adjustments.add(pending);
+		double[] adj = new double[adjustments.size()];
+		for (int i = 0; i < adj.length; i++)
+			adj[i] = adjustments.get(i);
+		operators.add(new TextShowOperator(text.toString().toCharArray(), adj));
 	}
 
 	private GeneralPath path()

@@ -32,7 +32,7 @@ public class SignatureContext {
 
 	private final PdfDictionary signature;
 	private final List<ByteRange> ranges;
-	private final SignatureValidity validity = new SignatureValidity();
+	private SignatureValidity validity = new SignatureValidity();
 	private final Map<String, MessageDigest> digests = new HashMap<String, MessageDigest>();
 	private byte[] contents;
 	private boolean encapsulated;
@@ -57,6 +57,7 @@ public class SignatureContext {
 	 */
 	public void verify() {
 		digests.clear();
+		validity = new SignatureValidity();
 		fed = 0;
 		if (signature == null) {
 			return;

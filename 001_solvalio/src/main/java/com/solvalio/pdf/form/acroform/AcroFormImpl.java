@@ -2280,6 +2280,18 @@ public class AcroFormImpl implements AcroForm {
 
     public PdfResources getAppearanceContext() throws PDFException { return getResources(); }
 
+    public void attachField(FormFieldBase field, String prefix, Hashtable<String, String> renames) throws PDFException {
+	applyRenames(field, prefix, renames);
+    }
+
+    /**
+     * Before a save: puts pending text edits into the fields and the field values into the XFA data.
+     */
+    public void refreshFields() throws PDFException {
+	flushFields(fieldList);
+	refreshXfa();
+    }
+
     public void attachWidget(FormAnnotation widget, String prefix, Hashtable<String, String> renames) throws PDFException {
 	applyRenamesToWidget(widget, prefix, renames);
     }

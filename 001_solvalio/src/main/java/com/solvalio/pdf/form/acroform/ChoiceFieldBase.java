@@ -430,7 +430,7 @@ public abstract class ChoiceFieldBase extends FormFieldBase implements ChoiceFie
 
 		// Bound fields are refreshed only after the script element holds the new selection.
 		if (isGlobalBinding()) {
-			form.updateBindings();
+			form.reapplyValues();
 		}
 	}
 

@@ -79,6 +79,7 @@ public abstract class FormFieldBase implements FormField {
 	protected PdfDictionary fieldDictionary;
 
 	private FormFieldBase parent;
+	private FormField calculatedBy;
 	protected FieldAppearance appearance;
 
 	protected Vector<FormField> kids;
@@ -355,6 +356,48 @@ public abstract class FormFieldBase implements FormField {
 			return new UnknownField(form, parent, field, res, pageid,
 					fieldid, viewerContext);
 		}
+	}
+
+	public static FormFieldBase create(AcroFormImpl form, FormFieldBase parent, PdfDictionary field, PdfResources res,
+			int pageid, int fieldid, Destinations viewerContext) throws PDFException {
+		return createField(form, parent, field, res, pageid, fieldid, viewerContext);
+	}
+
+	/**
+	 * The full name of the field dictionary: the /T entries of it and its parents, joined by dots.
+	 */
+	public static String getFieldName(PdfDictionary field) throws PDFException {
+		String name = null;
+		for (PdfDictionary d = field; d != null;) {
+			PdfObject t = d.get("T");
+			if (t instanceof PdfString) {
+				name = name == null ? ((PdfString) t).getText() : ((PdfString) t).getText() + "." + name;
+			}
+			PdfObject p = d.get("Parent");
+			d = p instanceof PdfDictionary && p != d ? (PdfDictionary) p : null;
+		}
+		return name;
+	}
+
+	/**
+	 * What the field's signatures are verified with: its form.
+	 */
+	public AcroFormImpl getSignatureHandler() {
+		return form;
+	}
+
+	/**
+	 * The suffix a clashing name of this field gets on a merge: its field type (e.g. "Tx").
+	 */
+	public String getNameSuffix() {
+		return getFieldType();
+	}
+
+	/**
+	 * Records the field whose calculation sets this field's value (null for none).
+	 */
+	public void setCalculatedBy(FormField field) {
+		calculatedBy = field;
 	}
 
 	public FormFieldBase getParent() {

@@ -2,11 +2,17 @@ package com.solvalio.pdf.resources.cache;
 
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.objects.IOContext;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfObject;
+import com.solvalio.pdf.objects.PdfReference;
+import com.solvalio.pdf.objects.PdfStream;
+import com.solvalio.pdf.store.ObjectStore;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.List;
 
 /**
@@ -135,5 +141,345 @@ public class PdfResources
 	public PdfObject getColorSpace(String name) throws PDFException
 	{
 		return getResource("ColorSpace", name);
+	}
+
+	public PdfDictionary getDictionary(boolean create) throws PDFException
+	{
+		return getResources(create);
+	}
+
+	/**
+	 * The colour spaces of this resource dictionary.
+	 */
+	public ColorSpaceResources getColorSpaces()
+	{
+		return new ColorSpaceResources(this);
+	}
+
+	/**
+	 * Adds the XObject under a new name ("Fm" for a form, "Im" otherwise) and returns the name;
+	 * an XObject already here under some name keeps it.
+	 */
+	public String addXObject(PdfReference ref) throws PDFException
+	{
+		PdfObject x = ref.resolve();
+		boolean form = x instanceof PdfDictionary && ((PdfDictionary) x).get("Subtype") != null
+				&& ((PdfDictionary) x).get("Subtype").isName("Form");
+		return add("XObject", ref, form ? "Fm" : "Im", null);
+	}
+
+	/**
+	 * Adds the XObject under the given name, or a numbered variant of it when that name is taken.
+	 */
+	public String addNamedXObject(PdfReference ref, String name) throws PDFException
+	{
+		return add("XObject", ref, name == null ? "Fm" : name, name);
+	}
+
+	public String addForm(PdfReference ref) throws PDFException
+	{
+		return add("XObject", ref, "Fm", null);
+	}
+
+	public String addExtGState(PdfReference ref) throws PDFException
+	{
+		return add("ExtGState", ref, "GS", null);
+	}
+
+	/**
+	 * Adds the font under the given name when it is free, else under a new name ("F").
+	 */
+	public String addFont(PdfReference ref, String name) throws PDFException
+	{
+		return add("Font", ref, name == null ? "F" : name, name);
+	}
+
+	/**
+	 * Adds the pattern to the resources of the given page or form dictionary.
+	 */
+	public String addPattern(PdfDictionary owner, PdfReference ref) throws PDFException
+	{
+		PdfResources target = owner == this.owner ? this : new PdfResources(owner, this);
+		return target.add("Pattern", ref, "P", null);
+	}
+
+	public void removeXObject(String name) throws PDFException
+	{
+		PdfDictionary res = getResources(false);
+		PdfObject cat = res == null ? null : res.get("XObject");
+		if (cat instanceof PdfDictionary)
+			((PdfDictionary) cat).remove(name);
+	}
+
+	/**
+	 * Removes the name from every category of this resource dictionary.
+	 */
+	public void releaseName(String name) throws PDFException
+	{
+		PdfDictionary res = getResources(false);
+		if (res == null)
+			return;
+		for (Enumeration<String> keys = res.keys(); keys.hasMoreElements();) {
+			PdfObject cat = res.get(keys.nextElement());
+			if (cat instanceof PdfDictionary)
+				((PdfDictionary) cat).remove(name);
+		}
+	}
+
+	/**
+	 * Puts the value into the category under a free name: the wanted name when it is free, else
+	 * the prefix followed by the lowest free number. A value already in the category keeps its name.
+	 */
+	private String add(String category, PdfObject value, String prefix, String wanted) throws PDFException
+	{
+		PdfDictionary cat = ownCategory(category);
+		for (Enumeration<String> names = cat.keys(); names.hasMoreElements();) {
+			String n = names.nextElement();
+			PdfObject v = cat.getDirect(n);
+			if (v == value || (v instanceof PdfReference && v.equals(value)))
+				return n;
+		}
+		String name = wanted;
+		for (int i = 1; name == null || isUsed(category, name); i++)
+			name = prefix + i;
+		cat.put(name, value);
+		return name;
+	}
+
+	private boolean isUsed(String category, String name) throws PDFException
+	{
+		return getResource(category, name) != null;
+	}
+
+	/**
+	 * The category dictionary of this resource dictionary, made when missing; a dictionary that
+	 * had only inherited resources first gets a copy of them, so they stay in force.
+	 */
+	private PdfDictionary ownCategory(String category) throws PDFException
+	{
+		PdfDictionary res = getResources(false);
+		if (res == null) {
+			PdfDictionary inherited = parent == null ? null : parent.collect();
+			res = inherited != null ? (PdfDictionary) inherited.copy() : new PdfDictionary();
+			owner.put(key, res);
+		}
+		PdfObject cat = res.get(category);
+		if (!(cat instanceof PdfDictionary)) {
+			cat = new PdfDictionary();
+			res.put(category, cat);
+		}
+		return (PdfDictionary) cat;
+	}
+
+	/** The nearest resource dictionary up the parent chain. */
+	private PdfDictionary collect() throws PDFException
+	{
+		PdfDictionary res = getResources(false);
+		return res != null || parent == null ? res : parent.collect();
+	}
+
+	/**
+	 * Adds the resources of src that dest lacks, category by category and name by name (no
+	 * renaming); references are remapped through the map when one is given.
+	 */
+	public static void merge(PdfDictionary dest, PdfDictionary src, Hashtable<PdfObject, PdfReference> refs) throws PDFException
+	{
+		dest.merge(src, refs != null ? refs : new Hashtable<PdfObject, PdfReference>());
+	}
+
+	/**
+	 * Merges the resources of src into target. A name that target holds with another value is
+	 * added under a new name. With a map, the values are copied into target's object store (the
+	 * map keeps what was copied). Returns the renames by category (old name to new name).
+	 */
+	public static Hashtable<String, Hashtable<String, String>> mergeResources(PdfDictionary target, PdfDictionary src,
+			Hashtable<PdfObject, PdfReference> mapped) throws PDFException
+	{
+		Hashtable<String, Hashtable<String, String>> renames = new Hashtable<String, Hashtable<String, String>>();
+		PdfResources dest = new PdfResources(null, null, null)
+		{
+			@Override
+			public PdfDictionary getResources(boolean create)
+			{
+				return target;
+			}
+		};
+		IOContext store = target.getIOContext();
+		for (Enumeration<String> cats = src.keys(); cats.hasMoreElements();) {
+			String category = cats.nextElement();
+			PdfObject srcCat = src.get(category);
+			if (!(srcCat instanceof PdfDictionary)) {
+				if (target.get(category) == null)
+					target.put(category, srcCat);
+				continue;
+			}
+			PdfDictionary sc = (PdfDictionary) srcCat;
+			for (Enumeration<String> names = sc.keys(); names.hasMoreElements();) {
+				String name = names.nextElement();
+				PdfObject value = sc.getDirect(name);
+				if (mapped != null && store instanceof ObjectStore) {
+					PdfReference ref = value instanceof PdfReference ? (PdfReference) value : null;
+					value = ((ObjectStore) store).copyObject(ref, ref != null ? ref.resolve() : value, mapped);
+				}
+				PdfObject present = dest.getResource(category, name);
+				PdfObject presentRaw = target.get(category) instanceof PdfDictionary
+						? ((PdfDictionary) target.get(category)).getDirect(name) : null;
+				if (present == null) {
+					dest.ownCategory(category).put(name, value);
+				} else if (presentRaw != value && !(presentRaw != null && presentRaw.equals(value))) {
+					String newName = dest.add(category, value, name + "_", null);
+					Hashtable<String, String> map = renames.get(category);
+					if (map == null) {
+						map = new Hashtable<String, String>();
+						renames.put(category, map);
+					}
+					map.put(name, newName);
+				}
+			}
+		}
+		return renames;
+	}
+
+	/**
+	 * The decoded content of the stream with the resource names renamed: a name operand is looked
+	 * up in the renames of the category its operator uses (Tf: Font, Do: XObject, gs: ExtGState,
+	 * cs/CS: ColorSpace, scn/SCN: Pattern, sh: Shading, BDC/DP: Properties).
+	 */
+	public static byte[] remapStream(Hashtable<String, Hashtable<String, String>> renames, PdfStream stream) throws PDFException
+	{
+		byte[] data = stream.getDecodedData();
+		if (data == null)
+			return new byte[0];
+		if (renames == null || renames.isEmpty())
+			return data;
+		ByteArrayOutputStream out = new ByteArrayOutputStream(data.length + 16);
+		List<int[]> names = new ArrayList<int[]>(); // operand names: start, end
+		int copied = 0;
+		int i = 0;
+		int n = data.length;
+		while (i < n) {
+			int c = data[i] & 0xFF;
+			if (isWhite(c)) {
+				i++;
+			} else if (c == '%') {
+				while (i < n && data[i] != '\n' && data[i] != '\r')
+					i++;
+			} else if (c == '(') {
+				int depth = 0;
+				for (; i < n; i++) {
+					if (data[i] == '\\') {
+						i++;
+					} else if (data[i] == '(') {
+						depth++;
+					} else if (data[i] == ')' && --depth == 0) {
+						i++;
+						break;
+					}
+				}
+			} else if (c == '<' && i + 1 < n && data[i + 1] == '<') {
+				i += 2;
+			} else if (c == '>' && i + 1 < n && data[i + 1] == '>') {
+				i += 2;
+			} else if (c == '<') {
+				while (i < n && data[i] != '>')
+					i++;
+				i++;
+			} else if (c == '[' || c == ']' || c == '{' || c == '}' || c == '>') {
+				i++;
+			} else if (c == '/') {
+				int start = i++;
+				while (i < n && !isWhite(data[i] & 0xFF) && !isDelimiter(data[i] & 0xFF))
+					i++;
+				names.add(new int[] { start, i });
+			} else {
+				int start = i;
+				while (i < n && !isWhite(data[i] & 0xFF) && !isDelimiter(data[i] & 0xFF))
+					i++;
+				if (i == start) {
+					i++;
+					continue;
+				}
+				String token = new String(data, start, i - start, java.nio.charset.StandardCharsets.ISO_8859_1);
+				if (token.equals("ID")) {
+					// inline image data runs to "EI" after white space
+					i++;
+					while (i + 2 < n && !(isWhite(data[i] & 0xFF) && data[i + 1] == 'E' && data[i + 2] == 'I'
+							&& (i + 3 >= n || isWhite(data[i + 3] & 0xFF) || isDelimiter(data[i + 3] & 0xFF))))
+						i++;
+					names.clear();
+					continue;
+				}
+				String category = operatorCategory(token);
+				Hashtable<String, String> map = category == null ? null : renames.get(category);
+				if (map != null) {
+					for (int[] nm : names) {
+						String old = new String(data, nm[0] + 1, nm[1] - nm[0] - 1, java.nio.charset.StandardCharsets.ISO_8859_1);
+						String renamed = map.get(decodeName(old));
+						if (renamed != null) {
+							out.write(data, copied, nm[0] + 1 - copied);
+							out.write(renamed.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1), 0, renamed.length());
+							copied = nm[1];
+						}
+					}
+				}
+				names.clear();
+			}
+		}
+		out.write(data, copied, n - copied);
+		return out.toByteArray();
+	}
+
+	/** A name token's text with its #xx escapes decoded. */
+	private static String decodeName(String s)
+	{
+		if (s.indexOf('#') < 0)
+			return s;
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '#' && i + 2 < s.length()) {
+				sb.append((char) Integer.parseInt(s.substring(i + 1, i + 3), 16));
+				i += 2;
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
+	private static String operatorCategory(String op)
+	{
+		switch (op) {
+		case "Tf":
+			return "Font";
+		case "Do":
+			return "XObject";
+		case "gs":
+			return "ExtGState";
+		case "cs":
+		case "CS":
+			return "ColorSpace";
+		case "scn":
+		case "SCN":
+			return "Pattern";
+		case "sh":
+			return "Shading";
+		case "BDC":
+		case "DP":
+			return "Properties";
+		default:
+			return null;
+		}
+	}
+
+	private static boolean isWhite(int c)
+	{
+		return c == ' ' || c == '\n' || c == '\r' || c == '\t' || c == '\f' || c == 0;
+	}
+
+	private static boolean isDelimiter(int c)
+	{
+		return c == '(' || c == ')' || c == '<' || c == '>' || c == '[' || c == ']' || c == '{' || c == '}'
+				|| c == '/' || c == '%';
 	}
 }

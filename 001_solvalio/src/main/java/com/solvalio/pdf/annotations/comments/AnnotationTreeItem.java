@@ -1,0 +1,79 @@
+package com.solvalio.pdf.annotations.comments;
+
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.TextSelection;
+import com.solvalio.pdf.annotations.TextMarkup;
+import com.solvalio.pdf.dom.IPDFPage;
+import com.solvalio.pdf.objects.PdfArray;
+import com.solvalio.pdf.objects.PdfObject;
+import com.solvalio.pdf.resources.cache.DocumentResourceManager;
+
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A text markup annotation (Highlight, Underline, StrikeOut, Squiggly) over the quadrilaterals of marked
+ * text (/QuadPoints).
+ */
+public class AnnotationTreeItem extends Annotation2 implements TextMarkup {
+
+	public AnnotationTreeItem(double pageHeight, DocumentResourceManager resourceManager) {
+		super(pageHeight, resourceManager);
+	}
+
+	@Override
+	protected Annotation2 newCopy() {
+		return new AnnotationTreeItem(pageHeight, resourceManager);
+	}
+
+	/** The markup type: the subtype. */
+	public String getMarkupType() {
+		return getSubtype();
+	}
+
+	@Override
+	public String getIntent() {
+		try {
+			PdfObject it = dictionary.get("IT");
+			return it == null ? null : it.asString();
+		} catch (PDFException e) {
+			return null;
+		}
+	}
+
+	/** The quadrilaterals in PDF space, four corners each in /QuadPoints order. */
+	public List<Point2D[]> getQuadList() throws PDFException {
+		List<Point2D[]> quads = new ArrayList<Point2D[]>();
+		PdfObject q = dictionary.get("QuadPoints");
+		if (q instanceof PdfArray) {
+			PdfArray a = (PdfArray) q;
+			for (int i = 0; i + 7 < a.size(); i += 8) {
+				Point2D[] quad = new Point2D[4];
+				for (int k = 0; k < 4; k++)
+					quad[k] = new Point2D.Double(a.get(i + 2 * k).doubleValue(), a.get(i + 2 * k + 1).doubleValue());
+				quads.add(quad);
+			}
+		}
+		return quads;
+	}
+
+	/** The page text under the marked quadrilaterals, one line per quadrilateral. */
+	public String getText(IPDFPage page) throws PDFException {
+		StringBuilder sb = new StringBuilder();
+		for (Point2D[] quad : getQuadList()) {
+			Rectangle2D r = new Rectangle2D.Double(quad[0].getX(), quad[0].getY(), 0, 0);
+			for (Point2D p : quad)
+				r.add(p);
+			Rectangle2D area = new Rectangle2D.Double(r.getX(), pageHeight - r.getMaxY(), r.getWidth(), r.getHeight());
+			TextSelection sel = page.getTextInArea(area);
+			if (sel != null && sel.getText() != null) {
+				if (sb.length() > 0)
+					sb.append('\n');
+				sb.append(sel.getText());
+			}
+		}
+		return sb.toString();
+	}
+}

@@ -1,0 +1,409 @@
+package com.solvalio.pdf.annotations.comments;
+
+import com.solvalio.logging.ErrorLogger;
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.annotations.Widget;
+import com.solvalio.pdf.form.FormField;
+import com.solvalio.pdf.form.acroform.FormFieldBase;
+import com.solvalio.pdf.objects.PdfArray;
+import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdf.objects.PdfName;
+import com.solvalio.pdf.objects.PdfObject;
+import com.solvalio.pdf.objects.PdfStream;
+import com.solvalio.pdf.objects.PdfString;
+import com.solvalio.pdf.resources.cache.DocumentResourceManager;
+import com.solvalio.pdf.resources.cache.PdfResources;
+import com.solvalio.pdfViewer.page.Destinations;
+import com.solvalio.xml.XmlElement;
+
+import java.awt.Color;
+import java.awt.geom.AffineTransform;
+
+/**
+ * A widget annotation: the visible part of a form field on a page. Its appearance follows the field's value:
+ * a button shows the /AP state named by its value, other fields get an appearance that shows the value in
+ * the default appearance (/DA) font.
+ */
+public class FormAnnotation extends Annotation2 implements Widget {
+
+	/** The field entries a merged field/widget dictionary gives up when field and widget are split. */
+	private static final String[] FIELD_KEYS = { "FT", "T", "TU", "TM", "Ff", "V", "DV", "Kids", "Opt", "TI", "I", "MaxLen", "Lock",
+			"SV", "RV", "DS" };
+
+	protected FormFieldBase formField;
+	private PdfResources defaultResources;
+	private int pageId;
+	private int fieldId;
+
+	public FormAnnotation(double pageHeight, FormFieldBase field, DocumentResourceManager resourceManager) {
+		super(pageHeight, resourceManager);
+		formField = field;
+		dictionary.put("Subtype", new PdfName("Widget"));
+	}
+
+	/**
+	 * The widget for a widget dictionary of a field.
+	 *
+	 * @param dr the form's default resources, where the /DA font is found
+	 * @param pageId the object number of the widget dictionary
+	 * @param fieldId its generation number
+	 */
+	public static FormAnnotation create(FormFieldBase field, PdfDictionary widgetDict, DocumentResourceManager rm, Destinations names,
+			PdfResources dr, int pageId, int fieldId) throws PDFException {
+		String type = field == null ? null : field.getFieldType();
+		FormAnnotation w = "Sig".equals(type) ? new AnnotationWidget(0, field, rm)
+				: "Tx".equals(type) || "Ch".equals(type) ? new FormFieldAnnotation(0, field, rm) : new FormAnnotation(0, field, rm);
+		w.load(widgetDict, names);
+		w.defaultResources = dr;
+		w.pageId = pageId;
+		w.fieldId = fieldId;
+		return w;
+	}
+
+	public static FormAnnotation createAnnotation(FormFieldBase field, PdfDictionary widgetDict, DocumentResourceManager rm,
+			Destinations names, PdfResources dr, int pageId, int fieldId) throws PDFException {
+		return create(field, widgetDict, rm, names, dr, pageId, fieldId);
+	}
+
+	@Override
+	protected Annotation2 newCopy() {
+		FormAnnotation w = new FormAnnotation(pageHeight, null, resourceManager);
+		w.defaultResources = defaultResources;
+		return w;
+	}
+
+	public FormField getField() {
+		return formField;
+	}
+
+	public void setField(FormFieldBase field) {
+		formField = field;
+	}
+
+	public int getPageId() {
+		return pageId;
+	}
+
+	public void setPageId(int pageId) {
+		this.pageId = pageId;
+	}
+
+	public int getFieldId() {
+		return fieldId;
+	}
+
+	public PdfDictionary getWidgetDict() {
+		return dictionary;
+	}
+
+	/** Sets the page dictionary the widget lies on (/P); null removes it. */
+	public void setPage(PdfDictionary page) {
+		if (page == null)
+			dictionary.remove("P");
+		else
+			dictionary.putIndirect("P", page);
+	}
+
+	public void assignPage(PdfDictionary page) {
+		setPage(page);
+	}
+
+	@Override
+	public String getTypeName() {
+		return formField == null ? "Widget" : formField.getFieldTypeDesc();
+	}
+
+	/** The appearance dictionary (/AP), or null. */
+	public PdfDictionary getAppearanceDictionary() {
+		try {
+			PdfObject ap = dictionary.get("AP");
+			return ap instanceof PdfDictionary ? (PdfDictionary) ap : null;
+		} catch (PDFException e) {
+			return null;
+		}
+	}
+
+	/** The appearance state (/AS), or null. */
+	public String getAppearanceState() {
+		try {
+			PdfObject as = dictionary.get("AS");
+			return as == null ? null : as.asString();
+		} catch (PDFException e) {
+			return null;
+		}
+	}
+
+	public void setAppearanceState(String state) {
+		dictionary.put("AS", state == null ? null : new PdfName(state));
+	}
+
+	/** Sets the appearance characteristics (/MK); null removes them. */
+	public void setAppearanceCharacteristics(PdfDictionary mk) {
+		dictionary.put("MK", mk);
+	}
+
+	/** The default appearance string (/DA), from the widget or the field it inherits from. */
+	public String getDefaultAppearance() {
+		try {
+			PdfObject da = dictionary.find("DA");
+			if (da == null && formField != null && formField.getForm() != null && formField.getForm().getDictionary() != null)
+				da = formField.getForm().getDictionary().get("DA");
+			return da == null ? null : da.asString();
+		} catch (PDFException e) {
+			return null;
+		}
+	}
+
+	/** The font resource name of /DA ("Helv" for "/Helv 12 Tf 0 g"), or null. */
+	public String getFontName() {
+		String[] t = daTokens();
+		for (int i = 2; i < t.length; i++)
+			if ("Tf".equals(t[i]) && t[i - 2].startsWith("/"))
+				return t[i - 2].substring(1);
+		return null;
+	}
+
+	/** The font size of /DA; 0 means auto size. */
+	public double getFontSize() {
+		String[] t = daTokens();
+		for (int i = 2; i < t.length; i++)
+			if ("Tf".equals(t[i]))
+				return Double.parseDouble(t[i - 1]);
+		return 0;
+	}
+
+	/** The text colour of /DA (g, rg or k), black when it sets none. */
+	public Color getTextColor() {
+		String[] t = daTokens();
+		try {
+			for (int i = 1; i < t.length; i++) {
+				if ("g".equals(t[i])) {
+					float g = Float.parseFloat(t[i - 1]);
+					return new Color(g, g, g);
+				} else if ("rg".equals(t[i]) && i >= 3) {
+					return new Color(Float.parseFloat(t[i - 3]), Float.parseFloat(t[i - 2]), Float.parseFloat(t[i - 1]));
+				} else if ("k".equals(t[i]) && i >= 4) {
+					float k = Float.parseFloat(t[i - 1]);
+					return new Color((1 - Float.parseFloat(t[i - 4])) * (1 - k), (1 - Float.parseFloat(t[i - 3])) * (1 - k),
+							(1 - Float.parseFloat(t[i - 2])) * (1 - k));
+				}
+			}
+		} catch (NumberFormatException e) {
+			ErrorLogger.log(e);
+		}
+		return Color.black;
+	}
+
+	/** Sets the text colour in the widget's /DA, keeping its font. */
+	@Override
+	public void setTextColor(Color c) {
+		String font = getFontName();
+		double size = getFontSize();
+		float[] f = c.getRGBColorComponents(null);
+		String da = (font == null ? "/Helv" : "/" + font) + " " + n(size) + " Tf " + n(f[0]) + " " + n(f[1]) + " " + n(f[2]) + " rg";
+		dictionary.put("DA", new PdfString(da));
+		try {
+			fieldValueChanged();
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+		}
+	}
+
+	private String[] daTokens() {
+		String da = getDefaultAppearance();
+		return da == null ? new String[0] : da.trim().split("\\s+");
+	}
+
+	/**
+	 * Brings the appearance in line with the field's value: a button widget shows the state its value names
+	 * (or Off), any other widget gets a new appearance stream showing the value.
+	 */
+	@Override
+	public void fieldValueChanged() throws PDFException {
+		if (formField == null)
+			return;
+		String value = formField.getValue();
+		if ("Btn".equals(formField.getFieldType())) {
+			PdfDictionary ap = getAppearanceDictionary();
+			PdfObject n = ap == null ? null : ap.get("N");
+			String state = "Off";
+			if (value != null && n instanceof PdfDictionary && ((PdfDictionary) n).getRaw(value) != null)
+				state = value;
+			setAppearanceState(state);
+		} else {
+			createAppearance();
+		}
+	}
+
+	/** The widget's own resources for its built appearance: the form's default resources. */
+	@Override
+	protected PdfDictionary appearanceResources() {
+		try {
+			return defaultResources == null ? null : defaultResources.getResources(false);
+		} catch (PDFException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * Background and border from /MK, and for a text or choice field the value, one line, in the /DA font and
+	 * colour (auto size fits the height). A button draws only its background and border.
+	 */
+	@Override
+	protected String buildAppearance() {
+		double w = bounds.getWidth(), h = bounds.getHeight();
+		StringBuilder sb = new StringBuilder();
+		try {
+			PdfObject mkObj = dictionary.get("MK");
+			if (mkObj instanceof PdfDictionary) {
+				Color bg = toColor(((PdfDictionary) mkObj).get("BG"));
+				Color bc = toColor(((PdfDictionary) mkObj).get("BC"));
+				if (bg != null)
+					sb.append(rgbOf(bg)).append(" rg 0 0 ").append(n(w)).append(' ').append(n(h)).append(" re f ");
+				if (bc != null && borderWidth > 0)
+					sb.append(rgbOf(bc)).append(" RG ").append(n(borderWidth)).append(" w ").append(n(borderWidth / 2)).append(' ')
+							.append(n(borderWidth / 2)).append(' ').append(n(w - borderWidth)).append(' ').append(n(h - borderWidth))
+							.append(" re S ");
+			}
+			String value = formField == null ? null : formField.getValue();
+			String font = getFontName();
+			if (value != null && value.length() > 0 && font != null && formField != null && !"Btn".equals(formField.getFieldType())) {
+				double size = getFontSize();
+				if (size <= 0)
+					size = Math.max(4, Math.min(12, h - 4));
+				Color tc = getTextColor();
+				double y = (h - size) / 2 + size * 0.22;
+				sb.append("/Tx BMC q 1 1 ").append(n(w - 2)).append(' ').append(n(h - 2)).append(" re W n BT /").append(font).append(' ')
+						.append(n(size)).append(" Tf ").append(rgbOf(tc)).append(" rg 2 ").append(n(y)).append(" Td ")
+						.append(literal(value.replace('\r', ' ').replace('\n', ' '))).append(" Tj ET Q EMC");
+			}
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+		}
+		return sb.length() == 0 ? null : sb.toString();
+	}
+
+	private static String rgbOf(Color c) {
+		float[] f = c.getRGBColorComponents(null);
+		return n(f[0]) + " " + n(f[1]) + " " + n(f[2]);
+	}
+
+	private static String literal(String s) {
+		StringBuilder sb = new StringBuilder("(");
+		for (char c : s.toCharArray()) {
+			if (c == '(' || c == ')' || c == '\\')
+				sb.append('\\');
+			sb.append(c);
+		}
+		return sb.append(')').toString();
+	}
+
+	/**
+	 * Moves the field entries of a merged field/widget dictionary into the given dictionary, which then
+	 * stands for the field; returns it.
+	 */
+	public PdfDictionary extractFieldDictionary(PdfDictionary fieldDict) {
+		for (String key : FIELD_KEYS) {
+			PdfObject o = dictionary.getRaw(key);
+			if (o != null) {
+				fieldDict.put(key, o);
+				dictionary.remove(key);
+			}
+		}
+		PdfObject aa = dictionary.getRaw("AA");
+		if (aa != null) {
+			try {
+				PdfDictionary widgetAA = (PdfDictionary) aa.resolve();
+				PdfDictionary fieldAA = new PdfDictionary();
+				for (String key : new String[] { "K", "F", "V", "C" }) {
+					PdfObject a = widgetAA.getRaw(key);
+					if (a != null) {
+						fieldAA.put(key, a);
+						widgetAA.remove(key);
+					}
+				}
+				if (fieldAA.size() > 0)
+					fieldDict.put("AA", fieldAA);
+			} catch (PDFException e) {
+				ErrorLogger.log(e);
+			}
+		}
+		return fieldDict;
+	}
+
+	/**
+	 * Draws the widget's appearance into the content of the page it lies on (/P) and takes it off the page's
+	 * /Annots.
+	 */
+	public void flatten() throws PDFException {
+		if (isHidden() || !hasAppearance() && !createAppearance())
+			return;
+		PdfObject p = dictionary.get("P");
+		if (!(p instanceof PdfDictionary))
+			return;
+		PdfDictionary page = (PdfDictionary) p;
+		PdfObject res = page.get("Resources");
+		if (!(res instanceof PdfDictionary)) {
+			PdfObject inherited = page.find("Resources");
+			res = inherited instanceof PdfDictionary ? ((PdfDictionary) inherited).deepCopy() : new PdfDictionary();
+			page.put("Resources", res);
+		}
+		PdfDictionary xobjects = (PdfDictionary) ((PdfDictionary) res).get("XObject");
+		if (xobjects == null) {
+			xobjects = new PdfDictionary();
+			((PdfDictionary) res).put("XObject", xobjects);
+		}
+		int i = 0;
+		while (xobjects.getRaw("Fm" + i) != null)
+			i++;
+		PdfStream ap = getAppearanceStream();
+		ap.put("Type", new PdfName("XObject"));
+		ap.put("Subtype", new PdfName("Form"));
+		xobjects.putIndirect("Fm" + i, ap);
+		AffineTransform at = AffineTransform.getTranslateInstance(bounds.getX(), pageHeight - bounds.getMaxY());
+		at.concatenate(appearanceTransform(ap));
+		double[] m = new double[6];
+		at.getMatrix(m);
+		PdfStream content = new PdfStream();
+		content.setData(("q " + n(m[0]) + " " + n(m[1]) + " " + n(m[2]) + " " + n(m[3]) + " " + n(m[4]) + " " + n(m[5]) + " cm /Fm" + i
+				+ " Do Q\n").getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+		PdfObject contents = page.getRaw("Contents");
+		PdfArray arr;
+		if (contents != null && contents.resolve() instanceof PdfArray) {
+			arr = (PdfArray) contents.resolve();
+		} else {
+			arr = new PdfArray();
+			if (contents != null)
+				arr.add(contents);
+			page.put("Contents", arr);
+		}
+		arr.addIndirect(content);
+		PdfObject annots = page.get("Annots");
+		if (annots instanceof PdfArray) {
+			PdfArray a = (PdfArray) annots;
+			for (int k = a.size() - 1; k >= 0; k--)
+				if (a.get(k) == dictionary)
+					a.remove(k);
+		}
+	}
+
+	/** The widget as an XML element: its page (object id) and rectangle. */
+	public XmlElement toXml() {
+		XmlElement el = new XmlElement("widget");
+		el.setAttribute("page", String.valueOf(pageId));
+		try {
+			PdfObject r = dictionary.get("Rect");
+			if (r instanceof PdfArray) {
+				StringBuilder sb = new StringBuilder();
+				PdfArray a = (PdfArray) r;
+				for (int k = 0; k < a.size(); k++)
+					sb.append(k > 0 ? " " : "").append(n(a.get(k).doubleValue()));
+				el.setAttribute("rect", sb.toString());
+			}
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+		}
+		return el;
+	}
+
+}

@@ -1,0 +1,139 @@
+package com.solvalio.pdf.annotations.comments;
+
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.annotations.Redaction;
+import com.solvalio.pdf.content.operators.Operation;
+import com.solvalio.pdf.dom.IPDFDocument;
+import com.solvalio.pdf.dom.IPDFPage;
+import com.solvalio.pdf.objects.PdfArray;
+import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdf.objects.PdfName;
+import com.solvalio.pdf.objects.PdfObject;
+import com.solvalio.pdf.objects.PdfReal;
+import com.solvalio.pdf.objects.PdfStream;
+import com.solvalio.pdf.resources.cache.DocumentResourceManager;
+import com.solvalio.pdf.resources.cache.PdfResources;
+
+import java.awt.Color;
+import java.awt.Shape;
+import java.awt.geom.GeneralPath;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A Redact annotation: marks areas (quadrilaterals of text, or its rectangle) whose content is removed when
+ * the redaction is applied; the areas are then filled with the fill colour (/IC) or the overlay (/RO).
+ */
+public class StatusAnnotation extends Annotation2 implements Redaction {
+
+	public StatusAnnotation(double pageHeight, DocumentResourceManager resourceManager) {
+		super(pageHeight, resourceManager);
+	}
+
+	/** A new redaction of text quadrilaterals (PDF space). */
+	public StatusAnnotation(IPDFPage page, DocumentResourceManager resourceManager, List<Point2D[]> quads) {
+		this(resourceManager, quads);
+		setPage(page);
+	}
+
+	public StatusAnnotation(DocumentResourceManager resourceManager, List<Point2D[]> quads) {
+		super("Redact", resourceManager);
+		PdfArray qp = new PdfArray();
+		Rectangle2D r = null;
+		for (Point2D[] quad : quads) {
+			for (Point2D p : quad) {
+				qp.add(new PdfReal(p.getX()));
+				qp.add(new PdfReal(p.getY()));
+				if (r == null)
+					r = new Rectangle2D.Double(p.getX(), p.getY(), 0, 0);
+				else
+					r.add(p);
+			}
+		}
+		dictionary.put("QuadPoints", qp);
+		setPdfRect(r == null ? new Rectangle2D.Double() : r);
+	}
+
+	/** A new redaction of an area (PDF space). */
+	public StatusAnnotation(DocumentResourceManager resourceManager, Rectangle2D area) {
+		super("Redact", resourceManager);
+		setPdfRect(area);
+	}
+
+	@Override
+	protected Annotation2 newCopy() {
+		return new StatusAnnotation(pageHeight, resourceManager);
+	}
+
+	@Override
+	public Color getFillColor() {
+		return internalColor;
+	}
+
+	public void setFillColor(Color c) {
+		setInternalColor(c);
+	}
+
+	/** The redacted areas in PDF space: the quadrilaterals, or the rectangle when there are none. */
+	public List<Shape> getVectorShapes() throws PDFException {
+		List<Shape> shapes = new ArrayList<Shape>();
+		PdfObject q = dictionary.get("QuadPoints");
+		if (q instanceof PdfArray && ((PdfArray) q).size() >= 8) {
+			PdfArray a = (PdfArray) q;
+			for (int i = 0; i + 7 < a.size(); i += 8) {
+				// QuadPoints run lower left, lower right, upper left, upper right for text
+				GeneralPath p = new GeneralPath();
+				p.moveTo(a.get(i).doubleValue(), a.get(i + 1).doubleValue());
+				p.lineTo(a.get(i + 2).doubleValue(), a.get(i + 3).doubleValue());
+				p.lineTo(a.get(i + 6).doubleValue(), a.get(i + 7).doubleValue());
+				p.lineTo(a.get(i + 4).doubleValue(), a.get(i + 5).doubleValue());
+				p.closePath();
+				shapes.add(p);
+			}
+		} else {
+			shapes.add(new Rectangle2D.Double(bounds.getX(), pageHeight - bounds.getMaxY(), bounds.getWidth(), bounds.getHeight()));
+		}
+		return shapes;
+	}
+
+	public List<Shape> getImageShapes() throws PDFException {
+		return getVectorShapes();
+	}
+
+	/**
+	 * Draws what stays of the redacted areas into the page content: the overlay stream (/RO), or the areas
+	 * filled with the fill colour.
+	 */
+	public void applyRedaction(IPDFDocument document, PdfDictionary pageDict, PdfResources resources, List<Operation> ops) throws PDFException {
+		PdfObject ro = dictionary.get("RO");
+		PdfStream overlay;
+		if (ro instanceof PdfStream) {
+			overlay = (PdfStream) ro;
+		} else {
+			if (internalColor == null)
+				return;
+			float[] c = internalColor.getRGBColorComponents(null);
+			StringBuilder sb = new StringBuilder();
+			sb.append(n(c[0])).append(' ').append(n(c[1])).append(' ').append(n(c[2])).append(" rg ");
+			double ox = bounds.getX(), oy = pageHeight - bounds.getMaxY();
+			for (Shape s : getVectorShapes()) {
+				double[] pt = new double[6];
+				for (java.awt.geom.PathIterator it = s.getPathIterator(null); !it.isDone(); it.next()) {
+					int seg = it.currentSegment(pt);
+					if (seg == java.awt.geom.PathIterator.SEG_CLOSE)
+						sb.append("h ");
+					else
+						sb.append(n(pt[0] - ox)).append(' ').append(n(pt[1] - oy)).append(seg == java.awt.geom.PathIterator.SEG_MOVETO ? " m " : " l ");
+				}
+			}
+			sb.append('f');
+			overlay = new PdfStream();
+			overlay.put("BBox", com.solvalio.pdf.util.PdfConverter.toPdfArray(0, 0, bounds.getWidth(), bounds.getHeight()));
+			overlay.setData(sb.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+		}
+		overlay.put("Type", new PdfName("XObject"));
+		drawIntoPage(overlay, pageDict, resources, ops);
+	}
+}

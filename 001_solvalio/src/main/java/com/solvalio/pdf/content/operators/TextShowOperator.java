@@ -1,0 +1,179 @@
+package com.solvalio.pdf.content.operators;
+
+import com.solvalio.logging.ErrorLogger;
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.content.RenderContext;
+import com.solvalio.pdf.content.TextState;
+import com.solvalio.pdf.objects.ContentWriter;
+import com.solvalio.pdf.objects.PdfArray;
+import com.solvalio.pdf.objects.PdfReal;
+import com.solvalio.pdf.objects.PdfStream;
+import com.solvalio.pdf.objects.PdfString;
+import com.solvalio.pdf.render.ContentStreamParser;
+import com.solvalio.pdfViewer.fonts.PdfFont;
+import com.solvalio.pdfViewer.fonts.Type3Font;
+
+import java.awt.Shape;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.GeneralPath;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shows a string with the font of the text state ("Tj"), or strings with position adjustments
+ * between them ("TJ"). Each glyph is filled, stroked, both, neither, and/or added to the text
+ * clip as the render mode says; a Type 3 glyph runs its glyph procedure.
+ */
+public class TextShowOperator implements TextOperator
+{
+	/** The string's bytes, one a char. */
+	protected char[] chars;
+	/** For "TJ": the adjustment (thousandths of an em) before each char and after the last; null for "Tj". */
+	protected double[] adjustments;
+	/** The glyph procedures of Type 3 fonts, parsed once. */
+	private final Map<PdfStream, List<Operation>> glyphProcs = new IdentityHashMap<PdfStream, List<Operation>>();
+
+	/**
+	 * @param chars the bytes of the string, one a char
+	 * @param adjustments for "TJ", chars.length + 1 adjustments in thousandths of an em (the one
+	 *            at i moves the text before chars[i]); null for "Tj"
+	 */
+	public TextShowOperator(char[] chars, double[] adjustments)
+	{
+		this.chars = chars;
+		this.adjustments = adjustments;
+	}
+
+	public void apply(final RenderContext g)
+	{
+		final TextState ts = g.getGraphicsState().textState;
+		final PdfFont font = ts.font;
+		if (font == null)
+			return;
+		final int mode = ts.renderMode;
+		PdfFont.GlyphSink sink = new PdfFont.GlyphSink()
+		{
+			public void glyph(int code, AffineTransform trm, double advance) throws PDFException
+			{
+				paintGlyph(g, font, code, trm, mode);
+			}
+		};
+		try {
+			int start = 0;
+			for (int i = 0; i <= chars.length; i++) {
+				boolean adjusted = adjustments != null && adjustments[i] != 0;
+				if (i < chars.length && !adjusted)
+					continue;
+				if (i > start) {
+					byte[] run = new byte[i - start];
+					for (int j = 0; j < run.length; j++)
+						run[j] = (byte) chars[start + j];
+					font.showText(run, ts, sink);
+				}
+				start = i;
+				if (adjusted) {
+					// A positive adjustment moves the next glyph left (down in vertical writing)
+					double d = -adjustments[i] / 1000 * ts.fontSize;
+					if (font.isVertical())
+						ts.getTextMatrix().translate(0, d);
+					else
+						ts.getTextMatrix().translate(d * ts.horizontalScaling / 100, 0);
+				}
+			}
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+		}
+	}
+
+	/**
+	 * Paints one glyph whose glyph space trm maps to user space.
+	 */
+	private void paintGlyph(final RenderContext g, PdfFont font, int code, final AffineTransform trm, int mode) throws PDFException
+	{
+		if (font instanceof Type3Font) {
+			if (mode == 3 || mode == 7)
+				return;
+			final Type3Font t3 = (Type3Font) font;
+			PdfStream proc = t3.getCharProc(code);
+			if (proc == null)
+				return;
+			List<Operation> ops = glyphProcs.get(proc);
+			if (ops == null) {
+				ContentStreamParser parser = new ContentStreamParser(t3.getResources(), t3.getResourceManager(), proc);
+				parser.parse(new ByteArrayInputStream(proc.getDecodedData()));
+				ops = parser.getOperators();
+				glyphProcs.put(proc, ops);
+			}
+			final List<Operation> glyph = ops;
+			g.paintIsolated(new Runnable()
+			{
+				public void run()
+				{
+					g.graphics.transform(trm);
+					g.graphics.transform(t3.getFontMatrix());
+					for (Operation op : glyph)
+						op.apply(g);
+				}
+			});
+			return;
+		}
+		Shape outline = font.getGlyphOutline(code);
+		if (outline == null)
+			return;
+		Shape shape = trm.createTransformedShape(outline);
+		if (mode == 0 || mode == 2 || mode == 4 || mode == 6)
+			g.fill(shape);
+		if (mode == 1 || mode == 2 || mode == 5 || mode == 6)
+			g.stroke(shape);
+		if (mode >= 4) {
+			TextState ts = g.getGraphicsState().textState;
+			if (ts.textClip == null)
+				ts.textClip = new GeneralPath();
+			ts.textClip.append(shape, false);
+		}
+	}
+
+	public void write(ContentWriter contentWriter)
+	{
+		byte[] bytes = new byte[chars.length];
+		for (int i = 0; i < bytes.length; i++)
+			bytes[i] = (byte) chars[i];
+		if (adjustments == null) {
+			String encoded = new String(PdfString.encode(bytes, true, false), StandardCharsets.ISO_8859_1);
+			contentWriter.writeRaw(("(" + encoded + ") Tj").getBytes(StandardCharsets.ISO_8859_1));
+			return;
+		}
+		PdfArray array = new PdfArray();
+		int start = 0;
+		for (int i = 0; i <= chars.length; i++) {
+			if (i < chars.length && adjustments[i] == 0)
+				continue;
+			if (i > start) {
+				byte[] run = new byte[i - start];
+				System.arraycopy(bytes, start, run, 0, run.length);
+				array.add(new PdfString(run));
+			}
+			if (adjustments[i] != 0)
+				array.add(new PdfReal(adjustments[i]));
+			start = i;
+		}
+		try {
+			contentWriter.writeArray("TJ", array);
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+		}
+	}
+
+	public Operation copy()
+	{
+		return new TextShowOperator(chars.clone(), adjustments == null ? null : adjustments.clone());
+	}
+
+	public String getOperator()
+	{
+		return adjustments == null ? "Tj" : "TJ";
+	}
+}
