@@ -55,6 +55,10 @@ public class PdfGraphicsFactory {
 		return pdfPage.getResourceNamer();
 	}
 
+	public static PdfResources getResources(PDFPage pdfPage) {
+		return getPageResources(pdfPage);
+	}
+
 	/**
 	 * The resource manager is cast to DocumentResourceManager without a check, so any other
 	 * implementation throws ClassCastException here.

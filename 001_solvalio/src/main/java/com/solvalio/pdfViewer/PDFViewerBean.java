@@ -46,16 +46,14 @@ import com.solvalio.pdfViewer.view.ViewerScrollPaneLayout;
 import com.solvalio.pdfViewer.page.ViewerDocument;
 import com.solvalio.pdfViewer.history.HistoryListener;
 import com.solvalio.pdfViewer.history.location.LocationHistoryMonitor;
-import com.solvalio.pdfViewer.panels.annotationtree.BookmarkSelectionListener;
-import com.solvalio.pdfViewer.panels.annotationtree.BookmarkTreePanel;
-import com.solvalio.pdfViewer.panels.annotationtree.TextFieldContext;
+import com.solvalio.pdfViewer.panels.BookmarkSelectionListener;
+import com.solvalio.pdfViewer.panels.LayerPanel;
+import com.solvalio.pdfViewer.panels.impl.ContentTreePanel;
 import com.solvalio.pdfViewer.panels.annotationtree.CommentTreePanel;
-import com.solvalio.pdfViewer.panels.annotationtree.ContentPanel;
-import com.solvalio.pdfViewer.panels.annotationtree.DocumentSecurityPanel;
-import com.solvalio.pdfViewer.panels.annotationtree.LayerTreePanel;
+import com.solvalio.pdfViewer.panels.SignaturePanel;
+import com.solvalio.pdfViewer.panels.DestinationPanel;
 import com.solvalio.pdfViewer.panels.annotationtree.AttachmentPanel2;
-import com.solvalio.pdfViewer.panels.annotationtree.PageNavigatorPanel;
-import com.solvalio.pdfViewer.panels.annotationtree.SignatureListPanel;
+import com.solvalio.pdfViewer.panels.impl.SignaturePanelImpl;
 import com.solvalio.pdfViewer.rendering.RenderingSettings;
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
@@ -107,14 +105,13 @@ import com.solvalio.pdf.pageview.DeferredPageLoader;
 import com.solvalio.pdf.pageview.ViewerSplitPane;
 import com.solvalio.pdf.pageview.DrawingTool;
 import com.solvalio.pdf.pageview.RightPanesToolbar;
-import com.solvalio.pdfViewer.layout.DefaultViewLayout;
-import com.solvalio.pdfViewer.layout.ViewLayout;
+import com.solvalio.pdfViewer.layout.PageLayout;
+import com.solvalio.pdfViewer.view.PageLayoutManager;
 import com.solvalio.pdfViewer.page.PageLabels;
 import com.solvalio.pdfViewer.page.ViewerGraphicsContext;
-import com.solvalio.pdfViewer.history.model.NavigationHistory;
-import com.solvalio.pdfViewer.panels.annotationtree.AnnotationListPanel;
-import com.solvalio.pdfViewer.panels.annotationtree.DestinationPane;
-import com.solvalio.pdfViewer.panels.annotationtree.SecurityInfoPanel;
+import com.solvalio.pdfViewer.history.LocationHistory;
+import com.solvalio.pdfViewer.history.impl.HistoryEntry;
+import com.solvalio.pdfViewer.panels.ThumbnailPanel;
 import com.solvalio.pdfViewer.panels.annotationtree.AttachmentTableManager;
 import com.solvalio.pdfViewer.rendering.LayoutUpdater;
 import java.awt.Container;
@@ -160,7 +157,7 @@ import com.solvalio.pdfViewer.icons.ClosedHandIcon;
 import com.solvalio.pdfViewer.icons.OpenHandIcon;
 import com.solvalio.pdfViewer.layout.ContinuousFacingLayout;
 import com.solvalio.pdfViewer.layout.ContinuousLayout;
-import com.solvalio.pdfViewer.layout.LayoutScrollPane;
+import com.solvalio.pdfViewer.search.SearchBar;
 import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
 import java.security.AccessControlException;
@@ -178,12 +175,10 @@ import com.solvalio.pdf.pageview.PopupMessage;
 import com.solvalio.pdf.pageview.PrintController;
 import com.solvalio.pdf.pageview.PrintOptionsController;
 import com.solvalio.pdf.pageview.comments.CommentTree;
-import com.solvalio.pdfViewer.layout.TwoPageContinuousLayout;
 import com.solvalio.pdfViewer.layout.TwoPageLayout;
 import com.solvalio.pdfViewer.page.BasePage;
 import com.solvalio.pdfViewer.page.DocumentPageable;
 import com.solvalio.pdfViewer.panels.annotationtree.CommentToolbar;
-import com.solvalio.pdfViewer.panels.annotationtree.SidePanel;
 import java.applet.Applet;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
@@ -199,11 +194,7 @@ import com.solvalio.pdf.dom.IPDFPage;
 import com.solvalio.pdf.form.acroform.SignatureFormField;
 import com.solvalio.pdf.pageview.RightSplitPane;
 import com.solvalio.pdf.util.ProgressDialog;
-import com.solvalio.pdfViewer.panels.annotationtree.BookmarkListener;
-import com.solvalio.pdfViewer.panels.annotationtree.BookmarkPane;
-import com.solvalio.pdfViewer.panels.annotationtree.ThumbnailListModel;
-import com.solvalio.pdfViewer.panels.annotationtree.ThumbnailPane;
-import com.solvalio.pdfViewer.settings.PageViewSettings;
+import com.solvalio.pdfViewer.panels.impl.ThumbnailListModel;
 import com.solvalio.pdfViewer.view.PageGridLayoutManager;
 import java.awt.Insets;
 import java.awt.LayoutManager;
@@ -217,8 +208,6 @@ import com.solvalio.pdf.pageview.LoupeTool;
 import com.solvalio.pdf.pageview.MagRectTool;
 import com.solvalio.pdf.pageview.PanAndZoomTool;
 import com.solvalio.pdf.pageview.PageView;
-import com.solvalio.pdfViewer.layout.OneColumnMode;
-import com.solvalio.pdfViewer.layout.PageModeHandler;
 import com.solvalio.pdfViewer.layout.SinglePageLayout;
 import com.solvalio.pdfViewer.layout.SinglePageMode;
 import com.solvalio.pdfViewer.layout.TwoColumnLeftLayout;
@@ -234,7 +223,6 @@ import com.solvalio.pdfViewer.panels.BookmarkPanel;
 import com.solvalio.pdfViewer.panels.CommentPanel;
 import com.solvalio.pdfViewer.panels.SecurityPanel;
 import com.solvalio.pdfViewer.panels.TagPanel;
-import com.solvalio.pdfViewer.panels.impl.AttachmentPanelImpl;
 import com.solvalio.pdfViewer.panels.impl.BookmarkPanelImpl;
 import com.solvalio.pdfViewer.panels.impl.DestinationPanelImpl;
 import com.solvalio.pdfViewer.panels.impl.LayerPanelImpl;
@@ -251,16 +239,11 @@ import com.solvalio.pdf.annotations.handles.FieldEditor;
 import com.solvalio.pdf.util.SubmitController;
 import com.solvalio.pdf.pageview.TouchLayout;
 import com.solvalio.pdf.pageview.InteractivePageView;
-import com.solvalio.pdfViewer.pagemode.DefaultPageMode;
-import com.solvalio.pdfViewer.pagemode.PageMode;
 import com.solvalio.pdfViewer.page.EmbeddedFileViewer;
 import com.solvalio.pdfViewer.history.impl.DefaultLocationHistory;
 import com.solvalio.pdfViewer.history.impl.ScrollHistoryEntry;
 import com.solvalio.pdfViewer.icons.ScalableIcon;
-import com.solvalio.pdfViewer.panels.annotationtree.AnnotationsTreePanel;
 import com.solvalio.pdfViewer.panels.annotationtree.AttachmentPanelHandler;
-import com.solvalio.pdfViewer.panels.annotationtree.BookmarkHandler;
-import com.solvalio.pdfViewer.panels.annotationtree.SignatureTreePanel;
 import com.solvalio.pdfViewer.panels.annotationtree.FileSpecValue;
 import com.solvalio.pdfViewer.rendering.TileRenderer;
 import java.awt.KeyboardFocusManager;
@@ -302,12 +285,12 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 	private boolean navigating = true;
 	protected CollapsibleSplitPane rightSplitPane;
 	private CollapsibleSplitPane leftSplitPane;
-	protected LayerTreePanel layerPanel;
-	protected TextFieldContext contentTreePanel;
-	protected ContentPanel contentTreePanel2;
-	protected DocumentSecurityPanel securityPanel;
-	protected BookmarkTreePanel bookmarkPanel;
-	protected DestinationPanel destinationPane;
+	protected LayerPanelImpl layerPanel;
+	protected ContentTreePanel contentTreePanel;
+	protected ContentTreePanel contentTreePanel2;
+	protected SecurityPanelImpl securityPanel;
+	protected BookmarkPanelImpl bookmarkPanel;
+	protected DestinationPanelImpl destinationPane;
 	protected SidePaneToolBar documentHistory;
 	protected RightButtonPanel rightButtonPanel;
 	private LocationHistory history;
@@ -327,15 +310,15 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 	 */
 	private PrintSettings printSettings = new PrintSettings(true, true, false, false);
 
-	protected ThumbnailPanel annotationsPanel;
+	protected ThumbnailPanelImpl annotationsPanel;
 
 	protected CommentTreePanel commentPanel;
 
 	protected AttachmentPanel2 attachmentPanel;
 
-	protected PageViewPanel pageViewPanel;
+	protected com.solvalio.pdfViewer.panels.PageViewPanel pageViewPanel;
 
-	protected SignatureListPanel signaturePanel;
+	protected SignaturePanelImpl signaturePanel;
 
 	/**
 	 * Root pane whose content pane holds the page views.
@@ -432,7 +415,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 	
 	// Another root pane that holds the right button panel
 	protected JRootPane outerRootPane;
-	protected PageNavigatorPanel pageNavigator;
+	protected AttachmentTableManager pageNavigator;
 
 	private double dividerWidth = 17.0;
 	private PageCaretHandler pageCaretHandler = null;
@@ -491,7 +474,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		}
 	});
 
-	private PageLayout pageLayout = new DefaultPageLayout();
+	private PageLayout pageLayout = new ContinuousLayout();
 	private boolean deferredLayout = true;// Whether to defer the layout of
 											// pages
 
@@ -502,7 +485,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 	 */
 	private Timer resizeTimer = null;
 
-	private MouseTracker magnificationGuard = new MouseTracker();
+	private ZoomItemListener magnificationGuard = new ZoomItemListener();
 
 	private AdjustmentListener scrollbarListener = new AdjustmentListener() {
 		public void adjustmentValueChanged(AdjustmentEvent aEvent) {
@@ -591,7 +574,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		public void propertyChanged(Layer layer) {
 			try {
 				((ViewerDocument) getDocument()).updateOCDefaultConfig(layer);
-				((LayerTreePanel) getLayerPanel()).layerPropertyChanged(layer);
+				((LayerPanelImpl) getLayerPanel()).layerPropertyChanged(layer);
 			} catch (PDFException e) {
 				e.printStackTrace();
 			}
@@ -626,7 +609,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 	private Timer historyTimer;
 
 	private static double ZOOM_STEP = 0.05;
-	protected PageLayoutManager pageLayoutManager = null;
+	protected SearchBar pageLayoutManager = null;
 
 	/** Bounds of the screen the window was last on */
 	private Rectangle screenBounds = null;
@@ -814,19 +797,19 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 
 		leftCards.setLayout(new CardLayout());
 		// createThumbPane must return a ThumbnailPanel, or this cast throws.
-		annotationsPanel = (ThumbnailPanel) createThumbPane();
+		annotationsPanel = (ThumbnailPanelImpl) createThumbPane();
 		leftCards.add(annotationsPanel, "Pages"); //$NON-NLS-1$
 
 		bookmarkPanel = createBookmarkPane();
 		bookmarkPanel.setToolTipDisplay(true);
 		leftCards.add(bookmarkPanel, "Bookmarks"); //$NON-NLS-1$
 
-		leftCards.add((LayerTreePanel) getLayerPanel(), "Layers"); //$NON-NLS-1$
+		leftCards.add((LayerPanelImpl) getLayerPanel(), "Layers"); //$NON-NLS-1$
 		leftCards.add((AttachmentPanel2) getAttachmentPanel(), "Attachments"); //$NON-NLS-1$
-		leftCards.add((SignatureListPanel) getSignaturePanel(), "Signatures"); //$NON-NLS-1$
+		leftCards.add((SignaturePanelImpl) getSignaturePanel(), "Signatures"); //$NON-NLS-1$
 		leftCards.add((Component) getTagPanel(), "Tags"); //$NON-NLS-1$
 		leftCards.add(getContentTreePanel(), "Content"); //$NON-NLS-1$
-		leftCards.add((DocumentSecurityPanel) getSecurityPanel(), "Security"); //$NON-NLS-1$
+		leftCards.add((SecurityPanelImpl) getSecurityPanel(), "Security"); //$NON-NLS-1$
 		destinationPane = createDestinationPane();
 		leftCards.add(destinationPane, "Destinations"); //$NON-NLS-1$
 
@@ -1036,8 +1019,8 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 			}
 
 			// In layout modes 1, 2 and 4 pages start hidden.
-			if (pageLayout.getLayoutMode() == 1 || pageLayout.getLayoutMode() == 2
-					|| pageLayout.getLayoutMode() == 4) {
+			if (pageLayout.getPageMode() == 1 || pageLayout.getPageMode() == 2
+					|| pageLayout.getPageMode() == 4) {
 				jPage.setVisible(false);
 			}
 		}
@@ -1082,7 +1065,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 			putClientProperty(ViewState.SYNC_KEY, null);
 		}
 
-		history = new NavigationHistory();
+		history = new DefaultLocationHistory();
 		// History is switched off while the new document positions itself, so the setup page jumps
 		// are not recorded. It is restored on both the document and the null branch.
 		boolean preserveView = historyEnabled;
@@ -1551,13 +1534,13 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 				} else if (fitTo == 1 || fitTo == 3) {
 					zoomMode = 1;
 					if (document != null && document.getPageCount() > 0) {
-						double scale = pageLayout.computeScale(this, 0);
+						double scale = pageLayout.getFitScale(this, 0);
 						setScale2D(scale);
 					}
 				} else if (fitTo == 2) {
 					zoomMode = 2;
 					if (document != null && document.getPageCount() > 0) {
-						double scale = pageLayout.computeScale(this, 0);
+						double scale = pageLayout.getFitScale(this, 0);
 						setScale2D(scale);
 					}
 				}
@@ -2182,8 +2165,8 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		} else if (evt.getActionCommand() == "searchtext") //$NON-NLS-1$
 		{
 			// Reuse the text of the search field when there is one.
-			if (pageLayoutManager != null && pageLayoutManager.isSearchActive() && !ObjectUtils.isEmpty((Object) pageLayoutManager.getSearchField().getText())) {
-				startAdvancedSearch(pageLayoutManager.getSearchField().getText());
+			if (searchBar != null && searchBar.isSearchVisible() && !ObjectUtils.isEmpty((Object) searchBar.getSearchField().getText())) {
+				startAdvancedSearch(searchBar.getSearchField().getText());
 			} else {
 				startAdvancedSearch();
 			}
@@ -2204,10 +2187,10 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 			// The page field is zero-based; the layout step makes previous and next move by a
 			// whole spread in facing layouts.
 			int pageNum = ObjectUtils.toInt(getToolbar().getjtfPage().getValue()) + 1;
-			setPage(pageNum - pageLayout.getPreviousStep(pageNum));
+			setPage(pageNum - pageLayout.getPreviousPageStep(pageNum));
 		} else if (evt.getActionCommand() == "pagemore") { //$NON-NLS-1$
 			int pageNum = ObjectUtils.toInt(getToolbar().getjtfPage().getValue()) + 1;
-			setPage(pageNum + pageLayout.getNextStep(pageNum));
+			setPage(pageNum + pageLayout.getNextPageStep(pageNum));
 		} else if (evt.getActionCommand() == "setpage") { //$NON-NLS-1$
 			setPage(ObjectUtils.toInt(getToolbar().getjtfPage().getValue()) + 1);
 		} else if (evt.getActionCommand() == "pagelast") { //$NON-NLS-1$
@@ -2423,9 +2406,9 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		// fit-page scale from the layout without rescaling the view. The original mode must be
 		// restored before anything else reads it.
 		this.zoomMode = 2;
-		double wd = pageLayout.getScale(this, 0);
+		double wd = pageLayout.getFitScale(this, 0);
 		this.zoomMode = 1;
-		double pg = pageLayout.getScale(this, 0);
+		double pg = pageLayout.getFitScale(this, 0);
 		
 		this.zoomMode = zm;
 		
@@ -2755,7 +2738,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 	
 	private void scrollForward() {
 		int pnum = getPageNumber();
-		int fw = pnum + pageLayout.getNextStep(pnum);
+		int fw = pnum + pageLayout.getNextPageStep(pnum);
 		// Never turn past the last page or before the first.
 		if (fw <= getPageCount()) {
 			scrollToPage(fw, 0, -3);
@@ -2768,7 +2751,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 	
 	private void scrollBackward() {
 		int pnum = getPageNumber();
-		int back = pnum - pageLayout.getPreviousStep(pnum);
+		int back = pnum - pageLayout.getPreviousPageStep(pnum);
 		if (back > 0) {
 			// Going backward targets an offset past the previous page's height rather than its
 			// top, the mirror of the -3 used going forward.
@@ -2925,7 +2908,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 	
 	
 	protected void adjustPageNumberHorizontal() {
-		if (pageLayout instanceof TwoPageLayout || pageLayout instanceof TwoPageContinuousLayout) {
+		if (pageLayout instanceof TwoPageLayout || pageLayout instanceof ContinuousFacingLayout) {
 			if (rootPane.getContentPane().getComponentCount() == 0)
 				return;
 			
@@ -3166,7 +3149,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		// and zoometries.
 		// And if the page didn't change, it might need to be adjusted for
 		// the new zooming geometry.
-		if (pageLayout.needsZoomRefresh(this, pageNumber, normalizePageNumber(oldPage))) {
+		if (pageLayout.needsRescale(this, pageNumber, normalizePageNumber(oldPage))) {
 			setZoomMode(zoomMode);
 		}
 		navigating = true;
@@ -3673,8 +3656,8 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 				if (document.getLayer(i).equals(layer)) {
 					layerPanel.addLayer(layer);
 					layer.addLayerListener(layerListener);
-					layerPanel.getLayerTree().revalidate();
-					layerPanel.getLayerTree().repaint();
+					layerPanel.getLayerList().revalidate();
+					layerPanel.getLayerList().repaint();
 					break;
 				}
 			}
@@ -3734,7 +3717,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 			pageView.loadAnnotations();
 			
 			// In page layout modes 1, 2 and 4 the new view starts hidden.
-			if (pageLayout.getMode() == 1 || pageLayout.getMode() == 2 || pageLayout.getMode() == 4) {
+			if (pageLayout.getPageMode() == 1 || pageLayout.getPageMode() == 2 || pageLayout.getPageMode() == 4) {
 				pageView.setVisible(false);
 			}
 
@@ -4107,7 +4090,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 	 * @return JPanel
 	 */
 	protected JPanel createThumbPane() {
-		return new ThumbnailPane(this, documentHistory, leftCards);
+		return new ThumbnailPanelImpl(this, documentHistory, leftCards);
 	}
 
 	/**
@@ -4126,8 +4109,8 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 	 * 
 	 * @return BookmarkPane
 	 */
-	protected BookmarkPane createBookmarkPane() {
-		return new BookmarkPane(new BookmarkActionHandler(), this, documentHistory, leftCards);
+	protected BookmarkPanelImpl createBookmarkPane() {
+		return new BookmarkPanelImpl(new BookmarkActionHandler(), this, documentHistory, leftCards);
 	}
 
 	/**
@@ -4136,8 +4119,8 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 	 * 
 	 * @return DestinationPane
 	 */
-	protected DestinationPane createDestinationPane() {
-		return new DestinationPane(this, documentHistory, leftCards);
+	protected DestinationPanelImpl createDestinationPane() {
+		return new DestinationPanelImpl(this, documentHistory, leftCards);
 	}
 
 	/**
@@ -4624,7 +4607,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 	 * non-zero number and uses that value instead. The returned value is the one actually stored.
 	 */
 	private double applyMagnification(double magnification) {
-		magnificationGuard.setActive(false);
+		magnificationGuard.setListening(false);
 		if (magnification > 0) {
 			getToolbar().getjcbMagnify().setSelectedItem(ZOOM_FORMAT.format(magnification));
 		} else {
@@ -4637,12 +4620,12 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 			magnification = ObjectUtils.toDouble(getToolbar().getjcbMagnify().getSelectedItem());
 		}
 		this.magnification = magnification;
-		magnificationGuard.setActive(true);
+		magnificationGuard.setListening(true);
 		return magnification;
 	}
 	
 	public ThumbnailPanel getThumbnailPanel() {
-		return thumbnailPanel;
+		return annotationsPanel;
 	}
 	
 	public BookmarkPanel getBookmarkPanel() {
@@ -4651,7 +4634,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 	
 	public AttachmentPanel getAttachmentPanel() {
 		if (attachmentPanel == null) {
-			attachmentPanel = new AttachmentPanelImpl(new AttachmentHandler(), false, this, leftButtonPanel, leftCards);
+			attachmentPanel = new AttachmentPanel2(new AttachmentHandler(), false, this, leftButtonPanel, leftCards);
 		}
 		return attachmentPanel;
 	}
@@ -4704,7 +4687,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 	 * 
 	 * @return the page viewing panel
 	 */
-	public PageViewPanel getPageViewPanel() {
+	public com.solvalio.pdfViewer.panels.PageViewPanel getPageViewPanel() {
 		if (pageViewPanel == null) {
 			initPageViewPane();
 		}
@@ -4755,7 +4738,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 			// one column
 			GotoPageAction currentLocation = getCurrentLocation();
 
-			pageLayout = new OneColumnMode();
+			pageLayout = new ContinuousLayout();
 			contentPane.setLayout(new VerticalFlowLayout(0, 3, 3));
 			
 			// Every page component is made visible again so that the continuous layout places all
@@ -5199,7 +5182,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 				if (pageMode == 3)
 					pageIndex -= 2;
 				else if (pageMode == 5) {
-					pageIndex -= pageLayout.getPageStep(pageIndex);
+					pageIndex -= pageLayout.getPreviousPageStep(pageIndex);
 				} else
 					pageIndex--;
 				IPDFPage prevPage = document.getIPage(pageIndex - 1);
@@ -5507,7 +5490,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 	}
 	
 	
-	protected PageMode getPageModeObj() {
+	protected PageLayout getPageModeObj() {
 		return pageLayout;
 	}
 

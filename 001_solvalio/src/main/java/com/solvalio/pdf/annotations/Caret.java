@@ -6,4 +6,9 @@ package com.solvalio.pdf.annotations;
 public interface Caret extends Annotation {
 
 	String getIntent();
+
+	/** The width of the caret mark, which sets its size. */
+	int getWidth();
+
+	void setWidth(int width);
 }

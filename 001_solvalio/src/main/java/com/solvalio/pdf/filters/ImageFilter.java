@@ -59,6 +59,14 @@ public abstract class ImageFilter
 		}
 	}
 
+	/**
+	 * The image XObject's stream dictionary.
+	 */
+	public PdfStream getDictionary()
+	{
+		return stream;
+	}
+
 	public int getWidth()
 	{
 		return width;

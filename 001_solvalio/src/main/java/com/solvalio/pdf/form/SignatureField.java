@@ -9,6 +9,6 @@ public interface SignatureField extends FormField {
 
 	boolean hasBeenSigned();
 
-	/** Removes the signature value so the field can be signed again. */
-	void clearSignature() throws PDFException;
+	/** Removes the signature value so the field can be signed again; true when there was one. */
+	boolean clearSignature() throws PDFException;
 }

@@ -108,6 +108,10 @@ public class QJavaScriptHandler {
 		run(action, new Event("Exec", null, null));
 	}
 
+	public void executeAction(JSAction action) throws PDFException {
+		runAction(action);
+	}
+
 	/** Runs the script of a bookmark the user chose; the bookmark is the event's target. */
 	public void runAction(JSAction action, Bookmark bookmark) throws PDFException {
 		run(action, new Event("Mouse Up", bookmark, null));

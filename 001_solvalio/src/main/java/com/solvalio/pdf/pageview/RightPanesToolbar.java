@@ -44,7 +44,7 @@ public class RightPanesToolbar extends PaneToolBarBase implements ActionListener
 		toolChestToggle.addActionListener(this);
 		toolBar.add(new ToolbarSeparator(12));
 		toolBar.add(toolChestToggle);
-		toggleButtons.add(toolChestToggle);
+		buttons.add(toolChestToggle);
 		cardPanel.add(toolChestPanel, "ToolChest");
 	}
 	
@@ -55,8 +55,8 @@ public class RightPanesToolbar extends PaneToolBarBase implements ActionListener
 			toolBar = new JToolBar(SwingConstants.VERTICAL);
 			toolBar.setFloatable(false);
 			commentsToggle = addToggleButton(ColorSpaces.strings.getString("Comments"), toolBar, true, new ToolbarIcon(CursorFactory.scale(16)));
-			toggleButtons = new Vector<JToggleButton> ();
-			toggleButtons.add(commentsToggle);
+			buttons = new Vector<JToggleButton> ();
+			buttons.add(commentsToggle);
 		}
 		return toolBar;
 	}
@@ -70,7 +70,7 @@ public class RightPanesToolbar extends PaneToolBarBase implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// With no viewer attached, toggles change state but nothing is shown or hidden.
-		if (viewer == null)
+		if (viewerBean == null)
 			return;
 		
 		// Selecting a toggle shows its pane. Deselecting sends HIDE_RIGHT_PANES to the viewer,
@@ -78,23 +78,23 @@ public class RightPanesToolbar extends PaneToolBarBase implements ActionListener
 		if (e.getSource() == commentsToggle) {
 			boolean paneVisible = commentsToggle.isSelected();
 			if (paneVisible) {
-				viewer.getCommentPanel().setPaneVisible(true);
+				viewerBean.getCommentPanel().setPaneVisible(true);
 			} else {
-				viewer.actionPerformed(new ActionEvent(e.getSource(), 0, HIDE_RIGHT_PANES));
+				viewerBean.actionPerformed(new ActionEvent(e.getSource(), 0, HIDE_RIGHT_PANES));
 			}
 		} else if (toolChestToggle != null && e.getSource() == toolChestToggle) {
 			boolean paneVisible = toolChestToggle.isSelected();
 			if (paneVisible) {
 				toolChestPanel.setPaneVisible(true);
 			} else {
-				viewer.actionPerformed(new ActionEvent(e.getSource(), 0, HIDE_RIGHT_PANES));
+				viewerBean.actionPerformed(new ActionEvent(e.getSource(), 0, HIDE_RIGHT_PANES));
 			}
 		} else if (actionSequenceToggle != null && e.getSource() == actionSequenceToggle) {
 	    	boolean paneVisible = actionSequenceToggle.isSelected();
 	    	if (paneVisible) {
 	    		actionSequencePanel.setPaneVisible(true);
 	    	} else {
-				viewer.actionPerformed(new ActionEvent(e.getSource(), 0, HIDE_RIGHT_PANES));
+				viewerBean.actionPerformed(new ActionEvent(e.getSource(), 0, HIDE_RIGHT_PANES));
 	    	}
 		}
 
@@ -108,15 +108,15 @@ public class RightPanesToolbar extends PaneToolBarBase implements ActionListener
 	 * chest, then action sequence. If no pane is selected, the toggles are left as they are.
 	 */
 	public void syncSelectedPane() {
-		if (viewer == null)
+		if (viewerBean == null)
 			return;
 		
-		if (viewer.getCommentPanel().isPaneSelected()) {
-			selectToggle(commentsToggle);
+		if (viewerBean.getCommentPanel().isPaneSelected()) {
+			selectButton(commentsToggle);
 		} else if (toolChestPanel != null && toolChestPanel.isPaneSelected()) {
-			selectToggle(toolChestToggle);
+			selectButton(toolChestToggle);
 		} else if (actionSequenceToggle != null && actionSequencePanel.isPaneSelected()) {
-			selectToggle(actionSequenceToggle);
+			selectButton(actionSequenceToggle);
 		}
 	}
 
@@ -139,13 +139,13 @@ public class RightPanesToolbar extends PaneToolBarBase implements ActionListener
 	 * removeActionSequencePane can take it out again. The pane is registered under the card name
 	 * "ActionSequence".
 	 */
-	public void addActionSequencePane(ActionSequenceButton toggleButton, BasePanel asPanel) {
+	public void addActionSequencePane(JToggleButton toggleButton, BasePanel asPanel) {
 		this.actionSequenceToggle = toggleButton;
 		actionSequencePanel = asPanel;
 		separator = new ToolbarSeparator(12);
 		toolBar.add(separator);
 		toolBar.add(toggleButton);
-		toggleButtons.add(toggleButton);
+		buttons.add(toggleButton);
 		cardPanel.add(actionSequencePanel, "ActionSequence");
 		actionSequenceToggle.addActionListener(this);
 	}
@@ -165,7 +165,7 @@ public class RightPanesToolbar extends PaneToolBarBase implements ActionListener
 	public void removeActionSequencePane() {
 		actionSequenceToggle.removeActionListener(this);
 		cardPanel.remove(actionSequencePanel);
-		toggleButtons.remove(actionSequenceToggle);
+		buttons.remove(actionSequenceToggle);
 		toolBar.remove(actionSequenceToggle);
 		toolBar.remove(separator);
 		separator = null;

@@ -1,7 +1,7 @@
 package com.solvalio.pdf.pageview;
 
 import com.solvalio.pdf.util.ColorSpaces;
-import com.solvalio.pdf.common.Scaling;
+import com.solvalio.pdf.util.CursorFactory;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.icons.AttachmentsIcon;
 import com.solvalio.pdfViewer.icons.BookmarksIcon;
@@ -162,15 +162,15 @@ public class SidePaneToolBar extends PaneToolBarBase implements ActionListener {
 
 			// Only the pages button is added with the true flag; the rest pass false. The icons
 			// are scaled from a 16-pixel base for the display.
-			pagesButton = addToggleButton(ColorSpaces.strings.getString("Pages"), toolBar, true, new PagesIcon(Scaling.scale(16))); //$NON-NLS-1$
-			bookmarksButton = addToggleButton(ColorSpaces.strings.getString("Bookmarks"), toolBar, false, new BookmarksIcon(false, Scaling.scale(16))); //$NON-NLS-1$
-			destinationsButton = addToggleButton(ColorSpaces.strings.getString("Destinations"), toolBar, false, new DestinationsIcon(Scaling.scale(16), false)); //$NON-NLS-1$
-			attachmentsButton = addToggleButton(ColorSpaces.strings.getString("Attachments"), toolBar, false, new AttachmentsIcon(Scaling.scale(16))); //$NON-NLS-1$
-			layersButton = addToggleButton(ColorSpaces.strings.getString("Layers"), toolBar, false, new LayersIcon(Scaling.scale(16), false)); //$NON-NLS-1$
-			signaturesButton = addToggleButton(ColorSpaces.strings.getString("Signatures"), toolBar, false, new SignaturesIcon(Scaling.scale(16), false)); //$NON-NLS-1$
-			securityButton = addToggleButton(ColorSpaces.strings.getString("DocumentSecurity"), toolBar, false , new SecurityIcon(Scaling.scale(16))); //$NON-NLS-1$
-			contentButton = addToggleButton(ColorSpaces.strings.getString("Content"), toolBar, false, new ContentIcon(Scaling.scale(16), 5, false)); //$NON-NLS-1$
-			tagsButton = addToggleButton(ColorSpaces.strings.getString("Tags"), toolBar, false, new TagsIcon(Scaling.scale(16))); //$NON-NLS-1$
+			pagesButton = addToggleButton(ColorSpaces.strings.getString("Pages"), toolBar, true, new PagesIcon(CursorFactory.scale(16))); //$NON-NLS-1$
+			bookmarksButton = addToggleButton(ColorSpaces.strings.getString("Bookmarks"), toolBar, false, new BookmarksIcon(false, CursorFactory.scale(16))); //$NON-NLS-1$
+			destinationsButton = addToggleButton(ColorSpaces.strings.getString("Destinations"), toolBar, false, new DestinationsIcon(CursorFactory.scale(16), false)); //$NON-NLS-1$
+			attachmentsButton = addToggleButton(ColorSpaces.strings.getString("Attachments"), toolBar, false, new AttachmentsIcon(CursorFactory.scale(16))); //$NON-NLS-1$
+			layersButton = addToggleButton(ColorSpaces.strings.getString("Layers"), toolBar, false, new LayersIcon(CursorFactory.scale(16), false)); //$NON-NLS-1$
+			signaturesButton = addToggleButton(ColorSpaces.strings.getString("Signatures"), toolBar, false, new SignaturesIcon(CursorFactory.scale(16), false)); //$NON-NLS-1$
+			securityButton = addToggleButton(ColorSpaces.strings.getString("DocumentSecurity"), toolBar, false , new SecurityIcon(CursorFactory.scale(16))); //$NON-NLS-1$
+			contentButton = addToggleButton(ColorSpaces.strings.getString("Content"), toolBar, false, new ContentIcon(CursorFactory.scale(16), 5, false)); //$NON-NLS-1$
+			tagsButton = addToggleButton(ColorSpaces.strings.getString("Tags"), toolBar, false, new TagsIcon(CursorFactory.scale(16))); //$NON-NLS-1$
 
 			// This list sets the order used by the base class, not the on-screen order, which
 			// follows the addToggleButton calls above.

@@ -40,12 +40,8 @@ public class PdfParser {
 	 * Reads the whole file and returns its trailer; its references resolve through the objects
 	 * read.
 	 */
-	public PdfDictionary parse() throws PDFException {
-		try {
-			return new ObjectStore(new InputStreamPDFSource(input), null).getTrailer();
-		} catch (IOException e) {
-			throw new PDFException("Error reading file.", e);
-		}
+	public PdfDictionary parse() throws IOException, PDFException {
+		return new ObjectStore(new InputStreamPDFSource(input), null).getTrailer();
 	}
 
 	/**

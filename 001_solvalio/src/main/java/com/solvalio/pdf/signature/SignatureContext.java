@@ -16,6 +16,7 @@ import java.util.Map;
 
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.CMSSignerDigestMismatchException;
 import org.bouncycastle.cms.CMSTypedData;
 import org.bouncycastle.cms.SignerInformation;
 import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
@@ -143,7 +144,12 @@ public class SignatureContext {
 					throw new PDFException("The signer's certificate is not in the signature.");
 				}
 				X509CertificateHolder cert = certs.iterator().next();
-				valid &= signer.verify(new JcaSimpleSignerInfoVerifierBuilder().setProvider(PROVIDER).build(cert));
+				try {
+					valid &= signer.verify(new JcaSimpleSignerInfoVerifierBuilder().setProvider(PROVIDER).build(cert));
+				} catch (CMSSignerDigestMismatchException e) {
+					// the signed bytes changed since signing
+					valid = false;
+				}
 			}
 			validity.setSignatureValid(valid);
 		} catch (Exception e) {

@@ -160,6 +160,13 @@ public class ObjectStore implements IOContext {
 	}
 
 	/**
+	 * Adds an image XObject stream as a new indirect object.
+	 */
+	public PdfReference addImage(PdfStream image) {
+		return addObject(image);
+	}
+
+	/**
 	 * The reference the object is stored under; an object not yet stored is added.
 	 */
 	public PdfReference referenceFor(PdfObject obj) {

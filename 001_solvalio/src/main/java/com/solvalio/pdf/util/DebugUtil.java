@@ -1,6 +1,10 @@
 package com.solvalio.pdf.util;
 
 import com.solvalio.logging.ErrorLogger;
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.objects.PdfName;
+import com.solvalio.pdf.objects.PdfObject;
+import com.solvalio.pdf.resources.cache.DocFontResource;
 
 import java.awt.Font;
 import java.util.Set;
@@ -15,6 +19,23 @@ public class DebugUtil {
 	/** The java.awt.Font style: {@link Font#BOLD} (bit 1) and {@link Font#ITALIC} (bit 2). */
 	public static int getStyle(boolean bold, boolean italic) {
 		return (bold ? Font.BOLD : 0) | (italic ? Font.ITALIC : 0);
+	}
+
+	/**
+	 * The encoding key of a document font: its Encoding name; "custom" for an encoding
+	 * dictionary, "Composite-custom" for a Type 0 font's embedded CMap; "" for none.
+	 */
+	public static String getKey(DocFontResource font) {
+		try {
+			PdfObject encoding = font.getDictionary().get("Encoding");
+			if (encoding == null || encoding instanceof PdfName) {
+				return encoding == null ? "" : ((PdfName) encoding).getName();
+			}
+			PdfObject type = font.getDictionary().get("Subtype");
+			return (type != null && type.isName("Type0") ? "Composite-" : "") + "custom";
+		} catch (PDFException e) {
+			return "";
+		}
 	}
 
 	/** The bold (bit 1) and italic (bit 2) flags that FontSpec reads. */

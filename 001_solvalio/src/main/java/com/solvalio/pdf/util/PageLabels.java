@@ -240,7 +240,7 @@ public class PageLabels {
 		return dict;
 	}
 
-	public void setRangeLabels(int[] rangeIndices, String prefix, String style, int startAt) throws PDFException {
+	public void setLabels(int[] rangeIndices, String style, String prefix, int startAt) throws PDFException {
 		cachedLabels = null;
 		for (int a2 = 0; a2 < rangeIndices.length; a2++) {
 			if (rangeIndices[a2] < 0 || rangeIndices[a2] >= labels.size())

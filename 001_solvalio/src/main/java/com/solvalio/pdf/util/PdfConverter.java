@@ -67,6 +67,19 @@ public class PdfConverter {
 		return null;
 	}
 
+	/** True when the array describes a dash pattern: not empty, no negative length and not all zero. */
+	public static boolean isValidDashArray(float[] dash) {
+		if (dash == null || dash.length == 0)
+			return false;
+		float sum = 0;
+		for (float d : dash) {
+			if (d < 0)
+				return false;
+			sum += d;
+		}
+		return sum > 0;
+	}
+
 	/**
 	 * Converts the given PdfArray into a Rectangle2D object, and place
 	 * the rectangle not in PDF coordinatess, but in flipped Y coordinates, like
@@ -76,7 +89,7 @@ public class PdfConverter {
 	 * @param Yflip - the amount of flipping to apply.
 	 * @return The converted Rectangle2D
 	 */
-	public static Rectangle2D toFlippedRectangle(PdfArray rect, double Yflip) throws PDFException {
+	public static Rectangle2D.Double toFlippedRectangle(PdfArray rect, double Yflip) throws PDFException {
 
 		if (rect != null) {
 			double left = ObjectUtils.toDouble(rect.get(0));

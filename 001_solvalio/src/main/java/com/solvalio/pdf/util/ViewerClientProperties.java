@@ -6,7 +6,8 @@ import com.solvalio.pdf.annotations.util.FormCache;
 import com.solvalio.pdf.pageview.DocumentSettings;
 import com.solvalio.pdf.pageview.TextSelectionManager;
 import com.solvalio.pdfViewer.PDFViewerBean;
-import com.solvalio.pdfViewer.state.ViewerState;
+import com.solvalio.pdfViewer.context.ViewerContext;
+import com.solvalio.pdfViewer.rendering.PageOverlay;
 
 import java.awt.Component;
 
@@ -252,12 +253,12 @@ public class ViewerClientProperties {
 		return viewerStateKey;
 	}
 	
-	public static void setViewerState(PDFViewerBean bean, ViewerState viewerState) {
+	public static void setViewerState(PDFViewerBean bean, PageOverlay viewerState) {
 		bean.putClientProperty(viewerStateKey, viewerState);
 	}
 	
-	public static ViewerState getViewerState(PDFViewerBean bean) {
-		return (ViewerState)bean.getClientProperty(viewerStateKey);
+	public static PageOverlay getViewerState(PDFViewerBean bean) {
+		return (PageOverlay)bean.getClientProperty(viewerStateKey);
 	}
 
 	public static void setFormCache(PDFViewerBean bean, FormCache formCache) {
@@ -563,5 +564,18 @@ public class ViewerClientProperties {
 	 */
 	public static Boolean getFourthOverride(PDFViewerBean pdfViewerBean) {
 		return (Boolean)pdfViewerBean.getClientProperty(fourthOverrideKey);
+	}
+
+	private static final Object compareWindowLocationKey = new Object();
+
+	/**
+	 * Key of the compare window's last location (a Point) on the root pane of its owner.
+	 */
+	public static Object getCompareWindowLocationKey() {
+		return compareWindowLocationKey;
+	}
+
+	public static Object getWFlagKey() {
+		return getCompareWindowLocationKey();
 	}
 }

@@ -13,7 +13,7 @@ import com.solvalio.pdfProcess.PDFDocumentAccess;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.PdfGraphicsFactory;
 import com.solvalio.pdfProcess.edit.AnnotationSetup;
-import com.solvalio.pdfViewer.page.AnnotationAppearance;
+import com.solvalio.pdfViewer.resources.XObjectDelegator;
 import com.solvalio.pdfViewer.page.LayerVisibilityState;
 import com.solvalio.pdfViewer.page.BasePage;
 import com.solvalio.pdfViewer.undo.UndoableEdit;
@@ -72,7 +72,7 @@ public class FlattenAnnotationsTask extends UndoableEdit {
 				}
 				
 				AnnotationSetup.prepare(PDFDocumentAccess.getDocumentContext(document), annot, document);
-				AnnotationAppearance aw = annot.createAppearance(document, resources);
+				XObjectDelegator aw = annot.createAppearance(document, resources);
 				Rectangle2D bounds = annot.getAppearanceBounds();
 
 				LayerVisibilityState[] layerQueue = new LayerVisibilityState[1];

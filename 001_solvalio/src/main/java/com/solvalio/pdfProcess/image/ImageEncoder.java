@@ -9,14 +9,14 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.util.BitWriter;
 import com.solvalio.pdf.color.ColorTransform;
 import com.solvalio.pdf.image.ImageRaster;
-import com.solvalio.pdf.image.JpegWriter;
+import com.solvalio.pdf.filters.JpegImageWriter;
 import com.solvalio.pdf.image.JpxWriter;
 import com.solvalio.pdf.image.PdfImage;
 import com.solvalio.pdf.image.ScaledRaster;
 import com.solvalio.pdf.image.SoftMaskImage;
 import com.solvalio.pdf.image.StencilImage;
 import com.solvalio.pdf.image.TextFieldContext;
-import com.solvalio.pdf.image.codec.ImageCodecException;
+import com.solvalio.pdf.filters.codec.CodecException;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.objects.PdfNumber;
@@ -25,7 +25,7 @@ import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.ScaleProvider;
 import com.solvalio.pdfOptimizer.ImageOutput;
-import com.solvalio.pdfViewer.colorspace.AlternateBasedColorSpace;
+import com.solvalio.pdfViewer.colorspace.SeparationColorSpace;
 import com.solvalio.pdfViewer.colorspace.CalGrayColorSpace;
 import com.solvalio.pdfViewer.colorspace.CalRgbColorSpace;
 import com.solvalio.pdfViewer.colorspace.DeviceCmykColorSpace;
@@ -134,12 +134,12 @@ public class ImageEncoder {
 	 * @throws IOException
 	 *             If anything occurs.
 	 */
-	public static byte[] encodeJpeg(PdfImage source, ColorSpace csObj) throws PDFException, ImageCodecException, IOException {
+	public static byte[] encodeJpeg(PdfImage source, ColorSpace csObj) throws PDFException, CodecException, IOException {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
 		// The quality passed to the JPEG writer is fixed at 80 here; callers cannot change it
 		// through this method.
-		JpegWriter.encode(source, csObj, 80, baos);
+		JpegImageWriter.encodeImageData(source, csObj, 80, baos);
 
 		return baos.toByteArray();
 	}
@@ -690,7 +690,7 @@ public class ImageEncoder {
 			BufferedImage colourImage = renderRgbImage(imgCS, sourceRaster);
 
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			JpegWriter.write(baos, colourImage, 72, 72, compressionQuality);
+			JpegImageWriter.writeJpegWithDensity(baos, colourImage, 72, 72, compressionQuality);
 
 			PdfStream jpt = new PdfStream();
 			jpt.put("Type", new PdfName("XObject")); //$NON-NLS-1$ //$NON-NLS-2$
@@ -710,7 +710,7 @@ public class ImageEncoder {
 			BufferedImage img = renderGrayImage(imgCS, sourceRaster);
 
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			JpegWriter.write(baos, img, 72, 72, compressionQuality);
+			JpegImageWriter.writeJpegWithDensity(baos, img, 72, 72, compressionQuality);
 
 			PdfStream jpt = new PdfStream();
 			jpt.put("Type", new PdfName("XObject")); //$NON-NLS-1$ //$NON-NLS-2$
@@ -734,7 +734,7 @@ public class ImageEncoder {
 				BufferedImage colourImage = renderRgbImage(imgCS, sourceRaster);
 
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				JpegWriter.write(baos, colourImage, 72, 72, compressionQuality);
+				JpegImageWriter.writeJpegWithDensity(baos, colourImage, 72, 72, compressionQuality);
 
 				PdfStream jpt = new PdfStream();
 				jpt.put("Type", new PdfName("XObject")); //$NON-NLS-1$ //$NON-NLS-2$
@@ -755,7 +755,7 @@ public class ImageEncoder {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				// The older path writes a true four channel CMYK JPEG through the dedicated
 				// writer.
-				JpegWriter.writeCmyk(baos, colourImage, 72, 72, compressionQuality);
+				JpegImageWriter.writeJpeg(baos, colourImage, 72, 72, compressionQuality);
 
 				PdfStream jpt = new PdfStream();
 				jpt.put("Type", new PdfName("XObject")); //$NON-NLS-1$ //$NON-NLS-2$
@@ -914,8 +914,8 @@ public class ImageEncoder {
 
 						// Adding 0.5 rounds to the nearest value, e.g. 0.5 * 255 + 0.5 = 128.
 						unpacked[p + offset++] = (byte) (pix[0] * 255 + 0.5f);
-						unpacked[p + offset++] = (byte) (pix[0] * 255 + 0.5f);
-						unpacked[p + offset++] = (byte) (pix[0] * 255 + 0.5f);
+						unpacked[p + offset++] = (byte) (pix[1] * 255 + 0.5f);
+						unpacked[p + offset++] = (byte) (pix[2] * 255 + 0.5f);
 					}
 				}
 				
@@ -1164,8 +1164,8 @@ public class ImageEncoder {
 		}
 
 		// Separation style spaces fall back to their alternate space, checked again by recursion.
-		if (imgCS instanceof AlternateBasedColorSpace) {
-			return resolveColorSpace(((AlternateBasedColorSpace) imgCS).getAlternate());
+		if (imgCS instanceof SeparationColorSpace) {
+			return resolveColorSpace(((SeparationColorSpace) imgCS).getAlternate());
 		}
 
 		return null;

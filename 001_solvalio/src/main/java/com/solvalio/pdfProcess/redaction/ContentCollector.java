@@ -5,10 +5,10 @@ import com.solvalio.pdf.content.operators.BeginMarkedContentOperator;
 import com.solvalio.pdf.content.operators.ClippedContentOperator;
 import com.solvalio.pdf.content.operators.ContentElement;
 import com.solvalio.pdf.content.operators.EndMarkedContentOperator;
-import com.solvalio.pdf.content.operators.ObjectOperator;
+import com.solvalio.pdf.content.operators.ShadingOperator;
 import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.content.operators.ShapeOperator;
-import com.solvalio.pdf.content.operators.TextElementOperator;
+import com.solvalio.pdf.content.operators.TextRunContent;
 import com.solvalio.pdf.content.operators.TextOperator;
 import com.solvalio.pdf.content.operators.XObjectOperator;
 import com.solvalio.pdf.content.operators.processing.ContentProcessor;
@@ -72,14 +72,14 @@ public class ContentCollector extends ContentProcessor {
             
         } else if (n instanceof ClippedContentOperator){
             n2 = (new ImageRedaction((ClippedContentOperator)n,state, context, annotations, results,options));
-        } else if (n instanceof TextElementOperator){
-            n2 = (new DrawableFlattener((TextElementOperator)n, state, context, annotations, results,options));
+        } else if (n instanceof TextRunContent){
+            n2 = (new DrawableFlattener((TextRunContent)n, state, context, annotations, results,options));
         } else if (n instanceof TextOperator){
             if (!isIgnored((TextOperator)n)){
                 n2 = new AnnotationFlattener((TextOperator)n, state, context, annotations, results,options);
             }
-        } else if (n instanceof ObjectOperator){
-            n2 = (new ObjectContent((ObjectOperator)n, state, context, annotations, results,options));
+        } else if (n instanceof ShadingOperator){
+            n2 = (new ObjectContent((ShadingOperator)n, state, context, annotations, results,options));
         }
         
         if (n2 != null){

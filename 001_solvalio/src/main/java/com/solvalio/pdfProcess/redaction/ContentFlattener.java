@@ -3,10 +3,10 @@ package com.solvalio.pdfProcess.redaction;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.content.operators.ClippedContentOperator;
 import com.solvalio.pdf.content.operators.ContentElement;
-import com.solvalio.pdf.content.operators.ObjectOperator;
+import com.solvalio.pdf.content.operators.ShadingOperator;
 import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.content.operators.ShapeOperator;
-import com.solvalio.pdf.content.operators.TextElementOperator;
+import com.solvalio.pdf.content.operators.TextRunContent;
 import com.solvalio.pdf.content.operators.TextOperator;
 import com.solvalio.pdf.content.operators.XObjectOperator;
 import com.solvalio.pdf.content.operators.processing.ContentProcessor;
@@ -77,14 +77,14 @@ public class ContentFlattener extends ContentProcessor {
 			results.add(new ShapeContent((ShapeOperator)n,state, context, items, results,options));
 		} else if (n instanceof ClippedContentOperator){
 			results.add(new ImageRedaction((ClippedContentOperator)n,state, context, items, results,options));
-		} else if (n instanceof TextElementOperator){
-			results.add(new DrawableFlattener((TextElementOperator)n, state, context, items, results,options));
+		} else if (n instanceof TextRunContent){
+			results.add(new DrawableFlattener((TextRunContent)n, state, context, items, results,options));
 		} else if (n instanceof TextOperator){
 			if (!isIgnored((TextOperator)n)){
 				results.add(new AnnotationFlattener((TextOperator)n, state, context, items, results,options));
 			}
-		} else if (n instanceof ObjectOperator){
-			results.add(new ObjectContent((ObjectOperator)n, state, context, items, results,options));
+		} else if (n instanceof ShadingOperator){
+			results.add(new ObjectContent((ShadingOperator)n, state, context, items, results,options));
 		}
 		
 	}

@@ -1,7 +1,7 @@
 package com.solvalio.pdfProcess.redaction;
 
 import com.solvalio.pdf.content.operators.Operation;
-import com.solvalio.pdf.content.operators.TextElementOperator;
+import com.solvalio.pdf.content.operators.TextRunContent;
 import com.solvalio.pdf.content.operators.state.ElementState;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.Vector;
  */
 class DrawableFlattener extends TextContent
 {
-    public DrawableFlattener(TextElementOperator text, ElementState state, PageContext context, List<Operation> items, Vector<PaintObject> results,PaintListener options)
+    public DrawableFlattener(TextRunContent text, ElementState state, PageContext context, List<Operation> items, Vector<PaintObject> results,PaintListener options)
     {
         super(state,context,items,results,text,options);
         

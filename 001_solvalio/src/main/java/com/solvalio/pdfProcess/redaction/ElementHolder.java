@@ -1,6 +1,6 @@
 package com.solvalio.pdfProcess.redaction;
 
-import com.solvalio.pdf.content.operators.RedactionItem;
+import com.solvalio.pdf.content.operators.BeginMarkedContentOperator;
 
 import java.util.List;
 
@@ -9,6 +9,6 @@ import java.util.List;
  */
 public interface ElementHolder {
 
-	public abstract List<RedactionItem> getElements();
+	public abstract List<BeginMarkedContentOperator> getElements();
 
 }

@@ -2,7 +2,7 @@ package com.solvalio.pdfProcess.redaction;
 
 import com.solvalio.pdf.content.operators.BeginMarkedContentOperator;
 import com.solvalio.pdf.content.operators.Operation;
-import com.solvalio.pdf.content.operators.TextElementOperator;
+import com.solvalio.pdf.content.operators.TextRunContent;
 import com.solvalio.pdf.content.operators.state.ElementState;
 
 import java.util.List;
@@ -19,7 +19,7 @@ public class FieldFlattener extends DrawableFlattener implements ElementHolder {
      */
     private List<BeginMarkedContentOperator> fields;
 
-    public FieldFlattener(TextElementOperator text, ElementState state, PageContext context, List<Operation> input, Vector<PaintObject> output, PaintListener options, List<BeginMarkedContentOperator> fields) {
+    public FieldFlattener(TextRunContent text, ElementState state, PageContext context, List<Operation> input, Vector<PaintObject> output, PaintListener options, List<BeginMarkedContentOperator> fields) {
         super(text, state, context, input, output, options);
         this.fields = fields;
     }

@@ -18,7 +18,7 @@ import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfViewer.undo.EditCommand;
-import com.solvalio.pdfViewer.page.FormXObject;
+import com.solvalio.pdfViewer.resources.XObjectDelegator;
 
 import java.awt.Color;
 import java.awt.Shape;
@@ -186,7 +186,7 @@ public class FormXObjectFlattener extends PaintObject implements PaintListener, 
     public void applyClip(Vector<PaintObject> result, Vector<EditCommand> commands) {
     	// The form's operations are rewritten only once. Later calls skip straight to applying the
     	// enclosing context's clip.
-    	FormXObject xform = formObject.getXObject();
+    	XObjectDelegator xform = formObject.getXObject();
     	
     	if (!xform.isClipApplied()){
     	      FlattenHelper.flatten((Vector) formObject.getXObject().getOperations(), children, commands);
@@ -255,7 +255,7 @@ public class FormXObjectFlattener extends PaintObject implements PaintListener, 
      */
     @Override
     public String resolveName(PdfStream stream) throws PDFException {
-    	FormXObject xform = formObject.getXObject();
+    	XObjectDelegator xform = formObject.getXObject();
     	// Each lookup step throws PDFException with a message rather than failing later on a null.
     	if(xform == null)
     		throw new PDFException("formXObject is null");
@@ -272,12 +272,12 @@ public class FormXObjectFlattener extends PaintObject implements PaintListener, 
         return xform.getResources().getName(ref);
     }
 
-    public FormXObject getFormContext() {
+    public XObjectDelegator getFormContext() {
         return formObject.getXObject();
     }
 
     protected Shape getFormBounds() {
-        return formObject.getXObject().getBBox();
+        return formObject.getXObject().getBounds();
     }
 
     @Override
@@ -347,7 +347,7 @@ public class FormXObjectFlattener extends PaintObject implements PaintListener, 
                 AffineTransform s = graphicsState.transform;
 
                 // figure out relative transform...
-                AffineTransform inverse = relativeTransform(t, s);
+                AffineTransform inverse = concatenateInverse(t, s);
 
                 // The save/restore pair keeps the added transform from reaching the operators that
                 // follow.
@@ -371,7 +371,7 @@ public class FormXObjectFlattener extends PaintObject implements PaintListener, 
             {
                 FormXObjectFlattener fe = (FormXObjectFlattener)context;
                 
-                AffineTransform inverse = relativeTransform(fe.graphicsState.transform, graphicsState.transform);
+                AffineTransform inverse = concatenateInverse(fe.graphicsState.transform, graphicsState.transform);
                 
                 parts.add(new TransformOperator(inverse));
             }
@@ -393,7 +393,7 @@ public class FormXObjectFlattener extends PaintObject implements PaintListener, 
         }
 
         // The clip is reapplied at the new position before listeners are told the bounds changed.
-        reapplyClip(commands);
+        applyClip(commands);
 
         notifyListeners(true, commands);
     }

@@ -148,7 +148,7 @@ public abstract class PaintObject {
 	 */
 	protected void updateBounds() {
 		bounds = computeBounds();
-		deviceBounds = ObjectUtils.intersect(graphicsState.clipShape, bounds).getBounds2D();
+		deviceBounds = ObjectUtils.intersect(graphicsState.clip, bounds).getBounds2D();
 	}
 
 	/**
@@ -276,12 +276,12 @@ public abstract class PaintObject {
 			commands.add(new ItemRemove(clip, paintObjects));
 			paintObjects.remove(clip);
 			this.clip = null;
-			graphicsState.clipShape = getBounds();
+			graphicsState.clip = getBounds();
 		}
 	}
 
 	public boolean isClipped() {
-		return !graphicsState.clipShape.contains(getBounds());
+		return graphicsState.clip != null && !graphicsState.clip.contains(getBounds());
 	}
 
 	/**
@@ -319,12 +319,12 @@ public abstract class PaintObject {
 		} else {
 			// remove the clip if we have one
 			this.clip = null;
-			graphicsState.clipShape = getBounds();
+			graphicsState.clip = getBounds();
 		}
 	}
 
 	public ClipPathOperator createClip() {
-		return new ClipPathOperator(getInverseTransform().createTransformedShape(graphicsState.clipShape));
+		return new ClipPathOperator(getInverseTransform().createTransformedShape(graphicsState.clip));
 	}
 
 	/**

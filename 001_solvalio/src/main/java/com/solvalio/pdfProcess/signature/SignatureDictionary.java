@@ -31,8 +31,8 @@ import com.solvalio.pdfProcess.PDFDocumentAccess;
 import com.solvalio.pdfProcess.PDFGraphics;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.PdfGraphicsFactory;
-import com.solvalio.pdfProcess.document.PdfOutputInfo;
-import com.solvalio.pdfProcess.document.PdfTemporaryPage;
+import com.solvalio.pdfProcess.support.PdfOutputInfo;
+import com.solvalio.pdfProcess.support.PdfTemporaryPage;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;
@@ -702,8 +702,8 @@ public class SignatureDictionary extends PdfDictionary {
 
 			colorSpaceArray.add(new PdfName("ICCBased")); //$NON-NLS-1$
 			try {
-				colorSpaceArray.append(profileStream);
-			} catch (PDFException e) {
+				colorSpaceArray.addIndirect(profileStream);
+			} catch (IllegalStateException e) {
 				com.solvalio.logging.ErrorLogger.log(e);
 			}
 		}
@@ -960,7 +960,7 @@ public class SignatureDictionary extends PdfDictionary {
 		}
 	}
 
-	public void writeSignature(long offset, PDFContent tempByteSource, int signingMode) throws PDFException {
+	public void sign(long offset, PDFContent tempByteSource, int signingMode) throws PDFException {
 		try {
 			long inset1 = contentsOffset + offset;
 			// inset2 points just past the closing '>' of the Contents string. For example, inset1

@@ -116,6 +116,21 @@ public class IncrementalPdfWriter extends ObjectStore {
 	}
 	
 	/**
+	 * Records that the PDF version changed: the header holds it, so the next save rewrites the
+	 * whole file.
+	 */
+	public void setVersionChanged(boolean changed) {
+		fullRewrite |= changed;
+	}
+
+	/**
+	 * Forgets the objects changed since loading (before a full save that writes them all).
+	 */
+	public void resetUpdatedObjects() {
+		modifiedObjects = null;
+	}
+
+	/**
 	 * Set the mode that the xref and trailer is to be written.
 	 * 
 	 * @param mode

@@ -9,7 +9,7 @@ import java.util.LinkedList;
 /**
  * Octagon ring icon built from an outer and an inner octagon.
  */
-public class OctagonIcon extends TextFieldContext {
+public class OctagonIcon extends AnnotationIcon {
 	
 	public OctagonIcon(int size) {
 		this.size = size;

@@ -6,7 +6,7 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
 import java.util.LinkedList;
 
-public class StaircaseIcon extends PathIcon {
+public class StaircaseIcon extends AnnotationIcon {
 	private boolean hasInnerShape = false;
 	
 	@Override

@@ -7,6 +7,8 @@ import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfObject;
+import com.solvalio.pdf.objects.PdfReal;
+import com.solvalio.pdf.objects.PdfReference;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.render.ContentStreamParser;
 import com.solvalio.pdf.resources.IResourceManager;
@@ -15,6 +17,7 @@ import com.solvalio.pdf.resources.cache.PdfResources;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayInputStream;
+import java.util.Enumeration;
 import java.util.List;
 
 /**
@@ -29,6 +32,7 @@ public class XObjectDelegator
 	private List<Operation> operations;
 	private boolean enabled = true;
 	private boolean shownOnDisplay = true;
+	private boolean clipApplied;
 
 	public XObjectDelegator(PdfStream stream, PdfResources parentResources, IResourceManager resourceManager)
 	{
@@ -115,6 +119,93 @@ public class XObjectDelegator
 		if (b == null || b.length < 4)
 			return null;
 		return new Rectangle2D.Float(Math.min(b[0], b[2]), Math.min(b[1], b[3]), Math.abs(b[2] - b[0]), Math.abs(b[3] - b[1]));
+	}
+
+	/**
+	 * Sets the form's BBox (in form space).
+	 */
+	public void setBBox(Rectangle2D r)
+	{
+		PdfArray a = new PdfArray();
+		a.add(new PdfReal(r.getMinX()));
+		a.add(new PdfReal(r.getMinY()));
+		a.add(new PdfReal(r.getMaxX()));
+		a.add(new PdfReal(r.getMaxY()));
+		stream.put("BBox", a);
+	}
+
+	/**
+	 * The BBox, or null when it is missing or cannot be read.
+	 */
+	public Rectangle2D getBounds()
+	{
+		try {
+			return getBBox();
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+			return null;
+		}
+	}
+
+	public void setBounds(Rectangle2D r)
+	{
+		if (r != null)
+			setBBox(r);
+	}
+
+	/**
+	 * The bounds of what the form paints in the space it is drawn in: its BBox through its
+	 * Matrix.
+	 */
+	public Rectangle2D getContentBounds() throws PDFException
+	{
+		Rectangle2D bbox = getBBox();
+		if (bbox == null)
+			return new Rectangle2D.Double();
+		return getMatrix().createTransformedShape(bbox).getBounds2D();
+	}
+
+	/**
+	 * The form's stream.
+	 */
+	public PdfStream getSource()
+	{
+		return stream;
+	}
+
+	/**
+	 * The name under which the form's own resources hold the referenced object, or null.
+	 */
+	public String decodeString(PdfReference ref) throws PDFException
+	{
+		PdfDictionary res = resources.getResources(false);
+		if (res == null || ref == null)
+			return null;
+		for (Enumeration<String> categories = res.keys(); categories.hasMoreElements();) {
+			PdfObject category = res.get(categories.nextElement());
+			if (!(category instanceof PdfDictionary))
+				continue;
+			PdfDictionary entries = (PdfDictionary) category;
+			for (Enumeration<String> names = entries.keys(); names.hasMoreElements();) {
+				String name = names.nextElement();
+				if (ref.equals(entries.getRaw(name)))
+					return name;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Whether the clips of the form's content were already rewritten for editing.
+	 */
+	public boolean isClipApplied()
+	{
+		return clipApplied;
+	}
+
+	public void markClipApplied()
+	{
+		clipApplied = true;
 	}
 
 	/**

@@ -1,13 +1,297 @@
 package com.solvalio.pdf.annotations.comments;
 
+import com.solvalio.logging.ErrorLogger;
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.annotations.Vertices;
+import com.solvalio.pdf.objects.PdfArray;
+import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdf.objects.PdfName;
+import com.solvalio.pdf.objects.PdfNumber;
+import com.solvalio.pdf.objects.PdfObject;
+import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
+import com.solvalio.pdf.resources.cache.PdfResources;
+import com.solvalio.pdfViewer.page.Destinations;
+import com.solvalio.pdfViewer.view.PageBounds;
+import com.solvalio.xml.XmlElement;
+
+import java.awt.AlphaComposite;
+import java.awt.BasicStroke;
+import java.awt.Graphics2D;
+import java.awt.Shape;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.GeneralPath;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 
 /**
- * The base of the annotations drawn as a bordered shape over their rectangle (square, free text).
+ * The base of the annotations drawn as a bordered shape over their rectangle (square, free text): the shape is
+ * built in the space of the content box (origin at its top left, y down) and placed into the rectangle, turned
+ * by the annotation's rotation.
  */
-public abstract class AbstractAnnotation extends Annotation2 {
+public abstract class AbstractAnnotation extends Annotation2 implements QuadAnnotation {
+
+	/** The outline in the content box's space; subclasses build it in revalidate(). */
+	protected Shape shape;
+	/** Corner radii of a rounded outline (/Border [rx ry w]). */
+	protected double arcWidth, arcHeight;
+	/** The border effect (/BE /S): 'S' none, 'C' cloudy; and its intensity (/BE /I). */
+	protected char borderEffect = 'S';
+	protected double effectIntensity;
+
+	private Rectangle2D innerBounds;
+	private PageBounds pageBounds;
+	private boolean rotationDirty;
 
 	protected AbstractAnnotation(double pageHeight, DocumentResourceManager resourceManager) {
 		super(pageHeight, resourceManager);
+	}
+
+	protected AbstractAnnotation(String subtype, DocumentResourceManager resourceManager) {
+		super(subtype, resourceManager);
+	}
+
+	/** A new annotation of this kind with this one's properties (see {@link #copyProperties(Annotation2)}). */
+	public Annotation2 newInstance() {
+		Annotation2 a = super.newCopy();
+		copyProperties(a);
+		return a;
+	}
+
+	@Override
+	protected Annotation2 newCopy() {
+		return newInstance();
+	}
+
+	/** Copies the attributes and the shape settings to target. */
+	protected void copyProperties(Annotation2 target) {
+		copyAttributesTo(target);
+		copyTo(target);
+	}
+
+	/** Copies the shape settings, the rotation and the rectangle to clone. */
+	protected void copyTo(Annotation2 clone) {
+		if (clone instanceof AbstractAnnotation) {
+			AbstractAnnotation a = (AbstractAnnotation) clone;
+			a.borderEffect = borderEffect;
+			a.effectIntensity = effectIntensity;
+			a.arcWidth = arcWidth;
+			a.arcHeight = arcHeight;
+			a.innerBounds = innerBounds;
+		}
+		clone.setRotation(rotation);
+		clone.setRectangle(bounds);
+	}
+
+	@Override
+	protected void load(PdfDictionary dict, Destinations names) throws PDFException {
+		super.load(dict, names);
+		loadFromPdf(dict, new PdfResources(dict), names, 1);
+	}
+
+	/** Reads the border effect, the corner radii and the interior colour. */
+	protected void loadFromPdf(PdfDictionary annotDict, PdfResources resources, Destinations pageModel, double zoom) throws PDFException {
+		PdfObject be = annotDict.get("BE");
+		if (be instanceof PdfDictionary) {
+			PdfObject s = ((PdfDictionary) be).get("S");
+			borderEffect = s instanceof PdfName && "C".equals(((PdfName) s).getName()) ? 'C' : 'S';
+			PdfObject i = ((PdfDictionary) be).get("I");
+			effectIntensity = i instanceof PdfNumber ? i.doubleValue() : 0;
+		}
+		PdfObject border = annotDict.get("Border");
+		if (border instanceof PdfArray && ((PdfArray) border).size() >= 2) {
+			arcWidth = ((PdfArray) border).get(0).doubleValue() * 2;
+			arcHeight = ((PdfArray) border).get(1).doubleValue() * 2;
+		}
+		loadInteriorColor(annotDict, resources, pageModel, zoom);
+	}
+
+	protected void loadInteriorColor(PdfDictionary annotDict, PdfResources resources, Destinations pageModel, double zoom) throws PDFException {
+		internalColor = toColor(annotDict.get("IC"));
+	}
+
+	/** The annotation as an XFDF element: its subtype, colour, rectangle and name. */
+	protected XmlElement toElement() throws PDFException {
+		XmlElement el = new XmlElement(getSubtype().toLowerCase());
+		CommentExporter.setColorEntry(el, "color", getColor());
+		Rectangle2D r = bounds;
+		el.setAttribute("rect", r.getX() + "," + (pageHeight - r.getMaxY()) + "," + r.getMaxX() + "," + (pageHeight - r.getY()));
+		if (getName() != null)
+			el.setAttribute("name", getName());
+		return el;
+	}
+
+	public boolean hasRoundedCorners() {
+		return arcWidth > 0 && arcHeight > 0;
+	}
+
+	/**
+	 * Appends to path the bulges of a cloudy border from (x0, y0) to (x1, y1), moved by (dx, dy); the bulges
+	 * point away from the centre of verts. index is the segment's first vertex.
+	 */
+	protected void addCloudSegment(double x0, double x1, double y0, double y1, GeneralPath path, int dx, int dy, Vertices verts, int index) {
+		double cx = 0, cy = 0;
+		int n = verts.getVertexCount();
+		for (int i = 0; i < n; i++) {
+			cx += verts.getVertex(i).getX();
+			cy += verts.getVertex(i).getY();
+		}
+		cx /= Math.max(1, n);
+		cy /= Math.max(1, n);
+		double len = Math.hypot(x1 - x0, y1 - y0);
+		if (len == 0)
+			return;
+		double diameter = Math.max(4, 8 * effectIntensity);
+		int bulges = Math.max(1, (int) Math.round(len / diameter));
+		// unit normal, turned away from the centre
+		double nx = -(y1 - y0) / len, ny = (x1 - x0) / len;
+		double mx = (x0 + x1) / 2, my = (y0 + y1) / 2;
+		if ((mx - cx) * nx + (my - cy) * ny < 0) {
+			nx = -nx;
+			ny = -ny;
+		}
+		double bulge = len / bulges * 0.65;
+		for (int i = 0; i < bulges; i++) {
+			double ax = x0 + (x1 - x0) * i / bulges, ay = y0 + (y1 - y0) * i / bulges;
+			double bx = x0 + (x1 - x0) * (i + 1) / bulges, by = y0 + (y1 - y0) * (i + 1) / bulges;
+			double qx = (ax + bx) / 2 + nx * bulge, qy = (ay + by) / 2 + ny * bulge;
+			path.quadTo((float) (qx + dx), (float) (qy + dy), (float) (bx + dx), (float) (by + dy));
+		}
+	}
+
+	public boolean isResizable() {
+		return !isLocked();
+	}
+
+	/** The rotation of the content about the centre of the rectangle. */
+	public AffineTransform getRotationTransform() {
+		return AffineTransform.getRotateInstance(Math.toRadians(rotation));
+	}
+
+	/** Notes whether the rotation differs from the one the dictionary holds (/Rotation, stored negated). */
+	public void updateRotation() throws PDFException {
+		PdfObject r = dictionary.get("Rotation");
+		rotationDirty = rotation != (r == null ? 0 : -r.intValue());
+	}
+
+	public boolean isRotationDirty() {
+		return rotationDirty;
+	}
+
+	/**
+	 * The unrotated frame of a rotated annotation: the bounding box of its appearance, or null when it is not
+	 * rotated or has no appearance.
+	 */
+	public PageBounds getPageBounds() {
+		if (pageBounds == null && rotation % 360 != 0) {
+			PdfStream ap = getNormalAppearance();
+			try {
+				PdfObject bbox = ap == null ? null : ap.get("BBox");
+				if (bbox instanceof PdfArray && ((PdfArray) bbox).size() >= 4) {
+					PdfArray b = (PdfArray) bbox;
+					double x0 = b.get(0).doubleValue(), y0 = b.get(1).doubleValue(), x1 = b.get(2).doubleValue(), y1 = b.get(3).doubleValue();
+					pageBounds = new PageBounds(new Rectangle2D.Double(Math.min(x0, x1), Math.min(y0, y1), Math.abs(x1 - x0), Math.abs(y1 - y0)));
+				}
+			} catch (PDFException e) {
+				ErrorLogger.log(e);
+			}
+		}
+		return pageBounds;
+	}
+
+	/** The corners of the rectangle, clockwise from the top left. */
+	public Point2D[] getCorners() {
+		Rectangle2D r = bounds;
+		return new Point2D[] { new Point2D.Double(r.getMinX(), r.getMinY()), new Point2D.Double(r.getMaxX(), r.getMinY()),
+				new Point2D.Double(r.getMaxX(), r.getMaxY()), new Point2D.Double(r.getMinX(), r.getMaxY()) };
+	}
+
+	/** Moves and scales the annotation by at (page space); zoom is the scale at takes the content by. */
+	public void applyTransform(AffineTransform at, double zoom) {
+		setRectangle(transformShape(at, bounds, zoom).getBounds2D());
+	}
+
+	/** The image of r under at; r is scaled about its own origin by zoom first. */
+	protected Shape transformShape(AffineTransform at, Rectangle2D r, double zoom) {
+		if (r == null)
+			return new Rectangle2D.Double();
+		Rectangle2D scaled = new Rectangle2D.Double(r.getX(), r.getY(), r.getWidth() * zoom, r.getHeight() * zoom);
+		return at.createTransformedShape(zoom == 1 ? r : scaled);
+	}
+
+	public void setInnerBounds(Rectangle2D ib) {
+		innerBounds = ib;
+	}
+
+	public Rectangle2D getInnerBounds() {
+		return innerBounds;
+	}
+
+	/** The content box, at the origin: the rectangle's size. */
+	Rectangle2D getContentBounds() {
+		return new Rectangle2D.Double(0, 0, bounds.getWidth(), bounds.getHeight());
+	}
+
+	@Override
+	public Rectangle2D getContentRect() {
+		Rectangle2D c = getContentBounds();
+		return new Rectangle2D.Double(bounds.getCenterX() - c.getWidth() / 2, bounds.getCenterY() - c.getHeight() / 2, c.getWidth(), c.getHeight());
+	}
+
+	@Override
+	public void setQuadBounds(Rectangle2D r) {
+		setInnerBounds(new Rectangle2D.Double(0, 0, r.getWidth(), r.getHeight()));
+		setRectangle(r);
+	}
+
+	/** The shape placed into the rectangle. */
+	Shape applyBounds(Shape sh) {
+		return applyBoundsTo(sh, bounds);
+	}
+
+	/** sh (content space) moved so that the content box's centre lies on r's centre. */
+	protected Shape applyBoundsTo(Shape sh, Rectangle2D r) {
+		Rectangle2D c = getContentBounds();
+		return AffineTransform.getTranslateInstance(r.getCenterX() - c.getCenterX(), r.getCenterY() - c.getCenterY()).createTransformedShape(sh);
+	}
+
+	/** Draws the appearance stream, or without one the shape. */
+	@Override
+	public void draw(Graphics2D g) {
+		if (hasAppearance() || shape == null)
+			super.draw(g);
+		else
+			paintContent(g);
+	}
+
+	void paintContent(Graphics2D g) {
+		drawContent(g);
+	}
+
+	/**
+	 * Draws the shape with the graphics' origin at the top left of the rectangle: filled with the interior
+	 * colour, stroked with the colour and border width, turned about the centre by the rotation.
+	 */
+	protected void drawContent(Graphics2D g) {
+		Graphics2D g2 = (Graphics2D) g.create();
+		try {
+			Rectangle2D c = getContentBounds();
+			g2.translate(bounds.getWidth() / 2, bounds.getHeight() / 2);
+			g2.transform(getRotationTransform());
+			g2.translate(-c.getCenterX(), -c.getCenterY());
+			if (opacity < 1f)
+				g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, opacity));
+			if (internalColor != null) {
+				g2.setColor(internalColor);
+				g2.fill(shape);
+			}
+			if (color != null && borderWidth > 0) {
+				g2.setColor(color);
+				g2.setStroke(new BasicStroke((float) borderWidth));
+				g2.draw(shape);
+			}
+		} finally {
+			g2.dispose();
+		}
 	}
 }

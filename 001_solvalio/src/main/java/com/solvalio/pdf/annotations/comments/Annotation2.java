@@ -1,13 +1,16 @@
 package com.solvalio.pdf.annotations.comments;
 
+import com.solvalio.descriptor.Descriptor;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.Layer;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.actions.Action;
+import com.solvalio.pdf.actions.IPDFActionHandler;
 import com.solvalio.pdf.actions.TriggerActions;
 import com.solvalio.pdf.annotations.Annotation;
 import com.solvalio.pdf.annotations.AnnotationCheckmarkStatus;
 import com.solvalio.pdf.annotations.handles.ActionUtils;
+import com.solvalio.pdf.annotations.handles.AnnotationHandle;
 import com.solvalio.pdf.content.RenderContext;
 import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.dom.IPDFDocument;
@@ -63,7 +66,7 @@ public class Annotation2 implements Annotation {
 	public static final String REPLY = "R", GROUP = "Group";
 
 	protected PdfDictionary dictionary;
-	protected Rectangle2D bounds = new Rectangle2D.Double();
+	protected Rectangle2D.Double bounds = new Rectangle2D.Double();
 	protected Color color;
 	protected Color internalColor;
 	protected float opacity = 1f;
@@ -128,6 +131,10 @@ public class Annotation2 implements Annotation {
 			a = new NoteAnnotation(pageTop, rm);
 		else if ("Redact".equals(type))
 			a = new StatusAnnotation(pageTop, rm);
+		else if ("Square".equals(type))
+			a = new SquareAnnotation(pageTop, rm);
+		else if ("Caret".equals(type))
+			a = new CaretAnnotation(pageTop, "", 10, rm);
 		else if ("Highlight".equals(type) || "Underline".equals(type) || "StrikeOut".equals(type) || "Squiggly".equals(type))
 			a = new AnnotationTreeItem(pageTop, rm);
 		else
@@ -238,7 +245,7 @@ public class Annotation2 implements Annotation {
 		dictionary.put("Subtype", new PdfName(subtype));
 	}
 
-	private String getText(String key) {
+	protected String getText(String key) {
 		try {
 			PdfObject o = dictionary.get(key);
 			if (o instanceof PdfStream)
@@ -446,6 +453,21 @@ public class Annotation2 implements Annotation {
 		return internalColor;
 	}
 
+	/** The colour of the border: /C of the dictionary, or null when there is none. */
+	public Color getBorderColor() {
+		try {
+			return toColor(dictionary.get("C"));
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+			return null;
+		}
+	}
+
+	/** The outline of the annotation in page space (y down): its rectangle. */
+	public java.awt.Shape getShape() {
+		return bounds;
+	}
+
 	public void setInternalColor(Color color) {
 		internalColor = color;
 		dictionary.put("IC", color == null ? null : toPdfColor(color));
@@ -545,6 +567,11 @@ public class Annotation2 implements Annotation {
 
 	public void setResourceManager(DocumentResourceManager resourceManager) {
 		this.resourceManager = resourceManager;
+	}
+
+	/** The component that shows the annotation on a page view whose page origin is at pageOrigin. */
+	public JComponent createComponent(Point2D pageOrigin, IPDFActionHandler actionHandler) {
+		return new AnnotationHandle(this, pageOrigin, actionHandler);
 	}
 
 	@Override
@@ -649,8 +676,25 @@ public class Annotation2 implements Annotation {
 		return getReplies(GROUP);
 	}
 
-	public Vector<Annotation2> getReviews() {
-		return getReplies("Review");
+	/** The review replies (state model "Review") by author, in the order they were added. */
+	public Map<String, Vector<AnnotationField>> getReviews() {
+		Map<String, Vector<AnnotationField>> byAuthor = new LinkedHashMap<String, Vector<AnnotationField>>();
+		for (Annotation2 r : getReplies("Review")) {
+			if (!(r instanceof AnnotationField))
+				continue;
+			Vector<AnnotationField> v = byAuthor.get(r.getCreator());
+			if (v == null) {
+				v = new Vector<AnnotationField>();
+				byAuthor.put(r.getCreator(), v);
+			}
+			v.add((AnnotationField) r);
+		}
+		return byAuthor;
+	}
+
+	/** True when the annotation is shown through another one: the strike-out of a replacement, with its caret. */
+	public boolean isSuppressed() {
+		return isComposite();
 	}
 
 	public Vector<Annotation2> getStates(String stateModel) {
@@ -1055,16 +1099,82 @@ public class Annotation2 implements Annotation {
 	// ---- copies and transforms
 
 	/** A copy of the annotation over a deep copy of its dictionary, not on any page. */
-	public Annotation2 copy() throws PDFException {
-		PdfDictionary d = (PdfDictionary) dictionary.deepCopy();
-		d.remove("P");
-		d.remove("Popup");
-		d.remove("IRT");
-		d.remove("Parent");
-		Annotation2 a = newCopy();
-		a.load(d, destinations);
-		a.resourceManager = resourceManager;
-		return a;
+	public Annotation2 copy() {
+		try {
+			PdfDictionary d = (PdfDictionary) dictionary.deepCopy();
+			d.remove("P");
+			d.remove("Popup");
+			d.remove("IRT");
+			d.remove("Parent");
+			Annotation2 a = newCopy();
+			a.pageHeight = pageHeight;
+			a.load(d, destinations);
+			a.resourceManager = resourceManager;
+			return a;
+		} catch (PDFException e) {
+			throw new IllegalStateException("annotation dictionary cannot be copied", e);
+		}
+	}
+
+	/** A copy of the annotation (see {@link #copy()}) to place anew. */
+	public Annotation2 duplicate() {
+		return copy();
+	}
+
+	/** Copies the common attributes (colours, opacity, border, author, subject, flags) to another annotation. */
+	public void copyAttributesTo(Annotation2 target) {
+		target.setColor(color);
+		target.setInternalColor(internalColor);
+		target.setOpacity(opacity);
+		target.setBorderWidth(borderWidth);
+		target.setCreator(getCreator());
+		target.setSubject(getSubject());
+		target.setFlags(getFlags());
+	}
+
+	/** False for an annotation that cannot be deleted on its own (a locked one). */
+	public boolean isRemovable() {
+		return !isLocked();
+	}
+
+	/** True for a part of a composite annotation (a replacement: caret plus strike-out). */
+	public boolean isComposite() {
+		return false;
+	}
+
+	/** True when the annotation's properties may be edited. */
+	public boolean isEditable() {
+		return !isLocked() && !isReadOnly();
+	}
+
+	/** The handles the annotation offers on its page. */
+	public Vector<AnnotationHandles.HandleType> getSupportedTypes() {
+		Vector<AnnotationHandles.HandleType> v = new Vector<AnnotationHandles.HandleType>();
+		v.add(AnnotationHandles.MOVE);
+		v.add(AnnotationHandles.SELECT);
+		v.add(AnnotationHandles.RESIZE_TOP_LEFT);
+		v.add(AnnotationHandles.RESIZE_TOP_RIGHT);
+		v.add(AnnotationHandles.RESIZE_BOTTOM_LEFT);
+		v.add(AnnotationHandles.RESIZE_BOTTOM_RIGHT);
+		return v;
+	}
+
+	public Vector<AnnotationHandles.HandleType> getHandleTypes() {
+		return getSupportedTypes();
+	}
+
+	/** The description of a new annotation of this kind, named by its subtype. */
+	protected Descriptor createDictionary() throws PDFException {
+		return new Descriptor(getSubtype());
+	}
+
+	/** A description of the annotation: its kind, subtype, name and rectangle. */
+	public Descriptor getDescriptor() throws PDFException {
+		Descriptor d = createDictionary();
+		d.setProperty("subtype", getSubtype());
+		d.setProperty("name", getName());
+		d.setProperty("rect", bounds.getX() + " " + bounds.getY() + " " + bounds.getWidth() + " " + bounds.getHeight());
+		return d;
 	}
 
 	/** An empty annotation of this class, for {@link #copy()}. */

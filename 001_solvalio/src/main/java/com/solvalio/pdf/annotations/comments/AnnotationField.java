@@ -43,6 +43,8 @@ public class AnnotationField extends Annotation2 implements Text {
 
 	/** The last review state set on the note ("Accepted", "Rejected", ...), or null. */
 	public String getReviewState() {
+		if ("Review".equals(getText("StateModel")))
+			return getText("State");
 		return getState("Review");
 	}
 

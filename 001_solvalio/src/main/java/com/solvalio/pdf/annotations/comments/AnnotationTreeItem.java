@@ -28,9 +28,18 @@ public class AnnotationTreeItem extends Annotation2 implements TextMarkup {
 		return new AnnotationTreeItem(pageHeight, resourceManager);
 	}
 
-	/** The markup type: the subtype. */
-	public String getMarkupType() {
-		return getSubtype();
+	/** True for the strike-out of a replacement: grouped under a caret. */
+	@Override
+	public boolean isComposite() {
+		return isIRTGroup() && getIRTAnnotation() instanceof CaretAnnotation;
+	}
+
+	public static final int HIGHLIGHT = 0, UNDERLINE = 1, STRIKEOUT = 2, SQUIGGLY = 3;
+
+	/** The markup type: {@link #HIGHLIGHT}, {@link #UNDERLINE}, {@link #STRIKEOUT} or {@link #SQUIGGLY}. */
+	public int getMarkupType() {
+		String t = getSubtype();
+		return "Underline".equals(t) ? UNDERLINE : "StrikeOut".equals(t) ? STRIKEOUT : "Squiggly".equals(t) ? SQUIGGLY : HIGHLIGHT;
 	}
 
 	@Override

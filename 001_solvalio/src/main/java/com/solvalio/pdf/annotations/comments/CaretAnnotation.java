@@ -6,7 +6,7 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.actions.IPDFActionHandler;
 import com.solvalio.pdf.annotations.Caret;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
-import com.solvalio.pdf.annotations.components.CaretComponent;
+import com.solvalio.pdf.dom.IPDFPage;
 import com.solvalio.pdf.annotations.components.CaretShape;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfName;
@@ -16,7 +16,6 @@ import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.PdfConverter;
 import com.solvalio.pdf.util.PdfGraphics;
-import com.solvalio.pdfViewer.pages.PdfPage;
 
 import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
@@ -57,7 +56,7 @@ public class CaretAnnotation extends TextAnnotation implements Caret {
 		creationDate = new Date();
 		// The creation date is stored in the dictionary as well as the field so it is saved with
 		// the annotation.
-		annotDictionary.put("CreationDate", PdfConverter.toPdfDate(creationDate));
+		dictionary.put("CreationDate", PdfConverter.toPdfDate(creationDate));
 
 		this.width = width;
 		setBorderWidth(1.0);
@@ -80,7 +79,7 @@ public class CaretAnnotation extends TextAnnotation implements Caret {
 
 		// mark this annotation now 
 		creationDate = new Date();
-		annotDictionary.put("CreationDate", PdfConverter.toPdfDate(creationDate)); //$NON-NLS-1$
+		dictionary.put("CreationDate", PdfConverter.toPdfDate(creationDate)); //$NON-NLS-1$
 
 		this.width = width;
 		setBorderWidth(1.0);
@@ -90,7 +89,7 @@ public class CaretAnnotation extends TextAnnotation implements Caret {
 	
 	@Override
 	public JComponent createComponent(Point2D pageCoordinate, IPDFActionHandler actionHandler) {
-		return new CaretComponent(this, pageCoordinate, actionHandler);
+		return super.createComponent(pageCoordinate, actionHandler);
 	}
 	
 	
@@ -139,7 +138,7 @@ public class CaretAnnotation extends TextAnnotation implements Caret {
 
 		CaretShape normalizedCaret = getCaretStyle();
 
-		normalizedCaret.draw(g, annotColor, new BasicStroke(0), getRectangle());
+		normalizedCaret.draw(g, color, new BasicStroke(0), getRectangle());
 	}
 	
 	@Override
@@ -157,8 +156,8 @@ public class CaretAnnotation extends TextAnnotation implements Caret {
 		//
 		// Check value
 		//
-		if (annotDictionary != null && !ObjectUtils.isEmpty((Object) intent)) {
-			annotDictionary.put("IT", new PdfName(intent)); //$NON-NLS-1$
+		if (dictionary != null && !ObjectUtils.isEmpty((Object) intent)) {
+			dictionary.put("IT", new PdfName(intent)); //$NON-NLS-1$
 			this.intent = intent;
 		}
 	}
@@ -180,7 +179,7 @@ public class CaretAnnotation extends TextAnnotation implements Caret {
 		this.width = width;
 		// The rectangle is recomputed from the current origin so the new width resizes the shape,
 		// then the component bounds follow.
-		setRectangle(annotRect);
+		setRectangle(bounds);
 		JComponent comp = getComponent();
 		if (comp instanceof AnnotationComponent2) {
 			((AnnotationComponent2) comp).updateBounds();
@@ -255,16 +254,16 @@ public class CaretAnnotation extends TextAnnotation implements Caret {
 	}
 	
 	@Override
-	protected void updateGeometry(PdfDictionary dir, PdfResources res, PdfPage pdfPage,
+	protected void updateGeometry(PdfDictionary dir, PdfResources res, IPDFPage pdfPage,
 			double panelHeight) throws PDFException {
 		// When loading, width is taken from the stored rectangle. The rectangle is only normalized
 		// (shape size plus 2 padding) when no appearance exists to draw from.
-		width = (int) annotRect.getWidth();
+		width = (int) bounds.getWidth();
 		
 		if (getNormalAppearance() == null) {
 			CaretShape normalizedCaret = getCaretStyle();
 			
-			super.setRectBounds(annotRect.getX(), annotRect.getY(), normalizedCaret.getWidth() + 2, normalizedCaret.getHeight() + 2);
+			super.setRectBounds(bounds.getX(), bounds.getY(), normalizedCaret.getWidth() + 2, normalizedCaret.getHeight() + 2);
 		}
 	}
 }

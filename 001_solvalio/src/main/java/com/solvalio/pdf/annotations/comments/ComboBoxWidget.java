@@ -4,7 +4,7 @@ import com.solvalio.descriptor.Descriptor;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.actions.IPDFActionHandler;
 import com.solvalio.pdf.annotations.WidgetCombo;
-import com.solvalio.pdf.annotations.components.ComboBoxComponent;
+import com.solvalio.pdf.annotations.handles.ComboBoxComponent;
 import com.solvalio.pdf.content.TextState;
 import com.solvalio.pdf.content.operators.BeginMarkedContent;
 import com.solvalio.pdf.content.operators.BeginTextOperator;

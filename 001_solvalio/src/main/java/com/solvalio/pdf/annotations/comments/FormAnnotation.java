@@ -172,6 +172,44 @@ public class FormAnnotation extends Annotation2 implements Widget {
 		return 0;
 	}
 
+	/** The background colour (/MK /BG), or null for none. */
+	public Color getBackground() {
+		return mkColor("BG");
+	}
+
+	/** The border colour (/MK /BC), or null for none. */
+	public Color getBorderColor() {
+		return mkColor("BC");
+	}
+
+	private Color mkColor(String key) {
+		try {
+			PdfObject mk = dictionary.get("MK");
+			return mk instanceof PdfDictionary ? toColor(((PdfDictionary) mk).get(key)) : null;
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+			return null;
+		}
+	}
+
+	/** The dash array of the border style (/BS /D), or null when there is none. */
+	public float[] getDashPattern() {
+		try {
+			PdfObject bs = dictionary.get("BS");
+			PdfObject d = bs instanceof PdfDictionary ? ((PdfDictionary) bs).get("D") : null;
+			if (!(d instanceof PdfArray))
+				return null;
+			PdfArray a = (PdfArray) d;
+			float[] dash = new float[a.size()];
+			for (int i = 0; i < dash.length; i++)
+				dash[i] = (float) a.get(i).doubleValue();
+			return dash;
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+			return null;
+		}
+	}
+
 	/** The text colour of /DA (g, rg or k), black when it sets none. */
 	public Color getTextColor() {
 		String[] t = daTokens();

@@ -17,7 +17,7 @@ import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.PdfConverter;
 import com.solvalio.pdfViewer.view.PageBounds;
 import com.solvalio.pdfViewer.page.Destinations;
-import com.solvalio.xml.Element;
+import com.solvalio.xml.XmlElement;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -180,16 +180,16 @@ public class SquareAnnotation extends AbstractAnnotation implements Square, Quad
 	}
 
 	@Override
-	protected Element toElement() throws PDFException {
-		Element el = new Element("square");
+	protected XmlElement toElement() throws PDFException {
+		XmlElement el = new XmlElement("square");
 		CommentExporter.setColorEntry(el, "interior-color", getInternalColor());
 		return el;
 	}
 
-	protected static void writeToPdf(Element e, PdfDictionary annotEntry) {
+	protected static void writeToPdf(XmlElement e, PdfDictionary annotEntry) {
 		annotEntry.put("Subtype", new PdfName("Square"));
 		if (e.getAttribute("interior-color") != null)
-			annotEntry.put("IC", CommentExporter.colorToComponents(e.getAttribute("interior-color")));
+			annotEntry.put("IC", CommentExporter.parseHexColorArray(e.getAttribute("interior-color")));
 	}
 
 	/**
@@ -242,7 +242,7 @@ public class SquareAnnotation extends AbstractAnnotation implements Square, Quad
 			Rectangle2D r0 = getRotationTransform().createTransformedShape(r).getBounds2D();
 			Rectangle2D r1 = AffineTransform.getTranslateInstance(getRectangle().getCenterX() - r0.getCenterX(), getRectangle().getCenterY() - r0.getCenterY()).createTransformedShape(r0).getBounds2D();
 			bounds.setFrame(r1);
-			dictionary.put("Rect", PdfConverter.toPdfRect(bounds, pageContext));
+			dictionary.put("Rect", PdfConverter.flippedRectangleToPdfArray(bounds, pageHeight));
 			// The page bounds are rotated last because the new Rect above is computed from their
 			// unrotated frame.
 			pb.transform(AffineTransform.getRotateInstance(Math.toRadians(this.rotation)));

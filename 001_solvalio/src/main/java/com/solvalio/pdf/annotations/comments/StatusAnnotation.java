@@ -1,5 +1,6 @@
 package com.solvalio.pdf.annotations.comments;
 
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.Redaction;
 import com.solvalio.pdf.content.operators.Operation;
@@ -16,6 +17,7 @@ import com.solvalio.pdf.resources.cache.PdfResources;
 
 import java.awt.Color;
 import java.awt.Shape;
+import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
@@ -27,6 +29,8 @@ import java.util.List;
  * the redaction is applied; the areas are then filled with the fill colour (/IC) or the overlay (/RO).
  */
 public class StatusAnnotation extends Annotation2 implements Redaction {
+
+	private boolean rollover;
 
 	public StatusAnnotation(double pageHeight, DocumentResourceManager resourceManager) {
 		super(pageHeight, resourceManager);
@@ -96,6 +100,30 @@ public class StatusAnnotation extends Annotation2 implements Redaction {
 			shapes.add(new Rectangle2D.Double(bounds.getX(), pageHeight - bounds.getMaxY(), bounds.getWidth(), bounds.getHeight()));
 		}
 		return shapes;
+	}
+
+	/** The redacted areas in page space (y down). */
+	@Override
+	public Shape getShape() {
+		GeneralPath all = new GeneralPath();
+		try {
+			AffineTransform flip = new AffineTransform(1, 0, 0, -1, 0, pageHeight);
+			for (Shape s : getVectorShapes())
+				all.append(flip.createTransformedShape(s), false);
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+			return bounds;
+		}
+		return all;
+	}
+
+	/** True while the mouse is over one of the redacted areas. */
+	public boolean isRollover() {
+		return rollover;
+	}
+
+	public void setRollover(boolean rollover) {
+		this.rollover = rollover;
 	}
 
 	public List<Shape> getImageShapes() throws PDFException {

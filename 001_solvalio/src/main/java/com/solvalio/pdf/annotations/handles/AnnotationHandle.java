@@ -53,7 +53,7 @@ public class AnnotationHandle extends AnnotationComponent2 {
 				{
 					return;
 				}
-			} catch (PDFException e) {
+			} catch (RuntimeException e) {
 				e.printStackTrace();
 			}
 			HandleIcons.indicatorIcon.paintIcon(this, g, getWidth() - 2 - HandleIcons.indicatorIcon.getIconWidth(), (int) annotation.getBorderWidth());

@@ -38,9 +38,9 @@ import com.solvalio.pdfViewer.icons.CursorImage;
 import com.solvalio.pdfViewer.icons.DimensionPolygonIcon;
 import com.solvalio.pdfViewer.icons.CloudIcon;
 import com.solvalio.pdfViewer.icons.PolylineIcon;
-import com.solvalio.pdfViewer.icons.DimensionPolylineIcon;
+import com.solvalio.pdfViewer.icons.PolylineDimensionIcon;
 import com.solvalio.pdfViewer.icons.TypewriterIcon;
-import com.solvalio.pdfViewer.icons.TextBoxIcon;
+import com.solvalio.pdfViewer.icons.FreeTextIcon;
 import com.solvalio.pdfViewer.icons.CalloutIcon;
 import com.solvalio.pdfViewer.icons.RedactionIcon;
 import com.solvalio.pdfViewer.icons.ChatIcon;
@@ -49,7 +49,7 @@ import com.solvalio.pdfViewer.icons.ReplaceIcon;
 import com.solvalio.pdfViewer.icons.CaretIcon;
 import com.solvalio.pdfViewer.icons.SoundIcon;
 import com.solvalio.pdfViewer.icons.StampIcon;
-import com.solvalio.pdfViewer.icons.RubberStampIcon;
+import com.solvalio.pdfViewer.icons.StampIcon;
 import com.solvalio.pdfViewer.icons.HighlightIcon;
 import com.solvalio.pdfViewer.icons.UnderlineIcon;
 import com.solvalio.pdfViewer.icons.StrikeOutIcon;
@@ -441,7 +441,7 @@ public class CommentTreeCellRenderer extends JLabel implements TreeCellRenderer 
 			}
 
 		} else if (nodeValue.getUserObject() instanceof AnnotationGroup) {
-			annot = ((AnnotationGroup) nodeValue.getUserObject()).getLeadAnnotation();
+			annot = ((AnnotationGroup) nodeValue.getUserObject()).getMainAnnotation();
 
 			if (((CommentTree) tree).showsTitle())
 				title = ColorSpaces.messages.getString("GroupNoun");
@@ -460,7 +460,7 @@ public class CommentTreeCellRenderer extends JLabel implements TreeCellRenderer 
 			// Members of a group hide review status, checkmark and contents indicator; only the
 			// group's lead annotation keeps its icon and switches to the group layout.
 			if (nodeValue.getParent() != null && ((DefaultMutableTreeNode) nodeValue.getParent()).getUserObject() instanceof AnnotationGroup) {
-				if (annot == ((AnnotationGroup) ((DefaultMutableTreeNode) nodeValue.getParent()).getUserObject()).getLeadAnnotation()) {
+				if (annot == ((AnnotationGroup) ((DefaultMutableTreeNode) nodeValue.getParent()).getUserObject()).getMainAnnotation()) {
 					commentPanel.getIconPanel().setVisible(true);
 					commentPanel.applyGroupLayout();
 				} else
@@ -581,7 +581,7 @@ public class CommentTreeCellRenderer extends JLabel implements TreeCellRenderer 
 					icon = new OctagonIcon(size, annotColor);
 			} else if (annot instanceof Polyline) {
 				if (((Polyline) annot).isIntentDimension())
-					icon = new DimensionPolylineIcon(size, annotColor);
+					icon = new PolylineDimensionIcon(size, annotColor);
 				else
 					icon = new PolylineIcon(size, annotColor);
 			} else if (annot instanceof FreeText) {
@@ -601,7 +601,7 @@ public class CommentTreeCellRenderer extends JLabel implements TreeCellRenderer 
 				else if (((FreeText) annot).isIntentTypeWriter())
 					icon = new TypewriterIcon(size, textColor);
 				else
-					icon = new TextBoxIcon(size, textColor, annot.getBorderColor());
+					icon = new FreeTextIcon(size, textColor, annot.getBorderColor());
 			} else if (annot instanceof Redaction) {
 				Color fillColor = ((Redaction) annot).getFillColor();
 				icon = new RedactionIcon(size, fillColor);
@@ -624,9 +624,9 @@ public class CommentTreeCellRenderer extends JLabel implements TreeCellRenderer 
 				// A stamp with an icon name or an appearance is drawn in the annotation color;
 				// otherwise the default stamp icon is used.
 				if (((RubberStamp) annot).getIconName() != null || ((EditableAnnotation) annot).getStampAppearance() != null) {
-					icon = new RubberStampIcon(size, annotColor);
+					icon = new StampIcon(size, annotColor);
 				} else
-					icon = new RubberStampIcon(size);
+					icon = new StampIcon(size);
 			}
 		} else if (annot instanceof TextMarkup) {
 			TextMarkup m = (TextMarkup) annot;

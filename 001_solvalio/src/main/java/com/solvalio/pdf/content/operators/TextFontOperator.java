@@ -27,6 +27,14 @@ public class TextFontOperator implements TextOperation
 		this.size = size;
 	}
 
+	/**
+	 * A font the program chose (an appearance's font), named in the resources by its font name.
+	 */
+	public TextFontOperator(PdfFont font, double size)
+	{
+		this(font.getFontName(), font, size);
+	}
+
 	public void apply(RenderContext g)
 	{
 		g.getGraphicsState().textState.font = font;

@@ -100,12 +100,16 @@ public class TextShowOperator implements TextOperator
 			PdfStream proc = t3.getCharProc(code);
 			if (proc == null)
 				return;
-			List<Operation> ops = glyphProcs.get(proc);
-			if (ops == null) {
-				ContentStreamParser parser = new ContentStreamParser(t3.getResources(), t3.getResourceManager(), proc);
-				parser.parse(new ByteArrayInputStream(proc.getDecodedData()));
-				ops = parser.getOperators();
-				glyphProcs.put(proc, ops);
+			List<Operation> ops;
+			// The same operations may be painted and read for text on two threads
+			synchronized (glyphProcs) {
+				ops = glyphProcs.get(proc);
+				if (ops == null) {
+					ContentStreamParser parser = new ContentStreamParser(t3.getResources(), t3.getResourceManager(), proc);
+					parser.parse(new ByteArrayInputStream(proc.getDecodedData()));
+					ops = parser.getOperators();
+					glyphProcs.put(proc, ops);
+				}
 			}
 			final List<Operation> glyph = ops;
 			g.paintIsolated(new Runnable()

@@ -10,7 +10,7 @@ import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.PdfWriter;
 import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.pdfViewer.fonts.StandardFont;
-import com.solvalio.pdfViewer.fonts.StandardFonts;
+import com.solvalio.pdfViewer.fonts.FontLookup;
 import com.solvalio.pdfViewer.page.ViewerGraphicsContext;
 
 import java.io.IOException;
@@ -41,7 +41,7 @@ public class FormResourceUtil {
 		StandardFont sf = null;
 		if (!ObjectUtils.isEmpty((Object) daFont)) {
 			// find the standard font by name
-			sf = StandardFonts.fromName(daFont);
+			sf = FontLookup.findStandardFont(daFont);
 			if (sf == null) {
 				// see if a font defined in the document matches the name
 				try  {
@@ -66,7 +66,7 @@ public class FormResourceUtil {
 		// font name not found
 		//get Helvetica otherwise
 		if (sf == null)
-			sf = StandardFonts.fromName("Helvetica"); //$NON-NLS-1$
+			sf = FontLookup.findStandardFont("Helvetica"); //$NON-NLS-1$
 		
 		try {
 			PdfDictionary fontDict = acroForm.getOrCreateFont(sf, true);

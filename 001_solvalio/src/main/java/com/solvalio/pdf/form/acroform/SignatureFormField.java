@@ -179,11 +179,12 @@ public class SignatureFormField extends FormFieldBase implements SignatureField 
 		return getSignatureContext().getValidity();
 	}
 
-	/** Removes the signature value (/V) so the field can be signed again. */
+	/** Removes the signature value (/V) so the field can be signed again; true when there was one. */
 	@Override
-	public void clearSignature() throws PDFException {
-		fieldDictionary.remove("V"); //$NON-NLS-1$
+	public boolean clearSignature() throws PDFException {
+		boolean signed = fieldDictionary.remove("V") != null; //$NON-NLS-1$
 		refreshWidgets();
+		return signed;
 	}
 
 	/** The field lock dictionary (/Lock), or null. */

@@ -83,6 +83,32 @@ public class DocumentResourceManager implements IResourceManager {
 		return document;
 	}
 
+	public ObjectStore getObjectStore() {
+		return document;
+	}
+
+	/** The layers, where actions and layered content look up optional-content groups. */
+	public LayerManager getResourceContext() {
+		return getPatternResources();
+	}
+
+	public LayerManager getLayerState() {
+		return getPatternResources();
+	}
+
+	/**
+	 * Drops the cached images, XObjects, colour spaces, forms and the resource map, so they are
+	 * read again from the document (fonts are cleared through their own cache).
+	 */
+	public void clearCaches() {
+		imageResources = null;
+		xObjects = null;
+		colorSpaces = null;
+		formCache = null;
+		colorProfiles = null;
+		resourceMap = null;
+	}
+
 	public ViewerGraphicsContext getViewer() {
 		return pageSource;
 	}

@@ -1,7 +1,7 @@
 package com.solvalio.pdf.resources.cache;
 
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.filters.ImageFilter;
+import com.solvalio.pdf.image.PdfImage;
 import com.solvalio.pdf.images.ImageUtils;
 import com.solvalio.pdf.objects.PdfReference;
 import com.solvalio.pdf.objects.PdfStream;
@@ -19,7 +19,7 @@ public class ImageResource extends PdfResource implements IImageResource {
 	public BufferedImage getImage() throws PDFException {
 		// When PageUtils is enabled for the viewer, the image is adjusted in place before it is
 		// returned.
-		BufferedImage bi = getImageData().getImage();
+		BufferedImage bi = getImageData().getBufferedImage();
 		if (PageUtils.isEnabled(resourceManager.getViewer())){
 			ImageUtils.adjustImage(bi);
 		}
@@ -60,7 +60,7 @@ public class ImageResource extends PdfResource implements IImageResource {
 	 * Every getter calls this, so each property read goes through resourceManager.loadForm again,
 	 * and the result is not kept in this object.
 	 */
-	protected ImageFilter getImageData() throws PDFException {
+	protected PdfImage getImageData() throws PDFException {
 		return resourceManager.loadForm((PdfStream)reference.resolve(), null);
 	}
 }

@@ -15,7 +15,7 @@ import com.solvalio.pdf.util.ScaleProvider;
 import com.solvalio.pdf.util.ViewerClientProperties;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.contextmenus.AttachmentContextMenu;
-import com.solvalio.pdfViewer.document.EmbeddedFileSpec;
+import com.solvalio.pdfViewer.page.EmbeddedFileSpec;
 import com.solvalio.pdfViewer.page.DocumentCollection;
 import com.solvalio.pdfViewer.page.DocumentCollection.CollectionField;
 import com.solvalio.pdfViewer.page.ViewerGraphicsContext;
@@ -70,7 +70,7 @@ public class AttachmentTableManager implements ActionListener {
 	private static final Color HEADER_BACKGROUND = UIColors.getColor("PortfolioHeader.background", new Color(0xe0e0e0)); //$NON-NLS-1$
 	
 	protected PDFViewerBean viewer; // the viewer
-	protected PageComponent tablePanel; // the table panel being managed
+	protected TablePanel tablePanel; // the table panel being managed
 
 	private final ComponentListener resizeListener;
 	private AttachmentContextMenu contextMenu;
@@ -93,7 +93,7 @@ public class AttachmentTableManager implements ActionListener {
 	public AttachmentTableManager(PDFViewerBean viewer) throws PDFException {
 		this.viewer = viewer;
 		// create table panel and configure
-		tablePanel = new PageComponent();
+		tablePanel = new TablePanel();
 		// Matches the table background so the panel area below the last row blends in.
 		tablePanel.setBackground(tablePanel.getTable().getBackground());
 		tablePanel.setBorder(BorderFactory.createMatteBorder(1, 0, 0, 0, Color.gray));
@@ -688,7 +688,7 @@ public class AttachmentTableManager implements ActionListener {
 						}
 						if (params != null && params.get("ModDate") != null) { //$NON-NLS-1$
 							if (!ObjectUtils.isEmpty(params.get("ModDate").getStringValue())) { //$NON-NLS-1$
-								date = PdfConverter.parseDate(params.get("ModDate").getStringValue()); //$NON-NLS-1$
+								date = PdfConverter.parsePdfDate(params.get("ModDate").getStringValue()); //$NON-NLS-1$
 							}
 						}
 					}
@@ -714,7 +714,7 @@ public class AttachmentTableManager implements ActionListener {
 						}
 						if (params != null && params.get("CreationDate") != null) { //$NON-NLS-1$
 							if (!ObjectUtils.isEmpty(params.get("CreationDate").getStringValue())) { //$NON-NLS-1$
-								date = PdfConverter.parseDate(params.get("CreationDate").getStringValue()); //$NON-NLS-1$
+								date = PdfConverter.parsePdfDate(params.get("CreationDate").getStringValue()); //$NON-NLS-1$
 							}
 						}
 					}
@@ -773,7 +773,7 @@ public class AttachmentTableManager implements ActionListener {
 		if (ObjectUtils.objectsEqual(pdffield.getSubtype(), "S")) { // it's string //$NON-NLS-1$
 			return value.getStringValue();
 		} else if (ObjectUtils.objectsEqual(pdffield.getSubtype(), "D")) { // it's a date //$NON-NLS-1$
-			return PdfConverter.parseDate(value.getStringValue());
+			return PdfConverter.parsePdfDate(value.getStringValue());
 		} else if (ObjectUtils.objectsEqual(pdffield.getSubtype(), "N")) { // it's a number. //$NON-NLS-1$
 			return ObjectUtils.toInteger(value);
 		}

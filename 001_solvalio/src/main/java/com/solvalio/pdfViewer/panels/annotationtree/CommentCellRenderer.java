@@ -139,7 +139,7 @@ public class CommentCellRenderer extends JPanel implements TreeCellRenderer {
 				}
 			} else if (((DefaultMutableTreeNode) value).getUserObject() instanceof AnnotationGroup) {
 				AnnotationGroup group = (AnnotationGroup) ((DefaultMutableTreeNode) value).getUserObject();
-				checkBox.setSelected(group.getAnnotation().isMarked());
+				checkBox.setSelected(group.getMainAnnotation().isMarked());
 			}
 
 			// Needs setViewer to have been called whenever checkboxes are shown.
@@ -175,7 +175,7 @@ public class CommentCellRenderer extends JPanel implements TreeCellRenderer {
 
 			
 			if ((((DefaultMutableTreeNode) value).getUserObject() instanceof Annotation2 && !isGroup) || ((DefaultMutableTreeNode) value).getUserObject() instanceof AnnotationGroup) {
-				Annotation2 a = ((DefaultMutableTreeNode) value).getUserObject() instanceof Annotation2 ? (Annotation2) ((DefaultMutableTreeNode) value).getUserObject() : ((AnnotationGroup) ((DefaultMutableTreeNode) value).getUserObject()).getAnnotation();
+				Annotation2 a = ((DefaultMutableTreeNode) value).getUserObject() instanceof Annotation2 ? (Annotation2) ((DefaultMutableTreeNode) value).getUserObject() : ((AnnotationGroup) ((DefaultMutableTreeNode) value).getUserObject()).getMainAnnotation();
 
 
 				if (a instanceof FileAttachment) {

@@ -59,7 +59,7 @@ public class CommentTree extends BaseTree implements MouseListener, ComponentLis
 
 		setCellRenderer(new CommentCellRenderer(new DefaultTreeRenderer()));
 
-		TreeSelection ts = new TreeSelection();
+		javax.swing.tree.DefaultTreeSelectionModel ts = new javax.swing.tree.DefaultTreeSelectionModel();
 		ts.setSelectionMode(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
 		setSelectionModel(ts);
 
@@ -562,5 +562,19 @@ public class CommentTree extends BaseTree implements MouseListener, ComponentLis
 		public int compare(Integer o1, Integer o2) {
 			return o1.compareTo(o2);
 		}
+	}
+
+	/** Re-measures and repaints the rows of the page, e.g. after its comments changed in place. */
+	public void updatePage(int pageIndex) {
+		DefaultMutableTreeNode pageNode = findPageNode(pageIndex);
+		if (pageNode != null && treeModel() != null) {
+			treeModel().nodeStructureChanged(pageNode);
+		}
+	}
+
+	/** Lays the rows out again for the current width and repaints them. */
+	public void refresh() {
+		treeDidChange();
+		repaint();
 	}
 }

@@ -21,14 +21,14 @@ import com.solvalio.pdf.util.PageFilter;
 import com.solvalio.pdf.util.ScaleProvider;
 import com.solvalio.pdf.dom.IPDFDocument;
 import com.solvalio.pdf.pageview.CheckBoxPopupMenu;
-import com.solvalio.pdf.pageview.PanelContext;
+import com.solvalio.pdf.pageview.CollapsibleSplitPane;
 import com.solvalio.pdf.pageview.SearchTextField;
-import com.solvalio.pdf.pageview.SideToolBar;
+import com.solvalio.pdf.pageview.RightPanesToolbar;
 import com.solvalio.pdf.pageview.ToolbarButton;
 import com.solvalio.pdf.pageview.ToolbarToggleButton;
 import com.solvalio.pdf.pageview.VerticalSeparator;
 import com.solvalio.pdf.pageview.PaneToolBarBase;
-import com.solvalio.pdf.pageview.tree.CommentTree;
+import com.solvalio.pdfViewer.panels.annotationtree.CommentTree;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.ViewerUtils;
 import com.solvalio.pdfViewer.icons.CollapseIcon;
@@ -173,7 +173,7 @@ public class CommentTreePanel extends BasePanel implements ActionListener, TreeS
 	private JCheckBoxMenuItem caseSensitiveItem;
 	private JCheckBoxMenuItem wholeWordsItem;
 	private JPopupMenu searchPopup;
-	private PanelContext context;
+	private CollapsibleSplitPane context;
 	private JScrollPane treeScroll;
 	private boolean touchEnabled = false;
 	private boolean syncingSelection = false;
@@ -188,7 +188,7 @@ public class CommentTreePanel extends BasePanel implements ActionListener, TreeS
 	/**
 	 * Creates a new comment tree panel.
 	 */
-	public CommentTreePanel(PDFViewerBean bean, PaneToolBarBase sideBar, JPanel cardPanel, PanelContext context) {
+	public CommentTreePanel(PDFViewerBean bean, PaneToolBarBase sideBar, JPanel cardPanel, CollapsibleSplitPane context) {
 		super(bean, sideBar, cardPanel);
 		this.context = context;
 
@@ -222,7 +222,7 @@ public class CommentTreePanel extends BasePanel implements ActionListener, TreeS
 	
 	public boolean isTreeEmpty() {
 		if (commentTree != null) {
-			return commentTree.isEmptyTree();
+			return commentTree.isEmpty();
 		}
 		return true;
 	}
@@ -294,14 +294,14 @@ public class CommentTreePanel extends BasePanel implements ActionListener, TreeS
 	
 	public void rebuildPage(int inPageIndex, Annotation2 newComment) {
 		if (commentTree != null) {
-			commentTree.rebuildPage(inPageIndex, filterPageAnnotations(inPageIndex), newComment);
+			commentTree.populatePage(inPageIndex, filterPageAnnotations(inPageIndex), newComment);
 			updateToolbarTitle();
 		}
 	}
 
 	public void resetComments() {
 		if (commentTree != null) {
-			commentTree.resetTree();
+			commentTree.clear();
 			updateToolbarTitle();
 		}
 	}
@@ -711,14 +711,14 @@ public class CommentTreePanel extends BasePanel implements ActionListener, TreeS
 	@Override
 	public void expandAll() {
 		if (commentTree != null) {
-			commentTree.expandAllNodes();
+			commentTree.expandAll();
 		}
 	}
 
 	@Override
 	public void collapseAll() {
 		if (commentTree != null) {
-			commentTree.collapseAllNodes();
+			commentTree.collapseAll();
 		}
 	}
 
@@ -1209,7 +1209,7 @@ public class CommentTreePanel extends BasePanel implements ActionListener, TreeS
 
 	@Override
 	public JToggleButton getPaneButton() {
-		return ((SideToolBar) sideToolBar).getCommentsButton();
+		return ((RightPanesToolbar) sideToolBar).getCommentsToggle();
 	}
 
 	@Override
@@ -1302,7 +1302,7 @@ public class CommentTreePanel extends BasePanel implements ActionListener, TreeS
 		return treeScroll;
 	}
 
-	public PanelContext getContext() {
+	public CollapsibleSplitPane getContext() {
 		return context;
 	}
 

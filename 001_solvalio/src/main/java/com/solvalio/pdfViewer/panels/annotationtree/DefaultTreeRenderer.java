@@ -46,13 +46,13 @@ import com.solvalio.pdfViewer.icons.OctagonIcon;
 import com.solvalio.pdfViewer.icons.PolylineDimensionIcon;
 import com.solvalio.pdfViewer.icons.PolylineIcon;
 import com.solvalio.pdfViewer.icons.RedactionIcon;
-import com.solvalio.pdfViewer.icons.ReplaceCaretIcon;
+import com.solvalio.pdfViewer.icons.ReplaceIcon;
 import com.solvalio.pdfViewer.icons.SoundIcon;
 import com.solvalio.pdfViewer.icons.SquareIcon;
 import com.solvalio.pdfViewer.icons.SquigglyIcon;
 import com.solvalio.pdfViewer.icons.StampIcon;
 import com.solvalio.pdfViewer.icons.StrikeOutIcon;
-import com.solvalio.pdfViewer.icons.TextNoteIcon;
+import com.solvalio.pdfViewer.icons.NoteIcon;
 import com.solvalio.pdfViewer.icons.TypewriterIcon;
 import com.solvalio.pdfViewer.icons.UnderlineIcon;
 
@@ -174,10 +174,10 @@ public class DefaultTreeRenderer extends PopupRenderer {
 					ai = new RedactionIcon(iconSize, ((Redaction) ann).getFillColor());
 				}
 			} else if (ann instanceof Text) {
-				ai = new TextNoteIcon(iconSize, color);
+				ai = new NoteIcon(iconSize, color);
 			} else if (ann instanceof Caret) {
 				if (!ObjectUtils.isEmpty((Object)((Caret) ann).getIntent()) && ((Caret) ann).getIntent().equals("Replace")) { //$NON-NLS-1$
-					ai = new ReplaceCaretIcon(iconSize, color);
+					ai = new ReplaceIcon(iconSize, color);
 				} else {
 					ai = new CaretIcon(iconSize, color);
 				} 

@@ -6,6 +6,7 @@ import com.solvalio.pdf.content.operators.GraphicsStateOperation;
 import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.content.operators.RestoreStateOperator;
 import com.solvalio.pdf.content.operators.SaveStateOperator;
+import com.solvalio.pdf.content.operators.TextOperator;
 import com.solvalio.pdf.content.operators.XObjectOperator;
 import com.solvalio.pdf.content.operators.state.ElementState;
 
@@ -55,6 +56,15 @@ public abstract class ContentProcessor
 			else
 				handleOperation(op);
 		}
+	}
+
+	/**
+	 * Text that paints nothing (render mode 3, invisible, or 7, clip only) is left out of editing.
+	 */
+	protected boolean isIgnored(TextOperator text)
+	{
+		int mode = state.textState.renderMode;
+		return mode == 3 || mode == 7;
 	}
 
 	/**

@@ -1,0 +1,25 @@
+package com.solvalio.pdf.pageview;
+
+import java.awt.Dimension;
+
+import javax.swing.JButton;
+
+/**
+ * A flat toolbar button that shows its border only while rolled over. A given size fixes the
+ * preferred, minimum and maximum size.
+ */
+public class ToolbarButton extends JButton {
+
+	public ToolbarButton(Dimension size) {
+		setFocusable(false);
+		setBorderPainted(false);
+		setContentAreaFilled(false);
+		setRolloverEnabled(true);
+		getModel().addChangeListener(e -> setBorderPainted(getModel().isRollover() || getModel().isPressed()));
+		if (size != null) {
+			setPreferredSize(size);
+			setMinimumSize(size);
+			setMaximumSize(size);
+		}
+	}
+}

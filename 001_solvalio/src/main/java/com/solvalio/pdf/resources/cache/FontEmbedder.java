@@ -1,0 +1,246 @@
+package com.solvalio.pdf.resources.cache;
+
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.objects.PdfArray;
+import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdf.objects.PdfInteger;
+import com.solvalio.pdf.objects.PdfName;
+import com.solvalio.pdf.objects.PdfObject;
+import com.solvalio.pdf.objects.PdfReference;
+import com.solvalio.pdf.objects.PdfStream;
+import com.solvalio.pdf.util.DebugUtil;
+import com.solvalio.pdfViewer.fonts.encoding.FontEncoding;
+
+import java.awt.Font;
+import java.awt.FontFormatException;
+import java.awt.font.FontRenderContext;
+import java.awt.font.GlyphVector;
+import java.awt.font.LineMetrics;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Rectangle2D;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The fonts of a document: those its page, form and widget resources use, and those embedded
+ * into it (a font program with its FontDescriptor and WinAnsi widths).
+ */
+public class FontEmbedder {
+	private static final FontRenderContext FRC = new FontRenderContext(new AffineTransform(), false, true);
+	private final DocumentResourceManager manager;
+	private List<DocFontResource> fonts;
+	private final Set<DocFontResource> embedded = new LinkedHashSet<DocFontResource>();
+
+	public FontEmbedder(DocumentResourceManager manager) {
+		this.manager = manager;
+	}
+
+	/** The fonts of the document's resources (each once), then the fonts embedded here. */
+	public synchronized List<DocFontResource> getFonts() {
+		if (fonts == null) {
+			Set<DocFontResource> found = new LinkedHashSet<DocFontResource>();
+			Map<PdfDictionary, Boolean> seen = new IdentityHashMap<PdfDictionary, Boolean>();
+			for (PdfResources resources : manager.getPageResources()) {
+				try {
+					PdfObject category = resources.get("Font");
+					if (!(category instanceof PdfDictionary) || seen.put((PdfDictionary) category, Boolean.TRUE) != null) {
+						continue;
+					}
+					PdfDictionary dict = (PdfDictionary) category;
+					for (Enumeration<String> e = dict.keys(); e.hasMoreElements();) {
+						PdfObject font = dict.get(e.nextElement());
+						if (font instanceof PdfDictionary) {
+							found.add(new DocFontResource(manager, (PdfDictionary) font));
+						}
+					}
+				} catch (PDFException e) {
+					// A broken Font resource is left out; the other fonts are still listed
+				}
+			}
+			found.addAll(embedded);
+			fonts = new ArrayList<DocFontResource>(found);
+		}
+		return fonts;
+	}
+
+	public List<DocFontResource> all() {
+		return getFonts();
+	}
+
+	/** The first font of the document with a name (without subset prefix) and encoding name, or null. */
+	public DocFontResource find(String name, String encoding) {
+		for (DocFontResource font : getFonts()) {
+			try {
+				if (font.getName().equals(name) && DebugUtil.getKey(font).equals(encoding)) {
+					return font;
+				}
+			} catch (PDFException e) {
+				// A font whose name cannot be read matches no name
+			}
+		}
+		return null;
+	}
+
+	/** Lists the fonts again the next time they are asked for (the resources changed). */
+	public synchronized void reset() {
+		fonts = null;
+	}
+
+	public void clearCache() {
+		reset();
+	}
+
+	/**
+	 * Embeds a TrueType (Font.TRUETYPE_FONT) or Type 1 (Font.TYPE1_FONT, PFB or PFA) font
+	 * program as a simple font with WinAnsiEncoding; a font of the same name embedded before (in
+	 * fontCache) is used again.
+	 *
+	 * @return the font at size 1, with the embedded font resource as its descriptor
+	 */
+	public Font embedFont(InputStream is, int type, Hashtable<String, PdfReference> fontCache) throws IOException, FontFormatException, PDFException {
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		byte[] b = new byte[8192];
+		for (int n; (n = is.read(b)) > 0;) {
+			buf.write(b, 0, n);
+		}
+		byte[] program = buf.toByteArray();
+		Font font = Font.createFont(type, new ByteArrayInputStream(program));
+		String name = font.getPSName().replaceAll("[^!-~]|[()<>\\[\\]{}/%#]", "");
+		PdfReference ref = fontCache.get(name);
+		if (ref == null) {
+			ref = manager.getDocument().addObject(createFontDictionary(font, name, program, type));
+			fontCache.put(name, ref);
+		}
+		DocFontResource resource = new DocFontResource(manager, ref);
+		synchronized (this) {
+			if (embedded.add(resource)) {
+				fonts = null;
+			}
+		}
+		return PdfFont.fromFont(resource, font);
+	}
+
+	/**
+	 * The font dictionary: widths of the WinAnsi codes 32-255 and a descriptor with the metrics
+	 * of the program, whose stream is FontFile2 (TrueType) or FontFile (Type 1).
+	 */
+	private static PdfDictionary createFontDictionary(Font font, String name, byte[] program, int type) {
+		Font em = font.deriveFont(1000f);
+		FontEncoding winAnsi = FontEncoding.forName("WinAnsiEncoding");
+		PdfArray widths = new PdfArray();
+		// The bounding box of the glyphs the widths are given for
+		Rectangle2D box = null;
+		for (int code = 32; code <= 255; code++) {
+			char c = winAnsi.getUnicode(code);
+			int w = 0;
+			if (c != 0 && em.canDisplay(c)) {
+				GlyphVector glyph = em.createGlyphVector(FRC, new char[] { c });
+				w = (int) Math.round(glyph.getGlyphMetrics(0).getAdvanceX());
+				Rectangle2D bounds = glyph.getVisualBounds();
+				if (!bounds.isEmpty()) {
+					box = box == null ? bounds : box.createUnion(bounds);
+				}
+			}
+			widths.add(new PdfInteger(w));
+		}
+		if (box == null) {
+			box = em.getMaxCharBounds(FRC);
+		}
+		LineMetrics lm = em.getLineMetrics("Hx", FRC);
+		Rectangle2D cap = em.createGlyphVector(FRC, "H").getVisualBounds();
+		boolean italic = font.isItalic() || font.getPSName().toLowerCase().matches(".*(italic|oblique).*");
+		PdfArray bbox = new PdfArray();
+		// Java2D's y axis points down; glyph space's up
+		bbox.add(new PdfInteger((int) Math.floor(box.getMinX())));
+		bbox.add(new PdfInteger((int) Math.floor(-box.getMaxY())));
+		bbox.add(new PdfInteger((int) Math.ceil(box.getMaxX())));
+		bbox.add(new PdfInteger((int) Math.ceil(-box.getMinY())));
+
+		PdfStream file = new PdfStream();
+		PdfDictionary descriptor = new PdfDictionary();
+		descriptor.put("Type", new PdfName("FontDescriptor"));
+		descriptor.put("FontName", new PdfName(name));
+		// Nonsymbolic, and Italic where the face is
+		descriptor.put("Flags", new PdfInteger(32 | (italic ? 64 : 0)));
+		descriptor.put("FontBBox", bbox);
+		descriptor.put("ItalicAngle", new PdfInteger(italic ? -12 : 0));
+		descriptor.put("Ascent", new PdfInteger(Math.round(lm.getAscent())));
+		descriptor.put("Descent", new PdfInteger(-Math.round(lm.getDescent())));
+		descriptor.put("CapHeight", new PdfInteger((int) Math.round(-cap.getMinY())));
+		// The vertical stem width is not in the program's Java2D view; 80 is the usual estimate
+		descriptor.put("StemV", new PdfInteger(font.isBold() ? 140 : 80));
+		if (type == Font.TRUETYPE_FONT) {
+			file.setData(program);
+			file.put("Length1", new PdfInteger(program.length));
+			descriptor.put("FontFile2", file);
+		} else {
+			int[] lengths = new int[3];
+			file.setData(type1Program(program, lengths));
+			file.put("Length1", new PdfInteger(lengths[0]));
+			file.put("Length2", new PdfInteger(lengths[1]));
+			file.put("Length3", new PdfInteger(lengths[2]));
+			descriptor.put("FontFile", file);
+		}
+
+		PdfDictionary dict = new PdfDictionary();
+		dict.put("Type", new PdfName("Font"));
+		dict.put("Subtype", new PdfName(type == Font.TRUETYPE_FONT ? "TrueType" : "Type1"));
+		dict.put("BaseFont", new PdfName(name));
+		dict.put("FirstChar", new PdfInteger(32));
+		dict.put("LastChar", new PdfInteger(255));
+		dict.put("Widths", widths);
+		dict.put("Encoding", new PdfName("WinAnsiEncoding"));
+		dict.put("FontDescriptor", descriptor);
+		return dict;
+	}
+
+	/**
+	 * A Type 1 program as FontFile holds it: the clear-text part, the encrypted part and the
+	 * trailer, with their lengths. A PFB's segment headers are dropped; a PFA is split where
+	 * "eexec" ends and where the zeros of the trailer start.
+	 */
+	private static byte[] type1Program(byte[] program, int[] lengths) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		if (program.length > 6 && (program[0] & 0xFF) == 0x80) {
+			int part = 0;
+			for (int i = 0; i + 6 <= program.length && (program[i] & 0xFF) == 0x80 && program[i + 1] != 3;) {
+				int len = (program[i + 2] & 0xFF) | (program[i + 3] & 0xFF) << 8 | (program[i + 4] & 0xFF) << 16 | (program[i + 5] & 0xFF) << 24;
+				len = Math.min(len, program.length - i - 6);
+				// Segments: text, binary, text
+				part = program[i + 1] == 2 ? 1 : part == 0 ? 0 : 2;
+				lengths[part] += len;
+				out.write(program, i + 6, len);
+				i += 6 + len;
+			}
+			return out.toByteArray();
+		}
+		String text = new String(program, java.nio.charset.StandardCharsets.ISO_8859_1);
+		int eexec = text.indexOf("eexec");
+		int trailer = text.lastIndexOf("cleartomark");
+		if (eexec < 0) {
+			lengths[0] = program.length;
+			return program;
+		}
+		lengths[0] = eexec + 5;
+		while (lengths[0] < program.length && (program[lengths[0]] == '\r' || program[lengths[0]] == '\n')) {
+			lengths[0]++;
+		}
+		int zeros = trailer < 0 ? program.length : text.lastIndexOf("0000", trailer);
+		while (zeros > lengths[0] && text.charAt(zeros - 1) == '0' || zeros > lengths[0] && Character.isWhitespace(text.charAt(zeros - 1))) {
+			zeros--;
+		}
+		lengths[1] = Math.max(0, zeros - lengths[0]);
+		lengths[2] = program.length - lengths[0] - lengths[1];
+		return program;
+	}
+}

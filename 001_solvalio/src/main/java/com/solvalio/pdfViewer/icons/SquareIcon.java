@@ -1,0 +1,26 @@
+package com.solvalio.pdfViewer.icons;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.geom.*;
+
+/**
+ * Square annotation.
+ */
+public class SquareIcon extends AnnotationIcon {
+
+	public SquareIcon(int size) {
+		super(size, null);
+	}
+
+	public SquareIcon(int size, Color color) {
+		super(size, color);
+	}
+
+	@Override
+	protected void paintIcon(Graphics2D g2d, boolean highlighted) {
+		Color c = highlighted ? highlightColor : color;
+		g2d.setPaint(c);
+		draw(g2d, new Rectangle2D.Double(140, 140, 680, 680), 80);
+	}
+}

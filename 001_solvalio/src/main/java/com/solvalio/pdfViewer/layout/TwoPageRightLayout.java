@@ -1,0 +1,23 @@
+package com.solvalio.pdfViewer.layout;
+
+import com.solvalio.pdfViewer.view.PageLayoutManager;
+
+/**
+ * Paged layout that shows two facing pages at a time, odd pages on the right (the first page alone).
+ */
+public class TwoPageRightLayout extends PageLayoutManager {
+
+	public TwoPageRightLayout(int hgap, int vgap) {
+		super(hgap, vgap);
+	}
+
+	@Override
+	protected int spreadStart(int pageIndex) {
+		return PageLayout.spreadStart(pageIndex, 1);
+	}
+
+	@Override
+	protected int spreadSize(int spreadStart, int pageCount) {
+		return Math.min(PageLayout.spreadSize(spreadStart, 1), pageCount - spreadStart);
+	}
+}
