@@ -36,7 +36,6 @@ import com.solvalio.pdf.pageview.DefaultSnapshotHandler;
 import com.solvalio.pdf.pageview.FormFieldPanel;
 import com.solvalio.pdf.pageview.PageCaretHandler;
 import com.solvalio.pdf.pageview.ContentRootPane;
-import com.solvalio.pdf.pageview.RightButtonPanel;
 import com.solvalio.pdf.pageview.SearchController;
 import com.solvalio.pdf.pageview.TextSelectionManager;
 import com.solvalio.pdf.pageview.ViewerPanel;
@@ -102,7 +101,6 @@ import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.ViewState;
 import com.solvalio.pdf.pageview.AnnotationDrawingTool;
 import com.solvalio.pdf.pageview.DeferredPageLoader;
-import com.solvalio.pdf.pageview.ViewerSplitPane;
 import com.solvalio.pdf.pageview.DrawingTool;
 import com.solvalio.pdf.pageview.RightPanesToolbar;
 import com.solvalio.pdfViewer.layout.PageLayout;
@@ -113,7 +111,7 @@ import com.solvalio.pdfViewer.history.LocationHistory;
 import com.solvalio.pdfViewer.history.impl.HistoryEntry;
 import com.solvalio.pdfViewer.panels.ThumbnailPanel;
 import com.solvalio.pdfViewer.panels.annotationtree.AttachmentTableManager;
-import com.solvalio.pdfViewer.rendering.LayoutUpdater;
+import com.solvalio.pdfViewer.rendering.TileManager;
 import java.awt.Container;
 import javax.swing.SwingUtilities;
 import com.solvalio.pdf.actions.GotoPageAction;
@@ -135,9 +133,9 @@ import com.solvalio.pdf.form.FormField;
 import com.solvalio.pdf.form.acroform.AcroFormImpl;
 import com.solvalio.pdf.form.acroform.FormSubmitter;
 import com.solvalio.pdf.pageview.PageViewComponent;
+import com.solvalio.pdf.pageview.PageComponent;
 import com.solvalio.pdfViewer.page.DocumentInitializer;
 import com.solvalio.pdfViewer.page.Destination;
-import com.solvalio.pdfViewer.panels.annotationtree.ViewerWindowManager;
 import java.awt.FontMetrics;
 import java.awt.Toolkit;
 import java.io.File;
@@ -174,7 +172,7 @@ import com.solvalio.pdf.util.PrintHelper;
 import com.solvalio.pdf.pageview.PopupMessage;
 import com.solvalio.pdf.pageview.PrintController;
 import com.solvalio.pdf.pageview.PrintOptionsController;
-import com.solvalio.pdf.pageview.comments.CommentTree;
+import com.solvalio.pdfViewer.panels.annotationtree.CommentTree;
 import com.solvalio.pdfViewer.layout.TwoPageLayout;
 import com.solvalio.pdfViewer.page.BasePage;
 import com.solvalio.pdfViewer.page.DocumentPageable;
@@ -192,7 +190,6 @@ import com.solvalio.pdf.annotations.comments.FormAnnotation;
 import com.solvalio.pdf.annotations.comments.PopupAnnotation;
 import com.solvalio.pdf.dom.IPDFPage;
 import com.solvalio.pdf.form.acroform.SignatureFormField;
-import com.solvalio.pdf.pageview.RightSplitPane;
 import com.solvalio.pdf.util.ProgressDialog;
 import com.solvalio.pdfViewer.panels.impl.ThumbnailListModel;
 import com.solvalio.pdfViewer.view.PageGridLayoutManager;
@@ -245,7 +242,7 @@ import com.solvalio.pdfViewer.history.impl.ScrollHistoryEntry;
 import com.solvalio.pdfViewer.icons.ScalableIcon;
 import com.solvalio.pdfViewer.panels.annotationtree.AttachmentPanelHandler;
 import com.solvalio.pdfViewer.panels.annotationtree.FileSpecValue;
-import com.solvalio.pdfViewer.rendering.TileRenderer;
+import com.solvalio.pdfViewer.rendering.Watermark;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.ItemListener;
 import javax.swing.AbstractButton;
@@ -292,7 +289,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 	protected BookmarkPanelImpl bookmarkPanel;
 	protected DestinationPanelImpl destinationPane;
 	protected SidePaneToolBar documentHistory;
-	protected RightButtonPanel rightButtonPanel;
+	protected RightPanesToolbar rightButtonPanel;
 	private LocationHistory history;
 	protected IWindowHandler windowHandler;
 
@@ -714,7 +711,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		rootPane.getContentPane().addKeyListener(this);
 
 		rightCards = new JPanel(new CardLayout());
-		rightButtonPanel = new RightButtonPanel(this, rightCards);
+		rightButtonPanel = new RightPanesToolbar(this, rightCards);
 
 		// This override reads scrollPane, which is only assigned further down, so nothing may call
 		// setRightComponentShown before scrollPane exists. The first call is the collapse near the
@@ -952,7 +949,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		setDocument(aDocument, true);
 	}
 
-	protected LayoutUpdater layoutUpdater = null;
+	protected TileManager layoutUpdater = new Watermark();
 
 	/**
 	 * True to store history records when the view changes.
@@ -1004,7 +1001,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		// Uses the document field. The only caller passes that same document, so it matches the
 		// parameter.
 		for (int i = 0; i < document.getPageCount(); i++) {
-			PageViewPanel jPage = createPageView(document.getIPage(i));
+			PageComponent jPage = createPageView(document.getIPage(i));
 			// The viewer rotation is added to the page's own rotation in degrees, then converted.
 			// For example, 90 + 90 gives 180 degrees, which is PI radians.
 			jPage.setRotation(Math.toRadians(rotation + jPage.getPageRotation()));
@@ -1281,7 +1278,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 			// Page views are numbered from 1, while document pages and panel refreshes use
 			// zero-based indices.
 			for (int i = 1; i <= getPageCount(); i++) {
-				((PageViewPanel) getPageView(i)).setAnnotationsVisible(b);
+				((PageComponent) getPageView(i)).setAnnotationsVisible(b);
 				annotationsPanel.refreshPage(document.getIPage(i - 1), i - 1);
 				refreshPanAndZoomTool(i - 1);
 			}
@@ -2332,8 +2329,8 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		
 		for (int i = 0; i < rootPane.getContentPane().getComponentCount(); i++) {
 			PageViewComponent pageComp = (PageViewComponent) rootPane.getContentPane().getComponent(i);
-			if ( pageComp instanceof PageViewPanel)
-				pageComp.setRotation(Math.toRadians(rotation + ((PageViewPanel) pageComp).getPageRotation()));
+			if ( pageComp instanceof PageComponent)
+				pageComp.setRotation(Math.toRadians(rotation + ((PageComponent) pageComp).getPageRotation()));
 		}
 		
 		// Fit modes recompute the scale for the rotated page size; a fixed scale stays as it is,
@@ -2351,7 +2348,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		
 		if ( getPanAndZoomTool().isActive()) {
 			getPanAndZoomTool().setActive(true);
-			getPanAndZoomTool().showPage((PageViewPanel) getPageView(getPageNumber()));
+			getPanAndZoomTool().showPage((PageComponent) getPageView(getPageNumber()));
 		}
 	}
 	
@@ -3392,7 +3389,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 			if (page == null)
 				continue;
 
-			((PageViewPanel) page).clearTileCache();
+			((PageComponent) page).clearTileCache();
 		}
 	}
 	
@@ -3420,9 +3417,9 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 				JComponent parent = (JComponent) annotationComponent.getParent();
 				if(parent != null){
 					int page = -1;
-					if (parent instanceof PageViewPanel) {
+					if (parent instanceof PageComponent) {
 						// The page index is 0-based, and setPage takes 1-based numbers.
-						page = ((PageViewPanel)parent).getPDFPage().getPageIndex();
+						page = ((PageComponent)parent).getPDFPage().getPageIndex();
 					}
 					
 					if (page > -1) {
@@ -3456,8 +3453,8 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 				JComponent parent = (JComponent) ac.getParent();
 				if(parent != null){
 					int page = -1;
-					if (parent instanceof PageViewPanel) {
-						page = ((PageViewPanel)parent).getPDFPage().getPageIndex();
+					if (parent instanceof PageComponent) {
+						page = ((PageComponent)parent).getPDFPage().getPageIndex();
 					}
 					
 					if (page > -1) {
@@ -3476,8 +3473,8 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 
 	private void revealAnnotationPage(Annotation annot) {
 		JComponent page = getPageView(annot.getPageIndex() + 1);
-		if(page instanceof PageViewPanel){
-			((PageViewPanel)page).loadAnnotations();
+		if(page instanceof PageComponent){
+			((PageComponent)page).loadAnnotations();
 		}
 	}
 	
@@ -3513,8 +3510,8 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 					JComponent parent = (JComponent) annotationComponent.getParent();
 					if(parent != null){
 						int page = -1;
-						if (parent instanceof PageViewPanel) {
-							page = ((PageViewPanel)parent).getPDFPage().getPageIndex();
+						if (parent instanceof PageComponent) {
+							page = ((PageComponent)parent).getPDFPage().getPageIndex();
 						}
 						
 						if (page > -1) {
@@ -3662,11 +3659,11 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 				}
 			}
 		} else if (evt.getEventType() == 13) {
-			PageViewPanel pageView = null;
+			PageComponent pageView = null;
 
 			// A page index out of range skips the page view work but still relayouts.
 			if (evt.getPageIndex() >= 0 && evt.getPageIndex() < rootPane.getContentPane().getComponentCount()) {
-				pageView = (PageViewPanel) rootPane.getContentPane().getComponent(evt.getPageIndex());
+				pageView = (PageComponent) rootPane.getContentPane().getComponent(evt.getPageIndex());
 				pageView.clearTextSelection();
 				pageView.releaseTiles();
 				pageView.rotatePage(rotation);
@@ -3704,7 +3701,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 			// Update the page count display
 			updatePageCountLabel();
 			IPDFPage newPage = document.getIPage(evt.getPageIndex());
-			PageViewPanel pageView = createPageView(newPage);
+			PageComponent pageView = createPageView(newPage);
 			
 			pageView.setRotation(Math.toRadians(getRotation() + newPage.getPageRotation()));
 			// getScale2D is a percentage, so 150 becomes 1.5.
@@ -3790,7 +3787,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 						int pageIndex = ((Integer) key).intValue();
 
 						if (pageIndex < getPageCount()) {
-							PageViewPanel pageView = (PageViewPanel) getPageView(pageIndex + 1);
+							PageComponent pageView = (PageComponent) getPageView(pageIndex + 1);
 							// The loaded check and the add happen together under the page view's
 							// lock. If the page's annotations aren't loaded yet, loadAnnotations
 							// is called instead of adding.
@@ -3826,7 +3823,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 			// getPageView takes a 1-based page number, hence the + 1.
 			if (evt.getPageIndex() < getPageCount()) {
 
-				PageViewPanel pageView = (PageViewPanel) getPageView(evt.getPageIndex() + 1);
+				PageComponent pageView = (PageComponent) getPageView(evt.getPageIndex() + 1);
 				synchronized (pageView) {
 					if (pageView.areAnnotationsLoaded()) {
 						Vector<Annotation> annots = new Vector<Annotation>();
@@ -3878,7 +3875,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		// Annotation was removed
 		else if (evt.getEventType() == 6) {
 			if (evt.getPageIndex() >= 0 && evt.getPageIndex() < getPageCount()) {
-				PageViewPanel pageView = (PageViewPanel) getPageView(evt.getPageIndex() + 1);
+				PageComponent pageView = (PageComponent) getPageView(evt.getPageIndex() + 1);
 				pageView.removeAnnotationComponents();
 				pageView.repaint();
 
@@ -3890,7 +3887,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		else if (evt.getEventType() == 9) {
 			if (evt.getPageIndex() >= 0 && evt.getPageIndex() < getPageCount()) {
 
-				PageViewPanel pageView = (PageViewPanel) getPageView(evt.getPageIndex() + 1);
+				PageComponent pageView = (PageComponent) getPageView(evt.getPageIndex() + 1);
 				
 				@SuppressWarnings("unchecked")
 				List<Annotation2> annots = (List<Annotation2>) evt.getObject();
@@ -3926,9 +3923,9 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		} else if (evt.getEventType() == 1 || evt.getEventType() == 18) {
 			// Repaint the page
 			Component comp = rootPane.getContentPane().getComponent(evt.getPageIndex());
-			((PageViewPanel)comp).removeLinkComponents();
+			((PageComponent)comp).removeLinkComponents();
 
-			((PageViewPanel) comp).clearTileCache();
+			((PageComponent) comp).clearTileCache();
 
 			comp.repaint();
 			annotationsPanel.updatePage(document.getIPage(evt.getPageIndex()), evt.getPageIndex());
@@ -4095,12 +4092,12 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 
 	/**
 	 * Override this method to supply your own implementation of the
-	 * PageViewPanel.
+	 * PageComponent.
 	 * 
-	 * @return PageViewPanel
+	 * @return PageComponent
 	 */
-	protected PageViewPanel createPageView(IPDFPage page) {
-		return new PageViewPanel(page, this, annotationsEnabled, layoutUpdater); 
+	protected PageComponent createPageView(IPDFPage page) {
+		return new PageComponent(page, this, annotationsEnabled, layoutUpdater); 
 	}
 
 	/**
@@ -4404,7 +4401,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 	public TextSelection getSelectedText() {
 		// Returns the selection from the lowest-numbered page that has one.
 		for (int i = 0; i < getPageCount(); i++) {
-			TextSelection comp = ((PageViewPanel)getPageView(i + 1)).getTextSelection();
+			TextSelection comp = ((PageComponent)getPageView(i + 1)).getTextSelection();
 			if(comp != null){
 				return comp;
 			}
@@ -5730,7 +5727,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 	public void releaseTileImages() {
 		tileRenderer.releaseImages();
 	}
-	protected TileRenderer tileRenderer = null;
+	protected TileManager tileRenderer = layoutUpdater;
 	
 	private class ZoomItemListener implements ItemListener {
 		

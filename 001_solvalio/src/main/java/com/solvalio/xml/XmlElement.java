@@ -76,6 +76,15 @@ public class XmlElement {
 		read(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
 	}
 
+	public void parse(String xml) throws IOException, XmlParseException {
+		readString(xml);
+	}
+
+	/** The element's name. */
+	public String getTagName() {
+		return name;
+	}
+
 	private void load(Node node) {
 		name = node.getNodeName();
 		NamedNodeMap attrs = node.getAttributes();

@@ -26,6 +26,9 @@ public abstract class BaseTree extends JTree {
 	/** True when the tree shows no entries. */
 	public abstract boolean isEmpty();
 
+	/** Removes all entries. */
+	public abstract void clear();
+
 	/** Expands every row, including rows that appear as parents are expanded. */
 	public void expandAll() {
 		for (int row = 0; row < getRowCount(); row++) {

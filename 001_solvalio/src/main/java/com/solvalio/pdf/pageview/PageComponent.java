@@ -30,7 +30,7 @@ import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.ViewerUtils;
 import com.solvalio.pdfViewer.page.BasePage;
 import com.solvalio.pdfViewer.rendering.CachedPage;
-import com.solvalio.pdfViewer.tiles.TileManager;
+import com.solvalio.pdfViewer.rendering.TileManager;
 
 import java.awt.BasicStroke;
 import java.awt.Color;

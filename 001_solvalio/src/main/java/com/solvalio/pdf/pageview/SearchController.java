@@ -690,8 +690,8 @@ public class SearchController implements ActionListener,
 						SwingUtilities.invokeAndWait(new Runnable() {
 							@Override
 							public void run() {
-								if (viewerBean.getClientProperty(NoTextNotifier.KEY) != null) {
-									((NoTextNotifier) viewerBean.getClientProperty(NoTextNotifier.KEY)).show();
+								if (viewerBean.getClientProperty(NoTextHandler.PROPERTY_KEY) != null) {
+									((NoTextHandler) viewerBean.getClientProperty(NoTextHandler.PROPERTY_KEY)).showDocumentHasNoText();
 								} else {
 									ErrorDialog.showWarning(viewerBean,
 										ColorSpaces.messages.get("DocumentHasNoText")); //$NON-NLS-1$

@@ -144,6 +144,11 @@ public class ViewerPanel extends JPanel {
 		return isOverPage(x, y);
 	}
 
+	/** True when the point of this pane lies over a page; tools take the events there. */
+	public boolean hitTest(int x, int y) {
+		return isOverPage(x, y);
+	}
+
 	/** True when the point of this pane lies over a component placed on a page. */
 	public boolean hasComponentAt(int x, int y) {
 		Component page = pageAt(x, y);

@@ -241,7 +241,7 @@ public class FormXObjectFlattener extends PaintObject implements PaintListener, 
 
     @Override
     public void saveTo(String name) throws PDFException {
-        formObject.getXObject().getResources().registerName(name);
+        formObject.getXObject().getResources().releaseName(name);
     }
 
     /**
@@ -269,7 +269,7 @@ public class FormXObjectFlattener extends PaintObject implements PaintListener, 
         	throw new PDFException("FormXObject dict has no store");
         
         PdfReference ref = rs.referenceFor(stream);
-        return xform.getResources().getName(ref);
+        return xform.getResources().addXObject(ref);
     }
 
     public XObjectDelegator getFormContext() {

@@ -2,15 +2,12 @@ package com.solvalio.pdfViewer.icons;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
-import java.awt.geom.Area;
-import java.awt.geom.RoundRectangle2D;
+import java.awt.geom.*;
 
 /**
- * Hand tool cursor: an open hand.
+ * Pan cursor: an open hand.
  */
 public class OpenHandIcon extends AnnotationIcon {
-	/** Length of the fingers above the palm on the design grid. */
-	private static final double FINGER = 330;
 
 	public OpenHandIcon(int size) {
 		super(size, null);
@@ -18,19 +15,15 @@ public class OpenHandIcon extends AnnotationIcon {
 
 	@Override
 	protected void paintIcon(Graphics2D g2d, boolean highlighted) {
-		Area hand = new Area(new RoundRectangle2D.Double(230, 430, 500, 440, 160, 160));
-		double top = 430 - FINGER;
+		Color c = highlighted ? highlightColor : color;
+		Area hand = new Area(new RoundRectangle2D.Double(180, 420, 600, 480, 200, 200));
 		for (int i = 0; i < 4; i++) {
-			double x = 250 + i * 115;
-			// the middle fingers reach a little higher
-			double t = top - (i == 1 || i == 2 ? 40 : 0);
-			hand.add(new Area(new RoundRectangle2D.Double(x, t, 110, 560 - t, 110, 110)));
+			hand.add(new Area(new RoundRectangle2D.Double(200 + i * 140, 80, 130, 560 - 80 + 100, 130, 130)));
 		}
-		// the thumb, to the left of the palm
-		hand.add(new Area(new RoundRectangle2D.Double(120, 520, 200, 110, 110, 110)));
-		g2d.setPaint(Color.WHITE);
+		hand.add(new Area(new RoundRectangle2D.Double(60, 400, 300, 130, 130, 130)));
+		g2d.setPaint(Color.white);
 		g2d.fill(hand);
-		g2d.setPaint(highlighted ? highlightColor : color);
+		g2d.setPaint(c);
 		draw(g2d, hand, 45);
 	}
 }

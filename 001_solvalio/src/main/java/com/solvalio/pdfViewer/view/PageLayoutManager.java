@@ -105,6 +105,13 @@ public abstract class PageLayoutManager implements LayoutManager {
 			Dimension pref = preferredLayoutSize(parent);
 			int start = spreadStart(Math.min(currentIndex, count - 1));
 			int size = spreadSize(start, count);
+			// page views added since the spread was chosen are hidden as well
+			for (int i = 0; i < count; i++) {
+				boolean shown = i >= start && i < start + size;
+				if (parent.getComponent(i).isVisible() != shown) {
+					parent.getComponent(i).setVisible(shown);
+				}
+			}
 			int x = in.left + hgap + Math.max(0, (parent.getWidth() - pref.width) / 2);
 			for (int k = 0; k < size; k++) {
 				int i = rightToLeft ? start + size - 1 - k : start + k;

@@ -13,7 +13,6 @@ import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdfViewer.page.Destinations;
 import com.solvalio.pdfViewer.view.PageBounds;
-import com.solvalio.xml.XmlElement;
 
 import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
@@ -41,7 +40,6 @@ public abstract class AbstractAnnotation extends Annotation2 implements QuadAnno
 
 	private Rectangle2D innerBounds;
 	private PageBounds pageBounds;
-	private boolean rotationDirty;
 
 	protected AbstractAnnotation(double pageHeight, DocumentResourceManager resourceManager) {
 		super(pageHeight, resourceManager);
@@ -110,17 +108,6 @@ public abstract class AbstractAnnotation extends Annotation2 implements QuadAnno
 		internalColor = toColor(annotDict.get("IC"));
 	}
 
-	/** The annotation as an XFDF element: its subtype, colour, rectangle and name. */
-	protected XmlElement toElement() throws PDFException {
-		XmlElement el = new XmlElement(getSubtype().toLowerCase());
-		CommentExporter.setColorEntry(el, "color", getColor());
-		Rectangle2D r = bounds;
-		el.setAttribute("rect", r.getX() + "," + (pageHeight - r.getMaxY()) + "," + r.getMaxX() + "," + (pageHeight - r.getY()));
-		if (getName() != null)
-			el.setAttribute("name", getName());
-		return el;
-	}
-
 	public boolean hasRoundedCorners() {
 		return arcWidth > 0 && arcHeight > 0;
 	}
@@ -161,21 +148,6 @@ public abstract class AbstractAnnotation extends Annotation2 implements QuadAnno
 
 	public boolean isResizable() {
 		return !isLocked();
-	}
-
-	/** The rotation of the content about the centre of the rectangle. */
-	public AffineTransform getRotationTransform() {
-		return AffineTransform.getRotateInstance(Math.toRadians(rotation));
-	}
-
-	/** Notes whether the rotation differs from the one the dictionary holds (/Rotation, stored negated). */
-	public void updateRotation() throws PDFException {
-		PdfObject r = dictionary.get("Rotation");
-		rotationDirty = rotation != (r == null ? 0 : -r.intValue());
-	}
-
-	public boolean isRotationDirty() {
-		return rotationDirty;
 	}
 
 	/**

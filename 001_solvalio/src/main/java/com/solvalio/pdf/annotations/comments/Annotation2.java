@@ -33,6 +33,7 @@ import com.solvalio.pdf.util.PdfConverter;
 import com.solvalio.pdfViewer.page.Destination;
 import com.solvalio.pdfViewer.page.Destinations;
 import com.solvalio.pdfViewer.page.LayerVisibilityState;
+import com.solvalio.xml.XmlElement;
 
 import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
@@ -82,6 +83,7 @@ public class Annotation2 implements Annotation {
 	private Layer layer;
 	/** True while the rectangle was set without a known page top: /Rect is written once it is known. */
 	private boolean rectPending;
+	private boolean rotationDirty;
 	private Annotation2 parentAnnotation;
 	private final Map<String, Vector<Annotation2>> replyMap = new LinkedHashMap<String, Vector<Annotation2>>();
 	private TriggerActions triggerActions;
@@ -532,6 +534,30 @@ public class Annotation2 implements Annotation {
 		((PdfDictionary) bs).put("S", new PdfName(String.valueOf(style)));
 	}
 
+	/** The rotation of the content about the centre of the rectangle. */
+	public AffineTransform getRotationTransform() {
+		return AffineTransform.getRotateInstance(Math.toRadians(rotation));
+	}
+
+	/**
+	 * Rebuilds the appearance for the current rotation and notes whether the rotation differs from the one the
+	 * dictionary holds (/Rotation, stored negated).
+	 */
+	public void updateRotation() throws PDFException {
+		refreshAppearance();
+		PdfObject r = dictionary.get("Rotation");
+		rotationDirty = rotation != (r == null ? 0 : -r.intValue());
+	}
+
+	public boolean isRotationDirty() {
+		return rotationDirty;
+	}
+
+	/** Sets the rectangle (page space) from its origin and size. */
+	public void updateBounds(double x, double y, double w, double h) {
+		setRectangle(new Rectangle2D.Double(x, y, w, h));
+	}
+
 	public int getRotation() {
 		return rotation;
 	}
@@ -567,6 +593,17 @@ public class Annotation2 implements Annotation {
 
 	public void setResourceManager(DocumentResourceManager resourceManager) {
 		this.resourceManager = resourceManager;
+	}
+
+	/** The annotation as an XFDF element: its subtype, colour, rectangle and name. */
+	protected XmlElement toElement() throws PDFException {
+		XmlElement el = new XmlElement(getSubtype().toLowerCase());
+		CommentExporter.setColorEntry(el, "color", getColor());
+		Rectangle2D r = bounds;
+		el.setAttribute("rect", r.getX() + "," + (pageHeight - r.getMaxY()) + "," + r.getMaxX() + "," + (pageHeight - r.getY()));
+		if (getName() != null)
+			el.setAttribute("name", getName());
+		return el;
 	}
 
 	/** The component that shows the annotation on a page view whose page origin is at pageOrigin. */
@@ -1013,6 +1050,10 @@ public class Annotation2 implements Annotation {
 		draw(g);
 	}
 
+	public void render(Graphics2D g) {
+		paint(g);
+	}
+
 	/** Paints the annotation for printing: only when it is printable. */
 	public void print(Graphics2D g) {
 		if (isPrintable() && !isHidden())
@@ -1116,6 +1157,14 @@ public class Annotation2 implements Annotation {
 		}
 	}
 
+	public Annotation2 copyAnnotation() {
+		return copy();
+	}
+
+	public void copyPropertiesTo(Annotation2 target) {
+		copyAttributesTo(target);
+	}
+
 	/** A copy of the annotation (see {@link #copy()}) to place anew. */
 	public Annotation2 duplicate() {
 		return copy();
@@ -1177,9 +1226,47 @@ public class Annotation2 implements Annotation {
 		return d;
 	}
 
-	/** An empty annotation of this class, for {@link #copy()}. */
+	/**
+	 * An empty annotation of this class, for {@link #copy()}: made through a public constructor of the class that
+	 * takes only the page height, numbers, texts and the resource manager; the copy's load sets the rest.
+	 */
 	protected Annotation2 newCopy() {
+		if (getClass() != Annotation2.class) {
+			for (java.lang.reflect.Constructor<?> c : getClass().getConstructors()) {
+				Class<?>[] p = c.getParameterTypes();
+				Object[] args = new Object[p.length];
+				boolean usable = true;
+				for (int i = 0; i < p.length && usable; i++) {
+					if (p[i] == double.class)
+						args[i] = pageHeight;
+					else if (p[i] == int.class)
+						args[i] = 0;
+					else if (p[i] == String.class)
+						args[i] = "";
+					else if (p[i] == DocumentResourceManager.class)
+						args[i] = resourceManager;
+					else
+						usable = false;
+				}
+				if (usable) {
+					try {
+						return (Annotation2) c.newInstance(args);
+					} catch (ReflectiveOperationException e) {
+						ErrorLogger.log(e);
+					}
+				}
+			}
+		}
 		return new Annotation2(pageHeight, resourceManager);
+	}
+
+	/** A copy made by the base class: see {@link #copy()}. */
+	protected Annotation2 cloneBase() {
+		return copy();
+	}
+
+	public PdfDictionary getAnnotationDict() {
+		return dictionary;
 	}
 
 	/**

@@ -43,7 +43,7 @@ import com.solvalio.pdfViewer.document.FormXObject;
 import com.solvalio.pdfViewer.document.PageRenderContext;
 import com.solvalio.pdfViewer.page.ViewerGraphicsContext;
 import com.solvalio.pdfViewer.fonts.TextMetrics;
-import com.solvalio.xml.XfdfElement;
+import com.solvalio.xml.XmlElement;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;
@@ -1018,8 +1018,8 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 	}
 
 	@Override
-	protected XfdfElement toElement() throws PDFException {
-		XfdfElement annotElement = new XfdfElement("stamp"); //$NON-NLS-1$
+	protected XmlElement toElement() throws PDFException {
+		XmlElement annotElement = new XmlElement("stamp"); //$NON-NLS-1$
 
 		//write the whole AP data content
 		if (dictionary != null) {
@@ -1029,7 +1029,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 				// child.
 				byte[] bs = apObj.toXfdf("AP").toString().getBytes(); //$NON-NLS-1$
 				String appearance = Base64.encode(bs, false);
-				XfdfElement apElement = new XfdfElement("appearance"); //$NON-NLS-1$
+				XmlElement apElement = new XmlElement("appearance"); //$NON-NLS-1$
 				apElement.setText(appearance);
 				annotElement.addChild(apElement);
 			}
@@ -1038,7 +1038,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 		return annotElement;
 	}
 
-	protected static void createFromAppearance(XfdfElement element, PdfDictionary annotDict) throws PDFException {
+	protected static void createFromAppearance(XmlElement element, PdfDictionary annotDict) throws PDFException {
 		annotDict.put("Subtype", new PdfName("Stamp")); //$NON-NLS-1$ //$NON-NLS-2$
 
 		//image name
@@ -1048,7 +1048,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 			annotDict.put("Name", new PdfName(iconName)); //$NON-NLS-1$
 		}
 
-		XfdfElement apElement = element.getChild("appearance"); //$NON-NLS-1$
+		XmlElement apElement = element.getChild("appearance"); //$NON-NLS-1$
 		//appearance
 		if (apElement != null && apElement.getText() != null) {
 			try {
@@ -1063,7 +1063,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 				} else {
 					s = new String(bytes, 0, bytes.length, "ISO-8859-1"); //$NON-NLS-1$
 				}
-				XfdfElement dummy = new XfdfElement();
+				XmlElement dummy = new XmlElement();
 				dummy.parse(s);
 				importElement(dummy, annotDict);
 			} catch (Exception e) {
@@ -1072,7 +1072,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 		}
 	}
 
-	private static void importElement(XfdfElement toImport, PdfCloneable obj) throws PDFException {
+	private static void importElement(XmlElement toImport, PdfCloneable obj) throws PDFException {
 		if (ObjectUtils.isEmpty((Object) toImport.getTagName())) {
 			return;
 		}
@@ -1098,7 +1098,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 
 			Vector kids = toImport.getChildren();
 			for (int i = 0; i < kids.size(); i++) {
-				XfdfElement xfdfElement = (XfdfElement) kids.get(i);
+				XmlElement xfdfElement = (XmlElement) kids.get(i);
 				// A DATA child fills the stream bytes. Any other child is imported into the new
 				// object.
 				if (!DATA_TAG.equalsIgnoreCase(xfdfElement.getTagName())) {
@@ -1116,7 +1116,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 		}
 	}
 
-	private static void importData(PdfStream toStream, XfdfElement toImport) throws PDFException {
+	private static void importData(PdfStream toStream, XmlElement toImport) throws PDFException {
 		if (toImport.getText() == null) {
 			return;
 		}
@@ -1150,7 +1150,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 		return retVal;
 	}
 
-	private static PdfObject createPdfObject(XfdfElement toImport) {
+	private static PdfObject createPdfObject(XmlElement toImport) {
 		if (DICT_TAG.equalsIgnoreCase(toImport.getTagName())) {
 			return new PdfDictionary();
 		} else if (STREAM_TAG.equalsIgnoreCase(toImport.getTagName())) {

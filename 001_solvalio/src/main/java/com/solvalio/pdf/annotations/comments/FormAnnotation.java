@@ -4,6 +4,7 @@ import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.Widget;
 import com.solvalio.pdf.form.FormField;
+import com.solvalio.pdf.form.appearance.DefaultAppearance;
 import com.solvalio.pdf.form.acroform.FormFieldBase;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
@@ -142,8 +143,15 @@ public class FormAnnotation extends Annotation2 implements Widget {
 		dictionary.put("MK", mk);
 	}
 
+	/** The default appearance (/DA) parsed, its font looked up in the form's /DR. */
+	public DefaultAppearance getDefaultAppearance() {
+		PdfDictionary form = formField != null && formField.getForm() != null ? formField.getForm().getDictionary() : null;
+		return new DefaultAppearance(null, form == null ? null : new PdfResources(form, "DR", null), resourceManager,
+				getDefaultAppearanceString());
+	}
+
 	/** The default appearance string (/DA), from the widget or the field it inherits from. */
-	public String getDefaultAppearance() {
+	public String getDefaultAppearanceString() {
 		try {
 			PdfObject da = dictionary.find("DA");
 			if (da == null && formField != null && formField.getForm() != null && formField.getForm().getDictionary() != null)
@@ -248,7 +256,7 @@ public class FormAnnotation extends Annotation2 implements Widget {
 	}
 
 	private String[] daTokens() {
-		String da = getDefaultAppearance();
+		String da = getDefaultAppearanceString();
 		return da == null ? new String[0] : da.trim().split("\\s+");
 	}
 

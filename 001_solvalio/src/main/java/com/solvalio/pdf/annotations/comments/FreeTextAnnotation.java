@@ -889,7 +889,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 	 * it cannot overwrite this newer text. The comparison is by reference to the literal "RC" used
 	 * when queueing.
 	 */
-	private void refreshAppearance() {
+	public void refreshAppearance() {
 		if (this.contents != null)
 			dictionary.put("RC", new PdfString(this.contents));
 		if (pendingUpdate != null) {

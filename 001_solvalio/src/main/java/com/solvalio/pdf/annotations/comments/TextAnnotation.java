@@ -66,6 +66,11 @@ public abstract class TextAnnotation extends Annotation2 {
 		}
 	}
 
+	/** Paints the annotation with the graphics' origin at the top left of its rectangle. */
+	protected void paintContent(Graphics2D g) throws PDFException {
+		drawAppearance(g);
+	}
+
 	/** Draws the content of an annotation without appearance stream, in page space (y down). */
 	protected void drawCaret(PdfGraphics g) throws PDFException {
 		Graphics2D g2 = (Graphics2D) g.getGraphics().create();

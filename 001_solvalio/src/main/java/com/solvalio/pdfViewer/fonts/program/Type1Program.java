@@ -93,7 +93,10 @@ class Type1Program extends FontProgram {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		segment(out, 1, bytes, 0, start);
 		segment(out, 2, bytes, start, zeros - start);
-		segment(out, 1, bytes, zeros, bytes.length - zeros);
+		if (zeros < bytes.length) {
+			// Java2D refuses an empty segment: a FontFile with Length3 0 has no trailer part.
+			segment(out, 1, bytes, zeros, bytes.length - zeros);
+		}
 		out.write(0x80);
 		out.write(3);
 		return out.toByteArray();
