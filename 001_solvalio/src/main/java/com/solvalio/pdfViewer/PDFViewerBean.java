@@ -133,7 +133,7 @@ import com.solvalio.pdf.form.FormField;
 import com.solvalio.pdf.form.acroform.AcroFormImpl;
 import com.solvalio.pdf.form.acroform.FormSubmitter;
 import com.solvalio.pdf.pageview.PageViewComponent;
-import com.solvalio.pdf.pageview.PageComponent;
+import com.solvalio.pdf.pageview.PageViewPanel;
 import com.solvalio.pdfViewer.page.DocumentInitializer;
 import com.solvalio.pdfViewer.page.Destination;
 import java.awt.FontMetrics;
@@ -1001,7 +1001,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		// Uses the document field. The only caller passes that same document, so it matches the
 		// parameter.
 		for (int i = 0; i < document.getPageCount(); i++) {
-			PageComponent jPage = createPageView(document.getIPage(i));
+			PageViewPanel jPage = createPageView(document.getIPage(i));
 			// The viewer rotation is added to the page's own rotation in degrees, then converted.
 			// For example, 90 + 90 gives 180 degrees, which is PI radians.
 			jPage.setRotation(Math.toRadians(rotation + jPage.getPageRotation()));
@@ -1278,7 +1278,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 			// Page views are numbered from 1, while document pages and panel refreshes use
 			// zero-based indices.
 			for (int i = 1; i <= getPageCount(); i++) {
-				((PageComponent) getPageView(i)).setAnnotationsVisible(b);
+				((PageViewPanel) getPageView(i)).setAnnotationsVisible(b);
 				annotationsPanel.refreshPage(document.getIPage(i - 1), i - 1);
 				refreshPanAndZoomTool(i - 1);
 			}
@@ -2329,8 +2329,8 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		
 		for (int i = 0; i < rootPane.getContentPane().getComponentCount(); i++) {
 			PageViewComponent pageComp = (PageViewComponent) rootPane.getContentPane().getComponent(i);
-			if ( pageComp instanceof PageComponent)
-				pageComp.setRotation(Math.toRadians(rotation + ((PageComponent) pageComp).getPageRotation()));
+			if ( pageComp instanceof PageViewPanel)
+				pageComp.setRotation(Math.toRadians(rotation + ((PageViewPanel) pageComp).getPageRotation()));
 		}
 		
 		// Fit modes recompute the scale for the rotated page size; a fixed scale stays as it is,
@@ -2348,7 +2348,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		
 		if ( getPanAndZoomTool().isActive()) {
 			getPanAndZoomTool().setActive(true);
-			getPanAndZoomTool().showPage((PageComponent) getPageView(getPageNumber()));
+			getPanAndZoomTool().showPage((PageViewPanel) getPageView(getPageNumber()));
 		}
 	}
 	
@@ -3389,7 +3389,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 			if (page == null)
 				continue;
 
-			((PageComponent) page).clearTileCache();
+			((PageViewPanel) page).clearTileCache();
 		}
 	}
 	
@@ -3417,9 +3417,9 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 				JComponent parent = (JComponent) annotationComponent.getParent();
 				if(parent != null){
 					int page = -1;
-					if (parent instanceof PageComponent) {
+					if (parent instanceof PageViewPanel) {
 						// The page index is 0-based, and setPage takes 1-based numbers.
-						page = ((PageComponent)parent).getPDFPage().getPageIndex();
+						page = ((PageViewPanel)parent).getPDFPage().getPageIndex();
 					}
 					
 					if (page > -1) {
@@ -3453,8 +3453,8 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 				JComponent parent = (JComponent) ac.getParent();
 				if(parent != null){
 					int page = -1;
-					if (parent instanceof PageComponent) {
-						page = ((PageComponent)parent).getPDFPage().getPageIndex();
+					if (parent instanceof PageViewPanel) {
+						page = ((PageViewPanel)parent).getPDFPage().getPageIndex();
 					}
 					
 					if (page > -1) {
@@ -3473,8 +3473,8 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 
 	private void revealAnnotationPage(Annotation annot) {
 		JComponent page = getPageView(annot.getPageIndex() + 1);
-		if(page instanceof PageComponent){
-			((PageComponent)page).loadAnnotations();
+		if(page instanceof PageViewPanel){
+			((PageViewPanel)page).loadAnnotations();
 		}
 	}
 	
@@ -3510,8 +3510,8 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 					JComponent parent = (JComponent) annotationComponent.getParent();
 					if(parent != null){
 						int page = -1;
-						if (parent instanceof PageComponent) {
-							page = ((PageComponent)parent).getPDFPage().getPageIndex();
+						if (parent instanceof PageViewPanel) {
+							page = ((PageViewPanel)parent).getPDFPage().getPageIndex();
 						}
 						
 						if (page > -1) {
@@ -3659,11 +3659,11 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 				}
 			}
 		} else if (evt.getEventType() == 13) {
-			PageComponent pageView = null;
+			PageViewPanel pageView = null;
 
 			// A page index out of range skips the page view work but still relayouts.
 			if (evt.getPageIndex() >= 0 && evt.getPageIndex() < rootPane.getContentPane().getComponentCount()) {
-				pageView = (PageComponent) rootPane.getContentPane().getComponent(evt.getPageIndex());
+				pageView = (PageViewPanel) rootPane.getContentPane().getComponent(evt.getPageIndex());
 				pageView.clearTextSelection();
 				pageView.releaseTiles();
 				pageView.rotatePage(rotation);
@@ -3701,7 +3701,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 			// Update the page count display
 			updatePageCountLabel();
 			IPDFPage newPage = document.getIPage(evt.getPageIndex());
-			PageComponent pageView = createPageView(newPage);
+			PageViewPanel pageView = createPageView(newPage);
 			
 			pageView.setRotation(Math.toRadians(getRotation() + newPage.getPageRotation()));
 			// getScale2D is a percentage, so 150 becomes 1.5.
@@ -3787,7 +3787,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 						int pageIndex = ((Integer) key).intValue();
 
 						if (pageIndex < getPageCount()) {
-							PageComponent pageView = (PageComponent) getPageView(pageIndex + 1);
+							PageViewPanel pageView = (PageViewPanel) getPageView(pageIndex + 1);
 							// The loaded check and the add happen together under the page view's
 							// lock. If the page's annotations aren't loaded yet, loadAnnotations
 							// is called instead of adding.
@@ -3823,7 +3823,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 			// getPageView takes a 1-based page number, hence the + 1.
 			if (evt.getPageIndex() < getPageCount()) {
 
-				PageComponent pageView = (PageComponent) getPageView(evt.getPageIndex() + 1);
+				PageViewPanel pageView = (PageViewPanel) getPageView(evt.getPageIndex() + 1);
 				synchronized (pageView) {
 					if (pageView.areAnnotationsLoaded()) {
 						Vector<Annotation> annots = new Vector<Annotation>();
@@ -3875,7 +3875,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		// Annotation was removed
 		else if (evt.getEventType() == 6) {
 			if (evt.getPageIndex() >= 0 && evt.getPageIndex() < getPageCount()) {
-				PageComponent pageView = (PageComponent) getPageView(evt.getPageIndex() + 1);
+				PageViewPanel pageView = (PageViewPanel) getPageView(evt.getPageIndex() + 1);
 				pageView.removeAnnotationComponents();
 				pageView.repaint();
 
@@ -3887,7 +3887,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		else if (evt.getEventType() == 9) {
 			if (evt.getPageIndex() >= 0 && evt.getPageIndex() < getPageCount()) {
 
-				PageComponent pageView = (PageComponent) getPageView(evt.getPageIndex() + 1);
+				PageViewPanel pageView = (PageViewPanel) getPageView(evt.getPageIndex() + 1);
 				
 				@SuppressWarnings("unchecked")
 				List<Annotation2> annots = (List<Annotation2>) evt.getObject();
@@ -3923,9 +3923,9 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		} else if (evt.getEventType() == 1 || evt.getEventType() == 18) {
 			// Repaint the page
 			Component comp = rootPane.getContentPane().getComponent(evt.getPageIndex());
-			((PageComponent)comp).removeLinkComponents();
+			((PageViewPanel)comp).removeLinkComponents();
 
-			((PageComponent) comp).clearTileCache();
+			((PageViewPanel) comp).clearTileCache();
 
 			comp.repaint();
 			annotationsPanel.updatePage(document.getIPage(evt.getPageIndex()), evt.getPageIndex());
@@ -4092,12 +4092,12 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 
 	/**
 	 * Override this method to supply your own implementation of the
-	 * PageComponent.
+	 * PageViewPanel.
 	 * 
-	 * @return PageComponent
+	 * @return PageViewPanel
 	 */
-	protected PageComponent createPageView(IPDFPage page) {
-		return new PageComponent(page, this, annotationsEnabled, layoutUpdater); 
+	protected PageViewPanel createPageView(IPDFPage page) {
+		return new PageViewPanel(page, this, annotationsEnabled, layoutUpdater); 
 	}
 
 	/**
@@ -4401,7 +4401,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 	public TextSelection getSelectedText() {
 		// Returns the selection from the lowest-numbered page that has one.
 		for (int i = 0; i < getPageCount(); i++) {
-			TextSelection comp = ((PageComponent)getPageView(i + 1)).getTextSelection();
+			TextSelection comp = ((PageViewPanel)getPageView(i + 1)).getTextSelection();
 			if(comp != null){
 				return comp;
 			}

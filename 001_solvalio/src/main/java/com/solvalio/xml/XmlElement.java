@@ -85,6 +85,28 @@ public class XmlElement {
 		return name;
 	}
 
+	/** The attribute as an int; 0 when it is missing. */
+	public int getIntAttribute(String attrName) {
+		String v = getAttribute(attrName);
+		return v == null ? 0 : Integer.parseInt(v.trim());
+	}
+
+	/** The attribute as a float; 0 when it is missing. */
+	public float getFloatAttribute(String attrName) {
+		String v = getAttribute(attrName);
+		return v == null ? 0 : Float.parseFloat(v.trim());
+	}
+
+	/** True for trueValue, false for falseValue (ignoring case), otherwise defaultValue. */
+	public boolean getBooleanAttribute(String attrName, String trueValue, String falseValue, boolean defaultValue) {
+		String v = getAttribute(attrName);
+		if (v != null && v.equalsIgnoreCase(trueValue))
+			return true;
+		if (v != null && v.equalsIgnoreCase(falseValue))
+			return false;
+		return defaultValue;
+	}
+
 	private void load(Node node) {
 		name = node.getNodeName();
 		NamedNodeMap attrs = node.getAttributes();

@@ -45,7 +45,7 @@ public class AnnotatedPageView extends PageViewPanel {
 		
 		// Moves drawing into page space: the display transform, then a shift by the page's display
 		// origin.
-		g2d.transform(getDisplayTransform());
+		g2d.transform(getViewTransform());
 		g2d.translate(-getPDFPage().getDisplayX(), -getPDFPage().getDisplayY());
 		g2d.addRenderingHints(PDFRenderHints.getRenderingHints());
 		g2d.setRenderingHint(AnnotationRenderHints.RENDER_KEY, AnnotationRenderHints.RENDER_VALUE);

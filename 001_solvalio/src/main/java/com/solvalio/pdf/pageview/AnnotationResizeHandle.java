@@ -570,7 +570,7 @@ public class AnnotationResizeHandle extends JComponent implements MouseListener,
 
 		// inverse transform from normal resolution to user space
 		PageViewPanel pvp = (PageViewPanel) annotationPanel.getParent();
-		pvp.getDeviceToUserTransform().transform(pt, pt);
+		pvp.getInverseViewTransform().transform(pt, pt);
 
 		// translate result to move origin to bottom left of page
 		double translateY = annotationPanel.getAnnotation().getOwnerPage().getDisplayY();

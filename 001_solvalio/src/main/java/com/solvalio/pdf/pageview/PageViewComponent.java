@@ -9,8 +9,10 @@ import java.awt.geom.Point2D;
 
 import javax.swing.JComponent;
 
+import com.solvalio.pdf.dom.IPDFPage;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.RotatedBounds;
+import com.solvalio.pdfViewer.PDFViewerBean;
 
 /**
  * Base of the components laid out on a page view (the pages and what lies on them). Each has base
@@ -80,6 +82,16 @@ public class PageViewComponent extends JComponent {
 
 	private RotatedBounds rotated() {
 		return ObjectUtils.getRotationTransform(rotation, scaleFactor, baseBounds.width, baseBounds.height);
+	}
+
+	/** The page this component lies on: that of the page view component it is placed on, or null. */
+	public IPDFPage getPage() {
+		return getParent() instanceof PageViewComponent ? ((PageViewComponent) getParent()).getPage() : null;
+	}
+
+	/** The viewer showing this component: that of the page view component it is placed on, or null. */
+	public PDFViewerBean getViewer() {
+		return getParent() instanceof PageViewComponent ? ((PageViewComponent) getParent()).getViewer() : null;
 	}
 
 	/** Maps base (display unit) coordinates to component pixels. */

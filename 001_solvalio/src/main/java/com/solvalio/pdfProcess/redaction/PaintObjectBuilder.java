@@ -5,8 +5,7 @@ import com.solvalio.pdf.content.operators.ContentElement;
 import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.content.operators.TextRunContent;
 import com.solvalio.pdf.content.operators.XObjectOperator;
-import com.solvalio.pdf.content.operators.DrawableElement;
-import com.solvalio.pdf.content.operators.AnnotationElement;
+import com.solvalio.pdf.content.operators.TextOperator;
 import com.solvalio.pdf.content.extraction.ExtractedItem;
 import com.solvalio.pdf.content.operators.processing.ContentProcessor;
 import com.solvalio.pdf.content.operators.state.ElementState;
@@ -57,23 +56,23 @@ public class PaintObjectBuilder extends ContentProcessor {
 		this.paintObjects = new Vector<PaintObject>();
 		context.beginPass();
 		results = new Vector<ExtractedItem>();
-		processOperations(contentObjects);
+		process(contentObjects);
 
 		return results;
 	}
 
 	@Override
-	protected void processElement(ContentElement pageObject) {
-		if (pageObject instanceof DrawableElement) {
-			DrawableFlattener pgo = new DrawableFlattener((DrawableElement) pageObject, state, context, contentObjects, paintObjects, listener);
+	protected void handleElement(ContentElement pageObject) {
+		if (pageObject instanceof TextRunContent) {
+			DrawableFlattener pgo = new DrawableFlattener((TextRunContent) pageObject, state, context, contentObjects, paintObjects, listener);
 			paintObjects.add(pgo);
 			state.paintState.paint = state.colorState.getPaint();
 
 			FormContext formContext = new FormContext(pgo, (TextRunContent) pageObject, state.paintState, state.transform);
 			results.add(formContext);
-		} else if (pageObject instanceof AnnotationElement) {
-			if (!isHidden((AnnotationElement)pageObject)) {
-				AnnotationFlattener pgo = new AnnotationFlattener((AnnotationElement) pageObject, state, context, contentObjects, paintObjects, listener);
+		} else if (pageObject instanceof TextOperator) {
+			if (!isIgnored((TextOperator)pageObject)) {
+				AnnotationFlattener pgo = new AnnotationFlattener((TextOperator) pageObject, state, context, contentObjects, paintObjects, listener);
 				paintObjects.add(pgo);
 				state.paintState.paint = state.colorState.getPaint();
 
@@ -84,7 +83,7 @@ public class PaintObjectBuilder extends ContentProcessor {
 	}
 
 	@Override
-	protected void processXObject(XObjectOperator xobj) throws PDFException {
+	protected void handleXObject(XObjectOperator xobj) throws PDFException {
 		// pass a copy of the state so changes to the outer operations do not affect the form xobject
 		ElementState initialState = state.copy();
 

@@ -28,6 +28,12 @@ public abstract class CidFont extends PdfFont {
 		return info.cmap != null ? info.cmap.toCodes(bytes) : CMap.identity(0).toCodes(bytes);
 	}
 
+	/** Two-byte codes, as the Identity CMaps and the Unicode CMaps give them. */
+	@Override
+	protected int getMaxCode() {
+		return 0xFFFF;
+	}
+
 	public int getCID(int code) {
 		return info.cmap != null ? info.cmap.toCID(code) : code;
 	}

@@ -47,6 +47,11 @@ public class FontLookup {
 		return font.deriveFont(size);
 	}
 
+	/** The names of the 14 standard fonts, in the order of their indices (Times-Roman 0, Helvetica 4, ...). */
+	public static List<String> getStandardNames() {
+		return STANDARD_14;
+	}
+
 	/** The standard font of an exact standard name, or null. */
 	public static StandardFont getStandardFont(String name) {
 		return name != null && STANDARD_14.contains(name) ? new StandardFont(name) : null;

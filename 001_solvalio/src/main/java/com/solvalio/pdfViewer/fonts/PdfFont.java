@@ -24,6 +24,8 @@ public abstract class PdfFont implements Cloneable {
 	private boolean embedded;
 	private boolean substitute;
 	private boolean standardFont;
+	/** The lowest code of each character, built on first use of {@link #encode}. */
+	private java.util.Map<Character, Integer> codesByChar;
 	/** Ascent and descent in ems, from the descriptor or the drawing font; Latin proportions until then. */
 	protected double ascent = 0.8, descent = -0.2;
 
@@ -55,6 +57,29 @@ public abstract class PdfFont implements Cloneable {
 		} catch (CloneNotSupportedException e) {
 			throw new InternalError(e);
 		}
+	}
+
+	/** The same font at another size (as {@link #deriveFont}). */
+	public PdfFont withSize(float newSize) {
+		return deriveFont(newSize);
+	}
+
+	/** The font's BaseFont name. */
+	public String getBaseName() {
+		return fontName;
+	}
+
+	/**
+	 * True for a font that cannot set new text: none of its one-byte codes stands for a
+	 * character, so no text can be encoded in it.
+	 */
+	public boolean isUnusable() {
+		for (int code = 0; code < 256; code++) {
+			if (getUnicode(code).length() > 0) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	public void setFontRenderer(FontRenderer renderer) {
@@ -110,6 +135,46 @@ public abstract class PdfFont implements Cloneable {
 			codes[i] = (char) (bytes[i] & 0xFF);
 		}
 		return codes;
+	}
+
+	/**
+	 * The string bytes that show a text in this font: for each character the lowest code that
+	 * stands for it. A character without a code makes the result null when strict, and is left
+	 * out otherwise.
+	 */
+	public byte[] encode(String text, boolean strict) {
+		synchronized (this) {
+			if (codesByChar == null) {
+				java.util.Map<Character, Integer> map = new java.util.HashMap<Character, Integer>();
+				for (int code = getMaxCode(); code >= 0; code--) {
+					String u = getUnicode(code);
+					if (u.length() == 1) {
+						map.put(u.charAt(0), code);
+					}
+				}
+				codesByChar = map;
+			}
+		}
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		for (int i = 0; i < text.length(); i++) {
+			Integer code = codesByChar.get(text.charAt(i));
+			if (code == null) {
+				if (strict) {
+					return null;
+				}
+				continue;
+			}
+			if (getMaxCode() > 0xFF) {
+				out.write(code >> 8);
+			}
+			out.write(code);
+		}
+		return out.toByteArray();
+	}
+
+	/** The highest code of the font: 255 (one-byte codes); a composite font's are two bytes. */
+	protected int getMaxCode() {
+		return 0xFF;
 	}
 
 	/** True for the one-byte code 32, to which word spacing applies. */

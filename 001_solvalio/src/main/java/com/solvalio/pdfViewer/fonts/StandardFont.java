@@ -1,5 +1,7 @@
 package com.solvalio.pdfViewer.fonts;
 
+import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdfViewer.fonts.encoding.FontEncoding;
 import com.solvalio.pdfViewer.fonts.program.FontProgram;
 import com.solvalio.pdfViewer.fonts.standard.StandardFontData;
@@ -19,6 +21,35 @@ public class StandardFont {
 
 	public String getFontName() {
 		return name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	/** The BaseFont of the font's dictionary: the standard name. */
+	public String getBaseFontName() {
+		return name;
+	}
+
+	/** The name under which the font goes into a Font resource dictionary: the standard name without dashes. */
+	public String getResourceName() {
+		return name.replace("-", "");
+	}
+
+	/**
+	 * A Type 1 font dictionary of the font without a program; the text fonts in WinAnsiEncoding,
+	 * Symbol and ZapfDingbats in their built-in encodings.
+	 */
+	public PdfDictionary createFontDictionary() {
+		PdfDictionary dict = new PdfDictionary();
+		dict.put("Type", new PdfName("Font"));
+		dict.put("Subtype", new PdfName("Type1"));
+		dict.put("BaseFont", new PdfName(name));
+		if (!name.equals("Symbol") && !name.equals("ZapfDingbats")) {
+			dict.put("Encoding", new PdfName("WinAnsiEncoding"));
+		}
+		return dict;
 	}
 
 	/** The family: the name up to the style ("Times" of "Times-BoldItalic"). */

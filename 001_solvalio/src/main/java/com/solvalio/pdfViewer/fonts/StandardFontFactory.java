@@ -9,4 +9,9 @@ public class StandardFontFactory {
 		StandardFont font = FontLookup.getStandardFont(name);
 		return font != null ? font : FontLookup.findStandardFont(name);
 	}
+
+	/** The standard font a name stands for, in any case ("helvetica", "zapfdingbats"), or null. */
+	public static StandardFont getFont(String name) {
+		return create(name);
+	}
 }

@@ -10,6 +10,11 @@ import java.awt.geom.*;
 public class BookmarksIcon extends AnnotationIcon {
 	private boolean filled;
 
+	@Override
+	public String getKey() {
+		return super.getKey() + "/" + filled;
+	}
+
 	public BookmarksIcon(boolean filled, int size) {
 		super(size, null);
 		this.filled = filled;

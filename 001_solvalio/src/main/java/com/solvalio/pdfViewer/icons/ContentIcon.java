@@ -11,6 +11,11 @@ public class ContentIcon extends AnnotationIcon {
 	private int lines;
 	private boolean filled;
 
+	@Override
+	public String getKey() {
+		return super.getKey() + "/" + lines + "/" + filled;
+	}
+
 	public ContentIcon(int size, int lines, boolean filled) {
 		super(size, null);
 		this.lines = lines;

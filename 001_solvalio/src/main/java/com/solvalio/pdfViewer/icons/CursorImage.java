@@ -10,6 +10,11 @@ import java.awt.geom.*;
 public class CursorImage extends AnnotationIcon {
 	private boolean filled;
 
+	@Override
+	public String getKey() {
+		return super.getKey() + "/" + filled;
+	}
+
 	public CursorImage(int size) {
 		super(size, null);
 	}

@@ -11,6 +11,11 @@ public class FilterIcon extends AnnotationIcon {
 	public static final int FILTERED = 1;
 	private int state;
 
+	@Override
+	public String getKey() {
+		return super.getKey() + "/" + state;
+	}
+
 	public FilterIcon(int size) {
 		super(size, null);
 	}

@@ -10,6 +10,11 @@ import java.awt.geom.*;
 public class FreeTextIcon extends AnnotationIcon {
 	private Color borderColor;
 
+	@Override
+	public String getKey() {
+		return super.getKey() + "/" + borderColor;
+	}
+
 	public FreeTextIcon(int size) {
 		super(size, null);
 	}

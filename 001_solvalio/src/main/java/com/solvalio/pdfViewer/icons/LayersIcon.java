@@ -10,6 +10,11 @@ import java.awt.geom.*;
 public class LayersIcon extends AnnotationIcon {
 	private boolean filled;
 
+	@Override
+	public String getKey() {
+		return super.getKey() + "/" + filled;
+	}
+
 	public LayersIcon(int size, boolean filled) {
 		super(size, null);
 		this.filled = filled;

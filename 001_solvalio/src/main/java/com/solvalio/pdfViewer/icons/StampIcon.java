@@ -10,6 +10,11 @@ import java.awt.geom.*;
 public class StampIcon extends AnnotationIcon {
 	private boolean image;
 
+	@Override
+	public String getKey() {
+		return super.getKey() + "/" + image;
+	}
+
 	public StampIcon(int size) {
 		super(size, null);
 	}

@@ -160,27 +160,32 @@ public class PageOverlay implements TileManager {
 						|| !pageComponent.isTileVisible(cachedPage)) {
 					return;
 				}
+				BufferedImage bi;
 				synchronized (imageCache) {
-					BufferedImage bi = imageCache.acquireImage();
-					if (bi == null) {
-						bi = new BufferedImage(tileWidth, tileHeight, BufferedImage.TYPE_INT_ARGB);
-					}
-					Graphics2D g2d = bi.createGraphics();
-					Composite old = g2d.getComposite();
-					g2d.setComposite(AlphaComposite.Clear);
-					g2d.fillRect(0, 0, bi.getWidth(), bi.getHeight());
-					g2d.setComposite(old);
-					double scaleFactor = ViewerUtils.getScaleFactor(pageComponent.getViewerBean());
-					g2d.scale(scaleFactor, scaleFactor);
-					g2d.translate(-cachedPage.getBounds().x, -cachedPage.getBounds().y);
-					g2d.clipRect(cachedPage.getBounds().x, cachedPage.getBounds().y, cachedPage.getBounds().width,
-							cachedPage.getBounds().height);
-					g2d.transform(pageComponent.getPageTransform());
-					if (rendersPages()) {
-						pageComponent.getPDFPage().paintPage(g2d);
-					}
-					paintOverlay(g2d, pageComponent.getPDFPage());
-					g2d.dispose();
+					bi = imageCache.acquireImage();
+				}
+				if (bi == null) {
+					bi = new BufferedImage(tileWidth, tileHeight, BufferedImage.TYPE_INT_ARGB);
+				}
+				// The acquired image belongs to this task alone, so the page is painted without
+				// holding the cache lock that the page views paint under.
+				Graphics2D g2d = bi.createGraphics();
+				Composite old = g2d.getComposite();
+				g2d.setComposite(AlphaComposite.Clear);
+				g2d.fillRect(0, 0, bi.getWidth(), bi.getHeight());
+				g2d.setComposite(old);
+				double scaleFactor = ViewerUtils.getScaleFactor(pageComponent.getViewerBean());
+				g2d.scale(scaleFactor, scaleFactor);
+				g2d.translate(-cachedPage.getBounds().x, -cachedPage.getBounds().y);
+				g2d.clipRect(cachedPage.getBounds().x, cachedPage.getBounds().y, cachedPage.getBounds().width,
+						cachedPage.getBounds().height);
+				g2d.transform(pageComponent.getPageTransform());
+				if (rendersPages()) {
+					pageComponent.getPDFPage().paintPage(g2d);
+				}
+				paintOverlay(g2d, pageComponent.getPDFPage());
+				g2d.dispose();
+				synchronized (imageCache) {
 					cachedPage.setImage(bi);
 					imageCache.put(cachedPage);
 				}

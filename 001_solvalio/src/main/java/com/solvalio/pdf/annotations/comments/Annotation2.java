@@ -1142,19 +1142,24 @@ public class Annotation2 implements Annotation {
 	/** A copy of the annotation over a deep copy of its dictionary, not on any page. */
 	public Annotation2 copy() {
 		try {
-			PdfDictionary d = (PdfDictionary) dictionary.deepCopy();
-			d.remove("P");
-			d.remove("Popup");
-			d.remove("IRT");
-			d.remove("Parent");
-			Annotation2 a = newCopy();
-			a.pageHeight = pageHeight;
-			a.load(d, destinations);
-			a.resourceManager = resourceManager;
-			return a;
+			return cloneBase();
 		} catch (PDFException e) {
 			throw new IllegalStateException("annotation dictionary cannot be copied", e);
 		}
+	}
+
+	/** The copy {@link #copy()} makes, with the failure to read the copied dictionary reported. */
+	protected Annotation2 cloneBase() throws PDFException {
+		PdfDictionary d = (PdfDictionary) dictionary.deepCopy();
+		d.remove("P");
+		d.remove("Popup");
+		d.remove("IRT");
+		d.remove("Parent");
+		Annotation2 a = newCopy();
+		a.pageHeight = pageHeight;
+		a.load(d, destinations);
+		a.resourceManager = resourceManager;
+		return a;
 	}
 
 	public Annotation2 copyAnnotation() {
@@ -1258,11 +1263,6 @@ public class Annotation2 implements Annotation {
 			}
 		}
 		return new Annotation2(pageHeight, resourceManager);
-	}
-
-	/** A copy made by the base class: see {@link #copy()}. */
-	protected Annotation2 cloneBase() {
-		return copy();
 	}
 
 	public PdfDictionary getAnnotationDict() {

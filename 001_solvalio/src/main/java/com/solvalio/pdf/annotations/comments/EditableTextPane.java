@@ -6,7 +6,7 @@ import com.solvalio.pdf.resources.impl.EmbeddedFont;
 import com.solvalio.pdf.resources.impl.SubstituteFont;
 import com.solvalio.pdf.annotations.comments.EditorPopupMenu;
 import com.solvalio.pdf.pageview.PageViewComponent;
-import com.solvalio.pdf.ui.RepaintingHighlighter;
+import javax.swing.text.DefaultHighlighter;
 import com.solvalio.pdf.util.CursorFactory;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.ThemeUtil;
@@ -100,7 +100,7 @@ public abstract class EditableTextPane extends JEditorPane implements MouseListe
 		setSelectionColor(FieldComponent.SELECTION_COLOR);
 		setOpaque(false);
 
-		setHighlighter(new RepaintingHighlighter() {
+		setHighlighter(new DefaultHighlighter() {
 			@Override
 			public Object addHighlight(int p0, int p1, Highlighter.HighlightPainter p) throws BadLocationException {
 				Object tag = super.addHighlight(p0, p1, p);

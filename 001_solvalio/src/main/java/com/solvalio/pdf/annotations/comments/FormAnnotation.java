@@ -218,6 +218,57 @@ public class FormAnnotation extends Annotation2 implements Widget {
 		}
 	}
 
+	/** Removes the appearance streams (/AP), so that the widget is drawn from its value. */
+	public void clearAppearance() {
+		dictionary.remove("AP");
+	}
+
+	/** Builds the widget's appearance stream anew from its value. */
+	public void rebuildAppearance() {
+		createAppearance();
+	}
+
+	/** The dash array of the border style (/BS /D), or null; see {@link #getDashPattern()}. */
+	public float[] getDashArray() {
+		return getDashPattern();
+	}
+
+	/** Sets the dash array of the border style (/BS /D); null removes it. */
+	public void setDashArray(float[] dash) {
+		try {
+			PdfObject bs = dictionary.get("BS");
+			if (!(bs instanceof PdfDictionary)) {
+				bs = new PdfDictionary();
+				dictionary.put("BS", bs);
+			}
+			PdfArray a = null;
+			if (dash != null) {
+				a = new PdfArray();
+				for (float d : dash)
+					a.add(new com.solvalio.pdf.objects.PdfReal(d));
+			}
+			((PdfDictionary) bs).put("D", a);
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+		}
+	}
+
+	/** The quadding (/Q, inherited from the field): 0 left, 1 centred, 2 right. */
+	public int getHorzTextAlign() {
+		try {
+			PdfObject q = dictionary.find("Q");
+			return q == null ? 0 : q.intValue();
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+			return 0;
+		}
+	}
+
+	/** The quadding as a text alignment (StyleConstants.ALIGN_LEFT, ALIGN_CENTER, ALIGN_RIGHT). */
+	public int getAlignHorizontal() {
+		return getHorzTextAlign();
+	}
+
 	/** The text colour of /DA (g, rg or k), black when it sets none. */
 	public Color getTextColor() {
 		String[] t = daTokens();

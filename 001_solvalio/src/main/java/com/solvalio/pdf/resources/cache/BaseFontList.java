@@ -43,6 +43,11 @@ public abstract class BaseFontList {
 	 * whose name or family is the font name (case ignored); null if none.
 	 */
 	public FontReference findFace(String fontName, boolean bold, boolean italic, Set<Character> chars, boolean strict) {
+		return findFont(fontName, bold, italic, chars, strict);
+	}
+
+	/** The search of {@link #findFace}; a list whose faces change refreshes them first. */
+	public FontReference findFont(String fontName, boolean bold, boolean italic, Set<Character> chars, boolean strict) {
 		for (FontReference f : fonts) {
 			if (strict && !(fontName != null && (fontName.equalsIgnoreCase(f.getName()) || fontName.equalsIgnoreCase(f.getFamily())))) {
 				continue;

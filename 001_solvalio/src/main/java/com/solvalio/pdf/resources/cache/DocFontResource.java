@@ -5,10 +5,18 @@ import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfNumber;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfReference;
+import com.solvalio.pdf.objects.ContentWriter;
+import com.solvalio.pdf.objects.PdfArray;
+import com.solvalio.pdf.objects.PdfName;
+import com.solvalio.pdf.objects.PdfString;
+import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.resources.IFontResource;
 import com.solvalio.pdf.resources.IResourceManager;
+import com.solvalio.pdfViewer.fonts.TextMetrics;
 
 import java.awt.Font;
+import java.awt.geom.AffineTransform;
+import java.nio.charset.StandardCharsets;
 
 /**
  * A font dictionary of the document, as the resource manager lists it: its name without a
@@ -42,6 +50,95 @@ public class DocFontResource implements IFontResource {
 
 	public PdfDictionary getDictionary() {
 		return dictionary;
+	}
+
+	/** What a Font resource dictionary holds for the font: its reference, or the direct dictionary. */
+	public PdfObject getFontObject() {
+		return reference != null ? reference : dictionary;
+	}
+
+	/**
+	 * The name under which the font goes into a Font resource dictionary: its name's letters and
+	 * digits, with the object number of an indirect font so that two fonts of one name differ.
+	 */
+	public String getResourceName() throws PDFException {
+		String name = getName().replaceAll("[^A-Za-z0-9]", "");
+		return (name.isEmpty() ? "F" : name) + (reference != null ? "_" + reference.getObjectNumber() : "");
+	}
+
+	/** The BaseFont as the dictionary gives it (with a subset prefix where it has one). */
+	public String getBaseName() throws PDFException {
+		PdfObject base = dictionary.get("BaseFont");
+		return base == null ? "" : base.asString();
+	}
+
+	/** The font for drawing and measuring, at size 1. */
+	public com.solvalio.pdfViewer.fonts.PdfFont getFont() throws PDFException {
+		PdfFontFactory factory = manager instanceof DocumentResourceManager ? ((DocumentResourceManager) manager).getGlyphCache() : new PdfFontFactory(manager);
+		return factory.getFont(dictionary, 1, null);
+	}
+
+	/** The string bytes that show a text in the font (see {@link com.solvalio.pdfViewer.fonts.PdfFont#encode}). */
+	public byte[] encode(String text, boolean strict) throws PDFException {
+		return getFont().encode(text, strict);
+	}
+
+	/** Measures text set in the font at a size. */
+	public TextMetrics getMetrics(float size) throws PDFException {
+		return new TextMetrics(getFont().deriveFont(size));
+	}
+
+	/**
+	 * The embedded font program (FontFile, FontFile2 or FontFile3 of the descriptor, for a Type 0
+	 * font of its descendant's), or null for a font without one.
+	 */
+	public PdfStream getProgram() throws PDFException {
+		PdfDictionary font = dictionary;
+		PdfObject descendants = dictionary.get("DescendantFonts");
+		if (descendants instanceof PdfArray && ((PdfArray) descendants).size() > 0 && ((PdfArray) descendants).get(0) instanceof PdfDictionary) {
+			font = (PdfDictionary) ((PdfArray) descendants).get(0);
+		}
+		PdfObject fd = font.get("FontDescriptor");
+		if (fd instanceof PdfDictionary) {
+			for (String key : new String[] { "FontFile", "FontFile2", "FontFile3" }) {
+				PdfObject file = ((PdfDictionary) fd).get(key);
+				if (file instanceof PdfStream) {
+					return (PdfStream) file;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Writes a text object that shows the codes with the font resource at a size and render mode,
+	 * placed by a transform of a y-down space (the glyphs stand upright in it), as a literal
+	 * string or, with hex, a hexadecimal one.
+	 */
+	public static void writeText(ContentWriter out, float size, String fontName, int renderMode, AffineTransform at, byte[] codes, boolean hex) {
+		AffineTransform tm = new AffineTransform(at);
+		tm.scale(1, -1);
+		double[] m = new double[6];
+		tm.getMatrix(m);
+		out.writeOperator("BT");
+		out.writeName(PdfNumber.format(size) + " Tf", new PdfName(fontName));
+		out.writeInteger("Tr", renderMode);
+		out.writeNumbers("Tm", m);
+		StringBuilder s = new StringBuilder(hex ? "<" : "(");
+		if (hex) {
+			for (byte b : codes) {
+				s.append(String.format("%02X", b & 0xFF));
+			}
+		} else {
+			s.append(new String(PdfString.encode(codes, true, false), StandardCharsets.ISO_8859_1));
+		}
+		out.appendContent(s.append(hex ? "> Tj\n" : ") Tj\n").toString().getBytes(StandardCharsets.ISO_8859_1));
+		out.writeOperator("ET");
+	}
+
+	/** A Java2D font of the font's name and style at a size, that keeps this resource. */
+	public java.awt.Font toAwtFont(float size) throws PDFException {
+		return PdfFont.createFont(this, size);
 	}
 
 	/** The BaseFont without a subset prefix ("ABCDEF+"). */

@@ -73,7 +73,7 @@ public class DocumentFontList extends BaseFontList {
 		fonts = new LinkedList<FontReference>();
 		
 		try {
-			TextFieldContext resources = null;
+			PdfResources resources = null;
 			// Resources from a loaded AcroForm are preferred; otherwise they are built directly
 			// from the catalog's AcroForm dictionary, if there is one.
 			AcroForm form = document.getAcroForm();

@@ -55,6 +55,7 @@ public class DocumentResourceManager implements IResourceManager {
 	//
 
 	private FontEmbedder fontResources;
+	private FontCache fontCache;
 	private ImageResources imageResources;
 	private PdfFontFactory glyphCache;
 	private ColorSpaceCache colorSpaces;
@@ -118,6 +119,23 @@ public class DocumentResourceManager implements IResourceManager {
 			fontResources = new FontEmbedder(this);
 		}
 		return fontResources;
+	}
+
+	/** The fonts of the document (as {@link #getFontResources}). */
+	public FontEmbedder getFontEmbedder() {
+		return getFontResources();
+	}
+
+	/** The standard fonts given to the document for new text. */
+	public synchronized FontCache getFontCache() {
+		if (fontCache == null) {
+			fontCache = new FontCache(this);
+		}
+		return fontCache;
+	}
+
+	public FontCache getFontManager() {
+		return getFontCache();
 	}
 
 	public ImageResources getImageResources() {

@@ -8,7 +8,9 @@ import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfReference;
 import com.solvalio.pdf.objects.PdfStream;
+import com.solvalio.pdf.store.ObjectStore;
 import com.solvalio.pdf.util.DebugUtil;
+import com.solvalio.pdfViewer.fonts.FontLookup;
 import com.solvalio.pdfViewer.fonts.encoding.FontEncoding;
 
 import java.awt.Font;
@@ -38,11 +40,46 @@ import java.util.Set;
 public class FontEmbedder {
 	private static final FontRenderContext FRC = new FontRenderContext(new AffineTransform(), false, true);
 	private final DocumentResourceManager manager;
+	/** Where embedded fonts are written: the document's objects, or another store. */
+	private final ObjectStore store;
 	private List<DocFontResource> fonts;
 	private final Set<DocFontResource> embedded = new LinkedHashSet<DocFontResource>();
 
 	public FontEmbedder(DocumentResourceManager manager) {
+		this(manager, null);
+	}
+
+	private FontEmbedder(DocumentResourceManager manager, ObjectStore store) {
 		this.manager = manager;
+		this.store = store;
+	}
+
+	/** An embedder of this document's fonts that writes the fonts it embeds into another object store. */
+	public FontEmbedder createEmbedder(ObjectStore target) {
+		return new FontEmbedder(manager, target);
+	}
+
+	/**
+	 * The subset tag of a set of characters (PDF 32000-1, 9.6.4): six capital letters, taken from
+	 * a hash of the characters so that one set always has the same tag, followed by '+'.
+	 */
+	public static String subsetName(Set<Character> chars) {
+		long h = 1125899906842597L;
+		for (char c : new java.util.TreeSet<Character>(chars)) {
+			h = 31 * h + c;
+		}
+		h &= Long.MAX_VALUE;
+		StringBuilder tag = new StringBuilder(7);
+		for (int i = 0; i < 6; i++, h /= 26) {
+			tag.append((char) ('A' + h % 26));
+		}
+		return tag.append('+').toString();
+	}
+
+	/** The index of a standard font (Times-Roman 0 ... ZapfDingbats 13) by its name or an alias; -1 for another font. */
+	public static int getStandardFontCode(String baseFontName) {
+		com.solvalio.pdfViewer.fonts.StandardFont font = FontLookup.findStandardFont(baseFontName);
+		return font == null ? -1 : FontLookup.getStandardNames().indexOf(font.getFontName());
 	}
 
 	/** The fonts of the document's resources (each once), then the fonts embedded here. */
@@ -118,7 +155,7 @@ public class FontEmbedder {
 		String name = font.getPSName().replaceAll("[^!-~]|[()<>\\[\\]{}/%#]", "");
 		PdfReference ref = fontCache.get(name);
 		if (ref == null) {
-			ref = manager.getDocument().addObject(createFontDictionary(font, name, program, type));
+			ref = (store != null ? store : manager.getDocument()).addObject(createFontDictionary(font, name, program, type));
 			fontCache.put(name, ref);
 		}
 		DocFontResource resource = new DocFontResource(manager, ref);

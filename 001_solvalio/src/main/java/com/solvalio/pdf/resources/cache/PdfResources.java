@@ -100,6 +100,23 @@ public class PdfResources
 		return group("Font");
 	}
 
+	/**
+	 * The fonts of the Font category as stored: references, or direct font dictionaries.
+	 */
+	public List<PdfObject> getEntries() throws PDFException
+	{
+		List<PdfObject> entries = new ArrayList<PdfObject>();
+		PdfObject fonts = get("Font");
+		if (fonts instanceof PdfDictionary)
+		{
+			for (Enumeration<String> e = ((PdfDictionary) fonts).keys(); e.hasMoreElements();)
+			{
+				entries.add(((PdfDictionary) fonts).getDirect(e.nextElement()));
+			}
+		}
+		return entries;
+	}
+
 	public ResourceGroup getPatterns() throws PDFException
 	{
 		return group("Pattern");

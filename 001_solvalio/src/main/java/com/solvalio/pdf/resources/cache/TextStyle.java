@@ -22,6 +22,7 @@ public class TextStyle {
 	private boolean italic;
 	private boolean underline;
 	private boolean visible = true;
+	private String encoding;
 	
 	public TextStyle() {
 		this(null);
@@ -81,5 +82,14 @@ public class TextStyle {
 
 	public boolean isVisible() {
 		return visible;
+	}
+
+	/** The name of the encoding text is set in ("WinAnsiEncoding"), or null for the font's own. */
+	public void setEncoding(String encoding) {
+		this.encoding = encoding;
+	}
+
+	public String getEncoding() {
+		return encoding;
 	}
 }

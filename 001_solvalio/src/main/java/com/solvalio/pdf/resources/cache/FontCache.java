@@ -1,0 +1,130 @@
+package com.solvalio.pdf.resources.cache;
+
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdf.objects.PdfName;
+import com.solvalio.pdf.objects.PdfReference;
+import com.solvalio.pdf.LocalFont;
+import com.solvalio.pdf.fonts.local.FontFile;
+import com.solvalio.pdf.fonts.local.LocalFontRegistry;
+import com.solvalio.pdfViewer.fonts.FontLookup;
+import com.solvalio.pdfViewer.fonts.StandardFont;
+
+import java.awt.Font;
+import java.awt.FontFormatException;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The standard fonts a document has been given for new text: one font dictionary per standard
+ * font and encoding, added to the document once.
+ */
+public class FontCache {
+	private final DocumentResourceManager manager;
+	private final Map<String, DocFontResource> fonts = new HashMap<String, DocFontResource>();
+
+	public FontCache(DocumentResourceManager manager) {
+		this.manager = manager;
+	}
+
+	/**
+	 * The standard font of an index (Times-Roman 0 ... Helvetica 4 ... ZapfDingbats 13) in the
+	 * style's encoding (the font's built-in one where the style names none). A standard font is
+	 * not embedded, so every character of its encoding can be set in it: chars (the characters to
+	 * set, or null) do not change the font.
+	 */
+	public DocFontResource getFont(int index, TextStyle style, Set<Character> chars) throws PDFException {
+		return getStandardFont(index, style == null ? null : style.getEncoding());
+	}
+
+	/** The standard font of an index in an encoding (null: the font's built-in one). */
+	public synchronized DocFontResource getStandardFont(int index, String encoding) throws PDFException {
+		List<String> names = FontLookup.getStandardNames();
+		if (index < 0 || index >= names.size()) {
+			throw new PDFException("No standard font " + index);
+		}
+		String key = names.get(index) + "/" + encoding;
+		DocFontResource font = fonts.get(key);
+		if (font == null) {
+			PdfDictionary dict = new PdfDictionary();
+			dict.put("Type", new PdfName("Font"));
+			dict.put("Subtype", new PdfName("Type1"));
+			dict.put("BaseFont", new PdfName(names.get(index)));
+			if (encoding != null) {
+				dict.put("Encoding", new PdfName(encoding));
+			}
+			PdfReference ref = manager.getDocument().addObject(dict);
+			font = new DocFontResource(manager, ref);
+			fonts.put(key, font);
+		}
+		return font;
+	}
+
+	/**
+	 * The font dictionary to set text of a Java2D font in: the document font a font of the
+	 * document stands for; the standard font of the font's name and style (WinAnsiEncoding for
+	 * the text fonts); or, with embed, the font embedded from its file among the user's font
+	 * files (fontCache: the fonts embedded before, by name). Null where there is none.
+	 */
+	public PdfReference getFontReference(Font f, boolean embed, Hashtable<String, PdfReference> fontCache) throws PDFException {
+		if (f instanceof PdfFont && ((PdfFont) f).getDescriptor() != null && ((PdfFont) f).getDescriptor().getReference() != null) {
+			return ((PdfFont) f).getDescriptor().getReference();
+		}
+		String standard = standardName(f);
+		if (standard != null) {
+			boolean symbolic = standard.equals("Symbol") || standard.equals("ZapfDingbats");
+			return getStandardFont(FontLookup.getStandardNames().indexOf(standard), symbolic ? null : "WinAnsiEncoding").getReference();
+		}
+		if (!embed) {
+			return null;
+		}
+		for (LocalFont local : LocalFontRegistry.getLocalFonts()) {
+			if (!(local instanceof FontFile) || ((FontFile) local).getFontIndex() >= 0) {
+				// A face of a collection has no program of its own to embed
+				continue;
+			}
+			Font face = ((FontFile) local).getFont();
+			if (face == null || !face.getPSName().equals(f.getPSName())) {
+				continue;
+			}
+			String path = local.getFilePath().toLowerCase();
+			int type = path.endsWith(".pfb") || path.endsWith(".pfa") ? Font.TYPE1_FONT : Font.TRUETYPE_FONT;
+			try (InputStream in = new FileInputStream(local.getFilePath())) {
+				Font embedded = manager.getFontResources().embedFont(in, type, fontCache);
+				return ((PdfFont) embedded).getDescriptor().getReference();
+			} catch (IOException | FontFormatException e) {
+				throw new PDFException("Font " + local.getFilePath() + " cannot be embedded", e);
+			}
+		}
+		return null;
+	}
+
+	/** The standard font of a Java2D font's name (PostScript name, face name or family) and style, or null. */
+	private static String standardName(Font f) {
+		StandardFont sf = FontLookup.findStandardFont(f.getPSName());
+		if (sf == null) {
+			sf = FontLookup.findStandardFont(f.getName());
+		}
+		if (sf == null) {
+			sf = FontLookup.findStandardFont(f.getFamily());
+		}
+		if (sf == null) {
+			return null;
+		}
+		String family = sf.getFamily();
+		if (family.equals("Symbol") || family.equals("ZapfDingbats")) {
+			return family;
+		}
+		boolean bold = f.isBold() || sf.isBold(), italic = f.isItalic() || sf.isItalic();
+		if (family.equals("Times")) {
+			return bold && italic ? "Times-BoldItalic" : bold ? "Times-Bold" : italic ? "Times-Italic" : "Times-Roman";
+		}
+		return family + (bold && italic ? "-BoldOblique" : bold ? "-Bold" : italic ? "-Oblique" : "");
+	}
+}
