@@ -10,6 +10,14 @@ public class FontMetrics {
 	public double[] widths;
 	public double missingWidth;
 
+	public int getFirstChar() {
+		return firstChar;
+	}
+
+	public int getLastChar() {
+		return lastChar;
+	}
+
 	/** The width of a code from the Widths array, or -1 where the array does not cover it. */
 	public double getWidth(int code) {
 		int i = code - firstChar;

@@ -6,6 +6,8 @@ import java.awt.Font;
 import java.awt.FontFormatException;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Locale;
 
 /**
@@ -81,5 +83,62 @@ public class FontFile implements LocalFont {
 	public String getFullName() {
 		Font f = getFont();
 		return f == null ? null : f.getFontName(Locale.ROOT);
+	}
+
+	/**
+	 * True where the font's licence lets it be embedded: its OS/2 fsType is not "restricted
+	 * licence" (2) and does not allow bitmap embedding only (0x200). A file that cannot be read
+	 * is not embeddable.
+	 */
+	public boolean isEmbeddable() {
+		int fsType = readFsType();
+		return fsType >= 0 && (fsType & 0x000F) != 0x0002 && (fsType & 0x0200) == 0;
+	}
+
+	/** True where the font may only be embedded whole: its fsType forbids subsetting (0x100). */
+	public boolean isAlternateEmbedding() {
+		int fsType = readFsType();
+		return fsType >= 0 && (fsType & 0x0100) != 0;
+	}
+
+	private int readFsType() {
+		String n = filePath.toLowerCase(Locale.ROOT);
+		if (n.endsWith(".pfb") || n.endsWith(".pfa")) {
+			// A Type 1 program has no embedding flags
+			return 0;
+		}
+		try {
+			return getFsType(Files.readAllBytes(Paths.get(filePath)), fontIndex);
+		} catch (IOException | IndexOutOfBoundsException e) {
+			// not a font file whose tables can be read
+			return -1;
+		}
+	}
+
+	/**
+	 * The fsType (embedding permissions) of the OS/2 table of a TrueType or OpenType program, or of
+	 * face index of a collection; 0 (installable) where the program has no OS/2 table.
+	 */
+	public static int getFsType(byte[] b, int index) {
+		int base = 0;
+		if (b.length >= 16 && b[0] == 't' && b[1] == 't' && b[2] == 'c' && b[3] == 'f') {
+			base = u32(b, 12 + 4 * Math.max(index, 0));
+		}
+		int tables = u16(b, base + 4);
+		for (int i = 0; i < tables; i++) {
+			int rec = base + 12 + 16 * i;
+			if (b[rec] == 'O' && b[rec + 1] == 'S' && b[rec + 2] == '/' && b[rec + 3] == '2') {
+				return u16(b, u32(b, rec + 8) + 8);
+			}
+		}
+		return 0;
+	}
+
+	private static int u16(byte[] b, int off) {
+		return (b[off] & 0xFF) << 8 | b[off + 1] & 0xFF;
+	}
+
+	private static int u32(byte[] b, int off) {
+		return (b[off] & 0xFF) << 24 | (b[off + 1] & 0xFF) << 16 | (b[off + 2] & 0xFF) << 8 | b[off + 3] & 0xFF;
 	}
 }

@@ -26,6 +26,8 @@ public class DocFontResource implements IFontResource {
 	final IResourceManager manager;
 	private final PdfReference reference;
 	private final PdfDictionary dictionary;
+	/** The font read from the dictionary, on first use. */
+	private com.solvalio.pdfViewer.fonts.PdfFont font;
 
 	public DocFontResource(IResourceManager manager, PdfReference reference) throws PDFException {
 		PdfObject o = reference.resolve();
@@ -73,9 +75,20 @@ public class DocFontResource implements IFontResource {
 	}
 
 	/** The font for drawing and measuring, at size 1. */
-	public com.solvalio.pdfViewer.fonts.PdfFont getFont() throws PDFException {
-		PdfFontFactory factory = manager instanceof DocumentResourceManager ? ((DocumentResourceManager) manager).getGlyphCache() : new PdfFontFactory(manager);
-		return factory.getFont(dictionary, 1, null);
+	public synchronized com.solvalio.pdfViewer.fonts.PdfFont getFont() throws PDFException {
+		if (font == null) {
+			font = new PdfFontFactory(manager).getFont(dictionary, 1, null);
+		}
+		return font;
+	}
+
+	/** The range of codes the font dictionary gives widths for (FirstChar, LastChar; 0 where absent). */
+	public com.solvalio.pdfViewer.fonts.FontMetrics getDescriptor() throws PDFException {
+		com.solvalio.pdfViewer.fonts.FontMetrics metrics = new com.solvalio.pdfViewer.fonts.FontMetrics();
+		PdfObject first = dictionary.get("FirstChar"), last = dictionary.get("LastChar");
+		metrics.firstChar = first instanceof PdfNumber ? first.intValue() : 0;
+		metrics.lastChar = last instanceof PdfNumber ? last.intValue() : 0;
+		return metrics;
 	}
 
 	/** The string bytes that show a text in the font (see {@link com.solvalio.pdfViewer.fonts.PdfFont#encode}). */

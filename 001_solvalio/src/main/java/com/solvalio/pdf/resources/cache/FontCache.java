@@ -105,6 +105,32 @@ public class FontCache {
 		return null;
 	}
 
+	/**
+	 * A font of the user's font files embedded into the document: the face whose name, PostScript
+	 * name or family is the font name (with index, the face of that index in its file), with the
+	 * glyphs of chars or, where chars is null, of the style's character subset (null: all).
+	 */
+	public DocFontResource getEmbeddedFont(String fontName, int index, TextStyle style, Set<Character> chars) throws PDFException {
+		Set<Character> subset = chars != null ? chars : style == null ? null : style.getCharacterSubset();
+		for (LocalFont local : LocalFontRegistry.getLocalFonts()) {
+			if (!(local instanceof FontFile) || index >= 0 && ((FontFile) local).getFontIndex() != index) {
+				continue;
+			}
+			Font face = ((FontFile) local).getFont();
+			if (face == null || !(fontName.equalsIgnoreCase(face.getFontName()) || fontName.equalsIgnoreCase(face.getPSName())
+					|| fontName.equalsIgnoreCase(face.getFamily()))) {
+				continue;
+			}
+			TextStyle tagged = new TextStyle(subset == null ? null : FontEmbedder.subsetName(subset));
+			try {
+				return manager.getFontResources().embedFileFont(local.getFilePath(), ((FontFile) local).getFontIndex(), tagged, subset);
+			} catch (IOException | FontFormatException e) {
+				throw new PDFException("Font " + local.getFilePath() + " cannot be embedded", e);
+			}
+		}
+		throw new PDFException("No font file for " + fontName);
+	}
+
 	/** The standard font of a Java2D font's name (PostScript name, face name or family) and style, or null. */
 	private static String standardName(Font f) {
 		StandardFont sf = FontLookup.findStandardFont(f.getPSName());

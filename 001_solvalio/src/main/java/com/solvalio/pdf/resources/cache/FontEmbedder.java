@@ -24,6 +24,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -74,6 +75,11 @@ public class FontEmbedder {
 			tag.append((char) ('A' + h % 26));
 		}
 		return tag.append('+').toString();
+	}
+
+	/** The characters of a subset, in code order, that a subset tag ({@link #subsetName}) is made from. */
+	public static Set<Character> createSubset(Set<Character> chars) {
+		return java.util.Collections.unmodifiableSet(new java.util.TreeSet<Character>(chars));
 	}
 
 	/** The index of a standard font (Times-Roman 0 ... ZapfDingbats 13) by its name or an alias; -1 for another font. */
@@ -165,6 +171,179 @@ public class FontEmbedder {
 			}
 		}
 		return PdfFont.fromFont(resource, font);
+	}
+
+	/**
+	 * Embeds a font file: a Type 1 program (PFB, PFA) whole; a TrueType program (or a face of a
+	 * collection) with only the glyphs of the characters where chars are given, named with the
+	 * style's name (a subset tag, see {@link #subsetName}) before its PostScript name.
+	 */
+	public DocFontResource embedFileFont(String path, int index, TextStyle style, Set<Character> chars) throws IOException, FontFormatException, PDFException {
+		return embedProgram(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(path)), path, index, style, chars);
+	}
+
+	/** Embeds a font bundled on the classpath, as {@link #embedFileFont} a file. */
+	public DocFontResource embedResourceFont(String path, int index, TextStyle style, Set<Character> chars) throws IOException, FontFormatException, PDFException {
+		try (InputStream in = FontEmbedder.class.getResourceAsStream(path)) {
+			if (in == null) {
+				throw new IOException("No bundled font " + path);
+			}
+			return embedProgram(in.readAllBytes(), path, index, style, chars);
+		}
+	}
+
+	/**
+	 * The standard font of an index (see {@link #getStandardFontCode}) in WinAnsiEncoding (the
+	 * symbolic ones in their own). The project has no standard font programs to embed, so the
+	 * font is referenced by its standard name and the subset name is not used.
+	 */
+	public DocFontResource embedStandardFont(int code, String name) throws PDFException {
+		// Symbol (12) and ZapfDingbats (13) keep their own encodings
+		boolean symbolic = code == 12 || code == 13;
+		return manager.getFontCache().getStandardFont(code, symbolic ? null : "WinAnsiEncoding");
+	}
+
+	private DocFontResource embedProgram(byte[] file, String path, int index, TextStyle style, Set<Character> chars) throws IOException, FontFormatException, PDFException {
+		String lower = path.toLowerCase();
+		boolean type1 = lower.endsWith(".pfb") || lower.endsWith(".pfa");
+		int type = type1 ? Font.TYPE1_FONT : Font.TRUETYPE_FONT;
+		byte[] program = file;
+		boolean subset = false;
+		if (!type1) {
+			// The face alone (out of a collection), with the glyphs of the characters only
+			Font face = Font.createFonts(new ByteArrayInputStream(file))[Math.max(index, 0)];
+			program = trueTypeSubset(file, index, chars == null ? null : glyphIds(face, chars));
+			subset = chars != null;
+		}
+		Font font = Font.createFont(type, new ByteArrayInputStream(program));
+		String tag = subset && style != null && style.getName() != null ? style.getName() : "";
+		String name = tag + font.getPSName().replaceAll("[^!-~]|[()<>\\[\\]{}/%#]", "");
+		PdfReference ref = (store != null ? store : manager.getDocument()).addObject(createFontDictionary(font, name, program, type));
+		DocFontResource resource = new DocFontResource(manager, ref);
+		synchronized (this) {
+			if (embedded.add(resource)) {
+				fonts = null;
+			}
+		}
+		return resource;
+	}
+
+	/** The glyph ids of the characters in a TrueType face (Java2D's glyph codes of a physical font). */
+	private static Set<Integer> glyphIds(Font face, Set<Character> chars) {
+		Set<Integer> gids = new java.util.TreeSet<Integer>();
+		gids.add(0);
+		for (char c : chars) {
+			gids.add(face.createGlyphVector(FRC, new char[] { c }).getGlyphCode(0));
+		}
+		return gids;
+	}
+
+	/**
+	 * A TrueType program of one face of a file (index: the face of a collection, -1 for a single
+	 * font). Where glyph ids are given, every other glyph is emptied (its id and metrics stay, so
+	 * the cmap and hmtx tables keep their meaning); the glyphs composite ones are made of stay too.
+	 */
+	private static byte[] trueTypeSubset(byte[] b, int index, Set<Integer> keep) throws IOException {
+		ByteBuffer in = ByteBuffer.wrap(b);
+		int base = b.length >= 4 && in.getInt(0) == 0x74746366 ? in.getInt(12 + 4 * Math.max(index, 0)) : 0;
+		int count = in.getShort(base + 4) & 0xFFFF;
+		Map<String, byte[]> tables = new java.util.TreeMap<String, byte[]>();
+		for (int i = 0; i < count; i++) {
+			int rec = base + 12 + 16 * i;
+			String tag = new String(b, rec, 4, java.nio.charset.StandardCharsets.ISO_8859_1);
+			int off = in.getInt(rec + 8), len = in.getInt(rec + 12);
+			tables.put(tag, java.util.Arrays.copyOfRange(b, off, off + len));
+		}
+		byte[] glyf = tables.get("glyf"), loca = tables.get("loca"), head = tables.get("head"), maxp = tables.get("maxp");
+		if (keep != null && glyf != null && loca != null && head != null && maxp != null) {
+			int glyphs = ByteBuffer.wrap(maxp).getShort(4) & 0xFFFF;
+			boolean longLoca = ByteBuffer.wrap(head).getShort(50) != 0;
+			ByteBuffer l = ByteBuffer.wrap(loca);
+			int[] offsets = new int[glyphs + 1];
+			for (int g = 0; g <= glyphs; g++) {
+				offsets[g] = longLoca ? l.getInt(4 * g) : (l.getShort(2 * g) & 0xFFFF) * 2;
+			}
+			// Components of kept composite glyphs are kept as well
+			java.util.Deque<Integer> todo = new java.util.ArrayDeque<Integer>(keep);
+			Set<Integer> kept = new java.util.HashSet<Integer>();
+			ByteBuffer gb = ByteBuffer.wrap(glyf);
+			while (!todo.isEmpty()) {
+				int g = todo.pop();
+				if (g >= glyphs || !kept.add(g) || offsets[g + 1] <= offsets[g] || gb.getShort(offsets[g]) >= 0) {
+					continue;
+				}
+				for (int p = offsets[g] + 10, flags = 0x20; (flags & 0x20) != 0;) {
+					flags = gb.getShort(p) & 0xFFFF;
+					todo.push(gb.getShort(p + 2) & 0xFFFF);
+					p += 4 + ((flags & 1) != 0 ? 4 : 2) + ((flags & 8) != 0 ? 2 : (flags & 0x40) != 0 ? 4 : (flags & 0x80) != 0 ? 8 : 0);
+				}
+			}
+			ByteArrayOutputStream newGlyf = new ByteArrayOutputStream();
+			ByteBuffer newLoca = ByteBuffer.allocate(4 * (glyphs + 1));
+			for (int g = 0; g < glyphs; g++) {
+				newLoca.putInt(newGlyf.size());
+				if (kept.contains(g) && offsets[g + 1] > offsets[g]) {
+					newGlyf.write(glyf, offsets[g], offsets[g + 1] - offsets[g]);
+					while (newGlyf.size() % 4 != 0) {
+						newGlyf.write(0);
+					}
+				}
+			}
+			newLoca.putInt(newGlyf.size());
+			head = head.clone();
+			// Long offsets in loca
+			head[50] = 0;
+			head[51] = 1;
+			tables.put("head", head);
+			tables.put("glyf", newGlyf.toByteArray());
+			tables.put("loca", newLoca.array());
+		}
+		return writeSfnt(in.getInt(base), tables);
+	}
+
+	/** A TrueType file of tables: directory with checksums, tables on 4-byte bounds, head's checkSumAdjustment. */
+	private static byte[] writeSfnt(int version, Map<String, byte[]> tables) {
+		int n = tables.size();
+		int pow = Integer.highestOneBit(n);
+		int size = 12 + 16 * n;
+		for (byte[] t : tables.values()) {
+			size += (t.length + 3) & ~3;
+		}
+		ByteBuffer out = ByteBuffer.allocate(size);
+		out.putInt(version).putShort((short) n).putShort((short) (pow * 16)).putShort((short) Integer.numberOfTrailingZeros(pow))
+				.putShort((short) (n * 16 - pow * 16));
+		int offset = 12 + 16 * n, headOffset = -1;
+		for (Map.Entry<String, byte[]> e : tables.entrySet()) {
+			byte[] t = e.getValue();
+			if (e.getKey().equals("head")) {
+				t = t.clone();
+				java.util.Arrays.fill(t, 8, 12, (byte) 0);
+				headOffset = offset;
+			}
+			out.put(e.getKey().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1)).putInt(checksum(t, 0, t.length)).putInt(offset).putInt(t.length);
+			int rec = out.position();
+			out.position(offset);
+			out.put(t);
+			offset += (t.length + 3) & ~3;
+			out.position(rec);
+		}
+		byte[] file = out.array();
+		if (headOffset >= 0) {
+			ByteBuffer.wrap(file).putInt(headOffset + 8, (int) (0xB1B0AFBAL - checksum(file, 0, file.length)));
+		}
+		return file;
+	}
+
+	private static int checksum(byte[] b, int off, int len) {
+		long sum = 0;
+		for (int i = off; i < off + len; i += 4) {
+			long v = 0;
+			for (int k = 0; k < 4; k++) {
+				v = v << 8 | (i + k < off + len ? b[i + k] & 0xFF : 0);
+			}
+			sum += v;
+		}
+		return (int) sum;
 	}
 
 	/**

@@ -7,10 +7,13 @@ import com.solvalio.pdfViewer.fonts.FontLookup;
 import com.solvalio.pdfViewer.fonts.StandardFont;
 
 import java.awt.Font;
+import java.awt.FontFormatException;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
@@ -23,25 +26,36 @@ public class FontReference {
 	private final StandardFont standardFont;
 	private final FontFile fontFile;
 	private final DocFontResource docFont;
+	/** A font bundled on the classpath: its resource path and face index (-1: a single font). */
+	private final String resourcePath;
+	private final int resourceIndex;
+	private Font resourceFont;
 	private static final Graphics2D MEASURE = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics();
 	private Set<Character> coverage;
 
 	public FontReference(StandardFont standardFont) {
+		this(standardFont, null, null, null, -1);
+	}
+
+	private FontReference(StandardFont standardFont, FontFile fontFile, DocFontResource docFont, String resourcePath, int resourceIndex) {
 		this.standardFont = standardFont;
-		this.fontFile = null;
-		this.docFont = null;
+		this.fontFile = fontFile;
+		this.docFont = docFont;
+		this.resourcePath = resourcePath;
+		this.resourceIndex = resourceIndex;
+	}
+
+	/** A font bundled on the classpath at a resource path ("/fonts/..."), with its face index (-1: a single font). */
+	public FontReference(String resourcePath, int resourceIndex) {
+		this(null, null, null, resourcePath, resourceIndex);
 	}
 
 	public FontReference(FontFile fontFile) {
-		this.standardFont = null;
-		this.fontFile = fontFile;
-		this.docFont = null;
+		this(null, fontFile, null, null, -1);
 	}
 
 	public FontReference(DocFontResource docFont) {
-		this.standardFont = null;
-		this.fontFile = null;
-		this.docFont = docFont;
+		this(null, null, docFont, null, -1);
 	}
 
 	/** The document font, or null for a standard or local face. */
@@ -66,6 +80,62 @@ public class FontReference {
 		return fontFile != null;
 	}
 
+	public boolean isDocFont() {
+		return docFont != null;
+	}
+
+	/** True for a font bundled on the classpath. */
+	public boolean isResource() {
+		return resourcePath != null;
+	}
+
+	public String getResourcePath() {
+		return resourcePath;
+	}
+
+	public int getResourceIndex() {
+		return resourceIndex;
+	}
+
+	/**
+	 * True for a bundled font that may only be embedded whole (its fsType forbids subsetting);
+	 * false for the other kinds, whose files tell it themselves.
+	 */
+	public boolean isAlternateEmbedding() {
+		if (resourcePath == null) {
+			return false;
+		}
+		try (InputStream in = FontReference.class.getResourceAsStream(resourcePath)) {
+			return in != null && (FontFile.getFsType(in.readAllBytes(), resourceIndex) & 0x0100) != 0;
+		} catch (IOException | IndexOutOfBoundsException e) {
+			return false;
+		}
+	}
+
+	/** The kind of face and where it comes from, for listings. */
+	public String getDescription() {
+		return docFont != null ? "document font" : standardFont != null ? "standard font"
+				: fontFile != null ? "font file " + fontFile.getFilePath() : "bundled font " + resourcePath;
+	}
+
+	/** The Java2D face of a local or bundled font, or null where it cannot be read. */
+	private synchronized Font javaFont() {
+		if (fontFile != null) {
+			return fontFile.getFont();
+		}
+		if (resourceFont == null && resourcePath != null) {
+			try (InputStream in = FontReference.class.getResourceAsStream(resourcePath)) {
+				if (in != null) {
+					Font[] faces = Font.createFonts(in);
+					resourceFont = faces[Math.min(Math.max(resourceIndex, 0), faces.length - 1)];
+				}
+			} catch (IOException | FontFormatException e) {
+				// a bundled font that cannot be read has no face
+			}
+		}
+		return resourceFont;
+	}
+
 	public StandardFont getStandardFont() {
 		return standardFont;
 	}
@@ -83,7 +153,11 @@ public class FontReference {
 				return "";
 			}
 		}
-		return standardFont != null ? standardFont.getFontName() : fontFile.getFullName();
+		if (standardFont != null) {
+			return standardFont.getFontName();
+		}
+		Font f = javaFont();
+		return f == null ? "" : f.getFontName(Locale.ROOT);
 	}
 
 	public String getFamily() {
@@ -91,7 +165,11 @@ public class FontReference {
 			// "Arial-BoldMT" and "Arial,Bold" are of the family "Arial"
 			return getName().split("[-,]")[0];
 		}
-		return standardFont != null ? standardFont.getFamily() : fontFile.getFamilyName();
+		if (standardFont != null) {
+			return standardFont.getFamily();
+		}
+		Font f = javaFont();
+		return f == null ? "" : f.getFamily(Locale.ROOT);
 	}
 
 	public boolean isBold() {
@@ -101,7 +179,7 @@ public class FontReference {
 		if (standardFont != null) {
 			return standardFont.isBold();
 		}
-		Font f = fontFile.getFont();
+		Font f = javaFont();
 		return f != null && (f.isBold() || f.getFontName(Locale.ROOT).toLowerCase(Locale.ROOT).contains("bold"));
 	}
 
@@ -112,7 +190,7 @@ public class FontReference {
 		if (standardFont != null) {
 			return standardFont.isItalic();
 		}
-		Font f = fontFile.getFont();
+		Font f = javaFont();
 		String n = f == null ? "" : f.getFontName(Locale.ROOT).toLowerCase(Locale.ROOT);
 		return f != null && (f.isItalic() || n.contains("italic") || n.contains("oblique"));
 	}
@@ -126,7 +204,7 @@ public class FontReference {
 				coverage = docCoverage();
 			} else {
 				coverage = new HashSet<Character>();
-				Font f = fontFile.getFont();
+				Font f = javaFont();
 				for (int c = 0x20; f != null && c <= 0xFFFF; c++) {
 					if (!Character.isSurrogate((char) c) && f.canDisplay(c)) {
 						coverage.add((char) c);
@@ -146,7 +224,7 @@ public class FontReference {
 		if (docFont != null) {
 			return new FontMetricsImpl(docFont, size, transform, font);
 		}
-		Font face = standardFont != null ? FontLookup.findSystemFont(standardFont.getFontName(), null, size) : fontFile.getFont();
+		Font face = standardFont != null ? FontLookup.findSystemFont(standardFont.getFontName(), null, size) : javaFont();
 		if (face == null) {
 			face = font;
 		}
@@ -182,5 +260,6 @@ public class FontReference {
 		if (fontFile != null) {
 			fontFile.unload();
 		}
+		resourceFont = null;
 	}
 }

@@ -23,6 +23,7 @@ public class TextStyle {
 	private boolean underline;
 	private boolean visible = true;
 	private String encoding;
+	private java.util.Set<Character> characterSubset;
 	
 	public TextStyle() {
 		this(null);
@@ -91,5 +92,14 @@ public class TextStyle {
 
 	public String getEncoding() {
 		return encoding;
+	}
+
+	/** The characters a font embedded for this style needs (null: all of the font). */
+	public void setCharacterSubset(java.util.Set<Character> characterSubset) {
+		this.characterSubset = characterSubset;
+	}
+
+	public java.util.Set<Character> getCharacterSubset() {
+		return characterSubset;
 	}
 }
