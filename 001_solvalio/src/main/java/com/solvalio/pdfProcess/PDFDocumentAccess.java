@@ -1,10 +1,15 @@
 package com.solvalio.pdfProcess;
 
 import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.form.acroform.AcroFormImpl;
 import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdf.objects.PdfObject;
+import com.solvalio.pdf.objects.PdfReference;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.source.PDFSource;
 import com.solvalio.pdf.store.ObjectStore;
+
+import java.util.Hashtable;
 
 /**
  * Static one-call forwards to package-private PDFDocument members, for the other parts of the
@@ -18,6 +23,29 @@ public class PDFDocumentAccess {
 
 	public static ObjectStore getObjectStore(PDFDocument document) {
 		return document.getObjectStore();
+	}
+
+	/** The document's objects, to add new objects to. */
+	public static ObjectStore getObjectTable(PDFDocument document) {
+		return document.getObjectStore();
+	}
+
+	/**
+	 * The Font dictionary of the form's default resources (DR), where the fonts of field
+	 * appearances are named; a document without a form gets one.
+	 */
+	public static PdfDictionary getFontResources(PDFDocument document) throws PDFException {
+		AcroFormImpl form = (AcroFormImpl) document.getAcroForm();
+		if (form == null) {
+			form = document.createAcroForm();
+		}
+		return (PdfDictionary) form.getDefaultResources().get("Font");
+	}
+
+	/** Merges the optional content (layers) of the source into the document, mapping the copied objects by refs. */
+	public static void copyOptionalContent(PDFDocument document, PDFDocument source, Hashtable<PdfObject, PdfReference> refs)
+			throws PDFException {
+		document.mergeOCProperties(source, refs);
 	}
 
 	public static void setModified(PDFDocument document) {

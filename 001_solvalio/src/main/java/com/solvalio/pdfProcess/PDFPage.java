@@ -40,7 +40,7 @@ import com.solvalio.pdf.form.acroform.ListBoxFormField;
 import com.solvalio.pdf.form.acroform.PushButtonField;
 import com.solvalio.pdf.form.acroform.TextFormField;
 import com.solvalio.pdf.image.ImageUtil;
-import com.solvalio.pdf.imageio.Jpeg2000Writer;
+import com.solvalio.pdf.image.JpxWriter;
 import com.solvalio.pdf.imageio.JpegWriter;
 import com.solvalio.pdf.objects.ContentWriter;
 import com.solvalio.pdf.objects.PdfIndirectRef;
@@ -130,7 +130,7 @@ import com.solvalio.pdfViewer.text.fonts.FontFactory;
 import com.solvalio.pdfViewer.undo.ContentChangeSet;
 import com.solvalio.pdfViewer.undo.EditCommand;
 import com.solvalio.pdfViewer.undo.PageActionBase;
-import com.solvalio.pdfViewer.util.ViewerUtils;
+import com.solvalio.pdfViewer.colorspace.RasterUtils;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.runtime.LicenseChecks;
 import com.solvalio.xml.XmlNode;
@@ -1451,7 +1451,7 @@ public class PDFPage extends BasePage {
 		// Three bytes per pixel, RGB with no alpha, rows 3*w bytes long.
 		byte[] data = new byte[w * h * 3];
 		WritableRaster raster = Raster.createInterleavedRaster(new DataBufferByte(data, data.length), w, h, 3 * w, 3,
-				ViewerUtils.bandOffsets(3), null);
+				RasterUtils.bandOffsets(3), null);
 		BufferedImage im = new BufferedImage(colorModel, raster, false, null);
 
 		renderContent(new RenderContext(im), w, h, WHITE_COLOR, xform, false);
@@ -1789,7 +1789,7 @@ public class PDFPage extends BasePage {
 		PermissionChecks.requireExtractText(document);
 
 		BufferedImage im = renderRgbImage(dpi);
-		Jpeg2000Writer.write(out, im, dpi, dpi, compression);
+		JpxWriter.write(out, im, dpi, dpi, compression);
 		out.flush();
 	}
 

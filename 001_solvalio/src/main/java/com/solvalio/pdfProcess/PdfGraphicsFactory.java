@@ -73,7 +73,7 @@ public class PdfGraphicsFactory {
 	 * A page without one is left untouched and gives false.
 	 */
 	public static boolean clearThumbnail(PDFPage page) {
-		if (page.getPageDictionary2().lookup("Thumb") != null) {
+		if (page.getPageDictionary2().containsKey("Thumb")) {
 			page.removeThumbnail();
 			return true;
 		}
@@ -227,7 +227,7 @@ public class PdfGraphicsFactory {
 	}
 
 	public static int getRotation(PDFPage page) throws PDFException {
-		return page.nextMarkedContentId();
+		return page.getNextMarkedContentId();
 	}
 
 	public static AffineTransform getMirrorMatrix(PDFPage page) {

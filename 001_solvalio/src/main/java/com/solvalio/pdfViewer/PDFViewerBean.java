@@ -615,7 +615,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 	 */
 	private int lastWidth = -1;
 
-	private final ComponentListener windowListener = new ComponentAdapter() {
+	private final ComponentListener resizeListener = new ComponentAdapter() {
 		public void componentMoved(ComponentEvent aEvent) {
 			if (aEvent.getComponent() instanceof Window) {
 				Window window = (Window) aEvent.getComponent();
@@ -934,8 +934,8 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		destinationPane.getToolbar().getCloseButton().addActionListener(this);
 		contentTreePanel.getToolbar().getCloseButton().setActionCommand("HideLeftPanes"); //$NON-NLS-1$
 		contentTreePanel.getToolbar().getCloseButton().addActionListener(this);
-		contentTreePanel2.getToolbar().getCloseButton().setActionCommand("HideLeftPanes"); //$NON-NLS-1$
-		contentTreePanel2.getToolbar().getCloseButton().addActionListener(this);
+		tagPanel.getToolbar().getCloseButton().setActionCommand("HideLeftPanes"); //$NON-NLS-1$
+		tagPanel.getToolbar().getCloseButton().addActionListener(this);
 		securityPanel.getToolbar().getCloseButton().setActionCommand("HideLeftPanes"); //$NON-NLS-1$
 		securityPanel.getToolbar().getCloseButton().addActionListener(this);
 		commentPanel.getToolbar().getCloseButton().setActionCommand("HideRightPanes"); //$NON-NLS-1$
@@ -1247,7 +1247,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 			layerPanel.clear();
 			destinationPane.clear();
 			contentTreePanel.clear();
-			contentTreePanel2.clear();
+			tagPanel.clear();
 			securityPanel.clear();
 			((AnnotationManagerImpl) getAnnotationManager()).reset();
 
@@ -5664,6 +5664,11 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		scale = ScaleProvider.getScale(mainWindow);
 
 		windowScaleChanged(oldscale);
+	}
+
+	/** The window moved to another screen, whose scale may differ. */
+	void onScreenChanged() {
+		updateWindowScale();
 	}
 
 	/**

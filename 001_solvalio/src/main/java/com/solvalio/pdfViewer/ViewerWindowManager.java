@@ -26,11 +26,12 @@ public class ViewerWindowManager {
 	 * Opens the file and goes to the named destination, or else to the 1-based page (-1 for
 	 * none).
 	 *
-	 * @param newWindow true to open it in a new viewer window
+	 * @param newWindow the action's /NewWindow: 1 to open it in a new viewer window, 0 or -1 (not
+	 *            given) in this one
 	 */
 	public void openDocument(PDFViewerBean viewer, String fileName, String destinationName, int pageNumber,
-			boolean newWindow) throws PDFException {
-		PDFViewerBean target = newWindow ? openWindow(viewer, fileName) : viewer;
+			int newWindow) throws PDFException {
+		PDFViewerBean target = newWindow == 1 ? openWindow(viewer, fileName) : viewer;
 		target.loadPDF(fileName);
 		if (destinationName != null && destinationName.length() > 0) {
 			Destination dest = ((ViewerGraphicsContext) target.getDocument()).getNamedDestination(destinationName);

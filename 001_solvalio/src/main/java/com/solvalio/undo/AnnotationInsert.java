@@ -11,7 +11,7 @@ import com.solvalio.pdf.content.operators.TransformOperator;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdfViewer.page.LayerVisibilityState;
-import com.solvalio.pdfViewer.page.PageElement;
+import com.solvalio.pdfViewer.resources.XObjectDelegator;
 import com.solvalio.pdfViewer.undo.ContentChangeSet;
 import com.solvalio.pdfViewer.undo.UndoableEdit;
 
@@ -28,14 +28,14 @@ public class AnnotationInsert extends UndoableEdit {
 	private PdfResources resourceManager;
 	private List<Operation> list;
 	private Rectangle2D bounds;
-	private PageElement viewer;
+	private XObjectDelegator viewer;
 	private LayerVisibilityState [] layerStates;
 	private XObjectOperator widget;
 	private Vector<Operation> annotations = new Vector<Operation>();
 	private ContentChangeSet command;
 	private String text;
 	
-	public AnnotationInsert(PdfResources resourceManager, List<Operation> list, Rectangle2D bounds, PageElement viewer, LayerVisibilityState [] layerStates) {
+	public AnnotationInsert(PdfResources resourceManager, List<Operation> list, Rectangle2D bounds, XObjectDelegator viewer, LayerVisibilityState [] layerStates) {
 		this.resourceManager = resourceManager;
 		this.list = list;
 		this.bounds = bounds;

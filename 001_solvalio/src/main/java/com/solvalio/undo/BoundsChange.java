@@ -1,7 +1,7 @@
 package com.solvalio.undo;
 
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdfViewer.page.PageElement;
+import com.solvalio.pdfViewer.resources.XObjectDelegator;
 import com.solvalio.pdfViewer.undo.UndoableEdit;
 
 import java.awt.geom.Rectangle2D;
@@ -11,11 +11,11 @@ import java.awt.geom.Rectangle2D;
  * first undo.
  */
 public class BoundsChange extends UndoableEdit {
-	private PageElement view;
+	private XObjectDelegator view;
 	private Rectangle2D before;
 	private Rectangle2D after;
 	
-	public BoundsChange(PageElement view) {
+	public BoundsChange(XObjectDelegator view) {
 		this.view = view;
 		this.before = view.getBounds();
 	}

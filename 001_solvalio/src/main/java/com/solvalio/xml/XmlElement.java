@@ -72,8 +72,13 @@ public class XmlElement {
 		}
 	}
 
-	public void readString(String xml) throws IOException, XmlParseException {
-		read(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+	/** Reads the element from XML text; a string gives no read errors, only parse errors. */
+	public void readString(String xml) throws XmlParseException {
+		try {
+			read(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+		} catch (IOException e) {
+			throw new XmlParseException(e.getMessage(), e);
+		}
 	}
 
 	public void parse(String xml) throws IOException, XmlParseException {

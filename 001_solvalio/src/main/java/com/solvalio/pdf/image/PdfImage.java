@@ -38,6 +38,7 @@ public class PdfImage
 	private final PdfResources resources;
 	private final int width, height;
 	private final boolean imageMask;
+	private final int bitsPerComponent;
 	private PdfColorSpace colorSpace;
 	private BufferedImage decoded;
 
@@ -49,6 +50,8 @@ public class PdfImage
 		height = stream.get("Height").intValue();
 		PdfObject im = stream.get("ImageMask");
 		imageMask = im != null && "true".equals(im.asString());
+		PdfObject bpc = stream.get("BitsPerComponent");
+		bitsPerComponent = imageMask ? 1 : bpc == null ? 8 : bpc.intValue();
 		if (!imageMask)
 			colorSpace = stream.get("ColorSpace") == null ? ColorSpaces.getDefault() : ColorSpaces.create(stream.get("ColorSpace"), resources);
 	}
@@ -79,9 +82,16 @@ public class PdfImage
 		return f == null ? "None" : f.asString();
 	}
 
-	public String getColorSpace()
+	/** The colour space's name, "ImageMask" for a stencil mask. */
+	public String getColorSpaceName()
 	{
 		return imageMask ? "ImageMask" : colorSpace.getName();
+	}
+
+	/** The colour space of the samples; null for a stencil mask, which has none. */
+	public PdfColorSpace getColorSpace()
+	{
+		return colorSpace;
 	}
 
 	public int getNumComponents()
@@ -89,12 +99,115 @@ public class PdfImage
 		return imageMask ? 1 : colorSpace.getNumComponents();
 	}
 
-	public int getBitsPerComponent() throws PDFException
+	public int getBitsPerComponent()
 	{
-		if (imageMask)
-			return 1;
-		PdfObject bpc = stream.get("BitsPerComponent");
-		return bpc == null ? 8 : bpc.intValue();
+		return bitsPerComponent;
+	}
+
+	public PdfStream getStream()
+	{
+		return stream;
+	}
+
+	/** The Filter entry: a name, an array of names, or null. */
+	public PdfObject getFilter() throws PDFException
+	{
+		return stream.get("Filter");
+	}
+
+	/** The number of samples a row of the stream holds (Width). */
+	public int getRawWidth()
+	{
+		return width;
+	}
+
+	/** The number of rows of the stream (Height). */
+	public int getRawHeight()
+	{
+		return height;
+	}
+
+	/** The image of the SMask entry, or null. */
+	public SoftMaskImage getSoftMask() throws PDFException
+	{
+		PdfObject sm = stream.get("SMask");
+		return sm instanceof PdfStream ? new SoftMaskImage((PdfStream) sm, resources) : null;
+	}
+
+	/**
+	 * The samples of the image as stored (before Decode and colour space): DCT and JPX decoded,
+	 * a stencil mask as one 1-bit component.
+	 */
+	public ImageRaster getRaster() throws PDFException
+	{
+		final int n = getNumComponents();
+		int bpc = getBitsPerComponent();
+		final Samples samples;
+		if (!imageMask && (stream.hasFilter("DCTDecode") || stream.hasFilter("DCT"))) {
+			bpc = 8;
+			final int[][] planes = readJpegSamples(stream.getDecodedData(), n);
+			samples = new Samples()
+			{
+				int get(int c, int p)
+				{
+					return planes[c][p];
+				}
+			};
+		} else if (!imageMask && stream.hasFilter("JPXDecode")) {
+			final Raster r = JpxImage.read(stream.getDecodedData()).getRaster();
+			bpc = r.getSampleModel().getSampleSize(0);
+			final int bands = r.getNumBands();
+			samples = new Samples()
+			{
+				int get(int c, int p)
+				{
+					int y = p / width, x = p - y * width;
+					return c < bands && x < r.getWidth() && y < r.getHeight() ? r.getSample(r.getMinX() + x, r.getMinY() + y, c) : 0;
+				}
+			};
+		} else
+			samples = packed(sampleData(stream, width, height), width, n, bpc);
+		final int bits = bpc;
+		return new ImageRaster()
+		{
+			private int row;
+
+			public int getWidth()
+			{
+				return width;
+			}
+
+			public int getHeight()
+			{
+				return height;
+			}
+
+			public int getNumComponents()
+			{
+				return n;
+			}
+
+			public int getBitsPerComponent()
+			{
+				return bits;
+			}
+
+			public void readLine(int[] buffer, int offset)
+			{
+				readLines(buffer, offset, 1);
+			}
+
+			public int readLines(int[] buffer, int offset, int lines)
+			{
+				int count = Math.min(lines, height - row);
+				int i = offset;
+				for (int p = row * width; p < (row + count) * width; p++)
+					for (int c = 0; c < n; c++)
+						buffer[i++] = samples.get(c, p);
+				row += count;
+				return count;
+			}
+		};
 	}
 
 	/**

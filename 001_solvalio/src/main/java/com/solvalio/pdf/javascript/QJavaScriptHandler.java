@@ -112,6 +112,10 @@ public class QJavaScriptHandler {
 		runAction(action);
 	}
 
+	public void executeAction(JSAction action, Bookmark bookmark) throws PDFException {
+		runAction(action, bookmark);
+	}
+
 	/** Runs the script of a bookmark the user chose; the bookmark is the event's target. */
 	public void runAction(JSAction action, Bookmark bookmark) throws PDFException {
 		run(action, new Event("Mouse Up", bookmark, null));

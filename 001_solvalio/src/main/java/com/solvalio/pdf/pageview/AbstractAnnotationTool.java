@@ -9,9 +9,12 @@ import com.solvalio.pdfViewer.PDFViewerBean;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Stroke;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 
 import javax.swing.JLabel;
 import javax.swing.JLayeredPane;
@@ -98,6 +101,92 @@ public abstract class AbstractAnnotationTool implements DrawingTool {
 	public boolean hitTest(int x, int y) {
 		// Hit testing is passed on to the page container.
 		return pageContainer.hitTest(x, y);
+	}
+
+	@Override
+	public void init(PDFViewerBean viewer, ViewerPanel pageContainer) {
+		attach(viewer, pageContainer);
+	}
+
+	@Override
+	public void reset() {
+		clear();
+	}
+
+	@Override
+	public void cancel() {
+		deactivate();
+	}
+
+	/** Gives the events of the page container back. */
+	public void deactivate() {
+		if (pageContainer != null && pageContainer.getDrawingTool() == this)
+			pageContainer.setDrawingTool(null);
+	}
+
+	@Override
+	public boolean isActive() {
+		return pageContainer != null && pageContainer.getDrawingTool() == this;
+	}
+
+	@Override
+	public boolean isConsumingInput() {
+		return isDragging() || isEditing();
+	}
+
+	/** True while a drag of the tool is in progress. */
+	public boolean isDragging() {
+		return false;
+	}
+
+	@Override
+	public void scaleChanged() {
+		if (pageContainer != null)
+			pageContainer.repaint();
+	}
+
+	@Override
+	public void mouseDragged(MouseEvent e) {
+		dragTo(e);
+	}
+
+	@Override
+	public void mouseMoved(MouseEvent e) {
+		onMouseMoved(e);
+	}
+
+	@Override
+	public void keyPressed(KeyEvent e) {
+		onKeyPressed(e);
+	}
+
+	@Override
+	public void keyReleased(KeyEvent e) {
+		onKeyReleased(e);
+	}
+
+	@Override
+	public void paint(Graphics2D g2d) {
+		paintOverlay(g2d);
+	}
+
+	/** A tool that draws while dragging overrides this; others ignore the drag. */
+	public void dragTo(MouseEvent e) {
+	}
+
+	/** A tool that follows the pointer overrides this; others ignore the move. */
+	public void onMouseMoved(MouseEvent e) {
+	}
+
+	/** A tool that takes keys overrides this; others ignore the key. */
+	public void onKeyPressed(KeyEvent e) {
+	}
+
+	public void onKeyReleased(KeyEvent e) {
+	}
+
+	/** A tool that paints over the pages overrides this; others paint nothing. */
+	public void paintOverlay(Graphics2D g2d) {
 	}
 
 }

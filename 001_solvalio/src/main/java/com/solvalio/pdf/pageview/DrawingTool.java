@@ -59,6 +59,18 @@ public interface DrawingTool {
 
 	// Allow a tool to be canceled
 	public void cancel();
+
+	/** Takes over the events of the page container of the viewer. */
+	public void attach(PDFViewerBean pdfBean, ViewerPanel viewerPanel);
+
+	/** Drops the tool's pending state. */
+	public void clear();
+
+	/** True while the tool edits something of its own. */
+	public boolean isEditing();
+
+	/** Called after the viewer's scale changed. */
+	public void scaleChanged();
 	
 
 }

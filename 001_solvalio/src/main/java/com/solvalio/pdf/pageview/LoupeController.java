@@ -5,7 +5,7 @@ import com.solvalio.pdf.util.ViewerClientProperties;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.panels.annotationtree.CommentTreePanel;
 import com.solvalio.pdfViewer.rendering.CompareOverlay;
-import com.solvalio.pdfViewer.render.PageOverlay;
+import com.solvalio.pdfViewer.rendering.PageOverlay;
 
 import java.awt.Dimension;
 import java.awt.Point;

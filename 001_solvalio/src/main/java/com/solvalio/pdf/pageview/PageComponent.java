@@ -794,10 +794,10 @@ public class PageComponent extends PageViewComponent implements IPDFPageView {
 		invertColors = b;
 
 		if (viewerBean != null) {
-			com.solvalio.pdfViewer.panels.annotationtree.PageThumbnailPanel thumbnailPanel = (com.solvalio.pdfViewer.panels.annotationtree.PageThumbnailPanel) viewerBean.getThumbnailPanel();
+			com.solvalio.pdfViewer.panels.impl.ThumbnailPanelImpl thumbnailPanel = (com.solvalio.pdfViewer.panels.impl.ThumbnailPanelImpl) viewerBean.getThumbnailPanel();
 			thumbnailPanel.updatePage(this);
 
-			DocumentSettingsManager dsm = ViewerClientProperties.getDocumentSettings(viewerBean);
+			DocumentSettings dsm = ViewerClientProperties.getDocumentSettings(viewerBean);
 			if (dsm != null) {
 				dsm.updatePage(this);
 			}

@@ -79,7 +79,7 @@ public abstract class PageTool extends AbstractAnnotationTool {
 		// Make the editing canvas disappear and stop listening
 		pageContainer.setVisible(false);
 		pageContainer.setDrawingTool((DrawingTool) null);
-		ViewerUtils.onToolDeactivated(viewer);
+		ViewerUtils.resetToolState(viewer);
 	}
 
 	@Override

@@ -94,6 +94,11 @@ public class PageViewComponent extends JComponent {
 		return getParent() instanceof PageViewComponent ? ((PageViewComponent) getParent()).getViewer() : null;
 	}
 
+	/** The viewer showing this component; the same as getViewer. */
+	public PDFViewerBean getBean() {
+		return getViewer();
+	}
+
 	/** Maps base (display unit) coordinates to component pixels. */
 	public AffineTransform getViewTransform() {
 		return rotated().transform;

@@ -767,7 +767,7 @@ public class SearchController implements ActionListener,
 	private void clearHighlights() {
 		if (viewer != null) {
 			for (int i = 1; i <= viewer.getPageCount(); i++)
-				((PageViewPanel) viewer.getPageView(i)).setHighlightedText((Vector<?>) null);
+				((PageViewPanel) viewer.getPageView(i)).setHighlightedText((Vector<TextPositionWithContext>) null);
 
 			viewer = null;
 			source = null;

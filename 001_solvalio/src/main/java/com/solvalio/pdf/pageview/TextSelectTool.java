@@ -20,7 +20,7 @@ import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.ViewerUtils;
 import com.solvalio.pdfViewer.contextmenus.TextSelectionContextMenu;
 import com.solvalio.pdfViewer.page.BasePage;
-import com.solvalio.pdfViewer.model.DocumentHelper;
+import com.solvalio.pdfViewer.page.DocumentHelper;
 import com.solvalio.pdfViewer.page.ViewerGraphicsContext;
 
 import java.awt.Cursor;
@@ -53,7 +53,7 @@ import javax.swing.KeyStroke;
  * The tool for handling text selection
  * 
  */
-public class TextSelectTool extends PageTool implements ActionListener, ClipboardOwner
+public class TextSelectTool extends DragSelectTool implements ActionListener, ClipboardOwner
 {
 	public static final String SELECT_CURSOR = "SelectCursor"; //$NON-NLS-1$
 	public static final String SELECT_CURSOR_RECT = "SelectCursorRect"; //$NON-NLS-1$
@@ -307,7 +307,7 @@ public class TextSelectTool extends PageTool implements ActionListener, Clipboar
 			// Selections are joined in map iteration order with no separator; edit selections pass
 			// true to getText.
 			for (TextSelection sel : selections.values()) {
-				str += sel.getText(sel instanceof TextEditSelection);
+				str += sel.getText();
 			}
 
 			Transferable contents = new SelectionTransferable(str);
@@ -797,7 +797,7 @@ public class TextSelectTool extends PageTool implements ActionListener, Clipboar
 			// only RtfTextSelection entries add content.
 			if (flavor.equals(flavors[0])) {
 
-				RtfSerializer ser = new RtfSerializer(DocumentHelper.getContext((ViewerGraphicsContext) viewer.getDocument()));
+				RtfSerializer ser = new RtfSerializer();
 
 				for (TextSelection selection : selections.values()) {
 					if (selection instanceof RtfTextSelection) {

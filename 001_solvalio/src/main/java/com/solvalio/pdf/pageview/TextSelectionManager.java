@@ -62,6 +62,12 @@ public class TextSelectionManager {
 		}
 	}
 
+	/** The display of the page changed: its selection is shown again. */
+	public void updatePage(PageComponent page) {
+		if (page instanceof PageViewPanel)
+			refreshPage((PageViewPanel) page);
+	}
+
 	public void highlightAll() {
 		if (isActive()) {
 			helper.highlightAll();

@@ -26,6 +26,8 @@ public class ViewerPanel extends JPanel {
 	/** Cursor of the tools that draw on the page. */
 	public static final Cursor DRAWING_CURSOR = Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR);
 	public static final Cursor DRAW_CURSOR = DRAWING_CURSOR;
+	/** Cursor of the tools that select an area. */
+	public static final Cursor SELECTION_CURSOR = DRAWING_CURSOR;
 
 	private DrawingTool drawingTool;
 

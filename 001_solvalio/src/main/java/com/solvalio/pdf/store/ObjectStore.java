@@ -267,6 +267,16 @@ public class ObjectStore implements IOContext {
 	}
 
 	/**
+	 * With false, ends the loading of the document: what loading changed (repairs, defaults it
+	 * added) is not counted as a modification.
+	 */
+	public void setLoading(boolean loading) {
+		if (!loading) {
+			modified = false;
+		}
+	}
+
+	/**
 	 * True once an object has been added, replaced or removed.
 	 */
 	public boolean isModified() {

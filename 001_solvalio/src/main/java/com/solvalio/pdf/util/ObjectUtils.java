@@ -3,6 +3,7 @@ package com.solvalio.pdf.util;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.dom.IPDFPage;
 import com.solvalio.pdf.objects.PdfBoolean;
+import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.objects.PdfNumber;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfReference;
@@ -14,6 +15,7 @@ import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Area;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -637,5 +639,29 @@ public class ObjectUtils {
 	private static RotatedBounds displayBounds(IPDFPage page) {
 		return getRotationTransform(Math.toRadians(page.getPageRotation()), page.getDisplayWidth(),
 				page.getDisplayHeight());
+	}
+
+	/**
+	 * A path the library names from its install folder (such as "/fonts/qutil.ttf"): the folder that
+	 * holds the library's jar or classes, with the path below it.
+	 */
+	public static String resolvePath(String path) {
+		File base;
+		try {
+			base = new File(ObjectUtils.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		} catch (Exception e) {
+			return new File(path).getAbsolutePath();
+		}
+		if (base.isFile()) {
+			base = base.getParentFile();
+		}
+		return new File(base, path).getPath();
+	}
+
+	/**
+	 * The name of a name object in lower case; null for anything else (null, an array, ...).
+	 */
+	public static String getLowerCaseName(PdfObject obj) {
+		return obj instanceof PdfName ? ((PdfName) obj).getName().toLowerCase() : null;
 	}
 }

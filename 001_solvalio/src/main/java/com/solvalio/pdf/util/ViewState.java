@@ -3,7 +3,7 @@ package com.solvalio.pdf.util;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.actions.GotoPageAction;
 import com.solvalio.pdf.annotations.Annotation;
-import com.solvalio.pdf.annotations.util.DestinationUtil;
+import com.solvalio.pdf.annotations.handles.ActionUtils;
 import com.solvalio.pdf.dom.IPDFDocument;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.page.BasePage;
@@ -207,7 +207,7 @@ public class ViewState {
 						Destination namedDest = ((ViewerGraphicsContext) document).getNamedDestination(paramValue);
 						if (namedDest != null) {
 							GotoPageAction action = new GotoPageAction(namedDest.getPage());
-							DestinationUtil.copyView(action, namedDest);
+							ActionUtils.applyDestination(action, namedDest);
 							state.setDestination(action);
 						}
 					} catch (PDFException e) {

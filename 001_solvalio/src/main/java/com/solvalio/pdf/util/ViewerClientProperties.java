@@ -8,6 +8,7 @@ import com.solvalio.pdf.pageview.TextSelectionManager;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.context.ViewerContext;
 import com.solvalio.pdfViewer.rendering.PageOverlay;
+import com.solvalio.pdfViewer.rendering.RenderingSettings;
 
 import java.awt.Component;
 
@@ -577,5 +578,97 @@ public class ViewerClientProperties {
 
 	public static Object getWFlagKey() {
 		return getCompareWindowLocationKey();
+	}
+
+	private static final Object renderingSettingsKey = new Object();
+	private static final Object toolKey = new Object();
+	private static final Object rightPaneOpenKey = new Object();
+	private static final Object showCommentsIfPresentKey = new Object();
+	private static final Object tFlagKey = new Object();
+	private static final Object toolResetBlockedKey = new Object();
+	private static final Object dbFlagKey = new Object();
+	private static final Object kFlagKey = new Object();
+
+	/**
+	 * Stores the bean's outer root pane (as setRootPane).
+	 */
+	public static void register(PDFViewerBean bean, JRootPane rootPane) {
+		setRootPane(bean, rootPane);
+	}
+
+	/**
+	 * Stores the bean's rendering settings.
+	 */
+	public static void register(PDFViewerBean bean, RenderingSettings settings) {
+		bean.putClientProperty(renderingSettingsKey, settings);
+	}
+
+	/**
+	 * Stores the page tool the bean created last.
+	 */
+	public static void registerTool(PDFViewerBean bean, Object tool) {
+		bean.putClientProperty(toolKey, tool);
+	}
+
+	public static void setRightPaneOpen(PDFViewerBean bean, boolean b) {
+		bean.putClientProperty(rightPaneOpenKey, Boolean.valueOf(b));
+	}
+
+	/**
+	 * @return whether the right (comment) pane opens with a document
+	 */
+	public static boolean isRightPaneOpen(PDFViewerBean bean) {
+		return Boolean.TRUE.equals(bean.getClientProperty(rightPaneOpenKey));
+	}
+
+	public static void setShowCommentsIfPresent(PDFViewerBean bean, boolean b) {
+		bean.putClientProperty(showCommentsIfPresentKey, Boolean.valueOf(b));
+	}
+
+	/**
+	 * @return whether the comment pane opens when the document has comments
+	 */
+	public static boolean isShowCommentsIfPresent(PDFViewerBean bean) {
+		return Boolean.TRUE.equals(bean.getClientProperty(showCommentsIfPresentKey));
+	}
+
+	public static void setTFlag(PDFViewerBean bean, boolean b) {
+		bean.putClientProperty(tFlagKey, Boolean.valueOf(b));
+	}
+
+	/**
+	 * @return whether the mouse wheel zooms while the hand tool is selected
+	 */
+	public static boolean isTFlag(PDFViewerBean bean) {
+		return Boolean.TRUE.equals(bean.getClientProperty(tFlagKey));
+	}
+
+	public static void setToolResetBlocked(PDFViewerBean bean, boolean b) {
+		bean.putClientProperty(toolResetBlockedKey, Boolean.valueOf(b));
+	}
+
+	/**
+	 * @return whether Escape leaves the current tool selected
+	 */
+	public static boolean isToolResetBlocked(PDFViewerBean bean) {
+		return Boolean.TRUE.equals(bean.getClientProperty(toolResetBlockedKey));
+	}
+
+	public static void setDbFlag(PDFViewerBean bean, boolean b) {
+		bean.putClientProperty(dbFlagKey, Boolean.valueOf(b));
+	}
+
+	/**
+	 * @return whether annotations with contents paint a note indicator; false for a null bean
+	 */
+	public static boolean isDbFlag(PDFViewerBean bean) {
+		return bean != null && Boolean.TRUE.equals(bean.getClientProperty(dbFlagKey));
+	}
+
+	/**
+	 * Marks that the bean's document was printed.
+	 */
+	public static void setKFlag(PDFViewerBean bean, boolean b) {
+		bean.putClientProperty(kFlagKey, Boolean.valueOf(b));
 	}
 }

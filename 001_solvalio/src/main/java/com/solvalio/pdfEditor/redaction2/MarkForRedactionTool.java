@@ -6,7 +6,7 @@ import com.solvalio.pdf.TextSelection;
 import com.solvalio.pdf.annotations.IAnnotationManager;
 import com.solvalio.pdf.annotations.comments.StatusAnnotation;
 import com.solvalio.pdf.annotations.comments.Annotation2;
-import com.solvalio.pdf.annotations.impl.AnnotationPanel;
+import com.solvalio.pdf.annotations.panels.AnnotationPanel;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.util.CursorFactory;
 import com.solvalio.pdf.util.ErrorDialog;

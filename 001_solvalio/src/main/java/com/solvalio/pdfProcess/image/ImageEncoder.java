@@ -202,7 +202,7 @@ public class ImageEncoder {
 	 */
 	public static PdfStream compressImage(ImageTask task, boolean processImages) throws PDFException, IOException {
 		if (ErrorLogger.isDebug())
-			System.out.println(task.getImage().getStream().getObjectId() + " - " + task.getOutput()); //$NON-NLS-1$
+			System.out.println(task.getImage().getStream().getReference() + " - " + task.getOutput()); //$NON-NLS-1$
 
 		PdfImage image = task.getImage();
 
@@ -681,7 +681,7 @@ public class ImageEncoder {
 			outCS = resolveColorSpace(imgCS);
 
 			if (outCS == null) {
-				throw new PDFException("Unsupported color space for JPEG: " + imgCS.getDescription()); //$NON-NLS-1$
+				throw new PDFException("Unsupported color space for JPEG: " + imgCS.getName()); //$NON-NLS-1$
 			}
 		}
 
@@ -796,7 +796,7 @@ public class ImageEncoder {
 			outCS = resolveColorSpace(imgCS);
 
 			if (outCS == null) {
-				throw new PDFException("Unsupported color space: " + imgCS.getDescription()); //$NON-NLS-1$
+				throw new PDFException("Unsupported color space: " + imgCS.getName()); //$NON-NLS-1$
 			}
 		}
 
@@ -1033,7 +1033,7 @@ public class ImageEncoder {
 
 			// Each chunk targets a raster view that starts at the byte offset of its first row,
 			// e.g. after 100 rows of width 50 in RGB the offset is 15000.
-			op.filter(RasterUtils.createRaster(sourceline, w, linesToRead, sourceRaster.getBitsPerComponent(), cs.getComponentCount()), Raster.createInterleavedRaster(dbb, w, linesToRead, w
+			op.filter(RasterUtils.createRaster(sourceline, w, linesToRead, sourceRaster.getBitsPerComponent(), cs.getNumComponents()), Raster.createInterleavedRaster(dbb, w, linesToRead, w
 					* numColorComponents, numColorComponents, RasterUtils.bandOffsetsAt(offset, numColorComponents), null));
 			row += linesToRead;
 			offset += w * linesToRead * numColorComponents;

@@ -1,9 +1,9 @@
 package com.solvalio.pdfProcess.redaction;
 
-import com.solvalio.pdf.content.operators.ContentItem;
-import com.solvalio.pdf.content.operators.ElementContent;
-import com.solvalio.pdf.content.operators.RedactionItem;
-import com.solvalio.pdf.content.operators.state.RenderSettings;
+import com.solvalio.pdf.content.operators.Operation;
+import com.solvalio.pdf.content.operators.ShadingOperator;
+import com.solvalio.pdf.content.operators.BeginMarkedContentOperator;
+import com.solvalio.pdf.content.operators.state.ElementState;
 
 import java.util.List;
 import java.util.Vector;
@@ -11,18 +11,18 @@ import java.util.Vector;
 /**
  * Element redaction node carrying the list of elements it is tied to.
  */
-public class ElementRedaction extends BaseElementRedaction implements ElementHolder {
+public class ElementRedaction extends ObjectContent implements ElementHolder {
 
-	private List<RedactionItem> elements;
+	private List<BeginMarkedContentOperator> elements;
 	
-	public ElementRedaction(ElementContent se, RenderSettings settings, RedactionContext context,
-			List<ContentItem> contents, Vector<RedactionNode> redactions, RedactionParent parent, List<RedactionItem> elements) {
+	public ElementRedaction(ShadingOperator se, ElementState settings, PageContext context,
+			List<Operation> contents, Vector<PaintObject> redactions, PaintListener parent, List<BeginMarkedContentOperator> elements) {
 		super(se, settings, context, contents, redactions, parent);
 		this.elements = elements;
 	}
 
 	@Override
-	public List<RedactionItem> getElements() {
+	public List<BeginMarkedContentOperator> getElements() {
 		return elements;
 	}
 

@@ -264,7 +264,7 @@ public class FormXObjectFlattener extends PaintObject implements PaintListener, 
         if(formDict == null)
         	throw new PDFException("formDict is null");
         
-        ObjectStore rs = formDict.getStore();
+        ObjectStore rs = (ObjectStore) formDict.getIOContext();
         if(rs == null)
         	throw new PDFException("FormXObject dict has no store");
         

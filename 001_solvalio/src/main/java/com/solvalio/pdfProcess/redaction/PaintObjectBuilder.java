@@ -1,6 +1,7 @@
 package com.solvalio.pdfProcess.redaction;
 
 import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.content.GraphicsState;
 import com.solvalio.pdf.content.operators.ContentElement;
 import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.content.operators.TextRunContent;
@@ -66,17 +67,17 @@ public class PaintObjectBuilder extends ContentProcessor {
 		if (pageObject instanceof TextRunContent) {
 			DrawableFlattener pgo = new DrawableFlattener((TextRunContent) pageObject, state, context, contentObjects, paintObjects, listener);
 			paintObjects.add(pgo);
-			state.paintState.paint = state.colorState.getPaint();
+			GraphicsState paintState = state.toGraphicsState();
 
-			FormContext formContext = new FormContext(pgo, (TextRunContent) pageObject, state.paintState, state.transform);
+			FormContext formContext = new FormContext(pgo, (TextRunContent) pageObject, paintState, state.transform);
 			results.add(formContext);
 		} else if (pageObject instanceof TextOperator) {
 			if (!isIgnored((TextOperator)pageObject)) {
 				AnnotationFlattener pgo = new AnnotationFlattener((TextOperator) pageObject, state, context, contentObjects, paintObjects, listener);
 				paintObjects.add(pgo);
-				state.paintState.paint = state.colorState.getPaint();
+				GraphicsState paintState = state.toGraphicsState();
 
-				FormContext formContext = new FormContext(pgo, (TextRunContent) pageObject, state.paintState, state.transform);
+				FormContext formContext = new FormContext(pgo, (TextRunContent) pageObject, paintState, state.transform);
 				results.add(formContext);
 			}
 		}

@@ -1,9 +1,9 @@
 package com.solvalio.pdfProcess.redaction;
 
-import com.solvalio.pdf.content.operators.ContentItem;
-import com.solvalio.pdf.content.operators.RedactionItem;
-import com.solvalio.pdf.content.operators.ImageContent;
-import com.solvalio.pdf.content.operators.state.RenderSettings;
+import com.solvalio.pdf.content.operators.Operation;
+import com.solvalio.pdf.content.operators.BeginMarkedContentOperator;
+import com.solvalio.pdf.content.operators.ClippedContentOperator;
+import com.solvalio.pdf.content.operators.state.ElementState;
 
 import java.util.List;
 import java.util.Vector;
@@ -13,15 +13,15 @@ import java.util.Vector;
  */
 public class TaggedImageRedaction extends ImageRedaction implements ElementHolder {
 
-	private List<RedactionItem> elements;
+	private List<BeginMarkedContentOperator> elements;
 	
-	public TaggedImageRedaction(ImageContent image, RenderSettings settings, RedactionContext context, List<ContentItem> contents, Vector<RedactionNode> redactions, RedactionParent parent, List<RedactionItem> elements) {
+	public TaggedImageRedaction(ClippedContentOperator image, ElementState settings, PageContext context, List<Operation> contents, Vector<PaintObject> redactions, PaintListener parent, List<BeginMarkedContentOperator> elements) {
 		super(image, settings, context, contents, redactions, parent);
 		this.elements = elements;
 	}
 
 	@Override
-	public List<RedactionItem> getElements() {
+	public List<BeginMarkedContentOperator> getElements() {
 		return elements;
 	}
 	

@@ -41,4 +41,12 @@ public class DeviceCmykColorSpace extends DeviceColorSpace
 		float k = c[3];
 		return new float[]{1 - Math.min(1, c[0] + k), 1 - Math.min(1, c[1] + k), 1 - Math.min(1, c[2] + k)};
 	}
+
+	/**
+	 * The CMYK profile; none is loaded (see above), so null.
+	 */
+	public java.awt.color.ICC_ColorSpace getIccColorSpace()
+	{
+		return null;
+	}
 }

@@ -32,4 +32,9 @@ public class DeviceGrayColorSpace extends DeviceColorSpace
 		float g = clamp(components[0]);
 		return new float[]{g, g, g};
 	}
+
+	public java.awt.color.ColorSpace getJavaColorSpace()
+	{
+		return java.awt.color.ColorSpace.getInstance(java.awt.color.ColorSpace.CS_GRAY);
+	}
 }

@@ -31,4 +31,9 @@ public class DeviceRgbColorSpace extends DeviceColorSpace
 	{
 		return new float[]{clamp(components[0]), clamp(components[1]), clamp(components[2])};
 	}
+
+	public java.awt.color.ColorSpace getJavaColorSpace()
+	{
+		return java.awt.color.ColorSpace.getInstance(java.awt.color.ColorSpace.CS_sRGB);
+	}
 }

@@ -1,5 +1,6 @@
 package com.solvalio.pdfViewer.colorspace;
 
+import java.awt.color.ColorSpace;
 import java.awt.color.ICC_ColorSpace;
 
 /**
@@ -45,5 +46,15 @@ public class IccBasedColorSpace extends PdfColorSpace
 	public float[] toCieXyz(float[] c)
 	{
 		return iccSpace.toCIEXYZ(c);
+	}
+
+	public ICC_ColorSpace getIccColorSpace()
+	{
+		return iccSpace;
+	}
+
+	public ColorSpace getJavaColorSpace()
+	{
+		return iccSpace;
 	}
 }

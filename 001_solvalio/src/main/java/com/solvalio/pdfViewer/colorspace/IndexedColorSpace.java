@@ -1,5 +1,7 @@
 package com.solvalio.pdfViewer.colorspace;
 
+import java.awt.image.IndexColorModel;
+
 /**
  * Indexed: one component, an index 0..hival into a table of base-space colours.
  */
@@ -45,5 +47,29 @@ public class IndexedColorSpace extends PdfColorSpace
 			comps[i] = pos < lookup.length ? (lookup[pos] & 0xFF) / 255f : 0;
 		}
 		return base.toRgb(comps);
+	}
+
+	/**
+	 * An image sample is the index itself.
+	 */
+	protected float sampleValue(int sample, float max)
+	{
+		return sample;
+	}
+
+	/**
+	 * The colour table as an 8-bit colour model of hival + 1 entries.
+	 */
+	public IndexColorModel getIndexColorModel()
+	{
+		int size = Math.min(hival + 1, 256);
+		byte[] r = new byte[size], g = new byte[size], b = new byte[size];
+		for (int i = 0; i < size; i++) {
+			float[] rgb = toRgb(new float[]{i});
+			r[i] = (byte) Math.round(clamp(rgb[0]) * 255);
+			g[i] = (byte) Math.round(clamp(rgb[1]) * 255);
+			b[i] = (byte) Math.round(clamp(rgb[2]) * 255);
+		}
+		return new IndexColorModel(8, size, r, g, b);
 	}
 }

@@ -121,6 +121,11 @@ public abstract class BasePage implements IPDFPage {
 		}
 	}
 
+	/** The evaluation text that demo mode stamps on pages. */
+	public static String getEvaluationText() {
+		return evaluationText;
+	}
+
 	public BasePage(ViewerGraphicsContext document) {
 		this.document = document;
 	}

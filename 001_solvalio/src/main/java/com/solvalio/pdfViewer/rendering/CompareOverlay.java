@@ -3,7 +3,7 @@ package com.solvalio.pdfViewer.rendering;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.compare.CompareOverlayOptions;
 import com.solvalio.pdf.composite.BlendComposite;
-import com.solvalio.pdf.composite.BlendMode;
+import com.solvalio.pdf.composite.BlendFunction;
 import com.solvalio.pdf.dom.IPDFPage;
 import com.solvalio.pdf.pageview.PageComponent;
 import com.solvalio.pdf.render.RenderHints;
@@ -27,7 +27,7 @@ public class CompareOverlay extends Watermark {
 	/**
 	 * A single shared blend composite, used to merge the compare rendering onto the original.
 	 */
-	private final static Composite compareComposite = new BlendComposite(1.0F, new BlendMode(), null, 0.0F, null, false);
+	private final static Composite compareComposite = new BlendComposite(new BlendFunction("Multiply"), 1.0F);
 
 	private ViewerGraphicsContext document;
 	private CompareOverlayOptions options;

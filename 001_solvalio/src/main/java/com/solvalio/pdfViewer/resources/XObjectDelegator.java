@@ -94,6 +94,11 @@ public class XObjectDelegator
 		return stream;
 	}
 
+	public PdfStream getStream()
+	{
+		return stream;
+	}
+
 	public PdfDictionary getDictionary()
 	{
 		return stream;
@@ -111,6 +116,19 @@ public class XObjectDelegator
 	{
 		float[] m = numbers(stream.get("Matrix"));
 		return m != null && m.length == 6 ? new AffineTransform(m) : new AffineTransform();
+	}
+
+	/**
+	 * Sets the form's Matrix.
+	 */
+	public void setMatrix(AffineTransform at)
+	{
+		double[] m = new double[6];
+		at.getMatrix(m);
+		PdfArray a = new PdfArray();
+		for (double v : m)
+			a.add(new PdfReal(v));
+		stream.put("Matrix", a);
 	}
 
 	public Rectangle2D getBBox() throws PDFException
@@ -238,6 +256,26 @@ public class XObjectDelegator
 				}
 			}
 		});
+	}
+
+	/**
+	 * Draws the form onto the bounds the way an annotation draws its appearance: its BBox, through
+	 * its Matrix, scaled and moved onto the bounds.
+	 */
+	public void draw(RenderContext g, Rectangle2D bounds)
+	{
+		try {
+			Rectangle2D box = getContentBounds();
+			AffineTransform a = new AffineTransform();
+			if (box != null && box.getWidth() > 0 && box.getHeight() > 0) {
+				a.translate(bounds.getX(), bounds.getY());
+				a.scale(bounds.getWidth() / box.getWidth(), bounds.getHeight() / box.getHeight());
+				a.translate(-box.getX(), -box.getY());
+			}
+			render(g, a);
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+		}
 	}
 
 	private static float[] numbers(PdfObject o) throws PDFException

@@ -6,17 +6,17 @@ import com.solvalio.pdf.actions.IPDFActionHandler;
 import com.solvalio.pdf.annotations.WidgetCombo;
 import com.solvalio.pdf.annotations.handles.ComboBoxComponent;
 import com.solvalio.pdf.content.TextState;
-import com.solvalio.pdf.content.operators.BeginMarkedContent;
+import com.solvalio.pdf.content.operators.BeginMarkedContentOperator;
 import com.solvalio.pdf.content.operators.BeginTextOperator;
-import com.solvalio.pdf.content.operators.ClipOperator;
-import com.solvalio.pdf.content.operators.ContentOperator;
-import com.solvalio.pdf.content.operators.EndMarkedContent;
+import com.solvalio.pdf.content.operators.ClipPathOperator;
+import com.solvalio.pdf.content.operators.Operation;
+import com.solvalio.pdf.content.operators.EndMarkedContentOperator;
 import com.solvalio.pdf.content.operators.EndTextOperator;
-import com.solvalio.pdf.content.operators.RectangleOperator;
+import com.solvalio.pdf.content.operators.TextFontOperator;
 import com.solvalio.pdf.content.operators.SetColorOperator;
-import com.solvalio.pdf.content.operators.ShowTextOperator;
-import com.solvalio.pdf.content.operators.TextPositionOperator;
-import com.solvalio.pdf.form.acroform.ComboField;
+import com.solvalio.pdf.content.operators.TextShowOperator;
+import com.solvalio.pdf.content.operators.TextMoveOperator;
+import com.solvalio.pdf.form.ComboField;
 import com.solvalio.pdf.form.acroform.FormFieldBase;
 import com.solvalio.pdf.objects.ContentWriter;
 import com.solvalio.pdf.objects.PdfArray;
@@ -29,7 +29,7 @@ import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.RotatedBounds;
-import com.solvalio.pdfViewer.fonts.CacheFont;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.pdfViewer.pages.PdfPage;
 
 import java.awt.geom.Point2D;
@@ -67,9 +67,9 @@ public class ComboBoxWidget extends FormFieldAnnotation implements WidgetCombo {
 	 * stay in front. When ft is empty, only the marked content, clip, text begin and color are
 	 * emitted, with no positioning or show-text operators.
 	 */
-	protected Vector<ContentOperator> appendTextOperators(String ft, double w, double h, Vector<ContentOperator> appendTo) {
+	protected Vector<Operation> appendTextOperators(String ft, double w, double h, Vector<Operation> appendTo) {
 
-		Vector<ContentOperator> textOperations = (appendTo != null) ? appendTo : new Vector<ContentOperator>(); 
+		Vector<Operation> textOperations = (appendTo != null) ? appendTo : new Vector<Operation>(); 
 
 		// Set default fontsize
 		if (getDefaultAppearance().getFontSize() == 0) {
@@ -81,20 +81,20 @@ public class ComboBoxWidget extends FormFieldAnnotation implements WidgetCombo {
 		//
 		// /Tx BMC
 		//
-		textOperations.add(new BeginMarkedContent("Tx"));
+		textOperations.add(new BeginMarkedContentOperator("Tx"));
 
 		//
 		// Clip to max annotation space
 		//
-		textOperations.add(new RectangleOperator(new Rectangle2D.Double(1, 1, w, h)));
+		textOperations.add(new ClipPathOperator(new Rectangle2D.Double(1, 1, w, h)));
 		// The clip rectangle starts at (1,1) and spans w by h, so text cannot spill outside the
 		// box.
-		textOperations.add(new ClipOperator());
+		textOperations.add(new BeginTextOperator());
 
 		//
 		// BT
 		//
-		textOperations.add(new BeginTextOperator(getCacheFont(), getDefaultAppearance().getFontName()));
+		textOperations.add(new TextFontOperator(getDefaultAppearance().getFontName(), getCacheFont(), getCacheFont().getSize()));
 
 		//
 		//
@@ -112,19 +112,19 @@ public class ComboBoxWidget extends FormFieldAnnotation implements WidgetCombo {
 			//
 			// origin
 			//
-			textOperations.add(new TextPositionOperator(pt.getX(), pt.getY()));
+			textOperations.add(new TextMoveOperator(pt.getX(), pt.getY()));
 
 			//
 			// text
 			//
-			textOperations.add(new ShowTextOperator(encodeText(ft, getCacheFont()), null));
+			textOperations.add(new TextShowOperator(encodeText(ft, getCacheFont()), null));
 		}
 
 		//
 		// end marked content
 		//
 		// EMC
-		textOperations.add(new EndMarkedContent());
+		textOperations.add(new EndMarkedContentOperator());
 
 		//
 		// end text
@@ -164,14 +164,14 @@ public class ComboBoxWidget extends FormFieldAnnotation implements WidgetCombo {
 			fitFontSize(displayValue);
 		}
 
-		Vector<ContentOperator> textOperations = buildTextOperators(displayValue);
+		Vector<Operation> textOperations = buildTextOperators(displayValue);
 
 		// With no annotation dictionary, nothing is written and only the on-screen appearance is
 		// refreshed.
-		if (annotDictionary != null) {
-			PdfDictionary resources = comboField.getAcroForm().getDefaultResources();
+		if (dictionary != null) {
+			PdfDictionary resources = formField.getForm().getDefaultResources();
 
-			writeAppearance(annotDictionary, resources, textOperations);
+			writeAppearance(dictionary, resources, textOperations);
 		}
 
 		refreshAppearance();
@@ -181,12 +181,12 @@ public class ComboBoxWidget extends FormFieldAnnotation implements WidgetCombo {
 	 * The rotated bounds give the unrotated box size. For a 90-degree rotation of a 100x20
 	 * rectangle, w is 20 and h is 100 in absolute value.
 	 */
-	private Vector<ContentOperator> buildTextOperators(String displayValue) throws PDFException {
+	private Vector<Operation> buildTextOperators(String displayValue) throws PDFException {
 		//
 		// Compute clipping area
 		//
 		RotatedBounds mat = ObjectUtils.getRotatedBounds(Math.toRadians(getRotation()), getRectangle());
-		Vector<ContentOperator> textOperations = createBorderOperators(Math.abs(mat.size.getX()), Math.abs(mat.size.getY()));
+		Vector<Operation> textOperations = createBorderOperators(Math.abs(mat.size.getX()), Math.abs(mat.size.getY()));
 
 		// Text operators go after the border operators in the same vector, so the text paints over
 		// the border.
@@ -195,7 +195,7 @@ public class ComboBoxWidget extends FormFieldAnnotation implements WidgetCombo {
 		return textOperations;
 	}
 
-	private Point2D computeTextPosition(String ft, CacheFont cacheFont, double w, double h, int horzAlign) {
+	private Point2D computeTextPosition(String ft, PdfFont cacheFont, double w, double h, int horzAlign) {
 		//
 		// End start / end centered / right aligned text
 		//
@@ -230,7 +230,7 @@ public class ComboBoxWidget extends FormFieldAnnotation implements WidgetCombo {
 		//
 		// start of line is half of difference of box height and font height
 		//
-		double startY = (h - cacheFont.getHeight() + cacheFont.getDescent()) / 2;
+		double startY = (h - cacheFont.getLineHeight() + cacheFont.getDescent()) / 2;
 		
 		return new Point2D.Double(beforeText, startY);
 	}
@@ -244,7 +244,7 @@ public class ComboBoxWidget extends FormFieldAnnotation implements WidgetCombo {
 	 * @param textOperations
 	 * @throws PDFException
 	 */
-	public void writeAppearance(PdfDictionary ap, PdfDictionary resources, Vector<ContentOperator> textOperations)
+	public void writeAppearance(PdfDictionary ap, PdfDictionary resources, Vector<Operation> textOperations)
 			throws PDFException {
 		if (ap != null) {
 			invalidateAppearance();
@@ -304,7 +304,7 @@ public class ComboBoxWidget extends FormFieldAnnotation implements WidgetCombo {
 				fontDict.put("Type", new PdfName("Font"));
 				fontDict.put("Subtype", new PdfName("Type1"));
 				fontDict.put("Name", new PdfName(getDefaultAppearance().getFontName()));
-				fontDict.put("BaseFont", new PdfName(getCacheFont().getBaseFontName()));
+				fontDict.put("BaseFont", new PdfName(getCacheFont().getBaseName()));
 				fontDict.put("Encoding", new PdfName("WinAnsiEncoding"));
 
 				//
@@ -328,7 +328,7 @@ public class ComboBoxWidget extends FormFieldAnnotation implements WidgetCombo {
 			// built.
 			for (int i = 0; i < textOperations.size(); i++) {
 
-				ContentOperator pdfOperation = (ContentOperator) textOperations.get(i);
+				Operation pdfOperation = (Operation) textOperations.get(i);
 				pdfOperation.write(tb);
 			}
 
@@ -350,12 +350,12 @@ public class ComboBoxWidget extends FormFieldAnnotation implements WidgetCombo {
 
 		// The stream is rebuilt on load only when the form asks for appearances to be regenerated;
 		// otherwise the stored appearance is kept.
-		if (formField.getAcroForm().needsAppearances()) {
+		if (formField.getForm().isNeedAppearances()) {
 			String displayValue = ((ComboField) getField()).getValue();
 			//
 			// construct and write new AP stream
 			//
-			Vector<ContentOperator> textOperations = buildTextOperators(formatValue(displayValue));
+			Vector<Operation> textOperations = buildTextOperators(formatValue(displayValue));
 
 			writeAppearance(dir, resources, textOperations);
 		}
@@ -399,7 +399,7 @@ public class ComboBoxWidget extends FormFieldAnnotation implements WidgetCombo {
 			return;
 		}
 
-		CacheFont cacheFont = getCacheFont();
+		PdfFont cacheFont = getCacheFont();
 
 		//
 		// compute start of line

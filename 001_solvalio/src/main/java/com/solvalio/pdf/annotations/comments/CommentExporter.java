@@ -34,7 +34,7 @@ import com.solvalio.pdfViewer.color.CmykColorConverter;
 import com.solvalio.pdfViewer.panels.annotationtree.AnnotationGroup;
 import com.solvalio.pdfViewer.panels.comments.ReviewStateNames;
 import com.solvalio.pdfViewer.panels.annotationtree.ThreadHeaderNode;
-import com.solvalio.pdfViewer.render.Appearance;
+import com.solvalio.pdfViewer.resources.XObjectDelegator;
 import com.solvalio.xml.XmlElement;
 import com.solvalio.xml.XmlWriter;
 
@@ -175,7 +175,7 @@ public class CommentExporter {
 		if (up instanceof PdfStream) {
 			entries = new Triplet(createAppearanceStream((PdfStream) up, resMan, resources, bCache));
 		} else if (up instanceof PdfDictionary) {
-			Hashtable<String, Appearance> dict = createAppearanceDictionary((PdfDictionary) up, resMan, resources, bCache);
+			Hashtable<String, XObjectDelegator> dict = createAppearanceDictionary((PdfDictionary) up, resMan, resources, bCache);
 			entries = new Triplet(dict);
 		} else if (rollover != null || down != null)
 			entries = new Triplet(null);
@@ -183,14 +183,14 @@ public class CommentExporter {
 		if (rollover instanceof PdfStream) {
 			entries.setSecond(createAppearanceStream((PdfStream) rollover, resMan, resources, bCache));
 		} else if (rollover instanceof PdfDictionary) {
-			Hashtable<String, Appearance> dict = createAppearanceDictionary((PdfDictionary) rollover, resMan, resources, bCache);
+			Hashtable<String, XObjectDelegator> dict = createAppearanceDictionary((PdfDictionary) rollover, resMan, resources, bCache);
 			entries.setSecond(dict);
 		}
 
 		if (down instanceof PdfStream) {
 			entries.setThird(createAppearanceStream((PdfStream) down, resMan, resources, bCache));
 		} else if (down instanceof PdfDictionary) {
-			Hashtable<String, Appearance> dict = createAppearanceDictionary((PdfDictionary) down, resMan, resources, bCache);
+			Hashtable<String, XObjectDelegator> dict = createAppearanceDictionary((PdfDictionary) down, resMan, resources, bCache);
 			entries.setThird(dict);
 		}
 
@@ -201,18 +201,18 @@ public class CommentExporter {
 	 * Creates an appearance object for the given stream. This will either be as a cached XForm, or as a plain appearance
 	 * wrapping the given stream.
 	 */
-	private static Appearance createAppearanceStream (PdfStream as, DocumentResourceManager cache, PdfResources resources, boolean aShared) throws PDFException {
-		Appearance retApp;
+	private static XObjectDelegator createAppearanceStream (PdfStream as, DocumentResourceManager cache, PdfResources resources, boolean aShared) throws PDFException {
+		XObjectDelegator retApp;
 		if (aShared) {
 			retApp = cache.getSharedAppearance((PdfDictionary) as, resources);
 		} else {
-			retApp = new Appearance(as, resources, cache);
+			retApp = new XObjectDelegator(as, resources, cache);
 		}
 		return retApp;
 	}
 
-	private static Hashtable<String, Appearance> createAppearanceDictionary(PdfDictionary dic, DocumentResourceManager cache, PdfResources resources, boolean aShared) throws PDFException {
-		Hashtable<String, Appearance> retDic = new Hashtable<String, Appearance>();
+	private static Hashtable<String, XObjectDelegator> createAppearanceDictionary(PdfDictionary dic, DocumentResourceManager cache, PdfResources resources, boolean aShared) throws PDFException {
+		Hashtable<String, XObjectDelegator> retDic = new Hashtable<String, XObjectDelegator>();
 		Enumeration it = dic.getKeys();
 		while (it.hasMoreElements()) {
 			String stateName = (String) it.nextElement();
@@ -223,7 +223,7 @@ public class CommentExporter {
 				if (aShared) {
 					retDic.put(stateName, cache.getSharedAppearance((PdfDictionary) appStream, resources));
 				} else {
-					retDic.put(stateName, new Appearance(appStream, resources, cache));
+					retDic.put(stateName, new XObjectDelegator(appStream, resources, cache));
 				}
 			}
 		}
@@ -1219,7 +1219,7 @@ public class CommentExporter {
 					// The group's first annotation is always moved to index 0, whatever order its
 					// members are added in.
 					if (((DefaultMutableTreeNode) newChild).getUserObject() == group
-							.getFirstAnnotation())
+							.getMainAnnotation())
 						super.insert(newChild, 0);
 					else
 						super.insert(newChild, childIndex);

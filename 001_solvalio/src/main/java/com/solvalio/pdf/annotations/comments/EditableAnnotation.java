@@ -39,7 +39,7 @@ import com.solvalio.pdf.util.PlaceholderExpander;
 import com.solvalio.pdf.settings.ImageCompression;
 import com.solvalio.pdfViewer.page.BasePage;
 import com.solvalio.pdfViewer.document.FormFlattener;
-import com.solvalio.pdfViewer.document.FormXObject;
+import com.solvalio.pdfViewer.resources.XObjectDelegator;
 import com.solvalio.pdfViewer.document.PageRenderContext;
 import com.solvalio.pdfViewer.page.ViewerGraphicsContext;
 import com.solvalio.pdfViewer.fonts.TextMetrics;
@@ -450,7 +450,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 		PdfDictionary apDict = new PdfDictionary();
 		apDict.putIndirect("N", ctx.getContentStream()); //$NON-NLS-1$
 		annot.getAnnotationDict().put("AP", apDict); //$NON-NLS-1$
-		FormXObject appearance = new FormXObject(ctx.getContentStream(), null, resourceManager);
+		XObjectDelegator appearance = new XObjectDelegator(ctx.getContentStream(), null, resourceManager);
 		annot.setAppearanceData(new Triplet(appearance));
 		// Keeps the appearance copied from the page instead of rebuilding it from stamp text.
 		annot.setRegenerateAppearance(false);
@@ -820,7 +820,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 			}
 		}
 
-		FormXObject app = getRenderAppearance();
+		XObjectDelegator app = getRenderAppearance();
 
 		if (app != null) {
 			app.setMatrix(getRotationTransform());
@@ -1303,7 +1303,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 	}
 
 	private void applyOpacity() throws PDFException {
-		FormXObject appearance = getAppearance();
+		XObjectDelegator appearance = getAppearance();
 
 		if (appearance == null) {
 			return;
@@ -1311,7 +1311,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 
 		// An appearance wrapped earlier holds the real form under the name MWFOForm. Unwrapping it
 		// first stops repeated opacity changes from nesting one wrapper inside another.
-		List ops = appearance.getOperators();
+		List ops = appearance.getOperations();
 		for (int i = 0; i < ops.size(); ++i) {
 			if (ops.get(i) instanceof XObjectOperator && ObjectUtils.areEqual(((XObjectOperator) ops.get(i)).getName(), "MWFOForm")) {
 				appearance = ((XObjectOperator) ops.get(i)).getXObject();
@@ -1332,7 +1332,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 			context.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, getOpacity()), getOpacity());
 			context.getContentStream().writeXObject(extGstateRef);
 			appearance.setWrapped(true);
-			appearance = new FormXObject(context.getContentStream(), null, getResourceManager());
+			appearance = new XObjectDelegator(context.getContentStream(), null, getResourceManager());
 		}
 
 		((PdfDictionary) getAnnotationDict().get("AP")).putIndirect("N", appearance.getStream());
@@ -1607,7 +1607,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 		
 		getAnnotationDict().putIndirect("AP", xObjDict);
 
-		FormXObject appearance = new FormXObject(stream, null, getResourceManager());
+		XObjectDelegator appearance = new XObjectDelegator(stream, null, getResourceManager());
 
 		setAppearanceData(new Triplet(appearance));
 

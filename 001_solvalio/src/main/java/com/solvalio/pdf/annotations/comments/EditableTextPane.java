@@ -2,8 +2,8 @@ package com.solvalio.pdf.annotations.comments;
 
 import com.solvalio.pdf.annotations.components.EditorHost;
 import com.solvalio.pdf.annotations.handles.FieldComponent;
-import com.solvalio.pdf.resources.impl.EmbeddedFont;
-import com.solvalio.pdf.resources.impl.SubstituteFont;
+import com.solvalio.pdf.resources.cache.PdfFont;
+import com.solvalio.pdf.resources.cache.SizedFont;
 import com.solvalio.pdf.annotations.comments.EditorPopupMenu;
 import com.solvalio.pdf.pageview.PageViewComponent;
 import javax.swing.text.DefaultHighlighter;
@@ -132,11 +132,11 @@ public abstract class EditableTextPane extends JEditorPane implements MouseListe
 		return new EditorKit(vgc, defaultAttributes);
 	}
 
-	public void setTextModel(TextModel textModel) {
+	public void setTextModel(XfaContext textModel) {
 		((FontRunDocument) getDocument()).setXfaContext(textModel);
 	}
 
-	public TextModel getTextModel() {
+	public XfaContext getTextModel() {
 		return ((FontRunDocument) getDocument()).getXfaContext();
 	}
 
@@ -266,10 +266,10 @@ public abstract class EditableTextPane extends JEditorPane implements MouseListe
 
 	@Override
 	public FontMetrics getFontMetrics(Font font) {
-		if (font instanceof EmbeddedFont) {
-			return ((EmbeddedFont) font).getMetrics();
-		} else if (font instanceof SubstituteFont) {
-			return ((SubstituteFont) font).getMetrics();
+		if (font instanceof PdfFont) {
+			return ((PdfFont) font).getMetrics();
+		} else if (font instanceof SizedFont) {
+			return ((SizedFont) font).getMetrics();
 		}
 		return super.getFontMetrics(font);
 	}

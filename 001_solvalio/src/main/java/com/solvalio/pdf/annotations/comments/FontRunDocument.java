@@ -420,7 +420,7 @@ public class FontRunDocument extends DefaultStyledDocument {
 
 			// First choice is a font with the requested family and style that covers every
 			// character in the block. It is kept as direct_fRef for the per-character pass below.
-			fRef = resources.findFont(usedChars, family, bold, italic);
+			fRef = resources.findFace(usedChars, family, bold, italic);
 			FontReference direct_fRef = fRef;
 
 			if (fRef != null) {
@@ -435,9 +435,9 @@ public class FontRunDocument extends DefaultStyledDocument {
 			}
 
 			// If the family name carries tracking, retry with the untracked family name.
-			if (FontSpec.hasTracking(family)) {
-				String untracked = FontSpec.stripTracking(family);
-				fRef = resources.findFont(usedChars, untracked, bold, italic);
+			if (FontSpec.hasSubsetPrefix(family)) {
+				String untracked = FontSpec.stripSubsetPrefix(family);
+				fRef = resources.findFace(usedChars, untracked, bold, italic);
 				if (fRef != null) {
 					// extend the previous run when it uses the same font
 					if (prev != null && prev.equals(fRef)) {
@@ -451,7 +451,7 @@ public class FontRunDocument extends DefaultStyledDocument {
 			}
 
 			/* 2nd try prioritized list */
-			List<FontReference> fireFrefs = resources.findFontsForChars(usedChars);
+			List<FontReference> fireFrefs = resources.collectFacesForChars(usedChars);
 
 			if (fireFrefs != null && fireFrefs.size() > 0) {
 				fRef = null;
@@ -556,7 +556,7 @@ public class FontRunDocument extends DefaultStyledDocument {
 					fRef = direct_fRef;
 				} else {
 					/* fonts that contain this char */
-					List<FontReference> frefs = resources.findFontsForChar(ch);
+					List<FontReference> frefs = resources.collectFacesForChar(ch);
 
 					if (frefs.size() > 0) {
 						for (FontReference ref : frefs) {

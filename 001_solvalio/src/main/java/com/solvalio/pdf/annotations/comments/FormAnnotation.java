@@ -13,7 +13,9 @@ import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.objects.PdfString;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
+import com.solvalio.pdf.resources.cache.PdfFontFactory;
 import com.solvalio.pdf.resources.cache.PdfResources;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.pdfViewer.page.Destinations;
 import com.solvalio.xml.XmlElement;
 
@@ -35,6 +37,7 @@ public class FormAnnotation extends Annotation2 implements Widget {
 	private PdfResources defaultResources;
 	private int pageId;
 	private int fieldId;
+	private PdfFont font;
 
 	public FormAnnotation(double pageHeight, FormFieldBase field, DocumentResourceManager resourceManager) {
 		super(pageHeight, resourceManager);
@@ -141,6 +144,45 @@ public class FormAnnotation extends Annotation2 implements Widget {
 	/** Sets the appearance characteristics (/MK); null removes them. */
 	public void setAppearanceCharacteristics(PdfDictionary mk) {
 		dictionary.put("MK", mk);
+	}
+
+	/**
+	 * The font the value is drawn in: the /DA font of the form's resources at the /DA size (0 for auto
+	 * size), or the default font where the resources lack it.
+	 */
+	public PdfFont getFont() {
+		if (font == null) {
+			DefaultAppearance da = getDefaultAppearance();
+			PdfFont f = null;
+			try {
+				PdfDictionary res = appearanceResources();
+				if (res == null && formField != null && formField.getForm() != null && formField.getForm().getDictionary() != null) {
+					PdfObject dr = formField.getForm().getDictionary().get("DR");
+					res = dr instanceof PdfDictionary ? (PdfDictionary) dr : null;
+				}
+				PdfObject fonts = res == null ? null : res.get("Font");
+				PdfObject entry = fonts instanceof PdfDictionary && da.getFontName() != null ? ((PdfDictionary) fonts).get(da.getFontName()) : null;
+				if (entry instanceof PdfDictionary) {
+					f = resourceManager.loadTextMetrics((PdfDictionary) entry, 72, defaultResources);
+				}
+			} catch (PDFException e) {
+				ErrorLogger.log(e);
+			}
+			font = (f != null ? f : PdfFontFactory.getDefaultFont()).deriveFont(da.getFontSize());
+		}
+		return font;
+	}
+
+	public void setFont(PdfFont font) {
+		this.font = font;
+	}
+
+	protected PdfFont getCacheFont() {
+		return getFont();
+	}
+
+	protected void setCacheFont(PdfFont font) {
+		setFont(font);
 	}
 
 	/** The default appearance (/DA) parsed, its font looked up in the form's /DR. */

@@ -18,7 +18,6 @@ import com.solvalio.pdf.objects.PdfNumber;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfReal;
 import com.solvalio.pdf.objects.PdfString;
-import com.solvalio.pdf.render.GraphicsCanvas;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.FontMetrics2;
 import com.solvalio.pdf.resources.impl.FontMetricsFactory;
@@ -26,16 +25,16 @@ import com.solvalio.pdf.resources.cache.FontReference;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdf.resources.impl.TextLayoutInput;
 import com.solvalio.pdf.util.ColorSpaces;
-import com.solvalio.pdf.util.ContentWriter;
+import com.solvalio.pdf.objects.ContentWriter;
 import com.solvalio.pdf.util.FontSpec;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.PdfConverter;
 import com.solvalio.pdf.view.ScalableComponent;
 import com.solvalio.pdfViewer.PDFViewerBean;
-import com.solvalio.pdfViewer.appearance.Appearance;
+import com.solvalio.pdfViewer.resources.XObjectDelegator;
 import com.solvalio.pdfViewer.fonts.AscentMetrics;
-import com.solvalio.pdfViewer.rendering.FormXObject;
-import com.solvalio.pdfViewer.rendering.RenderContext;
+import com.solvalio.pdfViewer.resources.XObjectDelegator;
+import com.solvalio.pdf.content.RenderContext;
 import com.solvalio.xml.XmlElement;
 
 import java.awt.AlphaComposite;
@@ -124,7 +123,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 		typewriterFringes.add(TextBoxFringes.OUTSET_CENTER_ALIGN);
 	}
 
-	protected FormXObject cachedAppearance;
+	protected XObjectDelegator cachedAppearance;
 
 	public static FreeTextAnnotation fromDictionary(double classId, PdfDictionary p_dic, DocumentResourceManager resMgr) {
 		String type = null;
@@ -553,7 +552,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 	protected void readAppearance(PdfDictionary p_dic, PdfResources p_res, RenderContext pCtx, double scale) throws PDFException {
 		super.readAppearance(p_dic, p_res, pCtx, scale);
 
-		FormXObject comp = getPageComponent();
+		XObjectDelegator comp = getPageComponent();
 		if (comp != null)
 			contentBounds = new Rectangle2D.Double(comp.getBBox().getX(), comp.getBBox().getY(), comp.getBBox().getWidth(), comp
 					.getBBox().getHeight());
@@ -1121,11 +1120,11 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 		setFontObject(new FontSpec(name, size));
 	}
 
-	public Appearance getAppearance() {
+	public XObjectDelegator getAppearance() {
 		return null;
 	}
 
-	public void setAppearance(Appearance a) {
+	public void setAppearance(XObjectDelegator a) {
 	}
 
 	/**
@@ -1177,11 +1176,11 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 			PdfContentStream stream = writer.getContentStream();
 
 
-			cachedAppearance = new FormXObject(stream, null, resourceManager);
+			cachedAppearance = new XObjectDelegator(stream, null, resourceManager);
 		}
 
 		AffineTransform oldTransform = g2d.getTransform();
-		cachedAppearance.paint(new GraphicsCanvas(g2d), bounds);
+		cachedAppearance.draw(new RenderContext(g2d), bounds);
 		g2d.setTransform(oldTransform);
 	}
 
@@ -1400,7 +1399,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 		AffineTransform rotation_transform;
 		Rectangle2D pageBounds;
 		// Rotate the bounds
-		FormXObject component = getPageComponent();
+		XObjectDelegator component = getPageComponent();
 		if (component != null) {
 			pageBounds = component.getBBox();
 			rotation_transform = getRotationTransform();
@@ -1427,7 +1426,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 
 	@Override
 	public AffineTransform getRotationTransform() {
-		FormXObject component = getPageComponent();
+		XObjectDelegator component = getPageComponent();
 		if (component != null)
 			return AffineTransform.getRotateInstance(Math.toRadians(rotation));
 		else
@@ -1447,7 +1446,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 
 	@Override
 	public Point2D[] getCornerPoints() {
-		FormXObject component = getPageComponent();
+		XObjectDelegator component = getPageComponent();
 		if (component != null) {
 			Rectangle2D pageBounds = component.getBBox();
 			// The box is rotated about its own centre and then moved so its centre lands on the
@@ -1523,7 +1522,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 			return new Rectangle2D.Double(0, 0, getRectangle().getWidth(), getRectangle().getHeight());
 		if (contentBounds != null)
 			return new Rectangle2D.Double(0, 0, contentBounds.getWidth(), contentBounds.getHeight());
-		FormXObject component = getPageComponent();
+		XObjectDelegator component = getPageComponent();
 		if (component != null)
 			return component.getBBox();
 		else
@@ -1534,7 +1533,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 	Shape clipShape(Shape p_source) {
 		if (contentBounds != null)
 			return clipShapeTo(p_source, contentBounds);
-		FormXObject component = getPageComponent();
+		XObjectDelegator component = getPageComponent();
 		if (component != null)
 			return clipShapeTo(p_source, component.getBBox());
 		else

@@ -21,7 +21,7 @@ import com.solvalio.pdf.pageview.PageViewComponent;
 import com.solvalio.pdf.render.RGBColor;
 import com.solvalio.pdf.content.RenderContext;
 import com.solvalio.pdf.content.TextState;
-import com.solvalio.pdf.render.ops.ContentOperator;
+import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.FontMetrics2;
 import com.solvalio.pdf.resources.cache.FontRunView;
@@ -33,7 +33,7 @@ import com.solvalio.pdf.util.FontSpec;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.RotatedBounds;
 import com.solvalio.pdfViewer.fonts.PdfFont;
-import com.solvalio.pdfViewer.page.AppearanceStream;
+import com.solvalio.pdfViewer.resources.XObjectDelegator;
 import com.solvalio.pdfViewer.page.PageView;
 import com.solvalio.pdfViewer.page.ViewerGraphicsContext;
 
@@ -62,7 +62,7 @@ import javax.swing.text.StyledEditorKit;
  * and keeps the editor's attributes in step with font and color changes. A font size of 0 in the
  * default appearance means automatic sizing.
  */
-public class TextFieldContext extends FormAnnotation implements WidgetText, TextModel, EditorPopupMenu
+public class TextFieldContext extends FormAnnotation implements WidgetText, XfaContext, EditorPopupMenu
 {
 	private static String drawErrorMessage = "Error drawing barcode"; //$NON-NLS-1$
 	/**
@@ -72,7 +72,7 @@ public class TextFieldContext extends FormAnnotation implements WidgetText, Text
 	private LineWrapper layout = new LineWrapper();
 	private String cachedFontStyle;
 	private boolean autoSize, wrapping;
-	private AppearanceStream cachedAppearance;
+	private XObjectDelegator cachedAppearance;
 	private boolean overflowing = false;
 	private boolean overflowChecked = false;
 
@@ -197,7 +197,7 @@ public class TextFieldContext extends FormAnnotation implements WidgetText, Text
 
 			StringBuffer sfontStr = new StringBuffer("font: "); //$NON-NLS-1$
 
-			FontSpec fs = new FontSpec(getFont().getName(), getFont().getSize());
+			FontSpec fs = new FontSpec(getFont().getBaseName(), getFont().getSize());
 
 			if (fs.isItalic())
 			{
@@ -588,7 +588,7 @@ public class TextFieldContext extends FormAnnotation implements WidgetText, Text
 	{
 		byte[] b = getFont().encode(Character.toString(c), false);
 
-		return getFont().measureWidth(PdfString.toChars(b), measureContext);
+		return getFont().measureWidth(PdfString.toChars(b).toCharArray(), measureContext);
 	}
 
 	public void drawCustomContent(Graphics2D g2)
@@ -597,8 +597,8 @@ public class TextFieldContext extends FormAnnotation implements WidgetText, Text
 		if (t == null)
 			return;
 
-		AppearanceStream ap = (AppearanceStream) t.getFirst();
-		List<ContentOperator> nodes = ap.getOperators();
+		XObjectDelegator ap = (XObjectDelegator) t.getFirst();
+		List<Operation> nodes = ap.getOperators();
 		// Only the operators before the marked-content start are replayed, so the field's text is
 		// left out. -1 (no marker) means all operators are replayed.
 		int end = ObjectUtils.toInt(getMarkedContentInfo(nodes).get("bmcIndex")); //$NON-NLS-1$
@@ -732,7 +732,7 @@ public class TextFieldContext extends FormAnnotation implements WidgetText, Text
 				byte[] ba = font.encode((String) lines.get(i), false);
 				RenderContext graphicsContext = new RenderContext(g);
 				graphicsContext.getGraphicsState().setFillColor(new RGBColor(getTextColor().getRGB()));
-				font.drawGlyphs(PdfString.toChars(ba), graphicsContext, GLYPH_STROKE, UNIT_TRANSFORM);
+				font.drawGlyphs(PdfString.toChars(ba).toCharArray(), graphicsContext, GLYPH_STROKE, UNIT_TRANSFORM);
 
 				double dy = -this.getLineHeight();
 				g.translate(-horzOffset2, dy);
@@ -746,7 +746,7 @@ public class TextFieldContext extends FormAnnotation implements WidgetText, Text
 			byte[] ba = font.encode(value, false);
 			RenderContext graphicsContext = new RenderContext(g);
 			graphicsContext.getGraphicsState().setFillColor(new RGBColor(getTextColor().getRGB()));
-			font.drawGlyphs(PdfString.toChars(ba), graphicsContext, GLYPH_STROKE, UNIT_TRANSFORM);
+			font.drawGlyphs(PdfString.toChars(ba).toCharArray(), graphicsContext, GLYPH_STROKE, UNIT_TRANSFORM);
 		}
 
 		g.setTransform(prev);
@@ -785,7 +785,7 @@ public class TextFieldContext extends FormAnnotation implements WidgetText, Text
 
 		// The appearance is regenerated only when the form asks for it. The value goes through the
 		// same transform, format and fit steps as getDisplayValue, without masking.
-		if (formField.getFormContext().isNeedAppearances())
+		if (formField.getForm().isNeedAppearances())
 		{
 			String value = prepareValue(getField().getValue());
 			if (getField().getTextTransform() != null && !ObjectUtils.isEmpty((Object) value))
@@ -1168,7 +1168,7 @@ public class TextFieldContext extends FormAnnotation implements WidgetText, Text
 	@Override
 	public FontSpec getFontSpec()
 	{
-		return new FontSpec(getFont().getName(), getFont().getSize());
+		return new FontSpec(getFont().getBaseName(), getFont().getSize());
 	}
 
 	public SimpleAttributeSet createTextAttributes()
@@ -1227,7 +1227,7 @@ public class TextFieldContext extends FormAnnotation implements WidgetText, Text
 			
 			drawBox(newGraphicsContext);
 
-			cachedAppearance = new AppearanceStream(newGraphicsContext.getContent(), null, appearanceResources);
+			cachedAppearance = new XObjectDelegator(newGraphicsContext.getContent(), null, appearanceResources);
 		}
 
 		cachedAppearance.draw(new RenderContext(g), appearanceBounds);
@@ -1235,7 +1235,7 @@ public class TextFieldContext extends FormAnnotation implements WidgetText, Text
 
 	// Set a matrix on the appearance that draws it at the field's rotation.
 	@Override
-	void applyRotation(AppearanceStream appearance)
+	void applyRotation(XObjectDelegator appearance)
 	{
 		AffineTransform at = new AffineTransform();
 		// Maps the field rotation to a counter-rotation plus a translation that keeps the
@@ -1398,7 +1398,7 @@ public class TextFieldContext extends FormAnnotation implements WidgetText, Text
 
 	private boolean isScriptPending()
 	{
-		QJavaScriptHandler jsHandler = ((ViewerGraphicsContext) formField.getFormContext().getViewer()).getJSHandler();
+		QJavaScriptHandler jsHandler = ((ViewerGraphicsContext) formField.getForm().getDocument()).getJSHandler();
 		if (jsHandler != null && jsHandler.getState() == QJavaScriptHandler.State.UNKNOWN && jsHandler.hasPendingScripts())
 			return true;
 		return false;
@@ -1476,7 +1476,7 @@ public class TextFieldContext extends FormAnnotation implements WidgetText, Text
 
 	public synchronized boolean isScriptRunning()
 	{
-		QJavaScriptHandler jsHandler = ((ViewerGraphicsContext) formField.getFormContext().getViewer()).getJSHandler();
+		QJavaScriptHandler jsHandler = ((ViewerGraphicsContext) formField.getForm().getDocument()).getJSHandler();
 		if (formField.getJavaScript() == null || jsHandler == null || jsHandler.getState() == QJavaScriptHandler.State.INACTIVE)
 			return false;
 

@@ -247,7 +247,7 @@ public class XfaRtGlyphPaint extends GlyphView.GlyphPainter {
 			
 		} else if (fontRef.isResourceFont()) {
 			FontRunDocument frd = (FontRunDocument) view.getDocument();
-			com.solvalio.pdf.fonts.resource.ResourceFont resFont = new com.solvalio.pdf.fonts.resource.ResourceFont(fontRef.getResourceName(), fontRef.getResourceStyle());					
+			com.solvalio.pdf.fonts.sources.ResourceFont resFont = new com.solvalio.pdf.fonts.sources.ResourceFont(fontRef.getResourceName(), fontRef.getResourceStyle());					
 			Font f = frd.loadResourceFont(resFont);
 
 			Font f1 = f.deriveFont(fontSize);

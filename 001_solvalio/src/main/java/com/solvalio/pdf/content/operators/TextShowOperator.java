@@ -47,6 +47,14 @@ public class TextShowOperator implements TextOperator
 		this.adjustments = adjustments;
 	}
 
+	/**
+	 * The string's bytes, one a char.
+	 */
+	public char[] getChars()
+	{
+		return chars;
+	}
+
 	public void apply(final RenderContext g)
 	{
 		final TextState ts = g.getGraphicsState().textState;

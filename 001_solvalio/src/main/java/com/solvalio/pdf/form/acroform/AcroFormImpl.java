@@ -42,7 +42,7 @@ import com.solvalio.pdfViewer.fonts.StandardFont;
 import com.solvalio.pdfViewer.fonts.StandardFontFactory;
 import com.solvalio.pdfViewer.page.DocumentHelper;
 import com.solvalio.pdfViewer.page.ViewerGraphicsContext;
-import com.solvalio.pdfViewer.page.PageResolver;
+import com.solvalio.pdfViewer.page.PageReferenceUtil;
 import com.solvalio.pdfViewer.page.Destinations;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.xml.XmlElement;
@@ -2397,7 +2397,7 @@ public class AcroFormImpl implements AcroForm {
 		// A page that cannot be resolved leaves the widget with a null page and does not stop the
 		// rename.
 		if (pageDict != null) {
-		    page = PageResolver.resolvePage((PdfDictionary) widget.getWidgetDict().get("P"));
+		    page = PageReferenceUtil.toPageReference((PdfDictionary) widget.getWidgetDict().get("P"));
 		}
 	    } catch (Exception e) {
 		if (ErrorLogger.isTraceEnabled()) {

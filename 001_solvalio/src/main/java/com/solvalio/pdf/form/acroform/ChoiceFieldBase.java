@@ -14,7 +14,7 @@ import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.PdfWriter;
 import com.solvalio.pdf.util.PermissionChecks;
-import com.solvalio.pdfViewer.page.ResetFieldListener;
+import com.solvalio.pdfViewer.page.Destinations;
 import com.solvalio.pdfViewer.page.ViewerGraphicsContext;
 import com.solvalio.xml.XmlElement;
 
@@ -44,7 +44,7 @@ public abstract class ChoiceFieldBase extends FormFieldBase implements ChoiceFie
 	protected Vector<String> values;
 
 	protected ChoiceFieldBase(AcroFormImpl form, FormFieldBase parent, PdfDictionary fieldDictionary,
-			PdfResources resources, int pageIndex, int fieldIndex, ResetFieldListener resetFormFieldAnnotListener)
+			PdfResources resources, int pageIndex, int fieldIndex, Destinations resetFormFieldAnnotListener)
 			throws PDFException {
 
 		super(form, parent, fieldDictionary, resources, pageIndex, fieldIndex, resetFormFieldAnnotListener);

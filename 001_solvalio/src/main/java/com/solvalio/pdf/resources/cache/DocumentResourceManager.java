@@ -26,12 +26,14 @@ import com.solvalio.pdfViewer.colorspace.PdfColorSpace;
 import com.solvalio.pdfViewer.page.ViewerGraphicsContext;
 import com.solvalio.pdfViewer.pattern.PatternLoader;
 import com.solvalio.pdfViewer.pattern.PatternPaint;
+import com.solvalio.pdfViewer.resources.XObjectDelegator;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -69,6 +71,9 @@ public class DocumentResourceManager implements IResourceManager {
 	 * points.
 	 */
 	private Map<PdfReference, PdfResources> resourceMap;
+
+	/* Appearance streams as form XObjects, one per stream, shared by the annotations using it */
+	private Map<PdfDictionary, XObjectDelegator> sharedAppearances;
 
 	/**
 	 * The resource map starts null, so the walk of the document happens only when
@@ -108,6 +113,23 @@ public class DocumentResourceManager implements IResourceManager {
 		formCache = null;
 		colorProfiles = null;
 		resourceMap = null;
+		sharedAppearances = null;
+	}
+
+	/**
+	 * The appearance stream as a form XObject; every caller asking for the same stream gets the same
+	 * object, so its content is parsed once.
+	 */
+	public synchronized XObjectDelegator getSharedAppearance(PdfDictionary stream, PdfResources resources) {
+		if (sharedAppearances == null) {
+			sharedAppearances = new IdentityHashMap<>();
+		}
+		XObjectDelegator appearance = sharedAppearances.get(stream);
+		if (appearance == null) {
+			appearance = new XObjectDelegator((PdfStream) stream, resources, this);
+			sharedAppearances.put(stream, appearance);
+		}
+		return appearance;
 	}
 
 	public ViewerGraphicsContext getViewer() {
@@ -228,6 +250,11 @@ public class DocumentResourceManager implements IResourceManager {
 			images.addAll(pageImages);
 		}
 		return images;
+	}
+
+	/** The form XObject of a stream (a form dictionary with its content), its resources falling back to parentResources. */
+	public com.solvalio.pdfViewer.pages.FormResource createFormResource(PdfDictionary form, PdfResources parentResources) {
+		return new com.solvalio.pdfViewer.pages.FormResource((PdfStream) form, parentResources, this);
 	}
 
 	/**

@@ -153,4 +153,36 @@ public class FontCache {
 		}
 		return family + (bold && italic ? "-BoldOblique" : bold ? "-Bold" : italic ? "-Oblique" : "");
 	}
+
+	/**
+	 * The demo-mode stamp of a page that gets OCR text: the evaluation text of the pages, in the
+	 * colour of the page watermark, as an image at 144 dpi whose soft mask (added to the store)
+	 * leaves all but the letters transparent.
+	 */
+	public com.solvalio.pdf.util.TextFieldContext getWatermarkImage(com.solvalio.pdf.store.ObjectStore store) throws PDFException {
+		String text = com.solvalio.pdfViewer.page.BasePage.getEvaluationText();
+		Font font = new Font(Font.SANS_SERIF, Font.PLAIN, 24);
+		java.awt.geom.Rectangle2D bounds = font.getStringBounds(text, new java.awt.font.FontRenderContext(null, true, true));
+		int w = (int) Math.ceil(bounds.getWidth()) + 8;
+		int h = (int) Math.ceil(bounds.getHeight()) + 8;
+		java.awt.image.BufferedImage mask = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_BYTE_GRAY);
+		java.awt.Graphics2D g = mask.createGraphics();
+		g.setRenderingHint(java.awt.RenderingHints.KEY_TEXT_ANTIALIASING, java.awt.RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+		g.setColor(java.awt.Color.WHITE);
+		g.setFont(font);
+		g.drawString(text, 4, (float) (4 - bounds.getY()));
+		g.dispose();
+		java.awt.image.BufferedImage color = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		g = color.createGraphics();
+		g.setColor(new java.awt.Color(0.61f, 0.73f, 0.85f));
+		g.fillRect(0, 0, w, h);
+		g.dispose();
+		try {
+			com.solvalio.pdf.util.TextFieldContext image = new com.solvalio.pdf.util.TextFieldContext(color, 144, 144, 4, 0f);
+			image.put("SMask", store.addObject(new com.solvalio.pdf.util.TextFieldContext(mask, 144, 144, 4, 0f)));
+			return image;
+		} catch (IOException e) {
+			throw new PDFException("The watermark image cannot be made", e);
+		}
+	}
 }

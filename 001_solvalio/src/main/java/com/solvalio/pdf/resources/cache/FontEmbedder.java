@@ -45,6 +45,7 @@ public class FontEmbedder {
 	private final ObjectStore store;
 	private List<DocFontResource> fonts;
 	private final Set<DocFontResource> embedded = new LinkedHashSet<DocFontResource>();
+	private FontResolver fontRunList;
 
 	public FontEmbedder(DocumentResourceManager manager) {
 		this(manager, null);
@@ -53,6 +54,14 @@ public class FontEmbedder {
 	private FontEmbedder(DocumentResourceManager manager, ObjectStore store) {
 		this.manager = manager;
 		this.store = store;
+	}
+
+	/** The fonts that edited text is set in: the shared ones, then the document's and the system's. */
+	public synchronized FontResolver getFontRunList() {
+		if (fontRunList == null) {
+			fontRunList = new FontResolver(manager.getViewer());
+		}
+		return fontRunList;
 	}
 
 	/** An embedder of this document's fonts that writes the fonts it embeds into another object store. */

@@ -43,7 +43,7 @@ public class ImageResource extends PdfResource implements IImageResource {
 
 	@Override
 	public String getColorSpace() throws PDFException {
-		return getImageData().getColorSpace();
+		return getImageData().getColorSpaceName();
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public class PageImageInstance implements IImageInstance {
 
 	@Override
 	public String getColorSpace() throws PDFException {
-		return image.getColorSpace();
+		return image.getColorSpaceName();
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.solvalio.pdf.resources.cache;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.image.PdfImage;
 import com.solvalio.pdf.objects.PdfReference;
+import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.resources.IResourceManager;
 import com.solvalio.pdf.util.ObjectCache;
@@ -31,7 +32,8 @@ public class XObjectCache
 		PdfReference ref = stream.getReference();
 		PdfImage image = images.get(ref);
 		if (image == null) {
-			image = new PdfImage(stream, resources);
+			PdfObject mask = stream.get("ImageMask");
+			image = mask != null && "true".equals(mask.asString()) ? new com.solvalio.pdf.image.StencilImage(stream, resources) : new PdfImage(stream, resources);
 			if (ref != null)
 				images.put(ref, image);
 		}

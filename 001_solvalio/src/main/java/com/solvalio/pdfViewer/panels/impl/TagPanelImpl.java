@@ -25,4 +25,11 @@ public class TagPanelImpl extends LeftPanelBase implements TagPanel {
 	protected String getCardName() {
 		return "Tags"; //$NON-NLS-1$
 	}
+
+	/** Drops the content shown for the previous document. */
+	public void clear() {
+		getView().removeAll();
+		getView().revalidate();
+		getView().repaint();
+	}
 }

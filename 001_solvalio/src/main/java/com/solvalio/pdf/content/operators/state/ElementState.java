@@ -1,5 +1,6 @@
 package com.solvalio.pdf.content.operators.state;
 
+import com.solvalio.pdf.content.GraphicsState;
 import com.solvalio.pdf.content.PdfColor;
 import com.solvalio.pdf.content.TextState;
 import com.solvalio.pdf.content.operators.AlphaOperator;
@@ -69,5 +70,26 @@ public class ElementState
 		s.glyphWidth = glyphWidth;
 		s.glyphBoundingBox = glyphBoundingBox;
 		return s;
+	}
+
+	/**
+	 * The render state the element paints with (text state, colours, alphas, dash), as text
+	 * extraction reads it.
+	 */
+	public GraphicsState toGraphicsState()
+	{
+		GraphicsState g = new GraphicsState();
+		g.textState = textState.copy();
+		g.setStrokeColor(strokeColor);
+		g.setFillColor(fillColor);
+		if (strokeColorSpace != null)
+			g.setStrokeColorSpace(strokeColorSpace.colorSpace);
+		if (fillColorSpace != null)
+			g.setFillColorSpace(fillColorSpace.colorSpace);
+		g.strokeAlpha = getStrokeAlpha();
+		g.fillAlpha = getFillAlpha();
+		g.dashArray = dashArray;
+		g.dashPhase = dashPhase;
+		return g;
 	}
 }

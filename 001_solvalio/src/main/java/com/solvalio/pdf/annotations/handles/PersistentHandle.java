@@ -1,0 +1,8 @@
+package com.solvalio.pdf.annotations.handles;
+
+/**
+ * Marks a handle on a page that stays when the page's annotation components are removed, and keeps
+ * its visibility when annotations are hidden.
+ */
+public interface PersistentHandle {
+}

@@ -1,0 +1,35 @@
+package com.solvalio.pdf.fonts.sources;
+
+/**
+ * A font program bundled with the product, named by its resource path and its index in a font
+ * collection. Two equal names load the same font.
+ */
+public class ResourceFont {
+
+	private final String resourcePath;
+	private final int index;
+
+	public ResourceFont(String resourcePath, int index) {
+		this.resourcePath = resourcePath;
+		this.index = index;
+	}
+
+	public String getResourcePath() {
+		return resourcePath;
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof ResourceFont && ((ResourceFont) o).index == index
+				&& ((ResourceFont) o).resourcePath.equals(resourcePath);
+	}
+
+	@Override
+	public int hashCode() {
+		return resourcePath.hashCode() * 31 + index;
+	}
+}

@@ -1,0 +1,227 @@
+package com.solvalio.pdfProcess.redaction;
+
+import com.solvalio.pdf.content.TextState;
+import com.solvalio.pdf.content.operators.ContentElement;
+import com.solvalio.pdf.content.operators.Operation;
+import com.solvalio.pdf.content.operators.TextRunContent;
+import com.solvalio.pdf.content.operators.TextShowOperator;
+import com.solvalio.pdf.content.operators.state.ElementState;
+import com.solvalio.pdfViewer.fonts.PdfFont;
+import com.solvalio.pdfViewer.undo.EditCommand;
+import com.solvalio.undo.ItemRemove;
+import com.solvalio.undo.ListInsert;
+
+import java.awt.Color;
+import java.awt.Shape;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Rectangle2D;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * A run of text shown by one text operator, with the font, size and colour it is shown in. Its
+ * text is read and written through the font of the text state.
+ */
+public class TextContent extends OperatorContent {
+	private boolean editable;
+	/** Text set but not yet written into the operator, or null */
+	private String pendingText;
+
+	public TextContent(ElementState state, PageContext context, List<Operation> items, Vector<PaintObject> results,
+			ContentElement text, PaintListener options) {
+		super(text, state, context, items, results, options);
+		updateBounds();
+	}
+
+	public void setEditable(boolean editable) {
+		this.editable = editable;
+	}
+
+	/**
+	 * The string's codes, one a char.
+	 */
+	private char[] getCodes() {
+		if (operator instanceof TextShowOperator) {
+			return ((TextShowOperator) operator).getChars();
+		}
+		if (operator instanceof TextRunContent) {
+			return ((TextRunContent) operator).getText();
+		}
+		return new char[0];
+	}
+
+	/**
+	 * The character codes of the string, read through the font (one or more bytes a code).
+	 */
+	private char[] getFontCodes(PdfFont font) {
+		char[] chars = getCodes();
+		byte[] bytes = new byte[chars.length];
+		for (int i = 0; i < chars.length; i++) {
+			bytes[i] = (byte) chars[i];
+		}
+		return font.getCodes(bytes);
+	}
+
+	/**
+	 * The text in Unicode; the pending text where one was set and not written yet.
+	 */
+	public String getText() {
+		if (pendingText != null) {
+			return pendingText;
+		}
+		PdfFont font = getFontResource();
+		if (font == null) {
+			return "";
+		}
+		StringBuilder sb = new StringBuilder();
+		for (char code : getFontCodes(font)) {
+			String u = font.getUnicode(code);
+			if (u != null) {
+				sb.append(u);
+			}
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * Sets the text and writes it into the content at once; the listener, when given, is told
+	 * of the changed object.
+	 */
+	public void setText(String text, Vector<EditCommand> commands, FlattenListener listener) {
+		if (!editable) {
+			return;
+		}
+		pendingText = text;
+		applyPendingEdits(commands);
+		if (listener != null) {
+			listener.accept(this);
+		}
+	}
+
+	/**
+	 * Writes a text set with setText into the content: the operator is replaced by one showing
+	 * the text encoded with the font.
+	 */
+	public void applyPendingEdits(Vector<EditCommand> commands) {
+		if (pendingText == null) {
+			return;
+		}
+		PdfFont font = getFontResource();
+		String text = pendingText;
+		pendingText = null;
+		if (font == null) {
+			return;
+		}
+		byte[] bytes = font.encode(text, false);
+		char[] chars = new char[bytes.length];
+		for (int i = 0; i < bytes.length; i++) {
+			chars[i] = (char) (bytes[i] & 0xff);
+		}
+		notifyListeners(true, commands);
+		replaceOperator(new TextShowOperator(chars, null), commands);
+		updateBounds();
+		notifyListeners(false, commands);
+	}
+
+	/**
+	 * Removes the text and keeps the text after it in place: the operator becomes a move of the
+	 * same advance.
+	 */
+	public void removeContent(Vector<EditCommand> commands) {
+		pendingText = null;
+		TextState ts = graphicsState.textState;
+		double advance = getAdvance();
+		notifyListeners(true, commands);
+		if (ts.fontSize == 0 || ts.horizontalScaling == 0 || advance == 0) {
+			// nothing moves the text after it: the operator just leaves the list
+			parents.remove(this);
+			int index = paintObjects.indexOf(operator);
+			if (index >= 0) {
+				if (commands != null) {
+					commands.add(new ItemRemove(operator, paintObjects, index));
+				}
+				paintObjects.remove(index);
+			}
+		} else {
+			double adjustment = -advance * 1000 / (ts.fontSize * ts.horizontalScaling / 100);
+			replaceOperator(new TextShowOperator(new char[0], new double[] { adjustment }), commands);
+		}
+		notifyListeners(false, commands);
+	}
+
+	private void replaceOperator(Operation replacement, Vector<EditCommand> commands) {
+		int index = paintObjects.indexOf(operator);
+		if (index < 0) {
+			return;
+		}
+		if (commands != null) {
+			commands.add(new ItemRemove(operator, paintObjects, index));
+			commands.add(new ListInsert(replacement, paintObjects, index));
+		}
+		paintObjects.set(index, replacement);
+		operator = replacement;
+	}
+
+	/**
+	 * The advance of the string in text space along the line.
+	 */
+	private double getAdvance() {
+		PdfFont font = getFontResource();
+		if (font == null) {
+			return 0;
+		}
+		TextState ts = graphicsState.textState;
+		double w = 0;
+		for (char code : getFontCodes(font)) {
+			w += font.getWidth(code) * ts.fontSize + ts.charSpacing + (font.isWordSpace(code) ? ts.wordSpacing : 0);
+		}
+		return w * ts.horizontalScaling / 100;
+	}
+
+	/**
+	 * The box of the string between the font's descent and ascent, in page space.
+	 */
+	@Override
+	protected Shape getShape() {
+		TextState ts = graphicsState.textState;
+		PdfFont font = getFontResource();
+		double ascent = ts.fontSize;
+		double descent = 0;
+		if (font != null && font.getSize() != 0) {
+			ascent = font.getAscent() / font.getSize() * ts.fontSize;
+			descent = font.getDescent() / font.getSize() * ts.fontSize;
+		}
+		double advance = getAdvance();
+		Rectangle2D box = new Rectangle2D.Double(Math.min(0, advance), ts.rise + descent, Math.abs(advance), ascent - descent);
+		AffineTransform toPage = new AffineTransform(graphicsState.transform);
+		toPage.concatenate(ts.getTextMatrix());
+		return toPage.createTransformedShape(box);
+	}
+
+	public PdfFont getFontResource() {
+		return graphicsState.textState.font;
+	}
+
+	public float getFontSize() {
+		return (float) graphicsState.textState.fontSize;
+	}
+
+	public Color getTextColor() {
+		return graphicsState.fillColor != null ? graphicsState.fillColor.getColor() : Color.black;
+	}
+
+	/**
+	 * CSS of the text: size, colour and font family.
+	 */
+	public String getStyleString() {
+		Color c = getTextColor();
+		StringBuilder sb = new StringBuilder();
+		sb.append("font-size:").append(getFontSize()).append("pt;");
+		sb.append(String.format("color:#%02x%02x%02x", c.getRed(), c.getGreen(), c.getBlue()));
+		PdfFont font = getFontResource();
+		if (font != null && font.getBaseName() != null) {
+			sb.append(";font-family:").append(font.getBaseName());
+		}
+		return sb.toString();
+	}
+}
