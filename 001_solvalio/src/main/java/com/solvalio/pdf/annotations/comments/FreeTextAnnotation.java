@@ -722,10 +722,10 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 	}
 
 	private void setupTextAttributesForString(String text) {
-		EditorKit kit = new EditorKit(resourceManager.getDocument());
-		EditableTextDocument doc = null;
+		EditorKit kit = new EditorKit(resourceManager.getViewer());
+		FontRunDocument doc = null;
 		try {
-			doc = (EditableTextDocument) kit.createDefaultDocument();
+			doc = (FontRunDocument) kit.createDefaultDocument();
 			byte[] bytes = text.getBytes();
 			if (bytes.length > 0)
 				RichTextUtil.read(new ByteArrayInputStream(bytes), doc, 0);
@@ -993,10 +993,10 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 			return;
 		if (end > 0 && end <= start)
 			throw new BadLocationException("Bad startPos/endPos", start);
-		EditorKit kit = new EditorKit(resourceManager.getDocument());
-		EditableTextDocument doc = null;
+		EditorKit kit = new EditorKit(resourceManager.getViewer());
+		FontRunDocument doc = null;
 		try {
-			doc = (EditableTextDocument) kit.createDefaultDocument();
+			doc = (FontRunDocument) kit.createDefaultDocument();
 			byte[] bytes = contents.getBytes();
 			if (bytes.length > 0)
 				RichTextUtil.read(new ByteArrayInputStream(bytes), doc, 0);
