@@ -65,7 +65,7 @@ import com.solvalio.pdf.permissions.PasswordPermissions;
 import com.solvalio.pdf.info.ProductInfo;
 import com.solvalio.pdf.resources.IResourceManager;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
-import com.solvalio.pdf.resources.cache.ImageEntry;
+import com.solvalio.pdf.resources.cache.ImageResource;
 import com.solvalio.pdf.resources.cache.LayerManager;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdf.settings.ImageCompression;
@@ -4174,7 +4174,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 
 		List ls = document.getResourceManager().listImages();
 		for (int i = 0; i < ls.size(); i++) {
-			PdfStream s = (PdfStream) ((ImageEntry) ls.get(i)).getObject();
+			PdfStream s = (PdfStream) ((ImageResource) ls.get(i)).getObject();
 
 			PdfReference ref = s.getReference();
 			int key = s.getHashKey();

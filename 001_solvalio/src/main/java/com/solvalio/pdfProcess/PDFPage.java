@@ -72,7 +72,7 @@ import com.solvalio.pdf.content.operators.SaveStateOperator;
 import com.solvalio.pdf.content.operators.TextRenderModeOperator;
 import com.solvalio.pdf.resources.cache.DocFontResource;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
-import com.solvalio.pdf.resources.impl.FillStyle;
+import com.solvalio.pdf.resources.cache.PdfFont;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdf.settings.ImageCompression;
 import com.solvalio.pdf.util.UIColors;
@@ -133,7 +133,7 @@ import com.solvalio.pdfViewer.undo.PageActionBase;
 import com.solvalio.pdfViewer.colorspace.RasterUtils;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.runtime.LicenseChecks;
-import com.solvalio.xml.XmlNode;
+import com.solvalio.xml.XmlElement;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;
@@ -855,7 +855,7 @@ public class PDFPage extends BasePage {
 		invalidate();
 	}
 
-	void fillWithPattern(byte[] text, FillStyle style, Paint color, double x, double y, AffineTransform yf)
+	void fillWithPattern(byte[] text, PdfFont style, Paint color, double x, double y, AffineTransform yf)
 			throws PDFException {
 		EditStream es = getEditStream();
 		es.setTextFill(color, this);
@@ -870,7 +870,7 @@ public class PDFPage extends BasePage {
 		invalidate();
 	}
 
-	void drawStyledText(String text, FillStyle style, boolean bold, Paint color, double x, double y,
+	void drawStyledText(String text, PdfFont style, boolean bold, Paint color, double x, double y,
 			AffineTransform yf, boolean debold) throws PDFException {
 		if (requiresWriteAccess(this)) {
 			PermissionChecks.requireChangeDocument(document);
@@ -898,7 +898,7 @@ public class PDFPage extends BasePage {
 			at.concatenate(fontTransform);
 		}
 
-		style.getFontResource().drawString(resources, es, text, style.getSize2D(), renderingmode, at, debold,
+		style.getDescriptor().drawString(resources, es, text, style.getSize2D(), renderingmode, at, debold,
 				style);
 		// The previous render mode is written back so later text is not bold.
 		if (bold) {
@@ -2196,7 +2196,7 @@ public class PDFPage extends BasePage {
 	 *            the annotations to handle, null for all
 	 * @throws PDFException
 	 */
-	void assignAnnotationNames(XmlNode diddle, Integer pgnum, Set<Annotation> exportAnnots)
+	void assignAnnotationNames(XmlElement diddle, Integer pgnum, Set<Annotation> exportAnnots)
 			throws PDFException {
 		if (annotations != null) {
 			Vector possibles = new Vector(annotations.size());

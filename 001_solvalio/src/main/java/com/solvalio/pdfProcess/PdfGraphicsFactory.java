@@ -81,7 +81,7 @@ public class PdfGraphicsFactory {
 	}
 
 	public static void drawShape(PDFPage page, Shape shape, Color color) throws PDFException {
-		page.drawShape(shape, color);
+		page.applyColorToShape(shape, color);
 	}
 
 	public static void addContent(PDFPage page, PdfReference watermarkRef) throws PDFException {
@@ -105,7 +105,7 @@ public class PdfGraphicsFactory {
 	}
 
 	public static EditCommand getNamedObject(PDFPage page, String contentName) throws PDFException {
-		return page.removeMarkedContentAction(contentName);
+		return page.createMarkedContentAction(contentName);
 	}
 
 	public static boolean containsObject(PDFPage page, Object object) throws PDFException {
@@ -173,10 +173,10 @@ public class PdfGraphicsFactory {
 	}
 
 	/**
-	 * Only clearHighlights is called here. No other page state is touched.
+	 * Only flushContentChanges is called here. No other page state is touched.
 	 */
 	public static void commitEdits(PDFPage page) throws PDFException {
-		page.clearHighlights();
+		page.flushContentChanges();
 	}
 
 	/**

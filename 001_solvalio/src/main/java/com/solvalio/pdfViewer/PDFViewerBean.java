@@ -204,7 +204,7 @@ import com.solvalio.pdf.util.VerticalFlowLayout;
 import com.solvalio.pdf.pageview.LoupeTool;
 import com.solvalio.pdf.pageview.MagRectTool;
 import com.solvalio.pdf.pageview.PanAndZoomTool;
-import com.solvalio.pdf.pageview.PageView;
+import com.solvalio.pdf.pageview.PageComponent;
 import com.solvalio.pdfViewer.layout.SinglePageLayout;
 import com.solvalio.pdfViewer.layout.SinglePageMode;
 import com.solvalio.pdfViewer.layout.TwoColumnLeftLayout;
@@ -235,7 +235,7 @@ import com.solvalio.pdf.annotations.handles.DefaultAnnotationManager;
 import com.solvalio.pdf.annotations.handles.FieldEditor;
 import com.solvalio.pdf.util.SubmitController;
 import com.solvalio.pdf.pageview.TouchLayout;
-import com.solvalio.pdf.pageview.InteractivePageView;
+import com.solvalio.pdf.pageview.PageViewPanel;
 import com.solvalio.pdfViewer.page.EmbeddedFileViewer;
 import com.solvalio.pdfViewer.history.impl.DefaultLocationHistory;
 import com.solvalio.pdfViewer.history.impl.ScrollHistoryEntry;
@@ -392,7 +392,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 	protected TextSelectTool textSelectTool;
 	protected FormFieldPanel fieldPanel;
 	private PageViewState pageViewState;
-	private TextSelectionManager panAndZoomTool;
+	private PanAndZoomTool panAndZoomTool;
 	protected boolean annotationsEnabled = true;
 
 	private boolean linksFromUrls = true;
@@ -1119,7 +1119,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		// The portfolio navigator belongs to the previous document. It is rebuilt by showPortfolio
 		// only if the new one is a portfolio.
 		if (pageNavigator != null) {
-			pageNavigator.close();
+			pageNavigator.detachFromViewer();
 			pageNavigator = null;
 		}
 
@@ -3342,7 +3342,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 			if (rightSplitPane.getDividerLocation() <= 0) {
 				// The divider is measured from the left, so the panel's preferred width is taken
 				// off the pane width, e.g. 1000 - 250 = 750.
-				int pos = rightSplitPane.getWidth() - commentPanel.preferredWidth;
+				int pos = rightSplitPane.getWidth() - commentPanel.panelWidth;
 				rightSplitPane.setDividerLocation(pos);
 			}
 			rightButtonPanel.panelOpened();
@@ -3539,7 +3539,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 
 	private Rectangle getCommentVisibleRect() {
 		CommentTreePanel ctp = (CommentTreePanel) getCommentPanel();
-		Rectangle rect = ctp.getScrollPane().getViewport().getVisibleRect();
+		Rectangle rect = ctp.getTreeScroll().getViewport().getVisibleRect();
 		rect.width = ctp.getWidth();
 		// The rectangle is pushed down by twice the toolbar height, e.g. 30 gives 60.
 		rect.y += ((CommentToolbar)ctp.getToolbar()).getHeight() * 2;
@@ -3641,7 +3641,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		// The navigation panel view is reset on every document event, before any type-specific
 		// handling.
 		if (navigationPanel != null) {
-			navigationPanel.resetView();
+			navigationPanel.clearAllSelections();
 		}
 	
 		// New Layer Event
@@ -3863,7 +3863,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 					}
 
 				} else {
-					commentPanel.addAnnotation(annot, evt.getPageIndex());
+					commentPanel.refreshAnnotation(annot, evt.getPageIndex());
 					updateCommentPanelActive();
 					
 					if (annot instanceof PopupAnnotation) {
@@ -4439,14 +4439,14 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 
 	private void activatePanAndZoom() {
 		if (document != null) {
-			getPanAndZoomTool().attachPage((PageView)getPageView(getPageNumber()));
+			getPanAndZoomTool().attachPage((PageViewPanel)getPageView(getPageNumber()));
 		} else {
 			getToolbar().getjbPanAndZoom().doClick();
 		}
 	}
 
 	private void deactivatePanAndZoom() {
-		getPanAndZoomTool().detachPage((PageView)getPageView(getPageNumber()));
+		getPanAndZoomTool().detachPage((PageViewPanel)getPageView(getPageNumber()));
 	}
 
 	public void startTextSelection() {
@@ -4518,14 +4518,14 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 	public void stopTextSelection() {
 		ViewerPanel glassPane = ((ViewerPanel)getRootPane().getGlassPane());
 		if (glassPane.getActiveTool() != null) {
-			glassPane.getActiveTool().stop();
+			glassPane.getActiveTool().cancel();
 		}
 	}
 	
 	public static void setTextSelectionColors(Color darkColor, Color lightColor) {
 		// These are static, so the colours apply to every page view.
-		PageView.darkColor = darkColor;
-		PageView.lightColor = lightColor;
+		PageComponent.darkColor = darkColor;
+		PageComponent.lightColor = lightColor;
 	}
 
 	protected TextSelectTool getSelectTextTool() {
@@ -4594,7 +4594,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 	protected void refreshPanAndZoomTool(int pageNumber) {
 		if (panAndZoomTool != null) {
 			// pageNumber here is 0-based, while getPageView takes a 1-based number.
-			panAndZoomTool.highlightPage((PageView)getPageView(pageNumber + 1));
+			panAndZoomTool.highlightPage((PageViewPanel)getPageView(pageNumber + 1));
 		}
 	}
 	
@@ -4744,7 +4744,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 				contentPane.getComponent(x).setVisible(true);
 			}
 
-			if (oldPage > 0 && oldPage <= contentPane.getComponentCount() && (PageView)getPageView(oldPage) != null) {
+			if (oldPage > 0 && oldPage <= contentPane.getComponentCount() && (PageViewPanel)getPageView(oldPage) != null) {
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
 						handleAction(currentLocation);
@@ -4819,7 +4819,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 				contentPane.getComponent(x).setVisible(true);
 			}
 
-			if (oldPage > 0 && oldPage <= contentPane.getComponentCount() && (PageView)getPageView(oldPage) != null) {
+			if (oldPage > 0 && oldPage <= contentPane.getComponentCount() && (PageViewPanel)getPageView(oldPage) != null) {
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
 						handleAction(currentLocation);
@@ -4842,7 +4842,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 				contentPane.getComponent(x).setVisible(true);
 			}
 
-			if (oldPage > 0 && oldPage <= contentPane.getComponentCount() && (PageView)getPageView(oldPage) != null) {
+			if (oldPage > 0 && oldPage <= contentPane.getComponentCount() && (PageViewPanel)getPageView(oldPage) != null) {
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
 						handleAction(currentLocation);
@@ -5610,12 +5610,12 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 			// Page numbers run from 1 to getPageCount, and each page view is cast to
 			// InteractivePageView.
 			for (int cnt = 1; cnt <= getPageCount(); cnt++) {
-				InteractivePageView pvp = (InteractivePageView) getPageView(cnt);
-				pvp.removeURLLinks();
+				PageViewPanel pvp = (PageViewPanel) getPageView(cnt);
+				pvp.removeLinkComponents();
 			}
 		} else {
 			for (int cnt = 1; cnt <= getPageCount(); cnt++) {
-				InteractivePageView pvp = (InteractivePageView) getPageView(cnt);
+				PageViewPanel pvp = (PageViewPanel) getPageView(cnt);
 				pvp.repaint();
 			}
 		}

@@ -46,4 +46,25 @@ public class ViewerUtils {
 	public static void setLicenseState(int state) {
 		PDFViewerBean.setLicenseLevel(state == ErrorLogger.FULL_VERSION ? -1 : state);
 	}
+
+	/** Client property a host sets to Boolean.TRUE on the bean so pages load no annotations. */
+	public static final String DISABLE_ANNOTATION_LOADING = "disable_annotation_loading"; //$NON-NLS-1$
+
+	/** Client property holding whether the comments pane is active; listeners of the bean hear its changes. */
+	public static final String COMMENTS_ACTIVE = "comments_active"; //$NON-NLS-1$
+
+	/** True when the viewer (none for a page view without one) has annotation loading turned off. */
+	public static boolean isAnnotationLoadingDisabled(PDFViewerBean viewer) {
+		return viewer != null && Boolean.TRUE.equals(viewer.getClientProperty(DISABLE_ANNOTATION_LOADING));
+	}
+
+	/** True while the viewer shows comment components on its pages. */
+	public static boolean isCommentsEnabled(PDFViewerBean viewer) {
+		return viewer.isCommentComponentsVisible();
+	}
+
+	/** Records whether the comments pane is active, as a client property of the viewer. */
+	public static void setCommentsActive(PDFViewerBean viewer, boolean active) {
+		viewer.putClientProperty(COMMENTS_ACTIVE, Boolean.valueOf(active));
+	}
 }

@@ -139,6 +139,14 @@ public class ContentWriter extends PdfContentStream {
 		appendAscii("\n");
 	}
 
+	/**
+	 * Writes the shape's path and a paint operator ("S", "f", "B", ...).
+	 */
+	public void writePath(Shape shape, String op) {
+		appendPath(shape.getPathIterator(null));
+		writeOperator(op);
+	}
+
 	public void writeClip(Shape shape) {
 		clip(shape);
 	}

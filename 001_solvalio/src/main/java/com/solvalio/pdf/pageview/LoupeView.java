@@ -17,4 +17,9 @@ public class LoupeView extends PageViewPanel {
 	public void setCommentsVisible(boolean visible) {
 		setAnnotationsVisible(visible);
 	}
+
+	/** Shows the page as the view the settings come from does. */
+	public void setViewSettings(ViewSettings settings) {
+		setRotation(settings.rotation);
+	}
 }

@@ -15,7 +15,7 @@ import com.solvalio.pdf.annotations.handles.FieldComponent;
 import com.solvalio.pdf.annotations.handles.LinkComponent;
 import com.solvalio.pdf.annotations.handles.PersistentComponent;
 import com.solvalio.pdf.annotations.handles.PersistentHandle;
-import com.solvalio.pdf.content.images.ImageModel;
+import com.solvalio.pdf.render.images.ImageModel;
 import com.solvalio.pdf.render.text.TextModel;
 import com.solvalio.pdf.form.acroform.AcroFormImpl;
 import com.solvalio.pdf.util.ThemeUtil;
@@ -556,7 +556,7 @@ public class PageComponent extends PageViewComponent implements IPDFPageView {
 		grabFocus();
 	}
 
-	public final synchronized void addAnnotations(Vector<Annotation> annots, PDFViewerBean container, boolean bCommentsVisible) {
+	public final synchronized void addAnnotations(Vector<?> annots, PDFViewerBean container, boolean bCommentsVisible) {
 		if (annots != null) {
 			Vector<Annotation> newAnnots = new Vector<Annotation>();
 

@@ -23,4 +23,18 @@ public class PageViewPanel extends PageComponent {
 	public PDFViewerBean getViewer() {
 		return getBean();
 	}
+
+	/** How this view shows its page, for another view of the same page. */
+	public ViewSettings getViewSettings() {
+		return new ViewSettings(getRotation());
+	}
+
+	/** How a page view shows its page: its rotation in radians. */
+	public static class ViewSettings {
+		final double rotation;
+
+		ViewSettings(double rotation) {
+			this.rotation = rotation;
+		}
+	}
 }

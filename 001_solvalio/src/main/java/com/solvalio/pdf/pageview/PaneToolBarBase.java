@@ -76,6 +76,16 @@ public abstract class PaneToolBarBase extends JPanel {
 		selectButton(null);
 	}
 
+	/** Deselects all toggles. */
+	public void deselectAll() {
+		clearSelection();
+	}
+
+	/** The bar's side pane was closed: no toggle stays selected. */
+	public void panelClosed() {
+		clearSelection();
+	}
+
 	/** Scrolls the bar so that the toggle is visible. */
 	public void scrollToButton(JToggleButton button) {
 		if (button != null) {

@@ -173,4 +173,9 @@ public class RightPanesToolbar extends PaneToolBarBase implements ActionListener
 		actionSequenceToggle = null;
 	}
 
+	/** The right pane was opened: the toggle of the shown pane is selected. */
+	public void panelOpened() {
+		syncSelectedPane();
+	}
+
 }

@@ -30,7 +30,7 @@ import com.solvalio.pdf.annotations.comments.SquareAnnotation;
 import com.solvalio.pdf.annotations.comments.TextFieldContext;
 import com.solvalio.pdf.annotations.handles.FieldComponent;
 import com.solvalio.pdf.dom.IPDFDocument;
-import com.solvalio.pdf.form.acroform.ChoiceField;
+import com.solvalio.pdf.form.ChoiceField;
 import com.solvalio.pdf.source.PDFSource;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.CursorFactory;
@@ -599,9 +599,9 @@ public class SearchController implements ActionListener,
 							SearchResult sr;
 							Vector<SearchResult> commentResults = new Vector<>();
 							page = (BasePage) toSearch.getIPage(i);
-							Vector<Annotation2> annotations = page.getAnnotations();
+							Vector<?> annotations = page.getAnnotations();
 							for (int j = 0; j < annotations.size(); j++) {
-								Annotation2 annotation = annotations.get(j);
+								Annotation2 annotation = (Annotation2) annotations.get(j);
 								String docText = ""; //$NON-NLS-1$
 								Vector<String> choices = null;
 								// Form fields are searched only when the fields option is on; a

@@ -219,4 +219,14 @@ public class SidePaneToolBar extends PaneToolBarBase implements ActionListener {
 		}
 	}
 
+	/** The left pane was opened: the toggle of the shown pane is selected. */
+	public void panelOpened() {
+		syncButtonsWithPanes();
+	}
+
+	/** Puts the toggles back in step with the panes of a newly opened document. */
+	public void reset() {
+		clearSelection();
+		syncButtonsWithPanes();
+	}
 }

@@ -9,6 +9,7 @@ import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfReference;
 import com.solvalio.pdf.objects.PdfString;
 
+import java.awt.Color;
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.NoninvertibleTransformException;
@@ -33,6 +34,9 @@ import java.util.Vector;
 public class ObjectUtils {
 
 	private static final SecureRandom random = new SecureRandom();
+
+	/** Colour of the hint text an empty list or tree paints. */
+	public static final Color HINT_COLOR = Color.GRAY;
 
 	private ObjectUtils() {
 	}

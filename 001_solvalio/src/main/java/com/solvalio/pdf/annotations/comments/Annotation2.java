@@ -11,8 +11,11 @@ import com.solvalio.pdf.annotations.Annotation;
 import com.solvalio.pdf.annotations.AnnotationCheckmarkStatus;
 import com.solvalio.pdf.annotations.handles.ActionUtils;
 import com.solvalio.pdf.annotations.handles.AnnotationHandle;
+import com.solvalio.pdf.annotations.handles.Triplet;
 import com.solvalio.pdf.content.RenderContext;
+import com.solvalio.pdf.content.operators.ContentElement;
 import com.solvalio.pdf.content.operators.Operation;
+import com.solvalio.pdf.content.operators.XObjectOperator;
 import com.solvalio.pdf.dom.IPDFDocument;
 import com.solvalio.pdf.dom.IPDFPage;
 import com.solvalio.pdf.objects.PdfArray;
@@ -30,9 +33,11 @@ import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.LayerManager;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdf.util.PdfConverter;
+import com.solvalio.pdf.util.PdfPageContext;
 import com.solvalio.pdfViewer.page.Destination;
 import com.solvalio.pdfViewer.page.Destinations;
 import com.solvalio.pdfViewer.page.LayerVisibilityState;
+import com.solvalio.pdfViewer.resources.XObjectDelegator;
 import com.solvalio.xml.XmlElement;
 
 import java.awt.AlphaComposite;
@@ -74,6 +79,11 @@ public class Annotation2 implements Annotation {
 	protected double borderWidth = 1;
 	protected Date creationDate;
 	protected DocumentResourceManager resourceManager;
+	/** The appearances to draw (normal, rollover, down), read from /AP or set; null until then. */
+	private Triplet appearanceData;
+	/** Set when the appearance no longer matches the annotation's properties and is to be built anew. */
+	protected boolean dirty;
+	private boolean regenerateAppearance = true;
 	protected double pageHeight;
 	protected int rotation;
 
@@ -856,6 +866,49 @@ public class Annotation2 implements Annotation {
 		return null;
 	}
 
+	/**
+	 * The normal appearance as a form to draw, read from /AP on first use and kept until new appearance data
+	 * is set; null when there is none.
+	 */
+	public XObjectDelegator getAppearance() {
+		if (appearanceData == null) {
+			PdfStream ap = getAppearanceStream();
+			if (ap == null)
+				return null;
+			appearanceData = new Triplet(new XObjectDelegator(ap, null, resourceManager));
+		}
+		return (XObjectDelegator) appearanceData.getFirst();
+	}
+
+	/** The normal appearance held now, without reading /AP; null when none is held or it is {@link #dirty}. */
+	public XObjectDelegator getCachedAppearance() {
+		return appearanceData == null || dirty ? null : (XObjectDelegator) appearanceData.getFirst();
+	}
+
+	/**
+	 * The form that draws the content: the normal appearance, or the one form it draws when it paints
+	 * nothing else, being only a wrapper around it (e.g. to apply an opacity).
+	 */
+	public XObjectDelegator getRenderAppearance() {
+		XObjectDelegator ap = getAppearance();
+		if (ap == null)
+			return null;
+		XObjectDelegator inner = null;
+		for (Operation op : ap.getOperations()) {
+			if (op instanceof ContentElement || (op instanceof XObjectOperator && inner != null))
+				return ap;
+			if (op instanceof XObjectOperator)
+				inner = ((XObjectOperator) op).getXObject();
+		}
+		return inner != null ? inner : ap;
+	}
+
+	/** Sets the appearances (normal, rollover, down) to draw; the appearance is then no longer dirty. */
+	public void setAppearanceData(Triplet data) {
+		appearanceData = data;
+		dirty = false;
+	}
+
 	public PdfStream getNormalAppearance() {
 		return getAppearanceStream();
 	}
@@ -1000,19 +1053,46 @@ public class Annotation2 implements Annotation {
 	 * /AP) when it builds none.
 	 */
 	public boolean createAppearance() {
-		String content = buildAppearance();
-		if (content == null)
+		if (!regenerateAppearance)
 			return false;
-		PdfStream ap = new PdfStream();
-		ap.put("Type", new PdfName("XObject"));
-		ap.put("Subtype", new PdfName("Form"));
-		ap.put("BBox", PdfConverter.toPdfArray(0, 0, bounds.getWidth(), bounds.getHeight()));
-		ap.put("Resources", appearanceResources());
-		ap.setData(content.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+		String content = buildAppearance();
+		PdfStream ap;
+		if (content != null) {
+			ap = new PdfStream();
+			ap.put("Type", new PdfName("XObject"));
+			ap.put("Subtype", new PdfName("Form"));
+			ap.put("BBox", PdfConverter.toPdfArray(0, 0, bounds.getWidth(), bounds.getHeight()));
+			ap.put("Resources", appearanceResources());
+			ap.setData(content.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+		} else {
+			PdfPageContext ctx = new PdfPageContext(new Rectangle2D.Double(0, 0, bounds.getWidth(), bounds.getHeight()), resourceManager);
+			try {
+				buildAppearance(ctx);
+			} catch (PDFException e) {
+				ErrorLogger.log(e);
+				return false;
+			}
+			if (ctx.getContentStream().getDecodedData().length == 0)
+				return false;
+			ap = ctx.getContentStream();
+		}
 		PdfDictionary apDict = new PdfDictionary();
 		apDict.put("N", ap);
 		dictionary.put("AP", apDict);
+		setAppearanceData(new Triplet(new XObjectDelegator(ap, null, resourceManager)));
 		return true;
+	}
+
+	/**
+	 * Draws the appearance into a form the size of the rectangle, for annotations that draw it rather than
+	 * give its content ({@link #buildAppearance()} returns null); the others draw nothing here.
+	 */
+	protected void buildAppearance(PdfPageContext ctx) throws PDFException {
+	}
+
+	/** False keeps the appearance as it is (e.g. one copied from a page) rather than building it anew. */
+	public void setRegenerateAppearance(boolean regenerate) {
+		regenerateAppearance = regenerate;
 	}
 
 	public void refreshAppearance() throws PDFException {

@@ -2,6 +2,11 @@ package com.solvalio.pdf.annotations.comments;
 
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.content.operators.DashOperator;
+import com.solvalio.pdf.content.operators.LineWidthOperation;
+import com.solvalio.pdf.content.operators.Operation;
+import com.solvalio.pdf.content.operators.SetColorOperator;
+import com.solvalio.pdf.content.operators.ShapeOperator;
 import com.solvalio.pdf.annotations.Widget;
 import com.solvalio.pdf.form.FormField;
 import com.solvalio.pdf.form.appearance.DefaultAppearance;
@@ -20,7 +25,13 @@ import com.solvalio.pdfViewer.page.Destinations;
 import com.solvalio.xml.XmlElement;
 
 import java.awt.Color;
+import java.awt.Shape;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Line2D;
+import java.awt.geom.Rectangle2D;
+import java.util.Vector;
+
+import javax.swing.JComponent;
 
 /**
  * A widget annotation: the visible part of a form field on a page. Its appearance follows the field's value:
@@ -263,6 +274,7 @@ public class FormAnnotation extends Annotation2 implements Widget {
 	/** Removes the appearance streams (/AP), so that the widget is drawn from its value. */
 	public void clearAppearance() {
 		dictionary.remove("AP");
+		setAppearanceData(null);
 	}
 
 	/** Builds the widget's appearance stream anew from its value. */
@@ -372,6 +384,59 @@ public class FormAnnotation extends Annotation2 implements Widget {
 		} else {
 			createAppearance();
 		}
+	}
+
+	/** Builds the widget's appearance anew from the field's value, as on a value change. */
+	public void updateAppearance() throws PDFException {
+		fieldValueChanged();
+	}
+
+	/** Marks the shown appearance stale: the widget's component, if any, is painted anew. */
+	public void invalidateAppearance() {
+		JComponent c = getComponent();
+		if (c != null)
+			c.repaint();
+	}
+
+	/** Sets the font size in the widget's /DA ("/Helv 0 Tf 0 g" becomes "/Helv 12 Tf 0 g"), keeping the rest. */
+	protected void setDAFontSize(float size) {
+		String[] t = daTokens();
+		for (int i = 2; i < t.length; i++) {
+			if ("Tf".equals(t[i])) {
+				t[i - 1] = n(size);
+				dictionary.put("DA", new PdfString(String.join(" ", t)));
+				return;
+			}
+		}
+	}
+
+	/** The character codes that show a text in a font; characters the font cannot show are left out. */
+	protected char[] encodeText(String text, PdfFont font) {
+		byte[] bytes = font.encode(text, false);
+		return font.getCodes(bytes == null ? new byte[0] : bytes);
+	}
+
+	/**
+	 * The background (/MK /BG) and border (/MK /BC, /BS) of a w by h appearance: the fill, then the border
+	 * stroked inside the box (dashed for style D, one bottom line for style U).
+	 */
+	protected Vector<Operation> createBorderOperators(double w, double h) throws PDFException {
+		Vector<Operation> ops = new Vector<Operation>();
+		if (getBackground() != null) {
+			ops.add(new SetColorOperator(getBackground(), null, false));
+			ops.add(new ShapeOperator(new Rectangle2D.Double(0, 0, w, h), true, false, "f"));
+		}
+		double bw = getBorderWidth();
+		if (bw > 0 && getBorderColor() != null) {
+			ops.add(new SetColorOperator(getBorderColor(), null, true));
+			ops.add(new LineWidthOperation((float) bw));
+			if (getBorderStyle() == 'D')
+				ops.add(new DashOperator(getDashArray() == null ? new float[] { 3 } : getDashArray(), 0));
+			Shape s = getBorderStyle() == 'U' ? new Line2D.Double(0, bw / 2, w, bw / 2)
+					: new Rectangle2D.Double(bw / 2, bw / 2, w - bw, h - bw);
+			ops.add(new ShapeOperator(s, false, true, "S"));
+		}
+		return ops;
 	}
 
 	/** The widget's own resources for its built appearance: the form's default resources. */

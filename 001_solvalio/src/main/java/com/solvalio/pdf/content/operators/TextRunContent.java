@@ -1,7 +1,7 @@
 package com.solvalio.pdf.content.operators;
 
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.content.ShapeGraphics;
+import com.solvalio.pdf.content.RenderContext;
 import com.solvalio.pdfViewer.text.TextBounds;
 import com.solvalio.pdfViewer.text.TextFilter;
 import com.solvalio.pdfViewer.text.layout.TextLayout;
@@ -16,9 +16,9 @@ public interface TextRunContent extends ContentElement
 {
 	public boolean isVisible(TextFilter filter);
 
-	public void applyState(ShapeGraphics enclosed);
+	public void applyState(RenderContext enclosed);
 
-	public TextBounds getBounds(ShapeGraphics gshapes);
+	public TextBounds getBounds(RenderContext gshapes);
 
 	public void setText (char[] theNewText);
 	
@@ -26,13 +26,13 @@ public interface TextRunContent extends ContentElement
 	public char[] getText();
 	
 	
-	public double[] getGlyphWidths(ShapeGraphics g);
+	public double[] getGlyphWidths(RenderContext g);
 	
-	public List <Operation> toOperations(ShapeGraphics g);
+	public List <Operation> toOperations(RenderContext g);
 	
 	public void reset();
 
-	public TextLayout layout(ShapeGraphics gshapes) throws PDFException;
+	public TextLayout layout(RenderContext gshapes) throws PDFException;
 	
 	public TextRunContent copy();
 	

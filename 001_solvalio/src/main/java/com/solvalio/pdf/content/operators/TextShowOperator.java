@@ -12,12 +12,18 @@ import com.solvalio.pdf.objects.PdfString;
 import com.solvalio.pdf.render.ContentStreamParser;
 import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.pdfViewer.fonts.Type3Font;
+import com.solvalio.pdfViewer.text.TextBounds;
+import com.solvalio.pdfViewer.text.TextFilter;
+import com.solvalio.pdfViewer.text.layout.TextLayout;
 
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
+import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,12 +33,15 @@ import java.util.Map;
  * between them ("TJ"). Each glyph is filled, stroked, both, neither, and/or added to the text
  * clip as the render mode says; a Type 3 glyph runs its glyph procedure.
  */
-public class TextShowOperator implements TextOperator
+public class TextShowOperator implements TextOperator, TextRunContent
 {
 	/** The string's bytes, one a char. */
 	protected char[] chars;
 	/** For "TJ": the adjustment (thousandths of an em) before each char and after the last; null for "Tj". */
 	protected double[] adjustments;
+	/** The string and adjustments as parsed, which reset brings back. */
+	private final char[] originalChars;
+	private final double[] originalAdjustments;
 	/** The glyph procedures of Type 3 fonts, parsed once. */
 	private final Map<PdfStream, List<Operation>> glyphProcs = new IdentityHashMap<PdfStream, List<Operation>>();
 
@@ -45,6 +54,8 @@ public class TextShowOperator implements TextOperator
 	{
 		this.chars = chars;
 		this.adjustments = adjustments;
+		this.originalChars = chars;
+		this.originalAdjustments = adjustments;
 	}
 
 	/**
@@ -70,29 +81,39 @@ public class TextShowOperator implements TextOperator
 			}
 		};
 		try {
-			int start = 0;
-			for (int i = 0; i <= chars.length; i++) {
-				boolean adjusted = adjustments != null && adjustments[i] != 0;
-				if (i < chars.length && !adjusted)
-					continue;
-				if (i > start) {
-					byte[] run = new byte[i - start];
-					for (int j = 0; j < run.length; j++)
-						run[j] = (byte) chars[start + j];
-					font.showText(run, ts, sink);
-				}
-				start = i;
-				if (adjusted) {
-					// A positive adjustment moves the next glyph left (down in vertical writing)
-					double d = -adjustments[i] / 1000 * ts.fontSize;
-					if (font.isVertical())
-						ts.getTextMatrix().translate(0, d);
-					else
-						ts.getTextMatrix().translate(d * ts.horizontalScaling / 100, 0);
-				}
-			}
+			show(ts, sink);
 		} catch (PDFException e) {
 			ErrorLogger.log(e);
+		}
+	}
+
+	/**
+	 * Shows the string with the font of the text state: each glyph goes to the sink (null for
+	 * none) and the text matrix moves past it and past each adjustment.
+	 */
+	private void show(TextState ts, PdfFont.GlyphSink sink) throws PDFException
+	{
+		PdfFont font = ts.font;
+		int start = 0;
+		for (int i = 0; i <= chars.length; i++) {
+			boolean adjusted = adjustments != null && adjustments[i] != 0;
+			if (i < chars.length && !adjusted)
+				continue;
+			if (i > start) {
+				byte[] run = new byte[i - start];
+				for (int j = 0; j < run.length; j++)
+					run[j] = (byte) chars[start + j];
+				font.showText(run, ts, sink);
+			}
+			start = i;
+			if (adjusted) {
+				// A positive adjustment moves the next glyph left (down in vertical writing)
+				double d = -adjustments[i] / 1000 * ts.fontSize;
+				if (font.isVertical())
+					ts.getTextMatrix().translate(0, d);
+				else
+					ts.getTextMatrix().translate(d * ts.horizontalScaling / 100, 0);
+			}
 		}
 	}
 
@@ -179,9 +200,148 @@ public class TextShowOperator implements TextOperator
 		}
 	}
 
-	public Operation copy()
+	public TextRunContent copy()
 	{
 		return new TextShowOperator(chars.clone(), adjustments == null ? null : adjustments.clone());
+	}
+
+	public boolean isVisible(TextFilter filter)
+	{
+		return filter == null || filter.accept(this);
+	}
+
+	/**
+	 * Moves the text matrix of the enclosing state past the text, as showing it does, without
+	 * painting.
+	 */
+	public void applyState(RenderContext enclosed)
+	{
+		TextState ts = enclosed.getGraphicsState().textState;
+		if (ts.font == null)
+			return;
+		try {
+			show(ts, null);
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+		}
+	}
+
+	/**
+	 * The union of the glyph boxes; empty at the text position where nothing is shown.
+	 */
+	public TextBounds getBounds(RenderContext gshapes)
+	{
+		Rectangle2D bounds = null;
+		try {
+			for (Rectangle2D r : layout(gshapes).getGlyphBounds())
+				bounds = bounds == null ? r : bounds.createUnion(r);
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+		}
+		if (bounds == null) {
+			AffineTransform tm = gshapes.getGraphicsState().textState.getTextMatrix();
+			bounds = new Rectangle2D.Double(tm.getTranslateX(), tm.getTranslateY(), 0, 0);
+		}
+		return new TextBounds(bounds);
+	}
+
+	/**
+	 * Replaces the string; for "TJ" the adjustments before the chars that remain are kept.
+	 */
+	public void setText(char[] theNewText)
+	{
+		if (adjustments != null) {
+			double[] adj = new double[theNewText.length + 1];
+			System.arraycopy(adjustments, 0, adj, 0, Math.min(adjustments.length - 1, theNewText.length));
+			adjustments = adj;
+		}
+		chars = theNewText;
+	}
+
+	public char[] getText()
+	{
+		return chars;
+	}
+
+	/**
+	 * The advance of each glyph in text space (with character and word spacing and horizontal
+	 * scaling), from the font of the text state; empty without a font.
+	 */
+	public double[] getGlyphWidths(RenderContext g)
+	{
+		final List<Double> widths = new ArrayList<Double>();
+		TextState ts = g.getGraphicsState().textState.copy();
+		if (ts.font != null) {
+			try {
+				ts.font.showText(bytes(), ts, new PdfFont.GlyphSink()
+				{
+					public void glyph(int code, AffineTransform trm, double advance)
+					{
+						widths.add(advance);
+					}
+				});
+			} catch (PDFException e) {
+				ErrorLogger.log(e);
+			}
+		}
+		double[] w = new double[widths.size()];
+		for (int i = 0; i < w.length; i++)
+			w[i] = widths.get(i);
+		return w;
+	}
+
+	/**
+	 * The text as content operations: one "Tj" or "TJ" showing it.
+	 */
+	public List<Operation> toOperations(RenderContext g)
+	{
+		return Collections.<Operation>singletonList(copy());
+	}
+
+	/**
+	 * Brings back the string as parsed.
+	 */
+	public void reset()
+	{
+		chars = originalChars;
+		adjustments = originalAdjustments;
+	}
+
+	/**
+	 * Lays the text out from the text matrix of the state (which stays where it is): each glyph's
+	 * text and its box, from the font's descent to its ascent, in user space.
+	 */
+	public TextLayout layout(RenderContext gshapes) throws PDFException
+	{
+		TextState ts = gshapes.getGraphicsState().textState.copy();
+		final PdfFont font = ts.font;
+		if (font == null)
+			throw new PDFException("No font selected for the text");
+		PdfFont em = font.deriveFont(1);
+		final double ascent = em.getAscent();
+		final double descent = em.getDescent();
+		final List<String> text = new ArrayList<String>();
+		final List<Rectangle2D> boxes = new ArrayList<Rectangle2D>();
+		show(ts, new PdfFont.GlyphSink()
+		{
+			public void glyph(int code, AffineTransform trm, double advance)
+			{
+				text.add(font.getUnicode(code));
+				boxes.add(trm.createTransformedShape(new Rectangle2D.Double(0, descent, font.getWidth(code), ascent - descent)).getBounds2D());
+			}
+		});
+		return new TextLayout(text.toArray(new String[0]), boxes.toArray(new Rectangle2D[0]));
+	}
+
+	/**
+	 * The string's bytes.
+	 */
+	private byte[] bytes()
+	{
+		byte[] b = new byte[chars.length];
+		for (int i = 0; i < b.length; i++)
+			b[i] = (byte) chars[i];
+		return b;
 	}
 
 	public String getOperator()

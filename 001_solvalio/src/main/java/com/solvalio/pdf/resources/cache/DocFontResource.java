@@ -149,6 +149,31 @@ public class DocFontResource implements IFontResource {
 		out.writeOperator("ET");
 	}
 
+	/**
+	 * Writes a text in the font at a size into a content stream (see {@link #writeText}), the font
+	 * added to the resources; with reverse the characters are written in reverse order (text the
+	 * font keeps in visual order).
+	 */
+	public void drawString(PdfResources resources, ContentWriter out, String text, float size, int renderMode, AffineTransform at, boolean reverse, Font style) throws PDFException {
+		if (reverse) {
+			text = new StringBuilder(text).reverse().toString();
+		}
+		writeText(out, size, addTo(resources), renderMode, at, encode(text, false), false);
+	}
+
+	/** Writes string codes in the font and size of a font into a content stream (see {@link #writeText}). */
+	public static void writeStyledText(PdfResources resources, ContentWriter out, byte[] codes, PdfFont style, int renderMode, AffineTransform at) throws PDFException {
+		writeText(out, style.getSize2D(), style.getDescriptor().addTo(resources), renderMode, at, codes, false);
+	}
+
+	/** Adds the font to the resources and returns its resource name. */
+	private String addTo(PdfResources resources) throws PDFException {
+		if (reference == null) {
+			throw new PDFException("Font " + getBaseName() + " has no reference");
+		}
+		return resources.addFont(reference, getResourceName());
+	}
+
 	/** A Java2D font of the font's name and style at a size, that keeps this resource. */
 	public java.awt.Font toAwtFont(float size) throws PDFException {
 		return PdfFont.createFont(this, size);

@@ -143,7 +143,7 @@ public class CommentCellRenderer extends JPanel implements TreeCellRenderer {
 			}
 
 			// Needs setViewer to have been called whenever checkboxes are shown.
-			checkBox.setEnabled(PermissionChecks.canModifyAnnotations(viewer.getDocument()));
+			checkBox.setEnabled(PermissionChecks.canModifyAnnots(viewer.getDocument()));
 		}
 
 		if (innerRenderer != null) {

@@ -1,7 +1,7 @@
 package com.solvalio.pdfViewer.panels.annotationtree;
 
 import com.solvalio.logging.ErrorLogger;
-import com.solvalio.pdf.PDFPermissionException;
+import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.Annotation;
 import com.solvalio.pdf.annotations.comments.AnnotationTreeItem;
 import com.solvalio.pdf.annotations.comments.Annotation2;
@@ -104,7 +104,7 @@ public class CommentTree extends BaseTree implements MouseListener, ComponentLis
 							clip.setContents(new StringSelection(sb.toString()), getClipboardOwner());
 						}
 					}
-				} catch (PDFPermissionException p) {
+				} catch (PDFException p) {
 					// Walk up the parents to find the viewer bean so the permission error has an
 					// owner; with no bean above, the error is dropped.
 					Container parent = getParent();

@@ -3,6 +3,7 @@ package com.solvalio.pdfViewer.panels.impl;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.dom.IPDFDocument;
 import com.solvalio.pdf.dom.IPDFPage;
+import com.solvalio.pdf.pageview.PageComponent;
 import com.solvalio.pdf.pageview.SidePaneToolBar;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.ScaleProvider;
@@ -158,6 +159,16 @@ public class ThumbnailPanelImpl extends LeftPanelBase implements ThumbnailPanel 
 
 	public void updatePage(IPDFPage page, int index) {
 		model.invalidate(index, page);
+	}
+
+	/** The thumbnail of the page the view shows is rendered again. */
+	public void updatePage(PageComponent view) {
+		IPDFPage page = view.getPDFPage();
+		for (int i = 0; i < model.getSize(); i++) {
+			if (model.getElementAt(i).getPage() == page) {
+				model.invalidate(i, null);
+			}
+		}
 	}
 
 	public void resetPage(int index) {
