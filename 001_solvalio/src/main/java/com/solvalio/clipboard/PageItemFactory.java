@@ -2,8 +2,8 @@ package com.solvalio.clipboard;
 
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdfProcess.PDFPage;
-import com.solvalio.pdfProcess.redaction.items.RedactionElement;
-import com.solvalio.pdfProcess.redaction.items.RedactionItem;
+import com.solvalio.pdfProcess.redaction.PaintListener;
+import com.solvalio.pdfProcess.redaction.PaintObject;
 import com.solvalio.pdfViewer.undo.EditCommand;
 
 import java.util.Collection;
@@ -24,6 +24,6 @@ public interface PageItemFactory
 	 * @return the created item
 	 * @throws PDFException
 	 */
-	public RedactionItem createItem(PDFPage page, Vector<RedactionItem> dest, Collection<? extends RedactionElement> abet, List<EditCommand> changes) throws PDFException;
+	public PaintObject createItem(PDFPage page, Vector<PaintObject> dest, Collection<? extends PaintListener> abet, List<EditCommand> changes) throws PDFException;
 
 }

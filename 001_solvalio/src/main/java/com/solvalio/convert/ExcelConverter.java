@@ -211,7 +211,7 @@ public class ExcelConverter {
 	 * @return the number of pages in the document
 	 * @throws PDFException
 	 */
-	public int getPageCount2() throws PDFException {
+	public int getPageCount() throws PDFException {
 		// Triggers a full render on first call, which may throw if nothing could be rendered.
 		PDFDocument doc = documentHolder.getDocument();
 		return doc.getPageCount();

@@ -3,6 +3,7 @@ package com.solvalio.pdf;
 import java.awt.Font;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -16,6 +17,7 @@ public class FontSettings {
 	private static boolean useSubstituteFont = true;
 	private static Map<String, Font> userFonts = new LinkedHashMap<String, Font>();
 	private static List<String> userFontDirectories = new ArrayList<String>();
+	private static Map<Integer, String> cjkSystemFonts = new HashMap<Integer, String>();
 
 	/** Loads the TrueType, OpenType and Type 1 fonts of the given directories. */
 	public static synchronized void setUserFontDirectories(List<String> directories) {
@@ -72,5 +74,19 @@ public class FontSettings {
 			}
 		}
 		return families;
+	}
+
+	/**
+	 * Sets the system font family that draws CJK text of a font that is not embedded. Types: 1
+	 * Japanese serif, 2 Japanese sans-serif, 3 Chinese serif, 4 Chinese sans-serif, 5 simplified
+	 * Chinese, 6 Korean serif, 7 Korean sans-serif.
+	 */
+	public static synchronized void setCJKSystemFontName(int type, String family) {
+		cjkSystemFonts.put(type, family);
+	}
+
+	/** The family set for the CJK type, or null. */
+	public static synchronized String getCJKSystemFontName(int type) {
+		return cjkSystemFonts.get(type);
 	}
 }

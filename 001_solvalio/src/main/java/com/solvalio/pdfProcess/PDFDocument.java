@@ -45,7 +45,7 @@ import com.solvalio.pdf.form.SignatureField;
 import com.solvalio.pdf.form.acroform.AcroFormImpl;
 import com.solvalio.pdf.form.acroform.SignatureFormField;
 import com.solvalio.pdf.form.acroform.FormFieldBase;
-import com.solvalio.pdf.form.acroform.FormFieldImpl;
+import com.solvalio.pdf.form.acroform.FormFieldBase;
 import com.solvalio.pdf.javascript.QJavaScriptHandler;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfBoolean;
@@ -3700,7 +3700,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 				}
 				masterField = acroForm.createField(masterDict.getReference(), destinations);
 
-				((FormFieldImpl) masterField).setSourcePath(docPrefix);
+				masterField.setSourcePath(docPrefix);
 
 				registerField(masterField);
 				acroForm.registerRenames(srcAcroForm, relPath + ".");

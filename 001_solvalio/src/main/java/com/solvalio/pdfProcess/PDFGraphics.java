@@ -2,7 +2,7 @@ package com.solvalio.pdfProcess;
 
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.util.ObjectUtils;
-import com.solvalio.pdf.font.base.ResourceFont;
+import com.solvalio.pdf.fonts.sources.ResourceFont;
 import com.solvalio.pdf.resources.cache.DocFontResource;
 import com.solvalio.pdf.resources.cache.PdfFont;
 import com.solvalio.pdf.settings.ImageCompression;

@@ -129,6 +129,10 @@ import com.solvalio.pdfViewer.page.PageReferenceUtil;
 import com.solvalio.pdfViewer.text.fonts.FontFactory;
 import com.solvalio.pdfViewer.undo.ContentChangeSet;
 import com.solvalio.pdfViewer.undo.EditCommand;
+import com.solvalio.pdfProcess.redaction.ContentFlattener;
+import com.solvalio.pdfProcess.redaction.FlattenHelper;
+import com.solvalio.pdfProcess.redaction.PageContext;
+import com.solvalio.pdfProcess.redaction.PaintObject;
 import com.solvalio.pdfViewer.undo.PageActionBase;
 import com.solvalio.pdfViewer.colorspace.RasterUtils;
 import com.solvalio.logging.ErrorLogger;
@@ -1592,6 +1596,34 @@ public class PDFPage extends BasePage {
 		cachedOperators = new SoftReference<>(null);
 		operatorCache = new SoftReference<>(null);
 		fireEvent(new DocumentEvent(document, 1, document.indexOfPage(this)));
+	}
+
+	/**
+	 * Sets the operators the page is drawn from (null: they are read again from the content) and
+	 * drops what was derived from the earlier ones.
+	 */
+	void resetContent(List<Operation> operators) {
+		cachedOperators = new SoftReference<List<Operation>>(operators);
+		operatorCache = new SoftReference<>(null);
+		textModel = null;
+	}
+
+	/**
+	 * Paints the crop box in the colour beneath the page content (a new first content stream).
+	 */
+	void recolorPage(Color bg, com.solvalio.pdf.util.CoordinateListener listener) throws PDFException {
+		float[] c = bg.getRGBColorComponents(null);
+		PdfStream fill = new PdfStream();
+		fill.encodeData(String.format(java.util.Locale.ROOT, "q %.4f %.4f %.4f rg %.4f %.4f %.4f %.4f re f Q\n", c[0], c[1], c[2],
+				cropBox.getX(), cropBox.getY(), cropBox.getWidth(), cropBox.getHeight()).getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+		getAndFixContents().insert(document.getObjectStore().addObject(fill), 0);
+		resetContent(null);
+		fireEvent(new DocumentEvent(document, 1, document.indexOfPage(this)));
+	}
+
+	/** The objects the page content paints, each with its graphics state and clip. */
+	List<PaintObject> getPageOperators() throws PDFException {
+		return new ContentFlattener(this, null).flatten(getPDFGraphicsOperators(true));
 	}
 
 	/**
@@ -4363,8 +4395,59 @@ public class PDFPage extends BasePage {
 	/**
 	 * Gives the page element builder access to this page.
 	 */
-	private class PageElementHost implements RedactionHost {
+	private class PageElementHost implements RedactionHost, PageContext {
 		private boolean populated = false;
+		private boolean clipApplied = false;
+
+		@Override
+		public void beginPass() {
+			reset();
+		}
+
+		@Override
+		public Shape getPageShape() {
+			return getCropShape();
+		}
+
+		@Override
+		public PdfDictionary getMarkedContentProperties() {
+			return getPageDictionary();
+		}
+
+		@Override
+		public void saveTo(String name) throws PDFException {
+			releaseResource(name);
+		}
+
+		@Override
+		public String decodeString(PdfReference ref) throws PDFException {
+			return getResourceName(ref);
+		}
+
+		@Override
+		public String resolveName(PdfStream stream) throws PDFException {
+			return addStreamResource(stream);
+		}
+
+		@Override
+		public void finish() throws PDFException {
+			flush();
+		}
+
+		/**
+		 * Rewrites the clips of the page content once, so that each painted object carries its own.
+		 */
+		@Override
+		public void applyClip(Vector<PaintObject> objects, Vector<EditCommand> commands) {
+			if (!clipApplied) {
+				try {
+					FlattenHelper.flatten((Vector) PDFPage.this.getPDFGraphicsOperators(true), objects, commands);
+					clipApplied = true;
+				} catch (PDFException e) {
+					ErrorLogger.log(e);
+				}
+			}
+		}
 
 		@Override
 		public void collectElements(Vector<PageElement> pageObjects, Vector<EditCommand> areas) {

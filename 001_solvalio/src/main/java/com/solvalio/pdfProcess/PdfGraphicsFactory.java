@@ -93,7 +93,7 @@ public class PdfGraphicsFactory {
 	}
 
 	public static PageContext getPageContent(PDFPage page) {
-		return page.getTextModel3();
+		return (PageContext) page.getTextModel3();
 	}
 	
 	public static Graphics2D getPageGraphics(PDFPage page) throws PDFException {

@@ -30,7 +30,7 @@ import com.solvalio.pdf.info.ProductInfo;
 import com.solvalio.pdf.javascript.QJavaScriptHandler;
 import com.solvalio.pdf.pageview.CollapsibleSplitPane;
 import com.solvalio.pdf.pageview.TextSelectTool;
-import com.solvalio.pdf.pageview.PageViewState;
+import com.solvalio.pdf.util.ViewState;
 import com.solvalio.pdf.pageview.SidePaneToolBar;
 import com.solvalio.pdf.pageview.DefaultSnapshotHandler;
 import com.solvalio.pdf.pageview.FormFieldPanel;
@@ -99,7 +99,7 @@ import com.solvalio.pdf.annotations.handles.HandleRegistry;
 import com.solvalio.pdf.util.PageFilter;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.ViewState;
-import com.solvalio.pdf.pageview.AnnotationDrawingTool;
+import com.solvalio.pdf.pageview.AbstractAnnotationTool;
 import com.solvalio.pdf.pageview.DeferredPageLoader;
 import com.solvalio.pdf.pageview.DrawingTool;
 import com.solvalio.pdf.pageview.RightPanesToolbar;
@@ -391,7 +391,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 	protected SearchController pageLayout2;
 	protected TextSelectTool textSelectTool;
 	protected FormFieldPanel fieldPanel;
-	private PageViewState pageViewState;
+	private ViewState pageViewState;
 	private PanAndZoomTool panAndZoomTool;
 	protected boolean annotationsEnabled = true;
 
@@ -1087,7 +1087,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 
 		// Reset the drawing tool
 		DrawingTool dt = ((ViewerPanel) getRootPane().getGlassPane()).getActiveTool();
-		if (dt != null && dt instanceof AnnotationDrawingTool) {
+		if (dt != null && dt instanceof AbstractAnnotationTool) {
 			dt.reset();
 		}
 

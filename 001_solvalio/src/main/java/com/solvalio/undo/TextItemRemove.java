@@ -2,7 +2,7 @@ package com.solvalio.undo;
 
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.content.operators.Operation;
-import com.solvalio.pdf.content.operators.XObjectOperator;
+import com.solvalio.pdf.content.operators.ClippedContentOperator;
 import com.solvalio.pdf.resources.cache.PdfResources;
 
 import java.util.List;
@@ -11,7 +11,7 @@ public class TextItemRemove extends ItemRemove {
 	private boolean updateText;
 	private PdfResources textProcessor;
 	
-	public TextItemRemove(XObjectOperator item, List<Operation> list, boolean updateText, PdfResources textProcessor) {
+	public TextItemRemove(ClippedContentOperator item, List<Operation> list, boolean updateText, PdfResources textProcessor) {
 		super(item, list);
 		this.updateText = updateText;
 		this.textProcessor = textProcessor;
@@ -26,7 +26,7 @@ public class TextItemRemove extends ItemRemove {
 		// processor.
 		super.redo();
 		if (updateText)
-			textProcessor.removeXObject(((XObjectOperator) item).getName());
+			textProcessor.removeXObject(((ClippedContentOperator) item).getName());
 	}
 	
 	@Override
@@ -35,8 +35,8 @@ public class TextItemRemove extends ItemRemove {
 		if (updateText) {
 			// Re-adding the text can yield a new key, so the op is updated to the key returned
 			// rather than keeping its old one.
-			String t = textProcessor.addXObject(((XObjectOperator) item).getXObject().getStreamObject().getReference());
-			((XObjectOperator) item).setName(t);
+			String t = textProcessor.addXObject(((ClippedContentOperator) item).getSource().getStream().getReference());
+			((ClippedContentOperator) item).setName(t);
 		}
 	}
 }

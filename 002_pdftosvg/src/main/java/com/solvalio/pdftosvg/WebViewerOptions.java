@@ -23,7 +23,7 @@ import javax.xml.bind.annotation.XmlType;
 @XmlType (propOrder={"licenseKey","licenseKeyOffice","uploadDir","PDFDir","fontMap","fallbackFont"}) // internal only used to sort for saving order within xml files
 public class WebViewerOptions
 {
-	private static final Logger LOGGER = Logger.getLogger(Upload.class.getCanonicalName());
+	private static final Logger LOGGER = Logger.getLogger(WebViewerOptions.class.getCanonicalName());
 
 	private String _homeDir;
 	private String _licenseKey = "";

@@ -37,4 +37,8 @@ public interface Annotation {
 
 	/** The component that shows the annotation in the viewer, or null. */
 	JComponent getComponent();
+
+	default JComponent getAnnotationComponent() {
+		return getComponent();
+	}
 }

@@ -22,4 +22,9 @@ public interface Widget extends Annotation {
 
 	/** The colour the widget draws the field value in. */
 	void setTextColor(Color color);
+
+	void setNoView(boolean noView);
+
+	/** Draws the widget with (or without) the viewer's field highlight. */
+	void setWidgetHighlight(boolean highlight);
 }

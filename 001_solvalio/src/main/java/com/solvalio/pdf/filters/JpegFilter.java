@@ -5,7 +5,7 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.filters.codec.CodecException;
 import com.solvalio.pdf.geometry.PdfAffineTransform;
 import com.solvalio.pdf.objects.PdfStream;
-import com.solvalio.pdf.resources.cache.DocumentResourceManager;
+import com.solvalio.pdf.resources.IResourceManager;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdfViewer.colorspace.DeviceCmykColorSpace;
 import com.solvalio.pdfViewer.colorspace.DeviceGrayColorSpace;
@@ -23,7 +23,7 @@ public class JpegFilter extends ImageFilter {
 	private String filterName;
 	private PdfColorSpace colorSpace;
 	
-	public JpegFilter(PdfStream strm, DocumentResourceManager resMgr, PdfResources res) throws PDFException {
+	public JpegFilter(PdfStream strm, IResourceManager resMgr, PdfResources res) throws PDFException {
 		super(strm, resMgr, res);
 
 		// The full name "DCTDecode" is checked before the short name "DCT". The name found is

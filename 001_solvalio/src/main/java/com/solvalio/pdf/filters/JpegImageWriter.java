@@ -6,8 +6,10 @@ import com.solvalio.pdf.filters.codec.CompressInfo;
 import com.solvalio.pdf.filters.codec.JpegBuffers;
 import com.solvalio.pdf.filters.codec.JpegCompressor;
 import com.solvalio.pdf.filters.codec.JpegEncodeUtil;
+import com.solvalio.pdf.image.ImageRaster;
+import com.solvalio.pdf.image.PdfImage;
 import com.solvalio.pdfViewer.colorspace.PdfColorSpace;
-import com.solvalio.pdfViewer.colorspace.RasterFactory;
+import com.solvalio.pdfViewer.colorspace.RasterUtils;
 import com.solvalio.pdfViewer.io.JpegWriterPool;
 
 import java.awt.color.ColorSpace;
@@ -143,7 +145,7 @@ public class JpegImageWriter {
 	 * @throws CodecException
 	 * @throws PDFException
 	 */
-	public static void encodeImageData(ImageFilter imgSrc, ColorSpace targetCS, int jpgQual, OutputStream os) 
+	public static void encodeImageData(PdfImage imgSrc, ColorSpace targetCS, int jpgQual, OutputStream os) 
 					throws IOException, CodecException, PDFException {
 		
 		// Create a JPEG encoder
@@ -186,7 +188,7 @@ public class JpegImageWriter {
 		// Holds one chunk of source samples, pixelSize ints per column for each row.
 		int[] pixelBuffer = new int[chunkRows * numColComps];
 
-		ImageSource imgSource = imgSrc.createSource();
+		ImageRaster imgSource = imgSrc.getRaster();
 		
 		int destNumCompBands = targetCS.getNumComponents();
 		
@@ -194,7 +196,7 @@ public class JpegImageWriter {
 		// is reused for every chunk.
 		WritableRaster pixelChunk = Raster.createInterleavedRaster(DataBuffer.TYPE_BYTE, numCols, chunkRows, destNumCompBands, null);
 		
-		ColorConvertOp ccop = new ColorConvertOp(sourceCS.getAwtColorSpace(), targetCS, null);
+		ColorConvertOp ccop = new ColorConvertOp(sourceCS.getJavaColorSpace(), targetCS, null);
 		
 		byte[] buff = ((DataBufferByte) pixelChunk.getDataBuffer()).getData();
 		
@@ -206,11 +208,11 @@ public class JpegImageWriter {
 		while (numRowsLeft > 0) {
 
 			//Pull data from the stream (it could be less than the requested number of rows)
-			numRowsRead = imgSource.readRows(pixelBuffer, 0, chunkRows);
+			numRowsRead = imgSource.readLines(pixelBuffer, 0, chunkRows);
 
 			// Built for numRowsRead rows only, so that stale rows from the previous chunk are not
 			// converted.
-			Raster img = RasterFactory.createRaster(pixelBuffer, numCols, numRowsRead, imgSource.getBitsPerComponent(), sourceCS.getNumComponents());
+			Raster img = RasterUtils.createRaster(pixelBuffer, numCols, numRowsRead, imgSource.getBitsPerComponent(), sourceCS.getNumComponents());
 
 			//Do the color conversion.
 			if (numRowsRead == chunkRows) {

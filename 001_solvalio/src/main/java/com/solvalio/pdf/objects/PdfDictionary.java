@@ -236,6 +236,13 @@ public class PdfDictionary extends PdfComposite {
 		}
 	}
 
+	/**
+	 * The same as remapReferences: a copy() already owns its direct arrays and dictionaries.
+	 */
+	public void resetReferences(Hashtable<PdfObject, PdfReference> refs) {
+		remapReferences(refs);
+	}
+
 	static PdfObject remap(PdfObject value, Hashtable<PdfObject, PdfReference> refs) {
 		if (value instanceof PdfReference) {
 			PdfReference mapped = refs.get(value);

@@ -4,8 +4,11 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.crypto.PdfRenderState;
 import com.solvalio.pdf.util.PdfWriter;
 
+import com.solvalio.xml.XmlElement;
+
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Enumeration;
 
 /**
  * Base of all PDF objects. Subclasses write themselves in PDF syntax through {@link #output}.
@@ -61,6 +64,56 @@ public abstract class PdfObject {
 
 	public String getText() {
 		return asString();
+	}
+
+	/**
+	 * The object as an XFDF appearance element (DICT, STREAM, ARRAY, NAME, INT, FIXED, BOOL, STRING),
+	 * references resolved, under the given key (null for an array entry). Stream data is written
+	 * decoded, as hexadecimal (MODE="RAW" ENCODING="HEX").
+	 */
+	public XmlElement toXfdf(String key) throws PDFException {
+		PdfObject o = resolve();
+		XmlElement e;
+		if (o instanceof PdfDictionary) {
+			PdfDictionary d = (PdfDictionary) o;
+			e = new XmlElement(o instanceof PdfStream ? "STREAM" : "DICT");
+			for (Enumeration<String> keys = d.getKeys(); keys.hasMoreElements();) {
+				String k = keys.nextElement();
+				// the length and filters follow from the data, which is written decoded
+				if (o instanceof PdfStream && ("Length".equals(k) || "Filter".equals(k) || "DecodeParms".equals(k)))
+					continue;
+				PdfObject v = d.get(k);
+				if (v != null && !(v instanceof PdfNull))
+					e.addChild(v.toXfdf(k));
+			}
+			if (o instanceof PdfStream) {
+				byte[] data = ((PdfStream) o).getDecodedData();
+				StringBuilder hex = new StringBuilder(data.length * 2);
+				for (byte b : data)
+					hex.append(Character.forDigit((b >> 4) & 15, 16)).append(Character.forDigit(b & 15, 16));
+				XmlElement de = new XmlElement("DATA");
+				de.setAttribute("MODE", "RAW");
+				de.setAttribute("ENCODING", "HEX");
+				de.setText(hex.toString().toUpperCase());
+				e.addChild(de);
+			}
+		} else if (o instanceof PdfArray) {
+			PdfArray a = (PdfArray) o;
+			e = new XmlElement("ARRAY");
+			for (int i = 0; i < a.size(); i++)
+				e.addChild(a.get(i).toXfdf(null));
+		} else if (o instanceof PdfNumber) {
+			double v = ((PdfNumber) o).doubleValue();
+			boolean whole = !(o instanceof PdfReal) && v == Math.rint(v);
+			e = new XmlElement(whole ? "INT" : "FIXED");
+			e.setAttribute("VAL", o.asString());
+		} else {
+			e = new XmlElement(o instanceof PdfName ? "NAME" : o instanceof PdfBoolean ? "BOOL" : "STRING");
+			e.setAttribute("VAL", o.asString());
+		}
+		if (key != null)
+			e.setAttribute("KEY", key);
+		return e;
 	}
 
 	public int intValue() throws PDFException {

@@ -25,7 +25,7 @@ import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.CaretAnnotation;
 import com.solvalio.pdf.annotations.comments.FormAnnotation;
 import com.solvalio.pdf.annotations.comments.FormFieldAnnotation;
-import com.solvalio.pdf.annotations.comments.PushButtonAnnotation;
+import com.solvalio.pdf.annotations.impl.PushWidget;
 import com.solvalio.pdf.annotations.comments.SquareAnnotation;
 import com.solvalio.pdf.annotations.comments.TextFieldContext;
 import com.solvalio.pdf.annotations.handles.FieldComponent;
@@ -612,7 +612,7 @@ public class SearchController implements ActionListener,
 									// their values are not shown as result context.
 									if ((annotation instanceof TextFieldContext) && !annotation.isHidden()
 											&& !((TextFieldContext) annotation).isPassword()) {
-										docText = ((TextFieldContext) annotation).getTextField().getValue();
+										docText = ((TextFieldContext) annotation).getField().getValue();
 									} else if ((annotation instanceof FormFieldAnnotation) && !annotation.isHidden()) {
 										// The cast assumes any visible FormFieldAnnotation that is
 										// not a text field has a ChoiceField; each choice is
@@ -620,8 +620,8 @@ public class SearchController implements ActionListener,
 										// counts at most once.
 										choices = ((ChoiceField) ((FormFieldAnnotation) annotation).getField())
 												.getValues();
-									} else if (annotation instanceof PushButtonAnnotation && !annotation.isHidden()) {
-										docText = ((PushButtonAnnotation) annotation).getCaption();
+									} else if (annotation instanceof PushWidget && !annotation.isHidden()) {
+										docText = ((PushWidget) annotation).getCaption();
 									} else
 										continue;
 

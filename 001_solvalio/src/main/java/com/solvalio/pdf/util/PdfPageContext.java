@@ -9,9 +9,12 @@ import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfReal;
 import com.solvalio.pdf.resources.cache.DocFontResource;
 import com.solvalio.pdf.resources.IResourceManager;
+import com.solvalio.pdf.settings.ImageCompression;
 
 import java.awt.AlphaComposite;
+import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Image;
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
@@ -20,7 +23,7 @@ import java.awt.geom.Rectangle2D;
  * Draws into a new form XObject with a bounding box: its content stream and its own /Resources, to
  * which the XObjects and graphics states the drawing uses are added.
  */
-public class PdfPageContext {
+public class PdfPageContext implements IconGraphics {
 
 	private final ContentWriter stream = new ContentWriter();
 	private final PdfDictionary resources = new PdfDictionary();
@@ -110,5 +113,54 @@ public class PdfPageContext {
 		if (dict.get(name) == null)
 			dict.put(name, value);
 		return name;
+	}
+
+	/** The form XObject drawn into (the same as {@link #getContentStream()}). */
+	public ContentWriter getContent() {
+		return stream;
+	}
+
+	/** Sets the fill colour ("rg"). */
+	public void setFillColor(Color color) {
+		float[] c = color.getRGBColorComponents(null);
+		stream.writeNumbers("rg", new double[] { c[0], c[1], c[2] });
+	}
+
+	/** Fills the shape ("f"). */
+	public void fill(Shape shape) {
+		stream.writePath(shape, "f");
+	}
+
+	/** Fills and then strokes the shape ("B"). */
+	public void fillAndStroke(Shape shape) {
+		stream.writePath(shape, "B");
+	}
+
+	/** Sets line width, cap, join, miter limit and dash pattern of the strokes that follow. */
+	public void setStroke(BasicStroke s) {
+		stream.writeNumber("w", s.getLineWidth());
+		stream.writeInteger("J", s.getEndCap() == BasicStroke.CAP_BUTT ? 0 : s.getEndCap() == BasicStroke.CAP_ROUND ? 1 : 2);
+		stream.writeInteger("j", s.getLineJoin() == BasicStroke.JOIN_MITER ? 0 : s.getLineJoin() == BasicStroke.JOIN_ROUND ? 1 : 2);
+		stream.writeNumber("M", s.getMiterLimit());
+		stream.writeDash(s.getDashArray() == null ? new float[0] : s.getDashArray(), s.getDashPhase());
+	}
+
+	/**
+	 * Draws the image into the unit square of the current space (as an image XObject is drawn):
+	 * the image is encoded as the compression says (null: lossless, Flate) and added to the resources.
+	 */
+	public void drawImage(Image image, ImageCompression compression) throws PDFException {
+		String name = addXObject(new TextFieldContext(image, compression != null ? compression : new ImageCompression(0, 0)), "Im");
+		stream.writeSave();
+		stream.writeXObject(name);
+		stream.writeRestore();
+	}
+
+	/** Draws the page into the unit square of the current space, as a form XObject. */
+	public void drawPage(PdfPageReader page) throws PDFException {
+		String name = addXObject(page.toForm(), "Pg");
+		stream.writeSave();
+		stream.writeXObject(name);
+		stream.writeRestore();
 	}
 }

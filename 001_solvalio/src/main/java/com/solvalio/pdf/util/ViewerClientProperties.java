@@ -2,6 +2,7 @@ package com.solvalio.pdf.util;
 
 import com.solvalio.pdf.IDocumentListener;
 import com.solvalio.pdf.actions.Action;
+import com.solvalio.pdf.annotations.defaults.AnnotationDefaults;
 import com.solvalio.pdf.annotations.util.FormCache;
 import com.solvalio.pdf.pageview.DocumentSettings;
 import com.solvalio.pdf.pageview.TextSelectionManager;
@@ -670,5 +671,14 @@ public class ViewerClientProperties {
 	 */
 	public static void setKFlag(PDFViewerBean bean, boolean b) {
 		bean.putClientProperty(kFlagKey, Boolean.valueOf(b));
+	}
+
+	private static final Object annotationDefaultsKey = new Object();
+
+	/**
+	 * Stores the bean's defaults for new annotations.
+	 */
+	public static void register(PDFViewerBean bean, AnnotationDefaults defaults) {
+		bean.putClientProperty(annotationDefaultsKey, defaults);
 	}
 }

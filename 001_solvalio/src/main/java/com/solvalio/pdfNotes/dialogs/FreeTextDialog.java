@@ -2,7 +2,7 @@ package com.solvalio.pdfNotes.dialogs;
 
 import com.solvalio.pdf.Layer;
 import com.solvalio.pdf.annotations.ShapeAnnotation;
-import com.solvalio.pdf.annotations.comments.AnnotationComponent;
+import com.solvalio.pdf.annotations.AnnotationComponent;
 import com.solvalio.pdf.annotations.comments.FreeTextAnnotation;
 import com.solvalio.pdf.util.ErrorDialog;
 import com.solvalio.pdf.util.FontSpec;

@@ -12,7 +12,6 @@ import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFDocumentAccess;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.PdfGraphicsFactory;
-import com.solvalio.pdfProcess.edit.AnnotationSetup;
 import com.solvalio.pdfViewer.resources.XObjectDelegator;
 import com.solvalio.pdfViewer.page.LayerVisibilityState;
 import com.solvalio.pdfViewer.page.BasePage;
@@ -68,12 +67,12 @@ public class FlattenAnnotationsTask extends UndoableEdit {
 				
 				// The flag is set before prepare and createAppearance run, so both calls see it.
 				if (annot.getAppearanceStream() == null) {
-					annot.setNeedsAppearance(true);
+					annot.setRegenerateAppearance(true);
 				}
 				
-				AnnotationSetup.prepare(PDFDocumentAccess.getDocumentContext(document), annot, document);
-				XObjectDelegator aw = annot.createAppearance(document, resources);
-				Rectangle2D bounds = annot.getAppearanceBounds();
+				annot.createAppearance();
+				XObjectDelegator aw = annot.getAppearance();
+				Rectangle2D r = annot.getRectangle(), bounds = new Rectangle2D.Double(r.getX(), annot.getPageHeight() - r.getMaxY(), r.getWidth(), r.getHeight());
 
 				LayerVisibilityState[] layerQueue = new LayerVisibilityState[1];
 				layerQueue[0] = annot.getLayerState();
@@ -143,9 +142,9 @@ public class FlattenAnnotationsTask extends UndoableEdit {
 			annot.setPage((BasePage) null);
 			page.addAnnotation(annot);
 			
-			if (annot.getChildMap() != null) {
-				for (String key : annot.getChildMap().keySet()) {
-					Vector<Annotation2> children = annot.getChildren(key);
+			if (annot.getReplyMap() != null) {
+				for (String key : annot.getReplyMap().keySet()) {
+					Vector<Annotation2> children = annot.getReplies(key);
 					
 					for (int i = 0; i < children.size(); i++) {
 						Annotation2 child = children.get(i);

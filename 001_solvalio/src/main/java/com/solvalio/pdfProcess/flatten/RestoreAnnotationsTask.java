@@ -85,7 +85,7 @@ public class RestoreAnnotationsTask extends UndoableEdit {
 	
 					// Hidden or non-printable entries are skipped. They are not added or kept, and
 					// their flattened ops stay in the content.
-					if (annot != null && annot.isVisible() && annot.isPrintable()) {
+					if (annot != null && !annot.isHidden() && annot.isPrintable()) {
 						page.addAnnotation(annot);
 						annotations.add(annot);
 

@@ -196,6 +196,23 @@ public class ImageEncoder {
 	}
 	
 	/**
+	 * Scale an image drawn at the given size in points down to at most maxDPI, in its own
+	 * compression; null when it is already at or below that resolution.
+	 */
+	public static PdfStream scale(PdfImage image, int width, int height, int maxDPI) throws PDFException {
+		int w = (int) Math.ceil(width * maxDPI / 72.0);
+		int h = (int) Math.ceil(height * maxDPI / 72.0);
+		if (w <= 0 || h <= 0 || (image.getWidth() <= w && image.getHeight() <= h)) {
+			return null;
+		}
+		try {
+			return compressImage(new ImageTask(image, new ImageOutput(0, 0, Math.min(w, image.getWidth()), Math.min(h, image.getHeight()))), true);
+		} catch (IOException e) {
+			throw new PDFException("Error scaling image", e); //$NON-NLS-1$
+		}
+	}
+
+	/**
 	 * Re-encode one image according to its task's output options and return the new stream, or the
 	 * original stream when nothing needs to change or the new encoding is larger and the options
 	 * ask to keep the smaller one.

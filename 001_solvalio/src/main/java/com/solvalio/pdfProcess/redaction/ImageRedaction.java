@@ -2,29 +2,28 @@ package com.solvalio.pdfProcess.redaction;
 
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.Redaction;
-import com.solvalio.pdf.annotations.impl.RedactionAnnot;
+import com.solvalio.pdf.annotations.comments.StatusAnnotation;
 import com.solvalio.pdf.util.ImageStream;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfReference;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfBoolean;
-import com.solvalio.pdf.util.ColorFilter;
+import com.solvalio.pdfViewer.rendering.ColorFilter;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.ObjectUtils;
-import com.solvalio.pdf.content.operators.GraphicsStateRestore;
-import com.solvalio.pdf.content.operators.GraphicsStateSave;
-import com.solvalio.pdf.content.operators.ImageContent;
-import com.solvalio.pdf.content.operators.ContainerItem;
-import com.solvalio.pdf.content.operators.TransformContent;
-import com.solvalio.pdf.content.operators.ColorOp;
-import com.solvalio.pdf.content.operators.DeviceColorSpace;
-import com.solvalio.pdf.content.operators.PdfImageObject;
-import com.solvalio.pdf.content.operators.ContentItem;
-import com.solvalio.pdf.content.operators.state.RenderSettings;
-import com.solvalio.pdf.content.operators.state.ColorSettings;
-import com.solvalio.pdf.image.ImageSource;
-import com.solvalio.pdf.image.ImageMaskSource;
+import com.solvalio.pdf.content.operators.RestoreStateOperator;
+import com.solvalio.pdf.content.operators.SaveStateOperator;
+import com.solvalio.pdf.content.operators.ClippedContentOperator;
+import com.solvalio.pdf.content.operators.XObjectOperator;
+import com.solvalio.pdf.content.operators.TransformOperator;
+import com.solvalio.pdf.content.operators.ColorSpaceSelectOperator;
+import com.solvalio.pdf.content.operators.ShapeOperator;
+import com.solvalio.pdf.content.operators.Operation;
+import com.solvalio.pdf.content.operators.state.ElementState;
+import com.solvalio.pdf.content.operators.state.ColorSpaceState;
+import com.solvalio.pdf.image.PdfImage;
+import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdfOptimizer.ImageOutput;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFDocumentAccess;
@@ -32,9 +31,9 @@ import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.PageContentUtil;
 import com.solvalio.pdfProcess.image.ImageEncoder;
 import com.solvalio.pdfProcess.image.ImageTask;
+import com.solvalio.pdfProcess.edit.elements.IndexCallback;
 import com.solvalio.pdfViewer.page.BasePage;
-import com.solvalio.pdfViewer.settings.ColorDefaults;
-import com.solvalio.pdfViewer.undo.Undoable;
+import com.solvalio.pdfViewer.undo.EditCommand;
 import com.solvalio.clipboard.PageItemFactory;
 import com.solvalio.undo.ListInsert;
 import com.solvalio.undo.TextItemRemove;
@@ -67,21 +66,21 @@ import javax.imageio.ImageIO;
  */
 public class ImageRedaction extends RedactionNode implements Redactable {
 
-	private ImageContent image;
+	private ClippedContentOperator image;
 	
-	public ImageRedaction(ImageContent image, RenderSettings settings, RedactionContext context, List<ContentItem> contents, Vector<RedactionNode> redactions, RedactionParent parent) {
+	public ImageRedaction(ClippedContentOperator image, ElementState settings, PageContext context, List<Operation> contents, Vector<PaintObject> redactions, PaintListener parent) {
 		super(settings, context, contents, redactions, parent);
 		this.image = image;
 		initialize();
 	}
 
-	public void insertTransformOps(int wrapping, double dx, double dy, Vector<Undoable> undoables, double rotAngleDegs) {
+	public void insertTransformOps(int wrapping, double dx, double dy, Vector<EditCommand> undoables, double rotAngleDegs) {
 		if (!isEditable()) {
 			return;
 		}
 		
-		context.refreshPreview(redactions, undoables);
-		AffineTransform at = createImageTransform(wrapping, dx, dy, rotAngleDegs);
+		context.applyClip(redactions, undoables);
+		AffineTransform at = createOrientedScale(wrapping, dx, dy, rotAngleDegs);
 		
 		// Indices are taken before any insertion; the clip node, when present, precedes the image,
 		// so wrapping starts there to keep clip and image under the same transform.
@@ -90,9 +89,9 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 		if (clipNode != null) {
 			clipIndex = contents.indexOf(clipNode);
 		}
-		GraphicsStateSave save = new GraphicsStateSave();
-		TransformContent transformer = new TransformContent(at);
-		GraphicsStateRestore restore = new GraphicsStateRestore();
+		SaveStateOperator save = new SaveStateOperator();
+		TransformOperator transformer = new TransformOperator(at);
+		RestoreStateOperator restore = new RestoreStateOperator();
 		
 		// Inserting two items before the image shifts it from imageIndex to imageIndex + 2, so the
 		// restore goes at imageIndex + 3, just after the image.
@@ -109,25 +108,25 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 		geometry.transform.concatenate(at);
 		updateGeometry();
 		if (clipNode != null) {
-			geometry.shape = geometry.transform.createTransformedShape(clipNode.getShape());
+			geometry.clip = geometry.transform.createTransformedShape(clipNode.getShape());
 		} else {
-			geometry.shape = computeShape();
+			geometry.clip = computeShape();
 		}
 		addRedactionRegion(true, undoables);
 	}
 	
 	
 	@Override
-	public void move(double dx, double dy, Vector<Undoable> undoables) {
+	public void move(double dx, double dy, Vector<EditCommand> undoables) {
 		if (!isEditable()){
 			return;
 		}
-		context.refreshPreview(redactions, undoables);
+		context.applyClip(redactions, undoables);
 		translateBy(dx, dy, undoables);
 	}
 
 	private void translateBy(double dx, double dy,
-			Vector<Undoable> undoables) {
+			Vector<EditCommand> undoables) {
 		try {
 			// The screen delta is mapped back into the image's current coordinate space; dy is
 			// negated because PDF space grows upward, e.g. dx=10, dy=5 under identity gives a
@@ -138,8 +137,8 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 			at.translate(delta.getX(), delta.getY());
 			atUndo.translate(-delta.getX(), -delta.getY());
 			
-			TransformContent xform = new TransformContent(at);
-			TransformContent xformUndo = new TransformContent(atUndo);
+			TransformOperator xform = new TransformOperator(at);
+			TransformOperator xformUndo = new TransformOperator(atUndo);
 			
 			int imageIndex = contents.indexOf(image);
 			int clipIndex = imageIndex;
@@ -158,9 +157,9 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 			geometry.transform.concatenate(at);
 			updateGeometry();
 			if (clipNode != null) {
-				geometry.shape = geometry.transform.createTransformedShape(clipNode.getShape());
+				geometry.clip = geometry.transform.createTransformedShape(clipNode.getShape());
 			} else {
-				geometry.shape = computeShape();
+				geometry.clip = computeShape();
 			}
 			addRedactionRegion(true, undoables);
 		} catch (NoninvertibleTransformException nte){
@@ -169,11 +168,11 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 	}
 	
 	@Override
-	public ContentItem getContent() {
+	public Operation getContent() {
 		return image;
 	}
 	
-	private void removeImage(Vector<Undoable> undoables) throws PDFException {
+	private void removeImage(Vector<EditCommand> undoables) throws PDFException {
 		// Removal from the node list happens before resource cleanup, so the name search below no
 		// longer finds this node itself.
 		redactions.remove(this);
@@ -182,7 +181,7 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 		
 		// The undoable is told whether the XObject resource entry was dropped, so undo can restore
 		// it too.
-		undoables.add(new TextItemRemove(image, contents, imageRemoved, context));
+		undoables.add(new TextItemRemove(image, contents, imageRemoved, new PdfResources(context.getMarkedContentProperties())));
 		contents.remove(image);
 	}
 
@@ -193,7 +192,7 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 	}
 	
 	@Override
-	public void delete(Vector<Undoable> undoables) throws PDFException {
+	public void delete(Vector<EditCommand> undoables) throws PDFException {
 		if (!isEditable()){
 			redactions.remove(this);
 			return;
@@ -204,16 +203,16 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 	}
 
 	@Override
-	public Object getImageData() {
+	public Object getImageData() throws PDFException {
 		return image.getSource().getBufferedImage();
 	}
 	
 	// Maps image point space onto the unit square
 	private AffineTransform createNormalizingTransform(){
-		ImageSource source = image.getSource();
+		PdfImage source = image.getSource();
 		AffineTransform xform = new AffineTransform();
-		xform.scale(1.0/source.getPointWidth(), -1.0/source.getPointHeight());
-		xform.translate(0, -source.getPointHeight());
+		xform.scale(1.0/source.getWidth(), -1.0/source.getHeight());
+		xform.translate(0, -source.getHeight());
 		return xform;
 	}
 	
@@ -221,14 +220,14 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 	 * Same normalization as above, prefixed with the current geometry transform, giving the map
 	 * from image points to page space.
 	 */
-	private AffineTransform createTransformFor(ImageSource source){
+	private AffineTransform createTransformFor(PdfImage source){
 		AffineTransform t = new AffineTransform(geometry.transform);
-		t.scale(1.0/source.getPointWidth(), -1.0/source.getPointHeight());
-		t.translate(0, -source.getPointHeight());
+		t.scale(1.0/source.getWidth(), -1.0/source.getHeight());
+		t.translate(0, -source.getHeight());
 		return t;
 	}
 	
-	public void replace(Vector<Undoable> undoables) throws PDFException {
+	public void replace(Vector<EditCommand> undoables) throws PDFException {
 		if (!isEditable()){
 			return;
 		}
@@ -238,44 +237,44 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 		removeImage(undoables);
 		
 		insertOverlay(undoables, position);
-		context.invalidateCache();
+		context.beginPass();
 		addRedactionRegion(true, undoables);
 	}
 
-	private void insertOverlay(Vector<Undoable> undoables, int position)
+	private void insertOverlay(Vector<EditCommand> undoables, int position)
 			throws PDFException {
 
 		// A 1x1 unit rectangle filled black; the geometry transform in effect stretches it over
 		// the former image area.
-		PdfImageObject pathItem = new PdfImageObject(new Rectangle(0, 0, 1, 1), DeviceColorSpace.DEVICE_RGB, null);
+		ShapeOperator pathItem = new ShapeOperator(new Rectangle(0, 0, 1, 1), true, false, "f");
 		float[] color = new float[] { 0, 0, 0 };
 		
 		// Create overlay		
-		GraphicsStateSave save = new GraphicsStateSave();
+		SaveStateOperator save = new SaveStateOperator();
 		// Save, colour, rectangle, restore are inserted at consecutive positions so the black fill
 		// cannot leak into later operators.
 		contents.add(position, save);
 		undoables.add(new ListInsert(save, contents, position));
 
-		ColorOp ops = ColorOp.rgb(0, 0, 0);
+		ColorSpaceSelectOperator ops = new ColorSpaceSelectOperator(com.solvalio.pdfViewer.colorspace.ColorSpaces.getDefault(), color, false);
 		contents.add(position + 1, ops);
 		undoables.add(new ListInsert(ops, contents, position + 1));
 
 		contents.add(position + 2, pathItem);
 		undoables.add(new ListInsert(pathItem, contents, position + 2));
 
-		GraphicsStateRestore res = new GraphicsStateRestore();
+		RestoreStateOperator res = new RestoreStateOperator();
 		contents.add(position + 3, res);
 		undoables.add(new ListInsert(res, contents, position + 3));
 		
-		RenderSettings settings = geometry.createRenderSettings();
+		ElementState settings = geometry.copy();
 		settings.fillComponents = color;
-		settings.fillColorSettings = new ColorSettings(ColorDefaults.getDefault());
+		settings.fillColorSpace = new ColorSpaceState(ops.getColorSpace(), null);
 		
-		FormRedaction fitem = new FormRedaction(pathItem, settings, context, contents, redactions, null);
+		ShapeContent fitem = new ShapeContent(pathItem, settings, context, contents, redactions, null);
 		// The overlay inherits this node's children so they stay attached once the image node is
 		// gone.
-		fitem.childNodes.addAll(childNodes);
+		fitem.listeners.addAll(listeners);
 		
 		redactions.add(fitem);
 	}
@@ -296,25 +295,25 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 		
 		// A direct match in the closest Resources dictionary settles it; outer levels are only
 		// searched if the image is not drawn anywhere else.
-		if (removeMatchingXObject(context.getResources().getObject("Resources"))){
+		if (removeMatchingXObject(context.getMarkedContentProperties().getObject("Resources"))){
 			return true;
 		}
 		
 		if (isImageUsedInDocument(image.getSource())){
 			return false;
 		}
-		if (context instanceof NestedContext) {
-			NestedContext nc = (NestedContext) context;
+		if (context instanceof FormXObjectFlattener) {
+			FormXObjectFlattener nc = (FormXObjectFlattener) context;
 			
 			// Nested form contexts are walked outward, pruning the stream from each level's
 			// XObject dictionary until the page is reached.
-			while (nc.context instanceof NestedContext) {
-				nc = (NestedContext) nc.context;
-				removeXObjectEntry(nc.getResources().getObject("Resources"));
+			while (nc.context instanceof FormXObjectFlattener) {
+				nc = (FormXObjectFlattener) nc.context;
+				removeXObjectEntry(nc.getMarkedContentProperties().getObject("Resources"));
 			}
 			
 			if (nc.context instanceof PDFPage) {
-			 	PdfDictionary rsrcs = nc.context.getResources();
+			 	PdfDictionary rsrcs = nc.context.getMarkedContentProperties();
 			 	cleanupPageResources(rsrcs);
 			}
 			
@@ -323,7 +322,7 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 		} else if (context instanceof PDFPage){
 			// The Parent entry is passed on so resources inherited through the page tree get
 			// pruned as well.
-			PdfDictionary resources = (PdfDictionary) context.getResources().getObject("Parent");
+			PdfDictionary resources = (PdfDictionary) context.getMarkedContentProperties().getObject("Parent");
 			if (resources != null) {
 				cleanupPageResources(resources);
 			}
@@ -356,7 +355,7 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 					String name = (String) iter.nextElement();
 					// Matching uses reference identity on the stream, not the key, so an entry
 					// under a different name is removed too; only the first match is removed.
-					if (image.getSource().getStreamRef() == xobj.get(name)){
+					if (image.getSource().getStream() == xobj.get(name)){
 						xobj.remove(name);
 						break;
 					}
@@ -385,14 +384,14 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 	/**
 	 * Recurses into nested contexts so an image name in use inside a form also counts.
 	 */
-	private boolean containsImageName(Vector<RedactionNode> redactions, String imageName){
+	private boolean containsImageName(Vector<PaintObject> redactions, String imageName){
 		for (int i=0;i<redactions.size();i++){
-			if (redactions.get(i) instanceof NestedContext) {
-				if (containsImageName(((NestedContext)redactions.get(i)).getRedactions(), imageName)){
+			if (redactions.get(i) instanceof FormXObjectFlattener) {
+				if (containsImageName(((FormXObjectFlattener)redactions.get(i)).getChildList(), imageName)){
 					return true;
 				}
 			} else if (redactions.get(i) instanceof ImageRedaction) {
-				String r2name = ((ImageContent)((ImageRedaction)redactions.get(i)).getContent()).getName();
+				String r2name = ((ClippedContentOperator)((ImageRedaction)redactions.get(i)).getContent()).getName();
 				if (ObjectUtils.equal(imageName, r2name)) {
 					return true;
 				}
@@ -401,7 +400,7 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 		return false;
 	}
 	
-	private boolean isImageUsedInDocument(ImageSource source) throws PDFException {
+	private boolean isImageUsedInDocument(PdfImage source) throws PDFException {
 		PDFDocument document = context.getDocument();
 		for (int k=0;k<document.getPageCount(); k++){
 			// Every page's operators are scanned, so cost grows with document size; the comparison
@@ -417,29 +416,29 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 	 * Records the index of each page where the shared stream was swapped, so the caller can report
 	 * the other pages the redaction changed.
 	 */
-	private void replaceImageInDocument(ImageSource source, ImageSource newSource, PageMatchCollector collector) throws PDFException{
+	private void replaceImageInDocument(PdfImage source, PdfImage newSource, IndexCallback collector) throws PDFException{
 		PDFDocument document = context.getDocument();
 		for (int k=0;k<document.getPageCount(); k++){
 			if (replaceImageInList(((BasePage) document.getIPage(k)).getPDFGraphicsOperators(true), source, newSource)){
-				collector.addMatch(k);
+				collector.onIndexChanged(k);
 			}
 		}
 	}
 
 	
 	
-	private boolean replaceImageInList(List<ContentItem> items, ImageSource source, ImageSource newSource) {
+	private boolean replaceImageInList(List<Operation> items, PdfImage source, PdfImage newSource) {
 		boolean replaced = false;
 		for (int c=0;c<items.size(); c++){
-			if (items.get(c) instanceof ContainerItem){
-				if (replaceImageInList(((ContainerItem)items.get(c)).getContents().getList(), source, newSource)){
+			if (items.get(c) instanceof XObjectOperator){
+				if (replaceImageInList(((XObjectOperator)items.get(c)).getXObject().getOperations(), source, newSource)){
 					replaced = true;
 				}
-			} else if (items.get(c) instanceof ImageContent){
-				ImageContent image = (ImageContent) items.get(c);
+			} else if (items.get(c) instanceof ClippedContentOperator){
+				ClippedContentOperator image = (ClippedContentOperator) items.get(c);
 				// Matching by stream reference rewrites every use of the same XObject, not just
 				// this occurrence.
-				if (image.getSource().getStreamRef() == source.getStreamRef()){
+				if (image.getSource().getStream() == source.getStream()){
 					image.setSource(newSource);
 					replaced = true;
 				}
@@ -449,15 +448,15 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 	}
 	
 	
-	private boolean containsImageInList(List<ContentItem> items, ImageSource source) {
+	private boolean containsImageInList(List<Operation> items, PdfImage source) {
 		for (int c=0;c<items.size(); c++){
-			if (items.get(c) instanceof ContainerItem){
-				if (containsImageInList(((ContainerItem)items.get(c)).getContents().getList(), source)){
+			if (items.get(c) instanceof XObjectOperator){
+				if (containsImageInList(((XObjectOperator)items.get(c)).getXObject().getOperations(), source)){
 					return true;
 				}
-			} else if (items.get(c) instanceof ImageContent) {
-				ImageContent image = (ImageContent) items.get(c);
-				if (source == image.getSource()) {
+			} else if (items.get(c) instanceof ClippedContentOperator) {
+				ClippedContentOperator image = (ClippedContentOperator) items.get(c);
+				if (source.getStream() == image.getSource().getStream()) {
 					return true;
 				}
 			}
@@ -466,7 +465,7 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 	}
 
 
-	private AffineTransform createInverseTransform(ImageSource source){
+	private AffineTransform createInverseTransform(PdfImage source){
 		AffineTransform xform = createTransformFor(source);
 		try {
 			return xform.createInverse();
@@ -479,7 +478,7 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 	
 	private void paintRedactions(Graphics2D g2d, List<? extends Redaction> redactions,
 			Area areaToBeRedacted) {
-		for (RedactionAnnot redaction : (List<RedactionAnnot>) (List) redactions) {
+		for (StatusAnnotation redaction : (List<StatusAnnotation>) (List) redactions) {
 			
 			double height = redaction.getPageHeight();
 			Rectangle2D bounds2D = redaction.getRectangle();
@@ -493,34 +492,34 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 			
 			g2d.transform(flip);
 			g2d.translate(x,y);
-			boolean vis = redaction.isVisible();
+			boolean vis = !redaction.isHidden();
 			// Visibility is forced on only for this paint and then restored, so hidden annotations
 			// still burn into the pixels.
-			redaction.setVisible(true);
+			redaction.setHidden(false);
 			redaction.paint(g2d);
-			redaction.setVisible(vis);
+			redaction.setHidden(!vis);
 			g2d.setTransform(at);
 			// The redaction shape is collected in flipped page space for clip subtraction and the
 			// full-coverage check.
-			Area area = new Area(flip.createTransformedShape(redaction.getRedactionShape()));
+			Area area = new Area(flip.createTransformedShape(redaction.getShape()));
 			areaToBeRedacted.add(area);
 		}
 	}
 	
-	private void saveImage(ImageStream bfi, PdfReference ref, PageMatchCollector incompatiblePages) throws PDFException{
+	private void saveImage(ImageStream bfi, PdfReference ref, IndexCallback incompatiblePages) throws PDFException{
 		PDFDocument document = context.getDocument();
 		// With no existing reference a new object and resource name are created; otherwise the
 		// existing object is overwritten in place so all users see the redacted pixels.
 		if (ref == null) {
 			ref = PDFDocumentAccess.getObjectTable(document).addObject(bfi);
-			String name = context.createName(ref);
+			String name = context.resolveName(bfi);
 			image.setName(name);
 		} else {
 			ref.setObject(bfi);
 			bfi.setReference(ref);
 		}
 		
-		ImageSource newSource = PDFDocumentAccess.createImageSource(document, ref, bfi);
+		PdfImage newSource = new PdfImage(bfi, null);
 		replaceImageInDocument(image.getSource(), newSource, incompatiblePages);
 	}
 	
@@ -528,14 +527,14 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 		PDFDocument document = context.getDocument();
 		if (ref == null) {
 			ref = PDFDocumentAccess.getObjectTable(document).addObject(image);
-			String name = context.createName(ref);
+			String name = context.resolveName(image);
 			this.image.setName(name);
 		} else {
 			ref.setObject(image);
 			image.setReference(ref);
 		}
 		
-		ImageSource newSource = PDFDocumentAccess.createImageSource(document, ref, image);
+		PdfImage newSource = new PdfImage(image, null);
 		replaceImageInList(contents, this.image.getSource(), newSource);
 		addRedactionRegion(false, null);
 	}
@@ -543,20 +542,20 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 	public void replaceFromFile(File fil) throws PDFException, IOException {
 		BufferedImage source = ImageIO.read(fil);
 		ImageStream fbi = new ImageStream(source, 72, 72, 1, 0.80f);
-		saveImageAsXObject(fbi, image.getSource().getStreamRef().getReference());
+		saveImageAsXObject(fbi, image.getSource().getStream().getReference());
 	}
 
 	private void subtractArea(Area areaToBeRedacted) {
 		if (clipNode != null) {
-			context.refreshPreview(redactions, new Vector<Undoable>());
+			context.applyClip(redactions, new Vector<EditCommand>());
 		}
 		if (clipNode != null){
-			Area a = new Area(geometry.shape);
+			Area a = new Area(geometry.clip);
 			a.subtract(areaToBeRedacted);
 			try {
 				Area ta = a.createTransformedArea(geometry.transform.createInverse());
-				clipNode.applyArea(ta);
-				geometry.shape = a;
+				clipNode.setShape(ta);
+				geometry.clip = a;
 			} catch (NoninvertibleTransformException ne){
 				ne.printStackTrace();
 			}
@@ -564,7 +563,7 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 	}
 	
 	public boolean redact(List<? extends Redaction> currentRedactions,
-			PageMatchCollector incompatiblePages) throws PDFException {
+			IndexCallback incompatiblePages) throws PDFException {
 		if (!isEditable()) {
 			return false;
 		}
@@ -573,12 +572,12 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 			return false;
 		}
 		
-		ImageSource source = image.getSource();
+		PdfImage source = image.getSource();
 		
 		BufferedImage bim = null;
 		
-		if (source instanceof ImageMaskSource) {
-			bim = ((ImageMaskSource) source).getMaskImage();
+		if (source.isImageMask()) {
+			bim = source.getBufferedImage();
 		} else {
 			bim = source.getBufferedImage();
 			// Type 13 is BufferedImage.TYPE_BYTE_INDEXED; it is redrawn into an RGB or ARGB copy,
@@ -605,18 +604,18 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 
 		// Bilevel sources (CCITT, JBIG2, image masks) pass 3 instead of 1 to ImageStream.
 		int bitsPerPixel = 1;
-		String encoding = source.getFilter();
+		String encoding = source.getCompression();
 		if ("ccittfaxdecode".equalsIgnoreCase(encoding) ||
 			"JBIG2Decode".equalsIgnoreCase(encoding) ||
-			source instanceof ImageMaskSource) {
+			source.isImageMask()) {
 			bitsPerPixel = 3;
 		}
 		ImageStream fbi = new ImageStream(bim, 72, 72, bitsPerPixel, 0.80f);
-		if (source instanceof ImageMaskSource) {
+		if (source.isImageMask()) {
 			// The image mask flag is put back so the saved stream still acts as a stencil mask.
-			fbi.setEntry("ImageMask", new PdfBoolean(true));
+			fbi.put("ImageMask", new PdfBoolean(true));
 		}
-		saveImage(fbi, source.getStreamRef().getReference(), incompatiblePages);
+		saveImage(fbi, source.getStream().getReference(), incompatiblePages);
 		// Pixels are written before the clip shrinks; the clip is then reduced by the redacted
 		// area.
 		subtractArea(areaToBeRedacted);
@@ -634,12 +633,12 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 
 	/**@return the image
 	 */
-	public ImageContent getImage() {
+	public ClippedContentOperator getImage() {
 		return image;
 	}
 
 	public void convertToGray() throws PDFException{
-		ImageSource source = image.getSource();
+		PdfImage source = image.getSource();
 		BufferedImage bi = source.getBufferedImage();
 		BufferedImage gi = bi;
 		// Only a non-RGB image is redrawn into a TYPE_INT_RGB copy before re-encoding.
@@ -648,26 +647,26 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 			gi.createGraphics().drawImage(bi, 0, 0, null);
 		}
 		ImageStream fbi = ImageStream.create(gi, 0.80f);
-		saveImageAsXObject(fbi, source.getStreamRef().getReference());
+		saveImageAsXObject(fbi, source.getStream().getReference());
 	}
 
 	public void recompressImage() throws PDFException{
-		ImageSource source = image.getSource();
+		PdfImage source = image.getSource();
 		ImageStream fbi = ImageStream.create(source.getBufferedImage(), 0.80f);
-		saveImageAsXObject(fbi, source.getStreamRef().getReference());
+		saveImageAsXObject(fbi, source.getStream().getReference());
 	}
 
 	public void optimize(ImageOutput output, boolean incluceSoftMask) throws PDFException, IOException {
-		ImageSource source = image.getSource();
+		PdfImage source = image.getSource();
 		ImageTask task = new ImageTask(source, output);
 		PdfStream fbi = ImageEncoder.compressImage(task, incluceSoftMask);
-		saveImageAsXObject(fbi, source.getStreamRef().getReference());
+		saveImageAsXObject(fbi, source.getStream().getReference());
 	}
 
-	protected Shape getBounds() {
+	protected Shape getNormalizedBounds() {
 		AffineTransform creates = createNormalizingTransform();
-		ImageSource source = image.getSource();
-		return creates.createTransformedShape(new Rectangle2D.Double(0, 0, source.getPointWidth(), source.getPointHeight()));
+		PdfImage source = image.getSource();
+		return creates.createTransformedShape(new Rectangle2D.Double(0, 0, source.getWidth(), source.getHeight()));
 	}
 
 	@Override
@@ -689,17 +688,17 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 		 * Creates the new item (deep) and inserts it into the operators list. The parents are linked too and the undoable is for the ops list.
 		 */
 		@Override
-		public RedactionNode createItem(PDFPage page, Vector<RedactionNode> redactions, Collection<? extends RedactionParent> parents, List<Undoable> undoables) throws PDFException {
+		public RedactionNode createItem(PDFPage page, Vector<PaintObject> redactions, Collection<? extends PaintListener> parents, List<EditCommand> undoables) throws PDFException {
 
-			List<ContentItem> ops = new ArrayList<ContentItem>();
-			ops.add(new GraphicsStateSave());
+			List<Operation> ops = new ArrayList<Operation>();
+			ops.add(new SaveStateOperator());
 			// The transform is copied so later edits to the source node do not move the copy.
 			AffineTransform matrix = new AffineTransform(ImageRedaction.this.geometry.transform);
-			ops.add(new TransformContent(matrix));
+			ops.add(new TransformOperator(matrix));
 			
-			ImageContent nic = ImageRedaction.this.image.copy();
+			ClippedContentOperator nic = ImageRedaction.this.image.copy();
 			ops.add(nic);
-			ops.add(new GraphicsStateRestore());
+			ops.add(new RestoreStateOperator());
 			
 			// The existing resource name is kept only within the same document; otherwise the
 			// stream is registered on the target page under a new name.
@@ -707,18 +706,18 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 					&& nic.getName() != null) {
 				PageContentUtil.attach(page, nic);
 			} else {
-				String imageName = PageContentUtil.addImageReference(page, nic.getSource().getStreamRef());
+				String imageName = PageContentUtil.addImageReference(page, nic.getSource().getStream());
 				nic.setName(imageName);
 			}
 			
-			List<ContentItem> items = page.getPDFGraphicsOperators(true);
+			List<Operation> items = page.getPDFGraphicsOperators(true);
 			
 			undoables.add(new ListInsert(ops, items, items.size()));
 			items.addAll(ops);
 			
-			ImageRedaction nr = new ImageRedaction(nic, ImageRedaction.this.geometry, PageContentUtil.getRenderState(page), items, redactions, null);
-			for (RedactionParent p : parents) {
-				nr.link(p);
+			ImageRedaction nr = new ImageRedaction(nic, ImageRedaction.this.geometry, com.solvalio.pdfProcess.PdfGraphicsFactory.getPageContent(page), items, redactions, null);
+			for (PaintListener p : parents) {
+				nr.addListener(p);
 			}
 			
 			redactions.add(nr);
@@ -740,28 +739,28 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 			convertToGray();
 		}
 		
-		ImageSource source = image.getSource();
+		PdfImage source = image.getSource();
 		BufferedImage bi = source.getBufferedImage();
 		ColorFilter graySimulator = new ColorFilter(bgColor);
 		// Filters in place, overwriting the decoded image.
 		graySimulator.filter(bi, bi);
 		
 		int bitsPerPixel = 1;
-		String encoding = source.getFilter();
+		String encoding = source.getCompression();
 		if ("ccittfaxdecode".equalsIgnoreCase(encoding) ||
 			"JBIG2Decode".equalsIgnoreCase(encoding) ||
-			source instanceof ImageMaskSource) {
+			source.isImageMask()) {
 			bitsPerPixel = 3;
 		}
 		ImageStream fbi = new ImageStream(bi, 72, 72, bitsPerPixel, 0.80f);
-		if (source instanceof ImageMaskSource) {
-			fbi.setEntry("ImageMask", new PdfBoolean(true));
+		if (source.isImageMask()) {
+			fbi.put("ImageMask", new PdfBoolean(true));
 		}
-		saveImageAsXObject(fbi, image.getSource().getStreamRef().getReference());
+		saveImageAsXObject(fbi, image.getSource().getStream().getReference());
 	}
 
 	@Override
-	public void moveToPosition(int toPosition, Vector<Undoable> undoables) {
+	public void moveToPosition(int toPosition, Vector<EditCommand> undoables) {
 		if (!isEditable()) {
 			return;
 		}
@@ -774,43 +773,43 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 			return;
 		}
 		redactions.remove(this);
-		undoables.add(new TextItemRemove(image, contents, false, context));
+		undoables.add(new TextItemRemove(image, contents, false, new PdfResources(context.getMarkedContentProperties())));
 		contents.remove(image);
 		
-		List<ContentItem> newContent = new ArrayList<ContentItem>();
+		List<Operation> newContent = new ArrayList<Operation>();
 		int k = 0;
 		
 		if (toPosition < redactions.size()){
-			RedactionNode target = redactions.get(toPosition);
+			PaintObject target = redactions.get(toPosition);
 			// The target is detached first so the image can take its place in the content stream.
 			if (target instanceof RemovableNode){
 				((RemovableNode)target).removeFrom(undoables);
 			}
-			k = target.getContentIndex();
+			k = target.findClipIndex();
 			// The transform is made relative to the target's so the image keeps its page position
 			// when placed inside the target's context.
-			AffineTransform xform = computeRelativeTransform(target.geometry.transform, geometry.transform);
-			newContent.add(new GraphicsStateSave());
-			newContent.add(new TransformContent(new AffineTransform(xform)));
+			AffineTransform xform = concatenateInverse(target.graphicsState.transform, geometry.transform);
+			newContent.add(new SaveStateOperator());
+			newContent.add(new TransformOperator(new AffineTransform(xform)));
 			newContent.add(image);
-			newContent.add(new GraphicsStateRestore());
+			newContent.add(new RestoreStateOperator());
 			
 			redactions.add(toPosition, this);
 			undoables.add(new ListInsert(newContent, contents, k));
 			contents.addAll(k, newContent);
 
 		} else { // add to the end
-			newContent.add(new GraphicsStateSave());
+			newContent.add(new SaveStateOperator());
 			// At the end of a nested context, the context's own transform is factored out for the
 			// same reason.
-			if (context instanceof NestedContext){
-				NestedContext nc = (NestedContext)context;
-				newContent.add(new TransformContent(computeRelativeTransform(nc.geometry.transform, geometry.transform)));
+			if (context instanceof FormXObjectFlattener){
+				FormXObjectFlattener nc = (FormXObjectFlattener)context;
+				newContent.add(new TransformOperator(concatenateInverse(nc.graphicsState.transform, geometry.transform)));
 			} else {
-				newContent.add(new TransformContent(new AffineTransform(geometry.transform)));
+				newContent.add(new TransformOperator(new AffineTransform(geometry.transform)));
 			}
 			newContent.add(image);
-			newContent.add(new GraphicsStateRestore());
+			newContent.add(new RestoreStateOperator());
 			
 			redactions.add(this);
 			undoables.add(new ListInsert(newContent, contents, contents.size()));
@@ -823,14 +822,14 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 	
 	@Override
 	public String toString() {
-		int width = image.getSource().getPixelWidth();
-		int height = image.getSource().getPixelHeight();
-		PdfReference ref = getImage().getSource().getStreamRef().getReference();
+		int width = image.getSource().getWidth();
+		int height = image.getSource().getHeight();
+		PdfReference ref = getImage().getSource().getStream().getReference();
 		if (ref != null) {
-			return ColorSpaces.strings.getString("Image") + " (" + ref.getObjectNumber() + ") [w: " + width + ", h: " + height + "]";
+			return ColorSpaces.strings.getLabel("Image") + " (" + ref.getObjectNumber() + ") [w: " + width + ", h: " + height + "]";
 		}
 		else {
-			return ColorSpaces.strings.getString("Image") + " [w: " + width + ", h: " + height + "]";
+			return ColorSpaces.strings.getLabel("Image") + " [w: " + width + ", h: " + height + "]";
 		}
 	}
 	

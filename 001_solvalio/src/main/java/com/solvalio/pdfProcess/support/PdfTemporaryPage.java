@@ -15,16 +15,23 @@ import java.awt.geom.Rectangle2D;
  */
 public class PdfTemporaryPage extends PDFPage {
 
-	private final PDFPage owner;
 	private final EditStream form;
+	private final boolean checkPermissions;
 
 	/**
-	 * @param owner the page the form is made for
+	 * @param owner the page the form is made for, or null
 	 * @param box the bounding box of the form, in the owner page's space
 	 */
 	public PdfTemporaryPage(PDFDocument document, PDFPage owner, Rectangle2D box) throws PDFException {
+		this(document, owner, box, owner != null && owner.getPageIndex() >= 0);
+	}
+
+	/**
+	 * @param checkPermissions whether drawing on the form needs the document's change permission
+	 */
+	public PdfTemporaryPage(PDFDocument document, PDFPage owner, Rectangle2D box, boolean checkPermissions) throws PDFException {
 		super(document, box.getWidth(), box.getHeight());
-		this.owner = owner;
+		this.checkPermissions = checkPermissions;
 		form = new EditStream();
 		form.put("Type", new PdfName("XObject"));
 		form.put("Subtype", new PdfName("Form"));
@@ -41,11 +48,16 @@ public class PdfTemporaryPage extends PDFPage {
 		return form;
 	}
 
+	/** @return the form with what was drawn on it, for use as an appearance stream */
+	public EditStream getAppearanceStream() {
+		return form;
+	}
+
 	/**
-	 * @return true when drawing on the form needs the document's change permission: when its owner
-	 *         is a page of the document
+	 * @return true when drawing on the form needs the document's change permission (by default: when
+	 *         its owner is a page of the document)
 	 */
 	public boolean isCheckingPermissions() {
-		return owner.getPageIndex() >= 0;
+		return checkPermissions;
 	}
 }

@@ -18,6 +18,7 @@ public class AwtFontLink implements FontRenderer {
 	private static final float UNITS = 1000f;
 	private final Font awtFont;
 	private final GlyphMapping glyphMapping;
+	private final FontDescriptor fontDescriptor;
 
 	/**
 	 * Gives the font its size; the Java2D font is used at a fixed size (outlines are in ems). A
@@ -33,6 +34,11 @@ public class AwtFontLink implements FontRenderer {
 		this.glyphMapping = glyphMapping;
 		java.awt.font.LineMetrics lm = this.awtFont.getLineMetrics("Xg", FRC);
 		font.setMetrics(fontDescriptor, lm.getAscent() / UNITS, -lm.getDescent() / UNITS);
+		this.fontDescriptor = fontDescriptor;
+	}
+
+	public FontDescriptor getDescriptor() {
+		return fontDescriptor;
 	}
 
 	/** The text drawn for a code: its glyph name's character, else its text, else the code. */

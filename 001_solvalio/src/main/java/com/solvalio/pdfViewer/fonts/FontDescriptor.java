@@ -1,10 +1,13 @@
 package com.solvalio.pdfViewer.fonts;
 
 import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfNumber;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfStream;
+
+import java.awt.Rectangle;
 
 /**
  * A font descriptor dictionary (PDF 32000-1, 9.8): the embedded font file, the flags and the
@@ -20,6 +23,7 @@ public class FontDescriptor {
 	private final int flags;
 	private final PdfStream fontFile, fontFile2, fontFile3;
 	private final double missingWidth, ascent, descent, italicAngle, fontWeight;
+	private final Rectangle fontBBox;
 
 	public FontDescriptor(PdfDictionary dict) throws PDFException {
 		flags = (int) number(dict, "Flags", 0);
@@ -31,6 +35,24 @@ public class FontDescriptor {
 		descent = number(dict, "Descent", 0);
 		italicAngle = number(dict, "ItalicAngle", 0);
 		fontWeight = number(dict, "FontWeight", 400);
+		fontBBox = box(dict.get("FontBBox"));
+	}
+
+	/** The rectangle of a [llx lly urx ury] array, in glyph units; null where there is none. */
+	private static Rectangle box(PdfObject o) throws PDFException {
+		if (!(o instanceof PdfArray) || ((PdfArray) o).size() < 4)
+			return null;
+		PdfArray a = (PdfArray) o;
+		int x0 = (int) Math.floor(Math.min(a.get(0).doubleValue(), a.get(2).doubleValue()));
+		int y0 = (int) Math.floor(Math.min(a.get(1).doubleValue(), a.get(3).doubleValue()));
+		int x1 = (int) Math.ceil(Math.max(a.get(0).doubleValue(), a.get(2).doubleValue()));
+		int y1 = (int) Math.ceil(Math.max(a.get(1).doubleValue(), a.get(3).doubleValue()));
+		return new Rectangle(x0, y0, x1 - x0, y1 - y0);
+	}
+
+	/** The bounding box of all glyphs (/FontBBox), in glyph units (1000 an em); null where the descriptor has none. */
+	public Rectangle getFontBBox() {
+		return fontBBox;
 	}
 
 	private static PdfStream stream(PdfDictionary dict, String key) throws PDFException {

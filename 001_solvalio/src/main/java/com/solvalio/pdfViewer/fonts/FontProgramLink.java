@@ -16,6 +16,7 @@ import java.awt.Shape;
 public class FontProgramLink implements FontRenderer {
 	private final FontProgram program;
 	private final GlyphMapping glyphMapping;
+	private final FontDescriptor fontDescriptor;
 
 	/** Gives the font its size; outlines are in ems, so the descriptor does not change them. */
 	public FontProgramLink(FontProgram program, PdfFont font, GlyphMapping glyphMapping, float size, FontDescriptor fontDescriptor) {
@@ -23,6 +24,11 @@ public class FontProgramLink implements FontRenderer {
 		this.program = program;
 		font.setMetrics(fontDescriptor, program.getAscent(), program.getDescent());
 		this.glyphMapping = glyphMapping;
+		this.fontDescriptor = fontDescriptor;
+	}
+
+	public FontDescriptor getDescriptor() {
+		return fontDescriptor;
 	}
 
 	private int glyphId(int code) {

@@ -11,4 +11,7 @@ public interface FontRenderer {
 
 	/** The advance of a code's glyph in ems, or -1 where there is no glyph. */
 	double getAdvance(int code);
+
+	/** The font descriptor the font was loaded with, or null for a font without one (a standard font). */
+	FontDescriptor getDescriptor();
 }

@@ -82,6 +82,11 @@ public abstract class PdfFont implements Cloneable {
 		return true;
 	}
 
+	/** What draws the font's glyphs (its program, or a Java2D font), with the descriptor it was loaded with; null before it is set. */
+	public FontRenderer getFontProgram() {
+		return renderer;
+	}
+
 	public void setFontRenderer(FontRenderer renderer) {
 		this.renderer = renderer;
 	}

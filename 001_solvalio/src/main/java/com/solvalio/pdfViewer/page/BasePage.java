@@ -35,7 +35,7 @@ import com.solvalio.pdf.form.FormField;
 import com.solvalio.pdf.form.acroform.AcroFormImpl;
 import com.solvalio.pdf.form.acroform.FormFieldBase;
 import com.solvalio.pdf.form.acroform.SignatureFormField;
-import com.solvalio.pdf.imaging.ImageConverter;
+import com.solvalio.pdf.image.ImageConverter;
 import com.solvalio.pdf.io.ContentReader;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfContentStream;

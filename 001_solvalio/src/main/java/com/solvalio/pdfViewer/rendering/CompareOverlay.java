@@ -69,7 +69,7 @@ public class CompareOverlay extends Watermark {
 				if (cachedPage.isCancelled())
 					return;
 
-				if (pageComponent.getRenderVersion() != cachedPage.getRenderVersion())
+				if (pageComponent.getScale() != cachedPage.getScale())
 					return;
 
 				// Holds the cache lock across the whole rendering, so acquiring both images,

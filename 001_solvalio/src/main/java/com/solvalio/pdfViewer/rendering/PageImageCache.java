@@ -137,7 +137,7 @@ public class PageImageCache {
 		for (Iterator<CachedPage> pit = entries.iterator(); pit.hasNext();) {
 			CachedPage ce = pit.next();
 			// Each page's component must have an owner bean; comparison is by identity.
-			if (ce.getPageComponent().getOwnerBean() == pdfViewerBean) {
+			if (ce.getPageComponent().getViewerBean() == pdfViewerBean) {
 				recycleImage(ce.getImage());
 				ce.setImage(null);
 				pit.remove();

@@ -10,10 +10,12 @@ import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfReal;
 import com.solvalio.pdf.objects.PdfReference;
 import com.solvalio.pdf.objects.PdfStream;
+import com.solvalio.pdf.render.CompositeMode;
 import com.solvalio.pdf.render.ContentStreamParser;
 import com.solvalio.pdf.resources.IResourceManager;
 import com.solvalio.pdf.resources.cache.PdfResources;
 
+import java.awt.AlphaComposite;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayInputStream;
@@ -33,6 +35,8 @@ public class XObjectDelegator
 	private boolean enabled = true;
 	private boolean shownOnDisplay = true;
 	private boolean clipApplied;
+	private boolean wrapped;
+	private CompositeMode compositeMode;
 
 	public XObjectDelegator(PdfStream stream, PdfResources parentResources, IResourceManager resourceManager)
 	{
@@ -235,6 +239,21 @@ public class XObjectDelegator
 	}
 
 	/**
+	 * Sets how the form is composited: NORMAL paints it source-over, not with the alpha of the
+	 * content that draws it (the form sets its own). Null keeps the drawing content's composite.
+	 */
+	public void setCompositeMode(CompositeMode mode)
+	{
+		compositeMode = mode;
+	}
+
+	/** Marks the form as drawn only through another form that wraps it (e.g. to apply an opacity). */
+	public void setWrapped(boolean wrapped)
+	{
+		this.wrapped = wrapped;
+	}
+
+	/**
 	 * Paints the form in its own saved graphics state: transform, then Matrix, then BBox clip.
 	 */
 	public void render(final RenderContext g, final AffineTransform transform)
@@ -244,6 +263,8 @@ public class XObjectDelegator
 			public void run()
 			{
 				try {
+					if (compositeMode == CompositeMode.NORMAL)
+						g.graphics.setComposite(AlphaComposite.SrcOver);
 					g.graphics.transform(transform);
 					g.graphics.transform(getMatrix());
 					Rectangle2D bbox = getBBox();

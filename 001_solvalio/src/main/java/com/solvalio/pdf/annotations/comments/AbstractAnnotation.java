@@ -9,9 +9,11 @@ import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.objects.PdfNumber;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfStream;
+import com.solvalio.pdf.resources.IResourceManager;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdfViewer.page.Destinations;
+import com.solvalio.pdfViewer.resources.XObjectDelegator;
 import com.solvalio.pdfViewer.view.PageBounds;
 
 import java.awt.AlphaComposite;
@@ -22,13 +24,14 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.util.Locale;
 
 /**
  * The base of the annotations drawn as a bordered shape over their rectangle (square, free text): the shape is
  * built in the space of the content box (origin at its top left, y down) and placed into the rectangle, turned
  * by the annotation's rotation.
  */
-public abstract class AbstractAnnotation extends Annotation2 implements QuadAnnotation {
+public abstract class AbstractAnnotation extends Annotation2 implements QuadAnnotation, Cloneable {
 
 	/** The outline in the content box's space; subclasses build it in revalidate(). */
 	protected Shape shape;
@@ -37,6 +40,8 @@ public abstract class AbstractAnnotation extends Annotation2 implements QuadAnno
 	/** The border effect (/BE /S): 'S' none, 'C' cloudy; and its intensity (/BE /I). */
 	protected char borderEffect = 'S';
 	protected double effectIntensity;
+	/** The plain text of the annotation (/Contents) as read. */
+	protected String rawContents;
 
 	private Rectangle2D innerBounds;
 	private PageBounds pageBounds;
@@ -101,11 +106,48 @@ public abstract class AbstractAnnotation extends Annotation2 implements QuadAnno
 			arcWidth = ((PdfArray) border).get(0).doubleValue() * 2;
 			arcHeight = ((PdfArray) border).get(1).doubleValue() * 2;
 		}
+		rawContents = getContents();
+		parseAppearance(annotDict, resources, pageModel, zoom);
+	}
+
+	/** Reads the entries of the annotation's own kind: here the interior colour. */
+	protected void parseAppearance(PdfDictionary annotDict, PdfResources resources, Destinations pageModel, double zoom) throws PDFException {
 		loadInteriorColor(annotDict, resources, pageModel, zoom);
 	}
 
 	protected void loadInteriorColor(PdfDictionary annotDict, PdfResources resources, Destinations pageModel, double zoom) throws PDFException {
 		internalColor = toColor(annotDict.get("IC"));
+	}
+
+	/** A shallow copy: the copy shares the dictionary and the appearance. */
+	@Override
+	public Annotation2 clone() {
+		try {
+			return (Annotation2) super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The normal appearance (/AP /N) as a form, or null when there is none. */
+	protected XObjectDelegator getPageComponent() {
+		PdfStream ap = getAppearanceStream();
+		return ap == null ? null : new XObjectDelegator(ap, null, resourceManager);
+	}
+
+	/** The resources that appearance content is built with. */
+	protected IResourceManager getContentParams() {
+		return resourceManager;
+	}
+
+	/** Free text and shapes have no format locale: values are shown in the default one. */
+	public Locale getLocale() {
+		return Locale.getDefault();
+	}
+
+	/** The box the content is laid out in, at the origin. */
+	Rectangle2D getTextSpace() {
+		return getContentBounds();
 	}
 
 	public boolean hasRoundedCorners() {

@@ -3,7 +3,7 @@ package com.solvalio.pdf.annotations.comments;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.WidgetButton;
-import com.solvalio.pdf.annotations.components.AnnotationComponent;
+import com.solvalio.pdf.annotations.AnnotationComponent;
 import com.solvalio.pdf.annotations.handles.Triplet;
 import com.solvalio.pdf.form.acroform.FormFieldBase;
 import com.solvalio.pdf.objects.ContentWriter;

@@ -48,6 +48,7 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayInputStream;
+import java.text.DateFormat;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
@@ -94,6 +95,11 @@ public class Annotation2 implements Annotation {
 	/** True while the rectangle was set without a known page top: /Rect is written once it is known. */
 	private boolean rectPending;
 	private boolean rotationDirty;
+	private boolean filteredOut;
+	private boolean widgetHighlight;
+
+	/** The format of modification dates in the comment pane. */
+	public static final DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
 	private Annotation2 parentAnnotation;
 	private final Map<String, Vector<Annotation2>> replyMap = new LinkedHashMap<String, Vector<Annotation2>>();
 	private TriggerActions triggerActions;
@@ -299,6 +305,35 @@ public class Annotation2 implements Annotation {
 		setText("Contents", contents);
 	}
 
+	/** The comment text: /Contents, or the rich text (/RC) without its markup when /Contents is missing. */
+	public String getContentsText() {
+		String text = getContents();
+		if (text == null || text.length() == 0) {
+			String rc = getText("RC");
+			if (rc != null)
+				text = rc.replaceAll("(?s)<[^>]*>", "").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&").trim();
+		}
+		return text;
+	}
+
+	public String getCommentText() {
+		return getContentsText();
+	}
+
+	/** The colour the annotation's text is drawn in; by default its colour. */
+	public Color getTextColor() {
+		return getColor();
+	}
+
+	/** Set by the comment pane when its filter hides the annotation from the list. */
+	public void setFilteredOut(boolean filteredOut) {
+		this.filteredOut = filteredOut;
+	}
+
+	public boolean isFilteredOut() {
+		return filteredOut;
+	}
+
 	public String getSubject() {
 		return getText("Subj");
 	}
@@ -443,6 +478,21 @@ public class Annotation2 implements Annotation {
 		return (getFlags() & FLAG_NO_VIEW) != 0;
 	}
 
+	public void setNoView(boolean noView) {
+		setFlag(FLAG_NO_VIEW, noView);
+	}
+
+	/** Marks a form widget to be drawn with the viewer's field highlight. */
+	public void setWidgetHighlight(boolean highlight) {
+		widgetHighlight = highlight;
+		if (getComponent() != null)
+			getComponent().repaint();
+	}
+
+	public boolean isWidgetHighlight() {
+		return widgetHighlight;
+	}
+
 	public boolean isNoZoom() {
 		return (getFlags() & FLAG_NO_ZOOM) != 0;
 	}
@@ -522,6 +572,36 @@ public class Annotation2 implements Annotation {
 				ErrorLogger.log(e);
 			}
 		}
+	}
+
+	/** The border as a stroke: the border width, dashed as /BS /D says when the style is dashed. */
+	public BasicStroke getStroke() {
+		float w = (float) Math.max(0, borderWidth);
+		try {
+			PdfObject bs = dictionary.get("BS");
+			if (getBorderStyle() == 'D' && bs instanceof PdfDictionary && ((PdfDictionary) bs).get("D") instanceof PdfArray) {
+				PdfArray d = (PdfArray) ((PdfDictionary) bs).get("D");
+				float[] dash = new float[d.size()];
+				float sum = 0;
+				for (int i = 0; i < dash.length; i++)
+					sum += dash[i] = (float) d.get(i).doubleValue();
+				if (sum > 0)
+					return new BasicStroke(w, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10f, dash, 0f);
+			}
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+		}
+		return new BasicStroke(w);
+	}
+
+	/** The name the annotation is shown with in lists and edit names: its kind. */
+	public String getDisplayName() {
+		return getTypeName();
+	}
+
+	/** The annotation's text: its contents. */
+	public String getTextValue() {
+		return getContents();
 	}
 
 	/** The border style (/BS /S): 'S' solid, 'D' dashed, 'B' beveled, 'I' inset, 'U' underline. */
@@ -752,6 +832,33 @@ public class Annotation2 implements Annotation {
 	public String getState(String stateModel) {
 		Vector<Annotation2> v = getReplies(stateModel);
 		return v.isEmpty() ? null : v.lastElement().getText("State");
+	}
+
+	/** The state (/State) this state reply sets, or null. */
+	public String getState() {
+		return getText("State");
+	}
+
+	/** The state replies under the state model, or null when there are none. */
+	public Vector<Annotation2> getReviewStates(String stateModel) {
+		Vector<Annotation2> v = getStates(stateModel);
+		return v == null || v.isEmpty() ? null : v;
+	}
+
+	/** The last state reply under the state model, or null. */
+	public Annotation2 getStateReply(String stateModel) {
+		Vector<Annotation2> v = getStates(stateModel);
+		return v == null || v.isEmpty() ? null : v.lastElement();
+	}
+
+	/** True for a note shown with the speech-bubble icon (/Name /Comment). */
+	public boolean isChatNote() {
+		return "Text".equals(getSubtype()) && "Comment".equals(getText("Name"));
+	}
+
+	/** True when the annotation is part of a reply thread: it answers another one or has replies. */
+	public boolean isThreaded() {
+		return isReply() || !getReplies().isEmpty();
 	}
 
 	public boolean isMarked() {

@@ -30,7 +30,7 @@ import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.RotatedBounds;
 import com.solvalio.pdfViewer.fonts.PdfFont;
-import com.solvalio.pdfViewer.pages.PdfPage;
+import com.solvalio.pdf.dom.IPDFPage;
 
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
@@ -339,7 +339,7 @@ public class ComboBoxWidget extends FormFieldAnnotation implements WidgetCombo {
 	}
 	
 	@Override
-	protected void applyAppearance(PdfDictionary dir, PdfResources res, PdfPage pdfPage,
+	protected void applyAppearance(PdfDictionary dir, PdfResources res, IPDFPage pdfPage,
 			double panelHeight) throws PDFException {
 		
 		super.applyAppearance(dir, res, pdfPage, panelHeight);

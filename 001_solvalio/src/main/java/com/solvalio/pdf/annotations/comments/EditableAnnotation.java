@@ -40,7 +40,6 @@ import com.solvalio.pdf.settings.ImageCompression;
 import com.solvalio.pdfViewer.page.BasePage;
 import com.solvalio.pdfViewer.document.FormFlattener;
 import com.solvalio.pdfViewer.resources.XObjectDelegator;
-import com.solvalio.pdfViewer.document.PageRenderContext;
 import com.solvalio.pdfViewer.page.ViewerGraphicsContext;
 import com.solvalio.pdfViewer.fonts.TextMetrics;
 import com.solvalio.xml.XmlElement;
@@ -827,7 +826,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 			// A semi-transparent appearance is a wrapper around the real form. Its BBox is copied
 			// from the rotated form so the wrapper is not clipped to the upright size.
 			if (getOpacity() != 1.0f) {
-				getAppearance().setBBox(app.getBBox());
+				getAppearance().setBBox(app.getBounds());
 				getAppearance().setCompositeMode(CompositeMode.NORMAL);
 			}
 		}
@@ -985,7 +984,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 	}
 
 	@Override
-	protected void loadFromPdf(PdfDictionary annotDict, PdfResources parentResources, PageRenderContext pageContext, double pageHeight) throws PDFException {
+	protected void updateGeometry(PdfDictionary annotDict, PdfResources parentResources, IPDFPage pageContext, double pageHeight) throws PDFException {
 		// This local holds the Rect read from the dictionary and hides the bounds field. The field
 		// is reset to an empty rectangle below and then filled by setRectangle.
 		Rectangle2D bounds = null;
@@ -1166,7 +1165,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 		} else if (BOOL_TAG.equalsIgnoreCase(toImport.getTagName())) {
 			return new PdfBoolean(toImport.getBooleanAttribute(VALUE_TAG, "true", "false", true));
 		} else if (STRING_TAG.equals(toImport.getTagName())) {
-			return new PdfString(toImport.getAttribute(NAME_TAG));
+			return new PdfString(toImport.getAttribute(VALUE_TAG));
 		} else {
 			ErrorLogger.logMessage("No PDFObject for XFDF element " + toImport.getTagName());
 		}

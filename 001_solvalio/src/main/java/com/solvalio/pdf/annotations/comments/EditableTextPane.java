@@ -4,7 +4,7 @@ import com.solvalio.pdf.annotations.components.EditorHost;
 import com.solvalio.pdf.annotations.handles.FieldComponent;
 import com.solvalio.pdf.resources.cache.PdfFont;
 import com.solvalio.pdf.resources.cache.SizedFont;
-import com.solvalio.pdf.annotations.comments.EditorPopupMenu;
+import com.solvalio.pdf.annotations.components.EditorPopupMenu;
 import com.solvalio.pdf.pageview.PageViewComponent;
 import javax.swing.text.DefaultHighlighter;
 import com.solvalio.pdf.util.CursorFactory;

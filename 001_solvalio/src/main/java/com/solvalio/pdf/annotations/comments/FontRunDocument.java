@@ -127,22 +127,22 @@ public class FontRunDocument extends DefaultStyledDocument {
 
 					// drop trailing chars while the laid out text is taller than the field
 					TextFieldContext context = (TextFieldContext)getProperty(XFA_CONTEXT_KEY);
-					double height = context.getContentBounds().getHeight();
+					double height = context.getTextBounds().getHeight();
 					// At 90 or 270 degrees the field is laid out sideways, so the width of the
 					// content bounds limits the vertical extent.
 					if(context.getRotation() % 180 != 0)
 					{
-						height = context.getContentBounds().getWidth();
+						height = context.getTextBounds().getWidth();
 					}
-					ViewFactory factory = new RichTextViewFactory(context.getTextContext());
+					TextViewFactory factory = new RichTextViewFactory(context.createTextAttributes());
 					String richString = sb.toString();
 					// The view factory takes rich text, so plain field text, or a plain-looking
 					// value in a rich field, is wrapped in the field's style first.
 					if(!context.getField().isRichText() || !RichTextUtil.isRichText(richString)){
-						richString = RichTextUtil.toRichText(richString, context.getRichTextStyle(sb.toString()));
+						richString = RichTextUtil.toRichText(richString, context.getStyleString());
 					}
-					View texts = factory.buildView((ViewerGraphicsContext)context.getField().getOwner().getGraphicsContext(), 
-							richString, context.getRectangle(), context.getContentBounds(), context);
+					View texts = factory.buildView((ViewerGraphicsContext)context.getField().getForm().getDocument(), 
+							richString, context.getRectangle(), context.getTextBounds(), context);
 					// Each child view is a paragraph, and its children are lines, so this sum is
 					// the total line count.
 					int lineCount = 0;
@@ -162,10 +162,10 @@ public class FontRunDocument extends DefaultStyledDocument {
 						sb.insert(offset, str);
 						richString = sb.toString();
 						if(!context.getField().isRichText() || !RichTextUtil.isRichText(richString)){
-							richString = RichTextUtil.toRichText(richString, context.getRichTextStyle(sb.toString()));
+							richString = RichTextUtil.toRichText(richString, context.getStyleString());
 						}
-						texts = factory.buildView((ViewerGraphicsContext)context.getField().getOwner().getGraphicsContext(), 
-								richString, context.getRectangle(), context.getContentBounds(), context);
+						texts = factory.buildView((ViewerGraphicsContext)context.getField().getForm().getDocument(), 
+								richString, context.getRectangle(), context.getTextBounds(), context);
 						lineCount = 0;
 						for(int i = 0; i < texts.getViewCount(); i++){
 							lineCount += texts.getView(i).getViewCount();
@@ -176,7 +176,7 @@ public class FontRunDocument extends DefaultStyledDocument {
 					return str;
 				}else{
 
-					double width = ((TextFieldContext)getProperty(XFA_CONTEXT_KEY)).getContentBounds().getWidth();
+					double width = ((TextFieldContext)getProperty(XFA_CONTEXT_KEY)).getTextBounds().getWidth();
 					if(((TextFieldContext)getProperty(XFA_CONTEXT_KEY)).getRotation() % 180 != 0)
 					{
 						width = ((TextFieldContext)getProperty(XFA_CONTEXT_KEY)).getRectangle().getHeight();

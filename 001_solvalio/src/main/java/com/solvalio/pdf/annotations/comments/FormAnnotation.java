@@ -1,6 +1,19 @@
 package com.solvalio.pdf.annotations.comments;
 
 import com.solvalio.logging.ErrorLogger;
+import com.solvalio.json.JsonObject;
+import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
+import com.solvalio.pdf.annotations.handles.Triplet;
+import com.solvalio.pdf.content.operators.BeginMarkedContentOperator;
+import com.solvalio.pdf.dom.IPDFPage;
+import com.solvalio.pdf.form.acroform.ComboBoxFormField;
+import com.solvalio.pdf.form.acroform.TextFormField;
+import com.solvalio.pdf.resources.IResourceManager;
+import com.solvalio.pdf.resources.cache.FontMetrics2;
+import com.solvalio.pdf.resources.cache.FontRunView;
+import com.solvalio.pdf.util.PdfPageContext;
+import com.solvalio.pdfViewer.resources.XObjectDelegator;
+import com.solvalio.pdfProcess.support.WidgetContext;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.content.operators.DashOperator;
 import com.solvalio.pdf.content.operators.LineWidthOperation;
@@ -25,10 +38,17 @@ import com.solvalio.pdfViewer.page.Destinations;
 import com.solvalio.xml.XmlElement;
 
 import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
+import java.text.NumberFormat;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.JComponent;
@@ -49,11 +69,18 @@ public class FormAnnotation extends Annotation2 implements Widget {
 	private int pageId;
 	private int fieldId;
 	private PdfFont font;
+	private boolean regenerate = true;
+
+	/** Where the built appearance is drawn: the rectangle's size at the origin (kept in step on drawing and building). */
+	protected final Rectangle2D.Double appearanceBounds = new Rectangle2D.Double();
+	/** The resources the built appearance's fonts and images are found in. */
+	protected IResourceManager appearanceResources;
 
 	public FormAnnotation(double pageHeight, FormFieldBase field, DocumentResourceManager resourceManager) {
 		super(pageHeight, resourceManager);
 		formField = field;
 		dictionary.put("Subtype", new PdfName("Widget"));
+		appearanceResources = resourceManager;
 	}
 
 	/**
@@ -67,11 +94,13 @@ public class FormAnnotation extends Annotation2 implements Widget {
 			PdfResources dr, int pageId, int fieldId) throws PDFException {
 		String type = field == null ? null : field.getFieldType();
 		FormAnnotation w = "Sig".equals(type) ? new AnnotationWidget(0, field, rm)
+				: field instanceof TextFormField ? new TextFieldContext(0, field, rm)
+				: field instanceof ComboBoxFormField ? new ComboBoxWidget(0, field, rm)
 				: "Tx".equals(type) || "Ch".equals(type) ? new FormFieldAnnotation(0, field, rm) : new FormAnnotation(0, field, rm);
-		w.load(widgetDict, names);
 		w.defaultResources = dr;
 		w.pageId = pageId;
 		w.fieldId = fieldId;
+		w.load(widgetDict, names);
 		return w;
 	}
 
@@ -382,6 +411,7 @@ public class FormAnnotation extends Annotation2 implements Widget {
 				state = value;
 			setAppearanceState(state);
 		} else {
+			updateDisplayValue();
 			createAppearance();
 		}
 	}
@@ -610,4 +640,249 @@ public class FormAnnotation extends Annotation2 implements Widget {
 		return el;
 	}
 
+
+	/** Places the widget on the page its context is shared by. */
+	public void setWidgetContext(WidgetContext context) {
+		setPage(context.getPage());
+	}
+
+	// ---- loading, building and painting the appearance
+
+	@Override
+	protected void load(PdfDictionary dict, Destinations names) throws PDFException {
+		super.load(dict, names);
+		initialize(dict, new PdfResources(dict), getPage(), pageHeight);
+	}
+
+	/** Sets the widget up from its loaded dictionary: here, the appearance it shows (see applyAppearance). */
+	protected void initialize(PdfDictionary dict, PdfResources resources, IPDFPage page, double pageScale) throws PDFException {
+		applyAppearance(dict, resources, page, pageScale);
+	}
+
+	/**
+	 * Takes up the stored normal appearance (/AP /N) as the one shown; a widget without one is drawn
+	 * from its value (see buildAppearance).
+	 */
+	protected void applyAppearance(PdfDictionary dict, PdfResources resources, IPDFPage page, double pageScale) throws PDFException {
+		getAppearance();
+	}
+
+	@Override
+	public void setRegenerateAppearance(boolean regenerate) {
+		this.regenerate = regenerate;
+		super.setRegenerateAppearance(regenerate);
+	}
+
+	/** True when the widget may build its appearance anew: its appearance is not kept as it is (see setRegenerateAppearance). */
+	public boolean canDrawAppearance() {
+		return regenerate;
+	}
+
+	/**
+	 * Builds the appearance: drawn by {@link #drawAppearance(PdfPageContext)} into a form the size of the
+	 * unrotated rectangle, turned to the widget's rotation; a widget that draws nothing there gives its
+	 * content as text ({@link #buildAppearance()}).
+	 */
+	@Override
+	public boolean createAppearance() {
+		if (!canDrawAppearance())
+			return false;
+		syncAppearanceBounds();
+		PdfPageContext ctx = new PdfPageContext(getUnrotatedBounds(), resourceManager);
+		try {
+			drawAppearance(ctx);
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+			return false;
+		}
+		if (ctx.getContentStream().getDecodedData().length == 0)
+			return super.createAppearance();
+		PdfStream ap = ctx.getContentStream();
+		XObjectDelegator appearance = new XObjectDelegator(ap, null, appearanceResources);
+		applyRotation(appearance);
+		PdfDictionary apDict = new PdfDictionary();
+		apDict.put("N", ap);
+		dictionary.put("AP", apDict);
+		setAppearanceData(new Triplet(appearance));
+		return true;
+	}
+
+	/** Draws the appearance into a form the size of the unrotated rectangle; the plain widget draws nothing here. */
+	protected void drawAppearance(PdfPageContext graphicsContext) throws PDFException {
+	}
+
+	/** The rectangle at the origin, its sides swapped for a widget turned by 90 or 270 degrees. */
+	Rectangle2D getUnrotatedBounds() {
+		if (getRotation() % 180 == 0)
+			return new Rectangle2D.Double(0, 0, getRectangle().getWidth(), getRectangle().getHeight());
+		return new Rectangle2D.Double(0, 0, getRectangle().getHeight(), getRectangle().getWidth());
+	}
+
+	/** Sets the appearance's Matrix so that the form, drawn upright, shows at the widget's rotation. */
+	void applyRotation(XObjectDelegator appearance) {
+		AffineTransform at = new AffineTransform();
+		Rectangle2D b = getUnrotatedBounds();
+		switch (getRotation() % 360) {
+		case 90:
+			at.translate(b.getHeight(), 0);
+			at.rotate(Math.toRadians(90));
+			break;
+		case 180:
+			at.translate(b.getWidth(), b.getHeight());
+			at.rotate(Math.toRadians(180));
+			break;
+		case 270:
+			at.translate(0, b.getWidth());
+			at.rotate(Math.toRadians(270));
+			break;
+		}
+		appearance.setMatrix(at);
+	}
+
+	private void syncAppearanceBounds() {
+		appearanceBounds.setRect(0, 0, getRectangle().getWidth(), getRectangle().getHeight());
+	}
+
+	@Override
+	public void draw(Graphics2D g) {
+		syncAppearanceBounds();
+		paintAppearance(g);
+	}
+
+	/** Paints the widget's appearance (its stream, or the one built from its value). */
+	public void paintAppearance(Graphics2D g) {
+		super.draw(g);
+	}
+
+	// ---- fonts and values
+
+	/** Sets the widget's font from a Java font: the standard PDF font of its family and style, at its size. */
+	public void setJavaFont(Font javaFont) {
+		String family = javaFont.getFamily().toLowerCase();
+		String base = family.contains("serif") && !family.contains("sans") || family.contains("times") ? "Times"
+				: family.contains("mono") || family.contains("courier") ? "Courier" : "Helvetica";
+		String style;
+		if ("Times".equals(base))
+			style = javaFont.isBold() && javaFont.isItalic() ? "-BoldItalic" : javaFont.isBold() ? "-Bold" : javaFont.isItalic() ? "-Italic" : "-Roman";
+		else
+			style = javaFont.isBold() && javaFont.isItalic() ? "-BoldOblique" : javaFont.isBold() ? "-Bold" : javaFont.isItalic() ? "-Oblique" : "";
+		PdfFont f = PdfFontFactory.getStandardFont(base + style, javaFont.getSize2D());
+		if (f != null)
+			setFont(f);
+	}
+
+	/** Sets the font the appearance is built with, and its size in /DA (0 there means auto size). */
+	public void setAppearanceFont(PdfFont font) {
+		setFont(font);
+		setDAFontSize(font.getSize());
+	}
+
+	/** For auto size (/DA size 0), sizes the font to the rectangle's height: 4 to 12 points. */
+	protected void fitFontToValue() {
+		if (getFontSize() == 0) {
+			double h = getRotation() % 180 == 0 ? getRectangle().getHeight() : getRectangle().getWidth();
+			setFont(getFont().deriveFont((float) Math.max(4, Math.min(12, h - 4))));
+		}
+	}
+
+	/** True when the widget follows the text being typed: its font is sized automatically (/DA size 0). */
+	public boolean isTrackingText() {
+		return getFontSize() == 0;
+	}
+
+	/** Follows the text being typed: it becomes the text field's edit text, and the font is fitted to it. */
+	public void trackText(String text) {
+		if (formField instanceof TextFormField)
+			((TextFormField) formField).setEditText(text);
+		fitFontToValue();
+	}
+
+	/** Brings what the widget shows in line with the field's value before its appearance is built. */
+	protected void updateDisplayValue() {
+		fitFontToValue();
+	}
+
+	/**
+	 * The value as it is laid out: never null, line ends as '\n', and a rich-text value of a field that
+	 * is not a rich-text field as its plain text.
+	 */
+	protected String prepareValue(String value) {
+		if (value == null)
+			return "";
+		if (RichTextUtil.isRichText(value) && !(formField instanceof TextFormField && ((TextFormField) formField).isRichText()))
+			value = RichTextUtil.plainText(value);
+		return value.replace("\r\n", "\n").replace('\r', '\n');
+	}
+
+	/** The value in the number format of the field's format script (AFNumber_Format, AFPercent_Format), or as it is. */
+	protected String formatValue(String value) {
+		if (value == null || formField == null || formField.getFormatAction() == null)
+			return value;
+		NumberFormat f = TextFormField.numberFormatOf(formField.getFormatAction().getJavascript());
+		if (f == null)
+			return value;
+		try {
+			return f.format(Double.parseDouble(value.trim()));
+		} catch (NumberFormatException e) {
+			return value;
+		}
+	}
+
+	/**
+	 * Where the field's marked content (/Tx BMC ... EMC) starts among the operators of an appearance:
+	 * "bmcIndex", -1 when there is none.
+	 */
+	protected Map<String, Object> getMarkedContentInfo(List<Operation> operators) {
+		Map<String, Object> info = new HashMap<String, Object>();
+		int index = -1;
+		for (int i = 0; i < operators.size() && index < 0; i++)
+			if (operators.get(i) instanceof BeginMarkedContentOperator && "Tx".equals(((BeginMarkedContentOperator) operators.get(i)).getTag()))
+				index = i;
+		info.put("bmcIndex", index);
+		return info;
+	}
+
+	/** The locale values are formatted in: the user's. */
+	public Locale getLocale() {
+		return Locale.getDefault();
+	}
+
+	/** The rotation of the viewer the widget is shown in, in degrees; 0 when it is not shown. */
+	public int getViewRotation() {
+		JComponent c = getComponent();
+		if (c instanceof AnnotationComponent2 && ((AnnotationComponent2) c).getViewer() != null)
+			return ((AnnotationComponent2) c).getViewer().getRotation();
+		return 0;
+	}
+
+	/** The metrics of a line of text in the widget: the line's largest ascent and descent, no leading. */
+	public FontMetrics2 getRunMetrics(FontRunView run, float maxAscent, float maxDescent) {
+		return new FontMetrics2(maxAscent + maxDescent, 0, maxAscent, maxDescent);
+	}
+
+	/** The widget as JSON: field name and value, page index and rectangle. */
+	public JsonObject toJSON() throws PDFException {
+		JsonObject obj = new JsonObject();
+		if (formField != null) {
+			obj.put("name", formField.getFullFieldName());
+			obj.put("value", formField.getValue());
+		}
+		obj.put("page", getPageIndex());
+		Rectangle2D r = getRectangle();
+		obj.put("x", r.getX());
+		obj.put("y", r.getY());
+		obj.put("width", r.getWidth());
+		obj.put("height", r.getHeight());
+		return obj;
+	}
+
+	/** Writes the widget's entries into the dictionary (the one it is saved as). */
+	public void save(PdfDictionary dict) throws PDFException {
+		if (dict == dictionary)
+			return;
+		for (java.util.Enumeration<String> keys = dictionary.getKeys(); keys.hasMoreElements();) {
+			String k = keys.nextElement();
+			dict.put(k, dictionary.getRaw(k));
+		}
+	}
 }

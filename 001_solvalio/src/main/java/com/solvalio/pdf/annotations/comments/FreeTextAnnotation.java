@@ -6,7 +6,7 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.actions.IPDFActionHandler;
 import com.solvalio.pdf.annotations.FreeText;
 import com.solvalio.pdf.annotations.Vertices;
-import com.solvalio.pdf.annotations.components.AnnotationComponent;
+import com.solvalio.pdf.annotations.AnnotationComponent;
 import com.solvalio.pdf.annotations.handles.NoteAnnotation;
 import com.solvalio.pdf.dom.IPDFPage;
 import com.solvalio.pdf.form.appearance.DefaultAppearance;
@@ -25,16 +25,17 @@ import com.solvalio.pdf.resources.cache.FontReference;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdf.resources.impl.TextLayoutInput;
 import com.solvalio.pdf.util.ColorSpaces;
-import com.solvalio.pdf.objects.ContentWriter;
+import com.solvalio.pdf.util.PdfPageContext;
 import com.solvalio.pdf.util.FontSpec;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.PdfConverter;
 import com.solvalio.pdf.view.ScalableComponent;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.resources.XObjectDelegator;
-import com.solvalio.pdfViewer.fonts.AscentMetrics;
+import com.solvalio.pdf.resources.cache.FontMetricsImpl;
 import com.solvalio.pdfViewer.resources.XObjectDelegator;
 import com.solvalio.pdf.content.RenderContext;
+import com.solvalio.pdfViewer.page.Destinations;
 import com.solvalio.xml.XmlElement;
 
 import java.awt.AlphaComposite;
@@ -173,9 +174,9 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 	}
 
 	@Override
-	public Annotation2 createCopy() {
+	public Annotation2 newInstance() {
 		FreeTextAnnotation doppelGanger = new FreeTextAnnotation(null, resourceManager);
-		prepareCopy(doppelGanger);
+		copyProperties(doppelGanger);
 		doppelGanger.updateDefaultStyle();
 		return doppelGanger;
 	}
@@ -222,7 +223,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 			p_dic.put("IT", new PdfName("FreeTextTypewriter"));
 
 		if (elem.getAttribute("callout") != null) {
-			p_dic.put("CL", CommentExporter.parseCallout(elem.getAttribute("callout")));
+			p_dic.put("CL", CommentExporter.parseNumberList(elem.getAttribute("callout")));
 			p_dic.put("LE", new PdfName("OpenArrow"));
 		}
 
@@ -265,10 +266,10 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 			PdfArray rdArray = (PdfArray) dictionary.get("RD");
 			// The fringe is exported only when all four "RD" values are present.
 			if (rdArray != null && rdArray.size() >= 4) {
-				String l = CommentExporter.numberFormat.format(rdArray.get(0).doubleValue());
-				String t = CommentExporter.numberFormat.format(rdArray.get(1).doubleValue());
-				String r = CommentExporter.numberFormat.format(rdArray.get(2).doubleValue());
-				String b = CommentExporter.numberFormat.format(rdArray.get(3).doubleValue());
+				String l = CommentExporter.DECIMAL_FORMAT.format(rdArray.get(0).doubleValue());
+				String t = CommentExporter.DECIMAL_FORMAT.format(rdArray.get(1).doubleValue());
+				String r = CommentExporter.DECIMAL_FORMAT.format(rdArray.get(2).doubleValue());
+				String b = CommentExporter.DECIMAL_FORMAT.format(rdArray.get(3).doubleValue());
 
 				freetext.setAttribute("fringe", l + "," + t + "," + r + "," + b);
 			}
@@ -310,7 +311,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 	}
 
 	@Override
-	public int getComponentRotation() {
+	public int getViewRotation() {
 		int rot = 0;
 		AnnotationComponent ring = (AnnotationComponent) getComponent();
 		if (ring != null)
@@ -435,11 +436,11 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 		revalidate();
 
 		if (dictionary != null)
-			dictionary.put("BS", CommentExporter.toBorderStyle(new BasicStroke((float) Math.max(0.0, value))));
+			dictionary.put("BS", CommentExporter.createBorderFromStroke(new BasicStroke((float) Math.max(0.0, value))));
 	}
 
 	public double getTotalInset() {
-		return borderWidth + insetUnit * 4;
+		return borderWidth + effectIntensity * 4;
 	}
 
 	@Override
@@ -549,8 +550,8 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 	}
 
 	@Override
-	protected void readAppearance(PdfDictionary p_dic, PdfResources p_res, RenderContext pCtx, double scale) throws PDFException {
-		super.readAppearance(p_dic, p_res, pCtx, scale);
+	protected void loadFromPdf(PdfDictionary p_dic, PdfResources p_res, Destinations pCtx, double scale) throws PDFException {
+		super.loadFromPdf(p_dic, p_res, pCtx, scale);
 
 		XObjectDelegator comp = getPageComponent();
 		if (comp != null)
@@ -565,7 +566,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 	}
 
 	@Override
-	protected void parseAppearance(PdfDictionary p_dic, PdfResources p_res, RenderContext pCtx, double scale)
+	protected void parseAppearance(PdfDictionary p_dic, PdfResources p_res, Destinations pCtx, double scale)
 	throws PDFException {
 		alignHorizontal = ObjectUtils.toInt(p_dic.get("Q"));
 
@@ -595,7 +596,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 			if (da.getColor() instanceof Color) {
 				borderColor = (Color) da.getColor();
 				textColor = borderColor;
-				font = new FontSpec(da.getFont().getFamilyName(), false, da.getFont().isItalic(), da.getFontSize());
+				font = new FontSpec(da.getFont().getFamily(), false, da.getFont().isItalic(), da.getFontSize());
 				fontSize = da.getLineHeight();
 			}
 		}
@@ -755,7 +756,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 			boolean bold = StyleConstants.isBold(cAttrs);
 			boolean italic = StyleConstants.isItalic(cAttrs);
 			String fontFamily = StyleConstants.getFontFamily(cAttrs);
-			float fontSize = StyleUtil.getFontSize(cAttrs);
+			float fontSize = TextStyles.getFontSize(cAttrs);
 			font = new FontSpec(fontFamily, bold, italic, fontSize);
 		}
 	}
@@ -1019,7 +1020,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 			doc.setCharacterAttributes(start, len, attrs, false);
 		} else if (attr.equals(StyleConstants.FontSize)) {
 			float size = ((Float) value).floatValue();
-			StyleUtil.setFontSize(attrs, size);
+			TextStyles.setFontSize(attrs, size);
 			doc.setCharacterAttributes(start, len, attrs, false);
 		} else if (attr.equals(StyleConstants.LineSpacing)) {
 			StyleConstants.setLineSpacing(attrs, (Float) value);
@@ -1106,11 +1107,11 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 	}
 
 	public float getFontAscent() {
-		FontReference font_meta = resourceManager.getFontSettings().getFontFactory().getFont(null,
+		FontReference font_meta = resourceManager.getFontEmbedder().getFontRunList().findFace(null,
 				font.getFamily(), font.isBold(), font.isItalic());
 		FontMetrics metrics = new FontMetricsFactory(font_meta, font.getSize()).getFontMetrics();
-		if (metrics instanceof AscentMetrics)
-			return ((AscentMetrics) metrics).getAscent();
+		if (metrics instanceof FontMetricsImpl)
+			return ((FontMetricsImpl) metrics).getAscent();
 		else
 			return metrics.getMaxAscent();
 	}
@@ -1145,7 +1146,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 
 	@Override
 	public String getFontName() {
-		return font.getName();
+		return font.getDisplayName();
 	}
 
 	@Override
@@ -1167,7 +1168,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 			Rectangle2D.Double bBox = new Rectangle2D.Double(0, 0, getTextSpace().getWidth(),
 					getTextSpace().getHeight());
 
-			ContentWriter writer = new ContentWriter(bBox, getContentParams());
+			PdfPageContext writer = new PdfPageContext(bBox, getContentParams());
 			if (getOpacity() < 1f)
 				writer.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, getOpacity()),
 						getOpacity());
@@ -1185,7 +1186,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 	}
 
 	@Override
-	protected void paintContent(ContentWriter writer) throws PDFException {
+	protected void buildAppearance(PdfPageContext writer) throws PDFException {
 		// This is cleared before painting. paintText fills it from the text factory, so "DA" then
 		// names the font resource just used.
 		fontResourceName = null;
@@ -1198,7 +1199,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 		paintText(writer);
 	}
 
-	protected void paintBorder(ContentWriter writer) throws PDFException {
+	protected void paintBorder(PdfPageContext writer) throws PDFException {
 		// Typewriter annotations never get a border or fill. Otherwise the shape is painted when
 		// it has a stroke width or an interior colour.
 		if (!isIntentTypeWriter() && (getStroke().getLineWidth() > 0 || getInternalColor() != null)) {
@@ -1209,10 +1210,10 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 			writer.setLineWidth(getStroke().getLineWidth());
 
 			if (getInternalColor() != null)
-				writer.fill(clipShape(shape));
+				writer.fill(applyBounds(shape));
 
 			if (getStroke().getLineWidth() != 0)
-				writer.draw(clipShape(shape));
+				writer.stroke(applyBounds(shape));
 		}
 	}
 
@@ -1232,15 +1233,15 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 		Rectangle2D.Double rect = borderRect;
 		// For the 'C' shape type, the rectangle is shrunk by insetUnit*4 on each side. A cloud
 		// path is then built along its four edges.
-		if (shapeType == 'C') {
+		if (borderEffect == 'C') {
 			double x = rect.getMinX();
 			double y = rect.getMinY();
 			double w = rect.getWidth();
 			double h = rect.getHeight();
-			x += insetUnit * 4;
-			y += insetUnit * 4;
-			w -= insetUnit * 4 * 2;
-			h -= insetUnit * 4 * 2;
+			x += effectIntensity * 4;
+			y += effectIntensity * 4;
+			w -= effectIntensity * 4 * 2;
+			h -= effectIntensity * 4 * 2;
 			Vertices vertices = new Vertices();
 			vertices.addVertex(x, y);
 			vertices.addVertex(x + w, y);
@@ -1268,7 +1269,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 					float dNewVertexX = (float) vertex1.getX();
 					float dNewVertexY = (float) vertex1.getY();
 
-					appendCloudSegment(dVertexX, dNewVertexX, dVertexY, dNewVertexY, path, 0, 0,
+					addCloudSegment(dVertexX, dNewVertexX, dVertexY, dNewVertexY, path, 0, 0,
 							vertices, i - 1);
 				}
 				vertices.removeVertex(vertices.getVertexCount() - 1);
@@ -1276,11 +1277,11 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 			}
 			return path;
 		} else {
-			if (cornerRadiusX == 0 && cornerRadiusY == 0) {
+			if (arcWidth == 0 && arcHeight == 0) {
 				return rect;
 			}
 			return new RoundRectangle2D.Double(rect.getX(), rect.getY(), rect.getWidth(),
-					rect.getHeight(), cornerRadiusX, cornerRadiusY);
+					rect.getHeight(), arcWidth, arcHeight);
 		}
 	}
 
@@ -1289,7 +1290,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 		// The text inset is twice the border width plus insetUnit*4 on each side. For example, a
 		// border of 1 with insetUnit 0.5 gives an inset of 4, so a 100-wide space leaves 92 for
 		// text.
-		double inset = borderWidth * 2 + insetUnit * 4;
+		double inset = borderWidth * 2 + effectIntensity * 4;
 		double x = Math.round(inset);
 		double y = x;
 		double w = Math.floor(b.getWidth() - 2 * inset);
@@ -1310,41 +1311,41 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 		return new Rectangle2D.Double(x, y, w, h);
 	}
 
-	protected void paintText(ContentWriter writer) throws PDFException {
-		TextViewFactory factory = new StyledTextViewFactory(StyleUtil.parseStyle(getDefaultStyle(), null, null).getAttributes());
+	protected void paintText(PdfPageContext writer) throws PDFException {
+		TextViewFactory factory = new RichTextViewFactory(StyleUtil.parseStyle(getDefaultStyle(), null, null).getAttributes());
 		factory.drawText(writer, contents, getTextSpace(), getTextBounds(), this);
 
 		fontResourceName = factory.getFontResourceName();
-		if (defaultStyleDirty)
+		if (fontResourceName != null)
 			updateDefaultAppearance();
 	}
 
-	protected void paintFringe(ContentWriter writer) {
+	protected void paintFringe(PdfPageContext writer) {
 
 		PdfContentStream stream = writer.getContentStream();
 
 		// Typewriter annotations get no extra padding on the clip. The clip size is clamped at 0
 		// when the insets exceed the rectangle.
 		int padding = 1;
-		double i = borderWidth + insetUnit * 4;
+		double i = borderWidth + effectIntensity * 4;
 		if (isIntentTypeWriter())
 			padding = 0;
 		double x = i;
 		double y = i;
 		double w = getRectangle().getWidth() - (2 * i + padding);
 		double h = getRectangle().getHeight() - (2 * i + padding);
-		stream.clip(clipShape(new Rectangle2D.Double(x, y, Math.max(0, w), Math.max(0, h))));
+		stream.clip(applyBounds(new Rectangle2D.Double(x, y, Math.max(0, w), Math.max(0, h))));
 	}
 
-	private void drawBox(ContentWriter writer, Rectangle bounds, Color color) {
+	private void drawBox(PdfPageContext writer, Rectangle bounds, Color color) {
 		drawRectangle(writer, bounds.getBounds2D(), color);
 
 	}
 
-	private void drawRectangle(ContentWriter writer, Rectangle2D bounds, Color color) {
+	private void drawRectangle(PdfPageContext writer, Rectangle2D bounds, Color color) {
 		writer.setStrokeColor(color);
 		writer.setLineWidth(0.01f);
-		writer.draw(bounds);
+		writer.stroke(bounds);
 	}
 
 	@Override
@@ -1401,7 +1402,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 		// Rotate the bounds
 		XObjectDelegator component = getPageComponent();
 		if (component != null) {
-			pageBounds = component.getBBox();
+			pageBounds = component.getBounds();
 			rotation_transform = getRotationTransform();
 			// Rotate the bounds to determine the dimensions of the part.
 			Rectangle2D rotatedBounds = rotation_transform.createTransformedShape(pageBounds).getBounds2D();
@@ -1413,7 +1414,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 
 			// Update the part bounds and rectangle
 			this.bounds.setFrame(rotatedBounds);
-			dictionary.put("Rect", PdfConverter.toPdfRectangle(bounds, pageInfo));
+			dictionary.put("Rect", PdfConverter.flippedRectangleToPdfArray(bounds, pageHeight));
 			component.setMatrix(AffineTransform.getRotateInstance(Math
 					.toRadians(this.rotation)));
 		}
@@ -1434,21 +1435,21 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 	}
 
 	@Override
-	public void validateRotation() throws PDFException {
-		super.validateRotation();
+	public void updateRotation() throws PDFException {
+		super.updateRotation();
 		PdfObject rot = getDictionary().get("Rotation");
 		// setRotation runs again only if an override exists or the stored "Rotation" differs from
 		// the field. A missing entry counts as 0.
-		if (!hasRotationOverride() && rotation == (rot == null ? 0 : -rot.intValue()))
+		if (!isRotationDirty() && rotation == (rot == null ? 0 : -rot.intValue()))
 			return;
 		setRotation(rotation);
 	}
 
 	@Override
-	public Point2D[] getCornerPoints() {
+	public Point2D[] getCorners() {
 		XObjectDelegator component = getPageComponent();
 		if (component != null) {
-			Rectangle2D pageBounds = component.getBBox();
+			Rectangle2D pageBounds = component.getBounds();
 			// The box is rotated about its own centre and then moved so its centre lands on the
 			// annotation rectangle's centre. This gives the on-page corners.
 			AffineTransform rot = AffineTransform.getRotateInstance(Math.toRadians(-rotation), pageBounds.getCenterX(), pageBounds.getCenterY());
@@ -1480,14 +1481,14 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 	}
 
 	@Override
-	public void transformBy(AffineTransform aAffineTransform, double aPageHeight) {
-		super.transformBy(aAffineTransform, aPageHeight);
+	public void applyTransform(AffineTransform aAffineTransform, double aPageHeight) {
+		super.applyTransform(aAffineTransform, aPageHeight);
 
 		try {
-			setContentBounds(createShapeOf(aAffineTransform, getContentBounds(), aPageHeight).getBounds2D());
+			setInnerBounds(transformShape(aAffineTransform, getContentBounds(), aPageHeight).getBounds2D());
 			revalidate();
 			markModified();
-			validateRotation();
+			updateRotation();
 		} catch (PDFException e) {
 			ErrorLogger.log(e);
 		}
@@ -1505,7 +1506,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 	}
 
 	@Override
-	public void setContentBounds(Rectangle2D bounds2d) {
+	public void setInnerBounds(Rectangle2D bounds2d) {
 		contentBounds = bounds2d;
 	}
 
@@ -1524,34 +1525,34 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 			return new Rectangle2D.Double(0, 0, contentBounds.getWidth(), contentBounds.getHeight());
 		XObjectDelegator component = getPageComponent();
 		if (component != null)
-			return component.getBBox();
+			return component.getBounds();
 		else
 			return new Rectangle2D.Double(0, 0, getRectangle().getWidth(), getRectangle().getHeight());
 	}
 
 	@Override
-	Shape clipShape(Shape p_source) {
+	Shape applyBounds(Shape p_source) {
 		if (contentBounds != null)
-			return clipShapeTo(p_source, contentBounds);
+			return applyBoundsTo(p_source, contentBounds);
 		XObjectDelegator component = getPageComponent();
 		if (component != null)
-			return clipShapeTo(p_source, component.getBBox());
+			return applyBoundsTo(p_source, component.getBounds());
 		else
-			return clipShapeTo(p_source, bounds);
+			return applyBoundsTo(p_source, bounds);
 	}
 
 	@Override
-	void paintComponent(Graphics2D g2d) {
-		super.drawAnnotation(g2d);
+	void paintContent(Graphics2D g2d) {
+		super.drawContent(g2d);
 	}
 
 	@Override
-	public void loadFromDictionary(PdfDictionary dictionary) throws PDFException {
+	protected void load(PdfDictionary dictionary, Destinations names) throws PDFException {
 		// Any queued "Contents" or "RC" write goes into the current dictionary before it is
 		// replaced by the new one.
 		flushPending();
 
-		super.loadFromDictionary(dictionary);
+		super.load(dictionary, names);
 	}
 
 	static String unusedText = "";

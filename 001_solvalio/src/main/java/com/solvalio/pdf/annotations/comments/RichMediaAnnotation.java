@@ -19,8 +19,8 @@ public class RichMediaAnnotation extends PopupAnnotation2 implements
 	 * supply one.
 	 */
 	@Override
-	public final void buildAppearance() throws PDFException {
-		// Do nothing
+	public final String buildAppearance() {
+		return null;
 	}
 
 	@Override

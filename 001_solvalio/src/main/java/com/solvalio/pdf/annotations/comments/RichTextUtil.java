@@ -91,6 +91,18 @@ public class RichTextUtil {
 		return text == null ? "" : text;
 	}
 
+	/**
+	 * The text an editor shows in formatted mode: the plain text, where a plain number (as a field
+	 * stores it, with a '.' before the decimals) is written with the locale's decimal separator.
+	 */
+	public static String toFormatted(String text, Locale locale) {
+		String plain = plainText(text);
+		if (locale == null || !plain.matches("-?\\d+(\\.\\d+)?"))
+			return plain;
+		char sep = java.text.DecimalFormatSymbols.getInstance(locale).getDecimalSeparator();
+		return plain.replace('.', sep);
+	}
+
 	/** The plain text of an editor's text. */
 	public static String extractPlain(String text) {
 		return plainText(text);

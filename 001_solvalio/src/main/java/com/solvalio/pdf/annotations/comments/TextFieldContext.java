@@ -27,14 +27,14 @@ import com.solvalio.pdf.resources.cache.FontMetrics2;
 import com.solvalio.pdf.resources.cache.FontRunView;
 import com.solvalio.pdf.resources.cache.PdfFontFactory;
 import com.solvalio.pdf.resources.cache.PdfResources;
-import com.solvalio.pdf.util.AppearanceGraphics;
+import com.solvalio.pdf.util.PdfPageContext;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.FontSpec;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.RotatedBounds;
 import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.pdfViewer.resources.XObjectDelegator;
-import com.solvalio.pdfViewer.page.PageView;
+import com.solvalio.pdf.dom.IPDFPage;
 import com.solvalio.pdfViewer.page.ViewerGraphicsContext;
 
 import java.awt.AlphaComposite;
@@ -593,19 +593,19 @@ public class TextFieldContext extends FormAnnotation implements WidgetText, XfaC
 
 	public void drawCustomContent(Graphics2D g2)
 	{
-		Triplet t = getNormalAppearance();
+		Triplet t = getAppearance() == null ? null : new Triplet(getAppearance());
 		if (t == null)
 			return;
 
 		XObjectDelegator ap = (XObjectDelegator) t.getFirst();
-		List<Operation> nodes = ap.getOperators();
+		List<Operation> nodes = ap.getOperations();
 		// Only the operators before the marked-content start are replayed, so the field's text is
 		// left out. -1 (no marker) means all operators are replayed.
 		int end = ObjectUtils.toInt(getMarkedContentInfo(nodes).get("bmcIndex")); //$NON-NLS-1$
 		if (end == -1)
 			end = nodes.size();
 
-		Rectangle2D bbox = ap.getBBox();
+		Rectangle2D bbox = ap.getBounds();
 		Rectangle2D rect = getRectangle();
 
 		// Guards the scale below, which divides by the bbox width and height.
@@ -636,7 +636,7 @@ public class TextFieldContext extends FormAnnotation implements WidgetText, XfaC
 
 		RenderContext graphicsContext = new RenderContext(g2);
 		for (int i = 0; i < end; i++)
-			nodes.get(i).execute(graphicsContext);
+			nodes.get(i).apply(graphicsContext);
 
 		g2.setTransform(oldTransform);
 	}
@@ -753,7 +753,7 @@ public class TextFieldContext extends FormAnnotation implements WidgetText, XfaC
 	}
 
 	@Override
-	protected void initialize(PdfDictionary dict, PdfResources pdfResources, PageView pageView, double pageScale) throws PDFException
+	protected void initialize(PdfDictionary dict, PdfResources pdfResources, IPDFPage pageView, double pageScale) throws PDFException
 	{
 		super.initialize(dict, pdfResources, pageView, pageScale);
 
@@ -944,7 +944,7 @@ public class TextFieldContext extends FormAnnotation implements WidgetText, XfaC
 			
 			// This vertical padding is scaled by PageViewComponent.SCALE, unlike the padding used
 			// by updateOverflow, so the two checks can disagree near the edge.
-			double vpad = 2 * PageViewComponent.SCALE * getField().scaleVerticalPadding(2.0);
+			double vpad = 2 * PageViewComponent.dpiScale * getField().scaleVerticalPadding(2.0);
 			double totalTextHeight = vpad + font.getLineHeight() * linesOfText + font.getDescent();
 
 			if (totalTextHeight < height)
@@ -1019,7 +1019,7 @@ public class TextFieldContext extends FormAnnotation implements WidgetText, XfaC
 	}
 
 	@Override
-	protected void drawAppearance(AppearanceGraphics graphicsContext) throws PDFException
+	protected void drawAppearance(PdfPageContext graphicsContext) throws PDFException
 	{
 		if (getOpacity() < 1f)
 		{
@@ -1039,7 +1039,7 @@ public class TextFieldContext extends FormAnnotation implements WidgetText, XfaC
 		return new Rectangle2D.Double(0, 0, getRectangle().getHeight(), getRectangle().getWidth());
 	}
 
-	protected void drawBox(AppearanceGraphics graphicsContext) throws PDFException
+	protected void drawBox(PdfPageContext graphicsContext) throws PDFException
 	{
 		double w = Math.abs(getRectangle().getWidth()), h = Math.abs(getRectangle().getHeight());
 
@@ -1139,7 +1139,7 @@ public class TextFieldContext extends FormAnnotation implements WidgetText, XfaC
 		}
 	}
 
-	protected void drawTextContent(AppearanceGraphics graphicsContext) throws PDFException
+	protected void drawTextContent(PdfPageContext graphicsContext) throws PDFException
 	{
 		TextViewFactory f = null;
 		if (isMultiLine())
@@ -1217,7 +1217,7 @@ public class TextFieldContext extends FormAnnotation implements WidgetText, XfaC
 			// clears it.
 			Rectangle2D.Double bbox = new Rectangle2D.Double(0, 0, getRectangle().getWidth(), getRectangle().getHeight());
 
-			AppearanceGraphics newGraphicsContext = new AppearanceGraphics(bbox, getResourceManager());
+			PdfPageContext newGraphicsContext = new PdfPageContext(bbox, getResourceManager());
 
 			// set alpha for annotation if necessary
 			if (getOpacity() < 1f)
@@ -1300,7 +1300,7 @@ public class TextFieldContext extends FormAnnotation implements WidgetText, XfaC
 			
 			float adjusted = (float) getField().scaleLineHeight(height);
 			if (adjusted != height) {
-				if (run.isFirstLine()) {
+				if (run.isAtStart()) {
 					ascent -= descent;
 					descent = adjusted/6;
 					height = ascent + descent;
@@ -1311,7 +1311,7 @@ public class TextFieldContext extends FormAnnotation implements WidgetText, XfaC
 					ascent = adjusted/1.2f;
 					descent = adjusted/6;
 				}
-			} else if (run.isFirstLine()) {
+			} else if (run.isAtStart()) {
 				height -= descent;
 				ascent -= descent;
 			}
@@ -1332,7 +1332,7 @@ public class TextFieldContext extends FormAnnotation implements WidgetText, XfaC
 			height = ascent + descent;
 			// The first line of a multi-line field also carries the vertical padding, but its
 			// ascent is capped so that the line fits inside the text bounds.
-			if (run.isFirstLine() && isMultiLine()) {
+			if (run.isAtStart() && isMultiLine()) {
 				ascent = (float) (height + getVerticalPadding());
 				height = ascent + descent;
 				if (ascent > getTextBounds().getHeight()) {
@@ -1477,7 +1477,7 @@ public class TextFieldContext extends FormAnnotation implements WidgetText, XfaC
 	public synchronized boolean isScriptRunning()
 	{
 		QJavaScriptHandler jsHandler = ((ViewerGraphicsContext) formField.getForm().getDocument()).getJSHandler();
-		if (formField.getJavaScript() == null || jsHandler == null || jsHandler.getState() == QJavaScriptHandler.State.INACTIVE)
+		if (!formField.hasJavaScript() || jsHandler == null || jsHandler.getState() == QJavaScriptHandler.State.INACTIVE)
 			return false;
 
 		return jsHandler.isRunning();

@@ -5,7 +5,7 @@ import com.solvalio.pdf.annotations.ThreeDimensional;
 import com.solvalio.pdf.annotations.components.icons.ThreeDIcon;
 import com.solvalio.pdf.annotations.handles.icons.ToolIcon;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
-import com.solvalio.pdf.util.DrawContext;
+import com.solvalio.pdf.util.PdfPageContext;
 
 import java.awt.Color;
 import java.awt.Image;
@@ -32,7 +32,7 @@ public class ThreeDAnnotation extends PopupAnnotation2 implements ThreeDimension
 	}
 
 	@Override
-	protected void drawAppearance(DrawContext paintGraphics) throws PDFException {
+	protected void buildAppearance(PdfPageContext paintGraphics) throws PDFException {
 		// Draw annotation content
 
 		double width = getRectangle().getWidth();
@@ -67,9 +67,9 @@ public class ThreeDAnnotation extends PopupAnnotation2 implements ThreeDimension
 			// With an interior color the rectangle is filled only; without one only its outline is
 			// stroked.
 			if (interiorColor != null)
-				paintGraphics.fillRect(shape);
+				paintGraphics.fill(shape);
 			else
-				paintGraphics.drawRect(shape);
+				paintGraphics.stroke(shape);
 
 			// The outline icon is drawn after the rectangle so it appears on top.
 			if (outlined) {

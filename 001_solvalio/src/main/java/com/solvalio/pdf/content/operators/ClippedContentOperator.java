@@ -4,6 +4,12 @@ import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.content.RenderContext;
 import com.solvalio.pdf.filters.ImageFilter;
+import com.solvalio.pdf.filters.JpegFilter;
+import com.solvalio.pdf.image.PdfImage;
+import com.solvalio.pdf.images.ImageMaskFilter;
+import com.solvalio.pdf.objects.PdfStream;
+import com.solvalio.pdfViewer.images.DefaultImage;
+import com.solvalio.pdfViewer.images.JpxImage;
 import com.solvalio.pdf.objects.ContentWriter;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdfViewer.page.LayerVisibilityState;
@@ -19,6 +25,7 @@ public class ClippedContentOperator implements ContentElement, OptionalContentCh
 	private LayerVisibilityState[] optionalGroups;
 	private String name;
 	private String operatorName;
+	private PdfImage source;
 
 	public ClippedContentOperator(ImageFilter contentElement, LayerVisibilityState[] optionalGroups, String name, String operator)
 	{
@@ -96,6 +103,51 @@ public class ClippedContentOperator implements ContentElement, OptionalContentCh
 	public void setContent(ImageFilter content)
 	{
 		this.content = content;
+	}
+
+	/**
+	 * The image drawn, decoded from the content's stream (colour spaces given by name are not
+	 * resolved).
+	 */
+	public PdfImage getSource()
+	{
+		if (source == null || source.getStream() != content.getDictionary())
+		{
+			try
+			{
+				source = new PdfImage(content.getDictionary(), null);
+			}
+			catch (PDFException e)
+			{
+				throw new IllegalStateException("Unreadable image stream", e);
+			}
+		}
+		return source;
+	}
+
+	/**
+	 * Draws another image instead, decoded by the decoder its filter asks for (samples, CCITT and
+	 * JBIG2 data by DefaultImage).
+	 */
+	public void setSource(PdfImage image)
+	{
+		PdfStream s = image.getStream();
+		try
+		{
+			if (image.isImageMask())
+				content = new ImageMaskFilter(s, null, null);
+			else if (s.hasFilter("DCTDecode") || s.hasFilter("DCT"))
+				content = new JpegFilter(s, null, null);
+			else if (s.hasFilter("JPXDecode"))
+				content = new JpxImage(s, null, null);
+			else
+				content = new DefaultImage(s, null, null);
+			source = image;
+		}
+		catch (PDFException e)
+		{
+			ErrorLogger.log(e);
+		}
 	}
 	
 	public ClippedContentOperator copy()

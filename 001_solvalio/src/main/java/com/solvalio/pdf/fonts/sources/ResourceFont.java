@@ -22,6 +22,16 @@ public class ResourceFont {
 		return index;
 	}
 
+	/** Whether the font's codes run in reverse order; the bundled fonts read here run forward. */
+	public boolean isReversedEncoding() {
+		return false;
+	}
+
+	/** Whether the font's glyphs are stored in visual (display) order; not so for bundled fonts. */
+	public boolean isVisualOrder() {
+		return false;
+	}
+
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof ResourceFont && ((ResourceFont) o).index == index

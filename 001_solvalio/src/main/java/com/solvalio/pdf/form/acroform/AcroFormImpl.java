@@ -1158,6 +1158,27 @@ public class AcroFormImpl implements AcroForm {
 	((ViewerGraphicsContext) document).calculateNow(null);
     }
 
+    /**
+     * Resets the named fields (with their kids) to their default values, or with exclude every
+     * terminal field but those, as a reset-form action asks.
+     */
+    public void resetFieldsIn(Vector<String> names, boolean exclude) throws PDFException {
+	PdfArray array = new PdfArray();
+	for (String name : names)
+	    array.add(new PdfString(name));
+	if (!exclude) {
+	    resetFieldsIn(array, true);
+	    return;
+	}
+	List named = FieldSelector.selectFields(true, array, fieldList);
+	Vector<FormField> flat = getFlatFields(false);
+	for (int i = 0; i < flat.size(); i++) {
+	    if (!named.contains(flat.get(i)))
+		((FormFieldBase) flat.get(i)).reset();
+	}
+	((ViewerGraphicsContext) document).calculateNow(null);
+    }
+
     public void removeFormField(FormFieldBase ff) throws PDFException {
 	// A field that is not at the top level is searched for under each top-level field until one
 	// removes it.

@@ -847,6 +847,14 @@ public abstract class FormFieldBase implements FormField {
 		}
 	}
 
+	/** The path prefix of the document a field merged from another document came from. */
+	private String sourcePath;
+
+	/** Records the path prefix of the document the field was merged from. */
+	public void setSourcePath(String path) {
+		sourcePath = path;
+	}
+
 	@Override
 	public void setMapFieldName(String text) {
 		mapFieldName = text;

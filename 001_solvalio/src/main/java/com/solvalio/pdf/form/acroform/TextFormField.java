@@ -3,6 +3,7 @@ package com.solvalio.pdf.form.acroform;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.actions.Action;
 import com.solvalio.pdf.actions.JSAction;
+import com.solvalio.pdf.annotations.comments.FormAnnotation;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfInteger;
@@ -22,7 +23,12 @@ import java.awt.geom.Rectangle2D;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.Vector;
+import java.util.function.UnaryOperator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * A text form field (/FT /Tx): its value is a text string (/V).
@@ -257,6 +263,173 @@ public class TextFormField extends FormFieldBase {
 
 	public void setRichText(boolean rich) {
 		setFieldFlags(rich ? getFieldFlags() | RICH_TEXT : getFieldFlags() & ~RICH_TEXT);
+	}
+
+	/** The style a rich-text field's text takes when the field has no /DS of its own. */
+	public final static String DEFAULT_RICH_TEXT_STYLE = "font: 12.0pt Helvetica; text-align:left; color:#000000"; //$NON-NLS-1$
+
+	private static final Pattern AF_NUMBER = Pattern.compile("AF(Number|Percent)_Format\\(\\s*(\\d+)\\s*,\\s*(\\d+)"); //$NON-NLS-1$
+
+	private String editText;
+
+	/** The text being typed into the field, or its value while it is not being edited. */
+	public String getEditText() {
+		return editText != null ? editText : getValue();
+	}
+
+	/** Sets the text being typed into the field; null when the edit ended. */
+	public void setEditText(String text) {
+		editText = text;
+	}
+
+	/** The default style of the field's rich text (/DS), or null when it has none. */
+	public String getRichTextStyle() {
+		try {
+			PdfObject ds = fieldDictionary == null ? null : fieldDictionary.get("DS"); //$NON-NLS-1$
+			return ds instanceof PdfString ? ((PdfString) ds).getText() : null;
+		} catch (PDFException e) {
+			return null;
+		}
+	}
+
+	/** The value of a property of the /DS style ("name: value;"), lower case; null when absent. */
+	private String styleProperty(String name) {
+		String ds = getRichTextStyle();
+		if (ds == null)
+			return null;
+		Matcher m = Pattern.compile("(?:^|;)\\s*" + Pattern.quote(name) + "\\s*:\\s*([^;]+)").matcher(ds); //$NON-NLS-1$ //$NON-NLS-2$
+		return m.find() ? m.group(1).trim().toLowerCase(Locale.ROOT) : null;
+	}
+
+	/**
+	 * The vertical alignment of the text, as the /DS "text-valign" sets it: 1 top, 0 middle, 3
+	 * bottom; the given default when the style sets none.
+	 */
+	public int getVerticalAlignment(int defaultAlignment) {
+		String v = styleProperty("text-valign"); //$NON-NLS-1$
+		if ("top".equals(v)) //$NON-NLS-1$
+			return 1;
+		if ("middle".equals(v)) //$NON-NLS-1$
+			return 0;
+		if ("bottom".equals(v)) //$NON-NLS-1$
+			return 3;
+		return defaultAlignment;
+	}
+
+	/** The case change the /DS "text-transform" asks for (uppercase, lowercase, capitalize), or null. */
+	public UnaryOperator<String> getTextTransform() {
+		String t = styleProperty("text-transform"); //$NON-NLS-1$
+		if ("uppercase".equals(t)) //$NON-NLS-1$
+			return s -> s.toUpperCase();
+		if ("lowercase".equals(t)) //$NON-NLS-1$
+			return s -> s.toLowerCase();
+		if ("capitalize".equals(t)) //$NON-NLS-1$
+			return s -> {
+				StringBuilder sb = new StringBuilder(s);
+				for (int i = 0; i < sb.length(); i++)
+					if (i == 0 || Character.isWhitespace(sb.charAt(i - 1)))
+						sb.setCharAt(i, Character.toUpperCase(sb.charAt(i)));
+				return sb.toString();
+			};
+		return null;
+	}
+
+	/**
+	 * The number format the value is shown in, from the field's format script
+	 * (AFNumber_Format(decimals, separator style, ...) or AFPercent_Format(decimals, style)); null
+	 * for a field without a number format.
+	 */
+	public NumberFormat getDisplayFormat() {
+		return numberFormatOf(getFormat());
+	}
+
+	/** The number format a format script (AFNumber_Format, AFPercent_Format) asks for; null for none. */
+	public static NumberFormat numberFormatOf(String script) {
+		Matcher m = script == null ? null : AF_NUMBER.matcher(script);
+		if (m == null || !m.find())
+			return null;
+		int decimals = Integer.parseInt(m.group(2));
+		int sepStyle = Integer.parseInt(m.group(3));
+		// separator styles: 0 "1,234.56", 1 "1234.56", 2 "1.234,56", 3 "1234,56"
+		Locale locale = sepStyle >= 2 ? Locale.GERMANY : Locale.US;
+		NumberFormat f = "Percent".equals(m.group(1)) ? NumberFormat.getPercentInstance(locale) : NumberFormat.getNumberInstance(locale);
+		f.setGroupingUsed(sepStyle == 0 || sepStyle == 2);
+		f.setMinimumFractionDigits(decimals);
+		f.setMaximumFractionDigits(decimals);
+		return f;
+	}
+
+	/** The format the value is typed and stored in: a plain number ("1234.56"); null without a number format. */
+	public NumberFormat getEditFormat() {
+		if (getDisplayFormat() == null)
+			return null;
+		NumberFormat f = NumberFormat.getNumberInstance(Locale.US);
+		f.setGroupingUsed(false);
+		return f;
+	}
+
+	/**
+	 * The line height the /DS "line-height" sets: a factor of the font's line height ("1.5",
+	 * "150%") or, with "pt", a height in points; null when the style sets none.
+	 */
+	public String getLineHeightOverride() {
+		return styleProperty("line-height"); //$NON-NLS-1$
+	}
+
+	/** The line height for a font's line height, as the /DS line-height changes it. */
+	public double scaleLineHeight(double lineHeight) {
+		String lh = getLineHeightOverride();
+		if (lh == null || "normal".equals(lh)) //$NON-NLS-1$
+			return lineHeight;
+		try {
+			if (lh.endsWith("pt")) //$NON-NLS-1$
+				return Double.parseDouble(lh.substring(0, lh.length() - 2).trim());
+			if (lh.endsWith("%")) //$NON-NLS-1$
+				return lineHeight * Double.parseDouble(lh.substring(0, lh.length() - 1).trim()) / 100;
+			return lineHeight * Double.parseDouble(lh);
+		} catch (NumberFormatException e) {
+			return lineHeight;
+		}
+	}
+
+	/**
+	 * The horizontal padding of the text for a padding derived from the border. An AcroForm text
+	 * field defines no padding of its own, so it is the given one.
+	 */
+	public double scaleHorizontalPadding(double padding) {
+		return padding;
+	}
+
+	/** The vertical padding of the text for a padding derived from the border (see scaleHorizontalPadding). */
+	public double scaleVerticalPadding(double padding) {
+		return padding;
+	}
+
+	/** The barcode the field's value is drawn as (its /PMD paper metadata), or null for a plain text field. */
+	public Barcode getBarcode() {
+		try {
+			PdfObject pmd = fieldDictionary == null ? null : fieldDictionary.get("PMD"); //$NON-NLS-1$
+			return pmd instanceof PdfDictionary ? new Barcode((PdfDictionary) pmd) : null;
+		} catch (PDFException e) {
+			return null;
+		}
+	}
+
+	/** True for a barcode field: its value is drawn as the barcode and not typed into. */
+	public boolean isLocked() {
+		return getBarcode() != null;
+	}
+
+	/** Marks the appearances of the field's widgets out of date, so they are built again. */
+	public void invalidateAppearance() {
+		for (int i = 0; i < getWidgets().size(); i++)
+			if (getWidgets().get(i) instanceof FormAnnotation)
+				((FormAnnotation) getWidgets().get(i)).invalidateAppearance();
+	}
+
+	/** Brings the field dictionary up to date before it is saved: the value goes to /V. */
+	public void prepareSave() {
+		flushValue();
 	}
 
 	/** Sets the maximum length (/MaxLen); 0 or less removes it. */

@@ -26,6 +26,8 @@ public class DocFontResource implements IFontResource {
 	final IResourceManager manager;
 	private final PdfReference reference;
 	private final PdfDictionary dictionary;
+	/** The bundled font this one was embedded from, or null. */
+	com.solvalio.pdf.fonts.sources.ResourceFont resourceFont;
 	/** The font read from the dictionary, on first use. */
 	private com.solvalio.pdfViewer.fonts.PdfFont font;
 
@@ -43,6 +45,10 @@ public class DocFontResource implements IFontResource {
 		this.manager = manager;
 		this.reference = dictionary.getReference();
 		this.dictionary = dictionary;
+	}
+
+	public com.solvalio.pdf.fonts.sources.ResourceFont getResourceFont() {
+		return resourceFont;
 	}
 
 	/** The reference of the font dictionary, or null for a direct one. */

@@ -1,6 +1,7 @@
 package com.solvalio.pdf.resources.cache;
 
 import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.fonts.sources.ResourceFont;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfInteger;
@@ -197,7 +198,9 @@ public class FontEmbedder {
 			if (in == null) {
 				throw new IOException("No bundled font " + path);
 			}
-			return embedProgram(in.readAllBytes(), path, index, style, chars);
+			DocFontResource res = embedProgram(in.readAllBytes(), path, index, style, chars);
+			res.resourceFont = new ResourceFont(path, index);
+			return res;
 		}
 	}
 

@@ -13,8 +13,8 @@ import java.io.IOException;
 
 /**
  * Finds a font for a CID font that is not embedded, by its Adobe character collection: a font
- * that can draw the collection's script (the default program, a user font, the named system
- * font, or any installed font).
+ * that can draw the collection's script (the default program, a user font, the CJK system font set in
+ * FontSettings, the named system font, or any installed font).
  */
 class FontFinder {
 	private final FontProgram defaultProgram;
@@ -41,6 +41,27 @@ class FontFinder {
 		return 'A';
 	}
 
+	/** The CJK font type of the collection (see FontSettings.setCJKSystemFontName), 0 for none. */
+	private static int cjkType(String ordering, FontDescriptor descriptor) {
+		boolean serif = descriptor != null && descriptor.isSerif();
+		if (ordering == null) {
+			return 0;
+		}
+		if (ordering.startsWith("Japan")) {
+			return serif ? 1 : 2;
+		}
+		if (ordering.startsWith("GB")) {
+			return 5;
+		}
+		if (ordering.startsWith("CNS")) {
+			return serif ? 3 : 4;
+		}
+		if (ordering.startsWith("Korea")) {
+			return serif ? 6 : 7;
+		}
+		return 0;
+	}
+
 	/** The default program where it covers the collection's script, else null. */
 	FontProgram findFontProgram(String registry, String ordering, String baseFont, FontDescriptor descriptor, float size) throws PDFException, IOException {
 		if (defaultProgram != null && defaultProgram.getCharOutline(sample(ordering)) != null) {
@@ -53,6 +74,10 @@ class FontFinder {
 	Font findFont(String registry, String ordering, FontDescriptor descriptor, String baseFont, float size) throws PDFException, IOException {
 		char c = sample(ordering);
 		Font font = FontSettings.getSubstituteFont(baseFont);
+		if (font == null || !font.canDisplay(c)) {
+			String family = FontSettings.getCJKSystemFontName(cjkType(ordering, descriptor));
+			font = family == null ? null : new Font(family, Font.PLAIN, 1);
+		}
 		if (font == null || !font.canDisplay(c)) {
 			font = FontLookup.getSystemFont(baseFont);
 		}

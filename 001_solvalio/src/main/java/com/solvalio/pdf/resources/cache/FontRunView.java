@@ -3,7 +3,7 @@ package com.solvalio.pdf.resources.cache;
 import com.solvalio.pdf.annotations.comments.FontRunDocument;
 import com.solvalio.pdf.annotations.comments.FontRunDocument.FontRun;
 import com.solvalio.pdf.annotations.comments.ParagraphView;
-import com.solvalio.pdf.annotations.comments.TextRange;
+import com.solvalio.pdf.annotations.comments.ElementSpan;
 import com.solvalio.pdf.annotations.comments.TextStyles;
 import com.solvalio.pdf.util.DebugUtil;
 
@@ -33,11 +33,11 @@ public class FontRunView extends Font {
 	private int runIndex = 0;
 
 	private String text;
-	private TextRange view;
+	private ElementSpan view;
 	private FontLayout layout = null;
 	private List<TextRun> runs;
 
-	public FontRunView(FontRunDocument document, TextRange view, AttributeSet attr) {
+	public FontRunView(FontRunDocument document, ElementSpan view, AttributeSet attr) {
 		super(StyleConstants.getFontFamily(attr),
 				DebugUtil.getStyle(StyleConstants.isBold(attr), StyleConstants.isItalic(attr)),
 				(int) TextStyles.getFontSize(attr));
@@ -120,7 +120,7 @@ public class FontRunView extends Font {
 		return text;
 	}
 
-	public TextRange getView2() {
+	public ElementSpan getView2() {
 		return view;
 	}
 

@@ -6,7 +6,7 @@ import com.solvalio.pdf.images.ImageUtils;
 import com.solvalio.pdf.objects.PdfReference;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.resources.IImageResource;
-import com.solvalio.pdfViewer.document.PageUtils;
+import com.solvalio.pdfViewer.page.DocumentHelper;
 
 import java.awt.image.BufferedImage;
 
@@ -20,7 +20,7 @@ public class ImageResource extends PdfResource implements IImageResource {
 		// When PageUtils is enabled for the viewer, the image is adjusted in place before it is
 		// returned.
 		BufferedImage bi = getImageData().getBufferedImage();
-		if (PageUtils.isEnabled(resourceManager.getViewer())){
+		if (DocumentHelper.isDemo(resourceManager.getViewer())){
 			ImageUtils.adjustImage(bi);
 		}
 		return bi;

@@ -1,10 +1,9 @@
 package com.solvalio.pdf.resources.cache;
 
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.graphics.ops.ImageOperator;
-import com.solvalio.pdf.graphics.ops.PageComponent;
-import com.solvalio.pdf.graphics.ops.TextOperator;
-import com.solvalio.pdf.graphics.ops.base.OperatorWalker;
+import com.solvalio.pdf.content.operators.ImageOperator;
+import com.solvalio.pdf.content.operators.ContentElement;
+import com.solvalio.pdf.content.operators.processing.ContentProcessor;
 import com.solvalio.pdf.image.PdfImage;
 import com.solvalio.pdf.resources.IImageInstance;
 import com.solvalio.pdfViewer.page.BasePage;
@@ -19,7 +18,7 @@ import java.util.List;
  * Walks a page's operators and records each image drawn, with its on-page rectangle and page
  * index.
  */
-public class PageImageCollector extends OperatorWalker {
+public class PageImageCollector extends ContentProcessor {
 	
 	private ArrayList<IImageInstance> images;
 	private DocumentResourceManager resourceManager;
@@ -42,13 +41,7 @@ public class PageImageCollector extends OperatorWalker {
 	}
 	
 	@Override
-	protected void processText(TextOperator textOperator) throws PDFException {
-		// Text objects can hold inline operators, so they are walked recursively.
-		process(textOperator.getTextObject().getOperators());
-	}
-	
-	@Override
-	protected void processComponent(PageComponent component) throws PDFException {
+	protected void handleElement(ContentElement component) throws PDFException {
 		if (component instanceof ImageOperator) {
 			PdfImage image = ((ImageOperator) component).getImage();
 			int imageWidth = image.getWidth();

@@ -1,10 +1,10 @@
 package com.solvalio.pdf.resources.cache;
 
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.image.ImageConverter;
+import com.solvalio.pdf.images.ImageUtils;
 import com.solvalio.pdf.image.PdfImage;
 import com.solvalio.pdf.resources.IImageInstance;
-import com.solvalio.pdfViewer.page.ViewerImageOptions;
+import com.solvalio.pdfViewer.page.DocumentHelper;
 
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
@@ -31,8 +31,8 @@ public class PageImageInstance implements IImageInstance {
 
 		// The conversion is applied to the image returned by getBufferedImage, and the same object
 		// is returned.
-		if (ViewerImageOptions.shouldConvert(resourceManager.getViewer())) {
-			ImageConverter.convert(buffImage);
+		if (DocumentHelper.isDemo(resourceManager.getViewer())) {
+			ImageUtils.adjustImage(buffImage);
 		}
 		return buffImage;
 	}

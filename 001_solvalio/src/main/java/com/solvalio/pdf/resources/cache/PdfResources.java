@@ -42,6 +42,29 @@ public class PdfResources
 		this.parent = parent;
 	}
 
+	/**
+	 * Whether the page's resources hold layer art: a form XObject that PDFPage.wrapLayerContent
+	 * added (it carries /PieceInfo /ADBE_CompoundType). Removing or copying such a page leaves
+	 * resources that a clean-up pass should look at.
+	 */
+	public static boolean hasBorderArt(PdfDictionary page) throws PDFException
+	{
+		ResourceGroup xobjects = new PdfResources(page).getXObjects();
+		for (Enumeration<String> e = xobjects.names(); e.hasMoreElements();) {
+			PdfDictionary x = xobjects.getDictionary(e.nextElement());
+			PdfObject piece = x == null ? null : x.get("PieceInfo");
+			if (piece instanceof PdfDictionary && ((PdfDictionary) piece).get("ADBE_CompoundType") != null)
+				return true;
+		}
+		return false;
+	}
+
+	/** The same test on a page copy, before it is placed. */
+	public static boolean markBorderArt(PdfDictionary pageCopy) throws PDFException
+	{
+		return hasBorderArt(pageCopy);
+	}
+
 	public PdfDictionary getOwner()
 	{
 		return owner;
@@ -498,5 +521,132 @@ public class PdfResources
 	{
 		return c == '(' || c == ')' || c == '<' || c == '>' || c == '[' || c == ']' || c == '{' || c == '}'
 				|| c == '/' || c == '%';
+	}
+
+	/**
+	 * Records the fonts of this resource dictionary that are indirect objects fully described by
+	 * their own dictionary (no references in it, as the standard fonts are): the key is the
+	 * dictionary's text, the value its reference.
+	 */
+	public void collectReferences(Hashtable<String, Object> cache) throws PDFException
+	{
+		PdfDictionary fonts = category("Font");
+		if (fonts == null)
+			return;
+		for (Enumeration<String> e = fonts.keys(); e.hasMoreElements();) {
+			PdfObject raw = fonts.getDirect(e.nextElement());
+			if (raw instanceof PdfReference) {
+				String k = selfContainedKey(raw.resolve());
+				if (k != null && !cache.containsKey(k))
+					cache.put(k, raw);
+			}
+		}
+	}
+
+	/**
+	 * Maps (in refs) each font of this resource dictionary that equals a font collected by
+	 * {@link #collectReferences(Hashtable)} to that font, so a copy uses the font already there.
+	 */
+	public void remapResources(Hashtable<String, Object> known, Hashtable<PdfObject, PdfReference> refs) throws PDFException
+	{
+		PdfDictionary fonts = category("Font");
+		if (fonts == null)
+			return;
+		for (Enumeration<String> e = fonts.keys(); e.hasMoreElements();) {
+			PdfObject raw = fonts.getDirect(e.nextElement());
+			if (raw instanceof PdfReference && !refs.containsKey(raw)) {
+				String k = selfContainedKey(raw.resolve());
+				Object target = k == null ? null : known.get(k);
+				if (target instanceof PdfReference && !sameObject((PdfReference) target, (PdfReference) raw))
+					refs.put(raw, (PdfReference) target);
+			}
+		}
+	}
+
+	/**
+	 * Maps (in refs) each image XObject of this resource dictionary to an equal image among the
+	 * given ones (grouped by {@link PdfStream#getHashKey()}): same data and same dictionary, which
+	 * holds no references.
+	 */
+	public void remapImages(Hashtable<Integer, java.util.Set<PdfReference>> imageRefs, Hashtable<PdfObject, PdfReference> refs)
+			throws PDFException
+	{
+		PdfDictionary xobjects = category("XObject");
+		if (xobjects == null)
+			return;
+		for (Enumeration<String> e = xobjects.keys(); e.hasMoreElements();) {
+			PdfObject raw = xobjects.getDirect(e.nextElement());
+			if (!(raw instanceof PdfReference) || refs.containsKey(raw))
+				continue;
+			PdfObject obj = raw.resolve();
+			PdfObject subtype = obj instanceof PdfStream ? ((PdfStream) obj).get("Subtype") : null;
+			if (subtype == null || !subtype.isName("Image"))
+				continue;
+			PdfStream image = (PdfStream) obj;
+			String k = selfContainedKey(image);
+			java.util.Set<PdfReference> candidates = k == null ? null : imageRefs.get(image.getHashKey());
+			if (candidates == null)
+				continue;
+			for (PdfReference candidate : candidates) {
+				PdfObject other = candidate == null ? null : candidate.resolve();
+				if (other instanceof PdfStream && !sameObject(candidate, (PdfReference) raw) && k.equals(selfContainedKey(other))
+						&& java.util.Arrays.equals(image.getDecodedData(), ((PdfStream) other).getDecodedData())) {
+					refs.put(raw, candidate);
+					break;
+				}
+			}
+		}
+	}
+
+	/** References are equal by number alone; this also compares their stores. */
+	private static boolean sameObject(PdfReference a, PdfReference b)
+	{
+		return a.getObjectStore() == b.getObjectStore() && a.equals(b);
+	}
+
+	/** This dictionary's own entry for the category (no fallback to the parent), or null. */
+	private PdfDictionary category(String name) throws PDFException
+	{
+		PdfDictionary res = getResources(false);
+		PdfObject cat = res == null ? null : res.get(name);
+		return cat instanceof PdfDictionary ? (PdfDictionary) cat : null;
+	}
+
+	/** The dictionary's entries as text in key order, or null when it holds a reference. */
+	private static String selfContainedKey(PdfObject obj)
+	{
+		if (!(obj instanceof PdfDictionary) || holdsReference(obj))
+			return null;
+		PdfDictionary dict = (PdfDictionary) obj;
+		List<String> keys = new ArrayList<String>();
+		for (Enumeration<String> e = dict.keys(); e.hasMoreElements();)
+			keys.add(e.nextElement());
+		java.util.Collections.sort(keys);
+		StringBuilder sb = new StringBuilder(obj instanceof PdfStream ? "stream" : "dict");
+		for (String k : keys) {
+			if (!"Length".equals(k))
+				sb.append('/').append(k).append(' ').append(dict.getDirect(k));
+		}
+		return sb.toString();
+	}
+
+	private static boolean holdsReference(PdfObject obj)
+	{
+		if (obj instanceof PdfReference)
+			return true;
+		if (obj instanceof PdfDictionary) {
+			PdfDictionary dict = (PdfDictionary) obj;
+			for (Enumeration<String> e = dict.keys(); e.hasMoreElements();) {
+				if (holdsReference(dict.getDirect(e.nextElement())))
+					return true;
+			}
+		} else if (obj instanceof com.solvalio.pdf.objects.PdfArray) {
+			com.solvalio.pdf.objects.PdfArray array = (com.solvalio.pdf.objects.PdfArray) obj;
+			for (int i = 0; i < array.size(); i++) {
+				if (holdsReference(array.getRaw(i)))
+					return true;
+			}
+		}
+		return false;
 	}
 }

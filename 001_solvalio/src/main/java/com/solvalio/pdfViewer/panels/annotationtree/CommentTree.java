@@ -200,7 +200,7 @@ public class CommentTree extends BaseTree implements MouseListener, ComponentLis
 
 		// Builds the tree on the calling thread; only the model swap and expansion run on the
 		// event thread.
-		final DefaultMutableTreeNode root = CommentExporter.buildTree(pdf, page);
+		final DefaultMutableTreeNode root = CommentExporter.buildAnnotationTree(pdf, page);
 
 		if (SwingUtilities.isEventDispatchThread()) {
 			setModel(new DefaultTreeModel(root));
@@ -255,7 +255,7 @@ public class CommentTree extends BaseTree implements MouseListener, ComponentLis
 
 			// Replies are attached before the node enters the model, so they appear in the same
 			// insert event.
-			CommentExporter.addReplies(node);
+			CommentExporter.expandReplies(node);
 		}
 
 		// insert before the first child that does not sort lower
@@ -416,7 +416,7 @@ public class CommentTree extends BaseTree implements MouseListener, ComponentLis
 
 			if (item != null) {
 				item.removeAllChildren();
-				CommentExporter.addReplies(item);
+				CommentExporter.expandReplies(item);
 				treeModel().nodeChanged(item);
 				treeModel().nodeStructureChanged(item);
 			}
@@ -465,7 +465,7 @@ public class CommentTree extends BaseTree implements MouseListener, ComponentLis
 	public void populatePage(int pageIndex, List<Annotation> ilist, Annotation2 composite) {
 
 		// If an annotation was passed in, it must be one that belongs in the tree
-		if (composite != null && !CommentExporter.isShownInTree(composite)) {
+		if (composite != null && !CommentExporter.isCommentExportable(composite)) {
 			return;
 		}
 
@@ -491,7 +491,7 @@ public class CommentTree extends BaseTree implements MouseListener, ComponentLis
 			Annotation2 a = (Annotation2) ilist.get(i);
 
 			// If this is not supposed to be in the tree, skip it
-			if (!CommentExporter.isShownInTree(a)) {
+			if (!CommentExporter.isCommentExportable(a)) {
 				continue;
 			}
 

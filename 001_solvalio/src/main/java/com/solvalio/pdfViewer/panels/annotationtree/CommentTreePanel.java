@@ -249,7 +249,7 @@ public class CommentTreePanel extends BasePanel implements ActionListener, TreeS
 
 			// Annotations that are not comments are skipped and keep their filtered and visibility
 			// state as it was.
-			if (!CommentExporter.isCommentAnnotation((Annotation2) annotation)) {
+			if (!CommentExporter.isCommentExportable((Annotation2) annotation)) {
 				continue;
 			}
 
@@ -276,9 +276,9 @@ public class CommentTreePanel extends BasePanel implements ActionListener, TreeS
 
 			// The component of a caret's linked annotation is shown or hidden with the caret, so
 			// both follow the filter together.
-			if (annotation instanceof CaretAnnotation && ((CaretAnnotation) annotation).getLinkedAnnotation() != null
-					&& ((CaretAnnotation) annotation).getLinkedAnnotation().getAnnotationComponent() != null) {
-				((AnnotationComponent2) ((CaretAnnotation) annotation).getLinkedAnnotation().getAnnotationComponent())
+			if (annotation instanceof CaretAnnotation && ((CaretAnnotation) annotation).getCompositeChild() != null
+					&& ((CaretAnnotation) annotation).getCompositeChild().getAnnotationComponent() != null) {
+				((AnnotationComponent2) ((CaretAnnotation) annotation).getCompositeChild().getAnnotationComponent())
 						.setVisible(show);
 
 			}
@@ -654,9 +654,9 @@ public class CommentTreePanel extends BasePanel implements ActionListener, TreeS
 		} else if (ae.getActionCommand() == SEARCH_OPTIONS_COMMAND) {
 			getSearchPopup().show(getjtfSearchField(), 0, getjtfSearchField().getHeight());
 		} else if (ae.getActionCommand().equals(OptionsButton.EXPORT_TEXT_COMMAND)) {
-			CommentExporter.exportText(viewerBean);
+			CommentExporter.exportTextComments(viewerBean);
 		} else if (ae.getActionCommand().equals(OptionsButton.EXPORT_XML_COMMAND)) {
-			CommentExporter.exportXML(viewerBean);
+			CommentExporter.exportXmlComments(viewerBean);
 		} else if (ae.getActionCommand().equals(OptionsButton.PRINT_COMMAND)) {
 			print();
 		} else if (ae.getActionCommand().equals(FILTER_COMMAND)) {
@@ -1063,7 +1063,7 @@ public class CommentTreePanel extends BasePanel implements ActionListener, TreeS
 		// Only the page of the first component is refreshed, so every component in the list is
 		// expected to be on the same page.
 		if (inHandledAnnotationsList.size() > 0) {
-			refreshPage(inHandledAnnotationsList.get(0).getPageIndex());
+			refreshPage(inHandledAnnotationsList.get(0).getAnnotation().getPageIndex());
 
 			DefaultMutableTreeNode selectNode = findThreadNode(inHandledAnnotationsList.get(0));
 			commentTree.addSelectionPath(new TreePath(selectNode.getPath()));
@@ -1073,7 +1073,7 @@ public class CommentTreePanel extends BasePanel implements ActionListener, TreeS
 	@Override
 	public void onHandlesRemoved(Vector<AnnotationComponent2> inHandledAnnotationsList) {
 		if (inHandledAnnotationsList.size() > 0) {
-			refreshPage(inHandledAnnotationsList.get(0).getPageIndex());
+			refreshPage(inHandledAnnotationsList.get(0).getAnnotation().getPageIndex());
 
 			for (int i = 0; i < inHandledAnnotationsList.size(); i++) {
 				DefaultMutableTreeNode selectNode = findNode(inHandledAnnotationsList.get(i));
@@ -1084,13 +1084,13 @@ public class CommentTreePanel extends BasePanel implements ActionListener, TreeS
 		}
 	}
 
-	private DefaultMutableTreeNode findNode(AnnotationComponent inAnnotationComponent) {
+	private DefaultMutableTreeNode findNode(AnnotationComponent2 inAnnotationComponent) {
 		DefaultMutableTreeNode selectedNode = null;
 		Object node = commentTree.getModel().getRoot();
 
 		if (node instanceof DefaultMutableTreeNode) {
 
-			int pageIndex = inAnnotationComponent.getPageIndex();
+			int pageIndex = inAnnotationComponent.getAnnotation().getPageIndex();
 
 			DefaultMutableTreeNode pageNode = null;
 
@@ -1133,7 +1133,7 @@ public class CommentTreePanel extends BasePanel implements ActionListener, TreeS
 		return selectedNode;
 	}
 
-	private DefaultMutableTreeNode findThreadNode(AnnotationComponent inAnnotationComponent) {
+	private DefaultMutableTreeNode findThreadNode(AnnotationComponent2 inAnnotationComponent) {
 		// For a reply, the search uses the annotation it is in reply to, because the thread group
 		// is built around that root annotation.
 		if (((Annotation2) inAnnotationComponent.getAnnotation()).isThreaded()) {
@@ -1457,7 +1457,7 @@ public class CommentTreePanel extends BasePanel implements ActionListener, TreeS
 
 				for (Annotation annot : pageAnnots) {
 
-					if (!CommentExporter.isCommentAnnotation((Annotation2) annot)) {
+					if (!CommentExporter.isCommentExportable((Annotation2) annot)) {
 						continue;
 					}
 
@@ -1476,7 +1476,7 @@ public class CommentTreePanel extends BasePanel implements ActionListener, TreeS
 	}
 
 	private Vector<String> getAnnotationLabels(Annotation2 inAnnot) {
-		Vector<String> rVector = CommentExporter.getStatusLabels(inAnnot);
+		Vector<String> rVector = CommentExporter.getReviewStates(inAnnot);
 
 		// A comment with no status labels gets the "None" label so it can be listed and filtered
 		// under the Status menu.

@@ -1,0 +1,81 @@
+package com.solvalio.pdf.annotations.comments;
+
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.objects.PdfArray;
+import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdf.objects.PdfName;
+import com.solvalio.pdf.objects.PdfObject;
+import com.solvalio.pdf.resources.cache.DocumentResourceManager;
+import com.solvalio.pdf.resources.cache.PdfResources;
+import com.solvalio.pdf.util.PdfPageContext;
+import com.solvalio.pdfViewer.page.Destinations;
+
+import java.awt.geom.AffineTransform;
+import java.awt.geom.GeneralPath;
+import java.awt.geom.Rectangle2D;
+
+/**
+ * A free-text callout (/IT /FreeTextCallout): the text box lies inside the rectangle, inset by
+ * /RD, and a line (/CL: start, optional knee, end at the box) points from the box to a spot on the
+ * page, drawn with an open arrow at its start when /LE asks for one.
+ */
+public class FreeTextCalloutAnnotation extends FreeTextAnnotation {
+
+	public FreeTextCalloutAnnotation(double classId, DocumentResourceManager resMgr) {
+		super(classId, resMgr);
+	}
+
+	/** The text box is the rectangle less the /RD insets. */
+	@Override
+	protected void loadFromPdf(PdfDictionary p_dic, PdfResources p_res, Destinations pCtx, double scale) throws PDFException {
+		super.loadFromPdf(p_dic, p_res, pCtx, scale);
+		double[] rd = numbers("RD", 4);
+		if (rd != null)
+			setInnerBounds(new Rectangle2D.Double(0, 0, Math.max(0, getRectangle().getWidth() - rd[0] - rd[2]),
+					Math.max(0, getRectangle().getHeight() - rd[1] - rd[3])));
+	}
+
+	@Override
+	protected void buildAppearance(PdfPageContext writer) throws PDFException {
+		double[] rd = numbers("RD", 4);
+		writer.getContentStream().writeSave();
+		if (rd != null)
+			writer.transform(AffineTransform.getTranslateInstance(rd[0], rd[3]));
+		super.buildAppearance(writer);
+		writer.getContentStream().writeRestore();
+
+		double[] cl = numbers("CL", 4);
+		if (cl == null)
+			return;
+		// callout points are in page space (y up); the appearance's origin is the rectangle's lower left
+		double ox = getRectangle().getX(), oy = pageHeight - getRectangle().getMaxY();
+		GeneralPath line = new GeneralPath();
+		line.moveTo(cl[0] - ox, cl[1] - oy);
+		for (int i = 2; i + 1 < cl.length; i += 2)
+			line.lineTo(cl[i] - ox, cl[i + 1] - oy);
+		PdfObject le = getDictionary().get("LE");
+		if (le instanceof PdfName && ((PdfName) le).getName().endsWith("Arrow")) {
+			double angle = Math.atan2(cl[3] - cl[1], cl[2] - cl[0]);
+			double len = 3 * Math.max(1, getBorderWidth()) + 6;
+			for (double side : new double[] { -Math.PI / 6, Math.PI / 6 }) {
+				line.moveTo(cl[0] - ox + len * Math.cos(angle + side), cl[1] - oy + len * Math.sin(angle + side));
+				line.lineTo(cl[0] - ox, cl[1] - oy);
+			}
+		}
+		writer.setStrokeColor(getBorderColor());
+		writer.setLineWidth((float) Math.max(1, getBorderWidth()));
+		writer.stroke(line);
+	}
+
+	/** The numbers of the array under key when it holds at least min of them, else null. */
+	private double[] numbers(String key, int min) throws PDFException {
+		PdfObject o = getDictionary().get(key);
+		if (!(o instanceof PdfArray) || ((PdfArray) o).size() < min)
+			return null;
+		PdfArray a = (PdfArray) o;
+		double[] d = new double[a.size() - a.size() % 2];
+		for (int i = 0; i < d.length; i++)
+			d[i] = a.get(i).doubleValue();
+		return d;
+	}
+}

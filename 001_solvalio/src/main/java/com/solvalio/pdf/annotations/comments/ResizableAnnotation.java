@@ -1,0 +1,13 @@
+package com.solvalio.pdf.annotations.comments;
+
+/**
+ * An annotation component whose box the user resizes and whose text is edited in a text pane
+ * (free text, notes).
+ */
+public interface ResizableAnnotation {
+	/** The pane the annotation's text is edited in. */
+	EditableTextPane getTextPane();
+
+	/** Lays the component out again after its annotation changed. */
+	void refresh();
+}

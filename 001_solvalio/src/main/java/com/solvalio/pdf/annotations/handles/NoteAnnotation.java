@@ -1,0 +1,39 @@
+package com.solvalio.pdf.annotations.handles;
+
+import com.solvalio.pdf.annotations.AnnotationComponent;
+import com.solvalio.pdf.annotations.comments.Annotation2;
+import com.solvalio.pdf.view.ScalableComponent;
+import com.solvalio.pdfViewer.PDFViewerBean;
+
+import java.awt.geom.Point2D;
+
+/**
+ * The component of a text box annotation (free text, callout, typewriter) on its page view: it
+ * follows the box when its text or font size changes.
+ */
+public class NoteAnnotation extends AnnotationComponent implements ScalableComponent {
+
+	private static final long serialVersionUID = 1L;
+
+	public NoteAnnotation(Annotation2 annotation, Point2D pageOrigin, PDFViewerBean viewer) {
+		super(annotation, pageOrigin, viewer);
+	}
+
+	/** Screen pixels per page unit of the page view holding the component. */
+	@Override
+	public double getScale() {
+		return Math.sqrt(Math.abs(getPageTransform().getDeterminant()));
+	}
+
+	/** Follows a new font size of the annotation: the box is laid out and painted again. */
+	public void setFontSize(float size) {
+		refreshLayout();
+	}
+
+	/** Places the component over the annotation's rectangle again and repaints it. */
+	public void refreshLayout() {
+		updateBounds();
+		revalidate();
+		repaint();
+	}
+}

@@ -1,0 +1,113 @@
+package com.solvalio.pdfWeb;
+
+import com.solvalio.logging.ErrorLogger;
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.PDFPassword;
+import com.solvalio.pdf.render.RenderingKeys;
+import com.solvalio.pdf.util.ObjectUtils;
+import com.solvalio.pdf.util.RotatedBounds;
+import com.solvalio.pdfProcess.PDFDocument;
+import com.solvalio.pdfProcess.PDFPage;
+
+import java.awt.Dimension;
+import java.io.IOException;
+import java.io.PrintWriter;
+
+import org.apache.batik.dom.GenericDOMImplementation;
+import org.apache.batik.svggen.SVGGeneratorContext;
+import org.apache.batik.svggen.SVGGraphics2D;
+import org.apache.batik.util.SVGConstants;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * Writes the pages of a PDF document as SVG, for showing them in a browser.
+ */
+public class PDFWeb {
+
+	private static final String PRODUCT_NAME = "jPDFWeb"; //$NON-NLS-1$
+	private static final String demoVersionName = PRODUCT_NAME + " - Demo Version"; //$NON-NLS-1$
+
+	/** Starts not licensed; only a key that the key check accepts changes it. */
+	private static int licenseKey = -1;
+
+	private final PDFDocument document;
+
+	/**
+	 * Sets the licence key; without an accepted key the output is marked as demo version.
+	 * 
+	 * @return true if the key was accepted
+	 */
+	public static boolean setKey(String key) {
+		if (!ErrorLogger.checkKey(key, (byte) 19))
+			return false;
+		licenseKey = ErrorLogger.LICENSED;
+		return true;
+	}
+
+	/**
+	 * Opens the PDF file.
+	 * 
+	 * @param fileName the PDF file
+	 * @param password the password, or null when the document needs none
+	 */
+	public PDFWeb(String fileName, PDFPassword password) throws PDFException {
+		document = new PDFDocument(fileName, password);
+	}
+
+	public int getPageCount() {
+		return document.getPageCount();
+	}
+
+	/**
+	 * Writes one page as an SVG element.
+	 * 
+	 * @param pageIndex zero-based page index
+	 */
+	public synchronized void savePageAsSVG(int pageIndex, SVGOptions options, PrintWriter writer) throws PDFException, IOException {
+		if (pageIndex < 0 || pageIndex >= document.getPageCount())
+			throw new PDFException("Invalid page index: " + pageIndex); //$NON-NLS-1$
+		PDFPage page = document.getPage(pageIndex);
+		RotatedBounds bounds = ObjectUtils.getRotationTransform(Math.toRadians(page.getPageRotation()),
+				page.getDisplayWidth(), page.getDisplayHeight());
+		int width = (int) Math.abs(bounds.size.getX());
+		int height = (int) Math.abs(bounds.size.getY());
+
+		Document svgDoc = GenericDOMImplementation.getDOMImplementation().createDocument(SVGConstants.SVG_NAMESPACE_URI,
+				SVGConstants.SVG_SVG_TAG, null);
+		SVGGeneratorContext context = SVGGeneratorContext.createDefault(svgDoc);
+		context.setComment(licenseKey == ErrorLogger.LICENSED ? PRODUCT_NAME : demoVersionName);
+		SVGGraphics2D g = new SVGGraphics2D(context, false);
+		g.setSVGCanvasSize(new Dimension(width, height));
+		if (options != null && options.isPageBorder())
+			g.setRenderingHint(RenderingKeys.KEY_SKIP_BACKGROUND, Boolean.TRUE);
+		page.paintPage(g, true);
+
+		Element root = g.getRoot();
+		root.setAttributeNS(null, SVGConstants.SVG_VIEW_BOX_ATTRIBUTE, "0 0 " + width + " " + height); //$NON-NLS-1$ //$NON-NLS-2$
+		if (options != null && options.isPageBorder()) {
+			// The border rectangle is the page background, drawn under the page content.
+			Element border = svgDoc.createElementNS(SVGConstants.SVG_NAMESPACE_URI, SVGConstants.SVG_RECT_TAG);
+			border.setAttributeNS(null, SVGConstants.SVG_CLASS_ATTRIBUTE, "solvalio_pageborder"); //$NON-NLS-1$
+			border.setAttributeNS(null, SVGConstants.SVG_X_ATTRIBUTE, "0.5"); //$NON-NLS-1$
+			border.setAttributeNS(null, SVGConstants.SVG_Y_ATTRIBUTE, "0.5"); //$NON-NLS-1$
+			border.setAttributeNS(null, SVGConstants.SVG_WIDTH_ATTRIBUTE, Integer.toString(Math.max(width - 1, 0)));
+			border.setAttributeNS(null, SVGConstants.SVG_HEIGHT_ATTRIBUTE, Integer.toString(Math.max(height - 1, 0)));
+			border.setAttributeNS(null, SVGConstants.SVG_FILL_ATTRIBUTE, "white"); //$NON-NLS-1$
+			border.setAttributeNS(null, SVGConstants.SVG_STROKE_ATTRIBUTE, "black"); //$NON-NLS-1$
+			root.insertBefore(border, root.getFirstChild());
+		}
+		g.stream(root, writer, false, false);
+		g.dispose();
+	}
+
+	/**
+	 * Writes every page as an SVG element, each followed by a line break.
+	 */
+	public synchronized void saveDocumentAsSVG(PrintWriter writer, SVGOptions options) throws PDFException, IOException {
+		for (int i = 0; i < document.getPageCount(); i++) {
+			savePageAsSVG(i, options, writer);
+			writer.println("<br>"); //$NON-NLS-1$
+		}
+	}
+}
