@@ -149,7 +149,7 @@ public class FlattenAnnotationsTask extends UndoableEdit {
 					for (int i = 0; i < children.size(); i++) {
 						Annotation2 child = children.get(i);
 						
-						if (child instanceof AnnotationField && ((AnnotationField) child).getFormField() != null) {
+						if (child instanceof AnnotationField && ((AnnotationField) child).getLinkedField() != null) {
 							child.getDictionary().remove("P");
 							child.setPage((BasePage) null);
 							page.addAnnotation(child);

@@ -11,6 +11,7 @@ import com.solvalio.pdf.annotations.Annotation;
 import com.solvalio.pdf.annotations.AnnotationCheckmarkStatus;
 import com.solvalio.pdf.annotations.handles.ActionUtils;
 import com.solvalio.pdf.annotations.handles.AnnotationHandle;
+import com.solvalio.pdf.annotations.handles.FieldComponent;
 import com.solvalio.pdf.annotations.handles.Triplet;
 import com.solvalio.pdf.content.RenderContext;
 import com.solvalio.pdf.content.operators.ContentElement;
@@ -96,7 +97,6 @@ public class Annotation2 implements Annotation {
 	private boolean rectPending;
 	private boolean rotationDirty;
 	private boolean filteredOut;
-	private boolean widgetHighlight;
 
 	/** The format of modification dates in the comment pane. */
 	public static final DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
@@ -482,15 +482,10 @@ public class Annotation2 implements Annotation {
 		setFlag(FLAG_NO_VIEW, noView);
 	}
 
-	/** Marks a form widget to be drawn with the viewer's field highlight. */
+	/** Draws a form widget's component with (or without) the viewer's field highlight. */
 	public void setWidgetHighlight(boolean highlight) {
-		widgetHighlight = highlight;
-		if (getComponent() != null)
-			getComponent().repaint();
-	}
-
-	public boolean isWidgetHighlight() {
-		return widgetHighlight;
+		if (getComponent() instanceof FieldComponent)
+			((FieldComponent) getComponent()).setFieldHighlight(highlight);
 	}
 
 	public boolean isNoZoom() {
@@ -694,6 +689,14 @@ public class Annotation2 implements Annotation {
 		if (getName() != null)
 			el.setAttribute("name", getName());
 		return el;
+	}
+
+	/** Adds the annotation's XFDF element, with its page number, to the parent element. */
+	public void exportTo(XmlElement parent, Integer page) throws PDFException {
+		XmlElement el = toElement();
+		if (page != null)
+			el.setAttribute("page", page);
+		parent.addChild(el);
 	}
 
 	/** The component that shows the annotation on a page view whose page origin is at pageOrigin. */

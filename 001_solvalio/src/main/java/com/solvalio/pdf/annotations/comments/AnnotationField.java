@@ -41,6 +41,11 @@ public class AnnotationField extends Annotation2 implements Text {
 		return isReply() ? getIRTAnnotation() : null;
 	}
 
+	/** The annotation a reply note is linked to (its /IRT), or null for a note of its own. */
+	public Annotation2 getLinkedField() {
+		return getInReplyTo();
+	}
+
 	/** The last review state set on the note ("Accepted", "Rejected", ...), or null. */
 	public String getReviewState() {
 		if ("Review".equals(getText("StateModel")))

@@ -192,9 +192,13 @@ public abstract class TextViewFactory implements ViewFactory {
 		return name;
 	}
 
-	/** The standard font that stands for the family and style of the attributes (its base font name). */
+	/**
+	 * The standard font that stands for the family and style of the attributes (its base font
+	 * name); Helvetica where they name no family.
+	 */
 	static String getStandardFont(AttributeSet a) {
-		String family = StyleConstants.getFontFamily(a).toLowerCase(Locale.ROOT);
+		Object f = a.getAttribute(StyleConstants.FontFamily);
+		String family = f == null ? "helvetica" : f.toString().toLowerCase(Locale.ROOT);
 		int style = (StyleConstants.isBold(a) ? 1 : 0) + (StyleConstants.isItalic(a) ? 2 : 0);
 		if (family.contains("symbol"))
 			return "Symbol";

@@ -20,7 +20,11 @@ public abstract class FieldComponent extends AnnotationComponent2 {
 	/** The colour of selected text in field editors. */
 	public static final Color SELECTION_COLOR = new Color(153, 201, 255);
 
+	/** The tint over every field while the viewer highlights form fields. */
+	public static final Color FIELD_HIGHLIGHT_COLOR = new Color(204, 215, 255, 128);
+
 	private boolean focusHighlight;
+	private boolean fieldHighlight;
 
 	public FieldComponent(FormAnnotation annotation, Point2D pageOrigin, IPDFActionHandler actionHandler) {
 		super(annotation, pageOrigin, actionHandler);
@@ -101,8 +105,18 @@ public abstract class FieldComponent extends AnnotationComponent2 {
 		repaint();
 	}
 
+	/** Tints the field while the viewer highlights form fields. */
+	public void setFieldHighlight(boolean highlight) {
+		fieldHighlight = highlight;
+		repaint();
+	}
+
 	@Override
 	public void paint(Graphics g) {
+		if (fieldHighlight && !isEditorActive()) {
+			g.setColor(FIELD_HIGHLIGHT_COLOR);
+			g.fillRect(0, 0, getWidth(), getHeight());
+		}
 		super.paint(g);
 		if (focusHighlight) {
 			g.setColor(SELECTION_COLOR);
