@@ -111,6 +111,8 @@ public class PDFToolbar extends JToolBar {
 			jtfPage = new JFormattedTextField();
 			jtfPage.setColumns(4);
 			jtfPage.setHorizontalAlignment(JFormattedTextField.RIGHT);
+			// the viewer never lets the field get narrower than its four columns
+			jtfPage.putClientProperty("MinWidth", Integer.valueOf(jtfPage.getPreferredSize().width)); //$NON-NLS-1$
 		}
 		return jtfPage;
 	}

@@ -787,6 +787,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		rootPane.setGlassPane(glassPane);
 
 		documentHistory = new SidePaneToolBar(this);
+		leftButtonPanel = documentHistory;
 		documentHistory.setVisible(false);
 		outerRootPane.getContentPane().add(documentHistory, BorderLayout.WEST);
 

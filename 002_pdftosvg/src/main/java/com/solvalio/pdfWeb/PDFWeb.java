@@ -79,6 +79,8 @@ public class PDFWeb {
 		context.setComment(licenseKey == ErrorLogger.LICENSED ? PRODUCT_NAME : demoVersionName);
 		SVGGraphics2D g = new SVGGraphics2D(context, false);
 		g.setSVGCanvasSize(new Dimension(width, height));
+		// SVG output has no device: the page area bounds what is drawn.
+		g.setClip(0, 0, width, height);
 		if (options != null && options.isPageBorder())
 			g.setRenderingHint(RenderingKeys.KEY_SKIP_BACKGROUND, Boolean.TRUE);
 		page.paintPage(g, true);

@@ -5,6 +5,7 @@ import com.solvalio.pdf.composite.BlendComposite;
 import java.awt.AlphaComposite;
 import java.awt.Composite;
 import java.awt.Graphics2D;
+import java.awt.GraphicsConfiguration;
 import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.color.ColorSpace;
@@ -119,7 +120,9 @@ public class RenderContext
 	 */
 	public ColorSpace getDisplayColorSpace()
 	{
-		ColorSpace cs = graphics.getDeviceConfiguration().getColorModel().getColorSpace();
+		GraphicsConfiguration gc = graphics.getDeviceConfiguration();
+		// Graphics on no device (SVG output) have no configuration: sRGB.
+		ColorSpace cs = gc == null ? ColorSpace.getInstance(ColorSpace.CS_sRGB) : gc.getColorModel().getColorSpace();
 		return cs.getType() == ColorSpace.TYPE_RGB ? ColorSpace.getInstance(ColorSpace.CS_sRGB) : cs;
 	}
 
@@ -249,8 +252,12 @@ public class RenderContext
 	{
 		if (image != null)
 			return new Rectangle(0, 0, image.getWidth(), image.getHeight());
-		Rectangle dev = graphics.getDeviceConfiguration().getBounds();
+		GraphicsConfiguration gc = graphics.getDeviceConfiguration();
 		Shape clip = graphics.getClip();
+		// Graphics on no device (SVG output) are bounded by their clip alone.
+		if (gc == null)
+			return clip == null ? new Rectangle() : graphics.getTransform().createTransformedShape(clip).getBounds();
+		Rectangle dev = gc.getBounds();
 		return clip == null ? dev : dev.intersection(graphics.getTransform().createTransformedShape(clip).getBounds());
 	}
 }

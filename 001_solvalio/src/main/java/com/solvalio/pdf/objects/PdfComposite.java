@@ -67,6 +67,10 @@ public abstract class PdfComposite extends PdfCloneable {
 		if (obj instanceof PdfComposite && ((PdfComposite) obj).reference != null) {
 			return ((PdfComposite) obj).reference;
 		}
+		// A direct object read from a file learns its store from the object that holds it
+		for (PdfContainer o = owner; ioContext == null && o != null; o = o instanceof PdfComposite ? ((PdfComposite) o).owner : null) {
+			ioContext = o instanceof PdfReference ? ((PdfReference) o).getObjectStore() : ((PdfComposite) o).ioContext;
+		}
 		if (ioContext == null) {
 			throw new IllegalStateException("No object store to add an indirect object to.");
 		}

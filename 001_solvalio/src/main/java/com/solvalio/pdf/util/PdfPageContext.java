@@ -74,8 +74,10 @@ public class PdfPageContext implements IconGraphics {
 		}
 	}
 
-	/** Sets the stroke colour ("RG"). */
+	/** Sets the stroke colour ("RG"); null leaves it as it is. */
 	public void setStrokeColor(Color color) {
+		if (color == null)
+			return;
 		float[] c = color.getRGBColorComponents(null);
 		stream.writeNumbers("RG", new double[] { c[0], c[1], c[2] });
 	}
@@ -120,8 +122,10 @@ public class PdfPageContext implements IconGraphics {
 		return stream;
 	}
 
-	/** Sets the fill colour ("rg"). */
+	/** Sets the fill colour ("rg"); null leaves it as it is. */
 	public void setFillColor(Color color) {
+		if (color == null)
+			return;
 		float[] c = color.getRGBColorComponents(null);
 		stream.writeNumbers("rg", new double[] { c[0], c[1], c[2] });
 	}

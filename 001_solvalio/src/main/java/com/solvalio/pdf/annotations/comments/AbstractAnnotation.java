@@ -21,6 +21,7 @@ import java.awt.BasicStroke;
 import java.awt.Graphics2D;
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Area;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
@@ -143,6 +144,20 @@ public abstract class AbstractAnnotation extends Annotation2 implements QuadAnno
 	/** Free text and shapes have no format locale: values are shown in the default one. */
 	public Locale getLocale() {
 		return Locale.getDefault();
+	}
+
+	/** The shape cut to the content box. */
+	Shape clipShape(Shape sh) {
+		return clipShapeTo(sh, getContentBounds());
+	}
+
+	/** The part of sh (content space) that lies in a box the size of r at the origin; sh when r is null. */
+	protected Shape clipShapeTo(Shape sh, Rectangle2D r) {
+		if (r == null)
+			return sh;
+		Area a = new Area(sh);
+		a.intersect(new Area(new Rectangle2D.Double(0, 0, r.getWidth(), r.getHeight())));
+		return a;
 	}
 
 	/** The box the content is laid out in, at the origin. */

@@ -151,6 +151,8 @@ public class Annotation2 implements Annotation {
 			a = new StatusAnnotation(pageTop, rm);
 		else if ("Square".equals(type))
 			a = new SquareAnnotation(pageTop, rm);
+		else if ("FreeText".equals(type))
+			a = FreeTextAnnotation.fromDictionary(pageTop, dict, rm);
 		else if ("Caret".equals(type))
 			a = new CaretAnnotation(pageTop, "", 10, rm);
 		else if ("Highlight".equals(type) || "Underline".equals(type) || "StrikeOut".equals(type) || "Squiggly".equals(type))

@@ -1210,10 +1210,10 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 			writer.setLineWidth(getStroke().getLineWidth());
 
 			if (getInternalColor() != null)
-				writer.fill(applyBounds(shape));
+				writer.fill(clipShape(shape));
 
 			if (getStroke().getLineWidth() != 0)
-				writer.stroke(applyBounds(shape));
+				writer.stroke(clipShape(shape));
 		}
 	}
 
@@ -1334,7 +1334,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 		double y = i;
 		double w = getRectangle().getWidth() - (2 * i + padding);
 		double h = getRectangle().getHeight() - (2 * i + padding);
-		stream.clip(applyBounds(new Rectangle2D.Double(x, y, Math.max(0, w), Math.max(0, h))));
+		stream.clip(clipShape(new Rectangle2D.Double(x, y, Math.max(0, w), Math.max(0, h))));
 	}
 
 	private void drawBox(PdfPageContext writer, Rectangle bounds, Color color) {
@@ -1531,14 +1531,14 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 	}
 
 	@Override
-	Shape applyBounds(Shape p_source) {
+	Shape clipShape(Shape p_source) {
 		if (contentBounds != null)
-			return applyBoundsTo(p_source, contentBounds);
+			return clipShapeTo(p_source, contentBounds);
 		XObjectDelegator component = getPageComponent();
 		if (component != null)
-			return applyBoundsTo(p_source, component.getBounds());
+			return clipShapeTo(p_source, component.getBounds());
 		else
-			return applyBoundsTo(p_source, bounds);
+			return clipShapeTo(p_source, bounds);
 	}
 
 	@Override

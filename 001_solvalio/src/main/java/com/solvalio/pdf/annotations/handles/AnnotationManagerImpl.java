@@ -43,7 +43,7 @@ public class AnnotationManagerImpl implements AnnotationManager {
 
 	@Override
 	public void addComponentToSelection(AnnotationComponent2 component) {
-		if (component == null || selected.contains(component) || hidden.contains(component) || !component.isSelectable()) {
+		if (component == null || selected.contains(component) || hidden.contains(component)) {
 			return;
 		}
 		selected.add(component);

@@ -171,7 +171,8 @@ public class FontEmbedder {
 		String name = font.getPSName().replaceAll("[^!-~]|[()<>\\[\\]{}/%#]", "");
 		PdfReference ref = fontCache.get(name);
 		if (ref == null) {
-			ref = (store != null ? store : manager.getDocument()).addObject(createFontDictionary(font, name, program, type));
+			ObjectStore target = store != null ? store : manager.getDocument();
+			ref = target.addObject(createFontDictionary(target, font, name, program, type));
 			fontCache.put(name, ref);
 		}
 		DocFontResource resource = new DocFontResource(manager, ref);
@@ -230,7 +231,8 @@ public class FontEmbedder {
 		Font font = Font.createFont(type, new ByteArrayInputStream(program));
 		String tag = subset && style != null && style.getName() != null ? style.getName() : "";
 		String name = tag + font.getPSName().replaceAll("[^!-~]|[()<>\\[\\]{}/%#]", "");
-		PdfReference ref = (store != null ? store : manager.getDocument()).addObject(createFontDictionary(font, name, program, type));
+		ObjectStore target = store != null ? store : manager.getDocument();
+		PdfReference ref = target.addObject(createFontDictionary(target, font, name, program, type));
 		DocFontResource resource = new DocFontResource(manager, ref);
 		synchronized (this) {
 			if (embedded.add(resource)) {
@@ -362,7 +364,7 @@ public class FontEmbedder {
 	 * The font dictionary: widths of the WinAnsi codes 32-255 and a descriptor with the metrics
 	 * of the program, whose stream is FontFile2 (TrueType) or FontFile (Type 1).
 	 */
-	private static PdfDictionary createFontDictionary(Font font, String name, byte[] program, int type) {
+	private static PdfDictionary createFontDictionary(ObjectStore store, Font font, String name, byte[] program, int type) {
 		Font em = font.deriveFont(1000f);
 		FontEncoding winAnsi = FontEncoding.forName("WinAnsiEncoding");
 		PdfArray widths = new PdfArray();
@@ -410,14 +412,14 @@ public class FontEmbedder {
 		if (type == Font.TRUETYPE_FONT) {
 			file.setData(program);
 			file.put("Length1", new PdfInteger(program.length));
-			descriptor.put("FontFile2", file);
+			descriptor.put("FontFile2", store.addObject(file));
 		} else {
 			int[] lengths = new int[3];
 			file.setData(type1Program(program, lengths));
 			file.put("Length1", new PdfInteger(lengths[0]));
 			file.put("Length2", new PdfInteger(lengths[1]));
 			file.put("Length3", new PdfInteger(lengths[2]));
-			descriptor.put("FontFile", file);
+			descriptor.put("FontFile", store.addObject(file));
 		}
 
 		PdfDictionary dict = new PdfDictionary();

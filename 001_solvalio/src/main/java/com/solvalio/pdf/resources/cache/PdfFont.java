@@ -75,6 +75,12 @@ public class PdfFont extends Font{
 		return new PdfFont(dFont, descriptor);
 	}
 	
+	/** The font at another size, keeping its font resource. */
+	@Override
+	public Font deriveFont(float size) {
+		return new PdfFont(super.deriveFont(size), descriptor);
+	}
+
 	public FontMetricsImpl getMetrics() {
 		return new FontMetricsImpl(descriptor, getSize2D(), getTransform(), this);
 	}
