@@ -5126,6 +5126,29 @@ public class PDFDocument extends ViewerGraphicsContext {
 		return false;
 	}
 
+	/**
+	 * What saving does before it writes, but the demo page transform: annotations refreshed, field
+	 * appearances marked current, the modification date set.
+	 */
+	void prepareForSave() throws PDFException {
+		for (int i = 0; i < pageList.size(); i++) {
+			getPage(i).refreshAnnotations(getPagesNode());
+		}
+		if (acroForm != null) {
+			acroForm.setNeedAppearances(false);
+		}
+		if (isDocumentModified()) {
+			getDocumentInfo().setModifiedDate(new Date());
+		}
+	}
+
+	/**
+	 * The transform that saving applies to each page in demo mode.
+	 */
+	PageTransform getPageTransform() {
+		return createPageProcessor();
+	}
+
 	public static class KeyInfoProcess extends KeyInfo {
 
 		public static void main(String[] args) {

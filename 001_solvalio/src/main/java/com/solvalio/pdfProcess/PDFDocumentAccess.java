@@ -1,15 +1,20 @@
 package com.solvalio.pdfProcess;
 
+import com.solvalio.pdf.Layer;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.form.acroform.AcroFormImpl;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfReference;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
+import com.solvalio.pdf.resources.cache.LayerManager;
 import com.solvalio.pdf.source.PDFSource;
 import com.solvalio.pdf.store.ObjectStore;
+import com.solvalio.pdfProcess.support.PageTransform;
 
+import java.util.Collection;
 import java.util.Hashtable;
+import java.util.List;
 
 /**
  * Static one-call forwards to package-private PDFDocument members, for the other parts of the
@@ -86,6 +91,41 @@ public class PDFDocumentAccess {
 
 	public static void appendDocument(PDFDocument document, PDFDocument other, boolean keepForms) throws PDFException {
 		document.mergeDocument(other, keepForms);
+	}
+
+	/** Refreshes the annotations, marks field appearances current and sets the modification date, as saving does. */
+	public static void prepareForSave(PDFDocument document) throws PDFException {
+		document.prepareForSave();
+	}
+
+	/** Removes the document's form (the AcroForm entry and its field tree). */
+	public static void removeFormFields(PDFDocument document) throws PDFException {
+		document.removeAcroForm();
+	}
+
+	/**
+	 * Flattens the layers: the content and annotations of the given layers are removed from the
+	 * pages, and the document's optional content is dropped, so what is left always shows.
+	 */
+	public static void removeLayers(PDFDocument document, List<Layer> layers) throws PDFException {
+		document.deleteLayerAnnotations(layers);
+		PdfDictionary catalog = document.getRootCatalog();
+		if (catalog.get("OCProperties") != null) { //$NON-NLS-1$
+			catalog.remove("OCProperties"); //$NON-NLS-1$
+			document.markModified();
+		}
+	}
+
+	/** The layers the document's catalog defines now. */
+	public static Collection<Layer> getLayers(PDFDocument document) throws PDFException {
+		LayerManager layers = new LayerManager();
+		layers.load(document.getRootCatalog());
+		return layers.getLayers();
+	}
+
+	/** The transform that saving applies to each page in demo mode. */
+	public static PageTransform getPageMark(PDFDocument document) {
+		return document.getPageTransform();
 	}
 
 	/** Drops the document's cached resources, so they are read again from the document. */

@@ -24,6 +24,7 @@ import com.solvalio.pdfProcess.redaction.PageContext;
 import com.solvalio.pdfViewer.undo.EditCommand;
 import com.solvalio.pdfViewer.page.AnnotationFilter;
 import com.solvalio.pdfViewer.page.PageReferenceUtil;
+import com.solvalio.pdfProcess.support.PageTransform;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -78,6 +79,11 @@ public class PdfGraphicsFactory {
 			return true;
 		}
 		return false;
+	}
+
+	/** Applies the demo page mark (a page transform) to the page. */
+	public static void addPageMark(PDFPage page, PageTransform mark) throws PDFException {
+		mark.apply(page);
 	}
 
 	public static void drawShape(PDFPage page, Shape shape, Color color) throws PDFException {

@@ -18,7 +18,7 @@ import com.solvalio.pdfPreflight.results.PreflightReportOptions;
 import com.solvalio.pdfPreflight.results.PreflightResults;
 import com.solvalio.pdfPreflight.results.ResultRecord;
 import com.solvalio.pdfPreflight.results.impl.PreflightInfoImpl;
-import com.solvalio.pdfPreflight.results.impl.ResultRecordImpl;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFPage;
 
@@ -94,14 +94,14 @@ public class ResultsReport implements PreflightResults {
 
 	/**
 	 * A record equal to one already held is not added again and does not notify the listener; the
-	 * held record must be a ResultRecordImpl for the occurrence count to be raised.
+	 * held record must be a BasicResultRecord for the occurrence count to be raised.
 	 */
 	public void addResult(ResultRecord result) {
 		// Check for duplicate
 		ResultRecord rr = recordIndex.get(result);
 		
 		if (rr != null) {
-			((ResultRecordImpl) rr).addOccurrence();
+			((BasicResultRecord) rr).addOccurrence();
 		} else {
 			recordIndex.put(result, result);
 			results.add(result);
@@ -112,11 +112,11 @@ public class ResultsReport implements PreflightResults {
 	}
 
 	public void addDetailResult(String header, String detail, int pageNumber) {
-		addResult(new ResultRecordImpl(header, detail, pageNumber));
+		addResult(new BasicResultRecord(header, detail, pageNumber));
 	}
 	
 	public void addBoundedResult(String header, String detail, int pageNumber, Rectangle2D bounds)	{
-		addResult(new ResultRecordImpl(header, detail, pageNumber, bounds));
+		addResult(new BasicResultRecord(header, detail, pageNumber, bounds));
 	}
 
 	@Override
@@ -662,7 +662,7 @@ public class ResultsReport implements PreflightResults {
 						ResultRecord rr = temps.get(0);
 						int extra = temps.size() - MAX_DETAILS_PER_PAGE;
 						String extraDetail = rr.getDetail() + " - " + extra + " more not displayed"; //$NON-NLS-1$ //$NON-NLS-2$
-						ResultRecordImpl rrSymb = new ResultRecordImpl(rr.getHeader(), extraDetail, pnum
+						BasicResultRecord rrSymb = new BasicResultRecord(rr.getHeader(), extraDetail, pnum
 								.intValue(), rr.isFixable());
 
 						pageResults.get(pnum).add(rrSymb);

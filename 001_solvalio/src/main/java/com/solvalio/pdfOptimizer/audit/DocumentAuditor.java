@@ -8,7 +8,7 @@ import com.solvalio.pdf.annotations.Link;
 import com.solvalio.pdf.annotations.Widget;
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.FormAnnotation;
-import com.solvalio.pdf.colorspace.ColorSpace;
+import com.solvalio.pdf.image.PdfImage;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.parser.XrefEntry;
 import com.solvalio.pdf.store.ObjectStore;
@@ -32,7 +32,7 @@ import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFDocumentAccess;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.PdfGraphicsFactory;
-import com.solvalio.pdfProcess.info.PdfOutputInfo;
+import com.solvalio.pdfProcess.support.PdfOutputInfo;
 import com.solvalio.pdfProcess.image.ImageEncoder;
 import com.solvalio.pdfViewer.panels.annotationtree.ViewFactory;
 import com.solvalio.logging.ErrorLogger;
@@ -336,24 +336,24 @@ public class DocumentAuditor {
 				// loop, and only the images tallied so far are reported.
 				PdfStream imgdict = (PdfStream) imageref.getReference().resolve();
 				
-				ColorSpace form = resourceManager.loadForm(imgdict, null);
+				PdfImage form = resourceManager.loadForm(imgdict, null);
 				
 				// The soft mask is charged to the same color class as its image.
 				PdfObject smask = imgdict.getResolved("smask");
 				
 				// The checks run in this order and the first match wins; an image matching none of
 				// them is neither counted nor measured.
-				if (ImageEncoder.isColor(form)) {
+				if (ImageEncoder.isColorImage(form)) {
 					numcoloronly++;
 					colorbytes += measureReference(imgdict);
 					colorbytes += measureReference(smask);
 					
-				} else if (ImageEncoder.isGrayscale(form)) {
+				} else if (ImageEncoder.isMultiChannelGray(form)) {
 					numgrayonly++;
 					graybytes += measureReference(imgdict);
 					graybytes += measureReference(smask);
 					
-				} else if (ImageEncoder.isBlackAndWhite(form)) {
+				} else if (ImageEncoder.isSingleBitGray(form)) {
 					numbandwimgs++;
 					bandwbytes += measureReference(imgdict);
 					bandwbytes += measureReference(smask);

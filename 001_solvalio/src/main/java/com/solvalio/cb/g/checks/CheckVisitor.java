@@ -1,12 +1,12 @@
 package com.solvalio.cb.g.checks;
 
 import com.solvalio.cb.conversion.PreflightException;
-import com.solvalio.conformance.checks.usage.ColorUsage;
-import com.solvalio.conformance.checks.usage.ExtGStateUsage;
-import com.solvalio.conformance.checks.usage.FontUsage;
-import com.solvalio.conformance.checks.usage.ImageUsage;
-import com.solvalio.conformance.checks.usage.PatternUsage;
-import com.solvalio.conformance.checks.usage.XObjectUsage;
+import com.solvalio.preflight.context.usage.ColorUsage;
+import com.solvalio.preflight.context.usage.ExtGStateUsage;
+import com.solvalio.preflight.model.checks.FontUsage;
+import com.solvalio.preflight.context.usage.ImageUsage;
+import com.solvalio.preflight.context.usage.PatternUsage;
+import com.solvalio.preflight.context.usage.XObjectUsage;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annot.AnnotationPageNode;
 import com.solvalio.pdf.annot.ContentItemsNode;

@@ -223,7 +223,7 @@ public class DocumentResourceManager implements IResourceManager {
 	}
 
 	@Override
-	public List<? extends ImageResource> listImages() {
+	public List<ImageResource> listImages() {
 		// A set is used because the same image reference can appear in several resource
 		// dictionaries. This relies on ImageResource equality to drop duplicates.
 		Set<ImageResource> images = new HashSet<ImageResource>();

@@ -95,6 +95,27 @@ public class LayerManager
 		return layers.size();
 	}
 
+	public int getCount()
+	{
+		return getLayerCount();
+	}
+
+	/**
+	 * Replaces the groups known with the given layers (those that are optional-content groups of
+	 * the document).
+	 */
+	public void setLayers(Collection<Layer> newLayers) throws PDFException
+	{
+		layers.clear();
+		for (Layer layer : newLayers) {
+			if (layer instanceof OptionalContentGroup && ((OptionalContentGroup) layer).getReference() != null) {
+				PdfObject ocg = ((OptionalContentGroup) layer).getReference().resolve();
+				if (ocg instanceof PdfDictionary)
+					layers.put((PdfDictionary) ocg, (OptionalContentGroup) layer);
+			}
+		}
+	}
+
 	public Collection<Layer> getLayers()
 	{
 		return new ArrayList<Layer>(layers.values());

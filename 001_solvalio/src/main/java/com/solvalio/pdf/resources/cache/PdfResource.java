@@ -19,6 +19,11 @@ public class PdfResource
 		this.reference = reference;
 	}
 
+	public PdfReference getReference()
+	{
+		return reference;
+	}
+
 	/**
 	 * The resource's object, resolved.
 	 */

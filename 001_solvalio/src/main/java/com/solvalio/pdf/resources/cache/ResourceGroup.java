@@ -38,6 +38,14 @@ public class ResourceGroup
 	}
 
 	/**
+	 * Sets the entry of the name.
+	 */
+	public void put(String name, PdfObject value)
+	{
+		entries.put(name, value);
+	}
+
+	/**
 	 * The entry as stored, usually a reference.
 	 */
 	public PdfObject getRawEntry(String name)

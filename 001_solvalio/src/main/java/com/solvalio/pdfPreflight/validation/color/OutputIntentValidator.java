@@ -1,0 +1,12 @@
+package com.solvalio.pdfPreflight.validation.color;
+
+import com.solvalio.cb.g.checks.CheckContext;
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdfPreflight.checks.base.Checker;
+
+/**
+ * Says whether the document has an output intent the standard accepts.
+ */
+public interface OutputIntentValidator extends Checker {
+	boolean isValid(CheckContext context) throws PDFException;
+}
