@@ -3072,7 +3072,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 		// still attached.
 		if (signIfRequired() && !fullRewriteRequired) {
 			// write the update to the output.
-			((IncrementalPdfWriter) objectStore).saveIncremental(out);
+			((IncrementalPdfWriter) objectStore).save(out);
 		} else {
 			if (documentModified) {
 				// clear the updated xref list
@@ -3080,7 +3080,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 				documentModified = false;
 			}
 
-			((IncrementalPdfWriter) objectStore).save(out);
+			((IncrementalPdfWriter) objectStore).saveIncremental(out);
 			fullRewriteRequired = false;
 		}
 

@@ -1115,7 +1115,7 @@ public class PDFPage extends BasePage {
 	 */
 	@Override
 	public Vector<TextPosition> findText(String text, boolean wholewords, boolean matchcase) throws PDFException {
-		return super.findText(text, wholewords, matchcase);
+		return super.findText(text, matchcase, wholewords);
 	}
 
 	/**
@@ -4214,7 +4214,7 @@ public class PDFPage extends BasePage {
 	@Override
 	public Vector<TextPositionWithContext> findTextWithContext(String text, boolean wholewords, boolean matchcase)
 			throws PDFException {
-		return super.findTextWithContext(text, wholewords, matchcase);
+		return super.findTextWithContext(text, matchcase, wholewords);
 	}
 
 	@Override

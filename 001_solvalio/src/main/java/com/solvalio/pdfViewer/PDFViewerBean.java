@@ -510,7 +510,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 	private DefaultFormatter pageLabelFormatter = new DefaultFormatter() {
 		public String valueToString(Object obj) throws ParseException {
 			if (document != null) {
-				return ((ViewerDocument) document).getPageLabel(ObjectUtils.toInt(obj));
+				return ((ViewerGraphicsContext) document).getPageLabel(ObjectUtils.toInt(obj));
 			} else {
 				return ""; //$NON-NLS-1$
 			}
@@ -518,7 +518,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 
 		public Object stringToValue(String str) throws ParseException {
 			if (document != null) {
-				return ((ViewerDocument) document).getPageLabelIndex(str);
+				return ((ViewerGraphicsContext) document).getPageLabelIndex(str);
 			} else {
 				return -1;
 			}
@@ -570,7 +570,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 
 		public void propertyChanged(Layer layer) {
 			try {
-				((ViewerDocument) getDocument()).updateOCDefaultConfig(layer);
+				((ViewerGraphicsContext) getDocument()).updateOCDefaultConfig(layer);
 				((LayerPanelImpl) getLayerPanel()).layerPropertyChanged(layer);
 			} catch (PDFException e) {
 				e.printStackTrace();
@@ -669,7 +669,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 			// the remaining actions still run.
 			List actions = treeRef.getActions();
 			if (actions != null) {
-				QJavaScriptHandler jsHandler = ((ViewerDocument) getDocument()).getJSHandler();
+				QJavaScriptHandler jsHandler = ((ViewerGraphicsContext) getDocument()).getJSHandler();
 				for (int i = 0; i < actions.size(); i++) {
 					Action act = (Action) actions.get(i);
 					if (act instanceof JSAction && jsHandler != null

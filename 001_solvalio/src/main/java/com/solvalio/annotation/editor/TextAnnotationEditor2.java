@@ -343,7 +343,7 @@ public class TextAnnotationEditor2 extends EditableTextPane implements FocusList
 				undos.add(undoable);
 			} else {
 				NotesUndoManager undoManager = ((NotesUndoManager)getEditorBean().getUndoManager());
-				undoManager.add(undoable);
+				undoManager.addEdit(undoable);
 			}
 		} else {
 			getEditorHelper().setActive(false);

@@ -5,7 +5,7 @@ import com.solvalio.cb.g.checks.CheckNode;
 import com.solvalio.cb.g.checks.DepthFirstIterator;
 import com.solvalio.cb.event.ColorEvent;
 import com.solvalio.cb.event.DefaultEventRegistry;
-import com.solvalio.conformance.event.Event;
+import com.solvalio.cb.event.Event2;
 import com.solvalio.cb.event.EventHandler;
 import com.solvalio.cb.event.EventSubscriber;
 import com.solvalio.cb.event.ProfileEvent;
@@ -16,7 +16,7 @@ import com.solvalio.conformance.visitor.VisitorBuilder;
 import com.solvalio.conformance.visitor.VisitorCollection;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdfPreflight.ProgressListener;
-import com.solvalio.pdfPreflight.context.values.ContextValue;
+import com.solvalio.pdfPreflight.checks.base.Checker;
 import com.solvalio.pdfPreflight.profiles.ConversionProfile;
 import com.solvalio.pdfProcess.PDFDocumentAccess;
 import com.solvalio.pdfProcess.writer.IncrementalPdfWriter;
@@ -46,7 +46,7 @@ public class ConversionJob implements EventSubscriber {
     private static class ListenerRegistry extends CheckDispatcher implements EventSubscriber {
 
         @Override
-        public Class<? extends Event> getSubscribedType() {
+        public Class<? extends Event2> getSubscribedType() {
 
             return ProfileEvent.class;
         }
@@ -146,7 +146,7 @@ public class ConversionJob implements EventSubscriber {
         });
 
         // A pass may queue a further conversion input in the context; run passes until none is left.
-        ContextValue result = source.getResult(ConversionRegistry.instance);
+        Checker result = source.getResult(ConversionRegistry.instance);
 
         while (result instanceof ConversionRegistry) {
 

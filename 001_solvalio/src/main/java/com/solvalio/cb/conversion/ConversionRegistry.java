@@ -2,16 +2,16 @@ package com.solvalio.cb.conversion;
 
 import com.solvalio.cb.event.EventHandler;
 import com.solvalio.cb.event.EventSubscriber;
-import com.solvalio.preflight.visitors.ObjectVisitorBase;
-import com.solvalio.pdfPreflight.plugins.registry.ConversionProvider;
-import com.solvalio.pdfPreflight.plugins.registry.ProviderKey;
+import com.solvalio.conformance.visitor.ObjectVisitorBase;
+import com.solvalio.pdfPreflight.checks.base.Checker;
+import com.solvalio.pdfPreflight.checks.base.CheckKey;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-public class ConversionRegistry implements ConversionSource, ConversionProvider {
+public class ConversionRegistry implements ConversionInput, Checker {
 
 	/**
 	 * Shared key instance; the private Holder constructor means no other instance can be made.
@@ -30,33 +30,32 @@ public class ConversionRegistry implements ConversionSource, ConversionProvider 
 	}
 
 	@Override
-	public List<? extends ObjectVisitorBase> getStructProviders() {
+	public List<? extends ObjectVisitorBase> getDescriptors() {
 		return structProviders;
 	}
 
 	@Override
-	public List<? extends EventSubscriber> getContexts() {
+	public List<? extends EventSubscriber> getListeners() {
 		return contexts;
 	}
 
 	@Override
-	public List<? extends EventHandler> getListeners() {
+	public List<? extends EventHandler> getHandlers() {
 		return listeners;
 	}
 
 	@Override
-	public Collection<? extends Task> getSteps() {
+	public Collection<? extends Task> getTasks() {
 		// This registry contributes no tasks.
 		return Collections.emptyList();
 	}
 
 	@Override
-	public void addListeners(List<EventHandler> list) {
-		// Appends the given list to itself, so the registry's own listeners are not added.
-		list.addAll(list);
+	public void setHandlers(List<EventHandler> list) {
+		listeners.addAll(list);
 	}
 
-	public static class Holder implements ProviderKey {
+	public static class Holder implements CheckKey {
 		private Holder() {
 
 		}

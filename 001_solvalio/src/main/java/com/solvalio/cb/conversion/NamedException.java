@@ -1,6 +1,6 @@
 package com.solvalio.cb.conversion;
 
-import com.solvalio.preflight.rules.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 
 public class NamedException extends Exception {
 	

@@ -20,7 +20,11 @@ public class PdfElement {
 
     public PdfResources resources;
     public PdfDictionary dictionary;
+    /** The same dictionary as dictionary, under the name some checks use. */
+    public PdfDictionary pageDictionary;
     public BasePage pageViewer;
+    /** The same page as pageViewer, under the name most checks use. */
+    public BasePage page;
     public PageReferenceUtil pageView;
 
     /**
@@ -32,13 +36,16 @@ public class PdfElement {
 
         this.resources = resources;
         this.dictionary = dictionary;
+        this.pageDictionary = dictionary;
         this.pageViewer = pageViewer;
+        this.page = pageViewer;
     }
 
     public PdfElement(PdfDictionary dictionary, PdfResources resources, PageReferenceUtil pageView) {
 
         this.resources = resources;
         this.dictionary = dictionary;
+        this.pageDictionary = dictionary;
         this.pageView = pageView;
     }
 

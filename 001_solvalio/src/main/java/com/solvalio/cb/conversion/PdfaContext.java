@@ -12,7 +12,7 @@ import com.solvalio.preflight.structure.StructRoot;
 import com.solvalio.preflight.structure.StructTree;
 import com.solvalio.preflight.structure.StructTreeImpl;
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.document.DocumentAccess;
+import com.solvalio.pdf.store.ObjectStore;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfName;
@@ -27,7 +27,7 @@ import com.solvalio.pdfProcess.PDFDocumentAccess;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.PdfGraphicsFactory;
 import com.solvalio.pdfViewer.util.CmykProfiles;
-import com.solvalio.pdfViewer.util.ViewerEvent;
+import com.solvalio.pdfViewer.items.ViewerItem;
 
 import java.awt.color.ColorSpace;
 import java.awt.color.ICC_ColorSpace;
@@ -47,6 +47,8 @@ public class PdfaContext implements EventSubscriber {
 	 * shared with every conversion step.
 	 */
 	public PDFDocument document;
+	/** The same document as document, under the name some checks use. */
+	public PDFDocument pdfDocument;
 	public String pdfVersion;
 	public PdfDictionary trailer;
 	public PdfDictionary catalog;
@@ -55,7 +57,7 @@ public class PdfaContext implements EventSubscriber {
 	 */
 	public Vector<PdfElement> pages;
 	public PDFContent content;
-	public DocumentAccess documentAccess;
+	public ObjectStore documentAccess;
 	
 	private boolean preserve;
 	
@@ -78,7 +80,8 @@ public class PdfaContext implements EventSubscriber {
 
 	public PdfaContext(PDFDocument document, boolean preserve) throws PDFException, IOException {
 		this.document = document;
-		documentAccess = PDFDocumentAccess.getDocumentAccess(document);
+		this.pdfDocument = document;
+		documentAccess = PDFDocumentAccess.getObjectStore(document);
 		this.pdfVersion = document.getPDFFileVersion();
 		trailer = documentAccess.getTrailer();
 		catalog = (PdfDictionary)trailer.get("Root");
@@ -89,7 +92,7 @@ public class PdfaContext implements EventSubscriber {
 		for (int i = 0; i < document.getPageCount(); i++) {
 			PDFPage page = document.getPage(i);
 
-			pages.add(new PdfElement(PdfGraphicsFactory.getPageData(page), PdfGraphicsFactory.getPageResources(page), page));
+			pages.add(new PdfElement(PdfGraphicsFactory.getPageDict(page), PdfGraphicsFactory.getPageResources(page), page));
 		}
 	}
 	
@@ -315,7 +318,7 @@ public class PdfaContext implements EventSubscriber {
 	 * Event types 5, 6 and 9 set the image, font and color flags; every other type is ignored, and
 	 * flags are never cleared.
 	 */
-	public void updateFlags(ViewerEvent event) {
+	public void updateFlags(ViewerItem event) {
 		switch(event.getType()){
 			case 5:{
 				imageIssue = true;
@@ -412,6 +415,10 @@ public class PdfaContext implements EventSubscriber {
 		}
 
 		return structTree;
+	}
+
+	public StructTree getStructTreeRoot() throws PDFException {
+		return getStructTree();
 	}
 
 	public boolean getPreserve() {

@@ -111,6 +111,10 @@ public class ResultsReport implements PreflightResults {
 		}		
 	}
 
+	public void add(ResultRecord result) {
+		addResult(result);
+	}
+
 	public void addDetailResult(String header, String detail, int pageNumber) {
 		addResult(new BasicResultRecord(header, detail, pageNumber));
 	}

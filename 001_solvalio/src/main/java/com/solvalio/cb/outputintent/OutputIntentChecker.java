@@ -8,7 +8,7 @@ import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdfPreflight.validation.color.OutputIntentValidator;
-import com.solvalio.pdfViewer.colorspace.ColorSpaceType;
+import com.solvalio.pdfViewer.colorspace.DeviceColorSpace;
 import com.solvalio.pdfViewer.colorspace.PdfColorSpace;
 
 import java.awt.color.ICC_Profile;
@@ -130,8 +130,8 @@ public class OutputIntentChecker implements OutputIntentValidator {
 			return false;
 		// Only the colour-space family is compared, for example RGB against a CMYK profile. A
 		// space with no type matches any profile that is present.
-		ColorSpaceType colorSpaceType = colorSpace.getType();
-		if (colorSpaceType != null && colorSpaceType.getAwtType() != outputIntent.getColorSpaceType()) {
+		DeviceColorSpace colorSpaceType = colorSpace.getDeviceColorSpace();
+		if (colorSpaceType != null && colorSpaceType.getType() != outputIntent.getColorSpaceType()) {
 			return false;			
 		}
 		

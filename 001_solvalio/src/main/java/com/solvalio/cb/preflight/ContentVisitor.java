@@ -8,6 +8,6 @@ public interface ContentVisitor {
 	/**
 	 * @return a label for the element being reported on.
 	 */
-	public abstract String getLabel();
+	public abstract String getDescription();
 
 }

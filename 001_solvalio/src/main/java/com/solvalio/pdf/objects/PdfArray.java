@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * A PDF array. get resolves references; getRaw returns an element as stored.
  */
-public class PdfArray extends PdfComposite {
+public class PdfArray extends PdfComposite implements Iterable<PdfObject> {
 
 	private final List<PdfObject> elements = new ArrayList<PdfObject>();
 

@@ -9,6 +9,7 @@ import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 
 import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import com.solvalio.logging.ErrorLogger;
 
@@ -22,6 +23,11 @@ public abstract class BaseTree extends JTree {
 	public static final float TOUCH_FONT_SIZE = 18f;
 
 	private Font standardFont;
+
+	/** Starts empty; a plain JTree would show its sample rows. */
+	protected BaseTree() {
+		super(new DefaultMutableTreeNode());
+	}
 
 	/** True when the tree shows no entries. */
 	public abstract boolean isEmpty();

@@ -41,7 +41,7 @@ import com.solvalio.pdfNotes.edit.TextEdit;
 import com.solvalio.pdfNotes.settings.CalloutTool;
 import com.solvalio.pdfNotes.settings.FreeTextTool;
 import com.solvalio.pdfNotes.settings.TypewriterTool;
-import com.solvalio.pdfNotes.support.NotesListener;
+import com.solvalio.pdfNotes.support.NotesListenerAdapter;
 import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfNotes.controls.AnnotationOverlay;
@@ -1666,7 +1666,7 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 		}
 	}
 
-	private NotesListener annotListener = new NotesListener() {
+	private NotesListenerAdapter annotListener = new NotesListenerAdapter() {
 
 		/**
 		 * If there is no annot selected, disable the toolbars.

@@ -26,6 +26,7 @@ import com.solvalio.pdf.resources.IFontResource;
 import com.solvalio.pdf.resources.cache.DocFontResource;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.ImageResource;
+import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdfOptimizer.AuditResult;
 import com.solvalio.pdfOptimizer.AuditResults;
 import com.solvalio.pdfProcess.PDFDocument;
@@ -113,6 +114,12 @@ public class DocumentAuditor {
 			PdfDictionary pageTreeDictionary = PdfGraphicsFactory.getPageDictionary(pdfdoc.getPage(p));
 			PdfObject contents = pageTreeDictionary.getUnresolved("Contents");
 			totalsize += measureReference(contents);
+			// The streams of a direct Contents array are measured one by one.
+			if (contents instanceof PdfArray) {
+				for (int i = 0; i < ((PdfArray) contents).size(); i++) {
+					totalsize += measureReference(((PdfArray) contents).getRaw(i));
+				}
+			}
 		}
 
 		recordResult(new AuditResult("ContentStreams", numpages, totalsize));
@@ -136,7 +143,7 @@ public class DocumentAuditor {
 		// Now scan the fields to find any fonts
 		if (pdfdoc.getAcroForm() != null) {
 			try {
-				fontRefs.addAll(((AcroFormImpl) pdfdoc.getAcroForm()).getDefaultResources().getFontDictionary().getFontReferences());
+				fontRefs.addAll(new PdfResources(((AcroFormImpl) pdfdoc.getAcroForm()).getDictionary(), "DR", null).getFonts().getReferences());
 			} catch (PDFException e) {
 				e.printStackTrace();
 			}
@@ -536,7 +543,7 @@ public class DocumentAuditor {
 		// javascript for form fields:
 		String[] formFieldActionNames = new String[] { "K", "F", "V", "C" }; //$NON-NLS-1$
 		if (pdfdoc.getAcroForm() != null) {
-			Vector<FormFieldBase> fields = ((AcroFormImpl) pdfdoc.getAcroForm()).getFlatFields(false);
+			Vector<FormFieldBase> fields = (Vector) ((AcroFormImpl) pdfdoc.getAcroForm()).getFlatFields(false);
 			if (fields != null) {
 				for (int i = 0; i < fields.size(); i++) {
 					FormFieldBase field = fields.get(i);

@@ -1,5 +1,6 @@
 package com.solvalio.pdfOptimizer.runner;
 
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.IPassword;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfStream;
@@ -55,7 +56,12 @@ public class OptimizingObjectStore extends IncrementalPdfWriter {
 		PdfStream out = obj;
 		ImageTask task = images == null ? null : images.getTask(ref);
 		if (task != null) {
-			out = ImageEncoder.compressImage(task, processImages);
+			try {
+				out = ImageEncoder.compressImage(task, processImages);
+			} catch (PDFException e) {
+				// An image that cannot be encoded again is written as it is.
+				ErrorLogger.log(e);
+			}
 		} else if (flateUncompressed && obj.get("Filter") == null) {
 			byte[] data = obj.getDecodedData();
 			out = (PdfStream) obj.copy();

@@ -26,7 +26,7 @@ public class PdfAnnotationFactory implements IAnnotationFactory {
 
 	@Override
 	public Square createSquare(String contents) throws PDFException {
-		SquareAnnotation square = new SquareAnnotation(0d, resources());
+		SquareAnnotation square = new SquareAnnotation("Square", resources());
 		square.setContents(contents);
 		return square;
 	}

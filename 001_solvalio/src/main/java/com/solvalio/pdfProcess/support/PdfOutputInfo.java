@@ -3,6 +3,7 @@ package com.solvalio.pdfProcess.support;
 import com.solvalio.pdf.DocumentInfo;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfReference;
 import com.solvalio.pdf.objects.PdfStream;
@@ -107,5 +108,26 @@ public class PdfOutputInfo extends DocumentInfo {
 		Matcher m = Pattern
 				.compile("pdfaid:conformance(?:\\s*=\\s*[\"']|>)\\s*([A-Za-z])").matcher(xmp);
 		return m.find() ? m.group(1) : null;
+	}
+
+	/**
+	 * Sets the Trapped entry (True, False or Unknown).
+	 */
+	public void setTrapped(String trapped) throws PDFException {
+		setEntry("Trapped", trapped == null ? null : new PdfName(trapped));
+	}
+
+	/**
+	 * Sets the PDF/X version entry, e.g. "PDF/X-1:2001".
+	 */
+	public void setVersion(String version) throws PDFException {
+		setText("GTS_PDFXVersion", version);
+	}
+
+	/**
+	 * Sets the PDF/X conformance entry, e.g. "PDF/X-1a:2001".
+	 */
+	public void setConformance(String conformance) throws PDFException {
+		setText("GTS_PDFXConformance", conformance);
 	}
 }

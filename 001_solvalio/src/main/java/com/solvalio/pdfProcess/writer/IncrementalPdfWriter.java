@@ -124,10 +124,11 @@ public class IncrementalPdfWriter extends ObjectStore {
 	}
 
 	/**
-	 * Forgets the objects changed since loading (before a full save that writes them all).
+	 * Forgets the objects changed since loading, so that the next full save writes them all.
 	 */
 	public void resetUpdatedObjects() {
 		modifiedObjects = null;
+		fullRewrite = true;
 	}
 
 	/**

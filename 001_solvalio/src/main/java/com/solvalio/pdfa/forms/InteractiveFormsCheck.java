@@ -1,10 +1,10 @@
 package com.solvalio.pdfa.forms;
 
 import com.solvalio.cb.conversion.PreflightException;
-import com.solvalio.preflight.visit.PreflightVisitor;
-import com.solvalio.preflight.visit.nodes.Visitable;
+import com.solvalio.preflight.visitor.PreflightVisitor;
+import com.solvalio.preflight.visitor.model.Visitable;
 import com.solvalio.cb.g.checks.ValidationContext;
-import com.solvalio.preflight.rules.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.comments.FormAnnotation;
 import com.solvalio.pdf.form.acroform.FormFieldBase;

@@ -3,12 +3,12 @@ package com.solvalio.pdfa.metadata;
 import com.solvalio.cb.conversion.PdfaContext;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.conversion.ResultsReport;
-import com.solvalio.cb.f.PreflightVisitor;
-import com.solvalio.cb.f.b.Visitable;
+import com.solvalio.preflight.visitor.PreflightVisitor;
+import com.solvalio.preflight.visitor.model.Visitable;
 import com.solvalio.cb.g.checks.ValidationContext;
 import com.solvalio.cb.h.c.XmpReader;
 import com.solvalio.cb.h.c.c.XmpProfile;
-import com.solvalio.cb.k.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.pdf.DocumentInfo;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.util.PdfConverter;
@@ -18,7 +18,7 @@ import com.solvalio.pdf.objects.PdfString;
 import com.solvalio.pdfPreflight.profiles.PDFA_1_Profile;
 import com.solvalio.pdfPreflight.profiles.PDFA_Profile;
 import com.solvalio.pdfPreflight.profiles.PDFA_VerificationProfile;
-import com.solvalio.pdfPreflight.results.b.PreflightResult;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 import com.solvalio.pdfProcess.c.PdfOutputInfo;
 
 import java.util.Calendar;
@@ -49,7 +49,7 @@ public class XmpMetadataCheck extends PreflightCheck implements Visitable {
 	 * @throws PreflightException 
 	 */
 	@Override
-	public void checkDocument(ValidationContext preflight) throws PDFException, PreflightException {
+	public void check(ValidationContext preflight) throws PDFException, PreflightException {
 		XmpReader xmp = new XmpReader(preflight.getPdfContext().sourceDocument, XmpProfile.PDFA);
 
 		List<String> msgs = xmp.getReadErrors();
@@ -186,7 +186,7 @@ public class XmpMetadataCheck extends PreflightCheck implements Visitable {
 				outInfo.setAuthor(trimOrNull(outInfo.getAuthor()));
 			}
 		} else if (xmp.getAuthorCount() > 1) {
-			results.addResult(new PreflightResult("PDF/A Metadata", "Document information entry Author doesn't match XMP data.", -1, true));
+			results.addResult(new BasicResultRecord("PDF/A Metadata", "Document information entry Author doesn't match XMP data.", -1, true));
 			if (fix) {
 				outInfo.setAuthor(trimOrNull(outInfo.getAuthor()));
 			}
@@ -224,7 +224,7 @@ public class XmpMetadataCheck extends PreflightCheck implements Visitable {
 		if (strValue != null) {
 			// this is wrong no matter what, no need to check the value
 			if (!(strValue instanceof PdfString)) {
-				results.addResult(new PreflightResult("PDF/A Metadata", "Document information entry " + key //$NON-NLS-1$ //$NON-NLS-2$
+				results.addResult(new BasicResultRecord("PDF/A Metadata", "Document information entry " + key //$NON-NLS-1$ //$NON-NLS-2$
 						+ " doesn't match XMP data.", -1, true)); //$NON-NLS-1$
 				return false;
 			}
@@ -232,7 +232,7 @@ public class XmpMetadataCheck extends PreflightCheck implements Visitable {
 			// Comparison is exact and case-sensitive; a null XMP value never matches a present
 			// entry.
 			if (!((PdfString) info.get(key)).getText().equals(xmpElement)) {
-				results.addResult(new PreflightResult("PDF/A Metadata", "Document information entry " + key //$NON-NLS-1$ //$NON-NLS-2$
+				results.addResult(new BasicResultRecord("PDF/A Metadata", "Document information entry " + key //$NON-NLS-1$ //$NON-NLS-2$
 						+ " doesn't match XMP data.", -1, true)); //$NON-NLS-1$
 				return false;
 			}
@@ -245,7 +245,7 @@ public class XmpMetadataCheck extends PreflightCheck implements Visitable {
 		PdfObject strValue = info.get(key);
 		if (strValue != null) {
 			if (!(strValue instanceof PdfString)) {
-				results.addResult(new PreflightResult("PDF/A Metadata", "Document information entry " + key //$NON-NLS-1$ //$NON-NLS-2$
+				results.addResult(new BasicResultRecord("PDF/A Metadata", "Document information entry " + key //$NON-NLS-1$ //$NON-NLS-2$
 						+ " doesn't match XMP data.", -1, true)); //$NON-NLS-1$ 
 				return false;
 			}
@@ -258,7 +258,7 @@ public class XmpMetadataCheck extends PreflightCheck implements Visitable {
 			}
 			
 			if (xmpElement == null) {
-				results.addResult(new PreflightResult("PDF/A Metadata", "Document information entry " + key //$NON-NLS-1$ //$NON-NLS-2$
+				results.addResult(new BasicResultRecord("PDF/A Metadata", "Document information entry " + key //$NON-NLS-1$ //$NON-NLS-2$
 						+ " doesn't match XMP data.", -1, true)); //$NON-NLS-1$ 
 				return false;
 			}
@@ -272,7 +272,7 @@ public class XmpMetadataCheck extends PreflightCheck implements Visitable {
 			}
 			// Dates compare as instants, so 10:00+01:00 matches 09:00Z.
 			if (date.compareTo(date2) != 0) {
-				results.addResult(new PreflightResult("PDF/A Metadata", "Document information entry " + key //$NON-NLS-1$ //$NON-NLS-2$
+				results.addResult(new BasicResultRecord("PDF/A Metadata", "Document information entry " + key //$NON-NLS-1$ //$NON-NLS-2$
 						+ " doesn't match XMP data.", -1, true)); //$NON-NLS-1$ 
 				return false;
 			}

@@ -3,7 +3,7 @@ package com.solvalio.pdfa.metadata;
 import com.solvalio.cb.conversion.ResultsReport;
 import com.solvalio.cb.g.checks.ValidationContext;
 import com.solvalio.cb.h.c.XmpReader;
-import com.solvalio.pdfPreflight.results.b.PreflightResult;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -35,7 +35,7 @@ public class ZugferdMetadataCheck extends XmpMetadataCheck {
 		// Surrounding whitespace is ignored, but any other value than INVOICE, or no value, is
 		// reported.
 		if (docType == null || !"INVOICE".equals(docType.trim())) { //$NON-NLS-1$
-			results.addResult(new PreflightResult(
+			results.addResult(new BasicResultRecord(
 					"PDF/A ZUGFeRD Metadata", //$NON-NLS-1$
 					"DocumentType " +  //$NON-NLS-1$
 					((docType != null && docType.trim().length() > 0) ? "(" + docType.trim() + ")" : "") +  //$NON-NLS-1$ //$NON-NLS-2$
@@ -45,7 +45,7 @@ public class ZugferdMetadataCheck extends XmpMetadataCheck {
 		String docFileName = xmp.getProperty(ZUGFERD_NAMESPACE, "DocumentFileName"); //$NON-NLS-1$
 		// The embedded file name must be exactly ZUGFeRD-invoice.xml after trimming.
 		if (docFileName == null || !"ZUGFeRD-invoice.xml".equals(docFileName.trim())) { //$NON-NLS-1$
-			results.addResult(new PreflightResult(
+			results.addResult(new BasicResultRecord(
 					"PDF/A ZUGFeRD Metadata",  //$NON-NLS-1$
 					"DocumentFileName " +  //$NON-NLS-1$
 					((docFileName != null && docFileName.trim().length() > 0) ? "(" + docFileName.trim() + ")" : "") +  //$NON-NLS-1$ //$NON-NLS-2$
@@ -55,16 +55,16 @@ public class ZugferdMetadataCheck extends XmpMetadataCheck {
 		String version = xmp.getProperty(ZUGFERD_NAMESPACE, "Version"); //$NON-NLS-1$
 		// Only presence of Version is required; its value is not validated.
 		if (version == null) {
-			results.addResult(new PreflightResult("PDF/A ZUGFeRD Metadata", "ZUGFeRD Version is not specified", -1, true)); //$NON-NLS-1$ //$NON-NLS-2$
+			results.addResult(new BasicResultRecord("PDF/A ZUGFeRD Metadata", "ZUGFeRD Version is not specified", -1, true)); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		
 		String confLevel = xmp.getProperty(ZUGFERD_NAMESPACE, "ConformanceLevel"); //$NON-NLS-1$
 		if (confLevel == null) {
-			results.addResult(new PreflightResult("PDF/A ZUGFeRD Metadata", "ZUGFeRD ConformanceLevel is not specified", -1, true)); //$NON-NLS-1$ //$NON-NLS-2$
+			results.addResult(new BasicResultRecord("PDF/A ZUGFeRD Metadata", "ZUGFeRD ConformanceLevel is not specified", -1, true)); //$NON-NLS-1$ //$NON-NLS-2$
 		} else if (!conformanceLevels.contains(confLevel.trim())) {
 			// The untrimmed value is shown in the message, although the comparison used the
 			// trimmed one.
-			results.addResult(new PreflightResult("PDF/A ZUGFeRD Metadata", "ConformanceLevel " + confLevel + " not a valid value", -1, true)); //$NON-NLS-1$ //$NON-NLS-2$
+			results.addResult(new BasicResultRecord("PDF/A ZUGFeRD Metadata", "ConformanceLevel " + confLevel + " not a valid value", -1, true)); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 }

@@ -1,10 +1,10 @@
 package com.solvalio.pdfa.transparency;
 
 import com.solvalio.cb.conversion.PreflightException;
-import com.solvalio.preflight.visit.PreflightVisitor;
+import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.preflight.visit.nodes.AnnotationPageVisitor;
 import com.solvalio.preflight.visit.nodes.DictionaryVisitor;
-import com.solvalio.preflight.rules.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.pdf.visit.DictionaryVisit;
 import com.solvalio.pdf.annot.AnnotationPageNode;
 import com.solvalio.pdf.PDFException;

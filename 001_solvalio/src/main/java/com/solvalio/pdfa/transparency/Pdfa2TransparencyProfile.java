@@ -2,8 +2,8 @@ package com.solvalio.pdfa.transparency;
 
 import com.solvalio.cb.event.EventHandler;
 import com.solvalio.cb.event.EventSubscriber;
-import com.solvalio.preflight.visit.ObjectVisitorBase;
-import com.solvalio.preflight.rules.PreflightCheck;
+import com.solvalio.conformance.visitor.ObjectVisitorBase;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.pdfa.transparency.checks.BlendModeVisitor;
 import com.solvalio.pdfa.transparency.checks.BlendingColorSpaceCheck;
 import com.solvalio.pdfa.transparency.checks.ExtGStateBlendModeReporter;

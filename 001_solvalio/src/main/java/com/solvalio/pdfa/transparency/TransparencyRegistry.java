@@ -2,7 +2,7 @@ package com.solvalio.pdfa.transparency;
 
 import com.solvalio.cb.event.EventHandler;
 import com.solvalio.cb.event.EventSubscriber;
-import com.solvalio.preflight.visit.ObjectVisitorBase;
+import com.solvalio.conformance.visitor.ObjectVisitorBase;
 import com.solvalio.pdfa.transparency.checks.BlendModeVisitor;
 import com.solvalio.pdfa.transparency.checks.BlendingColorSpaceCheck;
 import com.solvalio.pdfa.transparency.checks.GraphicBlendModeCheck;

@@ -4,12 +4,12 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdfPreflight.profiles.PDFUA_Rule;
 import com.solvalio.pdfPreflight.results.PDFUA_ResultRecord;
 import com.solvalio.pdfPreflight.results.ResultRecord;
-import com.solvalio.preflight.checks.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.cb.g.checks.ValidationContext;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.results.PdfUaResultRecord;
 import com.solvalio.preflight.structure.StructElement;
-import com.solvalio.preflight.structure.StructTreeRoot;
+import com.solvalio.preflight.structure.StructTree;
 import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.preflight.visitor.model.Visitable;
 
@@ -32,8 +32,8 @@ public class FormulaAltTextRule extends PreflightCheck implements Visitable, PDF
 	 * Verifies that Formula tags have an Alt attribute.
 	 */
 	@Override
-	public void validate(ValidationContext vctx) throws PDFException, PreflightException {
-		StructTreeRoot str = vctx.getDocument().getStructTreeRoot();
+	public void check(ValidationContext vctx) throws PDFException, PreflightException {
+		StructTree str = vctx.getDocument().getStructTreeRoot();
 		List<StructElement> elements = str.getRootElements();
 
 		// Breadth-first over the whole structure tree, so Formula elements at any depth are found.

@@ -3,7 +3,7 @@ package com.solvalio.accessibility.tagging.rules;
 import com.solvalio.pdfPreflight.profiles.PDFUA_Rule;
 import com.solvalio.pdfPreflight.results.PDFUA_ResultRecord;
 import com.solvalio.pdfPreflight.results.ResultRecord;
-import com.solvalio.preflight.checks.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.cb.g.checks.ValidationContext;
 import com.solvalio.cb.results.PdfUaResultRecord;
 import com.solvalio.preflight.visitor.PreflightVisitor;

@@ -4,11 +4,11 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdfPreflight.profiles.PDFUA_Rule;
 import com.solvalio.pdfPreflight.results.PDFUA_ResultRecord;
 import com.solvalio.pdfPreflight.results.ResultRecord;
-import com.solvalio.preflight.checks.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.cb.g.checks.ValidationContext;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.results.PdfUaResultRecord;
-import com.solvalio.preflight.structure.StructTreeRoot;
+import com.solvalio.preflight.structure.StructTree;
 import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.preflight.visitor.model.Visitable;
 
@@ -78,8 +78,8 @@ public class RoleMappingRule extends PreflightCheck implements Visitable, PDFUA_
 	 * </ul>
 	 */
 	@Override
-	public void validate(ValidationContext vctx) throws PDFException, PreflightException {
-		StructTreeRoot str = vctx.getDocument().getStructTreeRoot();
+	public void check(ValidationContext vctx) throws PDFException, PreflightException {
+		StructTree str = vctx.getDocument().getStructTreeRoot();
 		Map<String, String> roleMap = str.getRoleMap();
 
 		for (String key : roleMap.keySet()) {

@@ -4,12 +4,12 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdfPreflight.profiles.PDFUA_Rule;
 import com.solvalio.pdfPreflight.results.PDFUA_ResultRecord;
 import com.solvalio.pdfPreflight.results.ResultRecord;
-import com.solvalio.preflight.checks.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.cb.g.checks.ValidationContext;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.results.PdfUaResultRecord;
 import com.solvalio.preflight.structure.StructElement;
-import com.solvalio.preflight.structure.StructTreeRoot;
+import com.solvalio.preflight.structure.StructTree;
 import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.preflight.visitor.model.Visitable;
 
@@ -65,8 +65,8 @@ public class TableHeaderScopeRule extends PreflightCheck implements Visitable, P
 	}
 
 	@Override
-	public void validate(ValidationContext vctx) throws PDFException, PreflightException {
-		StructTreeRoot str = vctx.getDocument().getStructTreeRoot();
+	public void check(ValidationContext vctx) throws PDFException, PreflightException {
+		StructTree str = vctx.getDocument().getStructTreeRoot();
 		List<StructElement> elements = str.getRootElements();
 
 		// Breadth-first walk of the whole structure tree; element children are appended without a

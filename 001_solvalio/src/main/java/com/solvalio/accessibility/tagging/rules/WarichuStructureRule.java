@@ -4,7 +4,7 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.cb.g.checks.ValidationContext;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.preflight.structure.StructElement;
-import com.solvalio.preflight.structure.StructTreeRoot;
+import com.solvalio.preflight.structure.StructTree;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -25,7 +25,7 @@ public class WarichuStructureRule extends AppropriateTagsRule {
 	 */
 	@Override
 	public void validate(ValidationContext vctx) throws PDFException, PreflightException {
-		StructTreeRoot str = vctx.getDocument().getStructTreeRoot();
+		StructTree str = vctx.getDocument().getStructTreeRoot();
 		List<StructElement> elements = str.getRootElements();
 		
 		Deque<StructElement> candidates = new ArrayDeque<StructElement>(elements);

@@ -2,7 +2,7 @@ package com.solvalio.cb.f.structvisit;
 
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.conformance.visitor.VisitableBase;
-import com.solvalio.conformance.checks.usage.FontUsage;
+import com.solvalio.preflight.model.checks.FontUsage;
 import com.solvalio.pdf.PDFException;
 
 /**

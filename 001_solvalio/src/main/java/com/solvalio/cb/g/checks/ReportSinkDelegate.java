@@ -1,6 +1,6 @@
 package com.solvalio.cb.g.checks;
 
-import com.solvalio.conformance.rules.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.pdfViewer.items.ViewerItem;
 
 /**

@@ -2,12 +2,12 @@ package com.solvalio.cb.g.checks;
 
 import com.solvalio.cb.conversion.PdfElement;
 import com.solvalio.cb.conversion.PreflightException;
-import com.solvalio.conformance.rules.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annot.AnnotationPageNode;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.visit.ObjectGraphVisitor;
-import com.solvalio.pdfPreflight.results.entry.ResultEntry;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 import com.solvalio.pdfViewer.items.ViewerItem;
 
 import java.util.Collections;
@@ -26,11 +26,11 @@ public class ValidationContext extends ContextDelegate implements CheckNode, Rep
 
 	public void reportIssue(PreflightCheck check, String detail, boolean warn) {
 		// -1 is passed where no page number applies.
-		getResultLog().addResult(new ResultEntry(check.getInfo(), detail, -1, warn, true));
+		getResultLog().addResult(new BasicResultRecord(check.getCheckpoint(), detail, -1, warn, true));
 	}
 
 	public void reportIssueWithFlags(PreflightCheck check, String detail, boolean warn, boolean flagArtifact) {
-		getResultLog().addResult(new ResultEntry(check.getInfo(), detail, -1, warn, flagArtifact));
+		getResultLog().addResult(new BasicResultRecord(check.getCheckpoint(), detail, -1, warn, flagArtifact));
 	}
 
 	/**

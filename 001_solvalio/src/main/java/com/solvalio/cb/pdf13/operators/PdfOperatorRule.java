@@ -1,7 +1,7 @@
 package com.solvalio.cb.pdf13.operators;
 
 import com.solvalio.cb.conversion.ResultsReport;
-import com.solvalio.preflight.rules.ContentVisitor;
+import com.solvalio.cb.preflight.ContentVisitor;
 import com.solvalio.pdf.content.operators.PdfOperator;
 
 /**

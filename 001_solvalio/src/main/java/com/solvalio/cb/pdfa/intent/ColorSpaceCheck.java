@@ -10,7 +10,7 @@ import com.solvalio.preflight.context.usage.FontUsage;
 import com.solvalio.preflight.context.usage.ImageUsage;
 import com.solvalio.preflight.context.usage.PathUsage;
 import com.solvalio.preflight.context.usage.ShadingUsage;
-import com.solvalio.preflight.checks.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.cb.pdfa.intent.color.DefaultColorSpaceHelper;
 import com.solvalio.cb.pdfa.intent.color.DocumentColorSpace;
 import com.solvalio.cb.pdfa.intent.color.PageColorSpace;

@@ -4,12 +4,13 @@ import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.event.EventHandler;
 import com.solvalio.cb.event.Event2;
 import com.solvalio.cb.pdfa.intent.event.OutputIntentHolder;
+import com.solvalio.conformance.rules.pdfa.color.intent.resources.GraphicsResources;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 
 import java.awt.color.ColorSpace;
 
-public class ColorSpaceCounter implements ColorSpaceCounts, EventHandler {
+public class ColorSpaceCounter implements GraphicsResources, EventHandler {
     private int cmykCount, rgbCount, flaggedRgbCount, grayCount;
 
     @Override
@@ -32,14 +33,14 @@ public class ColorSpaceCounter implements ColorSpaceCounts, EventHandler {
         OutputIntentHolder holder = (OutputIntentHolder) event;
         // RGB spaces increment cmykCount and CMYK spaces increment rgbCount and flaggedRgbCount,
         // so each getter returns the other family's tally.
-        if (holder.getColorSpaceTarget().resolveColorSpace().getColorSpaceType() == ColorSpace.TYPE_RGB) {
+        if (holder.getColorSpaceTarget().resolveColorSpace().getType() == ColorSpace.TYPE_RGB) {
             cmykCount++;
-        } else if (holder.getColorSpaceTarget().resolveColorSpace().getColorSpaceType() == ColorSpace.TYPE_CMYK) {
+        } else if (holder.getColorSpaceTarget().resolveColorSpace().getType() == ColorSpace.TYPE_CMYK) {
             rgbCount++;
             if (holder.getColorSpaceTarget().getSource().isFlagged()) {
                 flaggedRgbCount++;
             }
-        } else if (holder.getColorSpaceTarget().resolveColorSpace().getColorSpaceType() == ColorSpace.TYPE_GRAY) {
+        } else if (holder.getColorSpaceTarget().resolveColorSpace().getType() == ColorSpace.TYPE_GRAY) {
             grayCount++;
         } else {
             ErrorLogger.log(new RuntimeException("Device CS should be CMYK or RGB"));

@@ -5,7 +5,7 @@ import com.solvalio.cb.event.Event2;
 import com.solvalio.preflight.context.usage.ColorSpaceContext;
 import com.solvalio.cb.pdfa.intent.event.OutputIntentProblem;
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdfPreflight.results.details.DetailRecord;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 
 /**
  * reports color space problems to the result log.
@@ -19,7 +19,7 @@ public class ColorSpaceReporter implements EventHandler {
         OutputIntentProblem problem = (OutputIntentProblem) event;
         ColorSpaceContext source = problem.getColorSpace().getSource();
         // Severity and whether failures are allowed come from the color space's source context.
-        source.getResultLog().addResult(new DetailRecord("Color Spaces",
+        source.getResultLog().addResult(new BasicResultRecord("Color Spaces",
                 problem.describe(), source.getSeverity().getLevel(), source.allowsFailures(), true));
     }
 

@@ -7,7 +7,7 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfObject;
-import com.solvalio.pdfPreflight.results.impl.ResultRecord;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -16,7 +16,7 @@ import java.util.Set;
  * Reports actions in outlines, the catalog, form fields and page annotations. With preserve set,
  * it removes the offending entries. One result is added per occurrence.
  */
-public class ActionsCheck implements ViewFactory {
+public class ActionsCheck implements PdfxCheck {
 	private static final String ACTIONS_LABEL 			= "Document contains actions";
 	private static final String FIELD_ACTIONS_LABEL 	= "Document contains field actions";
 	private static final String ANNOTATION_ACTIONS_LABEL = "Document contains annotation actions";
@@ -36,14 +36,14 @@ public class ActionsCheck implements ViewFactory {
 		
 		//	Check document open action
 		if (context.catalog.get("OpenAction") != null) {
-			report.addResult(new ResultRecord(ACTIONS_LABEL, "Document Open Action not permitted", -1, true));
+			report.addResult(new BasicResultRecord(ACTIONS_LABEL, "Document Open Action not permitted", -1, true));
 			
 			if (context.getPreserve())
 				context.catalog.remove("OpenAction"); //$NON-NLS-1$
 		}
 		
 		if (context.catalog.get("AA") != null) {
-			report.addResult(new ResultRecord(ACTIONS_LABEL, "Document Additional Actions not permitted", -1, true));
+			report.addResult(new BasicResultRecord(ACTIONS_LABEL, "Document Additional Actions not permitted", -1, true));
 
 			if (context.getPreserve())
 				context.catalog.remove("AA"); //$NON-NLS-1$
@@ -64,7 +64,7 @@ public class ActionsCheck implements ViewFactory {
 					obj = arr.get(j);
 					
 					if (obj instanceof PdfDictionary && ((PdfDictionary)obj).get("AA") != null) { //$NON-NLS-1$
-						report.addResult(new ResultRecord(FIELD_ACTIONS_LABEL, "Fields with actions not permitted", -1, true));
+						report.addResult(new BasicResultRecord(FIELD_ACTIONS_LABEL, "Fields with actions not permitted", -1, true));
 						
 						if (context.getPreserve())
 							((PdfDictionary)obj).remove("AA"); //$NON-NLS-1$
@@ -89,7 +89,7 @@ public class ActionsCheck implements ViewFactory {
 						
 						// A Dest entry is treated like an action and is removed along with A.
 						if (annot.get("A") != null || annot.get("Dest") != null) { //$NON-NLS-1$ //$NON-NLS-2$
-							report.addResult(new ResultRecord(ANNOTATION_ACTIONS_LABEL, "Annotations with actions not permitted", i + 1, true));
+							report.addResult(new BasicResultRecord(ANNOTATION_ACTIONS_LABEL, "Annotations with actions not permitted", i + 1, true));
 							
 							if (context.getPreserve()) {
 								annot.remove("A"); //$NON-NLS-1$
@@ -113,7 +113,7 @@ public class ActionsCheck implements ViewFactory {
 		visited.add(outline);
 		
 		if (outline.get("A") != null || outline.get("Dest") != null) { //$NON-NLS-1$ //$NON-NLS-2$
-			report.addResult(new ResultRecord(ANNOTATION_ACTIONS_LABEL, "Document Outlines with actions not permitted", -1, true));
+			report.addResult(new BasicResultRecord(ANNOTATION_ACTIONS_LABEL, "Document Outlines with actions not permitted", -1, true));
 			
 			if (context.getPreserve()) {
 				outline.remove("A"); //$NON-NLS-1$

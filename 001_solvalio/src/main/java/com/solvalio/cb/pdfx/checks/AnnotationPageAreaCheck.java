@@ -13,7 +13,7 @@ import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.util.PdfConverter;
 import com.solvalio.pdfPreflight.profiles.PDFXConversionOptions;
-import com.solvalio.pdfPreflight.results.items.PreflightResult;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 import com.solvalio.pdfProcess.PDFDocumentAccess;
 import com.solvalio.pdfProcess.PDFPage;
 
@@ -26,7 +26,7 @@ import java.util.Set;
 /**
  * Annotations inside the page area are not allowed. 
  */
-public class AnnotationPageAreaCheck implements ViewFactory
+public class AnnotationPageAreaCheck implements PdfxCheck
 {
 	private final static String annotationMessage = "Annotation inside page area"; //$NON-NLS-1$
 	private final static String formFieldMessage = "Interactive form field inside page area"; //$NON-NLS-1$
@@ -77,7 +77,7 @@ public class AnnotationPageAreaCheck implements ViewFactory
 		
 		// Use the BleedBox if it exists. Otherwise, CropBox, then MediaBox if there's no CropBox
 		
-		Rectangle2D bleedBox = PageBoxes.getBox(page.dictionary, "BleedBox");
+		Rectangle2D bleedBox = PdfElement.readBox(page.dictionary, "BleedBox");
 		
 		if(bleedBox == null) {
 			bleedBox = page.getCropBox();
@@ -88,9 +88,9 @@ public class AnnotationPageAreaCheck implements ViewFactory
 		}
 		
 		// TrimBox, then ArtBox, and if there is neither, then use the BleedBox.
-		Rectangle2D trimBox = PageBoxes.getBox(page.dictionary, "TrimBox");
+		Rectangle2D trimBox = PdfElement.readBox(page.dictionary, "TrimBox");
 		if(trimBox == null) {
-			trimBox = PageBoxes.getBox(page.dictionary, "ArtBox");
+			trimBox = PdfElement.readBox(page.dictionary, "ArtBox");
 		}
 		if(trimBox == null) {
 			trimBox = bleedBox;
@@ -142,9 +142,9 @@ public class AnnotationPageAreaCheck implements ViewFactory
 				rect.y = page.getPageHeight() - rect.getMaxY();
 
 				if ("widget".equalsIgnoreCase(subType)){ //$NON-NLS-1$
-					report.addResult(new PreflightResult(formFieldMessage, subType + " inside page area.", pageNumber, rect, preserve)); //$NON-NLS-1$
+					report.addResult(new BasicResultRecord(formFieldMessage, subType + " inside page area.", pageNumber, rect, preserve)); //$NON-NLS-1$
 				} else {
-					report.addResult(new PreflightResult(annotationMessage, subType + " annotation inside page area.", pageNumber, rect, preserve)); //$NON-NLS-1$
+					report.addResult(new BasicResultRecord(annotationMessage, subType + " annotation inside page area.", pageNumber, rect, preserve)); //$NON-NLS-1$
 				}
 			}
 		}

@@ -48,7 +48,7 @@ import java.util.Set;
  * Rewrites the document so page content and resources use DeviceCMYK through the given ICC
  * profile, and embeds that profile in a GTS_PDFX output intent.
  */
-public class CmykConversionRule implements ViewFactory {
+public class CmykConversionRule implements PdfxCheck {
 	private ICC_Profile profile;
 	private ICC_ColorSpace colorSpace;
 	private PDFXConversionOptions options;

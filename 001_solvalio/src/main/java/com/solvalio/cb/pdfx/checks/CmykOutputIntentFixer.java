@@ -45,7 +45,7 @@ import java.util.Set;
  * Converts every color in the document to DeviceCMYK under the given output ICC profile and
  * records that profile as the document's GTS_PDFX output intent.
  */
-public class CmykOutputIntentFixer implements ViewFactory {
+public class CmykOutputIntentFixer implements PdfxCheck {
 	private ICC_Profile outputProfile;
 	private ICC_ColorSpace colorSpace;
 	private PDFXConversionOptions conversionOptions;
@@ -62,7 +62,7 @@ public class CmykOutputIntentFixer implements ViewFactory {
 	}
 
 	@Override
-	public String describe() {
+	public String getDescription() {
 		return new StringBuilder().append("Convert all colors in the document to DeviceCMYK colors as specified by the Output ICC profile ").append(readProfileDescription(outputProfile)).toString();
 	}
 

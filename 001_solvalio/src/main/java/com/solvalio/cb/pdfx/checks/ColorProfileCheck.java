@@ -24,7 +24,7 @@ import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdfPreflight.results.ResultRecord;
-import com.solvalio.pdfPreflight.results.records.PreflightResult;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfViewer.colorspaces.DeviceCMYKColorSpace;
 import com.solvalio.pdfViewer.colorspace.DeviceGrayColorSpace;
@@ -273,7 +273,7 @@ public class ColorProfileCheck implements PdfxCheck {
 			}
 
 			if (colorSpace != null && !isCompliantColor(colorSpace)) {
-				results.addResult(new PreflightResult(colorsLabel, colorSpace.getName() + " used in text color not compatible with Output Intent.", pageNumber,
+				results.addResult(new BasicResultRecord(colorsLabel, colorSpace.getName() + " used in text color not compatible with Output Intent.", pageNumber,
 						getBounds(text), true));
 			}
 		}
@@ -290,7 +290,7 @@ public class ColorProfileCheck implements PdfxCheck {
 			PdfColorSpace colorSpace = image.getImage().getColorSpace();
 			if (colorSpace == null) {
 				// The unit square in the current transform is the image's placement on the page.
-				results.addResult(new PreflightResult(colorsLabel, "Image Color Space object is missing.", pageNumber, graphicsState.transform.createTransformedShape(
+				results.addResult(new BasicResultRecord(colorsLabel, "Image Color Space object is missing.", pageNumber, graphicsState.transform.createTransformedShape(
 						new Rectangle2D.Double(0, 0, 1, 1)).getBounds2D(), false));
 				return;
 			}
@@ -303,7 +303,7 @@ public class ColorProfileCheck implements PdfxCheck {
 
 			imageRect = graphicsState.transform.createTransformedShape(imageRect).getBounds2D();
 
-			results.addResult(new PreflightResult(colorsLabel, colorSpace.getName() + " used in shape fill color not compatible with Output Intent.", pageNumber, imageRect,
+			results.addResult(new BasicResultRecord(colorsLabel, colorSpace.getName() + " used in shape fill color not compatible with Output Intent.", pageNumber, imageRect,
 					true));
 		}
 
@@ -314,7 +314,7 @@ public class ColorProfileCheck implements PdfxCheck {
 			if (path.isFilled()) {
 				PdfColorSpace fillColor = graphicsState.fillColor.colorSpace;
 				if (!isCompliantColor(fillColor)) {
-					results.addResult(new PreflightResult(colorsLabel, fillColor.getName() + " used in shape fill color not compatible with Output Intent.", pageNumber,
+					results.addResult(new BasicResultRecord(colorsLabel, fillColor.getName() + " used in shape fill color not compatible with Output Intent.", pageNumber,
 							shapeBounds, true));
 				}
 				if (graphicsState.fillPaint instanceof PdfPattern) {
@@ -331,7 +331,7 @@ public class ColorProfileCheck implements PdfxCheck {
 			if (path.isStroked()) {
 				PdfColorSpace strokeColor = graphicsState.strokeColor.colorSpace;
 				if (!isCompliantColor(strokeColor)) {
-					results.addResult(new PreflightResult(colorsLabel, strokeColor.getName() + " used in shape stroke color not compatible with Output Intent.", pageNumber,
+					results.addResult(new BasicResultRecord(colorsLabel, strokeColor.getName() + " used in shape stroke color not compatible with Output Intent.", pageNumber,
 							shapeBounds, true));
 				}
 				if (graphicsState.strokePaint instanceof PdfPattern) {

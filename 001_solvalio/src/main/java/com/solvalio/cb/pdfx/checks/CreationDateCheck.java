@@ -4,7 +4,7 @@ import com.solvalio.cb.conversion.PdfaContext;
 import com.solvalio.cb.conversion.ResultsReport;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfDictionary;
-import com.solvalio.pdfPreflight.results.records.PreflightResult;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 
 import java.util.Date;
 
@@ -20,11 +20,11 @@ public class CreationDateCheck implements PdfxCheck {
 	public void check(PdfaContext context, ResultsReport report) throws PDFException {
 		PdfDictionary infoDict = (PdfDictionary) context.trailer.get("Info");
 
-		PreflightResult result = null;
+		BasicResultRecord result = null;
 		if (infoDict == null) {
-			result = new PreflightResult(creationDateMessage, "Document creation date missing: Document info is missing", -1, true);
+			result = new BasicResultRecord(creationDateMessage, "Document creation date missing: Document info is missing", -1, true);
 		} else if (infoDict.get("CreationDate") == null) {
-			result = new PreflightResult(creationDateMessage, "Document creation date missing.", -1, true);
+			result = new BasicResultRecord(creationDateMessage, "Document creation date missing.", -1, true);
 		}
 
 		if (result != null) {

@@ -5,14 +5,14 @@ import com.solvalio.cb.conversion.ResultsReport;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.util.ObjectUtils;
-import com.solvalio.pdfPreflight.results.items.PreflightResult;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 
 import java.io.File;
 
 /**
  * Check for a DocumentTitle, which is required.
  */
-public class DocumentTitleCheck implements ViewFactory
+public class DocumentTitleCheck implements PdfxCheck
 {
 	private final static String	titleMissingRule = "Document title missing"; //$NON-NLS-1$
 
@@ -33,12 +33,12 @@ public class DocumentTitleCheck implements ViewFactory
 		// an empty title the result is marked as not fixable.
 		String docPath = conditionName !=null? conditionName: docFile != null?docFile.getName():""; //$NON-NLS-1$ 
 		
-		PreflightResult result = null;
+		BasicResultRecord result = null;
 		if (info == null) {
-			result = new PreflightResult("Document title missing", "Document title missing: Document info is missing", -1, !docPath.isEmpty()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			result = new BasicResultRecord("Document title missing", "Document title missing: Document info is missing", -1, !docPath.isEmpty()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		} else {
 			if(ObjectUtils.isNullOrEmpty(info.get("Title"))) { //$NON-NLS-1$
-				result = new PreflightResult(titleMissingRule, "Document title missing.", -1, !docPath.isEmpty()); //$NON-NLS-1$
+				result = new BasicResultRecord(titleMissingRule, "Document title missing.", -1, !docPath.isEmpty()); //$NON-NLS-1$
 			}			
 		}
 		if(result != null) {

@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * Scans page text for the fonts in use, then re-embeds every font the registry collected.
  */
-public class FontEmbedRule implements ViewFactory {
+public class FontEmbedRule implements PdfxCheck {
 	private PDFXConversionOptions options;
 
 	public FontEmbedRule(PDFXConversionOptions options) {

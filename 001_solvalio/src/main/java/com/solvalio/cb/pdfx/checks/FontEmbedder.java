@@ -21,8 +21,8 @@ import com.solvalio.pdf.resources.cache.FontResources.EmbeddingStatus;
 import com.solvalio.pdf.resources.cache.FontResources.SubstituteFontInfo;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdfPreflight.profiles.PDFXConversionOptions;
-import com.solvalio.pdfPreflight.profiles.PDFXConversionOptions.SubstituteFontRecord;
-import com.solvalio.pdfPreflight.results.impl.ResultRecord;
+import com.solvalio.pdfPreflight.profiles.ConversionOptions.SubstituteFontRecord;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 import com.solvalio.pdfViewer.content.FormContent;
 import com.solvalio.pdfViewer.fonts.FontSource;
 import com.solvalio.pdfViewer.fonts.GlyphRun;
@@ -147,7 +147,7 @@ public class FontEmbedder extends com.solvalio.pdf.content.operators.processing.
                 // A failure is reported with the run's bounds and the flag false. Processing
                 // continues, and text is still recorded whenever a font is returned.
                 if (result.status != EmbeddingStatus.CanEmbed) {
-                	results.addResult(new ResultRecord("Font Embedding", "" + 
+                	results.addResult(new BasicResultRecord("Font Embedding", "" + 
                 			result.getKind() +" font named " + 
                 			fd.getFontName(), pageIndex + 1, getGlyphBounds((TextRunContent)elem), false));
                 }

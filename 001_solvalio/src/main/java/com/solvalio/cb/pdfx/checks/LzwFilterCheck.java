@@ -19,9 +19,9 @@ import java.util.Set;
  * Walks everything reachable from the catalog and rewrites non-image streams that use LZW so they
  * are stored decoded.
  */
-public class LzwFilterCheck implements ViewFactory {
+public class LzwFilterCheck implements PdfxCheck {
 	@Override
-	public String describe() {
+	public String getDescription() {
 		return "PDF/X does not permit the use of LZW compression.";
 	}
 
@@ -34,9 +34,9 @@ public class LzwFilterCheck implements ViewFactory {
 	}
 
 	private void scanDictionary(PdfDictionary dic, ResultsReport results, Set<PdfReference> objectSet) throws PDFException {
-		Enumeration<?> keys = dic.keys();
+		Enumeration<?> keys = dic.elements();
 
-		// Entries come from keys(); recursion reaches only what that enumeration yields.
+		// Values as stored, so each reference is followed once through objectSet.
 		while (keys.hasMoreElements())
 			scanObject((PdfObject) keys.nextElement(), results, objectSet);
 	}
@@ -77,9 +77,7 @@ public class LzwFilterCheck implements ViewFactory {
 		if (filters == null)
 			return;
 		
-		// The lookup uses lowercase "subtype", so streams whose key is Subtype are not skipped by
-		// this check.
-		PdfObject subtype = stream.get("subtype");
+		PdfObject subtype = stream.get("Subtype");
 		
 		if (subtype instanceof PdfName && subtype.isName("Image"))
 			return;

@@ -5,14 +5,14 @@ import com.solvalio.cb.conversion.ResultsReport;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfObject;
-import com.solvalio.pdfPreflight.results.items.PreflightResult;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 
 import java.util.Date;
 
 /**
  * Checks only that the Info dictionary has a ModDate entry; its format and value are not examined.
  */
-public class ModDateCheck implements ViewFactory
+public class ModDateCheck implements PdfxCheck
 {
 	private final static String modDateMissingRule = "Document modification date missing"; //$NON-NLS-1$
 
@@ -27,13 +27,13 @@ public class ModDateCheck implements ViewFactory
 	{
 		PdfDictionary info = (PdfDictionary)context.trailer.get("Info"); //$NON-NLS-1$
 		
-		PreflightResult result = null;
+		BasicResultRecord result = null;
 		if (info == null) {
-			result = new PreflightResult(modDateMissingRule, "Document modification date missing: Document info is missing", -1, true); //$NON-NLS-1$
+			result = new BasicResultRecord(modDateMissingRule, "Document modification date missing: Document info is missing", -1, true); //$NON-NLS-1$
 		} else {
 			PdfObject obj = info.get("ModDate"); //$NON-NLS-1$
 			if(obj == null) {
-				result = new PreflightResult(modDateMissingRule, "Document modification date missing.", -1, true); //$NON-NLS-1$				
+				result = new BasicResultRecord(modDateMissingRule, "Document modification date missing.", -1, true); //$NON-NLS-1$				
 			}			
 		}
 		if(result != null) {

@@ -4,7 +4,7 @@ import com.solvalio.cb.conversion.PdfaContext;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.conversion.ResultsReport;
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdfPreflight.results.records.PreflightResult;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 import com.solvalio.pdfProcess.writer.IncrementalPdfWriter;
 
 public class ObjectStreamCheck implements PdfxCheck {
@@ -22,7 +22,7 @@ public class ObjectStreamCheck implements PdfxCheck {
 
 		// handle object streams
 		if (doc.getMode() != 0) {
-			report.addResult(new PreflightResult(objectStreamMessage, "PDF uses object streams.", -1, true));
+			report.addResult(new BasicResultRecord(objectStreamMessage, "PDF uses object streams.", -1, true));
 			if (context.getPreserve()) {
 				doc.setFullRewrite(true);
 				doc.setMode(0);

@@ -4,9 +4,9 @@ import com.solvalio.cb.conversion.PdfaContext;
 import com.solvalio.cb.conversion.ResultsReport;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfObject;
-import com.solvalio.pdfPreflight.results.impl.ResultRecord;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 
-public class OptionalContentCheck implements ViewFactory {
+public class OptionalContentCheck implements PdfxCheck {
 	private static final String OPTIONAL_CONTENT_LABEL 	= "Optional Content";
 	
 	@Override
@@ -26,7 +26,7 @@ public class OptionalContentCheck implements ViewFactory {
 			if (context.getPreserve())
 				context.catalog.remove("ocproperties");
 			
-			report.addResult(new ResultRecord(OPTIONAL_CONTENT_LABEL, "OCProperties dictionary found, but not allowed in this version of PDF/X", -1, true));
+			report.addResult(new BasicResultRecord(OPTIONAL_CONTENT_LABEL, "OCProperties dictionary found, but not allowed in this version of PDF/X", -1, true));
 		}
 	}
 }

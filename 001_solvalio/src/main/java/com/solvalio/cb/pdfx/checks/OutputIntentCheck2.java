@@ -17,7 +17,7 @@ import java.awt.color.ICC_Profile;
  * Reports every problem found in the catalog's OutputIntents entry as a detail result. It never
  * changes the document, even when the preserve flag is set.
  */
-public class OutputIntentCheck2 implements ViewFactory {
+public class OutputIntentCheck2 implements PdfxCheck {
 	private static final String	OUTPUT_INTENT_LABEL	= "Output Intent";
 	
 	@Override

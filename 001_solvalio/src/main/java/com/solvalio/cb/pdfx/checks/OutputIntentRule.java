@@ -19,7 +19,7 @@ import java.util.List;
  * dictionary is well formed; each problem is reported as a detail result at index -1, and the
  * first three failures stop the check.
  */
-public class OutputIntentRule implements ViewFactory {
+public class OutputIntentRule implements PdfxCheck {
 	private String intentName;
 	
 	private final static String OUTPUT_INTENT_TITLE = "Output Intent";

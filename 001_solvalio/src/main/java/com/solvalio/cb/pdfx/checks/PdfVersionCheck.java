@@ -3,12 +3,12 @@ package com.solvalio.cb.pdfx.checks;
 import com.solvalio.cb.conversion.PdfaContext;
 import com.solvalio.cb.conversion.ResultsReport;
 
-public class PdfVersionCheck implements ViewFactory {
+public class PdfVersionCheck implements PdfxCheck {
 	private double maxVersion;
 	private final static String VERSION_ERROR_KEY = "Invalid PDF version";
 	
 	@Override
-	public String describe() {
+	public String getDescription() {
 		return new StringBuilder().append("The PDF version must be ").append(maxVersion).append(" or lower.").toString();
 	}
 

@@ -3,7 +3,7 @@ package com.solvalio.cb.pdfx.checks;
 import com.solvalio.cb.conversion.PdfaContext;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.conversion.ResultsReport;
-import com.solvalio.preflight.rules.ContentVisitor;
+import com.solvalio.cb.preflight.ContentVisitor;
 import com.solvalio.pdf.PDFException;
 
 /**

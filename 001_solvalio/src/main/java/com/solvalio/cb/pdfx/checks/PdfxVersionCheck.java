@@ -7,14 +7,14 @@ import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfString;
-import com.solvalio.pdfPreflight.results.impl.ResultRecord;
-import com.solvalio.pdfProcess.info.PdfOutputInfo;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
+import com.solvalio.pdfProcess.support.PdfOutputInfo;
 
 /**
  * Each run adds at most one result. Later failures overwrite result, so a conformance error hides
  * a version mismatch found earlier.
  */
-public class PdfxVersionCheck implements ViewFactory {
+public class PdfxVersionCheck implements PdfxCheck {
 	private String version;
 	private String alternateVersion;
 	private String conformance;
@@ -60,15 +60,15 @@ public class PdfxVersionCheck implements ViewFactory {
 	//	the version we are checking for.
 		PdfDictionary d = (PdfDictionary)context.trailer.get("Info");  //$NON-NLS-1$
 		
-		ResultRecord result = null;
+		BasicResultRecord result = null;
 		
 		if (d == null) {
-			result = new ResultRecord(versionMessage, "Missing GTS_PDFXVersion key: Document info is missing", -1, true);
+			result = new BasicResultRecord(versionMessage, "Missing GTS_PDFXVersion key: Document info is missing", -1, true);
 		} else {
 			PdfObject ver = d.get("GTS_PDFXVersion"); //$NON-NLS-1$
 
 			if (ver == null) {
-				result = new ResultRecord(versionMessage, "Missing GTS_PDFXVersion key.", -1, true);
+				result = new BasicResultRecord(versionMessage, "Missing GTS_PDFXVersion key.", -1, true);
 			} else {
 				String vers = null;
 				
@@ -78,13 +78,13 @@ public class PdfxVersionCheck implements ViewFactory {
 				} else if (ver instanceof PdfString) {
 					vers = ((PdfString)ver).getString();
 				} else {
-					result = new ResultRecord(versionMessage, "Invalid GTS_PDFXVersion entry.", -1, true);
+					result = new BasicResultRecord(versionMessage, "Invalid GTS_PDFXVersion entry.", -1, true);
 				}
 				
 				if (vers != null) {
 					if (!vers.equalsIgnoreCase(version) && (alternateVersion == null || !vers.equalsIgnoreCase(alternateVersion))) {
 						String message = "Invalid GTS_PDFXVersion: " + vers + " (expecting " + version + ")";
-						result = new ResultRecord(versionMessage, message, -1, true);
+						result = new BasicResultRecord(versionMessage, message, -1, true);
 					}
 					
 					//	If there is a GTS_PDFXConformance key in the Info then it MUST match also.
@@ -100,12 +100,12 @@ public class PdfxVersionCheck implements ViewFactory {
 							} else if (ver instanceof PdfString) {
 								confs = ((PdfString)ver).getString();
 							} else {
-								result = new ResultRecord(conformanceMessage, "Invalid GTS_PDFXConformance entry.", -1, true);
+								result = new BasicResultRecord(conformanceMessage, "Invalid GTS_PDFXConformance entry.", -1, true);
 							}
 							
 							if (confs != null && !confs.equalsIgnoreCase(conformance) && (alternateConformance == null || !confs.equalsIgnoreCase(alternateConformance))) {
 								String message = "Invalid GTS_PDFXConformance: " + confs + " not equal to " + conformance;
-								result = new ResultRecord(conformanceMessage, message, -1, true);
+								result = new BasicResultRecord(conformanceMessage, message, -1, true);
 							}
 						}
 					}

@@ -4,12 +4,12 @@ import com.solvalio.cb.conversion.PdfElement;
 import com.solvalio.cb.conversion.PdfaContext;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.conversion.ResultsReport;
-import com.solvalio.pdfPreflight.results.records.PageResultRecord;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 
 /**
  * Reports every page that has a SeparationInfo entry, numbering pages from 1.
  */
-public class SeparationRule implements ViewFactory {
+public class SeparationRule implements PdfxCheck {
 	private static final String PAGE_SEPARATION_TITLE = "Page must not be separated";
 	
 	@Override
@@ -23,7 +23,7 @@ public class SeparationRule implements ViewFactory {
 			PdfElement page = context.pages.get(i);
 		
 			if(page.pageDictionary.lookup("SeparationInfo") != null){
-				report.addResult(new PageResultRecord(PAGE_SEPARATION_TITLE, "Contains separation info.", i + 1, true));
+				report.addResult(new BasicResultRecord(PAGE_SEPARATION_TITLE, "Contains separation info.", i + 1, true));
 				
 				// The entry is removed only when the context asks to preserve; otherwise it is
 				// only reported.

@@ -19,7 +19,7 @@ import com.solvalio.pdf.objects.PdfReal;
 import com.solvalio.pdf.objects.PdfReference;
 import com.solvalio.pdf.util.InvalidObjectTypeException;
 import com.solvalio.pdfPreflight.profiles.PDFXConversionOptions;
-import com.solvalio.pdfPreflight.results.impl.ResultItem;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.PdfGraphicsFactory;
 import com.solvalio.pdfViewer.colorspace.DeviceCMYK;
@@ -215,7 +215,7 @@ public class TransparencyRemover implements PdfxCheck {
 			if (fix) {
 				pageForm.remove("SMask");
 			}
-			results.addResult(new ResultItem("Transparency",
+			results.addResult(new BasicResultRecord("Transparency",
 					"Soft mask used", -1, true, fix));
 		}
 
@@ -227,12 +227,12 @@ public class TransparencyRemover implements PdfxCheck {
 					if (fix) {
 						pageForm.remove("Group");
 					}
-					results.addResult(new ResultItem("Transparency",
+					results.addResult(new BasicResultRecord("Transparency",
 							"Page uses transparency group", -1, true, fix));
 				}
 			}
 		} catch (InvalidObjectTypeException e) {
-			results.addResult(new ResultItem("Transparency", "References to invalid object types.", -1, true, false));
+			results.addResult(new BasicResultRecord("Transparency", "References to invalid object types.", -1, true, false));
 		}
 	}
 
@@ -242,7 +242,7 @@ public class TransparencyRemover implements PdfxCheck {
 			if (fix) {
 				pageForm.remove("SMask");
 			}
-			results.addResult(new ResultItem("Transparency",
+			results.addResult(new BasicResultRecord("Transparency",
 					"Soft mask used", -1, true, fix));
 		}
 
@@ -254,12 +254,12 @@ public class TransparencyRemover implements PdfxCheck {
 					if (fix) {
 						pageForm.remove("Group");
 					}
-					results.addResult(new ResultItem("Transparency",
+					results.addResult(new BasicResultRecord("Transparency",
 							"Form XObject uses transparency group", -1, true, fix));
 				}
 			}
 		} catch (InvalidObjectTypeException e) {
-			results.addResult(new ResultItem("Transparency", "References to invalid object types.", -1, true, false));
+			results.addResult(new BasicResultRecord("Transparency", "References to invalid object types.", -1, true, false));
 		}
 	}
 
@@ -297,7 +297,7 @@ public class TransparencyRemover implements PdfxCheck {
 			if (fix) {
 				extGState.remove("SMask");
 			}
-			results.addResult(new ResultItem("Transparency",
+			results.addResult(new BasicResultRecord("Transparency",
 					"Soft mask used", -1, true, fix));
 		}
 		
@@ -308,7 +308,7 @@ public class TransparencyRemover implements PdfxCheck {
 				extGState.removeEntry("BM");
 				
 			}
-			results.addResult(new ResultItem("Transparency", "ExtGState uses invalid blend mode", -1, true, fix));
+			results.addResult(new BasicResultRecord("Transparency", "ExtGState uses invalid blend mode", -1, true, fix));
 		}
 
 		PdfObject ca = extGState.getEntry("CA");
@@ -318,7 +318,7 @@ public class TransparencyRemover implements PdfxCheck {
 			if (fix) {
 				extGState.removeEntry("CA");
 			}
-			results.addResult(new ResultItem("Transparency", "ExtGState uses CA not equal to 1.0", -1, true, fix));
+			results.addResult(new BasicResultRecord("Transparency", "ExtGState uses CA not equal to 1.0", -1, true, fix));
 		}
 
 		ca = extGState.getEntry("ca");
@@ -326,7 +326,7 @@ public class TransparencyRemover implements PdfxCheck {
 			if (fix) {
 				extGState.removeEntry("ca");
 			}
-			results.addResult(new ResultItem("Transparency", "ExtGState uses ca not equal to 1.0", -1, true, fix));
+			results.addResult(new BasicResultRecord("Transparency", "ExtGState uses ca not equal to 1.0", -1, true, fix));
 		}
 	}
 

@@ -6,34 +6,34 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.util.ObjectUtils;
-import com.solvalio.pdfPreflight.results.records.ResultRecord;
-import com.solvalio.pdfProcess.info.PdfOutputInfo;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
+import com.solvalio.pdfProcess.support.PdfOutputInfo;
 
 /**
  * Reports a missing or invalid Trapped entry in the document info.
  */
-public class TrappedKeyCheck implements ViewFactory {
+public class TrappedKeyCheck implements PdfxCheck {
 	private final static String TRAPPED_ERROR_KEY = "Trapped key not true or false";
 
 	@Override
-	public String describe(){
+	public String getDescription() {
 		return "PDF/X requires the presence of the Trapped key with either a true or false value.";
 	}
 	
 	@Override
 	public void check(PdfaContext context, ResultsReport resultsReport) throws PDFException {
 			PdfDictionary info = (PdfDictionary) context.trailer.get("Info");
-			ResultRecord trappedError = null;
+			BasicResultRecord trappedError = null;
 
 			if (info == null) 
-				trappedError = new ResultRecord(TRAPPED_ERROR_KEY, "Missing Trapped key: Document info is missing", -1, true);
+				trappedError = new BasicResultRecord(TRAPPED_ERROR_KEY, "Missing Trapped key: Document info is missing", -1, true);
 			else {
 				PdfObject trapped = info.get("Trapped");
 	
 				if (trapped == null)
-					trappedError = new ResultRecord(TRAPPED_ERROR_KEY, "Missing Trapped key.", -1, true);
+					trappedError = new BasicResultRecord(TRAPPED_ERROR_KEY, "Missing Trapped key.", -1, true);
 				else if (!ObjectUtils.objectsEqual(trapped.getValue(), "false") && !ObjectUtils.objectsEqual(trapped.getValue(), "true"))
-					trappedError = new ResultRecord(TRAPPED_ERROR_KEY, "Invalid trapped key value: " + trapped.getValue(), -1, true);
+					trappedError = new BasicResultRecord(TRAPPED_ERROR_KEY, "Invalid trapped key value: " + trapped.getValue(), -1, true);
 			}
 			
 			if (trappedError != null)

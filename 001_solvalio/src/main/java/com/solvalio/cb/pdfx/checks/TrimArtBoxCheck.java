@@ -5,12 +5,12 @@ import com.solvalio.cb.conversion.PdfaContext;
 import com.solvalio.cb.conversion.ResultsReport;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfObject;
-import com.solvalio.pdfPreflight.results.impl.ResultRecord;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 import com.solvalio.pdfProcess.PDFPage;
 
 import java.awt.geom.Rectangle2D;
 
-public class TrimArtBoxCheck implements ViewFactory {
+public class TrimArtBoxCheck implements PdfxCheck {
 	private static final String	MISSING_BOX_MSG		= "TrimBox or ArtBox missing";
 	private static final String	BOTH_BOXES_MSG		= "Both TrimBox and ArtBox are present";
 	
@@ -32,7 +32,7 @@ public class TrimArtBoxCheck implements ViewFactory {
 			PdfObject art  = page.dictionary.getObject("ArtBox");
 			
 			if (trim == null && art == null) {
-				report.addResult(new ResultRecord(MISSING_BOX_MSG, "Missing Trim and Art box.", i + 1, true));
+				report.addResult(new BasicResultRecord(MISSING_BOX_MSG, "Missing Trim and Art box.", i + 1, true));
 				
 				if (context.getPreserve()) {
 					PDFPage pViewerPage = (PDFPage)page.pageViewer;
@@ -55,7 +55,7 @@ public class TrimArtBoxCheck implements ViewFactory {
 					pViewerPage.setTrimBox(rdcTrimbox);
 				}
 			} else if (trim != null && art != null) {
-				report.addResult(new ResultRecord(BOTH_BOXES_MSG, "Both TrimBox and ArtBox are not allowed to be present", i + 1, true));
+				report.addResult(new BasicResultRecord(BOTH_BOXES_MSG, "Both TrimBox and ArtBox are not allowed to be present", i + 1, true));
 				
 				if (context.getPreserve()) {
 					// When both boxes are present, the TrimBox is kept and the ArtBox is removed.

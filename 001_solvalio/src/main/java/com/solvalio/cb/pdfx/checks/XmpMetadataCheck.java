@@ -11,7 +11,7 @@ import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfString;
 import com.solvalio.pdf.util.PdfConverter;
-import com.solvalio.pdfPreflight.results.items.PreflightResult;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
  * XMP metadata should not go through a filter (such as Flate), should have a
  * PDF/X version tag in it and should match the document information dictionary.
  */
-public class XmpMetadataCheck implements ViewFactory
+public class XmpMetadataCheck implements PdfxCheck
 {
 	private String pdfxVersion;
 	
@@ -67,7 +67,7 @@ public class XmpMetadataCheck implements ViewFactory
 		
 		if (!xmpReader.getErrors().isEmpty()){
 			for (String err : xmpReader.getErrors()){
-				report.addResult(new PreflightResult(getName(), err, -1));
+				report.addResult(new BasicResultRecord(getName(), err, -1));
 			}
 			return;
 		}
@@ -78,7 +78,7 @@ public class XmpMetadataCheck implements ViewFactory
 		{
 			for (String w : xmpReader.getWarnings())
 			{
-				report.addResult(new PreflightResult(getName(), w, -1));			
+				report.addResult(new BasicResultRecord(getName(), w, -1));			
 			}
 		}
 
@@ -90,7 +90,7 @@ public class XmpMetadataCheck implements ViewFactory
 		
 		if (xmpReader.hasStreamFilter())
 		{
-			report.addResult(new PreflightResult(getName(), "Metadata dictionary uses stream filter.", -1));		 //$NON-NLS-1$
+			report.addResult(new BasicResultRecord(getName(), "Metadata dictionary uses stream filter.", -1));		 //$NON-NLS-1$
 		}
 	}
 	
@@ -98,7 +98,7 @@ public class XmpMetadataCheck implements ViewFactory
 		String entryValue = xmpReader.getXmpValue(namespace, entryName);
 		// A value of only whitespace counts as missing, the same as an absent entry.
 		if (entryValue == null || entryValue.trim().length() == 0){
-			report.addResult(new PreflightResult(getName(), namespacePrefix + ":" + entryName + " is missing."));  //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			report.addResult(new BasicResultRecord(getName(), namespacePrefix + ":" + entryName + " is missing."));  //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		}
 	}
 		
@@ -113,7 +113,7 @@ public class XmpMetadataCheck implements ViewFactory
 
 		String title = xmpReader.getTitle();
 		if (title == null || title.trim().length() == 0){
-			report.addResult(new PreflightResult(getName(), "dc:title is missing."));
+			report.addResult(new BasicResultRecord(getName(), "dc:title is missing."));
 		}
 	}
 	
@@ -124,14 +124,14 @@ public class XmpMetadataCheck implements ViewFactory
 	    // The reader's value may be null when the entry is absent; calling equals on the
 	    // configured version keeps that case a plain mismatch rather than an exception.
 	    if (!pdfxVersion.equals(value)) {
-	        report.addResult(new PreflightResult(getName(), "PDF/X version is not " + pdfxVersion)); //$NON-NLS-1$
+	        report.addResult(new BasicResultRecord(getName(), "PDF/X version is not " + pdfxVersion)); //$NON-NLS-1$
 	    }
 	    
 	    // Any value here is reported, including an empty string; only a null from the reader
 	    // passes.
 	    if(conformanceValue != null){
 	    	// the GTS_PDFXConformance entry is expected to be absent
-	    	report.addResult(new PreflightResult(getName(), "PDF/X conformance level should not be set in PDF/X-4, but set to: " + conformanceValue)); //$NON-NLS-1$
+	    	report.addResult(new BasicResultRecord(getName(), "PDF/X conformance level should not be set in PDF/X-4, but set to: " + conformanceValue)); //$NON-NLS-1$
 	    }
 	}
 	
@@ -161,7 +161,7 @@ public class XmpMetadataCheck implements ViewFactory
 				// A single Info Author string can only stand for one XMP author, so more than one
 				// author is a mismatch even when the first one matched.
 				if(xmpReader.getAuthorCount() > 1) {
-					report.addResult(new PreflightResult(getName(), "Document information entry Author doesn't match XMP data.")); //$NON-NLS-1$	
+					report.addResult(new BasicResultRecord(getName(), "Document information entry Author doesn't match XMP data.")); //$NON-NLS-1$	
 					
 					if(preserve) {
 						docInfo.setAuthor(trimOrNull(docInfo.getAuthor()));
@@ -215,14 +215,14 @@ public class XmpMetadataCheck implements ViewFactory
 		// string, or whose text differs exactly, counts as a mismatch.
 		if (infoDictValue != null){
 			if (!(infoDictValue instanceof PdfString)){
-				report.addResult(new PreflightResult(getName(), "Document information entry " + key + " doesn't match XMP data."));	 //$NON-NLS-1$ //$NON-NLS-2$
+				report.addResult(new BasicResultRecord(getName(), "Document information entry " + key + " doesn't match XMP data."));	 //$NON-NLS-1$ //$NON-NLS-2$
 				return false;
 			}
 			
 			// The comparison is exact: case, surrounding spaces and a null XMP value all make it
 			// fail.
 			if (!((PdfString)docInfo.get(key)).getText().equals(xmpValue)){
-				report.addResult(new PreflightResult(getName(), "Document information entry " + key + " doesn't match XMP data."));	 //$NON-NLS-1$ //$NON-NLS-2$
+				report.addResult(new BasicResultRecord(getName(), "Document information entry " + key + " doesn't match XMP data."));	 //$NON-NLS-1$ //$NON-NLS-2$
 				return false;
 			}
 		}
@@ -237,7 +237,7 @@ public class XmpMetadataCheck implements ViewFactory
 		PdfObject infoDictValue = docInfo.get(key);
 		if (infoDictValue != null){
 			if (!(infoDictValue instanceof PdfString)){
-				report.addResult(new PreflightResult("PDF/A Metadata", "Document information entry " + key + " doesn't match XMP data.", -1, true)); //$NON-NLS-1$ //$NON-NLS-2$
+				report.addResult(new BasicResultRecord("PDF/A Metadata", "Document information entry " + key + " doesn't match XMP data.", -1, true)); //$NON-NLS-1$ //$NON-NLS-2$
 				return false;
 			}
 			
@@ -249,7 +249,7 @@ public class XmpMetadataCheck implements ViewFactory
 				return checkInfoEntry(key, docInfo, xmpValue, report);
 			} else {
 				if(xmpValue == null) {
-					report.addResult(new PreflightResult("PDF/A Metadata", "Document information entry " + key + " doesn't match XMP data.", -1, true)); //$NON-NLS-1$ //$NON-NLS-2$
+					report.addResult(new BasicResultRecord("PDF/A Metadata", "Document information entry " + key + " doesn't match XMP data.", -1, true)); //$NON-NLS-1$ //$NON-NLS-2$
 					return false;
 				}
 				Date xmpDate;
@@ -263,7 +263,7 @@ public class XmpMetadataCheck implements ViewFactory
 				// Both sides are compared as instants, so "2020-01-01T10:00+02:00" in XMP equals
 				// 08:00 UTC in the Info date.
 				if(pdfDate.compareTo(xmpDate) != 0) {
-					report.addResult(new PreflightResult("PDF/A Metadata", "Document information entry " + key + " doesn't match XMP data.", -1, true)); //$NON-NLS-1$ //$NON-NLS-2$
+					report.addResult(new BasicResultRecord("PDF/A Metadata", "Document information entry " + key + " doesn't match XMP data.", -1, true)); //$NON-NLS-1$ //$NON-NLS-2$
 					return false;
 				}
 			}

@@ -10,7 +10,7 @@ import com.solvalio.pdf.page.content.state.GraphicsState;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdf.util.ObjectUtils;
-import com.solvalio.pdfPreflight.results.records.PreflightResult;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 
 public class AlternateImageCheck extends AbstractCheck {
 	private static final String alternateTitle = "Alternate images for printing";
@@ -44,7 +44,7 @@ public class AlternateImageCheck extends AbstractCheck {
 			PdfObject printobj = dic.get("DefaultForPrinting");
 			// A missing or non-boolean entry counts as false.
 			if (ObjectUtils.getBoolean(printobj, false)) {
-				report.addResult(new PreflightResult(
+				report.addResult(new BasicResultRecord(
 						alternateTitle,
 						"Alternate image is default for printing.",
 						pageNum, true));

@@ -1,7 +1,7 @@
 package com.solvalio.cb.pdfx.checks2;
 
 import com.solvalio.cb.conversion.ResultsReport;
-import com.solvalio.cb.pdfx.ContentVisitor;
+import com.solvalio.cb.preflight.ContentVisitor;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.page.content.ContentProcessor;

@@ -9,7 +9,7 @@ import com.solvalio.pdf.page.content.state.GraphicsState;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdf.util.ObjectUtils;
-import com.solvalio.pdfPreflight.results.records.PreflightResult;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 import com.solvalio.pdfViewer.colorspace.ColorSpace;
 import com.solvalio.pdfViewer.colorspace.DefaultColorSpace;
 import com.solvalio.pdfViewer.colorspace.ImageMaskColorSpace;
@@ -56,7 +56,7 @@ public class ImageColorCheck extends AbstractCheck {
 		// A null color space is reported directly only when cmykOnly is false. Otherwise the null
 		// is passed to checkColorSpace.
 		if (colorSpace == null && !cmykOnly) {
-			report.addResult(new PreflightResult(
+			report.addResult(new BasicResultRecord(
 					"Uses colors other than CMYK or Spot",
 					"Image is missing Color Space object.",
 					pageNum, bbox, false));

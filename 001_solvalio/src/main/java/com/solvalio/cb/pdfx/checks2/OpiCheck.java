@@ -7,7 +7,7 @@ import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.page.content.state.GraphicsState;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.PdfResources;
-import com.solvalio.pdfPreflight.results.records.PreflightResult;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 
 public class OpiCheck extends AbstractCheck {
 	
@@ -44,7 +44,7 @@ public class OpiCheck extends AbstractCheck {
 		// A non-dictionary OPI value would throw ClassCastException here.
 		PdfDictionary opiobj = (PdfDictionary) img.get("OPI");
 		if (opiobj != null) {
-			report.addResult(new PreflightResult(
+			report.addResult(new BasicResultRecord(
 					opiTitle,
 					"OPI entry is not permitted.",
 					pageNum, true));

@@ -5,7 +5,7 @@ import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.event.Event2;
 import com.solvalio.cb.event.EventHandler;
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdfPreflight.store.properties.DocumentProperty;
+import com.solvalio.pdfPreflight.checks.base.Checker;
 
 /**
  * Funnels every embedded file spec into a single AfCollector per document, created on first sight.
@@ -22,7 +22,7 @@ public class AfCollectionCheck implements EventHandler {
 		if (!(event instanceof EmbeddedFileSpec)) return;
 
 		EmbeddedFileSpec fileSpec = (EmbeddedFileSpec) event;
-		DocumentProperty propertyObj = fileSpec.getDocument().getResult(AfCollector.propertyKey);
+		Checker propertyObj = fileSpec.getDocument().getResult(AfCollector.propertyKey);
 		AfCollector collector = null;
 		if (propertyObj instanceof AfCollector) {
 			collector = (AfCollector) propertyObj;
@@ -34,7 +34,7 @@ public class AfCollectionCheck implements EventHandler {
 			fileSpec.getDocument().putResult(AfCollector.propertyKey, collector);
 			// Reuses an existing ConversionRegistry if one is stored, so other registrations are
 			// kept.
-			DocumentProperty registryObj = fileSpec.getDocument().getResult(ConversionRegistry.instance);
+			Checker registryObj = fileSpec.getDocument().getResult(ConversionRegistry.instance);
 			if (!(registryObj instanceof ConversionRegistry)) {
 				registryObj = new ConversionRegistry();
 				fileSpec.getDocument().putResult(ConversionRegistry.instance, registryObj);

@@ -6,14 +6,14 @@ import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.event.Event2;
 import com.solvalio.cb.event.EventHandler;
 import com.solvalio.cb.event.ProfileEvent;
-import com.solvalio.conformance.visitor.PreflightVisitor;
+import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.conformance.visitor.targets.DictionaryVisitable;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfObject;
-import com.solvalio.pdfPreflight.store.properties.DocumentProperty;
-import com.solvalio.pdfPreflight.store.properties.PropertyKey;
+import com.solvalio.pdfPreflight.checks.base.Checker;
+import com.solvalio.pdfPreflight.checks.base.CheckKey;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -22,11 +22,11 @@ import java.util.Set;
  * Tracks file specs awaiting an AF reference. Specs move from pending to confirmed when some
  * dictionary's AF array contains them, and the leftovers go to the handler.
  */
-public class AfCollector implements DictionaryVisitable, EventHandler, DocumentProperty {
+public class AfCollector implements DictionaryVisitable, EventHandler, Checker {
 	private Set<PdfDictionary> pendingFileSpecs = new HashSet<PdfDictionary>();
 	private Set<PdfDictionary> confirmedFileSpecs = new HashSet<PdfDictionary>();
 	private AfEntryHandler handler;
-	public static PropertyKey propertyKey = new DefaultPropertyKey();
+	public static CheckKey propertyKey = new DefaultPropertyKey();
 
 	public AfCollector(AfEntryHandler handler) {
 		this.handler = handler;
@@ -82,5 +82,5 @@ public class AfCollector implements DictionaryVisitable, EventHandler, DocumentP
 		return ProfileEvent.class;
 	}
 	
-	private static class DefaultPropertyKey implements PropertyKey {}
+	private static class DefaultPropertyKey implements CheckKey {}
 }

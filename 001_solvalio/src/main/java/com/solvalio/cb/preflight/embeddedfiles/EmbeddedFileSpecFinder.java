@@ -6,7 +6,7 @@ import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.event.Event2;
 import com.solvalio.cb.event.EventSubscriber;
 import com.solvalio.pdfa.transparency.checks.CheckDispatcher;
-import com.solvalio.conformance.visitor.PreflightVisitor;
+import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.conformance.visitor.targets.DictionaryVisitable;
 import com.solvalio.pdf.IEmbeddedFile;
 import com.solvalio.pdf.PDFException;

@@ -2,7 +2,7 @@ package com.solvalio.cb.preflight.embeddedfiles;
 
 import com.solvalio.cb.g.checks.CheckContext;
 import com.solvalio.pdf.objects.PdfDictionary;
-import com.solvalio.pdfPreflight.results.records.SimpleResultRecord;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 
 import java.util.Set;
 
@@ -12,7 +12,7 @@ import java.util.Set;
 public class MissingAfEntryReporter implements AfEntryHandler {
 	@Override
 	public void handleAfEntries(Set<PdfDictionary> pendingEntries, CheckContext doc) {
-		doc.getResultLog().add(new SimpleResultRecord("Embedded Files", "AF entry missing for embedded file(s)", -1, true));
+		doc.getResultLog().add(new BasicResultRecord("Embedded Files", "AF entry missing for embedded file(s)", -1, true));
 	}
 
 }

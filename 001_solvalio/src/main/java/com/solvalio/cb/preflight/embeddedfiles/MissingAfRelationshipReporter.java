@@ -1,6 +1,6 @@
 package com.solvalio.cb.preflight.embeddedfiles;
 
-import com.solvalio.pdfPreflight.results.records.SimpleResultRecord;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 
 /**
  * Report-only AfRelationshipFixer: logs a fixable record and leaves the dictionary unchanged.
@@ -9,7 +9,7 @@ public class MissingAfRelationshipReporter implements AfRelationshipFixer {
 
 	@Override
 	public void applyFix(EmbeddedFileSpec spec) {
-		spec.getDocument().getResultLog().add(new SimpleResultRecord("Embedded Files", "AFRelationship entry missing", -1, true));
+		spec.getDocument().getResultLog().add(new BasicResultRecord("Embedded Files", "AFRelationship entry missing", -1, true));
 	}
 
 }

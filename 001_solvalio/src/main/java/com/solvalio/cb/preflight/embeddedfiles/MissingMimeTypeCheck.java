@@ -4,7 +4,7 @@ import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.event.Event2;
 import com.solvalio.cb.event.EventHandler;
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdfPreflight.results.records.SimpleResultRecord;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 
 /**
  * Reports every EmbeddedFileStream event, since those are dispatched only for streams missing a
@@ -16,7 +16,7 @@ public class MissingMimeTypeCheck implements EventHandler {
 		if (!(event instanceof EmbeddedFileStream)) return;
 
 		EmbeddedFileStream fileStream = (EmbeddedFileStream) event;
-		fileStream.getDocument().getResultLog().add(new SimpleResultRecord("Embedded Files", "Embedded File Stream missing MIME type entry", -1, true));
+		fileStream.getDocument().getResultLog().add(new BasicResultRecord("Embedded Files", "Embedded File Stream missing MIME type entry", -1, true));
 	}
 	
 	@Override

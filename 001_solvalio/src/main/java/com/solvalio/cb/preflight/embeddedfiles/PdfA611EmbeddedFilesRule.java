@@ -2,17 +2,17 @@ package com.solvalio.cb.preflight.embeddedfiles;
 
 import com.solvalio.cb.g.checks.ValidationContext;
 import com.solvalio.pdf.visit.DictionaryVisit;
-import com.solvalio.conformance.rules.PreflightCheck;
-import com.solvalio.conformance.visitor.PreflightVisitor;
+import com.solvalio.cb.preflight.PreflightCheck;
+import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.conformance.visitor.targets.DictionaryVisitable;
-import com.solvalio.conformance.visitor.targets.Visitable;
+import com.solvalio.preflight.visitor.model.Visitable;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdfPreflight.profiles.PDFAConversionOptions;
 import com.solvalio.pdfPreflight.results.ResultRecord;
-import com.solvalio.pdfPreflight.results.records.SimpleResultRecord;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 
 /**
  * Rule that forbids embedded files, checked both per Filespec dictionary and on the catalog's
@@ -41,7 +41,7 @@ public class PdfA611EmbeddedFilesRule extends PreflightCheck implements Dictiona
 		if (check.isEnabled() && removeFiles) {
 			nameDict.remove("EmbeddedFiles");
 		}
-		return new SimpleResultRecord(getCategory(), "EmbeddedFiles key not allowed in Name dictionary", -1, true, removeFiles);
+		return new BasicResultRecord(getCategory(), "EmbeddedFiles key not allowed in Name dictionary", -1, true, removeFiles);
 	}
 
 	private ResultRecord buildFilespecResult(PdfDictionary fileSpecDict, DictionaryVisit check) {
@@ -50,7 +50,7 @@ public class PdfA611EmbeddedFilesRule extends PreflightCheck implements Dictiona
 		if (check.isEnabled() && removeFiles) {
 			fileSpecDict.remove("EF");
 		}
-		return new SimpleResultRecord(getCategory(), "EF key not allowed in Filespec dictionary", -1, true, removeFiles);
+		return new BasicResultRecord(getCategory(), "EF key not allowed in Filespec dictionary", -1, true, removeFiles);
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class PdfA611EmbeddedFilesRule extends PreflightCheck implements Dictiona
 	}
 
 	@Override
-	public void visitDocument(ValidationContext check) throws PDFException {
+	public void check(ValidationContext check) throws PDFException {
 		PdfDictionary catalog = check.getDocument().catalog;
 		// Cast without checking: a Names value that is not a dictionary throws ClassCastException.
 		PdfDictionary nameDict = (PdfDictionary) catalog.get("Names");

@@ -2,8 +2,8 @@ package com.solvalio.cb.preflight.embeddedfiles;
 
 import com.solvalio.cb.g.checks.ValidationContext;
 import com.solvalio.cb.conversion.PreflightException;
-import com.solvalio.conformance.visitor.PreflightVisitor;
-import com.solvalio.conformance.visitor.targets.Visitable;
+import com.solvalio.preflight.visitor.PreflightVisitor;
+import com.solvalio.preflight.visitor.model.Visitable;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfArray;
@@ -14,7 +14,7 @@ import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.objects.PdfString;
 import com.solvalio.pdf.util.InvalidObjectTypeException;
 import com.solvalio.pdf.util.NameTrees;
-import com.solvalio.pdfPreflight.results.records.SimpleResultRecord;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 
 /**
  * Validates the ZUGFeRD invoice attachment looked up by name in the catalog's EmbeddedFiles name
@@ -27,7 +27,7 @@ public class ZugferdInvoiceCheck implements Visitable {
 	}
 	
 	@Override
-	public void visitDocument(ValidationContext vc) throws PDFException, PreflightException {
+	public void check(ValidationContext vc) throws PDFException, PreflightException {
 		PdfDictionary catalog = vc.getDocument().catalog;
 		try {
 			PdfDictionary embeddedInvoiceSpec = null;
@@ -43,12 +43,12 @@ public class ZugferdInvoiceCheck implements Visitable {
 						PdfName afRelationship = embeddedInvoiceSpec.getAs("AFRelationship", PdfName.class);
 						if (afRelationship != null) {
 							if (!afRelationship.getName().equals("Alternative")) {
-								vc.getResultLog().add(new SimpleResultRecord("Embedded ZUGFeRD Invoice",
+								vc.getResultLog().add(new BasicResultRecord("Embedded ZUGFeRD Invoice",
 										"Invoice file spec's AFRelationship should be Alternative, not: " + afRelationship.getName(), -1, true));
 							}
 						}
 						else {
-							vc.getResultLog().add(new SimpleResultRecord("Embedded ZUGFeRD Invoice",
+							vc.getResultLog().add(new BasicResultRecord("Embedded ZUGFeRD Invoice",
 									"Invoice file spec's AFRelationship not specified (must be \"Alternative\")", -1, true));
 						}
 						
@@ -56,27 +56,27 @@ public class ZugferdInvoiceCheck implements Visitable {
 						// the same way as a wrong one.
 						PdfString fEntry = embeddedInvoiceSpec.getAs("F", PdfString.class);
 						if (fEntry == null || !fEntry.getText().equals("ZUGFeRD-invoice.xml")) {
-							vc.getResultLog().add(new SimpleResultRecord("Embedded ZUGFeRD Invoice", "Invoice file spec's F entry must be ZUGFeRD-invoice.xml", -1, true));
+							vc.getResultLog().add(new BasicResultRecord("Embedded ZUGFeRD Invoice", "Invoice file spec's F entry must be ZUGFeRD-invoice.xml", -1, true));
 						}
 						
 						PdfString ufEntry = embeddedInvoiceSpec.getAs("UF", PdfString.class);
 						if (ufEntry == null || !ufEntry.getText().equals("ZUGFeRD-invoice.xml")) {
-							vc.getResultLog().add(new SimpleResultRecord("Embedded ZUGFeRD Invoice", "Invoice file spec's UF entry must be ZUGFeRD-invoice.xml", -1, true));
+							vc.getResultLog().add(new BasicResultRecord("Embedded ZUGFeRD Invoice", "Invoice file spec's UF entry must be ZUGFeRD-invoice.xml", -1, true));
 						}
 						
 						PdfDictionary efEntry = embeddedInvoiceSpec.getAs("EF", PdfDictionary.class);
 						if (efEntry == null) {
-							vc.getResultLog().add(new SimpleResultRecord("Embedded ZUGFeRD Invoice", "File spec dictionary is missing embedded files dictionary", -1, true));
+							vc.getResultLog().add(new BasicResultRecord("Embedded ZUGFeRD Invoice", "File spec dictionary is missing embedded files dictionary", -1, true));
 						}
 						else {
 							PdfStream efStream = efEntry.getAs("F", PdfStream.class);
 							if (efStream == null) {
-								vc.getResultLog().add(new SimpleResultRecord("Embedded ZUGFeRD Invoice", "File stream dictionary is missing F entry", -1, true));
+								vc.getResultLog().add(new BasicResultRecord("Embedded ZUGFeRD Invoice", "File stream dictionary is missing F entry", -1, true));
 							}
 							else {
 								PdfName subtype = efStream.getAs("Subtype", PdfName.class);
 								if (subtype==null || !subtype.matches("text/xml")) {
-									vc.getResultLog().add(new SimpleResultRecord("Embedded ZUGFeRD Invoice", "File stream subtype must be the MIME type 'text/xml'", -1, true));
+									vc.getResultLog().add(new BasicResultRecord("Embedded ZUGFeRD Invoice", "File stream subtype must be the MIME type 'text/xml'", -1, true));
 								}
 							}
 							
@@ -86,13 +86,13 @@ public class ZugferdInvoiceCheck implements Visitable {
 							if (ufStream != null) {
 								PdfName subtype = ufStream.getAs("Subtype", PdfName.class);
 								if (subtype==null || !subtype.matches("text/xml")) {
-									vc.getResultLog().add(new SimpleResultRecord("Embedded ZUGFeRD Invoice", "File stream subtype must be the MIME type 'text/xml'", -1, true));
+									vc.getResultLog().add(new BasicResultRecord("Embedded ZUGFeRD Invoice", "File stream subtype must be the MIME type 'text/xml'", -1, true));
 								}
 							}
 						}
 					}
 					else {
-						vc.getResultLog().add(new SimpleResultRecord("Embedded ZUGFeRD Invoice", "Embedded invoice file is missing", -1, true));
+						vc.getResultLog().add(new BasicResultRecord("Embedded ZUGFeRD Invoice", "Embedded invoice file is missing", -1, true));
 					}
 				}
 			}
@@ -112,13 +112,13 @@ public class ZugferdInvoiceCheck implements Visitable {
 				}
 				
 				if (!found) {
-					vc.getResultLog().add(new SimpleResultRecord("Embedded ZUGFeRD Invoice", "Missing AF entry for filespec in document Catalog", -1, true));
+					vc.getResultLog().add(new BasicResultRecord("Embedded ZUGFeRD Invoice", "Missing AF entry for filespec in document Catalog", -1, true));
 				}
 			}
 		}
 		catch (InvalidObjectTypeException e) {
 			ErrorLogger.log(new RuntimeException(e));
-			vc.getResultLog().add(new SimpleResultRecord("Embedded ZUGFeRD Invoice", "There is a syntactic error in the structure of the ZUGFeRD file spec", -1, false));
+			vc.getResultLog().add(new BasicResultRecord("Embedded ZUGFeRD Invoice", "There is a syntactic error in the structure of the ZUGFeRD file spec", -1, false));
 		}
 	}
 }

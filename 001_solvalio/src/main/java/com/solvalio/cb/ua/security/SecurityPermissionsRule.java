@@ -4,7 +4,7 @@ import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.preflight.visitor.model.Visitable;
 import com.solvalio.cb.g.checks.ValidationContext;
-import com.solvalio.preflight.rules.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.cb.results.PdfUaResultRecord;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.crypto.PdfRenderState;
@@ -29,7 +29,7 @@ public class SecurityPermissionsRule extends PreflightCheck implements Visitable
 
 	@Override
 	public void check(ValidationContext vctx) throws PDFException, PreflightException {
-		PdfRenderState state = vctx.getDocument().documentAccess.getRenderState();
+		PdfRenderState state = vctx.getDocument().documentAccess.getEncryption();
 		// A null render state adds no record at all, neither pass nor failure. Only a present
 		// state whose permissions deny extraction for accessibility adds a failure.
 		if (state != null && !state.getPermissions().isExtractTextGraphicsForAccessibilityAllowed()) {

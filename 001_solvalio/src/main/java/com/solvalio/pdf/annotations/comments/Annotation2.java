@@ -251,6 +251,12 @@ public class Annotation2 implements Annotation {
 		return dictionary;
 	}
 
+	/** The appearance dictionary (/AP), or null. */
+	public PdfDictionary getAppearanceDictionary() throws PDFException {
+		PdfObject ap = dictionary.get("AP");
+		return ap instanceof PdfDictionary ? (PdfDictionary) ap : null;
+	}
+
 	@Override
 	public String getSubtype() {
 		try {
@@ -696,6 +702,21 @@ public class Annotation2 implements Annotation {
 	/** Adds the annotation's XFDF element, with its page number, to the parent element. */
 	public void exportTo(XmlElement parent, Integer page) throws PDFException {
 		XmlElement el = toElement();
+		// A subclass's element holds its own entries only; the common ones come from the dictionary
+		PdfObject rect = dictionary.get("Rect");
+		if (el.getAttribute("rect") == null && rect instanceof PdfArray && ((PdfArray) rect).size() == 4) {
+			PdfArray a = (PdfArray) rect;
+			el.setAttribute("rect", a.get(0).doubleValue() + "," + a.get(1).doubleValue() + "," + a.get(2).doubleValue() + "," + a.get(3).doubleValue());
+		}
+		if (el.getAttribute("color") == null)
+			CommentExporter.setColorEntry(el, "color", getColor());
+		if (el.getAttribute("name") == null && getName() != null)
+			el.setAttribute("name", getName());
+		if (el.getChild("contents") == null && getContents() != null) {
+			XmlElement contents = new XmlElement("contents");
+			contents.setText(getContents());
+			el.addChild(contents);
+		}
 		if (page != null)
 			el.setAttribute("page", page);
 		parent.addChild(el);

@@ -157,16 +157,6 @@ public class FormAnnotation extends Annotation2 implements Widget {
 		return formField == null ? "Widget" : formField.getFieldTypeDesc();
 	}
 
-	/** The appearance dictionary (/AP), or null. */
-	public PdfDictionary getAppearanceDictionary() {
-		try {
-			PdfObject ap = dictionary.get("AP");
-			return ap instanceof PdfDictionary ? (PdfDictionary) ap : null;
-		} catch (PDFException e) {
-			return null;
-		}
-	}
-
 	/** The appearance state (/AS), or null. */
 	public String getAppearanceState() {
 		try {

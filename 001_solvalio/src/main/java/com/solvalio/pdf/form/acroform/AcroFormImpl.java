@@ -211,7 +211,7 @@ public class AcroFormImpl implements AcroForm {
 	    // reference listed twice is only added once.
 	    Set<PdfObject> addedFieldDictionaries = new HashSet<PdfObject>();
 	    for (int i = 0; i < fieldsA.size(); i++) {
-		PdfObject fPdfObj = fieldsA.get(i);
+		PdfObject fPdfObj = fieldsA.getRaw(i);
 		if ((fPdfObj instanceof PdfReference)
 			&& !addedFieldDictionaries.contains(fPdfObj)) {
 		    addedFieldDictionaries.add(fPdfObj);

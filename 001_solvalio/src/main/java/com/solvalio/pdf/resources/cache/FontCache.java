@@ -7,6 +7,7 @@ import com.solvalio.pdf.objects.PdfReference;
 import com.solvalio.pdf.LocalFont;
 import com.solvalio.pdf.fonts.local.FontFile;
 import com.solvalio.pdf.fonts.local.LocalFontRegistry;
+import com.solvalio.pdf.resources.IFontResource;
 import com.solvalio.pdfViewer.fonts.FontLookup;
 import com.solvalio.pdfViewer.fonts.StandardFont;
 
@@ -15,6 +16,8 @@ import java.awt.FontFormatException;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
@@ -31,6 +34,11 @@ public class FontCache {
 
 	public FontCache(DocumentResourceManager manager) {
 		this.manager = manager;
+	}
+
+	/** The fonts of the document's resources and those embedded in it, each once. */
+	public Collection<IFontResource> getFontResources() {
+		return new ArrayList<IFontResource>(manager.getFontResources().getFonts());
 	}
 
 	/**

@@ -3,8 +3,11 @@ package com.solvalio.pdf.resources.cache;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfObject;
+import com.solvalio.pdf.objects.PdfReference;
 
+import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.List;
 
 /**
  * One category of a resource dictionary (e.g. its XObjects), by name.
@@ -35,6 +38,20 @@ public class ResourceGroup
 	public PdfObject get(String name) throws PDFException
 	{
 		return entries.get(name);
+	}
+
+	/**
+	 * The entries stored as references, each once.
+	 */
+	public List<PdfReference> getReferences()
+	{
+		List<PdfReference> refs = new ArrayList<PdfReference>();
+		for (Enumeration<String> e = entries.keys(); e.hasMoreElements();) {
+			PdfObject o = entries.getDirect(e.nextElement());
+			if (o instanceof PdfReference && !refs.contains(o))
+				refs.add((PdfReference) o);
+		}
+		return refs;
 	}
 
 	/**

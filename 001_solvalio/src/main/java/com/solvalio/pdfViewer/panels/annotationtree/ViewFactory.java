@@ -82,6 +82,17 @@ public class ViewFactory implements Bookmark {
 		return dict;
 	}
 
+	/** The bookmark's title, as the bookmark tree shows it; empty when it cannot be read. */
+	@Override
+	public String toString() {
+		try {
+			PdfObject title = dict.get("Title");
+			return title instanceof PdfString ? ((PdfString) title).getText() : "";
+		} catch (PDFException e) {
+			return "";
+		}
+	}
+
 	@Override
 	public int getChildCount() {
 		return children.size();

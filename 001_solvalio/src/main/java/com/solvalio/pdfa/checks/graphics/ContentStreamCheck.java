@@ -1,6 +1,6 @@
 package com.solvalio.pdfa.checks.graphics;
 
-import com.solvalio.preflight.checks.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 
 /**
  * PDF/A 6.2.10.

@@ -4,7 +4,7 @@ import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.preflight.visitor.checkable.ImageCheckable;
 import com.solvalio.preflight.context.usage.ImageUsage;
-import com.solvalio.preflight.checks.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfBoolean;
 import com.solvalio.pdf.objects.PdfName;

@@ -3,10 +3,10 @@ package com.solvalio.pdfa.checks.graphics;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.conversion.ResultsReport;
 import com.solvalio.preflight.visitor.PreflightVisitor;
-import com.solvalio.preflight.visitor.checkable.Visitable;
+import com.solvalio.preflight.visitor.model.Visitable;
 import com.solvalio.cb.g.checks.ReportSink;
 import com.solvalio.cb.g.checks.ValidationContext;
-import com.solvalio.preflight.checks.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
@@ -14,7 +14,7 @@ import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdfPreflight.results.ResultRecord;
-import com.solvalio.pdfPreflight.results.details.DetailRecord;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 
 import java.awt.color.ICC_Profile;
 
@@ -37,17 +37,17 @@ public class OutputIntentCheck extends PreflightCheck implements Visitable {
 	}
 	
 	private ResultRecord createInvalidProfileRecord(ReportSink context) {
-		return new DetailRecord(getDescription(), "OutputIntent has invalid ICC profile stream.",
+		return new BasicResultRecord(getDescription(), "OutputIntent has invalid ICC profile stream.",
                 -1, false);
 	}
 	
 	private ResultRecord createUnsupportedVersionRecord(ReportSink context) {
-		return new DetailRecord(getDescription(), "Output Intent uses unsupported ICC profile version.",
+		return new BasicResultRecord(getDescription(), "Output Intent uses unsupported ICC profile version.",
                 -1, false);
 	}
 	
 	private ResultRecord createMultipleProfilesRecord(ReportSink context) {
-		return new DetailRecord(getDescription(), "Multiple different Output Intent profiles used.",
+		return new BasicResultRecord(getDescription(), "Multiple different Output Intent profiles used.",
                         1, true);
 	}
 	

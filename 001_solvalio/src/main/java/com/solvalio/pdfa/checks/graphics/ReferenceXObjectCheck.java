@@ -3,7 +3,7 @@ package com.solvalio.pdfa.checks.graphics;
 import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.preflight.visitor.checkable.XObjectCheckable;
 import com.solvalio.preflight.context.usage.XObjectUsage;
-import com.solvalio.preflight.checks.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfDictionary;
 

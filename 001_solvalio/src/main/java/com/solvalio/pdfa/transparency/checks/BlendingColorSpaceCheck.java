@@ -17,7 +17,7 @@ import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.pdfa.intent.color.DefaultColorSpaceHelper;
 import com.solvalio.pdfa.core.rules.checks.transparency.blending.issues.BlendingIssue;
 import com.solvalio.pdfa.core.rules.checks.transparency.blending.issues.PageContextProvider;
-import com.solvalio.pdfa.event.Event;
+import com.solvalio.cb.event.Event2;
 import com.solvalio.cb.event.EventHandler;
 import com.solvalio.cb.event.EventSubscriber;
 import com.solvalio.logging.ErrorLogger;
@@ -154,7 +154,7 @@ public class BlendingColorSpaceCheck implements EventHandler, EventSubscriber {
 	}
 
 	@Override
-	public void check(Event event) throws PDFException, PreflightException {
+	public void check(Event2 event) throws PDFException, PreflightException {
 		if(!(event instanceof PageContextProvider)) {
 			return;
 		}

@@ -3,7 +3,7 @@ package com.solvalio.pdfa.transparency.checks;
 import com.solvalio.cb.event.Event2;
 import com.solvalio.cb.event.EventHandler;
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdfPreflight.results.detail.ResultDetail;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 import com.solvalio.pdfa.core.rules.checks.transparency.blending.issues.ResourceIssueProvider;
 
 /**
@@ -26,6 +26,6 @@ public class GraphicBlendModeCheck implements EventHandler {
 		ResourceIssueProvider issue = (ResourceIssueProvider)event;
 		
 		String name = issue.getResourceName();
-		issue.getResourceRef().addResult(new ResultDetail("Transparency", "Graphic uses invalid blend mode: " + name, issue.getResourceIndex(), false, false)); //$NON-NLS-1$ //$NON-NLS-2$
+		issue.getResourceRef().addResult(new BasicResultRecord("Transparency", "Graphic uses invalid blend mode: " + name, issue.getResourceIndex(), false, false)); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 }

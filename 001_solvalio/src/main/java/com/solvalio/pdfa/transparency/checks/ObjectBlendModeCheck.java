@@ -3,7 +3,7 @@ package com.solvalio.pdfa.transparency.checks;
 import com.solvalio.cb.event.Event2;
 import com.solvalio.cb.event.EventHandler;
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdfPreflight.results.detail.ResultDetail;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 import com.solvalio.pdfa.core.rules.checks.transparency.blending.issues.BlendingIssue;
 
 /**
@@ -23,6 +23,6 @@ public class ObjectBlendModeCheck implements EventHandler {
 		
 		BlendingIssue issue = (BlendingIssue)event;
 		
-		issue.getPage().getResultLog().addResult(new ResultDetail("Transparency", issue.getMessage(), issue.getPageNumber(), false, false)); //$NON-NLS-1$
+		issue.getPage().getResultLog().addResult(new BasicResultRecord("Transparency", issue.getMessage(), issue.getPageNumber(), false, false)); //$NON-NLS-1$
 	}
 }

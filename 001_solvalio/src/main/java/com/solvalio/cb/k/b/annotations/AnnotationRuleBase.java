@@ -4,7 +4,7 @@ import com.solvalio.preflight.structure.StructElement;
 import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.preflight.visitor.targets.AnnotationVisitable;
 import com.solvalio.pdf.annot.WidgetNode;
-import com.solvalio.preflight.rules.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.cb.results.PdfUaResultRecord;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.comments.Annotation2;
@@ -68,7 +68,7 @@ public abstract class AnnotationRuleBase extends PreflightCheck implements Annot
 	protected ResultRecord createResultRecord(String description, WidgetNode node, boolean isSuccess) throws PDFException {
 		// Flips y about the page top so the rect, given in PDF bottom-up coordinates, becomes
 		// top-down for the result record. With a page top of 792, y=100 maps to 692.
-		AffineTransform top2Bottom = new AffineTransform(1.0, 0.0, 0.0, -1.0, 0.0, node.getPageInfo().getPageTop());
+		AffineTransform top2Bottom = new AffineTransform(1.0, 0.0, 0.0, -1.0, 0.0, node.getPageInfo().getPageHeight());
 		Rectangle2D rect = node.getAnnotation().getRect();
 		if (rect != null) {
 			// getBounds2D normalises the flipped rectangle so its height stays positive.
@@ -107,8 +107,7 @@ public abstract class AnnotationRuleBase extends PreflightCheck implements Annot
 		PdfObject o = d.get("StructParent");
 		if (o instanceof PdfNumber) {
 			PdfNumber n = (PdfNumber)o;
-			// Looks the element up by the number's id, not by intValue as PrinterMarkRule does.
-			return node.getDocument().getStructTree().findElement(n.getId());
+			return node.getDocument().getStructTree().findElement(n.intValue());
 		} 		
 		return null;
 	}

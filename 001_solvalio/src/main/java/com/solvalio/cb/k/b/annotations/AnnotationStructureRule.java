@@ -64,7 +64,7 @@ public class AnnotationStructureRule extends AnnotationRuleBase {
 		o = d.get("StructParent");
 		if (o instanceof PdfNumber) {
 			PdfNumber n = (PdfNumber)o;
-			StructElement el = subject.getDocument().getStructTree().findElement(n.getId());
+			StructElement el = subject.getDocument().getStructTree().findElement(n.intValue());
 			if (el != null) {
 				// Only the element found directly by StructParent is checked; its type must be
 				// exactly "Annot".

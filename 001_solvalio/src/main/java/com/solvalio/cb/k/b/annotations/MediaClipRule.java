@@ -1,9 +1,9 @@
 package com.solvalio.cb.k.b.annotations;
 
 import com.solvalio.preflight.visitor.PreflightVisitor;
-import com.solvalio.preflight.visitor.targets.DictionaryVisitable;
+import com.solvalio.conformance.visitor.targets.DictionaryVisitable;
 import com.solvalio.pdf.visit.DictionaryVisit;
-import com.solvalio.preflight.rules.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.cb.results.PdfUaResultRecord;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfDictionary;
@@ -46,7 +46,7 @@ public class MediaClipRule extends PreflightCheck implements DictionaryVisitable
 	}
 
 	@Override
-	public void check(DictionaryVisit subject) throws PDFException {
+	public void visitDictionary(DictionaryVisit subject) throws PDFException {
 		PdfDictionary d = subject.getDictionary();
 		
 		PdfName type = null;

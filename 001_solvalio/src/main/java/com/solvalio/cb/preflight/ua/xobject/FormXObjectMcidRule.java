@@ -15,8 +15,8 @@ import com.solvalio.cb.conversion.PdfElement;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.cb.results.PdfUaResultRecord;
-import com.solvalio.validator.visitor.PreflightVisitor;
-import com.solvalio.validator.visitor.visitable.Visitable;
+import com.solvalio.preflight.visitor.PreflightVisitor;
+import com.solvalio.preflight.visitor.model.Visitable;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -10,7 +10,7 @@ import com.solvalio.validator.checks.content.XObjectContext;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.cb.results.PdfUaResultRecord;
-import com.solvalio.validator.visitor.PreflightVisitor;
+import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.validator.visitor.visitable.XObjectVisitable;
 
 /**

@@ -8,7 +8,7 @@ import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.content.text.TextFieldContext;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.preflight.results.records.FontResultRecord;
-import com.solvalio.preflight.rules.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.cb.g.checks.CheckNode;
 import com.solvalio.cb.g.checks.DepthFirstIterator;
 import com.solvalio.pdf.annot.AnnotationPageNode;

@@ -1,10 +1,10 @@
 package com.solvalio.cb.k.d.c.fonts;
 
 import com.solvalio.cb.conversion.PreflightException;
-import com.solvalio.preflight.visit.PreflightVisitor;
+import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.cb.f.structvisit.StructVisitor;
 import com.solvalio.preflight.model.checks.FontUsage;
-import com.solvalio.preflight.rules.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.pdf.util.ScaleProvider;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfObject;

@@ -8,7 +8,7 @@ import com.solvalio.cb.g.e.FontUsage;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfDictionary;
-import com.solvalio.pdfPreflight.results.b.PreflightResult;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 import com.solvalio.pdfViewer.fonts.CidFont;
 import com.solvalio.pdfViewer.fonts.PdfFont;
 
@@ -133,7 +133,7 @@ public class CidFontSubsetCheck implements FontSubsetFixer, Task {
 					// on a page yields as many results.
 					for (Integer pageIndex : group.usageRects.keySet()) {
 						for(Rectangle2D rect : group.usageRects.get(pageIndex)) {
-							results.addResult(new PreflightResult("Font subsets", text, pageIndex, rect, true));
+							results.addResult(new BasicResultRecord("Font subsets", text, pageIndex, rect, true));
 						}
 					}
 				}

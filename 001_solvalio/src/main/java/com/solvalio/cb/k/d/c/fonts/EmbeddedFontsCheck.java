@@ -3,10 +3,10 @@ package com.solvalio.cb.k.d.c.fonts;
 import com.solvalio.pdf.util.ScaleProvider;
 import com.solvalio.pdfProcess.text.fonts.FontEntry;
 import com.solvalio.pdfViewer.fonts.BaseFont;
-import com.solvalio.preflight.checks.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.preflight.model.checks.FontUsage;
-import com.solvalio.preflight.visitors.PreflightVisitor;
+import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.cb.f.structvisit.StructVisitor;
 
 public class EmbeddedFontsCheck extends PreflightCheck implements

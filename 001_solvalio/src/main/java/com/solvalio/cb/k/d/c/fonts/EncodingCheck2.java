@@ -13,10 +13,10 @@ import com.solvalio.pdfProcess.PdfGraphicsFactory;
 import com.solvalio.pdfViewer.fonts.BaseFont;
 import com.solvalio.pdfViewer.fonts.TrueTypeFont;
 import com.solvalio.pdfViewer.fonts.encoding.FontEncoding;
-import com.solvalio.preflight.checks.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.preflight.scan.usage.FontUsage;
-import com.solvalio.preflight.visit.PreflightVisitor;
+import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.cb.f.structvisit.StructVisitor;
 
 import java.util.HashSet;

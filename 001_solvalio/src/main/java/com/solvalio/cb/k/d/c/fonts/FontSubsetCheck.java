@@ -4,10 +4,10 @@ import com.solvalio.pdf.util.ScaleProvider;
 import com.solvalio.pdfViewer.fonts.BaseFont;
 import com.solvalio.pdfViewer.fonts.TrueTypeFont;
 import com.solvalio.pdfViewer.fonts.Type1Font;
-import com.solvalio.preflight.checks.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.preflight.model.checks.FontUsage;
-import com.solvalio.preflight.visitors.PreflightVisitor;
+import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.cb.f.structvisit.StructVisitor;
 
 public class FontSubsetCheck extends PreflightCheck implements StructVisitor {

@@ -2,10 +2,10 @@ package com.solvalio.cb.k.d.c.fonts;
 
 import com.solvalio.pdf.util.ScaleProvider;
 import com.solvalio.pdfViewer.fonts.BaseFont;
-import com.solvalio.preflight.checks.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.preflight.model.checks.FontUsage;
-import com.solvalio.preflight.visitors.PreflightVisitor;
+import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.cb.f.structvisit.StructVisitor;
 
 public class FontTypesCheck extends PreflightCheck  implements StructVisitor {

@@ -8,10 +8,10 @@ import com.solvalio.pdf.util.InvalidObjectTypeException;
 import com.solvalio.pdfViewer.fonts.BaseFont;
 import com.solvalio.pdfViewer.fonts.FontDescriptor;
 import com.solvalio.pdfViewer.fonts.Type1Font;
-import com.solvalio.preflight.checks.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.preflight.scan.usage.FontUsage;
-import com.solvalio.preflight.visit.PreflightVisitor;
+import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.cb.f.structvisit.StructVisitor;
 
 /**

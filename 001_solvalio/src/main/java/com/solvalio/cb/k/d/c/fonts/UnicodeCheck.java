@@ -8,11 +8,11 @@ import com.solvalio.pdf.resources.cache.FontEmbedder.CharCodeKey;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.PdfGraphicsFactory;
 import com.solvalio.pdfViewer.fonts.encoding.CodeToUnicodeMap;
-import com.solvalio.preflight.checks.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.conversion.Task;
 import com.solvalio.preflight.scan.usage.FontUsage;
-import com.solvalio.preflight.visit.PreflightVisitor;
+import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.cb.f.structvisit.StructVisitor;
 
 import java.io.IOException;

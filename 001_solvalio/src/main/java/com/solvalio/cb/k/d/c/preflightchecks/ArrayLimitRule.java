@@ -2,11 +2,11 @@ package com.solvalio.cb.k.d.c.preflightchecks;
 
 import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.preflight.visitor.visitable.PageVisitable;
-import com.solvalio.preflight.rules.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.visit.PageVisit;
 import com.solvalio.pdfPreflight.results.ResultRecord;
-import com.solvalio.pdfPreflight.results.records.DefaultResultRecord;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 
 /**
  * 6.1.12 Implementation Limits
@@ -25,7 +25,7 @@ public class ArrayLimitRule extends PreflightCheck implements PageVisitable {
     }
 
     private ResultRecord arrayLimitError() {
-        return new DefaultResultRecord(getDescription(), "array contains more than 8191 elements.", -1, true);
+        return new BasicResultRecord(getDescription(), "array contains more than 8191 elements.", -1, true);
     }
 
     @Override

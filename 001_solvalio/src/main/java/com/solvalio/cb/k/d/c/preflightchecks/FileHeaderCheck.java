@@ -6,11 +6,11 @@ import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.cb.f.objectvisit.ShapeVisitor;
 import com.solvalio.cb.g.checks.CheckContext;
 import com.solvalio.pdf.node.GenericNode;
-import com.solvalio.preflight.checks.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.preflight.checks.PreflightSupport;
 import com.solvalio.pdf.source.PDFContent;
 import com.solvalio.pdfPreflight.results.ResultRecord;
-import com.solvalio.pdfPreflight.results.records.BasicResultRecord;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 
 import java.io.IOException;
 

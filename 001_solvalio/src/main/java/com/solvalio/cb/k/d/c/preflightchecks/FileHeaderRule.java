@@ -5,11 +5,11 @@ import com.solvalio.cb.conversion.ResultsReport;
 import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.cb.f.objectvisit.ShapeVisitor;
 import com.solvalio.cb.g.checks.CheckContext;
-import com.solvalio.preflight.rules.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.pdf.node.GenericNode;
 import com.solvalio.pdf.source.PDFContent;
 import com.solvalio.pdfPreflight.results.ResultRecord;
-import com.solvalio.pdfPreflight.results.records.DefaultResultRecord;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -38,7 +38,7 @@ public class FileHeaderRule extends PreflightCheck implements ShapeVisitor {
 			com.solvalio.preflight.rules.RepairUtil.markForRepair(ctx);
 
 		// Header findings are always reported on page 1.
-		return new DefaultResultRecord(getDescription(), info, 1, true);
+		return new BasicResultRecord(getDescription(), info, 1, true);
 	}
 
 	private ResultRecord fileHeaderError(CheckContext ctx) {
@@ -51,7 +51,7 @@ public class FileHeaderRule extends PreflightCheck implements ShapeVisitor {
 
 	private ResultRecord ioError(IOException e) {
 		String info = "IOException thrown while reading file header: " + e.getMessage();
-		return new DefaultResultRecord(getDescription(), info, 1, false);
+		return new BasicResultRecord(getDescription(), info, 1, false);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import com.solvalio.preflight.visitor.visitables.ObjectVisitable;
 import com.solvalio.preflight.visitor.visitables.StreamVisitable;
 import com.solvalio.preflight.context.objects.ObjectContext;
 import com.solvalio.pdf.visit.StreamVisit;
-import com.solvalio.preflight.checks.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.graphics.PdfForm;

@@ -1,9 +1,9 @@
 package com.solvalio.cb.k.d.c.preflightchecks;
 
 import com.solvalio.cb.g.checks.CheckContext;
-import com.solvalio.preflight.rules.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.pdfPreflight.results.ResultRecord;
-import com.solvalio.pdfPreflight.results.records.DefaultResultRecord;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 
 public class HexStringSyntaxRule extends PreflightCheck {
 	public static final HexStringSyntaxRule INSTANCE = new HexStringSyntaxRule();
@@ -26,6 +26,6 @@ public class HexStringSyntaxRule extends PreflightCheck {
 	public ResultRecord hexStringError(CheckContext ctx) {
 		if (ctx.isEnabled())
 			com.solvalio.preflight.rules.RepairUtil.markForRepair(ctx);
-		return new DefaultResultRecord(getDescription(), "hex strings must have even number of characters.", -1, true);
+		return new BasicResultRecord(getDescription(), "hex strings must have even number of characters.", -1, true);
 	}
 }

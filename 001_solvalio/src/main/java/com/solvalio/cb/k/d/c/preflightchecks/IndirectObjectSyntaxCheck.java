@@ -1,10 +1,10 @@
 package com.solvalio.cb.k.d.c.preflightchecks;
 
 import com.solvalio.cb.g.checks.CheckContext;
-import com.solvalio.preflight.checks.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.preflight.checks.PreflightSupport;
 import com.solvalio.pdfPreflight.results.ResultRecord;
-import com.solvalio.pdfPreflight.results.records.BasicResultRecord;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 
 public class IndirectObjectSyntaxCheck extends PreflightCheck {
 	

@@ -3,15 +3,15 @@ package com.solvalio.cb.k.d.c.preflightchecks;
 import com.solvalio.cb.conversion.PdfaContext;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.preflight.visitor.PreflightVisitor;
-import com.solvalio.preflight.visitor.visitables.Visitable;
+import com.solvalio.preflight.visitor.model.Visitable;
 import com.solvalio.cb.g.checks.ValidationContext;
-import com.solvalio.preflight.checks.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfString;
-import com.solvalio.pdfPreflight.results.records.BasicResultRecord;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 
 public class OptionalContentCheck extends PreflightCheck implements Visitable{
 

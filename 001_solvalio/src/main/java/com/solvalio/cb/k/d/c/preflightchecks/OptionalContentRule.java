@@ -3,12 +3,12 @@ package com.solvalio.cb.k.d.c.preflightchecks;
 import com.solvalio.cb.conversion.PdfaContext;
 import com.solvalio.cb.conversion.ResultsReport;
 import com.solvalio.preflight.visitor.PreflightVisitor;
-import com.solvalio.preflight.visitor.visitable.Visitable;
+import com.solvalio.preflight.visitor.model.Visitable;
 import com.solvalio.cb.g.checks.ValidationContext;
-import com.solvalio.preflight.rules.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdfPreflight.results.ResultRecord;
-import com.solvalio.pdfPreflight.results.records.DefaultResultRecord;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 
 /**
  * Optional content not allowed
@@ -27,11 +27,11 @@ public class OptionalContentRule extends PreflightCheck implements Visitable {
     }
 
     private ResultRecord optionalContentError() {
-        return new DefaultResultRecord(getDescription(), "Optional content not allowed", -1, true);
+        return new BasicResultRecord(getDescription(), "Optional content not allowed", -1, true);
     }
 
     @Override
-    public void visit(ValidationContext ctx) throws PDFException {
+    public void check(ValidationContext ctx) throws PDFException {
         PdfaContext doc = ctx.getDocument();
         ResultsReport resultLog = ctx.getResultLog();
 

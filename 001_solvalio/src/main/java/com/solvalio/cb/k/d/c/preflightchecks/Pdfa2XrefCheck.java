@@ -3,7 +3,7 @@ package com.solvalio.cb.k.d.c.preflightchecks;
 import com.solvalio.cb.g.checks.CheckContext;
 import com.solvalio.pdf.node.ResourceNode;
 import com.solvalio.cb.conversion.ResultsReport;
-import com.solvalio.preflight.checks.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.preflight.checks.PreflightSupport;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.parser.Tokenizer;
@@ -11,7 +11,7 @@ import com.solvalio.pdf.objects.PdfNumber;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.io.ContentReader;
 import com.solvalio.pdfPreflight.results.ResultRecord;
-import com.solvalio.pdfPreflight.results.records.BasicResultRecord;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 
 import java.io.IOException;
 

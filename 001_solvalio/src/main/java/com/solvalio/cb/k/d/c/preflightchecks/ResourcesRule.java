@@ -4,12 +4,12 @@ import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.preflight.visitor.ContentItemsVisitable;
 import com.solvalio.preflight.visitor.visitable.AnnotationPageVisitable;
-import com.solvalio.preflight.rules.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annot.AnnotationPageNode;
 import com.solvalio.pdf.annot.ContentItemsNode;
 import com.solvalio.pdf.resources.cache.PdfResources;
-import com.solvalio.pdfPreflight.results.records.DefaultResultRecord;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 
 /**
  * Preflight rule for pages and content streams that are missing a Resources dictionary. When enabled, the resources
@@ -48,7 +48,7 @@ public class ResourcesRule extends PreflightCheck implements AnnotationPageVisit
             }
 
             ctx.getResultLog().addResult(
-                    new DefaultResultRecord(getDescription(), "Missing Resources dictionary.", ctx.getPageInfo()
+                    new BasicResultRecord(getDescription(), "Missing Resources dictionary.", ctx.getPageInfo()
                             .getPageNumber(), true));
 
         }
@@ -65,7 +65,7 @@ public class ResourcesRule extends PreflightCheck implements AnnotationPageVisit
             }
 
             ctx.getResultLog().addResult(
-                    new DefaultResultRecord(getDescription(), "Content stream missing Resources dictionary.", ctx
+                    new BasicResultRecord(getDescription(), "Content stream missing Resources dictionary.", ctx
                             .getPageInfo().getPageNumber(), true));
         }
     }

@@ -4,12 +4,12 @@ import com.solvalio.cb.conversion.ResultsReport;
 import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.preflight.visitor.visitable.StreamVisitable;
 import com.solvalio.cb.g.checks.CheckContext;
-import com.solvalio.preflight.rules.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.visit.StreamVisit;
 import com.solvalio.pdfPreflight.results.ResultRecord;
-import com.solvalio.pdfPreflight.results.records.DefaultResultRecord;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 
 public class StreamSyntaxRule extends PreflightCheck implements StreamVisitable {
 	public static final StreamSyntaxRule INSTANCE = new StreamSyntaxRule();
@@ -36,7 +36,7 @@ public class StreamSyntaxRule extends PreflightCheck implements StreamVisitable 
 		if (ctx.isEnabled())
 			com.solvalio.preflight.rules.RepairUtil.markForRepair(ctx);
 
-		return new DefaultResultRecord(getDescription(), info, -1, true);
+		return new BasicResultRecord(getDescription(), info, -1, true);
 	}
 
 	public ResultRecord endstreamNotPrecededByEol(CheckContext ctx) {
@@ -56,7 +56,7 @@ public class StreamSyntaxRule extends PreflightCheck implements StreamVisitable 
 		if (ctx.isEnabled())
 			stream.remove(key);
 
-		return new DefaultResultRecord(getDescription(), info, -1, true);
+		return new BasicResultRecord(getDescription(), info, -1, true);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.cb.f.objectvisit.ColorVisitor;
 import com.solvalio.cb.g.checks.CheckContext;
 import com.solvalio.pdf.node.DictionaryListNode;
-import com.solvalio.preflight.checks.PreflightCheck;
+import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.preflight.checks.PreflightSupport;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.util.ObjectUtils;
@@ -14,7 +14,7 @@ import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfString;
 import com.solvalio.pdfPreflight.results.ResultRecord;
-import com.solvalio.pdfPreflight.results.records.BasicResultRecord;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 
 import java.util.List;
 

@@ -13,8 +13,8 @@ import com.solvalio.pdfProcess.appearance.AppearanceBuilder;
 import com.solvalio.pdfa.context.page.AnnotationContext;
 import com.solvalio.cb.conversion.PdfaContext;
 import com.solvalio.cb.conversion.PreflightException;
-import com.solvalio.pdfa.core.PreflightCheck;
-import com.solvalio.pdfa.visit.PreflightVisitor;
+import com.solvalio.cb.preflight.PreflightCheck;
+import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.pdfa.visit.visitable.WidgetVisitor;
 
 import java.awt.color.ColorSpace;

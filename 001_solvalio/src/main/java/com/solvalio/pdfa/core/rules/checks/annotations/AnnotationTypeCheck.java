@@ -9,8 +9,8 @@ import com.solvalio.pdfPreflight.profiles.PDFAConversionOptions;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfa.context.page.PageAnnotationsContext;
 import com.solvalio.cb.conversion.PreflightException;
-import com.solvalio.pdfa.core.PreflightCheck;
-import com.solvalio.pdfa.visit.PreflightVisitor;
+import com.solvalio.cb.preflight.PreflightCheck;
+import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.pdfa.visit.visitable.AnnotationPageVisitor;
 
 import java.util.ArrayList;

@@ -10,8 +10,8 @@ import com.solvalio.cb.g.checks.CheckContext;
 import com.solvalio.cb.g.checks.ValidationContext;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.conversion.Task;
-import com.solvalio.pdfa.visit.PreflightVisitor;
-import com.solvalio.pdfa.visit.visitable.Visitable;
+import com.solvalio.preflight.visitor.PreflightVisitor;
+import com.solvalio.preflight.visitor.model.Visitable;
 
 public class SignatureFieldsCheck implements Task, Visitable {
 
@@ -39,7 +39,7 @@ public class SignatureFieldsCheck implements Task, Visitable {
 	}
 
 	@Override
-	public void checkDocument(ValidationContext context) throws PDFException, PreflightException {
+	public void check(ValidationContext context) throws PDFException, PreflightException {
 		flattenFields = true;
 		boolean keepSignatureFields = true;
 

@@ -6,16 +6,16 @@ import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdfPreflight.results.ResultRecord;
-import com.solvalio.pdfPreflight.results.records.CheckResultRecord;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 import com.solvalio.cb.g.checks.ValidationContext;
 import com.solvalio.pdfa.context.page.AnnotationContext;
 import com.solvalio.pdfa.context.page.PageAnnotationsContext;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.conversion.ResultsReport;
-import com.solvalio.pdfa.core.PreflightCheck;
-import com.solvalio.pdfa.visit.PreflightVisitor;
+import com.solvalio.cb.preflight.PreflightCheck;
+import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.pdfa.visit.visitable.AnnotationPageVisitor;
-import com.solvalio.pdfa.visit.visitable.Visitable;
+import com.solvalio.preflight.visitor.model.Visitable;
 import com.solvalio.pdfa.visit.visitable.WidgetVisitor;
 
 import java.util.HashSet;
@@ -58,7 +58,7 @@ public class ActionCheck extends PreflightCheck implements WidgetVisitor, Annota
 	
 	private ResultRecord createActionResult(String type, int pageIndex) {
 		String message = type + " is not an allowed action.";
-		return new CheckResultRecord(this.getSectionTitle(), message, pageIndex, true);
+		return new BasicResultRecord(this.getSectionTitle(), message, pageIndex, true);
 	}
 	
 	/**
@@ -171,7 +171,7 @@ public class ActionCheck extends PreflightCheck implements WidgetVisitor, Annota
 	}
 	
 	@Override
-	public void checkDocument(ValidationContext context) throws PDFException, PreflightException{
+	public void check(ValidationContext context) throws PDFException, PreflightException{
 		PdfDictionary cataDict = context.getDocument().catalog;
 
 		// Outlines
@@ -194,7 +194,7 @@ public class ActionCheck extends PreflightCheck implements WidgetVisitor, Annota
 			PdfObject javaScriptObj = pDictNames.get("javascript");
 			if (javaScriptObj != null){
 				// Found Names dict JavaScript fail and delete
-				context.getResultLog().addResult(new CheckResultRecord(getSectionTitle(), "JavaScript is not allowed in PDF/A but JavaScript entry exists in Names dictionary", -1, true));
+				context.getResultLog().addResult(new BasicResultRecord(getSectionTitle(), "JavaScript is not allowed in PDF/A but JavaScript entry exists in Names dictionary", -1, true));
 				if (context.isEnabled())
 					pDictNames.remove("javascript");					
 			}

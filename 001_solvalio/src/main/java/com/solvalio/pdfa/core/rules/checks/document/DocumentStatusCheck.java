@@ -3,11 +3,11 @@ package com.solvalio.pdfa.core.rules.checks.document;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdfPreflight.results.ResultRecord;
-import com.solvalio.pdfPreflight.results.records.CheckResultRecord;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 import com.solvalio.cb.g.checks.ValidationContext;
-import com.solvalio.pdfa.core.PreflightCheck;
-import com.solvalio.pdfa.visit.PreflightVisitor;
-import com.solvalio.pdfa.visit.visitable.Visitable;
+import com.solvalio.cb.preflight.PreflightCheck;
+import com.solvalio.preflight.visitor.PreflightVisitor;
+import com.solvalio.preflight.visitor.model.Visitable;
 
 /**
  * Reports a Catalog-level AA entry and, when fixing is enabled, deletes it.
@@ -28,11 +28,11 @@ public class DocumentStatusCheck extends PreflightCheck implements Visitable{
 	
 	private ResultRecord createTriggerResult(PdfDictionary catalog) {
 		// Page index -1 marks a document-level result with no page.
-		return new CheckResultRecord(this.getSectionTitle(), "Additional Actions entry not allowed in Catalog dictionary.", -1, true);
+		return new BasicResultRecord(this.getSectionTitle(), "Additional Actions entry not allowed in Catalog dictionary.", -1, true);
 	}
 
 	@Override
-	public void checkDocument(ValidationContext context) throws PDFException {
+	public void check(ValidationContext context) throws PDFException {
 		if (context.getDocument().catalog.get("AA") != null) {
 			// Can't have Document Level Additional Actions Trigger Events
 			context.getResultLog().addResult(createTriggerResult(context.getDocument().catalog));

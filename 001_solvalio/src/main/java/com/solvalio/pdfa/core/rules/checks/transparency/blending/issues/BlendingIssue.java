@@ -1,13 +1,13 @@
 package com.solvalio.pdfa.core.rules.checks.transparency.blending.issues;
 
 import com.solvalio.cb.g.checks.CheckContext;
-import com.solvalio.pdfa.event.Event;
+import com.solvalio.cb.event.Event2;
 
 /**
  * Marker interface for all blending issue events
  *
  */
-public interface BlendingIssue extends Event {
+public interface BlendingIssue extends Event2 {
 	/**
 	 * Get page context
 	 */

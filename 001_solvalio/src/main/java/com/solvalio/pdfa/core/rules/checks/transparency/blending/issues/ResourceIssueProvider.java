@@ -1,13 +1,13 @@
 package com.solvalio.pdfa.core.rules.checks.transparency.blending.issues;
 
 import com.solvalio.cb.conversion.ResultsReport;
-import com.solvalio.pdfa.event.Event;
+import com.solvalio.cb.event.Event2;
 
 /**
  * Marker interface for resource issue events
  *
  */
-public interface ResourceIssueProvider extends Event {
+public interface ResourceIssueProvider extends Event2 {
 	
 	/**
 	 * Get the resource name

@@ -1,0 +1,67 @@
+package com.solvalio.conformance.visitor;
+
+import com.solvalio.cb.event.EventSubscriber;
+import com.solvalio.cb.f.objectvisit.ColorVisitor;
+import com.solvalio.cb.f.objectvisit.FontVisitor;
+import com.solvalio.cb.f.objectvisit.ItemVisitor;
+import com.solvalio.cb.f.objectvisit.PathVisitor;
+import com.solvalio.cb.f.objectvisit.ShapeVisitor;
+import com.solvalio.conformance.visitor.targets.DictionaryVisitable;
+import com.solvalio.preflight.visitor.PreflightVisitor;
+import com.solvalio.preflight.visitor.model.Visitable;
+import com.solvalio.preflight.visitor.targets.AnnotationVisitable;
+
+import java.util.List;
+
+/**
+ * Fills a visitor collection from a conversion input's checks: each check goes to the lists of
+ * the node kinds it takes, and to the subscribers where it listens for events.
+ */
+public class VisitorBuilder implements PreflightVisitor {
+	private final VisitorCollection collection;
+
+	public VisitorBuilder(VisitorCollection collection) {
+		this.collection = collection;
+	}
+
+	public void addVisitors(List<? extends ObjectVisitorBase> visitors) {
+		for (ObjectVisitorBase v : visitors) {
+			if (v instanceof VisitableBase) {
+				((VisitableBase) v).accept(this);
+			}
+			if (v instanceof FontVisitor) {
+				collection.fontVisitors.add((FontVisitor) v);
+			}
+			if (v instanceof ColorVisitor) {
+				collection.colorVisitors.add((ColorVisitor) v);
+			}
+			if (v instanceof PathVisitor) {
+				collection.pathVisitors.add((PathVisitor) v);
+			}
+			if (v instanceof ShapeVisitor) {
+				collection.shapeVisitors.add((ShapeVisitor) v);
+			}
+			if (v instanceof ItemVisitor) {
+				collection.itemVisitors.add((ItemVisitor) v);
+			}
+			if (v instanceof EventSubscriber) {
+				collection.subscribers.add((EventSubscriber) v);
+			}
+		}
+	}
+
+	@Override
+	public void visit(Visitable documentCheck) {
+		collection.documentChecks.add(documentCheck);
+	}
+
+	@Override
+	public void visit(DictionaryVisitable dictionaryCheck) {
+		collection.dictionaryChecks.add(dictionaryCheck);
+	}
+
+	@Override
+	public void visit(AnnotationVisitable annotationCheck) {
+		collection.annotationChecks.add(annotationCheck);
+	}
+}

@@ -1,0 +1,159 @@
+package com.solvalio.conformance.visitor;
+
+import com.solvalio.cb.conversion.PreflightException;
+import com.solvalio.cb.event.EventSubscriber;
+import com.solvalio.cb.f.objectvisit.ColorVisitor;
+import com.solvalio.cb.f.objectvisit.FontVisitor;
+import com.solvalio.cb.f.objectvisit.ItemVisitor;
+import com.solvalio.cb.f.objectvisit.PathVisitor;
+import com.solvalio.cb.f.objectvisit.ShapeVisitor;
+import com.solvalio.cb.g.checks.ValidationContext;
+import com.solvalio.conformance.visitor.targets.DictionaryVisitable;
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.annot.AnnotationPageNode;
+import com.solvalio.pdf.annot.ContentItemsNode;
+import com.solvalio.pdf.annot.UpdatableNode;
+import com.solvalio.pdf.annot.WidgetNode;
+import com.solvalio.pdf.node.DictionaryListNode;
+import com.solvalio.pdf.node.GenericNode;
+import com.solvalio.pdf.node.PlainNode;
+import com.solvalio.pdf.node.ResourceNode;
+import com.solvalio.pdf.node.WrappingNode;
+import com.solvalio.pdf.visit.DictionaryVisit;
+import com.solvalio.pdf.visit.PageVisit;
+import com.solvalio.pdf.visit.StreamVisit;
+import com.solvalio.preflight.context.usage.ColorUsage;
+import com.solvalio.preflight.context.usage.ExtGStateUsage;
+import com.solvalio.preflight.context.usage.ImageUsage;
+import com.solvalio.preflight.context.usage.PatternUsage;
+import com.solvalio.preflight.context.usage.XObjectUsage;
+import com.solvalio.preflight.model.checks.FontUsage;
+import com.solvalio.preflight.visitor.model.Visitable;
+import com.solvalio.preflight.visitor.targets.AnnotationVisitable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The checks of one conversion pass, sorted by the kind of node they check; walking the check tree
+ * with it hands each node to the checks of its kind, in the order they were added. Node kinds
+ * that no check kind here takes are passed over.
+ */
+public class VisitorCollection implements ObjectVisitor {
+	final List<Visitable> documentChecks = new ArrayList<Visitable>();
+	final List<DictionaryVisitable> dictionaryChecks = new ArrayList<DictionaryVisitable>();
+	final List<AnnotationVisitable> annotationChecks = new ArrayList<AnnotationVisitable>();
+	final List<FontVisitor> fontVisitors = new ArrayList<FontVisitor>();
+	final List<ColorVisitor> colorVisitors = new ArrayList<ColorVisitor>();
+	final List<PathVisitor> pathVisitors = new ArrayList<PathVisitor>();
+	final List<ShapeVisitor> shapeVisitors = new ArrayList<ShapeVisitor>();
+	final List<ItemVisitor> itemVisitors = new ArrayList<ItemVisitor>();
+	final List<EventSubscriber> subscribers = new ArrayList<EventSubscriber>();
+
+	/**
+	 * The checks that also listen for events, to be registered with the pass's event registry.
+	 */
+	public List<EventSubscriber> getSubscribers() {
+		return subscribers;
+	}
+
+	@Override
+	public void visitValidationContext(ValidationContext v) throws PDFException, PreflightException {
+		for (Visitable check : documentChecks) {
+			check.check(v);
+		}
+	}
+
+	@Override
+	public void visitReportSink(GenericNode sink) {
+		for (ShapeVisitor check : shapeVisitors) {
+			check.visit(sink);
+		}
+	}
+
+	@Override
+	public void visitPath(PlainNode p) {
+		for (PathVisitor check : pathVisitors) {
+			check.visit(p);
+		}
+	}
+
+	@Override
+	public void visitColor(DictionaryListNode cs) throws PDFException {
+		for (ColorVisitor check : colorVisitors) {
+			check.visit(cs);
+		}
+	}
+
+	@Override
+	public void visitFont(ResourceNode rs) throws PDFException {
+		for (FontVisitor check : fontVisitors) {
+			check.visit(rs);
+		}
+	}
+
+	@Override
+	public void visitAnnotationPage(AnnotationPageNode a) {
+	}
+
+	@Override
+	public void visitWidget(WidgetNode w) throws PDFException, PreflightException {
+		for (AnnotationVisitable check : annotationChecks) {
+			check.check(w);
+		}
+	}
+
+	@Override
+	public void visitContentItems(ContentItemsNode i) {
+	}
+
+	@Override
+	public void visitPage(PageVisit p) {
+	}
+
+	@Override
+	public void visitDictionary(DictionaryVisit d) throws PDFException, PreflightException {
+		for (DictionaryVisitable check : dictionaryChecks) {
+			check.visitDictionary(d);
+		}
+	}
+
+	@Override
+	public void visitStream(StreamVisit s) {
+	}
+
+	@Override
+	public void visitPattern(PatternUsage pu) {
+	}
+
+	@Override
+	public void visitImage(ImageUsage iu) {
+	}
+
+	@Override
+	public void visitExtGState(ExtGStateUsage eu) {
+	}
+
+	@Override
+	public void visitColorUsage(ColorUsage cu) {
+	}
+
+	@Override
+	public void visitFontUsage(FontUsage fu) {
+	}
+
+	@Override
+	public void visitXObject(XObjectUsage xu) {
+	}
+
+	@Override
+	public void visitWrapping(WrappingNode w) throws PDFException {
+		for (ItemVisitor check : itemVisitors) {
+			check.visit(w);
+		}
+	}
+
+	@Override
+	public void visitUpdatable(UpdatableNode u) {
+	}
+}

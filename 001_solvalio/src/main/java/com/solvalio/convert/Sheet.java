@@ -1,0 +1,113 @@
+package com.solvalio.convert;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One worksheet of a workbook as read for conversion: its name, the cells that hold text (each
+ * with the text as displayed and its format), the column widths and row heights in points, and
+ * whether it prints in landscape.
+ */
+public class Sheet {
+
+	/** Horizontal alignments of a cell's text. */
+	public static final int ALIGN_LEFT = 0;
+	public static final int ALIGN_CENTER = 1;
+	public static final int ALIGN_RIGHT = 2;
+
+	/** A cell: its position (0-based), displayed text and format. */
+	public static class Cell {
+		public final int row;
+		public final int column;
+		public final String text;
+		public final String fontFamily;
+		public final float fontSize;
+		public final boolean bold;
+		public final boolean italic;
+		public final Color color;
+		public final Color fill;
+		public final int alignment;
+
+		public Cell(int row, int column, String text, String fontFamily, float fontSize, boolean bold, boolean italic, Color color,
+				Color fill, int alignment) {
+			this.row = row;
+			this.column = column;
+			this.text = text;
+			this.fontFamily = fontFamily;
+			this.fontSize = fontSize;
+			this.bold = bold;
+			this.italic = italic;
+			this.color = color;
+			this.fill = fill;
+			this.alignment = alignment;
+		}
+	}
+
+	private final String name;
+	private final float defaultRowHeight;
+	private final List<Cell> cells = new ArrayList<Cell>();
+	private final Map<Integer, Float> columnWidths = new HashMap<Integer, Float>();
+	private final Map<Integer, Float> rowHeights = new HashMap<Integer, Float>();
+	private int lastRow = -1;
+	private int lastColumn = -1;
+	private boolean landscape;
+
+	public Sheet(String name, float defaultRowHeight) {
+		this.name = name;
+		this.defaultRowHeight = defaultRowHeight;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public List<Cell> getCells() {
+		return cells;
+	}
+
+	public void addCell(Cell cell) {
+		cells.add(cell);
+		lastRow = Math.max(lastRow, cell.row);
+		lastColumn = Math.max(lastColumn, cell.column);
+	}
+
+	/** The last row that holds a cell, or -1 for an empty sheet. */
+	public int getLastRow() {
+		return lastRow;
+	}
+
+	/** The last column that holds a cell, or -1 for an empty sheet. */
+	public int getLastColumn() {
+		return lastColumn;
+	}
+
+	public void setColumnWidth(int column, float width) {
+		columnWidths.put(column, width);
+	}
+
+	/** The width of a column in points; 0 for a column whose width was not set. */
+	public float getColumnWidth(int column) {
+		Float w = columnWidths.get(column);
+		return w != null ? w : 0;
+	}
+
+	public void setRowHeight(int row, float height) {
+		rowHeights.put(row, height);
+	}
+
+	public float getRowHeight(int row) {
+		Float h = rowHeights.get(row);
+		return h != null ? h : defaultRowHeight;
+	}
+
+	public boolean isLandscape() {
+		return landscape;
+	}
+
+	public void setLandscape(boolean landscape) {
+		this.landscape = landscape;
+	}
+}

@@ -1,0 +1,109 @@
+package com.solvalio.ooxml.model;
+
+import com.solvalio.convert.Sheet;
+import com.solvalio.meta.DocumentProperties;
+
+import java.awt.Color;
+
+import org.apache.poi.ooxml.POIXMLProperties;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.FillPatternType;
+import org.apache.poi.ss.usermodel.FormulaEvaluator;
+import org.apache.poi.ss.usermodel.HorizontalAlignment;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.xssf.usermodel.XSSFCellStyle;
+import org.apache.poi.xssf.usermodel.XSSFColor;
+import org.apache.poi.xssf.usermodel.XSSFFont;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+
+/**
+ * Turns the parts of an .xlsx workbook (read through POI) into values of the spreadsheet model:
+ * document properties, cells with their displayed text and format, column widths and row heights
+ * in points.
+ */
+public class OoxmlModelFactory {
+
+	/** Points per pixel at the 96 dpi that Excel's column widths are given in. */
+	private static final float POINTS_PER_PIXEL = 0.75f;
+
+	public DocumentProperties createProperties(XSSFWorkbook workbook) {
+		POIXMLProperties.CoreProperties core = workbook.getProperties().getCoreProperties();
+		return new DocumentProperties(core.getCreator(), core.getTitle(), core.getSubject(), core.getKeywords());
+	}
+
+	/** The width of a column in points; 0 when hidden. */
+	public float columnWidth(XSSFSheet sheet, int column) {
+		return sheet.isColumnHidden(column) ? 0 : sheet.getColumnWidthInPixels(column) * POINTS_PER_PIXEL;
+	}
+
+	/** The height of a row in points; 0 when hidden. */
+	public float rowHeight(Row row) {
+		return row.getZeroHeight() ? 0 : row.getHeightInPoints();
+	}
+
+	/**
+	 * A model cell for a workbook cell, with the text as Excel displays it (formulas evaluated,
+	 * else their cached result); null when the cell shows no text.
+	 */
+	public Sheet.Cell createCell(Cell cell, DataFormatter formatter, FormulaEvaluator evaluator) {
+		String text = displayText(cell, formatter, evaluator);
+		if (text == null || text.isEmpty()) {
+			return null;
+		}
+		XSSFCellStyle style = (XSSFCellStyle) cell.getCellStyle();
+		XSSFFont font = style.getFont();
+		Color fill = null;
+		if (style.getFillPattern() == FillPatternType.SOLID_FOREGROUND) {
+			fill = color(style.getFillForegroundColorColor());
+		}
+		int alignment;
+		HorizontalAlignment h = style.getAlignment();
+		if (h == HorizontalAlignment.CENTER || h == HorizontalAlignment.CENTER_SELECTION) {
+			alignment = Sheet.ALIGN_CENTER;
+		} else if (h == HorizontalAlignment.RIGHT) {
+			alignment = Sheet.ALIGN_RIGHT;
+		} else if (h == HorizontalAlignment.GENERAL && isNumeric(cell)) {
+			alignment = Sheet.ALIGN_RIGHT;
+		} else {
+			alignment = Sheet.ALIGN_LEFT;
+		}
+		return new Sheet.Cell(cell.getRowIndex(), cell.getColumnIndex(), text, font.getFontName(), font.getFontHeightInPoints(),
+				font.getBold(), font.getItalic(), color(font.getXSSFColor()), fill, alignment);
+	}
+
+	private static String displayText(Cell cell, DataFormatter formatter, FormulaEvaluator evaluator) {
+		try {
+			return formatter.formatCellValue(cell, evaluator);
+		} catch (RuntimeException e) {
+			// a formula the evaluator cannot compute shows the result Excel saved with it
+			switch (cell.getCachedFormulaResultType()) {
+			case NUMERIC:
+				return formatter.formatRawCellContents(cell.getNumericCellValue(), cell.getCellStyle().getDataFormat(),
+						cell.getCellStyle().getDataFormatString());
+			case STRING:
+				return cell.getStringCellValue();
+			case BOOLEAN:
+				return cell.getBooleanCellValue() ? "TRUE" : "FALSE"; //$NON-NLS-1$ //$NON-NLS-2$
+			default:
+				return null;
+			}
+		}
+	}
+
+	private static boolean isNumeric(Cell cell) {
+		CellType type = cell.getCellType();
+		return type == CellType.NUMERIC || (type == CellType.FORMULA && cell.getCachedFormulaResultType() == CellType.NUMERIC);
+	}
+
+	private static Color color(XSSFColor c) {
+		byte[] rgb = c == null ? null : c.getRGB();
+		if (rgb == null || rgb.length < 3) {
+			return null;
+		}
+		int i = rgb.length - 3;
+		return new Color(rgb[i] & 0xFF, rgb[i + 1] & 0xFF, rgb[i + 2] & 0xFF);
+	}
+}

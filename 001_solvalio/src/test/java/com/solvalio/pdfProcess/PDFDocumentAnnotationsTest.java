@@ -1,0 +1,64 @@
+package com.solvalio.pdfProcess;
+
+import static org.junit.Assert.assertEquals;
+
+import com.solvalio.pdf.annotations.Annotation;
+import com.solvalio.pdf.annotations.Square;
+
+import java.awt.Color;
+import java.awt.geom.Rectangle2D;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.Vector;
+
+import org.junit.Test;
+
+/**
+ * A square annotation added to a page is saved with it and travels to another document by XFDF
+ * and by FDF.
+ */
+public class PDFDocumentAnnotationsTest {
+
+	/** A saved document whose page (300 x 200) holds a blue square at 50,50 (100 x 60, y down). */
+	static PDFDocument withSquare(byte[] blank) throws Exception {
+		PDFDocument doc = PDFDocumentTest.open(blank, null);
+		Square square = doc.getAnnotationFactory().createSquare("a box");
+		square.setRectangle(new Rectangle2D.Double(50, 50, 100, 60));
+		square.setColor(Color.BLUE);
+		doc.getPage(0).addAnnotation(square);
+		return PDFDocumentTest.open(PDFDocumentTest.save(doc), null);
+	}
+
+	static void assertTheSquare(PDFDocument doc) throws Exception {
+		Vector<Annotation> annots = doc.getPage(0).getAnnotations();
+		assertEquals(1, annots.size());
+		assertEquals("Square", annots.get(0).getSubtype());
+		assertEquals(new Rectangle2D.Double(50, 50, 100, 60), annots.get(0).getRectangle());
+	}
+
+	@Test
+	public void addedAnnotationIsSavedWithThePage() throws Exception {
+		assertTheSquare(withSquare(PDFDocumentTest.onePage(300)));
+	}
+
+	@Test
+	public void annotationsGoToAnotherDocumentByXfdf() throws Exception {
+		byte[] blank = PDFDocumentTest.onePage(300);
+		ByteArrayOutputStream xfdf = new ByteArrayOutputStream();
+		withSquare(blank).exportAnnotsAsXFDF(xfdf, null, null);
+		PDFDocument other = PDFDocumentTest.open(blank, null);
+		other.importAnnotsXFDF(new ByteArrayInputStream(xfdf.toByteArray()));
+		assertTheSquare(other);
+	}
+
+	@Test
+	public void annotationsGoToAnotherDocumentByFdf() throws Exception {
+		byte[] blank = PDFDocumentTest.onePage(300);
+		ByteArrayOutputStream fdf = new ByteArrayOutputStream();
+		withSquare(blank).exportAnnotsAsFDF(fdf, null, null);
+		PDFDocument other = PDFDocumentTest.open(blank, null);
+		other.importAnnotsFDF(new ByteArrayInputStream(fdf.toByteArray()));
+		// the imported square keeps its appearance, so it is saved and read again whole
+		assertTheSquare(PDFDocumentTest.open(PDFDocumentTest.save(other), null));
+	}
+}

@@ -1,0 +1,78 @@
+package com.solvalio.pdfProcess;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.solvalio.pdf.PDFPassword;
+import com.solvalio.pdf.PDFPasswordException;
+import com.solvalio.pdf.crypto.PdfRenderState;
+import com.solvalio.pdf.permissions.PasswordPermissions;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/**
+ * Opening, saving, encrypting and rearranging documents through PDFDocument.
+ */
+public class PDFDocumentTest {
+
+	static byte[] save(PDFDocument doc) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		doc.saveDocument(out);
+		return out.toByteArray();
+	}
+
+	static PDFDocument open(byte[] pdf, String password) throws Exception {
+		return new PDFDocument(new ByteArrayInputStream(pdf), password == null ? null : new PDFPassword(password));
+	}
+
+	static byte[] onePage(double width) throws Exception {
+		PDFDocument doc = new PDFDocument();
+		doc.appendNewPage(width, 200).drawText("Alpha", new Font("Helvetica", Font.PLAIN, 20), Color.BLACK, 20, 50, null);
+		return save(doc);
+	}
+
+	@Test
+	public void pagesInsertedDeletedAndAppendedSurviveASave() throws Exception {
+		PDFDocument doc = open(onePage(300), null);
+		doc.appendNewPage(400, 300);
+		doc.insertNewPage(500, 300, 0);
+		doc.deletePage(0);
+		doc.appendDocument(open(onePage(350), null));
+		PDFDocument saved = open(save(doc), null);
+		assertEquals(3, saved.getPageCount());
+		double[] widths = new double[3];
+		for (int i = 0; i < 3; i++) {
+			widths[i] = saved.getPage(i).getPaperWidth();
+		}
+		assertArrayEquals(new double[] { 300, 400, 350 }, widths, 0.01);
+		assertEquals(1, saved.getPage(2).findText("Alpha", true, true).size());
+	}
+
+	@Test
+	public void encryptedDocumentOpensWithEitherPasswordOnly() throws Exception {
+		PDFDocument doc = open(onePage(300), null);
+		doc.setPasswordPermissions("owner", "user", new PasswordPermissions(), null, PdfRenderState.AES_128);
+		byte[] encrypted = save(doc);
+
+		PDFDocument asUser = open(encrypted, "user");
+		assertTrue(asUser.isEncrypted());
+		assertEquals(1, asUser.getPageCount());
+		assertEquals(1, open(encrypted, "owner").getPage(0).findText("Alpha", true, true).size());
+		for (String wrong : Arrays.asList(null, "guess")) {
+			try {
+				open(encrypted, wrong);
+				fail("opened with " + wrong);
+			} catch (PDFPasswordException expected) {
+				// no or a wrong password is refused
+			}
+		}
+	}
+}
