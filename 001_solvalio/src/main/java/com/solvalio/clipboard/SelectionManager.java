@@ -39,13 +39,13 @@ import com.solvalio.pdfNotes.edit.CommandEdit;
 import com.solvalio.pdf.util.FileUtil;
 import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
-import com.solvalio.pdfNotes.panels.thumbnails.ThumbnailPanel2;
+import com.solvalio.pdfViewer.panels.impl.ThumbnailPanelImpl;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.PdfGraphicsFactory;
-import com.solvalio.pdfProcess.images.GifWriter;
-import com.solvalio.pdfProcess.images.PngWriter;
-import com.solvalio.pdfProcess.images.TiffWriter;
+import com.solvalio.pdfProcess.support.GifWriter;
+import com.solvalio.pdfProcess.support.PngWriter;
+import com.solvalio.pdfProcess.support.TiffWriter;
 import com.solvalio.pdfProcess.redaction.FlattenListener;
 import com.solvalio.pdfProcess.redaction.FormXObjectFlattener;
 import com.solvalio.pdfProcess.redaction.ImageRedaction;
@@ -588,11 +588,11 @@ public class SelectionManager {
 				PaintObject paintObj = item.getAnnotation();
 				Operation pdfObj = paintObj.getPdfObject();
 				ElementState state = paintObj.getGraphicsState();
-				GraphicsState gstate = state.graphics.snapshot();
-				gstate.applyDefaults();
+				GraphicsState gstate = new GraphicsState();
+				gstate.textState = state.textState.copy();
 
 				if (pdfObj instanceof TextRunContent) {
-					ExtractedItem itm = new ExtractedItem((TextRunContent) pdfObj, gstate, state.matrix);
+					ExtractedItem itm = new ExtractedItem((TextRunContent) pdfObj, gstate, state.transform);
 					items.add(itm);
 				}
 			}
@@ -742,14 +742,14 @@ public class SelectionManager {
 					try {
 						DocumentFile image = (DocumentFile) item;
 
-						image.replaceFromFile(replacement);
+						image.loadFile(replacement);
 
 						// Refresh tiles for the page where this image resides
 						if (item.getParent() instanceof PageViewPanel) {
 							// Tiles and the thumbnail are redrawn so the page shows the new image.
 							PageViewPanel p = (PageViewPanel) item.getParent();
 							p.refreshTiles();
-							((ThumbnailPanel2) editor.getThumbnailPanel()).refreshThumbnail(p.getPage(),
+							((ThumbnailPanelImpl) editor.getThumbnailPanel()).refreshPage(p.getPage(),
 									p.getPage().getPageIndex());
 						}
 					} catch (Exception e) {
@@ -776,7 +776,7 @@ public class SelectionManager {
 					if (item.getParent() instanceof PageViewPanel) {
 						PageViewPanel p = (PageViewPanel) item.getParent();
 						p.refreshTiles();
-						((ThumbnailPanel2) editor.getThumbnailPanel()).refreshThumbnail(p.getPage(), p.getPage()
+						((ThumbnailPanelImpl) editor.getThumbnailPanel()).refreshPage(p.getPage(), p.getPage()
 								.getPageIndex());
 					}
 				} catch (Exception e) {
@@ -920,7 +920,7 @@ public class SelectionManager {
 	public boolean isSelectable(PaintObject obj) {
 		// Filled or stroked text counts as "selectable" here. While FLAG_FORM is set, that is
 		// exactly the text that gets no handle.
-		return (obj.getGraphicsState().graphics.isFilled() || obj.getGraphicsState().graphics.isStroked());
+		return obj.getGraphicsState().textState.renderMode % 4 != 3;
 	}
 
 	/**
@@ -1507,11 +1507,11 @@ public class SelectionManager {
 		Vector<ExtractedItem> extractedItems = new Vector<ExtractedItem>();
 		Operation pdfObj = obj.getPdfObject();
 		ElementState state = obj.getGraphicsState();
-		GraphicsState gstate = state.graphics.snapshot();
-		gstate.applyDefaults();
+		GraphicsState gstate = new GraphicsState();
+		gstate.textState = state.textState.copy();
 		// Only a text run yields quadrilaterals. Other content leaves the extractor with no input.
 		if (pdfObj instanceof TextRunContent) {
-			ExtractedItem itm = new ExtractedItem((TextRunContent) pdfObj, gstate, state.matrix);
+			ExtractedItem itm = new ExtractedItem((TextRunContent) pdfObj, gstate, state.transform);
 			extractedItems.add(itm);
 		}
 		QuadrilateralExtractor quadExt = new QuadrilateralExtractor(extractedItems, createFlipTransform(pageView
@@ -1533,7 +1533,7 @@ public class SelectionManager {
 		Vector annots = new Vector();
 		annots.add(annot);
 		EditCommand undoable = new AddAnnotationEdit(annots, editor, pageView.getPage().getPageIndex(), true);
-		undoable.setDescription(annot.getUndoName());
+		undoable.setDescription(annot.getDisplayName());
 		return undoable;
 	}
 

@@ -8,8 +8,8 @@ import java.util.Map;
 
 /**
  * One worksheet of a workbook as read for conversion: its name, the cells that hold text (each
- * with the text as displayed and its format), the column widths and row heights in points, and
- * whether it prints in landscape.
+ * with the text as displayed and its format), its merged areas, the column widths and row heights
+ * in points, and whether it prints in landscape.
  */
 public class Sheet {
 
@@ -49,6 +49,8 @@ public class Sheet {
 	private final String name;
 	private final float defaultRowHeight;
 	private final List<Cell> cells = new ArrayList<Cell>();
+	private final Map<Long, Cell> cellsByPosition = new HashMap<Long, Cell>();
+	private final List<int[]> mergedAreas = new ArrayList<int[]>();
 	private final Map<Integer, Float> columnWidths = new HashMap<Integer, Float>();
 	private final Map<Integer, Float> rowHeights = new HashMap<Integer, Float>();
 	private int lastRow = -1;
@@ -70,8 +72,51 @@ public class Sheet {
 
 	public void addCell(Cell cell) {
 		cells.add(cell);
+		cellsByPosition.put(position(cell.row, cell.column), cell);
 		lastRow = Math.max(lastRow, cell.row);
 		lastColumn = Math.max(lastColumn, cell.column);
+	}
+
+	/** The cell at a position, or null where no cell holds text. */
+	public Cell getCell(int row, int column) {
+		return cellsByPosition.get(position(row, column));
+	}
+
+	/** Merges the cells from (firstRow, firstColumn) to (lastRow, lastColumn), inclusive, into one. */
+	public void merge(int firstRow, int firstColumn, int lastRow, int lastColumn) {
+		mergedAreas.add(new int[] { firstRow, firstColumn, lastRow, lastColumn });
+	}
+
+	/** The merged areas as {first row, first column, last row, last column}. */
+	public List<int[]> getMergedAreas() {
+		return mergedAreas;
+	}
+
+	/** The merged area whose top-left cell is at the position, or null. */
+	public int[] getMergedArea(int row, int column) {
+		for (int[] area : mergedAreas) {
+			if (area[0] == row && area[1] == column) {
+				return area;
+			}
+		}
+		return null;
+	}
+
+	/** Whether a position holds no text and lies in no merged area, so text may run over it. */
+	public boolean isEmpty(int row, int column) {
+		if (getCell(row, column) != null) {
+			return false;
+		}
+		for (int[] area : mergedAreas) {
+			if (row >= area[0] && row <= area[2] && column >= area[1] && column <= area[3]) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	private static Long position(int row, int column) {
+		return ((long) row << 32) | column;
 	}
 
 	/** The last row that holds a cell, or -1 for an empty sheet. */

@@ -44,7 +44,7 @@ import com.solvalio.pdfEditor.outputpreview.ui.OutputPreviewWindow;
 import com.solvalio.pdfEditor.panels.BookmarkPanelEditor;
 import com.solvalio.pdfEditor.panels.PageViewPanelEditor;
 import com.solvalio.pdfEditor.panels.impl.EditorBookmarkPanel;
-import com.solvalio.pdfEditor.panels.impl.EditorCommentPanel;
+import com.solvalio.pdfViewer.panels.annotationtree.CommentTreePanel;
 import com.solvalio.pdfEditor.panels.impl.EditorPageViewPanel;
 import com.solvalio.pdfEditor.redaction.RedactionAnnotationComponent;
 import com.solvalio.pdfEditor.redaction.RedactionDialog;
@@ -67,7 +67,7 @@ import com.solvalio.pdfViewer.rendering.DefaultOverlay;
 import com.solvalio.pdfViewer.profiles.PageViewProfile;
 import com.solvalio.pdfViewer.rendering.Watermark;
 import com.solvalio.pdfViewer.rendering.CompareOverlay;
-import com.solvalio.pdfViewer.panels.annotationtree.BookmarkPane;
+import com.solvalio.pdfViewer.panels.impl.BookmarkPanelImpl;
 
 import java.applet.Applet;
 import java.awt.Color;
@@ -249,7 +249,7 @@ public class PDFEditorBean extends PDFNotesBean {
 	 */
 	@Override
 	protected boolean checkCancelDrawTools(String command, Object source) {
-		DrawingTool tool = ((ViewerPanel) editorRootPane.getGlassPane()).getDrawingTool();
+		DrawingTool tool = ((ViewerPanel) rootPane.getGlassPane()).getDrawingTool();
 
 		if (tool instanceof ContentEditTool && !command.startsWith(contentEditCommand)) {
 			// The content edit tool is cancelled unless the command is in the ToolNoCancel list.
@@ -345,11 +345,11 @@ public class PDFEditorBean extends PDFNotesBean {
 	}
 
 	public PageViewPanelEditor getPageViewPanelEditor() {
-		if (pageViewPane == null) {
+		if (pageViewPanel == null) {
 			initPageViewPane();
 		}
 
-		return (PageViewPanelEditor) pageViewPane;
+		return (PageViewPanelEditor) pageViewPanel;
 	}
 	
 	/**
@@ -357,7 +357,7 @@ public class PDFEditorBean extends PDFNotesBean {
 	 */
 	@Override
 	protected void initPageViewPane() {
-		pageViewPane = new EditorPageViewPanel(this, getPGOManager());
+		pageViewPanel = new EditorPageViewPanel(this, getPGOManager());
 	}
 	
 	@Override
@@ -447,7 +447,7 @@ public class PDFEditorBean extends PDFNotesBean {
 			int modifiedPageIndex = evt.getPageIndex();
 			
 			if (modifiedPageIndex >= 0) {
-				thumbnailPane.refreshThumbnail(getDocument().getIPage(modifiedPageIndex), modifiedPageIndex);
+				annotationsPanel.refreshPage(getDocument().getIPage(modifiedPageIndex), modifiedPageIndex);
 				refreshPanAndZoomTool(modifiedPageIndex);
 			}
 		}
@@ -463,7 +463,7 @@ public class PDFEditorBean extends PDFNotesBean {
 	
 	@Override
 	protected void initCommentPane() {
-		commentPane = new EditorCommentPanel(this, commentHost, commentTab, commentOptions);
+		commentPanel = new CommentTreePanel(this, rightButtonPanel, rightCards, rightSplitPane);
 	}
 
 	/**
@@ -590,12 +590,12 @@ public class PDFEditorBean extends PDFNotesBean {
 	}
 
 	@Override
-	protected BookmarkPane createBookmarkPane() {
-		return new EditorBookmarkPanel(createBookmarkSelectionListener(), this, bookmarkHost, bookmarkTab);
+	protected BookmarkPanelImpl createBookmarkPane() {
+		return new EditorBookmarkPanel(createBookmarkSelectionListener(), this, documentHistory, leftCards);
 	}
 
 	public BookmarkPanelEditor getBookmarkPanelEditor() {
-		return (BookmarkPanelEditor) bookmarkPane;
+		return (BookmarkPanelEditor) bookmarkPanel;
 	}
 	
 	@Override

@@ -3,20 +3,58 @@ package com.solvalio.pdfNotes;
 import com.solvalio.pdf.DocumentEvent;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.Annotation;
+import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.dom.IPDFDocument;
 import com.solvalio.pdf.dom.IPDFPage;
+import com.solvalio.pdf.info.ProductInfo;
+import com.solvalio.pdf.pageview.DrawingTool;
+import com.solvalio.pdf.pageview.ViewerPanel;
 import com.solvalio.pdf.source.FilePDFSource;
 import com.solvalio.pdf.source.PDFSource;
 import com.solvalio.pdf.util.ColorSpaces;
+import com.solvalio.pdf.util.ErrorDialog;
+import com.solvalio.pdfNotes.settings.AreaHighlightTool;
+import com.solvalio.pdfNotes.settings.AreaTool;
+import com.solvalio.pdfNotes.settings.ArrowTool;
+import com.solvalio.pdfNotes.settings.CalloutTool;
+import com.solvalio.pdfNotes.settings.CaretTool;
+import com.solvalio.pdfNotes.settings.CircleTool;
+import com.solvalio.pdfNotes.settings.CloudTool;
+import com.solvalio.pdfNotes.settings.DistanceTool;
+import com.solvalio.pdfNotes.settings.FreeTextTool;
+import com.solvalio.pdfNotes.settings.LineTool;
+import com.solvalio.pdfNotes.settings.PencilTool;
+import com.solvalio.pdfNotes.settings.PerimeterTool;
+import com.solvalio.pdfNotes.settings.PolygonTool;
+import com.solvalio.pdfNotes.settings.PolylineTool;
+import com.solvalio.pdfNotes.settings.RedactionTool;
+import com.solvalio.pdfNotes.settings.RubberStampTool;
+import com.solvalio.pdfNotes.settings.SquareTool;
+import com.solvalio.pdfNotes.settings.StickyNoteTool;
+import com.solvalio.pdfNotes.settings.TypewriterTool;
+import com.solvalio.pdfNotes.support.DocumentSaver;
 import com.solvalio.pdfNotes.support.NotesUndoManager;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFDocument;
+import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfViewer.PDFViewerBean;
 
+import java.awt.Toolkit;
+import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 import java.util.Vector;
+
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.filechooser.FileNameExtensionFilter;
 
 /**
  * The viewer bean with annotation authoring: documents open as mutable {@link PDFDocument}s, and
@@ -27,6 +65,260 @@ public class PDFNotesBean extends PDFViewerBean {
 
 	private final Vector<IPDFListener> pdfListeners = new Vector<IPDFListener>();
 	private final NotesUndoManager undoManager = new NotesUndoManager();
+	private AnnotToolbar annotToolbar;
+	private GridSettings gridSettings = new GridSettings();
+	private RulerSettings rulerSettings = new RulerSettings();
+
+	public PDFNotesBean() {
+		getToolbar().add(getAnnotToolbar());
+	}
+
+	/**
+	 * The toolbar of the annotation tools, made by {@link #createAnnotToolbar()} on first use.
+	 */
+	public AnnotToolbar getAnnotToolbar() {
+		if (annotToolbar == null) {
+			annotToolbar = createAnnotToolbar();
+			annotToolbar.getJcbmToolSticky().addActionListener(this);
+		}
+		return annotToolbar;
+	}
+
+	/**
+	 * Override this method to supply your own annotation toolbar.
+	 */
+	protected AnnotToolbar createAnnotToolbar() {
+		return new AnnotToolbar();
+	}
+
+	/**
+	 * Sets whether the tool of the given name stays selected after it placed an annotation.
+	 */
+	protected void setToolSticky(String toolName, boolean sticky) {
+		switch (toolName) {
+		case "StickyNote": StickyNoteTool.setToolSticky(sticky); break; //$NON-NLS-1$
+		case "Square": SquareTool.setToolSticky(sticky); break; //$NON-NLS-1$
+		case "Circle": CircleTool.setToolSticky(sticky); break; //$NON-NLS-1$
+		case "Line": LineTool.setToolSticky(sticky); break; //$NON-NLS-1$
+		case "Arrow": ArrowTool.setToolSticky(sticky); break; //$NON-NLS-1$
+		case "Pencil": PencilTool.setToolSticky(sticky); break; //$NON-NLS-1$
+		case "Cloud": CloudTool.setToolSticky(sticky); break; //$NON-NLS-1$
+		case "Polygon": PolygonTool.setToolSticky(sticky); break; //$NON-NLS-1$
+		case "Polyline": PolylineTool.setToolSticky(sticky); break; //$NON-NLS-1$
+		case "Typewriter": TypewriterTool.setToolSticky(sticky); break; //$NON-NLS-1$
+		case "FreeText": FreeTextTool.setToolSticky(sticky); break; //$NON-NLS-1$
+		case "Callout": CalloutTool.setToolSticky(sticky); break; //$NON-NLS-1$
+		case "RubberStamp": RubberStampTool.setToolSticky(sticky); break; //$NON-NLS-1$
+		case "Distance": DistanceTool.setToolSticky(sticky); break; //$NON-NLS-1$
+		case "Perimeter": PerimeterTool.setToolSticky(sticky); break; //$NON-NLS-1$
+		case "Area": AreaTool.setToolSticky(sticky); break; //$NON-NLS-1$
+		case "AreaHighlight": AreaHighlightTool.setToolSticky(sticky); break; //$NON-NLS-1$
+		case "Caret": CaretTool.setToolSticky(sticky); break; //$NON-NLS-1$
+		case "Redaction": RedactionTool.setToolSticky(sticky); break; //$NON-NLS-1$
+		default: break;
+		}
+	}
+
+	/**
+	 * Starts placing the annotation on the page: the active drawing tool ends, and subclasses
+	 * attach the tool that places their kinds of annotation, at start when it is not null.
+	 */
+	protected void startTool(Annotation annot, boolean noDialog, Point2D start) {
+		DrawingTool tool = ((ViewerPanel) getRootPane().getGlassPane()).getActiveTool();
+		if (tool != null) {
+			tool.cancel();
+		}
+	}
+
+	/**
+	 * Cancels the active drawing tool before the command runs, unless the command is one of the
+	 * "ToolNoCancel" client property (page and zoom commands). True when a tool was cancelled.
+	 */
+	protected boolean checkCancelDrawTools(String command, Object source) {
+		DrawingTool tool = ((ViewerPanel) getRootPane().getGlassPane()).getActiveTool();
+		if (tool == null) {
+			return false;
+		}
+		initToolNoCancelList();
+		Object noCancel = getClientProperty("ToolNoCancel"); //$NON-NLS-1$
+		if (noCancel instanceof Vector<?> && ((Vector<?>) noCancel).contains(command)) {
+			return false;
+		}
+		tool.cancel();
+		return true;
+	}
+
+	public GridSettings getGridSettings() {
+		return gridSettings;
+	}
+
+	public void setGridSettings(GridSettings gs) {
+		gridSettings = gs;
+		repaint();
+	}
+
+	public RulerSettings getRulerSettings() {
+		return rulerSettings;
+	}
+
+	public void setRulerSettings(RulerSettings rs) {
+		rulerSettings = rs;
+		repaint();
+	}
+
+	/**
+	 * True when a document is open and the clipboard holds annotations copied in this program.
+	 */
+	public boolean canPaste() {
+		if (getMutableDocument() == null) {
+			return false;
+		}
+		try {
+			Transferable t = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null);
+			return t != null && t.isDataFlavorSupported(Annotation2.AnnotationTransferable.annotationFlavor);
+		} catch (IllegalStateException e) {
+			// the clipboard is in use by another program
+			return false;
+		}
+	}
+
+	/**
+	 * Adds copies of the annotations on the clipboard to the current page, centred on the page and
+	 * placed around each other as they were copied.
+	 */
+	public void paste() {
+		if (!canPaste()) {
+			return;
+		}
+		try {
+			Annotation2.AnnotationTransferable t = (Annotation2.AnnotationTransferable) Toolkit.getDefaultToolkit()
+					.getSystemClipboard().getData(Annotation2.AnnotationTransferable.annotationFlavor);
+			int pageIndex = getPageNumber() - 1;
+			PDFPage page = getMutableDocument().getPage(pageIndex);
+			Rectangle2D media = page.getMediaBox();
+			double pageTop = media.getY() + media.getHeight();
+			// the page centre in page space (y down from the page top)
+			double cx = media.getCenterX();
+			double cy = pageTop - media.getCenterY();
+			Annotation2[] annots = t.getAnnotations();
+			Point2D.Double[] positions = t.getPositions();
+			for (int i = 0; i < annots.length; i++) {
+				Annotation2 annot = annots[i].copy();
+				annot.initPageTop(pageTop);
+				Rectangle2D r = annot.getRectangle();
+				double dx = cx + (positions != null ? positions[i].x : 0) - r.getCenterX();
+				double dy = cy + (positions != null ? positions[i].y : 0) - r.getCenterY();
+				// PDF space has y up
+				annot.transform(AffineTransform.getTranslateInstance(dx, -dy), pageTop);
+				addAnnotation(annot, pageIndex, annots.length == 1);
+			}
+		} catch (UnsupportedFlavorException | IOException | PDFException e) {
+			ErrorDialog.showError(this, ColorSpaces.strings.getString("Paste"), e.getMessage(), e); //$NON-NLS-1$
+		}
+	}
+
+	/**
+	 * The producer written into documents this bean saves.
+	 */
+	protected String getProducer() {
+		String version = "jPDFNotes " + ProductInfo.VERSION; //$NON-NLS-1$
+		return NotesUtils.isLicensed() ? version : version + " - " + LocalizedStrings.get("DemoVersion"); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/**
+	 * Saves the open document to the file it came from; a document from elsewhere is saved with
+	 * {@link #saveAs()}. True when the document was written.
+	 */
+	public boolean save() {
+		PDFDocument doc = getMutableDocument();
+		if (doc == null) {
+			return false;
+		}
+		File file = doc.getPDFSource() instanceof FilePDFSource ? ((FilePDFSource) doc.getPDFSource()).getFile() : null;
+		if (file == null) {
+			return saveAs();
+		}
+		return saveTo(file, doc);
+	}
+
+	/**
+	 * Asks for a file and saves the open document to it. True when the document was written.
+	 */
+	public boolean saveAs() {
+		PDFDocument doc = getMutableDocument();
+		if (doc == null) {
+			return false;
+		}
+		JFileChooser chooser = new JFileChooser();
+		chooser.setDialogTitle(ColorSpaces.strings.getString("SaveAs")); //$NON-NLS-1$
+		chooser.setFileFilter(new FileNameExtensionFilter("PDF", "pdf")); //$NON-NLS-1$ //$NON-NLS-2$
+		if (doc.getPDFSource() instanceof FilePDFSource) {
+			chooser.setSelectedFile(((FilePDFSource) doc.getPDFSource()).getFile());
+		}
+		if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+			return false;
+		}
+		File file = chooser.getSelectedFile();
+		if (!file.getName().toLowerCase().endsWith(".pdf")) { //$NON-NLS-1$
+			file = new File(file.getParentFile(), file.getName() + ".pdf"); //$NON-NLS-1$
+		}
+		return saveTo(file, doc);
+	}
+
+	/**
+	 * Writes the document to the file through a temporary file beside it, since the document may
+	 * still read from the file it replaces; then the document reads from the saved file.
+	 */
+	private boolean saveTo(File file, PDFDocument doc) {
+		if (!DocumentSaver.prepareSave(this, file, doc, true, true)) {
+			return false;
+		}
+		File temp = null;
+		try {
+			doc.getDocumentInfo().setProducer(getProducer());
+			File dir = file.getAbsoluteFile().getParentFile();
+			temp = File.createTempFile("save", ".pdf", dir); //$NON-NLS-1$ //$NON-NLS-2$
+			doc.saveDocument(temp.getPath());
+			java.nio.file.Files.move(temp.toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			temp = null;
+			DocumentSaver.reloadAfterSave(this, file, doc);
+		} catch (IOException | PDFException e) {
+			ErrorDialog.showError(this, ColorSpaces.strings.getString("SaveAs"), e.getMessage(), e); //$NON-NLS-1$
+			return false;
+		} finally {
+			if (temp != null) {
+				temp.delete();
+			}
+		}
+		for (IPDFListener l : new Vector<IPDFListener>(pdfListeners)) {
+			l.afterDocSaved(this, file.getName(), file);
+		}
+		return true;
+	}
+
+	/**
+	 * Closes the open document, first asking whether to save its changes. With allowCancel the
+	 * user may also cancel, and false comes back. True when no document is open afterwards.
+	 */
+	public boolean close(boolean allowCancel) {
+		if (getDocument() == null) {
+			return true;
+		}
+		commitEdits();
+		if (isModified()) {
+			int answer = JOptionPane.showConfirmDialog(this, LocalizedStrings.get("SavetheDocument"), //$NON-NLS-1$
+					ColorSpaces.strings.getString("Close"), //$NON-NLS-1$
+					allowCancel ? JOptionPane.YES_NO_CANCEL_OPTION : JOptionPane.YES_NO_OPTION);
+			if (allowCancel && (answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION)) {
+				return false;
+			}
+			if (answer == JOptionPane.YES_OPTION && !save() && allowCancel) {
+				return false;
+			}
+		}
+		clearDocument();
+		return getDocument() == null;
+	}
 
 	/**
 	 * The undo list of the open document; it is emptied whenever the document changes.

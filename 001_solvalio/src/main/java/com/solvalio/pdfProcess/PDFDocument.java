@@ -8,6 +8,7 @@ import com.solvalio.linearize.LinearizationData;
 import com.solvalio.linearize.LinearizedWriter;
 import com.solvalio.pdf.Bookmark;
 import com.solvalio.pdf.DocumentEvent;
+import com.solvalio.pdf.event.SaveNotifier;
 import com.solvalio.pdf.DocumentInfo;
 import com.solvalio.pdf.DocumentViewPrefs;
 import com.solvalio.pdf.EmbedFileOptions;
@@ -3089,6 +3090,13 @@ public class PDFDocument extends ViewerGraphicsContext {
 		// The signing request is used once; a later save does not sign again.
 		signingInfo = null;
 		signingField = null;
+		saveNotifier.fireDocumentSaved(true);
+	}
+
+	private final SaveNotifier saveNotifier = new SaveNotifier();
+
+	SaveNotifier getSaveNotifier() {
+		return saveNotifier;
 	}
 
 	/**
@@ -4521,6 +4529,14 @@ public class PDFDocument extends ViewerGraphicsContext {
 	 */
 	void markModified() {
 		documentModified = true;
+	}
+
+	/**
+	 * Marks the document as unchanged since it was saved; the next save writes the whole file.
+	 */
+	void clearModified() {
+		documentModified = false;
+		((IncrementalPdfWriter) objectStore).resetUpdatedObjects();
 	}
 
 	/**

@@ -2,6 +2,9 @@ package com.solvalio.pdfProcess;
 
 import com.solvalio.pdf.Layer;
 import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.annotations.Annotation;
+import com.solvalio.pdf.annotations.comments.FormAnnotation;
+import com.solvalio.pdf.event.SaveNotifier;
 import com.solvalio.pdf.form.acroform.AcroFormImpl;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfObject;
@@ -10,8 +13,10 @@ import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.LayerManager;
 import com.solvalio.pdf.source.PDFSource;
 import com.solvalio.pdf.store.ObjectStore;
+import com.solvalio.pdf.util.TextFieldContext;
 import com.solvalio.pdfProcess.support.PageTransform;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Hashtable;
 import java.util.List;
@@ -55,6 +60,15 @@ public class PDFDocumentAccess {
 
 	public static void setModified(PDFDocument document) {
 		document.markModified();
+	}
+
+	/** Marks the document as changed, or as unchanged since it was last saved. */
+	public static void setDocumentModified(PDFDocument document, boolean modified) {
+		if (modified) {
+			document.markModified();
+		} else {
+			document.clearModified();
+		}
 	}
 
 	/** The licence state given to documents made from now on. */
@@ -131,5 +145,53 @@ public class PDFDocumentAccess {
 	/** Drops the document's cached resources, so they are read again from the document. */
 	public static void refreshDocument(PDFDocument document) {
 		((DocumentResourceManager) document.getResourceManager()).clearCaches();
+	}
+
+	/** The listeners told when the document has been saved. */
+	public static SaveNotifier getSaveNotifier(PDFDocument document) {
+		return document.getSaveNotifier();
+	}
+
+	/**
+	 * Chooses widget annotations for flattenFields and applyWidgetFilter.
+	 */
+	public interface WidgetFilterAccess {
+		boolean includeWidget(FormAnnotation widget);
+	}
+
+	/**
+	 * Flattens into the page content every widget annotation that the filter includes.
+	 */
+	public static void flattenFields(PDFDocument document, WidgetFilterAccess filter) throws PDFException {
+		for (int i = 0; i < document.getPageCount(); i++) {
+			PDFPage page = document.getPage(i);
+			for (Annotation a : new ArrayList<Annotation>(page.getAnnotations())) {
+				if (a instanceof FormAnnotation && filter.includeWidget((FormAnnotation) a)) {
+					page.flattenAnnotation(a);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Removes every widget annotation that the filter does not include.
+	 */
+	public static void applyWidgetFilter(PDFDocument document, WidgetFilterAccess filter) throws PDFException {
+		for (int i = 0; i < document.getPageCount(); i++) {
+			PDFPage page = document.getPage(i);
+			for (Annotation a : new ArrayList<Annotation>(page.getAnnotations())) {
+				if (a instanceof FormAnnotation && !filter.includeWidget((FormAnnotation) a)) {
+					page.removeAnnotation(a);
+				}
+			}
+		}
+	}
+
+	/** Adds a page of a size (points) at an index (-1 appends) that shows an image scaled to the page. */
+	public static PDFPage appendImagePage(PDFDocument document, TextFieldContext image, double width, double height, int index) throws PDFException {
+		PDFPage page = new PDFPage(document, width, height);
+		page.drawScaledImage(image);
+		document.appendOrInsertPage(page, index);
+		return page;
 	}
 }

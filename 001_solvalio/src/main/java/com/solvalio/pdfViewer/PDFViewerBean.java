@@ -243,6 +243,7 @@ import com.solvalio.pdfViewer.icons.ScalableIcon;
 import com.solvalio.pdfViewer.panels.annotationtree.AttachmentPanelHandler;
 import com.solvalio.pdfViewer.panels.annotationtree.FileSpecValue;
 import com.solvalio.pdfViewer.rendering.Watermark;
+import com.solvalio.pdfViewer.profiles.PageViewProfile;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.ItemListener;
 import javax.swing.AbstractButton;
@@ -950,7 +951,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		setDocument(aDocument, true);
 	}
 
-	protected TileManager layoutUpdater = new Watermark();
+	protected PageViewProfile pageViewProfile = new Watermark();
 
 	/**
 	 * True to store history records when the view changes.
@@ -1096,7 +1097,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		if (getPanAndZoomTool().isActive()) {
 			getToolbar().getjbPanAndZoom().doClick();
 		}
-		layoutUpdater.reset(this);
+		pageViewProfile.reset(this);
 
 		// remove the existing pages
 		rootPane.getContentPane().removeAll();
@@ -2322,7 +2323,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		
 		this.rotation = ObjectUtils.normalizeRotation(newRotation);
 		
-		layoutUpdater.update(this);
+		pageViewProfile.update(this);
 		
 		if (getPanAndZoomTool().isActive()) {
 			getPanAndZoomTool().setActive(false);
@@ -4098,7 +4099,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 	 * @return PageViewPanel
 	 */
 	protected PageViewPanel createPageView(IPDFPage page) {
-		return new PageViewPanel(page, this, annotationsEnabled, layoutUpdater); 
+		return new PageViewPanel(page, this, annotationsEnabled, pageViewProfile); 
 	}
 
 	/**
@@ -4586,7 +4587,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 
 	private PanAndZoomTool getPanAndZoomTool() {
 		if (panAndZoomTool == null) {
-			panAndZoomTool = new PanAndZoomTool(this, layoutUpdater);
+			panAndZoomTool = new PanAndZoomTool(this, pageViewProfile);
 			ViewerClientProperties.registerTool(this, panAndZoomTool);
 		}
 		return panAndZoomTool;
@@ -5733,7 +5734,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 	public void releaseTileImages() {
 		tileRenderer.releaseImages();
 	}
-	protected TileManager tileRenderer = layoutUpdater;
+	protected TileManager tileRenderer = pageViewProfile;
 	
 	private class ZoomItemListener implements ItemListener {
 		

@@ -2,6 +2,11 @@ package com.solvalio.pdfViewer;
 
 import com.solvalio.logging.ErrorLogger;
 
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.AbstractButton;
+
 /**
  * Reaches the viewer bean's package-level state from the editor and notes layers.
  */
@@ -37,6 +42,32 @@ public class ViewerUtils {
 
 	public static void restoreDefaultMode(PDFViewerBean viewer) {
 		resetToolState(viewer);
+	}
+
+	/** Before a comparison starts: pending edits are committed and the default tool is taken up. */
+	public static void prepareForCompare(PDFViewerBean viewer) {
+		viewer.commitEdits();
+		resetToolState(viewer);
+	}
+
+	/**
+	 * Enables or disables the buttons of the viewer's side pane toolbars (left and right), for
+	 * instance while the viewer takes part in a comparison.
+	 */
+	public static void setPanelsEnabled(PDFViewerBean viewer, boolean enabled) {
+		setButtonsEnabled(viewer.leftButtonPanel, enabled);
+		setButtonsEnabled(viewer.rightButtonPanel, enabled);
+	}
+
+	private static void setButtonsEnabled(Container c, boolean enabled) {
+		if (c == null)
+			return;
+		for (Component child : c.getComponents()) {
+			if (child instanceof AbstractButton)
+				child.setEnabled(enabled);
+			else if (child instanceof Container)
+				setButtonsEnabled((Container) child, enabled);
+		}
 	}
 
 	/**

@@ -194,15 +194,30 @@ public class LayoutEngine {
 			}
 		}
 		trimTrailingSpace(line);
+		for (Line l : lines) {
+			measure(l);
+		}
 		return lines;
 	}
 
-	private Piece add(Line line, Piece piece) {
+	private static Piece add(Line line, Piece piece) {
 		line.pieces.add(piece);
-		LineMetrics m = measurer.lineMetrics(piece.font);
-		line.ascent = Math.max(line.ascent, m.getAscent());
-		line.height = Math.max(line.height, m.getAscent() + m.getDescent() + m.getLeading());
 		return piece;
+	}
+
+	/** Sets a line's ascent and height from the fonts of its text (of all its pieces when it has none). */
+	private void measure(Line line) {
+		boolean empty = true;
+		for (Piece piece : line.pieces) {
+			empty &= piece.text.length() == 0;
+		}
+		for (Piece piece : line.pieces) {
+			if (empty || piece.text.length() > 0) {
+				LineMetrics m = measurer.lineMetrics(piece.font);
+				line.ascent = Math.max(line.ascent, m.getAscent());
+				line.height = Math.max(line.height, m.getAscent() + m.getDescent() + m.getLeading());
+			}
+		}
 	}
 
 	private void trimTrailingSpace(Line line) {

@@ -98,6 +98,13 @@ public class WordDocumentTest {
 	}
 
 	@Test
+	public void anAppendedDocumentFollowsOnNewPages() throws Exception {
+		WordDocument doc = new WordDocument(docx(), new WordConvertOptions()).append(docx());
+
+		assertEquals(4, doc.getPageCount());
+	}
+
+	@Test
 	public void anOutOfRangeValueIsIgnoredOnTheRetry() throws Exception {
 		byte[] bad = edit(docx(), "word/document.xml", "w:sz w:val=\"40\"", "w:sz w:val=\"big\"");
 

@@ -52,7 +52,7 @@ public class AnnotationHandle extends PageViewComponent implements SelectionHand
 	public void attachTo(PageViewPanel panel, PDFViewerBean viewer) throws PDFException {
 		double ph = ((BasePage) panel.getPDFPage()).getMediaBox().getHeight()
 		+ ((BasePage) panel.getPDFPage()).getMediaBox().getY(); 
-		Rectangle2D annotBounds = getAnnotation().getBoundingBox();
+		Rectangle2D annotBounds = getAnnotation().getDeviceBounds();
 		double x0 = annotBounds.getX() - 1 - panel.getPDFPage().getDisplayX();
 		double y0 = ph - annotBounds.getY() - annotBounds.getHeight() - 1 - panel.getPDFPage().getDisplayY();
 		double width = annotBounds.getWidth() + 3;
@@ -83,7 +83,7 @@ public class AnnotationHandle extends PageViewComponent implements SelectionHand
 
 
 
-		Rectangle2D annotBounds = getAnnotation().getCurrentBounds();
+		Rectangle2D annotBounds = getAnnotation().getClippedBounds();
 		double x0 = annotBounds.getX() - pagePanel.getPDFPage().getDisplayX() - 1;
 		double y0 = ph - annotBounds.getY() - annotBounds.getHeight() - pagePanel.getPDFPage().getDisplayY() - 1;
 		double width = annotBounds.getWidth() + 3;

@@ -19,7 +19,7 @@ public class DocumentFile extends ResizableShapeEditor{
 
 	@Override
 	public void updateLayout(int handle, double scaleWidth, double scaleHeight, Vector<EditCommand> commands, double angle){
-		((ImageRedaction)getPaintObject()).insertTransformOps(handle, scaleWidth, scaleHeight, commands, angle);
+		((ImageRedaction)getAnnotation()).insertTransformOps(handle, scaleWidth, scaleHeight, commands, angle);
 	}
 	
 	/**
@@ -27,7 +27,7 @@ public class DocumentFile extends ResizableShapeEditor{
 	 * previous file in place for reload().
 	 */
 	public void loadFile(File imgFile) throws PDFException, IOException {
-		((ImageRedaction)getPaintObject()).replaceFromFile(imgFile);
+		((ImageRedaction)getAnnotation()).replaceFromFile(imgFile);
 		this.file = imgFile;
 	}
 	

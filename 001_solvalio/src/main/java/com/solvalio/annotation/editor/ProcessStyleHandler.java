@@ -18,6 +18,6 @@ public class ProcessStyleHandler extends ResizableShapeEditor {
 	 */
 	@Override
 	public void updateLayout(int x1, double x2, double x3, Vector<EditCommand> cmds, double y1){
-		((ShapeContent)getContent()).updateLayout(x1, x2, x3, cmds, y1);
+		((ShapeContent)getAnnotation()).insertTransformOps(x1, x2, x3, cmds, y1);
 	}
 }

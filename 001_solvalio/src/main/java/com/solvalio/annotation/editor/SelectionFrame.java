@@ -104,7 +104,7 @@ public class SelectionFrame extends DocumentFile implements EditableAnnotation {
         // into the view's downward one.
         double ph = ((BasePage) panel.getPDFPage()).getMediaBox().getHeight()
                 + ((BasePage) panel.getPDFPage()).getMediaBox().getY();
-        Rectangle2D annotBounds = getAnnotation().getBoundingBox();
+        Rectangle2D annotBounds = getAnnotation().getDeviceBounds();
         // The frame grows by 1 unit left and top and by 3 in total on each axis. Example: bounds
         // x=100, y=200, w=50, h=20 on a 0–792 media box with no display offset give x0=99, y0=571,
         // size 53 by 23.

@@ -22,7 +22,6 @@ public class TextAnnotationEditor3 extends ResizableShapeEditor implements Resiz
 		super(textMarkup);
 	}
 	
-	@Override
 	public TextAnnotationEditor2 getMouseHandler() {
 		// Created on first use; every later call returns the same handler.
 		if (mouseHandler == null){
@@ -35,7 +34,6 @@ public class TextAnnotationEditor3 extends ResizableShapeEditor implements Resiz
 		getMouseHandler().beginEditing(e);
 	}
 	
-	@Override
 	public String toHtml() {
 		// The body carries a fixed default style (12pt Helvetica, black, left-aligned); the span's
 		// own style from the edited object takes precedence for the text.
@@ -65,12 +63,10 @@ public class TextAnnotationEditor3 extends ResizableShapeEditor implements Resiz
 		getMouseHandler().setText(toHtml());
 	}
 
-	@Override
 	public Color getColor() {
 		return ((TextContent) getEditedObject()).getTextColor();
 	}
 
-	@Override
 	public FontSpec getBounds2() {
 		// Returns the font name and size of the edited text rather than any geometry.
 		return new FontSpec(((TextContent) getEditedObject()).getFontResource().getFontName(), ((TextContent) getEditedObject()).getFontSize());
@@ -86,7 +82,6 @@ public class TextAnnotationEditor3 extends ResizableShapeEditor implements Resiz
 		return false;
 	}
 
-	@Override
 	public int getZOrder() {
 		return -1;
 	}

@@ -6,9 +6,14 @@ import com.solvalio.cb.f.objectvisit.FontVisitor;
 import com.solvalio.cb.f.objectvisit.ItemVisitor;
 import com.solvalio.cb.f.objectvisit.PathVisitor;
 import com.solvalio.cb.f.objectvisit.ShapeVisitor;
+import com.solvalio.cb.f.structvisit.StructVisitor;
 import com.solvalio.conformance.visitor.targets.DictionaryVisitable;
 import com.solvalio.preflight.visitor.PreflightVisitor;
+import com.solvalio.preflight.visitor.checkable.DictionaryCheckable;
 import com.solvalio.preflight.visitor.model.Visitable;
+import com.solvalio.preflight.visitor.rules.EmbeddedRuleVisitable;
+import com.solvalio.preflight.visitor.visitable.PageVisitable;
+import com.solvalio.preflight.visitor.visitable.StreamVisitable;
 import com.solvalio.preflight.visitor.targets.AnnotationVisitable;
 
 import java.util.List;
@@ -28,25 +33,33 @@ public class VisitorBuilder implements PreflightVisitor {
 		for (ObjectVisitorBase v : visitors) {
 			if (v instanceof VisitableBase) {
 				((VisitableBase) v).accept(this);
-			}
-			if (v instanceof FontVisitor) {
-				collection.fontVisitors.add((FontVisitor) v);
-			}
-			if (v instanceof ColorVisitor) {
-				collection.colorVisitors.add((ColorVisitor) v);
-			}
-			if (v instanceof PathVisitor) {
-				collection.pathVisitors.add((PathVisitor) v);
-			}
-			if (v instanceof ShapeVisitor) {
-				collection.shapeVisitors.add((ShapeVisitor) v);
-			}
-			if (v instanceof ItemVisitor) {
-				collection.itemVisitors.add((ItemVisitor) v);
+			} else {
+				addByKind(v);
 			}
 			if (v instanceof EventSubscriber) {
 				collection.subscribers.add((EventSubscriber) v);
 			}
+		}
+	}
+
+	/**
+	 * A check that does not register itself goes to the list of every node kind it takes.
+	 */
+	private void addByKind(ObjectVisitorBase v) {
+		if (v instanceof FontVisitor) {
+			collection.fontVisitors.add((FontVisitor) v);
+		}
+		if (v instanceof ColorVisitor) {
+			collection.colorVisitors.add((ColorVisitor) v);
+		}
+		if (v instanceof PathVisitor) {
+			collection.pathVisitors.add((PathVisitor) v);
+		}
+		if (v instanceof ShapeVisitor) {
+			collection.shapeVisitors.add((ShapeVisitor) v);
+		}
+		if (v instanceof ItemVisitor) {
+			collection.itemVisitors.add((ItemVisitor) v);
 		}
 	}
 
@@ -63,5 +76,55 @@ public class VisitorBuilder implements PreflightVisitor {
 	@Override
 	public void visit(AnnotationVisitable annotationCheck) {
 		collection.annotationChecks.add(annotationCheck);
+	}
+
+	@Override
+	public void visit(DictionaryCheckable dictionaryCheck) {
+		collection.dictionaryCheckables.add(dictionaryCheck);
+	}
+
+	@Override
+	public void visit(EmbeddedRuleVisitable dictionaryRule) {
+		collection.dictionaryRules.add(dictionaryRule);
+	}
+
+	@Override
+	public void visit(PageVisitable arrayCheck) {
+		collection.arrayChecks.add(arrayCheck);
+	}
+
+	@Override
+	public void visit(StreamVisitable streamCheck) {
+		collection.streamChecks.add(streamCheck);
+	}
+
+	@Override
+	public void visit(StructVisitor fontUsageCheck) {
+		collection.fontUsageChecks.add(fontUsageCheck);
+	}
+
+	@Override
+	public void visit(FontVisitor fontCheck) {
+		collection.fontVisitors.add(fontCheck);
+	}
+
+	@Override
+	public void visit(ColorVisitor colorCheck) {
+		collection.colorVisitors.add(colorCheck);
+	}
+
+	@Override
+	public void visit(PathVisitor pathCheck) {
+		collection.pathVisitors.add(pathCheck);
+	}
+
+	@Override
+	public void visit(ShapeVisitor shapeCheck) {
+		collection.shapeVisitors.add(shapeCheck);
+	}
+
+	@Override
+	public void visit(ItemVisitor itemCheck) {
+		collection.itemVisitors.add(itemCheck);
 	}
 }

@@ -7,6 +7,7 @@ import com.solvalio.cb.f.objectvisit.FontVisitor;
 import com.solvalio.cb.f.objectvisit.ItemVisitor;
 import com.solvalio.cb.f.objectvisit.PathVisitor;
 import com.solvalio.cb.f.objectvisit.ShapeVisitor;
+import com.solvalio.cb.f.structvisit.StructVisitor;
 import com.solvalio.cb.g.checks.ValidationContext;
 import com.solvalio.conformance.visitor.targets.DictionaryVisitable;
 import com.solvalio.pdf.PDFException;
@@ -28,7 +29,11 @@ import com.solvalio.preflight.context.usage.ImageUsage;
 import com.solvalio.preflight.context.usage.PatternUsage;
 import com.solvalio.preflight.context.usage.XObjectUsage;
 import com.solvalio.preflight.model.checks.FontUsage;
+import com.solvalio.preflight.visitor.checkable.DictionaryCheckable;
 import com.solvalio.preflight.visitor.model.Visitable;
+import com.solvalio.preflight.visitor.rules.EmbeddedRuleVisitable;
+import com.solvalio.preflight.visitor.visitable.PageVisitable;
+import com.solvalio.preflight.visitor.visitable.StreamVisitable;
 import com.solvalio.preflight.visitor.targets.AnnotationVisitable;
 
 import java.util.ArrayList;
@@ -43,6 +48,11 @@ public class VisitorCollection implements ObjectVisitor {
 	final List<Visitable> documentChecks = new ArrayList<Visitable>();
 	final List<DictionaryVisitable> dictionaryChecks = new ArrayList<DictionaryVisitable>();
 	final List<AnnotationVisitable> annotationChecks = new ArrayList<AnnotationVisitable>();
+	final List<DictionaryCheckable> dictionaryCheckables = new ArrayList<DictionaryCheckable>();
+	final List<EmbeddedRuleVisitable> dictionaryRules = new ArrayList<EmbeddedRuleVisitable>();
+	final List<PageVisitable> arrayChecks = new ArrayList<PageVisitable>();
+	final List<StreamVisitable> streamChecks = new ArrayList<StreamVisitable>();
+	final List<StructVisitor> fontUsageChecks = new ArrayList<StructVisitor>();
 	final List<FontVisitor> fontVisitors = new ArrayList<FontVisitor>();
 	final List<ColorVisitor> colorVisitors = new ArrayList<ColorVisitor>();
 	final List<PathVisitor> pathVisitors = new ArrayList<PathVisitor>();
@@ -108,7 +118,10 @@ public class VisitorCollection implements ObjectVisitor {
 	}
 
 	@Override
-	public void visitPage(PageVisit p) {
+	public void visitPage(PageVisit p) throws PDFException, PreflightException {
+		for (PageVisitable check : arrayChecks) {
+			check.visit(p);
+		}
 	}
 
 	@Override
@@ -116,10 +129,19 @@ public class VisitorCollection implements ObjectVisitor {
 		for (DictionaryVisitable check : dictionaryChecks) {
 			check.visitDictionary(d);
 		}
+		for (DictionaryCheckable check : dictionaryCheckables) {
+			check.check(d);
+		}
+		for (EmbeddedRuleVisitable check : dictionaryRules) {
+			check.check(d);
+		}
 	}
 
 	@Override
-	public void visitStream(StreamVisit s) {
+	public void visitStream(StreamVisit s) throws PDFException, PreflightException {
+		for (StreamVisitable check : streamChecks) {
+			check.visit(s);
+		}
 	}
 
 	@Override
@@ -139,7 +161,10 @@ public class VisitorCollection implements ObjectVisitor {
 	}
 
 	@Override
-	public void visitFontUsage(FontUsage fu) {
+	public void visitFontUsage(FontUsage fu) throws PDFException, PreflightException {
+		for (StructVisitor check : fontUsageChecks) {
+			check.visit(fu);
+		}
 	}
 
 	@Override

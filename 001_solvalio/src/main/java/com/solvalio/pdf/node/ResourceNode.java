@@ -2,13 +2,14 @@ package com.solvalio.pdf.node;
 
 import com.solvalio.cb.g.checks.CheckNode;
 import com.solvalio.cb.g.checks.ReportSink;
-import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdf.io.ContentReader;
 
 /**
- * A check-tree node for a font resource, at a nesting depth of forms.
+ * A check-tree node for a cross-reference section of the file: a reader at its start and the
+ * number of entries it may hold.
  */
 public interface ResourceNode extends CheckNode, ReportSink {
-	PdfDictionary getResource();
+	ContentReader getResource();
 	
 	int getDepth();
 }

@@ -6,6 +6,7 @@ import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 
 import javax.swing.JComponent;
 
@@ -38,6 +39,25 @@ public class PageViewComponent extends JComponent {
 
 	public Rectangle getBaseBounds() {
 		return new Rectangle(baseBounds);
+	}
+
+	/** Sets the base bounds from a rectangle in page display units, without laying out again. */
+	public void setPageRect(Rectangle2D pageRect) {
+		baseBounds = pageRect.getBounds();
+	}
+
+	/** Lays the component out again from its base bounds. */
+	public void refreshBounds() {
+		updateSize();
+	}
+
+	/** Moves the component by dx, dy pixels and its base bounds by the same distance in display units. */
+	public void moveByOffset(int dx, int dy) {
+		setLocation(getX() + dx, getY() + dy);
+		AffineTransform inverse = getParent() instanceof PageViewComponent
+				? ((PageViewComponent) getParent()).getInverseViewTransform() : new AffineTransform();
+		Point2D d = inverse.deltaTransform(new Point2D.Double(dx, dy), null);
+		baseBounds.translate((int) Math.round(d.getX()), (int) Math.round(d.getY()));
 	}
 
 	/** Sets the rotation in radians, clockwise, and resizes. */

@@ -1,5 +1,7 @@
 package com.solvalio.pdf.pageview;
 
+import java.awt.geom.AffineTransform;
+
 import com.solvalio.pdf.dom.IPDFPage;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.rendering.TileManager;
@@ -22,6 +24,11 @@ public class PageViewPanel extends PageComponent {
 	@Override
 	public PDFViewerBean getViewer() {
 		return getBean();
+	}
+
+	/** Maps page display coordinates (top-down, from the display origin) to view pixels. */
+	public AffineTransform getDisplayTransform() {
+		return getViewTransform();
 	}
 
 	/** How this view shows its page, for another view of the same page. */

@@ -1,15 +1,20 @@
 package com.solvalio.pdf.pageview;
 
 import com.solvalio.pdf.PrintSettings;
+import com.solvalio.pdf.compare.CompareOverlayOptions;
 import com.solvalio.pdf.dom.IPDFDocument;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.page.DocumentPageable;
 
+import java.awt.AlphaComposite;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.GridLayout;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
 import java.awt.print.Printable;
+import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -32,6 +37,8 @@ public class PrintOptionsController {
 	private final PrinterJob job;
 	private final IPDFDocument document;
 	private final PrintSettings settings;
+	private IPDFDocument compareDocument;
+	private CompareOverlayOptions overlayOptions = new CompareOverlayOptions();
 	private final JRadioButton allPages = new JRadioButton(ColorSpaces.strings.get("All"), true); //$NON-NLS-1$
 	private final JRadioButton somePages = new JRadioButton(ColorSpaces.strings.get("Pages")); //$NON-NLS-1$
 	private final JTextField rangeField = new JTextField(12);
@@ -98,26 +105,61 @@ public class PrintOptionsController {
 	 *
 	 * @throws ParseException when the page range is not a list of pages and ranges in the document
 	 */
-	public Pageable getPageable(IPDFDocument doc) throws ParseException {
+	public Pageable getPageable(final IPDFDocument doc) throws ParseException {
 		final DocumentPageable all = new DocumentPageable(job, doc);
-		if (allPages.isSelected())
+		final int[] pages = allPages.isSelected() ? null : parseRange(rangeField.getText(), doc.getPageCount());
+		if (pages == null && compareDocument == null)
 			return all;
-		final int[] pages = parseRange(rangeField.getText(), doc.getPageCount());
-		final Printable printable = (g, format, index) -> index < 0 || index >= pages.length ? Printable.NO_SUCH_PAGE
-				: all.getPrintable(pages[index]).print(g, format, pages[index]);
+		final Printable printable = (g, format, index) -> {
+			int page = pages == null ? index : index < 0 || index >= pages.length ? -1 : pages[index];
+			return page < 0 || page >= doc.getPageCount() ? Printable.NO_SUCH_PAGE : printPage(doc, g, format, page);
+		};
 		return new Pageable() {
 			public int getNumberOfPages() {
-				return pages.length;
+				return pages == null ? all.getNumberOfPages() : pages.length;
 			}
 
 			public PageFormat getPageFormat(int index) {
-				return all.getPageFormat(pages[index]);
+				return all.getPageFormat(pages == null ? index : pages[index]);
 			}
 
 			public Printable getPrintable(int index) {
 				return printable;
 			}
 		};
+	}
+
+	/** Lays the pages of the given document over the printed pages (compare overlay); null for none. */
+	public void setCompareDocument(IPDFDocument compareDocument) {
+		this.compareDocument = compareDocument;
+	}
+
+	/** Which layers of the compare overlay print, and the offset, rotation and scale of the compared page. */
+	public void setOverlayOptions(CompareOverlayOptions overlayOptions) {
+		if (overlayOptions != null)
+			this.overlayOptions = overlayOptions;
+	}
+
+	/**
+	 * Prints a page of the document; with a compare document, its page of the same index is printed
+	 * over it, half transparent while both layers print.
+	 */
+	private int printPage(IPDFDocument doc, Graphics g, PageFormat format, int page) throws PrinterException {
+		if (compareDocument == null)
+			return doc.print(g, format, page);
+		if (overlayOptions.isRenderOriginal())
+			doc.print(g.create(), format, page);
+		if (overlayOptions.isRenderCompare() && page < compareDocument.getPageCount()) {
+			Graphics2D g2 = (Graphics2D) g.create();
+			if (overlayOptions.isRenderOriginal())
+				g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f));
+			g2.translate(overlayOptions.getX(), overlayOptions.getY());
+			g2.rotate(Math.toRadians(overlayOptions.getRotation()), format.getImageableX() + format.getImageableWidth() / 2,
+					format.getImageableY() + format.getImageableHeight() / 2);
+			g2.scale(overlayOptions.getScaleX(), overlayOptions.getScaleY());
+			compareDocument.print(g2, format, page);
+		}
+		return Printable.PAGE_EXISTS;
 	}
 
 	/** Zero-based page indices of a range text such as "1-3, 5" (one-based pages). */

@@ -6,6 +6,10 @@ package com.solvalio.pdf.permissions;
  */
 public class SignaturePermissions {
 
+	/**
+	 * What PermissionChecks.hasEditableAcroForm answers: the form carries a signed signature. Form
+	 * filling stays allowed then; only certification (DocMDP) restricts it.
+	 */
 	private final boolean editableForm;
 	private final boolean signed;
 
@@ -20,8 +24,6 @@ public class SignaturePermissions {
 		case AllPDFPermissions.ASSEMBLE_DOCUMENT:
 		case AllPDFPermissions.CREATE_MODIFY_FIELDS:
 			return signed;
-		case AllPDFPermissions.FILL_FORM_FIELDS:
-			return !editableForm;
 		default:
 			return false;
 		}

@@ -8,6 +8,7 @@ import com.solvalio.pdf.pageview.DocumentSettings;
 import com.solvalio.pdf.pageview.TextSelectionManager;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.context.ViewerContext;
+import com.solvalio.pdfViewer.profiles.PageViewProfile;
 import com.solvalio.pdfViewer.rendering.PageOverlay;
 import com.solvalio.pdfViewer.rendering.RenderingSettings;
 
@@ -680,5 +681,43 @@ public class ViewerClientProperties {
 	 */
 	public static void register(PDFViewerBean bean, AnnotationDefaults defaults) {
 		bean.putClientProperty(annotationDefaultsKey, defaults);
+	}
+	/** Client property a host sets to Boolean.FALSE so that redactions are applied without asking. */
+	private static final String confirmApplyRedactionsKey = "confirm_apply_redactions"; //$NON-NLS-1$
+
+	/**
+	 * Whether applying all redactions asks the user first; null when the host did not say.
+	 */
+	public static Boolean getConfirmApplyRedactions(PDFViewerBean bean) {
+		Object value = bean.getClientProperty(confirmApplyRedactionsKey);
+		return value instanceof Boolean ? (Boolean) value : null;
+	}
+
+	/** Client property a host sets (to any Boolean) to learn the result of a Save As the bean offered. */
+	private static final String saveAsResultKey = "save_as_result"; //$NON-NLS-1$
+
+	public static boolean isSaveAsTracked(PDFViewerBean bean) {
+		return bean.getClientProperty(saveAsResultKey) instanceof Boolean;
+	}
+
+	public static void setSaveAsResult(PDFViewerBean bean, Boolean result) {
+		bean.putClientProperty(saveAsResultKey, result);
+	}
+
+	/** Stores the tile manager of the bean's page views as its viewer state. */
+	public static void storePageViewProfile(PDFViewerBean bean, PageViewProfile profile) {
+		bean.putClientProperty(viewerStateKey, profile);
+	}
+
+	private static final Object integrationKey = new Object();
+
+	/** Sets the host's hooks into the bean's dialogs and saving (null for none). */
+	public static void setIc(PDFViewerBean viewerBean, ClientIntegration integration) {
+		viewerBean.putClientProperty(integrationKey, integration);
+	}
+
+	/** The host's hooks, or null when the host set none. */
+	public static ClientIntegration getIc(PDFViewerBean viewerBean) {
+		return (ClientIntegration) viewerBean.getClientProperty(integrationKey);
 	}
 }

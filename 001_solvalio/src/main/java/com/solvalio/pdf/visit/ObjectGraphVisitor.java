@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Walks the object graph from a dictionary: each dictionary and stream reached (through
- * dictionaries and arrays) becomes a node once, however many paths lead to it.
+ * Walks the object graph from a dictionary: each dictionary, stream and array reached becomes a
+ * node once, however many paths lead to it.
  */
 public class ObjectGraphVisitor extends DictionaryVisit {
 	private final Set<PdfObject> visited;
@@ -49,7 +49,7 @@ public class ObjectGraphVisitor extends DictionaryVisit {
 		List<CheckNode> children = new ArrayList<CheckNode>();
 		try {
 			for (Enumeration<String> keys = dictionary.keys(); keys.hasMoreElements();) {
-				addNodes(dictionary.get(keys.nextElement()), context, visited, children);
+				addNode(dictionary.get(keys.nextElement()), context, visited, children);
 			}
 		} catch (PDFException e) {
 			ErrorLogger.log(e);
@@ -57,19 +57,28 @@ public class ObjectGraphVisitor extends DictionaryVisit {
 		return children.iterator();
 	}
 
-	private static void addNodes(PdfObject obj, ReportSink context, Set<PdfObject> visited, List<CheckNode> children) throws PDFException {
+	/**
+	 * The same for the elements of an array.
+	 */
+	static Iterator<CheckNode> childrenOf(PdfArray array, ReportSink context, Set<PdfObject> visited) {
+		List<CheckNode> children = new ArrayList<CheckNode>();
+		try {
+			for (int i = 0; i < array.size(); i++) {
+				addNode(array.get(i), context, visited, children);
+			}
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+		}
+		return children.iterator();
+	}
+
+	private static void addNode(PdfObject obj, ReportSink context, Set<PdfObject> visited, List<CheckNode> children) throws PDFException {
 		if (obj == null) {
 			return;
 		}
 		obj = obj.resolve();
-		if (obj instanceof PdfArray) {
-			if (!visited.add(obj)) {
-				return;
-			}
-			PdfArray array = (PdfArray) obj;
-			for (int i = 0; i < array.size(); i++) {
-				addNodes(array.get(i), context, visited, children);
-			}
+		if (obj instanceof PdfArray && visited.add(obj)) {
+			children.add(new PageVisit(context, (PdfArray) obj, visited));
 		} else if (obj instanceof PdfDictionary && visited.add(obj)) {
 			if (obj instanceof PdfStream) {
 				children.add(new StreamVisit(context, (PdfStream) obj, visited));

@@ -5,8 +5,8 @@ import com.solvalio.pdf.Layer;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.ResizePageOptions;
 import com.solvalio.pdf.compare.CompareOverlayOptions;
-import com.solvalio.pdf.compositing.BlendComposite;
-import com.solvalio.pdf.compositing.BlendFunction;
+import com.solvalio.pdf.composite.BlendComposite;
+import com.solvalio.pdf.composite.BlendFunction;
 import com.solvalio.pdf.dom.IPDFPage;
 import com.solvalio.pdf.source.EmptyPDFSource;
 import com.solvalio.pdf.util.ColorSpaces;
@@ -27,9 +27,8 @@ import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFDocumentAccess;
 import com.solvalio.pdfProcess.PDFPage;
-import com.solvalio.pdfProcess.PageStamper;
-import com.solvalio.pdfViewer.compare.ColorTintFilter;
-import com.solvalio.pdfEditor.compare.CompareView;
+import com.solvalio.pdfViewer.rendering.ColorFilter;
+import com.solvalio.pdfViewer.rendering.CompareOverlay;
 import com.solvalio.pdfViewer.pages.DocumentChecks;
 
 import java.awt.Color;
@@ -56,7 +55,7 @@ public class CompareOverlayController implements ActionListener, ColorChangeList
 
 	private CompareOverlayDialog dialog;
 	private PDFEditorBean editorBean;
-	private CompareView viewerContext;
+	private CompareOverlay viewerContext;
 	private CompareOverlayOptions overlayOptions;
 	private PDFDocument compareDocument;
 
@@ -75,14 +74,14 @@ public class CompareOverlayController implements ActionListener, ColorChangeList
 
 	final static Color whiteBackground = new Color(255, 255, 255);
 	final static Color transparentColor = new Color(0, 0, 0, 0);
-	private static final Composite overlayComposite = new BlendComposite(1.0F, new BlendFunction(), null, 0.0F, null,
-			false);
+	private static final Composite overlayComposite = new BlendComposite(new BlendFunction("Multiply"),
+			1.0F);
 	
 	public CompareOverlayController(Window parent) {
 		dialog = CompareOverlayDialog.create(parent);
 	}
 	
-	public void open(PDFEditorBean editorBean, CompareView viewerContext, PDFDocument compareDocument, CompareOverlayOptions overlayOptions) {
+	public void open(PDFEditorBean editorBean, CompareOverlay viewerContext, PDFDocument compareDocument, CompareOverlayOptions overlayOptions) {
 		this.editorBean = editorBean;
 		this.viewerContext = viewerContext;
 		this.overlayOptions = overlayOptions;
@@ -311,7 +310,7 @@ public class CompareOverlayController implements ActionListener, ColorChangeList
 								width, height, -1);
 						
 						if (!DocumentChecks.isAllowed(updatedCompareDoc) && (ErrorLogger.getFlags() & 0x80) == 0) {
-							PageStamper.stamp(updatedPage, PDFDocumentAccess.getSettings(updatedCompareDoc));
+							PDFDocumentAccess.getPageMark(updatedCompareDoc).apply(updatedPage);
 						}
 						
 						// Each blank page matches the overlay page size, and the appendLayer calls
@@ -387,7 +386,7 @@ public class CompareOverlayController implements ActionListener, ColorChangeList
 			origPage.paintPage(g2d);
 			
 			if (overlayOptions.getColorOriginal() != null) {
-				ColorTintFilter colorFilter = new ColorTintFilter(
+				ColorFilter colorFilter = new ColorFilter(
 						overlayOptions.getColorOriginal());
 				// The tint runs over the whole image, white background included, before the
 				// compare page is blended in.
@@ -422,7 +421,7 @@ public class CompareOverlayController implements ActionListener, ColorChangeList
 			compPage.paintPage(g2dComp);
 			
 			if (overlayOptions.getColorCompare() != null) {
-				ColorTintFilter colorFilter = new ColorTintFilter(
+				ColorFilter colorFilter = new ColorFilter(
 						overlayOptions.getColorCompare());
 				colorFilter.filter(imgComp, imgComp);
 			}

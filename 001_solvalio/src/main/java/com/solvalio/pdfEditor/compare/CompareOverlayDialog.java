@@ -2,12 +2,12 @@ package com.solvalio.pdfEditor.compare;
 
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.ScaleProvider;
-import com.solvalio.pdf.pageview.HelpLabel;
+import com.solvalio.pdf.pageview.HelpIcon;
 import com.solvalio.pdf.pageview.ButtonBar;
 import com.solvalio.pdf.pageview.EscapeCloseDialog;
 import com.solvalio.pdf.util.ViewerClientProperties;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
-import com.solvalio.pdfNotes.ui2.PageSelector;
+import com.solvalio.pdfNotes.controls.ColorButton;
 
 import java.awt.Color;
 import java.awt.Dialog;
@@ -40,11 +40,11 @@ public class CompareOverlayDialog extends EscapeCloseDialog {
 	private JRadioButton docARadio, docBRadio, overlayRadio;
 	private ButtonGroup radioGroup;
 	private JLabel docALabel;
-	private PageSelector docAPageSelector;
+	private ColorButton docAPageSelector;
 	private JLabel docBLabel;
-	private PageSelector docBPageSelector;
+	private ColorButton docBPageSelector;
 	private JSpinner xSpinner, ySpinner, rotateSpinner, scaleSpinner;
-	private HelpLabel pageHelpLabel;
+	private HelpIcon pageHelpLabel;
 	private JLabel pagesHiddenLabel;
 	private JButton resetButton, sideBySideButton, exportButton, cancelButton;
 
@@ -187,16 +187,16 @@ public class CompareOverlayDialog extends EscapeCloseDialog {
 		return docBLabel;
 	}
 
-	public PageSelector getDocAPageSelector() {
+	public ColorButton getDocAPageSelector() {
 		if (docAPageSelector == null) {
-			docAPageSelector = new PageSelector(false);
+			docAPageSelector = new ColorButton(false);
 		}
 		return docAPageSelector;
 	}
 
-	public PageSelector getDocBPageSelector() {
+	public ColorButton getDocBPageSelector() {
 		if (docBPageSelector == null) {
-			docBPageSelector = new PageSelector(false);
+			docBPageSelector = new ColorButton(false);
 		}
 		return docBPageSelector;
 	}
@@ -273,7 +273,7 @@ public class CompareOverlayDialog extends EscapeCloseDialog {
 
 	public JLabel getPageHelpLabel() {
 		if (pageHelpLabel == null) {
-			pageHelpLabel = new HelpLabel(LocalizedStrings.getString("PageHelp")); //$NON-NLS-1$
+			pageHelpLabel = new HelpIcon(LocalizedStrings.getString("PageHelp")); //$NON-NLS-1$
 		}
 		return pageHelpLabel;
 	}

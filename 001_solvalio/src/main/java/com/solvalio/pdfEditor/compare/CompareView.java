@@ -1,6 +1,6 @@
 package com.solvalio.pdfEditor.compare;
 
-import com.solvalio.editor.view.EditorPageView;
+import com.solvalio.editing.editor.EditorPageView;
 import com.solvalio.pdf.util.ViewState;
 import com.solvalio.pdf.util.CursorFactory;
 import com.solvalio.pdf.dom.IPDFPage;
@@ -19,7 +19,7 @@ import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFDocumentAccess;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.ViewerUtils;
-import com.solvalio.pdfViewer.icons.TextFieldContext;
+import com.solvalio.pdfViewer.icons.AnnotationIcon;
 import com.solvalio.pdfViewer.icons.OverlayIcon;
 import com.solvalio.pdfViewer.panels.annotationtree.CommentToolbar;
 
@@ -71,8 +71,8 @@ public class CompareView {
 
 	private int savedPageMode = 0;
 	private boolean syncEnabled = true;
-	private static final TextFieldContext lockedIcon = new LockIcon(CursorFactory.getScaledSize(16), true);
-	private static final TextFieldContext unlockedIcon = new LockIcon(CursorFactory.getScaledSize(16), false);
+	private static final AnnotationIcon lockedIcon = new LockIcon(CursorFactory.getScaledSize(16), true);
+	private static final AnnotationIcon unlockedIcon = new LockIcon(CursorFactory.getScaledSize(16), false);
 	private JButton overlayButton;
 
 	/**
@@ -367,7 +367,7 @@ public class CompareView {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				((PDFEditorBean) getPrimaryViewer()).startCompare(getDocument2(), 0, ((PDFEditorBean) getPrimaryViewer()).getOverlayOptions());
+				((PDFEditorBean) getPrimaryViewer()).startCompare(getCompareDocument(), 0, ((PDFEditorBean) getPrimaryViewer()).getOverlayOptions());
 			}
 
 		});
@@ -414,7 +414,7 @@ public class CompareView {
 			secondaryViewer = new PDFEditorBean() {
 				@Override
 				protected PageViewPanel createPageView(IPDFPage page) {
-					return new EditorPageView(page, this, isCommentComponentsVisible(), pageViewOptions) {
+					return new EditorPageView(page, this, isCommentComponentsVisible(), pageViewProfile) {
 						@Override
 						public PDFViewerBean getViewerBean() {
 							return getPrimaryViewer();
@@ -444,7 +444,7 @@ public class CompareView {
 	 * the user cancels saving it. Otherwise it undoes the constructor's setup and puts the primary
 	 * scroll pane back where it was.
 	 */
-	public boolean close() {
+	public boolean closeView() {
 		if (getSecondaryViewer().close(true)) {
 			ViewerUtils.setPanelsEnabled(this.primaryViewer, true);
 			getPrimaryViewer().putClientProperty("SyncScale", false);
@@ -475,7 +475,7 @@ public class CompareView {
 		return false;
 	}
 
-	public PDFDocument getDocument2() {
+	public PDFDocument getCompareDocument() {
 		// Reads the field directly, so the secondary viewer must already exist.
 		return (PDFDocument) this.secondaryViewer.getDocument();
 	}

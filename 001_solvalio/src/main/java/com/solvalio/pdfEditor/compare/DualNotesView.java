@@ -1,19 +1,19 @@
 package com.solvalio.pdfEditor.compare;
 
-import com.solvalio.annotation.editor.AnnotationPageView;
+import com.solvalio.editing.editor.EditorPageView;
 import com.solvalio.pdf.DocumentEvent;
 import com.solvalio.pdf.IDocumentListener;
 import com.solvalio.pdf.PDFRenderHints;
-import com.solvalio.pdf.annotations.comments.AnnotationRenderHints;
+import com.solvalio.pdf.annotations.comments.AnnotationRenderingHints;
 import com.solvalio.pdf.util.CursorFactory;
 import com.solvalio.pdf.util.ScaleProvider;
 import com.solvalio.pdf.util.ViewState;
 import com.solvalio.pdf.util.ViewerClientProperties;
 import com.solvalio.pdf.dom.IPDFPage;
 import com.solvalio.pdf.pageview.PageViewPanel;
-import com.solvalio.pdf.pageview.TouchScrollSupport;
+import com.solvalio.pdf.pageview.ViewerLayout;
 import com.solvalio.pdf.pageview.ToolbarButton;
-import com.solvalio.pdf.graphics.GraphicsContext;
+import com.solvalio.pdf.content.RenderContext;
 import com.solvalio.pdfEditor.PDFEditorBean;
 import com.solvalio.pdfEditor.SplitViewSupport;
 import com.solvalio.pdfNotes.GridSettings;
@@ -84,7 +84,7 @@ public class DualNotesView implements ChangeListener {
 		public void propertyChange(PropertyChangeEvent evt) {
 			// Runs whenever the primary's fourth-flag property changes, so the secondary's touch
 			// mode and scrolling follow the primary.
-			TouchScrollSupport.applyTouchMode(getSecondaryBean(), ViewerClientProperties.isFourthFlag(getPrimaryBean()), scrollBarWidth);
+			ViewerLayout.layoutScrollBars(getSecondaryBean(), ViewerClientProperties.isFourthFlag(getPrimaryBean()), scrollBarWidth);
 			getSecondaryBean().setTouchEnabled(getPrimaryBean().isTouchEnabled());
 		}
 	};
@@ -126,7 +126,7 @@ public class DualNotesView implements ChangeListener {
 		getSecondaryBean().setSplitPolicy(1);
 		getSecondaryBean().setRightSplitPolicy(1);
 
-		ViewerUtils.setSingleViewMode(getPrimaryBean(), false);
+		ViewerUtils.setPanelsEnabled(getPrimaryBean(), false);
 		getPrimaryBean().addPropertyChangeListener("windowScale", windowScaleListener);
 
 		// Match zoom in secondary viewer
@@ -366,7 +366,7 @@ public class DualNotesView implements ChangeListener {
 			secondaryBean = new PDFEditorBean() {
 				@Override
 				protected PageViewPanel createPageView(IPDFPage page) {
-					return new AnnotationPageView(page, this, isCommentComponentsVisible(), pageViewSettings) {
+					return new EditorPageView(page, this, isCommentComponentsVisible(), pageViewProfile) {
 						@Override
 						protected boolean isEditable() {
 							return false;
@@ -383,10 +383,10 @@ public class DualNotesView implements ChangeListener {
 							g2d.translate(-getPDFPage().getDisplayX(), -getPDFPage().getDisplayY());
 
 							g2d.addRenderingHints(PDFRenderHints.getRenderingHints());
-							g2d.setRenderingHint(AnnotationRenderHints.KEY_ANNOTATION_RENDERING, AnnotationRenderHints.VALUE_ANNOTATION_RENDERING_OVERLAY);
+							g2d.setRenderingHint(AnnotationRenderingHints.KEY_ANNOTATION_RENDERING, AnnotationRenderingHints.VALUE_ANNOTATION_RENDERING_OVERLAY);
 							if (ScaleProvider.isScaled())
-								g2d.setRenderingHint(AnnotationRenderHints.KEY_SCALED_RENDERING, AnnotationRenderHints.VALUE_SCALED_RENDERING_ON);
-							((BasePage) getPDFPage()).drawAnnotations(new GraphicsContext(g2d), false, true, true);
+								g2d.setRenderingHint(AnnotationRenderingHints.KEY_SCALED_RENDERING, AnnotationRenderingHints.VALUE_SCALED_RENDERING_ON);
+							((BasePage) getPDFPage()).drawAnnotations(new RenderContext(g2d), false, true, true);
 						}
 
 						@Override
@@ -440,7 +440,7 @@ public class DualNotesView implements ChangeListener {
 			getPrimaryBean().addPropertyChangeListener(ViewerClientProperties.getFourthFlagKey().toString(), secondaryPropertyListener);
 			ViewerClientProperties.setFourthFlag(secondaryBean, Boolean.valueOf(touchEnabled));
 			ViewerClientProperties.setFifthFlag(secondaryBean, Boolean.valueOf(ViewerClientProperties.isFifthFlag(getPrimaryBean())));
-			TouchScrollSupport.applyTouchMode(secondaryBean, touchEnabled, scrollBarWidth);
+			ViewerLayout.layoutScrollBars(secondaryBean, touchEnabled, scrollBarWidth);
 		}
 		return secondaryBean;
 	}
@@ -448,7 +448,7 @@ public class DualNotesView implements ChangeListener {
 	/**
 	 * Closes the dual-view display and returns viewing to single view
 	 */
-	public boolean close2() {
+	public boolean closeView() {
 		// Layout is saved even when the close is refused, so the static defaults always reflect
 		// the last attempt.
 		dividerPosition = getDividerRatio();
@@ -482,7 +482,7 @@ public class DualNotesView implements ChangeListener {
 			ViewerClientProperties.setDocumentListener((PDFViewerBean) getPrimaryBean(), (IDocumentListener) null);
 
 			// Single-view mode is restored only after the listeners are gone.
-			ViewerUtils.setSingleViewMode(getPrimaryBean(), true);
+			ViewerUtils.setPanelsEnabled(getPrimaryBean(), true);
 
 			// Set border back to nothing
 			getPrimaryBean().getScrollPane().setBorder(BorderFactory.createEmptyBorder());
@@ -500,11 +500,11 @@ public class DualNotesView implements ChangeListener {
 		parentSplitPane.doLayout();
 	}
 
-	public void setGridSettings2(GridSettings gridSettings) {
+	public void setGridSettings(GridSettings gridSettings) {
 		getSecondaryBean().setGridSettings(gridSettings);
 	}
 
-	public void setRulerSettings2(RulerSettings rulerSettings) {
+	public void setRulerSettings(RulerSettings rulerSettings) {
 		getSecondaryBean().setRulerSettings(rulerSettings);
 	}
 

@@ -2,12 +2,11 @@ package com.solvalio.pdfEditor.redaction;
 
 import com.solvalio.pdf.annotations.AnnotationSettings;
 import com.solvalio.pdf.annotations.comments.StatusAnnotation;
-import com.solvalio.pdf.annotations.view.AnnotationView;
 import com.solvalio.pdf.pageview.PageViewPanel;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdfEditor.panels.comments.EditorCommentsPanel;
 import com.solvalio.pdfNotes.PDFNotesBean;
-import com.solvalio.pdfNotes.dialogs.AnnotationComponent2;
+import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdfNotes.dialogs.AnnotationHandleController;
 import com.solvalio.pdfNotes.dialogs.AnnotationTool;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
@@ -37,7 +36,7 @@ public class RedactionAnnotationComponent extends AnnotationComponent2 implement
 	 * 
 	 */
 	private static class SelectionHandler extends AnnotationHandleController {
-		public SelectionHandler(AnnotationView component, PDFViewerBean viewer) {
+		public SelectionHandler(AnnotationComponent2 component, PDFViewerBean viewer) {
 			super(component, viewer);
 		}
 

@@ -22,7 +22,7 @@ import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfViewer.PDFViewerBean;
-import com.solvalio.pdfViewer.fonts.PDFFont;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.pdfViewer.fonts.StandardFont;
 
 import java.awt.Color;
@@ -101,7 +101,7 @@ public class RedactionDialog extends AnnotationEditor implements ActionListener 
 
 		((RedactionPropertiesPanel) getPanel()).getOverlayTextField().setText(annotation.getOverlayText());
 
-		PDFFont f = annotation.getOverlayFont();
+		PdfFont f = annotation.getOverlayFont();
 
 		if (f != null)
 			fontChooser.selectFont(f);
@@ -374,7 +374,7 @@ public class RedactionDialog extends AnnotationEditor implements ActionListener 
 			map.put("OverlaySize", selSize); //$NON-NLS-1$
 		}
 
-		PDFFont pdfFont = createOverlayFont((FontItem) ((RedactionPropertiesPanel) getPanel()).getFontCombo().getSelectedItem(), selSize.floatValue());
+		PdfFont pdfFont = createOverlayFont((FontItem) ((RedactionPropertiesPanel) getPanel()).getFontCombo().getSelectedItem(), selSize.floatValue());
 
 		if (!ObjectUtils.objectsEqual(pdfFont, ((StatusAnnotation) getAnnotation()).getOverlayFont())) {
 			map.put("OverlayFont", pdfFont); //$NON-NLS-1$
@@ -397,18 +397,18 @@ public class RedactionDialog extends AnnotationEditor implements ActionListener 
 	 * A standard font is taken from the document's font factory with WinAnsiEncoding; an embedded
 	 * font is rebuilt from its dictionary. Any other item, or a PDFException, gives null.
 	 */
-	private PDFFont createOverlayFont(FontItem selectedFont, float size) {
+	private PdfFont createOverlayFont(FontItem selectedFont, float size) {
 		try {
 			PDFDocument doc = (PDFDocument) getViewer().getDocument();
-			PDFFont font = null;
+			PdfFont font = null;
 
 			if (selectedFont instanceof StandardFontItem) {
 				StandardFont sf = ((StandardFontItem) selectedFont).getStandardFont();
-				font = ((DocumentResourceManager) doc.getResourceManager()).getFontFactory()
-						.getFont(FontEmbedder.getFontName(sf.getName()), "WinAnsiEncoding").deriveFont(size); //$NON-NLS-1$
+				font = ((DocumentResourceManager) doc.getResourceManager()).getFontCache()
+						.getStandardFont(FontEmbedder.getStandardFontCode(sf.getName()), "WinAnsiEncoding").getFont().deriveFont(size); //$NON-NLS-1$
 			} else if (selectedFont instanceof EmbeddedFontItem) {
 				PdfDictionary fontDict = ((EmbeddedFontItem) selectedFont).getFontDictionary();
-				font = ((DocumentResourceManager) doc.getResourceManager()).createFont(fontDict, size, null);
+				font = ((DocumentResourceManager) doc.getResourceManager()).getGlyphCache().getFont(fontDict, size, null);
 			}
 			return font;
 		} catch (PDFException e) {
@@ -570,7 +570,7 @@ public class RedactionDialog extends AnnotationEditor implements ActionListener 
 		((RedactionPropertiesPanel) getPanel()).getOverlayTextField().setEnabled(enable);
 		((RedactionPropertiesPanel) getPanel()).getFontCombo().setEnabled(enable);
 		((RedactionPropertiesPanel) getPanel()).getFontSizeCombo().setEnabled(enable);
-		((RedactionPropertiesPanel) getPanel()).getOverlayFontPanel().setEnabled(enable);
+		((RedactionPropertiesPanel) getPanel()).getFontLabel().setEnabled(enable);
 
 		((RedactionPropertiesPanel) getPanel()).getAlignmentCombo().setEnabled(enable);
 		((RedactionPropertiesPanel) getPanel()).getRepeatCheckBox().setEnabled(enable);

@@ -6,7 +6,7 @@ import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdfNotes.dialogs.DialogBase;
 import com.solvalio.pdfNotes.dialogs.ToolDialogBase;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
-import com.solvalio.pdfNotes.ui2.ColorChooser;
+import com.solvalio.pdfNotes.controls.ColorButton;
 import com.solvalio.pdfNotes.ui2.LabeledCheckBox;
 
 import java.awt.Dialog;
@@ -28,7 +28,7 @@ import net.miginfocom.swing.MigLayout;
  */
 public class RedactionPropertiesPanel extends DialogBase {
 	private JPanel mainPanel;
-	private ColorChooser fillColorChooser;
+	private ColorButton fillColorChooser;
 	private JPanel commentPanel;
 	private JPanel redactionPanel;
 	private JLabel textLabel;
@@ -115,20 +115,20 @@ public class RedactionPropertiesPanel extends DialogBase {
 	 * The redaction fill is the base dialog's interior color chooser, not fillColorChooser, which
 	 * fills the comment section.
 	 */
-	public ColorChooser getRedactionFillColorChooser () {
+	public ColorButton getRedactionFillColorChooser () {
 		return getInteriorColorChooser();
 	}
 	
 	/**
 	 * The outline color is the base dialog's border color chooser.
 	 */
-	public ColorChooser getOutlineColorChooser () {
+	public ColorButton getOutlineColorChooser () {
 		return getBorderColorChooser();
 	}
 	
-	public ColorChooser getFillColorChooser() {
+	public ColorButton getFillColorChooser() {
 		if (fillColorChooser == null) {
-			fillColorChooser = new ColorChooser(true);
+			fillColorChooser = new ColorButton(true);
 		}
 		
 		return fillColorChooser;
@@ -178,7 +178,7 @@ public class RedactionPropertiesPanel extends DialogBase {
 	/**
 	 * Overlay text color is the base dialog's font color chooser.
 	 */
-	public ColorChooser getTextColorChooser () {
+	public ColorButton getTextColorChooser () {
 		return getFontColorChooser();
 	}
 
@@ -204,5 +204,38 @@ public class RedactionPropertiesPanel extends DialogBase {
 		}
 		
 		return repeatTextCheckBox;
+	}
+
+	// The names the redaction dialog uses for the controls above.
+	public ColorButton getOutlineColorButton() {
+		return getOutlineColorChooser();
+	}
+
+	public ColorButton getFillColorButton() {
+		return getFillColorChooser();
+	}
+
+	public ColorButton getOverlayColorButton() {
+		return getRedactionFillColorChooser();
+	}
+
+	public ColorButton getTextColorButton() {
+		return getTextColorChooser();
+	}
+
+	public ElementSpan getFontCombo() {
+		return getFontComboBox();
+	}
+
+	public JComboBox getFontSizeCombo() {
+		return getSizeComboBox();
+	}
+
+	public JComboBox getAlignmentCombo() {
+		return getAlignmentComboBox();
+	}
+
+	public LabeledCheckBox getRepeatCheckBox() {
+		return getRepeatTextCheckBox();
 	}
 }

@@ -45,14 +45,14 @@ import com.solvalio.pdfNotes.support.NotesListenerAdapter;
 import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfNotes.controls.AnnotationOverlay;
-import com.solvalio.pdfNotes.ui2.ColorButton;
-import com.solvalio.pdfNotes.ui2.ColorChangeListener;
+import com.solvalio.pdfNotes.controls.ColorButton;
+import com.solvalio.pdfNotes.controls.ColorChangeListener;
 import com.solvalio.pdfNotes.controls.HighlightToggleButton;
 import com.solvalio.pdfNotes.controls.ListPopupButton;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfViewer.undo.ContentChangeSet;
 import com.solvalio.pdfViewer.undo.EditCommand;
-import com.solvalio.pdfViewer.fonts.ViewerFont;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.pdfViewer.page.ViewerGraphicsContext;
 import com.solvalio.logging.ErrorLogger;
 
@@ -671,7 +671,7 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 		if (widgetFontAction == null) {
 			widgetFontAction = new FormatAction(WIDGET_FONT_KEY) {
 
-				ViewerFont fnt;
+				PdfFont fnt;
 
 				@Override
 				public void applyStyle(EditableTextPane editor, ActionEvent evt) {
@@ -683,11 +683,11 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 						PdfDictionary font = resolveFont((FontEntry) item, true);
 						float fontSize = ObjectUtils.toFloat((Object) getFontSizeCombo().getSelectedItem());
 						fnt = ((DocumentResourceManager) ((ViewerGraphicsContext) notesBean.getDocument())
-								.getResourceManager()).getGlyphCache().loadTextMetrics(font, fontSize, null);
+								.getResourceManager()).loadTextMetrics(font, fontSize, null);
 
 						if (fnt != null) {
 							SimpleAttributeSet sas = new SimpleAttributeSet();
-							StyleConstants.setFontFamily(sas, fnt.getFamilyName());
+							StyleConstants.setFontFamily(sas, fnt.getFontName());
 							editor.applyAttributes(sas);
 						}
 					} catch (Exception e) {
@@ -711,8 +711,8 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 						return fontDict;
 					} else if (fe instanceof NameFontEntry) {
 						NameFontEntry dfe = (NameFontEntry) fe;
-						return ((AcroFormImpl) notesBean.getDocument().getAcroForm()).getResourceManager2()
-								.getFontFactory().createFont(dfe.toString(), "WinAnsiEncoding").getDictionary();
+						return dfe
+								.createFontDictionary("WinAnsiEncoding");
 					}
 					return null;
 				}
@@ -1562,7 +1562,7 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 			AnnotationComponent annotationComp = notesBean.getAnnotationManager().getSelectedComponents().get(i);
 			if (evt.getSource() == getLineWidthControl()) {
 
-				double origWid = ((Annotation2) annotationComp.getAnnotation()).getLineWidth();
+				double origWid = ((Annotation2) annotationComp.getAnnotation()).getBorderWidth();
 				// The line width is compared as a double but stored through a float conversion, so
 				// the stored value can lose precision.
 				if (ObjectUtils.toDouble(((ListPopupButton) getLineWidthControl()).getValue()) != origWid) {
@@ -1906,11 +1906,11 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 
 				if (edits.size() > 0) {
 					setEnabled2(false);
-					// AnnotationComponent edits go through addEdit, which can throw PDFException;
+					// AnnotationComponent edits go through execute, which applies them and can throw PDFException;
 					// other components are recorded without that check.
 					if (selComps.get(0) instanceof AnnotationComponent) {
 						try {
-							((NotesUndoManager) notesBean.getUndoManager()).addEdit(new ContentChangeSet(edits));
+							((NotesUndoManager) notesBean.getUndoManager()).execute(new ContentChangeSet(edits));
 						} catch (PDFException e2) {
 							e2.printStackTrace();
 						}

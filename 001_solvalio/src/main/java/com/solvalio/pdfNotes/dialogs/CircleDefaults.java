@@ -126,12 +126,11 @@ public class CircleDefaults
 	}
 
 	/**
-	 * @return Always true.
+	 * @return Whether the tool stays active after placing a circle.
 	 */
 	public static boolean isEnabled()
 	{
-		// Always true; the value stored by setEnabled is never read.
-		return true;
+		return enabled;
 	}
 
 	/**
@@ -150,4 +149,20 @@ public class CircleDefaults
 	public static void setDefaultLevel(int level) {
 		CircleDefaults.level = level;
 	}
+
+	public static int getDefaultTransparency() { return getOpacityPercent(); }
+	public static void setDefaultTransparency(int value) { setOpacityPercent(value); }
+	public static double getDefaultBorderWidth() { return getBorderWidth(); }
+	public static void setDefaultBorderWidth(double value) { setBorderWidth(value); }
+	public static BasicStroke getDefaultBasicStroke() { return getStroke(); }
+	public static void setDefaultBasicStroke(BasicStroke value) { setStroke(value); }
+	public static Color getDefaultBorderColor() { return getColor(); }
+	public static void setDefaultBorderColor(Color value) { setColor(value); }
+	public static boolean isToolSticky() { return enabled; }
+	public static void setToolSticky(boolean value) { setEnabled(value); }
+	public static Color getDefaultFillColor() { return getInternalColor(); }
+	public static void setDefaultFillColor(Color value) { setInternalColor(value); }
+	public static int getShowOption() { return level; }
+	public static void setShowOption(int value) { setDefaultLevel(value); }
+	public static int getCreationAction() { return level; }
 }

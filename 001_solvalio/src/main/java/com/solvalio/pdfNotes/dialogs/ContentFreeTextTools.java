@@ -189,4 +189,35 @@ public class ContentFreeTextTools {
 	
 	
 	
+
+	public static int getShowOption() { return style; }
+	public static void setShowOption(int value) { setStyle(value); }
+	public static boolean isEnabled() { return visible; }
+	public static boolean isToolSticky() { return visible; }
+	public static void setToolSticky(boolean value) { setVisible(value); }
+	public static Color getDefaultBorderColor() { return borderColor; }
+	public static void setDefaultBorderColor(Color value) { setBorderColor(value); }
+	public static Color getDefaultFillColor() { return fillColor; }
+	public static void setDefaultFillColor(Color value) { setFillColor(value); }
+	public static Color getDefaultColor() { return textColor; }
+	public static void setDefaultColor(Color value) { setTextColor(value); }
+	public static double getDefaultBorderWidth() { return borderWidth; }
+	public static void setDefaultBorderWidth(double value) { setBorderWidth(value); }
+	public static BasicStroke getDefaultBasicStroke() { return stroke; }
+	public static void setDefaultBasicStroke(BasicStroke value) { setStroke(value); }
+	public static int getDefaultHorizontalAlign() { return alignHorizontal; }
+	public static void setDefaultHorizontalAlign(int value) { setAlignHorizontal(value); }
+	public static int getDefaultVerticalAlign() { return alignVertical; }
+	public static void setDefaultVerticalAlign(int value) { setAlignVertical(value); }
+	public static int getDefaultTransparency() { return opacity; }
+	public static void setDefaultTransparency(int value) { setOpacity(value); }
+	public static String getDefaultFontName() { return fontName; }
+	public static void setDefaultFontName(String value) { setFontName(value); }
+	public static float getDefaultFontSize() { return fontSize; }
+	public static void setDefaultFontSize(float value) { setFontSize(value); }
+	public static boolean getDefaultUnderline() { return autoFit; }
+	public static void setDefaultUnderline(boolean value) { setAutoFit(value); }
+	public static boolean getDefaultStrikethrough() { return locked; }
+	public static void setDefaultStrikethrough(boolean value) { setLocked(value); }
+	public static void applyDefaults(FreeText annot) { applyTo(annot); }
 }

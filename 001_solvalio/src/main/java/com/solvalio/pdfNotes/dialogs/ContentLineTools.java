@@ -110,4 +110,24 @@ public class ContentLineTools {
 	public static void setShowOption(int showOption) {
 		ContentLineTools.showOption = showOption;
 	}
+
+	public static int getDefaultTransparency() { return getOpacity(); }
+	public static void setDefaultTransparency(int value) { setOpacity(value); }
+	public static double getDefaultBorderWidth() { return getBorderWidth(); }
+	public static void setDefaultBorderWidth(double value) { setBorderWidth(value); }
+	public static BasicStroke getDefaultBasicStroke() { return getStroke(); }
+	public static void setDefaultBasicStroke(BasicStroke value) { setStroke(value); }
+	public static Color getDefaultBorderColor() { return getColor(); }
+	public static void setDefaultBorderColor(Color value) { setColor(value); }
+	public static Color getDefaultFillColor() { return getInternalColor(); }
+	public static void setDefaultFillColor(Color value) { setInternalColor(value); }
+	public static boolean isToolSticky() { return enabled; }
+	public static void setToolSticky(boolean value) { setEnabled(value); }
+	public static String getDefaultLineStartStyle() { return getLineStartStyle(); }
+	public static void setDefaultLineStartStyle(String value) { setLineStartStyle(value); }
+	public static String getDefaultLineEndStyle() { return getLineEndStyle(); }
+	public static void setDefaultLineEndStyle(String value) { setLineEndStyle(value); }
+	public static int getDialogMode() { return showOption; }
+	public static boolean isRepeatCreate() { return enabled; }
+	public static void setDefaults(Line line) { applyTo(line); }
 }

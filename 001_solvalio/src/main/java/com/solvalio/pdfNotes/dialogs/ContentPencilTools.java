@@ -89,4 +89,25 @@ public class ContentPencilTools {
 	public static boolean isEnabled(){
 		return ContentPencilTools.enabled;
 	}
+
+	private static int timerDelay = 500;
+
+	public static int getDefaultTransparency() { return getTransparency(); }
+	public static void setDefaultTransparency(int value) { setTransparency(value); }
+	public static double getDefaultBorderWidth() { return getBorderWidth(); }
+	public static void setDefaultBorderWidth(double value) { setBorderWidth(value); }
+	public static double getDefaultBorderWidth2D() { return getBorderWidth(); }
+	public static void setDefaultBorderWidth2D(double value) { setBorderWidth(value); }
+	public static Color getDefaultBorderColor() { return getColor(); }
+	public static void setDefaultBorderColor(Color value) { setColor(value); }
+	public static boolean isToolSticky() { return enabled; }
+	public static void setToolSticky(boolean value) { setEnabled(value); }
+	public static int getShowOption() { return defaultShowOption; }
+	public static void setShowOption(int value) { setDefaultShowOption(value); }
+	public static int getCreationAction() { return defaultShowOption; }
+	public static boolean isEnableCurveFit() { return smoothing; }
+	public static void setEnableCurveFit(boolean value) { setSmoothing(value); }
+	public static int getTimerDelay() { return timerDelay; }
+	public static void setTimerDelay(int value) { timerDelay = value; }
+	public static void applyDefaults(Ink ink) { applySettings(ink); }
 }

@@ -111,4 +111,28 @@ public class ContentPolylineTools {
 		ContentPolylineTools.lineEndStyle = lineEndStyle;
 	}
 	
+
+	public static int getDefaultTransparency() { return getTransparency(); }
+	public static void setDefaultTransparency(int value) { setTransparency(value); }
+	public static double getDefaultBorderWidth() { return getBorderWidth(); }
+	public static void setDefaultBorderWidth(double value) { setBorderWidth(value); }
+	public static BasicStroke getDefaultBasicStroke() { return getStroke(); }
+	public static void setDefaultBasicStroke(BasicStroke value) { setStroke(value); }
+	public static Color getDefaultBorderColor() { return getColor(); }
+	public static void setDefaultBorderColor(Color value) { setColor(value); }
+	public static boolean isToolSticky() { return enabled; }
+	public static void setToolSticky(boolean value) { setEnabled(value); }
+	public static Color getBorderColor() { return getColor(); }
+	public static void setBorderColor(Color value) { setColor(value); }
+	public static String getDefaultLineStartStyle() { return getLineStartStyle(); }
+	public static void setDefaultLineStartStyle(String value) { setLineStartStyle(value); }
+	public static String getDefaultLineEndStyle() { return getLineEndStyle(); }
+	public static void setDefaultLineEndStyle(String value) { setLineEndStyle(value); }
+	public static boolean isSticky() { return enabled; }
+	public static void setSticky(boolean value) { setEnabled(value); }
+	public static int getShowOption() { return defaultShowOption; }
+	public static void setShowOption(int value) { setDefaultShowOption(value); }
+	public static int getDialogMode() { return defaultShowOption; }
+	public static boolean isRepeatCreate() { return enabled; }
+	public static void setDefaults(Polyline polyline) { applySettings(polyline); }
 }

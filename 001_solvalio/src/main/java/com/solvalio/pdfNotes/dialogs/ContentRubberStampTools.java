@@ -56,4 +56,13 @@ public class ContentRubberStampTools {
 
 	
 	
+
+	public static int getDefaultTransparency() { return getOpacity(); }
+	public static void setDefaultTransparency(int value) { setOpacity(value); }
+	public static ImageCompression getImageCompression() { return getCompression(); }
+	public static void setImageCompression(ImageCompression value) { setCompression(value); }
+	public static int getShowOption() { return currentType; }
+	public static void setShowOption(int value) { setCurrentType(value); }
+	public static int getCreationAction() { return currentType; }
+	public static void applyDefaults(RubberStamp annot) { applyOpacity(annot); }
 }

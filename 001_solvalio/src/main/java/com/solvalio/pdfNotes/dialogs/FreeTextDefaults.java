@@ -56,7 +56,7 @@ public class FreeTextDefaults {
 	}
 
 	public static boolean isSupported() {
-		return true;
+		return fontEnabled;
 	}
 
 	public static void setFontEnabled(boolean fontEnabled) {
@@ -110,4 +110,26 @@ public class FreeTextDefaults {
 	public static void setMode(int mode) {
 		FreeTextDefaults.mode = mode;
 	}
+
+	public static int getShowOption() { return mode; }
+	public static void setShowOption(int value) { setMode(value); }
+	public static Color getDefaultColor() { return textColor; }
+	public static void setDefaultColor(Color value) { setTextColor(value); }
+	public static boolean isToolSticky() { return fontEnabled; }
+	public static void setToolSticky(boolean value) { setFontEnabled(value); }
+	public static void setSticky(boolean value) { setFontEnabled(value); }
+	public static int getDefaultTransparency() { return transparency; }
+	public static void setDefaultTransparency(int value) { setTransparency(value); }
+	public static String getDefaultFontName() { return fontName; }
+	public static void setDefaultFontName(String value) { setFontName(value); }
+	public static float getDefaultFontSize() { return fontSize; }
+	public static void setDefaultFontSize(float value) { setFontSize(value); }
+	public static boolean getDefaultUnderline() { return autoFit; }
+	public static void setDefaultUnderline(boolean value) { setAutoFit(value); }
+	public static boolean getUnderline() { return autoFit; }
+	public static void setUnderline(boolean value) { setAutoFit(value); }
+	public static boolean getDefaultStrikethrough() { return wrapText; }
+	public static void setDefaultStrikethrough(boolean value) { setWrapText(value); }
+	public static boolean getStrikethrough() { return wrapText; }
+	public static void setStrikethrough(boolean value) { setWrapText(value); }
 }

@@ -96,4 +96,22 @@ public class PolygonDefaults {
 	public static void setMode(int mode) {
 		PolygonDefaults.mode = mode;
 	}
+
+	public static int getDefaultTransparency() { return getTransparency(); }
+	public static void setDefaultTransparency(int value) { setTransparency(value); }
+	public static double getDefaultBorderWidth() { return getBorderWidth(); }
+	public static void setDefaultBorderWidth(double value) { setBorderWidth(value); }
+	public static BasicStroke getDefaultBasicStroke() { return getStroke(); }
+	public static void setDefaultBasicStroke(BasicStroke value) { setStroke(value); }
+	public static Color getDefaultBorderColor() { return getColor(); }
+	public static void setDefaultBorderColor(Color value) { setColor(value); }
+	public static boolean isToolSticky() { return enabled; }
+	public static void setToolSticky(boolean value) { setEnabled(value); }
+	public static Color getDefaultFillColor() { return getInternalColor(); }
+	public static void setDefaultFillColor(Color value) { setInternalColor(value); }
+	public static int getShowOption() { return mode; }
+	public static void setShowOption(int value) { setMode(value); }
+	public static int getDialogMode() { return mode; }
+	public static boolean isRepeatCreate() { return enabled; }
+	public static void setDefaults(Polygon polygon) { applyDefaults(polygon); }
 }

@@ -75,8 +75,7 @@ public class SquareDefaults {
 	}
 
 	public static boolean isEnabled() {
-		// This always returns true, whatever setEnabled stored.
-		return true;
+		return enabled;
 	}
 
 	public static void setEnabled(boolean enabled) {
@@ -91,4 +90,17 @@ public class SquareDefaults {
 		SquareDefaults.showOption = showOption;
 	}
 
+	public static int getDefaultTransparency() { return getTransparency(); }
+	public static void setDefaultTransparency(int value) { setTransparency(value); }
+	public static double getDefaultBorderWidth() { return getBorderWidth(); }
+	public static void setDefaultBorderWidth(double value) { setBorderWidth(value); }
+	public static BasicStroke getDefaultBasicStroke() { return getStroke(); }
+	public static void setDefaultBasicStroke(BasicStroke value) { setStroke(value); }
+	public static Color getDefaultBorderColor() { return getColor(); }
+	public static void setDefaultBorderColor(Color value) { setColor(value); }
+	public static boolean isToolSticky() { return enabled; }
+	public static void setToolSticky(boolean value) { setEnabled(value); }
+	public static Color getDefaultFillColor() { return getInternalColor(); }
+	public static void setDefaultFillColor(Color value) { setInternalColor(value); }
+	public static int getCreationAction() { return showOption; }
 }

@@ -20,7 +20,7 @@ import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFDocumentAccess;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfViewer.page.LicenseGuard;
-import com.solvalio.pdfViewer.panels.annotationtree.BookmarkPanelImpl;
+import com.solvalio.pdfViewer.panels.impl.BookmarkPanelImpl;
 import com.solvalio.pdfViewer.panels.annotationtree.BookmarkPanelUtil;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 
@@ -103,7 +103,7 @@ public class DocumentSaver {
 					Vector<Annotation> vecAnnotations = page.getAnnotations();
 					for (int j = 0; j < vecAnnotations.size(); j++) {
 						if (vecAnnotations.get(j) instanceof EditableAnnotation && 
-								((EditableAnnotation) (vecAnnotations.get(j))).hasSignatureAppearance()) {
+								((EditableAnnotation) (vecAnnotations.get(j))).isFastSignature()) {
 							
 							// The confirmation is asked once per save: bSigExits turns true after
 							// the first match, so later signature appearances are flattened

@@ -179,6 +179,17 @@ public class FormXObjectFlattener extends PaintObject implements PaintListener, 
     }
 
     /**
+     * Moves everything the form draws: each paint object of its content is moved.
+     */
+    @Override
+    public void move(double dx, double dy, Vector<EditCommand> commands) {
+        for (PaintObject child : children) {
+            child.move(dx, dy, commands);
+        }
+        updateBounds();
+    }
+
+    /**
      * Replaces the clip operators of the form content once, then applies
      * the clip of the enclosing context.
      */

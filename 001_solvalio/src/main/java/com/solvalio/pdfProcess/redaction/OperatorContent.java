@@ -18,6 +18,7 @@ import com.solvalio.undo.ListInsert;
 
 import java.awt.Color;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -71,6 +72,40 @@ abstract class OperatorContent extends PaintObject {
 		}
 		notifyListeners(true, commands);
 		AffineTransform scale = createOrientedScale(0, xFactor, yFactor, 0);
+		wrap(new TransformOperator(scale), commands);
+		graphicsState.transform.concatenate(scale);
+		updateBoundsWithClip();
+		notifyListeners(false, commands);
+	}
+
+	/**
+	 * Moves the object by dx, dy in page units (y pointing down): a translation is put in a saved
+	 * state around its operator.
+	 */
+	@Override
+	public void move(double dx, double dy, Vector<EditCommand> commands) {
+		if (!ensureInList()) {
+			return;
+		}
+		notifyListeners(true, commands);
+		Point2D delta = getInverseTransform().deltaTransform(new Point2D.Double(dx, -dy), null);
+		AffineTransform shift = AffineTransform.getTranslateInstance(delta.getX(), delta.getY());
+		wrap(new TransformOperator(shift), commands);
+		graphicsState.transform.concatenate(shift);
+		updateBoundsWithClip();
+		notifyListeners(false, commands);
+	}
+
+	/**
+	 * Resizes the object from a grip (its cursor type) by the given factors, for a page rotated
+	 * by rotation degrees: the scale is put in a saved state around its operator.
+	 */
+	public void insertTransformOps(int handle, double xFactor, double yFactor, Vector<EditCommand> commands, double rotation) {
+		if (!ensureInList()) {
+			return;
+		}
+		notifyListeners(true, commands);
+		AffineTransform scale = createOrientedScale(handle, xFactor, yFactor, rotation);
 		wrap(new TransformOperator(scale), commands);
 		graphicsState.transform.concatenate(scale);
 		updateBoundsWithClip();

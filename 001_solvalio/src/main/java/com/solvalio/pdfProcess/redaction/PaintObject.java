@@ -130,6 +130,9 @@ public abstract class PaintObject {
 	 */
 	public abstract void paint(Color color, PDFPage page) throws PDFException;
 
+	/** Moves the object by dx, dy in page units (y pointing down), recording the changes. */
+	public abstract void move(double dx, double dy, Vector<EditCommand> commands);
+
 	protected boolean ensureInList() {
 		if (paintObjects.indexOf(getPdfObject()) == -1) {
 			ErrorLogger.log(new RuntimeException("paint pgo missing from rendering pgos list"));

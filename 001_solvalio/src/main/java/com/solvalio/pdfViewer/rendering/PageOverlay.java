@@ -5,6 +5,7 @@ import com.solvalio.pdf.dom.IPDFPage;
 import com.solvalio.pdf.pageview.PageComponent;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.ViewerUtils;
+import com.solvalio.pdfViewer.profiles.PageViewProfile;
 import java.awt.AlphaComposite;
 import java.awt.Composite;
 import java.awt.Graphics2D;
@@ -19,7 +20,7 @@ import java.util.concurrent.Executors;
  * images of a shared cache, and lets subclasses paint an overlay (a watermark, a comparison)
  * over each rendered tile.
  */
-public class PageOverlay implements TileManager {
+public class PageOverlay extends PageViewProfile {
 	/** Tiles kept in the cache (256 x 256 ARGB each). */
 	private static final int CAPACITY = 128;
 
@@ -185,6 +186,7 @@ public class PageOverlay implements TileManager {
 				}
 				paintOverlay(g2d, pageComponent.getPDFPage());
 				g2d.dispose();
+				applyOutputPreview(bi);
 				synchronized (imageCache) {
 					cachedPage.setImage(bi);
 					imageCache.put(cachedPage);

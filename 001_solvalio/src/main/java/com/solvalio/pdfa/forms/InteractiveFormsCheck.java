@@ -7,7 +7,7 @@ import com.solvalio.cb.g.checks.ValidationContext;
 import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.comments.FormAnnotation;
-import com.solvalio.pdf.form.acroform.FormFieldBase;
+import com.solvalio.pdf.form.FormField;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfBoolean;
 import com.solvalio.pdf.objects.PdfDictionary;
@@ -53,12 +53,12 @@ public class InteractiveFormsCheck extends PreflightCheck implements Visitable {
 				// This second pass works on the parsed field model, not the raw dictionaries, so
 				// it clears actions on widget annotations as well. It runs only when fixing is
 				// enabled, so nothing is reported here.
-				Vector<FormFieldBase> fieldList = context.getDocument().pdfDocument.getAcroForm().getFieldList();
+				Vector<FormField> fieldList = context.getDocument().pdfDocument.getAcroForm().getFieldList();
 				
 				if (fieldList != null) {
 										
 					for (int i = 0; i < fieldList.size(); ++i) {
-						FormFieldBase field = fieldList.get(i);
+						FormField field = fieldList.get(i);
 						// A field with no widgets is skipped.
 						if (field.getWidgets() == null)
 							continue;

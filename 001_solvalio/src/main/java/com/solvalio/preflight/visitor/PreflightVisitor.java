@@ -1,7 +1,17 @@
 package com.solvalio.preflight.visitor;
 
+import com.solvalio.cb.f.objectvisit.ColorVisitor;
+import com.solvalio.cb.f.objectvisit.FontVisitor;
+import com.solvalio.cb.f.objectvisit.ItemVisitor;
+import com.solvalio.cb.f.objectvisit.PathVisitor;
+import com.solvalio.cb.f.objectvisit.ShapeVisitor;
+import com.solvalio.cb.f.structvisit.StructVisitor;
 import com.solvalio.conformance.visitor.targets.DictionaryVisitable;
+import com.solvalio.preflight.visitor.checkable.DictionaryCheckable;
 import com.solvalio.preflight.visitor.model.Visitable;
+import com.solvalio.preflight.visitor.rules.EmbeddedRuleVisitable;
+import com.solvalio.preflight.visitor.visitable.PageVisitable;
+import com.solvalio.preflight.visitor.visitable.StreamVisitable;
 import com.solvalio.preflight.visitor.targets.AnnotationVisitable;
 
 /**
@@ -14,6 +24,26 @@ public interface PreflightVisitor {
 	void visit(DictionaryVisitable dictionaryCheck);
 
 	void visit(AnnotationVisitable annotationCheck);
+
+	void visit(DictionaryCheckable dictionaryCheck);
+
+	void visit(EmbeddedRuleVisitable dictionaryRule);
+
+	void visit(PageVisitable arrayCheck);
+
+	void visit(StreamVisitable streamCheck);
+
+	void visit(StructVisitor fontUsageCheck);
+
+	void visit(FontVisitor fontCheck);
+
+	void visit(ColorVisitor colorCheck);
+
+	void visit(PathVisitor pathCheck);
+
+	void visit(ShapeVisitor shapeCheck);
+
+	void visit(ItemVisitor itemCheck);
 
 	default void register(Visitable documentCheck) {
 		visit(documentCheck);

@@ -17,8 +17,9 @@ import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
 
 /**
- * Lays one sheet's used range out onto pages and draws it: cell fills, grid lines and each cell's
- * text, aligned and clipped to its cell. The paging option decides the scale: actual size (the
+ * Lays one sheet's used range out onto pages and draws it: grid lines, cell fills, merged areas
+ * and each cell's text, aligned and clipped to its cell (or merged area; left-aligned text runs on
+ * over empty cells to its right). The paging option decides the scale: actual size (the
  * page is widened to the columns), fit to width, or fit to page; rows then run on over as many
  * pages as they need.
  */
@@ -111,13 +112,6 @@ public class SheetLayout {
 	/** Draws rows first (inclusive) to end (exclusive). */
 	private void drawRows(Graphics2D g, float[] x, float[] y, int first, int end) {
 		int columns = x.length - 1;
-		for (Sheet.Cell cell : sheet.getCells()) {
-			if (cell.fill != null && cell.row >= first && cell.row < end) {
-				g.setColor(cell.fill);
-				g.fill(new Rectangle2D.Float(x[cell.column], y[cell.row], x[cell.column + 1] - x[cell.column],
-						y[cell.row + 1] - y[cell.row]));
-			}
-		}
 		g.setColor(GRID);
 		g.setStroke(new BasicStroke(0.5f));
 		for (int r = first; r <= end; r++) {
@@ -126,13 +120,39 @@ public class SheetLayout {
 		for (int c = 0; c <= columns; c++) {
 			g.draw(new Line2D.Float(x[c], y[first], x[c], y[end]));
 		}
+		// a filled cell or a merged area covers the grid lines inside it
+		for (Sheet.Cell cell : sheet.getCells()) {
+			if (cell.fill != null && cell.row >= first && cell.row < end && sheet.getMergedArea(cell.row, cell.column) == null) {
+				g.setColor(cell.fill);
+				g.fill(area(x, y, cell.row, cell.column, cell.row, cell.column, end));
+			}
+		}
+		for (int[] merged : sheet.getMergedAreas()) {
+			if (merged[0] >= first && merged[0] < end && merged[1] < columns) {
+				Rectangle2D.Float r = area(x, y, merged[0], merged[1], merged[2], merged[3], end);
+				Sheet.Cell cell = sheet.getCell(merged[0], merged[1]);
+				g.setColor(cell != null && cell.fill != null ? cell.fill : Color.WHITE);
+				g.fill(r);
+				g.setColor(GRID);
+				g.draw(r);
+			}
+		}
 		for (Sheet.Cell cell : sheet.getCells()) {
 			if (cell.row < first || cell.row >= end) {
 				continue;
 			}
-			float left = x[cell.column];
-			float right = x[cell.column + 1];
-			if (right - left <= 0 || y[cell.row + 1] - y[cell.row] <= 0) {
+			int[] merged = sheet.getMergedArea(cell.row, cell.column);
+			int lastColumn = cell.column;
+			if (merged != null) {
+				lastColumn = merged[3];
+			} else if (cell.alignment == Sheet.ALIGN_LEFT) {
+				// text runs on over empty cells to its right
+				while (lastColumn + 1 < columns && sheet.isEmpty(cell.row, lastColumn + 1)) {
+					lastColumn++;
+				}
+			}
+			Rectangle2D.Float box = area(x, y, cell.row, cell.column, merged != null ? merged[2] : cell.row, lastColumn, end);
+			if (box.width <= 0 || box.height <= 0) {
 				continue;
 			}
 			int style = (cell.bold ? Font.BOLD : Font.PLAIN) | (cell.italic ? Font.ITALIC : Font.PLAIN);
@@ -141,17 +161,24 @@ public class SheetLayout {
 			float width = measurer.width(font, cell.text);
 			float tx;
 			if (cell.alignment == Sheet.ALIGN_RIGHT) {
-				tx = right - CELL_PADDING - width;
+				tx = box.x + box.width - CELL_PADDING - width;
 			} else if (cell.alignment == Sheet.ALIGN_CENTER) {
-				tx = (left + right - width) / 2;
+				tx = box.x + (box.width - width) / 2;
 			} else {
-				tx = left + CELL_PADDING;
+				tx = box.x + CELL_PADDING;
 			}
 			Shape clip = g.getClip();
-			g.clip(new Rectangle2D.Float(left, y[cell.row], right - left, y[cell.row + 1] - y[cell.row]));
+			g.clip(box);
 			g.setColor(cell.color != null ? cell.color : Color.BLACK);
-			g.drawString(cell.text, tx, y[cell.row + 1] - CELL_PADDING - measurer.lineMetrics(font).getDescent());
+			g.drawString(cell.text, tx, box.y + box.height - CELL_PADDING - measurer.lineMetrics(font).getDescent());
 			g.setClip(clip);
 		}
+	}
+
+	/** The box of the cells from (row, column) to (lastRow, lastColumn), cut at the page's rows and the used columns. */
+	private static Rectangle2D.Float area(float[] x, float[] y, int row, int column, int lastRow, int lastColumn, int end) {
+		int right = Math.min(lastColumn + 1, x.length - 1);
+		int bottom = Math.min(lastRow + 1, end);
+		return new Rectangle2D.Float(x[column], y[row], x[right] - x[column], y[bottom] - y[row]);
 	}
 }

@@ -11,12 +11,13 @@ import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.FormulaEvaluator;
 import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 /**
- * Builds the spreadsheet model of a workbook: each visible sheet with its cells, column widths,
- * row heights and orientation, through a model factory (what is created) and an OOXML factory (what is read).
+ * Builds the spreadsheet model of a workbook: each visible sheet with its cells, merged areas,
+ * column widths, row heights and orientation, through a model factory (what is created) and an OOXML factory (what is read).
  */
 public class WorkbookBuilder {
 
@@ -48,6 +49,9 @@ public class WorkbookBuilder {
 						sheet.addCell(cell);
 					}
 				}
+			}
+			for (CellRangeAddress area : xs.getMergedRegions()) {
+				sheet.merge(area.getFirstRow(), area.getFirstColumn(), area.getLastRow(), area.getLastColumn());
 			}
 			for (int column = 0; column <= sheet.getLastColumn(); column++) {
 				sheet.setColumnWidth(column, ooxml.columnWidth(xs, column));

@@ -18,10 +18,12 @@ import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
 import org.apache.poi.openxml4j.opc.OPCPackage;
 import org.apache.poi.openxml4j.opc.PackageRelationshipTypes;
 import org.apache.poi.xwpf.usermodel.IBodyElement;
+import org.apache.poi.xwpf.usermodel.IRunElement;
 import org.apache.poi.xwpf.usermodel.UnderlinePatterns;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFParagraph;
 import org.apache.poi.xwpf.usermodel.XWPFRun;
+import org.apache.poi.xwpf.usermodel.XWPFSDT;
 import org.apache.poi.xwpf.usermodel.XWPFStyle;
 import org.apache.poi.xwpf.usermodel.XWPFStyles;
 import org.apache.poi.xwpf.usermodel.XWPFTable;
@@ -35,10 +37,11 @@ import org.w3c.dom.Node;
 
 /**
  * Reads a .docx (WordprocessingML) document through POI into a {@link WordModel}: page size and
- * margins of the last section, paragraphs (table cells paragraph by paragraph) and their runs with
- * font, size, bold, italic, underline and colour, taken from the run or else from its paragraph
- * style. Input that is not an OOXML package gives a POIXMLException. In retry mode a run property
- * whose value is out of range is ignored instead of failing.
+ * margins of the last section, paragraphs (table cells paragraph by paragraph, content controls
+ * line by line) and their runs with font, size, bold, italic, underline and colour, taken from the
+ * run or else from its paragraph style. Input that is not an OOXML package gives a
+ * POIXMLException. In retry mode a run property whose value is out of range is ignored instead of
+ * failing.
  */
 public class OoxmlWordModel extends WordModel {
 
@@ -75,6 +78,13 @@ public class OoxmlWordModel extends WordModel {
 		for (IBodyElement element : doc.getBodyElements()) {
 			if (element instanceof XWPFParagraph) {
 				readParagraph((XWPFParagraph) element);
+			} else if (element instanceof XWPFSDT) {
+				// a block content control (a table of contents, say): its text line by line
+				for (String line : ((XWPFSDT) element).getContent().getText().split("\n")) { //$NON-NLS-1$
+					Paragraph p = new Paragraph();
+					p.runs.add(new Run(line, null, defaultFontSize, false, false, false, null));
+					paragraphs.add(p);
+				}
 			} else if (element instanceof XWPFTable) {
 				for (XWPFTableRow row : ((XWPFTable) element).getRows()) {
 					for (XWPFTableCell cell : row.getTableCells()) {
@@ -128,7 +138,17 @@ public class OoxmlWordModel extends WordModel {
 		String styleId = xp.getStyleID();
 
 		Run format = null;
-		for (XWPFRun xr : xp.getRuns()) {
+		for (IRunElement element : xp.getIRuns()) {
+			if (element instanceof XWPFSDT) {
+				// an inline content control: its text in the format of the run before it
+				Run sdtFormat = format != null ? format : new Run("", null, defaultFontSize, false, false, false, null); //$NON-NLS-1$
+				p.addText(sdtFormat, new StringBuilder(((XWPFSDT) element).getContent().getText()));
+				continue;
+			}
+			if (!(element instanceof XWPFRun)) {
+				continue;
+			}
+			XWPFRun xr = (XWPFRun) element;
 			Element rPr = child(xr.getCTR().getDomNode(), "rPr"); //$NON-NLS-1$
 			String family = xr.getFontFamily();
 			if (family == null) {
@@ -171,6 +191,8 @@ public class OoxmlWordModel extends WordModel {
 							text.append("    "); //$NON-NLS-1$
 						} else if ("cr".equals(name)) { //$NON-NLS-1$
 							text.append('\n');
+						} else if ("noBreakHyphen".equals(name)) { //$NON-NLS-1$
+							text.append('-');
 						} else if ("br".equals(name)) { //$NON-NLS-1$
 							if ("page".equals(c.getAttributeText(BR_TYPE))) { //$NON-NLS-1$
 								p.addText(format, text);

@@ -17,6 +17,20 @@ public interface CheckContext {
 	public ResultsReport getResultLog();
 	
 	public boolean isEnabled();
+
+	/**
+	 * The same as isEnabled: whether checks repair what they find.
+	 */
+	default boolean shouldFix() {
+		return isEnabled();
+	}
+
+	/**
+	 * The same as getResultLog.
+	 */
+	default ResultsReport getResults() {
+		return getResultLog();
+	}
 	public void setEnabled(boolean b);
 
 	/**

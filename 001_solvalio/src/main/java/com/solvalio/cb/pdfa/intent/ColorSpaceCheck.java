@@ -6,7 +6,7 @@ import com.solvalio.preflight.visitor.checkable.PathCheckable;
 import com.solvalio.preflight.visitor.checkable.ShadingCheckable;
 import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.cb.f.structvisit.StructVisitor;
-import com.solvalio.preflight.context.usage.FontUsage;
+import com.solvalio.preflight.model.checks.FontUsage;
 import com.solvalio.preflight.context.usage.ImageUsage;
 import com.solvalio.preflight.context.usage.PathUsage;
 import com.solvalio.preflight.context.usage.ShadingUsage;

@@ -1,7 +1,7 @@
 package com.solvalio.cb.pdfx.checks;
 
 import com.solvalio.cb.conversion.PreflightException;
-import com.solvalio.preflight.fonts.checks.FontUsage;
+import com.solvalio.preflight.model.checks.FontUsage;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.content.operators.CMapReference;

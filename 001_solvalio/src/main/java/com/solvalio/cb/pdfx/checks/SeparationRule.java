@@ -4,6 +4,7 @@ import com.solvalio.cb.conversion.PdfElement;
 import com.solvalio.cb.conversion.PdfaContext;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.conversion.ResultsReport;
+import com.solvalio.pdf.PDFException;
 import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 
 /**
@@ -18,7 +19,7 @@ public class SeparationRule implements PdfxCheck {
 	}
 
 	@Override
-	public void check(PdfaContext context, ResultsReport report) throws PreflightException {
+	public void check(PdfaContext context, ResultsReport report) throws PDFException, PreflightException {
 		for(int i = 0; i < context.pages.size(); i ++){
 			PdfElement page = context.pages.get(i);
 		

@@ -100,6 +100,7 @@ public class Annotation2 implements Annotation {
 
 	/** The format of modification dates in the comment pane. */
 	public static final DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
+	public static final DateFormat DATE_FORMAT = dateFormat;
 	private Annotation2 parentAnnotation;
 	private final Map<String, Vector<Annotation2>> replyMap = new LinkedHashMap<String, Vector<Annotation2>>();
 	private TriggerActions triggerActions;
@@ -359,6 +360,11 @@ public class Annotation2 implements Annotation {
 		return creationDate;
 	}
 
+	/** True when the dictionary holds a creation date (/CreationDate). */
+	public boolean hasCreationDate() {
+		return dictionary.containsKey("CreationDate");
+	}
+
 	public Date getModifiedDate() {
 		String m = getText("M");
 		return m == null ? null : PdfConverter.parsePdfDate(m);
@@ -469,6 +475,11 @@ public class Annotation2 implements Annotation {
 		setFlag(FLAG_LOCKED, locked);
 	}
 
+	/** True when the annotation may not be moved, resized or reshaped (locked or read-only). */
+	public boolean isEditingLocked() {
+		return isLocked() || isReadOnly();
+	}
+
 	public boolean isLockedContents() {
 		return (getFlags() & FLAG_LOCKED_CONTENTS) != 0;
 	}
@@ -531,6 +542,16 @@ public class Annotation2 implements Annotation {
 	/** The outline of the annotation in page space (y down): its rectangle. */
 	public java.awt.Shape getShape() {
 		return bounds;
+	}
+
+	/** The area where a pointer hits the annotation, in page space (y down). */
+	public java.awt.Shape getHitShape() {
+		return getShape();
+	}
+
+	/** The outline drawn when the annotation is selected, in page space (y down). */
+	public java.awt.Shape getSelectionShape() {
+		return getShape();
 	}
 
 	public void setInternalColor(Color color) {
@@ -1563,5 +1584,45 @@ public class Annotation2 implements Annotation {
 	@Override
 	public String toString() {
 		return getSubtype() + " " + bounds;
+	}
+	/**
+	 * Copies of annotations on the clipboard of this program, with the centre of each relative to
+	 * their common centre (no positions for a single annotation).
+	 */
+	public static class AnnotationTransferable implements java.awt.datatransfer.Transferable {
+		public static final java.awt.datatransfer.DataFlavor annotationFlavor = new java.awt.datatransfer.DataFlavor(
+				AnnotationTransferable.class, "PDF annotations"); //$NON-NLS-1$
+
+		private final Annotation2[] annotations;
+		private final Point2D.Double[] positions;
+
+		public AnnotationTransferable(Annotation2[] annotations, Point2D.Double[] positions) {
+			this.annotations = annotations;
+			this.positions = positions;
+		}
+
+		public Annotation2[] getAnnotations() {
+			return annotations;
+		}
+
+		/** The centre of each annotation relative to the common centre, in page space; null for one annotation. */
+		public Point2D.Double[] getPositions() {
+			return positions;
+		}
+
+		public java.awt.datatransfer.DataFlavor[] getTransferDataFlavors() {
+			return new java.awt.datatransfer.DataFlavor[] { annotationFlavor };
+		}
+
+		public boolean isDataFlavorSupported(java.awt.datatransfer.DataFlavor flavor) {
+			return annotationFlavor.equals(flavor);
+		}
+
+		public Object getTransferData(java.awt.datatransfer.DataFlavor flavor) throws java.awt.datatransfer.UnsupportedFlavorException {
+			if (!isDataFlavorSupported(flavor)) {
+				throw new java.awt.datatransfer.UnsupportedFlavorException(flavor);
+			}
+			return this;
+		}
 	}
 }

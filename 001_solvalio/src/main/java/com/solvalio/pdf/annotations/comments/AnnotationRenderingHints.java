@@ -24,4 +24,12 @@ public class AnnotationRenderingHints {
 
 	public static final RenderingHints.Key KEY_HIGHLIGHTS = new Key(7002);
 	public static final Object VALUE_HIDE_HIGHLIGHTS = "HideHighlights";
+
+	/** Set while a view draws the annotations itself over a page that shows no annotation components. */
+	public static final RenderingHints.Key KEY_ANNOTATION_RENDERING = new Key(7003);
+	public static final Object VALUE_ANNOTATION_RENDERING_OVERLAY = "AnnotationOverlay";
+
+	/** Set while the drawing goes to a scaled (high density) screen. */
+	public static final RenderingHints.Key KEY_SCALED_RENDERING = new Key(7004);
+	public static final Object VALUE_SCALED_RENDERING_ON = "ScaledRendering";
 }

@@ -3,6 +3,7 @@ package com.solvalio.pdf.annotations.comments;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.json.JsonObject;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
+import com.solvalio.pdf.annotations.handles.FieldComponent;
 import com.solvalio.pdf.annotations.handles.Triplet;
 import com.solvalio.pdf.content.operators.BeginMarkedContentOperator;
 import com.solvalio.pdf.dom.IPDFPage;
@@ -409,6 +410,11 @@ public class FormAnnotation extends Annotation2 implements Widget {
 	/** Builds the widget's appearance anew from the field's value, as on a value change. */
 	public void updateAppearance() throws PDFException {
 		fieldValueChanged();
+	}
+
+	/** The Swing component that edits the widget's value, or null when the widget is not shown. */
+	public JComponent getEditingComponent() {
+		return getComponent() instanceof FieldComponent ? ((FieldComponent) getComponent()).getEditor() : null;
 	}
 
 	/** Marks the shown appearance stale: the widget's component, if any, is painted anew. */

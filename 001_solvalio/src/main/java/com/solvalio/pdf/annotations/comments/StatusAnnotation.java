@@ -6,14 +6,19 @@ import com.solvalio.pdf.annotations.Redaction;
 import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.dom.IPDFDocument;
 import com.solvalio.pdf.dom.IPDFPage;
+import com.solvalio.pdf.form.appearance.DefaultAppearance;
 import com.solvalio.pdf.objects.PdfArray;
+import com.solvalio.pdf.objects.PdfBoolean;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfName;
+import com.solvalio.pdf.objects.PdfNumber;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfReal;
 import com.solvalio.pdf.objects.PdfStream;
+import com.solvalio.pdf.objects.PdfString;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.PdfResources;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 
 import java.awt.Color;
 import java.awt.Shape;
@@ -31,6 +36,7 @@ import java.util.List;
 public class StatusAnnotation extends Annotation2 implements Redaction {
 
 	private boolean rollover;
+	private PdfFont overlayFont;
 
 	public StatusAnnotation(double pageHeight, DocumentResourceManager resourceManager) {
 		super(pageHeight, resourceManager);
@@ -163,5 +169,78 @@ public class StatusAnnotation extends Annotation2 implements Redaction {
 		}
 		overlay.put("Type", new PdfName("XObject"));
 		drawIntoPage(overlay, pageDict, resources, ops);
+	}
+
+	/** The text shown over the area once redacted (/OverlayText), or null. */
+	public String getOverlayText() {
+		return getText("OverlayText");
+	}
+
+	public void setOverlayText(String text) {
+		dictionary.put("OverlayText", text == null ? null : new PdfString(text));
+	}
+
+	/** The font of the overlay text, or null when none was set here. */
+	public PdfFont getOverlayFont() {
+		return overlayFont;
+	}
+
+	public void setOverlayFont(PdfFont font) {
+		overlayFont = font;
+		writeAppearance(getOverlayFontSize(), getOverlayTextColor());
+	}
+
+	/** The overlay text size from /DA; 0 fits the text to the area. */
+	public float getOverlayFontSize() {
+		return appearance().getFontSize();
+	}
+
+	public void setOverlayFontSize(float size) {
+		writeAppearance(size, getOverlayTextColor());
+	}
+
+	public Color getOverlayTextColor() {
+		return appearance().getColor();
+	}
+
+	public void setOverlayTextColor(Color color) {
+		writeAppearance(getOverlayFontSize(), color);
+	}
+
+	/** The alignment of the overlay text (/Q): 0 left, 1 centre, 2 right. */
+	public int getOverlayTextAlignment() {
+		PdfObject q = dictionary.getDirect("Q");
+		return q instanceof PdfNumber ? ((PdfNumber) q).intValue() : 0;
+	}
+
+	public void setOverlayTextAlignment(int alignment) {
+		dictionary.put("Q", new PdfNumber(alignment));
+	}
+
+	/** True when the overlay text is repeated to fill the area (/Repeat). */
+	public boolean isOverlayTextRepeats() {
+		PdfObject r = dictionary.getDirect("Repeat");
+		return r instanceof PdfBoolean && ((PdfBoolean) r).booleanValue();
+	}
+
+	public void setOverlayTextRepeats(boolean repeat) {
+		dictionary.put("Repeat", new PdfBoolean(repeat));
+	}
+
+	private DefaultAppearance appearance() {
+		return new DefaultAppearance(dictionary, null, resourceManager, null);
+	}
+
+	/** Writes /DA from the overlay font, a size and a colour. */
+	private void writeAppearance(float size, Color color) {
+		DefaultAppearance old = appearance();
+		String font = overlayFont != null ? overlayFont.getBaseName() : old.getFontName() != null ? old.getFontName() : "Helv"; //$NON-NLS-1$
+		StringBuilder da = new StringBuilder();
+		if (color != null) {
+			float[] c = color.getRGBColorComponents(null);
+			da.append(n(c[0])).append(' ').append(n(c[1])).append(' ').append(n(c[2])).append(" rg "); //$NON-NLS-1$
+		}
+		da.append('/').append(font.replace(" ", "#20")).append(' ').append(n(size)).append(" Tf"); //$NON-NLS-1$
+		dictionary.put("DA", new PdfString(da.toString()));
 	}
 }

@@ -2,7 +2,7 @@ package com.solvalio.cb.k.b.language;
 
 import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.cb.f.structvisit.StructVisitor;
-import com.solvalio.preflight.context.content.FontUsage;
+import com.solvalio.preflight.model.checks.FontUsage;
 import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.cb.results.PdfUaResultRecord;
 import com.solvalio.pdfPreflight.profiles.PDFUA_Rule;

@@ -2,7 +2,7 @@ package com.solvalio.cb.k.b.language;
 
 import com.solvalio.preflight.structure.StructElement;
 import com.solvalio.cb.conversion.PreflightException;
-import com.solvalio.preflight.context.content.FontUsage;
+import com.solvalio.preflight.model.checks.FontUsage;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.content.items.ContentItem;
 import com.solvalio.pdf.content.items.MarkedContentItem;

@@ -8,7 +8,7 @@ import com.solvalio.pdfViewer.fonts.Type1Font;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.k.d.c.fonts.FontCharSetAccessor;
 import com.solvalio.cb.k.d.c.fonts.FontKey;
-import com.solvalio.preflight.tree.text.FontUsage;
+import com.solvalio.preflight.model.checks.FontUsage;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -11,7 +11,7 @@ import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.k.d.c.fonts.CidFontData;
 import com.solvalio.cb.k.d.c.fonts.FontKey;
 import com.solvalio.cb.k.d.c.fonts.GlyphMapper;
-import com.solvalio.preflight.tree.text.FontUsage;
+import com.solvalio.preflight.model.checks.FontUsage;
 
 import java.util.HashMap;
 import java.util.HashSet;

@@ -9,7 +9,7 @@ import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdfViewer.fonts.CidFont;
 import com.solvalio.pdfViewer.fonts.FontObject;
 import com.solvalio.cb.conversion.PreflightException;
-import com.solvalio.preflight.tree.text.FontUsage;
+import com.solvalio.preflight.model.checks.FontUsage;
 
 /**
  * Checks that the CMap and the CIDFont of a Type 0 font agree on ordering and that the font's

@@ -3,7 +3,7 @@ package com.solvalio.preflight.rules.pdfua.fonts;
 import com.solvalio.pdfViewer.fonts.CidFontType2;
 import com.solvalio.pdfViewer.fonts.FontObject;
 import com.solvalio.cb.conversion.PreflightException;
-import com.solvalio.preflight.tree.text.FontUsage;
+import com.solvalio.preflight.model.checks.FontUsage;
 
 /**
  * 31-004 and 31-005: A Type 2 CID font contains neither a stream nor the name

@@ -1,6 +1,6 @@
 package com.solvalio.preflight.rules.pdfua.fonts;
 
-import com.solvalio.preflight.nodes.fonts.FontUsage;
+import com.solvalio.preflight.model.checks.FontUsage;
 import com.solvalio.cb.k.d.c.fonts.EmbeddingRule;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.content.operators.FontOperator;

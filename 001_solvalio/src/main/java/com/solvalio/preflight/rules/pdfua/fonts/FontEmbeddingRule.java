@@ -1,7 +1,7 @@
 package com.solvalio.preflight.rules.pdfua.fonts;
 
 import com.solvalio.cb.conversion.PreflightException;
-import com.solvalio.preflight.nodes.fonts.FontUsage;
+import com.solvalio.preflight.model.checks.FontUsage;
 import com.solvalio.cb.k.d.c.fonts.EmbeddingRule;
 import com.solvalio.pdfProcess.redaction.TextContent;
 import com.solvalio.pdfViewer.fonts.PdfFont;

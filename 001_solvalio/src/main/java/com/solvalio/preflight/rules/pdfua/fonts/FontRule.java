@@ -13,7 +13,7 @@ import com.solvalio.cb.g.checks.CheckNode;
 import com.solvalio.cb.g.checks.DepthFirstIterator;
 import com.solvalio.pdf.annot.AnnotationPageNode;
 import com.solvalio.pdf.annot.ContentItemIterator;
-import com.solvalio.preflight.tree.text.FontUsage;
+import com.solvalio.preflight.model.checks.FontUsage;
 import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.preflight.visitor.elements.PreflightElement;
 

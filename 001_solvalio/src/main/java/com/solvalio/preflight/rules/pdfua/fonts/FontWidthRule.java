@@ -3,7 +3,7 @@ package com.solvalio.preflight.rules.pdfua.fonts;
 import com.solvalio.pdfProcess.content.text.FontSource;
 import com.solvalio.pdfViewer.fonts.FontObject;
 import com.solvalio.cb.conversion.PreflightException;
-import com.solvalio.preflight.tree.text.FontUsage;
+import com.solvalio.preflight.model.checks.FontUsage;
 
 public class FontWidthRule extends FontRule {
 	private static final FontWidthRule I = new FontWidthRule();

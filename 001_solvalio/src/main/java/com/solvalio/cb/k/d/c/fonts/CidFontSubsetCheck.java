@@ -4,7 +4,7 @@ import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.conversion.ResultsReport;
 import com.solvalio.cb.conversion.Task;
 import com.solvalio.cb.g.checks.CheckContext;
-import com.solvalio.cb.g.e.FontUsage;
+import com.solvalio.preflight.model.checks.FontUsage;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfDictionary;

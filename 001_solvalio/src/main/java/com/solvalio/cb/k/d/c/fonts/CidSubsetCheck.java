@@ -7,7 +7,7 @@ import com.solvalio.pdfViewer.fonts.BaseFont;
 import com.solvalio.pdfViewer.fonts.CidCffFont;
 import com.solvalio.pdfViewer.fonts.CidFont;
 import com.solvalio.pdfViewer.fonts.CidTrueTypeFont;
-import com.solvalio.preflight.scan.usage.FontUsage;
+import com.solvalio.preflight.model.checks.FontUsage;
 
 import java.util.HashMap;
 import java.util.HashSet;

@@ -16,7 +16,7 @@ import com.solvalio.pdfProcess.PdfGraphicsFactory;
 import com.solvalio.pdfViewer.fonts.BaseFont;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.conversion.Task;
-import com.solvalio.preflight.scan.usage.FontUsage;
+import com.solvalio.preflight.model.checks.FontUsage;
 
 import java.util.Iterator;
 import java.util.Map;

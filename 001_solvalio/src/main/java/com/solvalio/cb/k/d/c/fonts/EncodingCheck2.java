@@ -15,7 +15,7 @@ import com.solvalio.pdfViewer.fonts.TrueTypeFont;
 import com.solvalio.pdfViewer.fonts.encoding.FontEncoding;
 import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.cb.conversion.PreflightException;
-import com.solvalio.preflight.scan.usage.FontUsage;
+import com.solvalio.preflight.model.checks.FontUsage;
 import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.cb.f.structvisit.StructVisitor;
 

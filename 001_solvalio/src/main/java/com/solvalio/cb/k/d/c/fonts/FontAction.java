@@ -1,6 +1,6 @@
 package com.solvalio.cb.k.d.c.fonts;
 
-import com.solvalio.preflight.scan.usage.FontUsage;
+import com.solvalio.preflight.model.checks.FontUsage;
 
 /**
  * An action that is applied to a font usage.

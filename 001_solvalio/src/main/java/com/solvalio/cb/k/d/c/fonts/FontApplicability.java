@@ -6,7 +6,7 @@ import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.resources.cache.PdfFontFactory;
 import com.solvalio.pdfViewer.fonts.BaseFont;
 import com.solvalio.pdfViewer.fonts.TrueTypeFont;
-import com.solvalio.preflight.scan.usage.FontUsage;
+import com.solvalio.preflight.model.checks.FontUsage;
 
 public class FontApplicability {
 

@@ -1,7 +1,7 @@
 package com.solvalio.cb.k.d.c.fonts;
 
 import com.solvalio.cb.conversion.PreflightException;
-import com.solvalio.cb.g.e.FontUsage;
+import com.solvalio.preflight.model.checks.FontUsage;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.util.InvalidObjectTypeException;
 import com.solvalio.pdf.objects.PdfName;

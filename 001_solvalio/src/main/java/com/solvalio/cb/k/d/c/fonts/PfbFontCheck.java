@@ -1,7 +1,7 @@
 package com.solvalio.cb.k.d.c.fonts;
 
 import com.solvalio.pdfViewer.fonts.BaseFont;
-import com.solvalio.preflight.scan.usage.FontUsage;
+import com.solvalio.preflight.model.checks.FontUsage;
 
 /**
  * Reports every usage it is given as a PFB-format font; the caller decides which fonts qualify.

@@ -10,7 +10,7 @@ import com.solvalio.pdfViewer.fonts.FontDescriptor;
 import com.solvalio.pdfViewer.fonts.Type1Font;
 import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.cb.conversion.PreflightException;
-import com.solvalio.preflight.scan.usage.FontUsage;
+import com.solvalio.preflight.model.checks.FontUsage;
 import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.cb.f.structvisit.StructVisitor;
 

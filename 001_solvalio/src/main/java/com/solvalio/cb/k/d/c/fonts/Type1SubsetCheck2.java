@@ -5,7 +5,7 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdfViewer.fonts.BaseFont;
 import com.solvalio.pdfViewer.fonts.Type1Font;
-import com.solvalio.preflight.scan.usage.FontUsage;
+import com.solvalio.preflight.model.checks.FontUsage;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -11,7 +11,7 @@ import com.solvalio.pdfViewer.fonts.encoding.CodeToUnicodeMap;
 import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.conversion.Task;
-import com.solvalio.preflight.scan.usage.FontUsage;
+import com.solvalio.preflight.model.checks.FontUsage;
 import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.cb.f.structvisit.StructVisitor;
 

@@ -66,7 +66,7 @@ public class FileHeaderCheck extends PreflightCheck implements ShapeVisitor {
 	}
 	
 	@Override
-	public void check(GenericNode node) {
+	public void visit(GenericNode node) {
 		// Only the raw content is read here; a document without content yields no result at all.
 		PdfaContext pdfaContext = node.getDocument();
 		

@@ -35,7 +35,7 @@ public class FileHeaderRule extends PreflightCheck implements ShapeVisitor {
 
 	private ResultRecord buildRecord(String info, CheckContext ctx) {
 		if (ctx.isEnabled())
-			com.solvalio.preflight.rules.RepairUtil.markForRepair(ctx);
+			com.solvalio.preflight.checks.PreflightSupport.record(ctx);
 
 		// Header findings are always reported on page 1.
 		return new BasicResultRecord(getDescription(), info, 1, true);

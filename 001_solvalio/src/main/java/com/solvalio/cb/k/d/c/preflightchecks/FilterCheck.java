@@ -2,7 +2,7 @@ package com.solvalio.cb.k.d.c.preflightchecks;
 
 import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.preflight.visitor.visitables.ObjectVisitable;
-import com.solvalio.preflight.visitor.visitables.StreamVisitable;
+import com.solvalio.preflight.visitor.visitable.StreamVisitable;
 import com.solvalio.preflight.context.objects.ObjectContext;
 import com.solvalio.pdf.visit.StreamVisit;
 import com.solvalio.cb.preflight.PreflightCheck;

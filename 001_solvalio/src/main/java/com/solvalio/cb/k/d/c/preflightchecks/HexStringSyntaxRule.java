@@ -25,7 +25,7 @@ public class HexStringSyntaxRule extends PreflightCheck {
 	 */
 	public ResultRecord hexStringError(CheckContext ctx) {
 		if (ctx.isEnabled())
-			com.solvalio.preflight.rules.RepairUtil.markForRepair(ctx);
+			com.solvalio.preflight.checks.PreflightSupport.record(ctx);
 		return new BasicResultRecord(getDescription(), "hex strings must have even number of characters.", -1, true);
 	}
 }

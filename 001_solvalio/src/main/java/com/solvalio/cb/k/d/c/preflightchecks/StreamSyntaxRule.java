@@ -34,7 +34,7 @@ public class StreamSyntaxRule extends PreflightCheck implements StreamVisitable 
 	 */
 	private ResultRecord buildRecord(CheckContext ctx, String info) {
 		if (ctx.isEnabled())
-			com.solvalio.preflight.rules.RepairUtil.markForRepair(ctx);
+			com.solvalio.preflight.checks.PreflightSupport.record(ctx);
 
 		return new BasicResultRecord(getDescription(), info, -1, true);
 	}

@@ -112,7 +112,7 @@ public class TrailerCheck extends PreflightCheck implements ColorVisitor {
 
 	
 	@Override
-	public void check(DictionaryListNode node) throws PDFException {
+	public void visit(DictionaryListNode node) throws PDFException {
 		// Index 0 is taken to be the lowest revision; an empty list means no trailer, so nothing
 		// is reported.
 		List trailers = node.getDictionaries();

@@ -1,0 +1,16 @@
+package com.solvalio.ooxml.jaxb_schemas.dml2006.chart;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Java class for ST_DLblPos simple type.
+ */
+@XmlType(name = "ST_DLblPos")
+@XmlEnum
+public enum STDLblPos {
+
+	;
+
+}

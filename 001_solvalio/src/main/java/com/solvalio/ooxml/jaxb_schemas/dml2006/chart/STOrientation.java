@@ -1,0 +1,18 @@
+package com.solvalio.ooxml.jaxb_schemas.dml2006.chart;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlEnumValue;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Java class for ST_Orientation simple type.
+ */
+@XmlType(name = "ST_Orientation")
+@XmlEnum
+public enum STOrientation {
+
+	@XmlEnumValue("minMax")
+	MIN_MAX;
+
+}

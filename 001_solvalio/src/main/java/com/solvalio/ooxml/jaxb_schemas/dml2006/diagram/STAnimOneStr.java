@@ -1,0 +1,18 @@
+package com.solvalio.ooxml.jaxb_schemas.dml2006.diagram;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlEnumValue;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Java class for ST_AnimOneStr simple type.
+ */
+@XmlType(name = "ST_AnimOneStr")
+@XmlEnum
+public enum STAnimOneStr {
+
+	@XmlEnumValue("one")
+	ONE;
+
+}

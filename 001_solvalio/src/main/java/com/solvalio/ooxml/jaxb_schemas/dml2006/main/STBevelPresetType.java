@@ -1,0 +1,18 @@
+package com.solvalio.ooxml.jaxb_schemas.dml2006.main;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlEnumValue;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Java class for ST_BevelPresetType simple type.
+ */
+@XmlType(name = "ST_BevelPresetType")
+@XmlEnum
+public enum STBevelPresetType {
+
+	@XmlEnumValue("circle")
+	CIRCLE;
+
+}

@@ -1,0 +1,16 @@
+package com.solvalio.ooxml.jaxb_schemas.dml2006.main;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Java class for ST_TextWrappingType simple type.
+ */
+@XmlType(name = "ST_TextWrappingType")
+@XmlEnum
+public enum STTextWrappingType {
+
+	;
+
+}

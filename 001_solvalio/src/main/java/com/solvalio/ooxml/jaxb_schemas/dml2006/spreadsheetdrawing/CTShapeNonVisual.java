@@ -1,0 +1,15 @@
+package com.solvalio.ooxml.jaxb_schemas.dml2006.spreadsheetdrawing;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Java class for CT_ShapeNonVisual complex type.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "CT_ShapeNonVisual")
+public class CTShapeNonVisual {
+
+}

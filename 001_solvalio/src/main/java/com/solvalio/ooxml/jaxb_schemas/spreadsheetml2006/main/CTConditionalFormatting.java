@@ -1,0 +1,15 @@
+package com.solvalio.ooxml.jaxb_schemas.spreadsheetml2006.main;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Java class for CT_ConditionalFormatting complex type.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "CT_ConditionalFormatting")
+public class CTConditionalFormatting {
+
+}

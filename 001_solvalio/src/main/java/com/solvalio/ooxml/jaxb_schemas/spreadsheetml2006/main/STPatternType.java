@@ -1,0 +1,16 @@
+package com.solvalio.ooxml.jaxb_schemas.spreadsheetml2006.main;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Java class for ST_PatternType simple type.
+ */
+@XmlType(name = "ST_PatternType")
+@XmlEnum
+public enum STPatternType {
+
+	;
+
+}

@@ -1,0 +1,18 @@
+package com.solvalio.ooxml.jaxb_schemas.spreadsheetml2006.main;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlEnumValue;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Java class for ST_PhoneticAlignment simple type.
+ */
+@XmlType(name = "ST_PhoneticAlignment")
+@XmlEnum
+public enum STPhoneticAlignment {
+
+	@XmlEnumValue("left")
+	LEFT;
+
+}

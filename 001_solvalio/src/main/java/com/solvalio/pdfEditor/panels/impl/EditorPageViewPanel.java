@@ -1,0 +1,32 @@
+package com.solvalio.pdfEditor.panels.impl;
+
+import com.solvalio.annotation.editor.AnnotationHandle;
+import com.solvalio.editing.clipboard.PGOManager;
+import com.solvalio.pdfEditor.PDFEditorBean;
+import com.solvalio.pdfEditor.contextmenus.editmenus.ContentEditMenuController;
+import com.solvalio.pdfEditor.panels.PageViewPanelEditor;
+import com.solvalio.pdfEditor.panels.menu.ContextMenuHandler;
+import com.solvalio.pdfViewer.panels.impl.PageViewPanelImpl;
+
+import java.awt.event.MouseEvent;
+
+/**
+ * The context menus of the editor's page view, with the menu of the page content items that the
+ * content editing tool selects.
+ */
+public class EditorPageViewPanel extends PageViewPanelImpl implements PageViewPanelEditor, ContextMenuHandler {
+	private final PGOManager selectionManager;
+	private ContentEditMenuController contentMenu;
+
+	public EditorPageViewPanel(PDFEditorBean editor, PGOManager selectionManager) {
+		super(editor);
+		this.selectionManager = selectionManager;
+	}
+
+	public void handle(AnnotationHandle item, MouseEvent event) {
+		if (contentMenu == null) {
+			contentMenu = new ContentEditMenuController(selectionManager);
+		}
+		contentMenu.showMenu(item, event);
+	}
+}

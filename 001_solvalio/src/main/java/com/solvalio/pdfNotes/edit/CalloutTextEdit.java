@@ -1,0 +1,17 @@
+package com.solvalio.pdfNotes.edit;
+
+import com.solvalio.pdf.annotations.comments.FreeTextAnnotation;
+import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
+
+import java.awt.Rectangle;
+
+/**
+ * A change of a callout annotation's text.
+ */
+public class CalloutTextEdit extends TextEdit {
+
+	public CalloutTextEdit(FreeTextAnnotation annotation, String newText, String oldText, Rectangle oldBounds) {
+		super(annotation, newText, oldText, oldBounds);
+		setPresentationName(LocalizedStrings.getString("EditCalloutText"));
+	}
+}

@@ -1,0 +1,86 @@
+package com.solvalio.pdfNotes.settings;
+
+import com.solvalio.pdf.util.ScaledStroke;
+import java.awt.BasicStroke;
+import java.awt.Color;
+
+/**
+ * Defaults for new cloud annotations made with the tool; shared by all views.
+ */
+public class CloudTool extends ToolSettings {
+
+	private static int showOption = SHOW_NOTHING;
+	private static int defaultTransparency = 0;
+	private static boolean toolSticky = false;
+	private static double defaultBorderWidth2D = 1.0;
+	private static BasicStroke defaultBasicStroke = new ScaledStroke(1, 2);
+	private static Color defaultBorderColor = Color.black;
+	private static Color defaultFillColor = null;
+
+	public static int getShowOption() {
+		return showOption;
+	}
+
+	public static void setShowOption(int showOption) {
+		CloudTool.showOption = showOption;
+	}
+
+	public static int getDefaultTransparency() {
+		return defaultTransparency;
+	}
+
+	public static void setDefaultTransparency(int defaultTransparency) {
+		CloudTool.defaultTransparency = defaultTransparency;
+	}
+
+	public static boolean isToolSticky() {
+		return toolSticky;
+	}
+
+	public static void setToolSticky(boolean toolSticky) {
+		CloudTool.toolSticky = toolSticky;
+	}
+
+	public static double getDefaultBorderWidth2D() {
+		return defaultBorderWidth2D;
+	}
+
+	public static void setDefaultBorderWidth2D(double defaultBorderWidth2D) {
+		CloudTool.defaultBorderWidth2D = defaultBorderWidth2D;
+	}
+
+	public static BasicStroke getDefaultBasicStroke() {
+		return defaultBasicStroke;
+	}
+
+	public static void setDefaultBasicStroke(BasicStroke defaultBasicStroke) {
+		CloudTool.defaultBasicStroke = defaultBasicStroke;
+	}
+
+	public static Color getDefaultBorderColor() {
+		return defaultBorderColor;
+	}
+
+	public static void setDefaultBorderColor(Color defaultBorderColor) {
+		CloudTool.defaultBorderColor = defaultBorderColor;
+	}
+
+	public static Color getDefaultFillColor() {
+		return defaultFillColor;
+	}
+
+	public static void setDefaultFillColor(Color defaultFillColor) {
+		CloudTool.defaultFillColor = defaultFillColor;
+	}
+
+	/**
+	 * The older boolean form of the show option: true shows the properties dialog.
+	 */
+	public static void setShowPropDialog(boolean show) {
+		showOption = show ? SHOW_PROPS_DIALOG : SHOW_NOTHING;
+	}
+
+	public static boolean isShowPropDialog() {
+		return showOption == SHOW_PROPS_DIALOG;
+	}
+}

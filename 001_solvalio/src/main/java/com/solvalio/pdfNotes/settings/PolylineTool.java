@@ -1,0 +1,100 @@
+package com.solvalio.pdfNotes.settings;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Dimension;
+
+/**
+ * Defaults for new polyline annotations made with the tool; shared by all views.
+ */
+public class PolylineTool extends ToolSettings {
+
+	private static final Dimension MINIMUM_SIZE = new Dimension(8, 8);
+	private static int showOption = SHOW_NOTHING;
+	private static int defaultTransparency = 0;
+	private static boolean toolSticky = false;
+	private static double defaultBorderWidth2D = 1.0;
+	private static BasicStroke defaultBasicStroke = new BasicStroke(1);
+	private static Color defaultBorderColor = Color.black;
+	private static String defaultLineStartStyle = "None";
+	private static String defaultLineEndStyle = "None";
+
+	public static int getShowOption() {
+		return showOption;
+	}
+
+	public static void setShowOption(int showOption) {
+		PolylineTool.showOption = showOption;
+	}
+
+	public static int getDefaultTransparency() {
+		return defaultTransparency;
+	}
+
+	public static void setDefaultTransparency(int defaultTransparency) {
+		PolylineTool.defaultTransparency = defaultTransparency;
+	}
+
+	public static boolean isToolSticky() {
+		return toolSticky;
+	}
+
+	public static void setToolSticky(boolean toolSticky) {
+		PolylineTool.toolSticky = toolSticky;
+	}
+
+	public static double getDefaultBorderWidth2D() {
+		return defaultBorderWidth2D;
+	}
+
+	public static void setDefaultBorderWidth2D(double defaultBorderWidth2D) {
+		PolylineTool.defaultBorderWidth2D = defaultBorderWidth2D;
+	}
+
+	public static BasicStroke getDefaultBasicStroke() {
+		return defaultBasicStroke;
+	}
+
+	public static void setDefaultBasicStroke(BasicStroke defaultBasicStroke) {
+		PolylineTool.defaultBasicStroke = defaultBasicStroke;
+	}
+
+	public static Color getDefaultBorderColor() {
+		return defaultBorderColor;
+	}
+
+	public static void setDefaultBorderColor(Color defaultBorderColor) {
+		PolylineTool.defaultBorderColor = defaultBorderColor;
+	}
+
+	public static String getDefaultLineStartStyle() {
+		return defaultLineStartStyle;
+	}
+
+	public static void setDefaultLineStartStyle(String defaultLineStartStyle) {
+		PolylineTool.defaultLineStartStyle = defaultLineStartStyle;
+	}
+
+	public static String getDefaultLineEndStyle() {
+		return defaultLineEndStyle;
+	}
+
+	public static void setDefaultLineEndStyle(String defaultLineEndStyle) {
+		PolylineTool.defaultLineEndStyle = defaultLineEndStyle;
+	}
+
+	/**
+	 * The older boolean form of the show option: true shows the properties dialog.
+	 */
+	public static void setShowPropDialog(boolean show) {
+		showOption = show ? SHOW_PROPS_DIALOG : SHOW_NOTHING;
+	}
+
+	public static boolean isShowPropDialog() {
+		return showOption == SHOW_PROPS_DIALOG;
+	}
+
+	public static Dimension getMinimumAnnotSize() {
+		return new Dimension(MINIMUM_SIZE);
+	}
+}
