@@ -122,6 +122,7 @@ public class SelectionManager {
 	private int selectionFlags = FLAG_FORM;
 	private static final int MODE_NONE = 0;
 	private static final int MODE_SINGLE = 1;
+	private boolean dragging;
 
 	/**
 	 * Construct manager for objects associated with the editor
@@ -250,6 +251,28 @@ public class SelectionManager {
 
 	public Vector<AnnotationHandle> getSelectedItems() {
 		return selectedItems;
+	}
+
+	public Vector<AnnotationHandle> getSelected() {
+		return getSelectedItems();
+	}
+
+	public void clear() {
+		clearSelection3();
+	}
+
+	/** True in selection mode, where the overlays stay on the pages. */
+	public boolean isActive() {
+		return isSelectionLocked();
+	}
+
+	/** Marks a drag of the selected items; when it ends, the change listeners are told. */
+	public void setDragging(boolean dragging) {
+		boolean ended = this.dragging && !dragging;
+		this.dragging = dragging;
+		if (ended) {
+			notifyChanged();
+		}
 	}
 
 	public void clearOverlays() {
@@ -531,6 +554,10 @@ public class SelectionManager {
 			// Only EditableAnnotation handles are kept in the overlay cache.
 			overlayCache.get(p).remove(item);
 		}
+	}
+
+	public void copy(boolean removeContent) {
+		copyToClipboard(removeContent);
 	}
 
 	// Copy the selected content to the system clipboard, removing it from the page when cutting

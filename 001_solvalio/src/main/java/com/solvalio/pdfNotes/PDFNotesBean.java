@@ -39,6 +39,7 @@ import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfViewer.PDFViewerBean;
 
+import java.awt.BorderLayout;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
@@ -69,8 +70,11 @@ public class PDFNotesBean extends PDFViewerBean {
 	private GridSettings gridSettings = new GridSettings();
 	private RulerSettings rulerSettings = new RulerSettings();
 
+	/**
+	 * The annotation toolbar takes the row under the viewer's toolbar.
+	 */
 	public PDFNotesBean() {
-		getToolbar().add(getAnnotToolbar());
+		getToolbar().getParent().add(getAnnotToolbar(), BorderLayout.SOUTH);
 	}
 
 	/**

@@ -5,6 +5,7 @@ import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.undo.EditCommand;
 
 import java.awt.Cursor;
+import java.awt.Rectangle;
 import java.util.List;
 import java.util.Vector;
 
@@ -23,6 +24,7 @@ public abstract class ResizableShapeEditor extends AnnotationHandle {
 	protected SelectionHandle handleEast;
 	protected SelectionHandle handleWest;
 	private PDFViewerBean gripViewer;
+	private Rectangle dragOrigin;
 
 	public ResizableShapeEditor(PaintObject content) {
 		super(content);
@@ -51,6 +53,40 @@ public abstract class ResizableShapeEditor extends AnnotationHandle {
 	 * the page rotation in degrees. The changes made are added to commands.
 	 */
 	public abstract void updateLayout(int handle, double scaleWidth, double scaleHeight, Vector<EditCommand> commands, double angle);
+
+	/**
+	 * Drags a grip (its cursor type): the sides of the grip move by dx, dy (the whole offset since
+	 * the press) from the bounds the handle had when the drag began. With keepRatio the width and
+	 * height keep their ratio.
+	 */
+	public void moveHandle(int grip, int dx, int dy, boolean keepRatio) {
+		if (dragOrigin == null) {
+			dragOrigin = getBounds();
+		}
+		boolean left = grip == Cursor.NW_RESIZE_CURSOR || grip == Cursor.SW_RESIZE_CURSOR || grip == Cursor.W_RESIZE_CURSOR;
+		boolean right = grip == Cursor.NE_RESIZE_CURSOR || grip == Cursor.SE_RESIZE_CURSOR || grip == Cursor.E_RESIZE_CURSOR;
+		boolean top = grip == Cursor.NW_RESIZE_CURSOR || grip == Cursor.NE_RESIZE_CURSOR || grip == Cursor.N_RESIZE_CURSOR;
+		boolean bottom = grip == Cursor.SW_RESIZE_CURSOR || grip == Cursor.SE_RESIZE_CURSOR || grip == Cursor.S_RESIZE_CURSOR;
+		int w = Math.max(1, dragOrigin.width + (left ? -dx : right ? dx : 0));
+		int h = Math.max(1, dragOrigin.height + (top ? -dy : bottom ? dy : 0));
+		if (keepRatio && dragOrigin.width > 0 && dragOrigin.height > 0) {
+			double scale = Math.max((double) w / dragOrigin.width, (double) h / dragOrigin.height);
+			w = (int) Math.round(dragOrigin.width * scale);
+			h = (int) Math.round(dragOrigin.height * scale);
+		}
+		int x = left ? dragOrigin.x + dragOrigin.width - w : dragOrigin.x;
+		int y = top ? dragOrigin.y + dragOrigin.height - h : dragOrigin.y;
+		setBounds(x, y, w, h);
+		positionHandles();
+	}
+
+	/**
+	 * Ends a grip drag: the content is resized by the factors, from the grip (see updateLayout).
+	 */
+	public void resize(int grip, double scaleWidth, double scaleHeight, Vector<EditCommand> commands, double angle) {
+		dragOrigin = null;
+		updateLayout(grip, scaleWidth, scaleHeight, commands, angle);
+	}
 
 	/** The content objects this handle edits. */
 	public List<PaintObject> getPaintObjects() {

@@ -10,7 +10,7 @@ import com.solvalio.pdf.annotations.comments.AnnotationView;
 import com.solvalio.pdf.annotations.comments.ContentWriter;
 import com.solvalio.pdf.annotations.comments.EditableTextPane;
 import com.solvalio.pdf.annotations.comments.FontRunDocument;
-import com.solvalio.pdf.annotations.comments.RichTextConstants;
+import com.solvalio.pdf.annotations.comments.RichTextUtil;
 import com.solvalio.pdf.annotations.comments.XfaContext;
 import com.solvalio.pdf.content.PageTransform;
 import com.solvalio.pdf.content.elements.PdfAnnotationObject;
@@ -545,7 +545,7 @@ public class TextAnnotationEditor2 extends EditableTextPane implements FocusList
 	
 	protected String buildContentXml() {
 		StringBuffer sb = new StringBuffer("<?xml version=\"1.0\"?>"); //$NON-NLS-1$
-		sb.append("<body "+RichTextConstants.BODY_ATTRIBUTES+" style=\""+ //$NON-NLS-1$ //$NON-NLS-2$
+		sb.append("<body "+RichTextUtil.BODY_ATTRIBUTES+" style=\""+ //$NON-NLS-1$ //$NON-NLS-2$
 				"font-size:12.0pt;" + //$NON-NLS-1$
 				"text-align:left;" + //$NON-NLS-1$
 				"color:#000000;" +				 //$NON-NLS-1$

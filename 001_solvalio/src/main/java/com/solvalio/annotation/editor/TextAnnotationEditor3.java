@@ -1,7 +1,7 @@
 package com.solvalio.annotation.editor;
 
 import com.solvalio.pdf.annotations.comments.ResizableAnnotation;
-import com.solvalio.pdf.annotations.comments.TextConverter;
+import com.solvalio.pdf.annotations.comments.RichTextUtil;
 import com.solvalio.pdf.util.FontSpec;
 import com.solvalio.pdf.util.XmlEscaper;
 import com.solvalio.pdfProcess.redaction.TextContent;
@@ -39,7 +39,7 @@ public class TextAnnotationEditor3 extends ResizableShapeEditor implements Resiz
 		// own style from the edited object takes precedence for the text.
 		StringBuffer htmlBuf = new StringBuffer("<?xml version=\"1.0\"?>"); //$NON-NLS-1$
 				 
-		htmlBuf.append("<body " + TextConverter.BODY_ATTRIBUTES + " style=\"" + //$NON-NLS-1$ //$NON-NLS-2$
+		htmlBuf.append("<body " + RichTextUtil.BODY_ATTRIBUTES + " style=\"" + //$NON-NLS-1$ //$NON-NLS-2$
 				"font-size:12.0pt;text-align:left;color:#000000;font-weight:normal;font-style:normal;font-family:Helvetica,sans-serif;font-stretch:normal"  //$NON-NLS-1$
 				+ "\">" ); //$NON-NLS-1$
 		htmlBuf.append("<p dir=\"ltr\">");		 //$NON-NLS-1$

@@ -2,15 +2,15 @@ package com.solvalio.annotation.editor;
 
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.annotations.comments.PDFParagraph;
+import com.solvalio.pdf.annotations.comments.RichTextUtil;
 import com.solvalio.pdf.pageview.PageViewPanel;
-import com.solvalio.pdf.text.extract.ExtractedItem;
+import com.solvalio.pdf.content.extraction.ExtractedItem;
 import com.solvalio.pdf.text.extract.TextBlock;
 import com.solvalio.pdf.text.extract.TextLine;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.XmlEscaper;
 import com.solvalio.pdfProcess.redaction.PaintObject;
-import com.solvalio.pdfProcess.redaction.TextChunk;
+import com.solvalio.pdfProcess.redaction.FormContext;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.undo.EditCommand;
 import com.solvalio.pdfViewer.page.BasePage;
@@ -118,14 +118,14 @@ public class TextSelectionOverlay extends TextAnnotationEditor3 implements Edita
 	 * editor.
 	 */
 	public TextSelectionOverlay(TextLine textLine) {
-		super(((TextChunk) textLine.getItems().get(0)).getTextObject());
+		super(((FormContext) textLine.getItems().get(0)).getOwner());
 		textLines = new LinkedList<TextLine>();
 		textLines.add(textLine);
 		
 	}
 	
 	public TextSelectionOverlay(TextBlock pageTextBlocks) {
-		super(((TextChunk) ((TextLine) pageTextBlocks.getLines().get(0)).getItems().get(0)).getTextObject());
+		super(((FormContext) ((TextLine) pageTextBlocks.getLines().get(0)).getItems().get(0)).getOwner());
 		textLines = pageTextBlocks.getLines();
 	}
 
@@ -161,8 +161,8 @@ public class TextSelectionOverlay extends TextAnnotationEditor3 implements Edita
 				
 				// Run text is escaped for use in an attribute. A run is flagged when its spacing
 				// is non-zero, and a flagged first run forces left alignment.
-				runs.add(new TextRun(((TextChunk) item).getTextObject().getStyle(), 
-						XmlEscaper.escapeAttribute(((TextChunk) item).getTextObject().getText() + (hasGapAfter(line.getItems(), i, unit) ? " " :"")), (((TextChunk) item).getTextObject().getSpacing() != 0)));
+				runs.add(new TextRun(((FormContext) item).getOwner().getStyleString(), 
+						XmlEscaper.escapeAttribute(((FormContext) item).getOwner().getText() + (hasGapAfter(line.getItems(), i, unit) ? " " :"")), (((FormContext) item).getOwner().getSpacing() != 0)));
 			}
 			
 			lines.add(new LineInfo(unit, trailing, leading, runs));
@@ -191,7 +191,7 @@ public class TextSelectionOverlay extends TextAnnotationEditor3 implements Edita
 				return false;
 			else{
 				//It we have no spaces, just go by the gap
-				double gap = ((TextChunk) items.get(current + 1)).getTextObject().getBounds().getMinX() - ((TextChunk) items.get(current)).getTextObject().getBounds().getMaxX();
+				double gap = ((FormContext) items.get(current + 1)).getOwner().getBounds().getMinX() - ((FormContext) items.get(current)).getOwner().getBounds().getMaxX();
 				if (gap >= unit)
 					return true;
 			}
@@ -278,7 +278,7 @@ public class TextSelectionOverlay extends TextAnnotationEditor3 implements Edita
 		
 		StringBuffer html = new StringBuffer("<?xml version=\"1.0\"?>");
 		
-		html.append("<body " + PDFParagraph.BODY_ATTRIBUTES + " style=\"" + defaultStyle() + "\">");
+		html.append("<body " + RichTextUtil.BODY_ATTRIBUTES + " style=\"" + defaultStyle() + "\">");
 		for (ParagraphInfo paragraph : paragraphs){
 
 			html.append("<p dir=\"ltr\" style=\" text-align:" + alignmentName(paragraph.alignment) + "\">");
@@ -411,7 +411,7 @@ public class TextSelectionOverlay extends TextAnnotationEditor3 implements Edita
 	private String defaultStyle(){
 		for (TextLine pdfTextLine : textLines){
 			for (ExtractedItem chunk : pdfTextLine.getItems()){
-				return ((TextChunk) chunk).getTextObject().getStyle();
+				return ((FormContext) chunk).getOwner().getStyleString();
 			}
 		}
 		
@@ -428,7 +428,7 @@ public class TextSelectionOverlay extends TextAnnotationEditor3 implements Edita
 			
 			for (TextLine textLine : textLines){
 				for (ExtractedItem twf : textLine.getItems()){
-					items.add(((TextChunk) twf).getTextObject());
+					items.add(((FormContext) twf).getOwner());
 				}
 			}
 		}

@@ -1,12 +1,12 @@
 package com.solvalio.edit.clipboard;
 
 import com.solvalio.annotation.editor.AnnotationHandle;
-import com.solvalio.edit.handles.ContentAnnotation;
+import com.solvalio.annotation.editor.TextSelectionOverlay;
 import com.solvalio.annotation.editor.EditableAnnotation;
-import com.solvalio.edit.handles.ImageAnnotation;
-import com.solvalio.edit.handles.ResizableAnnotation;
-import com.solvalio.edit.handles.TextAnnotationEditor;
-import com.solvalio.edit.handles.ToolHandle;
+import com.solvalio.annotation.editor.SelectionFrame;
+import com.solvalio.annotation.editor.ResizableShapeEditor;
+import com.solvalio.annotation.editor.TextAnnotationEditor3;
+import com.solvalio.annotation.editor.SelectionHandle;
 import com.solvalio.undo.PageUpdate;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.DocumentEvent;
@@ -21,34 +21,36 @@ import com.solvalio.pdf.pageview.DrawingTool;
 import com.solvalio.pdf.pageview.PageTool;
 import com.solvalio.pdf.pageview.PageViewPanel;
 import com.solvalio.pdf.pageview.ViewerPanel;
-import com.solvalio.pdf.content.layout.ContentBlock;
-import com.solvalio.pdf.content.layout.ContentContainer;
-import com.solvalio.pdf.content.layout.ContentNode;
-import com.solvalio.pdf.content.layout.ContentShape;
-import com.solvalio.pdf.content.layout.ContentText;
-import com.solvalio.pdf.content.layout.ContentTree;
-import com.solvalio.pdf.content.operators.ContentFilter;
-import com.solvalio.pdf.content.operators.ContentKey;
-import com.solvalio.pdf.content.operators.GraphicsOperator;
+import com.solvalio.pdf.text.extract.TextBlock;
+import com.solvalio.pdf.text.extract.TextLine;
+import com.solvalio.clipboard.SelectionManager;
+import com.solvalio.clipboard.TargetListener;
+import com.solvalio.clipboard.EditorEventListener;
+import com.solvalio.pdf.content.extraction.QuadrilateralExtractor;
+import com.solvalio.pdf.content.operators.OptionalContentCheck;
+import com.solvalio.pdf.content.operators.TextRunContent;
+import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdfEditor.PDFEditorBean;
 import com.solvalio.pdfEditor.panels.menu.ContextMenuHandler;
 import com.solvalio.pdfNotes.IPDFListener;
 import com.solvalio.pdfNotes.PDFNotesBean;
-import com.solvalio.pdfNotes.edit.ContentEdit;
+import com.solvalio.pdfNotes.edit.CommandEdit;
 import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFDocumentAccess;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.PdfGraphicsFactory;
-import com.solvalio.pdfProcess.content.redaction.ContentAnchor;
-import com.solvalio.pdfProcess.content.redaction.ContentExtractor;
-import com.solvalio.pdfProcess.content.redaction.ContentGroup;
-import com.solvalio.pdfProcess.content.redaction.ContentItem;
-import com.solvalio.pdfProcess.content.redaction.ContentLeaf;
+import com.solvalio.pdfProcess.redaction.FormContext;
+import com.solvalio.pdfProcess.redaction.PaintObjectBuilder;
+import com.solvalio.pdfProcess.redaction.FormXObjectFlattener;
+import com.solvalio.pdfProcess.redaction.PaintObject;
+import com.solvalio.pdfProcess.redaction.TextContent;
 import com.solvalio.pdfProcess.redaction.ImageRedaction;
-import com.solvalio.pdfProcess.content.redaction.TextFieldContext;
-import com.solvalio.pdfProcess.content.redaction.ToolListener;
+import com.solvalio.pdfProcess.redaction.ContentFlattener;
+import com.solvalio.pdfProcess.redaction.PaintListener;
+import com.solvalio.clipboard.TargetHolder;
+import com.solvalio.clipboard.PageItemFactory;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.page.BasePage;
 import com.solvalio.pdfViewer.undo.ContentChangeSet;
@@ -61,6 +63,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.awt.geom.AffineTransform;
 import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
@@ -76,7 +79,7 @@ import javax.swing.JComponent;
 
 // Tool for selecting and editing page content in the editor
 public class ContentEditTool extends PageTool implements IPDFListener, IDocumentListener,
-		ToolListener, TargetListener, EditorEventListener, MouseListener {
+		PaintListener, TargetListener, EditorEventListener, MouseListener {
 	
 	// Cursor type of the handle being dragged; crosshair when nothing is dragged
 	private int dragMode = Cursor.CROSSHAIR_CURSOR;
@@ -84,20 +87,21 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 	private int totalDx, totalDy;
 	private Rectangle originalBounds;
 	private IPDFPage currentPage;
-	private Vector<ContentItem> contentItems;
+	private Vector<PaintObject> contentItems;
 	private boolean active = false;
 	private boolean pendingEdit = false;
 	private boolean listenForEdits = true;
 	
 	private SelectionManager selection;
 	private List<IPDFPage> loadedPages;
+	private ViewerPanel canvas;
 	
 	public void attach(PDFViewerBean viewerBean, ViewerPanel canvas, SelectionManager selection) {
-	    attach(viewerBean, canvas, selection, "");
+	    start(viewerBean, canvas, selection, "");
 	}
 
 
-	public void attach(PDFViewerBean viewerBean, ViewerPanel canvas, SelectionManager selection, String selectionDesc) {
+	public void start(PDFViewerBean viewerBean, ViewerPanel canvas, SelectionManager selection, String selectionDesc) {
 		boolean wasActive = active;
 		boolean preserveSelection = selection.isActive();
 		// Release the previous session unless the new selection is already active
@@ -106,24 +110,25 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 		
 		this.selection = selection;
 		this.selection.clear();
-		this.selection.setTitle(selectionDesc);
+		this.selection.setSelectionFlags(selectionDesc);
 		super.attach(viewerBean, canvas);
+		this.canvas = canvas;
 		
 		active = true;
 		listenForEdits = true;
 		// Listen for selection-change events
-		this.selection.addListener(this);
-		this.selection.addEditorListener(this);
+		this.selection.addSelectionListener(this);
+		this.selection.addChangeListener(this);
 		
 		// Pages are reloaded only when the selection is active and the earlier session was not
 		// kept, so an active selection keeps the pages it already loaded.
 		if (this.selection.isActive() && (!wasActive || !preserveSelection)) {
 			loadedPages = new Vector<IPDFPage>();
-			addCurrentPages();
+			onPageChanged();
 		}
 	}
 	
-	public void addCurrentPages() {
+	public void onPageChanged() {
 		if (isActive() && selection.isActive()) {
 			loadPageItems((PageViewPanel) viewer.getPageView(viewer.getPageNumber()));
 			// Two-page modes also load the facing page
@@ -165,14 +170,20 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 		listenForEdits = true;
 		currentPage = null;
 		setPendingEdit(false);
-		selection.removeListener(this);
-		selection.release();
+		selection.removeSelectionListener(this);
+		selection.clearOverlays();
 	}
 		
 	public boolean isActive() {
 		return active;
 	}
 	
+	/** Writes the pending edits into the page content. */
+	public void commit() {
+		if (selection != null)
+			releaseCurrentPage();
+	}
+
 	public void clearSelection() {
 		selection.clear();
 	}
@@ -183,7 +194,7 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 	
 	public void setPendingEdit(boolean b) {
 		if (b) {
-			PDFDocumentAccess.setModified((PDFDocument)viewer.getDocument(), true);
+			PDFDocumentAccess.setDocumentModified((PDFDocument)viewer.getDocument(), true);
 			// In selection mode each edited page is remembered, so releasePages can release every
 			// touched page later rather than only the current one.
 			if (selection.isActive())
@@ -198,9 +209,9 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 		IPDFPage page = viewer.getDocument().getIPage(viewer.getPageNumber()-1);
 		
 		try {
-			setRegion(selectInRegion(page, component, new Rectangle2D.Double(component.getX(), component.getY(), component.getWidth(), component.getHeight()), false));
+			clearSelectionArea(applySelection(page, component, new Rectangle2D.Double(component.getX(), component.getY(), component.getWidth(), component.getHeight()), false));
 		} catch (PDFException err) {
-			ErrorDialog.showError(viewer, getTitle(), err.getMessage(), err);
+			ErrorDialog.showError(viewer, getActionName(), err.getMessage(), err);
 		} 
 	}
 	
@@ -215,7 +226,7 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 			 try {
 				if (getCurrentPage() != null && pendingEdit) {
 					setPendingEdit(false);					
-					PdfGraphicsFactory.releasePage((PDFPage)getCurrentPage());
+					PdfGraphicsFactory.commitEdits((PDFPage)getCurrentPage());
 					currentPage = null;
 				}
 			} catch (PDFException err) {
@@ -227,7 +238,7 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 	private void releasePages() {
 		for (IPDFPage page : loadedPages) {
 			try {
-				PdfGraphicsFactory.releasePage((PDFPage)page);
+				PdfGraphicsFactory.commitEdits((PDFPage)page);
 			} catch (PDFException err) {
 				ErrorLogger.log(err);
 			} 
@@ -241,12 +252,12 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 			if (event.isPopupTrigger())
 				showPopup(event, null);
 			else
-				beginRegion(event);
+				beginDrag(event);
 		} else if (event.isPopupTrigger())
 			showPopup(event, handle);
 		else if (event.getButton() == MouseEvent.BUTTON1) {
-			if (handle instanceof ResizableAnnotation) {
-				dragMode = handleAt((ResizableAnnotation) handle, event.getX(), event.getY());
+			if (handle instanceof ResizableShapeEditor) {
+				dragMode = handleAt((ResizableShapeEditor) handle, event.getX(), event.getY());
 				originalBounds = new Rectangle(handle.getBounds());
 			} else
 				// Other handles are moved as a whole
@@ -254,11 +265,11 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 			lastX = pressX = event.getX();
 			lastY = pressY = event.getY();
 			totalDy = totalDx = 0;
-			beginRegion(event);
+			beginDrag(event);
 		}		
 	}
 	
-    private boolean isDragging() {
+    public boolean isDragging() {
 		if (dragMode != Cursor.CROSSHAIR_CURSOR)
 			return true;
 		return false;
@@ -272,7 +283,7 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 			// A press and release with no net movement is treated as a click that ends the region
 			// selection, not as a move.
 			if (totalDx == 0 && totalDy == 0)
-				endRegion(event);
+				endDrag(event);
 			else {
 				// Released outside any page: use the current page
 				if (page == null)
@@ -282,13 +293,13 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 					// transform, so zoom and rotation turn it into a page-space offset before the
 					// selection is moved.
 					Point2D p = deltaInPage(totalDx, totalDy, page);
-					selection.moveTo((int)p.getX(), (int)p.getY());
+					selection.moveSelection((int)p.getX(), (int)p.getY());
 				} catch (NoninvertibleTransformException err) {
 					ErrorLogger.log(err);
 				} 
 			}
 		} else if (page != null && selection.getSelected().size() > 0) {
-			ResizableAnnotation handle = (ResizableAnnotation) selection.getSelected().get(0);
+			ResizableShapeEditor handle = (ResizableShapeEditor) selection.getSelected().get(0);
 			// Scales compare the bounds after the drag with those saved at press time, so a handle
 			// dragged from 100 to 150 pixels wide gives an xscale of 1.5. A zero width or height
 			// at press time gives an infinite or NaN scale.
@@ -313,14 +324,14 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 					handle.resize(dragMode, yscale, xscale, invalidComponents, rotation);
 				}
 				
-				handle.applyTo(viewer);			
+				handle.updateBounds(viewer);			
 				page.refreshTiles();
 
 				// An undo record is added only when the resize actually changed components, so a
 				// resize with no effect leaves the undo history untouched.
 				if (invalidComponents.size() > 0) {
 					PageViewPanel viewer = (PageViewPanel)handle.getParent();
-					EditCommand ur = new PageUpdate(new ContentEdit(new ContentChangeSet(invalidComponents), viewer), (PDFEditorBean)this.viewer, (PDFPage)viewer.getPDFPage());
+					EditCommand ur = new PageUpdate(new CommandEdit(new ContentChangeSet(invalidComponents), viewer), (PDFEditorBean)this.viewer, (PDFPage)viewer.getPDFPage());
 					ur.setName(LocalizedStrings.getString("MoveContent"));
 					((NotesUndoManager)((PDFEditorBean)this.viewer).getUndoManager()).addEdit(ur);
 				}
@@ -335,7 +346,7 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 	AnnotationHandle pointHandleAt(MouseEvent event) {
 		AnnotationHandle handle = findHandleAt(event.getX(), event.getY());
 		if (handle == null) {
-			endRegion(event);
+			endDrag(event);
 			handle = findHandleAt(event.getX(), event.getY());
 		}
 		return handle;
@@ -347,12 +358,12 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 		if (event.isPopupTrigger())
 			showPopup(event, handle);
 		else if (handle instanceof EditableAnnotation) 
-			endRegion(event);
+			endDrag(event);
 		else if (handle != null && canvas.getCursor().getType() != Cursor.MOVE_CURSOR)
 			canvas.setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
 		else
-			endRegion(event);
-		setRegion(null);
+			endDrag(event);
+		clearSelectionArea(null);
 	}
 	
 	@Override
@@ -379,12 +390,12 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 		if (handle instanceof EditableAnnotation) {
 			int mode = Cursor.CROSSHAIR_CURSOR;
 			if (((EditableAnnotation)handle).isSelectedForEdit())
-				mode = handleAt((ResizableAnnotation)handle, x, y);
+				mode = handleAt((ResizableShapeEditor)handle, x, y);
 			setCursorType(mode);
 		} else if (handle != null) {
 			int mode = Cursor.MOVE_CURSOR;
-			if (handle instanceof ResizableAnnotation)
-				mode = handleAt((ResizableAnnotation)handle, x, y);
+			if (handle instanceof ResizableShapeEditor)
+				mode = handleAt((ResizableShapeEditor)handle, x, y);
 			setCursorType(mode);
 		} else {
 	    	setCursorType(Cursor.CROSSHAIR_CURSOR);
@@ -409,7 +420,7 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 	    	if (dragMode == Cursor.MOVE_CURSOR) {
 	    		// During a move, the delta actually applied by the selection is added to the
 	    		// totals, not the raw mouse delta, so the totals match what finishDrag moves.
-	    		int[] dragDxy = selection.moveSelected(dx, dy);
+	    		int[] dragDxy = selection.moveSelectionClamped(dx, dy);
 	    		totalDx += dragDxy[0];
 	    		totalDy += dragDxy[1];
 	    	} else {
@@ -417,7 +428,7 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 	    		// whole offset, not one step.
 	    		totalDx += dx;
 	    		totalDy += dy;
-	    		((ResizableAnnotation)selection.getSelected().get(0)).moveHandle(dragMode, totalDx, totalDy, event.isShiftDown());
+	    		((ResizableShapeEditor)selection.getSelected().get(0)).moveHandle(dragMode, totalDx, totalDy, event.isShiftDown());
 	    	}
 		} else
 			super.mouseDragged(event);
@@ -429,32 +440,32 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 			AnnotationHandle handle = findHandleAt(event.getX(), event.getY());
 			
 			if (selection.isActive() && canEditText(handle))
-				if(canEditAll(((TextAnnotationEditor)handle).getFontSpec())) {
-					((TextAnnotationEditor)handle).startEditing(event);
+				if(canEditAll(((TextAnnotationEditor3)handle).getAnnotations())) {
+					((TextAnnotationEditor3)handle).handleMouseEvent(event);
 				} else {
 					ErrorDialog.showWarning(handle, LocalizedStrings.getString("NoEditFontTextMsg"));
 				}
-			else if (handle != null)
-				selection.selectAnnotation(handle);
+			else if (handle instanceof EditableAnnotation)
+				selection.toggleAnnotationSelection((EditableAnnotation) handle, false);
 		}
 	}
 
 	private boolean canEditText(AnnotationHandle tool) {
-		if (tool instanceof TextAnnotationEditor
+		if (tool instanceof TextAnnotationEditor3
 				&& PermissionChecks.checkChangeAndExtract(tool.getPage().getIDocument(), null)
-				&& selection.canEdit(tool.getEditorKey()))
+				&& (selection.getSelectionFlags() & SelectionManager.FLAG_TEXT) != 0)
 			return true;
 		return false;
 	}
 	
 	// Cursor type of the handle at view coordinates x,y
-	int handleAt(ResizableAnnotation handle, int x, int y) {
+	int handleAt(ResizableShapeEditor handle, int x, int y) {
 		PageViewPanel page = (PageViewPanel)viewer.getPageView(getCurrentPage().getPageIndex()+1);
 
 		// Translate to page view coordinates
 		x -= page.getX();
 		y -= page.getY();
-		return handle.hitHandle(x - handle.getX(), y - handle.getY());
+		return handle.handleAt(x - handle.getX(), y - handle.getY());
 	}
 		
 	// Handle at view coordinates x,y, or null
@@ -465,7 +476,7 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 		if (pageIndex > -1) {
 			if (getSelection().isActive()) {
 				PageViewPanel page = (PageViewPanel)viewer.getPageView(pageIndex+1);
-				List handles = getSelection().getHandles(page);
+				List handles = getSelection().getOverlays(page);
 				if (handles != null) {
 					// Handles are tested from last to first so that the one drawn on top wins
 					// where handles overlap.
@@ -517,7 +528,7 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 	}
 	
 	@Override
-	protected String getTitle() {
+	protected String getActionName() {
 		return LocalizedStrings.getString("EditContent");
 	}
 	
@@ -532,29 +543,29 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 			}
 			currentPage = page;
 
-			TextFieldContext fields = new TextFieldContext((PDFPage) page, this);
-			PdfGraphicsFactory.preparePage((PDFPage) currentPage);
-			contentItems = fields.parse(((PDFPage)currentPage).getPDFGraphicsOperators(true));
+			ContentFlattener fields = new ContentFlattener((PDFPage) page, this);
+			PdfGraphicsFactory.getEditStream((PDFPage) currentPage);
+			contentItems = fields.flatten(((PDFPage)currentPage).getPDFGraphicsOperators(true));
 		}
 	}
 	
-	private class ItemIterable implements Iterable<ContentItem> {
+	private class ItemIterable implements Iterable<PaintObject> {
 		@Override
-		public Iterator<ContentItem> iterator() {
+		public Iterator<PaintObject> iterator() {
 			return new ItemIterator();
 		}
 	};
 	
 	// Walks the content items from last to first, descending into groups
-	private class ItemIterator implements Iterator<ContentItem> {
-		private ListIterator<ContentItem> topIter;
-		private ContentItem next;
-		private ListIterator<ContentItem> childIter;
+	private class ItemIterator implements Iterator<PaintObject> {
+		private ListIterator<PaintObject> topIter;
+		private PaintObject next;
+		private ListIterator<PaintObject> childIter;
 		
 		public ItemIterator() {
 			topIter = contentItems.listIterator(contentItems.size());
 			next = null;
-			childIter = Collections.<ContentItem> emptyList().listIterator();
+			childIter = Collections.<PaintObject> emptyList().listIterator();
 			advance();
 		}
 
@@ -566,9 +577,9 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 				if (childIter.hasPrevious())
 					next = childIter.previous();
 				else {
-					ContentItem item = topIter.previous();
-					if (item instanceof ContentGroup) {
-						Vector<ContentItem> kids = ((ContentGroup) item).getChildren();
+					PaintObject item = topIter.previous();
+					if (item instanceof FormXObjectFlattener) {
+						Vector<PaintObject> kids = ((FormXObjectFlattener) item).getChildren();
 						childIter = kids.listIterator(kids.size());
 					} else
 						next = item;
@@ -584,8 +595,8 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 		}
 
 		@Override
-		public ContentItem next() {
-			ContentItem result = next;
+		public PaintObject next() {
+			PaintObject result = next;
 			advance();
 			return result;
 		}
@@ -597,7 +608,7 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 	};
 	
 	@Override
-	protected Rectangle selectInRegion(IPDFPage page, JComponent component, Rectangle2D selectRegion, boolean preview) throws PDFException {
+	protected Rectangle applySelection(IPDFPage page, JComponent component, Rectangle2D selectRegion, boolean preview) throws PDFException {
 		// If a selection already exists use it.
 		if (getSelection().isActive())
 			return selectAnnots(page, component, selectRegion, preview);
@@ -621,11 +632,11 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 			// the first, topmost hit.
 			boolean multi = width > 1 && height > 1;
 			
-			for (ContentItem item : new ItemIterable()) {
+			for (PaintObject item : new ItemIterable()) {
 				// Skip items whose content filter is off
-				if (!(item.getSource() instanceof ContentFilter) || ((ContentFilter) item.getSource()).isVisible(false)) {
-					if (toPageBounds(item.getBoundingBox(), (PageViewPanel) component).intersects(area)) {
-						AnnotationHandle hndl = selection.createHandle(item, (PageViewPanel) component, preview);
+				if (!(item.getPdfObject() instanceof OptionalContentCheck) || ((OptionalContentCheck) item.getPdfObject()).isVisible(false)) {
+					if (toPageBounds(item.getDeviceBounds(), (PageViewPanel) component).intersects(area)) {
+						AnnotationHandle hndl = selection.selectContent(item, (PageViewPanel) component, false);
 						// The flag takes the value of the last matching item, so in multi mode it
 						// ends false when the final match made no handle, even if earlier ones
 						// did.
@@ -639,9 +650,9 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 			
 			if (selected) {
 				if (preview)
-					selection.apply();
+					selection.notifyChanged();
 				else
-					selection.refresh();
+					selection.notifyChanged();
 				component.repaint();
 			}
 		} catch (PDFException err) {
@@ -667,7 +678,7 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 		boolean selected = false;
 		boolean multi = width > 1 && height > 1;
 		// In selection mode existing handles are matched directly and no page content is parsed.
-		List handles = getSelection().getHandles((PageViewPanel)component);
+		List handles = getSelection().getOverlays((PageViewPanel)component);
 		
 		if (handles != null) {
 			for (int i = handles.size()-1; i >= 0; i--) {
@@ -678,7 +689,7 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 						rect.getWidth(), rect.getHeight());
 
 				if (rect.intersects(area)) {
-					getSelection().select(handle, preview);
+					getSelection().toggleAnnotationSelection(handle, preview);
 					selected = true;
 					// If not multiple selection mode then stop after one hit
 					if (!multi)
@@ -689,9 +700,9 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 			
 		if (selected) {
 			if (preview)
-				getSelection().apply();
+				getSelection().notifyChanged();
 			else
-				getSelection().refresh();
+				getSelection().notifyChanged();
 			
 			refreshCursor();
 			component.repaint();
@@ -710,7 +721,7 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 		// Right-clicking an unselected handle selects it first, so the menu acts on it. Control
 		// adds it to the selection.
 		if (menuHandle instanceof EditableAnnotation && !((EditableAnnotation)menuHandle).isSelectedForEdit())
-			getSelection().select((EditableAnnotation)menuHandle, event.isControlDown());
+			getSelection().toggleAnnotationSelection((EditableAnnotation)menuHandle, event.isControlDown());
 		((ContextMenuHandler)((PDFEditorBean)viewer).getPageViewPanelEditor()).handle(menuHandle, event);
 		event.consume();
 	}
@@ -787,17 +798,17 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 		if (event.isControlDown()) {
 			if (event.isShiftDown()) {
 				if (event.getKeyCode() == KeyEvent.VK_UP) {
-					selection.raiseSelected();
+					selection.bringToFront();
 					return true;
 				} else if (event.getKeyCode() == KeyEvent.VK_DOWN) {
-					selection.lowerSelected();
+					selection.sendToBack();
 					return true;
 				}
 			} else if (event.getKeyCode() == KeyEvent.VK_UP) {
-				selection.raise();
+				selection.bringForward();
 				return true;
 			} else if (event.getKeyCode() == KeyEvent.VK_DOWN) {
-				selection.lower();
+				selection.sendBackward();
 				return true;
 			}
 		}
@@ -868,14 +879,14 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 
 	@Override
 	public void accept(TargetHolder holder) {
-		PDFDocumentAccess.setModified((PDFDocument)viewer.getDocument(), true);
+		PDFDocumentAccess.setDocumentModified((PDFDocument)viewer.getDocument(), true);
 		setPendingEdit(true);
 		if (holder.getTarget() != null)
 			holder.getTarget().refreshTiles();
 	}
 
 	@Override
-	public void onItemChanged(ContentItem item, boolean empty) {
+	public void onPaintObject(PaintObject item, boolean empty) {
 		// Edits are ignored while listening is off, so internal changes do not mark the document
 		// as modified.
 		if (listenForEdits) {
@@ -920,7 +931,7 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 			AnnotationHandle handle = (AnnotationHandle) selection.getSelected().get(0);
 			try {
 				Point2D p = deltaInPage(dx, dy, (PageViewPanel) handle.getParent());
-				selection.moveTo(p.getX(), p.getY());
+				selection.moveSelection(p.getX(), p.getY());
 			} catch (NoninvertibleTransformException err) {
 				ErrorLogger.log(err);
 			} 
@@ -936,19 +947,19 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 			selection.clear();
 			
 			Vector invalidComponents = new Vector();
-			List<ContentItem> pasteItems = new ArrayList<ContentItem>();
+			List<PaintObject> pasteItems = new ArrayList<PaintObject>();
 			for (PageItemFactory input : items) {
 				// Each factory may return null, and those inputs are skipped. Components altered
 				// along the way are gathered for a single undo record.
-				ContentItem item = input.createItem(page, contentItems, Collections.singleton(this), invalidComponents);
+				PaintObject item = input.createItem(page, contentItems, Collections.singleton(this), invalidComponents);
 				if (item != null) {
-					item.shift(dx, dy, invalidComponents);
+					item.move(dx, dy, invalidComponents);
 					pasteItems.add(item);
 				}
 			}			
 
-			selection.addItems(pasteItems, pane, true);
-			EditCommand ur = new PageUpdate(new ContentEdit(new ContentChangeSet(invalidComponents), pane), (PDFEditorBean)viewer, page);
+			selection.selectContents(pasteItems, pane, true);
+			EditCommand ur = new PageUpdate(new CommandEdit(new ContentChangeSet(invalidComponents), pane), (PDFEditorBean)viewer, page);
 			ur.setName(LocalizedStrings.getString("PasteContent"));
 			((NotesUndoManager)((PDFEditorBean)viewer).getUndoManager()).addEdit(ur);
 
@@ -968,9 +979,9 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 		for (PageItemFactory input : items) {
 			// Items are gathered into a fresh list, not the page's parsed items, and handles are
 			// built only for what was pasted.
-			ContentItem item = input.createItem(page, items2, Collections.singleton(this), altered);
+			PaintObject item = input.createItem(page, items2, Collections.singleton(this), altered);
 			if (item != null) {
-				item.shift(dx, dy, altered);
+				item.move(dx, dy, altered);
 			}
 		}
 
@@ -979,10 +990,10 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 		aitems.addAll(createTextHandles(pane, items2));
 			
 		for (EditableAnnotation item : aitems) {
-			selection.select(item, false);
+			selection.toggleAnnotationSelection(item, false);
 		}
 
-		EditCommand ur = new PageUpdate(new ContentEdit(new ContentChangeSet(altered), pane), (PDFEditorBean)viewer, page);
+		EditCommand ur = new PageUpdate(new CommandEdit(new ContentChangeSet(altered), pane), (PDFEditorBean)viewer, page);
 		ur.setName(LocalizedStrings.getString("PasteContent"));
 		((NotesUndoManager)((PDFEditorBean)viewer).getUndoManager()).addEdit(ur);
 		
@@ -998,10 +1009,10 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 		refreshCursor();
 	}
 	
-	public ContentLeaf findItemByKey(ContentKey key) {
-		ContentLeaf result = null;
+	public TextContent findItemByKey(Operation key) {
+		TextContent result = null;
 		
-		for (ContentItem item : contentItems) {
+		for (PaintObject item : contentItems) {
 			result = findItem(item, key); 
 			if (result != null)
 				break;
@@ -1010,13 +1021,13 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 		return result;
 	}
 
-	private ContentLeaf findItem(ContentItem item, ContentKey key) {
-		if (item instanceof ContentLeaf) {
-			if (((ContentLeaf) item).getKey().equals(key))
-				return (ContentLeaf) item;
-		} else if (item instanceof ContentGroup) {
-			for (ContentItem kid : ((ContentGroup) item).getItems()) {
-				ContentLeaf result = findItem(kid, key);
+	private TextContent findItem(PaintObject item, Operation key) {
+		if (item instanceof TextContent) {
+			if (((TextContent) item).getPdfObject().equals(key))
+				return (TextContent) item;
+		} else if (item instanceof FormXObjectFlattener) {
+			for (PaintObject kid : ((FormXObjectFlattener) item).getChildren()) {
+				TextContent result = findItem(kid, key);
 				if (result != null)
 					return result;
 			}
@@ -1026,28 +1037,28 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 	}
 
 	@Override
-	public boolean contains(int x, int y) {
+	public boolean hitTest(int x, int y) {
 		if (x >= 0 && x < canvas.getWidth() && y >= 0 && y < canvas.getHeight()) {
 			// Points over a tool handle are reported as outside, so the handle gets the event
 			// instead of the canvas.
-			if (getHandleAt(x, y) instanceof ToolHandle) 
+			if (getComponentAt(x, y) instanceof SelectionHandle) 
 				return false;
-			return canvas.containsPoint(x, y);
+			return canvas.hitTest(x, y);
 		}
 		return false;
 	}
 
 	@Override
-	public boolean isEditable() {
+	public boolean isEditing() {
 		return true;
 	}
 
 	private void loadPageItems(PageViewPanel page) {
 		// A page whose handles are already registered is not parsed again.
-		if (getSelection().getHandles(page) == null) {
+		if (getSelection().getOverlays(page) == null) {
 			try {
 				currentPage = page.getPDFPage();
-				List<GraphicsOperator> operators = ((PDFPage) currentPage).getPDFGraphicsOperators(false);
+				List<Operation> operators = ((PDFPage) currentPage).getPDFGraphicsOperators(false);
 				createParagraphHandles(page, operators);
 				createHandles(page, operators);
 			} catch (PDFException err) {
@@ -1056,80 +1067,80 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 		}
 	}
 	
-	private List<ImageAnnotation> createParagraphHandles(PageViewPanel page, List<GraphicsOperator> operators) throws PDFException {
-		TextFieldContext fields = new TextFieldContext((PDFPage)page.getPDFPage(), this);
-		return createImageHandles(page, fields.parse(((PDFPage)currentPage).getPDFGraphicsOperators(true)));
+	private List<SelectionFrame> createParagraphHandles(PageViewPanel page, List<Operation> operators) throws PDFException {
+		ContentFlattener fields = new ContentFlattener((PDFPage)page.getPDFPage(), this);
+		return createImageHandles(page, fields.flatten(((PDFPage)currentPage).getPDFGraphicsOperators(true)));
 	}
 		
-	private List<ImageAnnotation> createImageHandles(PageViewPanel page, List<ContentItem> items) throws PDFException {
-		List<ImageAnnotation> results = new ArrayList<ImageAnnotation>();
-		for (ContentItem item : items) {
+	private List<SelectionFrame> createImageHandles(PageViewPanel page, List<PaintObject> items) throws PDFException {
+		List<SelectionFrame> results = new ArrayList<SelectionFrame>();
+		for (PaintObject item : items) {
 			if (item instanceof ImageRedaction) {
-				ImageAnnotation handle = new ImageAnnotation((ImageRedaction) item);
-				getSelection().addHandle(handle, page);
+				SelectionFrame handle = new SelectionFrame((ImageRedaction) item);
+				getSelection().addOverlay(handle, page);
 				results.add(handle);
-			} else if (item instanceof ContentGroup)
-				createImageHandles(page, ((ContentGroup) item).getItems());
+			} else if (item instanceof FormXObjectFlattener)
+				createImageHandles(page, ((FormXObjectFlattener) item).getChildren());
 		}
 		return results;
 	}
 
-	private List<ContentAnnotation> createTextHandles(PageViewPanel page, List<ContentItem> items) throws PDFException {
+	private List<TextSelectionOverlay> createTextHandles(PageViewPanel page, List<PaintObject> items) throws PDFException {
 		PDFPage pdfPage = (PDFPage)page.getPDFPage();
-		Vector<ContentAnchor> anchors = new Vector<ContentAnchor>();
-		for (ContentItem item : items) {
-			if (item instanceof ContentLeaf) {
-				anchors.add(new ContentAnchor((ContentLeaf) item, (ContentKey) item.getSource(), item.getGraphicsState().transform, item.getGraphicsState().clip));
+		Vector<FormContext> anchors = new Vector<FormContext>();
+		for (PaintObject item : items) {
+			if (item instanceof TextContent && item.getPdfObject() instanceof TextRunContent) {
+				anchors.add(new FormContext((TextContent) item, (TextRunContent) item.getPdfObject(), item.getGraphicsState().toGraphicsState(), item.getGraphicsState().transform));
 			}
 		}
-		ContentTree tree = new ContentTree(anchors, PdfGraphicsFactory.getMediaTransform(pdfPage), pdfPage.getPageTransform());
+		QuadrilateralExtractor tree = new QuadrilateralExtractor(anchors, new AffineTransform(1, 0, 0, -1, 0, pdfPage.getMediaBox().getMaxY()), pdfPage.getPageTransform());
 		
-		Vector<ContentAnnotation> results = new Vector<ContentAnnotation>();
-		for (ContentBlock p : tree.getBlocks()) {
+		Vector<TextSelectionOverlay> results = new Vector<TextSelectionOverlay>();
+		for (TextBlock p : tree.getBlocks()) {
 			addParagraphHandle(page, p, results);
 		}
 		
 		return results;
 	}
 
-	public List<ContentAnnotation> createHandles(PageViewPanel page, List<GraphicsOperator> operators) throws PDFException {
+	public List<TextSelectionOverlay> createHandles(PageViewPanel page, List<Operation> operators) throws PDFException {
 		PDFPage pdfPage = (PDFPage)page.getPDFPage();
-		ContentExtractor extractor = new ContentExtractor(pdfPage, pdfPage.getCropBox(), null);
+		PaintObjectBuilder extractor = new PaintObjectBuilder(pdfPage, pdfPage.getCropBox(), null);
 
-		Vector items = extractor.extract(operators);
-		ContentTree tree = new ContentTree(items, PdfGraphicsFactory.getMediaTransform(pdfPage), pdfPage.getPageTransform());
-		Vector<ContentAnnotation> results = new Vector<ContentAnnotation>();
-		for (ContentBlock p : tree.getBlocks()) {
+		Vector items = extractor.buildPaintObjects(operators);
+		QuadrilateralExtractor tree = new QuadrilateralExtractor(items, new AffineTransform(1, 0, 0, -1, 0, pdfPage.getMediaBox().getMaxY()), pdfPage.getPageTransform());
+		Vector<TextSelectionOverlay> results = new Vector<TextSelectionOverlay>();
+		for (TextBlock p : tree.getBlocks()) {
 			addParagraphHandle(page, p, results);
 		}
 		return results;
 	}
 
-	private void addParagraphHandle(PageViewPanel page, ContentContainer collection, List<ContentAnnotation> results) {
-		for (ContentNode node : collection.getNodes()) {
-			if (node instanceof ContentShape) {
-				ContentAnnotation handle = new ContentAnnotation((ContentShape) node);
-				getSelection().addHandle(handle, page);
+	private void addParagraphHandle(PageViewPanel page, TextBlock collection, List<TextSelectionOverlay> results) {
+		for (Object node : collection.getLines().size() > 1 ? Collections.singletonList(collection) : collection.getLines()) {
+			if (node instanceof TextBlock) {
+				TextSelectionOverlay handle = new TextSelectionOverlay((TextBlock) node);
+				getSelection().addOverlay(handle, page);
 				results.add(handle);
-			} else if (node instanceof ContentText) {
-				ContentAnnotation handle = new ContentAnnotation((ContentText)node);
-				getSelection().addHandle(handle, page);
+			} else if (node instanceof TextLine) {
+				TextSelectionOverlay handle = new TextSelectionOverlay((TextLine)node);
+				getSelection().addOverlay(handle, page);
 				results.add(handle);
-			} else if (node instanceof ContentContainer) 
-				addParagraphHandle(page, (ContentContainer) node, results);
+			} else if (node instanceof TextBlock) 
+				addParagraphHandle(page, (TextBlock) node, results);
 			else
 				ErrorLogger.warn("How did we get here? ContentEditTool.addParagraphComponent");
 		}
 	}
 	
 	/**
-	 * Every item is cast to ContentLeaf, and all of them must use a supported font. An empty list
+	 * Every item is cast to TextContent, and all of them must use a supported font. An empty list
 	 * returns true.
 	 */
-	public static boolean canEditAll(List<ContentItem> items) {
+	public static boolean canEditAll(List<PaintObject> items) {
 		for (int i = 0; i < items.size(); i++) {
-			ContentLeaf item = (ContentLeaf) items.get(i);			
-			if (!item.getFontHandler().isSupported(item.getFontHandler().resolve(ObjectUtils.unwrap(item.getFontResource()), false)))
+			TextContent item = (TextContent) items.get(i);			
+			if (item.getFontResource() == null || item.getFontResource().isUnusable())
 				return false;
 		}
 		

@@ -83,6 +83,7 @@ public class PdfArray extends PdfComposite implements Iterable<PdfObject> {
 
 	public void add(PdfObject obj) {
 		elements.add(adopt(obj));
+		changed();
 	}
 
 	public void addElement(PdfObject obj) {
@@ -99,14 +100,18 @@ public class PdfArray extends PdfComposite implements Iterable<PdfObject> {
 
 	public void insert(PdfObject obj, int index) {
 		elements.add(index, adopt(obj));
+		changed();
 	}
 
 	public void set(int index, PdfObject obj) {
 		elements.set(index, adopt(obj));
+		changed();
 	}
 
 	public PdfObject remove(int index) {
-		return elements.remove(index);
+		PdfObject removed = elements.remove(index);
+		changed();
+		return removed;
 	}
 
 	/**
@@ -114,7 +119,7 @@ public class PdfArray extends PdfComposite implements Iterable<PdfObject> {
 	 */
 	public void resize(int size) {
 		while (elements.size() > size) {
-			elements.remove(elements.size() - 1);
+			remove(elements.size() - 1);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.solvalio.pdf.objects;
 
+import com.solvalio.pdf.PDFException;
+
 /**
  * An array, dictionary or stream: it knows the reference it is stored under (when indirect), the
  * container that holds it, and the object store it belongs to.
@@ -79,6 +81,27 @@ public abstract class PdfComposite extends PdfCloneable {
 			((PdfComposite) obj).setReference(ref);
 		}
 		return ref;
+	}
+
+	/**
+	 * Tells the store that the indirect object holding this container (itself, or the one it is
+	 * nested in) changed, so that an incremental update writes it again.
+	 */
+	protected void changed() {
+		PdfComposite holder = this;
+		for (int depth = 0; holder.reference == null && holder.owner instanceof PdfComposite && depth < 100; depth++) {
+			holder = (PdfComposite) holder.owner;
+		}
+		PdfReference ref = holder.reference;
+		IOContext store = ref == null ? null : ref.getObjectStore();
+		try {
+			// an object that its reference no longer stands for is not put back
+			if (store != null && store.resolve(ref) == holder) {
+				store.replaceObject(ref, holder);
+			}
+		} catch (PDFException e) {
+			// a store that cannot read the reference does not hold this object
+		}
 	}
 
 	/**

@@ -104,6 +104,7 @@ public class PdfDictionary extends PdfComposite {
 		} else {
 			entries.put(key, adopt(value));
 		}
+		changed();
 	}
 
 	public void set(String key, PdfObject value) {
@@ -132,7 +133,11 @@ public class PdfDictionary extends PdfComposite {
 	}
 
 	public PdfObject remove(String key) {
-		return entries.remove(key);
+		PdfObject removed = entries.remove(key);
+		if (removed != null) {
+			changed();
+		}
+		return removed;
 	}
 
 	public PdfObject removeEntry(String key) {
@@ -145,6 +150,7 @@ public class PdfDictionary extends PdfComposite {
 
 	public void clear() {
 		entries.clear();
+		changed();
 	}
 
 	public boolean containsKey(String key) {

@@ -43,6 +43,7 @@ public class PdfStream extends PdfDictionary {
 	 */
 	public void setRawData(byte[] data) {
 		rawData = data;
+		changed();
 	}
 
 	public void setEncodedData(byte[] data) {
@@ -228,7 +229,8 @@ public class PdfStream extends PdfDictionary {
 		if (encryption != null && objNum >= 0 && encryption.isEncrypted(this)) {
 			data = encryption.encryptStream(data, objNum, gen);
 		}
-		put("Length", new PdfNumber(data.length));
+		// writing is no change to the object
+		entries.put("Length", new PdfNumber(data.length));
 		super.output(out, encryption, objNum, gen);
 		writeAscii(out, "\nstream\n");
 		out.write(data);

@@ -151,11 +151,11 @@ public class CompareOverlayController implements ActionListener, ColorChangeList
 		dialog.toFront();
 	}
 
-	public void addCloseListener(WindowAdapter l) {
+	public void setCloseListener(WindowAdapter l) {
 		dialog.addWindowListener(l);
 	}
 	
-	public void close() {
+	public void closeWindow() {
 		dialog.dispose();
 	}
 	

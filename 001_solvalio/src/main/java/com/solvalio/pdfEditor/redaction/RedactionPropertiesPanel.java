@@ -29,6 +29,7 @@ import net.miginfocom.swing.MigLayout;
 public class RedactionPropertiesPanel extends DialogBase {
 	private JPanel mainPanel;
 	private ColorButton fillColorChooser;
+	private ColorButton interiorColorChooser;
 	private JPanel commentPanel;
 	private JPanel redactionPanel;
 	private JLabel textLabel;
@@ -63,7 +64,7 @@ public class RedactionPropertiesPanel extends DialogBase {
 	}
 	
 	@Override
-	protected JPanel getContentPanel() {
+	protected JPanel buildContentPanel() {
 		// Built once on first request and reused, so every later call returns the same panel.
 		if (mainPanel == null) {
 			mainPanel = buildMainPanel();
@@ -107,16 +108,16 @@ public class RedactionPropertiesPanel extends DialogBase {
 		mainPanel = new JPanel(new MigLayout("fill, hidemode 2, ins 15 10 n 10"));  //$NON-NLS-1$
 		mainPanel.add(commentPanel, "grow, wrap");		 //$NON-NLS-1$
 		mainPanel.add(redactionPanel, "grow, wrap");		 //$NON-NLS-1$
-		mainPanel.add(getOptionsPanel(), "span, grow, wrap");		 //$NON-NLS-1$
+		mainPanel.add(getToolOptionsPanel(), "span, grow, wrap");		 //$NON-NLS-1$
 		return mainPanel;
 	}
 	
 	/**
-	 * The redaction fill is the base dialog's interior color chooser, not fillColorChooser, which
+	 * The redaction fill has a chooser of its own, not fillColorChooser, which
 	 * fills the comment section.
 	 */
 	public ColorButton getRedactionFillColorChooser () {
-		return getInteriorColorChooser();
+		return interiorColorChooser != null ? interiorColorChooser : (interiorColorChooser = new ColorButton(true));
 	}
 	
 	/**
@@ -176,10 +177,10 @@ public class RedactionPropertiesPanel extends DialogBase {
 	}
 	
 	/**
-	 * Overlay text color is the base dialog's font color chooser.
+	 * Overlay text color is the base dialog's text color button.
 	 */
 	public ColorButton getTextColorChooser () {
-		return getFontColorChooser();
+		return getTextColorButton();
 	}
 
 	public JLabel getAlignmentLabel () {
@@ -217,10 +218,6 @@ public class RedactionPropertiesPanel extends DialogBase {
 
 	public ColorButton getOverlayColorButton() {
 		return getRedactionFillColorChooser();
-	}
-
-	public ColorButton getTextColorButton() {
-		return getTextColorChooser();
 	}
 
 	public ElementSpan getFontCombo() {

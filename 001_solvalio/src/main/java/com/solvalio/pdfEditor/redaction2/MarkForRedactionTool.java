@@ -16,7 +16,7 @@ import com.solvalio.pdf.pageview.PageComponent;
 import com.solvalio.pdf.pageview.PageTool;
 import com.solvalio.pdf.pageview.ViewerPanel;
 import com.solvalio.pdf.text.layout.PageTextLayout;
-import com.solvalio.pdf.text.model.QuadrilateralExtractor;
+import com.solvalio.pdf.render.text.TextModel;
 import com.solvalio.pdf.resources.cache.FontEmbedder;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdfNotes.PDFNotesBean;
@@ -31,7 +31,7 @@ import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.page.ViewerGraphicsContext;
 import com.solvalio.pdfViewer.page.BasePage;
 import com.solvalio.pdfViewer.undo.EditCommand;
-import com.solvalio.pdfViewer.fonts.ScaledFont;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.pdfEditor.redaction.RedactionAnnotationComponent;
 
 import java.awt.Color;
@@ -65,7 +65,7 @@ public class MarkForRedactionTool extends PageTool {
 
 	private Point2D endPoint;
 	
-	private QuadrilateralExtractor textModel;
+	private TextModel textModel;
 	private PageComponent textModelPageView;
 
 	protected PageTextLayout pageTextCache;
@@ -100,11 +100,11 @@ public class MarkForRedactionTool extends PageTool {
 		this.stayActive = stayActive;
 	}
 	
-	public void setAnnotationCustomizer(StatusAnnotation redactAnnotationCustomizer) {
+	public void setTemplate(StatusAnnotation redactAnnotationCustomizer) {
 		annotationCustomizer = redactAnnotationCustomizer;
 	}
 	
-	public void setOverlayColor(Color overlayColor) {
+	public void setFillColor(Color overlayColor) {
 		this.overlayColor = overlayColor;
 	}
 	
@@ -126,7 +126,7 @@ public class MarkForRedactionTool extends PageTool {
 				notesMgr.clearSelection();
 			
 			
-			Vector<Annotation2> annots = page.getAnnotations();
+			Vector<Annotation2> annots = (Vector) page.getAnnotations();
 			// A click selects only the first redaction whose component contains the point. The
 			// point is relative to the page component.
 			for (Annotation2 annot : annots) {
@@ -325,7 +325,7 @@ public class MarkForRedactionTool extends PageTool {
 		}
 	}
 	
-	private QuadrilateralExtractor getCurrentTextModel() {
+	private TextModel getCurrentTextModel() {
 		PageComponent pageView = currentPageView();
 		if(pageView != null){
 			return getTextModelFor(pageView);
@@ -440,9 +440,9 @@ public class MarkForRedactionTool extends PageTool {
 					return;
 				
 				// no word from the text model, fall back to the page text layout
-				if (pageTextCache == null || pageTextCache.getPageIndex() != currentPageView().getPageInfo().getPageIndex()) {
+				if (pageTextCache == null || pageTextCache.getPageIndex() != currentPageView().getPDFPage().getPageIndex()) {
 					try {
-						pageTextCache = currentPageView().createTextLayout();
+						pageTextCache = new PageTextLayout(currentPageView());
 					} catch (Exception e) {
 						// we just could not get the text data.
 						return;
@@ -555,7 +555,7 @@ public class MarkForRedactionTool extends PageTool {
 			IPDFPage page = viewer.getDocument().getIPage(dragPage);
 			Point2D.Double displayOffset = new Point2D.Double(page.getDisplayX(), page.getDisplayY());
 			RedactionAnnotationComponent rac = new RedactionAnnotationComponent(annotation, displayOffset, viewer);
-			result = rac.showDialog(SwingUtilities.windowForComponent(viewer), false);
+			result = rac.showPropertiesDialog(SwingUtilities.windowForComponent(viewer), false, false);
 		}
 		
 		// The annotation is added only when no dialog was shown or the dialog returned 0.
@@ -597,16 +597,16 @@ public class MarkForRedactionTool extends PageTool {
 		}
 	}
 
-	private ScaledFont loadOverlayFont(String overlayTextFont) throws PDFException {
+	private PdfFont loadOverlayFont(String overlayTextFont) throws PDFException {
 		// The font is taken in WinAnsiEncoding and sized to the overlay text size.
-		return ((DocumentResourceManager) ((PDFDocument) viewer.getDocument()).getResourceManager()).getFontResources().getFont(FontEmbedder.findFont(overlayTextFont), "WinAnsiEncoding").deriveFont(RedactionTool.getOverlayTextSize()); //$NON-NLS-1$
+		return ((DocumentResourceManager) ((PDFDocument) viewer.getDocument()).getResourceManager()).getFontCache().getStandardFont(FontEmbedder.getStandardFontCode(overlayTextFont), "WinAnsiEncoding").getFont().deriveFont(RedactionTool.getOverlayTextSize()); //$NON-NLS-1$
 	}
 
 	private void addAnnotationWithUndo(StatusAnnotation annotation) {
 		Vector<Annotation2> vAnnots = new Vector<Annotation2>();
 		vAnnots.add(annotation);
 		// Adding through an edit command makes the redaction undoable.
-		EditCommand cmd = new AddAnnotationEdit(vAnnots, (PDFNotesBean) viewer, dragPage, true);
+		EditCommand cmd = new AddAnnotationEdit((Vector) vAnnots, (PDFNotesBean) viewer, dragPage, true);
 
 		cmd.setName(annotation.getDisplayName());
 
@@ -674,7 +674,7 @@ public class MarkForRedactionTool extends PageTool {
 		if (textModel == null)
 			return;
 		
-		selection = textModel.selectBetween(startPoint, endPoint);
+		selection = textModel.selectRange(startPoint, endPoint);
 		currentPageView().setTextSelection(selection);
 	}
 
@@ -714,10 +714,10 @@ public class MarkForRedactionTool extends PageTool {
 	}
 
 	@Override
-	public void paintSelection(Graphics2D g) {
+	public void paintOverlay(Graphics2D g) {
 		// The rubber band is drawn only in area mode while the button is held.
 		if (cursorActive && mouseDown)
-			super.paintSelection(g);
+			super.paintOverlay(g);
 	}
 	
 	private List<Point2D[]> getQuadsAtPoint(MouseEvent event) {
@@ -730,7 +730,7 @@ public class MarkForRedactionTool extends PageTool {
 			return null;
 
 		if (textModel.isNearText(point, 10)) {
-			TextSelection ts = textModel.selectWordAt(point);
+			TextSelection ts = textModel.selectWord(point);
 			List<Point2D[]> quads = ts.getPDFQuadrilaterals();
 
 			return quads;
@@ -741,7 +741,7 @@ public class MarkForRedactionTool extends PageTool {
 	
 	private boolean isOverExistingRedaction(MouseEvent event) {
 		try {
-			Vector<Annotation2> annots = currentPage().getAnnotations();
+			Vector<Annotation2> annots = (Vector) currentPage().getAnnotations();
 			
 			Point2D point = toPagePoint(currentPage(), currentPageView(), new Point(event.getX(), event.getY()));
 			
@@ -759,7 +759,7 @@ public class MarkForRedactionTool extends PageTool {
 		return false;
 	}
 
-	public void setStayActive(boolean stayActive) {
+	public void setSticky(boolean stayActive) {
 		this.stayActive = stayActive;
 	}
 
@@ -767,7 +767,7 @@ public class MarkForRedactionTool extends PageTool {
 		return stayActive;
 	}
 
-	private QuadrilateralExtractor getTextModelFor(PageComponent pageView) {
+	private TextModel getTextModelFor(PageComponent pageView) {
 		// The text model is cached per page view and dropped when the view changes. On failure it
 		// stays null and is retried on the next call.
 		if (pageView != textModelPageView) {

@@ -97,6 +97,10 @@ public abstract class AnnotationOverlay extends EditableTextPane implements Focu
 		committing = false;
 	}
 
+	public boolean hasSelection() {
+		return getSelectionStart() != getSelectionEnd();
+	}
+
 	/** Shows the annotation's text again, after the annotation changed outside the pane. */
 	public void refreshContents() {
 		if (!editing) {

@@ -2,7 +2,7 @@ package com.solvalio.pdfNotes.controls;
 
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.comments.FreeTextAnnotation;
-import com.solvalio.pdf.annotations.comments.TextAttributes;
+import com.solvalio.pdf.annotations.comments.TextStyles;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.pageview.ViewFactory;
 import com.solvalio.pdf.util.FontSpec;
@@ -212,7 +212,7 @@ public class AnnotationTextEditor extends AnnotationOverlay {
 
 		FontSpec fs = ant.getFontSpec();
 		StyleConstants.setFontFamily(attributes, fs.getFamily());
-		TextAttributes.setFontSize(attributes, fs.getSize());
+		TextStyles.setFontSize(attributes, fs.getSize());
 		StyleConstants.setBold(attributes, fs.isBold());
 		StyleConstants.setItalic(attributes, fs.isItalic());
 		StyleConstants.setStrikeThrough(attributes, ant.isStrikeThrough());

@@ -55,6 +55,23 @@ public class ColorButton extends JButton implements ActionListener {
 		repaint();
 	}
 
+	/** Whether the selection holds several colours (shown as unspecified). */
+	public boolean isMixed() {
+		return unspecified;
+	}
+
+	public void setMixed(boolean mixed) {
+		setUnspecified(mixed);
+	}
+
+	public Color getSelectedColor() {
+		return getColor();
+	}
+
+	public void setSelectedColor(Color color) {
+		setColor(color);
+	}
+
 	public void addColorChangeListener(ColorChangeListener listener) {
 		listeners.add(listener);
 	}

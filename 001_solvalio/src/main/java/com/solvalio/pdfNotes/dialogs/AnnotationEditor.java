@@ -211,6 +211,14 @@ public abstract class AnnotationEditor implements ActionListener {
 		return panel;
 	}
 
+	public ToolDialogBase getDialog() {
+		return panel;
+	}
+
+	protected void initFromAnnotation() { populateFields(); }
+	protected void initCommonFields() { registerListeners(); }
+	protected void finishAnnotationSetup() { refreshControlState(); }
+
 	/**
 	 * Set the annotation for this editor
 	 * @param annotation

@@ -156,6 +156,9 @@ public class BorderStyleOptions extends DefaultListCellRenderer {
 		return styles;
 	}
 
+	public static Vector<BorderStyleItem> createItems(boolean includeNone, boolean includeCloud) { return createStrokeStyles(includeNone, includeCloud); }
+	public static Vector<BorderStyleItem> getBorderStyleItems(boolean includeNone, boolean includeCloud) { return createStrokeStyles(includeNone, includeCloud); }
+
 	/**
 	 * Holds either a stroke or a cloud value, plus a type char. The value constructor leaves the
 	 * stroke null, which is how paint tells cloud items apart.
@@ -186,5 +189,9 @@ public class BorderStyleOptions extends DefaultListCellRenderer {
 		public char getType() {
 			return type;
 		}
+
+		public char getStyle() { return type; }
+		public char getBorderStyle() { return type; }
+		public double getIntensity() { return value; }
 	}
 }

@@ -10,7 +10,7 @@ import javax.swing.JPanel;
 
 import net.miginfocom.swing.MigLayout;
 
-import com.solvalio.pdfNotes.controls.NotesCheckBox;
+import javax.swing.JCheckBox;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 
 /**
@@ -20,7 +20,7 @@ import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 public class NotePropertiesDialog extends DialogBase {
 	
 	private JPanel panel;
-	private NotesCheckBox openInitiallyCheckBox;
+	private JCheckBox openInitiallyCheckBox;
 	private JComboBox iconCombo;
 
 	
@@ -65,7 +65,7 @@ public class NotePropertiesDialog extends DialogBase {
 			panel.add(getColorLabel());
 			panel.add(getColorButton(), "wrap"); //$NON-NLS-1$
 			
-			panel.add(getOpenInitiallyCheckBox(), "span, wrap"); //$NON-NLS-1$
+			panel.add(getInitialOpenCheckBox(), "span, wrap"); //$NON-NLS-1$
 			
 			panel.add(getDetailsPanel(), "grow, span"); //$NON-NLS-1$
 		}
@@ -81,9 +81,9 @@ public class NotePropertiesDialog extends DialogBase {
 		return colorLabel;
 	}
 
-	public NotesCheckBox getOpenInitiallyCheckBox() {
+	public JCheckBox getInitialOpenCheckBox() {
 		if (openInitiallyCheckBox == null)
-			openInitiallyCheckBox = new NotesCheckBox(LocalizedStrings.getString("OpenInitially"));
+			openInitiallyCheckBox = new JCheckBox(LocalizedStrings.getString("OpenInitially"));
 		
 		return openInitiallyCheckBox;
 	}

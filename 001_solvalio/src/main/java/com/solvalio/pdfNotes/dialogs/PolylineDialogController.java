@@ -3,7 +3,7 @@ package com.solvalio.pdfNotes.dialogs;
 import com.solvalio.pdf.Layer;
 import com.solvalio.pdf.annotations.ShapeAnnotation;
 import com.solvalio.pdf.annotations.comments.PolylineAnnotationImpl;
-import com.solvalio.pdf.gui.MappedListCellRenderer;
+import com.solvalio.pdf.pageview.DisplayNameRenderer;
 import com.solvalio.pdf.util.ErrorDialog;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
@@ -431,10 +431,10 @@ public class PolylineDialogController extends AnnotationEditor implements
 		itemsMap.add(LocalizedStrings.getString("Slash"));
 
 		( (ToolDialog) getPanel()).getLineStartCombo().setModel(new DefaultComboBoxModel<String>(stoMap));
-		( (ToolDialog) getPanel()).getLineStartCombo().setRenderer(new MappedListCellRenderer(stoMap, itemsMap));
+		( (ToolDialog) getPanel()).getLineStartCombo().setRenderer(new DisplayNameRenderer(stoMap, itemsMap));
 
 		( (ToolDialog) getPanel()).getLineEndCombo().setModel(new DefaultComboBoxModel<String>(stoMap));
-		( (ToolDialog) getPanel()).getLineEndCombo().setRenderer(new MappedListCellRenderer(stoMap,	itemsMap));
+		( (ToolDialog) getPanel()).getLineEndCombo().setRenderer(new DisplayNameRenderer(stoMap,	itemsMap));
 		
 		( (ToolDialog) getPanel()).getBorderStyleCombo().setModel(new DefaultComboBoxModel<BorderStyleOptions.BorderStyleItem>(BorderStyleOptions.getBorderStyleItems(false, false)));
 		( (ToolDialog) getPanel()).getBorderStyleCombo().setRenderer(new BorderStyleOptions());

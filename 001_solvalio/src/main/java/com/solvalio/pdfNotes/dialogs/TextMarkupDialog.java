@@ -3,7 +3,7 @@ package com.solvalio.pdfNotes.dialogs;
 import com.solvalio.pdf.Layer;
 import com.solvalio.pdf.annotations.comments.AnnotationTreeItem;
 import com.solvalio.pdf.annotations.comments.TextAnnotation;
-import com.solvalio.pdf.pageview.SubtypeRenderer;
+import com.solvalio.pdf.pageview.DisplayNameRenderer;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.edit.AnnotationPropertiesEdit;
@@ -187,7 +187,7 @@ public class TextMarkupDialog extends AnnotationEditor implements ActionListener
 		}
 		
 		((TextMarkupPanel)getPanel()).getSubtypeCombo().setModel(new DefaultComboBoxModel<String>(subtypes));
-		((TextMarkupPanel)getPanel()).getSubtypeCombo().setRenderer(new SubtypeRenderer(subtypes, labels));
+		((TextMarkupPanel)getPanel()).getSubtypeCombo().setRenderer(new DisplayNameRenderer(subtypes, labels));
 	}
 
 	@Override
@@ -226,7 +226,7 @@ public class TextMarkupDialog extends AnnotationEditor implements ActionListener
 				if (propChanges.size() != 0) {
 					AnnotationPropertiesEdit undo = new AnnotationPropertiesEdit(getAnnotation(), getViewer(), index, recordUndo,
 							propChanges);
-					undo.applyChanges();
+					undo.apply();
 					if (getViewer() instanceof PDFNotesBean && recordUndo) {
 						((NotesUndoManager) (((PDFNotesBean) getViewer()).getUndoManager())).recordEdit(undo);
 					}

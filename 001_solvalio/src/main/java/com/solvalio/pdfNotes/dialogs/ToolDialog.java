@@ -36,7 +36,7 @@ public class ToolDialog extends DialogBase {
 	 * Builds the dialog on a Frame or a Dialog owner. Any other window, or null, gives a dialog
 	 * with a null Frame owner.
 	 */
-	public static ToolDialogBase create(Window owner) {
+	public static ToolDialogBase createDialog(Window owner) {
 		ToolDialog tool;
 		
 		if (owner instanceof Frame) {

@@ -1,5 +1,6 @@
 package com.solvalio.pdfNotes.edit;
 
+import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.DocumentEvent;
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.FormAnnotation;
@@ -22,7 +23,7 @@ import java.util.Date;
  */
 public class AnnotationEdit extends UndoableEdit {
 	protected Annotation2 annotation = null;
-	protected Rectangle2D bounds = null;
+	protected Rectangle2D rectangle = null;
 	private PDFViewerBean viewer = null;
 	private Date savedModifiedDate = null;
 	protected double scale;
@@ -30,19 +31,19 @@ public class AnnotationEdit extends UndoableEdit {
 
 	public AnnotationEdit(Annotation2 annotation, Rectangle2D origBounds, PDFViewerBean viewer) {
 		this.annotation = annotation;
-		this.bounds = origBounds;
+		this.rectangle = origBounds;
 		this.viewer = viewer;
-		// Date from before the edit. notifyChange restores it after the first change.
+		// Date from before the edit. notifyChanged restores it after the first change.
 		savedModifiedDate = this.annotation.getModifiedDate();
 
-		// Zoom the stored bounds belong to. applyTransform rescales them if the zoom has changed
+		// Zoom the stored bounds belong to. applyChange rescales them if the zoom has changed
 		// since.
 		scale = viewer.getScale2D();
 	}
 
 	public AnnotationEdit(Annotation2 annotation, Rectangle2D origBounds, PDFViewerBean viewer, Rectangle2D targetBounds) {
 		this.annotation = annotation;
-		this.bounds = origBounds;
+		this.rectangle = origBounds;
 		this.viewer = viewer;
 		savedModifiedDate = this.annotation.getModifiedDate();
 
@@ -51,27 +52,27 @@ public class AnnotationEdit extends UndoableEdit {
 	}
 
 	@Override
-	public void redo() {
-		applyTransform();
+	public void redo() throws PDFException {
+		applyChange();
 	}
 
 	@Override
-	public void undo() {
-		applyTransform();
+	public void undo() throws PDFException {
+		applyChange();
 	}
 
 	/**
 	 * Swaps the component bounds with the stored bounds, scaled to the current zoom.
 	 */
-	protected void applyTransform() {
+	protected void applyChange() throws PDFException {
 		// For example, bounds stored at scale 1.0 and applied at 2.0: a 10x10 rectangle at (5,5)
 		// becomes 20x20 at (10,10).
 		AffineTransform at = AffineTransform.getScaleInstance(viewer.getScale2D() / scale, viewer.getScale2D() / scale);
-		bounds = at.createTransformedShape(bounds).getBounds2D();
+		rectangle = at.createTransformedShape(rectangle).getBounds2D();
 		Rectangle r = annotation.getComponent().getBounds();
-		((AnnotationComponent2) annotation.getComponent()).setComponentBounds(bounds.getBounds());
+		((AnnotationComponent2) annotation.getComponent()).setComponentBounds(rectangle.getBounds());
 		// The bounds from before the swap are kept for the next call, at the current scale.
-		bounds = r;
+		rectangle = r;
 		scale = viewer.getScale2D();
 
 		if (annotation instanceof FormAnnotation){
@@ -87,10 +88,10 @@ public class AnnotationEdit extends UndoableEdit {
 
 		annotation.getComponent().repaint();
 
-		notifyChange();
+		notifyChanged();
 	}
 
-	protected void notifyChange() {
+	protected void notifyChanged() {
 		// Date after the change, saved so the next call can put it back.
 		Date tmp = annotation.getModifiedDate();
 

@@ -21,7 +21,7 @@ import com.solvalio.pdf.annotations.comments.ShapeAnnotation;
 import com.solvalio.pdf.annotations.comments.StatusAnnotation;
 import com.solvalio.pdf.annotations.comments.TextAnnotation;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
-import com.solvalio.pdf.annotations.ui.AnnotationManager;
+import com.solvalio.pdf.annotations.handles.AnnotationManager;
 import com.solvalio.pdf.form.fields.FontSpecFactory;
 import com.solvalio.pdf.form.fields.FormFieldImpl;
 import com.solvalio.pdf.objects.PdfDictionary;
@@ -32,7 +32,7 @@ import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.undo.UndoableEdit;
-import com.solvalio.pdfViewer.fonts.FontSpec;
+import com.solvalio.pdf.util.FontSpec;
 import com.solvalio.pdfViewer.model.AppearanceImage;
 import com.solvalio.pdfViewer.page.LayerVisibilityState;
 import com.solvalio.pdfViewer.model.PageLookup;
@@ -154,6 +154,12 @@ public class AnnotationPropertiesEdit extends UndoableEdit {
 		// Swap the stored modified date with the current one
 		annotation.setModifiedDate(savedModifiedDate);		
 		savedModifiedDate = newModifiedDate;
+	}
+
+	/** Applies the changes the first time; redo reports no failure, so neither does this. */
+	@Override
+	public void apply() {
+		redo();
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.solvalio.pdfNotes.fonts;
 /**
  * A font offered in a font combo box ({@link FontChooser}), listed by its name.
  */
-public abstract class FontItem {
+public abstract class FontItem extends FontEntry {
 	private final String fontName;
 
 	protected FontItem(String fontName) {
@@ -16,7 +16,12 @@ public abstract class FontItem {
 	}
 
 	@Override
-	public String toString() {
+	public String getName() {
 		return fontName;
+	}
+
+	@Override
+	boolean matches(String name) {
+		return fontName.equalsIgnoreCase(name);
 	}
 }

@@ -72,7 +72,7 @@ public class PaintObjectBuilder extends ContentProcessor {
 			FormContext formContext = new FormContext(pgo, (TextRunContent) pageObject, paintState, state.transform);
 			results.add(formContext);
 		} else if (pageObject instanceof TextOperator) {
-			if (!isIgnored((TextOperator)pageObject)) {
+			if (!isIgnored((TextOperator)pageObject) && pageObject instanceof TextRunContent) {
 				AnnotationFlattener pgo = new AnnotationFlattener((TextOperator) pageObject, state, context, contentObjects, paintObjects, listener);
 				paintObjects.add(pgo);
 				GraphicsState paintState = state.toGraphicsState();

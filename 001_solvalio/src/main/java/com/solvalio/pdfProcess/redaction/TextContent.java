@@ -210,6 +210,11 @@ public class TextContent extends OperatorContent {
 		return graphicsState.fillColor != null ? graphicsState.fillColor.getColor() : Color.black;
 	}
 
+	/** The extra spacing of the text: its character and word spacing together (0 for none). */
+	public double getSpacing() {
+		return Math.abs(graphicsState.textState.charSpacing) + Math.abs(graphicsState.textState.wordSpacing);
+	}
+
 	/**
 	 * CSS of the text: size, colour and font family.
 	 */

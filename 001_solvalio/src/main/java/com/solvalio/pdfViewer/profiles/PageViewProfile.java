@@ -35,8 +35,9 @@ public abstract class PageViewProfile implements TileManager {
 
 	/**
 	 * Sets the colour space the pages are previewed in; the display colour space (sRGB) or null
-	 * turns the preview off. With useFlattener, transparent areas are flattened onto the paper
-	 * colour flattenColor (white when null). Takes effect with {@link #reload()}.
+	 * turns the preview off. With useFlattener, transparent areas of the previewed pages are
+	 * flattened onto the paper colour flattenColor (white when null). Takes effect with
+	 * {@link #reload()}.
 	 */
 	public void setOutputColorSpace(ColorSpace cs, boolean useFlattener, Color flattenColor) {
 		this.outputColorSpace = cs;

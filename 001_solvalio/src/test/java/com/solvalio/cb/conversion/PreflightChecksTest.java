@@ -15,12 +15,16 @@ import com.solvalio.cb.pdfx.checks.TrappedKeyCheck;
 import com.solvalio.cb.pdfx.checks.TrimArtBoxCheck;
 import com.solvalio.conformance.visitor.VisitorBuilder;
 import com.solvalio.conformance.visitor.VisitorCollection;
+import com.solvalio.conformance.visitor.ObjectVisitorBase;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfName;
+import com.solvalio.pdf.objects.PdfReference;
 import com.solvalio.pdfPreflight.results.ResultRecord;
 import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFDocumentAccess;
+import com.solvalio.pdfProcess.PdfGraphicsFactory;
+import com.solvalio.pdfa.checks.graphics.ExtGStateCheck;
 import com.solvalio.pdfa.core.rules.checks.document.DocumentStatusCheck;
 
 import java.io.ByteArrayInputStream;
@@ -70,24 +74,57 @@ public class PreflightChecksTest {
 		assertFalse(report.isSuccessful());
 	}
 
-	@Test
-	public void pdfaCheckTreeReportsAndRemovesCatalogActions() throws Exception {
-		PdfaContext document = new PdfaContext(onePageWithCatalogActions(), false);
+	/** Walks the document's check tree with the given checks, repairing as it goes. */
+	private static ResultsReport runCheckTree(PdfaContext document, ObjectVisitorBase... checks) throws Exception {
 		ResultsReport report = new ResultsReport(document.document, null, null);
 		DefaultCheckContext context = new DefaultCheckContext(document, null, report);
 		context.setEnabled(true);
-		VisitorCollection checks = new VisitorCollection();
-		new VisitorBuilder(checks).addVisitors(Arrays.asList(DocumentStatusCheck.INSTANCE));
+		VisitorCollection collection = new VisitorCollection();
+		new VisitorBuilder(collection).addVisitors(Arrays.asList(checks));
 
 		DepthFirstIterator nodes = new DepthFirstIterator(context.getChildren());
 		while (nodes.hasNext()) {
 			CheckNode node = nodes.next();
-			node.accept(checks);
+			node.accept(collection);
 		}
+		return report;
+	}
+
+	@Test
+	public void pdfaCheckTreeReportsAndRemovesCatalogActions() throws Exception {
+		PdfaContext document = new PdfaContext(onePageWithCatalogActions(), false);
+		ResultsReport report = runCheckTree(document, DocumentStatusCheck.INSTANCE);
 
 		assertEquals(1, report.getResults().size());
 		assertEquals("Additional Actions entry not allowed in Catalog dictionary.", report.getResults().get(0).getDetail());
 		assertNull(document.catalog.get("AA"));
+	}
+
+	@Test
+	public void aSharedExtGStateIsCheckedOnceAndRepaired() throws Exception {
+		PDFDocument doc = new PDFDocument();
+		doc.insertNewPage(612, 792, -1);
+		PdfDictionary gs = new PdfDictionary();
+		gs.put("Type", new PdfName("ExtGState"));
+		gs.put("TR", new PdfName("Identity"));
+		PdfReference ref = PDFDocumentAccess.getObjectStore(doc).addObject(gs);
+		PdfDictionary states = new PdfDictionary();
+		states.put("GS1", ref);
+		states.put("GS2", ref);
+		PdfDictionary resources = new PdfDictionary();
+		resources.put("ExtGState", states);
+		PdfGraphicsFactory.getPageDict(doc.getPage(0)).put("Resources", resources);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		doc.saveDocument(out);
+		PdfaContext document = new PdfaContext(new PDFDocument(new ByteArrayInputStream(out.toByteArray()), null), false);
+
+		ResultsReport report = runCheckTree(document, ExtGStateCheck.INSTANCE);
+
+		assertEquals(1, report.getResults().size());
+		assertEquals("ExtGState uses TR", report.getResults().get(0).getDetail());
+		assertEquals(1, ((BasicResultRecord) report.getResults().get(0)).getOccurrences());
+		PdfDictionary page = (PdfDictionary) ((PdfDictionary) document.pages.get(0).dictionary.get("Resources")).get("ExtGState");
+		assertNull(((PdfDictionary) page.get("GS1")).get("TR"));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.Vector;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 import com.solvalio.pdf.JavaScriptEnabler;
@@ -29,6 +30,12 @@ public class QJavaScriptHandlerTest {
 
 	private final Map<String, String> values = new LinkedHashMap<String, String>();
 	private final Map<String, FormField> fields = new LinkedHashMap<String, FormField>();
+
+	/** Scripts run outside the viewer here: app.alert reports instead of opening a message box. */
+	@Before
+	public void noPopups() {
+		JavaScriptSettings.setAllowPopups(false);
+	}
 
 	@After
 	public void restoreSettings() {

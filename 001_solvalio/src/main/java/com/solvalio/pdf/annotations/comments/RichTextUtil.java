@@ -28,8 +28,11 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class RichTextUtil {
 
-	private static final String BODY_START = "<body xmlns=\"http://www.w3.org/1999/xhtml\" xmlns:xfa=\"http://www.xfa.org/schema/xfa-data/1.0/\""
+	/** The attributes of the XHTML body element of rich text (namespaces and XFA version). */
+	public static final String BODY_ATTRIBUTES = "xmlns=\"http://www.w3.org/1999/xhtml\" xmlns:xfa=\"http://www.xfa.org/schema/xfa-data/1.0/\""
 			+ " xfa:APIVersion=\"Acrobat:11.0.0\" xfa:spec=\"2.0.2\"";
+
+	private static final String BODY_START = "<body " + BODY_ATTRIBUTES;
 
 	/** True when the text is an XHTML rich-text body (with or without an XML declaration). */
 	public static boolean isRichText(String text) {

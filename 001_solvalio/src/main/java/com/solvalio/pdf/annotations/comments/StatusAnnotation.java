@@ -199,12 +199,38 @@ public class StatusAnnotation extends Annotation2 implements Redaction {
 		writeAppearance(size, getOverlayTextColor());
 	}
 
+	public float getOverlaySize() {
+		return getOverlayFontSize();
+	}
+
+	public void setOverlaySize(float size) {
+		setOverlayFontSize(size);
+	}
+
 	public Color getOverlayTextColor() {
 		return appearance().getColor();
 	}
 
 	public void setOverlayTextColor(Color color) {
 		writeAppearance(getOverlayFontSize(), color);
+	}
+
+	/** A redaction's text is its overlay text. */
+	@Override
+	public Color getTextColor() {
+		return getOverlayTextColor();
+	}
+
+	public void setTextColor(Color color) {
+		setOverlayTextColor(color);
+	}
+
+	public int getAlignHorizontal() {
+		return getOverlayTextAlignment();
+	}
+
+	public void setAlignHorizontal(int alignment) {
+		setOverlayTextAlignment(alignment);
 	}
 
 	/** The alignment of the overlay text (/Q): 0 left, 1 centre, 2 right. */
@@ -242,5 +268,32 @@ public class StatusAnnotation extends Annotation2 implements Redaction {
 		}
 		da.append('/').append(font.replace(" ", "#20")).append(' ').append(n(size)).append(" Tf"); //$NON-NLS-1$
 		dictionary.put("DA", new PdfString(da.toString()));
+	}
+
+	/** The redacted areas in PDF space as one shape. */
+	public Shape getPDFShape() throws PDFException {
+		GeneralPath all = new GeneralPath();
+		for (Shape s : getVectorShapes())
+			all.append(s, false);
+		return all;
+	}
+
+	/** True: the redaction covers its rectangle, not the quadrilaterals of text (/QuadPoints is dropped). */
+	public void setAreaBased(boolean areaBased) {
+		if (areaBased)
+			dictionary.remove("QuadPoints");
+	}
+
+	/** Gives another redaction the colours, opacity and overlay settings of this one. */
+	public void copySettingsTo(StatusAnnotation target) {
+		target.setColor(getColor());
+		target.setInternalColor(getInternalColor());
+		target.setOpacity(getOpacity());
+		target.setOverlayText(getOverlayText());
+		target.overlayFont = overlayFont;
+		for (String key : new String[] { "DA", "Q", "Repeat" }) {
+			PdfObject value = dictionary.getDirect(key);
+			target.dictionary.put(key, value == null ? null : value.copy());
+		}
 	}
 }

@@ -155,21 +155,21 @@ public class ContentEditMenuController implements ActionListener, PopupMenuListe
 		if (ae.getActionCommand().equals(CMD_DELETE)) {
 			selectionManager.deleteSelected();
 		} else if (ae.getActionCommand().equals(CMD_PROPERTIES)) {
-			selectionManager.showProperties(clickedComponent);
+			selectionManager.editItem(clickedComponent);
 		} else if (ae.getActionCommand().equals(CMD_REDACT)) {
 			// Image versus content redaction is chosen by the clicked item only, not by the rest
 			// of the selection.
 			if (clickedComponent.getAnnotation() instanceof ImageRedaction) {
-				selectionManager.redactImage();
+				selectionManager.redactImages();
 			} else {
-				selectionManager.redactContent();
+				selectionManager.redactText();
 			}
 		} else if (ae.getActionCommand().equals(CMD_MARK_FOR_REDACTION)) {
 			selectionManager.markForRedaction();
 		} else if (ae.getActionCommand().equals(CMD_SAVE_IMAGE_AS)) {
-			selectionManager.saveImageAs();
+			selectionManager.exportImage();
 		} else if (ae.getActionCommand().equals(CMD_REPLACE_IMAGE)) {
-			selectionManager.replaceImage();
+			selectionManager.replaceImageFromFile();
 		} else if (ae.getActionCommand().equals(CMD_RELOAD_IMAGE)) {
 			selectionManager.reloadImage();
 		} else if (ae.getActionCommand().equals(CMD_CUT)) {
@@ -185,7 +185,7 @@ public class ContentEditMenuController implements ActionListener, PopupMenuListe
 		} else if (ae.getActionCommand().equals(CMD_SEND_TO_BACK)) {
 			selectionManager.sendToBack();
 		} else if (ae.getActionCommand().equals(CMD_SEND_BACKWARDS)) {
-			selectionManager.sendBackwards();
+			selectionManager.sendBackward();
 		} else if (ae.getActionCommand().equals(CMD_ALIGN_BOTTOM)) {
 			selectionManager.alignBottom();
 		} else if (ae.getActionCommand().equals(CMD_ALIGN_TOP)) {
@@ -195,23 +195,23 @@ public class ContentEditMenuController implements ActionListener, PopupMenuListe
 		} else if (ae.getActionCommand().equals(CMD_ALIGN_RIGHT)) {
 			selectionManager.alignRight();
 		} else if (ae.getActionCommand().equals(CMD_ALIGN_CENTER)) {
-			selectionManager.alignCenter();
+			selectionManager.alignHorizontalCenter();
 		} else if (ae.getActionCommand().equals(CMD_ALIGN_MIDDLE)) {
-			selectionManager.alignMiddle();
+			selectionManager.alignVerticalCenter();
 		} else if (ae.getActionCommand().equals(CMD_ALIGN_PAGE_HORIZONTAL_CENTER)) {
-			selectionManager.alignPageHorizontalCenter();
+			selectionManager.centerHorizontallyOnPage();
 		} else if (ae.getActionCommand().equals(CMD_ALIGN_PAGE_VERTICAL_CENTER)) {
-			selectionManager.alignPageVerticalCenter();
+			selectionManager.centerVerticallyOnPage();
 		} else if (ae.getActionCommand().equals(CMD_DISTRIBUTE_HORIZONTALLY)) {
 			selectionManager.distributeHorizontally();
 		} else if (ae.getActionCommand().equals(CMD_DISTRIBUTE_VERTICALLY)) {
 			selectionManager.distributeVertically();
 		} else if (ae.getActionCommand().equals(CMD_ALIGN_WIDTH)) {
-			selectionManager.alignWidth();
+			selectionManager.matchWidth();
 		} else if (ae.getActionCommand().equals(CMD_ALIGN_HEIGHT)) {
-			selectionManager.alignHeight();
+			selectionManager.matchHeight();
 		} else if (ae.getActionCommand().equals(CMD_ALIGN_HEIGHT_AND_WIDTH)) {
-			selectionManager.alignHeightAndWidth();
+			selectionManager.matchBoth();
 		}
 	}
 
