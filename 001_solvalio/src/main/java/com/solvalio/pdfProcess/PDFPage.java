@@ -277,6 +277,7 @@ public class PDFPage extends BasePage {
 		cropBox = new Rectangle2D.Double(0, 0, width, height);
 		rotation = 0;
 		pageDictionary = new PdfDictionary();
+		pageDictionary.setIOContext(parent.getObjectStore());
 		resources = new PdfResources(pageDictionary);
 		PdfArray mediaarray = new PdfArray();
 		// The int casts truncate fractional sizes, so a 612.5 point width is stored as 612.

@@ -425,7 +425,7 @@ public class CompressionOptionsController implements ActionListener {
 	public boolean isValid(){
 		// The field is checked only while enabled; otherwise the options count as valid.
 		if (panel.getResolutionField().isEnabled()){
-			return panel.getResolutionField().isValueValid();
+			return panel.getResolutionField().isInputValid();
 		}
 		return true;
 	}

@@ -2,7 +2,7 @@ package com.solvalio.annotation.editor;
 
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.filters.ImageFilter;
-import com.solvalio.pdf.filters.ImageFilterDescriber;
+import com.solvalio.pdf.image.PdfImage;
 import com.solvalio.pdf.pageview.PageViewPanel;
 import com.solvalio.pdfEditor.PDFEditorBean;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
@@ -66,11 +66,11 @@ public class ImageInfoDialogController implements ActionListener {
 	 */
 	public void populateFields(){
 		try {
-			ImageFilter imageFilter = getImageInfo();
-			infoDialog.getSizeField().setText(formatSize(imageFilter.getStream().getLength()));
+			PdfImage imageFilter = getImageInfo();
+			infoDialog.getSizeField().setText(formatSize(imageFilter.getStream().getEncodedLength()));
 			infoDialog.getDimensionsField().setText(imageFilter.getWidth() + " x " + imageFilter.getHeight()); //$NON-NLS-1$
-			infoDialog.getColorField().setText(ColorLabelFormatter.buildImageLabel(imageFilter));
-			infoDialog.getCompressionField().setText(ImageFilterDescriber.describe(imageFilter));
+			infoDialog.getColorField().setText(imageFilter.getColorSpaceName());
+			infoDialog.getCompressionField().setText(imageFilter.getCompression());
 
 			Dimension dpi = getDpi(imageFilter.getWidth(), imageFilter.getHeight());
 			// Shows the lower of the horizontal and vertical DPI as a double, e.g. "150.0".
@@ -99,8 +99,8 @@ public class ImageInfoDialogController implements ActionListener {
 		return annotation;
 	}
 	
-	public ImageFilter getImageInfo() {
-		return annotation.getImageObject().getImageFilter();
+	public PdfImage getImageInfo() {
+		return annotation.getImage().getSource();
 	}
 	
 	private ImagePropertiesDialog getInfoDialog(){

@@ -173,4 +173,35 @@ public class ImagePropertiesDialog extends EscapeCloseDialog {
 		return maskValueLabel;
 	}
 
+	public JLabel getSizeField() {
+		return getSizeLabel();
+	}
+
+	public JLabel getDimensionsField() {
+		return getDimensionsLabel();
+	}
+
+	public JLabel getColorField() {
+		return getColorSpaceLabel();
+	}
+
+	public JLabel getCompressionField() {
+		return getCompressionLabel();
+	}
+
+	public JLabel getDpiField() {
+		return getDpiLabel();
+	}
+
+	public JLabel getBitsPerComponentField() {
+		return getBpcLabel();
+	}
+
+	public JLabel getMaskField() {
+		return getMaskValueLabel();
+	}
+
+	public JLabel getMaskLabel() {
+		return getMaskTypeLabel();
+	}
 }

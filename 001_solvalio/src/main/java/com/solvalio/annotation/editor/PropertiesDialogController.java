@@ -1,9 +1,9 @@
 package com.solvalio.annotation.editor;
 
-import com.solvalio.pdf.content.elements.ShadingElement;
+import com.solvalio.pdf.content.operators.ShadingOperator;
 import com.solvalio.pdfEditor.PDFEditorBean;
-import com.solvalio.pdfProcess.redaction.targets.AnnotationTarget;
-import com.solvalio.pdfViewer.paint.ViewerState;
+import com.solvalio.pdfProcess.redaction.ObjectContent;
+import com.solvalio.pdfViewer.shading.ShadingPaint;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -18,7 +18,7 @@ import javax.swing.SwingUtilities;
 public class PropertiesDialogController implements ActionListener {
 	protected PDFEditorBean editorBean;
 	protected ShadingPropertiesDialog dialog;
-	protected AnnotationTarget target;
+	protected ObjectContent target;
 
 	private static final String CLOSE_ACTION = "close" ;
 
@@ -26,7 +26,7 @@ public class PropertiesDialogController implements ActionListener {
 		this.editorBean = editorBean;
 	}
 
-	public void show(AnnotationTarget target){
+	public void show(ObjectContent target){
 		this.target = target;
 		ShadingPropertiesDialog dialog = getDialog();
 		
@@ -58,13 +58,13 @@ public class PropertiesDialogController implements ActionListener {
 		}catch (Exception e){}
 	}
 
-	public AnnotationTarget getTarget(){
+	public ObjectContent getTarget(){
 		return target;
 	}
 
-	public ViewerState getViewerState(){
+	public ShadingPaint getViewerState(){
 		// The target's element must be a ShadingElement or this throws ClassCastException.
-		return ((ShadingElement)getTarget().getPdfElement()).getViewerState();
+		return ((ShadingOperator)getTarget().getPdfObject()).getShading();
 	}
 	
 	private ShadingPropertiesDialog getDialog(){

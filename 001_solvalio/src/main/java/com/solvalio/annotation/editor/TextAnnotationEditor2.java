@@ -683,4 +683,10 @@ public class TextAnnotationEditor2 extends EditableTextPane implements FocusList
 	Vector<PendingItem> getPendingItems() {
 		return pendingItems;
 	}
+
+	/** Adds the listener for the editor's key and focus events. */
+	public void addListeners(TextAnnotationEditor2 listener) {
+		addKeyListener(listener);
+		addFocusListener(listener);
+	}
 }

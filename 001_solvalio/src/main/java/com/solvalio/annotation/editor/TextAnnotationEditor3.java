@@ -1,5 +1,6 @@
 package com.solvalio.annotation.editor;
 
+import com.solvalio.pdf.annotations.comments.EditableTextPane;
 import com.solvalio.pdf.annotations.comments.ResizableAnnotation;
 import com.solvalio.pdf.annotations.comments.RichTextUtil;
 import com.solvalio.pdf.util.FontSpec;
@@ -30,6 +31,11 @@ public class TextAnnotationEditor3 extends ResizableShapeEditor implements Resiz
 		return mouseHandler;
 	}
 	
+	/** The pane the text is edited in: the in-place editor. */
+	public EditableTextPane getTextPane() {
+		return getMouseHandler();
+	}
+
 	public void handleMouseEvent(MouseEvent e) {
 		getMouseHandler().beginEditing(e);
 	}
@@ -58,7 +64,7 @@ public class TextAnnotationEditor3 extends ResizableShapeEditor implements Resiz
 
 	@Override
 	public void refresh() {
-		getMouseHandler().applyAttributes(this, getMouseHandler().createAttributeSet());
+		getMouseHandler().applyAttributes(getMouseHandler().createAttributeSet());
 		getMouseHandler().addListeners(getMouseHandler());
 		getMouseHandler().setText(toHtml());
 	}

@@ -2,7 +2,7 @@ package com.solvalio.annotation.editor;
 
 import net.miginfocom.swing.MigLayout;
 
-import com.solvalio.pdf.pageview.EditorTextArea;
+import javax.swing.JTextArea;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.ScaleProvider;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
@@ -38,7 +38,7 @@ public class TextEditorFullPanel extends TextEditorPanel {
 			mainPanel.add(getFontChooser(), "span, grow, wrap"); //$NON-NLS-1$
 
 			JPanel colorPanel = new JPanel(new MigLayout("fill, ins 0")); //$NON-NLS-1$
-			colorPanel.add(getTextColorChooser(), "left"); //$NON-NLS-1$
+			colorPanel.add(getFillColorChooser(), "left"); //$NON-NLS-1$
 			colorPanel.add(getTextColorLabel(), "wrap"); //$NON-NLS-1$
 
 			mainPanel.add(new JLabel(LocalizedStrings.getString("TextColor") + ":")); //$NON-NLS-1$ //$NON-NLS-2$
@@ -47,22 +47,22 @@ public class TextEditorFullPanel extends TextEditorPanel {
 			mainPanel.add(new JLabel(LocalizedStrings.getString("FillTransparency") + ":")); //$NON-NLS-1$ //$NON-NLS-2$
 			// The width is 70 scaled by the screen scale factor and truncated to int, e.g. a
 			// factor of 1.5 gives 105; the combos below use the same width.
-			mainPanel.add(getFillOpacitySpinner(), "w " + (int)(70.0 * ScaleProvider.getScaleFactor()) + "!, span 2, wrap"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			mainPanel.add(getOpacitySpinner(), "w " + (int)(70.0 * ScaleProvider.getScaleFactor()) + "!, span 2, wrap"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			
 			JPanel strokePanel = new JPanel(new MigLayout("fill, ins 0")); //$NON-NLS-1$
-			strokePanel.add(getOutlineColorChooser(), "left"); //$NON-NLS-1$
+			strokePanel.add(getStrokeColorChooser(), "left"); //$NON-NLS-1$
 			strokePanel.add(getOutlineColorLabel(), "wrap"); //$NON-NLS-1$
 
 			mainPanel.add(new JLabel(LocalizedStrings.getString("OutlineColor") + ":")); //$NON-NLS-1$ //$NON-NLS-2$
 			mainPanel.add(strokePanel, "span, wrap"); //$NON-NLS-1$
 			
 			mainPanel.add(new JLabel(LocalizedStrings.getString("StrokeTransparency") + ":")); //$NON-NLS-1$ //$NON-NLS-2$
-			mainPanel.add(getStrokeOpacitySpinner(), "w " + (int)(70.0 * ScaleProvider.getScaleFactor()) + "!, span 2, wrap"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			mainPanel.add(getWidthSpinner(), "w " + (int)(70.0 * ScaleProvider.getScaleFactor()) + "!, span 2, wrap"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			
 			mainPanel.add(new JLabel("Line Cap:")); //$NON-NLS-1$
-			mainPanel.add(getLineCapCombo(), "w " + (int)(70.0 * ScaleProvider.getScaleFactor()) + "!, span, wrap"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			mainPanel.add(getCapStyleCombo(), "w " + (int)(70.0 * ScaleProvider.getScaleFactor()) + "!, span, wrap"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			mainPanel.add(new JLabel("Line Join:")); //$NON-NLS-1$
-			mainPanel.add(getLineJoinCombo(), "w " + (int)(70.0 * ScaleProvider.getScaleFactor()) + "!, span, wrap"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			mainPanel.add(getJoinStyleCombo(), "w " + (int)(70.0 * ScaleProvider.getScaleFactor()) + "!, span, wrap"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			
 			mainPanel.add(new JLabel("Blend Mode:")); //$NON-NLS-1$
 			mainPanel.add(getBlendModeCombo(), "w " + (int)(70.0 * ScaleProvider.getScaleFactor()) + "!, span, wrap"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -117,7 +117,7 @@ public class TextEditorFullPanel extends TextEditorPanel {
 	 */
 	public JTextArea getTextArea() {
 		if (textArea == null) {
-			textArea = new EditorTextArea();
+			textArea = new JTextArea();
 			// Five rows only sets the preferred height; the text may hold more lines.
 			textArea.setRows(5);
 		}

@@ -25,7 +25,7 @@ public class TextEditorPanel extends PropertiesDialog {
 	private JComboBox characterSpacingCombo;
 	private JComboBox wordSpacingCombo;
 	private JComboBox horizontalScalingCombo;
-	private com.solvalio.pdf.pageview.FontChooser fontChooser;
+	private JComboBox fontChooser;
 	protected JPanel mainPanel;
 
 	protected JLabel noEditFontLabel;
@@ -130,7 +130,7 @@ public class TextEditorPanel extends PropertiesDialog {
 	 */
 	public JComboBox getOutlineWidthCombo() {
 		if (outlineWidthCombo == null) {
-			outlineWidthCombo = new NumericComboBox(TextFieldContext.decimalFormat, 0, true);
+			outlineWidthCombo = new NumericComboBox(TextAnnotationEditor.decimalFormat, 0, true);
 		}
 		return outlineWidthCombo;
 	}
@@ -149,21 +149,21 @@ public class TextEditorPanel extends PropertiesDialog {
 
 	public JComboBox getBaselineOffsetCombo() {
 		if (baselineOffsetCombo == null) {
-			baselineOffsetCombo = new NumericComboBox(TextFieldContext.decimalFormat, 0, false);
+			baselineOffsetCombo = new NumericComboBox(TextAnnotationEditor.decimalFormat, 0, false);
 		}
 		return baselineOffsetCombo;
 	}
 
 	public JComboBox getCharacterSpacingCombo() {
 		if (characterSpacingCombo == null) {
-			characterSpacingCombo = new NumericComboBox(TextFieldContext.decimalFormat, 0, false);
+			characterSpacingCombo = new NumericComboBox(TextAnnotationEditor.decimalFormat, 0, false);
 		}
 		return characterSpacingCombo;
 	}
 
 	public JComboBox getWordSpacingCombo() {
 		if (wordSpacingCombo == null) {
-			wordSpacingCombo = new NumericComboBox(TextFieldContext.decimalFormat, 0, false);
+			wordSpacingCombo = new NumericComboBox(TextAnnotationEditor.decimalFormat, 0, false);
 		}
 		return wordSpacingCombo;
 	}
@@ -177,9 +177,9 @@ public class TextEditorPanel extends PropertiesDialog {
 		return horizontalScalingCombo;
 	}
 
-	public com.solvalio.pdf.pageview.FontChooser getFontChooser() {
+	public JComboBox getFontChooser() {
 		if (fontChooser == null) {
-			fontChooser = new com.solvalio.pdf.pageview.FontChooser();
+			fontChooser = new JComboBox();
 		}
 		return fontChooser;
 	}
@@ -244,5 +244,48 @@ public class TextEditorPanel extends PropertiesDialog {
 			outlineColorLabel = new JLabel();
 		}
 		return outlineColorLabel;
+	}
+	public JComboBox getFontCombo() {
+		return getFontChooser();
+	}
+
+	public JComboBox getFontSizeCombo() {
+		return getTextSizeCombo();
+	}
+
+	public JComboBox getBorderWidthCombo() {
+		return getOutlineWidthCombo();
+	}
+
+	public JComboBox getCharSpacingCombo() {
+		return getCharacterSpacingCombo();
+	}
+
+	public JComboBox getVerticalScaleCombo() {
+		return getBaselineOffsetCombo();
+	}
+
+	public JComboBox getOpacityCombo() {
+		return getHorizontalScalingCombo();
+	}
+
+	public JLabel getStrokeColorLabel() {
+		return getOutlineColorLabel();
+	}
+
+	public JLabel getFillColorLabel() {
+		return getTextColorLabel();
+	}
+
+	public JLabel getMissingCharsLabel() {
+		return getFontMismatchLabel();
+	}
+
+	public JLabel getUnsupportedTextLabel() {
+		return getNoEditFontLabel();
+	}
+
+	public JLabel getEncodingWarningLabel() {
+		return getInvalidFontLabel();
 	}
 }

@@ -10,8 +10,12 @@ import com.solvalio.cb.f.structvisit.StructVisitor;
 import com.solvalio.conformance.visitor.targets.DictionaryVisitable;
 import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.preflight.visitor.checkable.DictionaryCheckable;
+import com.solvalio.preflight.visitor.checkable.XObjectCheckable;
 import com.solvalio.preflight.visitor.model.Visitable;
 import com.solvalio.preflight.visitor.rules.EmbeddedRuleVisitable;
+import com.solvalio.preflight.visitor.rules.RuleVisitable;
+import com.solvalio.pdfa.visit.visitable.AnnotationPageVisitor;
+import com.solvalio.pdfa.visit.visitable.WidgetVisitor;
 import com.solvalio.preflight.visitor.visitable.PageVisitable;
 import com.solvalio.preflight.visitor.visitable.StreamVisitable;
 import com.solvalio.preflight.visitor.targets.AnnotationVisitable;
@@ -91,6 +95,26 @@ public class VisitorBuilder implements PreflightVisitor {
 	@Override
 	public void visit(PageVisitable arrayCheck) {
 		collection.arrayChecks.add(arrayCheck);
+	}
+
+	@Override
+	public void visit(RuleVisitable pageRule) {
+		collection.pageRules.add(pageRule);
+	}
+
+	@Override
+	public void visit(AnnotationPageVisitor pageAnnotationsCheck) {
+		collection.pageAnnotationsChecks.add(pageAnnotationsCheck);
+	}
+
+	@Override
+	public void visit(WidgetVisitor widgetCheck) {
+		collection.widgetChecks.add(widgetCheck);
+	}
+
+	@Override
+	public void visit(XObjectCheckable xObjectCheck) {
+		collection.xObjectChecks.add(xObjectCheck);
 	}
 
 	@Override

@@ -30,8 +30,12 @@ import com.solvalio.preflight.context.usage.PatternUsage;
 import com.solvalio.preflight.context.usage.XObjectUsage;
 import com.solvalio.preflight.model.checks.FontUsage;
 import com.solvalio.preflight.visitor.checkable.DictionaryCheckable;
+import com.solvalio.preflight.visitor.checkable.XObjectCheckable;
 import com.solvalio.preflight.visitor.model.Visitable;
 import com.solvalio.preflight.visitor.rules.EmbeddedRuleVisitable;
+import com.solvalio.preflight.visitor.rules.RuleVisitable;
+import com.solvalio.pdfa.visit.visitable.AnnotationPageVisitor;
+import com.solvalio.pdfa.visit.visitable.WidgetVisitor;
 import com.solvalio.preflight.visitor.visitable.PageVisitable;
 import com.solvalio.preflight.visitor.visitable.StreamVisitable;
 import com.solvalio.preflight.visitor.targets.AnnotationVisitable;
@@ -51,6 +55,10 @@ public class VisitorCollection implements ObjectVisitor {
 	final List<DictionaryCheckable> dictionaryCheckables = new ArrayList<DictionaryCheckable>();
 	final List<EmbeddedRuleVisitable> dictionaryRules = new ArrayList<EmbeddedRuleVisitable>();
 	final List<PageVisitable> arrayChecks = new ArrayList<PageVisitable>();
+	final List<RuleVisitable> pageRules = new ArrayList<RuleVisitable>();
+	final List<AnnotationPageVisitor> pageAnnotationsChecks = new ArrayList<AnnotationPageVisitor>();
+	final List<WidgetVisitor> widgetChecks = new ArrayList<WidgetVisitor>();
+	final List<XObjectCheckable> xObjectChecks = new ArrayList<XObjectCheckable>();
 	final List<StreamVisitable> streamChecks = new ArrayList<StreamVisitable>();
 	final List<StructVisitor> fontUsageChecks = new ArrayList<StructVisitor>();
 	final List<FontVisitor> fontVisitors = new ArrayList<FontVisitor>();
@@ -103,13 +111,22 @@ public class VisitorCollection implements ObjectVisitor {
 	}
 
 	@Override
-	public void visitAnnotationPage(AnnotationPageNode a) {
+	public void visitAnnotationPage(AnnotationPageNode a) throws PDFException, PreflightException {
+		for (RuleVisitable check : pageRules) {
+			check.check(a);
+		}
+		for (AnnotationPageVisitor check : pageAnnotationsChecks) {
+			check.checkPageAnnotations(a);
+		}
 	}
 
 	@Override
 	public void visitWidget(WidgetNode w) throws PDFException, PreflightException {
 		for (AnnotationVisitable check : annotationChecks) {
 			check.check(w);
+		}
+		for (WidgetVisitor check : widgetChecks) {
+			check.checkAnnotation(w);
 		}
 	}
 
@@ -168,7 +185,10 @@ public class VisitorCollection implements ObjectVisitor {
 	}
 
 	@Override
-	public void visitXObject(XObjectUsage xu) {
+	public void visitXObject(XObjectUsage xu) throws PDFException, PreflightException {
+		for (XObjectCheckable check : xObjectChecks) {
+			check.check(xu);
+		}
 	}
 
 	@Override

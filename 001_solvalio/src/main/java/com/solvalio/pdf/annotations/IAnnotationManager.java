@@ -1,23 +1,22 @@
 package com.solvalio.pdf.annotations;
 
-import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
-
 import java.util.Vector;
 
 /**
  * The selection of annotation components in a viewer.
  */
 public interface IAnnotationManager {
-	Vector<AnnotationComponent2> getSelectedComponents();
+	/** The selected components, typed as the caller reads them (all of the caller's type while it drives the selection). */
+	<T extends AnnotationComponent> Vector<T> getSelectedComponents();
 
-	boolean isSelected(AnnotationComponent2 component);
+	boolean isSelected(AnnotationComponent component);
 
 	/** Makes the component the only selected one. */
-	void selectAnnotationComponent(AnnotationComponent2 component);
+	void selectAnnotationComponent(AnnotationComponent component);
 
-	void addComponentToSelection(AnnotationComponent2 component);
+	void addComponentToSelection(AnnotationComponent component);
 
-	void deselectAnnotationComponent(AnnotationComponent2 component);
+	void deselectAnnotationComponent(AnnotationComponent component);
 
 	void clearSelection();
 

@@ -10,13 +10,16 @@ import java.util.List;
 public class Vertices {
 
 	private final List<Point2D> points = new ArrayList<Point2D>();
+	private boolean modified;
 
 	public void addVertex(double x, double y) {
 		points.add(new Point2D.Double(x, y));
+		modified = true;
 	}
 
 	public void removeVertex(int index) {
 		points.remove(index);
+		modified = true;
 	}
 
 	public Point2D getVertex(int index) {
@@ -25,5 +28,10 @@ public class Vertices {
 
 	public int getVertexCount() {
 		return points.size();
+	}
+
+	/** Marks the list as changed or, after loading, as unchanged. */
+	public void setModified(boolean modified) {
+		this.modified = modified;
 	}
 }

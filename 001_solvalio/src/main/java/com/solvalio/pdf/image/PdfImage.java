@@ -135,6 +135,35 @@ public class PdfImage
 	}
 
 	/**
+	 * The mask of the image: the SMask or Mask image, or the image itself for a colour key mask
+	 * (a Mask array, which masks the image's own samples); null without a mask.
+	 */
+	public PdfImage getMask() throws PDFException
+	{
+		PdfObject sm = stream.get("SMask");
+		if (sm instanceof PdfStream)
+			return new SoftMaskImage((PdfStream) sm, resources);
+		PdfObject m = stream.get("Mask");
+		if (m instanceof PdfStream)
+			return new PdfImage((PdfStream) m, resources);
+		return m instanceof PdfArray ? this : null;
+	}
+
+	/**
+	 * The kind of mask: "SMask" (soft mask), "Mask" (stencil mask) or "Color key"; null without a
+	 * mask.
+	 */
+	public String getMaskDescription() throws PDFException
+	{
+		if (stream.get("SMask") instanceof PdfStream)
+			return "SMask";
+		PdfObject m = stream.get("Mask");
+		if (m instanceof PdfStream)
+			return "Mask";
+		return m instanceof PdfArray ? "Color key" : null;
+	}
+
+	/**
 	 * The samples of the image as stored (before Decode and colour space): DCT and JPX decoded,
 	 * a stencil mask as one 1-bit component.
 	 */

@@ -42,6 +42,11 @@ public abstract class PdfComposite extends PdfCloneable {
 		return ioContext;
 	}
 
+	/** The store an object not yet stored adds its indirect objects to. */
+	public void setIOContext(IOContext ioContext) {
+		this.ioContext = ioContext;
+	}
+
 	/**
 	 * Takes a value that is being put into this container: a direct composite without owner
 	 * gets this container as owner and shares its store.
@@ -69,11 +74,7 @@ public abstract class PdfComposite extends PdfCloneable {
 		if (obj instanceof PdfComposite && ((PdfComposite) obj).reference != null) {
 			return ((PdfComposite) obj).reference;
 		}
-		// A direct object read from a file learns its store from the object that holds it
-		for (PdfContainer o = owner; ioContext == null && o != null; o = o instanceof PdfComposite ? ((PdfComposite) o).owner : null) {
-			ioContext = o instanceof PdfReference ? ((PdfReference) o).getObjectStore() : ((PdfComposite) o).ioContext;
-		}
-		if (ioContext == null) {
+		if (store() == null) {
 			throw new IllegalStateException("No object store to add an indirect object to.");
 		}
 		PdfReference ref = ioContext.addObject(obj);
@@ -81,6 +82,20 @@ public abstract class PdfComposite extends PdfCloneable {
 			((PdfComposite) obj).setReference(ref);
 		}
 		return ref;
+	}
+
+	/**
+	 * The store of this object; a direct object read from a file learns it from the object that
+	 * holds it (its store, or the store of its reference). Null when there is none.
+	 */
+	protected IOContext store() {
+		for (PdfContainer o = this; ioContext == null && o != null; o = o instanceof PdfComposite ? ((PdfComposite) o).owner : null) {
+			ioContext = o instanceof PdfReference ? ((PdfReference) o).getObjectStore() : ((PdfComposite) o).ioContext;
+			if (ioContext == null && o instanceof PdfComposite && ((PdfComposite) o).reference != null) {
+				ioContext = ((PdfComposite) o).reference.getObjectStore();
+			}
+		}
+		return ioContext;
 	}
 
 	/**

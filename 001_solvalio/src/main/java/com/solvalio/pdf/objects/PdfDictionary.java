@@ -102,6 +102,10 @@ public class PdfDictionary extends PdfComposite {
 		if (value == null) {
 			entries.remove(key);
 		} else {
+			// a stream is always an indirect object: one not yet stored goes into this object's store
+			if (value instanceof PdfStream && ((PdfStream) value).getReference() == null && store() != null) {
+				value = indirect(value);
+			}
 			entries.put(key, adopt(value));
 		}
 		changed();

@@ -89,11 +89,10 @@ public class RedactionAnnotationComponent extends AnnotationComponent2 implement
 	}
 
 	@Override
-	public Dimension getMinimumCreationSize() {
+	public Dimension getMinimumAnnotSize() {
 		return MINIMUM_SIZE;
 	}
 
-	@Override
 	public void startCreation(int screenx, int screeny) {
 		if (editable) {
 			setStartPoint(screenx, screeny);
@@ -101,7 +100,7 @@ public class RedactionAnnotationComponent extends AnnotationComponent2 implement
 	}
 
 	@Override
-	public boolean dragCreation(int downpage, Point2D down, Point2D last, Point2D current) {
+	public boolean handleDrag(int downpage, Point2D down, Point2D last, Point2D current) {
 		// Bounds are only set for downpage 0 or 1; the result is true either way. Min and abs give
 		// a box for a drag in any direction, e.g. a drag from (50,40) to (20,70) gives x 20, y 40,
 		// width 30, height 30.
@@ -113,7 +112,7 @@ public class RedactionAnnotationComponent extends AnnotationComponent2 implement
 	}
 
 	@Override
-	public AnnotationTool getNextTool(PDFNotesBean bean, PageViewPanel pageView) {
+	public AnnotationTool createCopy(PDFNotesBean bean, PageViewPanel pageView) {
 		return null;
 	}
 
@@ -194,7 +193,7 @@ public class RedactionAnnotationComponent extends AnnotationComponent2 implement
 	}
 	
 	@Override
-	public int getToolMode() {
+	public int getShowOption() {
 		return 0;
 	}
 }

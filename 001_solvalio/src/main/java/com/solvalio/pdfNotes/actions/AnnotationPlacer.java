@@ -180,7 +180,7 @@ public class AnnotationPlacer extends AbstractAnnotationTool implements ToolList
 			// Without an image there is nothing to show under the mouse, so placement is abandoned
 			// rather than leaving the tool attached with no preview.
 			if (img == null) {
-				cancelEditing();
+				cancel();
 				return;
 			}
 			
@@ -213,7 +213,7 @@ public class AnnotationPlacer extends AbstractAnnotationTool implements ToolList
 	}
 
 	@Override
-	public void dragAnnotation(MouseEvent e) {
+	public void dragTo(MouseEvent e) {
 		if (tool instanceof RubberStampView)
 			return;
 
@@ -236,7 +236,7 @@ public class AnnotationPlacer extends AbstractAnnotationTool implements ToolList
 		Point clone = new Point(point); 
 		clampToPage(point);
 		// Draw the annotation
-		tool.trackMouse(1, pressPoint, lastPoint, point);
+		tool.handleDrag(1, pressPoint, lastPoint, point);
 		// The last point is updated in place after tracking, since tracking receives the previous
 		// position and the new one.
 		lastPoint.x = point.x;
@@ -355,7 +355,7 @@ public class AnnotationPlacer extends AbstractAnnotationTool implements ToolList
 			((AnnotationComponent2)tool).setZoom(viewer2.getScale2D() / 100.0d);
 			
 			// Make a reference mark at the location of the press
-			tool.trackMouse(0, pressPoint, null,  pressPoint);
+			tool.handleDrag(0, pressPoint, null,  pressPoint);
 			pageContainer.paintImmediately(((AnnotationComponent2)tool).getBounds());
 		}
 	}
@@ -394,7 +394,7 @@ public class AnnotationPlacer extends AbstractAnnotationTool implements ToolList
 		
 		//honor minimum size on the annotation
 		if (bounds != null && (bounds.getWidth() < minDim || bounds.getHeight() < minDim)) {
-			Dimension d = (tool).getDefaultSize();
+			Dimension d = (tool).getMinimumAnnotSize();
 			d = new Dimension((int)(d.getWidth() * ScaleProvider.getScale()), (int)(d.getHeight() * ScaleProvider.getScale()));
 			if (creating && tool instanceof ConstrainedTool) {
 				JComponent pv = viewer2.getPageView(pageIndex + 1);
@@ -404,14 +404,14 @@ public class AnnotationPlacer extends AbstractAnnotationTool implements ToolList
 				bounds.setLocation(Math.max(pv.getX(), bounds.x - (int)(d.getWidth() / 2)), Math.max(pv.getY(), bounds.y - (int)(d.getHeight() / 2)));
 			}
 			bounds.setSize((int)d.getWidth(), (int)d.getHeight());
-			a2.setScaledBounds(bounds.x, bounds.y, bounds.width, bounds.height, viewer2.getScale2D() / 100.0d);
+			a2.setCreationBounds(bounds.x, bounds.y, bounds.width, bounds.height, viewer2.getScale2D() / 100.0d);
 		}
 		
 		try {
 			int ret = JOptionPane.OK_OPTION;
 			// While creating, the mode comes from the defaults of the current tool type; otherwise
 			// it comes from the tool itself.
-			int toolMode = creating ? currentToolMode() : tool.getCreationAction();
+			int toolMode = creating ? currentToolMode() : tool.getShowOption();
 			// No properties dialog is shown inside the stamp editor; the dialog's cancel skips
 			// adding the annotation.
 			if (toolMode == SquareTool.SHOW_PROPS_DIALOG && !(viewer2 instanceof StampEditor)) {
@@ -449,11 +449,11 @@ public class AnnotationPlacer extends AbstractAnnotationTool implements ToolList
 					}
 
 					if (annotation instanceof ThreeDAnnotation) {
-						((AnnotationTool) annotation.getComponent()).trackMouse(3, pressPoint, null, pressPoint);
+						((AnnotationTool) annotation.getComponent()).handleDrag(3, pressPoint, null, pressPoint);
 					}
 
 					if (annotation instanceof FileAttachmentAnnotation) {
-						if (tool.getCreationAction() == LinkTool.SHOW_PROPS_DIALOG) {
+						if (tool.getShowOption() == LinkTool.SHOW_PROPS_DIALOG) {
 							((AnnotationActions) annotation.getActions()).setModified(true);
 							annotation.setPageReference(PageReferenceUtil.resolve((PdfDictionary) annotation.getDictionary().getValue("P")));
 						}
@@ -468,7 +468,7 @@ public class AnnotationPlacer extends AbstractAnnotationTool implements ToolList
 								@Override
 								public void run() {							
 									if (annotation != null && annotation.getComponent() != null) {
-										((AnnotationTool) annotation.getComponent()).trackMouse(3, pressPoint, null, pressPoint);
+										((AnnotationTool) annotation.getComponent()).handleDrag(3, pressPoint, null, pressPoint);
 									}
 								}
 							});
@@ -485,7 +485,7 @@ public class AnnotationPlacer extends AbstractAnnotationTool implements ToolList
 							}
 						});						
 						
-					} else if (tool.getCreationAction() == SquareTool.SHOW_POPUP) {
+					} else if (tool.getShowOption() == SquareTool.SHOW_POPUP) {
 						SwingUtilities.invokeLater(new Runnable() {
 
 							@Override
@@ -516,7 +516,7 @@ public class AnnotationPlacer extends AbstractAnnotationTool implements ToolList
 
 					return null;
 				} else {
-					AnnotationTool newTool = tool.createNext(viewer2, (PageViewPanel) viewer2.getPageView(pageIndex + 1));
+					AnnotationTool newTool = tool.createCopy(viewer2, (PageViewPanel) viewer2.getPageView(pageIndex + 1));
 					if (newTool != null) {
 						AnnotationPlacer placer = newToolFor(newTool);
 						if (placer != null) {
@@ -554,12 +554,12 @@ public class AnnotationPlacer extends AbstractAnnotationTool implements ToolList
 		// The mapping picks the defaults by tool type: line uses the circle defaults, polyline the
 		// square defaults, cursor the pencil defaults, and all other tools the stamp defaults.
 		return tool instanceof LineTool2
-			? CircleDefaults.getCreationAction()
+			? CircleDefaults.getShowOption()
 			: tool instanceof PolylineTool2
-				? SquareDefaults.getCreationAction()
+				? SquareDefaults.getShowOption()
 				: tool instanceof CursorTool
-					? ContentPencilTools.getCreationAction()
-					: ContentRubberStampTools.getCreationAction();
+					? ContentPencilTools.getShowOption()
+					: ContentRubberStampTools.getShowOption();
 	}
 
 	protected AnnotationPlacer newToolFor(AnnotationTool newTool) {
@@ -577,7 +577,7 @@ public class AnnotationPlacer extends AbstractAnnotationTool implements ToolList
 	}
 
 	@Override
-	public void paintPreview(Graphics2D g2d) {
+	public void paintOverlay(Graphics2D g2d) {
 		if (pressPoint != null) {
 			AnnotationComponent2 ac = (AnnotationComponent2) tool;
 
@@ -594,7 +594,7 @@ public class AnnotationPlacer extends AbstractAnnotationTool implements ToolList
 	}
 
 	@Override
-	public void cancelEditing() {
+	public void cancel() {
 		if (dragImage != null) {
 			pageContainer.remove(dragImage);
 			dragImage = null;
@@ -623,7 +623,7 @@ public class AnnotationPlacer extends AbstractAnnotationTool implements ToolList
 		// with one annotation that has a component; other edits are not registered here.
 		for (AddAnnotationEdit e: pendingEdits) {
 			aManager.clearSelection();
-			Collection pageAnnots = e.getPageAnnotations();
+			Collection pageAnnots = e.getAnnotationGroups();
 			if (pageAnnots.size() == 1) {
 				for (Iterator iter = pageAnnots.iterator(); iter.hasNext();) {
 					Vector pageAnnot = (Vector)iter.next();
@@ -645,17 +645,17 @@ public class AnnotationPlacer extends AbstractAnnotationTool implements ToolList
 	}
 
 	@Override
-	public void cancelOnEscape(KeyEvent e) {
+	public void onKeyPressed(KeyEvent e) {
 		// A locked tool ignores Escape, so the user cannot leave it with the keyboard.
 		if (!locked && e.getKeyCode() == KeyEvent.VK_ESCAPE) {
 			// Cancel the annotation creation when the escape key is struck.
-			cancelEditing();
+			cancel();
 			e.consume();
 		}
 	}
 	
 	@Override
-	public void ignoreKeyTyped(KeyEvent e) {
+	public void onKeyReleased(KeyEvent e) {
 	}
 
 	public void lockTool() {
@@ -665,7 +665,7 @@ public class AnnotationPlacer extends AbstractAnnotationTool implements ToolList
 	}
 
 	@Override
-	public void moveDragImage(MouseEvent e) {
+	public void onMouseMoved(MouseEvent e) {
 		if (dragImage != null) {
 			centerDragImage(e);
 			dragImage.setVisible(true);

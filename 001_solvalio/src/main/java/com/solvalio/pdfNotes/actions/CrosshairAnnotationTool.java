@@ -8,10 +8,10 @@ import com.solvalio.pdf.annotations.Line;
 import com.solvalio.pdf.annotations.Polygon;
 import com.solvalio.pdf.annotations.Polyline;
 import com.solvalio.pdf.annotations.comments.Annotation2;
-import com.solvalio.pdf.annotations.comments.AreaMeasure;
-import com.solvalio.pdf.annotations.comments.AreaPolygon;
-import com.solvalio.pdf.annotations.comments.LineAnnotation;
-import com.solvalio.pdf.annotations.comments.PerimeterMeasure;
+import com.solvalio.pdf.annotations.comments.DimensionAnnotation;
+import com.solvalio.pdf.annotations.comments.PolygonCloudAnnotation;
+import com.solvalio.pdf.annotations.comments.LineComment;
+import com.solvalio.pdf.annotations.comments.PolylineComment;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.dom.IPDFPage;
 import com.solvalio.pdf.pageview.AbstractAnnotationTool;
@@ -46,7 +46,6 @@ import com.solvalio.pdfNotes.settings.SquareTool;
 import com.solvalio.pdfNotes.stamps.StampEditor;
 import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
-import com.solvalio.pdfNotes.controls.PageView;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.ViewerUtils;
@@ -169,7 +168,7 @@ public abstract class CrosshairAnnotationTool extends AbstractAnnotationTool imp
 	 * Called when user presses the "Apply" button
 	 */
 	@Override
-	public void apply() {
+	public void prepareNewAnnotation() {
 
 		applied = true;
 
@@ -190,7 +189,7 @@ public abstract class CrosshairAnnotationTool extends AbstractAnnotationTool imp
 
 		// AreaPolygon is tested before Polygon, as it is also a Polygon and would otherwise take
 		// the polygon defaults.
-		if (annotation instanceof AreaPolygon) {
+		if (annotation instanceof PolygonCloudAnnotation) {
 			AreaTool2.setDefaults((Polygon) annotation);
 			// creating is replaced by the repeat-create setting of the matching defaults, which
 			// decides whether finish() starts another tool.
@@ -219,7 +218,7 @@ public abstract class CrosshairAnnotationTool extends AbstractAnnotationTool imp
 	}
 
 	@Override
-	public boolean isApplied() {
+	public boolean isCreating() {
 		return applied;
 	}
 
@@ -244,9 +243,9 @@ public abstract class CrosshairAnnotationTool extends AbstractAnnotationTool imp
 		} else if (annotationSpec instanceof MeasureAnnotation && ((MeasureAnnotation) annotationSpec).isMeasuring()) {
 			((MeasureAnnotation) annotationSpec).getAnnotation().setComponent((MeasureAnnotation) annotationSpec);
 			if (DimensionTool.isShowDimensionDialog() && dimensionController != null) {
-				if (((MeasureAnnotation) annotationSpec).getAnnotation() instanceof PerimeterMeasure) {
+				if (((MeasureAnnotation) annotationSpec).getAnnotation() instanceof PolylineComment) {
 					dimensionController.open(this.notesBean, this.pageContainer, this, "Perimeter");
-				} else if (((MeasureAnnotation) annotationSpec).getAnnotation() instanceof AreaMeasure) {
+				} else if (((MeasureAnnotation) annotationSpec).getAnnotation() instanceof DimensionAnnotation) {
 					dimensionController.open(this.notesBean, this.pageContainer, this, "Area");
 				}
 			}
@@ -318,7 +317,7 @@ public abstract class CrosshairAnnotationTool extends AbstractAnnotationTool imp
 	/**
 	 * Updates the highlighted snap point as the mouse moves.
 	 */
-	protected void onMouseMoved(MouseEvent e) {
+	public void onMouseMoved(MouseEvent e) {
 		int page = notesBean.getPageByLocation(e.getX(), e.getY());
 
 		if (page != currentPage) {
@@ -328,11 +327,11 @@ public abstract class CrosshairAnnotationTool extends AbstractAnnotationTool imp
 				PDFPage pdfPage = (PDFPage) notesBean.getDocument().getIPage(page);
 				// getPageView takes a one-based page number, while getPageByLocation and getIPage
 				// use zero-based indexes.
-				PageView pageView = (PageView) notesBean.getPageView(page + 1);
+				PageViewPanel pageView = (PageViewPanel) notesBean.getPageView(page + 1);
 				collectSnapPoints(pdfPage, pageView);
 
-				pageOriginX = pageView.getOriginX();
-				pageOriginY = pageView.getOriginY();
+				pageOriginX = pageView.getX();
+				pageOriginY = pageView.getY();
 			} else {
 				if (snapPoint != null) {
 					// The erase area is one pixel larger on every side than the drawn handle so no
@@ -345,15 +344,15 @@ public abstract class CrosshairAnnotationTool extends AbstractAnnotationTool imp
 		} else if (page != -1) {
 			// Check if the page is still in the same location. If it is in a
 			// different location we need to recollect the snap points
-			PageView pageView = (PageView) notesBean.getPageView(page + 1);
+			PageViewPanel pageView = (PageViewPanel) notesBean.getPageView(page + 1);
 			// Scrolling or zooming moves the page without changing the page number, so the cached
 			// origin is compared to detect that the snap points are stale.
-			if (pageOriginX != pageView.getOriginX() || pageOriginY != pageView.getOriginY()) {
+			if (pageOriginX != pageView.getX() || pageOriginY != pageView.getY()) {
 				PDFPage pdfPage = (PDFPage) notesBean.getDocument().getIPage(page);
 				collectSnapPoints(pdfPage, pageView);
 
-				pageOriginX = pageView.getOriginX();
-				pageOriginY = pageView.getOriginY();
+				pageOriginX = pageView.getX();
+				pageOriginY = pageView.getY();
 			}
 		}
 		if (snapPoints != null || snapLines != null) {
@@ -444,7 +443,7 @@ public abstract class CrosshairAnnotationTool extends AbstractAnnotationTool imp
 	 * @param pageView
 	 *            the view that displays the page
 	 */
-	private void collectSnapPoints(PDFPage pdfPage, PageView pageView) {
+	private void collectSnapPoints(PDFPage pdfPage, PageViewPanel pageView) {
 		snapPoints = null;
 		snapLines = null;
 
@@ -560,11 +559,11 @@ public abstract class CrosshairAnnotationTool extends AbstractAnnotationTool imp
 		// Make the minimum size of the component to be one that's still easy to
 		// work with.
 		if (bounds != null && Math.pow(bounds.getWidth(), 2) + Math.pow(bounds.getHeight(), 2) < 50.0) {
-			Dimension defaultSize = annotationSpec.getDefaultSize();
+			Dimension defaultSize = annotationSpec.getMinimumAnnotSize();
 			Dimension largerBounds = new Dimension((int) (defaultSize.getWidth() * ScaleProvider.getScale()), (int) (defaultSize.getHeight() * ScaleProvider.getScale()));
 			bounds.setLocation(bounds.x - (int) (largerBounds.getWidth() / 2), bounds.y - (int) (largerBounds.getHeight() / 2));
 			bounds.setSize((int) largerBounds.getWidth(), (int) largerBounds.getHeight());
-			acomp.setScaledBounds(bounds.x, bounds.y, bounds.width, bounds.height, notesBean.getScale2D() / 100.0);
+			acomp.setCreationBounds(bounds.x, bounds.y, bounds.width, bounds.height, notesBean.getScale2D() / 100.0);
 		}
 
 		// add component
@@ -575,7 +574,7 @@ public abstract class CrosshairAnnotationTool extends AbstractAnnotationTool imp
 
 			// After Apply, the dialog mode comes from the stored defaults of this annotation kind
 			// rather than from the spec, so following annotations follow the applied settings.
-			int dialogMode = applied ? getDialogMode() : annotationSpec.getShowMode();
+			int dialogMode = applied ? getDialogMode() : annotationSpec.getShowOption();
 			if (dialogMode == SquareTool.SHOW_PROPS_DIALOG && !(notesBean instanceof StampEditor)) {
 				result = ((PropertiesTool) annotationSpec).showPropertiesDialog(SwingUtilities.windowForComponent(notesBean), false, applied);
 			}
@@ -607,7 +606,7 @@ public abstract class CrosshairAnnotationTool extends AbstractAnnotationTool imp
 					// reselected and tracked in commitEdits when the tool is dismissed. Other
 					// edits go straight to the undo manager.
 					if (applied) {
-						edit.commit();
+						edit.apply();
 					} else {
 						NotesUndoManager undoManager = (NotesUndoManager) notesBean.getUndoManager();
 						undoManager.registerEdit(edit);
@@ -618,11 +617,11 @@ public abstract class CrosshairAnnotationTool extends AbstractAnnotationTool imp
 
 						SwingUtilities.invokeLater(() -> {
 							if (annotation.getComponent() instanceof EditableComponent) {
-								((EditableComponent) annotation.getComponent()).select(applied);
+								((EditableComponent) annotation.getComponent()).setCreating(applied);
 							}
 						});
 
-					} else if (annotationSpec.getShowMode() == SquareTool.SHOW_POPUP ) {
+					} else if (annotationSpec.getShowOption() == SquareTool.SHOW_POPUP ) {
 						// if we have the show popup option, show the popup
 						SwingUtilities.invokeLater(new Runnable() {
 							@Override
@@ -647,7 +646,7 @@ public abstract class CrosshairAnnotationTool extends AbstractAnnotationTool imp
 			// keepColors are handed over so the whole series of annotations is committed together.
 			if (creating) {
 				// continue with a new tool for the same type of annotation
-				AnnotationTool nextAnnotationTool = annotationSpec.createNext(notesBean, pageComponent);
+				AnnotationTool nextAnnotationTool = annotationSpec.createCopy(notesBean, pageComponent);
 				if (nextAnnotationTool != null) {
 					CrosshairAnnotationTool nextEllipseTool = createTool(nextAnnotationTool);
 					if (nextEllipseTool != null) {
@@ -659,7 +658,7 @@ public abstract class CrosshairAnnotationTool extends AbstractAnnotationTool imp
 						// apply() is called again on the new tool so its annotation takes the
 						// stored defaults and its creating flag follows the repeat-create setting.
 						if (nextEllipseTool.applied) {
-							nextEllipseTool.apply();
+							nextEllipseTool.prepareNewAnnotation();
 						}
 					}
 				} else {
@@ -678,7 +677,7 @@ public abstract class CrosshairAnnotationTool extends AbstractAnnotationTool imp
 			return PolygonDefaults.getDialogMode();
 		} else if (annotationSpec instanceof PolylineAnnotation) {
 			return ContentPolylineTools.getDialogMode();
-		} else if (((LineAnnotation) ((DistanceAnnotation) annotationSpec).getAnnotation()).isIntentArrow()) {
+		} else if (((LineComment) ((DistanceAnnotation) annotationSpec).getAnnotation()).isIntentArrow()) {
 			return ContentLineArrowTools.getDialogMode();
 		} else {
 			return ContentLineTools.getDialogMode();
@@ -802,7 +801,7 @@ public abstract class CrosshairAnnotationTool extends AbstractAnnotationTool imp
 				// The selection is cleared before each edit so only that edit's annotation is
 				// selected when it is tracked.
 				manager.clearSelection();
-				Collection pages = edit.getAnnotationsByPage();
+				Collection pages = edit.getAnnotationGroups();
 				Collection annots;
 
 				// Only edits that added a single annotation on a single page are reselected and
@@ -959,7 +958,7 @@ public abstract class CrosshairAnnotationTool extends AbstractAnnotationTool imp
 				// The drag is replayed at the last point after the scale has changed so the rubber
 				// band is recomputed for the new page transform. It runs later so the new
 				// transform is in place first.
-				onMouseDragged(createMouseEvent(lastPoint));
+				dragTo(createMouseEvent(lastPoint));
 
 			}
 		});
@@ -1009,7 +1008,7 @@ public abstract class CrosshairAnnotationTool extends AbstractAnnotationTool imp
 	}
 
 	@Override
-	public boolean hasAnchor() {
+	public boolean hasStarted() {
 		if (anchorPoint != null) {
 			return true;
 		}

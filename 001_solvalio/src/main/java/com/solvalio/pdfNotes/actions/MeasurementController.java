@@ -1,7 +1,7 @@
 package com.solvalio.pdfNotes.actions;
 
 import com.solvalio.pdf.annotations.comments.AbstractAnnotation;
-import com.solvalio.pdf.annotations.comments.CommentAnnotation;
+import com.solvalio.pdf.annotations.comments.LineComment;
 import com.solvalio.pdf.annotations.handles.AnnotationHandle;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.CursorFactory;
@@ -861,7 +861,7 @@ public class MeasurementController implements ActionListener, FocusListener, Ite
 	private void beginMeasurement(boolean isXAxisCalibration) {
 		// This is a throwaway distance annotation used only for calibration. It uses the
 		// document's resource manager and takes the view zoom as a fraction, so 100 becomes 1.0.
-		CommentAnnotation originator = new CommentAnnotation(null, 0, 0, 0, 0, null, (DocumentResourceManager) ((ViewerGraphicsContext) bean.getDocument()).getResourceManager());
+		LineComment originator = new LineComment(null, 0, 0, 0, 0, null, (DocumentResourceManager) ((ViewerGraphicsContext) bean.getDocument()).getResourceManager());
 		DistanceAnnotation a = new DistanceAnnotation(originator, new Point2D.Double(0, 0), bean);
 		a.setScale(bean.getScale2D() / 100);
 

@@ -22,6 +22,7 @@ public abstract class AnnotationOverlay extends EditableTextPane implements Focu
 	private static final long serialVersionUID = 1L;
 
 	private final AnnotationComponent2 pageComponent;
+	private FreeTextAnnotation annotation;
 	/** The annotation's text when editing started. */
 	protected String initialText;
 	/** The page component's bounds when editing started. */
@@ -51,7 +52,14 @@ public abstract class AnnotationOverlay extends EditableTextPane implements Focu
 	}
 
 	public FreeTextAnnotation getAnnotation() {
-		return (FreeTextAnnotation) pageComponent.getAnnotation();
+		return annotation != null ? annotation : (FreeTextAnnotation) pageComponent.getAnnotation();
+	}
+
+	/** Binds the pane to the annotation whose text it edits: its style and text model; load the text after this. */
+	public void setAnnotation(FreeTextAnnotation annotation) {
+		this.annotation = annotation;
+		setupEditor(getFormField(), getTextAttributes());
+		setTextModel(annotation);
 	}
 
 	/** Fits the annotation to the typed text. */
@@ -68,15 +76,24 @@ public abstract class AnnotationOverlay extends EditableTextPane implements Focu
 
 	/** Loads the annotation's text and starts editing it. */
 	public void startEditing() {
-		setupEditor(getFormField(), getTextAttributes());
-		setTextModel(getAnnotation());
+		setAnnotation(getAnnotation());
+		setText(getAnnotation().getTextValue());
+		prepare();
+	}
+
+	/** Starts editing the text already loaded: remembers it and the bounds for the edit, and places the pane. */
+	public void prepare() {
 		initialText = getAnnotation().getTextValue();
 		initialAttributes = pageComponent.getBounds();
-		setText(initialText);
 		committing = false;
 		setEditingEnabled(true);
 		editing = true;
 		updateBounds();
+	}
+
+	/** Selects the whole text. */
+	public void selectContents() {
+		selectAll();
 	}
 
 	public boolean isEditing() {

@@ -3,8 +3,9 @@ package com.solvalio.pdfNotes.controls;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.comments.FreeTextAnnotation;
 import com.solvalio.pdf.annotations.comments.TextStyles;
+import com.solvalio.pdf.annotations.components.EditorPopupMenu;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
-import com.solvalio.pdf.pageview.ViewFactory;
+import com.solvalio.pdf.pageview.ContentPane;
 import com.solvalio.pdf.util.FontSpec;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdfNotes.PDFNotesBean;
@@ -13,8 +14,12 @@ import com.solvalio.pdfNotes.edit.TextEdit;
 import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 
+import java.awt.AlphaComposite;
 import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 import java.text.MessageFormat;
 
@@ -196,7 +201,7 @@ public class AnnotationTextEditor extends AnnotationOverlay {
 			e.printStackTrace();
 		}
 		//take focus away from the editor		
-		ViewFactory vf = (ViewFactory) getPageComponent().getViewer().getRootPane().getContentPane();
+		ContentPane vf = (ContentPane) getPageComponent().getViewer().getRootPane().getContentPane();
 		vf.grabFocus();
 		
 		setVisible(false);			
@@ -232,4 +237,46 @@ public class AnnotationTextEditor extends AnnotationOverlay {
 			super.scrollRectToVisible(rect);
 	}
 	
+
+	private float opacity = 1f;
+
+	/** Starts editing the text loaded into the editor. */
+	public void prepareEditing() {
+		prepare();
+	}
+
+	/** Lays the text out again and repaints it, after the zoom or the annotation changed. */
+	public void refresh() {
+		invalidateViews();
+		revalidate();
+		repaint();
+	}
+
+	/** Gives the whole text the annotation's font, size, styles and colour again. */
+	public void refreshFont() {
+		applyAttributes(getTextAttributes());
+	}
+
+	/** Shows the copy, cut and paste menu at the mouse position; copy and cut need a selection. */
+	public void showPopupMenu(MouseEvent e) {
+		EditorPopupMenu menu = new EditorPopupMenu(this);
+		boolean selected = !ObjectUtils.isNullOrEmpty((Object) getSelectedText());
+		menu.getCopyItem().setEnabled(selected);
+		menu.getCutItem().setEnabled(selected);
+		menu.show(this, e.getX(), e.getY());
+	}
+
+	/** The text is painted with the annotation's opacity (0 transparent to 1 opaque). */
+	public void setOpacity(float opacity) {
+		this.opacity = opacity;
+		repaint();
+	}
+
+	@Override
+	protected void paintComponent(Graphics g) {
+		Graphics2D g2 = (Graphics2D) g.create();
+		g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, Math.max(0f, Math.min(1f, opacity))));
+		super.paintComponent(g2);
+		g2.dispose();
+	}
 }

@@ -25,7 +25,7 @@ public class ColorButton extends JButton implements ActionListener {
 
 	private static final int SWATCH = 16;
 
-	private final boolean allowNone;
+	private boolean allowNone;
 	private Color color;
 	private boolean unspecified;
 	private final Vector<ColorChangeListener> listeners = new Vector<ColorChangeListener>();
@@ -38,6 +38,11 @@ public class ColorButton extends JButton implements ActionListener {
 		setIcon(new SwatchIcon());
 		setMargin(new java.awt.Insets(CursorFactory.margin / 2, CursorFactory.margin / 2, CursorFactory.margin / 2, CursorFactory.margin / 2));
 		addActionListener(this);
+	}
+
+	/** Whether the user may choose "no colour" (null). */
+	public void setAllowNoColor(boolean allowNone) {
+		this.allowNone = allowNone;
 	}
 
 	public Color getColor() {

@@ -14,7 +14,7 @@ import com.solvalio.pdfNotes.controls.AnnotationOverlay;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfViewer.PDFViewerBean;
-import com.solvalio.pdfViewer.content.OptionalContent;
+import com.solvalio.pdfViewer.page.LayerVisibilityState;
 
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
@@ -147,11 +147,11 @@ public abstract class AnnotationEditor implements ActionListener {
 			layers.add (0, noneLayerLabel);
 			
 			Object selected = null;
-			OptionalContent oc = annotation.getOptionalContent();
+			LayerVisibilityState oc = annotation.getLayerState();
 			if (oc == null) {
 				selected = noneLayerLabel;
 			} else {
-				Layer layer = oc.getLayer();
+				Layer layer = oc.getLayer(layers);
 				if (layer != null) {
 					selected = layer;
 				} else {
@@ -417,7 +417,7 @@ public abstract class AnnotationEditor implements ActionListener {
 	 * @param tpanes
 	 *            Text panes being edited in this property dialog.
 	 */
-	void populateTextFields(Vector<com.solvalio.pdf.annotations.comments.TextPaneComponent> tpanes) {
+	void populateTextFields(Vector<com.solvalio.pdf.annotations.comments.TextEditComponent> tpanes) {
 		//Get set of differing keys
 		Vector<String> dKeys = TextStyleUtils.getDifferingKeys(tpanes);
 		

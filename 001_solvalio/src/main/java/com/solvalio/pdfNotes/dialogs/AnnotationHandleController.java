@@ -11,7 +11,7 @@ import com.solvalio.pdf.pageview.AnnotationResizeHandle;
 import com.solvalio.pdf.util.PermissionChecks;
 import com.solvalio.pdf.util.ScaleProvider;
 import com.solvalio.pdfNotes.PDFNotesBean;
-import com.solvalio.pdfNotes.edit.AnnotationMoveEdit;
+import com.solvalio.pdfNotes.edit.OffsetEdit;
 import com.solvalio.pdfNotes.panels.CommentPanelNotes;
 import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfProcess.PDFPage;
@@ -152,7 +152,7 @@ public class AnnotationHandleController implements MouseListener, MouseMotionLis
 				if (genEdit) {
 					// The undo edit gets a clone of the selection so later selection changes do
 					// not alter what it undoes.
-					AnnotationMoveEdit me = new AnnotationMoveEdit((Vector)v.clone(), totalDx, totalDy, viewer);
+					OffsetEdit me = new OffsetEdit((Vector)v.clone(), totalDx, totalDy, viewer);
 					((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).recordEdit(me);
 			
 					for (int i=0; i<v.size(); i++){

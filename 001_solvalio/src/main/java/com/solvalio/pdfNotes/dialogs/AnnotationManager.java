@@ -526,7 +526,7 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 		Annotation2 parent = null;
 		if (selected.size() > 1) {
 			parent = (Annotation2) selected.get(0).getAnnotation();
-			Vector<Annotation> replies = null;
+			Vector<Annotation2> replies = null;
 
 			if (parent.getIRTAnnotation() == null) {
 				replies = parent.getReplies();
@@ -594,7 +594,7 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 					field.setFieldName(fieldName);
 					field.setPrintable(false);
 
-					Vector<AnnotationField> fields = new Vector<AnnotationField>();
+					Vector<Annotation> fields = new Vector<Annotation>();
 					fields.add(field);
 
 					edit = new AnnotationPropertyEdit(fields, (PDFNotesBean) viewer, pg.getPageIndex(), true, annot,
@@ -662,7 +662,7 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 				field.setHidden(true);
 				field.setFieldName(fieldName);
 				field.setPrintable(false);
-				Vector<AnnotationField> fields = new Vector<AnnotationField>();
+				Vector<Annotation> fields = new Vector<Annotation>();
 				fields.add(field);
 
 				edits.add(new AnnotationPropertyEdit(fields, (PDFNotesBean) viewer, page.getPageIndex(), true,

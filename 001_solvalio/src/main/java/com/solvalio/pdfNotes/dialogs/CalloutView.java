@@ -4,9 +4,9 @@ import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.handles.NoteAnnotation;
 import com.solvalio.pdf.annotations.impl.AnnotationViewListener;
-import com.solvalio.pdf.annotations.impl.BaseAnnotation;
+import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.impl.BorderedAnnotation;
-import com.solvalio.pdf.annotations.impl.CalloutAnnotation;
+import com.solvalio.pdf.annotations.comments.CalloutAnnotation;
 import com.solvalio.pdf.annotations.comments.FreeTextAnnotation;
 import com.solvalio.pdf.render.RenderHints;
 import com.solvalio.pdf.util.ObjectUtils;
@@ -89,10 +89,10 @@ public class CalloutView extends NoteAnnotation implements AnnotationTool, Annot
 		final Vector<ArrowSizes> handleList = new Vector<ArrowSizes>();
 
 		// Arrow start point
-		handleList.add(handles.addPointHandle(new ArrowPointHandle(getCalloutAnnotation(), 0, this), getHandleCursor()));
+		handleList.add(handles.addPointHandle(new ArrowEndpointHandle2(getCalloutAnnotation(), 0, this), getHandleCursor()));
 		// Arrow knee point
-		handleList.add(handles.addPointHandle(new ArrowPointHandle(getCalloutAnnotation(), 2, this), getHandleCursor()));
-		handleList.add(handles.addPointHandle(new ArrowEndHandle(getCalloutAnnotation(), this), getHandleCursor()));
+		handleList.add(handles.addPointHandle(new ArrowEndpointHandle2(getCalloutAnnotation(), 2, this), getHandleCursor()));
+		handleList.add(handles.addPointHandle(new ArrowEndpointHandle(getCalloutAnnotation(), this), getHandleCursor()));
 		// The cursor depends on the zoom, so the arrow handle cursors must be reset each time the
 		// page view's windowScale changes.
 		getPageView().addPropertyChangeListener("windowScale", new PropertyChangeListener() { //$NON-NLS-1$
@@ -160,7 +160,7 @@ public class CalloutView extends NoteAnnotation implements AnnotationTool, Annot
 	@Override
 	public AnnotationTool createCopy(PDFNotesBean notesBean, PageViewPanel pageView) {
 		// When duplicate returns null, this method returns null and no copy view is made.
-		BaseAnnotation copy = getAnnotation().duplicate();
+		Annotation2 copy = getAnnotation().duplicate();
 		if (copy != null) {
 			CalloutView view = new CalloutView((CalloutAnnotation) copy, new Point2D.Double(0.0, 0.0), viewerBean);
 			// The notes bean scale is a percentage, so 150 becomes a view scale of 1.5.

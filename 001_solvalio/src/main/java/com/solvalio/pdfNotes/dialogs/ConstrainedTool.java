@@ -3,7 +3,7 @@ package com.solvalio.pdfNotes.dialogs;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.comments.FreeTextAnnotation;
-import com.solvalio.pdf.annotations.comments.PDFAnnotation;
+import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.ResizableAnnotation;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.annotations.handles.FieldComponent;
@@ -65,11 +65,11 @@ public class ConstrainedTool extends NoteAnnotation implements AnnotationTool,
 	}
 
 	@Override
-	public AnnotationTool getPropertiesComponent(PDFNotesBean notesBean,
+	public AnnotationTool createCopy(PDFNotesBean notesBean,
 			PageViewPanel pageView) {
 
 		// Works on a copy of the annotation
-		PDFAnnotation pdfAnnot = getAnnotation().createCopy();
+		Annotation2 pdfAnnot = getAnnotation().createCopy();
 
 		if (pdfAnnot != null) {
 
@@ -107,7 +107,7 @@ public class ConstrainedTool extends NoteAnnotation implements AnnotationTool,
 	public int showProperties(Window parent, boolean offerDelete) {
 
 		// Passing autoSize as autoOpen gives auto-sized boxes the generic "Properties" title.
-		return showDialog(parent, offerDelete, autoSize);
+		return showPropertiesDialog(parent, offerDelete, autoSize);
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class ConstrainedTool extends NoteAnnotation implements AnnotationTool,
 	}
 
 	@Override
-	public int showDialog(Window parent, boolean offerDelete, boolean autoOpen) {
+	public int showPropertiesDialog(Window parent, boolean offerDelete, boolean autoOpen) {
 		// The dialog receives this same editor, so inline editing is ended first.
 		if (getEditor().isEditing()) {
 			getEditor().stopEditing();

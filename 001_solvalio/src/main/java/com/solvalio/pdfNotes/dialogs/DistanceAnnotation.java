@@ -164,7 +164,7 @@ public class DistanceAnnotation extends LineAnnotationComponent implements Annot
 	}
 
 	@Override
-	public void applyTransform(PageViewComponent view) {
+	public void attachTo(PageViewComponent view) {
 
 		// The view's offset, negated and converted to a page delta, is added to both endpoints
 		// before the view's page transform is applied.
@@ -185,7 +185,7 @@ public class DistanceAnnotation extends LineAnnotationComponent implements Annot
 	}
 
 	@Override
-	public boolean dragHandle(int handleID, Point2D prev, Point2D displayDelta, Point2D cur) {
+	public boolean handleDrag(int handleID, Point2D prev, Point2D displayDelta, Point2D cur) {
 		// Only handle IDs 0 and 1 edit the line; any other ID is ignored but still reported as
 		// handled.
 		if (handleID == 0 || handleID == 1) {
@@ -201,7 +201,7 @@ public class DistanceAnnotation extends LineAnnotationComponent implements Annot
 				if (ann.isIntentDimension()) {
 					MeasurementController dimControl = getDimensionController();
 					if (dimControl != null) {
-						dimControl.setAnnotation((AbstractAnnotation) annotation);
+						dimControl.fillMeasurementInfo((AbstractAnnotation) annotation);
 					}
 				}
 				startStyle = ann.getLineStartStyle();
@@ -243,7 +243,7 @@ public class DistanceAnnotation extends LineAnnotationComponent implements Annot
 
 	public void updateDimensionLabel() {
 		MeasurementController dimControl = getDimensionController();
-		if (dimControl != null && dimControl.isActive()) {
+		if (dimControl != null && dimControl.isDialogShowing()) {
 
 			LineComment line = (LineComment) getAnnotation();
 			// Each axis is scaled before measuring. For example (0,0) to (3,4) gives 5 at scale 1,
@@ -252,8 +252,8 @@ public class DistanceAnnotation extends LineAnnotationComponent implements Annot
 
 			Point2D.Double end = new Point2D.Double(line.getX2() * line.getXScale(), line.getY2() * line.getYScale());
 
-			dimControl.setEndpoints(start.getX(), start.getY(), end.getX(), end.getY());
-			dimControl.setDistance(start.distance(end));
+			dimControl.updateAngle(start.getX(), start.getY(), end.getX(), end.getY());
+			dimControl.updateLengthLabels(start.distance(end));
 		}
 	}
 
@@ -379,14 +379,14 @@ public class DistanceAnnotation extends LineAnnotationComponent implements Annot
 	}
 
 	@Override
-	public int showPropertiesDialog(Window parent, boolean modal) {
+	public int showProperties(Window parent, boolean modal) {
 		// When propertiesOnly is set, the dialog gets the generic "Properties" title instead of
 		// the intent-specific one.
-		return showDialog(parent, modal, propertiesOnly);
+		return showPropertiesDialog(parent, modal, propertiesOnly);
 	}
 
 	@Override
-	public int showDialog(Window parent, boolean modal, boolean localize) {
+	public int showPropertiesDialog(Window parent, boolean modal, boolean localize) {
 		LineAnnotationDialog dlg = new LineAnnotationDialog();
 		String title = null;
 		if (((Line) annotation).isIntentArrow()) {
@@ -464,12 +464,12 @@ public class DistanceAnnotation extends LineAnnotationComponent implements Annot
 		// superclass activates.
 		if (active){
 			MeasurementController dimControl = getDimensionController();
-			if (dimControl != null && dimControl.isActive()) {
-				dimControl.reset();
+			if (dimControl != null && dimControl.isDialogShowing()) {
+				dimControl.clearLabels();
 				LineComment line = (LineComment) getAnnotation();
 				if (line.isIntentDimension()){
 					dimControl.setMeasureType("Distance"); //$NON-NLS-1$
-					dimControl.setMeasureSettings(line.getMeasureSettings());
+					dimControl.setDisplayText(line.getScaleText());
 					updateDimensionLabel();
 				}
 			}

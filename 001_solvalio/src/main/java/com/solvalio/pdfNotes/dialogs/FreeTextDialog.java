@@ -54,9 +54,9 @@ public class FreeTextDialog extends AnnotationDialogBase implements ActionListen
 		this.undoable = undoable;
 		this.defaultsMode = defaultsMode;
 
-		// In defaults mode the box starts from FreeTextDefaults.isSupported() and is hidden.
+		// In defaults mode the box starts from ContentFreeTextTools.isToolSticky() and is hidden.
 		// Otherwise it shows whether the tool is sticky.
-		getDialog().getStickyCheck().setSelected(defaultsMode ? FreeTextDefaults.isSupported() : FreeTextTool.isToolSticky());
+		getDialog().getStickyCheck().setSelected(defaultsMode ? ContentFreeTextTools.isToolSticky() : FreeTextTool.isToolSticky());
 		getDialog().getStickyCheck().setVisible(defaultsMode == false);
 		
 		((FreeTextPanel) getDialog()).getBorderWidthSpinner().setValue(annotation.getBorderWidth());
@@ -97,7 +97,7 @@ public class FreeTextDialog extends AnnotationDialogBase implements ActionListen
 		
 		// The selection always has exactly one entry: the overlay's component.
 		Vector<AnnotationComponent> propsList = new Vector<AnnotationComponent>();
-		propsList.add((AnnotationComponent) annotOverlay.getAnnotationComponent());
+		propsList.add((AnnotationComponent) annotOverlay.getPageComponent());
 		setSelection(propsList);
 		
 		initControls();
@@ -119,7 +119,7 @@ public class FreeTextDialog extends AnnotationDialogBase implements ActionListen
 
 	/**
 	 * Edits the settings for new free text annotations instead of an existing one. defaultsMode
-	 * chooses FreeTextDefaults over FreeTextTool as both the source and the target.
+	 * chooses ContentFreeTextTools over FreeTextTool as both the source and the target.
 	 */
 	public int showDialog(Window parent, String title, boolean defaultsMode) {
 		this.defaultsMode = defaultsMode;
@@ -127,26 +127,26 @@ public class FreeTextDialog extends AnnotationDialogBase implements ActionListen
 		setPanel(FreeTextPanel.forWindow(parent));
 		getDialog().setTitle(title);
 		
-		((FreeTextPanel) getDialog()).getBorderWidthSpinner().setValue(defaultsMode ? FreeTextDefaults.getBorderWidth() : FreeTextTool.getDefaultBorderWidth2D());
-		((FreeTextPanel) getDialog()).getFillColorChooser().setColor(defaultsMode ? FreeTextDefaults.getFillColor() : FreeTextTool.getDefaultFillColor());
-		((FreeTextPanel) getDialog()).getTextColorChooser().setColor(defaultsMode ? FreeTextDefaults.getTextColor() : FreeTextTool.getDefaultColor());
-		((FreeTextPanel) getDialog()).getBorderColorChooser().setColor(defaultsMode ? FreeTextDefaults.getBorderColor() : FreeTextTool.getDefaultBorderColor());
-		getDialog().getStickyCheck().setSelected(defaultsMode ? FreeTextDefaults.isSupported() : FreeTextTool.isToolSticky());
+		((FreeTextPanel) getDialog()).getBorderWidthSpinner().setValue(defaultsMode ? ContentFreeTextTools.getBorderWidth() : FreeTextTool.getDefaultBorderWidth2D());
+		((FreeTextPanel) getDialog()).getFillColorChooser().setColor(defaultsMode ? ContentFreeTextTools.getFillColor() : FreeTextTool.getDefaultFillColor());
+		((FreeTextPanel) getDialog()).getTextColorChooser().setColor(defaultsMode ? ContentFreeTextTools.getTextColor() : FreeTextTool.getDefaultColor());
+		((FreeTextPanel) getDialog()).getBorderColorChooser().setColor(defaultsMode ? ContentFreeTextTools.getBorderColor() : FreeTextTool.getDefaultBorderColor());
+		getDialog().getStickyCheck().setSelected(defaultsMode ? ContentFreeTextTools.isToolSticky() : FreeTextTool.isToolSticky());
 		
 		// In this method the spinner is filled directly from the stored transparency percentage,
 		// with no conversion from opacity.
-		getDialog().getOpacitySpinner().setValue(defaultsMode ? FreeTextDefaults.getTransparency() : FreeTextTool.getDefaultTransparency());
+		getDialog().getOpacitySpinner().setValue(defaultsMode ? ContentFreeTextTools.getDefaultTransparency() : FreeTextTool.getDefaultTransparency());
 		initShowOption();
 		
 		syncStyleControls();
 		
-		((FreeTextPanel) getDialog()).getVerticalAlignCombo().setSelectedItem(defaultsMode ? FreeTextDefaults.getVerticalAlign() : FreeTextTool.getDefaultVerticalAlign());
-		((FreeTextPanel) getDialog()).getHorizontalAlignCombo().setSelectedItem(defaultsMode ? FreeTextDefaults.getHorizontalAlign() : FreeTextTool.getDefaultHorizontalAlign());
+		((FreeTextPanel) getDialog()).getVerticalAlignCombo().setSelectedItem(defaultsMode ? ContentFreeTextTools.getAlignVertical() : FreeTextTool.getDefaultVerticalAlign());
+		((FreeTextPanel) getDialog()).getHorizontalAlignCombo().setSelectedItem(defaultsMode ? ContentFreeTextTools.getAlignHorizontal() : FreeTextTool.getDefaultHorizontalAlign());
 		((FreeTextPanel) getDialog()).getBorderStyleCombo().setModel(new DefaultComboBoxModel<BorderStyleItem>(BorderStyleOptions.createItems(true, true)));
 		((FreeTextPanel) getDialog()).getBorderStyleCombo().setRenderer(new BorderStyleOptions());
 		// editable while selecting, so an item that is not in the model is still accepted
 		((FreeTextPanel) getDialog()).getBorderStyleCombo().setEditable(true);
-		BasicStroke newStroke = defaultsMode ? FreeTextDefaults.getBasicStroke() : FreeTextTool.getDefaultBasicStroke();
+		BasicStroke newStroke = defaultsMode ? ContentFreeTextTools.getStroke() : FreeTextTool.getDefaultBasicStroke();
 		// A nonzero scale marks the 'C' effect style. An enabled ScaledStroke with scale 0 marks
 		// rounded corners, stored as 'S' with no stroke. Anything else is shown as solid ('S') or
 		// dashed ('D'), depending on whether it has a dash array.
@@ -165,8 +165,8 @@ public class FreeTextDialog extends AnnotationDialogBase implements ActionListen
 		
 
 		if (defaultsMode) {
-			setFontStyle(new FontSpec(FreeTextDefaults.getFontName(), FreeTextDefaults.getFontSize()), 
-					FreeTextDefaults.getUnderline(), FreeTextDefaults.getStrikethrough());
+			setFontStyle(new FontSpec(ContentFreeTextTools.getFontName(), ContentFreeTextTools.getFontSize()), 
+					ContentFreeTextTools.getDefaultUnderline(), ContentFreeTextTools.getDefaultStrikethrough());
 		} else {
 			setFontStyle(new FontSpec(FreeTextTool.getDefaultFontName(), FreeTextTool.getDefaultFontSize()), 
 					FreeTextTool.getDefaultUnderline(), FreeTextTool.getDefaultStrikethrough());
@@ -270,17 +270,17 @@ public class FreeTextDialog extends AnnotationDialogBase implements ActionListen
 			// and not selected, only the annotation edit above is applied.
 			if (getDialog().getOkButton().isSelected() || getDialog().getOkButton().isVisible() == false) {
 				if (defaultsMode) {
-					FreeTextDefaults.setBorderWidth(ObjectUtils.toDouble(((FreeTextPanel) getDialog()).getBorderWidthSpinner().getValue()));
-					FreeTextDefaults.setBorderColor(((FreeTextPanel) getDialog()).getBorderColorChooser().getColor());
-					FreeTextDefaults.setFillColor(((FreeTextPanel) getDialog()).getFillColorChooser().getColor());
-					FreeTextDefaults.setTextColor(((FreeTextPanel) getDialog()).getTextColorChooser().getColor());
-					FreeTextDefaults.setTransparency(ObjectUtils.toInt(getDialog().getOpacitySpinner().getValue()));
-					FreeTextDefaults.setFontName(getSelectedFontName());
-					FreeTextDefaults.setFontSize(getSelectedFontSize());
-					FreeTextDefaults.setUnderline(((DialogBase) getDialog()).getUnderlineCheck().isSelected());
-					FreeTextDefaults.setStrikethrough(((DialogBase) getDialog()).getStrikeCheck().isSelected());
-					FreeTextDefaults.setVerticalAlign(alignVert);
-					FreeTextDefaults.setHorizontalAlign(alignHoriz);
+					ContentFreeTextTools.setBorderWidth(ObjectUtils.toDouble(((FreeTextPanel) getDialog()).getBorderWidthSpinner().getValue()));
+					ContentFreeTextTools.setBorderColor(((FreeTextPanel) getDialog()).getBorderColorChooser().getColor());
+					ContentFreeTextTools.setFillColor(((FreeTextPanel) getDialog()).getFillColorChooser().getColor());
+					ContentFreeTextTools.setTextColor(((FreeTextPanel) getDialog()).getTextColorChooser().getColor());
+					ContentFreeTextTools.setDefaultTransparency(ObjectUtils.toInt(getDialog().getOpacitySpinner().getValue()));
+					ContentFreeTextTools.setFontName(getSelectedFontName());
+					ContentFreeTextTools.setFontSize(getSelectedFontSize());
+					ContentFreeTextTools.setDefaultUnderline(((DialogBase) getDialog()).getUnderlineCheck().isSelected());
+					ContentFreeTextTools.setDefaultStrikethrough(((DialogBase) getDialog()).getStrikeCheck().isSelected());
+					ContentFreeTextTools.setAlignVertical(alignVert);
+					ContentFreeTextTools.setAlignHorizontal(alignHoriz);
 				} else {
 					FreeTextTool.setDefaultBorderWidth2D(ObjectUtils.toDouble(((FreeTextPanel) getDialog()).getBorderWidthSpinner().getValue()));
 					FreeTextTool.setDefaultBorderColor(((FreeTextPanel) getDialog()).getBorderColorChooser().getColor());
@@ -314,7 +314,7 @@ public class FreeTextDialog extends AnnotationDialogBase implements ActionListen
 					sa_defaultStroke = new BasicStroke((float) FreeTextTool.getDefaultBorderWidth2D(), bsi.getStroke().getEndCap(), bsi.getStroke().getLineJoin(), 
 							bsi.getStroke().getMiterLimit(), bsi.getStroke().getDashArray(), bsi.getStroke().getDashPhase());
 				if (defaultsMode)
-					FreeTextDefaults.setStroke(sa_defaultStroke);
+					ContentFreeTextTools.setStroke(sa_defaultStroke);
 				else
 					FreeTextTool.setDefaultBasicStroke(sa_defaultStroke);
 			}
@@ -322,7 +322,7 @@ public class FreeTextDialog extends AnnotationDialogBase implements ActionListen
 			// control, and this happens for annotation edits as well as tool settings.
 			if (getDialog().isStickyEnabled()) {
 				if (defaultsMode)
-					FreeTextDefaults.setSticky(getDialog().getStickyCheck().isSelected());
+					ContentFreeTextTools.setToolSticky(getDialog().getStickyCheck().isSelected());
 				else
 					FreeTextTool.setToolSticky(getDialog().getStickyCheck().isSelected());
 				saveShowOption();
@@ -360,7 +360,7 @@ public class FreeTextDialog extends AnnotationDialogBase implements ActionListen
 	 * Any stored value other than SHOW_PROPS_DIALOG selects the "nothing" radio button.
 	 */
 	private void initShowOption() {
-		int freeTextMode2 = defaultsMode ? FreeTextDefaults.getShowOption() : FreeTextTool.getShowOption();
+		int freeTextMode2 = defaultsMode ? ContentFreeTextTools.getShowOption() : FreeTextTool.getShowOption();
 		
 		if (freeTextMode2 == FreeTextTool.SHOW_PROPS_DIALOG)
 			getDialog().getPropsRadio().setSelected(true);
@@ -374,7 +374,7 @@ public class FreeTextDialog extends AnnotationDialogBase implements ActionListen
 	 */
 	private void saveShowOption() {
 		if (defaultsMode)
-			FreeTextDefaults.setMode(getDialog().getPropsRadio().isSelected() ? FreeTextDefaults.MODE_ON : FreeTextDefaults.MODE_OFF);
+			ContentFreeTextTools.setShowOption(getDialog().getPropsRadio().isSelected() ? FreeTextDefaults.MODE_ON : FreeTextDefaults.MODE_OFF);
 		else
 			FreeTextTool.setShowOption(getDialog().getPropsRadio().isSelected() ? FreeTextTool.SHOW_PROPS_DIALOG : FreeTextTool.SHOW_NOTHING);
 	}

@@ -2,7 +2,7 @@ package com.solvalio.pdfNotes.dialogs;
 
 import com.solvalio.pdf.Layer;
 import com.solvalio.pdf.annotations.ShapeAnnotation;
-import com.solvalio.pdf.annotations.impl.LineAnnotationImpl;
+import com.solvalio.pdf.annotations.comments.LineComment;
 import com.solvalio.pdf.pageview.DisplayNameRenderer;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.ErrorDialog;
@@ -51,7 +51,7 @@ public class LineAnnotationDialog extends AnnotationEditor implements ActionList
 	/**
 	 * Shows the dialog for editing an existing line annotation. Returns 0 when confirmed, -1 when cancelled.
 	 */
-	public int editAnnotation(Window owner, PDFViewerBean viewer, int pageIndex, boolean undoable, LineAnnotationImpl mc,
+	public int editAnnotation(Window owner, PDFViewerBean viewer, int pageIndex, boolean undoable, LineComment mc,
 			boolean isDefaultScope, String title) {
 		setAnnotation(mc);
 		setPanel(AnnotationPropertiesDialog2.forWindow(owner));
@@ -80,8 +80,8 @@ public class LineAnnotationDialog extends AnnotationEditor implements ActionList
 			// other than "LineArrow" or "LineDimension" as the line tool.
 			toolType = mc.isIntentArrow() ? "LineArrow" : null;
 			getPanel().getStickyCheckBox().setSelected(
-					mc.isIntentArrow() ? (isDefaultScope ? DefaultArrowSettings.isEnabled() : ArrowTool.isToolSticky())
-							: (isDefaultScope ? DefaultLineSettings.isEnabled() : LineTool.isToolSticky()));
+					mc.isIntentArrow() ? (isDefaultScope ? ContentLineArrowTools.isToolSticky() : ArrowTool.isToolSticky())
+							: (isDefaultScope ? ContentLineTools.isEnabled() : LineTool.isToolSticky()));
 			getPanel().getContentsArea().setText(mc.getDisplayContents());
 		}
 		// This must run before the selected index and selected item calls below, since it installs
@@ -191,22 +191,22 @@ public class LineAnnotationDialog extends AnnotationEditor implements ActionList
 		populateEndStyles();
 
 		if (ObjectUtils.isEqual(toolType, "LineArrow")) {
-			getPanel().getTransparencyControl().setValue(isDefaultScope? DefaultArrowSettings.getOpacity() : ArrowTool.getDefaultTransparency());
-			((AnnotationPropertiesDialog2) getPanel()).getBorderWidthSpinner().setValue(isDefaultScope? DefaultArrowSettings.getBorderWidth() : ArrowTool.getDefaultBorderWidth2D());
-			((AnnotationPropertiesDialog2) getPanel()).getBorderColorButton().setColor(isDefaultScope? DefaultArrowSettings.getColor() : ArrowTool.getDefaultBorderColor());
-			((AnnotationPropertiesDialog2) getPanel()).getFillColorButton().setColor(isDefaultScope? DefaultArrowSettings.getInternalColor() : ArrowTool.getDefaultFillColor());
-			((AnnotationPropertiesDialog2) getPanel()).getLineStartCombo().setSelectedItem(isDefaultScope? DefaultArrowSettings.getLineStartStyle() : ArrowTool.getDefaultLineStartStyle());
-			((AnnotationPropertiesDialog2) getPanel()).getLineEndCombo().setSelectedItem(isDefaultScope? DefaultArrowSettings.getLineEndStyle() : ArrowTool.getDefaultLineEndStyle());
+			getPanel().getTransparencyControl().setValue(isDefaultScope? ContentLineArrowTools.getDefaultTransparency() : ArrowTool.getDefaultTransparency());
+			((AnnotationPropertiesDialog2) getPanel()).getBorderWidthSpinner().setValue(isDefaultScope? ContentLineArrowTools.getDefaultBorderWidth() : ArrowTool.getDefaultBorderWidth2D());
+			((AnnotationPropertiesDialog2) getPanel()).getBorderColorButton().setColor(isDefaultScope? ContentLineArrowTools.getDefaultBorderColor() : ArrowTool.getDefaultBorderColor());
+			((AnnotationPropertiesDialog2) getPanel()).getFillColorButton().setColor(isDefaultScope? ContentLineArrowTools.getDefaultFillColor() : ArrowTool.getDefaultFillColor());
+			((AnnotationPropertiesDialog2) getPanel()).getLineStartCombo().setSelectedItem(isDefaultScope? ContentLineArrowTools.getDefaultLineStartStyle() : ArrowTool.getDefaultLineStartStyle());
+			((AnnotationPropertiesDialog2) getPanel()).getLineEndCombo().setSelectedItem(isDefaultScope? ContentLineArrowTools.getDefaultLineEndStyle() : ArrowTool.getDefaultLineEndStyle());
 			
-			getPanel().getStickyCheckBox().setSelected(isDefaultScope? DefaultArrowSettings.isEnabled() : ArrowTool.isToolSticky());
+			getPanel().getStickyCheckBox().setSelected(isDefaultScope? ContentLineArrowTools.isToolSticky() : ArrowTool.isToolSticky());
 			
-			toolShowOption = isDefaultScope? DefaultArrowSettings.getShowOption() : ArrowTool.getShowOption();
+			toolShowOption = isDefaultScope? ContentLineArrowTools.getShowOption() : ArrowTool.getShowOption();
 
 			// borderStyleCombo
 			((AnnotationPropertiesDialog2) getPanel()).getBorderStyleCombo().setEditable(true);
 			// The width is forced to 1 for the same match as in editAnnotation. 'S' is used when
 			// there is no dash array and 'D' otherwise.
-			BasicStroke stroke = isDefaultScope? DefaultArrowSettings.getStroke() : ArrowTool.getDefaultBasicStroke();
+			BasicStroke stroke = isDefaultScope? ContentLineArrowTools.getDefaultBasicStroke() : ArrowTool.getDefaultBasicStroke();
 			BasicStroke bs = new BasicStroke(1f, stroke.getEndCap(), stroke.getLineJoin(),
 					stroke.getMiterLimit(), stroke.getDashArray(), stroke.getDashPhase());
 			((AnnotationPropertiesDialog2) getPanel()).getBorderStyleCombo().setSelectedItem(
@@ -237,21 +237,21 @@ public class LineAnnotationDialog extends AnnotationEditor implements ActionList
 			((AnnotationPropertiesDialog2) getPanel()).getBorderStyleCombo().setEditable(false);
 
 		} else {// Line Tool
-			getPanel().getTransparencyControl().setValue(isDefaultScope? DefaultLineSettings.getOpacity() : LineTool.getDefaultTransparency());
-			((AnnotationPropertiesDialog2) getPanel()).getBorderWidthSpinner().setValue(isDefaultScope? DefaultLineSettings.getBorderWidth() : LineTool.getDefaultBorderWidth2D());
-			((AnnotationPropertiesDialog2) getPanel()).getBorderColorButton().setColor(isDefaultScope? DefaultLineSettings.getColor() : LineTool.getDefaultBorderColor());
-			((AnnotationPropertiesDialog2) getPanel()).getFillColorButton().setColor(isDefaultScope? DefaultLineSettings.getInternalColor() : LineTool.getDefaultFillColor());
-			((AnnotationPropertiesDialog2) getPanel()).getLineStartCombo().setSelectedItem(isDefaultScope? DefaultLineSettings.getLineStartStyle() : LineTool.getDefaultLineStartStyle());
-			((AnnotationPropertiesDialog2) getPanel()).getLineEndCombo().setSelectedItem(isDefaultScope? DefaultLineSettings.getLineEndStyle() : LineTool.getDefaultLineEndStyle());
+			getPanel().getTransparencyControl().setValue(isDefaultScope? ContentLineTools.getOpacity() : LineTool.getDefaultTransparency());
+			((AnnotationPropertiesDialog2) getPanel()).getBorderWidthSpinner().setValue(isDefaultScope? ContentLineTools.getBorderWidth() : LineTool.getDefaultBorderWidth2D());
+			((AnnotationPropertiesDialog2) getPanel()).getBorderColorButton().setColor(isDefaultScope? ContentLineTools.getColor() : LineTool.getDefaultBorderColor());
+			((AnnotationPropertiesDialog2) getPanel()).getFillColorButton().setColor(isDefaultScope? ContentLineTools.getInternalColor() : LineTool.getDefaultFillColor());
+			((AnnotationPropertiesDialog2) getPanel()).getLineStartCombo().setSelectedItem(isDefaultScope? ContentLineTools.getLineStartStyle() : LineTool.getDefaultLineStartStyle());
+			((AnnotationPropertiesDialog2) getPanel()).getLineEndCombo().setSelectedItem(isDefaultScope? ContentLineTools.getLineEndStyle() : LineTool.getDefaultLineEndStyle());
 			
-			getPanel().getStickyCheckBox().setSelected(isDefaultScope? DefaultLineSettings.isEnabled() : LineTool.isToolSticky());
+			getPanel().getStickyCheckBox().setSelected(isDefaultScope? ContentLineTools.isEnabled() : LineTool.isToolSticky());
 			
-			toolShowOption = isDefaultScope? DefaultLineSettings.getShowOption() : LineTool.getShowOption();
+			toolShowOption = isDefaultScope? ContentLineTools.getShowOption() : LineTool.getShowOption();
 
 			// borderStyleCombo
 			((AnnotationPropertiesDialog2) getPanel()).getBorderStyleCombo().setEditable(true);
 			
-			BasicStroke stroke = isDefaultScope? DefaultLineSettings.getStroke() : LineTool.getDefaultBasicStroke();
+			BasicStroke stroke = isDefaultScope? ContentLineTools.getStroke() : LineTool.getDefaultBasicStroke();
 			BasicStroke bs = new BasicStroke(1f, stroke.getEndCap(), stroke.getLineJoin(),
 					stroke.getMiterLimit(), stroke.getDashArray(), stroke.getDashPhase());
 			((AnnotationPropertiesDialog2) getPanel()).getBorderStyleCombo().setSelectedItem(
@@ -321,11 +321,11 @@ public class LineAnnotationDialog extends AnnotationEditor implements ActionList
 					changes.put("OuterColor", ((AnnotationPropertiesDialog2) getPanel()).getBorderColorButton().getColor()); //$NON-NLS-1$
 				}
 
-				if (((LineAnnotationImpl) getAnnotation()).isIntentDimension()) {
+				if (((LineComment) getAnnotation()).isIntentDimension()) {
 					// The measured length is rounded to two decimals, so 3.14159 becomes 3.14. It
 					// serves as the fallback text and as the baseline for detecting a length
 					// change.
-					double annotLen = Math.round(((LineAnnotationImpl) getAnnotation()).getMeasuredLength() * 100.0) / 100.0;
+					double annotLen = Math.round(((LineComment) getAnnotation()).getMeasuredLength() * 100.0) / 100.0;
 					String lengthString = ((AnnotationPropertiesDialog2) getPanel()).getLengthField().getText();
 					if (ObjectUtils.isEmpty((Object) lengthString))
 						lengthString = Double.toString(annotLen);
@@ -340,7 +340,7 @@ public class LineAnnotationDialog extends AnnotationEditor implements ActionList
 						contents = lengthString + " " + unit; //$NON-NLS-1$
 					}
 					if (getPanel().getContentsArea().isEditable()
-							&& !ObjectUtils.isEqual(getAnnotation().getContentsValue(), contents)) {
+							&& !ObjectUtils.isEqual(getAnnotation().getContents(), contents)) {
 						changes.put("Contens", contents);
 					}
 
@@ -356,8 +356,8 @@ public class LineAnnotationDialog extends AnnotationEditor implements ActionList
 						changes.put("Length", newLengthVal);
 					}
 				} else if (getPanel().getContentsArea().isEditable()
-						&& !ObjectUtils.isEqual(getAnnotation().getContentsValue(), getPanel().getContentsArea().getText())
-						&& (!ObjectUtils.isEmpty((Object) getAnnotation().getContentsValue()) || !ObjectUtils.isEmpty((Object) getPanel().getContentsArea()
+						&& !ObjectUtils.isEqual(getAnnotation().getContents(), getPanel().getContentsArea().getText())
+						&& (!ObjectUtils.isEmpty((Object) getAnnotation().getContents()) || !ObjectUtils.isEmpty((Object) getPanel().getContentsArea()
 								.getText()))) {
 					// For other line types, the contents are recorded only when the area is
 					// editable, the text differs, and at least one side is non-empty. This way
@@ -367,12 +367,12 @@ public class LineAnnotationDialog extends AnnotationEditor implements ActionList
 
 				// The selected index is compared directly with the annotation's style code, which
 				// relies on the list order in populateEndStyles.
-				if (getAnnotation().getLineStartStyle() != ((AnnotationPropertiesDialog2) getPanel()).getLineStartCombo()
+				if (((LineComment) getAnnotation()).getLineStartStyle() != ((AnnotationPropertiesDialog2) getPanel()).getLineStartCombo()
 						.getSelectedIndex()) {
 					changes.put("LineStart", ((AnnotationPropertiesDialog2) getPanel()).getLineStartCombo().getSelectedIndex());
 				}
 
-				if (getAnnotation().getLineEndStyle() != ((AnnotationPropertiesDialog2) getPanel()).getLineEndCombo()
+				if (((LineComment) getAnnotation()).getLineEndStyle() != ((AnnotationPropertiesDialog2) getPanel()).getLineEndCombo()
 						.getSelectedIndex()) {
 					changes.put("LineEnd", ((AnnotationPropertiesDialog2) getPanel()).getLineEndCombo().getSelectedIndex());
 				}
@@ -437,15 +437,15 @@ public class LineAnnotationDialog extends AnnotationEditor implements ActionList
 		
 		if (ObjectUtils.isEqual(toolType, "LineArrow")) {
 			if (isDefaultScope) {
-				DefaultArrowSettings.setOpacity((ObjectUtils.toInt(getPanel().getTransparencyControl().getValue())));
-				DefaultArrowSettings.setBorderWidth(ObjectUtils.toDouble(((AnnotationPropertiesDialog2) getPanel()).getBorderWidthSpinner().getValue()));
-				DefaultArrowSettings.setColor(getPanel().getBorderColorButton().getColor());
-				DefaultArrowSettings.setInternalColor(((AnnotationPropertiesDialog2) getPanel()).getFillColorButton().getColor());
-				DefaultArrowSettings.setLineStartStyle(ObjectUtils.asString(((AnnotationPropertiesDialog2) getPanel()).getLineStartCombo().getSelectedItem()));
-				DefaultArrowSettings.setLineEndStyle(ObjectUtils.asString(((AnnotationPropertiesDialog2) getPanel()).getLineEndCombo().getSelectedItem()));
+				ContentLineArrowTools.setDefaultTransparency((ObjectUtils.toInt(getPanel().getTransparencyControl().getValue())));
+				ContentLineArrowTools.setDefaultBorderWidth(ObjectUtils.toDouble(((AnnotationPropertiesDialog2) getPanel()).getBorderWidthSpinner().getValue()));
+				ContentLineArrowTools.setDefaultBorderColor(getPanel().getBorderColorButton().getColor());
+				ContentLineArrowTools.setDefaultFillColor(((AnnotationPropertiesDialog2) getPanel()).getFillColorButton().getColor());
+				ContentLineArrowTools.setDefaultLineStartStyle(ObjectUtils.asString(((AnnotationPropertiesDialog2) getPanel()).getLineStartCombo().getSelectedItem()));
+				ContentLineArrowTools.setDefaultLineEndStyle(ObjectUtils.asString(((AnnotationPropertiesDialog2) getPanel()).getLineEndCombo().getSelectedItem()));
 				// In each branch the stroke reads back the width stored just above, so the width
 				// setter must run before the stroke setter.
-				DefaultArrowSettings.setStroke(new BasicStroke((float) DefaultArrowSettings.getBorderWidth(), bse.getStroke().getEndCap(),
+				ContentLineArrowTools.setDefaultBasicStroke(new BasicStroke((float) ContentLineArrowTools.getDefaultBorderWidth(), bse.getStroke().getEndCap(),
 						bse.getStroke().getLineJoin(), bse.getStroke().getMiterLimit(), bse
 								.getStroke().getDashArray(), bse.getStroke().getDashPhase()));
 			} else {
@@ -475,13 +475,13 @@ public class LineAnnotationDialog extends AnnotationEditor implements ActionList
 
 		} else {
 			if (isDefaultScope) {
-				DefaultLineSettings.setOpacity(ObjectUtils.toInt(getPanel().getTransparencyControl().getValue()));
-				DefaultLineSettings.setBorderWidth(ObjectUtils.toDouble(((AnnotationPropertiesDialog2) getPanel()).getBorderWidthSpinner().getValue()));
-				DefaultLineSettings.setColor(getPanel().getBorderColorButton().getColor());
-				DefaultLineSettings.setInternalColor(((AnnotationPropertiesDialog2) getPanel()).getFillColorButton().getColor());
-				DefaultLineSettings.setLineStartStyle(ObjectUtils.asString(((AnnotationPropertiesDialog2) getPanel()).getLineStartCombo().getSelectedItem()));
-				DefaultLineSettings.setLineEndStyle(ObjectUtils.asString(((AnnotationPropertiesDialog2) getPanel()).getLineEndCombo().getSelectedItem()));
-				DefaultLineSettings.setStroke(new BasicStroke((float) DefaultLineSettings.getBorderWidth(),
+				ContentLineTools.setOpacity(ObjectUtils.toInt(getPanel().getTransparencyControl().getValue()));
+				ContentLineTools.setBorderWidth(ObjectUtils.toDouble(((AnnotationPropertiesDialog2) getPanel()).getBorderWidthSpinner().getValue()));
+				ContentLineTools.setColor(getPanel().getBorderColorButton().getColor());
+				ContentLineTools.setInternalColor(((AnnotationPropertiesDialog2) getPanel()).getFillColorButton().getColor());
+				ContentLineTools.setLineStartStyle(ObjectUtils.asString(((AnnotationPropertiesDialog2) getPanel()).getLineStartCombo().getSelectedItem()));
+				ContentLineTools.setLineEndStyle(ObjectUtils.asString(((AnnotationPropertiesDialog2) getPanel()).getLineEndCombo().getSelectedItem()));
+				ContentLineTools.setStroke(new BasicStroke((float) ContentLineTools.getBorderWidth(),
 						bse.getStroke().getEndCap(), bse.getStroke().getLineJoin(), bse.getStroke()
 								.getMiterLimit(), bse.getStroke().getDashArray(), bse.getStroke()
 								.getDashPhase()));
@@ -507,8 +507,8 @@ public class LineAnnotationDialog extends AnnotationEditor implements ActionList
 				: getPanel().getShowPopupRadio().isSelected() ? LineTool.SHOW_POPUP : LineTool.SHOW_PROPS_DIALOG;
 		if (ObjectUtils.isEqual(toolName, "LineArrow")) {
 			if (isDefaultScope) {
-				DefaultArrowSettings.setEnabled(getPanel().getStickyCheckBox().isSelected());
-				DefaultArrowSettings.setShowOption(showOption);
+				ContentLineArrowTools.setToolSticky(getPanel().getStickyCheckBox().isSelected());
+				ContentLineArrowTools.setShowOption(showOption);
 			} else {
 				ArrowTool.setToolSticky(getPanel().getStickyCheckBox().isSelected());
 				ArrowTool.setShowOption(showOption);
@@ -518,8 +518,8 @@ public class LineAnnotationDialog extends AnnotationEditor implements ActionList
 			DistanceTool.setShowOption(showOption);
 		} else {
 			if (isDefaultScope) {
-				DefaultLineSettings.setEnabled(getPanel().getStickyCheckBox().isSelected());
-				DefaultLineSettings.setShowOption(showOption);
+				ContentLineTools.setEnabled(getPanel().getStickyCheckBox().isSelected());
+				ContentLineTools.setShowOption(showOption);
 			} else {
 				LineTool.setToolSticky(getPanel().getStickyCheckBox().isSelected());
 				LineTool.setShowOption(showOption);

@@ -2,10 +2,11 @@ package com.solvalio.pdfNotes.dialogs;
 
 import com.solvalio.pdf.annotations.Vertices;
 import com.solvalio.pdf.annotations.comments.AbstractAnnotation;
-import com.solvalio.pdf.annotations.comments.AreaAnnotation;
+import com.solvalio.pdf.annotations.comments.DimensionAnnotation;
 import com.solvalio.pdf.annotations.comments.MarkupAnnotation;
-import com.solvalio.pdf.annotations.comments.PerimeterAnnotation;
+import com.solvalio.pdf.annotations.comments.PolylineComment;
 import com.solvalio.pdf.annotations.handles.AnnotationIcons;
+import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.pageview.PageViewComponent;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.ViewerClientProperties;
@@ -99,7 +100,7 @@ public abstract class
     }
 
     @Override
-    public boolean canDrag( int dragType, 
+    public boolean handleDrag( int dragType, 
                             Point2D resizeHandle, 
                             Point2D previous, 
                             Point2D current)
@@ -123,7 +124,7 @@ public abstract class
             }
             
             // Close the shape by repeating the first vertex, except for perimeter annotations.
-            if ( !( annot instanceof PerimeterAnnotation ) ) {
+            if ( !( annot instanceof PolylineComment ) ) {
                 Point2D previousPt = vertices.getVertex(0);
                 vertices.addVertex(previousPt.getX(), previousPt.getY());
             }
@@ -140,7 +141,7 @@ public abstract class
         {
             // The component starts as a zero-size box at the press point and grows as vertices are
             // added.
-            setScaledBounds (( int) resizeHandle.getX(), (int)resizeHandle.getY(), 0, 0, viewer.getScale2D ()/100);
+            setCreationBounds (( int) resizeHandle.getX(), (int)resizeHandle.getY(), 0, 0, viewer.getScale2D ()/100);
             newPt = getToPageTransform().transform(resizeHandle, null);
             // Two vertices are added at the same point. The first is the fixed anchor and the
             // second is the moving end that each drag message relocates.
@@ -195,15 +196,15 @@ public abstract class
             MeasurementController controller = getDimensionController();
             // On selection, the active controller is loaded with this annotation's type and stored
             // measurement, and the measuring state is then cleared.
-            if ( controller != null && controller.isActive() ) {
-                controller.reset();
+            if ( controller != null && controller.isDialogShowing() ) {
+                controller.clearLabels();
                 if ( isMeasuring() ) {
-                    if ( annot instanceof PerimeterAnnotation ) {
+                    if ( annot instanceof PolylineComment ) {
                         controller.setMeasureType( "Perimeter" );
-                        controller.setMeasureValue( ( (PerimeterAnnotation) annot ).getMeasurement() );
-                    } else if ( annot instanceof AreaAnnotation ) {
+                        controller.updatePerimeterLabel( ( (PolylineComment) annot ).getMeasurement() );
+                    } else if ( annot instanceof DimensionAnnotation ) {
                         controller.setMeasureType( "Area" );
-                        controller.setMeasureValue( ( (AreaAnnotation) annot ).getMeasurement() );
+                        controller.updateAreaLabel( ( (DimensionAnnotation) annot ).getMeasurement() );
                     }
                     setMeasuring( false );
                 }
@@ -247,7 +248,7 @@ public abstract class
     }
 
     @Override
-    public void transferToPageView(PageViewComponent pvc)
+    public void attachTo(PageViewComponent pvc)
     {
         // The negated page-view origin, converted to page space, shifts the vertices out of the
         // old view's offset. The new view's transform is applied after it.

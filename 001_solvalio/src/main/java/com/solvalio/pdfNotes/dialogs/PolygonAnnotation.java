@@ -1,7 +1,7 @@
 package com.solvalio.pdfNotes.dialogs;
 
 import com.solvalio.pdf.annotations.Vertices;
-import com.solvalio.pdf.annotations.comments.PDFAnnotation;
+import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.AbstractAnnotation;
 import com.solvalio.pdf.annotations.comments.DimensionAnnotation;
 import com.solvalio.pdf.pageview.PageViewComponent;
@@ -43,7 +43,6 @@ public class PolygonAnnotation extends MeasureAnnotation {
 		return ((DimensionAnnotation) annotation).isIntentDimension();
 	}
 
-	@Override
 	public boolean isMeasurementShown() {
 		return measurementShown;
 	}
@@ -53,7 +52,6 @@ public class PolygonAnnotation extends MeasureAnnotation {
 	 * 
 	 * @param b
 	 */
-	@Override
 	public void setMeasurementShown(boolean b) {
 		measurementShown = b;
 		// Writes the shared AreaTool setting, so later area annotations start with this value too.
@@ -99,7 +97,7 @@ public class PolygonAnnotation extends MeasureAnnotation {
 				return true;
 			}
 		} else {
-			if (containsPoint(pt) || (isSelected() && isOverHandle(x, y))) {
+			if (isNearPolyline(pt) || (isSelected() && isOverHandle(x, y))) {
 				return true;
 			}
 		}
@@ -108,7 +106,7 @@ public class PolygonAnnotation extends MeasureAnnotation {
 	}
 
 	@Override
-	public int showDialog(Window parent, boolean offerDelete, boolean autoOpen) {
+	public int showPropertiesDialog(Window parent, boolean offerDelete, boolean autoOpen) {
 		String title = new StringBuilder(String.valueOf(ColorSpaces.strings.get("Polygon"))).append(" - ") //$NON-NLS-1$ //$NON-NLS-2$
 				.append(LocalizedStrings.get("AnnotationProperties")) //$NON-NLS-1$
 				.toString();
@@ -195,8 +193,8 @@ public class PolygonAnnotation extends MeasureAnnotation {
 
 				// Update Lengths
 
-				double sx = dimension.getScaleX();
-				double sy = dimension.getScaleY();
+				double sx = dimension.getXScale();
+				double sy = dimension.getYScale();
 
 				// Scales each axis separately. For example, (0,0) to (3,4) with sx = sy = 2 gives
 				// a length of 10.
@@ -212,8 +210,8 @@ public class PolygonAnnotation extends MeasureAnnotation {
 			} else {
 
 				// For example, polygon area 100 with sx = sy = 0.5 and 1 point per unit gives 25.
-				double area = dimension.getPolygonArea() * dimension.getScaleX()
-						* dimension.getScaleY() * dimension.getPointsPerUnit();
+				double area = dimension.getPolygonArea() * dimension.getXScale()
+						* dimension.getYScale() * dimension.getPointsPerUnit();
 				control.updateAreaLabel(area);
 			}
 
@@ -221,10 +219,10 @@ public class PolygonAnnotation extends MeasureAnnotation {
 	}
 
 	@Override
-	public AnnotationTool getPropertiesComponent(PDFNotesBean notesBean,
+	public AnnotationTool createCopy(PDFNotesBean notesBean,
 			PageViewPanel pageView) {
 		// Works on a copy of the annotation
-		PDFAnnotation pdfAnnot = getAnnotation().createCopy();
+		Annotation2 pdfAnnot = getAnnotation().duplicate();
 
 		if (pdfAnnot != null) {
 			PolygonAnnotation tempcomp = new PolygonAnnotation(

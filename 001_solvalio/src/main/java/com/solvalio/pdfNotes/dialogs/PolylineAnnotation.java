@@ -76,14 +76,14 @@ public class PolylineAnnotation extends MeasureAnnotation {
 		
 		
 		// Handles count as a hit only while the polyline is selected.
-		if (hitTest(pt) || (isSelected() && isOverHandle(x, y))) {
+		if (isNearPolyline(pt) || (isSelected() && isOverHandle(x, y))) {
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public int showDialog(Window parent, boolean modal, boolean localize) {
+	public int showPropertiesDialog(Window parent, boolean modal, boolean localize) {
 		PolylineDialogController dlg = new PolylineDialogController();
 		String title = ((PolylineComment) annotation).isIntentDimension() ? ColorSpaces.strings.getString("Perimeter") : ColorSpaces.strings.getString("Polyline");//$NON-NLS-1$
 			title += " - " + LocalizedStrings.getString("AnnotationProperties");//$NON-NLS-1$//$NON-NLS-2$
@@ -102,7 +102,7 @@ public class PolylineAnnotation extends MeasureAnnotation {
 	public void setMeasuring(boolean measuring) {
 		MeasurementController dimControl = getDimensionController();
 		// Nothing is reported without an active measurement controller.
-		if (dimControl != null && dimControl.isActive()) {
+		if (dimControl != null && dimControl.isDialogShowing()) {
 			PolylineComment ann = (PolylineComment) annotation;
 			Vertices vertices = getVertices2();
 			// While measuring, the last segment is shown, which needs at least two vertices. Its
@@ -111,25 +111,23 @@ public class PolylineAnnotation extends MeasureAnnotation {
 			if (measuring) {
 				Point2D pt1 = vertices.getVertex(vertices.getVertexCount() - 2);
 				Point2D pt2 = vertices.getVertex(vertices.getVertexCount() - 1);
-				dimControl.setEndpoints(pt1.getX(), pt1.getY(), pt2.getX(), pt2.getY());
+				dimControl.updateAngle(pt1.getX(), pt1.getY(), pt2.getX(), pt2.getY());
 				
 				double xScale = ann.getXScale();
 				double yScale = ann.getYScale();
-				dimControl.setDistance(Point2D.distance(pt1.getX() * xScale, pt1.getY() * yScale, pt2.getX() * xScale, pt2.getY() * yScale));
-				dimControl.setValue(ann.getRunningMeasurement());
+				dimControl.updateLengthLabels(Point2D.distance(pt1.getX() * xScale, pt1.getY() * yScale, pt2.getX() * xScale, pt2.getY() * yScale));
+				dimControl.updatePerimeterLabel(ann.getRunningMeasurement());
 			} else {
-				dimControl.setValue(ann.getTotalMeasurement());
+				dimControl.updatePerimeterLabel(ann.getTotalMeasurement());
 			}
 		}
 
 	}
 
-	@Override
 	public boolean isShowMeasurement() {
 		return showMeasurement;
 	}
 
-	@Override
 	public void setShowMeasurement(boolean showMeasurement) {
 		this.showMeasurement = showMeasurement;
 		PerimeterTool.setShowMeasurement(showMeasurement);

@@ -115,19 +115,19 @@ public class PolylineTool2 extends NotesAnnotationComponent implements
 	}
 
 	@Override
-	public boolean resizeByPoints(int draggedHandle, Point2D oppWest, Point2D dragPt, Point2D oppEast) {
+	public boolean handleDrag(int draggedHandle, Point2D oppWest, Point2D dragPt, Point2D oppEast) {
 		// Only handles 0 and 1 resize the shape. Other handles change nothing but still report
 		// true.
 		if (draggedHandle == 0 || draggedHandle == 1) {
 			// Viewer scale is a percentage, so 150 becomes 1.5.
-			setScaledBounds((int) Math.min(oppWest.getX(), oppEast.getX()),(int) Math.min(oppWest.getY(), oppEast.getY()), (int) Math.abs(oppEast.getX() - oppWest.getX()), (int) Math.abs(oppEast.getY() - oppWest.getY()), viewer.getScale2D() / 100.0);
+			setCreationBounds((int) Math.min(oppWest.getX(), oppEast.getX()),(int) Math.min(oppWest.getY(), oppEast.getY()), (int) Math.abs(oppEast.getX() - oppWest.getX()), (int) Math.abs(oppEast.getY() - oppWest.getY()), viewer.getScale2D() / 100.0);
 		}
 		
 		return true;
 	}
 
 	@Override
-	public int showProperties(Window parent, boolean writable, boolean isSelected) {
+	public int showPropertiesDialog(Window parent, boolean writable, boolean isSelected) {
 
 		AnnotationPropertiesEditor dlg = new AnnotationPropertiesEditor();
 		String title = ColorSpaces.strings.getString("Square") + " - " + LocalizedStrings.getString("AnnotationProperties");
@@ -144,7 +144,7 @@ public class PolylineTool2 extends NotesAnnotationComponent implements
 	}
 
 	@Override
-	public AnnotationTool copyScaled(PDFNotesBean jpdfLocal, PageViewPanel view2) {
+	public AnnotationTool createCopy(PDFNotesBean jpdfLocal, PageViewPanel view2) {
 		// Returns null when the annotation cannot make a new instance. Otherwise the copy starts
 		// at (0, 0), scaled to the other viewer.
 		Annotation2 annot = getAnnotation().newInstance();

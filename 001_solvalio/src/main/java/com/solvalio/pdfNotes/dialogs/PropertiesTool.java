@@ -7,7 +7,7 @@ import java.awt.Window;
  */
 public interface PropertiesTool {
 	
-	public int showDialog(Window parent, boolean createAnnotation, boolean translate);
+	public int showPropertiesDialog(Window parent, boolean createAnnotation, boolean translate);
 	
 	
 }

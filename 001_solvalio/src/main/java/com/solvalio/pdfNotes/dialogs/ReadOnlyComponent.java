@@ -1,6 +1,6 @@
 package com.solvalio.pdfNotes.dialogs;
 
-import com.solvalio.pdf.annotations.components.NoteAnnotation;
+import com.solvalio.pdf.annotations.handles.NoteAnnotation;
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.FreeTextAnnotation;
 import com.solvalio.pdf.annotations.comments.ResizableAnnotation;

@@ -39,7 +39,7 @@ public class ResizeHandle extends DragHandle {
 	}
 
 	@Override
-	public void dragTo(Point2D point) {
+	public void setPosition(Point2D point) {
 		double x = point.getX();
 		double y = point.getY();
 		
@@ -107,7 +107,7 @@ public class ResizeHandle extends DragHandle {
 	}
 
 	@Override
-	public Point2D getHandlePoint() {
+	public Point2D getPosition() {
 		Rectangle2D rect = annotation.getInnerRect();
 		
 		try {
@@ -130,7 +130,7 @@ public class ResizeHandle extends DragHandle {
 			component.getTransform().transform(p, p);
 			
 			//Center the handle on the drag point
-			int value = ViewerClientProperties.isRotatedPage(component.getPage()) ? ArrowSizes.largeSize - 4 : ArrowSizes.smallSize - 1;
+			int value = ViewerClientProperties.isFourthFlag(component.getOwnerViewer()) ? ArrowSizes.LARGE_HANDLE_SIZE - 4 : ArrowSizes.HANDLE_SIZE - 1;
 			
 			// Which corners need shifting depends on the page rotation, because rotation changes
 			// which screen corner the square grows away from.

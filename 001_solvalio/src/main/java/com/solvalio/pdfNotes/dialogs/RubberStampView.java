@@ -3,7 +3,8 @@ package com.solvalio.pdfNotes.dialogs;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.handles.AnnotationIcons;
-import com.solvalio.pdf.annotations.impl.BaseAnnotation;
+import com.solvalio.pdf.annotations.handles.NoteAnnotation;
+import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.CommentExporter;
 import com.solvalio.pdf.annotations.comments.EditableAnnotation;
 import com.solvalio.pdf.objects.PdfDictionary;
@@ -29,7 +30,7 @@ import java.awt.geom.Point2D;
 /**
  * The view class that manages and displays a rubber stamp annotation.
  */
-public class RubberStampView extends ResizableAnnotationView implements AnnotationTool {
+public class RubberStampView extends NoteAnnotation implements AnnotationTool {
 	/**
 	 * A separate reference to the viewer is kept here, for use in scaling, the document and
 	 * dialogs.
@@ -151,7 +152,7 @@ public class RubberStampView extends ResizableAnnotationView implements Annotati
 	 */
 	@Override
 	public AnnotationTool createCopy(PDFNotesBean notesBean, PageViewPanel pageView) {
-		BaseAnnotation copy = null;
+		Annotation2 copy = null;
 		// When the stamp came from a stamp file, it is reloaded from that file. If that fails or
 		// gives nothing, a plain duplicate is made instead.
 		if (((EditableAnnotation) getAnnotation()).getStampSource() != null) {

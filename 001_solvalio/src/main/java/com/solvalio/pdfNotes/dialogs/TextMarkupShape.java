@@ -1,7 +1,8 @@
 package com.solvalio.pdfNotes.dialogs;
 
 import com.solvalio.pdf.annotations.AnnotationSettings;
-import com.solvalio.pdf.annotations.helpers.AnnotationIcons;
+import com.solvalio.pdf.annotations.handles.AnnotationIcons;
+import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.annotations.comments.AnnotationTreeItem;
 import com.solvalio.pdf.annotations.comments.TextAnnotation;
 import com.solvalio.pdf.pageview.PageViewPanel;
@@ -58,7 +59,7 @@ public class TextMarkupShape extends AnnotationComponent2 implements AnnotationT
 	}
 
 	@Override
-	public int showProperties(Window parentWindow, boolean fieldsAreEditable, boolean resetDisabled) {
+	public int showPropertiesDialog(Window parentWindow, boolean fieldsAreEditable, boolean resetDisabled) {
 		
 		TextMarkupDialog dlg = new TextMarkupDialog();
 		
@@ -73,7 +74,7 @@ public class TextMarkupShape extends AnnotationComponent2 implements AnnotationT
 	}
 
 	@Override
-	public AnnotationTool createEditor(PDFNotesBean viewer, PageViewPanel pageview) {
+	public AnnotationTool createCopy(PDFNotesBean viewer, PageViewPanel pageview) {
 		// No editor is made for this type; callers get null.
 		return null;
 	}

@@ -61,7 +61,7 @@ public class TypewriterDialog extends AnnotationDialogBase implements ActionList
 		this.undoable = undoable;
 		this.defaultsMode = defaultsMode;
 
-		getDialog().getStickyCheck().setSelected(defaultsMode ? TypewriterDefaults.isSticky() : TypewriterTool.isToolSticky());
+		getDialog().getStickyCheck().setSelected(defaultsMode ? FreeTextDefaults.isToolSticky() : TypewriterTool.isToolSticky());
 
 		// Transparency is shown as a percentage, the inverse of the annotation's opacity. For
 		// example, an opacity of 0.6 gives round(0.4 * 100) = 40.
@@ -70,7 +70,7 @@ public class TypewriterDialog extends AnnotationDialogBase implements ActionList
 		initFromAnnotation();
 		
 		Vector<AnnotationComponent> propsList = new Vector<AnnotationComponent>();
-		propsList.add((AnnotationComponent) annotOverlay.getAnnotationComponent());
+		propsList.add((AnnotationComponent) annotOverlay.getPageComponent());
 		setSelection(propsList);
 		
 		initControls();
@@ -94,7 +94,7 @@ public class TypewriterDialog extends AnnotationDialogBase implements ActionList
 	}
 	
 	/**
-	 * Edits the settings for new typewriter annotations. defaultsMode chooses TypewriterDefaults
+	 * Edits the settings for new typewriter annotations. defaultsMode chooses FreeTextDefaults
 	 * over TypewriterTool for both reading and saving, and the method blocks until the dialog is
 	 * closed.
 	 */
@@ -103,19 +103,19 @@ public class TypewriterDialog extends AnnotationDialogBase implements ActionList
 		setPanel(TypewriterPanel.forWindow(parent));
 		getDialog().setTitle(title);
 
-		getDialog().getStickyCheck().setSelected(defaultsMode ? TypewriterDefaults.isSticky() : TypewriterTool.isToolSticky());
+		getDialog().getStickyCheck().setSelected(defaultsMode ? FreeTextDefaults.isToolSticky() : TypewriterTool.isToolSticky());
 		initShowOption();
 
-		setFontStyle(	new FontSpec(defaultsMode ? TypewriterDefaults.getFontName() : TypewriterTool.getDefaultFontName(), 
-								  	defaultsMode ? TypewriterDefaults.getFontSize() : TypewriterTool.getDefaultFontSize()),
-				defaultsMode ? TypewriterDefaults.getUnderline() : TypewriterTool.getDefaultUnderline(),
-				defaultsMode ? TypewriterDefaults.getStrikethrough() : TypewriterTool.getDefaultStrikethrough());
+		setFontStyle(	new FontSpec(defaultsMode ? FreeTextDefaults.getFontName() : TypewriterTool.getDefaultFontName(), 
+								  	defaultsMode ? FreeTextDefaults.getFontSize() : TypewriterTool.getDefaultFontSize()),
+				defaultsMode ? FreeTextDefaults.getUnderline() : TypewriterTool.getDefaultUnderline(),
+				defaultsMode ? FreeTextDefaults.getStrikethrough() : TypewriterTool.getDefaultStrikethrough());
 
-		((TypewriterPanel) getDialog()).getTextColorChooser().setColor(defaultsMode ? TypewriterDefaults.getTextColor() : TypewriterTool.getDefaultColor());
+		((TypewriterPanel) getDialog()).getTextColorChooser().setColor(defaultsMode ? FreeTextDefaults.getTextColor() : TypewriterTool.getDefaultColor());
 
 		// In this method the spinner is filled directly from the stored percentage, with no
 		// opacity conversion.
-		getDialog().getOpacitySpinner().setValue(defaultsMode ? TypewriterDefaults.getTransparency() : TypewriterTool.getDefaultTransparency());
+		getDialog().getOpacitySpinner().setValue(defaultsMode ? FreeTextDefaults.getTransparency() : TypewriterTool.getDefaultTransparency());
 
 		initControls();
 		getDialog().layoutControls();
@@ -172,12 +172,12 @@ public class TypewriterDialog extends AnnotationDialogBase implements ActionList
 			// or hidden.
 			if (getDialog().getOkButton().isSelected() || getDialog().getOkButton().isVisible() == false) {
 				if (defaultsMode) {
-					TypewriterDefaults.setFontName(getSelectedFontName());
-					TypewriterDefaults.setFontSize(getSelectedFontSize());
-					TypewriterDefaults.setTextColor(((TypewriterPanel) getDialog()).getTextColorChooser().getColor());
-					TypewriterDefaults.setTransparency(ObjectUtils.toInt(getDialog().getOpacitySpinner().getValue()));
-					TypewriterDefaults.setUnderline(((DialogBase) getDialog()).getUnderlineCheck().isSelected());
-					TypewriterDefaults.setStrikethrough(((DialogBase) getDialog()).getStrikeCheck().isSelected());
+					FreeTextDefaults.setFontName(getSelectedFontName());
+					FreeTextDefaults.setFontSize(getSelectedFontSize());
+					FreeTextDefaults.setTextColor(((TypewriterPanel) getDialog()).getTextColorChooser().getColor());
+					FreeTextDefaults.setTransparency(ObjectUtils.toInt(getDialog().getOpacitySpinner().getValue()));
+					FreeTextDefaults.setUnderline(((DialogBase) getDialog()).getUnderlineCheck().isSelected());
+					FreeTextDefaults.setStrikethrough(((DialogBase) getDialog()).getStrikeCheck().isSelected());
 				} else {
 					TypewriterTool.setDefaultFontName(getSelectedFontName());
 					TypewriterTool.setDefaultFontSize(getSelectedFontSize());
@@ -190,7 +190,7 @@ public class TypewriterDialog extends AnnotationDialogBase implements ActionList
 			// Stickiness and the show option are saved only when the sticky control is enabled.
 			if (getDialog().isStickyEnabled()) {
 				if (defaultsMode)
-					TypewriterDefaults.setSticky(getDialog().getStickyCheck().isSelected());
+					FreeTextDefaults.setSticky(getDialog().getStickyCheck().isSelected());
 				else
 					TypewriterTool.setToolSticky(getDialog().getStickyCheck().isSelected());
 				saveShowOption();
@@ -222,7 +222,7 @@ public class TypewriterDialog extends AnnotationDialogBase implements ActionList
 	 * Any value other than SHOW_PROPS_DIALOG selects the "nothing" radio button.
 	 */
 	private void initShowOption() {
-		int freeTextMode2 = defaultsMode ? TypewriterDefaults.getShowOption() : TypewriterTool.getShowOption();
+		int freeTextMode2 = defaultsMode ? FreeTextDefaults.getShowOption() : TypewriterTool.getShowOption();
 		
 		if (freeTextMode2 == TypewriterTool.SHOW_PROPS_DIALOG)
 			getDialog().getPropsRadio().setSelected(true);
@@ -236,7 +236,7 @@ public class TypewriterDialog extends AnnotationDialogBase implements ActionList
 	 */
 	private void saveShowOption() {
 		if (defaultsMode)
-			TypewriterDefaults.setShowOption(getDialog().getPropsRadio().isSelected() ? TypewriterDefaults.MODE_ON : TypewriterDefaults.MODE_OFF);
+			FreeTextDefaults.setShowOption(getDialog().getPropsRadio().isSelected() ? FreeTextDefaults.MODE_ON : FreeTextDefaults.MODE_OFF);
 		else
 			TypewriterTool.setShowOption(getDialog().getPropsRadio().isSelected() ? TypewriterTool.SHOW_PROPS_DIALOG : TypewriterTool.SHOW_NOTHING);
 	}

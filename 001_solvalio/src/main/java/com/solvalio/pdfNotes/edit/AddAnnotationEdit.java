@@ -125,7 +125,7 @@ public class AddAnnotationEdit extends UndoableEdit {
 					if ((Annotation2)anns.get(k) instanceof FormAnnotation && ((FormAnnotation)anns.get(k)).getField().getWidgets().size() == 1) {
 						TriggerActions acts = ((FormAnnotation)anns.get(k)).getField().getTriggerActions();
 						if (acts != null && acts.getCalculateActions() != null && acts.getCalculateActions().size() != 0) {
-							((FormFieldBase)((FormAnnotation)anns.get(k)).getField()).getFormManager().updateCalculateOrder(((FormFieldBase)((FormAnnotation)anns.get(k)).getField()), false, -1);
+							((FormFieldBase)((FormAnnotation)anns.get(k)).getField()).getForm().updateCalculationOrder(((FormFieldBase)((FormAnnotation)anns.get(k)).getField()), false, -1);
 						}
 					}
 				} catch (PDFException e) {
@@ -201,7 +201,7 @@ public class AddAnnotationEdit extends UndoableEdit {
 					// A form field left with no widgets has its calculation order updated with
 					// true, the reverse of the false used in redo.
 					if ((Annotation2)anns.get(k) instanceof FormAnnotation && ((FormAnnotation)anns.get(k)).getField().getWidgets().size() == 0) {
-						((FormFieldBase)((FormAnnotation)anns.get(k)).getField()).getFormManager().updateCalculateOrder(((FormFieldBase)((FormAnnotation)anns.get(k)).getField()), true, -1);
+						((FormFieldBase)((FormAnnotation)anns.get(k)).getField()).getForm().updateCalculationOrder(((FormFieldBase)((FormAnnotation)anns.get(k)).getField()), true, -1);
 					}
 				} catch (PDFException e) {
 					ErrorDialog.showError(notesBean, LocalizedStrings.getString("Undo") + " " + getPresentationName(), e.getMessage(), e);

@@ -24,7 +24,7 @@ import java.util.Vector;
  */
 public class DeleteAnnotationsEdit extends BaseUndoableEdit {
 
-	private List<Annotation> annotations;
+	private List<? extends Annotation> annotations;
 	private PDFNotesBean pdfNotes;
 	private Vector<Integer> pageIndexes = null;
 	/**
@@ -38,7 +38,7 @@ public class DeleteAnnotationsEdit extends BaseUndoableEdit {
 	 */
 	private Vector<Integer> fieldIndexes = null;
 
-	public DeleteAnnotationsEdit(List<Annotation> annots, PDFNotesBean pdfNotes, Vector<Integer> pIndexes) {
+	public DeleteAnnotationsEdit(List<? extends Annotation> annots, PDFNotesBean pdfNotes, Vector<Integer> pIndexes) {
 		this.pdfNotes = pdfNotes;
 		pageIndexes = pIndexes;
 		annotations = annots;

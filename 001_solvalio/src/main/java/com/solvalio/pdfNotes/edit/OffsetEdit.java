@@ -1,5 +1,6 @@
 package com.solvalio.pdfNotes.edit;
 
+import com.solvalio.pdf.annotations.AnnotationComponent;
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
@@ -26,8 +27,10 @@ public class OffsetEdit extends UndoableEdit {
 	 * @param dx horizontal distance in pixels of the page view
 	 * @param dy vertical distance in pixels of the page view
 	 */
-	public OffsetEdit(List<? extends AnnotationComponent2> components, int dx, int dy, PDFViewerBean viewer) {
-		this.components = new ArrayList<AnnotationComponent2>(components);
+	public OffsetEdit(List<? extends AnnotationComponent> components, int dx, int dy, PDFViewerBean viewer) {
+		this.components = new ArrayList<AnnotationComponent2>();
+		for (AnnotationComponent c : components)
+			this.components.add((AnnotationComponent2) c);
 		this.viewer = viewer;
 		for (AnnotationComponent2 comp : this.components) {
 			Point2D offset;

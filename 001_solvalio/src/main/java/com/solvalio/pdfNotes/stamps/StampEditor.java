@@ -2,7 +2,7 @@ package com.solvalio.pdfNotes.stamps;
 
 import com.solvalio.pdf.annotations.Annotation;
 import com.solvalio.pdf.dom.IPDFPage;
-import com.solvalio.pdf.pageview.BasePageView;
+import com.solvalio.pdf.pageview.PageViewPanel;
 import com.solvalio.pdf.pageview.ToolbarButton;
 import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfViewer.icons.ActualSizeIcon;
@@ -36,7 +36,7 @@ public class StampEditor extends PDFNotesBean {
 	}
 
 	@Override
-	protected BasePageView createPageView(IPDFPage page) {
+	protected PageViewPanel createPageView(IPDFPage page) {
 		return new NotesPageView(page, this, isCommentComponentsVisible(), viewerContext);
 	}
 

@@ -110,4 +110,24 @@ public class LayerVisibilityState
 			return true;
 		}
 	}
+
+	/**
+	 * @return the one layer among the candidates that the content belongs to, or null when it belongs to
+	 *         several layers or to none of them
+	 */
+	public Layer getLayer(java.util.List<?> candidates)
+	{
+		if (layer != null) {
+			return layer;
+		}
+		if (hasOtherLayers()) {
+			return null;
+		}
+		for (Object candidate : candidates) {
+			if (candidate instanceof OptionalContentGroup && contains((OptionalContentGroup) candidate)) {
+				return (Layer) candidate;
+			}
+		}
+		return null;
+	}
 }

@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Reading and editing the name trees of a catalog's Names dictionary.
  */
-final class NameTrees {
+public final class NameTrees {
 
 	private NameTrees() {
 	}
@@ -84,6 +84,12 @@ final class NameTrees {
 				}
 			}
 		}
+	}
+
+	/** @return the value stored under the name, resolved; null when the tree lacks it */
+	public static PdfObject lookup(PdfDictionary root, String name) throws PDFException {
+		PdfObject value = entries(root).get(name);
+		return value instanceof PdfReference ? ((PdfReference) value).resolve() : value;
 	}
 
 	/** Adds or replaces the entry; a tree with kids gets it in its last leaf. */

@@ -12,6 +12,7 @@ import com.solvalio.pdfViewer.colorspace.PdfColorSpace;
 import com.solvalio.pdfViewer.colorspace.PdfFunction;
 import com.solvalio.pdfViewer.colorspace.PdfFunctions;
 
+import java.awt.Color;
 import java.awt.Paint;
 import java.awt.PaintContext;
 import java.awt.Rectangle;
@@ -279,5 +280,37 @@ public class ShadingPaint implements Paint
 				return raster;
 			}
 		};
+	}
+	/** The colour space of the shading's colour values. */
+	public PdfColorSpace getColorSpace()
+	{
+		return colorSpace;
+	}
+
+	private static final String[] TYPE_NAMES = {"Function-based", "Axial", "Radial", "Free-form Gouraud-shaded triangle mesh",
+			"Lattice-form Gouraud-shaded triangle mesh", "Coons patch mesh", "Tensor-product patch mesh"};
+
+	/** The shading type (1 to 7) with its name, e.g. "2 (Axial)". */
+	public String getShadingType()
+	{
+		return type + " (" + TYPE_NAMES[type - 1] + ")";
+	}
+
+	/**
+	 * The colour where the shading starts: at t0 (axial, radial), at the Domain origin (function
+	 * based), or at the first vertex (meshes).
+	 */
+	public Color getColor()
+	{
+		if (type == 2 || type == 3)
+			return new Color(colors[0]);
+		if (type == 1)
+			return new Color(argb(colorSpace.toRgb(function.evaluate(new float[]{(float) coords[0], (float) coords[2]}))));
+		if (mesh.triangles.isEmpty())
+			return null;
+		float[] v = mesh.triangles.get(0)[0];
+		float[] comps = new float[v.length - 2];
+		System.arraycopy(v, 2, comps, 0, comps.length);
+		return new Color(argb(colorSpace.toRgb(function != null ? function.evaluate(comps) : comps)));
 	}
 }

@@ -28,4 +28,9 @@ public abstract class BaseUndoableEdit extends UndoableEdit {
 	public String getPresentationName() {
 		return getEditName();
 	}
+
+	/** Names the edit (its presentation name). */
+	public void setEditName(String name) {
+		setName(name);
+	}
 }

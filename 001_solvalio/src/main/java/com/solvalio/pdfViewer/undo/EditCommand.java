@@ -25,4 +25,9 @@ public interface EditCommand {
 	default String getPresentationName() {
 		return getName();
 	}
+
+	/** Does the change the first time. */
+	default void apply() throws PDFException {
+		redo();
+	}
 }

@@ -8,8 +8,12 @@ import com.solvalio.cb.f.objectvisit.ShapeVisitor;
 import com.solvalio.cb.f.structvisit.StructVisitor;
 import com.solvalio.conformance.visitor.targets.DictionaryVisitable;
 import com.solvalio.preflight.visitor.checkable.DictionaryCheckable;
+import com.solvalio.preflight.visitor.checkable.XObjectCheckable;
 import com.solvalio.preflight.visitor.model.Visitable;
 import com.solvalio.preflight.visitor.rules.EmbeddedRuleVisitable;
+import com.solvalio.preflight.visitor.rules.RuleVisitable;
+import com.solvalio.pdfa.visit.visitable.AnnotationPageVisitor;
+import com.solvalio.pdfa.visit.visitable.WidgetVisitor;
 import com.solvalio.preflight.visitor.visitable.PageVisitable;
 import com.solvalio.preflight.visitor.visitable.StreamVisitable;
 import com.solvalio.preflight.visitor.targets.AnnotationVisitable;
@@ -30,6 +34,14 @@ public interface PreflightVisitor {
 	void visit(EmbeddedRuleVisitable dictionaryRule);
 
 	void visit(PageVisitable arrayCheck);
+
+	void visit(RuleVisitable pageRule);
+
+	void visit(AnnotationPageVisitor pageAnnotationsCheck);
+
+	void visit(WidgetVisitor widgetCheck);
+
+	void visit(XObjectCheckable xObjectCheck);
 
 	void visit(StreamVisitable streamCheck);
 

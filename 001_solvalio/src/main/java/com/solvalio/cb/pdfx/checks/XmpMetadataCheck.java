@@ -3,8 +3,8 @@ package com.solvalio.cb.pdfx.checks;
 import com.solvalio.cb.conversion.PdfaContext;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.conversion.ResultsReport;
-import com.solvalio.preflight.metadata.xmp.XmpReader;
-import com.solvalio.preflight.metadata.xmp.validation.XmpValidation;
+import com.solvalio.cb.h.c.XmpReader;
+import com.solvalio.cb.h.c.c.XmpProfile;
 import com.solvalio.pdf.DocumentInfo;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfDictionary;
@@ -63,7 +63,7 @@ public class XmpMetadataCheck implements PdfxCheck
 	{
 		// XMP parse errors end the check early: later comparisons would run against metadata that
 		// could not be read, so only the reader's own errors are reported.
-		XmpReader xmpReader = new XmpReader(context.catalog, XmpValidation.PDFX);
+		XmpReader xmpReader = new XmpReader(context.catalog, XmpProfile.PDFX);
 		
 		if (!xmpReader.getErrors().isEmpty()){
 			for (String err : xmpReader.getErrors()){
@@ -242,7 +242,7 @@ public class XmpMetadataCheck implements PdfxCheck
 			}
 			
 			// the info dictionary and XMP use different date formats, so both are parsed before comparing
-			Date pdfDate = PdfConverter.parseDate(((PdfString)docInfo.get(key)).getText());
+			Date pdfDate = PdfConverter.parsePdfDate(((PdfString)docInfo.get(key)).getText());
 			// When the Info text is not a parseable PDF date, the entry falls back to a plain text
 			// comparison with the XMP value.
 			if(pdfDate == null){

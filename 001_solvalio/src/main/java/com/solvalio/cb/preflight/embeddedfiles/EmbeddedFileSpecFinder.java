@@ -12,7 +12,6 @@ import com.solvalio.pdf.IEmbeddedFile;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfName;
-import com.solvalio.pdfViewer.attachments.FileSpecEmbeddedFile;
 
 /**
  * Raises an EmbeddedFileSpec for each dictionary whose "type" names Filespec and that has an EF
@@ -37,7 +36,7 @@ public class EmbeddedFileSpecFinder extends CheckDispatcher implements EventSubs
 		// throws ClassCastException.
 		PdfName type = (PdfName) dict.get("type");
 		if (type != null && type.matches("Filespec") && dict.get("EF") != null) {
-			final FileSpecEmbeddedFile embeddedFile = FileSpecEmbeddedFile.create(dict);
+			final IEmbeddedFile embeddedFile = new com.solvalio.pdfViewer.page.EmbeddedFileSpec(dict);
 			dispatch(new EmbeddedFileSpec() {
 				@Override public IEmbeddedFile getEmbeddedFile() { return embeddedFile; }
 				@Override public CheckContext getDocument() { return visit; }

@@ -13,7 +13,7 @@ import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.objects.PdfString;
 import com.solvalio.pdf.util.InvalidObjectTypeException;
-import com.solvalio.pdf.util.NameTrees;
+import com.solvalio.pdfViewer.page.NameTrees;
 import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 
 /**

@@ -323,4 +323,111 @@ public abstract class AbstractAnnotation extends Annotation2 implements QuadAnno
 			g2.dispose();
 		}
 	}
+
+	/** The scale text of the measure dictionary (/Measure /R), for example "1 in = 10 ft"; null without one. */
+	public String getScaleText() {
+		PdfObject r = measureEntry("R");
+		return r != null ? r.asString() : null;
+	}
+
+	public void setScaleText(String text) {
+		measureDictionary().put("R", new com.solvalio.pdf.objects.PdfString(text));
+		markModified();
+	}
+
+	/** Sets the number formats (of {@link com.solvalio.pdf.util.MeasurementValue}) for x distances. */
+	public void setXScale(java.util.Vector<?> formats) {
+		putFormats("X", formats);
+	}
+
+	public void setYScale(java.util.Vector<?> formats) {
+		putFormats("Y", formats);
+	}
+
+	public void setAreaFormat(java.util.Vector<?> formats) {
+		putFormats("A", formats);
+	}
+
+	public void setDistanceFormat(java.util.Vector<?> formats) {
+		putFormats("D", formats);
+	}
+
+	/** The factor from y units to x units (/CYX) when the axes have their own scales. */
+	public void setYToXRatio(double ratio) {
+		measureDictionary().put("CYX", new com.solvalio.pdf.objects.PdfReal(ratio));
+		markModified();
+	}
+
+	/** Display units per page point along x (1 without a measure dictionary). */
+	public double getXScale() {
+		return formatFactor("X", 1);
+	}
+
+	/** Display units per page point along y: the y scale, or else the x scale. */
+	public double getYScale() {
+		return formatFactor("Y", getXScale());
+	}
+
+	/** The conversion factor (/C) of the first number format under key, or def without one. */
+	protected double formatFactor(String key, double def) {
+		try {
+			PdfObject a = measureEntry(key);
+			if (a instanceof PdfArray && ((PdfArray) a).size() > 0 && ((PdfArray) a).get(0) instanceof PdfDictionary) {
+				PdfObject c = ((PdfDictionary) ((PdfArray) a).get(0)).get("C");
+				if (c instanceof PdfNumber)
+					return c.doubleValue();
+			}
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+		}
+		return def;
+	}
+
+	private PdfObject measureEntry(String key) {
+		try {
+			PdfObject m = dictionary.get("Measure");
+			return m instanceof PdfDictionary ? ((PdfDictionary) m).get(key) : null;
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+			return null;
+		}
+	}
+
+	private PdfDictionary measureDictionary() {
+		try {
+			PdfObject m = dictionary.get("Measure");
+			if (m instanceof PdfDictionary)
+				return (PdfDictionary) m;
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+		}
+		PdfDictionary m = new PdfDictionary();
+		m.put("Type", new PdfName("Measure"));
+		m.put("Subtype", new PdfName("RL"));
+		dictionary.put("Measure", m);
+		return m;
+	}
+
+	private void putFormats(String key, java.util.Vector<?> formats) {
+		PdfArray a = new PdfArray();
+		for (Object o : formats) {
+			com.solvalio.pdf.util.MeasurementValue v = (com.solvalio.pdf.util.MeasurementValue) o;
+			PdfDictionary f = new PdfDictionary();
+			f.put("Type", new PdfName("NumberFormat"));
+			f.put("U", new com.solvalio.pdf.objects.PdfString(v.unit));
+			f.put("C", new com.solvalio.pdf.objects.PdfReal(v.conversion));
+			f.put("F", new PdfName(v.format));
+			f.put("D", new PdfNumber(v.precision));
+			f.put("PS", new com.solvalio.pdf.objects.PdfString(v.labelPrefix));
+			f.put("SS", new com.solvalio.pdf.objects.PdfString(v.suffix));
+			a.add(f);
+		}
+		measureDictionary().put(key, a);
+		markModified();
+	}
+
+	/** The intensity of the cloudy border effect (/BE /I), 0 when the border has no effect. */
+	public double getBorderEffectIntensity() {
+		return effectIntensity;
+	}
 }

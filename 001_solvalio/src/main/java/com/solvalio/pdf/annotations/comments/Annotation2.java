@@ -10,6 +10,7 @@ import com.solvalio.pdf.actions.TriggerActions;
 import com.solvalio.pdf.annotations.Annotation;
 import com.solvalio.pdf.annotations.AnnotationCheckmarkStatus;
 import com.solvalio.pdf.annotations.handles.ActionUtils;
+import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.annotations.handles.AnnotationHandle;
 import com.solvalio.pdf.annotations.handles.FieldComponent;
 import com.solvalio.pdf.annotations.handles.Triplet;
@@ -101,7 +102,11 @@ public class Annotation2 implements Annotation {
 	/** The format of modification dates in the comment pane. */
 	public static final DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
 	public static final DateFormat DATE_FORMAT = dateFormat;
+	/** The format the comment pane shows dates in; the notes settings may set another. */
+	public static DateFormat commentsDateFormat = dateFormat;
 	private Annotation2 parentAnnotation;
+	private boolean changeTracking = true;
+	private boolean deleted;
 	private final Map<String, Vector<Annotation2>> replyMap = new LinkedHashMap<String, Vector<Annotation2>>();
 	private TriggerActions triggerActions;
 	private AnnotationActions actions;
@@ -376,7 +381,8 @@ public class Annotation2 implements Annotation {
 
 	/** Stamps the modification date after a change. */
 	protected void markModified() {
-		dictionary.put("M", PdfConverter.toPdfDate(new Date()));
+		if (changeTracking)
+			dictionary.put("M", PdfConverter.toPdfDate(new Date()));
 	}
 
 	@Override
@@ -1231,8 +1237,8 @@ public class Annotation2 implements Annotation {
 			ap = ctx.getContentStream();
 		}
 		PdfDictionary apDict = new PdfDictionary();
-		apDict.put("N", ap);
 		dictionary.put("AP", apDict);
+		apDict.put("N", ap);
 		setAppearanceData(new Triplet(new XObjectDelegator(ap, null, resourceManager)));
 		return true;
 	}
@@ -1624,5 +1630,178 @@ public class Annotation2 implements Annotation {
 			}
 			return this;
 		}
+	}
+
+	/** The page the annotation is on; the same as getPage. */
+	public IPDFPage getOwnerPage() {
+		return getPage();
+	}
+
+	/** Builds the appearance anew from the annotation's properties. */
+	public void updateAppearance() throws PDFException {
+		refreshAppearance();
+	}
+
+	/** Tells the listeners of the annotation's component that the annotation changed. */
+	public void fireAnnotationChanged() {
+		if (component instanceof AnnotationComponent2)
+			((AnnotationComponent2) component).fireAnnotationChanged();
+	}
+
+	/** False keeps the modification date as it is while a change is made (undo and redo set it themselves). */
+	public void setChangeTracking(boolean tracking) {
+		changeTracking = tracking;
+	}
+
+	/** Marks the annotation as deleted from its page, or live again. */
+	public void setDeleted(boolean deleted) {
+		this.deleted = deleted;
+	}
+
+	/** The page the annotation is on; the same as getPage. */
+	public IPDFPage getParentPage() {
+		return getPage();
+	}
+
+	/** Sets the page the annotation is on (null when it is taken off its page). */
+	public void setParentPage(IPDFPage page) {
+		setPage(page);
+	}
+
+	/** The annotations hanging off this one (replies, grouped parts, state replies) by kind; the same as getReplyMap. */
+	public Map<String, Vector<Annotation2>> getKidsMap() {
+		return getReplyMap();
+	}
+
+	/** The annotations hanging off this one under the kind given; the same as getReplies(key). */
+	public Vector<Annotation2> getKids(String key) {
+		return getReplies(key);
+	}
+
+	/** The same as getKidsMap. */
+	public Map<String, Vector<Annotation2>> getLinkMap() {
+		return getKidsMap();
+	}
+
+	/** The same as getKids. */
+	public Vector<Annotation2> getLinks(String key) {
+		return getKids(key);
+	}
+
+	/** True when the annotation is one part of a group (a replacement: caret with its strike-out). */
+	public boolean isLinked() {
+		return isGrouped();
+	}
+
+	/** The annotations grouped with this one. */
+	public Vector<Annotation2> getLinkedAnnotations() {
+		return getGroupedAnnotations();
+	}
+
+	/** Links the annotation to the one it belongs to, or unlinks it with null. */
+	public void setLinkOwner(Annotation2 owner, boolean grouped) {
+		setParentAnnotation(owner, !grouped);
+	}
+
+	/** True when the annotation moves itself with the part it belongs to, so no move of its own is recorded. */
+	public boolean handlesOwnMove() {
+		return isComposite();
+	}
+
+	/**
+	 * The state reply that holds the value of the property (state model) given, or this annotation when it
+	 * has none.
+	 */
+	public Annotation2 getField(String stateModel) {
+		Annotation2 reply = getStateReply(stateModel);
+		return reply != null ? reply : this;
+	}
+
+	/** The state reply that holds the value of the property given, or null. */
+	public Annotation2 getPropertyAnnotation(String stateModel) {
+		return getStateReply(stateModel);
+	}
+
+	/** Makes the note the reply that holds the value of the property given. */
+	public void setPropertyAnnotation(String stateModel, AnnotationField field) {
+		field.setParentAnnotation(this, true);
+		addStateReply(stateModel, field);
+	}
+
+	/** Takes the note out of the replies that hold the value of the property given. */
+	public void removePropertyAnnotation(String stateModel, AnnotationField field) {
+		Vector<Annotation2> v = replyMap.get(stateModel);
+		if (v != null) {
+			v.remove(field);
+			if (v.isEmpty())
+				replyMap.remove(stateModel);
+		}
+	}
+
+	/** True for a part of a text replacement: the caret, or the strike-out grouped with it. */
+	public boolean isReplaceText() {
+		return isComposite() || (isIRTGroup() && getIRTAnnotation() != null && getIRTAnnotation().isComposite());
+	}
+
+	/** The name of the annotation's type shown to the user; the same as getTypeName. */
+	public String getLocalizedTypeName() {
+		return getTypeName();
+	}
+
+	/** The same as getContentsText. */
+	public String getContentText() {
+		return getContentsText();
+	}
+
+	/** Sets the colour of the border (/C). */
+	public void setBorderColor(Color color) {
+		setColor(color);
+	}
+
+	/** Sets the colour the annotation's text is drawn in; by default its colour. */
+	public void setTextColor(Color color) {
+		setColor(color);
+	}
+
+	/** True when the border (/Border) has rounded corners (horizontal and vertical radius above 0). */
+	public boolean hasRoundedCorners() {
+		double[] border = points("Border");
+		return border != null && border.length >= 2 && border[0] > 0 && border[1] > 0;
+	}
+
+	/** True for the markup annotations (notes, text boxes, shapes, text markup, stamps, ink, attachments, ...), which carry an author, a creation date and replies. */
+	public boolean isMarkup() {
+		return !java.util.Arrays.asList("Link", "Popup", "Widget", "Movie", "Screen", "PrinterMark", "TrapNet", "Watermark", "3D", "RichMedia") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$ //$NON-NLS-9$ //$NON-NLS-10$
+				.contains(getSubtype());
+	}
+
+	/** The same as isReplaceText. */
+	public boolean isReplacementText() {
+		return isReplaceText();
+	}
+
+	/** Sets the rectangle (page space, y down). */
+	public void setRectangle(double x, double y, double width, double height) {
+		setRectangle(new Rectangle2D.Double(x, y, width, height));
+	}
+
+	/** The intensity of the border effect (/BE /I), 0 when the border has none. */
+	public double getBorderEffectIntensity() {
+		try {
+			PdfObject be = dictionary.get("BE");
+			if (be instanceof PdfDictionary) {
+				PdfObject i = ((PdfDictionary) be).get("I");
+				if (i instanceof PdfNumber)
+					return i.doubleValue();
+			}
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+		}
+		return 0;
+	}
+
+	/** The same as getBorderEffectIntensity. */
+	public double getBorderIntensity() {
+		return getBorderEffectIntensity();
 	}
 }

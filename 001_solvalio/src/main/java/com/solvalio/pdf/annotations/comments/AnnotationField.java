@@ -4,6 +4,7 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.Text;
 import com.solvalio.pdf.objects.PdfBoolean;
 import com.solvalio.pdf.objects.PdfName;
+import com.solvalio.pdf.objects.PdfString;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 
@@ -60,5 +61,56 @@ public class AnnotationField extends Annotation2 implements Text {
 		} catch (PDFException e) {
 			return false;
 		}
+	}
+
+	public void setInitialOpen(boolean open) {
+		dictionary.put("Open", new PdfBoolean(open));
+		markModified();
+	}
+
+	/** The name of the note's icon (/Name), or null. */
+	public String getIconName() {
+		return getText("Name");
+	}
+
+	/** Makes the note a state reply under the state model (property) given (/StateModel). */
+	public void setFieldName(String stateModel) {
+		dictionary.put("StateModel", new PdfString(stateModel));
+		markModified();
+	}
+
+	/** Sets the state (/State) the note gives its property. */
+	public void setValue(String state) {
+		dictionary.put("State", new PdfString(state));
+		markModified();
+	}
+
+	/** Takes the state (/State) off the note. */
+	public void clearValue() {
+		dictionary.removeKey("State");
+		markModified();
+	}
+
+	/** The note's text; the same as getContents. */
+	public String getComment() {
+		return getContents();
+	}
+
+	/** Sets the note's text; the same as setContents. */
+	public void setComment(String comment) {
+		setContents(comment);
+	}
+
+	/**
+	 * Takes over the common attributes (colours, author, subject, flags) of the note that held the property
+	 * before, and with withStateModel its state model too; nothing when there was none.
+	 */
+	public void initFrom(Annotation2 previous, boolean withStateModel) {
+		if (previous == null)
+			return;
+		previous.copyAttributesTo(this);
+		String model = previous.getText("StateModel");
+		if (withStateModel && model != null)
+			setFieldName(model);
 	}
 }

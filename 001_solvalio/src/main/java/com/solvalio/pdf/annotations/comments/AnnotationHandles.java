@@ -21,4 +21,7 @@ public class AnnotationHandles {
 	public static final HandleType FONT = HandleType.FONT, TEXT_COLOR = HandleType.TEXT_COLOR, BORDER_COLOR = HandleType.BORDER_COLOR,
 			FILL_COLOR = HandleType.FILL_COLOR, LINE_WIDTH = HandleType.LINE_WIDTH, ALPHA = HandleType.ALPHA, ALIGNMENT = HandleType.ALIGNMENT,
 			BOLD = HandleType.BOLD, ITALIC = HandleType.ITALIC, UNDERLINE = HandleType.UNDERLINE, STRIKETHROUGH = HandleType.STRIKETHROUGH;
+
+	/** Names of the text properties whose values differ between the edited annotations (see the properties edit). */
+	public static final String fontFamilyKey = "FontFamily", textColorKey = "TextColor", alignHorizKey = "AlignHoriz", alignVertKey = "AlignVert"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 }

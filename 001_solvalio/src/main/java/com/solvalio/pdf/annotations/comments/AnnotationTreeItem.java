@@ -1,6 +1,8 @@
 package com.solvalio.pdf.annotations.comments;
 
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.PDFPermissionException;
 import com.solvalio.pdf.TextSelection;
 import com.solvalio.pdf.annotations.TextMarkup;
 import com.solvalio.pdf.dom.IPDFPage;
@@ -68,15 +70,33 @@ public class AnnotationTreeItem extends Annotation2 implements TextMarkup {
 		return quads;
 	}
 
-	/** The page text under the marked quadrilaterals, one line per quadrilateral. */
-	public String getText(IPDFPage page) throws PDFException {
+	/**
+	 * The page text under the marked quadrilaterals, one line per quadrilateral; one whose text cannot be
+	 * read adds nothing. A refusal to extract text (permissions) is passed on.
+	 */
+	public String getText(IPDFPage page) throws PDFPermissionException {
 		StringBuilder sb = new StringBuilder();
-		for (Point2D[] quad : getQuadList()) {
+		List<Point2D[]> quads;
+		try {
+			quads = getQuadList();
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+			return "";
+		}
+		for (Point2D[] quad : quads) {
 			Rectangle2D r = new Rectangle2D.Double(quad[0].getX(), quad[0].getY(), 0, 0);
 			for (Point2D p : quad)
 				r.add(p);
 			Rectangle2D area = new Rectangle2D.Double(r.getX(), pageHeight - r.getMaxY(), r.getWidth(), r.getHeight());
-			TextSelection sel = page.getTextInArea(area);
+			TextSelection sel;
+			try {
+				sel = page.getTextInArea(area);
+			} catch (PDFPermissionException e) {
+				throw e;
+			} catch (PDFException e) {
+				ErrorLogger.log(e);
+				continue;
+			}
 			if (sel != null && sel.getText() != null) {
 				if (sb.length() > 0)
 					sb.append('\n');

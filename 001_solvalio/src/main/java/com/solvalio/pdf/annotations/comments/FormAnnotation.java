@@ -697,8 +697,8 @@ public class FormAnnotation extends Annotation2 implements Widget {
 		XObjectDelegator appearance = new XObjectDelegator(ap, null, appearanceResources);
 		applyRotation(appearance);
 		PdfDictionary apDict = new PdfDictionary();
-		apDict.put("N", ap);
 		dictionary.put("AP", apDict);
+		apDict.put("N", ap);
 		setAppearanceData(new Triplet(appearance));
 		return true;
 	}

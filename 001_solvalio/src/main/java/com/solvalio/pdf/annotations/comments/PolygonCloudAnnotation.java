@@ -14,8 +14,7 @@ import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.PdfConverter;
-import com.solvalio.pdfViewer.rendering.PageDecoder;
-import com.solvalio.pdfViewer.zoom.ZoomManager;
+import com.solvalio.pdfViewer.page.Destinations;
 import com.solvalio.xml.XmlElement;
 
 import java.awt.Color;
@@ -154,7 +153,7 @@ public class PolygonCloudAnnotation extends MarkupAnnotation implements Polygon 
 					Point2D pt0 = (Point2D) vertices.getVertex(i - 1);
 					// Passes the x pair and then the y pair, shifted into bounds-relative space.
 					// The index i - 1 tells appendCloudArcs which segment it is drawing.
-					appendCloudArcs(pt0.getX() - dx, (float) (pt.getX() - dx), pt0.getY() - dy, (float) (pt.getY() - dy), path, bounds.x, bounds.y,
+					addCloudSegment(pt0.getX(), pt.getX(), pt0.getY(), pt.getY(), path, (int) -dx, (int) -dy,
 							vertices, i - 1);
 				} else {
 					path.lineTo((float) (pt.getX() - dx), (float) (pt.getY() - dy));
@@ -197,23 +196,21 @@ public class PolygonCloudAnnotation extends MarkupAnnotation implements Polygon 
 	public void refreshAppearance() {
 	}
 
-	@Override
-	protected double computeRatio(boolean clearRatio, ZoomManager zoomManager) {
+	protected double computeRatio(boolean clearRatio, double zoom) {
 		return 0;
 	}
 
-	@Override
 	protected int computeDirection(Point2D endPt, Point2D p) {
 		return 0;
 	}
 
 	@Override
-	protected void finishLoading(PdfDictionary annotDic, PdfResources annotResources, PageDecoder pageDecode, double scale) throws PDFException {
+	protected void finishLoading(PdfDictionary annotDic, PdfResources annotResources, Destinations pageDecode, double scale) throws PDFException {
 		super.finishLoading(annotDic, annotResources, pageDecode, scale);
 		PdfObject rotation = annotDic.get("Rotation");
 		if (rotation != null) {
 			// The stored rotation has the opposite sign to the dictionary value.
-			this.rotation = -rotation.getNumberValue();
+			this.rotation = (int) -rotation.doubleValue();
 		}
 		revalidate();
 		// Loading rebuilds the geometry, so the vertices are flagged as unmodified to keep the
@@ -222,7 +219,7 @@ public class PolygonCloudAnnotation extends MarkupAnnotation implements Polygon 
 	}
 
 	@Override
-	protected void loadFromDictionary(PdfDictionary annotDic, PdfResources annotResources, PageDecoder pageDecode, double scale) throws PDFException {
+	protected void loadFromPdf(PdfDictionary annotDic, PdfResources annotResources, Destinations pageDecode, double scale) throws PDFException {
 		// populate the Vertices object
 		PdfArray v = (PdfArray) annotDic.get("Vertices");
 		vertices = new Vertices();
@@ -230,7 +227,7 @@ public class PolygonCloudAnnotation extends MarkupAnnotation implements Polygon 
 			for (int i = 0; i < v.size(); i += 2) {
 				// Reads the vertices in x,y pairs and flips y against scale: with scale 792, a y
 				// of 100 becomes 692.
-				vertices.addVertex(ObjectUtils.toDouble(v.getObject(i)), scale - ObjectUtils.toDouble(v.getObject(i + 1)));
+				vertices.addVertex(ObjectUtils.toDouble(v.getObject(i)), pageHeight - ObjectUtils.toDouble(v.getObject(i + 1)));
 			}
 			// Closes the polygon by appending the first vertex when the last one differs from it.
 			if (!ObjectUtils.areEqual(vertices.getVertex(0), vertices.getVertex(vertices.getVertexCount() - 1)))
@@ -239,11 +236,11 @@ public class PolygonCloudAnnotation extends MarkupAnnotation implements Polygon 
 		
 		Color ec = CommentExporter.parseColor((PdfArray) annotDic.get("IC"));
 		if (ec != null) {
-			interiorColor = ec;
+			internalColor = ec;
 		}
 		
 		// Runs after the vertices and interior colour have been set from the dictionary.
-		super.loadFromDictionary(annotDic, annotResources, pageDecode, scale);
+		super.loadFromPdf(annotDic, annotResources, pageDecode, scale);
 	}
 
 	private void setIntent(String subtype) {
@@ -266,7 +263,7 @@ public class PolygonCloudAnnotation extends MarkupAnnotation implements Polygon 
 	}
 
 	@Override
-	protected XmlElement buildElement() throws PDFException {
+	protected XmlElement toElement() throws PDFException {
 		XmlElement annotEl = new XmlElement("polygon"); //$NON-NLS-1$
 
 		CommentExporter.setColorEntry(annotEl, "interior-color", getInternalColor()); //$NON-NLS-1$

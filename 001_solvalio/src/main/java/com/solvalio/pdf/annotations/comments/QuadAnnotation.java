@@ -1,5 +1,8 @@
 package com.solvalio.pdf.annotations.comments;
 
+import com.solvalio.pdf.PDFException;
+
+import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
 /**
@@ -11,5 +14,19 @@ public interface QuadAnnotation {
 	Rectangle2D getContentRect();
 
 	/** Places the annotation's content frame at r (page space). */
-	void setQuadBounds(Rectangle2D r);
+	void setQuadBounds(Rectangle2D r) throws PDFException;
+
+	/** The content frame in page space; the same as getContentRect. */
+	default Rectangle2D getQuadBounds() {
+		return getContentRect();
+	}
+
+	/** The corners of the content frame: top left, top right, bottom right, bottom left; null without a frame. */
+	default Point2D[] getQuadPoints() {
+		Rectangle2D r = getContentRect();
+		if (r == null)
+			return null;
+		return new Point2D[] { new Point2D.Double(r.getMinX(), r.getMinY()), new Point2D.Double(r.getMaxX(), r.getMinY()),
+				new Point2D.Double(r.getMaxX(), r.getMaxY()), new Point2D.Double(r.getMinX(), r.getMaxY()) };
+	}
 }

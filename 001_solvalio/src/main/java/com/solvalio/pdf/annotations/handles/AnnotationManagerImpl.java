@@ -2,8 +2,11 @@ package com.solvalio.pdf.annotations.handles;
 
 import com.solvalio.pdf.annotations.AnnotationComponent;
 import com.solvalio.pdf.annotations.IAnnotSelectionListener;
+import com.solvalio.pdf.annotations.comments.TextEditComponent;
 import com.solvalio.pdfViewer.PDFViewerBean;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JComponent;
@@ -14,7 +17,7 @@ import javax.swing.JComponent;
  */
 public class AnnotationManagerImpl implements AnnotationManager {
 	protected final PDFViewerBean viewer;
-	private final Vector<AnnotationComponent2> selected = new Vector<AnnotationComponent2>();
+	protected final Vector<AnnotationComponent> selected = new Vector<AnnotationComponent>();
 	private final Vector<JComponent> hidden = new Vector<JComponent>();
 	private final Vector<IAnnotSelectionListener> listeners = new Vector<IAnnotSelectionListener>();
 	private boolean selectionLocked;
@@ -24,25 +27,26 @@ public class AnnotationManagerImpl implements AnnotationManager {
 	}
 
 	@Override
-	public Vector<AnnotationComponent2> getSelectedComponents() {
-		return selected;
+	@SuppressWarnings("unchecked")
+	public <T extends AnnotationComponent> Vector<T> getSelectedComponents() {
+		return (Vector<T>) (Vector<?>) selected;
 	}
 
 	@Override
-	public boolean isSelected(AnnotationComponent2 component) {
+	public boolean isSelected(AnnotationComponent component) {
 		return selected.contains(component);
 	}
 
 	@Override
-	public void selectAnnotationComponent(AnnotationComponent2 component) {
-		Vector<AnnotationComponent2> others = new Vector<AnnotationComponent2>(selected);
+	public void selectAnnotationComponent(AnnotationComponent component) {
+		Vector<AnnotationComponent> others = new Vector<AnnotationComponent>(selected);
 		others.remove(component);
 		deselect(others);
 		addComponentToSelection(component);
 	}
 
 	@Override
-	public void addComponentToSelection(AnnotationComponent2 component) {
+	public void addComponentToSelection(AnnotationComponent component) {
 		if (component == null || selected.contains(component) || hidden.contains(component)) {
 			return;
 		}
@@ -51,16 +55,14 @@ public class AnnotationManagerImpl implements AnnotationManager {
 		if (!selectionLocked) {
 			component.requestFocusInWindow();
 		}
-		if (component instanceof AnnotationComponent) {
-			for (IAnnotSelectionListener l : new Vector<IAnnotSelectionListener>(listeners)) {
-				l.componentSelected((AnnotationComponent) component);
-			}
+		for (IAnnotSelectionListener l : new Vector<IAnnotSelectionListener>(listeners)) {
+			l.componentSelected(component);
 		}
 	}
 
 	@Override
-	public void deselectAnnotationComponent(AnnotationComponent2 component) {
-		Vector<AnnotationComponent2> one = new Vector<AnnotationComponent2>();
+	public void deselectAnnotationComponent(AnnotationComponent component) {
+		Vector<AnnotationComponent> one = new Vector<AnnotationComponent>();
 		one.add(component);
 		deselect(one);
 	}
@@ -68,17 +70,17 @@ public class AnnotationManagerImpl implements AnnotationManager {
 	@Override
 	public void clearSelection() {
 		selectionLocked = false;
-		deselect(new Vector<AnnotationComponent2>(selected));
+		deselect(new Vector<AnnotationComponent>(selected));
 	}
 
-	private void deselect(Vector<AnnotationComponent2> components) {
+	private void deselect(Vector<AnnotationComponent> components) {
 		Vector<AnnotationComponent> removed = new Vector<AnnotationComponent>();
-		for (AnnotationComponent2 c : components) {
+		for (AnnotationComponent c : components) {
 			if (selected.remove(c)) {
-				c.setActive(false);
-				if (c instanceof AnnotationComponent) {
-					removed.add((AnnotationComponent) c);
+				if (c instanceof AnnotationComponent2) {
+					((AnnotationComponent2) c).setActive(false);
 				}
+				removed.add(c);
 			}
 		}
 		if (removed.size() > 0) {
@@ -116,5 +118,30 @@ public class AnnotationManagerImpl implements AnnotationManager {
 	public void reset() {
 		clearSelection();
 		hidden.clear();
+	}
+
+	/**
+	 * Brings the selection up to date after the page views were rearranged: components no longer on a
+	 * page view leave the selection, the others are repainted.
+	 */
+	public void refresh() {
+		Vector<AnnotationComponent> gone = new Vector<AnnotationComponent>();
+		for (AnnotationComponent c : selected) {
+			if (c.getParent() == null)
+				gone.add(c);
+			else
+				c.repaint();
+		}
+		deselect(gone);
+	}
+
+	@Override
+	public List<TextEditComponent> getTextComponents() {
+		List<TextEditComponent> texts = new ArrayList<TextEditComponent>();
+		for (AnnotationComponent c : selected) {
+			if (c instanceof TextEditComponent)
+				texts.add((TextEditComponent) c);
+		}
+		return texts;
 	}
 }

@@ -2,6 +2,9 @@ package com.solvalio.pdf.annotations.handles;
 
 import com.solvalio.pdf.annotations.IAnnotSelectionListener;
 import com.solvalio.pdf.annotations.IAnnotationManager;
+import com.solvalio.pdf.annotations.comments.TextEditComponent;
+
+import java.util.List;
 
 /**
  * An annotation selection that a side pane can lock while it drives the selection itself.
@@ -14,4 +17,7 @@ public interface AnnotationSelectionManager extends IAnnotationManager {
 	void setSelectionLocked(boolean locked);
 
 	void removeSelectionListener(IAnnotSelectionListener listener);
+
+	/** The selected components that edit an annotation's text, in the order they were selected. */
+	List<TextEditComponent> getTextComponents();
 }

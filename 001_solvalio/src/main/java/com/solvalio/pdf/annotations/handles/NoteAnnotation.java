@@ -1,6 +1,5 @@
 package com.solvalio.pdf.annotations.handles;
 
-import com.solvalio.pdf.annotations.AnnotationComponent;
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.view.ScalableComponent;
 import com.solvalio.pdfViewer.PDFViewerBean;
@@ -11,7 +10,7 @@ import java.awt.geom.Point2D;
  * The component of a text box annotation (free text, callout, typewriter) on its page view: it
  * follows the box when its text or font size changes.
  */
-public class NoteAnnotation extends AnnotationComponent implements ScalableComponent {
+public class NoteAnnotation extends AnnotationComponent2 implements ScalableComponent {
 
 	private static final long serialVersionUID = 1L;
 

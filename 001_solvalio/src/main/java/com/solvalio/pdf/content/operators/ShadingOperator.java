@@ -57,6 +57,12 @@ public class ShadingOperator implements ContentElement
 		return new ShadingOperator(shading, name);
 	}
 
+	/** The shading this operator paints. */
+	public ShadingPaint getShading()
+	{
+		return shading;
+	}
+
 	public String getOperator()
 	{
 		return "sh";

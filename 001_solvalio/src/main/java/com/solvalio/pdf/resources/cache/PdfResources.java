@@ -282,7 +282,11 @@ public class PdfResources
 		String name = wanted;
 		for (int i = 1; name == null || isUsed(category, name); i++)
 			name = prefix + i;
-		cat.put(name, value);
+		// an object not yet stored (a PdfIndirectRef) is stored in the owner's document now
+		if (value instanceof PdfReference && ((PdfReference) value).getObjectStore() == null)
+			cat.putIndirect(name, ((PdfReference) value).resolve());
+		else
+			cat.put(name, value);
 		return name;
 	}
 

@@ -1084,7 +1084,7 @@ public class CommentTreePanel extends BasePanel implements ActionListener, TreeS
 		}
 	}
 
-	private DefaultMutableTreeNode findNode(AnnotationComponent2 inAnnotationComponent) {
+	private DefaultMutableTreeNode findNode(AnnotationComponent inAnnotationComponent) {
 		DefaultMutableTreeNode selectedNode = null;
 		Object node = commentTree.getModel().getRoot();
 
@@ -1133,7 +1133,7 @@ public class CommentTreePanel extends BasePanel implements ActionListener, TreeS
 		return selectedNode;
 	}
 
-	private DefaultMutableTreeNode findThreadNode(AnnotationComponent2 inAnnotationComponent) {
+	private DefaultMutableTreeNode findThreadNode(AnnotationComponent inAnnotationComponent) {
 		// For a reply, the search uses the annotation it is in reply to, because the thread group
 		// is built around that root annotation.
 		if (((Annotation2) inAnnotationComponent.getAnnotation()).isThreaded()) {

@@ -62,7 +62,7 @@ public class AnnotationTabsRule extends PreflightCheck implements RuleVisitable,
     protected void reportAtBounds(String message, AnnotationPageNode pageNode, Rectangle2D bounds) throws PDFException {
 		// Flips the y axis so bounds in PDF space (origin bottom-left) become top-down: y' =
 		// height - y. For a page 792 high, a box from y=700 to y=720 maps to y=72 to y=92.
-		AffineTransform at = new AffineTransform(1.0, 0.0, 0.0, -1.0, 0.0, pageNode.getPageNode().getHeight());
+		AffineTransform at = new AffineTransform(1.0, 0.0, 0.0, -1.0, 0.0, pageNode.getPageInfo().getPageHeight());
 		Rectangle2D flipped2d = at.createTransformedShape(bounds).getBounds2D();
     	pageNode.getResults().add(createRecord(message, pageNode, false, flipped2d));
     }
@@ -79,7 +79,7 @@ public class AnnotationTabsRule extends PreflightCheck implements RuleVisitable,
      */
     private ResultRecord createRecord(String message, AnnotationPageNode pageNode, boolean flagged, Rectangle2D bounds) {
         // Bounds are null for page-wide reports and set only by reportAtBounds.
-        return new PdfUaResultRecord(getCheckpoint(), message, pageNode.getPageNode().getPageNumber(), bounds, flagged, this);
+        return new PdfUaResultRecord(getCheckpoint(), message, pageNode.getPageInfo().getPageNumber(), bounds, flagged, this);
     }
     
     /**
@@ -97,11 +97,11 @@ public class AnnotationTabsRule extends PreflightCheck implements RuleVisitable,
 	public void check(AnnotationPageNode pageNode) throws PDFException, PreflightException {
 		// Pages without annotations need no Tabs entry, so they are skipped before the page
 		// dictionary is read.
-		if (pageNode.getPageNode().pdfPage.getAnnotations().isEmpty()) {
+		if (pageNode.getPageInfo().page.getAnnotations().isEmpty()) {
 			return;
 		}
 		
-		PdfObject tabs = pageNode.getPageNode().pageDictionary.get("Tabs");
+		PdfObject tabs = pageNode.getPageInfo().pageDictionary.get("Tabs");
 		if (tabs == null) {
 			// A missing key and a wrong value get separate messages so the result says which case
 			// applies.

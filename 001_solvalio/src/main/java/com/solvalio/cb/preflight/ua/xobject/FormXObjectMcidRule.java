@@ -80,8 +80,8 @@ public class FormXObjectMcidRule extends PreflightCheck implements
 		// form XObject dictionaries already seen to contain marked content with an MCID
 		Set<PdfDictionary> formObjects =new HashSet<PdfDictionary>();
 			
-			for (PdfElement element : context.getDocument().elements) {
-				Vector<Operation> contentOps = element.pageViewer.getPDFGraphicsOperators(true);
+			for (PdfElement element : context.getDocument().pages) {
+				java.util.List<Operation> contentOps = element.pageViewer.getPDFGraphicsOperators(true);
 				for (Operation op : contentOps) {
 					if (op instanceof XObjectOperator) {
 						PdfDictionary dict = ((XObjectOperator)op).getXObject().getDictionary();
@@ -93,7 +93,7 @@ public class FormXObjectMcidRule extends PreflightCheck implements
 							// A form without MCIDs is never remembered, so each use rescans it and
 							// none is reported. Properties that are not an inline dictionary are
 							// skipped.
-							for (Operation formOp : ((XObjectOperator)op).getXObject().getOperators()) {
+							for (Operation formOp : ((XObjectOperator)op).getXObject().getOperations()) {
 								if (formOp instanceof MarkedContentWithPropertiesOperator) {
 									PdfObject property = ((MarkedContentWithPropertiesOperator)formOp).getProperties();
 									if (property instanceof PdfDictionary) {

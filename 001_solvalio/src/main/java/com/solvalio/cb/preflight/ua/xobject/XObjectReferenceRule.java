@@ -6,17 +6,17 @@ import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdfPreflight.profiles.PDFUA_Rule;
 import com.solvalio.pdfPreflight.results.PDFUA_ResultRecord;
 import com.solvalio.pdfPreflight.results.ResultRecord;
-import com.solvalio.validator.checks.content.XObjectContext;
+import com.solvalio.preflight.context.usage.XObjectUsage;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.cb.results.PdfUaResultRecord;
 import com.solvalio.preflight.visitor.PreflightVisitor;
-import com.solvalio.validator.visitor.visitable.XObjectVisitable;
+import com.solvalio.preflight.visitor.checkable.XObjectCheckable;
 
 /**
  * Runs once per XObject use through XObjectContext; results carry the page index of that context.
  */
-public class XObjectReferenceRule extends PreflightCheck implements XObjectVisitable, PDFUA_Rule {
+public class XObjectReferenceRule extends PreflightCheck implements XObjectCheckable, PDFUA_Rule {
 
 	private final static XObjectReferenceRule INSTANCE = new XObjectReferenceRule();
 
@@ -24,15 +24,15 @@ public class XObjectReferenceRule extends PreflightCheck implements XObjectVisit
 		return INSTANCE;
 	}
 
-	protected void reportMessage(String message, XObjectContext context) {
+	protected void reportMessage(String message, XObjectUsage context) {
 		addResult(message, context, false);
 	}
 
-	protected void addResult(String message, XObjectContext context, boolean b) {
+	protected void addResult(String message, XObjectUsage context, boolean b) {
 		context.getResultLog().add(createRecord(message, context, b));
 	}
 
-	protected ResultRecord createRecord(String message, XObjectContext context, boolean b) {
+	protected ResultRecord createRecord(String message, XObjectUsage context, boolean b) {
 		return new PdfUaResultRecord(getCheckpoint(), message, context.getPage().getPageIndex(), null, b, this);
 	}
 
@@ -62,7 +62,7 @@ public class XObjectReferenceRule extends PreflightCheck implements XObjectVisit
 	}
 
 	@Override
-	public void check(XObjectContext context) throws PDFException,
+	public void check(XObjectUsage context) throws PDFException,
 			PreflightException {
 		// An explicit null Ref value counts as absent; any other value marks a reference XObject
 		// and is reported for each use checked.

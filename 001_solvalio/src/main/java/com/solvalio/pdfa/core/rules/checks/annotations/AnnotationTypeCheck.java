@@ -7,7 +7,7 @@ import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdfPreflight.profiles.PDFAConversionOptions;
 import com.solvalio.pdfProcess.PDFPage;
-import com.solvalio.pdfa.context.page.PageAnnotationsContext;
+import com.solvalio.pdf.annot.AnnotationPageNode;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.preflight.visitor.PreflightVisitor;
@@ -55,7 +55,7 @@ public class AnnotationTypeCheck extends PreflightCheck implements AnnotationPag
 	}
 
 	@Override
-	public void checkPageAnnotations(PageAnnotationsContext c) throws PDFException, PreflightException {
+	public void checkPageAnnotations(AnnotationPageNode c) throws PDFException, PreflightException {
 		PDFAConversionOptions options = ((PDFAConversionOptions)c.getProfile().getConversionOptions());		
 		
 		// 0 removes unsupported annotations, 3 flattens visible ones and removes the rest

@@ -8,8 +8,8 @@ import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdfPreflight.results.ResultRecord;
 import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 import com.solvalio.cb.g.checks.ValidationContext;
-import com.solvalio.pdfa.context.page.AnnotationContext;
-import com.solvalio.pdfa.context.page.PageAnnotationsContext;
+import com.solvalio.pdf.annot.WidgetNode;
+import com.solvalio.pdf.annot.AnnotationPageNode;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.conversion.ResultsReport;
 import com.solvalio.cb.preflight.PreflightCheck;
@@ -114,7 +114,7 @@ public class ActionCheck extends PreflightCheck implements WidgetVisitor, Annota
 	}
 
 	@Override
-	public void checkAnnotation(AnnotationContext comments) throws PDFException {
+	public void checkAnnotation(WidgetNode comments) throws PDFException {
 		PdfDictionary apDict = comments.getAnnotation().getDictionary();
 		PdfDictionary actionDict = (PdfDictionary) apDict.get("A");
 
@@ -128,7 +128,7 @@ public class ActionCheck extends PreflightCheck implements WidgetVisitor, Annota
 	}
 
 	@Override
-	public void checkPageAnnotations(PageAnnotationsContext comments) throws PDFException{
+	public void checkPageAnnotations(AnnotationPageNode comments) throws PDFException{
 		PdfDictionary dict = (PdfDictionary) comments.getPageInfo().dictionary.get("AA");
 		if (dict != null) {
 			PdfDictionary actionDict;

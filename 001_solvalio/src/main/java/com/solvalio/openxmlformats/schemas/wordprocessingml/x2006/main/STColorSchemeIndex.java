@@ -1,0 +1,10 @@
+package com.solvalio.openxmlformats.schemas.wordprocessingml.x2006.main;
+
+import org.apache.xmlbeans.XmlString;
+
+/**
+ * Simple type ST_ColorSchemeIndex of the WordprocessingML main namespace: an enumerated string
+ * value.
+ */
+public interface STColorSchemeIndex extends XmlString {
+}

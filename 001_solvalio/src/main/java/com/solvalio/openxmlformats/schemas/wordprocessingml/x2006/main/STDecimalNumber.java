@@ -1,0 +1,9 @@
+package com.solvalio.openxmlformats.schemas.wordprocessingml.x2006.main;
+
+import org.apache.xmlbeans.XmlInteger;
+
+/**
+ * Simple type ST_DecimalNumber of the WordprocessingML main namespace: an integer value.
+ */
+public interface STDecimalNumber extends XmlInteger {
+}

@@ -1,0 +1,9 @@
+package com.solvalio.openxmlformats.schemas.wordprocessingml.x2006.main;
+
+import org.apache.xmlbeans.XmlString;
+
+/**
+ * Simple type ST_HAnchor of the WordprocessingML main namespace: an enumerated string value.
+ */
+public interface STHAnchor extends XmlString {
+}

@@ -1,0 +1,7 @@
+package com.solvalio.preflight.structure.nodes;
+
+/**
+ * An inner item of a sequence.
+ */
+public interface StructMiddle extends StructNode {
+}

@@ -1,0 +1,7 @@
+package com.solvalio.preflight.structure.nodes;
+
+/**
+ * The last item of a sequence.
+ */
+public interface StructTail extends StructNode {
+}

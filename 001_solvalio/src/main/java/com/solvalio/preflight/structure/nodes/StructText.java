@@ -1,0 +1,7 @@
+package com.solvalio.preflight.structure.nodes;
+
+/**
+ * Text content.
+ */
+public interface StructText extends StructNode {
+}

@@ -1,0 +1,18 @@
+package com.solvalio.schemasMicrosoftComOfficeOffice;
+
+import org.apache.xmlbeans.StringEnumAbstractBase;
+import org.apache.xmlbeans.XmlString;
+
+/**
+ * Simple type ST_TrueFalse of the Office VML extension namespace: a boolean flag of a shape.
+ */
+public interface STTrueFalse extends XmlString {
+	/**
+	 * A value of this enumeration, as the typed getters and setters take it.
+	 */
+	final class Enum extends StringEnumAbstractBase {
+		private Enum(String s, int i) {
+			super(s, i);
+		}
+	}
+}
