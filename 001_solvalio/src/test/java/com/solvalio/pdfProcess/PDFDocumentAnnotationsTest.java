@@ -1,9 +1,12 @@
 package com.solvalio.pdfProcess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import com.solvalio.pdf.annotations.Annotation;
 import com.solvalio.pdf.annotations.Square;
+import com.solvalio.pdf.annotations.Text;
+import com.solvalio.pdf.annotations.comments.Annotation2;
 
 import java.awt.Color;
 import java.awt.geom.Rectangle2D;
@@ -60,5 +63,20 @@ public class PDFDocumentAnnotationsTest {
 		other.importAnnotsFDF(new ByteArrayInputStream(fdf.toByteArray()));
 		// the imported square keeps its appearance, so it is saved and read again whole
 		assertTheSquare(PDFDocumentTest.open(PDFDocumentTest.save(other), null));
+	}
+
+	@Test
+	public void noteIsSavedAndDrawnWithItsIcon() throws Exception {
+		PDFDocument doc = PDFDocumentTest.open(PDFDocumentTest.onePage(300), null);
+		Text note = doc.getAnnotationFactory().createText("remember this", true, "Comment");
+		note.setRectangle(new Rectangle2D.Double(200, 100, 20, 20));
+		doc.getPage(0).addAnnotation(note);
+		PDFDocument saved = PDFDocumentTest.open(PDFDocumentTest.save(doc), null);
+		Vector<Annotation> annots = saved.getPage(0).getAnnotations();
+		assertEquals(1, annots.size());
+		assertEquals("Text", annots.get(0).getSubtype());
+		assertEquals("remember this", ((Annotation2) annots.get(0)).getContentsText());
+		// the note icon is painted where the note is (y down from the page top)
+		assertNotEquals(0xffffff, saved.getPage(0).getImage(72).getRGB(210, 110) & 0xffffff);
 	}
 }
