@@ -8,7 +8,7 @@ import java.awt.RenderingHints;
  */
 public class RenderingKeys
 {
-	private static class Key extends RenderingHints.Key
+	static class Key extends RenderingHints.Key
 	{
 		private final String name;
 

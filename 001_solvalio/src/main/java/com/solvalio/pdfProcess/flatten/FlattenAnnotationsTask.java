@@ -53,7 +53,7 @@ public class FlattenAnnotationsTask extends UndoableEdit {
 		boolean newContentAdded = false; 
 		
 		// The first run builds one AnnotationInsert per annotation and keeps it. Later redos
-		// re-apply the stored inserts, so the layer, prepare and appearance steps run only once.
+		// re-apply the stored inserts, so the layer and appearance steps run only once.
 		if (flatteners.isEmpty()){
 			for (Annotation2 annot : annotations) {
 
@@ -65,7 +65,7 @@ public class FlattenAnnotationsTask extends UndoableEdit {
 					}
 				}
 				
-				// The flag is set before prepare and createAppearance run, so both calls see it.
+				// The flag is set before createAppearance runs, so it sees it.
 				if (annot.getAppearanceStream() == null) {
 					annot.setRegenerateAppearance(true);
 				}

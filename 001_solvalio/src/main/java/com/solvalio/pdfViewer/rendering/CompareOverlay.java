@@ -59,7 +59,7 @@ public class CompareOverlay extends Watermark {
 		public void run() {
 			try {
 				// Skips tiles that already have a current image, are no longer visible, were
-				// cancelled, or belong to an older render version.
+				// cancelled, or were made at another scale.
 				if (cachedPage.getImage() != null && !cachedPage.isDirty())
 					return;
 

@@ -17,8 +17,7 @@ public class ImageResource extends PdfResource implements IImageResource {
 
 	@Override
 	public BufferedImage getImage() throws PDFException {
-		// When PageUtils is enabled for the viewer, the image is adjusted in place before it is
-		// returned.
+		// In the viewer's demo mode the image is marked in place before it is returned.
 		BufferedImage bi = getImageData().getBufferedImage();
 		if (DocumentHelper.isDemo(resourceManager.getViewer())){
 			ImageUtils.adjustImage(bi);
