@@ -37,10 +37,6 @@ public class PageViewComponent extends JComponent {
 		updateSize();
 	}
 
-	public Rectangle getBaseBounds() {
-		return new Rectangle(baseBounds);
-	}
-
 	/** Sets the base bounds from a rectangle in page display units, without laying out again. */
 	public void setPageRect(Rectangle2D pageRect) {
 		baseBounds = pageRect.getBounds();

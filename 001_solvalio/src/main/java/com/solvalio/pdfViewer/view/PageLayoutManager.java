@@ -38,11 +38,6 @@ public abstract class PageLayoutManager implements LayoutManager {
 		return rightToLeft;
 	}
 
-	/** The page index the current spread was chosen by. */
-	public int getCurrentIndex() {
-		return currentIndex;
-	}
-
 	/**
 	 * Shows the spread of the page with the given index and hides the other page views.
 	 *

@@ -36,14 +36,6 @@ public class ViewerScrollPane extends JScrollPane {
 		this.rightSplitPane = rightSplitPane;
 	}
 
-	public JComponent getRightButtonPanel() {
-		return rightButtonPanel;
-	}
-
-	public JSplitPane getRightSplitPane() {
-		return rightSplitPane;
-	}
-
 	/**
 	 * Moves the button panel out of this scroll pane, east of the outer root pane's content,
 	 * where it stays visible when no vertical scroll bar is shown.

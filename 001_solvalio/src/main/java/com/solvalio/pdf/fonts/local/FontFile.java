@@ -71,10 +71,6 @@ public class FontFile implements LocalFont {
 		this.fallback = fallback;
 	}
 
-	public boolean isFallback() {
-		return fallback;
-	}
-
 	public String getFamilyName() {
 		Font f = getFont();
 		return f == null ? null : f.getFamily(Locale.ROOT);
