@@ -90,6 +90,14 @@ public class PdfGraphicsFactory {
 		page.applyColorToShape(shape, color);
 	}
 
+	/**
+	 * Writes the words of the hOCR onto the page, drawn where visible, else invisible (searchable
+	 * only); with rotate the page is turned to the text angle most lines give.
+	 */
+	public static void addOcrLayer(PDFPage page, String hocr, boolean visible, boolean rotate) throws PDFException {
+		page.processHocr(hocr, !visible, rotate);
+	}
+
 	public static void addContent(PDFPage page, PdfReference watermarkRef) throws PDFException {
 		page.removeAnnotationRefFor(watermarkRef);
 	}

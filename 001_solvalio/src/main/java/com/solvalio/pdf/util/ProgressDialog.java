@@ -103,6 +103,19 @@ public class ProgressDialog extends JDialog implements PageFilter {
 		getRootPane().getActionMap().put("esc", action); //$NON-NLS-1$
 	}
 
+	/**
+	 * A modal dialog shown from the work thread is shown on the event thread, so the work goes on
+	 * while the dialog blocks input to the windows it covers.
+	 */
+	@Override
+	public void setVisible(boolean visible) {
+		if (visible && isModal() && !SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(() -> super.setVisible(true));
+		} else {
+			super.setVisible(visible);
+		}
+	}
+
 	@Override
 	public void setProgress(final int percent, final String text) {
 		onEventThread(() -> {
