@@ -48,11 +48,15 @@ public class HocrProcessor {
 		this.deviceTransform = deviceTransform;
 	}
 
-	/** An ocr_page: its box (the scanned image in pixels) is fitted to the displayed page. */
+	/**
+	 * An ocr_page: its box (the scanned image in pixels) is fitted to the page as shown, which for a
+	 * page turned a quarter is its crop box's height across.
+	 */
 	void startPage(Rectangle bbox) {
 		if (bbox.width > 0 && bbox.height > 0) {
-			scaleX = page.getDisplayWidth() / bbox.width;
-			scaleY = page.getDisplayHeight() / bbox.height;
+			boolean turned = page.getPageRotation() % 180 != 0;
+			scaleX = (turned ? page.getDisplayHeight() : page.getDisplayWidth()) / bbox.width;
+			scaleY = (turned ? page.getDisplayWidth() : page.getDisplayHeight()) / bbox.height;
 		}
 	}
 
