@@ -1,18 +1,21 @@
 package com.solvalio.pdfProcess.edit.elements;
 
 import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.content.RenderContext;
 import com.solvalio.pdf.content.operators.BeginMarkedContentOperator;
 import com.solvalio.pdf.content.operators.ContentElement;
 import com.solvalio.pdf.content.operators.EndMarkedContentOperator;
 import com.solvalio.pdf.content.operators.ImageOperator;
 import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.content.operators.ShapeOperator;
+import com.solvalio.pdf.content.operators.TextRunContent;
 import com.solvalio.pdf.content.operators.XObjectOperator;
 import com.solvalio.pdf.content.operators.processing.ContentProcessor;
 import com.solvalio.pdf.content.operators.state.ElementState;
 import com.solvalio.pdf.dom.IPDFPage;
 
 import java.awt.geom.AffineTransform;
+import java.awt.image.BufferedImage;
 import java.util.List;
 import java.util.Vector;
 
@@ -70,6 +73,13 @@ public class PageElementParser extends ContentProcessor {
 		} else if (element instanceof ImageOperator) {
 			elements.add(new VectorRedaction((ImageOperator) element, operations, state.copy(), host, open));
 		} else if (isTextShown(element.getOperator())) {
+			if (element instanceof TextRunContent) {
+				// Showing the text moves the text matrix past it; the element takes the state after it.
+				RenderContext moved = new RenderContext(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB));
+				moved.initState();
+				moved.getGraphicsState().textState = state.textState;
+				((TextRunContent) element).applyState(moved);
+			}
 			elements.add(new ImageRedaction(element, operations, state.copy(), textMatrix, host, open, pageIndex));
 		}
 		textMatrix = new AffineTransform(state.textState.getTextMatrix());

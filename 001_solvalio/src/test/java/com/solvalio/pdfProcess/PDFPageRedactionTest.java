@@ -1,0 +1,38 @@
+package com.solvalio.pdfProcess;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.solvalio.pdf.annotations.comments.StatusAnnotation;
+import com.solvalio.pdf.resources.cache.DocumentResourceManager;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.geom.Rectangle2D;
+
+import org.junit.Test;
+
+/**
+ * A redaction annotation applied to a page takes the words under it out of the content.
+ */
+public class PDFPageRedactionTest {
+
+	@Test
+	public void redactedWordsLeaveTheContentAndOthersStay() throws Exception {
+		PDFDocument doc = new PDFDocument();
+		PDFPage page = doc.appendNewPage(300, 200);
+		Font font = new Font("Helvetica", Font.PLAIN, 20);
+		page.drawText("Alpha", font, Color.BLACK, 20, 50, null);
+		page.drawText("Omega", font, Color.BLACK, 20, 150, null);
+		doc = PDFDocumentTest.open(PDFDocumentTest.save(doc), null);
+		page = doc.getPage(0);
+		// the top half of the page (PDF space), where "Alpha" stands
+		page.addAnnotation(new StatusAnnotation((DocumentResourceManager) doc.getResourceManager(),
+				new Rectangle2D.Double(0, 100, 300, 100)));
+		assertTrue(page.applyRedactionAnnotations());
+
+		String text = PDFDocumentTest.open(PDFDocumentTest.save(doc), null).getPage(0).getText();
+		assertFalse(text, text.contains("Alpha"));
+		assertTrue(text, text.contains("Omega"));
+	}
+}
