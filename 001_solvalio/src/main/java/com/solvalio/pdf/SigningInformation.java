@@ -46,6 +46,7 @@ public class SigningInformation {
 
 	private final KeyStore keyStore;
 	private final String alias;
+	private final String password;
 	private String reason;
 	private String location;
 	private String contactInformation;
@@ -55,15 +56,21 @@ public class SigningInformation {
 	private int permissions = 2;
 	private boolean lock;
 	private TimestampServer timestampServer;
-	private SignatureAppearance signatureAppearance;
+	private SignatureAppearance signatureAppearance = new SignatureAppearance();
 
 	/**
 	 * @param keyStore the key store holding the signer's private key and certificate chain
 	 * @param alias the alias of the signer's entry
+	 * @param password the password of the signer's key, or null for none
 	 */
-	public SigningInformation(KeyStore keyStore, String alias) {
+	public SigningInformation(KeyStore keyStore, String alias, String password) {
 		this.keyStore = keyStore;
 		this.alias = alias;
+		this.password = password;
+	}
+
+	public String getPassword() {
+		return password;
 	}
 
 	public KeyStore getKeyStore() {

@@ -2947,7 +2947,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 			acroForm.refreshFields();
 
 			if (signingField != null) {
-				sigDict = new SignatureDictionary(signingInfo, getPDFFileVersion());
+				sigDict = new SignatureDictionary(signingInfo, signingInfo.getPassword());
 				PdfReference sigDictRef = objectStore.addObject(sigDict);
 
 				PdfDictionary appearance = sigDict.createAppearance(this, signingField, signingInfo.getSignatureAppearance(), null);
@@ -2993,7 +2993,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 			incremental = acroForm.isSigned();
 
 			if (signingField != null) {
-				SignatureDictionary sigDict = new SignatureDictionary(signingInfo, getPDFFileVersion());
+				SignatureDictionary sigDict = new SignatureDictionary(signingInfo, signingInfo.getPassword());
 				PdfReference sigDictRef = objectStore.addObject(sigDict);
 
 				PdfDictionary appearance = sigDict.createAppearance(this, signingField, signingInfo.getSignatureAppearance(), null);
@@ -3109,13 +3109,17 @@ public class PDFDocument extends ViewerGraphicsContext {
 	public void saveDocument(String filename) throws IOException, PDFException {
 
 		FileOutputStream out = null;
+		boolean saved = false;
 		try {
-			// The file is closed even when saving fails.
+			// The file is closed even when saving fails, and a file left unfinished is removed.
 			out = new FileOutputStream(filename);
 			saveDocument(out);
+			saved = true;
 		} finally {
 			if (out != null)
 				out.close();
+			if (out != null && !saved)
+				new File(filename).delete();
 		}
 	}
 

@@ -86,6 +86,6 @@ public class SignatureContextTest {
 		KeyStore ks = KeyStore.getInstance("PKCS12");
 		ks.load(null, null);
 		ks.setKeyEntry("signer", kp.getPrivate(), "pw".toCharArray(), new Certificate[] { cert });
-		return new SigningInformation(ks, "signer");
+		return new SigningInformation(ks, "signer", "pw");
 	}
 }

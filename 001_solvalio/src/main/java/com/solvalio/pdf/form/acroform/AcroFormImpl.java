@@ -1421,7 +1421,7 @@ public class AcroFormImpl implements AcroForm {
 	    fldDict.put("Parent", parent);
 	}
 	if (parent == null) {
-	    fieldArray.add(fldDict);
+	    fieldArray.add(fldDict.getReference() != null ? fldDict.getReference() : fldDict);
 	}
     }
 
