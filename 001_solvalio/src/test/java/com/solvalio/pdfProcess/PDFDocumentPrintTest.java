@@ -4,9 +4,11 @@ import static com.solvalio.pdfProcess.PDFDocumentTest.onePage;
 import static com.solvalio.pdfProcess.PDFDocumentTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.solvalio.pdf.PrintSettings;
 
+import java.awt.print.PrinterException;
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -39,5 +41,15 @@ public class PDFDocumentPrintTest {
 		assertTrue("no job came out of the queue", printed != null);
 		Thread.sleep(1000);
 		assertEquals(1, new PDFDocument(printed.getPath(), null).getPageCount());
+	}
+
+	@Test
+	public void printerIsChosenByItsName() throws Exception {
+		try {
+			open(onePage(300), null).print("NoSuchQueue", new PrintSettings(true, true, false, true));
+			fail("printed on a queue not named NoSuchQueue");
+		} catch (PrinterException expected) {
+			assertEquals("No printer named NoSuchQueue", expected.getMessage());
+		}
 	}
 }

@@ -6,12 +6,13 @@ import java.awt.print.PrinterJob;
 import javax.print.PrintService;
 
 /**
- * Sets up a printer job: its name and the printer it prints on.
+ * Sets up a printer job: the printer it prints on.
  */
 public class PrinterUtils {
 
-	public static void configureJob(PrinterJob job, String jobName) throws PrinterException {
-		job.setJobName(jobName);
+	/** Makes the job print on the named printer, as selectPrinter does. */
+	public static void configureJob(PrinterJob job, String printerName) throws PrinterException {
+		selectPrinter(job, printerName);
 	}
 
 	/** Makes the job print on the printer of that name (ignoring case). */
