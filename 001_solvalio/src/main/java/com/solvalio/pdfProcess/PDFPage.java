@@ -1762,7 +1762,10 @@ public class PDFPage extends BasePage {
 		// Only editable and popup annotations mark the document modified here.
 		if (a2 instanceof EditableAnnotation || a2 instanceof PopupAnnotation)
 			getDocument().markModified();
-		fireEvent(new DocumentEvent(document, 10, getPageIndex(), a));
+		// Off the page, the annotation can be added again (to this page or another).
+		a2.getDictionary().remove("P"); //$NON-NLS-1$
+		a2.setPage(null);
+		fireEvent(new DocumentEvent(document, 9, getPageIndex(), java.util.Collections.singletonList(a)));
 	}
 
 	/**

@@ -1111,8 +1111,8 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 			applyPageLayout(newDoc.getPageLayout());
 		}
 
-		if (searchController != null) {
-			searchController.setDocument(newDoc);
+		if (textSearchController != null) {
+			textSearchController.setDocument(newDoc);
 		}
 
 		rightButtonPanel.getCommentsToggle().setSelected(getCommentPanel().isPaneSelected());
@@ -3178,7 +3178,9 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		// Use the layout policy here b/c the location may need to be
 		// the top or the middle depending on which pane arrangement
 		// is used (e.g. potentially two-up).
-		pageLayout.scrollToLocation(this, pageNumber - 1, x, y);
+		// x, y are page units from the page's top left (as in getCurrentLocation); the view takes pixels
+		java.awt.geom.Point2D at = ((PageViewComponent) rootPane.getContentPane().getComponent(pageNumber - 1)).getPageTransform().transform(new Point(x, y), null);
+		pageLayout.scrollToLocation(this, pageNumber - 1, (int) at.getX(), (int) at.getY());
 		navigating = true;
 		adjustPageNumberVertical();
 	}
@@ -4506,9 +4508,9 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 	}
 
 	public void startAdvancedSearch(String searchTerm) {
-		// The controller is created here, so searchFor below runs before the deferred open.
+		// searchFor runs after the deferred open, which gives the controller the document.
 		startAdvancedSearch();
-		getTextSearchController().searchFor(searchTerm);
+		SwingUtilities.invokeLater(() -> getTextSearchController().searchFor(searchTerm));
 	}
 	
 	public void closeAdvancedSearch() {

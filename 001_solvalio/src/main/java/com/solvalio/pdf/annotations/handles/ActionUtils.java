@@ -24,9 +24,14 @@ import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfReal;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.objects.PdfString;
+import com.solvalio.pdf.dom.IPDFPage;
+import com.solvalio.pdfViewer.page.BasePage;
 import com.solvalio.pdfViewer.page.Destination;
 import com.solvalio.pdfViewer.page.Destinations;
 
+import java.awt.geom.AffineTransform;
+import java.awt.geom.NoninvertibleTransformException;
+import java.awt.geom.Point2D;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.List;
@@ -175,9 +180,26 @@ public class ActionUtils {
 	/** Sets the page position and zoom of a go-to action from a destination. */
 	public static void applyDestination(GotoPageAction action, Destination dest) {
 		action.setZoomMode(dest.getZoomMode());
-		action.setX(dest.getLeft());
-		action.setY(dest.getTop());
+		// A destination gives PDF units from the page's bottom left (0 where none is given); the viewer's
+		// go-to actions hold page units from its top left, as getCurrentLocation makes them.
+		Point2D at = pageUnits(dest.getPage(), dest.getLeft(), dest.getTop(), true);
+		action.setX(dest.getLeft() == 0 ? 0 : (int) Math.round(at.getX()));
+		action.setY(dest.getTop() == 0 ? 0 : (int) Math.round(at.getY()));
 		action.setScale(dest.getScale());
+	}
+
+	/** Maps a point from PDF units to the page units from the page's top left (fromPdf), or back. */
+	private static Point2D pageUnits(IPDFPage page, double x, double y, boolean fromPdf) {
+		Point2D p = new Point2D.Double(x, y);
+		if (page instanceof BasePage) {
+			AffineTransform t = ((BasePage) page).getPageTransform();
+			try {
+				return fromPdf ? t.transform(p, p) : t.inverseTransform(p, p);
+			} catch (NoninvertibleTransformException e) {
+				// a page transform only turns, flips and moves: never singular
+			}
+		}
+		return p;
 	}
 
 	/**
@@ -227,22 +249,23 @@ public class ActionUtils {
 					page = findPage(pageTree, new int[] { index });
 				PdfArray d = new PdfArray();
 				d.add(page != null ? page : new PdfInteger(Math.max(index, 0)));
+				Point2D at = pageUnits(go.getPage(), go.getX(), go.getY(), false);
 				switch (go.getZoomMode()) {
 				case 1:
 					d.add(new PdfName("Fit"));
 					break;
 				case 2:
 					d.add(new PdfName("FitH"));
-					d.add(new PdfInteger(go.getY()));
+					d.add(new PdfInteger((int) Math.round(at.getY())));
 					break;
 				case 3:
 					d.add(new PdfName("FitV"));
-					d.add(new PdfInteger(go.getX()));
+					d.add(new PdfInteger((int) Math.round(at.getX())));
 					break;
 				case 4:
 					d.add(new PdfName("XYZ"));
-					d.add(new PdfInteger(go.getX()));
-					d.add(new PdfInteger(go.getY()));
+					d.add(new PdfInteger((int) Math.round(at.getX())));
+					d.add(new PdfInteger((int) Math.round(at.getY())));
 					d.add(new PdfReal(go.getScale()));
 					break;
 				default:

@@ -1,0 +1,220 @@
+package com.solvalio.pdfViewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.solvalio.pdf.annotations.Annotation;
+import com.solvalio.pdfProcess.PDFDocument;
+import com.solvalio.pdfProcess.PDFPage;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The viewer bean in a window, as a user drives it: a bookmark click scrolls to the bookmark's place,
+ * the search bar's Find finds the text of the document shown, and an annotation removed from the page
+ * leaves the view and can be added again.
+ */
+public class ViewerNavigationTest {
+
+	private JFrame frame;
+	private PDFViewerBean viewer;
+
+	private static byte[] pdf(String... objs) {
+		StringBuilder sb = new StringBuilder("%PDF-1.4\n");
+		int[] offsets = new int[objs.length];
+		for (int i = 0; i < objs.length; i++) {
+			offsets[i] = sb.length();
+			String o = objs[i].startsWith("stream:")
+					? "<< /Length " + (objs[i].length() - 7) + " >>\nstream\n" + objs[i].substring(7) + "\nendstream" : objs[i];
+			sb.append(i + 1).append(" 0 obj\n").append(o).append("\nendobj\n");
+		}
+		int xref = sb.length();
+		sb.append("xref\n0 ").append(objs.length + 1).append("\n0000000000 65535 f \n");
+		for (int off : offsets)
+			sb.append(String.format("%010d 00000 n \n", off));
+		sb.append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+		return sb.toString().getBytes(StandardCharsets.ISO_8859_1);
+	}
+
+	/** One page of text with a square annotation. */
+	private static byte[] textPage(String text) {
+		return pdf("<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 400 300] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> /Annots [6 0 R] >>",
+				"stream:BT /F1 24 Tf 40 200 Td (" + text + ") Tj ET", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+				"<< /Type /Annot /Subtype /Square /Rect [40 40 200 120] /C [1 0 0] >>");
+	}
+
+	private <T> T onEdt(final Callable<T> job) throws Exception {
+		final Object[] out = new Object[2];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					out[0] = job.call();
+				} catch (Throwable e) {
+					out[1] = e;
+				}
+			}
+		});
+		if (out[1] instanceof Error)
+			throw (Error) out[1];
+		if (out[1] != null)
+			throw (Exception) out[1];
+		@SuppressWarnings("unchecked")
+		T t = (T) out[0];
+		return t;
+	}
+
+	private void show() throws Exception {
+		onEdt(() -> {
+			frame = new JFrame();
+			viewer = new PDFViewerBean();
+			frame.getContentPane().add(viewer);
+			frame.setSize(1000, 800);
+			frame.setVisible(true);
+			return null;
+		});
+	}
+
+	@After
+	public void close() throws Exception {
+		onEdt(() -> {
+			for (Window w : Window.getWindows())
+				w.dispose();
+			return null;
+		});
+	}
+
+	private static <T extends Component> T find(Container c, Class<T> type, String text) {
+		for (Component k : c.getComponents()) {
+			if (type.isInstance(k) && (text == null || text.equals(((JButton) k).getText())))
+				return type.cast(k);
+			if (k instanceof Container) {
+				T found = find((Container) k, type, text);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	/** The number of hits the search dialog lists, once its search is done. */
+	private int searchHits() throws Exception {
+		for (int i = 0; i < 100; i++) {
+			Thread.sleep(100);
+			Integer n = onEdt(() -> {
+				for (Window w : Window.getWindows()) {
+					JButton search = w.isShowing() && w != frame ? find(w, JButton.class, "Search") : null;
+					if (search != null && search.isEnabled())
+						return find(w, JList.class, null).getModel().getSize();
+				}
+				return null;
+			});
+			if (n != null && i > 5)
+				return n;
+		}
+		throw new AssertionError("the search did not end");
+	}
+
+	@Test
+	public void aBookmarkClickShowsItsPlaceAtTheTopOfTheView() throws Exception {
+		show();
+		String page = "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] >>";
+		final byte[] doc = pdf("<< /Type /Catalog /Pages 2 0 R /Outlines 6 0 R /PageMode /UseOutlines >>",
+				"<< /Type /Pages /Kids [3 0 R 4 0 R 5 0 R] /Count 3 >>", page, page, page,
+				"<< /Type /Outlines /First 7 0 R /Last 7 0 R /Count 1 >>",
+				"<< /Title (Low on page 2) /Parent 6 0 R /Dest [4 0 R /XYZ 0 130 0] >>");
+		onEdt(() -> {
+			viewer.loadPDF(new ByteArrayInputStream(doc));
+			return null;
+		});
+		Thread.sleep(1000);
+		onEdt(() -> {
+			JTree tree = viewer.getBookmarkPanel().getBookmarkTree();
+			Rectangle row = tree.getRowBounds(0);
+			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, row.x + 5,
+					row.y + row.height / 2, 1, false, MouseEvent.BUTTON1));
+			return null;
+		});
+		Thread.sleep(500);
+		onEdt(() -> {
+			// PDF y 130 on a 792-point page is 662 points below the page's top
+			double expected = (792 - 130) * viewer.getScale2D() / 100;
+			int offset = viewer.getScrollPane().getViewport().getViewPosition().y - viewer.getPageView(2).getY();
+			assertEquals(expected, offset, 3);
+			return null;
+		});
+	}
+
+	@Test
+	public void theSearchBarFindsTextInTheFirstDocumentAndInTheNextOne() throws Exception {
+		show();
+		onEdt(() -> {
+			viewer.loadPDF(new ByteArrayInputStream(textPage("Alpha apple")));
+			viewer.startSearch();
+			viewer.searchBar.getSearchField().setText("apple");
+			viewer.searchBar.getSearchField().postActionEvent(); // Enter in the bar's field
+			return null;
+		});
+		assertEquals(1, searchHits());
+
+		// another document, while the search dialog stays open: its Search looks in the new one
+		onEdt(() -> {
+			viewer.loadPDF(new ByteArrayInputStream(textPage("Bravo banana")));
+			for (Window w : Window.getWindows()) {
+				JButton search = w != frame && w.isShowing() ? find(w, JButton.class, "Search") : null;
+				if (search != null) {
+					find(w, javax.swing.JTextField.class, null).setText("banana");
+					search.doClick();
+				}
+			}
+			return null;
+		});
+		assertEquals(1, searchHits());
+	}
+
+	@Test
+	public void aRemovedAnnotationLeavesTheViewAndCanBeAddedAgain() throws Exception {
+		show();
+		final PDFDocument doc = new PDFDocument(new ByteArrayInputStream(textPage("Square below")), null);
+		final PDFPage page = doc.getPage(0);
+		final Annotation square = (Annotation) page.getAnnotations().get(0);
+		onEdt(() -> {
+			viewer.setDocument(doc);
+			return null;
+		});
+		Thread.sleep(500);
+		final Container view = onEdt(() -> (Container) viewer.getPageView(1));
+		assertEquals(1, (int) onEdt(() -> view.getComponentCount()));
+
+		onEdt(() -> {
+			page.removeAnnotation(square);
+			return null;
+		});
+		assertEquals(0, (int) onEdt(() -> view.getComponentCount()));
+
+		onEdt(() -> {
+			page.addAnnotation(square);
+			return null;
+		});
+		assertEquals(1, page.getAnnotations().size());
+		assertEquals(1, (int) onEdt(() -> view.getComponentCount()));
+		assertTrue(square.getComponent() != null && square.getComponent().getParent() == view);
+	}
+}
