@@ -58,6 +58,11 @@ public class PDFDocumentAccess {
 		document.mergeOCProperties(source, refs);
 	}
 
+	/** Marks the document as changed by a conversion, so that its next save is a full one. */
+	public static void markAccessed(PDFDocument document) {
+		document.markModified();
+	}
+
 	public static void setModified(PDFDocument document) {
 		document.markModified();
 	}

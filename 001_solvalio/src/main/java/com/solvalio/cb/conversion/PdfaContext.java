@@ -58,6 +58,10 @@ public class PdfaContext implements EventSubscriber {
 	public Vector<PdfElement> pages;
 	public PDFContent content;
 	public ObjectStore documentAccess;
+	/** The document's object store, which writes it when it is saved. */
+	public ObjectStore writer;
+	/** The document that a conversion changes and saves: the same document. */
+	public PDFDocument outputDocument;
 	
 	private boolean preserve;
 	
@@ -82,6 +86,8 @@ public class PdfaContext implements EventSubscriber {
 		this.document = document;
 		this.pdfDocument = document;
 		documentAccess = PDFDocumentAccess.getObjectStore(document);
+		writer = documentAccess;
+		outputDocument = document;
 		this.pdfVersion = document.getPDFFileVersion();
 		trailer = documentAccess.getTrailer();
 		catalog = (PdfDictionary)trailer.get("Root");
@@ -342,6 +348,16 @@ public class PdfaContext implements EventSubscriber {
 	/**
 	 * Drops every registered handler, so later intent changes notify nobody.
 	 */
+	/**
+	 * Readies the document for another pass: the handlers of the last pass are dropped and the
+	 * output intent is read again.
+	 */
+	public void reset() {
+		listeners.clear();
+		outputIntentLoaded = false;
+		outputProfile = null;
+	}
+
 	public void flushTasks() {
 		listeners.clear();
 	}

@@ -20,9 +20,9 @@ public class ProcessConfigurer {
 		if (checkContext.getProfile() instanceof PDFA_1_Profile) {
 			w.setCompressed(false);
 		}
-		if (w.getCompressionLevel() >= 2) {
-			w.setCompressionLevel(1);
-			w.setCompressionOptions(7);
+		if (w.getSaveMode() >= 2) {
+			w.setSaveMode(1);
+			w.setSaveFlags(7);
 		}
 	}
 	

@@ -1,18 +1,73 @@
 package com.solvalio.pdfPreflight.profiles;
 
+import com.solvalio.cb.conversion.ConversionInput;
+import com.solvalio.cb.conversion.Task;
+import com.solvalio.cb.event.EventHandler;
+import com.solvalio.cb.event.EventSubscriber;
+import com.solvalio.conformance.visitor.ObjectVisitorBase;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * A named set of preflight rules for one standard; a profile that also repairs carries the
- * options of that repair.
+ * A named set of preflight rules for one standard: the checks that walk the document, the
+ * handlers that turn events into results, the subscribers that raise those events and the tasks
+ * that run after the walk. A ConversionJob takes the profile as its first pass.
  */
-public abstract class Profile {
+public abstract class Profile implements ConversionInput {
+	protected final List<ObjectVisitorBase> checks = new ArrayList<ObjectVisitorBase>();
+	protected final List<EventHandler> handlers = new ArrayList<EventHandler>();
+	protected final List<EventSubscriber> listeners = new ArrayList<EventSubscriber>();
+	protected final List<Task> tasks = new ArrayList<Task>();
+
 	public abstract String getName();
 
 	public abstract String getDescription();
 
 	/**
-	 * The repair settings, or null for a profile that only verifies.
+	 * The repair settings, or null for a profile that has none.
 	 */
 	public ConversionOptions getConversionOptions() {
 		return null;
+	}
+
+	/**
+	 * A check that is also a subscriber is registered as one by the visitor builder, so it is not
+	 * listed again among the listeners.
+	 */
+	protected void add(List<? extends ObjectVisitorBase> bundleChecks, List<? extends EventHandler> bundleHandlers,
+			List<? extends EventSubscriber> bundleListeners) {
+		checks.addAll(bundleChecks);
+		handlers.addAll(bundleHandlers);
+		for (EventSubscriber l : bundleListeners) {
+			if (!checks.contains(l)) {
+				listeners.add(l);
+			}
+		}
+	}
+
+	@Override
+	public List<? extends ObjectVisitorBase> getDescriptors() {
+		return checks;
+	}
+
+	@Override
+	public List<? extends EventSubscriber> getListeners() {
+		return listeners;
+	}
+
+	@Override
+	public List<? extends EventHandler> getHandlers() {
+		return handlers;
+	}
+
+	@Override
+	public List<? extends Task> getTasks() {
+		return tasks;
+	}
+
+	@Override
+	public void setHandlers(List<EventHandler> list) {
+		handlers.addAll(list);
 	}
 }

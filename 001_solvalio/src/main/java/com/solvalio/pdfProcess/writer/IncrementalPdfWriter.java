@@ -58,6 +58,7 @@ public class IncrementalPdfWriter extends ObjectStore {
 	 */
 	private Hashtable<PdfReference, PdfObject> modifiedObjects;
 	private boolean fullRewrite;
+	private int saveFlags;
 	
 	/**
 	 * Bytes written right after the header line to mark the file as binary data.
@@ -147,6 +148,25 @@ public class IncrementalPdfWriter extends ObjectStore {
 	 */
 	public int getMode() {
 		return xrefMode;
+	}
+
+	/**
+	 * The save mode is the xref mode (0 table, 1 xref stream, 2 table with a hybrid XRefStm).
+	 */
+	public int getSaveMode() {
+		return getMode();
+	}
+
+	public void setSaveMode(int mode) {
+		setMode(mode);
+	}
+
+	/**
+	 * Kinds of object always kept out of object streams, with or without encryption: 1 the
+	 * catalog, 2 page dictionaries, 4 the linearization dictionary.
+	 */
+	public void setSaveFlags(int flags) {
+		saveFlags = flags;
 	}
 	
 	private void writeIncremental(PdfWriter writer) throws IOException, PDFException {
@@ -284,6 +304,9 @@ public class IncrementalPdfWriter extends ObjectStore {
 		}
 
 		if(object instanceof SignatureDictionary) { return false; }
+		if (((saveFlags & 1) != 0 && isCatalog(object)) || ((saveFlags & 2) != 0 && isPage(object)) || ((saveFlags & 4) != 0 && isLinearizationDictionary(object))) {
+			return false;
+		}
 		
 		// With encryption, catalog, linearization and page dictionaries are also kept out.
 		if (isEncrypted() && (isCatalog(object) || isLinearizationDictionary(object) || isPage(object))) {

@@ -28,7 +28,7 @@ public class PdfaEmbeddedFileCheck extends CheckDispatcher implements EventSubsc
 		final EmbeddedFileSpec fileSpec = (EmbeddedFileSpec) event;
 		IEmbeddedFile file = fileSpec.getEmbeddedFile();
 		try {
-			PDFDocument pdfDoc = com.solvalio.pdfPreflight.DocumentLoader.open(file.getInputStream(), null);
+			PDFDocument pdfDoc = new PDFDocument(file.getInputStream(), null);
 			// PDF/A-1b is tried first; PDF/A-2b runs only when 1b produced results.
 			if (VerificationRunner.verify(new PDFA_1_B_Verification(), new PdfaContext(pdfDoc, false), null).getResults().isEmpty()) return;
 			if (VerificationRunner.verify(new PDFA_2_B_Verification(), new PdfaContext(pdfDoc, false), null).getResults().isEmpty()) return;

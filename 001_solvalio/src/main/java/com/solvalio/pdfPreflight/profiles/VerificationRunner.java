@@ -1,0 +1,31 @@
+package com.solvalio.pdfPreflight.profiles;
+
+import com.solvalio.cb.conversion.ConversionJob;
+import com.solvalio.cb.conversion.DemoPreflightReport;
+import com.solvalio.cb.conversion.PdfaContext;
+import com.solvalio.cb.conversion.PreflightException;
+import com.solvalio.cb.conversion.ResultsReport;
+import com.solvalio.cb.g.checks.DefaultCheckContext;
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdfPreflight.ProgressListener;
+import com.solvalio.pdfViewer.page.LicenseGuard;
+
+/**
+ * Runs a profile over a document through a ConversionJob. A conversion profile repairs what its
+ * checks find; the document is then ready to be saved. Without a licence the report is a
+ * DemoPreflightReport.
+ */
+public class VerificationRunner {
+
+	public static ResultsReport verify(VerificationProfile verification, PdfaContext document, ProgressListener listener)
+			throws PDFException, PreflightException {
+		Profile profile = (Profile) verification;
+		ResultsReport report = LicenseGuard.requiresProcessing(document.document)
+				? new DemoPreflightReport(document.document, profile, listener)
+				: new ResultsReport(document.document, profile, listener);
+		DefaultCheckContext context = new DefaultCheckContext(document, profile, report);
+		context.setEnabled(profile instanceof ConversionProfile);
+		new ConversionJob(context, profile, listener).run();
+		return report;
+	}
+}
