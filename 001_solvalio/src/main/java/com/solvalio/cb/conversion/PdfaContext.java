@@ -60,6 +60,8 @@ public class PdfaContext implements EventSubscriber {
 	public ObjectStore documentAccess;
 	/** The document's object store, which writes it when it is saved. */
 	public ObjectStore writer;
+	/** The document as read, whose XMP metadata the checks read. */
+	public PDFDocument sourceDocument;
 	/** The document that a conversion changes and saves: the same document. */
 	public PDFDocument outputDocument;
 	
@@ -88,6 +90,7 @@ public class PdfaContext implements EventSubscriber {
 		documentAccess = PDFDocumentAccess.getObjectStore(document);
 		writer = documentAccess;
 		outputDocument = document;
+		sourceDocument = document;
 		this.pdfVersion = document.getPDFFileVersion();
 		trailer = documentAccess.getTrailer();
 		catalog = (PdfDictionary)trailer.get("Root");

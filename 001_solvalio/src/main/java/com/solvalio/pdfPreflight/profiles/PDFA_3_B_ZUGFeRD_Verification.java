@@ -1,13 +1,16 @@
 package com.solvalio.pdfPreflight.profiles;
 
 import com.solvalio.cb.preflight.embeddedfiles.ZugferdInvoiceCheck;
+import com.solvalio.pdfa.metadata.XmpMetadataCheck;
+import com.solvalio.pdfa.metadata.ZugferdMetadataCheck;
 
 /**
  * Verifies a PDF/A-3b document that carries a ZUGFeRD invoice: the attached ZUGFeRD-invoice.xml
- * as well as the PDF/A-3b clauses.
+ * and its XMP properties as well as the PDF/A-3b clauses.
  */
 public class PDFA_3_B_ZUGFeRD_Verification extends PDFA_3_B_Verification {
 	public PDFA_3_B_ZUGFeRD_Verification() {
+		checks.set(checks.indexOf(XmpMetadataCheck.INSTANCE), new ZugferdMetadataCheck());
 		checks.add(new ZugferdInvoiceCheck());
 	}
 

@@ -25,6 +25,7 @@ import com.solvalio.pdfa.core.rules.checks.annotations.AnnotationTypeCheck;
 import com.solvalio.pdfa.core.rules.checks.document.ActionCheck;
 import com.solvalio.pdfa.core.rules.checks.document.DocumentStatusCheck;
 import com.solvalio.pdfa.forms.InteractiveFormsCheck;
+import com.solvalio.pdfa.metadata.XmpMetadataCheck;
 
 /**
  * A profile for one PDF/A part and level. Its checks follow the clauses of its part: ISO 19005-1
@@ -49,6 +50,8 @@ public abstract class PDFA_Profile extends Profile {
 		// 6.2 graphics
 		checks.add(OutputIntentCheck.INSTANCE);
 		checks.add(ExtGStateCheck.INSTANCE);
+		// 6.7 metadata
+		checks.add(XmpMetadataCheck.INSTANCE);
 		// 6.5 annotations, 6.6 actions, 6.9 forms
 		checks.add(AnnotationTypeCheck.INSTANCE);
 		checks.add(ActionCheck.INSTANCE);

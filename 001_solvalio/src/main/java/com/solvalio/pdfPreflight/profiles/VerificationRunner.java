@@ -6,6 +6,7 @@ import com.solvalio.cb.conversion.PdfaContext;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.conversion.ResultsReport;
 import com.solvalio.cb.g.checks.DefaultCheckContext;
+import com.solvalio.cb.preflight.ProcessConfigurer;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdfPreflight.ProgressListener;
 import com.solvalio.pdfViewer.page.LicenseGuard;
@@ -25,6 +26,10 @@ public class VerificationRunner {
 				: new ResultsReport(document.document, profile, listener);
 		DefaultCheckContext context = new DefaultCheckContext(document, profile, report);
 		context.setEnabled(profile instanceof ConversionProfile);
+		if (profile instanceof ConversionProfile) {
+			// the converted document is written whole, without object streams for PDF/A-1
+			ProcessConfigurer.configure(context);
+		}
 		new ConversionJob(context, profile, listener).run();
 		return report;
 	}

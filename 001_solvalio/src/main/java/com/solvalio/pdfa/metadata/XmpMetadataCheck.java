@@ -19,7 +19,7 @@ import com.solvalio.pdfPreflight.profiles.PDFA_1_Profile;
 import com.solvalio.pdfPreflight.profiles.PDFA_Profile;
 import com.solvalio.pdfPreflight.profiles.PDFA_VerificationProfile;
 import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
-import com.solvalio.pdfProcess.c.PdfOutputInfo;
+import com.solvalio.pdfProcess.support.PdfOutputInfo;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -250,7 +250,7 @@ public class XmpMetadataCheck extends PreflightCheck implements Visitable {
 				return false;
 			}
 
-			Date date = PdfConverter.toDate(((PdfString) info.get(key)).getText());
+			Date date = PdfConverter.parsePdfDate(((PdfString) info.get(key)).getText());
 			// An info date that does not parse falls back to plain string comparison with the XMP
 			// text.
 			if (date == null) {
@@ -355,7 +355,7 @@ public class XmpMetadataCheck extends PreflightCheck implements Visitable {
 	}
 
 	@Override
-	public void acceptVisitor(PreflightVisitor visitor) {
+	public void accept(PreflightVisitor visitor) {
 		visitor.visit(this);
 	}
 

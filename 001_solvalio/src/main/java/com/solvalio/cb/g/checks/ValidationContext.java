@@ -1,6 +1,7 @@
 package com.solvalio.cb.g.checks;
 
 import com.solvalio.cb.conversion.PdfElement;
+import com.solvalio.cb.conversion.PdfaContext;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.pdf.PDFException;
@@ -27,6 +28,14 @@ public class ValidationContext extends ContextDelegate implements CheckNode, Rep
 	public void reportIssue(PreflightCheck check, String detail, boolean warn) {
 		// -1 is passed where no page number applies.
 		getResultLog().addResult(new BasicResultRecord(check.getCheckpoint(), detail, -1, warn, true));
+	}
+
+	public void report(PreflightCheck check, String detail, boolean warn) {
+		reportIssue(check, detail, warn);
+	}
+
+	public PdfaContext getPdfContext() {
+		return getDocument();
 	}
 
 	public void reportIssueWithFlags(PreflightCheck check, String detail, boolean warn, boolean flagArtifact) {

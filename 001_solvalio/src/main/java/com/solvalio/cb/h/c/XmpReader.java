@@ -12,11 +12,23 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import com.solvalio.pdfProcess.PDFDocument;
+import com.solvalio.pdfProcess.PDFDocumentAccess;
+import com.solvalio.pdfProcess.support.PdfOutputInfo;
+
 import java.io.ByteArrayInputStream;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 /**
  * Reads the XMP packet of a document's catalog against a profile of XMP rules. A packet that
@@ -27,11 +39,23 @@ public class XmpReader {
 	private static final String DC = "http://purl.org/dc/elements/1.1/";
 	private static final String XMP = "http://ns.adobe.com/xap/1.0/";
 	private static final String PDF = "http://ns.adobe.com/pdf/1.3/";
+	private static final String PDFAID = "http://www.aiim.org/pdfa/ns/id/";
 
 	private final List<String> errors = new ArrayList<String>();
 	private final List<String> warnings = new ArrayList<String>();
 	private final List<Element> descriptions = new ArrayList<Element>();
 	private boolean streamFilter;
+	private final List<String> packetErrors = new ArrayList<String>();
+	private final List<Element> wrongForms = new ArrayList<Element>();
+	private final List<String> requiredForms = new ArrayList<String>();
+	private Element root;
+
+	/**
+	 * Reads the XMP packet of the document's catalog.
+	 */
+	public XmpReader(PDFDocument document, XmpProfile profile) throws PDFException {
+		this(PDFDocumentAccess.getCatalog(document), profile);
+	}
 
 	public XmpReader(PdfDictionary catalog, XmpProfile profile) throws PDFException {
 		PdfObject md = catalog.getResolved("Metadata");
@@ -46,7 +70,9 @@ public class XmpReader {
 			f.setNamespaceAware(true);
 			f.setExpandEntityReferences(false);
 			f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			Element root = f.newDocumentBuilder().parse(new ByteArrayInputStream(stream.getDecodedData())).getDocumentElement();
+			byte[] data = stream.getDecodedData();
+			readPacketWrapper(new String(data, StandardCharsets.ISO_8859_1));
+			root = f.newDocumentBuilder().parse(new ByteArrayInputStream(data)).getDocumentElement();
 			NodeList rdf = root.getElementsByTagNameNS(RDF, "RDF");
 			if (rdf.getLength() == 0 && !(RDF.equals(root.getNamespaceURI()) && "RDF".equals(root.getLocalName()))) {
 				errors.add("XMP metadata has no rdf:RDF element.");
@@ -66,6 +92,8 @@ public class XmpReader {
 					String form = profile.getArrayForm(n.getNamespaceURI(), n.getLocalName());
 					if (form != null && !form.equals(arrayOf((Element) n))) {
 						warnings.add(n.getNodeName() + " is not an " + form + " array.");
+						wrongForms.add((Element) n);
+						requiredForms.add(form);
 					}
 				}
 			}
@@ -74,6 +102,115 @@ public class XmpReader {
 
 	public List<String> getErrors() {
 		return errors;
+	}
+
+	/**
+	 * Why the packet could not be read (none where it was read).
+	 */
+	public List<String> getReadErrors() {
+		return getErrors();
+	}
+
+	/**
+	 * Properties whose value has the wrong array form; getRepairedMetadata mends them.
+	 */
+	public List<String> getRepairableErrors() {
+		return getWarnings();
+	}
+
+	/**
+	 * Faults of the xpacket wrapper: a missing header, or a header with the bytes or encoding
+	 * attribute.
+	 */
+	public List<String> getPacketErrors() {
+		return packetErrors;
+	}
+
+	private void readPacketWrapper(String text) {
+		int start = text.indexOf("<?xpacket begin=");
+		if (start < 0) {
+			packetErrors.add("XMP packet header missing.");
+			return;
+		}
+		String header = text.substring(start, Math.max(start, text.indexOf("?>", start)));
+		if (header.contains(" bytes=")) {
+			packetErrors.add("XMP packet header uses the bytes attribute.");
+		}
+		if (header.contains(" encoding=")) {
+			packetErrors.add("XMP packet header uses the encoding attribute.");
+		}
+	}
+
+	/**
+	 * The packet with each property of the wrong array form put into the form it must have (its
+	 * items, or its text as the one item).
+	 */
+	public byte[] getRepairedMetadata() throws PDFException {
+		for (int i = 0; i < wrongForms.size(); i++) {
+			Element property = wrongForms.get(i);
+			List<Node> items = new ArrayList<Node>();
+			Element old = arrayElement(property);
+			if (old != null) {
+				NodeList lis = old.getElementsByTagNameNS(RDF, "li");
+				for (int j = 0; j < lis.getLength(); j++) {
+					items.add(lis.item(j));
+				}
+			} else {
+				Element li = property.getOwnerDocument().createElementNS(RDF, "rdf:li");
+				li.setTextContent(property.getTextContent());
+				items.add(li);
+			}
+			Element array = property.getOwnerDocument().createElementNS(RDF, requiredForms.get(i));
+			for (Node item : items) {
+				array.appendChild(item);
+				if ("rdf:Alt".equals(requiredForms.get(i)) && !((Element) item).hasAttribute("xml:lang")) {
+					((Element) item).setAttribute("xml:lang", "x-default");
+				}
+			}
+			while (property.getFirstChild() != null) {
+				property.removeChild(property.getFirstChild());
+			}
+			property.appendChild(array);
+		}
+		try {
+			StringWriter out = new StringWriter();
+			Transformer t = TransformerFactory.newInstance().newTransformer();
+			t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+			t.transform(new DOMSource(root), new StreamResult(out));
+			return PdfOutputInfo.wrapPacket(out.toString());
+		} catch (TransformerException e) {
+			throw new PDFException("XMP metadata can not be written: " + e.getMessage());
+		}
+	}
+
+	public boolean isFiltered() {
+		return hasStreamFilter();
+	}
+
+	/**
+	 * The PDF/A part the packet claims (pdfaid:part), or null.
+	 */
+	public String getVersionTag() {
+		return getXmpValue(PDFAID, "part");
+	}
+
+	/**
+	 * The PDF/A level the packet claims (pdfaid:conformance), or null.
+	 */
+	public String getConformanceTag() {
+		return getXmpValue(PDFAID, "conformance");
+	}
+
+	public String getProperty(String namespace, String name) {
+		return getXmpValue(namespace, name);
+	}
+
+	public String getCreationDate() {
+		return getCreateDate();
+	}
+
+	public String getModDate() {
+		return getModifyDate();
 	}
 
 	public List<String> getWarnings() {
