@@ -9,7 +9,11 @@ import com.solvalio.cb.g.checks.DefaultCheckContext;
 import com.solvalio.cb.preflight.ProcessConfigurer;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdfPreflight.ProgressListener;
+import com.solvalio.pdfPreflight.results.impl.PreflightInfoImpl;
+import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfViewer.page.LicenseGuard;
+
+import java.util.Date;
 
 /**
  * Runs a profile over a document through a ConversionJob. A conversion profile repairs what its
@@ -24,6 +28,7 @@ public class VerificationRunner {
 		ResultsReport report = LicenseGuard.requiresProcessing(document.document)
 				? new DemoPreflightReport(document.document, profile, listener)
 				: new ResultsReport(document.document, profile, listener);
+		report.setPFInfo(new PreflightInfoImpl(PDFDocument.getVersion(), new Date()));
 		DefaultCheckContext context = new DefaultCheckContext(document, profile, report);
 		context.setEnabled(profile instanceof ConversionProfile);
 		if (profile instanceof ConversionProfile) {

@@ -32,9 +32,8 @@ public class EmbeddedFileSpecFinder extends CheckDispatcher implements EventSubs
 	@Override
 	public void visitDictionary(final DictionaryVisit visit) throws PDFException, PreflightException {
 		final PdfDictionary dict = visit.getDictionary();
-		// Looks up the lower-case key "type" and casts without checking. A non-name value there
-		// throws ClassCastException.
-		PdfName type = (PdfName) dict.get("type");
+		// Casts without checking: a non-name Type throws ClassCastException.
+		PdfName type = (PdfName) dict.get("Type");
 		if (type != null && type.matches("Filespec") && dict.get("EF") != null) {
 			final IEmbeddedFile embeddedFile = new com.solvalio.pdfViewer.page.EmbeddedFileSpec(dict);
 			dispatch(new EmbeddedFileSpec() {

@@ -56,7 +56,7 @@ public class PdfA611EmbeddedFilesRule extends PreflightCheck implements Dictiona
 	@Override
 	public void visitDictionary(DictionaryVisit check) throws PDFException {
 		PdfDictionary dict = check.getDictionary();
-		PdfName type = (PdfName) dict.get("type");
+		PdfName type = (PdfName) dict.get("Type");
 		if (type != null && type.matches("Filespec") && dict.get("EF") != null) {
 			check.getResultLog().add(buildFilespecResult(dict, check));
 		}
