@@ -19,6 +19,11 @@ public abstract class CidFont extends PdfFont {
 		return info.registry;
 	}
 
+	/** The Registry of the encoding CMap's CIDSystemInfo (the font's own for a named CMap). */
+	public String getCMapRegistry() {
+		return info.cmapRegistry;
+	}
+
 	public String getFontOrdering() {
 		return info.ordering;
 	}

@@ -3,7 +3,12 @@ package com.solvalio.pdfViewer.fonts;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.content.RenderContext;
 import com.solvalio.pdf.content.TextState;
+import com.solvalio.logging.ErrorLogger;
+import com.solvalio.pdf.objects.PdfArray;
+import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfReference;
+import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.render.text.TextExtractor;
 
 import java.awt.BasicStroke;
@@ -93,6 +98,28 @@ public abstract class PdfFont implements Cloneable {
 
 	public boolean isEmbedded() {
 		return embedded;
+	}
+
+	/**
+	 * True for a font embedded as a TrueType collection: its FontFile2 (the descendant's, for a
+	 * Type 0 font) begins with the tag "ttcf".
+	 */
+	public boolean isTrueTypeCollection() {
+		try {
+			PdfObject dict = reference == null ? null : reference.resolve();
+			if (dict instanceof PdfDictionary && ((PdfDictionary) dict).get("DescendantFonts") instanceof PdfArray) {
+				dict = ((PdfArray) ((PdfDictionary) dict).get("DescendantFonts")).get(0);
+			}
+			PdfObject fd = dict instanceof PdfDictionary ? ((PdfDictionary) dict).get("FontDescriptor") : null;
+			PdfObject file = fd instanceof PdfDictionary ? ((PdfDictionary) fd).get("FontFile2") : null;
+			if (file instanceof PdfStream) {
+				byte[] data = ((PdfStream) file).getDecodedData();
+				return data.length >= 4 && new String(data, 0, 4, java.nio.charset.StandardCharsets.ISO_8859_1).equals("ttcf");
+			}
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+		}
+		return false;
 	}
 
 	public void setEmbedded(boolean embedded) {

@@ -6,8 +6,14 @@ import com.solvalio.cb.g.checks.ReportSink;
 import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdf.resources.cache.DocFontResource;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
+import com.solvalio.pdfProcess.text.fonts.FontEntry;
+import com.solvalio.pdfViewer.fonts.PdfFont;
+import com.solvalio.pdfViewer.page.BasePage;
 
 import java.awt.geom.Rectangle2D;
+import java.util.Set;
 
 /**
  * A check-tree node for a font used by text on a page.
@@ -54,5 +60,39 @@ public interface FontUsage extends CheckNode, ReportSink {
 	 */
 	default void report(PreflightCheck check, String detail, boolean warn) {
 		reportIssue(check, detail, warn);
+	}
+
+	/**
+	 * The document's font resource for the font dictionary.
+	 */
+	DocFontResource getFontResource();
+
+	/**
+	 * The font and the string bytes the text shows with it.
+	 */
+	FontEntry getFontEntry();
+
+	/**
+	 * The CIDs the text shows (for a simple font, its codes).
+	 */
+	Set<Integer> getUsedCids() throws PDFException;
+
+	default PdfFont getFont() throws PDFException {
+		return getFontResource().getFont();
+	}
+
+	default BasePage getPage() {
+		return getPageInfo().page;
+	}
+
+	default Rectangle2D getBounds() {
+		return getLocation();
+	}
+
+	/**
+	 * Adds a result under a header for the text on its page; fixable where a conversion repairs it.
+	 */
+	default void addResult(String header, String detail, boolean fixable) {
+		getResultLog().addResult(new BasicResultRecord(header, detail, getPageInfo().getPageNumber(), getLocation(), fixable));
 	}
 }

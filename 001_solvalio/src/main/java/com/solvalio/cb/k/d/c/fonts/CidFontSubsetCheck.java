@@ -57,7 +57,7 @@ public class CidFontSubsetCheck implements FontSubsetFixer, Task {
 	 * @param fu The font usage.
 	 */
 	@Override
-	public void recordFontUsage(FontUsage fu) {
+	public void fix(FontUsage fu) {
 		try {
 			PdfDictionary fte = fu.getFontDictionary();
 			CidFontData info = new CidFontData(fte);
@@ -70,7 +70,7 @@ public class CidFontSubsetCheck implements FontSubsetFixer, Task {
 				return;
 			}
 
-			FontKey key = info.getKey();
+			FontKey key = info.createKey();
 			// Usages sharing a FontKey merge into one group, so their CIDs and rectangles
 			// accumulate together.
 			FontGroup group = fontGroups.get(key);
@@ -118,7 +118,7 @@ public class CidFontSubsetCheck implements FontSubsetFixer, Task {
 				if (preflight.shouldFix()) {
 					// When fixing, only the used CIDs are written, and no usage results are
 					// reported for this font.
-					group.fontInfo.writeCidSet(group.usedCids);
+					group.fontInfo.setCidSet(group.usedCids);
 				} else {
 					String text = "CID font subset: " + group.cidFont.getFontName();
 					

@@ -3,7 +3,7 @@ package com.solvalio.cb.k.d.c.fonts;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfDictionary;
-import com.solvalio.pdfViewer.fonts.BaseFont;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.pdfViewer.fonts.CidCffFont;
 import com.solvalio.pdfViewer.fonts.CidFont;
 import com.solvalio.pdfViewer.fonts.CidTrueTypeFont;
@@ -37,7 +37,7 @@ public class CidSubsetCheck implements FontSubsetFixer {
 			
 			FontKey key = cidData.createKey();
 			
-			BaseFont font = fontUsage.getFontResource().getFont();
+			PdfFont font = fontUsage.getFontResource().getFont();
 			if (!(font instanceof CidFont)){
 				ErrorLogger.log(new RuntimeException("Font is not a CID font"));
 				return;

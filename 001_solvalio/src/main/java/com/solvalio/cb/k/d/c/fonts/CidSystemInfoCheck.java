@@ -27,11 +27,11 @@ public class CidSystemInfoCheck extends PreflightCheck implements StructVisitor 
 	}
 
 	@Override
-	public void check(FontUsage fontUsage) throws PreflightException {
+	public void visit(FontUsage fontUsage) throws PreflightException {
 		if (ScaleProvider.isEnabled("solvalio.debug.pdfaTrace")) {
 			System.out.println("Check:  " + getName());
 		}
-		PdfFont font = fontUsage.getFontResource().getFont();
+		PdfFont font = fontUsage.getFontEntry().getFont();
 		
 		if (font instanceof CidFont) {
 			CidFont cidFont = (CidFont) font;

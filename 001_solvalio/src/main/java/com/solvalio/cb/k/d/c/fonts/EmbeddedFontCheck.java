@@ -13,7 +13,7 @@ import com.solvalio.pdfPreflight.convert.fonts.PendingEmbed;
 import com.solvalio.pdfPreflight.profiles.PDFAConversionOptions;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.PdfGraphicsFactory;
-import com.solvalio.pdfViewer.fonts.BaseFont;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.conversion.Task;
 import com.solvalio.preflight.model.checks.FontUsage;
@@ -56,7 +56,7 @@ public class EmbeddedFontCheck extends FontEmbeddingSupport implements Task {
 
         // A null result means no embeddable source was found; failMessage may carry the reason.
         if (result == null) {
-            BaseFont font = fontUsage.getFontResource().getFont();
+            PdfFont font = fontUsage.getFontResource().getFont();
 
             String message = "Font " + font.getFontName() + " can not be embedded.";
 
@@ -79,7 +79,7 @@ public class EmbeddedFontCheck extends FontEmbeddingSupport implements Task {
             try {
                 embedder.add(fontUsage, result);
             } catch (PDFException e) {
-                BaseFont fontObj = fontUsage.getFontResource().getFont();
+                PdfFont fontObj = fontUsage.getFontResource().getFont();
                 fontUsage.addResult("Embedded Fonts", "Font " + fontObj.getFontName() + " can not be embedded: " + e.getMessage(), false);
             }
         }

@@ -2,7 +2,7 @@ package com.solvalio.cb.k.d.c.fonts;
 
 import com.solvalio.pdf.util.ScaleProvider;
 import com.solvalio.pdfProcess.text.fonts.FontEntry;
-import com.solvalio.pdfViewer.fonts.BaseFont;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.preflight.model.checks.FontUsage;
@@ -31,7 +31,7 @@ public class EmbeddedFontsCheck extends PreflightCheck implements
 	if (fief.isSkipped()) {
 	    return;
 	}
-	BaseFont font = fief.getFont();
+	PdfFont font = fief.getFont();
 
 	// The rule is asked to embed whenever the font program is absent or a TrueType Collection.
 	if (!font.isEmbedded() || font.isTrueTypeCollection()) {

@@ -10,7 +10,7 @@ import com.solvalio.pdf.resources.cache.FontEmbedder;
 import com.solvalio.pdf.util.ScaleProvider;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.PdfGraphicsFactory;
-import com.solvalio.pdfViewer.fonts.BaseFont;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.pdfViewer.fonts.TrueTypeFont;
 import com.solvalio.pdfViewer.fonts.encoding.FontEncoding;
 import com.solvalio.cb.preflight.PreflightCheck;
@@ -46,7 +46,7 @@ public class EncodingCheck2 extends PreflightCheck implements StructVisitor {
 		if (ScaleProvider.isEnabled("solvalio.debug.pdfaTrace")) {
 			System.out.println("Check:  " + getName());
 		}
-		BaseFont font = fontUsage.getFontResource().getFont();
+		PdfFont font = fontUsage.getFontResource().getFont();
 
 		if (!(font instanceof TrueTypeFont)){
 			return;
@@ -134,7 +134,7 @@ public class EncodingCheck2 extends PreflightCheck implements StructVisitor {
 			System.out.println("Fix2:  " + getName());
 		}
 		
-		BaseFont font = fontUsage.getFontResource().getFont();
+		PdfFont font = fontUsage.getFontResource().getFont();
 		try {
 			FontEmbedder resources = PdfGraphicsFactory.createFontEmbedder((PDFPage)fontUsage.getContext().getPage());
 			DocFontResource fontRec = new DocFontResource(font, fontUsage.getFontDictionary());

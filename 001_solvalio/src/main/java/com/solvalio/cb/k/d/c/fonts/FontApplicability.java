@@ -4,7 +4,7 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.resources.cache.PdfFontFactory;
-import com.solvalio.pdfViewer.fonts.BaseFont;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.pdfViewer.fonts.TrueTypeFont;
 import com.solvalio.preflight.model.checks.FontUsage;
 
@@ -47,7 +47,7 @@ public class FontApplicability {
 			return true;
 		
 		// a non-symbolic TrueType font is applicable
-		BaseFont font = context.getFontObject();
+		PdfFont font = context.getFontObject();
 		if (font instanceof TrueTypeFont) {
 			TrueTypeFont tTF = (TrueTypeFont)font;
 			

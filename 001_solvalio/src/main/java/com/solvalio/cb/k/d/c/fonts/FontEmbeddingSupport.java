@@ -10,7 +10,7 @@ import com.solvalio.pdfPreflight.profiles.ConversionProfile;
 import com.solvalio.pdfPreflight.profiles.PDFAConversionOptions;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.PdfGraphicsFactory;
-import com.solvalio.pdfViewer.fonts.BaseFont;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.preflight.model.checks.FontUsage;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public abstract class FontEmbeddingSupport implements EmbeddingRule {
      */
     protected FontEmbedder.EmbedResult findEmbeddableFont(FontUsage fontUsage,
 	    StringBuilder messageBuffer, PDFAConversionOptions conversionOptions) {
-	BaseFont font = fontUsage.getFontEntry().getFont();
+	PdfFont font = fontUsage.getFontEntry().getFont();
 	FontEmbedder fontEmbedder = PdfGraphicsFactory.getFontEmbedder(((PDFPage) fontUsage.getPageInfo().getPage()));
 	FontResourceRef fontRef = fontUsage.getFontEntry().getTextRun().fontResource;
 	

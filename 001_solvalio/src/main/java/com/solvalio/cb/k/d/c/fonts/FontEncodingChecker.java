@@ -5,7 +5,7 @@ import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.objects.PdfObject;
-import com.solvalio.pdfViewer.fonts.BaseFont;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.pdfViewer.fonts.EmbeddedFontProgram;
 import com.solvalio.pdfViewer.fonts.FontProgram;
 import com.solvalio.pdfViewer.fonts.Type1Font;
@@ -68,7 +68,7 @@ public class FontEncodingChecker {
 		} else {
 			// Without a dictionary encoding only Type1 fonts are examined; every other font type
 			// fails.
-			BaseFont font2 = font.getFont();
+			PdfFont font2 = font.getFont();
 			if (font2 instanceof Type1Font) {
 				FontProgram font3 = ((Type1Font) font2).getFontProgram();
 				if (font3 instanceof EmbeddedFontProgram) {

@@ -1,7 +1,7 @@
 package com.solvalio.cb.k.d.c.fonts;
 
 import com.solvalio.pdf.util.ScaleProvider;
-import com.solvalio.pdfViewer.fonts.BaseFont;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.pdfViewer.fonts.TrueTypeFont;
 import com.solvalio.pdfViewer.fonts.Type1Font;
 import com.solvalio.cb.preflight.PreflightCheck;
@@ -33,7 +33,7 @@ public class FontSubsetCheck extends PreflightCheck implements StructVisitor {
 		if (ScaleProvider.isPropertySet("solvalio.debug.pdfaTrace"))
 			System.out.println("Check:  " + getName());
 
-		BaseFont font = fontUsage.getFontEntry().getFont();
+		PdfFont font = fontUsage.getFontEntry().getFont();
 		// Only embedded subsets get a fixer; a subset font that is neither Type1 nor TrueType goes
 		// straight to the glyph test.
 		if (font.isSubset() && font.isEmbedded()) {

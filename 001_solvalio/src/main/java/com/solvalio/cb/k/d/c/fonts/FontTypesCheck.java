@@ -1,7 +1,7 @@
 package com.solvalio.cb.k.d.c.fonts;
 
 import com.solvalio.pdf.util.ScaleProvider;
-import com.solvalio.pdfViewer.fonts.BaseFont;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.preflight.model.checks.FontUsage;
@@ -20,7 +20,7 @@ public class FontTypesCheck extends PreflightCheck  implements StructVisitor {
 		if (ScaleProvider.isPropertySet("solvalio.debug.pdfaTrace"))
 	    	System.out.println ("Check:  " + getName());
 		
-		BaseFont font = fontUsage.getFontEntry().getFont();
+		PdfFont font = fontUsage.getFontEntry().getFont();
 		
 		if (font.isEmbedded()) {
 			if (font.hasInvalidFontFile()) {

@@ -2,7 +2,7 @@ package com.solvalio.cb.k.d.c.fonts;
 
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.util.ScaleProvider;
-import com.solvalio.pdfViewer.fonts.BaseFont;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.pdfViewer.fonts.TrueTypeFont;
 import com.solvalio.pdfViewer.fonts.Type1Font;
 import com.solvalio.cb.preflight.PreflightCheck;
@@ -37,7 +37,7 @@ public class PdfaSubsetFontsCheck extends PreflightCheck implements StructVisito
 	// PDFException from the font queries is turned into a PreflightException, dropping the
 	// original message.
 	try {
-	    BaseFont font = fontUsage.getFontEntry().getFont();
+	    PdfFont font = fontUsage.getFontEntry().getFont();
 	    if (font.isSubset() && font.isEmbedded()) {
 		// A .notdef reference is reported before fixing, independent of the later undefined glyph
 		// test.

@@ -1,6 +1,6 @@
 package com.solvalio.cb.k.d.c.fonts;
 
-import com.solvalio.pdfViewer.fonts.BaseFont;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.preflight.model.checks.FontUsage;
 
 /**
@@ -10,7 +10,7 @@ public class PfbFontCheck implements FontValidator {
 
 	@Override
 	public void validate(FontUsage fontUsage) {
-		BaseFont font = fontUsage.getFontResource().getFont();
+		PdfFont font = fontUsage.getFontEntry().getFont();
 
 		String error = "Font " +  font.getFontName() + " is embedded in PFB format which is not valid in PDF.";
 		// Always empty, so the message ends with a trailing space.

@@ -5,7 +5,7 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.util.InvalidObjectTypeException;
-import com.solvalio.pdfViewer.fonts.BaseFont;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.pdfViewer.fonts.FontDescriptor;
 import com.solvalio.pdfViewer.fonts.Type1Font;
 import com.solvalio.cb.preflight.PreflightCheck;
@@ -49,7 +49,7 @@ public class PfbFormatCheck extends PreflightCheck implements StructVisitor {
 	 * @throws PDFException 
 	 */
 	private boolean isValidPfb(FontUsage fontUsage) throws PDFException {
-		BaseFont font = fontUsage.getFontResource().getFont();
+		PdfFont font = fontUsage.getFontResource().getFont();
 		if (!(font instanceof Type1Font)){
 			return false;
 		}

@@ -2,7 +2,7 @@ package com.solvalio.cb.k.d.c.fonts;
 
 import com.solvalio.pdf.resources.cache.FontEmbedder;
 import com.solvalio.pdfPreflight.profiles.PDFAConversionOptions;
-import com.solvalio.pdfViewer.fonts.BaseFont;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.preflight.model.checks.FontUsage;
 
 /**
@@ -20,7 +20,7 @@ public class TrueTypeCollectionCheck extends FontEmbeddingSupport {
 		if (conversionOptions == null) {
 			conversionOptions = (PDFAConversionOptions) fontUsage.getProfile().getConversionOptions();
 		}
-		BaseFont font = fontUsage.getFontEntry().getFont();
+		PdfFont font = fontUsage.getFontEntry().getFont();
 		String message = "Font " + font.getFontName();
 		
 		if (isTrueTypeCollection(font)) {
@@ -44,7 +44,7 @@ public class TrueTypeCollectionCheck extends FontEmbeddingSupport {
      * @return - True if font is embedded using a TrueType Collection font file. False if font is not embedded
      * or is embedded using a non-TrueType Collection font file.
      */
-    private boolean isTrueTypeCollection(BaseFont font) {
+    private boolean isTrueTypeCollection(PdfFont font) {
     	return font.isTrueTypeCollection();
     }
     

@@ -3,7 +3,7 @@ package com.solvalio.cb.k.d.c.fonts;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfDictionary;
-import com.solvalio.pdfViewer.fonts.BaseFont;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.pdfViewer.fonts.Type1Font;
 import com.solvalio.preflight.model.checks.FontUsage;
 
@@ -33,7 +33,7 @@ public class Type1SubsetCheck2 implements FontAction {
 			
 			FontKey key = charSetAccessor.createKey();
 			
-			BaseFont font = fontUsage.getFontResource().getFont();
+			PdfFont font = fontUsage.getFontResource().getFont();
 			if (!(font instanceof Type1Font)){
 				ErrorLogger.log(new RuntimeException("Wrong Font type: should be Type1: " + font));
 				return;

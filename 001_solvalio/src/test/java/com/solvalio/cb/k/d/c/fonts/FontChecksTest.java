@@ -1,0 +1,145 @@
+package com.solvalio.cb.k.d.c.fonts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.solvalio.cb.conversion.PdfaContext;
+import com.solvalio.cb.conversion.ResultsReport;
+import com.solvalio.cb.g.checks.CheckNode;
+import com.solvalio.cb.g.checks.DefaultCheckContext;
+import com.solvalio.cb.g.checks.DepthFirstIterator;
+import com.solvalio.conformance.visitor.VisitorBuilder;
+import com.solvalio.conformance.visitor.VisitorCollection;
+import com.solvalio.pdfPreflight.results.ResultRecord;
+import com.solvalio.pdfProcess.PDFDocument;
+import com.solvalio.preflight.model.checks.FontUsage;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * The PDF/A font checks on the font usages the check tree finds on the pages of PDFs made here.
+ */
+public class FontChecksTest {
+
+	/** One page showing "AB" (CIDs 0x24, 0x25) in a Type 0 font; its descendant and descriptor given. */
+	static byte[] pdf(String encoding, String descriptor) {
+		String content = "BT /F1 12 Tf 72 700 Td <00240025> Tj ET";
+		String[] objects = { "<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 5 0 R >> >> /Contents 4 0 R >>",
+				"<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
+				"<< /Type /Font /Subtype /Type0 /BaseFont /ABCDEF+DejaVuSans /Encoding " + encoding + " /DescendantFonts [6 0 R] >>",
+				"<< /Type /Font /Subtype /CIDFontType2 /BaseFont /ABCDEF+DejaVuSans /CIDSystemInfo << /Registry (Adobe) /Ordering (Identity) /Supplement 0 >> /FontDescriptor 7 0 R /CIDToGIDMap /Identity /DW 600 >>",
+				"<< /Type /FontDescriptor /FontName /ABCDEF+DejaVuSans /Flags 32 /FontBBox [0 -200 1000 900] /ItalicAngle 0 /Ascent 800 /Descent -200 /CapHeight 700 /StemV 80" + descriptor + " >>",
+				"<< /Type /CMap /CMapName /Custom /CIDSystemInfo << /Registry (Other) /Ordering (Custom) /Supplement 0 >> /Length 0 >>\nstream\n\nendstream" };
+		StringBuilder sb = new StringBuilder("%PDF-1.4\n");
+		int[] offsets = new int[objects.length];
+		for (int i = 0; i < objects.length; i++) {
+			offsets[i] = sb.length();
+			sb.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+		}
+		int xref = sb.length();
+		sb.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+		for (int off : offsets) {
+			sb.append(String.format("%010d 00000 n \n", off));
+		}
+		sb.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+		return sb.toString().getBytes(StandardCharsets.ISO_8859_1);
+	}
+
+	static DefaultCheckContext context(PDFDocument doc) throws Exception {
+		return new DefaultCheckContext(new PdfaContext(doc, false), null, new ResultsReport(doc, null, null));
+	}
+
+	/** The font usages of the check tree, in walking order. */
+	static List<FontUsage> fontUsages(DefaultCheckContext context) {
+		List<FontUsage> usages = new ArrayList<FontUsage>();
+		for (DepthFirstIterator it = new DepthFirstIterator(context); it.hasNext();) {
+			CheckNode node = it.next();
+			if (node instanceof FontUsage) {
+				usages.add((FontUsage) node);
+			}
+		}
+		return usages;
+	}
+
+	/** The subset check's CID fixer on every font usage, then its task, as a conversion runs them. */
+	static void runSubsetCheck(DefaultCheckContext context) throws Exception {
+		CidFontSubsetCheck check = new CidFontSubsetCheck(context);
+		for (FontUsage fu : fontUsages(context)) {
+			check.fix(fu);
+		}
+		check.execute();
+	}
+
+	static List<String> details(DefaultCheckContext context) {
+		List<String> details = new ArrayList<String>();
+		for (ResultRecord r : context.getResultLog().getResults()) {
+			details.add(r.getDetail());
+		}
+		return details;
+	}
+
+	@Test
+	public void aCidSubsetWithoutCidSetIsReportedAndConvertingWritesIt() throws Exception {
+		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(pdf("/Identity-H", "")), null);
+		DefaultCheckContext check = context(doc);
+		List<FontUsage> usages = fontUsages(check);
+		assertEquals(1, usages.size());
+		assertEquals(new java.util.HashSet<Integer>(Arrays.asList(0x24, 0x25)), usages.get(0).getUsedCids());
+		runSubsetCheck(check);
+		assertEquals(Arrays.asList("CID font subset: ABCDEF+DejaVuSans missing CIDSet."), details(check));
+
+		DefaultCheckContext convert = context(doc);
+		convert.setEnabled(true);
+		runSubsetCheck(convert);
+		assertTrue(details(convert).isEmpty());
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		doc.saveDocument(out);
+
+		PDFDocument saved = new PDFDocument(new ByteArrayInputStream(out.toByteArray()), null);
+		DefaultCheckContext recheck = context(saved);
+		runSubsetCheck(recheck);
+		assertTrue(details(recheck).isEmpty());
+		assertEquals(new java.util.HashSet<Integer>(Arrays.asList(0x24, 0x25)),
+				new CidFontData(fontUsages(recheck).get(0).getFontDictionary()).getCidSet());
+	}
+
+	@Test
+	public void aCidSetThatLacksAUsedCidIsIncomplete() throws Exception {
+		// The CIDSet marks CID 0x24 only: 0x25 is shown but not in the set
+		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(pdf("/Identity-H", "")), null);
+		DefaultCheckContext check = context(doc);
+		new CidFontData(fontUsages(check).get(0).getFontDictionary()).setCidSet(new java.util.HashSet<Integer>(Arrays.asList(0x24)));
+		runSubsetCheck(check);
+		assertEquals(Arrays.asList("CID font subset: ABCDEF+DejaVuSans CIDSet incomplete."), details(check));
+	}
+
+	/** The CIDSystemInfo check through the visitor collection that a conversion pass walks with. */
+	static List<String> runSystemInfoCheck(PDFDocument doc) throws Exception {
+		DefaultCheckContext context = context(doc);
+		VisitorCollection collection = new VisitorCollection();
+		new VisitorBuilder(collection).addVisitors(Arrays.asList(new CidSystemInfoCheck()));
+		for (DepthFirstIterator it = new DepthFirstIterator(context); it.hasNext();) {
+			CheckNode node = it.next();
+			if (node instanceof FontUsage) {
+				node.accept(collection);
+			}
+		}
+		return details(context);
+	}
+
+	@Test
+	public void aCMapOfAnotherRegistryThanTheFontIsReported() throws Exception {
+		assertTrue(runSystemInfoCheck(new PDFDocument(new ByteArrayInputStream(pdf("/Identity-H", "")), null)).isEmpty());
+		List<String> details = runSystemInfoCheck(new PDFDocument(new ByteArrayInputStream(pdf("8 0 R", "")), null));
+		assertEquals(1, details.size());
+		assertTrue(details.get(0), details.get(0).contains("CMap uses: Other, but font dictionary uses: Adobe"));
+	}
+}
