@@ -69,6 +69,14 @@ public class PdfGraphicsFactory {
 		return drm.getFontEmbedder();
 	}
 
+	public static FontEmbedder getFontEmbedder(PDFPage pdfPage) {
+		return getPageResourceMap(pdfPage);
+	}
+
+	public static FontEmbedder createFontEmbedder(PDFPage pdfPage) {
+		return getPageResourceMap(pdfPage);
+	}
+
 	/**
 	 * Returns true only when the page dictionary has a Thumb entry and removeThumbnail was called.
 	 * A page without one is left untouched and gives false.

@@ -108,7 +108,7 @@ public class FontLookup {
 	}
 
 	/** "ABCDEF+Name" (a subset) becomes "Name". */
-	private static String stripSubset(String name) {
+	public static String stripSubset(String name) {
 		int plus = name.indexOf('+');
 		return plus == 6 ? name.substring(7) : name;
 	}

@@ -30,6 +30,8 @@ public class DocFontResource implements IFontResource {
 	com.solvalio.pdf.fonts.sources.ResourceFont resourceFont;
 	/** The font read from the dictionary, on first use. */
 	private com.solvalio.pdfViewer.fonts.PdfFont font;
+	private String family;
+	private Integer style;
 
 	public DocFontResource(IResourceManager manager, PdfReference reference) throws PDFException {
 		PdfObject o = reference.resolve();
@@ -39,6 +41,12 @@ public class DocFontResource implements IFontResource {
 		this.manager = manager;
 		this.reference = reference;
 		this.dictionary = (PdfDictionary) o;
+	}
+
+	/** A font already read from its dictionary. */
+	public DocFontResource(com.solvalio.pdfViewer.fonts.PdfFont font, PdfDictionary dictionary) {
+		this((IResourceManager) null, dictionary);
+		this.font = font;
 	}
 
 	public DocFontResource(IResourceManager manager, PdfDictionary dictionary) {
@@ -72,6 +80,29 @@ public class DocFontResource implements IFontResource {
 	public String getResourceName() throws PDFException {
 		String name = getName().replaceAll("[^A-Za-z0-9]", "");
 		return (name.isEmpty() ? "F" : name) + (reference != null ? "_" + reference.getObjectNumber() : "");
+	}
+
+	/**
+	 * Embeds a program found for this font that has none (or whose own program was removed) into
+	 * its dictionary; whole: the whole program rather than the subset of the characters shown.
+	 */
+	public void embed(FontEmbedder.EmbedResult program, TextStyle style, boolean replaced, boolean whole) throws PDFException {
+		program.embedInto(dictionary, style, whole);
+		font = null;
+	}
+
+	/** The family a program is looked for by: one set (a substitute's), or else the BaseFont without subset tag. */
+	public String getFamily() throws PDFException {
+		return family != null ? family : com.solvalio.pdfViewer.fonts.FontLookup.stripSubset(getBaseName());
+	}
+
+	public void setFamily(String family) {
+		this.family = family;
+	}
+
+	/** Sets the style (Font.BOLD and/or Font.ITALIC) that getStyle gives. */
+	public void setStyle(int style) {
+		this.style = style;
 	}
 
 	/** The BaseFont as the dictionary gives it (with a subset prefix where it has one). */
@@ -197,6 +228,9 @@ public class DocFontResource implements IFontResource {
 	 * italic angle, or else from the name.
 	 */
 	public int getStyle() throws PDFException {
+		if (style != null) {
+			return style;
+		}
 		String name = getName().toLowerCase();
 		boolean bold = name.contains("bold") || name.contains("black") || name.contains("heavy");
 		boolean italic = name.contains("italic") || name.contains("oblique");

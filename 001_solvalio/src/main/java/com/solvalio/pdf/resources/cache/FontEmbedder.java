@@ -57,6 +57,135 @@ public class FontEmbedder {
 		this.store = store;
 	}
 
+	/** Whether a font that is not embedded can be: a program file is found for it, or why not. */
+	public enum EmbedStatus {
+		CanEmbed, NoFontFile, NotSimpleFont
+	}
+
+	/** A substitute family for a font (from a conversion's substitute-font settings). */
+	public interface SubstituteInfo {
+		boolean isPreferred();
+
+		String getFamily();
+	}
+
+	/** The outcome of looking for a program for a font: its status, why, and the file found. */
+	public static class EmbedAttempt {
+		public final EmbedStatus status;
+		private final String message;
+		private final EmbedResult result;
+
+		EmbedAttempt(EmbedStatus status, String message, EmbedResult result) {
+			this.status = status;
+			this.message = message;
+			this.result = result;
+		}
+
+		public String getMessage() {
+			return message;
+		}
+
+		/** The program file found, or null where the font cannot be embedded. */
+		public EmbedResult getResult() {
+			return result;
+		}
+	}
+
+	/**
+	 * A program file to embed into a font of this embedder's document, with the characters the
+	 * text shows in the font (the subset written).
+	 */
+	public class EmbedResult {
+		private final String path;
+		private final Set<Character> chars = new java.util.TreeSet<Character>();
+
+		EmbedResult(String path) {
+			this.path = path;
+		}
+
+		public String getPath() {
+			return path;
+		}
+
+		public void addCharacters(char[] text) {
+			for (char c : text) {
+				if (c != 0) {
+					chars.add(c);
+				}
+			}
+		}
+
+		/**
+		 * Embeds the program into a simple font's dictionary, which then holds the program's
+		 * descriptor, widths and WinAnsiEncoding in place of its own; whole embeds the whole
+		 * program, else (a TrueType program) the glyphs of the characters only.
+		 */
+		public void embedInto(PdfDictionary target, TextStyle style, boolean whole) throws PDFException {
+			if (!whole) {
+				style.setName(subsetName(chars));
+			}
+			DocFontResource font;
+			try {
+				font = embedFileFont(path, -1, style, whole ? null : chars);
+			} catch (IOException | FontFormatException e) {
+				throw new PDFException("Font file " + path + " can not be embedded: " + e.getMessage(), e);
+			}
+			PdfDictionary src = font.getDictionary();
+			for (String key : new String[] { "Subtype", "BaseFont", "FirstChar", "LastChar", "Widths", "Encoding", "FontDescriptor" }) {
+				target.put(key, src.get(key));
+			}
+		}
+	}
+
+	private static Map<String, String> fontFiles;
+
+	/**
+	 * The installed Type 1 and TrueType program files by PostScript name (lower case), from the
+	 * usual font folders.
+	 */
+	private static synchronized Map<String, String> fontFiles() {
+		if (fontFiles == null) {
+			fontFiles = new java.util.HashMap<String, String>();
+			String home = System.getProperty("user.home");
+			for (String dir : new String[] { "/usr/share/fonts", "/usr/local/share/fonts", home + "/.fonts", home + "/.local/share/fonts",
+					"/Library/Fonts", "/System/Library/Fonts", System.getenv("WINDIR") + "\\Fonts" }) {
+				try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(java.nio.file.Paths.get(dir))) {
+					files.filter(f -> f.toString().toLowerCase().matches(".*\\.(ttf|t1|pfb|pfa)")).forEach(f -> {
+						String lower = f.toString().toLowerCase();
+						int type = lower.endsWith(".ttf") ? Font.TRUETYPE_FONT : Font.TYPE1_FONT;
+						try {
+							fontFiles.putIfAbsent(Font.createFont(type, f.toFile()).getPSName().toLowerCase(), f.toString());
+						} catch (IOException | FontFormatException | RuntimeException e) {
+							// not a font Java2D reads
+						}
+					});
+				} catch (IOException | RuntimeException e) {
+					// no such folder
+				}
+			}
+		}
+		return fontFiles;
+	}
+
+	/**
+	 * Looks for a program for a simple font (Type 1 or TrueType) that is not embedded: the
+	 * installed face of its family (see {@link DocFontResource#getFamily}) and style.
+	 */
+	public EmbedAttempt tryEmbed(DocFontResource font) throws PDFException {
+		PdfObject subtype = font.getDictionary().get("Subtype");
+		String type = subtype == null ? "" : subtype.asString();
+		if (!type.equals("Type1") && !type.equals("TrueType") && !type.equals("MMType1")) {
+			return new EmbedAttempt(EmbedStatus.NotSimpleFont, "only a simple Type 1 or TrueType font gets a program embedded, not a " + type + " font.", null);
+		}
+		int style = font.getStyle();
+		String name = font.getFamily() + ((style & Font.BOLD) != 0 ? "-Bold" : "") + ((style & Font.ITALIC) != 0 ? "Italic" : "");
+		String path = fontFiles().get(FontLookup.findSystemFont(name, null, 1).getPSName().toLowerCase());
+		if (path == null) {
+			return new EmbedAttempt(EmbedStatus.NoFontFile, "no program file of " + name + " is installed.", null);
+		}
+		return new EmbedAttempt(EmbedStatus.CanEmbed, "", new EmbedResult(path));
+	}
+
 	/** The fonts that edited text is set in: the shared ones, then the document's and the system's. */
 	public synchronized FontResolver getFontRunList() {
 		if (fontRunList == null) {
@@ -218,7 +347,7 @@ public class FontEmbedder {
 
 	private DocFontResource embedProgram(byte[] file, String path, int index, TextStyle style, Set<Character> chars) throws IOException, FontFormatException, PDFException {
 		String lower = path.toLowerCase();
-		boolean type1 = lower.endsWith(".pfb") || lower.endsWith(".pfa");
+		boolean type1 = lower.endsWith(".pfb") || lower.endsWith(".pfa") || lower.endsWith(".t1");
 		int type = type1 ? Font.TYPE1_FONT : Font.TRUETYPE_FONT;
 		byte[] program = file;
 		boolean subset = false;

@@ -1,5 +1,6 @@
 package com.solvalio.pdfProcess.text.fonts;
 
+import com.solvalio.pdf.content.operators.TextFontOperator;
 import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.pdfViewer.fonts.Type3Font;
 
@@ -11,9 +12,9 @@ public class FontEntry {
 	private final PdfFont font;
 	private final TextRun textRun;
 
-	public FontEntry(PdfFont font, char[] codes) {
+	public FontEntry(PdfFont font, TextFontOperator fontResource, char[] codes) {
 		this.font = font;
-		this.textRun = new TextRun(codes);
+		this.textRun = new TextRun(fontResource, codes);
 	}
 
 	public PdfFont getFont() {
@@ -46,11 +47,13 @@ public class FontEntry {
 		return new Entry(font.getCodes(b));
 	}
 
-	/** The string bytes the text shows with the font, one a char. */
+	/** The operator that selects the font resource, and the string bytes shown with it, one a char. */
 	public static class TextRun {
+		public final TextFontOperator fontResource;
 		public final char[] codes;
 
-		TextRun(char[] codes) {
+		TextRun(TextFontOperator fontResource, char[] codes) {
+			this.fontResource = fontResource;
 			this.codes = codes;
 		}
 	}

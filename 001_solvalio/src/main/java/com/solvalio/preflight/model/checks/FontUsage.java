@@ -77,6 +77,20 @@ public interface FontUsage extends CheckNode, ReportSink {
 	 */
 	Set<Integer> getUsedCids() throws PDFException;
 
+	/**
+	 * The usage as the context its checks and fixes work in (its page, its document's fonts).
+	 */
+	default FontUsage getContext() {
+		return this;
+	}
+
+	/**
+	 * The same as addResult.
+	 */
+	default void reportCategory(String category, String detail, boolean fixable) {
+		addResult(category, detail, fixable);
+	}
+
 	default PdfFont getFont() throws PDFException {
 		return getFontResource().getFont();
 	}

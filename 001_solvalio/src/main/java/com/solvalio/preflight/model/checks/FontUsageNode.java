@@ -37,11 +37,13 @@ public class FontUsageNode extends ReportSinkDelegate implements FontUsage {
 	private final PdfElement page;
 	private final DocFontResource fontResource;
 	private final PdfFont font;
+	private final TextFontOperator fontOperator;
 	private final StringBuilder codes = new StringBuilder();
 	private Rectangle2D bounds;
 
-	public FontUsageNode(ReportSink context, PdfElement page, DocFontResource fontResource) throws PDFException {
+	public FontUsageNode(ReportSink context, PdfElement page, DocFontResource fontResource, TextFontOperator fontOperator) throws PDFException {
 		super(context);
+		this.fontOperator = fontOperator;
 		this.page = page;
 		this.fontResource = fontResource;
 		this.font = fontResource.getFont();
@@ -57,16 +59,16 @@ public class FontUsageNode extends ReportSinkDelegate implements FontUsage {
 			return new ArrayList<CheckNode>();
 		}
 		RenderContext rc = new RenderContext(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB));
-		String current = null;
+		TextFontOperator current = null;
 		for (Operation op : page.page.getPDFGraphicsOperators(false)) {
 			if (op instanceof TextFontOperator) {
-				current = ((TextFontOperator) op).getFontName();
+				current = (TextFontOperator) op;
 			} else if (op instanceof TextShowOperator && current != null && rc.getGraphicsState().textState.font != null) {
-				FontUsageNode node = nodes.get(current);
-				PdfObject dict = page.resources.getResource("Font", current);
+				FontUsageNode node = nodes.get(current.getFontName());
+				PdfObject dict = page.resources.getResource("Font", current.getFontName());
 				if (node == null && dict instanceof PdfDictionary) {
-					node = new FontUsageNode(context, page, new DocFontResource(context.getDocument().document.getResourceManager(), (PdfDictionary) dict));
-					nodes.put(current, node);
+					node = new FontUsageNode(context, page, new DocFontResource(context.getDocument().document.getResourceManager(), (PdfDictionary) dict), current);
+					nodes.put(current.getFontName(), node);
 				}
 				if (node != null) {
 					TextShowOperator show = (TextShowOperator) op;
@@ -119,7 +121,7 @@ public class FontUsageNode extends ReportSinkDelegate implements FontUsage {
 
 	@Override
 	public FontEntry getFontEntry() {
-		return new FontEntry(font, codes.toString().toCharArray());
+		return new FontEntry(font, fontOperator, codes.toString().toCharArray());
 	}
 
 	/** The codes of the shown strings. */

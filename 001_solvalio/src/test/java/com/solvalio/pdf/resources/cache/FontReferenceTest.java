@@ -33,7 +33,7 @@ public class FontReferenceTest {
 		dict.put("LastChar", new PdfNumber(73));
 		dict.put("Widths", widths);
 
-		FontReference face = new FontReference(new DocFontResource(null, dict));
+		FontReference face = new FontReference(new DocFontResource((com.solvalio.pdf.resources.IResourceManager) null, dict));
 		assertEquals("Frutiger-BoldItalic", face.getName());
 		assertEquals("Frutiger", face.getFamily());
 		assertTrue(face.isBold() && face.isItalic());

@@ -47,7 +47,7 @@ public class EmbeddedFontCheck extends FontEmbeddingSupport implements Task {
         if (resourceCache == null) {
             resourceCache = PdfGraphicsFactory.createFontEmbedder((PDFPage) fontUsage.getContext().getPage());
 
-            conversionOptions = (PDFAConversionOptions) fontUsage.getDocument().getConversionOptions();
+            conversionOptions = (PDFAConversionOptions) fontUsage.getProfile().getConversionOptions();
         }
 
         StringBuilder failMessage = new StringBuilder();
@@ -56,7 +56,7 @@ public class EmbeddedFontCheck extends FontEmbeddingSupport implements Task {
 
         // A null result means no embeddable source was found; failMessage may carry the reason.
         if (result == null) {
-            PdfFont font = fontUsage.getFontResource().getFont();
+            PdfFont font = fontUsage.getFontEntry().getFont();
 
             String message = "Font " + font.getFontName() + " can not be embedded.";
 
@@ -79,7 +79,7 @@ public class EmbeddedFontCheck extends FontEmbeddingSupport implements Task {
             try {
                 embedder.add(fontUsage, result);
             } catch (PDFException e) {
-                PdfFont fontObj = fontUsage.getFontResource().getFont();
+                PdfFont fontObj = fontUsage.getFontEntry().getFont();
                 fontUsage.addResult("Embedded Fonts", "Font " + fontObj.getFontName() + " can not be embedded: " + e.getMessage(), false);
             }
         }

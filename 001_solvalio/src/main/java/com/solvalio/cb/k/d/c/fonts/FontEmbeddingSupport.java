@@ -2,7 +2,7 @@ package com.solvalio.cb.k.d.c.fonts;
 
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.content.operators.FontResourceRef;
+import com.solvalio.pdf.content.operators.TextFontOperator;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.resources.cache.DocFontResource;
 import com.solvalio.pdf.resources.cache.FontEmbedder;
@@ -28,15 +28,15 @@ public abstract class FontEmbeddingSupport implements EmbeddingRule {
     protected FontEmbedder.EmbedResult findEmbeddableFont(FontUsage fontUsage,
 	    StringBuilder messageBuffer, PDFAConversionOptions conversionOptions) {
 	PdfFont font = fontUsage.getFontEntry().getFont();
-	FontEmbedder fontEmbedder = PdfGraphicsFactory.getFontEmbedder(((PDFPage) fontUsage.getPageInfo().getPage()));
-	FontResourceRef fontRef = fontUsage.getFontEntry().getTextRun().fontResource;
+	FontEmbedder fontEmbedder = PdfGraphicsFactory.getFontEmbedder(((PDFPage) fontUsage.getPage()));
+	TextFontOperator fontRef = fontUsage.getFontEntry().getTextRun().fontResource;
 	
 	try {
 	    PdfDictionary dict = fontUsage.getFontDictionary();
 	    
 	    if (dict == null) {
 		int pageNo = fontUsage.getPageInfo().getPageNumber();
-		String fname = fontRef.getResourceName();
+		String fname = fontRef.getFontName();
 		messageBuffer
 			.append("Font Dictionary does not exist for font referenced on page: ")
 			.append(pageNo)
@@ -122,7 +122,7 @@ public abstract class FontEmbeddingSupport implements EmbeddingRule {
     	
     	String baseFontName;
 		try {
-			baseFontName = preferredFont.getBaseFontName();
+			baseFontName = preferredFont.getBaseName();
 		} catch (PDFException e) {
 			return null;
 		}

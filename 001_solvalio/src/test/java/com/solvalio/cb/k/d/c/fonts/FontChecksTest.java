@@ -1,6 +1,7 @@
 package com.solvalio.cb.k.d.c.fonts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.solvalio.cb.conversion.PdfaContext;
@@ -10,6 +11,10 @@ import com.solvalio.cb.g.checks.DefaultCheckContext;
 import com.solvalio.cb.g.checks.DepthFirstIterator;
 import com.solvalio.conformance.visitor.VisitorBuilder;
 import com.solvalio.conformance.visitor.VisitorCollection;
+import com.solvalio.conformance.visitor.ObjectVisitorBase;
+import com.solvalio.pdfPreflight.profiles.ConversionOptions;
+import com.solvalio.pdfPreflight.profiles.PDFAConversionOptions;
+import com.solvalio.pdfPreflight.profiles.Profile;
 import com.solvalio.pdfPreflight.results.ResultRecord;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.preflight.model.checks.FontUsage;
@@ -30,11 +35,16 @@ public class FontChecksTest {
 
 	/** One page showing "AB" (CIDs 0x24, 0x25) in a Type 0 font; its descendant and descriptor given. */
 	static byte[] pdf(String encoding, String descriptor) {
-		String content = "BT /F1 12 Tf 72 700 Td <00240025> Tj ET";
+		return pdf("<00240025>", "<< /Type /Font /Subtype /Type0 /BaseFont /ABCDEF+DejaVuSans /Encoding " + encoding + " /DescendantFonts [6 0 R] >>", descriptor);
+	}
+
+	/** One page showing a string in font 5 0 R. */
+	static byte[] pdf(String string, String font, String descriptor) {
+		String content = "BT /F1 12 Tf 72 700 Td " + string + " Tj ET";
 		String[] objects = { "<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
 				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 5 0 R >> >> /Contents 4 0 R >>",
 				"<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
-				"<< /Type /Font /Subtype /Type0 /BaseFont /ABCDEF+DejaVuSans /Encoding " + encoding + " /DescendantFonts [6 0 R] >>",
+				font,
 				"<< /Type /Font /Subtype /CIDFontType2 /BaseFont /ABCDEF+DejaVuSans /CIDSystemInfo << /Registry (Adobe) /Ordering (Identity) /Supplement 0 >> /FontDescriptor 7 0 R /CIDToGIDMap /Identity /DW 600 >>",
 				"<< /Type /FontDescriptor /FontName /ABCDEF+DejaVuSans /Flags 32 /FontBBox [0 -200 1000 900] /ItalicAngle 0 /Ascent 800 /Descent -200 /CapHeight 700 /StemV 80" + descriptor + " >>",
 				"<< /Type /CMap /CMapName /Custom /CIDSystemInfo << /Registry (Other) /Ordering (Custom) /Supplement 0 >> /Length 0 >>\nstream\n\nendstream" };
@@ -53,8 +63,37 @@ public class FontChecksTest {
 		return sb.toString().getBytes(StandardCharsets.ISO_8859_1);
 	}
 
+	/** A profile that converts, with the default conversion options. */
+	static final Profile PDFA = new Profile() {
+		final PDFAConversionOptions options = new PDFAConversionOptions();
+
+		public String getName() {
+			return "PDF/A-1b";
+		}
+
+		public String getDescription() {
+			return "PDF/A-1b conversion";
+		}
+
+		public ConversionOptions getConversionOptions() {
+			return options;
+		}
+	};
+
 	static DefaultCheckContext context(PDFDocument doc) throws Exception {
-		return new DefaultCheckContext(new PdfaContext(doc, false), null, new ResultsReport(doc, null, null));
+		return new DefaultCheckContext(new PdfaContext(doc, false), PDFA, new ResultsReport(doc, PDFA, null));
+	}
+
+	/** Font usage checks through the visitor collection that a conversion pass walks with. */
+	static void walk(DefaultCheckContext context, ObjectVisitorBase... checks) throws Exception {
+		VisitorCollection collection = new VisitorCollection();
+		new VisitorBuilder(collection).addVisitors(Arrays.asList(checks));
+		for (DepthFirstIterator it = new DepthFirstIterator(context); it.hasNext();) {
+			CheckNode node = it.next();
+			if (node instanceof FontUsage) {
+				node.accept(collection);
+			}
+		}
 	}
 
 	/** The font usages of the check tree, in walking order. */
@@ -121,17 +160,9 @@ public class FontChecksTest {
 		assertEquals(Arrays.asList("CID font subset: ABCDEF+DejaVuSans CIDSet incomplete."), details(check));
 	}
 
-	/** The CIDSystemInfo check through the visitor collection that a conversion pass walks with. */
 	static List<String> runSystemInfoCheck(PDFDocument doc) throws Exception {
 		DefaultCheckContext context = context(doc);
-		VisitorCollection collection = new VisitorCollection();
-		new VisitorBuilder(collection).addVisitors(Arrays.asList(new CidSystemInfoCheck()));
-		for (DepthFirstIterator it = new DepthFirstIterator(context); it.hasNext();) {
-			CheckNode node = it.next();
-			if (node instanceof FontUsage) {
-				node.accept(collection);
-			}
-		}
+		walk(context, new CidSystemInfoCheck());
 		return details(context);
 	}
 
@@ -141,5 +172,55 @@ public class FontChecksTest {
 		List<String> details = runSystemInfoCheck(new PDFDocument(new ByteArrayInputStream(pdf("8 0 R", "")), null));
 		assertEquals(1, details.size());
 		assertTrue(details.get(0), details.get(0).contains("CMap uses: Other, but font dictionary uses: Adobe"));
+	}
+
+	static final String HELVETICA = "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>";
+
+	@Test
+	public void anUnembeddedFontIsReportedAndConvertingEmbedsIt() throws Exception {
+		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(pdf("(Hello) ", HELVETICA, "")), null);
+		DefaultCheckContext check = context(doc);
+		walk(check, new EmbeddedFontsCheck(new TrueTypeCollectionCheck()));
+		assertEquals(1, check.getResultLog().getResults().size());
+		ResultRecord result = check.getResultLog().getResults().get(0);
+		assertEquals("Font Helvetica is not embedded. ", result.getDetail());
+		assertTrue(result.isFixable());
+
+		DefaultCheckContext convert = context(doc);
+		convert.setEnabled(true);
+		EmbeddedFontCheck embedding = new EmbeddedFontCheck(false);
+		walk(convert, new EmbeddedFontsCheck(embedding));
+		embedding.execute();
+		assertTrue(details(convert).isEmpty());
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		doc.saveDocument(out);
+
+		PDFDocument saved = new PDFDocument(new ByteArrayInputStream(out.toByteArray()), null);
+		DefaultCheckContext recheck = context(saved);
+		walk(recheck, new EmbeddedFontsCheck(new TrueTypeCollectionCheck()));
+		// The page's font now has the installed face of its family (the demo mark that saving adds
+		// to the page is set in a standard font, which is not embedded)
+		FontUsage usage = fontUsages(recheck).get(0);
+		assertEquals("NimbusSans-Regular", usage.getFontDictionary().get("BaseFont").asString());
+		assertTrue(usage.getFont().isEmbedded());
+		assertFalse(details(recheck).toString(), details(recheck).toString().contains("NimbusSans"));
+		assertEquals("Hello", new String(usage.getFontEntry().getEntry("Hello".toCharArray()).getUnicodes(false)));
+	}
+
+	@Test
+	public void aCompositeFontWithoutProgramCannotBeEmbedded() throws Exception {
+		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(pdf("/Identity-H", "")), null);
+		DefaultCheckContext check = context(doc);
+		walk(check, new EmbeddedFontsCheck(new TrueTypeCollectionCheck()));
+		ResultRecord result = check.getResultLog().getResults().get(0);
+		assertTrue(result.getDetail(), result.getDetail().startsWith("Font ABCDEF+DejaVuSans is not embedded."));
+		assertFalse(result.isFixable());
+
+		DefaultCheckContext convert = context(doc);
+		convert.setEnabled(true);
+		EmbeddedFontCheck embedding = new EmbeddedFontCheck(false);
+		walk(convert, new EmbeddedFontsCheck(embedding));
+		embedding.execute();
+		assertEquals(Arrays.asList("Font ABCDEF+DejaVuSans can not be embedded."), details(convert));
 	}
 }
