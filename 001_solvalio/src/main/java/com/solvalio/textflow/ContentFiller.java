@@ -1,12 +1,12 @@
 package com.solvalio.textflow;
 
 import com.solvalio.model.ContentSource;
-import com.solvalio.model.Section;
+import com.solvalio.document.Section;
 import com.solvalio.office.OfficeException;
-import com.solvalio.textflow.content.RenderException;
+import com.solvalio.textflow.RenderException;
 import com.solvalio.textflow.elements.FlowElement;
-import com.solvalio.textflow.fragments.AnchoredElement;
-import com.solvalio.textflow.fragments.FlowResult;
+import com.solvalio.textflow.content.AnchoredElement;
+import com.solvalio.textflow.content.FlowResult;
 import com.solvalio.textflow.fragments.LineFragment;
 
 import java.awt.font.FontRenderContext;
@@ -35,7 +35,7 @@ public class ContentFiller  {
     }
     
     @Override
-    public FlowElement create() {
+    public FlowElement getDefinition() {
       return item.createElement();
     }
     

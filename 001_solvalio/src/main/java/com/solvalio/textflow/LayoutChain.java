@@ -5,7 +5,7 @@ import com.solvalio.textflow.content.AnchoredElement;
 import com.solvalio.textflow.content.FlowResult;
 import com.solvalio.textflow.elements.FlowElement;
 import com.solvalio.textflow.elements.Flowable;
-import com.solvalio.textflow.errors.RenderException;
+import com.solvalio.textflow.RenderException;
 
 /**
  * Walks the block cursor, turning elements into lines for a layout context.

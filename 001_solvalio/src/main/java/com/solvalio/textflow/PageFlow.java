@@ -1,6 +1,6 @@
 package com.solvalio.textflow;
 
-import com.solvalio.document.BlockDefinition;
+import com.solvalio.model.ContentSource;
 import com.solvalio.document.Section;
 import com.solvalio.office.OfficeException;
 import com.solvalio.pdf.PDFException;
@@ -8,7 +8,7 @@ import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.textflow.elements.FlowElement;
 import com.solvalio.textflow.elements.Flowable;
-import com.solvalio.textflow.errors.RenderException;
+import com.solvalio.textflow.RenderException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class PageFlow implements Flowable {
 		this.document = document;
 		this.balanced = balanced;
 
-		for (BlockDefinition block : section.getBlocks())
+		for (ContentSource block : section.getBlocks())
 			blocks.add(new SectionBlock(block));
 
 		// The cursor and chain share state, so advancing the chain moves this flow's position.
@@ -300,9 +300,9 @@ public class PageFlow implements Flowable {
 	}
 
 	private static class SectionBlock implements SectionSource<FlowElement> {
-		private BlockDefinition source;
+		private ContentSource source;
 
-		public SectionBlock(BlockDefinition source) {
+		public SectionBlock(ContentSource source) {
 			this.source = source;
 		}
 

@@ -1,10 +1,10 @@
 package com.solvalio.textflow;
 
 import com.solvalio.model.DocumentModel;
-import com.solvalio.model.Section;
+import com.solvalio.document.Section;
 import com.solvalio.office.OfficeException;
 import com.solvalio.pdfProcess.PDFDocument;
-import com.solvalio.textflow.content.RenderException;
+import com.solvalio.textflow.RenderException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class PageLayout {
     }
     
     @Override
-    public PageFlow create() {
+    public PageFlow getDefinition() {
       return new PageFlow(section, document, balanced, pageNumber);
     }
   }

@@ -1,16 +1,25 @@
 package com.solvalio.word;
 
+import com.solvalio.document.DocumentResources;
+import com.solvalio.document.Section;
 import com.solvalio.meta.DocumentProperties;
+import com.solvalio.model.ContentSource;
+import com.solvalio.model.DocumentModel;
+import com.solvalio.office.OfficeConvertOptions;
+import com.solvalio.textflow.content.ParagraphElement;
+import com.solvalio.textflow.content.TableElement;
+import com.solvalio.textflow.elements.FlowElement;
 
 import java.awt.Color;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A Word document read into paragraphs of formatted text runs, with its page size and margins
- * (all in points). The readers of the file formats fill it; the layout engine reads it.
+ * A Word document read into sections of blocks (paragraphs of formatted text runs, tables of
+ * such paragraphs), each section with its page size, margins and columns (all in points). The
+ * readers of the file formats fill it; the text-flow layout lays it out.
  */
-public class WordModel {
+public class WordModel extends DocumentModel {
 
 	/** Paragraph alignments. */
 	public static final int ALIGN_LEFT = 0;
@@ -19,58 +28,63 @@ public class WordModel {
 	public static final int ALIGN_JUSTIFY = 3;
 
 	protected DocumentProperties properties;
-	protected final List<Paragraph> paragraphs = new ArrayList<Paragraph>();
-	/** Letter with one-inch margins until the document says otherwise. */
-	protected double pageWidth = 612;
-	protected double pageHeight = 792;
-	protected double marginTop = 72;
-	protected double marginRight = 72;
-	protected double marginBottom = 72;
-	protected double marginLeft = 72;
+
+	protected WordModel(OfficeConvertOptions options) {
+		this.options = options;
+		sections.add(new Section());
+	}
 
 	public DocumentProperties getDocumentProperties() {
 		return properties;
 	}
 
-	public List<Paragraph> getParagraphs() {
-		return paragraphs;
+	/** The section that blocks are added to now (the last one). */
+	protected Section currentSection() {
+		return sections.get(sections.size() - 1);
 	}
 
-	public double getPageWidth() {
-		return pageWidth;
+	/** Ends the current section: blocks added after go into a new one. */
+	protected Section endSection() {
+		Section s = new Section();
+		sections.add(s);
+		return s;
 	}
 
-	public double getPageHeight() {
-		return pageHeight;
+	/** Adds a block to the current section. */
+	protected void add(ContentSource block) {
+		adopt(block);
+		currentSection().getBlocks().add(block);
 	}
 
-	public double getMarginTop() {
-		return marginTop;
-	}
-
-	public double getMarginRight() {
-		return marginRight;
-	}
-
-	public double getMarginBottom() {
-		return marginBottom;
-	}
-
-	public double getMarginLeft() {
-		return marginLeft;
+	/** Lets the paragraphs of a block (and of its table cells) use this document's fonts. */
+	private void adopt(ContentSource block) {
+		if (block instanceof Paragraph) {
+			((Paragraph) block).resources = this;
+		} else if (block instanceof Table) {
+			for (List<Cell> row : ((Table) block).rows) {
+				for (Cell cell : row) {
+					for (ContentSource b : cell.blocks) {
+						adopt(b);
+					}
+				}
+			}
+		}
 	}
 
 	/**
-	 * A paragraph: its runs, alignment, spacing and indent in points, and whether it starts a new
-	 * page.
+	 * A paragraph: its runs, alignment, spacing and indent in points, its list mark (hanging by
+	 * {@code hanging} points before the indent) and whether it starts a new page.
 	 */
-	public static class Paragraph {
+	public static class Paragraph implements ContentSource {
 		public final List<Run> runs = new ArrayList<Run>();
 		public int alignment = ALIGN_LEFT;
 		public double spaceBefore;
 		public double spaceAfter;
 		public double indentLeft;
 		public boolean pageBreakBefore;
+		public String mark;
+		public double hanging = 18;
+		DocumentResources resources;
 
 		/** Adds the buffered text, if any, as a run in the given format and empties the buffer. */
 		public void addText(Run format, StringBuilder text) {
@@ -90,6 +104,29 @@ public class WordModel {
 			p.pageBreakBefore = true;
 			return p;
 		}
+
+		@Override
+		public FlowElement createElement() {
+			return new ParagraphElement(this, resources);
+		}
+	}
+
+	/** A table: the widths of its grid columns (points), its rows of cells, whether its cells have borders. */
+	public static class Table implements ContentSource {
+		public float[] grid = new float[0];
+		public final List<List<Cell>> rows = new ArrayList<List<Cell>>();
+		public boolean borders = true;
+
+		@Override
+		public FlowElement createElement() {
+			return new TableElement(this);
+		}
+	}
+
+	/** A table cell: its blocks and the number of grid columns it spans. */
+	public static class Cell {
+		public final List<ContentSource> blocks = new ArrayList<ContentSource>();
+		public int span = 1;
 	}
 
 	/**

@@ -33,6 +33,7 @@ public class BinaryWordModel extends WordModel {
 	private static final char LINE_BREAK = 0x0B;
 
 	public BinaryWordModel(InputStream in, WordConvertOptions options) throws IOException, OfficeException {
+		super(options);
 		HWPFDocument doc;
 		try {
 			doc = new HWPFDocument(new POIFSFileSystem(in));
@@ -46,12 +47,12 @@ public class BinaryWordModel extends WordModel {
 		Range range = doc.getRange();
 		if (range.numSections() > 0) {
 			Section s = range.getSection(0);
-			pageWidth = s.getPageWidth() / 20.0;
-			pageHeight = s.getPageHeight() / 20.0;
-			marginTop = s.getMarginTop() / 20.0;
-			marginRight = s.getMarginRight() / 20.0;
-			marginBottom = s.getMarginBottom() / 20.0;
-			marginLeft = s.getMarginLeft() / 20.0;
+			currentSection().setPageSize(s.getPageWidth() / 20f, s.getPageHeight() / 20f);
+			com.solvalio.textflow.Margins m = currentSection().getPageSettings();
+			m.top = s.getMarginTop() / 20f;
+			m.right = s.getMarginRight() / 20f;
+			m.bottom = s.getMarginBottom() / 20f;
+			m.left = s.getMarginLeft() / 20f;
 		}
 
 		boolean inFieldCode = false;
@@ -93,7 +94,7 @@ public class BinaryWordModel extends WordModel {
 						continue;
 					} else if (ch == PAGE_BREAK) {
 						p.addText(format, text);
-						paragraphs.add(p);
+						add(p);
 						p = p.continuation();
 					} else if (ch == LINE_BREAK) {
 						text.append('\n');
@@ -108,7 +109,7 @@ public class BinaryWordModel extends WordModel {
 			if (p.runs.isEmpty() && format != null) {
 				p.runs.add(format);
 			}
-			paragraphs.add(p);
+			add(p);
 		}
 	}
 }

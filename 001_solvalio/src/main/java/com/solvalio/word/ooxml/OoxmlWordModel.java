@@ -5,9 +5,17 @@ import com.solvalio.office.WordConvertOptions;
 import com.solvalio.org.apache.poi.UnsupportedOOXMLSchemaException;
 import com.solvalio.word.WordModel;
 
+import com.solvalio.document.Section;
+import com.solvalio.model.ContentSource;
+
 import java.awt.Color;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import javax.xml.namespace.QName;
 
@@ -20,7 +28,10 @@ import org.apache.poi.openxml4j.opc.PackageRelationshipTypes;
 import org.apache.poi.xwpf.usermodel.IBodyElement;
 import org.apache.poi.xwpf.usermodel.IRunElement;
 import org.apache.poi.xwpf.usermodel.UnderlinePatterns;
+import org.apache.poi.xwpf.usermodel.XWPFAbstractNum;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.apache.poi.xwpf.usermodel.XWPFNum;
+import org.apache.poi.xwpf.usermodel.XWPFNumbering;
 import org.apache.poi.xwpf.usermodel.XWPFParagraph;
 import org.apache.poi.xwpf.usermodel.XWPFRun;
 import org.apache.poi.xwpf.usermodel.XWPFSDT;
@@ -36,10 +47,11 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * Reads a .docx (WordprocessingML) document through POI into a {@link WordModel}: page size and
- * margins of the last section, paragraphs (table cells paragraph by paragraph, content controls
- * line by line) and their runs with font, size, bold, italic, underline and colour, taken from the
- * run or else from its paragraph style. Input that is not an OOXML package gives a
+ * Reads a .docx (WordprocessingML) document through POI into a {@link WordModel}: its sections
+ * with page size, margins, columns and how each starts; paragraphs (content controls line by
+ * line) with their list marks, and their runs with font, size, bold, italic, underline and colour,
+ * taken from the run or else from its paragraph style; tables with their grid, cell spans and
+ * borders. Input that is not an OOXML package gives a
  * POIXMLException. In retry mode a run property whose value is out of range is ignored instead of
  * failing.
  */
@@ -52,8 +64,12 @@ public class OoxmlWordModel extends WordModel {
 	private final boolean retry;
 	private XWPFStyles styles;
 	private float defaultFontSize = DEFAULT_FONT_SIZE;
+	private XWPFNumbering numbering;
+	/** The last number given at each level of each list, by list id. */
+	private final Map<BigInteger, int[]> counters = new HashMap<BigInteger, int[]>();
 
 	public OoxmlWordModel(InputStream in, WordConvertOptions options, boolean retry) throws IOException {
+		super(options);
 		this.retry = retry;
 		OPCPackage pkg;
 		try {
@@ -73,49 +89,115 @@ public class OoxmlWordModel extends WordModel {
 		if (styles != null && styles.getDefaultRunStyle() != null && styles.getDefaultRunStyle().getFontSize() > 0) {
 			defaultFontSize = styles.getDefaultRunStyle().getFontSize();
 		}
-		readPageSetup(doc.getDocument().getBody().getSectPr());
+		numbering = doc.getNumbering();
 
 		for (IBodyElement element : doc.getBodyElements()) {
-			if (element instanceof XWPFParagraph) {
-				readParagraph((XWPFParagraph) element);
-			} else if (element instanceof XWPFSDT) {
-				// a block content control (a table of contents, say): its text line by line
-				for (String line : ((XWPFSDT) element).getContent().getText().split("\n")) { //$NON-NLS-1$
-					Paragraph p = new Paragraph();
-					p.runs.add(new Run(line, null, defaultFontSize, false, false, false, null));
-					paragraphs.add(p);
-				}
-			} else if (element instanceof XWPFTable) {
-				for (XWPFTableRow row : ((XWPFTable) element).getRows()) {
-					for (XWPFTableCell cell : row.getTableCells()) {
-						for (XWPFParagraph p : cell.getParagraphs()) {
-							readParagraph(p);
-						}
-					}
-				}
+			List<ContentSource> blocks = new ArrayList<ContentSource>();
+			readBlock(element, blocks);
+			for (ContentSource block : blocks) {
+				add(block);
 			}
+			// a paragraph holding section properties ends its section
+			if (element instanceof XWPFParagraph && ((XWPFParagraph) element).getCTP().getPPr() != null
+					&& ((XWPFParagraph) element).getCTP().getPPr().getSectPr() != null) {
+				readPageSetup(((XWPFParagraph) element).getCTP().getPPr().getSectPr(), currentSection());
+				endSection();
+			}
+		}
+		readPageSetup(doc.getDocument().getBody().getSectPr(), currentSection());
+	}
+
+	private void readBlock(IBodyElement element, List<ContentSource> blocks) {
+		if (element instanceof XWPFParagraph) {
+			readParagraph((XWPFParagraph) element, blocks);
+		} else if (element instanceof XWPFSDT) {
+			// a block content control (a table of contents, say): its text line by line
+			for (String line : ((XWPFSDT) element).getContent().getText().split("\n")) { //$NON-NLS-1$
+				Paragraph p = new Paragraph();
+				p.runs.add(new Run(line, null, defaultFontSize, false, false, false, null));
+				blocks.add(p);
+			}
+		} else if (element instanceof XWPFTable) {
+			blocks.add(readTable((XWPFTable) element));
 		}
 	}
 
-	private void readPageSetup(CTSectPr sectPr) {
+	private Table readTable(XWPFTable xt) {
+		Table table = new Table();
+		Element grid = child(xt.getCTTbl().getDomNode(), "tblGrid"); //$NON-NLS-1$
+		List<Float> widths = new ArrayList<Float>();
+		for (Node n = grid == null ? null : grid.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n instanceof Element && "gridCol".equals(n.getLocalName())) { //$NON-NLS-1$
+				widths.add((float) measure((Element) n, "w", 20, 0)); //$NON-NLS-1$
+			}
+		}
+		int columns = 0;
+		for (XWPFTableRow row : xt.getRows()) {
+			List<Cell> cells = new ArrayList<Cell>();
+			for (XWPFTableCell xc : row.getTableCells()) {
+				Cell cell = new Cell();
+				Element span = child(child(xc.getCTTc().getDomNode(), "tcPr"), "gridSpan"); //$NON-NLS-1$ //$NON-NLS-2$
+				cell.span = span == null ? 1 : Math.max(1, (int) measure(span, "val", 1, 1)); //$NON-NLS-1$
+				for (IBodyElement e : xc.getBodyElements()) {
+					readBlock(e, cell.blocks);
+				}
+				cells.add(cell);
+				columns = Math.max(columns, cells.size());
+			}
+			table.rows.add(cells);
+		}
+		if (widths.isEmpty()) {
+			// no grid: the columns share the width of a Letter page's body
+			for (int i = 0; i < columns; i++) {
+				widths.add(468f / columns);
+			}
+		}
+		table.grid = new float[widths.size()];
+		for (int i = 0; i < widths.size(); i++) {
+			table.grid[i] = widths.get(i);
+		}
+		Element borders = child(child(xt.getCTTbl().getDomNode(), "tblPr"), "tblBorders"); //$NON-NLS-1$ //$NON-NLS-2$
+		if (borders != null) {
+			Element top = child(borders, "insideH"); //$NON-NLS-1$
+			top = top != null ? top : child(borders, "top"); //$NON-NLS-1$
+			String val = top == null ? "none" : top.getAttributeNS(W, "val"); //$NON-NLS-1$ //$NON-NLS-2$
+			table.borders = !("none".equals(val) || "nil".equals(val)); //$NON-NLS-1$ //$NON-NLS-2$
+		} else {
+			// without borders of its own a table has those of its style, as the grid styles give
+			table.borders = xt.getStyleID() != null && xt.getStyleID().contains("Grid"); //$NON-NLS-1$
+		}
+		return table;
+	}
+
+	private void readPageSetup(CTSectPr sectPr, Section section) {
 		if (sectPr == null) {
 			return;
 		}
 		Element size = child(sectPr.getDomNode(), "pgSz"); //$NON-NLS-1$
 		if (size != null) {
-			pageWidth = measure(size, "w", 20, pageWidth); //$NON-NLS-1$
-			pageHeight = measure(size, "h", 20, pageHeight); //$NON-NLS-1$
+			section.setPageSize((float) measure(size, "w", 20, section.getPageWidth()), //$NON-NLS-1$
+					(float) measure(size, "h", 20, section.getPageHeight())); //$NON-NLS-1$
 		}
 		Element margins = child(sectPr.getDomNode(), "pgMar"); //$NON-NLS-1$
 		if (margins != null) {
-			marginTop = measure(margins, "top", 20, marginTop); //$NON-NLS-1$
-			marginRight = measure(margins, "right", 20, marginRight); //$NON-NLS-1$
-			marginBottom = measure(margins, "bottom", 20, marginBottom); //$NON-NLS-1$
-			marginLeft = measure(margins, "left", 20, marginLeft); //$NON-NLS-1$
+			com.solvalio.textflow.Margins m = section.getPageSettings();
+			m.top = (float) measure(margins, "top", 20, m.top); //$NON-NLS-1$
+			m.right = (float) measure(margins, "right", 20, m.right); //$NON-NLS-1$
+			m.bottom = (float) measure(margins, "bottom", 20, m.bottom); //$NON-NLS-1$
+			m.left = (float) measure(margins, "left", 20, m.left); //$NON-NLS-1$
 		}
+		Element cols = child(sectPr.getDomNode(), "cols"); //$NON-NLS-1$
+		if (cols != null) {
+			section.setColumns((int) measure(cols, "num", 1, 1), (float) measure(cols, "space", 20, 36)); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		Element type = child(sectPr.getDomNode(), "type"); //$NON-NLS-1$
+		String val = type == null ? "" : type.getAttributeNS(W, "val"); //$NON-NLS-1$ //$NON-NLS-2$
+		section.setSectionType("continuous".equals(val) ? Section.SectionType.CONTINUOUS //$NON-NLS-1$
+				: "evenPage".equals(val) ? Section.SectionType.EVEN_PAGE //$NON-NLS-1$
+						: "oddPage".equals(val) ? Section.SectionType.ODD_PAGE : Section.SectionType.NEXT_PAGE); //$NON-NLS-1$
 	}
 
-	private void readParagraph(XWPFParagraph xp) {
+	private void readParagraph(XWPFParagraph xp, List<ContentSource> paragraphs) {
 		Paragraph p = new Paragraph();
 		switch (xp.getAlignment()) {
 		case CENTER:
@@ -136,6 +218,7 @@ public class OoxmlWordModel extends WordModel {
 		p.indentLeft = Math.max(0, xp.getIndentationLeft()) / 20.0;
 		p.pageBreakBefore = xp.isPageBreak();
 		String styleId = xp.getStyleID();
+		readListMark(xp, styleId, p);
 
 		Run format = null;
 		for (IRunElement element : xp.getIRuns()) {
@@ -214,6 +297,120 @@ public class OoxmlWordModel extends WordModel {
 			p.runs.add(format != null ? format : new Run("", null, defaultFontSize, false, false, false, null)); //$NON-NLS-1$
 		}
 		paragraphs.add(p);
+	}
+
+	/**
+	 * Gives a list item (numbered in the paragraph or its style) its mark, a bullet or its numbers
+	 * at each level, and the indent and hanging of its list level where it sets none itself.
+	 */
+	private void readListMark(XWPFParagraph xp, String styleId, Paragraph p) {
+		Element numPr = child(child(xp.getCTP().getDomNode(), "pPr"), "numPr"); //$NON-NLS-1$ //$NON-NLS-2$
+		for (int depth = 0; numPr == null && styleId != null && styles != null && depth < 16; depth++) {
+			XWPFStyle style = styles.getStyle(styleId);
+			if (style == null) {
+				break;
+			}
+			numPr = child(child(style.getCTStyle().getDomNode(), "pPr"), "numPr"); //$NON-NLS-1$ //$NON-NLS-2$
+			styleId = style.getBasisStyleID();
+		}
+		if (numPr == null || numbering == null) {
+			return;
+		}
+		BigInteger numId = BigInteger.valueOf(number(child(numPr, "numId"), 0)); //$NON-NLS-1$
+		int level = Math.min(8, Math.max(0, number(child(numPr, "ilvl"), 0))); //$NON-NLS-1$
+		XWPFNum num = numbering.getNum(numId);
+		XWPFAbstractNum abstractNum = num == null ? null : numbering.getAbstractNum(num.getCTNum().getAbstractNumId().getVal());
+		if (abstractNum == null) {
+			return;
+		}
+		Element[] levels = new Element[9];
+		for (Node n = abstractNum.getCTAbstractNum().getDomNode().getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n instanceof Element && "lvl".equals(n.getLocalName())) { //$NON-NLS-1$
+				int i = number((Element) n, "ilvl", -1); //$NON-NLS-1$
+				if (i >= 0 && i < 9) {
+					levels[i] = (Element) n;
+				}
+			}
+		}
+		Element lvl = levels[level];
+		if (lvl == null) {
+			return;
+		}
+		int[] count = counters.computeIfAbsent(numId, k -> new int[9]);
+		count[level] = count[level] == 0 ? number(child(lvl, "start"), 1) : count[level] + 1; //$NON-NLS-1$
+		for (int i = level + 1; i < 9; i++) {
+			count[i] = 0;
+		}
+		String text = attribute(child(lvl, "lvlText"), "val"); //$NON-NLS-1$ //$NON-NLS-2$
+		if ("bullet".equals(attribute(child(lvl, "numFmt"), "val"))) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			// symbol-font bullets sit in the private use area; they are drawn as the bullet they show
+			p.mark = text.isEmpty() || text.charAt(0) >= '\uE000' && text.charAt(0) <= '\uF8FF' ? "\u2022" : text; //$NON-NLS-1$
+		} else {
+			StringBuilder mark = new StringBuilder();
+			for (int i = 0; i < text.length(); i++) {
+				char c = text.charAt(i);
+				if (c == '%' && i + 1 < text.length() && text.charAt(i + 1) >= '1' && text.charAt(i + 1) <= '9') {
+					int l = text.charAt(++i) - '1';
+					Element other = levels[l];
+					mark.append(format(Math.max(1, count[l]), attribute(child(other, "numFmt"), "val"))); //$NON-NLS-1$ //$NON-NLS-2$
+				} else {
+					mark.append(c);
+				}
+			}
+			p.mark = mark.toString();
+		}
+		Element ind = child(child(lvl, "pPr"), "ind"); //$NON-NLS-1$ //$NON-NLS-2$
+		if (ind != null && xp.getIndentationLeft() <= 0) {
+			String left = attribute(ind, "left"); //$NON-NLS-1$
+			p.indentLeft = measure(ind, left.isEmpty() ? "start" : "left", 20, p.indentLeft); //$NON-NLS-1$ //$NON-NLS-2$
+			p.hanging = measure(ind, "hanging", 20, p.hanging); //$NON-NLS-1$
+		}
+	}
+
+	/** A list number in a numbering format: decimal, letters or roman numerals. */
+	private static String format(int n, String numFmt) {
+		switch (numFmt) {
+		case "lowerLetter": //$NON-NLS-1$
+			return String.valueOf((char) ('a' + (n - 1) % 26));
+		case "upperLetter": //$NON-NLS-1$
+			return String.valueOf((char) ('A' + (n - 1) % 26));
+		case "lowerRoman": //$NON-NLS-1$
+			return roman(n).toLowerCase();
+		case "upperRoman": //$NON-NLS-1$
+			return roman(n);
+		default:
+			return String.valueOf(n);
+		}
+	}
+
+	private static String roman(int n) {
+		int[] values = { 1000, 900, 500, 400, 100, 90, 50, 40, 10, 9, 5, 4, 1 };
+		String[] digits = { "M", "CM", "D", "CD", "C", "XC", "L", "XL", "X", "IX", "V", "IV", "I" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$ //$NON-NLS-9$ //$NON-NLS-10$ //$NON-NLS-11$ //$NON-NLS-12$ //$NON-NLS-13$
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < values.length; i++) {
+			for (; n >= values[i]; n -= values[i]) {
+				b.append(digits[i]);
+			}
+		}
+		return b.toString();
+	}
+
+	/** The value of an attribute of the element, "" where the element or the attribute is absent. */
+	private static String attribute(Element e, String name) {
+		return e == null ? "" : e.getAttributeNS(W, name); //$NON-NLS-1$
+	}
+
+	/** The whole-number value of an element's val attribute, or the default. */
+	private static int number(Element e, int dflt) {
+		return number(e, "val", dflt); //$NON-NLS-1$
+	}
+
+	private static int number(Element e, String name, int dflt) {
+		try {
+			return Integer.parseInt(attribute(e, name));
+		} catch (NumberFormatException ex) {
+			return dflt;
+		}
 	}
 
 	/** The run's font size in points, or -1 if the run sets none. */
