@@ -57,7 +57,7 @@ public class WordModel extends DocumentModel {
 	}
 
 	/** Lets the paragraphs of a block (and of its table cells) use this document's fonts. */
-	private void adopt(ContentSource block) {
+	protected void adopt(ContentSource block) {
 		if (block instanceof Paragraph) {
 			((Paragraph) block).resources = this;
 		} else if (block instanceof Table) {

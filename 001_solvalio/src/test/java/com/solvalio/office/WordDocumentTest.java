@@ -12,20 +12,30 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.awt.image.BufferedImage;
+import java.math.BigInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import org.apache.poi.xwpf.usermodel.BreakType;
 import org.apache.poi.xwpf.usermodel.ParagraphAlignment;
+import org.apache.poi.xwpf.usermodel.XWPFAbstractNum;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.apache.poi.xwpf.usermodel.XWPFNumbering;
 import org.apache.poi.xwpf.usermodel.XWPFParagraph;
 import org.apache.poi.xwpf.usermodel.XWPFRun;
+import org.apache.poi.xwpf.usermodel.XWPFTable;
 import org.junit.Test;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTAbstractNum;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTLvl;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTTblGrid;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.STNumberFormat;
 
 /**
  * A .docx converts to PDF through WordDocument, in demo mode: its text laid out on pages that
- * follow its page breaks, its title carried over.
+ * follow its page breaks, tables as a grid of cells, list items with their marks, its title
+ * carried over.
  */
 public class WordDocumentTest {
 
@@ -71,6 +81,45 @@ public class WordDocumentTest {
 		return out.toByteArray();
 	}
 
+	private static byte[] bytes(XWPFDocument doc) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		doc.write(out);
+		doc.close();
+		return out.toByteArray();
+	}
+
+	/** A 3x3 table of cells R1C1 to R3C3, its grid columns {@code width} points wide. */
+	private static void table(XWPFDocument doc, int width) {
+		XWPFTable t = doc.createTable(3, 3);
+		CTTblGrid grid = t.getCTTbl().addNewTblGrid();
+		for (int i = 0; i < 3; i++) {
+			for (int j = 0; j < 3; j++) {
+				t.getRow(i).getCell(j).setText("R" + (i + 1) + "C" + (j + 1));
+			}
+			grid.addNewGridCol().setW(BigInteger.valueOf(width * 20));
+		}
+	}
+
+	/** A list whose level 0 has the given format and level text. */
+	private static BigInteger list(XWPFDocument doc, STNumberFormat.Enum format, String text) {
+		CTAbstractNum abstractNum = CTAbstractNum.Factory.newInstance();
+		abstractNum.setAbstractNumId(BigInteger.valueOf(doc.getNumbering() == null ? 0 : 1));
+		CTLvl level = abstractNum.addNewLvl();
+		level.setIlvl(BigInteger.ZERO);
+		level.addNewNumFmt().setVal(format);
+		level.addNewLvlText().setVal(text);
+		XWPFNumbering numbering = doc.getNumbering() != null ? doc.getNumbering() : doc.createNumbering();
+		return numbering.addNum(numbering.addAbstractNum(new XWPFAbstractNum(abstractNum)));
+	}
+
+	/** The three rows of the table, each on a line of its own (demo mode may swap a cell's text for its marker). */
+	private static void assertRows(String text) {
+		for (int row = 1; row <= 3; row++) {
+			String cells = "(R" + row + "C1|DEMO) (R" + row + "C2|DEMO) (R" + row + "C3|DEMO)";
+			assertTrue(text, text.matches("(?s)(.*\\n)?" + cells + "\\s*\\n.*"));
+		}
+	}
+
 	private static PDFDocument convert(byte[] docx) throws Exception {
 		File in = File.createTempFile("word", ".docx");
 		File pdf = File.createTempFile("word", ".pdf");
@@ -95,6 +144,82 @@ public class WordDocumentTest {
 		assertTrue(first, first.contains("be certain."));
 		assertFalse(first, first.contains("After"));
 		assertTrue(pdf.getText(1), pdf.getText(1).contains("the break"));
+	}
+
+	@Test
+	public void tablesKeepTheirGridAndListItemsTheirMarks() throws Exception {
+		XWPFDocument doc = new XWPFDocument();
+		doc.createParagraph().createRun().setText("Table");
+		table(doc, 150);
+		BigInteger bullets = list(doc, STNumberFormat.BULLET, "\u2022");
+		BigInteger numbers = list(doc, STNumberFormat.DECIMAL, "%1.");
+		for (String item : new String[] { "apples", "pears" }) {
+			XWPFParagraph p = doc.createParagraph();
+			p.setNumID(bullets);
+			p.createRun().setText(item);
+		}
+		for (String item : new String[] { "first", "second" }) {
+			XWPFParagraph p = doc.createParagraph();
+			p.setNumID(numbers);
+			p.createRun().setText(item);
+		}
+		PDFDocument pdf = convert(bytes(doc));
+
+		assertEquals(1, pdf.getPageCount());
+		String text = pdf.getText(0);
+		// each row of cells reads as one line, in grid order
+		assertRows(text);
+		assertTrue(text, text.matches("(?s).*(\u2022|DEMO) (apples|DEMO)\\s+(\u2022|DEMO) (pears|DEMO).*") && text.contains("\u2022 "));
+		assertTrue(text, text.matches("(?s).*(1\\.|DEMO) (first|DEMO)\\s+(2\\.|DEMO) (second|DEMO).*")
+				&& text.matches("(?s).*[12]\\. .*"));
+		// the grid: the table's left border runs down its three rows at the body's left edge (72 pt)
+		BufferedImage page = pdf.getPage(0).getImage(72);
+		int dark = 0;
+		for (int y = 72; y < 200; y++) {
+			int rgb = page.getRGB(72, y) & 0xFFFFFF;
+			dark += ((rgb >> 16) + (rgb >> 8 & 0xFF) + (rgb & 0xFF)) / 3 < 128 ? 1 : 0;
+		}
+		assertTrue("border pixels: " + dark, dark > 30);
+	}
+
+	@Test
+	public void aParagraphLongerThanAPageGoesOnOnTheNext() throws Exception {
+		XWPFDocument doc = new XWPFDocument();
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < 900; i++) {
+			text.append("word").append(i).append(' ');
+		}
+		doc.createParagraph().createRun().setText(text.append("lastword").toString());
+		PDFDocument pdf = convert(bytes(doc));
+
+		assertTrue(pdf.getPageCount() >= 2);
+		assertTrue(pdf.getText(0), pdf.getText(0).contains("word1 "));
+		String last = pdf.getText(pdf.getPageCount() - 1);
+		assertTrue(last, last.contains("lastword"));
+		assertFalse(last, last.contains("word1 "));
+	}
+
+	@Test
+	public void anEmptyDocumentGivesOneEmptyPage() throws Exception {
+		PDFDocument pdf = convert(bytes(new XWPFDocument()));
+
+		assertEquals(1, pdf.getPageCount());
+	}
+
+	@Test
+	public void aTableWiderThanThePageIsScaledToItsBody() throws Exception {
+		XWPFDocument doc = new XWPFDocument();
+		table(doc, 400);
+		PDFDocument pdf = convert(bytes(doc));
+
+		assertEquals(1, pdf.getPageCount());
+		assertRows(pdf.getText(0));
+		// nothing is drawn right of the body (612 - 72 pt)
+		BufferedImage page = pdf.getPage(0).getImage(72);
+		for (int y = 72; y < 150; y++) {
+			int rgb = page.getRGB(560, y) & 0xFFFFFF;
+			assertTrue("pixel at y " + y, ((rgb >> 16) + (rgb >> 8 & 0xFF) + (rgb & 0xFF)) / 3 >= 128);
+		}
 	}
 
 	@Test

@@ -105,6 +105,15 @@ public class OoxmlWordModel extends WordModel {
 			}
 		}
 		readPageSetup(doc.getDocument().getBody().getSectPr(), currentSection());
+		// Word ends each section with a paragraph; one without gives an empty page
+		for (Section section : sections) {
+			if (section.getBlocks().isEmpty()) {
+				Paragraph p = new Paragraph();
+				p.runs.add(new Run("", null, defaultFontSize, false, false, false, null)); //$NON-NLS-1$
+				section.getBlocks().add(p);
+				adopt(p);
+			}
+		}
 	}
 
 	private void readBlock(IBodyElement element, List<ContentSource> blocks) {
@@ -215,6 +224,14 @@ public class OoxmlWordModel extends WordModel {
 		}
 		p.spaceBefore = Math.max(0, xp.getSpacingBefore()) / 20.0;
 		p.spaceAfter = Math.max(0, xp.getSpacingAfter()) / 20.0;
+		// spacing the paragraph does not set comes from its style
+		Element spacing = styleProperty(xp.getStyleID(), "pPr", "spacing"); //$NON-NLS-1$ //$NON-NLS-2$
+		if (spacing != null && xp.getSpacingBefore() < 0) {
+			p.spaceBefore = measure(spacing, "before", 20, 0); //$NON-NLS-1$
+		}
+		if (spacing != null && xp.getSpacingAfter() < 0) {
+			p.spaceAfter = measure(spacing, "after", 20, 0); //$NON-NLS-1$
+		}
 		p.indentLeft = Math.max(0, xp.getIndentationLeft()) / 20.0;
 		p.pageBreakBefore = xp.isPageBreak();
 		String styleId = xp.getStyleID();
@@ -360,6 +377,10 @@ public class OoxmlWordModel extends WordModel {
 			p.mark = mark.toString();
 		}
 		Element ind = child(child(lvl, "pPr"), "ind"); //$NON-NLS-1$ //$NON-NLS-2$
+		if (xp.getIndentationLeft() <= 0) {
+			// where neither sets an indent, each level indents half an inch more, as Word's lists do
+			p.indentLeft = 36 * (level + 1);
+		}
 		if (ind != null && xp.getIndentationLeft() <= 0) {
 			String left = attribute(ind, "left"); //$NON-NLS-1$
 			p.indentLeft = measure(ind, left.isEmpty() ? "start" : "left", 20, p.indentLeft); //$NON-NLS-1$ //$NON-NLS-2$
@@ -427,12 +448,17 @@ public class OoxmlWordModel extends WordModel {
 
 	/** The run property {@code name} in the paragraph style or the styles it is based on; null if none sets it. */
 	private Element styleProperty(String styleId, String name) {
+		return styleProperty(styleId, "rPr", name); //$NON-NLS-1$
+	}
+
+	/** The property {@code name} of the style's {@code container} (rPr, pPr) in the style or the styles it is based on. */
+	private Element styleProperty(String styleId, String container, String name) {
 		for (int depth = 0; styleId != null && styles != null && depth < 16; depth++) {
 			XWPFStyle style = styles.getStyle(styleId);
 			if (style == null) {
 				return null;
 			}
-			Element property = child(child(style.getCTStyle().getDomNode(), "rPr"), name); //$NON-NLS-1$
+			Element property = child(child(style.getCTStyle().getDomNode(), container), name);
 			if (property != null) {
 				return property;
 			}
