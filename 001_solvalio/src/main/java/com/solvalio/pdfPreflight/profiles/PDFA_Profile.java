@@ -21,7 +21,9 @@ import com.solvalio.cb.preflight.embeddedfiles.PdfA611EmbeddedFilesRule;
 import com.solvalio.cb.preflight.embeddedfiles.PdfaEmbeddedFileCheck;
 import com.solvalio.pdfa.checks.graphics.ExtGStateCheck;
 import com.solvalio.pdfa.checks.graphics.OutputIntentCheck;
+import com.solvalio.pdfa.core.rules.checks.annotations.AnnotationFlagsCheck;
 import com.solvalio.pdfa.core.rules.checks.annotations.AnnotationTypeCheck;
+import com.solvalio.pdfa.transparency.Pdfa1TransparencyCheck;
 import com.solvalio.pdfa.core.rules.checks.document.ActionCheck;
 import com.solvalio.pdfa.core.rules.checks.document.DocumentStatusCheck;
 import com.solvalio.pdfa.forms.InteractiveFormsCheck;
@@ -50,10 +52,15 @@ public abstract class PDFA_Profile extends Profile {
 		// 6.2 graphics
 		checks.add(OutputIntentCheck.INSTANCE);
 		checks.add(ExtGStateCheck.INSTANCE);
+		// 6.4 transparency (PDF/A-1 allows none)
+		if (part == 1) {
+			checks.add(Pdfa1TransparencyCheck.instance);
+		}
 		// 6.7 metadata
 		checks.add(XmpMetadataCheck.INSTANCE);
 		// 6.5 annotations, 6.6 actions, 6.9 forms
 		checks.add(AnnotationTypeCheck.INSTANCE);
+		checks.add(AnnotationFlagsCheck.INSTANCE);
 		checks.add(ActionCheck.INSTANCE);
 		checks.add(DocumentStatusCheck.INSTANCE);
 		checks.add(InteractiveFormsCheck.instance);

@@ -2,8 +2,8 @@ package com.solvalio.pdfa.transparency;
 
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.preflight.visitor.PreflightVisitor;
-import com.solvalio.preflight.visit.nodes.AnnotationPageVisitor;
-import com.solvalio.preflight.visit.nodes.DictionaryVisitor;
+import com.solvalio.pdfa.visit.visitable.AnnotationPageVisitor;
+import com.solvalio.conformance.visitor.targets.DictionaryVisitable;
 import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.pdf.visit.DictionaryVisit;
 import com.solvalio.pdf.annot.AnnotationPageNode;
@@ -23,7 +23,7 @@ import java.util.Enumeration;
  * PDF/A-1 transparency check. It looks at XObject, Page and ExtGState dictionaries, and at the
  * ExtGState resources of annotation pages.
  */
-public class Pdfa1TransparencyCheck extends PreflightCheck implements DictionaryVisitor, AnnotationPageVisitor {
+public class Pdfa1TransparencyCheck extends PreflightCheck implements DictionaryVisitable, AnnotationPageVisitor {
 	public final static Pdfa1TransparencyCheck instance = new Pdfa1TransparencyCheck();
 	
 	@Override
@@ -53,7 +53,7 @@ public class Pdfa1TransparencyCheck extends PreflightCheck implements Dictionary
 	}
 
 	@Override
-	public void checkDictionary(DictionaryVisit dd) throws PDFException {
+	public void visitDictionary(DictionaryVisit dd) throws PDFException {
 		try {
 			PdfDictionary dict = dd.getDictionary();
 			PdfName type = dict.getAs("Type", PdfName.class); //$NON-NLS-1$
@@ -219,10 +219,10 @@ public class Pdfa1TransparencyCheck extends PreflightCheck implements Dictionary
 	}
 
 	@Override
-	public void checkExtGStates(AnnotationPageNode apn) throws PDFException, PreflightException {
+	public void checkPageAnnotations(AnnotationPageNode apn) throws PDFException, PreflightException {
 		// Passing false presumably avoids creating resources that are missing. A page without
 		// resources or ExtGState is skipped.
-		PdfDictionary resources = apn.getPageInfo().page.getResources(false);
+		PdfDictionary resources = apn.getPageInfo().resources.getResources(false);
 		if (resources == null)
 			return;
 				
@@ -252,7 +252,7 @@ public class Pdfa1TransparencyCheck extends PreflightCheck implements Dictionary
 
 	@Override
 	public void accept(PreflightVisitor visitor) {
-		visitor.register((DictionaryVisitor)this);
+		visitor.register((DictionaryVisitable)this);
 		visitor.register((AnnotationPageVisitor)this);
 	}
 }

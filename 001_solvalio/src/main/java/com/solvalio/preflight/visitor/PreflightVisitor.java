@@ -64,4 +64,8 @@ public interface PreflightVisitor {
 	default void register(DictionaryVisitable dictionaryCheck) {
 		visit(dictionaryCheck);
 	}
+
+	default void register(AnnotationPageVisitor pageAnnotationsCheck) {
+		visit(pageAnnotationsCheck);
+	}
 }

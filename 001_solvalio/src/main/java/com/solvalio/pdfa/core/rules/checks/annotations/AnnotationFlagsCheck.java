@@ -9,8 +9,7 @@ import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdfPreflight.profiles.PDFAConversionOptions;
-import com.solvalio.pdfProcess.appearance.AppearanceBuilder;
-import com.solvalio.pdfa.context.page.AnnotationContext;
+import com.solvalio.pdf.annot.WidgetNode;
 import com.solvalio.cb.conversion.PdfaContext;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.preflight.PreflightCheck;
@@ -28,7 +27,7 @@ public class AnnotationFlagsCheck extends PreflightCheck implements WidgetVisito
 	public static final AnnotationFlagsCheck INSTANCE = new AnnotationFlagsCheck();
 
 	@Override
-	public void checkAnnotation(AnnotationContext comment) throws PDFException, PreflightException {
+	public void checkAnnotation(WidgetNode comment) throws PDFException, PreflightException {
 		PdfDictionary apDict = comment.getAnnotation().getDictionary();
 		Annotation2 annotation = comment.getAnnotation();
 
@@ -43,7 +42,7 @@ public class AnnotationFlagsCheck extends PreflightCheck implements WidgetVisito
 		}
 
 		// process annotation flags
-		PdfObject oFlags = apDict.get("f");
+		PdfObject oFlags = apDict.get("F");
 		boolean changeFlags = false;
 		// A missing F entry starts from Print alone (0x0004), plus NoZoom 0x0008 and NoRotate
 		// 0x0010 for Text annotations, e.g. 0x1C.
@@ -113,13 +112,13 @@ public class AnnotationFlagsCheck extends PreflightCheck implements WidgetVisito
 		PdfaContext context = comment.getDocument();
 		// if no RGB OutputIntent C or IC is not allowed
 		if (!hasRgbOutputIntent(context)) {
-			if (apDict.get("c") != null) {
+			if (apDict.get("C") != null) {
 				if (comment.isEnabled())
 					context.ensureOutputIntent(comment);
 
 				comment.reportIssue(this, "C not allowed when OutputIntent is not RGB.", true);
 			}
-			if (apDict.get("ic") != null) {
+			if (apDict.get("IC") != null) {
 				if (comment.isEnabled())
 					context.ensureOutputIntent(comment);
 
@@ -154,18 +153,18 @@ public class AnnotationFlagsCheck extends PreflightCheck implements WidgetVisito
 				if (comment.isEnabled()) {
 					// A missing normal appearance is regenerated from the annotation's own
 					// properties.
-					annotation.setRebuildAppearance(true);
+					annotation.setRegenerateAppearance(true);
 					PdfaContext context2 = comment.getDocument();
-					AppearanceBuilder.build(context2.documentAccess, annotation, context2.document);
+					annotation.createAppearance();
 				}
 				comment.reportIssue(this, "N entry not present.", true);
 			} else if (!(appearanceDict.get("N") instanceof PdfStream)) {
 				if (comment.isEnabled()) {
-					com.solvalio.pdfViewer.page.FormXObject currentNormalAp = annotation.getNormalAppearance();
+					PdfStream currentNormalAp = annotation.getNormalAppearance();
 					if (currentNormalAp == null) {
 						throw new PreflightException("Failed to get annotaion's Normal current-state Form XObject");
 					}
-					PdfDictionary formXObj = currentNormalAp.getStream();
+					PdfDictionary formXObj = currentNormalAp;
 					if (formXObj == null) {
 						throw new PreflightException("Form XObject missing a stream instance");
 					}
@@ -173,7 +172,7 @@ public class AnnotationFlagsCheck extends PreflightCheck implements WidgetVisito
 					// appearance is rebuilt from the updated dictionary.
 					appearanceDict.put("N", formXObj);
 					
-					annotation.setAppearance(CommentExporter.createAppearance(appearanceDict, (DocumentResourceManager)comment.getDocument().document.getResourceManager(), null));
+					annotation.setAppearanceData(CommentExporter.createAppearance(appearanceDict, (DocumentResourceManager)comment.getDocument().document.getResourceManager(), null));
 				}
 
 				comment.reportIssue(this, "N entry not a stream.", true);
