@@ -10,6 +10,8 @@ import com.solvalio.cb.conversion.DemoPreflightReport;
 import com.solvalio.cb.conversion.PdfaContext;
 import com.solvalio.cb.conversion.ProfileType;
 import com.solvalio.cb.conversion.ResultsReport;
+import com.solvalio.pdf.objects.PdfArray;
+import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdfPreflight.ProgressListener;
 import com.solvalio.pdfPreflight.results.ResultRecord;
@@ -28,19 +30,20 @@ public class VerificationRunnerTest {
 
 	/**
 	 * A one-page PDF 1.6 with PDF/A faults: no XMP metadata, no output intent, an unembedded
-	 * Helvetica, a transfer function and transparency in an ExtGState, catalog trigger events and
-	 * a JavaScript open action.
+	 * Helvetica, a transfer function and transparency in an ExtGState, catalog trigger events, a
+	 * JavaScript open action and a hidden note.
 	 */
 	static byte[] faultyPdf() throws Exception {
 		String content = "q /GS1 gs 1 0 0 rg 72 600 200 100 re f Q BT /F1 24 Tf 72 720 Td (Hello PDF/A) Tj ET";
 		String[] objs = {
 				"<< /Type /Catalog /Pages 2 0 R /AA << /WC 6 0 R >> /OpenAction 6 0 R >>",
 				"<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 4 0 R >> /ExtGState << /GS1 5 0 R >> >> /Contents 7 0 R >>",
+				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 4 0 R >> /ExtGState << /GS1 5 0 R >> >> /Contents 7 0 R /Annots [8 0 R] >>",
 				"<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>",
 				"<< /Type /ExtGState /ca 0.5 /CA 0.5 /TR /Identity >>",
 				"<< /S /JavaScript /JS (var checked = 1;) >>",
-				"<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream" };
+				"<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
+				"<< /Type /Annot /Subtype /Text /Rect [300 700 320 720] /Contents (note) /F 2 >>" };
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write("%PDF-1.6\n%\u00e2\u00e3\u00cf\u00d3\n".getBytes(StandardCharsets.ISO_8859_1));
 		StringBuilder xref = new StringBuilder("xref\n0 " + (objs.length + 1) + "\n0000000000 65535 f \n");
@@ -76,6 +79,9 @@ public class VerificationRunnerTest {
 			assertTrue(found.contains("Additional Actions entry not allowed in Catalog dictionary."));
 			assertTrue(found.contains("JavaScript is not an allowed action."));
 			assertTrue(found.contains("ExtGState uses TR"));
+			assertTrue(found.contains("Text Annotation's Hidden flag is set"));
+			// PDF/A-1 allows no transparency; PDF/A-2 and 3 do
+			assertEquals(type == ProfileType.PDFA_1b, found.contains("ExtGState uses ca not equal to 1.0"));
 			assertFalse(report.isSuccessful());
 			// no licence key: the demo report
 			assertTrue(report instanceof DemoPreflightReport);
@@ -96,6 +102,8 @@ public class VerificationRunnerTest {
 			ResultsReport fixed = VerificationRunner.verify(run[0], document, null);
 			assertTrue(details(fixed).contains("Document has no XMP metadata stream."));
 			assertNull(document.catalog.get("AA"));
+			PdfDictionary note = (PdfDictionary) ((PdfArray) document.pages.get(0).dictionary.get("Annots")).get(0);
+			assertEquals(4 | 8 | 16, note.get("F").intValue());
 
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			document.document.saveDocument(out);
