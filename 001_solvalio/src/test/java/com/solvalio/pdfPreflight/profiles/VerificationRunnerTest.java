@@ -137,6 +137,25 @@ public class VerificationRunnerTest {
 	}
 
 	@Test
+	public void aPdfa3ConversionNamesTheAttachmentInAnAfEntryButCannotGuessItsMimeType() throws Exception {
+		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(faultyPdf()), null);
+		doc.addEmbeddedFile(new ByteArrayInputStream("<rsm:CrossIndustryDocument/>".getBytes(StandardCharsets.UTF_8)),
+				"ZUGFeRD-invoice.xml", new Date(), new Date());
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		doc.saveDocument(out);
+		PdfaContext document = open(out.toByteArray());
+
+		VerificationRunner.verify(new PDFA_3_B_Conversion(new PDFAConversionOptions()), document, null);
+		out.reset();
+		document.document.saveDocument(out);
+		ResultsReport again = VerificationRunner.verify(new PDFA_3_B_Verification(), open(out.toByteArray()), null);
+
+		assertNotNull(open(out.toByteArray()).catalog.get("AF"));
+		assertEquals(1, again.getResults().size());
+		assertEquals("Embedded File Stream missing MIME type entry", again.getResults().get(0).getDetail());
+	}
+
+	@Test
 	public void aVerificationReportsWithoutRepairing() throws Exception {
 		PdfaContext document = open(faultyPdf());
 		VerificationRunner.verify(new PDFA_1_B_Verification(), document, null);
