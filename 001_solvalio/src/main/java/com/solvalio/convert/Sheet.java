@@ -1,5 +1,8 @@
 package com.solvalio.convert;
 
+import com.solvalio.docx.theme.ThemeColors;
+import com.solvalio.ooxml.TextRunList;
+
 import java.awt.Color;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +21,10 @@ public class Sheet {
 	public static final int ALIGN_CENTER = 1;
 	public static final int ALIGN_RIGHT = 2;
 
-	/** A cell: its position (0-based), displayed text and format. */
+	/**
+	 * A cell: its position (0-based), displayed text and format; its text in runs where they
+	 * differ in colour (else null), and which of its borders (top, right, bottom, left) are drawn.
+	 */
 	public static class Cell {
 		public final int row;
 		public final int column;
@@ -30,9 +36,13 @@ public class Sheet {
 		public final Color color;
 		public final Color fill;
 		public final int alignment;
+		public final TextRunList runs;
+		public final boolean[] borders;
 
 		public Cell(int row, int column, String text, String fontFamily, float fontSize, boolean bold, boolean italic, Color color,
-				Color fill, int alignment) {
+				Color fill, int alignment, TextRunList runs, boolean[] borders) {
+			this.runs = runs;
+			this.borders = borders;
 			this.row = row;
 			this.column = column;
 			this.text = text;
@@ -56,6 +66,7 @@ public class Sheet {
 	private int lastRow = -1;
 	private int lastColumn = -1;
 	private boolean landscape;
+	private ThemeColors themeColors;
 
 	public Sheet(String name, float defaultRowHeight) {
 		this.name = name;
@@ -146,6 +157,15 @@ public class Sheet {
 	public float getRowHeight(int row) {
 		Float h = rowHeights.get(row);
 		return h != null ? h : defaultRowHeight;
+	}
+
+	/** The colours the workbook's colour values refer to. */
+	public ThemeColors getThemeColors() {
+		return themeColors;
+	}
+
+	public void setThemeColors(ThemeColors themeColors) {
+		this.themeColors = themeColors;
 	}
 
 	public boolean isLandscape() {

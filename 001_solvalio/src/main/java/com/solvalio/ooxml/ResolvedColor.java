@@ -1,7 +1,7 @@
 package com.solvalio.ooxml;
 
 import com.solvalio.colors.ColorProvider;
-import com.solvalio.colors.ColorScheme;
+import com.solvalio.docx.theme.ThemeColors;
 
 import java.awt.Color;
 
@@ -15,7 +15,7 @@ public class ResolvedColor implements ColorProvider {
 	/**
 	 * Same resolution order as FillColor, but against a ColorScheme.
 	 */
-	public ResolvedColor(ColorValue v, ColorScheme colorScheme) {
+	public ResolvedColor(ColorValue v, ThemeColors colorScheme) {
 		// Automatic color: use the scheme's default color
 		Boolean bc = v.isAuto(); 
 		if (bc != null && bc && colorScheme != null) {

@@ -12,15 +12,25 @@ import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 
+import java.awt.image.BufferedImage;
+
+import org.apache.poi.ss.usermodel.BorderStyle;
+import org.apache.poi.ss.usermodel.FillPatternType;
 import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.xssf.usermodel.XSSFCellStyle;
+import org.apache.poi.xssf.usermodel.XSSFColor;
+import org.apache.poi.xssf.usermodel.XSSFFont;
+import org.apache.poi.xssf.usermodel.XSSFRichTextString;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTColor;
 
 /**
  * An .xlsx converts to PDF through ExcelDocument: each sheet with content on its own pages, cells
  * shown as Excel displays them (formulas evaluated); the sheets to convert can be picked and the
- * page count is capped.
+ * page count is capped; fills in theme colours, borders and coloured runs of text come out in
+ * their colours.
  */
 public class ExcelDocumentTest {
 
@@ -107,5 +117,70 @@ public class ExcelDocumentTest {
 		options.setMaxPageCount(1);
 
 		assertEquals(1, new ExcelDocument(xlsx().getPath(), options).getPageCount());
+	}
+
+	@Test
+	public void fillsBordersAndRunsKeepTheirColours() throws Exception {
+		XSSFWorkbook wb = new XSSFWorkbook();
+		XSSFSheet sheet = wb.createSheet("Colours");
+		// A1: a fill in the theme's first accent colour, lightened by a tint of 0.6
+		CTColor accent = CTColor.Factory.newInstance();
+		accent.setTheme(4);
+		accent.setTint(0.6);
+		XSSFCellStyle filled = wb.createCellStyle();
+		filled.setFillForegroundColor(new XSSFColor(accent, null));
+		filled.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+		Row row = sheet.createRow(0);
+		row.createCell(0).setCellValue("x");
+		row.getCell(0).setCellStyle(filled);
+		// C3: thin borders all round
+		XSSFCellStyle bordered = wb.createCellStyle();
+		bordered.setBorderTop(BorderStyle.THIN);
+		bordered.setBorderBottom(BorderStyle.THIN);
+		bordered.setBorderLeft(BorderStyle.THIN);
+		bordered.setBorderRight(BorderStyle.THIN);
+		sheet.createRow(2).createCell(2).setCellValue("y");
+		sheet.getRow(2).getCell(2).setCellStyle(bordered);
+		// A5: a string whose first run is red
+		XSSFFont red = wb.createFont();
+		red.setColor(new XSSFColor(new java.awt.Color(255, 0, 0), null));
+		red.setFontHeightInPoints((short) 20);
+		XSSFRichTextString rich = new XSSFRichTextString("MMMM plain");
+		rich.applyFont(0, 4, red);
+		sheet.createRow(4).createCell(0).setCellValue(rich);
+		ByteArrayOutputStream xlsx = new ByteArrayOutputStream();
+		wb.write(xlsx);
+		wb.close();
+
+		PDFDocument pdf = save(new ExcelDocument(xlsx.toByteArray(), new ExcelConvertOptions()));
+		BufferedImage page = pdf.getPage(0).getImage(72);
+		// cells of 42 x 15 pt from the half-inch margin: A1 from (36, 36), C3 from (120, 66), A5 from (36, 96)
+		int fill = page.getRGB(65, 44) & 0xFFFFFF;
+		assertTrue(Integer.toHexString(fill), (fill >> 16) > 150 && (fill >> 16) < 210 && (fill & 0xFF) > 220);
+		assertTrue(dark(page, 120, 73));
+		assertTrue(dark(page, 140, 66));
+		// the same grid line one row up, where no cell has a border, stays light
+		assertTrue(!dark(page, 120, 58));
+		int reds = 0;
+		for (int x = 37; x < 80; x++) {
+			for (int y = 97; y < 111; y++) {
+				int rgb = page.getRGB(x, y);
+				reds += ((rgb >> 16) & 0xFF) > 200 && ((rgb >> 8) & 0xFF) < 80 ? 1 : 0;
+			}
+		}
+		assertTrue("red pixels: " + reds, reds > 20);
+	}
+
+	/** Whether a pixel at or next to (x, y) is dark. */
+	private static boolean dark(BufferedImage page, int x, int y) {
+		for (int dx = -1; dx <= 1; dx++) {
+			for (int dy = -1; dy <= 1; dy++) {
+				int argb = page.getRGB(x + dx, y + dy);
+				if (((argb >> 16 & 0xFF) + (argb >> 8 & 0xFF) + (argb & 0xFF)) / 3 < 100 && (argb >>> 24) > 128) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 }

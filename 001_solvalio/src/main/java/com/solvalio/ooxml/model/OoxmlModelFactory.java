@@ -1,11 +1,17 @@
 package com.solvalio.ooxml.model;
 
 import com.solvalio.convert.Sheet;
+import com.solvalio.docx.theme.ThemeColors;
 import com.solvalio.meta.DocumentProperties;
+import com.solvalio.ooxml.FillColor;
+import com.solvalio.ooxml.ResolvedColor;
+import com.solvalio.ooxml.SheetCollection;
+import com.solvalio.ooxml.TextRunList;
 
 import java.awt.Color;
 
 import org.apache.poi.ooxml.POIXMLProperties;
+import org.apache.poi.ss.usermodel.BorderStyle;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.DataFormatter;
@@ -13,16 +19,18 @@ import org.apache.poi.ss.usermodel.FillPatternType;
 import org.apache.poi.ss.usermodel.FormulaEvaluator;
 import org.apache.poi.ss.usermodel.HorizontalAlignment;
 import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.xssf.usermodel.XSSFCell;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
-import org.apache.poi.xssf.usermodel.XSSFColor;
 import org.apache.poi.xssf.usermodel.XSSFFont;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.STCellType;
 
 /**
  * Turns the parts of an .xlsx workbook (read through POI) into values of the spreadsheet model:
- * document properties, cells with their displayed text and format, column widths and row heights
- * in points.
+ * document properties, cells with their displayed text and format (colours resolved against the
+ * workbook's theme and palette, shared strings in their runs, borders), column widths and row
+ * heights in points.
  */
 public class OoxmlModelFactory {
 
@@ -48,7 +56,8 @@ public class OoxmlModelFactory {
 	 * A model cell for a workbook cell, with the text as Excel displays it (formulas evaluated,
 	 * else their cached result); null when the cell shows no text.
 	 */
-	public Sheet.Cell createCell(Cell cell, DataFormatter formatter, FormulaEvaluator evaluator) {
+	public Sheet.Cell createCell(Cell cell, DataFormatter formatter, FormulaEvaluator evaluator, ThemeColors themeColors,
+			SheetCollection strings) {
 		String text = displayText(cell, formatter, evaluator);
 		if (text == null || text.isEmpty()) {
 			return null;
@@ -56,9 +65,19 @@ public class OoxmlModelFactory {
 		XSSFCellStyle style = (XSSFCellStyle) cell.getCellStyle();
 		XSSFFont font = style.getFont();
 		Color fill = null;
-		if (style.getFillPattern() == FillPatternType.SOLID_FOREGROUND) {
-			fill = color(style.getFillForegroundColorColor());
+		if (style.getFillPattern() == FillPatternType.SOLID_FOREGROUND && style.getFillForegroundColorColor() != null) {
+			fill = new FillColor(new XssfColorValue(style.getFillForegroundColorColor()), themeColors).getColor();
 		}
+		Color color = font.getXSSFColor() == null ? null
+				: new ResolvedColor(new XssfColorValue(font.getXSSFColor()), themeColors).getColor();
+		// a shared string whose runs differ keeps them
+		TextRunList runs = null;
+		if (cell.getCellType() == CellType.STRING && ((XSSFCell) cell).getCTCell().getT() == STCellType.S) {
+			runs = strings.getItem(Integer.parseInt(((XSSFCell) cell).getCTCell().getV()));
+			runs = runs.getEntries().size() > 1 ? runs : null;
+		}
+		boolean[] borders = { style.getBorderTop() != BorderStyle.NONE, style.getBorderRight() != BorderStyle.NONE,
+				style.getBorderBottom() != BorderStyle.NONE, style.getBorderLeft() != BorderStyle.NONE };
 		int alignment;
 		HorizontalAlignment h = style.getAlignment();
 		if (h == HorizontalAlignment.CENTER || h == HorizontalAlignment.CENTER_SELECTION) {
@@ -71,7 +90,7 @@ public class OoxmlModelFactory {
 			alignment = Sheet.ALIGN_LEFT;
 		}
 		return new Sheet.Cell(cell.getRowIndex(), cell.getColumnIndex(), text, font.getFontName(), font.getFontHeightInPoints(),
-				font.getBold(), font.getItalic(), color(font.getXSSFColor()), fill, alignment);
+				font.getBold(), font.getItalic(), color, fill, alignment, runs, borders);
 	}
 
 	private static String displayText(Cell cell, DataFormatter formatter, FormulaEvaluator evaluator) {
@@ -96,14 +115,5 @@ public class OoxmlModelFactory {
 	private static boolean isNumeric(Cell cell) {
 		CellType type = cell.getCellType();
 		return type == CellType.NUMERIC || (type == CellType.FORMULA && cell.getCachedFormulaResultType() == CellType.NUMERIC);
-	}
-
-	private static Color color(XSSFColor c) {
-		byte[] rgb = c == null ? null : c.getRGB();
-		if (rgb == null || rgb.length < 3) {
-			return null;
-		}
-		int i = rgb.length - 3;
-		return new Color(rgb[i] & 0xFF, rgb[i + 1] & 0xFF, rgb[i + 2] & 0xFF);
 	}
 }

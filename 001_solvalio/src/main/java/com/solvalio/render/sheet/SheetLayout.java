@@ -3,6 +3,8 @@ package com.solvalio.render.sheet;
 import com.solvalio.convert.Sheet;
 import com.solvalio.convert.TextMeasurer;
 import com.solvalio.office.ExcelConvertOptions;
+import com.solvalio.ooxml.ResolvedColor;
+import com.solvalio.ooxml.SheetEntry;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFPage;
@@ -17,8 +19,8 @@ import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
 
 /**
- * Lays one sheet's used range out onto pages and draws it: grid lines, cell fills, merged areas
- * and each cell's text, aligned and clipped to its cell (or merged area; left-aligned text runs on
+ * Lays one sheet's used range out onto pages and draws it: grid lines, cell fills, merged areas,
+ * cell borders and each cell's text (runs in their own colours), aligned and clipped to its cell (or merged area; left-aligned text runs on
  * over empty cells to its right). The paging option decides the scale: actual size (the
  * page is widened to the columns), fit to width, or fit to page; rows then run on over as many
  * pages as they need.
@@ -137,6 +139,20 @@ public class SheetLayout {
 				g.draw(r);
 			}
 		}
+		g.setColor(Color.BLACK);
+		g.setStroke(new BasicStroke(1));
+		for (Sheet.Cell cell : sheet.getCells()) {
+			if (cell.row >= first && cell.row < end && cell.borders != null) {
+				Rectangle2D.Float r = area(x, y, cell.row, cell.column, cell.row, cell.column, end);
+				float[][] sides = { { r.x, r.y, r.x + r.width, r.y }, { r.x + r.width, r.y, r.x + r.width, r.y + r.height },
+						{ r.x, r.y + r.height, r.x + r.width, r.y + r.height }, { r.x, r.y, r.x, r.y + r.height } };
+				for (int i = 0; i < 4; i++) {
+					if (cell.borders[i]) {
+						g.draw(new Line2D.Float(sides[i][0], sides[i][1], sides[i][2], sides[i][3]));
+					}
+				}
+			}
+		}
 		for (Sheet.Cell cell : sheet.getCells()) {
 			if (cell.row < first || cell.row >= end) {
 				continue;
@@ -169,8 +185,18 @@ public class SheetLayout {
 			}
 			Shape clip = g.getClip();
 			g.clip(box);
-			g.setColor(cell.color != null ? cell.color : Color.BLACK);
-			g.drawString(cell.text, tx, box.y + box.height - CELL_PADDING - measurer.lineMetrics(font).getDescent());
+			float baseline = box.y + box.height - CELL_PADDING - measurer.lineMetrics(font).getDescent();
+			if (cell.runs == null) {
+				g.setColor(cell.color != null ? cell.color : Color.BLACK);
+				g.drawString(cell.text, tx, baseline);
+			}
+			for (SheetEntry run : cell.runs == null ? java.util.Collections.<SheetEntry>emptyList() : cell.runs.getEntries()) {
+				Color c = run.getColorHolder() == null ? cell.color
+						: new ResolvedColor(run.getColorHolder().getColorValue(), sheet.getThemeColors()).getColor();
+				g.setColor(c != null ? c : Color.BLACK);
+				g.drawString(run.getText(), tx, baseline);
+				tx += measurer.width(font, run.getText());
+			}
 			g.setClip(clip);
 		}
 	}

@@ -1,7 +1,10 @@
 package com.solvalio.spreadsheet.builder;
 
 import com.solvalio.convert.Sheet;
+import com.solvalio.docx.theme.ThemeColors;
 import com.solvalio.office.ExcelConvertOptions;
+import com.solvalio.ooxml.SheetCollection;
+import com.solvalio.ooxml.model.SharedStrings;
 import com.solvalio.ooxml.input.OoxmlInput;
 import com.solvalio.ooxml.model.OoxmlModelFactory;
 import com.solvalio.spreadsheet.Workbook;
@@ -34,6 +37,8 @@ public class WorkbookBuilder {
 		Workbook workbook = model.createWorkbook(ooxml.createProperties(source));
 		DataFormatter formatter = new DataFormatter();
 		FormulaEvaluator evaluator = source.getCreationHelper().createFormulaEvaluator();
+		ThemeColors themeColors = new ThemeColors(source);
+		SheetCollection strings = new SharedStrings(source.getSharedStringSource());
 		for (int i = 0; i < source.getNumberOfSheets(); i++) {
 			if (source.isSheetHidden(i) || source.isSheetVeryHidden(i)) {
 				continue;
@@ -41,10 +46,11 @@ public class WorkbookBuilder {
 			XSSFSheet xs = source.getSheetAt(i);
 			Sheet sheet = model.createSheet(xs.getSheetName(), xs.getDefaultRowHeightInPoints());
 			sheet.setLandscape(xs.getPrintSetup().getLandscape());
+			sheet.setThemeColors(themeColors);
 			for (Row row : xs) {
 				sheet.setRowHeight(row.getRowNum(), ooxml.rowHeight(row));
 				for (Cell c : row) {
-					Sheet.Cell cell = ooxml.createCell(c, formatter, evaluator);
+					Sheet.Cell cell = ooxml.createCell(c, formatter, evaluator, themeColors, strings);
 					if (cell != null) {
 						sheet.addCell(cell);
 					}
