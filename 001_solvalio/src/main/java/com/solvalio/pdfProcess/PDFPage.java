@@ -1115,7 +1115,7 @@ public class PDFPage extends BasePage {
 	 * @throws PDFException
 	 */
 	@Override
-	public Vector<TextPosition> findText(String text, boolean wholewords, boolean matchcase) throws PDFException {
+	public Vector<TextPosition> findText(String text, boolean matchcase, boolean wholewords) throws PDFException {
 		return super.findText(text, matchcase, wholewords);
 	}
 
@@ -4216,7 +4216,7 @@ public class PDFPage extends BasePage {
 	}
 
 	@Override
-	public Vector<TextPositionWithContext> findTextWithContext(String text, boolean wholewords, boolean matchcase)
+	public Vector<TextPositionWithContext> findTextWithContext(String text, boolean matchcase, boolean wholewords)
 			throws PDFException {
 		return super.findTextWithContext(text, matchcase, wholewords);
 	}

@@ -68,11 +68,12 @@ public class PDFPageTest {
 	@Test
 	public void findTextMatchesCaseOnlyWhenAskedTo() throws Exception {
 		PDFPage page = twoWordLine().getPage(0);
-		// (text, wholewords, matchcase)
-		assertEquals(1, page.findText("second", true, false).size());
+		// (text, matchCase, wholeWord), as IPDFPage declares them
+		assertEquals(1, page.findText("second", false, true).size());
 		assertEquals(0, page.findText("second", true, true).size());
-		assertEquals(1, page.findTextWithContext("Seco", false, true).size());
+		assertEquals(1, page.findTextWithContext("Seco", true, false).size());
 		assertEquals(0, page.findTextWithContext("Seco", true, true).size());
+		assertEquals(0, page.findTextWithContext("seco", true, false).size());
 	}
 
 	@Test

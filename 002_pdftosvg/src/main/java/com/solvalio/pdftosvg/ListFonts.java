@@ -22,9 +22,9 @@ public class ListFonts extends HttpServlet {
 	 * Each sample string begins with a space so the check also covers the space glyph.
 	 */
 	private static final String ENG_CHARS = " abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
-    private static final String JPN_CHARS = " \u00e6\u2014\u00a5\u00e4\u00b8\u20ac\u00e5\u00a4\u00a7\u00e5\u00b9\u00b4\u00e4\u00b8\u00ad\u00e4\u00bc\u0161\u00e4\u00ba\u00ba \u00e6\u0153\u00ac\u00e6\u0153\u02c6 \u00e9\u2022\u00b7";
-    private static final String CHN_CHARS = " \u4f60 \u00e7\u0161\u201e\u00e4\u00b8\u20ac\u00e6\u02dc\u00af\u00e4\u00b8\ufffd\u00e4\u00ba\u2020\u00e4\u00ba\u00ba\u00e6\u02c6\u2018\u00e5\u0153\u00a8\u00e6\u0153\u2030\u00e4\u00bb\u2013";
-    private static final String KOR_CHARS = " \u00ec\u02dc\u00a4\u00eb\u0160\u02dc \u00ec\u2014\u00ac\u00ec\u201e\u00af \u00ec\u2039\u0153 \u00ec\u2039\u00ad\u00ec\u02dc\u00a4 \u00eb\u00b6\u201e";
+    private static final String JPN_CHARS = " \u65e5\u4e00\u5927\u5e74\u4e2d\u4f1a\u4eba \u672c\u6708 \u9577";
+    private static final String CHN_CHARS = " \u4f60 \u7684\u4e00\u662f\u4e0d\u4e86\u4eba\u6211\u5728\u6709\u4ed6";
+    private static final String KOR_CHARS = " \uc624\ub298 \uc5ec\uc12f \uc2dc \uc2ed\uc624 \ubd84";
 	
 	public ListFonts() {
 		super();

@@ -52,6 +52,8 @@ public class TextSearch extends HttpServlet {
 				password = new PDFPassword(pw);
 			}
 			// The document is reopened from pdfPath on every search.
+			if (pdfPath == null)
+				throw new PDFException("No document to search: none was opened in this session.");
 			PDFDocument doc = new PDFDocument (pdfPath, password);
 
 			List<TextPositionModel> retList = new ArrayList<>();

@@ -139,12 +139,14 @@ public class Upload extends HttpServlet {
 		OutputStream out = null;
 		InputStream filecontent = null;
 		final Part filePart = request.getPart("file");
-		final String fileName = getFileName(filePart);
+		final String fileName = filePart == null ? null : getFileName(filePart);
 		File uploadFile = null;
 
 
 		BufferedInputStream bis = null;
 		try {
+			if (filePart == null)
+				throw new FileNotFoundException("no file part in the request");
 			filecontent = filePart.getInputStream();
 
 			bis = new BufferedInputStream(filecontent);

@@ -265,7 +265,8 @@ public class WebContent
 						{
 							ExcelConvertOptions cvtOpts = new ExcelConvertOptions ();
 							cvtOpts.setEmbedFonts(true);
-							cvtOpts.setFallbackFontPath(opts.getFallbackFont());
+							if (opts.getFallbackFont() != null)
+								cvtOpts.setFallbackFontPath(opts.getFallbackFont());
 							
 							ExcelDocument excelDoc = new ExcelDocument (filePath, cvtOpts);
 							
@@ -275,7 +276,8 @@ public class WebContent
 						{
 							WordConvertOptions cvtOpts = new WordConvertOptions ();
 							cvtOpts.setEmbedFonts(true);
-							cvtOpts.setFallbackFontPath(opts.getFallbackFont());
+							if (opts.getFallbackFont() != null)
+								cvtOpts.setFallbackFontPath(opts.getFallbackFont());
 							
 							WordDocument wordDoc = new WordDocument (filePath, cvtOpts);
 							
