@@ -20,10 +20,10 @@ public class PdfUaResultRecord extends BasicResultRecord implements ResultRecord
 		this.rule = rule;
 	}
 
-	// The description is used for both texts; the title argument is not used
+	// The title heads the result (its checkpoint), the description is its detail
 	public PdfUaResultRecord(String title, String desc, int pageIndex, Rectangle2D bounds, boolean showBounds,
 			PDFUA_Rule rule) {
-		this(desc, desc, pageIndex, bounds, showBounds, true, rule);
+		this(title, desc, pageIndex, bounds, showBounds, true, rule);
 	}
 
 	@Override

@@ -1,14 +1,18 @@
 package com.solvalio.pdfPreflight.profiles;
 
+import com.solvalio.cb.conversion.ConversionJob;
+import com.solvalio.cb.conversion.DemoPreflightReport;
+import com.solvalio.cb.conversion.PdfaContext;
+import com.solvalio.cb.conversion.PreflightException;
+import com.solvalio.cb.conversion.ResultsReport;
+import com.solvalio.cb.g.checks.DefaultCheckContext;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdfPreflight.ProgressListener;
-import com.solvalio.pdfViewer.h.g;
-import com.solvalio.z.c.cb;
-import com.solvalio.z.c.fb;
-import com.solvalio.z.c.p;
-import com.solvalio.z.c.v;
-import com.solvalio.z.e.f;
-import com.solvalio.z.e.n;
+import com.solvalio.pdfPreflight.results.impl.PreflightInfoImpl;
+import com.solvalio.pdfProcess.PDFDocument;
+import com.solvalio.pdfViewer.page.LicenseGuard;
+
+import java.util.Date;
 
 public class PDF_UA_VerificationProfile extends Profile implements VerificationProfile{
 
@@ -23,24 +27,21 @@ public class PDF_UA_VerificationProfile extends Profile implements VerificationP
 	}
 
 	@Override
-	com.solvalio.z.e.b_2 b(n ctx, ProgressListener progressListener) throws PDFException {
-		// Uses the subclass f only when g.c(ctx.re) is true, otherwise the base b_2; both get the
-		// same three arguments.
-		com.solvalio.z.e.b_2 pdfve = g.c(ctx.re) ? new f(ctx.re, this, progressListener) : new com.solvalio.z.e.b_2(ctx.re, this, progressListener);
-		com.solvalio.z.h.b_2 job = new com.solvalio.z.h.b_2(ctx, this, pdfve);
-		
-		v result = cb.b.b(job);
-		p vr = new p();
-		
-		for (fb pdfv : result.b()){
-			vr.b(pdfv);
-		}
-		// Returns the object that was handed to the job, not result.
+	ResultsReport verify(PdfaContext ctx, ProgressListener progressListener) throws PDFException, PreflightException {
+		// Without a licence the report is the demo report; both get the same three arguments.
+		ResultsReport pdfve = LicenseGuard.requiresProcessing(ctx.document) ? new DemoPreflightReport(ctx.document, this, progressListener) : new ResultsReport(ctx.document, this, progressListener);
+		pdfve.setPFInfo(new PreflightInfoImpl(PDFDocument.getVersion(), new Date()));
+		DefaultCheckContext job = new DefaultCheckContext(ctx, this, pdfve);
+		job.setEnabled(repairs());
+		new ConversionJob(job, this, progressListener).run();
+		// Returns the report that was handed to the job.
 		return pdfve;
 	}
 
-	@Override
-	boolean b() {
+	/**
+	 * A PDF/UA check repairs nothing.
+	 */
+	boolean repairs() {
 		return false;
 	}
 }

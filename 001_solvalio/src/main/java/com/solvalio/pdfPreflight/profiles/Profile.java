@@ -1,10 +1,15 @@
 package com.solvalio.pdfPreflight.profiles;
 
 import com.solvalio.cb.conversion.ConversionInput;
+import com.solvalio.cb.conversion.PdfaContext;
+import com.solvalio.cb.conversion.PreflightException;
+import com.solvalio.cb.conversion.ResultsReport;
 import com.solvalio.cb.conversion.Task;
 import com.solvalio.cb.event.EventHandler;
 import com.solvalio.cb.event.EventSubscriber;
 import com.solvalio.conformance.visitor.ObjectVisitorBase;
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdfPreflight.ProgressListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +33,14 @@ public abstract class Profile implements ConversionInput {
 	 * The repair settings, or null for a profile that has none.
 	 */
 	public ConversionOptions getConversionOptions() {
+		return null;
+	}
+
+	/**
+	 * Runs the profile over a document and returns its report, for a profile that runs itself;
+	 * null where VerificationRunner runs it.
+	 */
+	ResultsReport verify(PdfaContext document, ProgressListener listener) throws PDFException, PreflightException {
 		return null;
 	}
 

@@ -20,6 +20,10 @@ public class VerificationRunner {
 	public static ResultsReport verify(VerificationProfile verification, PdfaContext document, ProgressListener listener)
 			throws PDFException, PreflightException {
 		Profile profile = (Profile) verification;
+		ResultsReport own = profile.verify(document, listener);
+		if (own != null) {
+			return own;
+		}
 		ResultsReport report = LicenseGuard.requiresProcessing(document.document)
 				? new DemoPreflightReport(document.document, profile, listener)
 				: new ResultsReport(document.document, profile, listener);

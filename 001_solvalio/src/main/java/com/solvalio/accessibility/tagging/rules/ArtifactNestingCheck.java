@@ -1,17 +1,18 @@
 package com.solvalio.accessibility.tagging.rules;
 
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.content.operators.ContentOperator;
-import com.solvalio.pdf.content.operators.MarkedContentOperator;
+import com.solvalio.pdf.content.operators.BeginMarkedContentOperator;
+import com.solvalio.pdf.content.operators.MarkedContentWithPropertiesOperator;
+import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfNumber;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.redaction.ElementHolder;
-import com.solvalio.pdfProcess.redaction.nodes.OperatorCollector;
-import com.solvalio.pdfProcess.redaction.nodes.RedactionContainer;
-import com.solvalio.pdfProcess.redaction.nodes.RedactionMarker;
-import com.solvalio.pdfProcess.redaction.nodes.RedactionNode;
+import com.solvalio.pdfProcess.redaction.elements.ContentParser;
+import com.solvalio.pdfProcess.redaction.elements.ContainerElement;
+import com.solvalio.pdfProcess.redaction.elements.LeafElement;
+import com.solvalio.pdfProcess.redaction.elements.Element;
 import com.solvalio.pdf.annot.AnnotationPageNode;
 import com.solvalio.cb.conversion.PreflightException;
 
@@ -44,12 +45,12 @@ public class ArtifactNestingCheck extends RealContentTaggedRule {
 	 * enclose these nodes, outermost first, and parentTreeKey is the StructParents key used to
 	 * look up MCIDs.
 	 */
-	private void checkMarkedContent(AnnotationPageNode annotationPageNode, List<RedactionNode> nodes, List<ContentOperator> environmentStack, int parentTreeKey) throws PDFException {
+	private void checkMarkedContent(AnnotationPageNode annotationPageNode, List<Element> nodes, List<BeginMarkedContentOperator> environmentStack, int parentTreeKey) throws PDFException {
 
-		for (RedactionNode redNode : nodes) {
+		for (Element redNode : nodes) {
 			// A fresh copy per node, so that one sibling's own operators never leak into the next
 			// sibling's hierarchy.
-			final List<ContentOperator> operatorsHierarchy = new ArrayList<ContentOperator>(environmentStack);
+			final List<BeginMarkedContentOperator> operatorsHierarchy = new ArrayList<BeginMarkedContentOperator>(environmentStack);
 			if (redNode instanceof ElementHolder) {
 				ElementHolder hn = (ElementHolder) redNode;
 				operatorsHierarchy.addAll(hn.getElements());
@@ -57,11 +58,11 @@ public class ArtifactNestingCheck extends RealContentTaggedRule {
 
 			// A container holds an annotation or form stream, so its operators are collected and
 			// checked with the enclosing marks inherited.
-			if (redNode instanceof RedactionContainer) {
-				RedactionContainer rcAnnot = (RedactionContainer) redNode;
-				List<Object> annotOperators = rcAnnot.getStream().getItems();
-				OperatorCollector oc = new OperatorCollector(rcAnnot.getContext().getPage(), rcAnnot, rcAnnot);
-				Vector<RedactionNode> nn = oc.collect(annotOperators);
+			if (redNode instanceof ContainerElement) {
+				ContainerElement rcAnnot = (ContainerElement) redNode;
+				List<Operation> annotOperators = rcAnnot.getStream().getOperations();
+				ContentParser oc = new ContentParser(rcAnnot.getPage(), rcAnnot);
+				Vector<Element> nn = oc.collect(annotOperators);
 				PdfObject spO = rcAnnot.getStream().getDictionary().get("StructParents");
 				// The nested stream keeps the caller's key unless its own dictionary carries a
 				// numeric StructParents entry.
@@ -70,7 +71,7 @@ public class ArtifactNestingCheck extends RealContentTaggedRule {
 					newParentTreeKey = ((PdfNumber)spO).intValue();
 				}
 				checkMarkedContent(annotationPageNode, nn, operatorsHierarchy, newParentTreeKey);
-			} else if (!(redNode instanceof RedactionMarker)) {
+			} else if (!(redNode instanceof LeafElement)) {
 
 				// The lowest index is the outermost mark of that kind, so comparing the two
 				// indexes tells which kind encloses the other.
@@ -99,7 +100,6 @@ public class ArtifactNestingCheck extends RealContentTaggedRule {
 						reportIssue("Artifact nested in real content", annotationPageNode, redNode.getStreamIndex());
 					}
 				} else if (artMarkIndex == -1 && realMarkIndex == -1) {
-					boolean isAnnoat = redNode instanceof RedactionContainer;
 					reportIssue("Content is neither marked as Artifact nor tagged as real content.", annotationPageNode, redNode.getStreamIndex());
 				}
 			}
@@ -108,9 +108,9 @@ public class ArtifactNestingCheck extends RealContentTaggedRule {
 
 	@Override
 	public void checkArtifacts(AnnotationPageNode annotationNode) throws PDFException, PreflightException {
-		List<Object> origOperators = annotationNode.getPageInfo().page.getPDFGraphicsOperators(true);
-		OperatorCollector oc = new OperatorCollector((PDFPage) annotationNode.getPageInfo().page, null);
-		Vector<RedactionNode> nn = oc.collect(origOperators);
+		List<Operation> origOperators = annotationNode.getPageInfo().page.getPDFGraphicsOperators(true);
+		ContentParser oc = new ContentParser((PDFPage) annotationNode.getPageInfo().page, null);
+		Vector<Element> nn = oc.collect(origOperators);
 		// -1 stays as the key when the page has no numeric StructParents, and classifyMark still
 		// passes it on to the lookup.
 		int parentTreeKey = -1;
@@ -118,7 +118,7 @@ public class ArtifactNestingCheck extends RealContentTaggedRule {
 		if (spO instanceof PdfNumber) {
 			parentTreeKey = ((PdfNumber)spO).intValue();
 		}
-		checkMarkedContent(annotationNode, nn, new ArrayList<ContentOperator>(), parentTreeKey);
+		checkMarkedContent(annotationNode, nn, new ArrayList<BeginMarkedContentOperator>(), parentTreeKey);
 	}
 
 	private enum MarkKind {
@@ -132,15 +132,15 @@ public class ArtifactNestingCheck extends RealContentTaggedRule {
 	 * Artifact is decided by tag alone; any other tag counts as Content only when it carries a
 	 * numeric MCID that resolves in the structure tree under treeKey, and everything else is NA.
 	 */
-	private MarkKind classifyMark(ContentOperator op, AnnotationPageNode annot, int treeKey) throws PDFException {
+	private MarkKind classifyMark(BeginMarkedContentOperator op, AnnotationPageNode annot, int treeKey) throws PDFException {
 		String tag = op.getTag();
 		if (tag == null) {
 			return MarkKind.NA;
 		} else if (tag.equals("Artifact")) {
 			return MarkKind.Artifact;
 		} else {
-			if (op instanceof MarkedContentOperator) {
-				MarkedContentOperator mcOp = (MarkedContentOperator) op;
+			if (op instanceof MarkedContentWithPropertiesOperator) {
+				MarkedContentWithPropertiesOperator mcOp = (MarkedContentWithPropertiesOperator) op;
 				PdfObject props = mcOp.getProperties();
 				if (props instanceof PdfDictionary) {
 					PdfDictionary propsDict = (PdfDictionary)props;

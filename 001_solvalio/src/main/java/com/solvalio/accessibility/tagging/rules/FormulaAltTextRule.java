@@ -40,15 +40,22 @@ public class FormulaAltTextRule extends PreflightCheck implements Visitable, PDF
 		Deque<StructElement> candidates = new ArrayDeque<StructElement>(elements);
 		while (!candidates.isEmpty()) {
 			StructElement elem = candidates.removeFirst();
-			if ("Formula".equals(elem.getType())) {
+			if (getTagType().equals(elem.getType())) {
 				// Only a null Alt is reported; an empty Alt string passes.
 				if (elem.getAlt() == null) {
-					reportError("Formula tag is missing an Alt attribute.", vctx);
+					reportError(getTagType() + " tag is missing an Alt attribute.", vctx);
 				}
 			}			
 				// Children are queued even under a Formula, so nested formulas are each checked.
 				candidates.addAll(elem.getChildren());
 		}
+	}
+
+	/**
+	 * The structure type whose elements need Alt text.
+	 */
+	protected String getTagType() {
+		return "Formula";
 	}
 
 	@Override
@@ -87,7 +94,6 @@ public class FormulaAltTextRule extends PreflightCheck implements Visitable, PDF
 
 	@Override
 	public String getCheckpointTitle() {
-		// The title names the Graphics checkpoint, although the rule checks Formula tags.
-		return "Matterhorn Checkpoint 13: Graphics";
+		return "Matterhorn Checkpoint 17: Mathematical Expressions";
 	}
 }

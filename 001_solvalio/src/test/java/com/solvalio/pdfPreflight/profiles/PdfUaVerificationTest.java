@@ -1,0 +1,90 @@
+package com.solvalio.pdfPreflight.profiles;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.solvalio.cb.conversion.PdfaContext;
+import com.solvalio.cb.conversion.ProfileType;
+import com.solvalio.cb.conversion.ResultsReport;
+import com.solvalio.pdfPreflight.results.ResultRecord;
+import com.solvalio.pdfProcess.PDFDocument;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+public class PdfUaVerificationTest {
+
+	private static byte[] pdf(String... objs) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write("%PDF-1.7\n%\u00e2\u00e3\u00cf\u00d3\n".getBytes(StandardCharsets.ISO_8859_1));
+		StringBuilder xref = new StringBuilder("xref\n0 " + (objs.length + 1) + "\n0000000000 65535 f \n");
+		for (int i = 0; i < objs.length; i++) {
+			xref.append(String.format("%010d 00000 n \n", out.size()));
+			out.write(((i + 1) + " 0 obj\n" + objs[i] + "\nendobj\n").getBytes(StandardCharsets.ISO_8859_1));
+		}
+		int start = out.size();
+		out.write((xref + "trailer\n<< /Size " + (objs.length + 1) + " /Root 1 0 R >>\nstartxref\n" + start + "\n%%EOF\n")
+				.getBytes(StandardCharsets.ISO_8859_1));
+		return out.toByteArray();
+	}
+
+	/**
+	 * A tagged one-page document: three tagged runs (headings second and third, the last a Figure)
+	 * and one untagged text run; displayDocTitle goes into the viewer preferences.
+	 */
+	static byte[] taggedPdf(String secondHeading, String figureAlt, String lastRun, boolean displayDocTitle) throws Exception {
+		String content = "/H1 <</MCID 0>> BDC BT /F1 24 Tf 72 720 Td (Title) Tj ET EMC\n"
+				+ "/" + secondHeading + " <</MCID 1>> BDC BT /F1 18 Tf 72 680 Td (Section) Tj ET EMC\n"
+				+ "/Figure <</MCID 2>> BDC 0 0 1 rg 72 500 100 100 re f EMC\n" + lastRun + "\n";
+		return pdf("<< /Type /Catalog /Pages 2 0 R /MarkInfo << /Marked true >> /StructTreeRoot 5 0 R /Lang (en) "
+						+ "/ViewerPreferences << /DisplayDocTitle " + displayDocTitle + " >> >>",
+				"<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /StructParents 0 /Resources << /Font << /F1 4 0 R >> >> /Contents 11 0 R >>",
+				"<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>",
+				"<< /Type /StructTreeRoot /K 6 0 R /ParentTree 10 0 R >>",
+				"<< /Type /StructElem /S /Document /P 5 0 R /K [7 0 R 8 0 R 9 0 R] >>",
+				"<< /Type /StructElem /S /H1 /P 6 0 R /Pg 3 0 R /K 0 >>",
+				"<< /Type /StructElem /S /" + secondHeading + " /P 6 0 R /Pg 3 0 R /K 1 >>",
+				"<< /Type /StructElem /S /Figure /P 6 0 R /Pg 3 0 R /K 2" + figureAlt + " >>",
+				"<< /Nums [0 [7 0 R 8 0 R 9 0 R]] >>",
+				"<< /Length " + content.length() + " >>\nstream\n" + content + "endstream");
+	}
+
+	private static ResultsReport verify(byte[] pdf) throws Exception {
+		PdfaContext document = new PdfaContext(new PDFDocument(new ByteArrayInputStream(pdf), null), false);
+		return VerificationRunner.verify(ProfileType.PDF_UA.createProfile(), document, null);
+	}
+
+	/** The results as "header: detail", leaving out those of the demo marks drawn on each page. */
+	private static List<String> results(ResultsReport report) {
+		List<String> l = new ArrayList<String>();
+		for (ResultRecord r : report.getResults()) {
+			l.add(r.getHeader() + ": " + r.getDetail());
+		}
+		return l;
+	}
+
+	@Test
+	public void aTaggedDocumentFailsItsCheckpointsAndTheReportIsSaved() throws Exception {
+		ResultsReport report = verify(taggedPdf("H3", "", "BT /F1 12 Tf 72 400 Td (Untagged) Tj ET", false));
+
+		List<String> found = results(report);
+		assertTrue(found.toString(), found.contains("Matterhorn Checkpoint 13: Graphics: Figure tag is missing an Alt attribute."));
+		assertTrue(found.contains("Matterhorn Checkpoint 14: Headings: Heading H3 follows H1: numbered heading levels are skipped."));
+		assertTrue(found.contains("PDF/UA Matterhorn Checkpoint 07: ViewerPreferences dictionary of the Catalog dictionary contains "
+				+ "DisplayDocTitle key with a value of false."));
+		// the untagged text shows with operator 22 of the page
+		assertTrue(found.contains("Matterhorn Checkpoint 01: Real Content Tagged: Content is neither marked as Artifact nor tagged as real content. (operator 22)"));
+		assertFalse(report.isSuccessful());
+
+		ByteArrayOutputStream saved = new ByteArrayOutputStream();
+		report.savePreflightReport(saved, 612, 792);
+		assertTrue(new PDFDocument(new ByteArrayInputStream(saved.toByteArray()), null).getPageCount() >= 1);
+	}
+}
