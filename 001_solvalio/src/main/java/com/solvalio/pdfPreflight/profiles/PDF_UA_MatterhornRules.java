@@ -1,6 +1,6 @@
 package com.solvalio.pdfPreflight.profiles;
 
-import com.solvalio.z.k.b.h.k;
+import com.solvalio.preflight.rules.pdfua.fonts.CidSystemInfoRule;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,7 +12,7 @@ public class PDF_UA_MatterhornRules {
 	private static Map<String, PDFUA_Rule> rules = new HashMap<String, PDFUA_Rule>();
 	
 	static {
-		rules.put("31-001", k.x());
+		rules.put("31-001", CidSystemInfoRule.getInstance());
 	}
 	
 	/**

@@ -23,12 +23,16 @@ import com.solvalio.cb.preflight.ua.xobject.FormXObjectMcidRule;
 import com.solvalio.cb.preflight.ua.xobject.XObjectReferenceRule;
 import com.solvalio.cb.ua.optionalcontent.OptionalContentRule;
 import com.solvalio.cb.ua.security.SecurityPermissionsRule;
+import com.solvalio.preflight.rules.pdfua.fonts.CMapReferenceRule;
+import com.solvalio.preflight.rules.pdfua.fonts.CidSystemInfoRule;
+import com.solvalio.preflight.rules.pdfua.fonts.GlyphCoverageRule;
+import com.solvalio.preflight.rules.pdfua.fonts.NotdefGlyphRule;
 
 /**
  * Verifies a document against PDF/UA (ISO 14289-1) by the Matterhorn checkpoints of its rules:
  * real content tagged (01), role mapping (02), the title shown (07), Ruby and Warichu structure
  * (09), figure alt text (13), heading levels (14), formula alt text (17), optional content (20),
- * embedded files (21), XFA (25), security (26), annotations (28) and XObjects (30).
+ * embedded files (21), XFA (25), security (26), annotations (28), XObjects (30) and fonts (31).
  */
 public class PDF_UA_Verification extends PDF_UA_VerificationProfile {
 	public PDF_UA_Verification() {
@@ -55,6 +59,10 @@ public class PDF_UA_Verification extends PDF_UA_VerificationProfile {
 		checks.add(WidgetNestingRule.getInstance());
 		checks.add(XObjectReferenceRule.getInstance());
 		checks.add(FormXObjectMcidRule.getInstance());
+		checks.add(CidSystemInfoRule.getInstance());
+		checks.add(CMapReferenceRule.getInstance());
+		checks.add(GlyphCoverageRule.getInstance());
+		checks.add(NotdefGlyphRule.getInstance());
 	}
 
 	@Override

@@ -23,6 +23,11 @@ public abstract class CidFont extends PdfFont {
 		return info.ordering;
 	}
 
+	/** The Ordering of the encoding CMap's CIDSystemInfo. */
+	public String getCMapOrdering() {
+		return info.cmapOrdering;
+	}
+
 	@Override
 	public char[] getCodes(byte[] bytes) {
 		return info.cmap != null ? info.cmap.toCodes(bytes) : CMap.identity(0).toCodes(bytes);

@@ -6,6 +6,7 @@ import com.solvalio.cb.g.checks.ReportSink;
 import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 
 import java.awt.geom.Rectangle2D;
 
@@ -55,4 +56,9 @@ public interface FontUsage extends CheckNode, ReportSink {
 	default void report(PreflightCheck check, String detail, boolean warn) {
 		reportIssue(check, detail, warn);
 	}
+
+	/**
+	 * The font the text shows with.
+	 */
+	PdfFont getFontObject();
 }

@@ -33,7 +33,7 @@ public class CMapReferenceRule extends FontRule {
 
 	@Override
 	public void checkFont(FontUsage fontUsage) throws PreflightException, PDFException {
-		PdfFont font = fontUsage.getTextContent().getFont();
+		PdfFont font = fontUsage.getFontObject();
 
 		// Only CID fonts whose Encoding is an embedded CMap stream are scanned; an Encoding given
 		// as a name is not checked here.

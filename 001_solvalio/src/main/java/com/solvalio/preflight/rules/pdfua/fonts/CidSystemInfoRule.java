@@ -7,7 +7,7 @@ import com.solvalio.pdf.objects.PdfNumber;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdfViewer.fonts.CidFont;
-import com.solvalio.pdfViewer.fonts.FontObject;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.preflight.model.checks.FontUsage;
 
@@ -31,7 +31,7 @@ public class CidSystemInfoRule extends FontRule {
 
 	@Override
 	public void checkFont(FontUsage fu) throws PreflightException, PDFException {
-		FontObject fo = fu.getFontSource().getFontObject();
+		PdfFont fo = fu.getFontObject();
 		if (fo instanceof CidFont) {
 			CidFont cidf = (CidFont) fo;
 			String cmapOrdering = cidf.getCMapOrdering();

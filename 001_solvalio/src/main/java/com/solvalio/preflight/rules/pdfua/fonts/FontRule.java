@@ -5,9 +5,9 @@ import com.solvalio.pdfPreflight.profiles.PDFUA_Rule;
 import com.solvalio.pdfPreflight.results.PDFUA_ResultRecord;
 import com.solvalio.pdfPreflight.results.ResultRecord;
 import com.solvalio.pdfProcess.PDFPage;
-import com.solvalio.pdfProcess.content.text.TextFieldContext;
+import com.solvalio.pdfProcess.redaction.ContentCollector;
 import com.solvalio.cb.conversion.PreflightException;
-import com.solvalio.preflight.results.records.FontResultRecord;
+import com.solvalio.cb.results.PdfUaResultRecord;
 import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.cb.g.checks.CheckNode;
 import com.solvalio.cb.g.checks.DepthFirstIterator;
@@ -15,13 +15,13 @@ import com.solvalio.pdf.annot.AnnotationPageNode;
 import com.solvalio.pdf.annot.ContentItemIterator;
 import com.solvalio.preflight.model.checks.FontUsage;
 import com.solvalio.preflight.visitor.PreflightVisitor;
-import com.solvalio.preflight.visitor.elements.PreflightElement;
+import com.solvalio.preflight.visitor.rules.RuleVisitable;
 
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
-public abstract class FontRule extends PreflightCheck implements PreflightElement, PDFUA_Rule {
+public abstract class FontRule extends PreflightCheck implements RuleVisitable, PDFUA_Rule {
 	@Override
 	public void accept(PreflightVisitor pv) {
 		pv.visit(this);
@@ -41,11 +41,11 @@ public abstract class FontRule extends PreflightCheck implements PreflightElemen
 
 	protected void report(String message, FontUsage fu, boolean warn) {
 		// The record goes into the log held by the font usage.
-		fu.getResultLog().add(createRecord(message, fu, warn));
+		fu.getResultLog().addResult(createRecord(message, fu, warn));
 	}
 
 	protected ResultRecord createRecord(String message, FontUsage fu, boolean warn) {
-		FontResultRecord frr = new FontResultRecord(getCategory(), message, fu.getPageInfo().getPageNumber(), fu.getLocation(), warn, this);
+		PdfUaResultRecord frr = new PdfUaResultRecord(getCategory(), message, fu.getPageInfo().getPageNumber(), fu.getLocation(), warn, this);
 		return frr;
 	}
 
@@ -61,10 +61,10 @@ public abstract class FontRule extends PreflightCheck implements PreflightElemen
 	}
 
 	@Override
-	public void checkContent(final AnnotationPageNode apn) throws PDFException, PreflightException {
+	public void check(final AnnotationPageNode apn) throws PDFException, PreflightException {
 		// The flag is passed on to getPDFGraphicsOperators.
 		List graphicsOps = apn.getPageInfo().page.getPDFGraphicsOperators(true);
-		Vector content = new TextFieldContext((PDFPage) apn.getPageInfo().page, null).collectTextBlocks(graphicsOps);
+		List content = new ContentCollector((PDFPage) apn.getPageInfo().page, null).collect(graphicsOps);
 
 		// walk the page's content items and check every font usage
 		final ContentItemIterator contentIterator = new ContentItemIterator(content, apn);

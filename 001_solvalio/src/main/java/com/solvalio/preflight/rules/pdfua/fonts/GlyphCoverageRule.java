@@ -1,6 +1,7 @@
 package com.solvalio.preflight.rules.pdfua.fonts;
 
 import com.solvalio.cb.conversion.PreflightException;
+import com.solvalio.pdf.PDFException;
 import com.solvalio.preflight.model.checks.FontUsage;
 import com.solvalio.pdfViewer.fonts.PdfFont;
 
@@ -21,8 +22,8 @@ public class GlyphCoverageRule extends FontRule {
 	}
 
 	@Override
-	public void checkFont(FontUsage fontUsage) throws PreflightException {
-		PdfFont font = fontUsage.getTextContent().getFont();
+	public void checkFont(FontUsage fontUsage) throws PreflightException, PDFException {
+		PdfFont font = fontUsage.getFontObject();
 		// A font that is not embedded has no program whose glyphs could be checked;
 		// FontEmbeddingRule reports it instead.
 		if (!font.isEmbedded()) {
