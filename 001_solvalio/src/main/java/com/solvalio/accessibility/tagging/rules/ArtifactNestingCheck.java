@@ -56,7 +56,7 @@ public class ArtifactNestingCheck extends RealContentTaggedRule {
 				operatorsHierarchy.addAll(hn.getElements());
 			}
 
-			// A container holds an annotation or form stream, so its operators are collected and
+			// A container holds a form XObject's stream, so its operators are collected and
 			// checked with the enclosing marks inherited.
 			if (redNode instanceof ContainerElement) {
 				ContainerElement rcAnnot = (ContainerElement) redNode;
