@@ -11,6 +11,7 @@ import com.solvalio.textflow.content.TableElement;
 import com.solvalio.textflow.elements.FlowElement;
 
 import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,6 +128,20 @@ public class WordModel extends DocumentModel {
 	public static class Cell {
 		public final List<ContentSource> blocks = new ArrayList<ContentSource>();
 		public int span = 1;
+	}
+
+	/** A picture in the text, drawn at its size in points on the baseline. */
+	public static class ImageRun extends Run {
+		public final BufferedImage image;
+		public final float width;
+		public final float height;
+
+		public ImageRun(BufferedImage image, float width, float height, Run format) {
+			super("", format == null ? null : format.fontFamily, format == null ? 11 : format.fontSize, false, false, false, null); //$NON-NLS-1$
+			this.image = image;
+			this.width = width;
+			this.height = height;
+		}
 	}
 
 	/**

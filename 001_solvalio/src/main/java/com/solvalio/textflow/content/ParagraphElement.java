@@ -100,6 +100,23 @@ public class ParagraphElement extends FlowElement {
 		float lineWidth = 0;
 		for (WordModel.Run run : paragraph.runs) {
 			Font font = font(run);
+			if (run instanceof WordModel.ImageRun) {
+				// a picture is a word of its own, scaled down to the width of a line
+				WordModel.ImageRun image = (WordModel.ImageRun) run;
+				float scale = Math.min(1, available / image.width);
+				if (lineWidth + image.width * scale > available && lineWidth > 0) {
+					trimTrailingSpace(line);
+					line = new TextLine();
+					result.add(line);
+					lineWidth = 0;
+				}
+				TextLine.Piece piece = add(line, run, font);
+				piece.image = image.image;
+				piece.width = image.width * scale;
+				piece.imageHeight = image.height * scale;
+				lineWidth += piece.width;
+				continue;
+			}
 			TextLine.Piece piece = add(line, run, font);
 			for (String token : tokens(run.text)) {
 				if (token.equals("\n")) { //$NON-NLS-1$
@@ -183,9 +200,10 @@ public class ParagraphElement extends FlowElement {
 		float height = 0;
 		float leading = 0;
 		for (TextLine.Piece piece : line.pieces) {
-			if (empty || piece.text.length() > 0) {
+			if (empty || piece.text.length() > 0 || piece.image != null) {
 				LineMetrics m = resources.getMeasurer().lineMetrics(piece.font);
-				ascent = Math.max(ascent, m.getAscent());
+				ascent = Math.max(ascent, Math.max(m.getAscent(), piece.imageHeight));
+				height = Math.max(height, piece.imageHeight + m.getDescent());
 				height = Math.max(height, m.getAscent() + m.getDescent() + m.getLeading());
 				leading = Math.max(leading, m.getLeading());
 			}

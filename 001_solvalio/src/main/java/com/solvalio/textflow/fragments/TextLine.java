@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.geom.Line2D;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +23,9 @@ public class TextLine extends LayoutBase {
 		public final Font font;
 		public final Color color;
 		public final boolean underline;
+		/** A picture drawn in place of text, its size in points; null for text. */
+		public BufferedImage image;
+		public float imageHeight;
 		public float x;
 		public float width;
 
@@ -70,6 +74,10 @@ public class TextLine extends LayoutBase {
 	@Override
 	public void paint(Graphics2D g) {
 		for (Piece p : pieces) {
+			if (p.image != null) {
+				g.drawImage(p.image, Math.round(p.x), Math.round(ascent - p.imageHeight), Math.round(p.width), Math.round(p.imageHeight),
+						null);
+			}
 			if (p.text.length() == 0) {
 				continue;
 			}

@@ -9,6 +9,8 @@ import com.solvalio.document.Section;
 import com.solvalio.model.ContentSource;
 
 import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
@@ -17,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
 import javax.xml.namespace.QName;
 
 import org.apache.poi.UnsupportedFileFormatException;
@@ -33,6 +36,7 @@ import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFNum;
 import org.apache.poi.xwpf.usermodel.XWPFNumbering;
 import org.apache.poi.xwpf.usermodel.XWPFParagraph;
+import org.apache.poi.xwpf.usermodel.XWPFPicture;
 import org.apache.poi.xwpf.usermodel.XWPFRun;
 import org.apache.poi.xwpf.usermodel.XWPFSDT;
 import org.apache.poi.xwpf.usermodel.XWPFStyle;
@@ -42,6 +46,7 @@ import org.apache.poi.xwpf.usermodel.XWPFTableCell;
 import org.apache.poi.xwpf.usermodel.XWPFTableRow;
 import org.apache.xmlbeans.XmlCursor;
 import org.apache.xmlbeans.impl.values.XmlValueOutOfRangeException;
+import org.openxmlformats.schemas.drawingml.x2006.main.CTPositiveSize2D;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTSectPr;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -280,6 +285,7 @@ public class OoxmlWordModel extends WordModel {
 					xr.getUnderline() != UnderlinePatterns.NONE, color(color));
 
 			StringBuilder text = new StringBuilder();
+			int picture = 0;
 			XmlCursor c = xr.getCTR().newCursor();
 			try {
 				if (c.toFirstChild()) {
@@ -293,6 +299,9 @@ public class OoxmlWordModel extends WordModel {
 							text.append('\n');
 						} else if ("noBreakHyphen".equals(name)) { //$NON-NLS-1$
 							text.append('-');
+						} else if ("drawing".equals(name) && picture < xr.getEmbeddedPictures().size()) { //$NON-NLS-1$
+							p.addText(format, text);
+							addPicture(p, xr.getEmbeddedPictures().get(picture++), format);
 						} else if ("br".equals(name)) { //$NON-NLS-1$
 							if ("page".equals(c.getAttributeText(BR_TYPE))) { //$NON-NLS-1$
 								p.addText(format, text);
@@ -431,6 +440,27 @@ public class OoxmlWordModel extends WordModel {
 			return Integer.parseInt(attribute(e, name));
 		} catch (NumberFormatException ex) {
 			return dflt;
+		}
+	}
+
+	/** Adds an inline picture at its size in the document (EMU, 12700 a point); one that cannot be read is left out. */
+	private static void addPicture(Paragraph p, XWPFPicture picture, Run format) {
+		try {
+			BufferedImage image = ImageIO.read(new ByteArrayInputStream(picture.getPictureData().getData()));
+			if (image == null) {
+				return;
+			}
+			float width = image.getWidth() * 0.75f;
+			float height = image.getHeight() * 0.75f;
+			CTPositiveSize2D extent = picture.getCTPicture().getSpPr().getXfrm() == null ? null
+					: picture.getCTPicture().getSpPr().getXfrm().getExt();
+			if (extent != null && extent.getCx() > 0 && extent.getCy() > 0) {
+				width = extent.getCx() / 12700f;
+				height = extent.getCy() / 12700f;
+			}
+			p.runs.add(new ImageRun(image, width, height, format));
+		} catch (IOException e) {
+			// an image format ImageIO does not read
 		}
 	}
 
