@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A section of a document: its blocks, page size and margins (points), columns, and how it starts
+ * A section of a document: its blocks, header and footer, page size and margins (points), columns, and how it starts
  * (on a new page, an even or odd one, or going on on the page of the section before).
  */
 public class Section {
@@ -29,6 +29,8 @@ public class Section {
 	}
 
 	private final List<ContentSource> blocks = new ArrayList<ContentSource>();
+	private final List<ContentSource> header = new ArrayList<ContentSource>();
+	private final List<ContentSource> footer = new ArrayList<ContentSource>();
 	private float pageWidth = 612;
 	private float pageHeight = 792;
 	private final Margins margins = new Margins();
@@ -42,6 +44,15 @@ public class Section {
 
 	public List<ContentSource> getBlocks() {
 		return blocks;
+	}
+
+	/** The blocks of the header each page of the section has; empty for none. */
+	public List<ContentSource> getHeader() {
+		return header;
+	}
+
+	public List<ContentSource> getFooter() {
+		return footer;
 	}
 
 	public float getPageWidth() {
@@ -60,6 +71,10 @@ public class Section {
 	/** The page margins; set them in place. */
 	public Margins getPageSettings() {
 		return margins;
+	}
+
+	public Margins getMargins() {
+		return getPageSettings();
 	}
 
 	public void setColumns(int count, float space) {

@@ -74,6 +74,11 @@ public class FlowMeasure extends LayoutBlock {
 		return top;
 	}
 
+	/** The height of a line of this measure: the height its content takes. */
+	public float computeLineHeight() {
+		return getHeight();
+	}
+
 	/** Whether nothing is placed above this point of the frame, so an element must place something. */
 	public boolean isAtTop() {
 		return top == 0;

@@ -10,4 +10,15 @@ public class Margins {
 	public float left;
 
 	public FlowFragment.Sides alignment = FlowFragment.Sides.BOTH_SIDES;
+	/** From the page's top edge to the header, and from its bottom edge to the footer. */
+	public float headerDistance = 36;
+	public float footerDistance = 36;
+
+	public float getTop() {
+		return top;
+	}
+
+	public float getHeaderDistance() {
+		return headerDistance;
+	}
 }

@@ -10,6 +10,7 @@ import com.solvalio.textflow.state.StateKey;
 
 import java.awt.Graphics2D;
 import java.awt.font.FontRenderContext;
+import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
@@ -23,6 +24,7 @@ import java.util.List;
  */
 public class PlacedPage extends LayoutBlock {
 	private final PDFPage page;
+	private final Section section;
 	private final Margins margins;
 	private final StateStore stateStore;
 	private final List<LayoutContext> frames = new ArrayList<LayoutContext>();
@@ -36,6 +38,7 @@ public class PlacedPage extends LayoutBlock {
 		super((float) start.getX(), (float) start.getY(), (float) (end.getX() - start.getX()),
 				(float) (end.getY() - start.getY()), 0, 1, null);
 		this.page = page;
+		this.section = section;
 		this.margins = margins;
 		this.stateStore = stateStore;
 		this.lastSection = section;
@@ -96,7 +99,7 @@ public class PlacedPage extends LayoutBlock {
 		return placed[0] == 0 && fragments.isEmpty();
 	}
 
-	/** Draws the frames on the PDF page. */
+	/** Draws the section's header and footer and the frames on the PDF page. */
 	public void paint() throws OfficeException {
 		Graphics2D g;
 		try {
@@ -105,6 +108,15 @@ public class PlacedPage extends LayoutBlock {
 			throw new RenderException(e.getMessage(), e);
 		}
 		try {
+			AffineTransform origin = g.getTransform();
+			FlowMeasure header = PageMetrics.fill(section, section.getHeader(), width, getFontRenderContext());
+			g.translate(x, margins.headerDistance);
+			header.paint(g);
+			g.setTransform(origin);
+			FlowMeasure footer = PageMetrics.fill(section, section.getFooter(), width, getFontRenderContext());
+			g.translate(x, section.getPageHeight() - margins.footerDistance - footer.getHeight());
+			footer.paint(g);
+			g.setTransform(origin);
 			g.translate(x, y);
 			paint(g);
 		} finally {

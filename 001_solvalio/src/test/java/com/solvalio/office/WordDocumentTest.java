@@ -200,6 +200,41 @@ public class WordDocumentTest {
 	}
 
 	@Test
+	public void aTallHeaderPushesTheBodyDownOnEveryPage() throws Exception {
+		XWPFDocument doc = new XWPFDocument();
+		XWPFParagraph header = doc.createHeader(org.apache.poi.wp.usermodel.HeaderFooterType.DEFAULT).createParagraph();
+		for (int i = 0; i < 8; i++) {
+			header.createRun().setText("Header line " + i);
+			header.getRuns().get(i).addBreak();
+		}
+		doc.createParagraph().createRun().setText("Body on page one");
+		doc.createParagraph().setPageBreak(true);
+		doc.getParagraphs().get(1).createRun().setText("Body on page two");
+		PDFDocument pdf = convert(bytes(doc));
+
+		assertEquals(2, pdf.getPageCount());
+		for (int page = 0; page < 2; page++) {
+			String text = pdf.getText(page);
+			// the header's eight lines (from 36 pt down) end below the one-inch top margin, the body after them
+			assertTrue(text, text.matches("(?s).*line 7.*(Body|DEMO) on.*"));
+			// nine lines of ink above the page's middle: the header's eight, then the body's, which does not overlap them
+			BufferedImage image = pdf.getPage(page).getImage(72);
+			int lines = 0;
+			boolean inked = false;
+			for (int y = 30; y < 396; y++) {
+				boolean ink = false;
+				for (int x = 72; x < 300; x++) {
+					int rgb = image.getRGB(x, y);
+					ink |= (rgb >>> 24) > 128 && ((rgb >> 16 & 0xFF) + (rgb >> 8 & 0xFF) + (rgb & 0xFF)) / 3 < 100;
+				}
+				lines += ink && !inked ? 1 : 0;
+				inked = ink;
+			}
+			assertEquals(9, lines);
+		}
+	}
+
+	@Test
 	public void anEmptyDocumentGivesOneEmptyPage() throws Exception {
 		PDFDocument pdf = convert(bytes(new XWPFDocument()));
 

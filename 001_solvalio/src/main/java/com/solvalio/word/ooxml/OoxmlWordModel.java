@@ -28,6 +28,7 @@ import org.apache.poi.ooxml.POIXMLProperties;
 import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
 import org.apache.poi.openxml4j.opc.OPCPackage;
 import org.apache.poi.openxml4j.opc.PackageRelationshipTypes;
+import org.apache.poi.xwpf.model.XWPFHeaderFooterPolicy;
 import org.apache.poi.xwpf.usermodel.IBodyElement;
 import org.apache.poi.xwpf.usermodel.IRunElement;
 import org.apache.poi.xwpf.usermodel.UnderlinePatterns;
@@ -105,11 +106,11 @@ public class OoxmlWordModel extends WordModel {
 			// a paragraph holding section properties ends its section
 			if (element instanceof XWPFParagraph && ((XWPFParagraph) element).getCTP().getPPr() != null
 					&& ((XWPFParagraph) element).getCTP().getPPr().getSectPr() != null) {
-				readPageSetup(((XWPFParagraph) element).getCTP().getPPr().getSectPr(), currentSection());
+				readPageSetup(doc, ((XWPFParagraph) element).getCTP().getPPr().getSectPr(), currentSection());
 				endSection();
 			}
 		}
-		readPageSetup(doc.getDocument().getBody().getSectPr(), currentSection());
+		readPageSetup(doc, doc.getDocument().getBody().getSectPr(), currentSection());
 		// Word ends each section with a paragraph; one without gives an empty page
 		for (Section section : sections) {
 			if (section.getBlocks().isEmpty()) {
@@ -183,9 +184,30 @@ public class OoxmlWordModel extends WordModel {
 		return table;
 	}
 
-	private void readPageSetup(CTSectPr sectPr, Section section) {
+	private void readPageSetup(XWPFDocument doc, CTSectPr sectPr, Section section) {
 		if (sectPr == null) {
 			return;
+		}
+		XWPFHeaderFooterPolicy policy = new XWPFHeaderFooterPolicy(doc, sectPr);
+		for (IBodyElement e : policy.getDefaultHeader() == null ? new ArrayList<IBodyElement>() : policy.getDefaultHeader().getBodyElements()) {
+			readBlock(e, section.getHeader());
+		}
+		for (IBodyElement e : policy.getDefaultFooter() == null ? new ArrayList<IBodyElement>() : policy.getDefaultFooter().getBodyElements()) {
+			readBlock(e, section.getFooter());
+		}
+		// a section without a header or footer of its own has those of the section before it
+		int index = sections.indexOf(section);
+		if (policy.getDefaultHeader() == null && index > 0) {
+			section.getHeader().addAll(sections.get(index - 1).getHeader());
+		}
+		if (policy.getDefaultFooter() == null && index > 0) {
+			section.getFooter().addAll(sections.get(index - 1).getFooter());
+		}
+		for (ContentSource block : section.getHeader()) {
+			adopt(block);
+		}
+		for (ContentSource block : section.getFooter()) {
+			adopt(block);
 		}
 		Element size = child(sectPr.getDomNode(), "pgSz"); //$NON-NLS-1$
 		if (size != null) {
@@ -199,6 +221,8 @@ public class OoxmlWordModel extends WordModel {
 			m.right = (float) measure(margins, "right", 20, m.right); //$NON-NLS-1$
 			m.bottom = (float) measure(margins, "bottom", 20, m.bottom); //$NON-NLS-1$
 			m.left = (float) measure(margins, "left", 20, m.left); //$NON-NLS-1$
+			m.headerDistance = (float) measure(margins, "header", 20, m.headerDistance); //$NON-NLS-1$
+			m.footerDistance = (float) measure(margins, "footer", 20, m.footerDistance); //$NON-NLS-1$
 		}
 		Element cols = child(sectPr.getDomNode(), "cols"); //$NON-NLS-1$
 		if (cols != null) {
