@@ -1,6 +1,7 @@
 package com.solvalio.convert;
 
 import com.solvalio.docx.theme.ThemeColors;
+import com.solvalio.ooxml.StringProperties;
 import com.solvalio.ooxml.TextRunList;
 
 import java.awt.Color;
@@ -22,34 +23,30 @@ public class Sheet {
 	public static final int ALIGN_RIGHT = 2;
 
 	/**
-	 * A cell: its position (0-based), displayed text and format; its text in runs where they
+	 * A cell: its position (0-based), displayed text and format (its font's typeface and style, size, colours); its text in runs where they
 	 * differ in colour (else null), and which of its borders (top, right, bottom, left) are drawn.
 	 */
 	public static class Cell {
 		public final int row;
 		public final int column;
 		public final String text;
-		public final String fontFamily;
+		public final StringProperties font;
 		public final float fontSize;
-		public final boolean bold;
-		public final boolean italic;
 		public final Color color;
 		public final Color fill;
 		public final int alignment;
 		public final TextRunList runs;
 		public final boolean[] borders;
 
-		public Cell(int row, int column, String text, String fontFamily, float fontSize, boolean bold, boolean italic, Color color,
-				Color fill, int alignment, TextRunList runs, boolean[] borders) {
+		public Cell(int row, int column, String text, StringProperties font, float fontSize, Color color, Color fill, int alignment,
+				TextRunList runs, boolean[] borders) {
 			this.runs = runs;
 			this.borders = borders;
 			this.row = row;
 			this.column = column;
 			this.text = text;
-			this.fontFamily = fontFamily;
+			this.font = font;
 			this.fontSize = fontSize;
-			this.bold = bold;
-			this.italic = italic;
 			this.color = color;
 			this.fill = fill;
 			this.alignment = alignment;

@@ -2,6 +2,7 @@ package com.solvalio.convert;
 
 import com.solvalio.pdfViewer.fonts.FontLookup;
 import com.solvalio.pdfViewer.fonts.StandardFont;
+import com.solvalio.textflow.TextStyle;
 
 import java.awt.Font;
 import java.awt.font.FontRenderContext;
@@ -13,13 +14,41 @@ import java.util.Map;
  * Measures text with the widths it has once drawn into a PDF page. A Java font that the page
  * writes as one of the standard PDF fonts (by PostScript name, name or family, as the page's font
  * cache resolves it) is measured with the installed font that stands for that standard font;
- * any other font with its own metrics.
+ * any other font with its own metrics. A character that a font has no glyph for is measured and
+ * drawn in a fallback font ({@link #measureChar}).
  */
 public class TextMeasurer {
 
 	private static final FontRenderContext FRC = new FontRenderContext(null, true, true);
 
+	/** The families tried, in turn, for a character that a style's font has no glyph for. */
+	private static final String[] FALLBACK_FAMILIES = { "DejaVu Sans", Font.SANS_SERIF }; //$NON-NLS-1$
+
 	private final Map<Font, Font> metricFonts = new HashMap<Font, Font>();
+
+	/**
+	 * The style to draw a character in: the given one where its font has a glyph for the character
+	 * (or it is a space), else a copy with the first fallback family (in the same style and size)
+	 * that has one; the given one where none has.
+	 */
+	public TextStyle measureChar(TextStyle style, char ch) {
+		Font font = style.getFont();
+		if (font == null || Character.isWhitespace(ch) || font.canDisplay(ch)) {
+			return style;
+		}
+		for (String family : FALLBACK_FAMILIES) {
+			Font fallback = new Font(family, font.getStyle(), 1).deriveFont(font.getSize2D());
+			if (fallback.canDisplay(ch)) {
+				TextStyle other = new TextStyle(this);
+				other.setFont(fallback);
+				other.setFontInfo(style.getFontInfo());
+				other.setText(style.getText());
+				other.setEncoding(style.getEncoding());
+				return other;
+			}
+		}
+		return style;
+	}
 
 	public float width(Font font, String text) {
 		return text.isEmpty() ? 0 : (float) metricFont(font).getStringBounds(text, FRC).getWidth();

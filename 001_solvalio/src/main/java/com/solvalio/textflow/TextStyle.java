@@ -1,6 +1,6 @@
 package com.solvalio.textflow;
 
-import com.solvalio.convert.FontInfo;
+import com.solvalio.fonts.FontInfo;
 import com.solvalio.convert.TextMeasurer;
 import com.solvalio.office.OfficeException;
 import com.solvalio.pdf.fonts.local.FontFile;

@@ -2,6 +2,7 @@ package com.solvalio.word;
 
 import com.solvalio.document.DocumentResources;
 import com.solvalio.document.Section;
+import com.solvalio.fonts.FontInfo;
 import com.solvalio.meta.DocumentProperties;
 import com.solvalio.model.ContentSource;
 import com.solvalio.model.DocumentModel;
@@ -145,9 +146,9 @@ public class WordModel extends DocumentModel {
 	}
 
 	/**
-	 * A run of text in one format. A '\n' in the text is a line break.
+	 * A run of text in one format (its font described as a font info). A '\n' in the text is a line break.
 	 */
-	public static class Run {
+	public static class Run implements FontInfo {
 		public final String text;
 		public final String fontFamily;
 		public final float fontSize;
@@ -164,6 +165,26 @@ public class WordModel extends DocumentModel {
 			this.italic = italic;
 			this.underline = underline;
 			this.color = color;
+		}
+
+		@Override
+		public String getTypeface() {
+			return fontFamily;
+		}
+
+		@Override
+		public String getFontName() {
+			return fontFamily + " " + getStyleName(); //$NON-NLS-1$
+		}
+
+		@Override
+		public String getStyleName() {
+			return FontInfo.styleName(bold, italic);
+		}
+
+		@Override
+		public String getDisplayName() {
+			return getFontName();
 		}
 	}
 }

@@ -89,8 +89,8 @@ public class OoxmlModelFactory {
 		} else {
 			alignment = Sheet.ALIGN_LEFT;
 		}
-		return new Sheet.Cell(cell.getRowIndex(), cell.getColumnIndex(), text, font.getFontName(), font.getFontHeightInPoints(),
-				font.getBold(), font.getItalic(), color, fill, alignment, runs, borders);
+		return new Sheet.Cell(cell.getRowIndex(), cell.getColumnIndex(), text, new XssfFontProperties(font), font.getFontHeightInPoints(),
+				color, fill, alignment, runs, borders);
 	}
 
 	private static String displayText(Cell cell, DataFormatter formatter, FormulaEvaluator evaluator) {

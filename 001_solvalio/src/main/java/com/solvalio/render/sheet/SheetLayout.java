@@ -171,8 +171,9 @@ public class SheetLayout {
 			if (box.width <= 0 || box.height <= 0) {
 				continue;
 			}
-			int style = (cell.bold ? Font.BOLD : Font.PLAIN) | (cell.italic ? Font.ITALIC : Font.PLAIN);
-			Font font = new Font(cell.fontFamily != null ? cell.fontFamily : Font.SANS_SERIF, style, 1).deriveFont(cell.fontSize);
+			int style = (cell.font.isBold() ? Font.BOLD : Font.PLAIN) | (cell.font.isItalic() ? Font.ITALIC : Font.PLAIN);
+			String family = cell.font.getTypeface();
+			Font font = new Font(family != null ? family : Font.SANS_SERIF, style, 1).deriveFont(cell.fontSize);
 			g.setFont(font);
 			float width = measurer.width(font, cell.text);
 			float tx;

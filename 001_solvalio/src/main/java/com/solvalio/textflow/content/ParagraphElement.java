@@ -2,10 +2,12 @@ package com.solvalio.textflow.content;
 
 import com.solvalio.convert.TextMeasurer;
 import com.solvalio.document.DocumentResources;
+import com.solvalio.office.OfficeException;
 import com.solvalio.textflow.FlowFragment;
 import com.solvalio.textflow.FlowLine;
 import com.solvalio.textflow.FlowMeasure;
 import com.solvalio.textflow.LayoutOutcome;
+import com.solvalio.textflow.TextStyle;
 import com.solvalio.textflow.elements.FlowElement;
 import com.solvalio.textflow.fragments.LineFragment;
 import com.solvalio.textflow.fragments.TextLine;
@@ -35,7 +37,7 @@ public class ParagraphElement extends FlowElement {
 	}
 
 	@Override
-	public LayoutOutcome<? extends FlowResult, ? extends FlowFragment> layout(FlowMeasure m) {
+	public LayoutOutcome<? extends FlowResult, ? extends FlowFragment> layout(FlowMeasure m) throws OfficeException {
 		if (paragraph.pageBreakBefore && !breakDone && m instanceof FlowLine && !m.isAtTop()) {
 			if (!((FlowLine) m).isLineEmpty()) {
 				// what is on the line goes first; the break comes on the next, empty line
@@ -92,7 +94,7 @@ public class ParagraphElement extends FlowElement {
 	}
 
 	/** Breaks the paragraph into lines no wider than {@code available}, placed from {@code indent}. */
-	private List<TextLine> breakLines(float available, float indent) {
+	private List<TextLine> breakLines(float available, float indent) throws OfficeException {
 		TextMeasurer measurer = resources.getMeasurer();
 		List<TextLine> result = new ArrayList<TextLine>();
 		TextLine line = new TextLine();
@@ -100,6 +102,8 @@ public class ParagraphElement extends FlowElement {
 		float lineWidth = 0;
 		for (WordModel.Run run : paragraph.runs) {
 			Font font = font(run);
+			for (TextStyle segment : segments(run, font)) {
+			font = segment.getFont();
 			if (run instanceof WordModel.ImageRun) {
 				// a picture is a word of its own, scaled down to the width of a line
 				WordModel.ImageRun image = (WordModel.ImageRun) run;
@@ -118,7 +122,7 @@ public class ParagraphElement extends FlowElement {
 				continue;
 			}
 			TextLine.Piece piece = add(line, run, font);
-			for (String token : tokens(run.text)) {
+			for (String token : tokens(segment.getText())) {
 				if (token.equals("\n")) { //$NON-NLS-1$
 					line = new TextLine();
 					result.add(line);
@@ -156,6 +160,7 @@ public class ParagraphElement extends FlowElement {
 				piece.width += w;
 				lineWidth += w;
 			}
+			}
 		}
 		trimTrailingSpace(line);
 		for (TextLine l : result) {
@@ -182,6 +187,33 @@ public class ParagraphElement extends FlowElement {
 			result.get(0).pieces.add(0, mark);
 		}
 		return result;
+	}
+
+	/**
+	 * The run's text in pieces of one font each: its own, and a fallback font for characters its
+	 * own has no glyph for. Each piece is a style whose text is the piece's text.
+	 */
+	private List<TextStyle> segments(WordModel.Run run, Font font) throws OfficeException {
+		TextStyle style = new TextStyle(resources.getMeasurer());
+		style.setFont(font);
+		style.setFontInfo(run);
+		List<TextStyle> segments = new ArrayList<TextStyle>();
+		StringBuilder text = new StringBuilder();
+		TextStyle current = style;
+		for (char ch : run.text.toCharArray()) {
+			TextStyle s = style.measureChar(ch);
+			boolean same = s.getFont().equals(current.getFont());
+			if (!same && text.length() > 0) {
+				current.setText(text.toString());
+				segments.add(current);
+				text.setLength(0);
+			}
+			current = same ? current : s;
+			text.append(ch);
+		}
+		current.setText(text.toString());
+		segments.add(current);
+		return segments;
 	}
 
 	private static TextLine.Piece add(TextLine line, WordModel.Run run, Font font) {
