@@ -2,6 +2,8 @@ package com.solvalio.textflow;
 
 import com.solvalio.document.Section;
 
+import com.solvalio.textflow.content.FlowResult;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,7 +56,11 @@ public class LayoutContext extends LayoutBlock {
 		lines.add(line);
 		used += line.getUsedHeight();
 		usedMax = Math.max(usedMax, used);
-		minimumHeight = Math.max(minimumHeight, line.getUsedHeight());
+		for (FlowResult result : line.getChildren()) {
+			for (LayoutBase unit : result.getChildren()) {
+				minimumHeight = Math.max(minimumHeight, unit.getHeight());
+			}
+		}
 		if (line.isFull() || used >= maxHeight) {
 			if (column + 1 < columns.size()) {
 				column++;
@@ -80,7 +86,7 @@ public class LayoutContext extends LayoutBlock {
 		return usedMax;
 	}
 
-	/** The height of the tallest line: no column can be lower. */
+	/** The height of the tallest unit placed (a line of text, a table cell): no column can be lower. */
 	public float getMinimumHeight() {
 		return minimumHeight;
 	}
@@ -91,6 +97,7 @@ public class LayoutContext extends LayoutBlock {
 		column = 0;
 		used = 0;
 		usedMax = 0;
+		minimumHeight = 0;
 		full = false;
 	}
 

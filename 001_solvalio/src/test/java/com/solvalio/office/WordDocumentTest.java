@@ -100,6 +100,14 @@ public class WordDocumentTest {
 		}
 	}
 
+	/** Adds a WordprocessingML element with one attribute to a node. */
+	private static void wordElement(org.w3c.dom.Node parent, String name, String attribute, String value) {
+		String w = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
+		org.w3c.dom.Element e = parent.getOwnerDocument().createElementNS(w, "w:" + name);
+		e.setAttributeNS(w, "w:" + attribute, value);
+		parent.appendChild(e);
+	}
+
 	/** A list whose level 0 has the given format and level text. */
 	private static BigInteger list(XWPFDocument doc, STNumberFormat.Enum format, String text) {
 		CTAbstractNum abstractNum = CTAbstractNum.Factory.newInstance();
@@ -232,6 +240,37 @@ public class WordDocumentTest {
 			}
 			assertEquals(9, lines);
 		}
+	}
+
+	@Test
+	public void aContinuousBreakBalancesTheColumnsAboveIt() throws Exception {
+		XWPFDocument doc = new XWPFDocument();
+		for (int i = 0; i < 12; i++) {
+			doc.createParagraph().createRun().setText("Column paragraph " + i + " with a few words to fill the column nicely.");
+		}
+		// the last paragraph ends a section of two columns; the next section starts on the same page
+		wordElement(doc.getParagraphs().get(11).getCTP().addNewPPr().addNewSectPr().getDomNode(), "cols", "num", "2");
+		doc.createParagraph().createRun().setText("After the columns");
+		wordElement(doc.getDocument().getBody().addNewSectPr().getDomNode(), "type", "val", "continuous");
+		PDFDocument pdf = convert(bytes(doc));
+
+		assertEquals(1, pdf.getPageCount());
+		// both columns start at the top of the body and end at about the same height
+		BufferedImage page = pdf.getPage(0).getImage(72);
+		int[] bottom = new int[2];
+		for (int column = 0; column < 2; column++) {
+			for (int y = 72; y < 400; y++) {
+				for (int x = 72 + column * 243; x < 72 + column * 243 + 200; x++) {
+					int rgb = page.getRGB(x, y);
+					if ((rgb >>> 24) > 128 && ((rgb >> 16 & 0xFF) + (rgb >> 8 & 0xFF) + (rgb & 0xFF)) / 3 < 100) {
+						bottom[column] = y;
+					}
+				}
+			}
+		}
+		// the left column's bottom includes the line after the columns
+		assertTrue(bottom[0] + " " + bottom[1], bottom[1] > 72 + 100 && bottom[0] - bottom[1] < 60);
+		assertTrue(pdf.getText(0), pdf.getText(0).matches("(?s).*(After|DEMO) (the|DEMO) (columns|DEMO)\\s*\\n.*"));
 	}
 
 	@Test
