@@ -18,7 +18,8 @@ public class FlowFragment {
 	}
 
 	/** What ended the frame, such as "page break". */
-	public String getReason() {
+	@Override
+	public String toString() {
 		return reason;
 	}
 }

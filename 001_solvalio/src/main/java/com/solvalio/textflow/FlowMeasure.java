@@ -16,7 +16,6 @@ public class FlowMeasure extends LayoutBlock {
 	protected Section section;
 	private final FontRenderContext fontContext;
 	protected final List<FlowResult> results = new ArrayList<FlowResult>();
-	private final List<FlowFragment> fragments = new ArrayList<FlowFragment>();
 	private float availableWidth;
 	private float availableHeight;
 	private float top;
@@ -107,16 +106,14 @@ public class FlowMeasure extends LayoutBlock {
 		return full || top >= availableHeight;
 	}
 
-	/** Drops what is placed, keeping the fragment that asked for the restart. */
+	/** Drops what is placed, to fill the measure again from the top (the fragment that asked for it is handed to the page). */
 	public void restart(FlowFragment fragment) {
 		results.clear();
-		fragments.add(fragment);
 		setTop(0);
 		full = false;
-	}
-
-	public List<FlowFragment> getFragments() {
-		return fragments;
+		if (parent != null) {
+			parent.addFragment(fragment);
+		}
 	}
 
 	@Override

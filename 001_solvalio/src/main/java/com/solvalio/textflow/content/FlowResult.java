@@ -12,12 +12,10 @@ public abstract class FlowResult extends LayoutBlock {
 		super(0, 0, width, height, 0, 1, null);
 	}
 
+	/** Sets the space below the result, which its height takes in. */
 	public void setSpaceAfter(float spaceAfter) {
+		height += spaceAfter - this.spaceAfter;
 		this.spaceAfter = spaceAfter;
-	}
-
-	public float getSpaceAfter() {
-		return spaceAfter;
 	}
 
 	@Override

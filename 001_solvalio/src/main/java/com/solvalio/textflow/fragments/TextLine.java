@@ -50,15 +50,6 @@ public class TextLine extends LayoutBase {
 		this.leading = leading;
 	}
 
-	/** The width of the text, from the first piece's left edge to the last one's right edge. */
-	public float getTextWidth() {
-		float w = 0;
-		for (Piece p : pieces) {
-			w = Math.max(w, p.x + p.width);
-		}
-		return w;
-	}
-
 	/** Moves every piece right by dx. */
 	public void shift(float dx) {
 		for (Piece p : pieces) {
