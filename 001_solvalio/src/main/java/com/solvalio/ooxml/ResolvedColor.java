@@ -13,7 +13,7 @@ public class ResolvedColor implements ColorProvider {
 	private Color color;
 	
 	/**
-	 * Same resolution order as FillColor, but against a ColorScheme.
+	 * Same resolution order as FillColor, against the same theme colours.
 	 */
 	public ResolvedColor(ColorValue v, ThemeColors colorScheme) {
 		// Automatic color: use the scheme's default color
