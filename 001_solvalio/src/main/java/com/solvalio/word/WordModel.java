@@ -2,6 +2,7 @@ package com.solvalio.word;
 
 import com.solvalio.document.DocumentResources;
 import com.solvalio.document.Section;
+import com.solvalio.fonts.FontInfo;
 import com.solvalio.meta.DocumentProperties;
 import com.solvalio.model.ContentSource;
 import com.solvalio.model.DocumentModel;
@@ -11,6 +12,7 @@ import com.solvalio.textflow.content.TableElement;
 import com.solvalio.textflow.elements.FlowElement;
 
 import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,10 +131,24 @@ public class WordModel extends DocumentModel {
 		public int span = 1;
 	}
 
+	/** A picture in the text, drawn at its size in points on the baseline. */
+	public static class ImageRun extends Run {
+		public final BufferedImage image;
+		public final float width;
+		public final float height;
+
+		public ImageRun(BufferedImage image, float width, float height, Run format) {
+			super("", format == null ? null : format.fontFamily, format == null ? 11 : format.fontSize, false, false, false, null); //$NON-NLS-1$
+			this.image = image;
+			this.width = width;
+			this.height = height;
+		}
+	}
+
 	/**
-	 * A run of text in one format. A '\n' in the text is a line break.
+	 * A run of text in one format (its font described as a font info). A '\n' in the text is a line break.
 	 */
-	public static class Run {
+	public static class Run implements FontInfo {
 		public final String text;
 		public final String fontFamily;
 		public final float fontSize;
@@ -149,6 +165,26 @@ public class WordModel extends DocumentModel {
 			this.italic = italic;
 			this.underline = underline;
 			this.color = color;
+		}
+
+		@Override
+		public String getTypeface() {
+			return fontFamily;
+		}
+
+		@Override
+		public String getFontName() {
+			return fontFamily + " " + getStyleName(); //$NON-NLS-1$
+		}
+
+		@Override
+		public String getStyleName() {
+			return FontInfo.styleName(bold, italic);
+		}
+
+		@Override
+		public String getDisplayName() {
+			return getFontName();
 		}
 	}
 }

@@ -2,10 +2,12 @@ package com.solvalio.textflow.content;
 
 import com.solvalio.convert.TextMeasurer;
 import com.solvalio.document.DocumentResources;
+import com.solvalio.office.OfficeException;
 import com.solvalio.textflow.FlowFragment;
 import com.solvalio.textflow.FlowLine;
 import com.solvalio.textflow.FlowMeasure;
 import com.solvalio.textflow.LayoutOutcome;
+import com.solvalio.textflow.TextStyle;
 import com.solvalio.textflow.elements.FlowElement;
 import com.solvalio.textflow.fragments.LineFragment;
 import com.solvalio.textflow.fragments.TextLine;
@@ -35,7 +37,7 @@ public class ParagraphElement extends FlowElement {
 	}
 
 	@Override
-	public LayoutOutcome<? extends FlowResult, ? extends FlowFragment> layout(FlowMeasure m) {
+	public LayoutOutcome<? extends FlowResult, ? extends FlowFragment> layout(FlowMeasure m) throws OfficeException {
 		if (paragraph.pageBreakBefore && !breakDone && m instanceof FlowLine && !m.isAtTop()) {
 			if (!((FlowLine) m).isLineEmpty()) {
 				// what is on the line goes first; the break comes on the next, empty line
@@ -92,7 +94,7 @@ public class ParagraphElement extends FlowElement {
 	}
 
 	/** Breaks the paragraph into lines no wider than {@code available}, placed from {@code indent}. */
-	private List<TextLine> breakLines(float available, float indent) {
+	private List<TextLine> breakLines(float available, float indent) throws OfficeException {
 		TextMeasurer measurer = resources.getMeasurer();
 		List<TextLine> result = new ArrayList<TextLine>();
 		TextLine line = new TextLine();
@@ -100,8 +102,27 @@ public class ParagraphElement extends FlowElement {
 		float lineWidth = 0;
 		for (WordModel.Run run : paragraph.runs) {
 			Font font = font(run);
+			for (TextStyle segment : segments(run, font)) {
+			font = segment.getFont();
+			if (run instanceof WordModel.ImageRun) {
+				// a picture is a word of its own, scaled down to the width of a line
+				WordModel.ImageRun image = (WordModel.ImageRun) run;
+				float scale = Math.min(1, available / image.width);
+				if (lineWidth + image.width * scale > available && lineWidth > 0) {
+					trimTrailingSpace(line);
+					line = new TextLine();
+					result.add(line);
+					lineWidth = 0;
+				}
+				TextLine.Piece piece = add(line, run, font);
+				piece.image = image.image;
+				piece.width = image.width * scale;
+				piece.imageHeight = image.height * scale;
+				lineWidth += piece.width;
+				continue;
+			}
 			TextLine.Piece piece = add(line, run, font);
-			for (String token : tokens(run.text)) {
+			for (String token : tokens(segment.getText())) {
 				if (token.equals("\n")) { //$NON-NLS-1$
 					line = new TextLine();
 					result.add(line);
@@ -139,6 +160,7 @@ public class ParagraphElement extends FlowElement {
 				piece.width += w;
 				lineWidth += w;
 			}
+			}
 		}
 		trimTrailingSpace(line);
 		for (TextLine l : result) {
@@ -167,6 +189,33 @@ public class ParagraphElement extends FlowElement {
 		return result;
 	}
 
+	/**
+	 * The run's text in pieces of one font each: its own, and a fallback font for characters its
+	 * own has no glyph for. Each piece is a style whose text is the piece's text.
+	 */
+	private List<TextStyle> segments(WordModel.Run run, Font font) throws OfficeException {
+		TextStyle style = new TextStyle(resources.getMeasurer());
+		style.setFont(font);
+		style.setFontInfo(run);
+		List<TextStyle> segments = new ArrayList<TextStyle>();
+		StringBuilder text = new StringBuilder();
+		TextStyle current = style;
+		for (char ch : run.text.toCharArray()) {
+			TextStyle s = style.measureChar(ch);
+			boolean same = s.getFont().equals(current.getFont());
+			if (!same && text.length() > 0) {
+				current.setText(text.toString());
+				segments.add(current);
+				text.setLength(0);
+			}
+			current = same ? current : s;
+			text.append(ch);
+		}
+		current.setText(text.toString());
+		segments.add(current);
+		return segments;
+	}
+
 	private static TextLine.Piece add(TextLine line, WordModel.Run run, Font font) {
 		TextLine.Piece piece = new TextLine.Piece(font, run.color, run.underline);
 		line.pieces.add(piece);
@@ -183,9 +232,10 @@ public class ParagraphElement extends FlowElement {
 		float height = 0;
 		float leading = 0;
 		for (TextLine.Piece piece : line.pieces) {
-			if (empty || piece.text.length() > 0) {
+			if (empty || piece.text.length() > 0 || piece.image != null) {
 				LineMetrics m = resources.getMeasurer().lineMetrics(piece.font);
-				ascent = Math.max(ascent, m.getAscent());
+				ascent = Math.max(ascent, Math.max(m.getAscent(), piece.imageHeight));
+				height = Math.max(height, piece.imageHeight + m.getDescent());
 				height = Math.max(height, m.getAscent() + m.getDescent() + m.getLeading());
 				leading = Math.max(leading, m.getLeading());
 			}

@@ -9,6 +9,8 @@ import com.solvalio.document.Section;
 import com.solvalio.model.ContentSource;
 
 import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
@@ -17,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
 import javax.xml.namespace.QName;
 
 import org.apache.poi.UnsupportedFileFormatException;
@@ -25,6 +28,7 @@ import org.apache.poi.ooxml.POIXMLProperties;
 import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
 import org.apache.poi.openxml4j.opc.OPCPackage;
 import org.apache.poi.openxml4j.opc.PackageRelationshipTypes;
+import org.apache.poi.xwpf.model.XWPFHeaderFooterPolicy;
 import org.apache.poi.xwpf.usermodel.IBodyElement;
 import org.apache.poi.xwpf.usermodel.IRunElement;
 import org.apache.poi.xwpf.usermodel.UnderlinePatterns;
@@ -33,6 +37,7 @@ import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFNum;
 import org.apache.poi.xwpf.usermodel.XWPFNumbering;
 import org.apache.poi.xwpf.usermodel.XWPFParagraph;
+import org.apache.poi.xwpf.usermodel.XWPFPicture;
 import org.apache.poi.xwpf.usermodel.XWPFRun;
 import org.apache.poi.xwpf.usermodel.XWPFSDT;
 import org.apache.poi.xwpf.usermodel.XWPFStyle;
@@ -42,6 +47,7 @@ import org.apache.poi.xwpf.usermodel.XWPFTableCell;
 import org.apache.poi.xwpf.usermodel.XWPFTableRow;
 import org.apache.xmlbeans.XmlCursor;
 import org.apache.xmlbeans.impl.values.XmlValueOutOfRangeException;
+import org.openxmlformats.schemas.drawingml.x2006.main.CTPositiveSize2D;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTSectPr;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -100,11 +106,11 @@ public class OoxmlWordModel extends WordModel {
 			// a paragraph holding section properties ends its section
 			if (element instanceof XWPFParagraph && ((XWPFParagraph) element).getCTP().getPPr() != null
 					&& ((XWPFParagraph) element).getCTP().getPPr().getSectPr() != null) {
-				readPageSetup(((XWPFParagraph) element).getCTP().getPPr().getSectPr(), currentSection());
+				readPageSetup(doc, ((XWPFParagraph) element).getCTP().getPPr().getSectPr(), currentSection());
 				endSection();
 			}
 		}
-		readPageSetup(doc.getDocument().getBody().getSectPr(), currentSection());
+		readPageSetup(doc, doc.getDocument().getBody().getSectPr(), currentSection());
 		// Word ends each section with a paragraph; one without gives an empty page
 		for (Section section : sections) {
 			if (section.getBlocks().isEmpty()) {
@@ -178,9 +184,30 @@ public class OoxmlWordModel extends WordModel {
 		return table;
 	}
 
-	private void readPageSetup(CTSectPr sectPr, Section section) {
+	private void readPageSetup(XWPFDocument doc, CTSectPr sectPr, Section section) {
 		if (sectPr == null) {
 			return;
+		}
+		XWPFHeaderFooterPolicy policy = new XWPFHeaderFooterPolicy(doc, sectPr);
+		for (IBodyElement e : policy.getDefaultHeader() == null ? new ArrayList<IBodyElement>() : policy.getDefaultHeader().getBodyElements()) {
+			readBlock(e, section.getHeader());
+		}
+		for (IBodyElement e : policy.getDefaultFooter() == null ? new ArrayList<IBodyElement>() : policy.getDefaultFooter().getBodyElements()) {
+			readBlock(e, section.getFooter());
+		}
+		// a section without a header or footer of its own has those of the section before it
+		int index = sections.indexOf(section);
+		if (policy.getDefaultHeader() == null && index > 0) {
+			section.getHeader().addAll(sections.get(index - 1).getHeader());
+		}
+		if (policy.getDefaultFooter() == null && index > 0) {
+			section.getFooter().addAll(sections.get(index - 1).getFooter());
+		}
+		for (ContentSource block : section.getHeader()) {
+			adopt(block);
+		}
+		for (ContentSource block : section.getFooter()) {
+			adopt(block);
 		}
 		Element size = child(sectPr.getDomNode(), "pgSz"); //$NON-NLS-1$
 		if (size != null) {
@@ -194,6 +221,8 @@ public class OoxmlWordModel extends WordModel {
 			m.right = (float) measure(margins, "right", 20, m.right); //$NON-NLS-1$
 			m.bottom = (float) measure(margins, "bottom", 20, m.bottom); //$NON-NLS-1$
 			m.left = (float) measure(margins, "left", 20, m.left); //$NON-NLS-1$
+			m.headerDistance = (float) measure(margins, "header", 20, m.headerDistance); //$NON-NLS-1$
+			m.footerDistance = (float) measure(margins, "footer", 20, m.footerDistance); //$NON-NLS-1$
 		}
 		Element cols = child(sectPr.getDomNode(), "cols"); //$NON-NLS-1$
 		if (cols != null) {
@@ -280,6 +309,7 @@ public class OoxmlWordModel extends WordModel {
 					xr.getUnderline() != UnderlinePatterns.NONE, color(color));
 
 			StringBuilder text = new StringBuilder();
+			int picture = 0;
 			XmlCursor c = xr.getCTR().newCursor();
 			try {
 				if (c.toFirstChild()) {
@@ -293,6 +323,9 @@ public class OoxmlWordModel extends WordModel {
 							text.append('\n');
 						} else if ("noBreakHyphen".equals(name)) { //$NON-NLS-1$
 							text.append('-');
+						} else if ("drawing".equals(name) && picture < xr.getEmbeddedPictures().size()) { //$NON-NLS-1$
+							p.addText(format, text);
+							addPicture(p, xr.getEmbeddedPictures().get(picture++), format);
 						} else if ("br".equals(name)) { //$NON-NLS-1$
 							if ("page".equals(c.getAttributeText(BR_TYPE))) { //$NON-NLS-1$
 								p.addText(format, text);
@@ -431,6 +464,27 @@ public class OoxmlWordModel extends WordModel {
 			return Integer.parseInt(attribute(e, name));
 		} catch (NumberFormatException ex) {
 			return dflt;
+		}
+	}
+
+	/** Adds an inline picture at its size in the document (EMU, 12700 a point); one that cannot be read is left out. */
+	private static void addPicture(Paragraph p, XWPFPicture picture, Run format) {
+		try {
+			BufferedImage image = ImageIO.read(new ByteArrayInputStream(picture.getPictureData().getData()));
+			if (image == null) {
+				return;
+			}
+			float width = image.getWidth() * 0.75f;
+			float height = image.getHeight() * 0.75f;
+			CTPositiveSize2D extent = picture.getCTPicture().getSpPr().getXfrm() == null ? null
+					: picture.getCTPicture().getSpPr().getXfrm().getExt();
+			if (extent != null && extent.getCx() > 0 && extent.getCy() > 0) {
+				width = extent.getCx() / 12700f;
+				height = extent.getCy() / 12700f;
+			}
+			p.runs.add(new ImageRun(image, width, height, format));
+		} catch (IOException e) {
+			// an image format ImageIO does not read
 		}
 	}
 
