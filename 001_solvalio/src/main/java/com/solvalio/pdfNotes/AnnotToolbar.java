@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JToolBar;
@@ -22,9 +23,37 @@ public class AnnotToolbar extends JToolBar {
 	private JPopupMenu toolMenu;
 	private final Map<String, Boolean> stickyTools = new HashMap<String, Boolean>();
 
+	private JButton jbUndo;
+	private JButton jbRedo;
+
 	public AnnotToolbar() {
 		setFloatable(false);
 		setRollover(true);
+		add(getJbUndo());
+		add(getJbRedo());
+		addSeparator();
+	}
+
+	/** Takes back the last edit; the bean enables it while there is one. */
+	public JButton getJbUndo() {
+		if (jbUndo == null) {
+			jbUndo = new JButton(LocalizedStrings.get("Undo")); //$NON-NLS-1$
+			jbUndo.setActionCommand("Undo"); //$NON-NLS-1$
+			jbUndo.setFocusable(false);
+			jbUndo.setEnabled(false);
+		}
+		return jbUndo;
+	}
+
+	/** Applies again the edit undone last; the bean enables it while there is one. */
+	public JButton getJbRedo() {
+		if (jbRedo == null) {
+			jbRedo = new JButton(LocalizedStrings.get("Redo")); //$NON-NLS-1$
+			jbRedo.setActionCommand("Redo"); //$NON-NLS-1$
+			jbRedo.setFocusable(false);
+			jbRedo.setEnabled(false);
+		}
+		return jbRedo;
 	}
 
 	public JCheckBoxMenuItem getJcbmToolSticky() {

@@ -32,6 +32,7 @@ import com.solvalio.pdfNotes.settings.RubberStampTool;
 import com.solvalio.pdfNotes.settings.SquareTool;
 import com.solvalio.pdfNotes.settings.StickyNoteTool;
 import com.solvalio.pdfNotes.settings.TypewriterTool;
+import com.solvalio.pdfNotes.edit.AddAnnotationEdit;
 import com.solvalio.pdfNotes.support.DocumentSaver;
 import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
@@ -40,6 +41,10 @@ import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfViewer.PDFViewerBean;
 
 import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.text.MessageFormat;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
@@ -53,7 +58,9 @@ import java.net.URL;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
+import javax.swing.KeyStroke;
 import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
@@ -75,6 +82,69 @@ public class PDFNotesBean extends PDFViewerBean {
 	 */
 	public PDFNotesBean() {
 		getToolbar().getParent().add(getAnnotToolbar(), BorderLayout.SOUTH);
+		bindKey(KeyStroke.getKeyStroke(KeyEvent.VK_Z, Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx()), "Undo"); //$NON-NLS-1$
+		bindKey(KeyStroke.getKeyStroke(KeyEvent.VK_Y, Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx()), "Redo"); //$NON-NLS-1$
+		bindKey(KeyStroke.getKeyStroke(KeyEvent.VK_Z, Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx() | InputEvent.SHIFT_DOWN_MASK), "Redo"); //$NON-NLS-1$
+		undoManager.addChangeListener(e -> {
+			getAnnotToolbar().getJbUndo().setEnabled(undoManager.canUndo());
+			getAnnotToolbar().getJbRedo().setEnabled(undoManager.canRedo());
+		});
+	}
+
+	/** Binds the key, anywhere in the bean's window, to the bean's command of the given name. */
+	private void bindKey(KeyStroke key, final String command) {
+		getInputMap(WHEN_IN_FOCUSED_WINDOW).put(key, command);
+		getActionMap().put(command, new AbstractAction() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				PDFNotesBean.this.actionPerformed(new ActionEvent(PDFNotesBean.this, ActionEvent.ACTION_PERFORMED, command));
+			}
+		});
+	}
+
+	/**
+	 * Handles the commands of the annotation toolbar: "Undo", "Redo", "Tool" followed by a tool's
+	 * name (starts the tool), "ToolSticky" and "ToolProperties" followed by a tool's name; other
+	 * commands go to the viewer.
+	 */
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		String command = e.getActionCommand();
+		if ("Undo".equals(command)) { //$NON-NLS-1$
+			undo();
+		} else if ("Redo".equals(command)) { //$NON-NLS-1$
+			redo();
+		} else if (command != null && command.startsWith("ToolSticky")) { //$NON-NLS-1$
+			setToolSticky(command.substring("ToolSticky".length()), getAnnotToolbar().getJcbmToolSticky().isSelected()); //$NON-NLS-1$
+		} else {
+			super.actionPerformed(e);
+		}
+	}
+
+	/**
+	 * Takes back the last edit of the undo list (annotations added, deleted, moved or changed).
+	 */
+	public void undo() {
+		commitEdits();
+		try {
+			undoManager.undo();
+		} catch (PDFException e) {
+			ErrorDialog.showError(this, LocalizedStrings.get("Undo"), e.getMessage(), e); //$NON-NLS-1$
+		}
+		repaint();
+	}
+
+	/**
+	 * Applies again the edit undone last.
+	 */
+	public void redo() {
+		commitEdits();
+		try {
+			undoManager.redo();
+		} catch (PDFException e) {
+			ErrorDialog.showError(this, LocalizedStrings.get("Redo"), e.getMessage(), e); //$NON-NLS-1$
+		}
+		repaint();
 	}
 
 	/**
@@ -84,6 +154,8 @@ public class PDFNotesBean extends PDFViewerBean {
 		if (annotToolbar == null) {
 			annotToolbar = createAnnotToolbar();
 			annotToolbar.getJcbmToolSticky().addActionListener(this);
+			annotToolbar.getJbUndo().addActionListener(this);
+			annotToolbar.getJbRedo().addActionListener(this);
 		}
 		return annotToolbar;
 	}
@@ -214,7 +286,11 @@ public class PDFNotesBean extends PDFViewerBean {
 				double dy = cy + (positions != null ? positions[i].y : 0) - r.getCenterY();
 				// PDF space has y up
 				annot.transform(AffineTransform.getTranslateInstance(dx, -dy), pageTop);
-				addAnnotation(annot, pageIndex, annots.length == 1);
+				Vector<Annotation> added = new Vector<Annotation>();
+				added.add(annot);
+				AddAnnotationEdit edit = new AddAnnotationEdit(added, this, pageIndex, annots.length == 1);
+				edit.setPresentationName(LocalizedStrings.get("Paste")); //$NON-NLS-1$
+				undoManager.execute(edit);
 			}
 		} catch (UnsupportedFlavorException | IOException | PDFException e) {
 			ErrorDialog.showError(this, ColorSpaces.strings.getString("Paste"), e.getMessage(), e); //$NON-NLS-1$
@@ -356,10 +432,19 @@ public class PDFNotesBean extends PDFViewerBean {
 	}
 
 	/**
-	 * Adds the annotation to the page with the given index of the open document.
+	 * Adds the annotation to the page with the given index of the open document. Called from
+	 * outside an edit, the addition enters the undo list as an edit of its own.
 	 */
 	public void addAnnotation(Annotation annot, int pageIndex) throws PDFException {
-		addAnnotation(annot, pageIndex, false);
+		if (undoManager.isApplying()) {
+			addAnnotation(annot, pageIndex, false);
+			return;
+		}
+		Vector<Annotation> added = new Vector<Annotation>();
+		added.add(annot);
+		AddAnnotationEdit edit = new AddAnnotationEdit(added, this, pageIndex, false);
+		edit.setPresentationName(MessageFormat.format(LocalizedStrings.get("AddAnnotation"), ((Annotation2) annot).getDisplayName())); //$NON-NLS-1$
+		undoManager.execute(edit);
 	}
 
 	/**

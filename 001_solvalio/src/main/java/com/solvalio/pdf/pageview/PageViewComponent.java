@@ -60,6 +60,11 @@ public class PageViewComponent extends JComponent {
 	public void setRotation(double theta) {
 		rotation = theta;
 		updateSize();
+		for (Component c : getComponents()) {
+			if (c instanceof com.solvalio.pdf.annotations.handles.AnnotationComponent2) {
+				((com.solvalio.pdf.annotations.handles.AnnotationComponent2) c).updateBounds();
+			}
+		}
 	}
 
 	public double getRotation() {
@@ -73,6 +78,8 @@ public class PageViewComponent extends JComponent {
 		for (Component c : getComponents()) {
 			if (c instanceof PageViewComponent) {
 				((PageViewComponent) c).setScale(factor);
+			} else if (c instanceof com.solvalio.pdf.annotations.handles.AnnotationComponent2) {
+				((com.solvalio.pdf.annotations.handles.AnnotationComponent2) c).updateBounds();
 			}
 		}
 	}
