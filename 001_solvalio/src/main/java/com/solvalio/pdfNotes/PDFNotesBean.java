@@ -33,6 +33,7 @@ import com.solvalio.pdfNotes.settings.SquareTool;
 import com.solvalio.pdfNotes.settings.StickyNoteTool;
 import com.solvalio.pdfNotes.settings.TypewriterTool;
 import com.solvalio.pdfNotes.edit.AddAnnotationEdit;
+import com.solvalio.pdfNotes.panels.CommentPanelNotes;
 import com.solvalio.pdfNotes.support.DocumentSaver;
 import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
@@ -398,6 +399,19 @@ public class PDFNotesBean extends PDFViewerBean {
 		}
 		clearDocument();
 		return getDocument() == null;
+	}
+
+	/**
+	 * The comment pane of the notes bean, with the annotations' context menu.
+	 */
+	@Override
+	public CommentPanelNotes getCommentPanel() {
+		return (CommentPanelNotes) super.getCommentPanel();
+	}
+
+	@Override
+	protected void initCommentPane() {
+		commentPanel = new CommentPanelNotes(this, rightButtonPanel, rightCards, rightSplitPane);
 	}
 
 	/**

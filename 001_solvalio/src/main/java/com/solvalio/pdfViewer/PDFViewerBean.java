@@ -1141,6 +1141,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 
 			refreshAttachmentPanel();
 			refreshBookmarkPanel();
+			refreshCommentPanel((PageFilter) null);
 			refreshSignaturesPanel();
 			refreshFormFieldsPanel();
 			refreshOptionalContentPanel();

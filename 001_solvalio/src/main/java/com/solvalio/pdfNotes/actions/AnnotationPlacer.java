@@ -39,9 +39,9 @@ import com.solvalio.pdfNotes.dialogs.ContentFreeTextTools;
 import com.solvalio.pdfNotes.dialogs.ContentPencilTools;
 import com.solvalio.pdfNotes.dialogs.ContentRubberStampTools;
 import com.solvalio.pdfNotes.dialogs.CursorTool;
+import com.solvalio.pdfNotes.dialogs.DistanceAnnotation;
 import com.solvalio.pdfNotes.dialogs.EditableComponent;
 import com.solvalio.pdfNotes.dialogs.AnnotationManager;
-import com.solvalio.pdfNotes.dialogs.LineTool2;
 import com.solvalio.pdfNotes.dialogs.PolylineTool2;
 import com.solvalio.pdfNotes.dialogs.PressAwareTool;
 import com.solvalio.pdfNotes.dialogs.PropertiesTool;
@@ -223,7 +223,7 @@ public class AnnotationPlacer extends AbstractAnnotationTool implements ToolList
 		Point point = e.getPoint();
 		// Shift constrains only line, polyline, constrained and press aware tools; other tools
 		// follow the raw mouse.
-		if (e.isShiftDown() && (tool instanceof LineTool2 || tool instanceof PolylineTool2 || tool instanceof ConstrainedTool || tool instanceof PressAwareTool)) {
+		if (e.isShiftDown() && (tool instanceof DistanceAnnotation || tool instanceof PolylineTool2 || tool instanceof ConstrainedTool || tool instanceof PressAwareTool)) {
 			constrainToAxis(point);
 		}
 
@@ -553,7 +553,7 @@ public class AnnotationPlacer extends AbstractAnnotationTool implements ToolList
 	private int currentToolMode() {
 		// The mapping picks the defaults by tool type: line uses the circle defaults, polyline the
 		// square defaults, cursor the pencil defaults, and all other tools the stamp defaults.
-		return tool instanceof LineTool2
+		return tool instanceof DistanceAnnotation
 			? CircleDefaults.getShowOption()
 			: tool instanceof PolylineTool2
 				? SquareDefaults.getShowOption()

@@ -27,7 +27,7 @@ import com.solvalio.pdf.util.ViewerClientProperties;
 import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.dialogs.AnnotationManager;
 import com.solvalio.pdfNotes.dialogs.AnnotationTool;
-import com.solvalio.pdfNotes.dialogs.AreaAnnotation;
+import com.solvalio.pdf.annotations.comments.MarkupAnnotation;
 import com.solvalio.pdfNotes.dialogs.AreaTool2;
 import com.solvalio.pdfNotes.dialogs.ContentLineArrowTools;
 import com.solvalio.pdfNotes.dialogs.ContentLineTools;
@@ -671,7 +671,7 @@ public abstract class CrosshairAnnotationTool extends AbstractAnnotationTool imp
 	}// finish()
 
 	private int getDialogMode() {
-		if (annotationSpec instanceof AreaAnnotation) {
+		if (annotationSpec instanceof PolygonAnnotation && ((MarkupAnnotation) ((AnnotationComponent2) annotationSpec).getAnnotation()).isCloud()) {
 			return AreaTool2.getDialogMode();
 		} else if (annotationSpec instanceof PolygonAnnotation) {
 			return PolygonDefaults.getDialogMode();

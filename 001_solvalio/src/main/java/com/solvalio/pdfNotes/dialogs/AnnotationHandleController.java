@@ -3,7 +3,7 @@ package com.solvalio.pdfNotes.dialogs;
 import com.solvalio.pdf.DocumentEvent;
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.FreeTextAnnotation;
-import com.solvalio.pdf.annotations.comments.LineAnnotation;
+import com.solvalio.pdf.annotations.comments.LineComment;
 import com.solvalio.pdf.annotations.comments.SquareAnnotation;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.annotations.handles.FieldComponent;
@@ -293,7 +293,7 @@ public class AnnotationHandleController implements MouseListener, MouseMotionLis
 
 	// Line, square and free text annotations use their own resize handles.
 	private boolean isShapeAnnotation(){
-		return annotationComponent.getAnnotation() instanceof LineAnnotation ||
+		return annotationComponent.getAnnotation() instanceof LineComment ||
 				annotationComponent.getAnnotation() instanceof SquareAnnotation ||
 				annotationComponent.getAnnotation() instanceof FreeTextAnnotation;
 	}

@@ -13,22 +13,19 @@ import com.solvalio.pdf.annotations.comments.CaretAnnotation;
 import com.solvalio.pdf.annotations.comments.FormAnnotation;
 import com.solvalio.pdf.annotations.comments.FreeTextAnnotation;
 import com.solvalio.pdf.annotations.comments.InkAnnotation;
-import com.solvalio.pdf.annotations.comments.LineAnnotation;
-import com.solvalio.pdf.annotations.comments.LinkAnnotation;
+import com.solvalio.pdf.annotations.comments.LineComment;
+import com.solvalio.pdf.annotations.comments.FileAttachmentAnnotation;
 import com.solvalio.pdf.annotations.comments.NoteAnnotation;
-import com.solvalio.pdf.annotations.comments.PerimeterAnnotation;
+import com.solvalio.pdf.annotations.comments.DimensionAnnotation;
 import com.solvalio.pdf.annotations.comments.PolygonCloudAnnotation;
 import com.solvalio.pdf.annotations.comments.PopupAnnotation;
 import com.solvalio.pdf.annotations.comments.QuadAnnotation;
-import com.solvalio.pdf.annotations.comments.SoundAnnotation;
 import com.solvalio.pdf.annotations.comments.StatusAnnotation;
 import com.solvalio.pdf.annotations.comments.TextAnnotation;
 import com.solvalio.pdf.annotations.comments.AnnotationTreeItem;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.annotations.handles.FieldComponent;
-import com.solvalio.pdf.annotations.handles.LineComponent;
 import com.solvalio.pdf.annotations.handles.SelectionManager;
-import com.solvalio.pdf.annotations.handles.ShapeComponent;
 import com.solvalio.pdf.pageview.PageViewPanel;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.util.ColorSpaces;
@@ -449,11 +446,11 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 					if (item instanceof FieldComponent
 							&& !(((AnnotationComponent) items.get(i)) instanceof FieldComponent)) {
 						return viewMenu != true;
-					} else if (item instanceof LineComponent
-							&& !(((AnnotationComponent) items.get(i)) instanceof LineComponent)) {
+					} else if (item instanceof DistanceAnnotation
+							&& !(((AnnotationComponent) items.get(i)) instanceof DistanceAnnotation)) {
 						return viewMenu != true;
-					} else if (item instanceof ShapeComponent
-							&& !(((AnnotationComponent) items.get(i)) instanceof ShapeComponent)) {
+					} else if (item instanceof PolylineTool2
+							&& !(((AnnotationComponent) items.get(i)) instanceof PolylineTool2)) {
 						return viewMenu != true;
 					} else if (item.getAnnotation() instanceof TextAnnotation
 							&& !(((AnnotationComponent) items.get(i)).getAnnotation() instanceof TextAnnotation)) {
@@ -930,7 +927,7 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 	 * The "Done" message appears only on success. A failure is printed only when debug logging is
 	 * on.
 	 */
-	public void convertPerimeter(PerimeterAnnotation perimeter, boolean convertToPerimeter) {
+	public void convertPerimeter(DimensionAnnotation perimeter, boolean convertToPerimeter) {
 		ConvertPerimeterEdit edit = new ConvertPerimeterEdit(perimeter, convertToPerimeter, (PDFNotesBean) viewer);
 		if (convertToPerimeter) {
 			edit.setPresentationName(LocalizedStrings.get("ConvertToPerimeter"));
@@ -1335,10 +1332,10 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 			double height = applyHeight ? annotBorder.getBounds().getHeight() : annotBorder.getBounds().getHeight();
 			// For a line anchor, four border widths are subtracted from its rectangle. For
 			// example, a width of 100 with border 2 gives 92.
-			double borderW = (anchorList.get(0).getAnnotation() instanceof LineAnnotation) ? (anchorList.get(0)
+			double borderW = (anchorList.get(0).getAnnotation() instanceof LineComment) ? (anchorList.get(0)
 					.getAnnotation().getRectangle().getWidth() - anchorList.get(0).getAnnotation().getBorderWidth() * 4) : anchorList
 					.get(0).getAnnotation().getRectangle().getWidth();
-			double borderH = (anchorList.get(0).getAnnotation() instanceof LineAnnotation) ? (anchorList.get(0)
+			double borderH = (anchorList.get(0).getAnnotation() instanceof LineComment) ? (anchorList.get(0)
 					.getAnnotation().getRectangle().getHeight() - anchorList.get(0).getAnnotation().getBorderWidth() * 4) : anchorList
 					.get(0).getAnnotation().getRectangle().getHeight();
 
@@ -1364,13 +1361,13 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 
 				// These annotation kinds, and typewriter free text, are left at their own size.
 				if (currentComp.getAnnotation() instanceof PolygonCloudAnnotation
-						|| currentComp.getAnnotation() instanceof PerimeterAnnotation
+						|| currentComp.getAnnotation() instanceof DimensionAnnotation
 						|| currentComp.getAnnotation() instanceof InkAnnotation
 						|| currentComp.getAnnotation() instanceof AnnotationTreeItem
 						|| currentComp.getAnnotation() instanceof CaretAnnotation
-						|| currentComp.getAnnotation() instanceof LinkAnnotation
+						|| currentComp.getAnnotation() instanceof FileAttachmentAnnotation
 						|| currentComp.getAnnotation() instanceof NoteAnnotation
-						|| currentComp.getAnnotation() instanceof SoundAnnotation
+						|| currentComp.getAnnotation() instanceof NoteAnnotation
 						|| currentComp.getAnnotation() instanceof PopupAnnotation
 						|| (currentComp.getAnnotation() instanceof FreeTextAnnotation && ((FreeTextAnnotation) currentComp
 								.getAnnotation()).isIntentTypeWriter())) {
@@ -1388,24 +1385,24 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 				}
 
 				resize = null;
-				if (currentComp.getAnnotation() instanceof LineAnnotation) {
-					boolean startOnLeft = ((LineAnnotation) currentComp.getAnnotation()).getX1() < ((LineAnnotation) currentComp
+				if (currentComp.getAnnotation() instanceof LineComment) {
+					boolean startOnLeft = ((LineComment) currentComp.getAnnotation()).getX1() < ((LineComment) currentComp
 							.getAnnotation()).getX2();
-					boolean startOnBtm = ((LineAnnotation) currentComp.getAnnotation()).getY1() < ((LineAnnotation) currentComp
+					boolean startOnBtm = ((LineComment) currentComp.getAnnotation()).getY1() < ((LineComment) currentComp
 							.getAnnotation()).getY2();
-					double x1 = ((LineAnnotation) currentComp.getAnnotation()).getX1();
-					double y1 = ((LineAnnotation) currentComp.getAnnotation()).getY1();
-					double x2 = applyHeight ? ((LineAnnotation) currentComp.getAnnotation()).getX2()
-							: ((LineAnnotation) currentComp.getAnnotation()).getX1() + borderW;
-					double y2 = applyHeight || applyBoth ? ((LineAnnotation) currentComp.getAnnotation()).getY1()
-							- borderH : ((LineAnnotation) currentComp.getAnnotation()).getY2();
+					double x1 = ((LineComment) currentComp.getAnnotation()).getX1();
+					double y1 = ((LineComment) currentComp.getAnnotation()).getY1();
+					double x2 = applyHeight ? ((LineComment) currentComp.getAnnotation()).getX2()
+							: ((LineComment) currentComp.getAnnotation()).getX1() + borderW;
+					double y2 = applyHeight || applyBoth ? ((LineComment) currentComp.getAnnotation()).getY1()
+							- borderH : ((LineComment) currentComp.getAnnotation()).getY2();
 					// The rectangle carries the two endpoint values. They are ordered so that a
 					// line running left to right, or bottom to top, keeps running the same way.
 					resize = new LineGeometryEdit(currentComp.getAnnotation(), new Rectangle2D.Double(startOnLeft
 							? Math.min(x1, x2) : Math.max(x1, x2), startOnBtm ? Math.min(y1, y2) : Math.max(y1, y2),
 							startOnLeft ? Math.max(x1, x2) : Math.min(x1, x2), startOnBtm ? Math.max(y1, y2) : Math
 									.min(y1, y2)), viewer);
-				} else if (!(currentComp.getAnnotation() instanceof SoundAnnotation)) {
+				} else if (!(currentComp.getAnnotation() instanceof NoteAnnotation)) {
 					Rectangle2D.Double newRect = new Rectangle2D.Double(currentComp.getBounds().getX(), currentComp
 							.getBounds().getY(), width, currentComp.getBounds().getHeight());
 

@@ -1,6 +1,6 @@
 package com.solvalio.pdfNotes.dialogs;
 
-import com.solvalio.pdf.annotations.comments.CalloutAnnotation;
+import com.solvalio.pdf.annotations.comments.FreeTextCalloutAnnotation;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.util.ViewerClientProperties;
 import com.solvalio.logging.ErrorLogger;
@@ -9,11 +9,11 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
 /**
- * Handle for manipulating the end of the {@link CalloutAnnotation}'s arrow.
+ * Handle for manipulating the end of the {@link FreeTextCalloutAnnotation}'s arrow.
  */
 public class ArrowEndpointHandle extends DragHandle {
 
-	CalloutAnnotation annot;
+	FreeTextCalloutAnnotation annot;
 	
     /**
      * Create a handle for the end of the given annotation
@@ -21,7 +21,7 @@ public class ArrowEndpointHandle extends DragHandle {
      * @param annot the annot
      * @param acomp the component that defines the annotation's container
      */
-    public ArrowEndpointHandle(CalloutAnnotation annot, AnnotationComponent2 acomp) {
+    public ArrowEndpointHandle(FreeTextCalloutAnnotation annot, AnnotationComponent2 acomp) {
     	super(acomp);
     	this.annot = annot;
     }

@@ -3,7 +3,7 @@ package com.solvalio.pdfNotes.dialogs;
 import java.awt.geom.Point2D;
 
 import com.solvalio.logging.ErrorLogger;
-import com.solvalio.pdf.annotations.comments.CalloutAnnotation;
+import com.solvalio.pdf.annotations.comments.FreeTextCalloutAnnotation;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.util.ViewerClientProperties;
 
@@ -12,10 +12,10 @@ import com.solvalio.pdf.util.ViewerClientProperties;
  * addresses y.
  */
 public class ArrowEndpointHandle2 extends DragHandle {
-	CalloutAnnotation arrowAnnotation;
+	FreeTextCalloutAnnotation arrowAnnotation;
 	int arrowIndex;
 
-	public ArrowEndpointHandle2(CalloutAnnotation lineAnnotation, int index,
+	public ArrowEndpointHandle2(FreeTextCalloutAnnotation lineAnnotation, int index,
 			AnnotationComponent2 annotationComponent) {
 		super(annotationComponent);
 		arrowAnnotation = lineAnnotation;

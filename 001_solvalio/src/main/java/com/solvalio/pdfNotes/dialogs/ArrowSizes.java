@@ -2,7 +2,7 @@ package com.solvalio.pdfNotes.dialogs;
 
 import com.solvalio.pdf.DocumentEvent;
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.annotations.comments.CalloutAnnotation;
+import com.solvalio.pdf.annotations.comments.FreeTextCalloutAnnotation;
 import com.solvalio.pdf.annotations.comments.MarkupAnnotation;
 import com.solvalio.pdf.annotations.comments.ResizableAnnotation;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
@@ -192,7 +192,7 @@ public class ArrowSizes extends JComponent implements MouseListener, MouseMotion
 			
 			// The rectangle, inner rect and arrow are copied at press time. hasChanged compares
 			// against these copies, and the undo edit restores them.
-			if (annotationComponent.getAnnotation() instanceof CalloutAnnotation) {
+			if (annotationComponent.getAnnotation() instanceof FreeTextCalloutAnnotation) {
 
 				if (annotationComponent instanceof ResizableAnnotation){
 					// Ends any open text edit before the drag starts. A failure here is only
@@ -203,7 +203,7 @@ public class ArrowSizes extends JComponent implements MouseListener, MouseMotion
 						e1.printStackTrace();
 					}
 				}
-				CalloutAnnotation lineAnnotation = (CalloutAnnotation)annotationComponent.getAnnotation();
+				FreeTextCalloutAnnotation lineAnnotation = (FreeTextCalloutAnnotation)annotationComponent.getAnnotation();
 				originalRect = (Rectangle2D)lineAnnotation.getRectangle().clone();
 				originalInnerRect = (Rectangle2D)lineAnnotation.getInnerRect().clone();
 				originalArrow = (double[])lineAnnotation.getArrow().clone();
@@ -227,10 +227,10 @@ public class ArrowSizes extends JComponent implements MouseListener, MouseMotion
 			
 			// An edit is added only when the geometry really changed, so a click without movement
 			// leaves the undo history alone.
-			if (annotationComponent.getAnnotation() instanceof CalloutAnnotation && hasChanged((CalloutAnnotation)annotationComponent.getAnnotation())) {
+			if (annotationComponent.getAnnotation() instanceof FreeTextCalloutAnnotation && hasChanged((FreeTextCalloutAnnotation)annotationComponent.getAnnotation())) {
 				
 				// register undo/redo 
-				AnnotationBoundsEdit edit = new AnnotationBoundsEdit((CalloutAnnotation)annotationComponent.getAnnotation(), 
+				AnnotationBoundsEdit edit = new AnnotationBoundsEdit((FreeTextCalloutAnnotation)annotationComponent.getAnnotation(), 
 						originalRect, originalInnerRect, originalArrow, viewer);
 				
 				// Undo is registered only for a PDFNotesBean. The change event is sent to any
@@ -269,7 +269,7 @@ public class ArrowSizes extends JComponent implements MouseListener, MouseMotion
 	/**
 	 * Checks whether the arrow or the bounding rectangles have changed since the drag started.
 	 */
-	private boolean hasChanged(CalloutAnnotation lineAnnotation) {
+	private boolean hasChanged(FreeTextCalloutAnnotation lineAnnotation) {
 
 		// Relies on the copies made in mousePressed.
 		if (!originalRect.equals(lineAnnotation.getRectangle()))

@@ -6,7 +6,7 @@ import com.solvalio.pdf.annotations.handles.NoteAnnotation;
 import com.solvalio.pdf.annotations.impl.AnnotationViewListener;
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.impl.BorderedAnnotation;
-import com.solvalio.pdf.annotations.comments.CalloutAnnotation;
+import com.solvalio.pdf.annotations.comments.FreeTextCalloutAnnotation;
 import com.solvalio.pdf.annotations.comments.FreeTextAnnotation;
 import com.solvalio.pdf.render.RenderHints;
 import com.solvalio.pdf.util.ObjectUtils;
@@ -64,7 +64,7 @@ public class CalloutView extends NoteAnnotation implements AnnotationTool, Annot
 	 */
 	private int boxWidth = 110, boxHeight = 25, boxGap = 15;
 
-	public CalloutView(CalloutAnnotation annotation, Point2D boundsLocation, PDFViewerBean viewerBean) {
+	public CalloutView(FreeTextCalloutAnnotation annotation, Point2D boundsLocation, PDFViewerBean viewerBean) {
 		super(annotation, boundsLocation, viewerBean);
 		this.viewerBean = viewerBean;
 		handles = new AnnotationHandleController(this, this.viewerBean);
@@ -128,8 +128,8 @@ public class CalloutView extends NoteAnnotation implements AnnotationTool, Annot
 	 * 
 	 * @return	the callout annotation for the view
 	 */
-	private CalloutAnnotation getCalloutAnnotation() {
-		return (CalloutAnnotation) annotation;
+	private FreeTextCalloutAnnotation getCalloutAnnotation() {
+		return (FreeTextCalloutAnnotation) annotation;
 	}
 
 	/**
@@ -162,7 +162,7 @@ public class CalloutView extends NoteAnnotation implements AnnotationTool, Annot
 		// When duplicate returns null, this method returns null and no copy view is made.
 		Annotation2 copy = getAnnotation().duplicate();
 		if (copy != null) {
-			CalloutView view = new CalloutView((CalloutAnnotation) copy, new Point2D.Double(0.0, 0.0), viewerBean);
+			CalloutView view = new CalloutView((FreeTextCalloutAnnotation) copy, new Point2D.Double(0.0, 0.0), viewerBean);
 			// The notes bean scale is a percentage, so 150 becomes a view scale of 1.5.
 			view.setScale(notesBean.getScale2D() / 100.0);
 			return view;
@@ -308,7 +308,7 @@ public class CalloutView extends NoteAnnotation implements AnnotationTool, Annot
 		// When the view is not on a page, page index 0 is used.
 		if (page != null)
 			pi = page.getPageIndex();
-		return propertiesDialog.showDialog(w, viewerBean, pi, fillReport, (CalloutAnnotation) annotation, getEditor(), ColorSpaces.strings.getString("Callout") + " - " + LocalizedStrings.getString("AnnotationProperties"));//$NON-NLS-1$//$NON-NLS-2$
+		return propertiesDialog.showDialog(w, viewerBean, pi, fillReport, (FreeTextCalloutAnnotation) annotation, getEditor(), ColorSpaces.strings.getString("Callout") + " - " + LocalizedStrings.getString("AnnotationProperties"));//$NON-NLS-1$//$NON-NLS-2$
 	}
 
 	/**
@@ -458,8 +458,8 @@ public class CalloutView extends NoteAnnotation implements AnnotationTool, Annot
 	 * @return	the transformed bounds, or an empty Rectangle if there is no inner shape
 	 */
 	protected Rectangle getTransformedBounds() {
-		if (((CalloutAnnotation) annotation).getInnerShape() != null) {
-			return getModelToViewTransform().createTransformedShape(((CalloutAnnotation) annotation).getInnerShape().getBounds()).getBounds();
+		if (((FreeTextCalloutAnnotation) annotation).getInnerShape() != null) {
+			return getModelToViewTransform().createTransformedShape(((FreeTextCalloutAnnotation) annotation).getInnerShape().getBounds()).getBounds();
 		} else {
 			// A callout with no inner shape gives an empty rectangle, so the editor gets zero
 			// size.

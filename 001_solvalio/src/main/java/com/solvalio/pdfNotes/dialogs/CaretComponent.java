@@ -3,8 +3,6 @@ package com.solvalio.pdfNotes.dialogs;
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.CaretAnnotation;
 import com.solvalio.pdf.annotations.handles.AnnotationIcons;
-import com.solvalio.pdf.annotations.handles.AnnotationSelection;
-import com.solvalio.pdf.annotations.handles.BaseAnnotationComponent;
 import com.solvalio.pdf.pageview.PageComponent;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdfNotes.PDFNotesBean;
@@ -26,7 +24,7 @@ import javax.swing.JComponent;
  * Wraps a caret annotation. It is sized by dragging, and it opens a sticky-note style properties
  * dialog unless it is grouped.
  */
-public class CaretComponent extends BaseAnnotationComponent implements AnnotationTool, PropertiesTool
+public class CaretComponent extends NotesAnnotationComponent implements AnnotationTool, PropertiesTool
 {
     private PDFViewerBean viewer;
     private CaretAnnotation annotation;
@@ -162,7 +160,7 @@ public class CaretComponent extends BaseAnnotationComponent implements Annotatio
    }
 
    @Override
-   protected AnnotationSelection createSelection(){
+   protected AnnotationHandleController createController(){
          return new CaretSelection(annot, this, true, viewer);
    }
 

@@ -17,7 +17,7 @@ import com.solvalio.pdf.util.ScaleProvider;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.controls.AnnotationOverlay;
-import com.solvalio.pdfNotes.controls.RichTextEditorPanel;
+import com.solvalio.pdfNotes.controls.AnnotationTextEditor;
 import com.solvalio.pdfNotes.settings.FreeTextTool;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFPage;
@@ -38,7 +38,7 @@ import javax.swing.SwingUtilities;
 
 public class ConstrainedTool extends NoteAnnotation implements AnnotationTool,
 		ResizableAnnotation, PropertiesTool, PopupOwner {
-	private RichTextEditorPanel editor;
+	private AnnotationTextEditor editor;
 	private AnnotationHandleController helper;
 
 	/**
@@ -291,9 +291,9 @@ public class ConstrainedTool extends NoteAnnotation implements AnnotationTool,
 	}
 
 	@Override
-	public RichTextEditorPanel getEditor() {
+	public AnnotationTextEditor getEditor() {
 		if (editor == null) {
-			editor = new RichTextEditorPanel(this);
+			editor = new AnnotationTextEditor(this);
 			// Registering this component as a listener is what lets mousePressed and mouseReleased
 			// see the editor as the event source.
 			editor.addMouseListener(this);

@@ -4,8 +4,6 @@ import com.solvalio.pdf.annotations.Line;
 import com.solvalio.pdf.annotations.comments.AbstractAnnotation;
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.LineComment;
-import com.solvalio.pdf.annotations.handles.AnnotationController;
-import com.solvalio.pdf.annotations.handles.LineAnnotationComponent;
 import com.solvalio.pdf.pageview.PageViewComponent;
 import com.solvalio.pdf.pageview.PageViewPanel;
 import com.solvalio.pdf.resources.cache.PdfFontFactory;
@@ -35,7 +33,7 @@ import java.beans.PropertyChangeListener;
  * and end handles, plus a dimension label handle for dimensions or a move handle otherwise, so
  * exactly one of dimensionLabel and midHandle is non-null.
  */
-public class DistanceAnnotation extends LineAnnotationComponent implements AnnotationTool, PropertiesTool, AnnotationUpdateListener {
+public class DistanceAnnotation extends NotesAnnotationComponent implements AnnotationTool, PropertiesTool, AnnotationUpdateListener {
 	/**
 	 * Field initializers run after the super constructor has set the annotation, so isDimension()
 	 * is usable here; non-dimension lines start with the measurement hidden.
@@ -80,7 +78,7 @@ public class DistanceAnnotation extends LineAnnotationComponent implements Annot
 	}
 
 	@Override
-	protected AnnotationController createController() {
+	protected AnnotationHandleController createController() {
 		return new CaretSelection(annotation, this, true, viewer);
 	}
 

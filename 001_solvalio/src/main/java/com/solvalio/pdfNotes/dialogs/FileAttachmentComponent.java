@@ -1,7 +1,6 @@
 package com.solvalio.pdfNotes.dialogs;
 
 import com.solvalio.pdf.annotations.comments.PopupAnnotation;
-import com.solvalio.pdf.annotations.handles.AnnotationComponentBase;
 import com.solvalio.pdf.pageview.PageViewComponent;
 import com.solvalio.pdf.pageview.PageViewPanel;
 import com.solvalio.pdf.util.ColorSpaces;
@@ -19,7 +18,7 @@ import java.awt.geom.Point2D;
 /**
  * Component for a paper-clip file attachment. Handles can only move it, never change its size.
  */
-public class FileAttachmentComponent extends AnnotationComponentBase implements AnnotationTool, PropertiesTool {
+public class FileAttachmentComponent extends NotesAnnotationComponent implements AnnotationTool, PropertiesTool {
 
 	private PDFViewerBean viewer;
 

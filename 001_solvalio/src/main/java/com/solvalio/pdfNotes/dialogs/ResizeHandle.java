@@ -5,7 +5,7 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
 import com.solvalio.logging.ErrorLogger;
-import com.solvalio.pdf.annotations.comments.CalloutAnnotation;
+import com.solvalio.pdf.annotations.comments.FreeTextCalloutAnnotation;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.util.ViewerClientProperties;
 
@@ -19,7 +19,7 @@ public class ResizeHandle extends DragHandle {
 	public static int BOTTOM_LEFT = 2;
 	public static int BOTTOM_RIGHT = 3;
 	
-	private CalloutAnnotation annotation;
+	private FreeTextCalloutAnnotation annotation;
 	private int handle;
 	
 	/**
@@ -31,7 +31,7 @@ public class ResizeHandle extends DragHandle {
 	private static int BOTTOM = 3;
 	private static int RIGHT = 4;
 
-	public ResizeHandle(CalloutAnnotation annotation, AnnotationComponent2 component, int handle) {
+	public ResizeHandle(FreeTextCalloutAnnotation annotation, AnnotationComponent2 component, int handle) {
 		super(component);
 		this.annotation = annotation;
 		this.component = component;

@@ -1,6 +1,5 @@
 package com.solvalio.pdfNotes.dialogs;
 
-import com.solvalio.pdf.annotations.components.IconAnnotationComponent;
 import com.solvalio.pdf.annotations.impl.SoundAnnotation;
 import com.solvalio.pdf.pageview.PageViewPanel;
 import com.solvalio.pdf.util.ColorSpaces;
@@ -17,7 +16,7 @@ import java.awt.geom.Point2D;
 /**
  * This class represents a sound annotation in PDFNotes.
  */
-public class SoundComponent extends IconAnnotationComponent implements AnnotationTool, PropertiesTool {
+public class SoundComponent extends NotesAnnotationComponent implements AnnotationTool, PropertiesTool {
 
 	private PDFViewerBean viewer;
     private AnnotationHandleController handleController;

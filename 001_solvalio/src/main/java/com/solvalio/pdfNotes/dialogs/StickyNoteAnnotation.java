@@ -2,8 +2,6 @@ package com.solvalio.pdfNotes.dialogs;
 
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.AnnotationField;
-import com.solvalio.pdf.annotations.ui.AnnotationSelection;
-import com.solvalio.pdf.annotations.ui.NoteComponent;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.pageview.PageViewComponent;
 import com.solvalio.pdf.pageview.PageViewPanel;
@@ -22,7 +20,7 @@ import java.awt.geom.Point2D;
  * On-page component for an AnnotationField note; the properties dialog it opens is
  * StickyNoteDialog.
  */
-public class StickyNoteAnnotation extends NoteComponent implements AnnotationTool, PropertiesTool {
+public class StickyNoteAnnotation extends NotesAnnotationComponent implements AnnotationTool, PropertiesTool {
 	private PDFViewerBean viewer;
 	private AnnotationHandleController controller;
 
@@ -34,7 +32,7 @@ public class StickyNoteAnnotation extends NoteComponent implements AnnotationToo
 	}
 
 	@Override
-	protected AnnotationSelection createHandle() {
+	protected AnnotationHandleController createController() {
 		return new CaretSelection(annotation, this, true, viewer);
 	}
 	

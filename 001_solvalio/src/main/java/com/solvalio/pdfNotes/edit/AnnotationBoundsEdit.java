@@ -1,7 +1,7 @@
 package com.solvalio.pdfNotes.edit;
 
 import com.solvalio.pdf.annotations.comments.Annotation2;
-import com.solvalio.pdf.annotations.comments.CalloutAnnotation;
+import com.solvalio.pdf.annotations.comments.FreeTextCalloutAnnotation;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdfViewer.PDFViewerBean;
 
@@ -35,11 +35,11 @@ public class AnnotationBoundsEdit extends AnnotationEdit {
 		
 		rectangle = oldRect;
 		
-		// Assumes the annotation is a CalloutAnnotation; any other type throws ClassCastException.
-		Rectangle2D oldrect2 = (Rectangle2D) ((CalloutAnnotation)annotation).getInnerRect().clone();
-		double [] oldArr = (double[]) ((CalloutAnnotation)annotation).getArrow().clone(); 
+		// Assumes the annotation is a FreeTextCalloutAnnotation; any other type throws ClassCastException.
+		Rectangle2D oldrect2 = (Rectangle2D) ((FreeTextCalloutAnnotation)annotation).getInnerRect().clone();
+		double [] oldArr = (double[]) ((FreeTextCalloutAnnotation)annotation).getArrow().clone(); 
 		
-		((CalloutAnnotation)annotation).setCallout(arrow, innerRect);
+		((FreeTextCalloutAnnotation)annotation).setCallout(arrow, innerRect);
 		innerRect = oldrect2;
 		arrow = oldArr;
 		

@@ -33,8 +33,8 @@ import javax.swing.tree.TreeCellRenderer;
 import net.miginfocom.swing.MigLayout;
 
 /**
- * Lays out a row as the inner renderer's cell, an optional mark checkbox, then the wrapped comment
- * text.
+ * Lays out a row as the inner renderer's cell and an optional mark checkbox, with the comment text
+ * wrapped under them.
  */
 @SuppressWarnings("serial")
 public class CommentCellRenderer extends JPanel implements TreeCellRenderer {
@@ -192,13 +192,13 @@ public class CommentCellRenderer extends JPanel implements TreeCellRenderer {
 					// Text width is what is left after the content column, the gap, and the
 					// checkbox with its half gap when shown; a width of zero or less leaves the
 					// text unwrapped.
-					popupText = wrapText(popupText, frc, comp.getFont(), tree.getWidth() - gapWidth - contentWidth - (showCheckBoxes ? sizingCheckBox.getPreferredSize().width + gapWidth / 2 : 0));
+					popupText = wrapText(popupText, frc, comp.getFont(), Math.min(tree.getWidth(), contentWidth) - gapWidth / 2 - (showCheckBoxes ? sizingCheckBox.getPreferredSize().width + gapWidth / 2 : 0));
 					// Line breaks become HTML breaks so the text renderer shows them.
 					popupText = popupText.replaceAll("[\\n\\r]+", "<br>");
 				}
 
 				popupComponent = textRenderer.getTreeCellRendererComponent(tree, new DefaultMutableTreeNode(popupText), selected, expanded, leaf, row, hasFocus);
-				this.add(popupComponent, "top");
+				this.add(popupComponent, "newline, top");
 			} else {
 				if (popupComponent != null) {
 					this.remove(popupComponent);

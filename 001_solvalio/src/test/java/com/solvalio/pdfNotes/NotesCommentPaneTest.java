@@ -1,0 +1,85 @@
+package com.solvalio.pdfNotes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.solvalio.pdf.annotations.comments.Annotation2;
+import com.solvalio.pdfProcess.PDFDocument;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.geom.Rectangle2D;
+import java.io.File;
+
+import javax.swing.JLabel;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The comment pane of the notes bean (needs a display: run under xvfb-run) lists the comments of
+ * an opened document, each row with the comment's text under its header.
+ */
+public class NotesCommentPaneTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void listsEachCommentWithItsText() throws Exception {
+		PDFDocument source = new PDFDocument();
+		source.appendNewPage(200, 300);
+		Annotation2 note = (Annotation2) source.getAnnotationFactory().createText("Check the total", false, "Comment");
+		note.setRectangle(new Rectangle2D.Double(10, 20, 20, 20));
+		source.getPage(0).addAnnotation(note);
+		final File file = tmp.newFile("note.pdf");
+		source.saveDocument(file.getPath());
+		final Exception[] failure = new Exception[1];
+
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				PDFNotesBean bean = new PDFNotesBean();
+				bean.loadDocument(file.getPath());
+				JTree tree = bean.getCommentPanel().getCommentTree();
+				assertEquals(2, tree.getRowCount());
+				TreePath row = tree.getPathForRow(1);
+				Component cell = tree.getCellRenderer().getTreeCellRendererComponent(tree, row.getLastPathComponent(), false, true, true, 1, false);
+				assertTrue(labelText((Container) cell).contains("Check the total"));
+				// the text shows under the row's header, inside the pane's width
+				cell.setSize(cell.getPreferredSize());
+				((Container) cell).doLayout();
+				JLabel text = textLabel((Container) cell, "Check the total");
+				assertTrue(text.getY() > 0);
+				assertTrue(text.getX() < 50);
+			} catch (Exception e) {
+				failure[0] = e;
+			}
+		});
+		if (failure[0] != null) {
+			throw failure[0];
+		}
+	}
+
+	private static JLabel textLabel(Container c, String text) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof JLabel && ((JLabel) child).getText().contains(text)) {
+				return (JLabel) child;
+			}
+		}
+		return null;
+	}
+
+	private static String labelText(Container c) {
+		StringBuilder sb = new StringBuilder();
+		for (Component child : c.getComponents()) {
+			if (child instanceof JLabel) {
+				sb.append(((JLabel) child).getText());
+			}
+		}
+		return sb.toString();
+	}
+}
