@@ -9,7 +9,7 @@ import com.solvalio.pdf.annotations.comments.FormAnnotation;
 import com.solvalio.pdf.form.acroform.FormFieldBase;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdfNotes.PDFNotesBean;
-import com.solvalio.pdfNotes.dialogs.CaretComponent;
+import com.solvalio.pdf.annotations.comments.CaretAnnotation;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfViewer.page.BasePage;
 import com.solvalio.pdfViewer.undo.BaseUndoableEdit;
@@ -188,7 +188,7 @@ public class DeleteAnnotationsEdit extends BaseUndoableEdit {
 			String s = LocalizedStrings.getString("DeleteAnnotations");
 			// A replace-text pair, the component and its single linked annotation, is named as one
 			// replace-text deletion.
-			if (annotations.size() == 2 && ((Annotation2) (annotations.get(0))).getComponent() instanceof CaretComponent) {
+			if (annotations.size() == 2 && annotations.get(0) instanceof CaretAnnotation) {
 				Vector linkedAnnotations = ((Annotation2) (annotations.get(0))).getLinkedAnnotations();
 				if (linkedAnnotations.size() == 1 && linkedAnnotations.get(0) == annotations.get(1)) {
 					s = MessageFormat.format(LocalizedStrings.getString("DeleteAnnotation"), LocalizedStrings.getString("ReplaceText"));

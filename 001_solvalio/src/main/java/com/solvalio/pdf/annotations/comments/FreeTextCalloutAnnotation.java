@@ -5,6 +5,7 @@ import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.objects.PdfObject;
+import com.solvalio.pdf.objects.PdfReal;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdf.util.PdfPageContext;
@@ -65,6 +66,57 @@ public class FreeTextCalloutAnnotation extends FreeTextAnnotation {
 		writer.setStrokeColor(getBorderColor());
 		writer.setLineWidth((float) Math.max(1, getBorderWidth()));
 		writer.stroke(line);
+	}
+
+	/**
+	 * The text box in the rectangle, y down from the rectangle's top left: the rectangle less the
+	 * /RD insets (the whole rectangle without them).
+	 */
+	public Rectangle2D getInnerRect() {
+		double w = getRectangle().getWidth(), h = getRectangle().getHeight();
+		try {
+			double[] rd = numbers("RD", 4);
+			if (rd != null)
+				return new Rectangle2D.Double(rd[0], rd[3], Math.max(0, w - rd[0] - rd[2]), Math.max(0, h - rd[1] - rd[3]));
+		} catch (PDFException e) {
+			// an unreadable /RD counts as none
+		}
+		return new Rectangle2D.Double(0, 0, w, h);
+	}
+
+	/** The points of the callout line (/CL: x, y pairs in page space, y up); none without a line. */
+	public double[] getArrow() {
+		try {
+			double[] cl = numbers("CL", 4);
+			return cl != null ? cl : new double[0];
+		} catch (PDFException e) {
+			return new double[0];
+		}
+	}
+
+	/**
+	 * Sets the callout line (x, y pairs in page space; fewer than two points remove it) and the
+	 * text box in the rectangle (y down from its top left), as {@link #getArrow()} and
+	 * {@link #getInnerRect()} give them.
+	 */
+	public void setCallout(double[] arrow, Rectangle2D inner) {
+		if (arrow == null || arrow.length < 4) {
+			getDictionary().removeKey("CL");
+		} else {
+			PdfArray cl = new PdfArray();
+			for (double d : arrow)
+				cl.add(new PdfReal(d));
+			getDictionary().put("CL", cl);
+		}
+		if (inner != null) {
+			double w = getRectangle().getWidth(), h = getRectangle().getHeight();
+			PdfArray rd = new PdfArray();
+			for (double d : new double[] { inner.getX(), h - inner.getMaxY(), w - inner.getMaxX(), inner.getY() })
+				rd.add(new PdfReal(Math.max(0, d)));
+			getDictionary().put("RD", rd);
+			setInnerBounds(new Rectangle2D.Double(0, 0, inner.getWidth(), inner.getHeight()));
+		}
+		refreshAppearance();
 	}
 
 	/** The numbers of the array under key when it holds at least min of them, else null. */

@@ -1,0 +1,111 @@
+package com.solvalio.pdfNotes;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.solvalio.pdf.annotations.Annotation;
+import com.solvalio.pdf.annotations.comments.Annotation2;
+import com.solvalio.pdf.annotations.comments.FreeTextCalloutAnnotation;
+import com.solvalio.pdf.resources.cache.DocumentResourceManager;
+import com.solvalio.pdfNotes.edit.AnnotationBoundsEdit;
+import com.solvalio.pdfNotes.edit.DeleteAnnotationsEdit;
+import com.solvalio.pdfProcess.PDFDocument;
+import com.solvalio.pdfViewer.page.ViewerGraphicsContext;
+
+import java.awt.geom.Rectangle2D;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Edits of the notes bean's undo list (needs a display: run under xvfb-run): deleting annotations
+ * and moving a callout's line and text box are taken back by undo and applied again by redo.
+ */
+public class NotesEditsTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private PDFNotesBean openBean() throws Exception {
+		PDFDocument source = new PDFDocument();
+		source.appendNewPage(200, 300);
+		File file = tmp.newFile();
+		source.saveDocument(file.getPath());
+		PDFNotesBean bean = new PDFNotesBean();
+		bean.loadDocument(file.getPath());
+		return bean;
+	}
+
+	private static void onEventThread(Job job) throws Exception {
+		final Exception[] failure = new Exception[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				job.run();
+			} catch (Exception e) {
+				failure[0] = e;
+			}
+		});
+		if (failure[0] != null) {
+			throw failure[0];
+		}
+	}
+
+	private interface Job {
+		void run() throws Exception;
+	}
+
+	@Test
+	public void deletingAnnotationsIsUndone() throws Exception {
+		onEventThread(() -> {
+			PDFNotesBean bean = openBean();
+			Annotation2 box = (Annotation2) bean.getMutableDocument().getAnnotationFactory().createSquare("Box");
+			box.setRectangle(new Rectangle2D.Double(10, 20, 30, 40));
+			Annotation2 note = (Annotation2) bean.getMutableDocument().getAnnotationFactory().createText("Note", false, "Comment");
+			note.setRectangle(new Rectangle2D.Double(100, 20, 20, 20));
+			bean.addAnnotation(box, 0);
+			bean.addAnnotation(note, 0);
+
+			List<Annotation> both = new ArrayList<Annotation>();
+			both.add(box);
+			both.add(note);
+			bean.getUndoManager().execute(new DeleteAnnotationsEdit(both, bean, 0));
+			assertEquals(0, bean.getMutableDocument().getPage(0).getAnnotations().size());
+
+			bean.undo();
+			assertEquals(2, bean.getMutableDocument().getPage(0).getAnnotations().size());
+			bean.redo();
+			assertEquals(0, bean.getMutableDocument().getPage(0).getAnnotations().size());
+		});
+	}
+
+	@Test
+	public void movingACalloutIsUndone() throws Exception {
+		onEventThread(() -> {
+			PDFNotesBean bean = openBean();
+			DocumentResourceManager resources = (DocumentResourceManager) ((ViewerGraphicsContext) bean.getDocument()).getResourceManager();
+			FreeTextCalloutAnnotation callout = new FreeTextCalloutAnnotation(0, resources);
+			callout.setRectangle(new Rectangle2D.Double(50, 50, 100, 60));
+			bean.addAnnotation(callout, 0);
+			double[] line = { 20, 280, 50, 230 };
+			callout.setCallout(line, new Rectangle2D.Double(0, 0, 100, 60));
+
+			double[] moved = { 30, 270, 60, 220 };
+			Rectangle2D box = new Rectangle2D.Double(10, 5, 80, 50);
+			bean.getUndoManager().execute(new AnnotationBoundsEdit(callout, new Rectangle2D.Double(40, 40, 110, 70), box, moved, bean));
+			assertArrayEquals(moved, callout.getArrow(), 1e-9);
+			assertEquals(box, callout.getInnerRect());
+			assertEquals(110, callout.getRectangle().getWidth(), 1e-9);
+
+			bean.undo();
+			assertArrayEquals(line, callout.getArrow(), 1e-9);
+			assertEquals(new Rectangle2D.Double(0, 0, 100, 60), callout.getInnerRect());
+			assertEquals(100, callout.getRectangle().getWidth(), 1e-9);
+		});
+	}
+}
