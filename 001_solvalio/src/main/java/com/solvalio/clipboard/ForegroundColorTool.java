@@ -1,6 +1,6 @@
 package com.solvalio.clipboard;
 
-import com.solvalio.editor.annotations.AnnotationComponent;
+import com.solvalio.pdf.annotations.AnnotationComponent;
 import com.solvalio.annotation.editor.AnnotationHandle;
 import com.solvalio.annotation.editor.TextAnnotationEditor2;
 import com.solvalio.undo.PageUpdate;
@@ -21,7 +21,7 @@ import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.color.ColorChange;
 import com.solvalio.pdfNotes.color.ColorListener;
 import com.solvalio.pdfNotes.dialogs.AnnotPropertiesToolbarManager;
-import com.solvalio.pdfNotes.edits.AnnotationEdit;
+import com.solvalio.pdfNotes.edit.AnnotationEdit;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfProcess.PDFPage;

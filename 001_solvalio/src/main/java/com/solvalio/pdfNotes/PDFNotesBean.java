@@ -60,6 +60,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
+import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.KeyStroke;
 import javax.swing.JOptionPane;
@@ -473,10 +474,18 @@ public class PDFNotesBean extends PDFViewerBean {
 	}
 
 	/**
-	 * Removes the annotation from the page with the given index of the open document.
+	 * Removes the annotation from the page with the given index of the open document, and its
+	 * component from the page view.
 	 */
 	public void removeAnnotation(Annotation annot, int pageIndex) throws PDFException {
 		getMutableDocument().getPage(pageIndex).removeAnnotation(annot);
+		// the page view drops the annotation's component with it
+		JComponent component = annot.getAnnotationComponent();
+		if (component != null && component.getParent() != null) {
+			JComponent view = (JComponent) component.getParent();
+			view.remove(component);
+			view.repaint(component.getBounds());
+		}
 	}
 
 	/**

@@ -2,6 +2,8 @@ package com.solvalio.pdfNotes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.solvalio.pdf.annotations.comments.Annotation2;
@@ -45,9 +47,12 @@ public class NotesUndoTest {
 				bean.addAnnotation(box, 0);
 				assertEquals(1, bean.getMutableDocument().getPage(0).getAnnotations().size());
 				assertTrue(bean.getAnnotToolbar().getJbUndo().isEnabled());
+				assertNotNull(box.getComponent().getParent());
 
 				bean.getAnnotToolbar().getJbUndo().doClick();
 				assertEquals(0, bean.getMutableDocument().getPage(0).getAnnotations().size());
+				// the page view no longer shows it
+				assertNull(box.getComponent().getParent());
 				assertTrue(bean.getAnnotToolbar().getJbRedo().isEnabled());
 
 				// undo past the first edit does nothing

@@ -4,7 +4,7 @@ import com.solvalio.pdf.annotations.Annotation;
 import com.solvalio.pdf.annotations.AnnotationComponent;
 import com.solvalio.pdf.annotations.FreeText;
 import com.solvalio.pdf.annotations.comments.Annotation2;
-import com.solvalio.pdf.annotations.comments.CommentPanel;
+import com.solvalio.pdfViewer.panels.CommentPanel;
 import com.solvalio.pdf.annotations.comments.FreeTextAnnotation;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.annotations.handles.FieldComponent;

@@ -6,7 +6,7 @@ import com.solvalio.pdf.annotations.handles.AnnotationHandle;
 import com.solvalio.pdf.annotations.comments.ThreeDAnnotation;
 import com.solvalio.pdf.util.FileDialogs;
 import com.solvalio.pdf.util.ObjectUtils;
-import com.solvalio.pdf.common.StreamUtils;
+import com.solvalio.pdf.util.StreamUtils;
 import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfStream;

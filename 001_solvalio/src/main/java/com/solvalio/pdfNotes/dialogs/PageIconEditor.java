@@ -17,7 +17,7 @@ import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.util.FileUtils;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFDocument;
-import com.solvalio.pdfProcess.content.PdfTemporaryPage;
+import com.solvalio.pdfProcess.support.PdfTemporaryPage;
 import com.solvalio.pdfViewer.pages.DocumentChecks;
 import com.solvalio.pdfViewer.content.XObjectForm;
 import com.solvalio.settings.ViewerSettings;

@@ -26,7 +26,7 @@ import com.solvalio.pdf.form.fields.FontSpecFactory;
 import com.solvalio.pdf.form.fields.FormFieldImpl;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.util.ObjectUtils;
-import com.solvalio.pdf.util.ViewerUtils;
+import com.solvalio.pdfViewer.ViewerUtils;
 import com.solvalio.pdfNotes.dialogs.CursorTool;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFPage;

@@ -24,7 +24,7 @@ import com.solvalio.pdfNotes.support.StreamCipher;
 import com.solvalio.pdfNotes.support.SupportException;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFStampDocument;
-import com.solvalio.pdfProcess.content.AnnotationFlattener;
+import com.solvalio.pdfProcess.redaction.AnnotationFlattener;
 import com.solvalio.pdfProcess.content.FormStream;
 import com.solvalio.pdfViewer.page.DocumentSetup;
 import com.solvalio.settings.StampProperties;

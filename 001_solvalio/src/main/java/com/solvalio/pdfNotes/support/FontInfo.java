@@ -16,7 +16,7 @@ import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfViewer.fonts.CIDTrueTypeFont;
 import com.solvalio.pdfViewer.fonts.CIDType1Font;
 import com.solvalio.pdfViewer.fonts.RenderableFont;
-import com.solvalio.pdfViewer.fonts.StandardFontNames;
+import com.solvalio.pdf.resources.cache.StandardFontNames;
 import com.solvalio.pdfViewer.fonts.TrueTypeFont;
 import com.solvalio.pdfViewer.fonts.Type1Font;
 import com.solvalio.pdfViewer.fonts.Type3Font;

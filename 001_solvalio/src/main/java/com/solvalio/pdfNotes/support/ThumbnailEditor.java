@@ -33,7 +33,7 @@ import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.cleanup.DocumentCleanup;
 import com.solvalio.pdfViewer.panels.annotationtree.ThumbnailItem;
 import com.solvalio.pdfViewer.panels.annotationtree.ThumbnailList;
-import com.solvalio.pdfViewer.panels.annotationtree.ThumbnailPanel;
+import com.solvalio.pdfViewer.panels.ThumbnailPanel;
 
 import java.awt.Color;
 import java.awt.Component;

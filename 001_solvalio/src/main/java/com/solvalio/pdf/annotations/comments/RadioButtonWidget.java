@@ -13,7 +13,7 @@ import com.solvalio.pdf.content.operators.PaintMode;
 import com.solvalio.pdf.content.operators.PathOperation;
 import com.solvalio.pdf.form.acroform.AcroFormImpl;
 import com.solvalio.pdf.form.acroform.FormFieldBase;
-import com.solvalio.pdf.form.impl.RadioButtonField;
+import com.solvalio.pdf.form.acroform.RadioButtonField;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfName;

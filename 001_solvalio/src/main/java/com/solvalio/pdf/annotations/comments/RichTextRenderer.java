@@ -2,8 +2,8 @@ package com.solvalio.pdf.annotations.comments;
 
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.content.ContentWriter;
-import com.solvalio.pdf.content.PdfString;
+import com.solvalio.pdf.objects.ContentWriter;
+import com.solvalio.pdf.objects.PdfString;
 import com.solvalio.pdf.resources.cache.DocFontResource;
 import com.solvalio.pdf.resources.cache.FontLayout;
 import com.solvalio.pdf.resources.cache.FontReference;

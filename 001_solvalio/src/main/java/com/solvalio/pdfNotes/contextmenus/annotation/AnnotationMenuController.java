@@ -15,11 +15,11 @@ import com.solvalio.pdf.annotations.comments.TextAnnotation;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.annotations.handles.AnnotationManagerBase;
 import com.solvalio.pdf.annotations.handles.FieldComponent;
-import com.solvalio.pdf.annotations.handles.FileAttachmentComponent;
+import com.solvalio.pdfNotes.dialogs.FileAttachmentComponent;
 import com.solvalio.pdf.annotations.handles.NonResettableFieldComponent;
 import com.solvalio.pdf.annotations.handles.RestrictedComponent;
-import com.solvalio.pdf.annotations.handles.SoundComponent;
-import com.solvalio.pdf.panels.tree.AnnotationTree;
+import com.solvalio.pdfNotes.dialogs.SoundComponent;
+import com.solvalio.pdfViewer.panels.annotationtree.CommentTree;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.PermissionChecks;
@@ -320,10 +320,10 @@ public class AnnotationMenuController implements ActionListener, PopupMenuListen
 				AnnotationComponent comp = (AnnotationComponent)selection.get(0);
 				if(getInvokerComponent() instanceof AnnotationComponent){
 					comp = (AnnotationComponent)getInvokerComponent();
-				}else if(getInvokerComponent() instanceof AnnotationTree){
+				}else if(getInvokerComponent() instanceof CommentTree){
 					Object invoker = this.contextMenu.getPopupMenu().getClientProperty("invoker");
 					if(invoker instanceof Integer && (Integer)invoker != -1){
-						TreePath tp = ((AnnotationTree)getInvokerComponent()).getPathForRow((Integer)invoker);
+						TreePath tp = ((CommentTree)getInvokerComponent()).getPathForRow((Integer)invoker);
 						Object o = tp.getLastPathComponent();
 						if(o instanceof DefaultMutableTreeNode){
 							DefaultMutableTreeNode n = ((DefaultMutableTreeNode)o);
