@@ -64,6 +64,34 @@ public class NotesCommentPaneTest {
 		}
 	}
 
+	@Test
+	public void anEmptyNoteShowsThatItHasNoText() throws Exception {
+		PDFDocument source = new PDFDocument();
+		source.appendNewPage(200, 300);
+		Annotation2 note = (Annotation2) source.getAnnotationFactory().createText("", false, "Comment");
+		note.setRectangle(new Rectangle2D.Double(10, 20, 20, 20));
+		source.getPage(0).addAnnotation(note);
+		final File file = tmp.newFile("empty.pdf");
+		source.saveDocument(file.getPath());
+		final Exception[] failure = new Exception[1];
+
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				PDFNotesBean bean = new PDFNotesBean();
+				bean.loadDocument(file.getPath());
+				JTree tree = bean.getCommentPanel().getCommentTree();
+				assertEquals(2, tree.getRowCount());
+				Component cell = tree.getCellRenderer().getTreeCellRendererComponent(tree, tree.getPathForRow(1).getLastPathComponent(), false, true, true, 1, false);
+				assertTrue(labelText((Container) cell).contains("No note"));
+			} catch (Exception e) {
+				failure[0] = e;
+			}
+		});
+		if (failure[0] != null) {
+			throw failure[0];
+		}
+	}
+
 	private static JLabel textLabel(Container c, String text) {
 		for (Component child : c.getComponents()) {
 			if (child instanceof JLabel && ((JLabel) child).getText().contains(text)) {
