@@ -1,9 +1,9 @@
 package com.solvalio.pdfEditor;
 
 import com.solvalio.logging.ErrorLogger;
-import com.solvalio.editing.clipboard.ContentEditTool;
+import com.solvalio.edit.clipboard.ContentEditTool;
 import com.solvalio.clipboard.ForegroundColorTool;
-import com.solvalio.editing.clipboard.PGOManager;
+import com.solvalio.clipboard.SelectionManager;
 import com.solvalio.clipboard.StatefulCopyTransferable;
 import com.solvalio.editing.editor.EditorPageView;
 import com.solvalio.license.KeyInfo;
@@ -34,7 +34,7 @@ import com.solvalio.pdf.pageview.PageViewPanel;
 import com.solvalio.pdf.pageview.PrintOptionsController;
 import com.solvalio.pdf.pageview.ViewerPanel;
 import com.solvalio.pdf.pageview.DrawingTool;
-import com.solvalio.pdfEditor.compare.view.CompareOverlayWindow;
+import com.solvalio.pdfEditor.compare.CompareOverlayController;
 import com.solvalio.pdfEditor.compare.CompareView;
 import com.solvalio.pdfEditor.compare.DualNotesView;
 import com.solvalio.pdfEditor.outputpreview.NamedColorSpace;
@@ -48,7 +48,7 @@ import com.solvalio.pdfViewer.panels.annotationtree.CommentTreePanel;
 import com.solvalio.pdfEditor.panels.impl.EditorPageViewPanel;
 import com.solvalio.pdfEditor.redaction.RedactionAnnotationComponent;
 import com.solvalio.pdfEditor.redaction.RedactionDialog;
-import com.solvalio.pdfEditor.tools.RedactionDrawTool;
+import com.solvalio.pdfEditor.redaction2.MarkForRedactionTool;
 import com.solvalio.pdfNotes.AnnotToolbar;
 import com.solvalio.pdfNotes.GridSettings;
 import com.solvalio.pdfNotes.NotesUtils;
@@ -102,11 +102,11 @@ public class PDFEditorBean extends PDFNotesBean {
 
 	private static int keyState = -1;
 
-	private PGOManager pgoManager;
+	private SelectionManager pgoManager;
 	private ContentEditTool contentEditTool;
 	protected final static String contentEditCommand = "ContentEdit"; //$NON-NLS-1$
 
-	private RedactionDrawTool redactionTool;
+	private MarkForRedactionTool redactionTool;
 
 	private int pasteCount = 0, lastPasteIndex = -1;
 	private String lastPasteSource = ""; //$NON-NLS-1$
@@ -281,23 +281,23 @@ public class PDFEditorBean extends PDFNotesBean {
 	 */
 	private void startRedaction(StatusAnnotation template, Color fillColor) {
 		if (getDocument() != null) {
-			RedactionDrawTool tool = getRedactionTool();
+			MarkForRedactionTool tool = getRedactionTool();
 			tool.setTemplate(template);
 			tool.setFillColor(fillColor);
 			// Stickiness is read from the setting on every start, because the cached tool may have
 			// been built with an older value.
 			tool.setSticky(RedactionTool.isToolSticky());
-			tool.start(this, (ViewerPanel) getRootPane().getGlassPane());
+			tool.attach(this, (ViewerPanel) getRootPane().getGlassPane());
 		} else {
 			toolReset();
 		}
 	}
 
-	private RedactionDrawTool getRedactionTool() {
+	private MarkForRedactionTool getRedactionTool() {
 		if (redactionTool == null) {
 			// The tool is created once and reused. Template and fill color are reset on every
 			// start, so a previous run's values never carry over.
-			redactionTool = new RedactionDrawTool(this, RedactionTool.isToolSticky());
+			redactionTool = new MarkForRedactionTool(this, RedactionTool.isToolSticky());
 		}
 
 		return redactionTool;
@@ -328,9 +328,9 @@ public class PDFEditorBean extends PDFNotesBean {
 		}
 	}
 	
-	protected PGOManager getPGOManager() {
+	protected SelectionManager getPGOManager() {
 		if (pgoManager == null) {
-			pgoManager = new PGOManager(this);
+			pgoManager = new SelectionManager(this);
 		}
 		return pgoManager;
 	}
@@ -434,7 +434,7 @@ public class PDFEditorBean extends PDFNotesBean {
 
 		// The content edit tool is started in the manager's current edit mode before pasting,
 		// because paste is handed to that tool and needs it attached to the glass pane.
-		getContentEditTool().start(this, (ViewerPanel) getRootPane().getGlassPane(), getPGOManager(), getPGOManager().getEditMode() + ""); //$NON-NLS-1$
+		getContentEditTool().start(this, (ViewerPanel) getRootPane().getGlassPane(), getPGOManager(), getPGOManager().getSelectionFlags() + ""); //$NON-NLS-1$
 		getContentEditTool().paste(items, deviceCSPage, getContentPageView(), offset_x, offset_y);
 	}
 
@@ -699,7 +699,7 @@ public class PDFEditorBean extends PDFNotesBean {
 		}
 	}
 
-	private CompareOverlayWindow compareOverlay;
+	private CompareOverlayController compareOverlay;
 	
 	private void startCompareOverlay(CompareOverlayOptions overlayOptions, PDFDocument compareDocument) {
 		// Any earlier overlay window is closed before the document checks, so a null document
@@ -714,7 +714,7 @@ public class PDFEditorBean extends PDFNotesBean {
 		
 		final CompareOverlay c = new CompareOverlay(compareDocument, overlayOptions);
 		final Window windowAnchor = SwingUtilities.windowForComponent(this);
-		compareOverlay = new CompareOverlayWindow(windowAnchor);
+		compareOverlay = new CompareOverlayController(windowAnchor);
 		WindowAdapter o1 = new WindowAdapter() {
 			@Override
 			public void windowOpened(WindowEvent e) {

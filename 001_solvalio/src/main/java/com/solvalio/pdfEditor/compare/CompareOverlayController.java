@@ -158,6 +158,13 @@ public class CompareOverlayController implements ActionListener, ColorChangeList
 	public void closeWindow() {
 		dialog.dispose();
 	}
+
+	// Closes the window without telling its close listeners, for an overlay stopped by the editor
+	public void stopOverlay() {
+		for (java.awt.event.WindowListener l : dialog.getWindowListeners())
+			dialog.removeWindowListener(l);
+		dialog.dispose();
+	}
 	
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource() == dialog.getCancelButton()) {

@@ -1,7 +1,7 @@
 package com.solvalio.pdfEditor.panels.impl;
 
 import com.solvalio.annotation.editor.AnnotationHandle;
-import com.solvalio.editing.clipboard.PGOManager;
+import com.solvalio.clipboard.SelectionManager;
 import com.solvalio.pdfEditor.PDFEditorBean;
 import com.solvalio.pdfEditor.contextmenus.editmenus.ContentEditMenuController;
 import com.solvalio.pdfEditor.panels.PageViewPanelEditor;
@@ -15,10 +15,10 @@ import java.awt.event.MouseEvent;
  * content editing tool selects.
  */
 public class EditorPageViewPanel extends PageViewPanelImpl implements PageViewPanelEditor, ContextMenuHandler {
-	private final PGOManager selectionManager;
+	private final SelectionManager selectionManager;
 	private ContentEditMenuController contentMenu;
 
-	public EditorPageViewPanel(PDFEditorBean editor, PGOManager selectionManager) {
+	public EditorPageViewPanel(PDFEditorBean editor, SelectionManager selectionManager) {
 		super(editor);
 		this.selectionManager = selectionManager;
 	}
