@@ -3,6 +3,7 @@ package com.solvalio.pdfProcess.redaction;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.content.operators.ClippedContentOperator;
 import com.solvalio.pdf.content.operators.ContentElement;
+import com.solvalio.pdf.content.operators.ImageOperator;
 import com.solvalio.pdf.content.operators.ShadingOperator;
 import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.content.operators.ShapeOperator;
@@ -71,6 +72,8 @@ public class ContentFlattener extends ContentProcessor {
 	
 	@Override
 	protected void handleElement(ContentElement n) {
+		if (n instanceof ImageOperator && "Do".equals(((ImageOperator) n).getOperator()))
+			n = toImageContent((ImageOperator) n);
 		if (n instanceof ShapeOperator){
 			// Each paint object gets the results vector itself while it is still being filled.
 			// Element types not matched below, and ignored text operators, add nothing.
@@ -89,6 +92,19 @@ public class ContentFlattener extends ContentProcessor {
 		
 	}
 	
+	/**
+	 * An image XObject the content parser read stands in the list as the operator the image's
+	 * paint object edits; inline images stay as they are.
+	 */
+	private ClippedContentOperator toImageContent(ImageOperator op) {
+		ClippedContentOperator image = new ClippedContentOperator(null, null, op.getName(), "Do");
+		image.setSource(op.getImage());
+		int index = items.indexOf(op);
+		if (index >= 0)
+			items.set(index, image);
+		return image;
+	}
+
 	@Override
 	protected void handleXObject (XObjectOperator n) throws PDFException {
 	    results.add(new FormXObjectFlattener(n, state, context, items, results, context.getDocument(), options));

@@ -37,6 +37,12 @@ public class ImageOperator implements ContentElement
 		return image;
 	}
 
+	/** The XObject's resource name, or null for an inline image. */
+	public String getName()
+	{
+		return name;
+	}
+
 	/**
 	 * Pixel (0,0) lands on (0,1) and pixel (w,h) on (1,0). Decoding errors are logged and the
 	 * image skipped.
