@@ -106,6 +106,7 @@ import com.solvalio.pdfProcess.ocr.HocrParser;
 import com.solvalio.pdfProcess.ocr.HocrProcessor;
 import com.solvalio.pdfProcess.support.AppearanceRefresher;
 import com.solvalio.pdfProcess.support.EditStream;
+import com.solvalio.pdfProcess.writer.IncrementalPdfWriter;
 import com.solvalio.pdfProcess.support.GifWriter;
 import com.solvalio.pdfProcess.support.GradientResource;
 import com.solvalio.pdfProcess.support.ImageInfo;
@@ -3515,6 +3516,9 @@ public class PDFPage extends BasePage {
 				removeAnnotation(mappedAnnot);
 			}
 			flushContentChanges();
+			// The former content and the removed redactions would still be saved as unused objects
+			if (document.getObjectStore() instanceof IncrementalPdfWriter)
+				((IncrementalPdfWriter) document.getObjectStore()).rebuildReachable();
 		}
 	}
 

@@ -88,6 +88,15 @@ public class TextShowOperator implements TextOperator, TextRunContent
 	}
 
 	/**
+	 * Moves the text matrix of the state past the string, as showing it does.
+	 */
+	public void advance(TextState ts) throws PDFException
+	{
+		if (ts.font != null)
+			show(ts, null);
+	}
+
+	/**
 	 * Shows the string with the font of the text state: each glyph goes to the sink (null for
 	 * none) and the text matrix moves past it and past each adjustment.
 	 */

@@ -7,6 +7,7 @@ import com.solvalio.pdf.content.operators.EndMarkedContentOperator;
 import com.solvalio.pdf.content.operators.ImageOperator;
 import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.content.operators.ShapeOperator;
+import com.solvalio.pdf.content.operators.TextShowOperator;
 import com.solvalio.pdf.content.operators.XObjectOperator;
 import com.solvalio.pdf.content.operators.processing.ContentProcessor;
 import com.solvalio.pdf.content.operators.state.ElementState;
@@ -70,6 +71,9 @@ public class PageElementParser extends ContentProcessor {
 		} else if (element instanceof ImageOperator) {
 			elements.add(new VectorRedaction((ImageOperator) element, operations, state.copy(), host, open));
 		} else if (isTextShown(element.getOperator())) {
+			// the run's element takes the state after it: the text matrix moved past the string
+			if (element instanceof TextShowOperator)
+				((TextShowOperator) element).advance(state.textState);
 			elements.add(new ImageRedaction(element, operations, state.copy(), textMatrix, host, open, pageIndex));
 		}
 		textMatrix = new AffineTransform(state.textState.getTextMatrix());

@@ -1,0 +1,81 @@
+package com.solvalio.pdfProcess;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.solvalio.pdf.annotations.comments.StatusAnnotation;
+import com.solvalio.pdf.resources.cache.DocumentResourceManager;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.InflaterInputStream;
+
+import org.junit.Test;
+
+/**
+ * Redaction as the editor applies it: text marked by its quadrilaterals and an area marked by a
+ * rectangle are removed from the page, and the saved file holds neither.
+ */
+public class RedactionApplyTest {
+
+	private static byte[] save(PDFDocument doc) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		doc.saveDocument(out);
+		return out.toByteArray();
+	}
+
+	/** The file's bytes with its Flate streams decoded. */
+	private static String decoded(byte[] pdf) throws Exception {
+		String raw = new String(pdf, StandardCharsets.ISO_8859_1);
+		StringBuilder all = new StringBuilder(raw);
+		Matcher m = Pattern.compile("(?<!end)stream\r?\n").matcher(raw);
+		while (m.find()) {
+			int end = raw.indexOf("endstream", m.end());
+			byte[] data = raw.substring(m.end(), end).getBytes(StandardCharsets.ISO_8859_1);
+			try {
+				all.append(new String(new InflaterInputStream(new ByteArrayInputStream(data)).readAllBytes(), StandardCharsets.ISO_8859_1));
+			} catch (Exception notFlate) {
+				// stored as it is
+			}
+		}
+		return all.toString();
+	}
+
+	@Test
+	public void markedTextAndAreaAreGoneFromTheSavedFile() throws Exception {
+		PDFDocument made = new PDFDocument();
+		PDFPage p = made.appendNewPage(300, 300);
+		Font helvetica = new Font("Helvetica", Font.PLAIN, 20);
+		p.drawText("Keep this", helvetica, Color.BLACK, 20, 50, null);
+		p.drawText("Secret words", helvetica, Color.BLACK, 20, 150, null);
+		p.drawText("Hidden area", helvetica, Color.BLACK, 20, 200, null);
+		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(save(made)), null);
+		PDFPage page = doc.getPage(0);
+		DocumentResourceManager rm = (DocumentResourceManager) doc.getResourceManager();
+
+		// "Secret words" stands on the baseline y 150 of PDF space, "Hidden area" on y 100
+		Point2D[] quad = { new Point2D.Double(20, 145), new Point2D.Double(140, 145), new Point2D.Double(20, 165),
+				new Point2D.Double(140, 165) };
+		page.addAnnotation(new StatusAnnotation(rm, Collections.singletonList(quad)));
+		page.addAnnotation(new StatusAnnotation(rm, new Rectangle2D.Double(10, 95, 200, 25)));
+		assertTrue(page.applyRedactionAnnotations());
+
+		byte[] saved = save(doc);
+		String text = new PDFDocument(new ByteArrayInputStream(saved), null).getPage(0).getText();
+		assertTrue(text, text.contains("Keep this"));
+		assertFalse(text, text.contains("Secret"));
+		assertFalse(text, text.contains("Hidden"));
+		String file = decoded(saved);
+		assertTrue(file.contains("Keep this"));
+		assertFalse("the former page content stays in the file", file.contains("Secret words"));
+		assertFalse(file.contains("Hidden area"));
+	}
+}
