@@ -108,7 +108,8 @@ public class CompareOverlay extends Watermark {
 						}
 					}
 
-					if (options.isRenderCompare()) {
+					// Pages past the end of a shorter compare document show the original alone
+					if (options.isRenderCompare() && pageComponent.getPDFPage().getPageIndex() < document.getPageCount()) {
 						// A second cache image is used; if the cache is full this can evict
 						// another page's image.
 						BufferedImage bi2 = imageCache.acquireImage();
