@@ -85,7 +85,8 @@ public class ContentStreamParser
 {
 	private final PdfResources resources;
 	private final IResourceManager resourceManager;
-	private final List<Operation> operators = new ArrayList<Operation>();
+	// A Vector: the content editing classes rewrite the page's operator list as one
+	private final List<Operation> operators = new Vector<Operation>();
 
 	private final List<PdfObject> operands = new ArrayList<PdfObject>();
 	/** Each named colour space, image and form is built once per parse */

@@ -8,6 +8,7 @@ import com.solvalio.pdf.settings.ImageCompression;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.PdfGraphicsFactory;
+import com.solvalio.pdfViewer.undo.ContentChangeSet;
 import com.solvalio.pdfViewer.undo.EditCommand;
 
 import java.awt.Color;
@@ -108,5 +109,32 @@ public class ContentEditSaveTest {
 		assertEquals(0, middle.getRed(), 8);
 		assertEquals(255, middle.getGreen(), 8);
 		assertEquals(0, middle.getBlue(), 8);
+	}
+
+	@Test
+	public void imageCopiedOntoAnotherPageAndAMoveUndoneAndRedoneAreSaved() throws Exception {
+		PDFPage page = madePage();
+		PDFPage target = page.getDocument().appendNewPage(300, 300);
+		List<PaintObject> items = items(page);
+
+		Vector<EditCommand> pasted = new Vector<EditCommand>();
+		PaintObject copy = first(items, ImageRedaction.class).createPageCopier()
+				.createItem(target, new Vector<PaintObject>(), new ArrayList<PaintListener>(), pasted);
+		copy.move(-150, 0, pasted);
+
+		Vector<EditCommand> moved = new Vector<EditCommand>();
+		first(items, ShapeContent.class).move(100, 0, moved);
+		ContentChangeSet move = new ContentChangeSet(moved);
+		move.undo();
+		move.redo();
+		PdfGraphicsFactory.commitEdits(page);
+		PdfGraphicsFactory.commitEdits(target);
+
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		page.getDocument().saveDocument(out);
+		PDFDocument saved = new PDFDocument(new ByteArrayInputStream(out.toByteArray()), null);
+		assertEquals(new Rectangle2D.Double(150, 220, 40, 20), first(items(saved.getPage(0)), ShapeContent.class).getBounds());
+		assertEquals(new Rectangle2D.Double(200, 60, 40, 40), first(items(saved.getPage(0)), ImageRedaction.class).getBounds());
+		assertEquals(new Rectangle2D.Double(50, 60, 40, 40), first(items(saved.getPage(1)), ImageRedaction.class).getBounds());
 	}
 }
