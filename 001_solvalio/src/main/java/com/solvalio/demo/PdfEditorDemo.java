@@ -624,8 +624,9 @@ public class PdfEditorDemo extends JFrame implements IPDFListener, MouseListener
 		}
 		
 		File files[] = f.listFiles();
-		// listFiles can return null for a directory it cannot read, and files.length would then
-		// throw outside the try block.
+		// listFiles returns null for a directory it cannot read: nothing to show then.
+		if (files == null)
+			return;
 		for( int i = 0; i < files.length; ++i ) {
 			// Only names ending in ".pdf" are loaded, matched without regard to case, so "A.PDF"
 			// counts. Subfolders are skipped unless their name ends that way.

@@ -44,7 +44,7 @@ import com.solvalio.pdfEditor.outputpreview.ui.OutputPreviewWindow;
 import com.solvalio.pdfEditor.panels.BookmarkPanelEditor;
 import com.solvalio.pdfEditor.panels.PageViewPanelEditor;
 import com.solvalio.pdfEditor.panels.impl.EditorBookmarkPanel;
-import com.solvalio.pdfViewer.panels.annotationtree.CommentTreePanel;
+import com.solvalio.pdfEditor.panels.comments.EditorCommentsPanel;
 import com.solvalio.pdfEditor.panels.impl.EditorPageViewPanel;
 import com.solvalio.pdfEditor.redaction.RedactionAnnotationComponent;
 import com.solvalio.pdfEditor.redaction.RedactionDialog;
@@ -463,7 +463,7 @@ public class PDFEditorBean extends PDFNotesBean {
 	
 	@Override
 	protected void initCommentPane() {
-		commentPanel = new CommentTreePanel(this, rightButtonPanel, rightCards, rightSplitPane);
+		commentPanel = new EditorCommentsPanel(this, rightButtonPanel, rightCards, rightSplitPane);
 	}
 
 	/**
@@ -479,7 +479,7 @@ public class PDFEditorBean extends PDFNotesBean {
 	 * Applies all redaction annotations, reporting progress to the given filter, which may be null. A progress dialog filter can stop
 	 * the process.
 	 */
-	void applyAllRedactions(PageFilter filter) throws PDFException {
+	public void applyAllRedactions(PageFilter filter) throws PDFException {
 		PDFDocument doc = getDocument();
 
 		if (doc == null) {
@@ -640,6 +640,20 @@ public class PDFEditorBean extends PDFNotesBean {
 	}
 	
 	private OutputPreviewWindow outputPreview;
+
+	/**
+	 * Shows the pages as they would print in the colour space given (the display colour space
+	 * turns the preview off), simulating overprint by flattening onto the paper colour (white
+	 * when null).
+	 */
+	public void setOutputPreview(ColorSpace space, boolean simulateOverprint, Color paperColor) {
+		pageViewProfile.setOutputColorSpace(space, simulateOverprint, paperColor);
+		pageViewProfile.reload();
+		for (int pageNum = 1; pageNum <= getPageCount(); pageNum++) {
+			((PageViewPanel) getPageView(pageNum)).clearTileCache();
+		}
+		repaint();
+	}
 	
 	public void startOutputPreview(List<NamedColorSpace> advancedSpaces, OutputPreviewOptions opo) {
 		// Only one preview or comparison mode runs at a time. A refused side-by-side stop aborts

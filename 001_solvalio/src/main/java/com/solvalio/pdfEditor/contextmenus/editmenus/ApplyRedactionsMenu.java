@@ -12,8 +12,7 @@ import com.solvalio.pdfEditor.redaction.RedactionSettingsEditor;
 import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.contextmenus.AnnotationContextMenu;
 import com.solvalio.pdfNotes.contextmenus.annotation.AnnotationMenuController;
-import com.solvalio.pdfNotes.controls.IconMenuItem;
-import com.solvalio.pdfNotes.icons.RedactionIcon;
+import com.solvalio.pdfViewer.icons.RedactionIcon;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 
 import java.awt.event.ActionEvent;
@@ -66,7 +65,7 @@ public class ApplyRedactionsMenu extends AnnotationMenuController {
 					ProgressDialog dlg = ProgressDialog.create(SwingUtilities.windowForComponent(notesBean), LocalizedStrings.getString(ACTION_APPLY_ALL_REDACTIONS), true);
 					
 					try {
-						com.solvalio.pdfEditor.RedactionApplier.applyAllRedactions((PDFEditorBean) notesBean, dlg);
+						((PDFEditorBean) notesBean).applyAllRedactions(dlg);
 					} catch (PDFException e) {
 						ErrorDialog.showError(notesBean, LocalizedStrings.getString(ACTION_APPLY_ALL_REDACTIONS), e.getMessage(), e);
 						e.printStackTrace();
@@ -83,7 +82,7 @@ public class ApplyRedactionsMenu extends AnnotationMenuController {
 	
 	private JMenuItem getApplyAllMenuItem() {
 		if (applyAllMenuItem == null) {
-			applyAllMenuItem = new IconMenuItem(LocalizedStrings.getString(ACTION_APPLY_ALL_REDACTIONS), new RedactionIcon(CursorFactory.getScaledSize(16)));
+			applyAllMenuItem = new JMenuItem(LocalizedStrings.getString(ACTION_APPLY_ALL_REDACTIONS), new RedactionIcon(CursorFactory.getScaledSize(16)));
 			applyAllMenuItem.setActionCommand(ACTION_APPLY_ALL_REDACTIONS);
 			applyAllMenuItem.addActionListener(this);
 		}
