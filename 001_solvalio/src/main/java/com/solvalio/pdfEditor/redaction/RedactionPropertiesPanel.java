@@ -183,6 +183,10 @@ public class RedactionPropertiesPanel extends DialogBase {
 		return getTextColorButton();
 	}
 
+	public ColorButton getFontColorChooser() {
+		return getTextColorChooser();
+	}
+
 	public JLabel getAlignmentLabel () {
 		if (alignmentLabel == null) {
 			alignmentLabel = new JLabel(LocalizedStrings.getString("Alignment") + ":"); //$NON-NLS-1$ //$NON-NLS-2$

@@ -6,20 +6,20 @@ import com.solvalio.pdf.annotations.comments.AnnotationHandles;
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.StatusAnnotation;
 import com.solvalio.pdf.objects.PdfDictionary;
-import com.solvalio.pdf.pageview.LabeledItemRenderer;
+import com.solvalio.pdf.pageview.LabelListRenderer;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.FontEmbedder;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.ObjectUtils;
-import com.solvalio.pdfNotes.fonts.EmbeddedFontChoice;
-import com.solvalio.pdfNotes.fonts.FontChoice;
-import com.solvalio.pdfNotes.fonts.FontManager;
-import com.solvalio.pdfNotes.fonts.StandardFontChoice;
+import com.solvalio.pdfNotes.fonts.EmbeddedFontItem;
+import com.solvalio.pdfNotes.fonts.FontItem;
+import com.solvalio.pdfNotes.fonts.FontChooser;
+import com.solvalio.pdfNotes.fonts.StandardFontItem;
 import com.solvalio.pdfNotes.dialogs.SettingsEditorBase;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
-import com.solvalio.pdfNotes.ui2.ColorChooser;
+import com.solvalio.pdfNotes.controls.ColorButton;
 import com.solvalio.pdfProcess.PDFDocument;
-import com.solvalio.pdfViewer.fonts.FontSpec;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.pdfViewer.fonts.StandardFont;
 
 import java.awt.Window;
@@ -33,7 +33,7 @@ import javax.swing.DefaultComboBoxModel;
  * other tool types use the base dialog.
  */
 public class RedactionSettingsEditor extends SettingsEditorBase {
-	private FontManager fontManager;
+	private FontChooser fontManager;
 	private boolean fillColorChanged = false;
 
 	@Override
@@ -89,9 +89,9 @@ public class RedactionSettingsEditor extends SettingsEditorBase {
 			((RedactionPropertiesPanel)getDialog()).getRepeatTextCheckBox().setMixed();
 		}
 		
-		((RedactionPropertiesPanel)getDialog()).getAlignmentComboBox().setSelectedItem(propertyStates.containsKey(AnnotationHandles.ALIGNMENT_KEY) ? null : ((StatusAnnotation) getAnnotation()).getOverlayTextAlignment());
+		((RedactionPropertiesPanel)getDialog()).getAlignmentComboBox().setSelectedItem(propertyStates.containsKey(AnnotationHandles.alignHorizKey) ? null : ((StatusAnnotation) getAnnotation()).getOverlayTextAlignment());
 		
-		if (!propertyStates.containsKey(AnnotationHandles.FONT_KEY)) {
+		if (!propertyStates.containsKey(AnnotationHandles.fontFamilyKey)) {
 			fontManager.selectFont(((StatusAnnotation)getAnnotation()).getOverlayFont());
 		}
 		((RedactionPropertiesPanel)getDialog()).getSizeComboBox().setSelectedItem(propertyStates.containsKey("FontSize") ? null : Integer.toString((int) ((StatusAnnotation)getAnnotation()).getOverlayFontSize())); //$NON-NLS-1$
@@ -129,9 +129,9 @@ public class RedactionSettingsEditor extends SettingsEditorBase {
 		
 		// The font is rebuilt with the size worked out above, so a size change alone can give a
 		// new font spec.
-		FontChoice fontChoice = (FontChoice) ((RedactionPropertiesPanel)getDialog()).getFontComboBox().getSelectedItem();
+		FontItem fontChoice = (FontItem) ((RedactionPropertiesPanel)getDialog()).getFontComboBox().getSelectedItem();
 		if (fontChoice != null) {
-			FontSpec newSpec = resolveOverlayFont(fontChoice, size);
+			PdfFont newSpec = resolveOverlayFont(fontChoice, size);
 			if (!ObjectUtils.isEqual(newSpec, ((StatusAnnotation)updates).getOverlayFont())) {
 				resultAtts.put("OverlayFont", newSpec); //$NON-NLS-1$
 			}
@@ -139,7 +139,7 @@ public class RedactionSettingsEditor extends SettingsEditorBase {
 		
 		Integer alignment = (Integer)((RedactionPropertiesPanel)getDialog()).getAlignmentComboBox().getSelectedItem();
 		// The Integer is unboxed against getAlignHorizontal, so this compares values.
-		if ((alignment != null) && (alignment != updates.getAlignHorizontal())) {
+		if ((alignment != null) && (alignment != ((StatusAnnotation) updates).getOverlayTextAlignment())) {
 			resultAtts.put("AlignHoriz", alignment); //$NON-NLS-1$
 		}
 		
@@ -156,7 +156,7 @@ public class RedactionSettingsEditor extends SettingsEditorBase {
 	}
 	
 	@Override
-	public void colorChanged(ColorChooser colorPanel) {
+	public void colorChanged(ColorButton colorPanel) {
 		// Only the comment-section fill chooser sets the flag; all other choosers go to the base
 		// class.
 		if (getDialog() instanceof RedactionPropertiesPanel && colorPanel == ((RedactionPropertiesPanel)getDialog()).getFillColorChooser()) {
@@ -172,7 +172,7 @@ public class RedactionSettingsEditor extends SettingsEditorBase {
 		super.addListeners();
 		
 		if (getDialog() instanceof RedactionPropertiesPanel) {
-			((RedactionPropertiesPanel)getDialog()).getFillColorChooser().addColorListener(this);
+			((RedactionPropertiesPanel)getDialog()).getFillColorChooser().addColorChangeListener(this);
 		}
 	}
 	
@@ -193,10 +193,10 @@ public class RedactionSettingsEditor extends SettingsEditorBase {
 					doc = (PDFDocument) getViewer().getDocument();
 					flags |= 2;
 				}
-				fontManager = new FontManager(flags, doc, ((RedactionPropertiesPanel)getDialog()).getFontComboBox());
+				fontManager = new FontChooser(flags, doc, ((RedactionPropertiesPanel)getDialog()).getFontComboBox());
 			} catch (Exception e) {
 				try {
-					fontManager = new FontManager(1, null, ((RedactionPropertiesPanel)getDialog()).getFontComboBox());
+					fontManager = new FontChooser(1, null, ((RedactionPropertiesPanel)getDialog()).getFontComboBox());
 				} catch (PDFException e1) {
 				}
 			}
@@ -227,7 +227,7 @@ public class RedactionSettingsEditor extends SettingsEditorBase {
 			labels.add(ColorSpaces.messages.getString("Right")); //$NON-NLS-1$
 			
 			((RedactionPropertiesPanel)getDialog()).getAlignmentComboBox().setModel(new DefaultComboBoxModel(values));
-			((RedactionPropertiesPanel)getDialog()).getAlignmentComboBox().setRenderer(new LabeledItemRenderer(values, labels));
+			((RedactionPropertiesPanel)getDialog()).getAlignmentComboBox().setRenderer(new LabelListRenderer(values, labels));
 		}
 
 		// Runs after the lists are built so the base setup sees the filled models.
@@ -238,19 +238,19 @@ public class RedactionSettingsEditor extends SettingsEditorBase {
 	 * Returns null when the choice is neither a standard nor an embedded font, or when a
 	 * PDFException is logged.
 	 */
-	private FontSpec resolveOverlayFont(FontChoice fontChoice, float size) {
-		FontSpec newSpec = null;
+	private PdfFont resolveOverlayFont(FontItem fontChoice, float size) {
+		PdfFont newSpec = null;
 		try {
 			PDFDocument doc = (PDFDocument) getViewer().getDocument();
-			if (fontChoice instanceof StandardFontChoice) {
-				StandardFont standardFont = ((StandardFontChoice)fontChoice).getStandardFont();
+			if (fontChoice instanceof StandardFontItem) {
+				StandardFont standardFont = ((StandardFontItem)fontChoice).getStandardFont();
 				DocumentResourceManager resMgr = (DocumentResourceManager)doc.getResourceManager();
 				// Standard fonts are looked up by base-font name with WinAnsiEncoding, then sized.
-				newSpec = resMgr.getStandardFonts().getFont(FontEmbedder.toBaseFont(standardFont.getFontName()), "WinAnsiEncoding").deriveFont(size); //$NON-NLS-1$
-			} else if (fontChoice instanceof EmbeddedFontChoice) {
-				PdfDictionary fontDict = ((EmbeddedFontChoice)fontChoice).getFontDictionary();
+				newSpec = resMgr.getFontCache().getStandardFont(FontEmbedder.getStandardFontCode(standardFont.getName()), "WinAnsiEncoding").getFont().deriveFont(size); //$NON-NLS-1$
+			} else if (fontChoice instanceof EmbeddedFontItem) {
+				PdfDictionary fontDict = ((EmbeddedFontItem)fontChoice).getFontDictionary();
 				DocumentResourceManager resMgr = (DocumentResourceManager)doc.getResourceManager();
-				newSpec = resMgr.getEmbeddedFont(fontDict, size, null);
+				newSpec = resMgr.getGlyphCache().getFont(fontDict, size, null);
 			}
 		} catch (PDFException e1) {
 			ErrorLogger.log(e1);

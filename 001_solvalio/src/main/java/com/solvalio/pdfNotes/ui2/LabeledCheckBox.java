@@ -7,7 +7,21 @@ import javax.swing.JCheckBox;
  */
 public class LabeledCheckBox extends JCheckBox {
 
+	/** Set while the box stands for several values that differ; a click ends it. */
+	private boolean mixed;
+
 	public LabeledCheckBox(String label) {
 		super(label);
+		addActionListener(e -> mixed = false);
+	}
+
+	/** Shows the box as neither checked nor unchecked, for values that differ. */
+	public void setMixed() {
+		mixed = true;
+		setSelected(false);
+	}
+
+	public boolean isMixed() {
+		return mixed;
 	}
 }
