@@ -1,8 +1,12 @@
 package com.solvalio.pdfProcess.redaction;
 
 import com.solvalio.pdf.content.TextState;
+import com.solvalio.pdf.content.operators.AlphaOperator;
 import com.solvalio.pdf.content.operators.ContentElement;
 import com.solvalio.pdf.content.operators.Operation;
+import com.solvalio.pdf.content.operators.TextFontOperator;
+import com.solvalio.pdf.content.operators.TextParameterOperator;
+import com.solvalio.pdf.content.operators.WordSpacingOperator;
 import com.solvalio.pdf.content.operators.TextRunContent;
 import com.solvalio.pdf.content.operators.TextShowOperator;
 import com.solvalio.pdf.content.operators.state.ElementState;
@@ -228,5 +232,98 @@ public class TextContent extends OperatorContent {
 			sb.append(";font-family:").append(font.getBaseName());
 		}
 		return sb.toString();
+	}
+
+	// The text properties the text properties editor edits. Each is set for this run alone: an
+	// operator before the run sets the new value and one after it sets the former value again.
+
+	/** The font the run is shown in (null where it could not be loaded). */
+	public PdfFont getFont() {
+		return getFontResource();
+	}
+
+	public String getContents() {
+		return getText();
+	}
+
+	public void setContents(String text, Vector<EditCommand> commands, FlattenListener listener) {
+		setText(text, commands, listener);
+	}
+
+	public double getCharSpacing() {
+		return graphicsState.textState.charSpacing;
+	}
+
+	public double getWordSpacing() {
+		return graphicsState.textState.wordSpacing;
+	}
+
+	/** The fill opacity, 0 to 1. */
+	public double getOpacity() {
+		return graphicsState.getFillAlpha();
+	}
+
+	public void setFontSize(float size, Vector<EditCommand> commands) {
+		TextState ts = graphicsState.textState;
+		String name = getFontName();
+		setForRun(new TextFontOperator(name, ts.font, size), new TextFontOperator(name, ts.font, ts.fontSize), commands);
+		ts.fontSize = size;
+		updateBounds();
+	}
+
+	/**
+	 * Shows the run in another font of the page's Font resources, at the same size.
+	 */
+	public void setFont(PdfFont font, String resourceName, Vector<EditCommand> commands) {
+		TextState ts = graphicsState.textState;
+		setForRun(new TextFontOperator(resourceName, font, ts.fontSize), new TextFontOperator(getFontName(), ts.font, ts.fontSize), commands);
+		ts.font = font;
+		updateBounds();
+	}
+
+	public void setCharSpacing(float spacing, Vector<EditCommand> commands) {
+		TextState ts = graphicsState.textState;
+		setForRun(new TextParameterOperator("Tc", spacing), new TextParameterOperator("Tc", ts.charSpacing), commands);
+		ts.charSpacing = spacing;
+		updateBounds();
+	}
+
+	public void setWordSpacing(double spacing, Vector<EditCommand> commands) {
+		TextState ts = graphicsState.textState;
+		setForRun(new WordSpacingOperator(spacing), new WordSpacingOperator(ts.wordSpacing), commands);
+		ts.wordSpacing = spacing;
+		updateBounds();
+	}
+
+	/** Sets the fill opacity, 0 to 1. */
+	public void setOpacity(double opacity, Vector<EditCommand> commands) {
+		AlphaOperator alpha = new AlphaOperator((float) opacity, false);
+		setForRun(alpha, new AlphaOperator(graphicsState.getFillAlpha(), false), commands);
+		graphicsState.fillAlpha = alpha;
+	}
+
+	/** The resource name of the font in use: that of the last "Tf" before the run. */
+	private String getFontName() {
+		for (int i = paintObjects.indexOf(operator) - 1; i >= 0; i--) {
+			if (paintObjects.get(i) instanceof TextFontOperator) {
+				return ((TextFontOperator) paintObjects.get(i)).getFontName();
+			}
+		}
+		throw new IllegalStateException("No font is selected before the text");
+	}
+
+	private void setForRun(Operation before, Operation after, Vector<EditCommand> commands) {
+		int index = paintObjects.indexOf(operator);
+		if (index < 0) {
+			throw new IllegalStateException("The text is no longer in the page content");
+		}
+		notifyListeners(true, commands);
+		if (commands != null) {
+			commands.add(new ListInsert(after, paintObjects, index + 1));
+			commands.add(new ListInsert(before, paintObjects, index));
+		}
+		paintObjects.add(index + 1, after);
+		paintObjects.add(index, before);
+		notifyListeners(false, commands);
 	}
 }

@@ -137,4 +137,58 @@ public class ContentEditSaveTest {
 		assertEquals(new Rectangle2D.Double(200, 60, 40, 40), first(items(saved.getPage(0)), ImageRedaction.class).getBounds());
 		assertEquals(new Rectangle2D.Double(50, 60, 40, 40), first(items(saved.getPage(1)), ImageRedaction.class).getBounds());
 	}
+
+	@Test
+	public void textPropertiesOfOneRunAreSavedAndTheNextRunKeepsItsOwn() throws Exception {
+		PDFDocument doc = new PDFDocument();
+		PDFPage made = doc.appendNewPage(300, 300);
+		made.drawText("Edited", new Font("Helvetica", Font.PLAIN, 20), Color.BLACK, 20, 50, null);
+		made.drawText("Times", new Font("Times New Roman", Font.PLAIN, 20), Color.BLACK, 20, 150, null);
+		made.drawText("Untouched", new Font("Helvetica", Font.PLAIN, 20), Color.BLACK, 20, 250, null);
+		PDFPage page = reopen(doc);
+		List<PaintObject> items = items(page);
+		TextContent edited = (TextContent) items.get(0), times = (TextContent) items.get(1);
+		assertEquals("Edited", edited.getText());
+		int count = page.getPDFGraphicsOperators(true).size();
+
+		Vector<EditCommand> changes = new Vector<EditCommand>();
+		edited.setFontSize(30, changes);
+		edited.setCharSpacing(2, changes);
+		edited.setWordSpacing(3, changes);
+		edited.setOpacity(0.5, changes);
+		new ContentChangeSet(changes).undo();
+		assertEquals(count, page.getPDFGraphicsOperators(true).size());
+		new ContentChangeSet(changes).redo();
+		edited.setFont(times.getFont(), timesName(page), changes);
+		PdfGraphicsFactory.commitEdits(page);
+
+		List<PaintObject> saved = items(reopen(page.getDocument()));
+		TextContent run = (TextContent) saved.get(0);
+		assertEquals("Edited", run.getText());
+		assertEquals(30, run.getFontSize(), 0.001);
+		assertEquals(2, run.getCharSpacing(), 0.001);
+		assertEquals(3, run.getWordSpacing(), 0.001);
+		assertEquals(0.5, run.getOpacity(), 0.01);
+		assertEquals(times.getFont().getBaseName(), run.getFont().getBaseName());
+		TextContent last = (TextContent) saved.get(2);
+		assertEquals("Untouched", last.getText());
+		assertEquals(20, last.getFontSize(), 0.001);
+		assertEquals(0, last.getCharSpacing(), 0.001);
+		assertEquals(0, last.getWordSpacing(), 0.001);
+		assertEquals(1, last.getOpacity(), 0.01);
+		assertEquals("Helvetica", last.getFont().getBaseName());
+	}
+
+	/** The resource name the page shows its second run's font under. */
+	private static String timesName(PDFPage page) throws Exception {
+		int runs = 0;
+		String name = null;
+		for (com.solvalio.pdf.content.operators.Operation op : page.getPDFGraphicsOperators(true)) {
+			if (op instanceof com.solvalio.pdf.content.operators.TextFontOperator)
+				name = ((com.solvalio.pdf.content.operators.TextFontOperator) op).getFontName();
+			if (op instanceof com.solvalio.pdf.content.operators.TextShowOperator && ++runs == 2)
+				return name;
+		}
+		throw new AssertionError("no second run");
+	}
 }
