@@ -640,20 +640,6 @@ public class PDFEditorBean extends PDFNotesBean {
 	}
 	
 	private OutputPreviewWindow outputPreview;
-
-	/**
-	 * Shows the pages as they would print in the colour space given (the display colour space
-	 * turns the preview off), simulating overprint by flattening onto the paper colour (white
-	 * when null).
-	 */
-	public void setOutputPreview(ColorSpace space, boolean simulateOverprint, Color paperColor) {
-		pageViewProfile.setOutputColorSpace(space, simulateOverprint, paperColor);
-		pageViewProfile.reload();
-		for (int pageNum = 1; pageNum <= getPageCount(); pageNum++) {
-			((PageViewPanel) getPageView(pageNum)).clearTileCache();
-		}
-		repaint();
-	}
 	
 	public void startOutputPreview(List<NamedColorSpace> advancedSpaces, OutputPreviewOptions opo) {
 		// Only one preview or comparison mode runs at a time. A refused side-by-side stop aborts
