@@ -1,6 +1,5 @@
 package com.solvalio.convert;
 
-import com.solvalio.metadata.DocumentMetadata;
 import com.solvalio.office.ExcelDocument;
 import com.solvalio.office.PDFSecuritySettings;
 import com.solvalio.office.PowerPointConvertOptions;
@@ -207,7 +206,7 @@ public class PowerPointConverter {
 				
 				document.getDocumentInfo().setProducer("Acme PDF SDK " + ExcelDocument.getVersion());
 				
-				DocumentMetadata metaData = presentation.getMetadata();
+				DocumentInfo metaData = presentation.getMetadata();
 				if (metaData != null){
 					DocumentInfo id = document.getDocumentInfo();
 					id.setAuthor(metaData.getAuthor());

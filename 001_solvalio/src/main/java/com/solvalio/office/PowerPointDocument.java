@@ -50,7 +50,7 @@ public class PowerPointDocument {
 	public static boolean setKey(String key) {
 		// The key is registered with the PowerPoint converter; ExcelDocument.setKey registers with
 		// ExcelConverter instead.
-		return PowerPointConverter.register(key);
+		return PowerPointConverter.activate(key);
 	}
 
 	/**
@@ -71,7 +71,7 @@ public class PowerPointDocument {
 	 * @return the product version.
 	 */
 	public static String getVersion() {
-		if (PowerPointConverter.isUnlicensed())
+		if (PowerPointConverter.isConversionModeSet())
 			return (DEMO_VERSION);
 
 		return (FULL_VERSION);

@@ -4504,7 +4504,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 		PdfReference imageRef = imageRefCache.get(image);
 
 		if (imageRef == null) {
-			PdfStream XObject = new TextFieldContext(image, compression);
+			PdfStream XObject = new TextFieldContext(image, compression != null ? compression : new ImageCompression(0, 0));
 			Object maxDPImgProperty = image.getProperty("maxDPI", null); //$NON-NLS-1$
 
 			// A positive maxDPI property makes the image be scaled down; if scaling gives null the

@@ -112,6 +112,13 @@ public abstract class LayoutBlock extends LayoutBase implements LayoutNode {
     visitor.visit(this);
   }
   
+  /**
+   * Draws the block at its place through the sink (which notes the fonts it sets text in).
+   */
+  public void draw(FontSink sink) throws FlowException, OfficeException, PDFException {
+    sink.draw(this);
+  }
+
   protected void paintChildren(Graphics2D g) throws FlowException, OfficeException {
     for (LayoutElement e : getChildren()) {
       float x = e.getX();

@@ -3,7 +3,7 @@ package com.solvalio.j.model;
 import com.solvalio.ProcessingException;
 import com.solvalio.conversion.data.DocumentSource;
 import com.solvalio.format.FormatException;
-import com.solvalio.metadata.DocumentInfo;
+import com.solvalio.pdf.DocumentInfo;
 
 import java.io.IOException;
 import java.util.List;

@@ -30,7 +30,7 @@ import java.awt.geom.Rectangle2D;
 import java.util.List;
 
 /**
- * Walks nodes and draws shapes and annotations to the sink; text is skipped.
+ * Walks nodes and draws shapes, text and annotations to the sink.
  */
 public class ContentRenderer implements NodeVisitor {
 
@@ -58,8 +58,13 @@ public class ContentRenderer implements NodeVisitor {
 
 	@Override
 	public void visitText(TextNode node) throws PDFException {
-		//	Text nodes are not handled by this visitor
-		
+		for (LayoutBlock cell : new TextRenderer(node, document, sink).layout()) {
+			try {
+				cell.draw(sink);
+			} catch (Exception e) {
+				ErrorLogger.log(new RuntimeException(e));
+			}
+		}
 	}
 
 	/**

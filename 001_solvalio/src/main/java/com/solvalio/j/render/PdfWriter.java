@@ -4,7 +4,7 @@ import com.solvalio.ProcessingException;
 import com.solvalio.j.model.Document;
 import com.solvalio.j.model.PageNode;
 import com.solvalio.format.FormatException;
-import com.solvalio.metadata.DocumentInfo;
+import com.solvalio.pdf.DocumentInfo;
 import com.solvalio.office.OfficeException;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;

@@ -6,7 +6,7 @@ import com.solvalio.conversion.data.PageData;
 import com.solvalio.j.model.Document;
 import com.solvalio.j.model.PageNode;
 import com.solvalio.format.FormatException;
-import com.solvalio.metadata.DocumentInfo;
+import com.solvalio.pdf.DocumentInfo;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -157,11 +157,11 @@ public class DocFontResource implements IFontResource {
 
 	/**
 	 * Writes a text in the font at a size into a content stream (see {@link #writeText}), the font
-	 * added to the resources; with reverse the characters are written in reverse order (text the
-	 * font keeps in visual order).
+	 * added to the resources; with reverse, text with right-to-left characters is written in
+	 * reverse order (text the font keeps in visual order), left-to-right text as it is.
 	 */
 	public void drawString(PdfResources resources, ContentWriter out, String text, float size, int renderMode, AffineTransform at, boolean reverse, Font style) throws PDFException {
-		if (reverse) {
+		if (reverse && java.text.Bidi.requiresBidi(text.toCharArray(), 0, text.length())) {
 			text = new StringBuilder(text).reverse().toString();
 		}
 		writeText(out, size, addTo(resources), renderMode, at, encode(text, false), false);

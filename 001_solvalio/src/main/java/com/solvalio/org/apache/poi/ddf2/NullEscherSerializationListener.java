@@ -1,5 +1,8 @@
 package com.solvalio.org.apache.poi.ddf2;
 
+import org.apache.poi.ddf.EscherRecord;
+import org.apache.poi.ddf.EscherSerializationListener;
+
 /**
  * Both callbacks do nothing, so this listener lets serialization run without any side effects.
  */
