@@ -1,6 +1,6 @@
 package com.solvalio.convert;
 
-import com.solvalio.textflow.LayoutItem;
+import com.solvalio.textflow.LayoutElement;
 import com.solvalio.textflow.LayoutNode;
 
 import java.util.ArrayList;
@@ -10,10 +10,10 @@ import java.util.Iterator;
  * Iterates through all the components in the layout tree.
  *
  */
-public class NestedIterator implements Iterator<LayoutItem> {
-	private LayoutItem current;
-	private Iterator<? extends LayoutItem> iterator;
-	private ArrayList<Iterator<? extends LayoutItem>> pending = new ArrayList<Iterator<? extends LayoutItem>>();
+public class NestedIterator implements Iterator<LayoutElement> {
+	private LayoutElement current;
+	private Iterator<? extends LayoutElement> iterator;
+	private ArrayList<Iterator<? extends LayoutElement>> pending = new ArrayList<Iterator<? extends LayoutElement>>();
 
 	/**
 	 * Depth-first pre-order walk: each node is returned before its children. The root segment
@@ -30,8 +30,8 @@ public class NestedIterator implements Iterator<LayoutItem> {
 	}
 
 	@Override
-	public LayoutItem next() {
-		LayoutItem result = current;
+	public LayoutElement next() {
+		LayoutElement result = current;
 		if (current != null) {
 			advance();
 		}
@@ -55,7 +55,7 @@ public class NestedIterator implements Iterator<LayoutItem> {
 			} else if (pending.isEmpty()) {
 				return;
 			} else {
-				Iterator<? extends LayoutItem> last = pending.remove(pending.size() - 1);
+				Iterator<? extends LayoutElement> last = pending.remove(pending.size() - 1);
 				iterator = last;
 			}
 		}
