@@ -1,22 +1,22 @@
 package com.solvalio.convert;
 
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.fonts.resource.ResourceFont;
+import com.solvalio.pdf.fonts.sources.ResourceFont;
 import com.solvalio.pdf.objects.PdfString;
-import com.solvalio.pdf.resources.cache.CachedFont;
+import com.solvalio.pdf.resources.cache.PdfFont;
 import com.solvalio.pdf.resources.cache.DocFontResource;
 import com.solvalio.pdfProcess.PDFGraphics;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.PdfGraphicsFactory;
-import com.solvalio.pdfProcess.content.BidiUtil;
-import com.solvalio.pdfProcess.content.ContentStreamWriter;
-import com.solvalio.pdfProcess.content.ContextFontMetrics;
-import com.solvalio.pdfProcess.content.MetricsFont;
-import com.solvalio.pdfViewer.fonts.encoding.DefaultEncoding;
-import com.solvalio.pdfViewer.fonts.encoding.DingbatsEncoding;
+import com.solvalio.pdfProcess.content.TextUtil;
+import com.solvalio.pdfProcess.support.EditStream;
+import com.solvalio.pdfProcess.content.PageFontMetrics;
+import com.solvalio.pdfProcess.content.StandardFont;
+import com.solvalio.pdfViewer.fonts.encoding.FontRegistry;
+import com.solvalio.pdfViewer.fonts.encoding.StandardFontMapper;
 import com.solvalio.pdfViewer.fonts.encoding.ElementSpan;
-import com.solvalio.pdfViewer.fonts.encoding.EncodedRun;
-import com.solvalio.pdfViewer.fonts.encoding.FontEncoding;
+import com.solvalio.pdfViewer.fonts.encoding.GlyphRun;
+import com.solvalio.pdfViewer.fonts.encoding.FontMapper;
 import com.solvalio.richtext.attributes.ExtendedTextAttribute;
 
 import java.awt.BasicStroke;
@@ -180,13 +180,13 @@ public class AttributedTextRenderer {
 			// The posture value is compared by reference with POSTURE_REGULAR, so only that exact
 			// constant counts as upright.
 			if (fPosture != null && fPosture != TextAttribute.POSTURE_REGULAR) {
-				if (font instanceof CachedFont) {
+				if (font instanceof PdfFont) {
 					AffineTransform oTranform = new AffineTransform();
 					// Cached fonts are slanted with a horizontal shear, negated so a positive
 					// posture leans right; e.g. posture 0.2 shears x by -0.2 per unit of y in the
 					// font's y-down space.
 					oTranform.shear(-1 * fPosture.doubleValue(), 0);
-					font = ((CachedFont) font).deriveTransformed(oTranform);
+					font = ((PdfFont) font).transformed(oTranform);
 				} else {
 					// Other fonts are made italic by adding the ITALIC style bit and keeping the
 					// existing bits.
@@ -226,14 +226,14 @@ public class AttributedTextRenderer {
 		int textLength = metr.stringWidth(strToDraw);
 
 		boolean bCreateLibFont = false;
-		if (font instanceof CachedFont) {
-			DocFontResource fResource = ((CachedFont) font).getFontResource();
+		if (font instanceof PdfFont) {
+			DocFontResource fResource = ((PdfFont) font).getDescriptor();
 			if (fResource != null) {
 				ResourceFont resFont = fResource.getResourceFont();
 				if (resFont != null) {
 					// Fonts with bidi or reversed encoding are treated as fonts that manage glyph
 					// order themselves, which changes both reversal and width measurement below.
-					bCreateLibFont = resFont.hasBidiEncoding() || resFont.hasReversedEncoding();
+					bCreateLibFont = resFont.isVisualOrder() || resFont.isReversedEncoding();
 				}
 			}
 		}
@@ -256,7 +256,7 @@ public class AttributedTextRenderer {
 			// TextLayout only if real right-to-left characters are present, because shaping can
 			// change the advance.
 			if (isRTLRun && !bCreateLibFont) {
-				boolean hasRTLChar = BidiUtil.containsRightToLeft(strToDraw);
+				boolean hasRTLChar = TextUtil.needsTextLayout(strToDraw);
 				if (hasRTLChar) {
 	                TextLayout textlayout = new TextLayout(strToDraw, drawFont, pGraphics.getFontRenderContext());
 	                textLength = (int)textlayout.getAdvance();
@@ -339,8 +339,8 @@ public class AttributedTextRenderer {
 
 		// Cached fonts are written through their document font resource; all other fonts go
 		// through the standard encodings, with outline fallback.
-		if (font instanceof CachedFont) {
-			drawEmbeddedFontText(strText,(CachedFont) font, bold, colorFrgnd, colorOutl, x, y, transform, isRTLRun,page, fillAlpha);
+		if (font instanceof PdfFont) {
+			drawEmbeddedFontText(strText,(PdfFont) font, bold, colorFrgnd, colorOutl, x, y, transform, isRTLRun,page, fillAlpha);
 		} else {
 			drawGlyphText(strText, font,bold,colorFrgnd,colorOutl, x, y, transform, isRTLRun, page, colorOutl, fillAlpha);
 		}
@@ -365,7 +365,7 @@ public class AttributedTextRenderer {
 	 */
 	private static void drawGlyphText(String strText, Font font, boolean bold, Color colorFrgnd, Color colorOutl, float x, float y,
 			AffineTransform baseTransform, boolean isRTLRun, PDFPage page, Color stroke, float fillAlpha) throws PDFException {
-		ContentStreamWriter docStream = PdfGraphicsFactory.getContentWriter(page);
+		EditStream docStream = PdfGraphicsFactory.getContentWriter(page);
 
 		// The font is registered as a page resource before any text operator references its name.
 		String fontName = PdfGraphicsFactory.addFontResource(page, font, true);
@@ -407,11 +407,11 @@ public class AttributedTextRenderer {
 		// Symbol and ZapfDingbats use their own character sets, so they are encoded with their
 		// matching encodings instead of the default one.
 		if ("ZapfDingbats".equalsIgnoreCase(font.getName()) || "Symbol".equalsIgnoreCase(font.getName())) { //Special Fonts w/ custom char set //$NON-NLS-1$ //$NON-NLS-2$
-			FontEncoding encoding = null;
+			FontMapper encoding = null;
 			if ("Symbol".equalsIgnoreCase(font.getName())) //$NON-NLS-1$
 				encoding = ElementSpan.getInstance();
 			else
-				encoding = DingbatsEncoding.getInstance();
+				encoding = StandardFontMapper.getInstance();
 
 			//Try to re-encode the string
 			byte encodedGlyphs[] = encoding.encode(strText, true);
@@ -425,7 +425,7 @@ public class AttributedTextRenderer {
 			}
 		} else { //A normal font
 			//Try to re-encode the string
-			byte encodedGlyphs[] = DefaultEncoding.getInstance().encode(strText, true);
+			byte encodedGlyphs[] = FontRegistry.getInstance().encode(strText, true);
 			if (encodedGlyphs != null) {
 				DocFontResource.writeText(docStream, font.getSize2D(), fontName, docStream.getTextRenderingMode(),
 						pageTransform,encodedGlyphs,false);
@@ -437,10 +437,10 @@ public class AttributedTextRenderer {
 			// For plain left-to-right text, runs that can be encoded are written as text, and
 			// other runs are drawn as glyph outlines.
 			if (!bidi.isMixed() && !bidi.isRightToLeft()) {
-				Vector<EncodedRun> runs = DefaultEncoding.getInstance().encodeRuns(strText);
+				Vector<GlyphRun> runs = FontRegistry.getInstance().splitRuns(strText);
 				int index = 0;
 				for (int i = 0; i < runs.size(); i++) {
-					EncodedRun run = runs.get(i);
+					GlyphRun run = runs.get(i);
 					if (run.getType() != 0) {
 						// The substring length comes from the run's byte count, which assumes one
 						// byte per character in each run.
@@ -520,7 +520,7 @@ public class AttributedTextRenderer {
 	 */
 	private static void fillAndStrokeShape (Shape fontOutline, Color fillColor, int x, int y, AffineTransform baseTransform,
 			PDFPage page, Color strokeColor, float fillAlpha) throws PDFException {
-		ContentStreamWriter docStream = PdfGraphicsFactory.getContentWriter(page);
+		EditStream docStream = PdfGraphicsFactory.getContentWriter(page);
 
 		/* concatenate the page transform with the base transform */
 		AffineTransform pageTransform = new AffineTransform (PdfGraphicsFactory.getBaseTransform(page));
@@ -558,10 +558,10 @@ public class AttributedTextRenderer {
 	 * @param fillAlpha
 	 * @throws PDFException
 	 */
-	private static void drawEmbeddedFontText(String str, CachedFont embFont,
+	private static void drawEmbeddedFontText(String str, PdfFont embFont,
 			boolean caseColor, Color colorFrgnd, Color colorOutl, float x, float y, AffineTransform oBaseTranssform,
 			boolean isRTLRun, PDFPage page, float fillAlpha) throws PDFException {
-		ContentStreamWriter docStream = PdfGraphicsFactory.getContentWriter(page);
+		EditStream docStream = PdfGraphicsFactory.getContentWriter(page);
 
 		//set the rendering mode
 		int savedRenderMode = docStream.getTextRenderingMode();
@@ -612,7 +612,7 @@ public class AttributedTextRenderer {
 
 		// The resource draws the text with the computed mode, and afterwards the saved rendering
 		// mode is restored so later content is not affected.
-		embFont.getFontResource().drawText(PdfGraphicsFactory.getResources(page),docStream,str, embFont.getSize2D(), renderMode, pageTransform, isRTLRun, embFont);
+		embFont.getDescriptor().drawString(PdfGraphicsFactory.getResources(page),docStream,str, embFont.getSize2D(), renderMode, pageTransform, isRTLRun, embFont);
 
 		//reset the rendering mode
 		docStream.setTextRenderingMode(savedRenderMode);
@@ -627,13 +627,13 @@ public class AttributedTextRenderer {
 	public static FontMetrics getFontMetrics (Font oFontToMeasure, AffineTransform scale){
 		// Fonts that carry their own metrics supply them; other fonts are measured in a render
 		// context built from the given transform, with antialiasing and fractional metrics on.
-		if (oFontToMeasure instanceof MetricsFont) {
-			return ((MetricsFont) oFontToMeasure).getFontMetrics();
-		} else if (oFontToMeasure instanceof CachedFont) {
-			return ((CachedFont) oFontToMeasure).getFontMetrics();
+		if (oFontToMeasure instanceof StandardFont) {
+			return ((StandardFont) oFontToMeasure).getMetrics();
+		} else if (oFontToMeasure instanceof PdfFont) {
+			return ((PdfFont) oFontToMeasure).getFontMetrics();
 		}
 		//return a default based on the supplied scale
-		return new ContextFontMetrics(oFontToMeasure, new FontRenderContext(scale, true, true));
+		return new PageFontMetrics(oFontToMeasure, new FontRenderContext(scale, true, true));
 	}
 
 }

@@ -281,5 +281,19 @@ public class PdfGraphicsFactory {
 	public static void closePage(PDFPage page) throws PDFException {
 		page.balanceGraphicsState();
 	}
-	
+
+	/** The content stream new drawing on the page is written to. */
+	public static EditStream getContentWriter(PDFPage pdfPage) throws PDFException {
+		return pdfPage.getEditStream();
+	}
+
+	/** Adds the font to the page resources; the resource name, or null where the font has no reference. */
+	public static String addFontResource(PDFPage pdfPage, Font font, boolean unicode) throws PDFException {
+		return pdfPage.getFontResourceName(font, unicode);
+	}
+
+	/** The transform from the page's drawing space (top-left origin, points) to PDF user space. */
+	public static AffineTransform getBaseTransform(PDFPage pdfPage) {
+		return pdfPage.getDeviceTransform();
+	}
 }

@@ -81,6 +81,22 @@ public class EditStream extends ContentWriter {
 	}
 
 	/** Sets the paint text is filled with. */
+	public void setFillColor(Color color, PDFPage page) throws PDFException {
+		setFillPaint(color, page);
+	}
+
+	public void setStrokeColor(Color color, PDFPage page) throws PDFException {
+		setStrokePaint(color, page);
+	}
+
+	public int getTextRenderingMode() {
+		return getTextRenderMode();
+	}
+
+	public void setTextRenderingMode(int mode) {
+		setTextRenderMode(mode);
+	}
+
 	public void setTextFill(Paint paint, PDFPage page) throws PDFException {
 		setFillPaint(paint, page);
 	}

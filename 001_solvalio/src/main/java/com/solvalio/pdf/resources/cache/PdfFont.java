@@ -59,6 +59,11 @@ public class PdfFont extends Font{
 	public DocFontResource getDescriptor() {
 		return descriptor;
 	}
+
+	/** The font's metrics unscaled (no page transform), with fractional widths. */
+	public java.awt.FontMetrics getFontMetrics() {
+		return new com.solvalio.pdfProcess.content.PageFontMetrics(this, new FontRenderContext(null, true, true));
+	}
 	
 	public Font transformed(AffineTransform aTransform) {
 		if (aTransform == null){
