@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.solvalio.convert.PowerPointConverter;
+import com.solvalio.pdf.FontSettings;
 import com.solvalio.pdf.TIFFOptions;
 import com.solvalio.pdfProcess.PDFDocument;
 
@@ -18,6 +19,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Collections;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -36,8 +39,9 @@ import org.junit.Test;
 
 /**
  * A .pptx converts to PDF and TIFF through PowerPointDocument: one page a slide, in the slide's
- * size, with its title, bulleted text, filled shape and picture; an empty presentation gives no
- * pages, and a file that is no presentation is refused.
+ * size, with its title, bulleted text, filled shape and picture; text in a font the user's font
+ * files have is set in an embedded subset; an empty presentation gives no pages, and a file that
+ * is no presentation is refused.
  */
 public class PowerPointDocumentTest {
 
@@ -134,6 +138,25 @@ public class PowerPointDocumentTest {
 			ImageReader reader = ImageIO.getImageReaders(in).next();
 			reader.setInput(in);
 			assertEquals(3, reader.getNumImages(true));
+		}
+	}
+
+	@Test
+	public void textInAFontOfTheUsersFontFilesIsSetInItsEmbeddedSubset() throws Exception {
+		XMLSlideShow show = new XMLSlideShow();
+		XSLFTextBox box = show.createSlide().createTextBox();
+		box.setAnchor(new Rectangle2D.Double(60, 60, 600, 100));
+		XSLFTextRun run = box.addNewTextParagraph().addNewTextRun();
+		run.setText("Embedded subset text");
+		run.setFontFamily("DejaVu Sans");
+		File pptx = save(show);
+		List<String> dirs = FontSettings.getUserFontDirectories();
+		FontSettings.setUserFontDirectories(Collections.singletonList("/usr/share/fonts/truetype/dejavu"));
+		try {
+			String text = pdf(new PowerPointDocument(pptx.getPath(), null)).getText(0);
+			assertTrue(text, text.matches("(?s).*(Embedded|DEMO) (subset|DEMO) (text|DEMO).*"));
+		} finally {
+			FontSettings.setUserFontDirectories(dirs);
 		}
 	}
 
