@@ -27,6 +27,11 @@ public class FontProgramLink implements FontRenderer {
 		this.fontDescriptor = fontDescriptor;
 	}
 
+	/** The embedded program the glyphs are drawn with. */
+	public FontProgram getFontFile() {
+		return program;
+	}
+
 	public FontDescriptor getDescriptor() {
 		return fontDescriptor;
 	}

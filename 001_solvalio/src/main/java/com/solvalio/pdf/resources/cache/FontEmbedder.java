@@ -137,6 +137,70 @@ public class FontEmbedder {
 		}
 	}
 
+	/** A character code as string bytes, usable as a map key. */
+	public static class CharCodeKey implements Comparable<CharCodeKey> {
+		private final byte[] code;
+
+		public CharCodeKey(byte[] code) {
+			this.code = code.clone();
+		}
+
+		@Override
+		public boolean equals(Object o) {
+			return o instanceof CharCodeKey && java.util.Arrays.equals(code, ((CharCodeKey) o).code);
+		}
+
+		@Override
+		public int hashCode() {
+			return java.util.Arrays.hashCode(code);
+		}
+
+		@Override
+		public int compareTo(CharCodeKey o) {
+			return code.length != o.code.length ? code.length - o.code.length : java.util.Arrays.compareUnsigned(code, o.code);
+		}
+	}
+
+	/**
+	 * A ToUnicode CMap stream mapping each code to its text (UTF-16BE), with a codespace range
+	 * for each code length used.
+	 */
+	public static PdfStream buildToUnicodeStream(Map<CharCodeKey, String> map) throws IOException {
+		StringBuilder sb = new StringBuilder("/CIDInit /ProcSet findresource begin\n12 dict begin\nbegincmap\n"
+				+ "/CIDSystemInfo << /Registry (Adobe) /Ordering (UCS) /Supplement 0 >> def\n/CMapName /Adobe-Identity-UCS def\n/CMapType 2 def\n");
+		java.util.TreeMap<CharCodeKey, String> sorted = new java.util.TreeMap<CharCodeKey, String>(map);
+		java.util.TreeSet<Integer> lengths = new java.util.TreeSet<Integer>();
+		for (CharCodeKey k : sorted.keySet()) {
+			lengths.add(k.code.length);
+		}
+		sb.append(lengths.size()).append(" begincodespacerange\n");
+		for (int len : lengths) {
+			sb.append('<').append("00".repeat(len)).append("> <").append("FF".repeat(len)).append(">\n");
+		}
+		sb.append("endcodespacerange\n");
+		List<Map.Entry<CharCodeKey, String>> entries = new ArrayList<Map.Entry<CharCodeKey, String>>(sorted.entrySet());
+		for (int i = 0; i < entries.size(); i += 100) {
+			List<Map.Entry<CharCodeKey, String>> block = entries.subList(i, Math.min(entries.size(), i + 100));
+			sb.append(block.size()).append(" beginbfchar\n");
+			for (Map.Entry<CharCodeKey, String> e : block) {
+				sb.append('<');
+				for (byte b : e.getKey().code) {
+					sb.append(String.format("%02X", b & 0xFF));
+				}
+				sb.append("> <");
+				for (byte b : e.getValue().getBytes(java.nio.charset.StandardCharsets.UTF_16BE)) {
+					sb.append(String.format("%02X", b & 0xFF));
+				}
+				sb.append(">\n");
+			}
+			sb.append("endbfchar\n");
+		}
+		sb.append("endcmap\nCMapName currentdict /CMap defineresource pop\nend\nend\n");
+		PdfStream stream = new PdfStream();
+		stream.setData(sb.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+		return stream;
+	}
+
 	private static Map<String, String> fontFiles;
 
 	/**

@@ -27,6 +27,7 @@ import com.solvalio.pdfViewer.fonts.CidTrueTypeFont;
 import com.solvalio.pdfViewer.fonts.CidWidthMap;
 import com.solvalio.pdfViewer.fonts.CidWidths;
 import com.solvalio.pdfViewer.fonts.FontDescriptor;
+import com.solvalio.pdfViewer.fonts.Type1Font;
 import com.solvalio.pdfViewer.fonts.FontLookup;
 import com.solvalio.pdfViewer.fonts.FontMetrics;
 import com.solvalio.pdfViewer.fonts.FontProgramLink;
@@ -545,7 +546,7 @@ public class PdfFontFactory {
 		if (trueType) {
 			pdsFont = new TrueTypeFont(fontName, glyphMapping, fontDict == null ? null : fontDict.getReference(), fontMetrics, symbolic);
 		} else {
-			pdsFont = new SimpleFont(fontName, glyphMapping, fontDict == null ? null : fontDict.getReference(), fontMetrics);
+			pdsFont = new Type1Font(fontName, glyphMapping, fontDict == null ? null : fontDict.getReference(), fontMetrics);
 		}
 		pdsFont.setFontRenderer(new AwtFontLink(pdsFont, awtFont, size, glyphMapping, fontDescriptor));
 
@@ -620,7 +621,7 @@ public class PdfFontFactory {
 		if (trueType) {
 			pdsFont = new TrueTypeFont(fontName, glyphMapping, fontDict.getReference(), fontMetrics, symbolic);			
 		} else {
-			pdsFont = new SimpleFont(fontName, glyphMapping, fontDict.getReference(), fontMetrics);
+			pdsFont = new Type1Font(fontName, glyphMapping, fontDict.getReference(), fontMetrics);
 		}
 		
 		pdsFont.setFontRenderer(new FontProgramLink(fontProgram, pdsFont, glyphMapping, size, fontDescriptor));

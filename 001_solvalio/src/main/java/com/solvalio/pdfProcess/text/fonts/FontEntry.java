@@ -82,6 +82,11 @@ public class FontEntry {
 			return sb.toString().toCharArray();
 		}
 
+		/** The codes of the string bytes (the bytes of a simple font, the CMap's codes of a Type 0 font). */
+		public char[] getCharCodes(boolean decoded) {
+			return codes;
+		}
+
 		/** True where every code maps to a Unicode value other than U+0000, U+FFFE and U+FEFF. */
 		public boolean hasReliableUnicodes() {
 			for (char u : getUnicodes(true)) {

@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
  * A Type 1 font program (PFB, or the cleartext/eexec/trailer form of an embedded FontFile, which
  * is wrapped as PFB for Java2D). Java2D selects its glyphs by Unicode.
  */
-class Type1Program extends FontProgram {
+public class Type1Program extends FontProgram {
 	private static final Pattern DUP = Pattern.compile("dup\\s+(\\d+)\\s*/(\\S+)\\s+put");
 	private final FontEncoding encoding;
 
@@ -110,6 +110,15 @@ class Type1Program extends FontProgram {
 		out.write((len >> 16) & 0xFF);
 		out.write((len >> 24) & 0xFF);
 		out.write(b, off, len);
+	}
+
+	/** The glyph names of the program's own encoding by code, null for a code it leaves out. */
+	public String[] getGlyphNames() {
+		String[] names = new String[256];
+		for (int code = 0; code < names.length; code++) {
+			names[code] = encoding == null ? null : encoding.getGlyphName(code);
+		}
+		return names;
 	}
 
 	@Override

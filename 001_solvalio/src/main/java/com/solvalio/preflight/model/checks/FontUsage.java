@@ -91,6 +91,13 @@ public interface FontUsage extends CheckNode, ReportSink {
 		addResult(category, detail, fixable);
 	}
 
+	/**
+	 * The font (as getFontEntry().getFont()).
+	 */
+	default PdfFont getFontObject() {
+		return getFontEntry().getFont();
+	}
+
 	default PdfFont getFont() throws PDFException {
 		return getFontResource().getFont();
 	}

@@ -6,12 +6,12 @@ import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdfViewer.fonts.PdfFont;
-import com.solvalio.pdfViewer.fonts.EmbeddedFontProgram;
-import com.solvalio.pdfViewer.fonts.FontProgram;
+import com.solvalio.pdfViewer.fonts.FontProgramLink;
+import com.solvalio.pdfViewer.fonts.FontRenderer;
 import com.solvalio.pdfViewer.fonts.Type1Font;
-import com.solvalio.pdfViewer.fonts.files.FontFile;
-import com.solvalio.pdfViewer.fonts.files.Type1FontFile;
-import com.solvalio.pdfViewer.fonts.glyphs.GlyphList;
+import com.solvalio.pdfViewer.fonts.program.FontProgram;
+import com.solvalio.pdfViewer.fonts.program.Type1Program;
+import com.solvalio.pdfViewer.fonts.encoding.GlyphNames;
 import com.solvalio.preflight.model.checks.FontUsage;
 
 import java.util.Iterator;
@@ -70,11 +70,11 @@ public class FontEncodingChecker {
 			// fails.
 			PdfFont font2 = font.getFont();
 			if (font2 instanceof Type1Font) {
-				FontProgram font3 = ((Type1Font) font2).getFontProgram();
-				if (font3 instanceof EmbeddedFontProgram) {
-					FontFile ff = ((EmbeddedFontProgram) font3).getFontFile();
-					if (ff instanceof Type1FontFile) {
-						String[] glyphMap = ((Type1FontFile) ff).getGlyphNames();
+				FontRenderer font3 = ((Type1Font) font2).getFontProgram();
+				if (font3 instanceof FontProgramLink) {
+					FontProgram ff = ((FontProgramLink) font3).getFontFile();
+					if (ff instanceof Type1Program) {
+						String[] glyphMap = ((Type1Program) ff).getGlyphNames();
 						if (glyphMap == null)
 							return false;
 						
@@ -92,7 +92,7 @@ public class FontEncodingChecker {
 								return false;
 							}
 							String glyphName = glyphMap[charCodes[i]];
-							if (null == glyphName || GlyphList.getUnicode(glyphName) == null) {
+							if (null == glyphName || GlyphNames.getCode(glyphName) == null) {
 								return false;
 							}
 						}
@@ -110,7 +110,7 @@ public class FontEncodingChecker {
 	}
 	
 	private boolean isKnownGlyphName(String name) {
-		if (GlyphList.getUnicode(name) != null)
+		if (GlyphNames.getCode(name) != null)
 			return true;
 		return false;
 	}

@@ -42,7 +42,7 @@ public class UnicodeCheck extends PreflightCheck implements StructVisitor, Task 
 	}
 	
 	@Override
-	public void check(FontUsage fontUsage) throws PreflightException, PDFException {
+	public void visit(FontUsage fontUsage) throws PreflightException, PDFException {
 		if (resources == null){
 			resources = PdfGraphicsFactory.createFontEmbedder((PDFPage)fontUsage.getContext().getPage());
 		}
@@ -54,8 +54,8 @@ public class UnicodeCheck extends PreflightCheck implements StructVisitor, Task 
 			return;
 		}
 		
-		CodeToUnicodeMap encoding = fontUsage.getFontResource().getCodeMapper()
-				.getMappings(fontUsage.getFontResource().getFontInfo().encodingName);
+		CodeToUnicodeMap encoding = new CodeToUnicodeMap(fontUsage.getFontEntry().getFont(),
+				fontUsage.getFontEntry().getEntry(fontUsage.getFontEntry().getTextRun().codes).getCharCodes(true));
 		
 		List<byte[]> codes = encoding.getCodes();
 		List<String> glyphNames = encoding.getUnicodes();

@@ -16,6 +16,8 @@ import com.solvalio.pdfPreflight.profiles.ConversionOptions;
 import com.solvalio.pdfPreflight.profiles.PDFAConversionOptions;
 import com.solvalio.pdfPreflight.profiles.Profile;
 import com.solvalio.pdfPreflight.results.ResultRecord;
+import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.preflight.model.checks.FontUsage;
 
@@ -23,6 +25,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Arrays;
 import java.util.List;
 
@@ -34,12 +38,12 @@ import org.junit.Test;
 public class FontChecksTest {
 
 	/** One page showing "AB" (CIDs 0x24, 0x25) in a Type 0 font; its descendant and descriptor given. */
-	static byte[] pdf(String encoding, String descriptor) {
-		return pdf("<00240025>", "<< /Type /Font /Subtype /Type0 /BaseFont /ABCDEF+DejaVuSans /Encoding " + encoding + " /DescendantFonts [6 0 R] >>", descriptor);
+	static byte[] type0(String encoding, String descriptor, String... more) {
+		return pdf("<00240025>", "<< /Type /Font /Subtype /Type0 /BaseFont /ABCDEF+DejaVuSans /Encoding " + encoding + " /DescendantFonts [6 0 R] >>", descriptor, more);
 	}
 
-	/** One page showing a string in font 5 0 R. */
-	static byte[] pdf(String string, String font, String descriptor) {
+	/** One page showing a string in font 5 0 R, its descriptor 7 0 R; more objects from 9 0 R on. */
+	static byte[] pdf(String string, String font, String descriptor, String... more) {
 		String content = "BT /F1 12 Tf 72 700 Td " + string + " Tj ET";
 		String[] objects = { "<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
 				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 5 0 R >> >> /Contents 4 0 R >>",
@@ -48,6 +52,7 @@ public class FontChecksTest {
 				"<< /Type /Font /Subtype /CIDFontType2 /BaseFont /ABCDEF+DejaVuSans /CIDSystemInfo << /Registry (Adobe) /Ordering (Identity) /Supplement 0 >> /FontDescriptor 7 0 R /CIDToGIDMap /Identity /DW 600 >>",
 				"<< /Type /FontDescriptor /FontName /ABCDEF+DejaVuSans /Flags 32 /FontBBox [0 -200 1000 900] /ItalicAngle 0 /Ascent 800 /Descent -200 /CapHeight 700 /StemV 80" + descriptor + " >>",
 				"<< /Type /CMap /CMapName /Custom /CIDSystemInfo << /Registry (Other) /Ordering (Custom) /Supplement 0 >> /Length 0 >>\nstream\n\nendstream" };
+		objects = java.util.stream.Stream.concat(Arrays.stream(objects), Arrays.stream(more)).toArray(String[]::new);
 		StringBuilder sb = new StringBuilder("%PDF-1.4\n");
 		int[] offsets = new int[objects.length];
 		for (int i = 0; i < objects.length; i++) {
@@ -127,11 +132,11 @@ public class FontChecksTest {
 
 	@Test
 	public void aCidSubsetWithoutCidSetIsReportedAndConvertingWritesIt() throws Exception {
-		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(pdf("/Identity-H", "")), null);
+		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(type0("/Identity-H", "")), null);
 		DefaultCheckContext check = context(doc);
 		List<FontUsage> usages = fontUsages(check);
 		assertEquals(1, usages.size());
-		assertEquals(new java.util.HashSet<Integer>(Arrays.asList(0x24, 0x25)), usages.get(0).getUsedCids());
+		assertEquals(new HashSet<Integer>(Arrays.asList(0x24, 0x25)), usages.get(0).getUsedCids());
 		runSubsetCheck(check);
 		assertEquals(Arrays.asList("CID font subset: ABCDEF+DejaVuSans missing CIDSet."), details(check));
 
@@ -146,16 +151,16 @@ public class FontChecksTest {
 		DefaultCheckContext recheck = context(saved);
 		runSubsetCheck(recheck);
 		assertTrue(details(recheck).isEmpty());
-		assertEquals(new java.util.HashSet<Integer>(Arrays.asList(0x24, 0x25)),
+		assertEquals(new HashSet<Integer>(Arrays.asList(0x24, 0x25)),
 				new CidFontData(fontUsages(recheck).get(0).getFontDictionary()).getCidSet());
 	}
 
 	@Test
 	public void aCidSetThatLacksAUsedCidIsIncomplete() throws Exception {
 		// The CIDSet marks CID 0x24 only: 0x25 is shown but not in the set
-		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(pdf("/Identity-H", "")), null);
+		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(type0("/Identity-H", "")), null);
 		DefaultCheckContext check = context(doc);
-		new CidFontData(fontUsages(check).get(0).getFontDictionary()).setCidSet(new java.util.HashSet<Integer>(Arrays.asList(0x24)));
+		new CidFontData(fontUsages(check).get(0).getFontDictionary()).setCidSet(new HashSet<Integer>(Arrays.asList(0x24)));
 		runSubsetCheck(check);
 		assertEquals(Arrays.asList("CID font subset: ABCDEF+DejaVuSans CIDSet incomplete."), details(check));
 	}
@@ -168,8 +173,8 @@ public class FontChecksTest {
 
 	@Test
 	public void aCMapOfAnotherRegistryThanTheFontIsReported() throws Exception {
-		assertTrue(runSystemInfoCheck(new PDFDocument(new ByteArrayInputStream(pdf("/Identity-H", "")), null)).isEmpty());
-		List<String> details = runSystemInfoCheck(new PDFDocument(new ByteArrayInputStream(pdf("8 0 R", "")), null));
+		assertTrue(runSystemInfoCheck(new PDFDocument(new ByteArrayInputStream(type0("/Identity-H", "")), null)).isEmpty());
+		List<String> details = runSystemInfoCheck(new PDFDocument(new ByteArrayInputStream(type0("8 0 R", "")), null));
 		assertEquals(1, details.size());
 		assertTrue(details.get(0), details.get(0).contains("CMap uses: Other, but font dictionary uses: Adobe"));
 	}
@@ -209,7 +214,7 @@ public class FontChecksTest {
 
 	@Test
 	public void aCompositeFontWithoutProgramCannotBeEmbedded() throws Exception {
-		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(pdf("/Identity-H", "")), null);
+		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(type0("/Identity-H", "")), null);
 		DefaultCheckContext check = context(doc);
 		walk(check, new EmbeddedFontsCheck(new TrueTypeCollectionCheck()));
 		ResultRecord result = check.getResultLog().getResults().get(0);
@@ -222,5 +227,61 @@ public class FontChecksTest {
 		walk(convert, new EmbeddedFontsCheck(embedding));
 		embedding.execute();
 		assertEquals(Arrays.asList("Font ABCDEF+DejaVuSans can not be embedded."), details(convert));
+	}
+
+	/** DejaVu Sans as a FontFile2 stream object. */
+	static String dejaVu() throws Exception {
+		byte[] b = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf"));
+		return "<< /Length " + b.length + " /Length1 " + b.length + " >>\nstream\n" + new String(b, StandardCharsets.ISO_8859_1) + "\nendstream";
+	}
+
+	@Test
+	public void aFontWithoutToUnicodeIsReportedAndConvertingWritesOne() throws Exception {
+		// DejaVu Sans embedded as a CID font of the Identity ordering: its program gives the text
+		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(type0("/Identity-H", " /FontFile2 9 0 R", dejaVu())), null);
+		DefaultCheckContext check = context(doc);
+		Set<PdfDictionary> failing = new HashSet<PdfDictionary>();
+		walk(check, new UnicodeFontCheck(failing));
+		assertEquals(1, check.getResultLog().getResults().size());
+		ResultRecord result = check.getResultLog().getResults().get(0);
+		assertEquals("Unicode encoding info missing for font: ABCDEF+DejaVuSans", result.getDetail());
+		assertTrue(result.isFixable());
+		assertEquals(1, failing.size());
+
+		// The next pass writes a ToUnicode map of the codes shown
+		DefaultCheckContext convert = context(doc);
+		convert.setEnabled(true);
+		UnicodeCheck unicode = new UnicodeCheck(failing);
+		walk(convert, unicode);
+		unicode.execute();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		doc.saveDocument(out);
+
+		PDFDocument saved = new PDFDocument(new ByteArrayInputStream(out.toByteArray()), null);
+		DefaultCheckContext recheck = context(saved);
+		walk(recheck, new UnicodeFontCheck(new HashSet<PdfDictionary>()));
+		assertEquals(Arrays.asList(), details(recheck));
+		PdfStream toUnicode = (PdfStream) fontUsages(recheck).get(0).getFontDictionary().get("ToUnicode");
+		String cmap = new String(toUnicode.getDecodedData(), StandardCharsets.ISO_8859_1);
+		assertTrue(cmap, cmap.contains("<0024> <0041>") && cmap.contains("<0025> <0042>"));
+	}
+
+	@Test
+	public void aFontWhoseCodesMapToNoTextCannotBeFixed() throws Exception {
+		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(type0("/Identity-H", "")), null);
+		DefaultCheckContext check = context(doc);
+		Set<PdfDictionary> failing = new HashSet<PdfDictionary>();
+		walk(check, new UnicodeFontCheck(failing));
+		ResultRecord result = check.getResultLog().getResults().get(0);
+		assertEquals("Unicode encoding info missing for font: ABCDEF+DejaVuSans", result.getDetail());
+		assertFalse(result.isFixable());
+		assertTrue(failing.isEmpty());
+	}
+
+	@Test
+	public void aSimpleFontInWinAnsiEncodingHasUnicode() throws Exception {
+		DefaultCheckContext check = context(new PDFDocument(new ByteArrayInputStream(pdf("(Hello) ", HELVETICA, "")), null));
+		walk(check, new UnicodeFontCheck(new HashSet<PdfDictionary>()));
+		assertEquals(Arrays.asList(), details(check));
 	}
 }
