@@ -101,6 +101,13 @@ public abstract class PdfFont implements Cloneable {
 	}
 
 	/**
+	 * True for a subset: the name begins with a tag of six capital letters and "+".
+	 */
+	public boolean isSubset() {
+		return fontName != null && fontName.matches("[A-Z]{6}\\+.*");
+	}
+
+	/**
 	 * True for a font embedded as a TrueType collection: its FontFile2 (the descendant's, for a
 	 * Type 0 font) begins with the tag "ttcf".
 	 */

@@ -85,6 +85,25 @@ public interface FontUsage extends CheckNode, ReportSink {
 	}
 
 	/**
+	 * The same as hasMissingGlyphs; a font that cannot be read counts as missing its glyphs.
+	 */
+	default boolean hasUndefinedGlyphs() {
+		try {
+			return hasMissingGlyphs();
+		} catch (PDFException e) {
+			com.solvalio.logging.ErrorLogger.log(e);
+			return true;
+		}
+	}
+
+	/**
+	 * The same as usesNotdefGlyph.
+	 */
+	default boolean referencesNotdef() throws PDFException {
+		return usesNotdefGlyph();
+	}
+
+	/**
 	 * The same as addResult.
 	 */
 	default void reportCategory(String category, String detail, boolean fixable) {

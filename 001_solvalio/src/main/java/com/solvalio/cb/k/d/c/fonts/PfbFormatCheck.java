@@ -34,7 +34,7 @@ public class PfbFormatCheck extends PreflightCheck implements StructVisitor {
 	 * Reports Type1 fonts whose embedded font file is in the PFB format.
 	 */
 	@Override
-	public void check(FontUsage fontUsage) throws PreflightException, PDFException {
+	public void visit(FontUsage fontUsage) throws PreflightException, PDFException {
 		if (isValidPfb(fontUsage)) {
 			embedder.validate(fontUsage);
 		}
