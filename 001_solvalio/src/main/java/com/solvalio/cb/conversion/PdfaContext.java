@@ -213,7 +213,7 @@ public class PdfaContext implements EventSubscriber {
 		PdfReference profile =(PdfReference)((PdfArray)cmykCS.resolve()).getRaw(1);
 		PdfStream profileObj = (PdfStream)((PdfArray)cmykCS.resolve()).get(1);
 		
-		ICC_Profile p = ICC_Profile.getInstance(profileObj.getRawData());
+		ICC_Profile p = ICC_Profile.getInstance(profileObj.getDecodedData());
 		
 		PdfArray oia = new PdfArray();
 		
@@ -374,7 +374,7 @@ public class PdfaContext implements EventSubscriber {
 			// points to an array that has the stream at index 1, which is where the
 			// add...OutputIntent methods read it.
 			cmykColorSpace = documentAccess.addObject(csArray);
-			csArray.add(stream);
+			csArray.add(documentAccess.addObject(stream));
 		}
 
 		return cmykColorSpace;
