@@ -1,8 +1,9 @@
 package com.solvalio.pdfViewer.colorspace;
 
 /**
- * DeviceCMYK. No CMYK profile is loaded by the code, so this uses the PDF conversion
- * red = 1 - min(1, cyan + black), and so on for green and blue.
+ * DeviceCMYK. Colours are shown with the PDF conversion red = 1 - min(1, cyan + black), and so on
+ * for green and blue; conversions into CMYK use the installed CMYK output profile, where there is
+ * one (getJavaColorSpace).
  */
 public class DeviceCmykColorSpace extends DeviceColorSpace
 {
@@ -43,8 +44,18 @@ public class DeviceCmykColorSpace extends DeviceColorSpace
 	}
 
 	/**
-	 * The CMYK profile; none is loaded (see above), so null.
+	 * The profile for showing CMYK colours: none (see above), so null.
 	 */
+	/**
+	 * The colour space of the installed CMYK output profile (see CmykColorConverter), or null
+	 * where none is installed.
+	 */
+	@Override
+	public java.awt.color.ColorSpace getJavaColorSpace()
+	{
+		return com.solvalio.pdfViewer.color.CmykColorConverter.getInstance().getColorSpace();
+	}
+
 	public java.awt.color.ICC_ColorSpace getIccColorSpace()
 	{
 		return null;

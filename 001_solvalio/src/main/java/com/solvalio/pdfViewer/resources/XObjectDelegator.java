@@ -62,6 +62,18 @@ public class XObjectDelegator
 		return operations;
 	}
 
+	/**
+	 * Writes the operations (as getOperations gives them, changed in place) back as the form's
+	 * content.
+	 */
+	public void updateContent()
+	{
+		com.solvalio.pdf.objects.ContentWriter out = new com.solvalio.pdf.objects.ContentWriter();
+		for (Operation op : getOperations())
+			op.write(out);
+		stream.setData(out.toByteArray());
+	}
+
 	public boolean isLoaded()
 	{
 		return !getOperations().isEmpty();

@@ -2,10 +2,10 @@ package com.solvalio.cb.pdfx.checks;
 
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.content.operators.ColorOperator;
+import com.solvalio.pdf.content.operators.ColorValueOperator;
 import com.solvalio.pdf.content.operators.ContentElement;
 import com.solvalio.pdf.content.operators.Operation;
-import com.solvalio.pdf.content.operators.PathPaintOperator;
+import com.solvalio.pdf.content.operators.ShapeOperator;
 import com.solvalio.pdf.content.operators.TextOperator;
 import com.solvalio.pdf.content.operators.XObjectOperator;
 import com.solvalio.pdf.content.operators.state.ColorSpaceState;
@@ -22,12 +22,12 @@ import com.solvalio.pdfPreflight.profiles.PDFXConversionOptions;
 import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.PdfGraphicsFactory;
-import com.solvalio.pdfViewer.colorspace.DeviceCMYK;
-import com.solvalio.pdfViewer.colorspace.DeviceGray;
-import com.solvalio.pdfViewer.colorspace.DeviceRGB;
+import com.solvalio.pdfViewer.colorspace.DeviceCmykColorSpace;
+import com.solvalio.pdfViewer.colorspace.DeviceGrayColorSpace;
+import com.solvalio.pdfViewer.colorspace.DeviceRgbColorSpace;
 import com.solvalio.pdfViewer.colorspace.PatternColorSpace;
 import com.solvalio.pdfViewer.colorspace.PdfColorSpace;
-import com.solvalio.pdfViewer.content.XObjectContent;
+import com.solvalio.pdfViewer.resources.XObjectDelegator;
 import com.solvalio.cb.conversion.PdfElement;
 import com.solvalio.cb.conversion.PdfaContext;
 import com.solvalio.cb.conversion.PreflightException;
@@ -339,7 +339,7 @@ public class TransparencyRemover implements PdfxCheck {
 	private static class OperatorCollector extends OperatorProcessor {
 		private List<Operation> collected = new ArrayList<Operation>();
 
-		private Map<PdfReference, XObjectContent> patterns;
+		private Map<PdfReference, XObjectDelegator> patterns;
 
 		@Override
 		protected void collectOperator(Operation op) {
@@ -354,9 +354,9 @@ public class TransparencyRemover implements PdfxCheck {
 		/**
 		 * Use this method when processing a fresh page.
 		 */
-		public OperatorCollector() { this(new ElementState(), new HashMap<PdfReference, XObjectContent>()); }
+		public OperatorCollector() { this(new ElementState(), new HashMap<PdfReference, XObjectDelegator>()); }
 
-		public OperatorCollector(ElementState state, Map<PdfReference, XObjectContent> patterns) { super(state); this.patterns = patterns; }
+		public OperatorCollector(ElementState state, Map<PdfReference, XObjectDelegator> patterns) { super(state); this.patterns = patterns; }
 
 		@Override
 		protected void visitOperator(ContentElement element) throws PDFException {
@@ -371,8 +371,8 @@ public class TransparencyRemover implements PdfxCheck {
 					}
 					// The colour is pre-blended so the painted result keeps its look once the
 					// alpha is dropped.
-					float[] adjClr = adjustForAlpha(state.fillColor, cs, a);
-					collected.add(new ColorOperator(adjClr, true, false));
+					float[] adjClr = adjustForAlpha(state.fillComponents, cs, a);
+					collected.add(new ColorValueOperator(adjClr, false, false));
 				}
 			}
 			if (hasStrokeAlpha(element)) {
@@ -383,8 +383,8 @@ public class TransparencyRemover implements PdfxCheck {
 					if (pcs != null) {
 						cs = pcs.colorSpace;
 					}
-					float[] adjClr = adjustForAlpha(state.strokeColor, cs, a);
-					collected.add(new ColorOperator(adjClr, false, false));
+					float[] adjClr = adjustForAlpha(state.strokeComponents, cs, a);
+					collected.add(new ColorValueOperator(adjClr, true, false));
 				}
 			}
 		}
@@ -394,11 +394,11 @@ public class TransparencyRemover implements PdfxCheck {
 		 * mode.
 		 */
 		private boolean hasStrokeAlpha(ContentElement element) {
-			if (element instanceof PathPaintOperator) {
-				return ((PathPaintOperator) element).strokes();
+			if (element instanceof ShapeOperator) {
+				return ((ShapeOperator) element).strokes();
 			}
 			if (element instanceof TextOperator) {
-				return state.textRenderMode.strokes();
+				return java.util.Arrays.asList(1, 2, 5, 6).contains(state.textState.renderMode);
 			}
 			return false;
 		}
@@ -420,11 +420,11 @@ public class TransparencyRemover implements PdfxCheck {
 				// Without a colour space the device space is inferred from the component count,
 				// with 1 meaning gray, 3 RGB and 4 CMYK.
 				if (comps.length == 1) {
-					cs = DeviceGray.getInstance();
+					cs = DeviceGrayColorSpace.getInstance();
 				} else if (comps.length == 3) {
-					cs = DeviceRGB.getInstance();
+					cs = DeviceRgbColorSpace.getInstance();
 				} else if (comps.length == 4) {
-					cs = DeviceCMYK.getInstance();
+					cs = DeviceCmykColorSpace.getInstance();
 				} else {
 					return comps;
 				}
@@ -436,10 +436,10 @@ public class TransparencyRemover implements PdfxCheck {
 			float[] adj = comps.clone();
 
 			// Convert adj to RGB
-			if (!(cs instanceof DeviceRGB)) {
+			if (!(cs instanceof DeviceRgbColorSpace)) {
 				// Convert adj to CIEXYZ
-				float[] ciexyz = cs.toCIEXYZ(adj);
-				adj = DeviceRGB.getInstance().getAwtColorSpace().fromCIEXYZ(ciexyz); // Convert CIEXYZ to RGB
+				float[] ciexyz = cs.toCieXyz(adj);
+				adj = DeviceRgbColorSpace.getInstance().getJavaColorSpace().fromCIEXYZ(ciexyz); // Convert CIEXYZ to RGB
 			}
 
 			adj[0] *= alpha;
@@ -452,30 +452,30 @@ public class TransparencyRemover implements PdfxCheck {
 			adj[2] += 1 - alpha;
 
 			// Convert back to original CS
-			if (!(cs instanceof DeviceRGB)) {
-				adj = cs.getAwtColorSpace().fromRGB(adj);
+			if (!(cs instanceof DeviceRgbColorSpace)) {
+				adj = cs.getJavaColorSpace().fromRGB(adj);
 			}
 
 			return adj;
 		}
 
 		private boolean hasFillAlpha(ContentElement element) {
-			if (element instanceof PathPaintOperator) {
-				return ((PathPaintOperator) element).fills();
+			if (element instanceof ShapeOperator) {
+				return ((ShapeOperator) element).fills();
 			}
 			if (element instanceof TextOperator) {
-				return state.textRenderMode.fills();
+				return java.util.Arrays.asList(0, 2, 4, 6).contains(state.textState.renderMode);
 			}
 			return false;
 		}
 
 		@Override
 		protected void visitXObject(XObjectOperator xobjectOp) throws PDFException {
-			XObjectContent pattern = xobjectOp.getXObject();
+			XObjectDelegator pattern = xobjectOp.getXObject();
 			PdfReference ref = pattern.getDictionary().getReference();
 			if (!patterns.containsKey(ref)) {
 				patterns.put(ref, pattern);
-				List<Operation> patternops = pattern.getOperators();
+				List<Operation> patternops = pattern.getOperations();
 				// The nested collector shares this collector's state, so alpha and colours set
 				// before the XObject is drawn still apply inside it.
 				List<Operation> newOps = new OperatorCollector(state, patterns).collectOperators(patternops);
