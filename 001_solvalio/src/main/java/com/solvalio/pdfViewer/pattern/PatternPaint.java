@@ -55,6 +55,21 @@ public class PatternPaint extends PdfColor
 	}
 
 	/**
+	 * The operations of a tiling pattern's cell (none for a shading pattern).
+	 */
+	public java.util.List<Operation> getElements()
+	{
+		return pattern instanceof PdfStream ? new com.solvalio.pdfViewer.resources.XObjectDelegator((PdfStream) pattern, resources, resourceManager).getOperations()
+				: new java.util.ArrayList<Operation>();
+	}
+
+	/** The resources of a tiling pattern's cell. */
+	public PdfResources getResources()
+	{
+		return new PdfResources(pattern, resources);
+	}
+
+	/**
 	 * Built again only when the page transform changes. A pattern that cannot be built paints
 	 * in its plain colour.
 	 */

@@ -4,14 +4,13 @@ import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.preflight.model.checks.FontUsage;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.content.operators.CMapReference;
-import com.solvalio.pdf.content.operators.EncodedText;
-import com.solvalio.pdf.content.operators.processing.GraphicsState;
+import com.solvalio.pdf.content.operators.TextRunContent;
+import com.solvalio.pdf.content.operators.state.ElementState;
 import com.solvalio.pdf.objects.PdfDictionary;
-import com.solvalio.pdf.resources.cache.FontCache;
-import com.solvalio.pdfPreflight.analysis.fonts.FontChecker;
-import com.solvalio.pdfViewer.render.RenderSettings;
-import com.solvalio.pdfViewer.render.text.UnicodeText;
+import com.solvalio.pdf.resources.cache.DocFontResource;
+import com.solvalio.pdf.resources.cache.FontEmbedder;
+import com.solvalio.pdfPreflight.convert.fonts.PendingEmbed;
+import com.solvalio.pdfProcess.text.fonts.FontEntry;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -23,7 +22,7 @@ import java.util.Set;
  * Keeps track of one font checker per font dictionary.
  */
 public class FontCheckerRegistry {
-	private Map<PdfDictionary, FontChecker> fontCheckers = new HashMap<PdfDictionary, FontChecker>();
+	private Map<PdfDictionary, PendingEmbed> fontCheckers = new HashMap<PdfDictionary, PendingEmbed>();
 	/**
 	 * Holds font dictionaries that were excluded. Once excluded, a font never gets a checker
 	 * again, even if its text shows up later.
@@ -38,51 +37,47 @@ public class FontCheckerRegistry {
 	 * ignored.
 	 */
 	public void excludeFont(FontUsage fontUsage) throws PDFException {
-		CMapReference cmapRef = fontUsage.getFont().getFontInfo().cmap;
-		PdfDictionary fontDict = fontUsage.getObjectStore().getDictionary(cmapRef.getKey());
+		PdfDictionary fontDict = fontUsage.getFontDictionary();
 		if (fontDict != null) {
 			fontCheckers.remove(fontDict);
 			excludedDocuments.add(fontDict);
 		}
 	}
 
-	public void recordUnicodeText(GraphicsState g, FontCache.FontFile fontfileEmbedder, EncodedText text, PdfDictionary fontDict) throws PDFException, PreflightException {
-
-		RenderSettings settings = g.textState.renderSettings;
+	public void recordUnicodeText(ElementState g, FontEmbedder.EmbedResult fontfileEmbedder, TextRunContent text, PdfDictionary fontDict) throws PDFException, PreflightException {
 
 		// don't run the font checker on fonts that were excluded
 		if(excludedDocuments.contains(fontDict)) {
 			return;
 		}
 		
-		FontChecker checker = null;
+		PendingEmbed checker = null;
 		if (fontCheckers.containsKey(fontDict)) {
 			checker = fontCheckers.get(fontDict);
 		} else {
 			// The first text seen for a font creates its checker with that call's render settings
 			// and font file. Later calls reuse it.
-			checker = new FontChecker(settings, fontfileEmbedder);
+			checker = new PendingEmbed(new DocFontResource(g.textState.font, fontDict), fontfileEmbedder);
 			fontCheckers.put(fontDict, checker);
 		}
 
 		try {
-			UnicodeText unicodeChars = text.decodeUnicode(g.textState);
-			checker.addText(unicodeChars.getCodes(), unicodeChars.getText());
+			FontEntry.Entry unicodeChars = new FontEntry(g.textState.font, null, text.getText()).getEntry(text.getText());
+			checker.getFontData().addCharacters(unicodeChars.getUnicodes(true));
 			// A single run of text that is not fully mapped marks the whole font as unmapped. The
 			// flag is never set back to true.
-			if (!unicodeChars.isFullyMapped()) {
+			if (!unicodeChars.hasReliableUnicodes()) {
 				checker.setUnicodeMapped(false);
 			}
-		} catch (PDFException e) {
+		} catch (RuntimeException e) {
 			// A decoding failure is logged and does not stop the check. The text simply adds
 			// nothing.
 			ErrorLogger.logError(new RuntimeException("Error decoding unicode text from font", e));
 		}
 	}
 
-	public FontChecker getFontChecker(FontUsage fontUsage) throws PDFException {
-		CMapReference cmapRef = fontUsage.getFont().getFontInfo().cmap;
-		PdfDictionary fontDict = fontUsage.getObjectStore().getDictionary(cmapRef.getKey());
+	public PendingEmbed getFontChecker(FontUsage fontUsage) throws PDFException {
+		PdfDictionary fontDict = fontUsage.getFontDictionary();
 		// Returns null for fonts that have no text recorded or that were excluded.
 		if (!fontCheckers.containsKey(fontDict)) {
 			return null;
@@ -90,11 +85,11 @@ public class FontCheckerRegistry {
 		return fontCheckers.get(fontDict);
 	}
 
-	public Iterator<FontChecker> getCheckers() {
+	public Iterator<PendingEmbed> getCheckers() {
 		return fontCheckers.values().iterator();
 	}
 
-	public Iterator<Map.Entry<PdfDictionary, FontChecker>> getCheckerEntries() {
+	public Iterator<Map.Entry<PdfDictionary, PendingEmbed>> getCheckerEntries() {
 		return fontCheckers.entrySet().iterator();
 	}
 }

@@ -10,7 +10,7 @@ import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.TextStyle;
-import com.solvalio.pdfPreflight.fonts.embedding.EmbeddableFont;
+import com.solvalio.pdfPreflight.convert.fonts.PendingEmbed;
 import com.solvalio.pdfPreflight.profiles.PDFXConversionOptions;
 import com.solvalio.pdfProcess.PDFPage;
 
@@ -44,13 +44,13 @@ public class FontEmbedRule implements PdfxCheck {
 			
 			// The scanner fills the shared registry, so a font used on several pages is embedded
 			// once.
-			FontUsageScanner checker = new FontUsageScanner(ops, page.resources, (DocumentResourceManager) context.document.getResourceManager(), context, checkers, options, report, index);			
-			checker.scan();
+			FontEmbedder checker = new FontEmbedder(ops, page.resources, (DocumentResourceManager) context.document.getResourceManager(), context, checkers, options, report, index);			
+			checker.run();
 		}
 		
-		Iterator<Map.Entry<PdfDictionary, EmbeddableFont>> itr = checkers.getCheckerEntries();
+		Iterator<Map.Entry<PdfDictionary, PendingEmbed>> itr = checkers.getCheckerEntries();
 		while(itr.hasNext()){
-			Map.Entry<PdfDictionary, EmbeddableFont> entry = itr.next();
+			Map.Entry<PdfDictionary, PendingEmbed> entry = itr.next();
 			
 			TextStyle ts = new TextStyle();
 			ts.setSize(TextStyle.SIZE_SMALL);
@@ -61,7 +61,7 @@ public class FontEmbedRule implements PdfxCheck {
 			// passed to the embedder as the template flag.
 			boolean font_template = removeFontFiles(entry.getKey());
 		
-			entry.getValue().getEmbedder().embed(entry.getValue().getFont(), ts, font_template, true);
+			entry.getValue().getTarget().embed(entry.getValue().getFontData(), ts, font_template, true);
 		}
 				
 	}

@@ -3,9 +3,8 @@ package com.solvalio.cb.pdfx.checks;
 import com.solvalio.cb.conversion.PdfaContext;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.conversion.ResultsReport;
-import com.solvalio.cb.preflight.TextMatrixUtil;
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.content.PdfResource;
+import com.solvalio.pdf.content.PdfColor;
 import com.solvalio.pdf.content.operators.ContentElement;
 import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.content.operators.ResourceSetOperator;
@@ -15,18 +14,18 @@ import com.solvalio.pdf.content.operators.state.ElementState;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.resources.cache.DocFontResource;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
-import com.solvalio.pdf.resources.cache.FontResources.EmbeddableFont;
-import com.solvalio.pdf.resources.cache.FontResources.EmbeddingResult;
-import com.solvalio.pdf.resources.cache.FontResources.EmbeddingStatus;
-import com.solvalio.pdf.resources.cache.FontResources.SubstituteFontInfo;
+import com.solvalio.pdf.resources.cache.FontEmbedder.EmbedResult;
+import com.solvalio.pdf.resources.cache.FontEmbedder.EmbedAttempt;
+import com.solvalio.pdf.resources.cache.FontEmbedder.EmbedStatus;
+import com.solvalio.pdf.resources.cache.FontEmbedder.SubstituteInfo;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdfPreflight.profiles.PDFXConversionOptions;
 import com.solvalio.pdfPreflight.profiles.ConversionOptions.SubstituteFontRecord;
 import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
-import com.solvalio.pdfViewer.content.FormContent;
-import com.solvalio.pdfViewer.fonts.FontSource;
-import com.solvalio.pdfViewer.fonts.GlyphRun;
-import com.solvalio.pdfViewer.xobject.FormXObject;
+import com.solvalio.pdfViewer.resources.XObjectDelegator;
+import com.solvalio.pdfViewer.fonts.PdfFont;
+import com.solvalio.pdfProcess.text.fonts.FontEntry;
+import com.solvalio.pdfViewer.pattern.PatternPaint;
 
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
@@ -67,18 +66,18 @@ public class FontEmbedder extends com.solvalio.pdf.content.operators.processing.
 	}
 
 	@Override
-	protected void visitOperation(Operation elem) throws PDFException {
+	protected void handleOperation(Operation elem) throws PDFException {
 		if (elem instanceof ResourceSetOperator)
 			processForm((ResourceSetOperator)elem);
 	}
 
 	private void processForm(ResourceSetOperator elem) throws PDFException {
-		PdfResource r = elem.getResource();
+		PdfColor r = elem.getResource();
 		
 		// Only form XObjects carry content to walk. Other resources set by the operator are
 		// ignored.
-		if (r instanceof FormXObject) {
-			FormXObject fx = (FormXObject)r;
+		if (r instanceof PatternPaint) {
+			PatternPaint fx = (PatternPaint)r;
 			(new FontEmbedder(fx.getElements(), fx.getResources(), resourceManager, document, embedder, options, results, pageIndex)).run();
 		}
 	}
@@ -88,31 +87,30 @@ public class FontEmbedder extends com.solvalio.pdf.content.operators.processing.
 	 * transform after it, because concatenate places at0 before state.transform.
 	 */
 	private Rectangle2D getGlyphBounds(TextRunContent textRun) {
-		GlyphRun run = textRun.getGlyphRun(state.graphicsState);
+		com.solvalio.pdf.content.RenderContext rc = new com.solvalio.pdf.content.RenderContext(new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_RGB));
+		rc.getGraphicsState().textState = state.textState.copy();
 
-		AffineTransform at0 = TextMatrixUtil.buildTransform(state);
 		AffineTransform at1 = new AffineTransform(state.transform);
-		at1.concatenate(at0);
 		
-		return at1.createTransformedShape(run.getShape()).getBounds2D();
+		return at1.createTransformedShape(textRun.getBounds(rc)).getBounds2D();
 	}
 	
 	@Override
-	protected void visitElement(ContentElement elem) throws PDFException {
+	protected void handleElement(ContentElement elem) throws PDFException {
 		if (elem instanceof TextRunContent) {
 			TextRunContent item = (TextRunContent)elem;
             if (needsEmbedding(item, state)) {
-                FontSource fs = state.graphicsState.fontSource;
+                PdfFont fs = state.textState.font;
                 
-                String fontName = state.textState.getFontName();
+                String fontName = fs.getFontName();
                 // The font is looked up in this stream's own resources, so a form resolves names
                 // against its own fonts.
-                PdfDictionary d = fontResources.getFont(fontName);
+                PdfDictionary d = fs.getReference() == null ? null : (PdfDictionary) fs.getReference().resolve();
                 
                 if (d == null)
                     throw new PDFException("No font dictionary for font: " + fontName);
                 
-                if (item.getEncoding(this.state.graphicsState).isValid() == false)
+                if (new FontEntry(fs, null, item.getText()).getEntry(item.getText()).hasReliableUnicodes() == false)
                 	throw new PDFException("Can't embed font. Error with encoding");
 
                 // fd wraps the document font. sub, built below, is a copy renamed to the
@@ -124,35 +122,35 @@ public class FontEmbedder extends com.solvalio.pdf.content.operators.processing.
                 if (options != null)
                 	substituteFonts = options.getSubstituteFontsMap();
 
-                SubstituteFontInfo substitute = findSubstituteFont(fd, substituteFonts);
+                SubstituteInfo substitute = findSubstituteFont(fd, substituteFonts);
                 
                 DocFontResource sub = null;
                 
                 if (substitute != null) {
                 	sub = new DocFontResource(fs, d);
-                	sub.setFontName(substitute.getFamily());
-                	sub.setDescriptor(fd.getDictionary());
+                	sub.setFamily(substitute.getFamily());
+                	sub.setStyle(fd.getStyle());
                 	
                 	// When the substitute is preferred, the two are swapped so that embedFont
                 	// receives the substitute.
-                	if (substitute.isSubstitutePreferred()) {
+                	if (substitute.isPreferred()) {
                 		DocFontResource temp = fd;
                 		fd = sub;
                 		sub = temp;
                 	}
                 }
                 
-                EmbeddingResult result = resourceManager.getFontResources().embedFont(fd);
+                EmbedAttempt result = resourceManager.getFontResources().tryEmbed(fd);
                 
                 // A failure is reported with the run's bounds and the flag false. Processing
                 // continues, and text is still recorded whenever a font is returned.
-                if (result.status != EmbeddingStatus.CanEmbed) {
+                if (result.status != EmbedStatus.CanEmbed) {
                 	results.addResult(new BasicResultRecord("Font Embedding", "" + 
-                			result.getKind() +" font named " + 
-                			fd.getFontName(), pageIndex + 1, getGlyphBounds((TextRunContent)elem), false));
+                			result.getMessage() +" font named " + 
+                			fd.getName(), pageIndex + 1, getGlyphBounds((TextRunContent)elem), false));
                 }
                 
-                EmbeddableFont fr = result.getFont();
+                EmbedResult fr = result.getResult();
                 
                 if (fr != null)
                 	try {
@@ -168,13 +166,13 @@ public class FontEmbedder extends com.solvalio.pdf.content.operators.processing.
 	 * Tries each name variant in order and returns the first that has a record. A name that cannot
 	 * be resolved yields no substitute instead of an error.
 	 */
-	private SubstituteFontInfo findSubstituteFont(final DocFontResource fd,
+	private SubstituteInfo findSubstituteFont(final DocFontResource fd,
 			Map<String, SubstituteFontRecord> substituteFonts) {
 		if (substituteFonts != null) {
 			String fontname;
 			
 			try {
-				fontname = fd.resolveName();
+				fontname = fd.getBaseName();
 			} catch (PDFException e) {
 				return null;
 			}
@@ -183,9 +181,9 @@ public class FontEmbedder extends com.solvalio.pdf.content.operators.processing.
 	    		final SubstituteFontRecord record = substituteFonts.get(n);
 	    		
 	    		if (record != null) {
-	    			return new SubstituteFontInfo() {
+	    			return new SubstituteInfo() {
 						@Override
-						public boolean isSubstitutePreferred() {
+						public boolean isPreferred() {
 							return record.isSubstitutePreferred();
 						}
 	
@@ -251,8 +249,8 @@ public class FontEmbedder extends com.solvalio.pdf.content.operators.processing.
 	 * Runs with no character codes are skipped even when the font is not embedded.
 	 */
 	private boolean needsEmbedding(TextRunContent item, ElementState state) {
-		if (state.graphicsState.fontSource.isEmbedded() == false) {
-			if (item.getCharCodes().length > 0)
+		if (state.textState.font.isEmbedded() == false) {
+			if (item.getText().length > 0)
 				return true;
 		}
 		
@@ -260,13 +258,13 @@ public class FontEmbedder extends com.solvalio.pdf.content.operators.processing.
 	}
 
 	@Override
-	protected void visitXObject(XObjectOperator elem) throws PDFException {
-		FormContent xo = elem.getXObject();
-		List<Operation> elems = xo.getElements();
+	protected void handleXObject(XObjectOperator elem) throws PDFException {
+		XObjectDelegator xo = elem.getXObject();
+		List<Operation> elems = xo.getOperations();
 		(new FontEmbedder(elems, xo.getResources(), this.resourceManager, document, embedder, options, results, pageIndex)).run();
 	}	
 
 	public void run() throws PDFException {
-		processAll(elements);
+		process(elements);
 	}	
 }

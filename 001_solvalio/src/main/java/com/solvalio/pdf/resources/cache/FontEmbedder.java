@@ -98,9 +98,15 @@ public class FontEmbedder {
 	public class EmbedResult {
 		private final String path;
 		private final Set<Character> chars = new java.util.TreeSet<Character>();
+		private boolean wholeProgram;
 
 		EmbedResult(String path) {
 			this.path = path;
+		}
+
+		/** Embeds the whole program, whatever embedInto is asked. */
+		public void setWholeProgram() {
+			wholeProgram = true;
 		}
 
 		public String getPath() {
@@ -121,6 +127,7 @@ public class FontEmbedder {
 		 * program, else (a TrueType program) the glyphs of the characters only.
 		 */
 		public void embedInto(PdfDictionary target, TextStyle style, boolean whole) throws PDFException {
+			whole |= wholeProgram;
 			if (!whole) {
 				style.setName(subsetName(chars));
 			}

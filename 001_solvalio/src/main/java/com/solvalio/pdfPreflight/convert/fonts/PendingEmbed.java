@@ -22,4 +22,14 @@ public class PendingEmbed {
 	public FontEmbedder.EmbedResult getFontData() {
 		return fontData;
 	}
+
+	/**
+	 * False where text in the font maps to no Unicode value: the characters then do not tell
+	 * which glyphs are shown, so the whole program is embedded.
+	 */
+	public void setUnicodeMapped(boolean mapped) {
+		if (!mapped) {
+			fontData.setWholeProgram();
+		}
+	}
 }
