@@ -4,18 +4,17 @@ import com.solvalio.cb.conversion.PdfElement;
 import com.solvalio.cb.conversion.PdfaContext;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.conversion.ResultsReport;
-import com.solvalio.preflight.rules.TextTransforms;
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.content.PdfPaint;
-import com.solvalio.pdf.content.operators.ContentOperator;
-import com.solvalio.pdf.content.operators.FormXObjectOperator;
+import com.solvalio.pdf.content.PdfColor;
+import com.solvalio.pdf.content.operators.Operation;
+import com.solvalio.pdf.content.operators.XObjectOperator;
 import com.solvalio.pdf.content.operators.ImageOperator;
-import com.solvalio.pdf.content.operators.PaintingOperator;
-import com.solvalio.pdf.content.operators.PathOperator;
-import com.solvalio.pdf.content.operators.SetColorOperator;
+import com.solvalio.pdf.content.operators.ContentElement;
+import com.solvalio.pdf.content.operators.ShapeOperator;
+import com.solvalio.pdf.content.operators.ResourceSetOperator;
 import com.solvalio.pdf.content.operators.TextShowOperator;
 import com.solvalio.pdf.content.operators.processing.ContentProcessor;
-import com.solvalio.pdf.content.operators.processing.GraphicsState;
+import com.solvalio.pdf.content.operators.state.ElementState;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfName;
@@ -26,16 +25,15 @@ import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdfPreflight.results.ResultRecord;
 import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 import com.solvalio.pdfProcess.PDFDocument;
-import com.solvalio.pdfViewer.colorspaces.DeviceCMYKColorSpace;
+import com.solvalio.pdfViewer.colorspace.DeviceCmykColorSpace;
 import com.solvalio.pdfViewer.colorspace.DeviceGrayColorSpace;
-import com.solvalio.pdfViewer.colorspaces.DeviceRGBColorSpace;
-import com.solvalio.pdfViewer.colorspaces.ICCBasedColorSpace;
+import com.solvalio.pdfViewer.colorspace.DeviceRgbColorSpace;
+import com.solvalio.pdfViewer.colorspace.IccBasedColorSpace;
 import com.solvalio.pdfViewer.colorspace.IndexedColorSpace;
 import com.solvalio.pdfViewer.colorspace.PdfColorSpace;
 import com.solvalio.pdfViewer.colorspace.SeparationColorSpace;
-import com.solvalio.pdfViewer.patterns.PdfPattern;
-import com.solvalio.pdfViewer.render.TextOutline;
-import com.solvalio.pdfViewer.xobjects.FormXObject;
+import com.solvalio.pdfViewer.pattern.PatternPaint;
+import com.solvalio.pdfViewer.resources.XObjectDelegator;
 
 import java.awt.Shape;
 import java.awt.color.ColorSpace;
@@ -75,10 +73,10 @@ public class ColorProfileCheck implements PdfxCheck {
 		if (outputIntentProfile != null && outputIntentProfile.getProfileClass() == ICC_Profile.CLASS_OUTPUT) {
 			switch (outputIntentProfile.getColorSpaceType()) {
 			case ColorSpace.TYPE_RGB:
-				colorProfileClass = DeviceRGBColorSpace.class;
+				colorProfileClass = DeviceRgbColorSpace.class;
 				break;
 			case ColorSpace.TYPE_CMYK:
-				colorProfileClass = DeviceCMYKColorSpace.class;
+				colorProfileClass = DeviceCmykColorSpace.class;
 				break;
 			case ColorSpace.TYPE_GRAY:
 				colorProfileClass = DeviceGrayColorSpace.class;
@@ -90,9 +88,9 @@ public class ColorProfileCheck implements PdfxCheck {
 			PdfElement element = context.pages.get(i);
 			// Flips the y axis and moves the origin to the top, so that bounds reported for the
 			// page use a top-left origin. For example, a page 792 high maps y=0 to 792.
-			AffineTransform at = new AffineTransform(1, 0, 0, -1, 0, element.getHeight());
+			AffineTransform at = new AffineTransform(1, 0, 0, -1, 0, element.getPageHeight());
 
-			List<ContentOperator> contents = element.page.getPDFGraphicsOperators(true);
+			List<Operation> contents = element.page.getPDFGraphicsOperators(true);
 
 			// Each page gets its own visitor, so the Default color space flags and the pattern
 			// cache never carry over between pages.
@@ -137,9 +135,9 @@ public class ColorProfileCheck implements PdfxCheck {
 
 			try {
 				// An unreadable profile gives null instead of failing the whole check.
-				ICC_Profile outputProfile = ICC_Profile.getInstance(profileStream.getDecodedBytes());
+				ICC_Profile outputProfile = ICC_Profile.getInstance(profileStream.getDecodedData());
 				return outputProfile;
-			} catch (IOException e) {
+			} catch (PDFException | IllegalArgumentException e) {
 				return null;
 			}
 		}
@@ -152,7 +150,7 @@ public class ColorProfileCheck implements PdfxCheck {
 	 * child visitors that start from the current transform.
 	 */
 	private class ColorUsageVisitor extends ContentProcessor {
-		private List<ContentOperator> contents;
+		private List<Operation> contents;
 		private PdfResources resources;
 		private DocumentResourceManager resourceManager;
 		private Class<?> allowedClass;
@@ -162,15 +160,15 @@ public class ColorProfileCheck implements PdfxCheck {
 		private boolean defaultCmykUsed;
 		private boolean defaultRgbUsed;
 		private boolean defaultCmykFallback;
-		private Map<PdfPattern, ResultsReport> patternResults = new HashMap<PdfPattern, ResultsReport>();
+		private Map<PatternPaint, ResultsReport> patternResults = new HashMap<PatternPaint, ResultsReport>();
 
-		public ColorUsageVisitor(Class<?> allowedClass, List<ContentOperator> contents, PdfResources resources, PdfaContext context, ResultsReport results, int pageNumber,
+		public ColorUsageVisitor(Class<?> allowedClass, List<Operation> contents, PdfResources resources, PdfaContext context, ResultsReport results, int pageNumber,
 				AffineTransform pageMatrix) throws PDFException {
-			super(new GraphicsState());
+			super(new ElementState());
 
 			// The page matrix is applied first, so every bound computed later is already in page
 			// coordinates.
-			graphicsState.transform.concatenate(pageMatrix);
+			state.transform.concatenate(pageMatrix);
 
 			this.allowedClass = allowedClass;
 			this.contents = contents;
@@ -188,25 +186,25 @@ public class ColorProfileCheck implements PdfxCheck {
 		}
 
 		public void run() throws PDFException {
-			processOperators(contents);
+			process(contents);
 		}
 
 		private boolean isNamedSpaceCompliant(String name) throws PDFException {
 			// Resolved through this visitor's own resources, so a form or pattern sees its own
 			// Default entries and not the page's.
-			PdfObject dcmyk = resources.getColorSpaceEntry(name);
+			PdfObject dcmyk = resources.getColorSpace(name);
 
 			if (dcmyk == null) {
 				return false;
 			}
 
-			return resourceManager.resolveColorSpace(dcmyk.resolve(), resources) instanceof ICCBasedColorSpace;
+			return resourceManager.loadXObject(dcmyk.resolve(), resources) instanceof IccBasedColorSpace;
 		}
 
 		@Override
-		protected void handlePainting(PaintingOperator operator) throws PDFException {
-			if (operator instanceof PathOperator) {
-				checkShape((PathOperator) operator);
+		protected void handleElement(ContentElement operator) throws PDFException {
+			if (operator instanceof ShapeOperator) {
+				checkShape((ShapeOperator) operator);
 			} else if (operator instanceof ImageOperator) {
 				checkImageColorSpace((ImageOperator) operator);
 			} else if (operator instanceof TextShowOperator) {
@@ -215,12 +213,12 @@ public class ColorProfileCheck implements PdfxCheck {
 		}
 
 		@Override
-		protected void handleOperator(ContentOperator obj) throws PDFException {
-			if (obj instanceof SetColorOperator) {
+		protected void handleOperation(Operation obj) throws PDFException {
+			if (obj instanceof ResourceSetOperator) {
 				// check pattern
-				SetColorOperator scnOp = (SetColorOperator) obj;
-				PdfPaint pattern = scnOp.getPaint();
-				if (pattern instanceof PdfPattern) {
+				ResourceSetOperator scnOp = (ResourceSetOperator) obj;
+				PdfColor pattern = scnOp.getResource();
+				if (pattern instanceof PatternPaint) {
 
 					// Each pattern is walked once per visitor. Later uses only replay the cached
 					// results against the bounds of whatever is painted with it.
@@ -231,11 +229,11 @@ public class ColorProfileCheck implements PdfxCheck {
 					// Pattern findings go to a separate report and are copied into the main report
 					// only when something is painted with the pattern.
 					patternResultsReport = new ResultsReport((PDFDocument) results.getDocument(), results.getProfile(), results.getListener());
-					PdfPattern shadingPattern = (PdfPattern) pattern;
-					ColorUsageVisitor colorVisitor = new ColorUsageVisitor(allowedClass, shadingPattern.getOperators(), shadingPattern.getResources(), context, patternResultsReport,
-							pageNumber, graphicsState.transform);
+					PatternPaint shadingPattern = (PatternPaint) pattern;
+					ColorUsageVisitor colorVisitor = new ColorUsageVisitor(allowedClass, shadingPattern.getElements(), shadingPattern.getResources(), context, patternResultsReport,
+							pageNumber, state.transform);
 					colorVisitor.run();
-					patternResults.put((PdfPattern) pattern, patternResultsReport);
+					patternResults.put((PatternPaint) pattern, patternResultsReport);
 				}
 			}
 		}
@@ -244,10 +242,10 @@ public class ColorProfileCheck implements PdfxCheck {
 			PdfColorSpace colorSpace = null;
 			// When text is both filled and stroked, the stroke color space replaces the fill one,
 			// so only the stroke space is tested.
-			if (graphicsState.textState.isFillMode()) {
-				colorSpace = graphicsState.fillColor.colorSpace;
-				if (graphicsState.fillPaint instanceof PdfPattern) {
-					ResultsReport shadingResults = patternResults.get(graphicsState.fillPaint);
+			if (java.util.Arrays.asList(0, 2, 4, 6).contains(state.textState.renderMode)) {
+				colorSpace = state.fillColorSpace == null ? null : state.fillColorSpace.colorSpace;
+				if (state.fillColor instanceof PatternPaint) {
+					ResultsReport shadingResults = patternResults.get(state.fillColor);
 					if (shadingResults != null) {
 						Rectangle2D bounds = getBounds(text);
 						for (ResultRecord record : shadingResults.getResults()) {
@@ -258,10 +256,10 @@ public class ColorProfileCheck implements PdfxCheck {
 				}
 			}
 
-			if (graphicsState.textState.isStrokeMode()) {
-				colorSpace = graphicsState.strokeColor.colorSpace;
-				if (graphicsState.strokePaint instanceof PdfPattern) {
-					ResultsReport shadingResults = patternResults.get(graphicsState.strokePaint);
+			if (java.util.Arrays.asList(1, 2, 5, 6).contains(state.textState.renderMode)) {
+				colorSpace = state.strokeColorSpace == null ? null : state.strokeColorSpace.colorSpace;
+				if (state.strokeColor instanceof PatternPaint) {
+					ResultsReport shadingResults = patternResults.get(state.strokeColor);
 					if (shadingResults != null) {
 						Rectangle2D bounds = getBounds(text);
 						for (ResultRecord record : shadingResults.getResults()) {
@@ -279,18 +277,17 @@ public class ColorProfileCheck implements PdfxCheck {
 		}
 
 		private Rectangle2D getBounds(TextShowOperator text) {
-			TextOutline textBounds = text.getTextOutline(graphicsState.textState);
-			AffineTransform toDevice = TextTransforms.getTextTransform(graphicsState);
-			AffineTransform at = new AffineTransform(graphicsState.transform);
-			at.concatenate(toDevice);
-			return at.createTransformedShape(textBounds.getShape()).getBounds2D();
+			com.solvalio.pdf.content.RenderContext rc = new com.solvalio.pdf.content.RenderContext(new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_RGB));
+			rc.getGraphicsState().textState = state.textState.copy();
+			AffineTransform at = new AffineTransform(state.transform);
+			return at.createTransformedShape(text.getBounds(rc)).getBounds2D();
 		}
 
 		private void checkImageColorSpace(ImageOperator image) {
 			PdfColorSpace colorSpace = image.getImage().getColorSpace();
 			if (colorSpace == null) {
 				// The unit square in the current transform is the image's placement on the page.
-				results.addResult(new BasicResultRecord(colorsLabel, "Image Color Space object is missing.", pageNumber, graphicsState.transform.createTransformedShape(
+				results.addResult(new BasicResultRecord(colorsLabel, "Image Color Space object is missing.", pageNumber, state.transform.createTransformedShape(
 						new Rectangle2D.Double(0, 0, 1, 1)).getBounds2D(), false));
 				return;
 			}
@@ -301,24 +298,24 @@ public class ColorProfileCheck implements PdfxCheck {
 
 			Rectangle2D imageRect = new Rectangle2D.Double(0, 0, 1, 1);
 
-			imageRect = graphicsState.transform.createTransformedShape(imageRect).getBounds2D();
+			imageRect = state.transform.createTransformedShape(imageRect).getBounds2D();
 
 			results.addResult(new BasicResultRecord(colorsLabel, colorSpace.getName() + " used in shape fill color not compatible with Output Intent.", pageNumber, imageRect,
 					true));
 		}
 
-		private void checkShape(PathOperator path) {
+		private void checkShape(ShapeOperator path) {
 			Shape shape = path.getShape();
-			Rectangle2D shapeBounds = graphicsState.transform.createTransformedShape(shape).getBounds2D();
+			Rectangle2D shapeBounds = state.transform.createTransformedShape(shape).getBounds2D();
 
-			if (path.isFilled()) {
-				PdfColorSpace fillColor = graphicsState.fillColor.colorSpace;
+			if (path.fills()) {
+				PdfColorSpace fillColor = state.fillColorSpace == null ? DeviceGrayColorSpace.getInstance() : state.fillColorSpace.colorSpace;
 				if (!isCompliantColor(fillColor)) {
 					results.addResult(new BasicResultRecord(colorsLabel, fillColor.getName() + " used in shape fill color not compatible with Output Intent.", pageNumber,
 							shapeBounds, true));
 				}
-				if (graphicsState.fillPaint instanceof PdfPattern) {
-					ResultsReport shadingResults = patternResults.get(graphicsState.fillPaint);
+				if (state.fillColor instanceof PatternPaint) {
+					ResultsReport shadingResults = patternResults.get(state.fillColor);
 					if (shadingResults != null) {
 						for (ResultRecord record : shadingResults.getResults()) {
 							results.addBoundedResult(record.getHeader(), record.getDetail(), pageNumber, shapeBounds);
@@ -328,14 +325,14 @@ public class ColorProfileCheck implements PdfxCheck {
 				}
 			}
 
-			if (path.isStroked()) {
-				PdfColorSpace strokeColor = graphicsState.strokeColor.colorSpace;
+			if (path.strokes()) {
+				PdfColorSpace strokeColor = state.strokeColorSpace == null ? DeviceGrayColorSpace.getInstance() : state.strokeColorSpace.colorSpace;
 				if (!isCompliantColor(strokeColor)) {
 					results.addResult(new BasicResultRecord(colorsLabel, strokeColor.getName() + " used in shape stroke color not compatible with Output Intent.", pageNumber,
 							shapeBounds, true));
 				}
-				if (graphicsState.strokePaint instanceof PdfPattern) {
-					ResultsReport shadingResults = patternResults.get(graphicsState.strokePaint);
+				if (state.strokeColor instanceof PatternPaint) {
+					ResultsReport shadingResults = patternResults.get(state.strokeColor);
 					if (shadingResults != null) {
 						for (ResultRecord record : shadingResults.getResults()) {
 							results.addBoundedResult(record.getHeader(), record.getDetail(), pageNumber, shapeBounds);
@@ -349,14 +346,14 @@ public class ColorProfileCheck implements PdfxCheck {
 			if (color instanceof DeviceGrayColorSpace) {
 				// Gray counts as compliant when CMYK is permitted, either through a DefaultCMYK
 				// entry or because the output profile is CMYK.
-				if (defaultCmykFallback || allowedClass.isAssignableFrom(DeviceCMYKColorSpace.class)) {
+				if (defaultCmykFallback || allowedClass.isAssignableFrom(DeviceCmykColorSpace.class)) {
 					return true;
 				} else {
 					return false;
 				}
-			} else if (color instanceof DeviceCMYKColorSpace && (defaultCmykUsed || allowedClass.isAssignableFrom(DeviceCMYKColorSpace.class))) {
+			} else if (color instanceof DeviceCmykColorSpace && (defaultCmykUsed || allowedClass.isAssignableFrom(DeviceCmykColorSpace.class))) {
 				return true;
-			} else if (color instanceof DeviceRGBColorSpace && (defaultRgbUsed || allowedClass.isAssignableFrom(DeviceRGBColorSpace.class))) {
+			} else if (color instanceof DeviceRgbColorSpace && (defaultRgbUsed || allowedClass.isAssignableFrom(DeviceRgbColorSpace.class))) {
 				return true;
 			} else if (color instanceof SeparationColorSpace) {
 				PdfColorSpace alternate = ((SeparationColorSpace) color).getAlternate();
@@ -367,8 +364,8 @@ public class ColorProfileCheck implements PdfxCheck {
 					return isCompliantColor(alternate);
 				}
 			} else if (color instanceof IndexedColorSpace) {
-				return isCompliantColor(((IndexedColorSpace) color).getBase());
-			} else if (color instanceof ICCBasedColorSpace) {
+				return isCompliantColor(((IndexedColorSpace) color).getBaseColorSpace());
+			} else if (color instanceof IccBasedColorSpace) {
 				// Any ICC-based space is accepted without comparing it to the output profile.
 				return true;
 			}
@@ -376,13 +373,13 @@ public class ColorProfileCheck implements PdfxCheck {
 		}
 
 		@Override
-		protected void handleForm(FormXObjectOperator form) throws PDFException {
-			FormXObject formStream = form.getForm();
-			List<ContentOperator> formOperators = formStream.getOperators();
+		protected void handleXObject(XObjectOperator form) throws PDFException {
+			XObjectDelegator formStream = form.getXObject();
+			List<Operation> formOperators = formStream.getOperations();
 
 			// The form shares the parent's report, so its findings show up directly under this
 			// page.
-			ColorUsageVisitor colorUsageVisitor = new ColorUsageVisitor(allowedClass, formOperators, formStream.getResources(), context, results, pageNumber, graphicsState.transform);
+			ColorUsageVisitor colorUsageVisitor = new ColorUsageVisitor(allowedClass, formOperators, formStream.getResources(), context, results, pageNumber, state.transform);
 			colorUsageVisitor.run();
 		}
 
