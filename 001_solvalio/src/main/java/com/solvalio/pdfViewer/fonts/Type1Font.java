@@ -11,4 +11,13 @@ public class Type1Font extends SimpleFont {
 	public Type1Font(String fontName, GlyphMapping glyphMapping, PdfReference reference, FontMetrics metrics) {
 		super(fontName, glyphMapping, reference, metrics);
 	}
+
+	/** The glyph names the embedded Type 1 program defines (none without one). */
+	public java.util.Set<String> getUsedCharNames() {
+		FontRenderer program = getFontProgram();
+		if (program instanceof FontProgramLink && ((FontProgramLink) program).getFontFile() instanceof com.solvalio.pdfViewer.fonts.program.Type1Program) {
+			return new java.util.TreeSet<String>(((com.solvalio.pdfViewer.fonts.program.Type1Program) ((FontProgramLink) program).getFontFile()).getCharStringNames());
+		}
+		return new java.util.TreeSet<String>();
+	}
 }

@@ -18,10 +18,57 @@ import java.util.regex.Pattern;
 public class Type1Program extends FontProgram {
 	private static final Pattern DUP = Pattern.compile("dup\\s+(\\d+)\\s*/(\\S+)\\s+put");
 	private final FontEncoding encoding;
+	private final java.util.Set<String> charStringNames;
 
 	Type1Program(byte[] bytes, String name) throws FontFormatException, IOException {
 		super(create(Font.TYPE1_FONT, toPfb(bytes)), name);
 		this.encoding = readEncoding(cleartext(bytes));
+		this.charStringNames = readCharStringNames(toPfb(bytes));
+	}
+
+	/** The names of the glyphs the program's CharStrings define. */
+	public java.util.Set<String> getCharStringNames() {
+		return charStringNames;
+	}
+
+	/**
+	 * The glyph names of the CharStrings dictionary in the eexec-encrypted part (binary, or hex as
+	 * a PFA has it) of a PFB.
+	 */
+	private static java.util.Set<String> readCharStringNames(byte[] pfb) {
+		ByteArrayOutputStream enc = new ByteArrayOutputStream();
+		for (int i = 0; i + 6 <= pfb.length && (pfb[i] & 0xFF) == 0x80 && pfb[i + 1] != 3;) {
+			int len = Math.min((pfb[i + 2] & 0xFF) | (pfb[i + 3] & 0xFF) << 8 | (pfb[i + 4] & 0xFF) << 16 | (pfb[i + 5] & 0xFF) << 24, pfb.length - i - 6);
+			if (pfb[i + 1] == 2) {
+				enc.write(pfb, i + 6, len);
+			}
+			i += 6 + len;
+		}
+		byte[] c = enc.toByteArray();
+		if (c.length >= 4 && new String(c, 0, 4, StandardCharsets.ISO_8859_1).matches("[0-9A-Fa-f]{4}")) {
+			String hex = new String(c, StandardCharsets.ISO_8859_1).replaceAll("[^0-9A-Fa-f]", "");
+			c = new byte[hex.length() / 2];
+			for (int i = 0; i < c.length; i++) {
+				c[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+			}
+		}
+		// eexec decryption: r = 55665, c1 = 52845, c2 = 22719
+		byte[] p = new byte[c.length];
+		int r = 55665;
+		for (int i = 0; i < c.length; i++) {
+			int b = c[i] & 0xFF;
+			p[i] = (byte) (b ^ (r >> 8));
+			r = ((b + r) * 52845 + 22719) & 0xFFFF;
+		}
+		String text = new String(p, StandardCharsets.ISO_8859_1);
+		java.util.Set<String> names = new java.util.TreeSet<String>();
+		int pos = text.indexOf("/CharStrings");
+		Matcher m = Pattern.compile("/([^\\s/\\[\\]{}()<>]+)\\s+(\\d+)\\s+(RD|-\\|)\\s").matcher(text);
+		while (pos >= 0 && pos < text.length() && m.find(pos)) {
+			names.add(m.group(1));
+			pos = m.end() + Integer.parseInt(m.group(2));
+		}
+		return names;
 	}
 
 	private static String cleartext(byte[] bytes) {

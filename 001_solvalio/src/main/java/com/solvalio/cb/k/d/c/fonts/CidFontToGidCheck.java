@@ -29,7 +29,7 @@ public class CidFontToGidCheck extends PreflightCheck implements StructVisitor {
 	}
 
 	@Override
-	public void check(FontUsage fontUsage) throws PreflightException {
+	public void visit(FontUsage fontUsage) throws PreflightException {
 		if (ScaleProvider.isEnabled("solvalio.debug.pdfaTrace")) {
 			System.out.println("Check:  " + getName());
 		}

@@ -43,7 +43,7 @@ public class EncodingCheck extends PreflightCheck implements StructVisitor {
 	}
 
 	@Override
-	public void check(FontUsage usage) throws PreflightException, PDFException {
+	public void visit(FontUsage usage) throws PreflightException, PDFException {
 		if (ScaleProvider.isEnabled("solvalio.debug.pdfaTrace")) {
 			System.out.println("Check:  " + getName());
 		}

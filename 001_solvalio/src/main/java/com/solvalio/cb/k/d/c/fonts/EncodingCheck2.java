@@ -41,7 +41,7 @@ public class EncodingCheck2 extends PreflightCheck implements StructVisitor {
 	}
 
 	@Override
-	public void check(FontUsage fontUsage) throws PreflightException, PDFException {
+	public void visit(FontUsage fontUsage) throws PreflightException, PDFException {
 
 		if (ScaleProvider.isEnabled("solvalio.debug.pdfaTrace")) {
 			System.out.println("Check:  " + getName());

@@ -26,7 +26,7 @@ public class FontWidthCheck extends PreflightCheck implements StructVisitor {
 	}
 
 	@Override
-	public void check(FontUsage usage) throws PreflightException {
+	public void visit(FontUsage usage) throws PreflightException {
 		if (ScaleProvider.isEnabled("solvalio.debug.pdfaTrace")) {
 			System.out.println("Check:  " + getName());
 		}

@@ -134,7 +134,7 @@ public class TrailerCheck extends PreflightCheck implements ColorVisitor {
 			
 			// An array with an empty string in either slot is replaced in the same way as a
 			// missing ID.
-			if (lowerID.getBytes().isEmpty() || higherID.getBytes().isEmpty()) {
+			if (!(lowerID instanceof PdfString) || ((PdfString) lowerID).getBytes().length == 0 || !(higherID instanceof PdfString) || ((PdfString) higherID).getBytes().length == 0) {
 				results.addResult(invalidIdResult(node));
 			}
 		}
@@ -157,8 +157,8 @@ public class TrailerCheck extends PreflightCheck implements ColorVisitor {
 				results.addResult(linearizedIdMismatchResult(node));
 			else {
 				// Both the first and second ID strings must match byte for byte.
-				if (!ObjectUtils.sameBytes(((PdfArray)id).get(0).getBytes(), ((PdfArray)id2).get(0).getBytes()) ||
-							!ObjectUtils.sameBytes(((PdfArray)id).get(1).getBytes(), ((PdfArray)id2).get(1).getBytes()))
+				if (!java.util.Arrays.equals(((PdfString)((PdfArray)id).get(0)).getBytes(), ((PdfString)((PdfArray)id2).get(0)).getBytes()) ||
+							!java.util.Arrays.equals(((PdfString)((PdfArray)id).get(1)).getBytes(), ((PdfString)((PdfArray)id2).get(1)).getBytes()))
 					results.addResult(linearizedIdMismatchResult(node));
 			}
 		}

@@ -284,4 +284,29 @@ public class FontChecksTest {
 		walk(check, new UnicodeFontCheck(new HashSet<PdfDictionary>()));
 		assertEquals(Arrays.asList(), details(check));
 	}
+
+	/** Nimbus Sans (URW base-35) as a FontFile stream object: the whole Type 1 program. */
+	static String nimbusSans() throws Exception {
+		byte[] b = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("/usr/share/fonts/type1/urw-base35/NimbusSans-Regular.t1"));
+		int eexec = new String(b, StandardCharsets.ISO_8859_1).indexOf("eexec") + 6;
+		return "<< /Length " + b.length + " /Length1 " + eexec + " /Length2 " + (b.length - eexec) + " /Length3 0 >>\nstream\n" + new String(b, StandardCharsets.ISO_8859_1) + "\nendstream";
+	}
+
+	static final String TYPE1_SUBSET = "<< /Type /Font /Subtype /Type1 /BaseFont /ABCDEF+NimbusSans-Regular /Encoding /WinAnsiEncoding /FontDescriptor 7 0 R >>";
+
+	@Test
+	public void aType1SubsetWhoseCharSetDoesNotListItsGlyphsIsReportedAndConvertingDropsIt() throws Exception {
+		byte[] pdf = pdf("(AB)", TYPE1_SUBSET, " /FontFile 9 0 R /CharSet (/A/B)", nimbusSans());
+		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(pdf), null);
+		DefaultCheckContext check = context(doc);
+		assertTrue(((com.solvalio.pdfViewer.fonts.Type1Font) fontUsages(check).get(0).getFont()).getUsedCharNames().containsAll(Arrays.asList("A", "B", "Euro", "zcaron")));
+		walk(check, new FontSubsetCheck(new Type1SubsetCheck2(), new CidFontSubsetCheck(check)));
+		assertEquals(Arrays.asList("Type1 font subset: ABCDEF+NimbusSans-Regular CharSet incomplete."), details(check));
+
+		DefaultCheckContext convert = context(doc);
+		convert.setEnabled(true);
+		walk(convert, new FontSubsetCheck(new Type1SubsetCheck2(), new CidFontSubsetCheck(convert)));
+		assertTrue(details(convert).isEmpty());
+		assertEquals(null, new FontCharSetAccessor(fontUsages(convert).get(0).getFontDictionary()).getCharSet());
+	}
 }
