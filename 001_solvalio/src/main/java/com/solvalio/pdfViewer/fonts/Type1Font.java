@@ -12,6 +12,11 @@ public class Type1Font extends SimpleFont {
 		super(fontName, glyphMapping, reference, metrics);
 	}
 
+	/** The same as getUsedCharNames. */
+	public java.util.Set<String> getGlyphNames() {
+		return getUsedCharNames();
+	}
+
 	/** The glyph names the embedded Type 1 program defines (none without one). */
 	public java.util.Set<String> getUsedCharNames() {
 		FontRenderer program = getFontProgram();

@@ -106,6 +106,13 @@ public interface FontUsage extends CheckNode, ReportSink {
 	/**
 	 * The same as addResult.
 	 */
+	default void reportNamed(String header, String detail, boolean fixable) {
+		addResult(header, detail, fixable);
+	}
+
+	/**
+	 * The same as addResult.
+	 */
 	default void reportCategory(String category, String detail, boolean fixable) {
 		addResult(category, detail, fixable);
 	}

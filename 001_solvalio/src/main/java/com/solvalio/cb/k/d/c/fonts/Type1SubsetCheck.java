@@ -5,7 +5,7 @@ import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdfViewer.fonts.PdfFont;
-import com.solvalio.pdfViewer.font.Type1Font;
+import com.solvalio.pdfViewer.fonts.Type1Font;
 
 import java.util.HashMap;
 import java.util.Map;

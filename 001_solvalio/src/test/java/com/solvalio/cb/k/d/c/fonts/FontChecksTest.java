@@ -309,4 +309,25 @@ public class FontChecksTest {
 		assertTrue(details(convert).isEmpty());
 		assertEquals(null, new FontCharSetAccessor(fontUsages(convert).get(0).getFontDictionary()).getCharSet());
 	}
+
+	@Test
+	public void aType1SubsetWithoutCharSetGetsOneListingItsGlyphs() throws Exception {
+		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(pdf("(AB)", TYPE1_SUBSET, " /FontFile 9 0 R", nimbusSans())), null);
+		DefaultCheckContext check = context(doc);
+		walk(check, new FontSubsetCheck(new Type1SubsetCheck(), new CidFontSubsetCheck(check)));
+		assertEquals(Arrays.asList("Type1 font subset: ABCDEF+NimbusSans-Regular missing Charset."), details(check));
+
+		DefaultCheckContext convert = context(doc);
+		convert.setEnabled(true);
+		walk(convert, new FontSubsetCheck(new Type1SubsetCheck(), new CidFontSubsetCheck(convert)));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		doc.saveDocument(out);
+
+		DefaultCheckContext recheck = context(new PDFDocument(new ByteArrayInputStream(out.toByteArray()), null));
+		walk(recheck, new FontSubsetCheck(new Type1SubsetCheck(), new CidFontSubsetCheck(recheck)));
+		assertTrue(details(recheck).toString(), details(recheck).isEmpty());
+		Set<String> charSet = new FontCharSetAccessor(fontUsages(recheck).get(0).getFontDictionary()).getCharSet();
+		assertTrue(charSet.containsAll(Arrays.asList("A", "B", "Euro")));
+		assertFalse(charSet.contains(".notdef"));
+	}
 }
