@@ -24,6 +24,22 @@ public abstract class CidFont extends PdfFont {
 		return info.cmapRegistry;
 	}
 
+	/** The Ordering of the encoding CMap's CIDSystemInfo. */
+	public String getCMapOrdering() {
+		return info.cmapOrdering;
+	}
+
+	/** True for a CIDFont of Subtype CIDFontType2 (TrueType glyphs). */
+	public boolean isType2() {
+		com.solvalio.pdf.objects.PdfObject subtype = info.descendantFont == null ? null : info.descendantFont.getRaw("Subtype");
+		return subtype != null && subtype.nameEquals("CIDFontType2");
+	}
+
+	/** True where the CIDFont dictionary has a CIDToGIDMap entry. */
+	public boolean hasCidToGidMap() {
+		return info.descendantFont != null && info.descendantFont.getRaw("CIDToGIDMap") != null;
+	}
+
 	public String getFontOrdering() {
 		return info.ordering;
 	}

@@ -9,7 +9,7 @@ import com.solvalio.pdf.util.ScaleProvider;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfName;
-import com.solvalio.pdfViewer.font.CidFontType2;
+import com.solvalio.pdfViewer.fonts.CidFont;
 import com.solvalio.pdfViewer.fonts.PdfFont;
 
 /**
@@ -33,9 +33,9 @@ public class CidFontToGidCheck extends PreflightCheck implements StructVisitor {
 		if (ScaleProvider.isEnabled("solvalio.debug.pdfaTrace")) {
 			System.out.println("Check:  " + getName());
 		}
-		PdfFont font = fontUsage.getFontResource().getFont();
-		if (font instanceof CidFontType2) {
-			CidFontType2 cidFont = (CidFontType2) font;
+		PdfFont font = fontUsage.getFontEntry().getFont();
+		if (font instanceof CidFont && ((CidFont) font).isType2()) {
+			CidFont cidFont = (CidFont) font;
 			if (cidFont.hasCidToGidMap())
 				return;
 
@@ -48,12 +48,12 @@ public class CidFontToGidCheck extends PreflightCheck implements StructVisitor {
 		}
 	}
 
-	private void fixCidToGidMap(CidFontType2 cidFont) throws PreflightException {
+	private void fixCidToGidMap(CidFont cidFont) throws PreflightException {
 		if (ScaleProvider.isEnabled("solvalio.debug.pdfaTrace")) {
 			System.out.println("Fix:  " + getName());
 		}
 		// Adobe-Identity fonts get an Identity CIDToGIDMap
-		if (cidFont.getCMapRegistry().equals("Adobe-Identity")) {
+		if ((cidFont.getCMapRegistry() + "-" + cidFont.getCMapOrdering()).equals("Adobe-Identity")) {
 			try {
 				PdfDictionary fontDict = (PdfDictionary) cidFont.getReference().resolve();
 				PdfArray descendantFonts = (PdfArray) fontDict.get("DescendantFonts");

@@ -330,4 +330,26 @@ public class FontChecksTest {
 		assertTrue(charSet.containsAll(Arrays.asList("A", "B", "Euro")));
 		assertFalse(charSet.contains(".notdef"));
 	}
+
+	@Test
+	public void aType2CidFontWithoutCidToGidMapIsReportedAndConvertingAddsIdentity() throws Exception {
+		byte[] pdf = pdf("<00240025>", "<< /Type /Font /Subtype /Type0 /BaseFont /ABCDEF+DejaVuSans /Encoding /Identity-H /DescendantFonts [10 0 R] >>",
+				" /FontFile2 9 0 R", dejaVu(),
+				"<< /Type /Font /Subtype /CIDFontType2 /BaseFont /ABCDEF+DejaVuSans /CIDSystemInfo << /Registry (Adobe) /Ordering (Identity) /Supplement 0 >> /FontDescriptor 7 0 R /DW 600 >>");
+		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(pdf), null);
+		DefaultCheckContext check = context(doc);
+		walk(check, CidFontToGidCheck.instance);
+		assertEquals(Arrays.asList("Type 2 Font ABCDEF+DejaVuSans does not have a CIDToGIDMap."), details(check));
+
+		DefaultCheckContext convert = context(doc);
+		convert.setEnabled(true);
+		walk(convert, CidFontToGidCheck.instance);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		doc.saveDocument(out);
+		DefaultCheckContext recheck = context(new PDFDocument(new ByteArrayInputStream(out.toByteArray()), null));
+		walk(recheck, CidFontToGidCheck.instance);
+		assertTrue(details(recheck).toString(), details(recheck).isEmpty());
+		PdfDictionary descendant = (PdfDictionary) ((com.solvalio.pdf.objects.PdfArray) fontUsages(recheck).get(0).getFontDictionary().get("DescendantFonts")).get(0);
+		assertEquals("Identity", descendant.get("CIDToGIDMap").asString());
+	}
 }
