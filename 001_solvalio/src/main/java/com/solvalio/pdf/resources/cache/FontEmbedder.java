@@ -59,7 +59,7 @@ public class FontEmbedder {
 
 	/** Whether a font that is not embedded can be: a program file is found for it, or why not. */
 	public enum EmbedStatus {
-		CanEmbed, NoFontFile, NotSimpleFont
+		CanEmbed, NoFontFile, NotSimpleFont, OwnEncoding
 	}
 
 	/** A substitute family for a font (from a conversion's substitute-font settings). */
@@ -240,19 +240,25 @@ public class FontEmbedder {
 
 	/**
 	 * Looks for a program for a simple font (Type 1 or TrueType) that is not embedded: the
-	 * installed face of its family (see {@link DocFontResource#getFamily}) and style.
+	 * installed face of its family (see {@link DocFontResource#getFamily}) and style. The program
+	 * is embedded with WinAnsiEncoding, so only a font in that encoding (or in its standard
+	 * one) keeps its glyphs.
 	 */
 	public EmbedAttempt tryEmbed(DocFontResource font) throws PDFException {
 		PdfObject subtype = font.getDictionary().get("Subtype");
 		String type = subtype == null ? "" : subtype.asString();
 		if (!type.equals("Type1") && !type.equals("TrueType") && !type.equals("MMType1")) {
-			return new EmbedAttempt(EmbedStatus.NotSimpleFont, "only a simple Type 1 or TrueType font gets a program embedded, not a " + type + " font.", null);
+			return new EmbedAttempt(EmbedStatus.NotSimpleFont, "Only a simple Type 1 or TrueType font gets a program embedded, not a " + type + " font.", null);
+		}
+		PdfObject encoding = font.getDictionary().get("Encoding");
+		if (encoding != null && !encoding.nameEquals("WinAnsiEncoding") && !encoding.nameEquals("StandardEncoding")) {
+			return new EmbedAttempt(EmbedStatus.OwnEncoding, "A font with an encoding of its own would show other glyphs once embedded in WinAnsiEncoding.", null);
 		}
 		int style = font.getStyle();
 		String name = font.getFamily() + ((style & Font.BOLD) != 0 ? "-Bold" : "") + ((style & Font.ITALIC) != 0 ? "Italic" : "");
 		String path = fontFiles().get(FontLookup.findSystemFont(name, null, 1).getPSName().toLowerCase());
 		if (path == null) {
-			return new EmbedAttempt(EmbedStatus.NoFontFile, "no program file of " + name + " is installed.", null);
+			return new EmbedAttempt(EmbedStatus.NoFontFile, "No program file of " + name + " is installed.", null);
 		}
 		return new EmbedAttempt(EmbedStatus.CanEmbed, "", new EmbedResult(path));
 	}

@@ -89,7 +89,7 @@ public class FontEmbedRuleTest {
 		assertEquals(1, report.getResults().size());
 		ResultRecord r = report.getResults().get(0);
 		assertEquals("Font Embedding", r.getHeader());
-		assertTrue(r.getDetail(), r.getDetail().contains("only a simple Type 1 or TrueType font gets a program embedded"));
+		assertTrue(r.getDetail(), r.getDetail().contains("Only a simple Type 1 or TrueType font gets a program embedded"));
 		assertFalse(r.isFixable());
 		PdfDictionary descendant = (PdfDictionary) ((com.solvalio.pdf.objects.PdfArray) font(doc).get("DescendantFonts")).get(0);
 		assertEquals(null, ((PdfDictionary) descendant.get("FontDescriptor")).get("FontFile2"));

@@ -352,4 +352,21 @@ public class FontChecksTest {
 		PdfDictionary descendant = (PdfDictionary) ((com.solvalio.pdf.objects.PdfArray) fontUsages(recheck).get(0).getFontDictionary().get("DescendantFonts")).get(0);
 		assertEquals("Identity", descendant.get("CIDToGIDMap").asString());
 	}
+
+	@Test
+	public void aFontWithAnEncodingOfItsOwnIsNotEmbedded() throws Exception {
+		String font = "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding << /Differences [72 /e] >> >>";
+		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(pdf("(Hello) ", font, "")), null);
+		DefaultCheckContext check = context(doc);
+		walk(check, new EmbeddedFontsCheck(new TrueTypeCollectionCheck()));
+		assertFalse(check.getResultLog().getResults().get(0).isFixable());
+
+		DefaultCheckContext convert = context(doc);
+		convert.setEnabled(true);
+		EmbeddedFontCheck embedding = new EmbeddedFontCheck(false);
+		walk(convert, new EmbeddedFontsCheck(embedding));
+		embedding.execute();
+		assertEquals(Arrays.asList("Font Helvetica can not be embedded. A font with an encoding of its own would show other glyphs once embedded in WinAnsiEncoding."), details(convert));
+		assertEquals("Helvetica", fontUsages(convert).get(0).getFontDictionary().get("BaseFont").asString());
+	}
 }
