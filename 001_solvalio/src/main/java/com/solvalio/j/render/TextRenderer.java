@@ -1,5 +1,7 @@
 package com.solvalio.j.render;
 
+import com.solvalio.office.OfficeException;
+import com.solvalio.pdf.PDFException;
 import com.solvalio.conversion.data.DocumentSource;
 import com.solvalio.drawing.model.PageResources;
 import com.solvalio.drawing.model.StyledRun;
@@ -49,7 +51,7 @@ public class TextRenderer {
 		this.sink = sink;
 	}
 
-	public List<LayoutBlock> layout() {
+	public List<LayoutBlock> layout() throws PDFException {
 		TextContent content = node.getRun();
 		Transform transform = node.getFont();
 		if (content == null || transform == null || transform.getSize() == null) {
@@ -67,7 +69,12 @@ public class TextRenderer {
 		for (TextParagraph paragraph : content.getParagraphs()) {
 			ParagraphElement element = new ParagraphElement(toParagraph(paragraph, content.getResources()), fonts);
 			while (!element.isExhausted()) {
-				FlowResult result = element.layout(measure).getPending();
+				FlowResult result;
+				try {
+					result = element.layout(measure).getPending();
+				} catch (OfficeException e) {
+					throw new PDFException(e.getMessage(), e);
+				}
 				if (result == null) {
 					break;
 				}

@@ -59,7 +59,7 @@ public class FontEmbedder {
 
 	/** Whether a font that is not embedded can be: a program file is found for it, or why not. */
 	public enum EmbedStatus {
-		CanEmbed, NoFontFile, NotSimpleFont
+		CanEmbed, NoFontFile, NotSimpleFont, OwnEncoding
 	}
 
 	/** A substitute family for a font (from a conversion's substitute-font settings). */
@@ -98,9 +98,15 @@ public class FontEmbedder {
 	public class EmbedResult {
 		private final String path;
 		private final Set<Character> chars = new java.util.TreeSet<Character>();
+		private boolean wholeProgram;
 
 		EmbedResult(String path) {
 			this.path = path;
+		}
+
+		/** Embeds the whole program, whatever embedInto is asked. */
+		public void setWholeProgram() {
+			wholeProgram = true;
 		}
 
 		public String getPath() {
@@ -121,6 +127,7 @@ public class FontEmbedder {
 		 * program, else (a TrueType program) the glyphs of the characters only.
 		 */
 		public void embedInto(PdfDictionary target, TextStyle style, boolean whole) throws PDFException {
+			whole |= wholeProgram;
 			if (!whole) {
 				style.setName(subsetName(chars));
 			}
@@ -135,6 +142,70 @@ public class FontEmbedder {
 				target.put(key, src.get(key));
 			}
 		}
+	}
+
+	/** A character code as string bytes, usable as a map key. */
+	public static class CharCodeKey implements Comparable<CharCodeKey> {
+		private final byte[] code;
+
+		public CharCodeKey(byte[] code) {
+			this.code = code.clone();
+		}
+
+		@Override
+		public boolean equals(Object o) {
+			return o instanceof CharCodeKey && java.util.Arrays.equals(code, ((CharCodeKey) o).code);
+		}
+
+		@Override
+		public int hashCode() {
+			return java.util.Arrays.hashCode(code);
+		}
+
+		@Override
+		public int compareTo(CharCodeKey o) {
+			return code.length != o.code.length ? code.length - o.code.length : java.util.Arrays.compareUnsigned(code, o.code);
+		}
+	}
+
+	/**
+	 * A ToUnicode CMap stream mapping each code to its text (UTF-16BE), with a codespace range
+	 * for each code length used.
+	 */
+	public static PdfStream buildToUnicodeStream(Map<CharCodeKey, String> map) throws IOException {
+		StringBuilder sb = new StringBuilder("/CIDInit /ProcSet findresource begin\n12 dict begin\nbegincmap\n"
+				+ "/CIDSystemInfo << /Registry (Adobe) /Ordering (UCS) /Supplement 0 >> def\n/CMapName /Adobe-Identity-UCS def\n/CMapType 2 def\n");
+		java.util.TreeMap<CharCodeKey, String> sorted = new java.util.TreeMap<CharCodeKey, String>(map);
+		java.util.TreeSet<Integer> lengths = new java.util.TreeSet<Integer>();
+		for (CharCodeKey k : sorted.keySet()) {
+			lengths.add(k.code.length);
+		}
+		sb.append(lengths.size()).append(" begincodespacerange\n");
+		for (int len : lengths) {
+			sb.append('<').append("00".repeat(len)).append("> <").append("FF".repeat(len)).append(">\n");
+		}
+		sb.append("endcodespacerange\n");
+		List<Map.Entry<CharCodeKey, String>> entries = new ArrayList<Map.Entry<CharCodeKey, String>>(sorted.entrySet());
+		for (int i = 0; i < entries.size(); i += 100) {
+			List<Map.Entry<CharCodeKey, String>> block = entries.subList(i, Math.min(entries.size(), i + 100));
+			sb.append(block.size()).append(" beginbfchar\n");
+			for (Map.Entry<CharCodeKey, String> e : block) {
+				sb.append('<');
+				for (byte b : e.getKey().code) {
+					sb.append(String.format("%02X", b & 0xFF));
+				}
+				sb.append("> <");
+				for (byte b : e.getValue().getBytes(java.nio.charset.StandardCharsets.UTF_16BE)) {
+					sb.append(String.format("%02X", b & 0xFF));
+				}
+				sb.append(">\n");
+			}
+			sb.append("endbfchar\n");
+		}
+		sb.append("endcmap\nCMapName currentdict /CMap defineresource pop\nend\nend\n");
+		PdfStream stream = new PdfStream();
+		stream.setData(sb.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+		return stream;
 	}
 
 	private static Map<String, String> fontFiles;
@@ -169,19 +240,25 @@ public class FontEmbedder {
 
 	/**
 	 * Looks for a program for a simple font (Type 1 or TrueType) that is not embedded: the
-	 * installed face of its family (see {@link DocFontResource#getFamily}) and style.
+	 * installed face of its family (see {@link DocFontResource#getFamily}) and style. The program
+	 * is embedded with WinAnsiEncoding, so only a font in that encoding (or in its standard
+	 * one) keeps its glyphs.
 	 */
 	public EmbedAttempt tryEmbed(DocFontResource font) throws PDFException {
 		PdfObject subtype = font.getDictionary().get("Subtype");
 		String type = subtype == null ? "" : subtype.asString();
 		if (!type.equals("Type1") && !type.equals("TrueType") && !type.equals("MMType1")) {
-			return new EmbedAttempt(EmbedStatus.NotSimpleFont, "only a simple Type 1 or TrueType font gets a program embedded, not a " + type + " font.", null);
+			return new EmbedAttempt(EmbedStatus.NotSimpleFont, "Only a simple Type 1 or TrueType font gets a program embedded, not a " + type + " font.", null);
+		}
+		PdfObject encoding = font.getDictionary().get("Encoding");
+		if (encoding != null && !encoding.nameEquals("WinAnsiEncoding") && !encoding.nameEquals("StandardEncoding")) {
+			return new EmbedAttempt(EmbedStatus.OwnEncoding, "A font with an encoding of its own would show other glyphs once embedded in WinAnsiEncoding.", null);
 		}
 		int style = font.getStyle();
 		String name = font.getFamily() + ((style & Font.BOLD) != 0 ? "-Bold" : "") + ((style & Font.ITALIC) != 0 ? "Italic" : "");
 		String path = fontFiles().get(FontLookup.findSystemFont(name, null, 1).getPSName().toLowerCase());
 		if (path == null) {
-			return new EmbedAttempt(EmbedStatus.NoFontFile, "no program file of " + name + " is installed.", null);
+			return new EmbedAttempt(EmbedStatus.NoFontFile, "No program file of " + name + " is installed.", null);
 		}
 		return new EmbedAttempt(EmbedStatus.CanEmbed, "", new EmbedResult(path));
 	}
