@@ -2,6 +2,7 @@ package com.solvalio.pdfProcess;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -74,5 +75,16 @@ public class PDFDocumentTest {
 				// no or a wrong password is refused
 			}
 		}
+	}
+
+	@Test
+	public void documentWithOnlyAnOwnerPasswordGivesFullRightsToThatPassword() throws Exception {
+		PDFDocument doc = open(onePage(300), null);
+		doc.setPasswordPermissions("owner", null, new PasswordPermissions(0), null, PdfRenderState.AES_128);
+		byte[] encrypted = save(doc);
+
+		assertFalse(open(encrypted, null).getPDFPermissions().isPrintAllowed(true));
+		assertTrue(open(encrypted, "owner").getPDFPermissions().isPrintAllowed(true));
+		assertTrue(open(encrypted, "owner").getPDFPermissions().isChangeDocumentAllowed(true));
 	}
 }
