@@ -117,4 +117,15 @@ public class PDFDocumentFormTest {
 		assertNull(flat.getAcroForm());
 		assertEquals(1, flat.getPage(0).findText("Filled", true, true).size());
 	}
+
+	@Test
+	public void csvAndTextExportsWriteTheFieldValues() throws Exception {
+		PDFDocument doc = filled();
+		ByteArrayOutputStream csv = new ByteArrayOutputStream();
+		doc.getAcroForm().exportAsCSV(csv, false);
+		assertEquals("\ufeffname\nFilled In\n", csv.toString("UTF-8"));
+		ByteArrayOutputStream text = new ByteArrayOutputStream();
+		doc.getAcroForm().exportAsText(text, false);
+		assertEquals("\ufeffname\nFilled In\n", text.toString("UTF-8"));
+	}
 }

@@ -44,7 +44,7 @@ public class PushButtonField extends ButtonFormField {
 
 	@Override
 	protected String getTypeName() {
-		return "button"; //$NON-NLS-1$
+		return getValue(); // the value exported for the field
 	}
 
 	@Override

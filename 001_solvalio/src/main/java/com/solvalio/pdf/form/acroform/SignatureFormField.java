@@ -76,7 +76,7 @@ public class SignatureFormField extends FormFieldBase implements SignatureField 
 
 	@Override
 	protected String getTypeName() {
-		return "signature"; //$NON-NLS-1$
+		return getValue(); // the value exported for the field
 	}
 
 	/** The signature dictionary (/V), or null while unsigned. */

@@ -81,7 +81,7 @@ public class TextFormField extends FormFieldBase {
 
 	@Override
 	protected String getTypeName() {
-		return "text"; //$NON-NLS-1$
+		return getValue(); // the value exported for the field
 	}
 
 	@Override
