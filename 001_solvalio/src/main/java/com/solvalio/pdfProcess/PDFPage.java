@@ -1089,9 +1089,10 @@ public class PDFPage extends BasePage {
 			AffineTransform at = new AffineTransform(getDeviceTransform());
 			if (yf != null)
 				at.concatenate(yf);
+			at.translate(x, y);
 
 			PathIterator pi = shape.getPathIterator(at);
-			es.appendPath(pi, x, y, "f"); //$NON-NLS-1$
+			es.appendPath(pi, 0, 0, "f"); //$NON-NLS-1$
 
 			invalidate();
 		} catch (PDFException ex) {
@@ -2133,9 +2134,10 @@ public class PDFPage extends BasePage {
 			AffineTransform at = new AffineTransform(getDeviceTransform());
 			if (yf != null)
 				at.concatenate(yf);
+			at.translate(x, y);
 
 			PathIterator pi = shape.getPathIterator(at);
-			es.appendPath(pi, x, y, "S"); //$NON-NLS-1$
+			es.appendPath(pi, 0, 0, "S"); //$NON-NLS-1$
 
 			invalidate();
 		} catch (PDFException ex) {

@@ -214,4 +214,16 @@ public class PDFPageTest {
 		assertEquals(0xff0000, image.getRGB(35, 145) & 0xffffff);
 		assertEquals(0xffffff, image.getRGB(5, 145) & 0xffffff);
 	}
+
+	@Test
+	public void shapesAreFilledAndStrokedAtTheirOffset() throws Exception {
+		PDFDocument doc = new PDFDocument();
+		PDFPage page = doc.appendNewPage(612, 792);
+		page.fillShape(new Rectangle(0, 0, 40, 40), Color.RED, 100, 600, null);
+		page.strokeShape(new Rectangle(0, 0, 40, 40), Color.BLUE, 300, 600, null);
+		BufferedImage image = reopen(doc).getPage(0).getImage();
+		// x right and y down from the page's top left corner
+		assertEquals(0xff0000, image.getRGB(120, 620) & 0xffffff);
+		assertEquals(0x0000ff, image.getRGB(300, 620) & 0xffffff);
+	}
 }
