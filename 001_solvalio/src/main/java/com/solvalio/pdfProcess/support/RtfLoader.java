@@ -6,10 +6,15 @@ import com.solvalio.pdfProcess.PDFPage;
 
 import javax.swing.JTextPane;
 import javax.swing.text.BadLocationException;
+import javax.swing.text.BoxView;
 import javax.swing.text.Document;
+import javax.swing.text.View;
 import javax.swing.text.rtf.RTFEditorKit;
 
+import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Insets;
+import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
 import java.awt.print.PageFormat;
 import java.io.FileInputStream;
@@ -59,10 +64,30 @@ public class RtfLoader {
 			Graphics2D g = page.createGraphics();
 			g.translate(format.getImageableX(), format.getImageableY() - top);
 			g.clipRect(0, top, width, bottom - top);
-			pane.paint(g);
+			Insets margin = pane.getInsets();
+			paintLines(g, pane.getUI().getRootView(pane), new Rectangle(margin.left, margin.top, pane.getWidth() - margin.left - margin.right,
+					pane.getHeight() - margin.top - margin.bottom), top, bottom);
 			g.dispose();
 			top = bottom;
 		} while (top < total);
+	}
+
+	/**
+	 * Paints the lines of the view that lie between top and bottom; a line outside, even one
+	 * touching the page's edge, is left out of the page's content (the clip would only hide it).
+	 */
+	private static void paintLines(Graphics g, View view, Rectangle alloc, int top, int bottom) {
+		// a column of lines or paragraphs, or the root above them, is entered; anything else painted
+		if (view instanceof BoxView ? ((BoxView) view).getAxis() != View.Y_AXIS : view.getViewCount() != 1) {
+			view.paint(g, alloc);
+			return;
+		}
+		for (int i = 0; i < view.getViewCount(); i++) {
+			Rectangle r = view.getChildAllocation(i, alloc).getBounds();
+			if (r.y < bottom && r.y + r.height > top) {
+				paintLines(g, view.getView(i), r, top, bottom);
+			}
+		}
 	}
 
 	/**
