@@ -70,6 +70,7 @@ import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.content.operators.RestoreStateOperator;
 import com.solvalio.pdf.content.operators.SaveStateOperator;
 import com.solvalio.pdf.content.operators.TextRenderModeOperator;
+import com.solvalio.pdf.content.operators.TextStringOperator;
 import com.solvalio.pdf.resources.cache.DocFontResource;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.PdfFont;
@@ -3151,6 +3152,10 @@ public class PDFPage extends BasePage {
 		ContentWriter cs = new ContentWriter();
 		for (int idx = 0; idx < pgos.size(); idx++) {
 			Operation op = (Operation) pgos.get(idx);
+			// Text the viewer lays over the page (the evaluation mark) is not page content.
+			if (op instanceof TextStringOperator) {
+				continue;
+			}
 			op.write(cs);
 
 			PdfReference gstateRef = null;

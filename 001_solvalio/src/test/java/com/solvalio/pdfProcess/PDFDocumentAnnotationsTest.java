@@ -2,17 +2,24 @@ package com.solvalio.pdfProcess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.solvalio.pdf.annotations.Annotation;
 import com.solvalio.pdf.annotations.Square;
 import com.solvalio.pdf.annotations.Text;
 import com.solvalio.pdf.annotations.comments.Annotation2;
+import com.solvalio.pdf.objects.PdfArray;
+import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdf.objects.PdfStream;
 
 import java.awt.Color;
 import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -78,5 +85,25 @@ public class PDFDocumentAnnotationsTest {
 		assertEquals("remember this", ((Annotation2) annots.get(0)).getContentsText());
 		// the note icon is painted where the note is (y down from the page top)
 		assertNotEquals(0xffffff, saved.getPage(0).getImage(72).getRGB(210, 110) & 0xffffff);
+	}
+
+	@Test
+	public void flattenedPageNamesOnlyFontsOfItsResources() throws Exception {
+		PDFDocument doc = withSquare(PDFDocumentTest.onePage(300));
+		assertEquals(1, doc.flattenAnnotations(false));
+		PDFPage page = PDFDocumentTest.open(PDFDocumentTest.save(doc), null).getPage(0);
+		assertEquals(0, page.getAnnotations().size());
+		// the square is now drawn by the page itself
+		assertEquals(0x0000ff, page.getImage(72).getRGB(50, 80) & 0xffffff);
+
+		PdfDictionary fonts = (PdfDictionary) ((PdfDictionary) page.getPageDictionary2().get("Resources")).get("Font");
+		PdfArray contents = (PdfArray) page.getPageDictionary2().get("Contents");
+		for (int i = 0; i < contents.size(); i++) {
+			String content = new String(((PdfStream) contents.getResolved(i)).getDecodedData(), StandardCharsets.ISO_8859_1);
+			Matcher tf = Pattern.compile("/(\\S+) [\\d.]+ Tf").matcher(content);
+			while (tf.find()) {
+				assertNotNull(tf.group(1) + " is not in the resources", fonts.get(tf.group(1)));
+			}
+		}
 	}
 }
