@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import com.solvalio.pdf.Bookmark;
 import com.solvalio.pdf.TIFFOptions;
 import com.solvalio.pdf.TextToPDFSettings;
+import com.solvalio.pdf.objects.PdfArray;
+import com.solvalio.pdf.objects.PdfStream;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -91,7 +93,15 @@ public class PDFDocumentOutputTest {
 		open(onePage(300), null).saveDocumentLinearized(out);
 		String head = new String(out.toByteArray(), 0, 1024, StandardCharsets.ISO_8859_1);
 		assertTrue(head.contains("/Linearized"));
-		assertEquals(1, open(out.toByteArray(), null).getPage(0).findText("Alpha", true, true).size());
+		PDFPage page = open(out.toByteArray(), null).getPage(0);
+		assertEquals(1, page.findText("Alpha", true, true).size());
+		// each content stream (the demo marks' too) names the filter its data is compressed with
+		PdfArray contents = (PdfArray) page.getPageDictionary2().get("Contents");
+		for (int i = 0; i < contents.size(); i++) {
+			for (byte b : ((PdfStream) contents.getResolved(i)).getDecodedData()) {
+				assertTrue("content " + i + " is still compressed", b >= '\t');
+			}
+		}
 	}
 
 	@Test

@@ -215,8 +215,9 @@ public class PdfStream extends PdfDictionary {
 	@Override
 	public PdfObject copy() {
 		PdfStream copy = new PdfStream();
-		copyEntriesTo(copy);
+		// the data first: a content stream sets its Filter when it compresses its content
 		copy.rawData = getRawData();
+		copyEntriesTo(copy);
 		return copy;
 	}
 
