@@ -70,6 +70,7 @@ import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.content.operators.RestoreStateOperator;
 import com.solvalio.pdf.content.operators.SaveStateOperator;
 import com.solvalio.pdf.content.operators.TextRenderModeOperator;
+import com.solvalio.pdf.content.operators.TextStringOperator;
 import com.solvalio.pdf.resources.cache.DocFontResource;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.PdfFont;
@@ -1090,9 +1091,10 @@ public class PDFPage extends BasePage {
 			AffineTransform at = new AffineTransform(getDeviceTransform());
 			if (yf != null)
 				at.concatenate(yf);
+			at.translate(x, y);
 
 			PathIterator pi = shape.getPathIterator(at);
-			es.appendPath(pi, x, y, "f"); //$NON-NLS-1$
+			es.appendPath(pi, 0, 0, "f"); //$NON-NLS-1$
 
 			invalidate();
 		} catch (PDFException ex) {
@@ -2137,9 +2139,10 @@ public class PDFPage extends BasePage {
 			AffineTransform at = new AffineTransform(getDeviceTransform());
 			if (yf != null)
 				at.concatenate(yf);
+			at.translate(x, y);
 
 			PathIterator pi = shape.getPathIterator(at);
-			es.appendPath(pi, x, y, "S"); //$NON-NLS-1$
+			es.appendPath(pi, 0, 0, "S"); //$NON-NLS-1$
 
 			invalidate();
 		} catch (PDFException ex) {
@@ -3153,6 +3156,10 @@ public class PDFPage extends BasePage {
 		ContentWriter cs = new ContentWriter();
 		for (int idx = 0; idx < pgos.size(); idx++) {
 			Operation op = (Operation) pgos.get(idx);
+			// Text the viewer lays over the page (the evaluation mark) is not page content.
+			if (op instanceof TextStringOperator) {
+				continue;
+			}
 			op.write(cs);
 
 			PdfReference gstateRef = null;
