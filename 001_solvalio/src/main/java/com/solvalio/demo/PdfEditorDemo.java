@@ -467,7 +467,13 @@ public class PdfEditorDemo extends JFrame implements IPDFListener, MouseListener
 			infoButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 			infoButton.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
-
+					// The document's information dictionary and page count, when a document is open
+					if (PdfEditorDemo.this.getEditor().getDocument() == null)
+						return;
+					com.solvalio.pdf.DocumentInfo info = PdfEditorDemo.this.getEditor().getDocument().getDocumentInfo();
+					JOptionPane.showMessageDialog(PdfEditorDemo.this, "Title: " + info.getTitle() + "\nAuthor: " + info.getAuthor()
+							+ "\nSubject: " + info.getSubject() + "\nKeywords: " + info.getKeywords() + "\nCreator: " + info.getCreator()
+							+ "\nProducer: " + info.getProducer() + "\nPages: " + PdfEditorDemo.this.getEditor().getPageCount());
 				}
 			});
 		}
