@@ -7,6 +7,7 @@ import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.content.operators.RestoreStateOperator;
 import com.solvalio.pdf.content.operators.SaveStateOperator;
 import com.solvalio.pdf.content.operators.TransformOperator;
+import com.solvalio.pdf.content.operators.state.ColorSpaceState;
 import com.solvalio.pdf.content.operators.state.ElementState;
 import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdfProcess.PDFPage;
@@ -181,7 +182,16 @@ abstract class OperatorContent extends PaintObject {
 	 * Puts the operation just before the operator, both in a saved state; the inserts are
 	 * recorded when commands is not null.
 	 */
-	private void wrap(Operation before, Vector<EditCommand> commands) {
+	/** The colour the state's colour space and components give; black where none is set. */
+	protected static Color toColor(ColorSpaceState space, float[] components) {
+		if (space == null || components == null || space.colorSpace == null) {
+			return Color.black;
+		}
+		float[] rgb = space.colorSpace.toRgb(components);
+		return new Color(Math.max(0, Math.min(1, rgb[0])), Math.max(0, Math.min(1, rgb[1])), Math.max(0, Math.min(1, rgb[2])));
+	}
+
+	protected void wrap(Operation before, Vector<EditCommand> commands) {
 		int index = paintObjects.indexOf(operator);
 		insert(new RestoreStateOperator(), index + 1, commands);
 		insert(before, index, commands);

@@ -211,7 +211,7 @@ public class TextContent extends OperatorContent {
 	}
 
 	public Color getTextColor() {
-		return graphicsState.fillColor != null ? graphicsState.fillColor.getColor() : Color.black;
+		return toColor(graphicsState.fillColorSpace, graphicsState.fillComponents);
 	}
 
 	/** The extra spacing of the text: its character and word spacing together (0 for none). */

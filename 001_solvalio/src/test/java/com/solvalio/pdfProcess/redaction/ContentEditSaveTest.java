@@ -3,6 +3,7 @@ package com.solvalio.pdfProcess.redaction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.solvalio.pdf.settings.ImageCompression;
 import com.solvalio.pdfProcess.PDFDocument;
@@ -190,5 +191,41 @@ public class ContentEditSaveTest {
 				return name;
 		}
 		throw new AssertionError("no second run");
+	}
+
+	@Test
+	public void pathColoursWidthAndOpacityAreSavedForThatPathAlone() throws Exception {
+		PDFDocument doc = new PDFDocument();
+		PDFPage made = doc.appendNewPage(300, 300);
+		made.fillShape(new Rectangle2D.Double(50, 60, 40, 20), Color.RED, 0, 0, null);
+		made.fillShape(new Rectangle2D.Double(150, 60, 40, 20), Color.RED, 0, 0, null);
+		PDFPage page = reopen(doc);
+		List<PaintObject> items = items(page);
+
+		Vector<EditCommand> changes = new Vector<EditCommand>();
+		ShapeContent path = (ShapeContent) items.get(0);
+		path.setFillColor(Color.BLUE, changes);
+		path.setStrokeColor(Color.GREEN, changes);
+		path.setLineWidth(3, changes);
+		path.setOpacity(0.25, false, changes);
+		PdfGraphicsFactory.commitEdits(page);
+
+		PDFPage again = reopen(page.getDocument());
+		List<PaintObject> saved = items(again);
+		ShapeContent edited = (ShapeContent) saved.get(0), other = (ShapeContent) saved.get(1);
+		assertEquals(Color.BLUE, edited.getFillColor());
+		assertEquals(Color.GREEN, edited.getStrokeColor());
+		assertEquals(0.25, edited.getFillOpacity(), 0.01);
+		assertEquals(Color.RED, other.getFillColor());
+		assertEquals(1, other.getFillOpacity(), 0.01);
+		// the path keeps its place
+		assertEquals(new Rectangle2D.Double(50, 220, 40, 20), edited.getBounds());
+		boolean width = false;
+		for (com.solvalio.pdf.content.operators.Operation op : again.getPDFGraphicsOperators(true)) {
+			com.solvalio.pdf.objects.ContentWriter w = new com.solvalio.pdf.objects.ContentWriter();
+			op.write(w);
+			width |= new String(w.toBytes(), "ISO-8859-1").trim().equals("3 w");
+		}
+		assertTrue("the line width is written", width);
 	}
 }
