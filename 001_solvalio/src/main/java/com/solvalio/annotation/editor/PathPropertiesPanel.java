@@ -82,7 +82,7 @@ public class PathPropertiesPanel extends PropertiesPanel {
 	
 	public JComboBox getBlendModeCombo() {
 		if (blendModeCombo == null) {
-			blendModeCombo = new NumberComboBox(TextAnnotationEditor.decimalFormat, 0, true);
+			blendModeCombo = new NumericComboBox(TextAnnotationEditor.decimalFormat, 0, true);
 		}
 		
 		return blendModeCombo;

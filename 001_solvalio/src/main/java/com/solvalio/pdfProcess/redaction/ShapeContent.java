@@ -2,6 +2,8 @@ package com.solvalio.pdfProcess.redaction;
 
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.content.operators.AlphaOperator;
+import com.solvalio.pdf.composite.BlendFunction;
+import com.solvalio.pdf.content.operators.BlendModeOperator;
 import com.solvalio.pdf.content.operators.ColorSpaceSelectOperator;
 import com.solvalio.pdf.content.operators.LineStyleOperator;
 import com.solvalio.pdf.content.operators.Operation;
@@ -100,6 +102,13 @@ public class ShapeContent extends OperatorContent {
 			graphicsState.strokeAlpha = alpha;
 		else
 			graphicsState.fillAlpha = alpha;
+		notifyListeners(false, commands);
+	}
+
+	/** Blend mode by its PDF name, such as Multiply. */
+	public void setBlendMode(String mode, Vector<EditCommand> commands) {
+		notifyListeners(true, commands);
+		wrap(new BlendModeOperator(new BlendFunction(mode)), commands);
 		notifyListeners(false, commands);
 	}
 }
