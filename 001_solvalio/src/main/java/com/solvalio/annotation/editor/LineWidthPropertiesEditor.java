@@ -44,8 +44,9 @@ public class LineWidthPropertiesEditor {
 		Color stroke = multipleMode ? null : first.getStrokeColor();
 		panel.getFillColorButton().setColor(fill);
 		panel.getStrokeColorButton().setColor(stroke);
-		String fillOpacity = multipleMode ? "" : Math.round(first.getFillOpacity() * 100) + "%"; //$NON-NLS-1$ //$NON-NLS-2$
-		String strokeOpacity = multipleMode ? "" : Math.round(first.getStrokeOpacity() * 100) + "%"; //$NON-NLS-1$ //$NON-NLS-2$
+		// The fields show transparency: 100% less the opacity
+		String fillOpacity = multipleMode ? "" : Math.round((1 - first.getFillOpacity()) * 100) + "%"; //$NON-NLS-1$ //$NON-NLS-2$
+		String strokeOpacity = multipleMode ? "" : Math.round((1 - first.getStrokeOpacity()) * 100) + "%"; //$NON-NLS-1$ //$NON-NLS-2$
 		panel.getFillOpacityField().setSelectedItem(fillOpacity);
 		panel.getStrokeOpacityField().setSelectedItem(strokeOpacity);
 		panel.getLineCapCombo().setSelectedIndex(-1);
@@ -92,7 +93,7 @@ public class LineWidthPropertiesEditor {
 		}
 	}
 
-	/** The opacity 0 to 1 of a percent field, or null when it is empty or unchanged. */
+	/** The opacity 0 to 1 of a transparency percent field, or null when it is empty or unchanged. */
 	private static Double percent(Object value, String before) {
 		String text = value == null ? "" : value.toString().trim(); //$NON-NLS-1$
 		if (text.length() == 0 || text.equals(before)) {
@@ -101,6 +102,6 @@ public class LineWidthPropertiesEditor {
 		if (text.endsWith("%")) { //$NON-NLS-1$
 			text = text.substring(0, text.length() - 1).trim();
 		}
-		return Double.valueOf(Double.parseDouble(text) / 100.0);
+		return Double.valueOf(1 - Double.parseDouble(text) / 100.0);
 	}
 }
