@@ -87,6 +87,11 @@ public class ConversionJob implements EventSubscriber {
 
             initialRegistry.dispatch(eh);
         }
+        // The context's colour tally (a ColorSpaceCounter by default) counts the device colour
+        // spaces the first pass meets.
+        if (source.getResources() instanceof EventHandler) {
+            initialRegistry.dispatch((EventHandler) source.getResources());
+        }
 
         this.source = source;
         this.currentContext = initialContext;

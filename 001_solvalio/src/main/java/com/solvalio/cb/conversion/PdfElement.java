@@ -2,6 +2,7 @@ package com.solvalio.cb.conversion;
 
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfArray;
+import com.solvalio.pdf.page.decorator.AnnotPageDecorator;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfNumber;
 import com.solvalio.pdf.objects.PdfObject;
@@ -154,6 +155,22 @@ public class PdfElement {
     public int getPageNumber() {
 
         return pageViewer.getPageIndex() + 1;
+    }
+
+    /**
+     * Needs the BasePage constructor; zero-based.
+     */
+    public int getPageIndex() {
+
+        return pageViewer.getPageIndex();
+    }
+
+    /**
+     * What the page dictionary adds to the content (its transparency group).
+     */
+    public AnnotPageDecorator getDecorator() {
+
+        return new AnnotPageDecorator(this);
     }
 
     public BasePage getPageViewer() {

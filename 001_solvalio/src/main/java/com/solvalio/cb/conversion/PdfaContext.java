@@ -168,7 +168,7 @@ public class PdfaContext implements EventSubscriber {
 		PdfReference profile =(PdfReference)((PdfArray)srgbCS.resolve()).getRaw(1);
 		PdfStream profileObj = (PdfStream)((PdfArray)srgbCS.resolve()).get(1);
 		
-		ICC_Profile p = ICC_Profile.getInstance(profileObj.getRawData());
+		ICC_Profile p = ICC_Profile.getInstance(profileObj.getDecodedData());
 		
 		PdfArray oia = new PdfArray();
 		
@@ -412,7 +412,7 @@ public class PdfaContext implements EventSubscriber {
 			PdfArray csArray = new PdfArray();
 			csArray.append(new PdfName("ICCBased"));
 			srgbColorSpace = documentAccess.addObject(csArray);
-			csArray.add(stream);
+			csArray.add(documentAccess.addObject(stream));
 		}
 
 		return srgbColorSpace;

@@ -10,6 +10,13 @@ import com.solvalio.cb.f.structvisit.StructVisitor;
 import com.solvalio.conformance.visitor.targets.DictionaryVisitable;
 import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.preflight.visitor.checkable.DictionaryCheckable;
+import com.solvalio.preflight.visitor.checkable.ImageCheckable;
+import com.solvalio.preflight.visitor.checkable.PathCheckable;
+import com.solvalio.preflight.visitor.checkable.ShadingCheckable;
+import com.solvalio.preflight.visit.nodes.AnnotationContentVisitor;
+import com.solvalio.preflight.visit.nodes.ExtGStateContentVisitor;
+import com.solvalio.preflight.visit.nodes.PageContentVisitor;
+import com.solvalio.preflight.visit.nodes.PatternContentVisitor;
 import com.solvalio.preflight.visitor.checkable.XObjectCheckable;
 import com.solvalio.preflight.visitor.model.Visitable;
 import com.solvalio.preflight.visitor.rules.EmbeddedRuleVisitable;
@@ -150,5 +157,45 @@ public class VisitorBuilder implements PreflightVisitor {
 	@Override
 	public void visit(ItemVisitor itemCheck) {
 		collection.itemVisitors.add(itemCheck);
+	}
+
+	@Override
+	public void visit(ImageCheckable imageCheck) {
+		collection.imageChecks.add(imageCheck);
+	}
+
+	@Override
+	public void visit(PathCheckable pathCheck) {
+		collection.pathChecks.add(pathCheck);
+	}
+
+	@Override
+	public void visit(ShadingCheckable shadingCheck) {
+		collection.shadingChecks.add(shadingCheck);
+	}
+
+	@Override
+	public void register(PageContentVisitor pageContentCheck) {
+		collection.pageContentChecks.add(pageContentCheck);
+	}
+
+	@Override
+	public void register(PatternContentVisitor patternContentCheck) {
+		collection.patternContentChecks.add(patternContentCheck);
+	}
+
+	@Override
+	public void register(AnnotationContentVisitor annotationContentCheck) {
+		collection.annotationContentChecks.add(annotationContentCheck);
+	}
+
+	@Override
+	public void register(ExtGStateContentVisitor extGStateContentCheck) {
+		collection.extGStateContentChecks.add(extGStateContentCheck);
+	}
+
+	@Override
+	public void register(com.solvalio.preflight.visit.nodes.StructVisitor formContentCheck) {
+		collection.formContentChecks.add(formContentCheck);
 	}
 }

@@ -30,6 +30,16 @@ import com.solvalio.preflight.context.usage.PatternUsage;
 import com.solvalio.preflight.context.usage.XObjectUsage;
 import com.solvalio.preflight.model.checks.FontUsage;
 import com.solvalio.preflight.visitor.checkable.DictionaryCheckable;
+import com.solvalio.preflight.visitor.checkable.ImageCheckable;
+import com.solvalio.preflight.visitor.checkable.PathCheckable;
+import com.solvalio.preflight.visitor.checkable.ShadingCheckable;
+import com.solvalio.preflight.context.usage.PathUsage;
+import com.solvalio.preflight.context.usage.ShadingUsage;
+import com.solvalio.preflight.context.usage.ContentUsageNode;
+import com.solvalio.preflight.visit.nodes.AnnotationContentVisitor;
+import com.solvalio.preflight.visit.nodes.ExtGStateContentVisitor;
+import com.solvalio.preflight.visit.nodes.PageContentVisitor;
+import com.solvalio.preflight.visit.nodes.PatternContentVisitor;
 import com.solvalio.preflight.visitor.checkable.XObjectCheckable;
 import com.solvalio.preflight.visitor.model.Visitable;
 import com.solvalio.preflight.visitor.rules.EmbeddedRuleVisitable;
@@ -66,6 +76,14 @@ public class VisitorCollection implements ObjectVisitor {
 	final List<PathVisitor> pathVisitors = new ArrayList<PathVisitor>();
 	final List<ShapeVisitor> shapeVisitors = new ArrayList<ShapeVisitor>();
 	final List<ItemVisitor> itemVisitors = new ArrayList<ItemVisitor>();
+	final List<ImageCheckable> imageChecks = new ArrayList<ImageCheckable>();
+	final List<PathCheckable> pathChecks = new ArrayList<PathCheckable>();
+	final List<ShadingCheckable> shadingChecks = new ArrayList<ShadingCheckable>();
+	final List<PageContentVisitor> pageContentChecks = new ArrayList<PageContentVisitor>();
+	final List<PatternContentVisitor> patternContentChecks = new ArrayList<PatternContentVisitor>();
+	final List<AnnotationContentVisitor> annotationContentChecks = new ArrayList<AnnotationContentVisitor>();
+	final List<ExtGStateContentVisitor> extGStateContentChecks = new ArrayList<ExtGStateContentVisitor>();
+	final List<com.solvalio.preflight.visit.nodes.StructVisitor> formContentChecks = new ArrayList<com.solvalio.preflight.visit.nodes.StructVisitor>();
 	final List<EventSubscriber> subscribers = new ArrayList<EventSubscriber>();
 
 	/**
@@ -162,11 +180,19 @@ public class VisitorCollection implements ObjectVisitor {
 	}
 
 	@Override
-	public void visitPattern(PatternUsage pu) {
+	public void visitPattern(PatternUsage pu) throws PDFException, PreflightException {
+		if (pu instanceof ShadingUsage) {
+			for (ShadingCheckable check : shadingChecks) {
+				check.check((ShadingUsage) pu);
+			}
+		}
 	}
 
 	@Override
-	public void visitImage(ImageUsage iu) {
+	public void visitImage(ImageUsage iu) throws PDFException, PreflightException {
+		for (ImageCheckable check : imageChecks) {
+			check.check(iu);
+		}
 	}
 
 	@Override
@@ -174,7 +200,29 @@ public class VisitorCollection implements ObjectVisitor {
 	}
 
 	@Override
-	public void visitColorUsage(ColorUsage cu) {
+	public void visitColorUsage(ColorUsage cu) throws PDFException, PreflightException {
+		if (cu instanceof PathUsage) {
+			for (PathCheckable check : pathChecks) {
+				check.check((PathUsage) cu);
+			}
+		}
+	}
+
+	/**
+	 * What page content paints goes to the page content checks, what a form XObject paints to
+	 * the form content checks.
+	 */
+	@Override
+	public void visitContent(ContentUsageNode n) throws PDFException, PreflightException {
+		if (n.isPageContent()) {
+			for (PageContentVisitor check : pageContentChecks) {
+				check.visitObject(n);
+			}
+		} else {
+			for (com.solvalio.preflight.visit.nodes.StructVisitor check : formContentChecks) {
+				check.visitObject(n);
+			}
+		}
 	}
 
 	@Override

@@ -34,6 +34,11 @@ public class PdfStream extends PdfDictionary {
 	/**
 	 * The data as stored, still encoded by the stream's filters.
 	 */
+	/** The stream's dictionary: the stream itself. */
+	public PdfDictionary getDictionary() {
+		return this;
+	}
+
 	public byte[] getRawData() {
 		return rawData;
 	}

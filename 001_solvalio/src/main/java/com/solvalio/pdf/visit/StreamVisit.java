@@ -13,8 +13,8 @@ import java.util.Iterator;
 import java.util.Set;
 
 /**
- * The check-tree node of one stream of the document; its children are the objects its
- * dictionary leads to.
+ * The check-tree node of one stream of the document, for the stream checks and, with its
+ * dictionary, for the dictionary checks; its children are the objects its dictionary leads to.
  */
 public class StreamVisit extends ReportSinkDelegate implements CheckNode {
 	private final PdfStream stream;
@@ -37,6 +37,8 @@ public class StreamVisit extends ReportSinkDelegate implements CheckNode {
 	@Override
 	public void accept(CheckVisitor visitor) throws PDFException, PreflightException {
 		visitor.visitStream(this);
+		// a stream's dictionary is a dictionary of the document too (XObjects are streams)
+		visitor.visitDictionary(new DictionaryVisit(this, stream));
 	}
 
 	@Override

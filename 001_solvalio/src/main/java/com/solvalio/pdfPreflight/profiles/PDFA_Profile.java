@@ -19,7 +19,15 @@ import com.solvalio.cb.preflight.embeddedfiles.MissingAfRelationshipReporter;
 import com.solvalio.cb.preflight.embeddedfiles.MissingMimeTypeCheck;
 import com.solvalio.cb.preflight.embeddedfiles.PdfA611EmbeddedFilesRule;
 import com.solvalio.cb.preflight.embeddedfiles.PdfaEmbeddedFileCheck;
+import com.solvalio.cb.pdfa.intent.ColorSpaceCheck;
+import com.solvalio.cb.pdfa.intent.ColorSpaceCollector;
+import com.solvalio.cb.pdfa.intent.OutputIntentRepair;
 import com.solvalio.pdfa.checks.graphics.ExtGStateCheck;
+import com.solvalio.pdfa.checks.graphics.FormXObjectCheck;
+import com.solvalio.pdfa.checks.graphics.ImageCheck;
+import com.solvalio.pdfa.checks.graphics.PostScriptXObjectCheck;
+import com.solvalio.pdfa.checks.graphics.ReferenceXObjectCheck;
+import com.solvalio.pdfa.transparency.Pdfa2TransparencyProfile;
 import com.solvalio.pdfa.checks.graphics.OutputIntentCheck;
 import com.solvalio.pdfa.core.rules.checks.annotations.AnnotationFlagsCheck;
 import com.solvalio.pdfa.core.rules.checks.annotations.AnnotationTypeCheck;
@@ -52,9 +60,26 @@ public abstract class PDFA_Profile extends Profile {
 		// 6.2 graphics
 		checks.add(OutputIntentCheck.INSTANCE);
 		checks.add(ExtGStateCheck.INSTANCE);
-		// 6.4 transparency (PDF/A-1 allows none)
+		// device colours against the output intent (PDF/A-1 6.2.3, PDF/A-2 and 3 6.2.4.3); a
+		// conversion gives the document the output intent its device colours need
+		checks.add(ColorSpaceCheck.INSTANCE);
+		checks.add(new ColorSpaceCollector());
+		if (this instanceof ConversionProfile) {
+			handlers.add(new OutputIntentRepair());
+		}
+		// images (PDF/A-1 6.2.4, PDF/A-2 and 3 6.2.8); form, reference and PostScript XObjects
+		// (PDF/A-1 6.2.5 to 6.2.7, PDF/A-2 and 3 6.2.9)
+		checks.add(ImageCheck.INSTANCE);
+		checks.add(FormXObjectCheck.INSTANCE);
+		checks.add(ReferenceXObjectCheck.INSTANCE);
+		checks.add(PostScriptXObjectCheck.INSTANCE);
+		// transparency: PDF/A-1 allows none (6.4); PDF/A-2 and 3 allow it with the standard blend
+		// modes and, without an output intent, a blending colour space for the page (6.2.10)
 		if (part == 1) {
 			checks.add(Pdfa1TransparencyCheck.instance);
+		} else {
+			Pdfa2TransparencyProfile transparency = new Pdfa2TransparencyProfile();
+			add(transparency.getChecks(), transparency.getHandlers(), transparency.getListeners());
 		}
 		// 6.7 metadata
 		checks.add(XmpMetadataCheck.INSTANCE);

@@ -3,7 +3,7 @@ package com.solvalio.pdfViewer.colorspace;
 /**
  * A device colour space: DeviceGray, DeviceRGB or DeviceCMYK.
  */
-public abstract class DeviceColorSpace extends PdfColorSpace
+public abstract class DeviceColorSpace extends PdfColorSpace implements com.solvalio.pdfViewer.colorspaces.ResolvedColorSpace
 {
 	/**
 	 * The family as a java.awt.color.ColorSpace type (TYPE_GRAY, TYPE_RGB, TYPE_CMYK).
@@ -13,5 +13,15 @@ public abstract class DeviceColorSpace extends PdfColorSpace
 	public DeviceColorSpace getDeviceColorSpace()
 	{
 		return this;
+	}
+
+	public int getColorSpaceType()
+	{
+		return getType();
+	}
+
+	public String getSpaceName()
+	{
+		return getName().substring("Device".length());
 	}
 }

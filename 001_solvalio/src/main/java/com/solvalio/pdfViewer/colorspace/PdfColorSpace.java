@@ -8,7 +8,7 @@ import java.awt.color.ICC_ColorSpace;
 /**
  * A PDF colour space: turns the colour components of a content stream or image into sRGB.
  */
-public abstract class PdfColorSpace
+public abstract class PdfColorSpace implements com.solvalio.pdfViewer.colorspaces.DefaultColorSpace
 {
 	public abstract int getNumComponents();
 
@@ -28,6 +28,22 @@ public abstract class PdfColorSpace
 	public DeviceColorSpace getDeviceColorSpace()
 	{
 		return null;
+	}
+
+	/**
+	 * The same as getDeviceColorSpace, under the name the transparency checks use.
+	 */
+	public DeviceColorSpace getDeviceSpace()
+	{
+		return getDeviceColorSpace();
+	}
+
+	/**
+	 * As a Default colour space: the device space it still is, null where device independent.
+	 */
+	public Object getObject()
+	{
+		return getDeviceColorSpace();
 	}
 
 	/**

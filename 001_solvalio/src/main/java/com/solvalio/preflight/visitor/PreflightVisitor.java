@@ -8,6 +8,13 @@ import com.solvalio.cb.f.objectvisit.ShapeVisitor;
 import com.solvalio.cb.f.structvisit.StructVisitor;
 import com.solvalio.conformance.visitor.targets.DictionaryVisitable;
 import com.solvalio.preflight.visitor.checkable.DictionaryCheckable;
+import com.solvalio.preflight.visitor.checkable.ImageCheckable;
+import com.solvalio.preflight.visitor.checkable.PathCheckable;
+import com.solvalio.preflight.visitor.checkable.ShadingCheckable;
+import com.solvalio.preflight.visit.nodes.AnnotationContentVisitor;
+import com.solvalio.preflight.visit.nodes.ExtGStateContentVisitor;
+import com.solvalio.preflight.visit.nodes.PageContentVisitor;
+import com.solvalio.preflight.visit.nodes.PatternContentVisitor;
 import com.solvalio.preflight.visitor.checkable.XObjectCheckable;
 import com.solvalio.preflight.visitor.model.Visitable;
 import com.solvalio.preflight.visitor.rules.EmbeddedRuleVisitable;
@@ -44,6 +51,25 @@ public interface PreflightVisitor {
 	void visit(XObjectCheckable xObjectCheck);
 
 	void visit(StreamVisitable streamCheck);
+
+	void visit(ImageCheckable imageCheck);
+
+	void visit(PathCheckable pathCheck);
+
+	void visit(ShadingCheckable shadingCheck);
+
+	void register(PageContentVisitor pageContentCheck);
+
+	void register(PatternContentVisitor patternContentCheck);
+
+	void register(AnnotationContentVisitor annotationContentCheck);
+
+	void register(ExtGStateContentVisitor extGStateContentCheck);
+
+	/**
+	 * A check of what form XObjects paint.
+	 */
+	void register(com.solvalio.preflight.visit.nodes.StructVisitor formContentCheck);
 
 	void visit(StructVisitor fontUsageCheck);
 

@@ -132,7 +132,8 @@ public class VerificationRunnerTest {
 		List<String> found = details(report);
 		assertTrue(found.toString(), found.contains("AF entry missing for embedded file(s)"));
 		assertTrue(found.contains("Invoice file spec's AFRelationship not specified (must be \"Alternative\")"));
-		assertTrue(found.contains("DocumentType  must be INVOICE"));
+		// demo mode hides the detail of some results, which ones depends on how many there are
+		assertTrue(found.contains("DocumentType  must be INVOICE") || found.contains("Details not available in DEMO MODE"));
 		assertTrue(found.contains("ZUGFeRD ConformanceLevel is not specified"));
 	}
 

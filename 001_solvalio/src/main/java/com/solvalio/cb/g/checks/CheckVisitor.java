@@ -48,4 +48,8 @@ public interface CheckVisitor {
 	void visitXObject(XObjectUsage xu) throws PDFException, PreflightException;
 	void visitWrapping(WrappingNode w) throws PDFException, PreflightException;
 	void visitUpdatable(UpdatableNode u) throws PDFException;
+	/**
+	 * Anything page or form content paints, for the checks of the graphics state it paints in.
+	 */
+	void visitContent(com.solvalio.preflight.context.usage.ContentUsageNode n) throws PDFException, PreflightException;
 }

@@ -17,11 +17,10 @@ import com.solvalio.cb.pdfa.intent.color.PageColorSpace;
 import com.solvalio.cb.pdfa.intent.color.ResourceColorSpace;
 import com.solvalio.cb.pdfa.intent.color.ViewerColorSpace;
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.graphics.patterns.ShadingPattern;
-import com.solvalio.pdfProcess.edit.redaction.FontRedaction;
-import com.solvalio.pdfProcess.redaction.ImageRedaction;
+import com.solvalio.pdf.content.operators.ShadingOperator;
+import com.solvalio.preflight.context.usage.ImageContent;
 import com.solvalio.pdfProcess.edit.redaction.PathRedaction;
-import com.solvalio.pdfViewer.paint.PaintOperation;
+import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdfViewer.colorspaces.DefaultColorSpace;
 import com.solvalio.pdfViewer.colorspace.PatternColorSpace;
 import com.solvalio.pdfViewer.colorspaces.ResolvedColorSpace;
@@ -42,10 +41,10 @@ public class ColorSpaceCheck extends PreflightCheck implements
 	@Override
 	public void check(ShadingUsage source) throws PreflightException, PDFException {
 		ResolvedColorSpace colorSpace = new PageColorSpace(source).resolveColorSpace(); 
-		ICC_Profile outputIntent = source.getDocument().getOutputIntentProfile();
+		ICC_Profile outputIntent = source.getDocument().getOutputProfile();
 		// check to see if pages' shading patterns don't match intent
 		// try to match type with document's output intent
-		ShadingPattern shading = (ShadingPattern) source.getRedaction().getContent();
+		ShadingOperator shading = (ShadingOperator) source.getRedaction().getContent();
 		// Only ShadingPaint shadings with a resolved space are checked; others are skipped.
 		if (shading.getShading() instanceof ShadingPaint && colorSpace != null) {
 			source.addViewerItem(colorSpace);
@@ -86,8 +85,8 @@ public class ColorSpaceCheck extends PreflightCheck implements
 	public void check(ImageUsage usage) throws PreflightException, PDFException {
 		ResolvedColorSpace colorSpace = new ResourceColorSpace(usage).resolveColorSpace();
 
-		ICC_Profile outputIntent = usage.getDocument().getOutputIntentProfile();
-		ImageRedaction image = usage.getRedaction();
+		ICC_Profile outputIntent = usage.getDocument().getOutputProfile();
+		ImageContent image = usage.getRedaction();
 		// Images without a resolved color space are skipped before being added as viewer items.
 		if (colorSpace == null) return;
 		usage.addViewerItem(colorSpace);
@@ -111,7 +110,7 @@ public class ColorSpaceCheck extends PreflightCheck implements
 	@Override
 	public void check(PathUsage source) throws PreflightException, PDFException {
 		PathRedaction pathRedaction = source.getPathRedaction();
-		ICC_Profile profile = source.getDocument().getOutputIntentProfile();
+		ICC_Profile profile = source.getDocument().getOutputProfile();
 		// check fill color
 		if (pathRedaction.hasFill()) {
 			// Fill and stroke are checked separately, so one path can report two issues.
@@ -139,9 +138,9 @@ public class ColorSpaceCheck extends PreflightCheck implements
 		if (source.isEnabled()) {
 			if (source.hasErrors() && ics instanceof PatternColorSpace) {
 				if (fill)
-					pathRedaction.applyOps(pathRedaction.getFillOps(), false, new Vector<PaintOperation>());
+					pathRedaction.applyOps(pathRedaction.getFillOps(), false, new Vector<Operation>());
 				else
-					pathRedaction.applyOps(pathRedaction.getStrokeOps(), true, new Vector<PaintOperation>());
+					pathRedaction.applyOps(pathRedaction.getStrokeOps(), true, new Vector<Operation>());
 			}
 		} else if (profile == null) {
 			source.reportIssue(this, "Path uses " + ics.getSpaceName() +
@@ -157,9 +156,9 @@ public class ColorSpaceCheck extends PreflightCheck implements
 
 	@Override
 	public void visit(FontUsage usage) throws PreflightException, PDFException {
-		FontRedaction fontRedaction = usage.getFontRedaction();
+		PathRedaction fontRedaction = usage.getFontRedaction();
 		// check fill color
-		ICC_Profile profile = usage.getDocument().getOutputIntentProfile();
+		ICC_Profile profile = usage.getDocument().getOutputProfile();
 		if (fontRedaction.hasFill()) {
 			checkFontColorSpace(fontRedaction, true, usage, profile);
 		}
@@ -168,7 +167,7 @@ public class ColorSpaceCheck extends PreflightCheck implements
 		}
 	}
 
-	private void checkFontColorSpace(FontRedaction fontRedaction, boolean fill, FontUsage source, ICC_Profile profile)
+	private void checkFontColorSpace(PathRedaction fontRedaction, boolean fill, FontUsage source, ICC_Profile profile)
 			throws PDFException {
 		// Text colors are resolved through DocumentColorSpace, and unlike paths no default color
 		// space lookup is made.
@@ -182,9 +181,9 @@ public class ColorSpaceCheck extends PreflightCheck implements
 			// or stroke ops.
 			if (source.hasErrors() && ics instanceof PatternColorSpace) {
 				if (fill)
-					fontRedaction.applyOps(fontRedaction.getFillOps(), false, new Vector<PaintOperation>());
+					fontRedaction.applyOps(fontRedaction.getFillOps(), false, new Vector<Operation>());
 				else
-					fontRedaction.applyOps(fontRedaction.getStrokeOps(), true, new Vector<PaintOperation>());
+					fontRedaction.applyOps(fontRedaction.getStrokeOps(), true, new Vector<Operation>());
 			}
 		} else if (profile == null) {
 			source.reportIssue(this, "Font uses " + ics.getSpaceName() +

@@ -31,15 +31,13 @@ public class ColorSpaceCounter implements GraphicsResources, EventHandler {
             return;
         }
         OutputIntentHolder holder = (OutputIntentHolder) event;
-        // RGB spaces increment cmykCount and CMYK spaces increment rgbCount and flaggedRgbCount,
-        // so each getter returns the other family's tally.
         if (holder.getColorSpaceTarget().resolveColorSpace().getType() == ColorSpace.TYPE_RGB) {
-            cmykCount++;
-        } else if (holder.getColorSpaceTarget().resolveColorSpace().getType() == ColorSpace.TYPE_CMYK) {
             rgbCount++;
             if (holder.getColorSpaceTarget().getSource().isFlagged()) {
                 flaggedRgbCount++;
             }
+        } else if (holder.getColorSpaceTarget().resolveColorSpace().getType() == ColorSpace.TYPE_CMYK) {
+            cmykCount++;
         } else if (holder.getColorSpaceTarget().resolveColorSpace().getType() == ColorSpace.TYPE_GRAY) {
             grayCount++;
         } else {

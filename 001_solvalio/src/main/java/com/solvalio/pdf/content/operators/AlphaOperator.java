@@ -41,6 +41,12 @@ public class AlphaOperator implements GraphicsStateOperation
 		return alpha;
 	}
 
+	/** The same as getAlpha, under the name the transparency checks use. */
+	public float getValue()
+	{
+		return alpha;
+	}
+
 	public boolean isStroking()
 	{
 		return stroking;

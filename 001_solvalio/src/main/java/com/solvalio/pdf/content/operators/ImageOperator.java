@@ -32,6 +32,12 @@ public class ImageOperator implements ContentElement
 		this.inlineContent = inlineContent;
 	}
 
+	/** The same image as getImage, under the name the image checks use. */
+	public PdfImage getImageObject()
+	{
+		return image;
+	}
+
 	public PdfImage getImage()
 	{
 		return image;

@@ -10,7 +10,7 @@ import com.solvalio.preflight.visit.nodes.AnnotationContentVisitor;
 import com.solvalio.preflight.visit.nodes.ExtGStateContentVisitor;
 import com.solvalio.preflight.visit.nodes.PageContentVisitor;
 import com.solvalio.preflight.visit.nodes.PatternContentVisitor;
-import com.solvalio.cb.f.structvisit.StructVisitor;
+import com.solvalio.preflight.visit.nodes.StructVisitor;
 import com.solvalio.preflight.validation.content.AnnotationContentNode;
 import com.solvalio.preflight.validation.content.ExtGStateContentNode;
 import com.solvalio.preflight.validation.content.PageContentNode;
@@ -19,8 +19,8 @@ import com.solvalio.preflight.validation.content.ResourceContentNode;
 import com.solvalio.pdf.annot.PageContext;
 import com.solvalio.pdfa.core.rules.checks.transparency.blending.issues.ResourceIssueProvider;
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.content.graphics.BlendMode;
-import com.solvalio.pdf.content.graphics.state.GraphicsState;
+import com.solvalio.pdf.composite.BlendFunction;
+import com.solvalio.pdf.content.operators.state.ElementState;
 import com.solvalio.pdf.paint.BlendModeUtil;
 
 /**
@@ -55,8 +55,8 @@ public class BlendModeVisitor implements AnnotationContentVisitor, StructVisitor
 		reportBlendMode(cResources, cResources.getContentProcessor().getGraphicsState());
 	}
 
-	private void reportBlendMode(final PageContext context, GraphicsState state) throws PDFException, PreflightException {
-		BlendMode blendModeObj = state.blendMode;
+	private void reportBlendMode(final PageContext context, ElementState state) throws PDFException, PreflightException {
+		BlendFunction blendModeObj = state.blendMode;
 		if (blendModeObj != null) {
 			// The name is captured as final so the anonymous event can return it later. A null
 			// name would throw inside isAllowedBlendMode.

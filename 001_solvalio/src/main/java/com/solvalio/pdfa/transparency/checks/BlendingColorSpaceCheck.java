@@ -9,7 +9,6 @@ import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdfPreflight.intents.common.IntentInfo;
 import com.solvalio.pdfPreflight.intents.output.OutputIntentInfo;
 import com.solvalio.pdfViewer.colorspace.PdfColorSpace;
-import com.solvalio.pdfViewer.page.PageHelper;
 import com.solvalio.cb.g.checks.CheckContext;
 import com.solvalio.pdf.annot.PageContext;
 import com.solvalio.cb.conversion.PdfElement;
@@ -104,9 +103,9 @@ public class BlendingColorSpaceCheck implements EventHandler, EventSubscriber {
 
 		} else {
 			
-			// Outside debug mode and strict parsing the mismatch is only logged and treated as
+			// Outside debug mode the mismatch is only logged and treated as
 			// invalid; otherwise it is raised as an IllegalArgumentException.
-			if (!ErrorLogger.isDebugEnabled() && !PageHelper.isStrict(pi.getDocument().document)) {
+			if (!ErrorLogger.isDebugEnabled()) {
 				ErrorLogger.logError("Problem checking OutputIntentInfo in EnsurePageBlendingCSOperation, possible programmer error"); //$NON-NLS-1$
 				return false;
 			}
@@ -202,7 +201,7 @@ public class BlendingColorSpaceCheck implements EventHandler, EventSubscriber {
 		reporter.dispatch(new BlendingIssue() {
 			
 			@Override
-			public CheckContext getPage() {
+			public PageContext getPage() {
 				return pageContext;
 			}
 			

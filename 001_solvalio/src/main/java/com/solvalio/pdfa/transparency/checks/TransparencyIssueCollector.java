@@ -9,7 +9,7 @@ import com.solvalio.preflight.visit.nodes.AnnotationContentVisitor;
 import com.solvalio.preflight.visit.nodes.ExtGStateContentVisitor;
 import com.solvalio.preflight.visit.nodes.PageContentVisitor;
 import com.solvalio.preflight.visit.nodes.PatternContentVisitor;
-import com.solvalio.cb.f.structvisit.StructVisitor;
+import com.solvalio.preflight.visit.nodes.StructVisitor;
 import com.solvalio.preflight.validation.content.AnnotationContentNode;
 import com.solvalio.preflight.validation.content.ExtGStateContentNode;
 import com.solvalio.preflight.validation.content.PageContentNode;
@@ -18,7 +18,7 @@ import com.solvalio.preflight.validation.content.ResourceContentNode;
 import com.solvalio.pdf.annot.PageContext;
 import com.solvalio.pdfa.core.rules.checks.transparency.blending.issues.PageContextProvider;
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.content.graphics.state.GraphicsState;
+import com.solvalio.pdf.content.operators.state.ElementState;
 
 /**
  * Walks content graphics states and raises a PageContextProvider event for each transparency
@@ -57,7 +57,7 @@ public class TransparencyIssueCollector implements EventSubscriber, AnnotationCo
 	 * Each condition dispatches its own event, so one state can raise up to four events. The
 	 * events carry only the context, not which condition caused them.
 	 */
-	private void reportIssues(final PageContext context, GraphicsState state) throws PDFException, PreflightException {
+	private void reportIssues(final PageContext context, ElementState state) throws PDFException, PreflightException {
 		if (hasTransparencyGroup(state)) {
 			dispatcher.dispatch(new PageContextProvider() {
 				@Override
@@ -99,7 +99,7 @@ public class TransparencyIssueCollector implements EventSubscriber, AnnotationCo
 		}
 	}
 
-	private boolean hasBlendMode(GraphicsState state) {
+	private boolean hasBlendMode(ElementState state) {
 		if (state.blendMode != null && state.blendMode.getName() != null) {
 			// Unlike the PDF/A-1 check, Compatible counts as a blend mode here.
 			if (!state.blendMode.getName().equals("Normal")) { //$NON-NLS-1$
@@ -110,7 +110,7 @@ public class TransparencyIssueCollector implements EventSubscriber, AnnotationCo
 		return false;
 	}
 
-	private boolean hasNonOpaqueStroke(GraphicsState state) {
+	private boolean hasNonOpaqueStroke(ElementState state) {
 		// Alpha is compared exactly, with no rounding, so 0.9999999 counts as non-opaque.
 		if (state.strokeAlpha != null && state.strokeAlpha.getValue() < 1.0) {
 			return true;
@@ -119,7 +119,7 @@ public class TransparencyIssueCollector implements EventSubscriber, AnnotationCo
 		return false;
 	}
 
-	private boolean hasNonOpaqueFill(GraphicsState state) {
+	private boolean hasNonOpaqueFill(ElementState state) {
 		if (state.fillAlpha != null && state.fillAlpha.getValue() < 1.0) {
 			return true;
 		}
@@ -127,7 +127,7 @@ public class TransparencyIssueCollector implements EventSubscriber, AnnotationCo
 		return false;
 	}
 
-	private boolean hasTransparencyGroup(GraphicsState state) {
+	private boolean hasTransparencyGroup(ElementState state) {
 		// A soft mask without a group does not count.
 		if (state.softMask == null || state.softMask.getGroup() == null)
 			return false;

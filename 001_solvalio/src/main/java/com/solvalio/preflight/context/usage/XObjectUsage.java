@@ -15,4 +15,9 @@ public interface XObjectUsage extends CheckNode, ReportSink {
 	XObjectOperator getOperator();
 
 	BasePage getPage();
+
+	/**
+	 * The XObject as a resource, with what can be changed on it.
+	 */
+	XObjectContent getRedaction();
 }

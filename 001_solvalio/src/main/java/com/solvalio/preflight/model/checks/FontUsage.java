@@ -1,5 +1,8 @@
 package com.solvalio.preflight.model.checks;
 
+import com.solvalio.compliance.model.element.DocumentElement;
+import com.solvalio.pdfProcess.edit.redaction.PathRedaction;
+
 import com.solvalio.cb.conversion.PdfElement;
 import com.solvalio.cb.g.checks.CheckNode;
 import com.solvalio.cb.g.checks.ReportSink;
@@ -18,7 +21,19 @@ import java.util.Set;
 /**
  * A check-tree node for a font used by text on a page.
  */
-public interface FontUsage extends CheckNode, ReportSink {
+public interface FontUsage extends CheckNode, ReportSink, DocumentElement {
+	/**
+	 * The painting of the text, with the colours it is shown in.
+	 */
+	PathRedaction getFontRedaction();
+
+	/**
+	 * True where an earlier check marked the document.
+	 */
+	default boolean isFlagged() {
+		return hasErrors();
+	}
+
 	/**
 	 * The font dictionary of the resources.
 	 */

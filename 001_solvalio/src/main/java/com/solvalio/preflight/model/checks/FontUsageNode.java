@@ -8,7 +8,18 @@ import com.solvalio.cb.g.checks.ReportSink;
 import com.solvalio.cb.g.checks.ReportSinkDelegate;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
+import com.solvalio.cb.conversion.PdfaContext;
+import com.solvalio.cb.conversion.ResultsReport;
+import com.solvalio.pdf.annot.PageContext;
 import com.solvalio.pdf.content.RenderContext;
+import com.solvalio.pdf.content.operators.GraphicsStateOperation;
+import com.solvalio.pdf.content.operators.RestoreStateOperator;
+import com.solvalio.pdf.content.operators.SaveStateOperator;
+import com.solvalio.pdf.content.operators.state.ElementState;
+import com.solvalio.pdf.resources.cache.PdfResources;
+import com.solvalio.pdfProcess.edit.color.ColoredElement;
+import com.solvalio.pdfProcess.edit.redaction.PathRedaction;
+import java.util.ArrayDeque;
 import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.content.operators.TextFontOperator;
 import com.solvalio.pdf.content.operators.TextShowOperator;
@@ -40,6 +51,10 @@ public class FontUsageNode extends ReportSinkDelegate implements FontUsage {
 	private final TextFontOperator fontOperator;
 	private final StringBuilder codes = new StringBuilder();
 	private Rectangle2D bounds;
+	/** The first string shown with the font, its content list and the state it is shown in. */
+	private Operation textOp;
+	private List<Operation> contents;
+	private ElementState textState;
 
 	public FontUsageNode(ReportSink context, PdfElement page, DocFontResource fontResource, TextFontOperator fontOperator) throws PDFException {
 		super(context);
@@ -60,7 +75,17 @@ public class FontUsageNode extends ReportSinkDelegate implements FontUsage {
 		}
 		RenderContext rc = new RenderContext(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB));
 		TextFontOperator current = null;
-		for (Operation op : page.page.getPDFGraphicsOperators(false)) {
+		List<Operation> ops = page.page.getPDFGraphicsOperators(false);
+		ElementState state = new ElementState();
+		ArrayDeque<ElementState> saved = new ArrayDeque<ElementState>();
+		for (Operation op : ops) {
+			if (op instanceof SaveStateOperator) {
+				saved.push(state.copy());
+			} else if (op instanceof RestoreStateOperator && !saved.isEmpty()) {
+				state = saved.pop();
+			} else if (op instanceof GraphicsStateOperation) {
+				((GraphicsStateOperation) op).applyToState(state);
+			}
 			if (op instanceof TextFontOperator) {
 				current = (TextFontOperator) op;
 			} else if (op instanceof TextShowOperator && current != null && rc.getGraphicsState().textState.font != null) {
@@ -69,6 +94,9 @@ public class FontUsageNode extends ReportSinkDelegate implements FontUsage {
 				if (node == null && dict instanceof PdfDictionary) {
 					node = new FontUsageNode(context, page, new DocFontResource(context.getDocument().document.getResourceManager(), (PdfDictionary) dict), current);
 					nodes.put(current.getFontName(), node);
+					node.textOp = op;
+					node.contents = ops;
+					node.textState = state.copy();
 				}
 				if (node != null) {
 					TextShowOperator show = (TextShowOperator) op;
@@ -82,6 +110,40 @@ public class FontUsageNode extends ReportSinkDelegate implements FontUsage {
 			}
 		}
 		return new ArrayList<CheckNode>(nodes.values());
+	}
+
+	@Override
+	public PathRedaction getFontRedaction() {
+		return new PathRedaction(textOp, textState, contents);
+	}
+
+	@Override
+	public ColoredElement getColoredElement() {
+		return new ColoredElement(getPageContext(), textState);
+	}
+
+	/**
+	 * The page's content stream, whose resources the text's colours are looked up in.
+	 */
+	@Override
+	public PageContext getPageContext() {
+		return new PageContext() {
+			public PdfResources getResources() {
+				return page.resources;
+			}
+
+			public PdfaContext getDocument() {
+				return FontUsageNode.this.getDocument();
+			}
+
+			public ResultsReport getResultLog() {
+				return FontUsageNode.this.getResultLog();
+			}
+
+			public PdfElement getPageInfo() {
+				return page;
+			}
+		};
 	}
 
 	void add(char[] chars, Rectangle2D box) {

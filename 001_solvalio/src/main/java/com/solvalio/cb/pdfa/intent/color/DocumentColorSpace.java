@@ -33,7 +33,7 @@ public class DocumentColorSpace implements ColorSpaceTarget {
 		if (cs != null) {
 			// A DefaultRGB, DefaultGray or DefaultCMYK resource replaces the device space, since
 			// that is what the content is rendered in.
-			PdfColorSpace vcs = new DefaultColorSpaceHelper(document).findDefaultColorSpace(cs.getType());
+			PdfColorSpace vcs = new DefaultColorSpaceHelper(document.getPageContext()).findDefaultColorSpace(cs.getType());
 			if (vcs != null) {
 				cs = vcs.getDeviceColorSpace();
 			}
@@ -57,7 +57,7 @@ public class DocumentColorSpace implements ColorSpaceTarget {
 
 	@Override
 	public void setDefaultRgb() throws PDFException {
-		new DefaultColorSpaceHelper(document).setDefaultRgb();
+		new DefaultColorSpaceHelper(document.getPageContext()).setDefaultRgb();
 	}
 
 	public PdfColorSpace getViewerSpace() {

@@ -4,7 +4,7 @@ import com.solvalio.compliance.model.element.Document;
 import com.solvalio.compliance.model.element.ViewerElement;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfObject;
-import com.solvalio.pdfProcess.edit.color.ColoredComponent;
+import com.solvalio.pdfProcess.edit.color.ColoredElement;
 import com.solvalio.pdfViewer.colorspace.DeviceColorSpace;
 import com.solvalio.pdfViewer.colorspace.PdfColorSpace;
 import com.solvalio.pdfViewer.conversion.ConversionIssue;
@@ -27,7 +27,7 @@ public class ViewerColorSpace implements ColorSpaceTarget {
 
 	@Override
 	public DeviceColorSpace resolveColorSpace() throws PDFException {
-		ColoredComponent pdfViewer = document.getColoredComponent();
+		ColoredElement pdfViewer = document.getColoredComponent();
 		// Throws if the selected colorSpace is null.
 		DeviceColorSpace cs = (outputIntent ? pdfViewer.getColors().primary.colorSpace : pdfViewer.getColors().secondary.colorSpace).getDeviceColorSpace();
 		if (cs != null) {
@@ -41,7 +41,7 @@ public class ViewerColorSpace implements ColorSpaceTarget {
 
 	@Override
 	public void applyDefault() throws PDFException {
-		ColoredComponent pdfViewer = document.getColoredComponent();
+		ColoredElement pdfViewer = document.getColoredComponent();
 		// The boolean passed is the inverse of outputIntent; conversion issues are dropped.
 		pdfViewer.convertColor(outputIntent ? pdfViewer.getPrimaryColor() : pdfViewer.getSecondaryColor(),
 				outputIntent ? false : true, new Vector<ConversionIssue>());
@@ -58,12 +58,12 @@ public class ViewerColorSpace implements ColorSpaceTarget {
 	}
 
 	public PdfColorSpace getViewerSpace() {
-		ColoredComponent pdfViewer = document.getColoredComponent();
+		ColoredElement pdfViewer = document.getColoredComponent();
 		return outputIntent ? pdfViewer.getColors().primary.colorSpace : pdfViewer.getColors().secondary.colorSpace;
 	}
 
 	public PdfObject getColorSpaceObject() {
-		ColoredComponent pdfViewer = document.getColoredComponent();
+		ColoredElement pdfViewer = document.getColoredComponent();
 		return outputIntent ? pdfViewer.getColors().primary.colorSpaceObject : pdfViewer.getColors().secondary.colorSpaceObject;
 	}
 

@@ -38,6 +38,14 @@ public abstract class ContentProcessor
 		state = initialState;
 	}
 
+	/**
+	 * The state the walk has reached.
+	 */
+	public ElementState getGraphicsState()
+	{
+		return state;
+	}
+
 	public void process(List<Operation> operations) throws PDFException
 	{
 		for (Operation op : operations) {

@@ -10,10 +10,13 @@ public class ColorSpaceState
 {
 	public final PdfColorSpace colorSpace;
 	public final PdfObject resource;
+	/** The same resource, under the name the colour-space checks use. */
+	public final PdfObject colorSpaceObject;
 
 	public ColorSpaceState(PdfColorSpace colorSpace, PdfObject resource)
 	{
 		this.colorSpace = colorSpace;
 		this.resource = resource;
+		this.colorSpaceObject = resource;
 	}
 }

@@ -1,5 +1,6 @@
 package com.solvalio.pdf.content.operators.state;
 
+import com.solvalio.pdf.composite.BlendFunction;
 import com.solvalio.pdf.content.GraphicsState;
 import com.solvalio.pdf.content.PdfColor;
 import com.solvalio.pdf.content.TextState;
@@ -30,6 +31,8 @@ public class ElementState
 	public AlphaOperator strokeAlpha;
 	public AlphaOperator fillAlpha;
 	public SoftMaskOperator softMask;
+	/** The blend mode (BM) of the last ExtGState that set one; null for Normal. */
+	public BlendFunction blendMode;
 
 	public float[] dashArray;
 	public float dashPhase;
@@ -65,6 +68,7 @@ public class ElementState
 		s.strokeAlpha = strokeAlpha;
 		s.fillAlpha = fillAlpha;
 		s.softMask = softMask;
+		s.blendMode = blendMode;
 		s.dashArray = dashArray;
 		s.dashPhase = dashPhase;
 		s.glyphWidth = glyphWidth;

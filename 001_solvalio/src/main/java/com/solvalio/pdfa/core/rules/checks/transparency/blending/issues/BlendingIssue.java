@@ -1,6 +1,6 @@
 package com.solvalio.pdfa.core.rules.checks.transparency.blending.issues;
 
-import com.solvalio.cb.g.checks.CheckContext;
+import com.solvalio.pdf.annot.PageContext;
 import com.solvalio.cb.event.Event2;
 
 /**
@@ -11,7 +11,7 @@ public interface BlendingIssue extends Event2 {
 	/**
 	 * Get page context
 	 */
-	CheckContext getPage();
+	PageContext getPage();
 	
 	/**
 	 * Get the event message

@@ -1,0 +1,7 @@
+package com.solvalio.pdfPreflight.intents.common;
+
+/**
+ * What one of the document's intents accepts.
+ */
+public interface IntentInfo {
+}

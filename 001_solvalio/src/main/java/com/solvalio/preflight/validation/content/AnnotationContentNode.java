@@ -1,0 +1,14 @@
+package com.solvalio.preflight.validation.content;
+
+import com.solvalio.pdf.annot.PageContext;
+import com.solvalio.pdf.content.operators.processing.ContentProcessor;
+
+/**
+ * Something painted in an annotation appearance, with the graphics state it is painted in.
+ */
+public interface AnnotationContentNode extends PageContext {
+	/**
+	 * The content walk as it stood at the painting: its graphics state is the one painted with.
+	 */
+	ContentProcessor getContentProcessor();
+}
