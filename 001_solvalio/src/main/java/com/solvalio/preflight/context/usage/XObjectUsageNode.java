@@ -6,6 +6,8 @@ import com.solvalio.cb.g.checks.CheckNode;
 import com.solvalio.cb.g.checks.CheckVisitor;
 import com.solvalio.cb.g.checks.ReportSink;
 import com.solvalio.cb.g.checks.ReportSinkDelegate;
+import com.solvalio.cb.preflight.PreflightCheck;
+import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.content.operators.XObjectOperator;
 import com.solvalio.pdf.objects.PdfStream;
@@ -46,6 +48,14 @@ public class XObjectUsageNode extends ReportSinkDelegate implements XObjectUsage
 	@Override
 	public XObjectContent getRedaction() {
 		return new XObjectContent(xObject);
+	}
+
+	/**
+	 * Records the issue under the check's checkpoint, on this page.
+	 */
+	@Override
+	public void reportIssue(PreflightCheck check, String detail, boolean warn) {
+		getResultLog().addResult(new BasicResultRecord(check.getCheckpoint(), detail, page.getPageNumber(), warn, true));
 	}
 
 	@Override
