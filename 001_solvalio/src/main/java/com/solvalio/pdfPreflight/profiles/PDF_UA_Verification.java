@@ -3,6 +3,7 @@ package com.solvalio.pdfPreflight.profiles;
 import com.solvalio.cb.k.b.annotations.AnnotationTabsRule;
 import com.solvalio.cb.k.b.annotations.MediaClipRule;
 import com.solvalio.cb.k.b.embeddedfiles.EmbeddedFilesRule;
+import com.solvalio.cb.k.b.language.PageContentLanguageRule;
 import com.solvalio.cb.k.b.xfa.XfaDynamicRenderRule;
 import com.solvalio.cb.preflight.ua.viewerprefs.DisplayDocTitleRule;
 import com.solvalio.cb.preflight.ua.xobject.FormXObjectMcidRule;
@@ -24,6 +25,7 @@ public class PDF_UA_Verification extends Profile implements VerificationProfile 
 		checks.add(XfaDynamicRenderRule.getInstance());
 		checks.add(OptionalContentRule.getInstance());
 		checks.add(SecurityPermissionsRule.getInstance());
+		checks.add(new PageContentLanguageRule());
 	}
 
 	@Override

@@ -164,4 +164,28 @@ public class PageContentChecksTest {
 		ResultsReport again = VerificationRunner.verify(new PDFA_2_B_Verification(), open(out.toByteArray()), null);
 		assertEquals(results(again).toString(), 0, again.getResults().size());
 	}
+
+	/**
+	 * Tagged text: the page's content is marked content (MCID 0) of a P element, with or without
+	 * a Lang.
+	 */
+	static byte[] taggedPdf(String lang) throws Exception {
+		return pdf(o("<< /Type /Catalog /Pages 2 0 R /MarkInfo << /Marked true >> /StructTreeRoot 6 0 R >>"),
+				o("<< /Type /Pages /Kids [3 0 R] /Count 1 >>"),
+				o("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /StructParents 0 /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>"),
+				o("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"),
+				o("<< >>", "/P << /MCID 0 >> BDC BT /F1 12 Tf 72 720 Td (Hello) Tj ET EMC"),
+				o("<< /Type /StructTreeRoot /K [7 0 R] /ParentTree << /Nums [0 [7 0 R]] >> >>"),
+				o("<< /Type /StructElem /S /P /P 6 0 R /Pg 3 0 R /K 0 " + lang + ">>"));
+	}
+
+	@Test
+	public void taggedTextWithoutALanguageFailsMatterhorn11001() throws Exception {
+		String detail = "Natural language for text in page content cannot be determined.";
+		String failure = detail + ": " + detail;
+		List<String> without = results(VerificationRunner.verify(ProfileType.PDF_UA.createProfile(), open(taggedPdf("")), null));
+		assertTrue(without.toString(), without.contains(failure));
+		List<String> with = results(VerificationRunner.verify(ProfileType.PDF_UA.createProfile(), open(taggedPdf("/Lang (en-US) ")), null));
+		assertFalse(with.toString(), with.contains(failure));
+	}
 }

@@ -7,7 +7,7 @@ import com.solvalio.pdf.objects.PdfName;
 /**
  * Starts a marked-content sequence by tag alone.
  */
-public class BeginMarkedContentOperator implements Operation
+public class BeginMarkedContentOperator implements Operation, com.solvalio.pdf.content.items.ContentItem
 {
 	protected String tag;
 

@@ -8,7 +8,7 @@ import com.solvalio.pdf.objects.PdfObject;
 /**
  * Begins a marked-content sequence with a tag and a properties object ("BDC").
  */
-public class MarkedContentWithPropertiesOperator extends BeginMarkedContentOperator
+public class MarkedContentWithPropertiesOperator extends BeginMarkedContentOperator implements com.solvalio.pdf.content.items.MarkedContentItem
 {
 	protected PdfObject properties;
 

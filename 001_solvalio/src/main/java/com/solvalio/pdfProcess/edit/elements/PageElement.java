@@ -50,6 +50,20 @@ public abstract class PageElement {
 	}
 
 	/**
+	 * The operator list the element's operator sits in.
+	 */
+	public List<Operation> getOperators() {
+		return operators;
+	}
+
+	/**
+	 * The graphics state the element paints with.
+	 */
+	public ElementState getState() {
+		return state;
+	}
+
+	/**
 	 * The bounds in page space, limited by the clip.
 	 */
 	public Rectangle2D getBounds() {

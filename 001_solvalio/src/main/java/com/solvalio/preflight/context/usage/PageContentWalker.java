@@ -10,77 +10,93 @@ import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.content.operators.ShadingOperator;
 import com.solvalio.pdf.content.operators.ShapeOperator;
 import com.solvalio.pdf.content.operators.XObjectOperator;
-import com.solvalio.pdf.content.operators.processing.ContentProcessor;
-import com.solvalio.pdf.content.operators.state.ElementState;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.resources.cache.PdfResources;
+import com.solvalio.pdfProcess.edit.elements.ElementGroup;
+import com.solvalio.pdfProcess.edit.elements.PageElement;
+import com.solvalio.pdfProcess.edit.elements.PageElementParser;
 
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.IdentityHashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
- * Walks the content of one page, and of the form XObjects it draws, with the element state, and
- * makes a check-tree node of each path, image and shading painted, and of each XObject other than
- * an image that the resources of the page or of those forms name.
+ * Makes the check-tree nodes of what one page's content paints, from the page's elements as the
+ * page element parser finds them (with the form XObjects the page draws and their elements): a
+ * node for each path, image and shading painted, with the graphics state it is painted in, and
+ * one for each XObject other than an image that the resources of the page or of those forms name.
  */
-public class PageContentWalker extends ContentProcessor {
+public class PageContentWalker extends PageElementParser {
+	private final List<CheckNode> nodes = new ArrayList<CheckNode>();
 	private final ReportSink context;
 	private final PdfElement page;
-	private final PdfResources resources;
-	private final List<Operation> contents;
-	private final boolean pageContent;
-	private final List<CheckNode> nodes;
-	/** The forms being walked, so that a form drawing itself is not walked again. */
-	private final Set<PdfStream> walking;
-	private final Map<PdfStream, XObjectOperator> drawn;
-	private final Map<PdfStream, Boolean> named;
+	private List<Operation> contents;
 
-	private PageContentWalker(ReportSink context, PdfElement page, PdfResources resources, List<Operation> contents,
-			ElementState state, PageContentWalker outer) {
-		super(state);
+	private PageContentWalker(ReportSink context, PdfElement page) {
+		super(page.page, null);
 		this.context = context;
 		this.page = page;
-		this.resources = resources;
-		this.contents = contents;
-		this.pageContent = outer == null;
-		this.nodes = outer == null ? new ArrayList<CheckNode>() : outer.nodes;
-		this.walking = outer == null ? java.util.Collections.newSetFromMap(new IdentityHashMap<PdfStream, Boolean>()) : outer.walking;
-		this.drawn = outer == null ? new IdentityHashMap<PdfStream, XObjectOperator>() : outer.drawn;
-		this.named = outer == null ? new LinkedHashMap<PdfStream, Boolean>() : outer.named;
 	}
 
 	/**
-	 * The nodes of one page: what its content paints, in content order, then its XObjects.
+	 * The nodes of one page: what its content paints, in content order (shadings of the page
+	 * content first), then its XObjects.
 	 */
 	public static List<CheckNode> collect(ReportSink context, PdfElement page) throws PDFException {
 		if (page.page == null) {
 			return new ArrayList<CheckNode>();
 		}
-		List<Operation> ops = page.page.getPDFGraphicsOperators(false);
-		PageContentWalker walker = new PageContentWalker(context, page, page.resources, ops, new ElementState(), null);
-		walker.walk();
-		for (PdfStream xObject : walker.named.keySet()) {
-			walker.nodes.add(new XObjectUsageNode(context, page, xObject, walker.drawn.get(xObject)));
+		PageContentWalker walker = new PageContentWalker(context, page);
+		walker.contents = page.page.getPDFGraphicsOperators(false);
+		Map<PdfStream, XObjectOperator> named = new IdentityHashMap<PdfStream, XObjectOperator>();
+		walker.nameXObjects(page.resources, named);
+		walker.addNodes(walker.parse(walker.contents), page.resources, true, named);
+		for (Map.Entry<PdfStream, XObjectOperator> x : named.entrySet()) {
+			walker.nodes.add(new XObjectUsageNode(context, page, x.getKey(), x.getValue()));
 		}
 		return walker.nodes;
 	}
 
-	private void walk() throws PDFException {
-		nameXObjects();
-		process(contents);
+	/**
+	 * Shadings ("sh"), which the page element parser passes over.
+	 */
+	@Override
+	protected void handleElement(ContentElement element) throws PDFException {
+		if (element instanceof ShadingOperator) {
+			nodes.add(new ContentUsageNode.Shading(context, page, page.resources, contents, element, state.copy(), true));
+		} else {
+			super.handleElement(element);
+		}
+	}
+
+	private void addNodes(List<PageElement> elements, PdfResources resources, boolean pageContent,
+			Map<PdfStream, XObjectOperator> named) throws PDFException {
+		for (PageElement e : elements) {
+			Operation op = e.getOperator();
+			if (op instanceof ShapeOperator) {
+				nodes.add(new ContentUsageNode.Path(context, page, resources, e.getOperators(), op, e.getState(), pageContent));
+			} else if (op instanceof ImageOperator) {
+				nodes.add(new ContentUsageNode.Image(context, page, resources, e.getOperators(), op, e.getState(), pageContent));
+			} else if (e instanceof ElementGroup) {
+				XObjectOperator form = (XObjectOperator) op;
+				PdfStream stream = form.getXObject().getStream();
+				named.put(stream, form);
+				PdfResources formResources = form.getXObject().getResources();
+				nameXObjects(formResources, named);
+				addNodes(((ElementGroup) e).getChildren(), formResources, false, named);
+			}
+		}
 	}
 
 	/**
-	 * Notes each XObject of the resources that is not an image.
+	 * Notes each XObject of the resources that is not an image (where no "Do" of it is known yet,
+	 * without one).
 	 */
-	private void nameXObjects() throws PDFException {
+	private void nameXObjects(PdfResources resources, Map<PdfStream, XObjectOperator> named) throws PDFException {
 		PdfObject xObjects = resources == null ? null : resources.get("XObject");
 		if (!(xObjects instanceof PdfDictionary)) {
 			return;
@@ -88,41 +104,12 @@ public class PageContentWalker extends ContentProcessor {
 		PdfDictionary dict = (PdfDictionary) xObjects;
 		for (Enumeration<String> names = dict.keys(); names.hasMoreElements();) {
 			PdfObject x = dict.get(names.nextElement());
-			if (x instanceof PdfStream) {
+			if (x instanceof PdfStream && !named.containsKey(x)) {
 				PdfObject subtype = ((PdfStream) x).get("Subtype");
 				if (subtype == null || !subtype.isName("Image")) {
-					named.put((PdfStream) x, Boolean.TRUE);
+					named.put((PdfStream) x, null);
 				}
 			}
 		}
-	}
-
-	@Override
-	protected void handleElement(ContentElement element) {
-		if (element instanceof ShapeOperator) {
-			nodes.add(new ContentUsageNode.Path(context, page, resources, contents, element, state.copy(), pageContent));
-		} else if (element instanceof ImageOperator) {
-			nodes.add(new ContentUsageNode.Image(context, page, resources, contents, element, state.copy(), pageContent));
-		} else if (element instanceof ShadingOperator) {
-			nodes.add(new ContentUsageNode.Shading(context, page, resources, contents, element, state.copy(), pageContent));
-		}
-	}
-
-	/**
-	 * A form is walked in a copy of the state, with its matrix applied.
-	 */
-	@Override
-	protected void handleXObject(XObjectOperator xObject) throws PDFException {
-		PdfStream form = xObject.getXObject().getStream();
-		if (!drawn.containsKey(form)) {
-			drawn.put(form, xObject);
-		}
-		if (!walking.add(form)) {
-			return;
-		}
-		ElementState formState = state.copy();
-		formState.transform.concatenate(xObject.getXObject().getMatrix());
-		new PageContentWalker(context, page, xObject.getXObject().getResources(), xObject.getXObject().getOperations(), formState, this).walk();
-		walking.remove(form);
 	}
 }

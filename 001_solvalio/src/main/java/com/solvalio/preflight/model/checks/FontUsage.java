@@ -2,6 +2,7 @@ package com.solvalio.preflight.model.checks;
 
 import com.solvalio.compliance.model.element.DocumentElement;
 import com.solvalio.pdfProcess.edit.redaction.PathRedaction;
+import com.solvalio.pdfProcess.redaction.elements.ContentElement;
 
 import com.solvalio.cb.conversion.PdfElement;
 import com.solvalio.cb.g.checks.CheckNode;
@@ -26,6 +27,11 @@ public interface FontUsage extends CheckNode, ReportSink, DocumentElement {
 	 * The painting of the text, with the colours it is shown in.
 	 */
 	PathRedaction getFontRedaction();
+
+	/**
+	 * The text as page content: an ElementHolder of the markings (BMC/BDC) it is shown in.
+	 */
+	ContentElement getContentRoot();
 
 	/**
 	 * True where an earlier check marked the document.

@@ -12,6 +12,10 @@ import com.solvalio.cb.conversion.PdfaContext;
 import com.solvalio.cb.conversion.ResultsReport;
 import com.solvalio.pdf.annot.PageContext;
 import com.solvalio.pdf.content.RenderContext;
+import com.solvalio.pdf.content.operators.BeginMarkedContentOperator;
+import com.solvalio.pdf.content.operators.EndMarkedContentOperator;
+import com.solvalio.pdfProcess.redaction.ElementHolder;
+import com.solvalio.pdfProcess.redaction.elements.ContentElement;
 import com.solvalio.pdf.content.operators.GraphicsStateOperation;
 import com.solvalio.pdf.content.operators.RestoreStateOperator;
 import com.solvalio.pdf.content.operators.SaveStateOperator;
@@ -55,6 +59,7 @@ public class FontUsageNode extends ReportSinkDelegate implements FontUsage {
 	private Operation textOp;
 	private List<Operation> contents;
 	private ElementState textState;
+	private List<BeginMarkedContentOperator> markings;
 
 	public FontUsageNode(ReportSink context, PdfElement page, DocFontResource fontResource, TextFontOperator fontOperator) throws PDFException {
 		super(context);
@@ -78,6 +83,7 @@ public class FontUsageNode extends ReportSinkDelegate implements FontUsage {
 		List<Operation> ops = page.page.getPDFGraphicsOperators(false);
 		ElementState state = new ElementState();
 		ArrayDeque<ElementState> saved = new ArrayDeque<ElementState>();
+		List<BeginMarkedContentOperator> marked = new ArrayList<BeginMarkedContentOperator>();
 		for (Operation op : ops) {
 			if (op instanceof SaveStateOperator) {
 				saved.push(state.copy());
@@ -85,6 +91,11 @@ public class FontUsageNode extends ReportSinkDelegate implements FontUsage {
 				state = saved.pop();
 			} else if (op instanceof GraphicsStateOperation) {
 				((GraphicsStateOperation) op).applyToState(state);
+			}
+			if (op instanceof BeginMarkedContentOperator) {
+				marked.add((BeginMarkedContentOperator) op);
+			} else if (op instanceof EndMarkedContentOperator && !marked.isEmpty()) {
+				marked.remove(marked.size() - 1);
 			}
 			if (op instanceof TextFontOperator) {
 				current = (TextFontOperator) op;
@@ -97,6 +108,7 @@ public class FontUsageNode extends ReportSinkDelegate implements FontUsage {
 					node.textOp = op;
 					node.contents = ops;
 					node.textState = state.copy();
+					node.markings = new ArrayList<BeginMarkedContentOperator>(marked);
 				}
 				if (node != null) {
 					TextShowOperator show = (TextShowOperator) op;
@@ -115,6 +127,21 @@ public class FontUsageNode extends ReportSinkDelegate implements FontUsage {
 	@Override
 	public PathRedaction getFontRedaction() {
 		return new PathRedaction(textOp, textState, contents);
+	}
+
+	/**
+	 * The first string shown with the font, in the markings it is shown in.
+	 */
+	@Override
+	public ContentElement getContentRoot() {
+		return new MarkedText();
+	}
+
+	private class MarkedText implements ContentElement, ElementHolder {
+		@Override
+		public List<BeginMarkedContentOperator> getElements() {
+			return markings;
+		}
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.solvalio.cb.k.b.language;
 
+import com.solvalio.cb.conversion.PreflightException;
+import com.solvalio.pdf.PDFException;
 import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.cb.f.structvisit.StructVisitor;
 import com.solvalio.preflight.model.checks.FontUsage;
@@ -19,6 +21,16 @@ public abstract class DeclaredLanguageRule extends PreflightCheck implements Str
 		visitor.visit(this);
 	}
 
+
+	/**
+	 * Checks the text of one font usage.
+	 */
+	public abstract void check(FontUsage subject) throws PreflightException, PDFException;
+
+	@Override
+	public void visit(FontUsage subject) throws PreflightException, PDFException {
+		check(subject);
+	}
 
 	@Override
 	public String getCheckpointName() {
