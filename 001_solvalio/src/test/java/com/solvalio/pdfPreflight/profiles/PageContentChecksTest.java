@@ -188,4 +188,30 @@ public class PageContentChecksTest {
 		List<String> with = results(VerificationRunner.verify(ProfileType.PDF_UA.createProfile(), open(taggedPdf("/Lang (en-US) ")), null));
 		assertFalse(with.toString(), with.contains(failure));
 	}
+
+	@Test
+	public void aGrayOnlyDocumentIsGivenAnSrgbOutputIntentToo() throws Exception {
+		byte[] gray = pdf(o("<< /Type /Catalog /Pages 2 0 R >>"), o("<< /Type /Pages /Kids [3 0 R] /Count 1 >>"),
+				o("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << >> /Contents 4 0 R >>"),
+				o("<< >>", "0.5 g 10 10 100 100 re f"));
+		assertTrue(results(VerificationRunner.verify(new PDFA_1_B_Verification(), open(gray), null))
+				.contains("Color spaces: Path uses Gray based color space but OutputIntent is not specified"));
+		PdfaContext document = open(gray);
+		VerificationRunner.verify(new PDFA_1_B_Conversion(new PDFAConversionOptions()), document, null);
+		assertEquals(ColorSpace.TYPE_RGB, document.getOutputProfile().getColorSpaceType());
+	}
+
+	@Test
+	public void reportsNonStandardBlendModesAndFormAndReferenceXObjects() throws Exception {
+		byte[] forms = pdf(o("<< /Type /Catalog /Pages 2 0 R >>"), o("<< /Type /Pages /Kids [3 0 R] /Count 1 >>"),
+				o("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /XObject << /Fm1 5 0 R /Fm2 6 0 R >> /ExtGState << /GS1 7 0 R >> >> /Contents 4 0 R >>"),
+				o("<< >>", "/GS1 gs 0.5 g 10 10 100 100 re f /Fm1 Do /Fm2 Do"),
+				o("<< /Type /XObject /Subtype /Form /BBox [0 0 10 10] /OPI << /Version 1.3 >> >>", "0 0 5 5 re f"),
+				o("<< /Type /XObject /Subtype /Form /BBox [0 0 10 10] /Ref << /F (other.pdf) /Page 0 >> >>", "0 0 5 5 re f"),
+				o("<< /Type /ExtGState /BM /Glow >>"));
+		List<String> found = results(VerificationRunner.verify(new PDFA_2_B_Verification(), open(forms), null));
+		assertTrue(found.toString(), found.contains("Transparency: Graphic uses invalid blend mode: Glow"));
+		assertTrue(found.contains("Form Xobjects: Form XObject with OPI used"));
+		assertTrue(found.contains("Reference XObjects: Reference XObject used"));
+	}
 }
