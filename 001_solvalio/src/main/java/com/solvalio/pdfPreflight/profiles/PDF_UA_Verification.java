@@ -2,6 +2,7 @@ package com.solvalio.pdfPreflight.profiles;
 
 import com.solvalio.cb.k.b.annotations.AnnotationTabsRule;
 import com.solvalio.cb.k.b.annotations.MediaClipRule;
+import com.solvalio.cb.k.b.annotations.PrinterMarkRule;
 import com.solvalio.cb.k.b.embeddedfiles.EmbeddedFilesRule;
 import com.solvalio.cb.k.b.language.PageContentLanguageRule;
 import com.solvalio.cb.k.b.xfa.XfaDynamicRenderRule;
@@ -26,6 +27,7 @@ public class PDF_UA_Verification extends Profile implements VerificationProfile 
 		checks.add(OptionalContentRule.getInstance());
 		checks.add(SecurityPermissionsRule.getInstance());
 		checks.add(new PageContentLanguageRule());
+		checks.add(PrinterMarkRule.getInstance());
 	}
 
 	@Override

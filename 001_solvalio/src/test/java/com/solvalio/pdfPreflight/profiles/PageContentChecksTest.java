@@ -214,4 +214,22 @@ public class PageContentChecksTest {
 		assertTrue(found.contains("Form Xobjects: Form XObject with OPI used"));
 		assertTrue(found.contains("Reference XObjects: Reference XObject used"));
 	}
+
+	static byte[] printerMarkPdf(String appearance) throws Exception {
+		return pdf(o("<< /Type /Catalog /Pages 2 0 R /MarkInfo << /Marked true >> >>"), o("<< /Type /Pages /Kids [3 0 R] /Count 1 >>"),
+				o("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << >> /Contents 4 0 R /Annots [5 0 R] >>"),
+				o("<< >>", ""),
+				o("<< /Type /Annot /Subtype /PrinterMark /Rect [0 0 10 10] /F 4 /AP << /N 6 0 R >> >>"),
+				o("<< /Type /XObject /Subtype /Form /BBox [0 0 10 10] >>", appearance));
+	}
+
+	@Test
+	public void aPrinterMarkAppearanceMustBeAnArtifact() throws Exception {
+		String failure = "The appearance stream of a PrinterMark annotation contains content not marked as Artifact.";
+		List<String> plain = results(VerificationRunner.verify(ProfileType.PDF_UA.createProfile(), open(printerMarkPdf("0 0 10 10 re f")), null));
+		assertTrue(plain.toString(), plain.toString().contains(failure));
+		List<String> artifact = results(VerificationRunner.verify(ProfileType.PDF_UA.createProfile(),
+				open(printerMarkPdf("/Artifact BMC 0 0 10 10 re f EMC")), null));
+		assertFalse(artifact.toString(), artifact.toString().contains(failure));
+	}
 }

@@ -4,6 +4,7 @@ import com.solvalio.pdf.content.operators.BeginMarkedContentOperator;
 import com.solvalio.pdf.content.operators.EndMarkedContentOperator;
 import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.content.operators.state.ElementState;
+import com.solvalio.pdfProcess.redaction.ElementHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +14,7 @@ import java.util.Vector;
  * An element together with the marked content (BMC/BDC, outermost first) that encloses its
  * operator.
  */
-public abstract class MarkedContentElement extends PageElement {
+public abstract class MarkedContentElement extends PageElement implements ElementHolder {
 	protected Vector<BeginMarkedContentOperator> markedContent;
 
 	protected MarkedContentElement(Operation operator, List<Operation> operators, ElementState state, RedactionHost host,
@@ -23,6 +24,14 @@ public abstract class MarkedContentElement extends PageElement {
 	}
 
 	public Vector<BeginMarkedContentOperator> getMarkedContentOperators() {
+		return markedContent;
+	}
+
+	/**
+	 * The same markings, as the accessibility rules read them.
+	 */
+	@Override
+	public List<BeginMarkedContentOperator> getElements() {
 		return markedContent;
 	}
 

@@ -12,13 +12,11 @@ import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.objects.PdfNumber;
 import com.solvalio.pdf.objects.PdfObject;
-import com.solvalio.pdfProcess.PDFPage;
-import com.solvalio.pdfProcess.redaction.elements.ContainerElement;
-import com.solvalio.pdfProcess.redaction.elements.ContentParser;
-import com.solvalio.pdfProcess.redaction.elements.Element;
+import com.solvalio.pdfProcess.edit.elements.ElementGroup;
+import com.solvalio.pdfProcess.edit.elements.PageElement;
+import com.solvalio.pdfProcess.edit.elements.PageElementParser;
 import com.solvalio.pdfProcess.redaction.ElementHolder;
-import com.solvalio.pdfProcess.redaction.elements.LeafElement;
-import com.solvalio.pdfViewer.page.AppearanceStream;
+import com.solvalio.pdfViewer.resources.XObjectDelegator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,10 +55,10 @@ public class PrinterMarkRule extends AnnotationRuleBase {
 					}
 				} else {
 					// not in the structure tree: its appearance must be marked as Artifact
-					AppearanceStream as = ann.getAppearance();
+					XObjectDelegator as = ann.getAppearance();
 					
-					ContentParser cp = new ContentParser((PDFPage)subject.getPageInfo().page, null);
-					Vector<Element> content = cp.parse(as.getContentStream());
+					PageElementParser cp = new PageElementParser(subject.getPageInfo().page, null);
+					Vector<PageElement> content = cp.parse(as.getOperations());
 
 					checkMarkedContent(content, subject, new ArrayList<ContentItem>());						
 				}
@@ -73,8 +71,8 @@ public class PrinterMarkRule extends AnnotationRuleBase {
 		}
 	}
 
-	private void checkMarkedContent(Vector<Element> content, WidgetNode subject, List<ContentItem> markingStack) throws PDFException {
-		for (Element e : content) {
+	private void checkMarkedContent(Vector<PageElement> content, WidgetNode subject, List<ContentItem> markingStack) throws PDFException {
+		for (PageElement e : content) {
 			// Each element gets its own copy of the enclosing markings so siblings do not see each
 			// other's markings.
 			List<ContentItem> mciCopy = new ArrayList<ContentItem>(markingStack);
@@ -83,17 +81,12 @@ public class PrinterMarkRule extends AnnotationRuleBase {
 				mciCopy.addAll(eh.getElements());
 			}
 			
-			if (e instanceof ContainerElement) {
-				ContainerElement ce = (ContainerElement)e;
-				List l = ce.getChildren().getContentStream();
-				// Form XObjects and similar containers are parsed and walked with the markings
-				// inherited so far.
-				ContentParser cp = new ContentParser(ce.getResources().getPdfPage(), ce, ce);
-				
-				Vector<Element> elems = cp.parse(l);
+			if (e instanceof ElementGroup) {
+				// Form XObjects are walked with the markings inherited so far.
+				Vector<PageElement> elems = ((ElementGroup) e).getChildren();
 				checkMarkedContent(elems, subject, mciCopy);
 
-			} else if (! (e instanceof LeafElement)) {
+			} else {
 				int idxOfArtifact = -1;
 				for (int i = 0; i < mciCopy.size(); i++) {
 					ContentItem ci = mciCopy.get(i);
