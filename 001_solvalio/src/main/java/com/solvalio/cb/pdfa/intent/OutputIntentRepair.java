@@ -15,8 +15,8 @@ import java.awt.color.ICC_Profile;
 /**
  * After a conversion pass, gives the document the output intent its device colours need: sRGB
  * where the pass met DeviceRGB colours, the CMYK profile where it met DeviceCMYK ones (the family
- * met more often where both are used); DeviceGray colours alone get sRGB, as any output intent
- * covers them.
+ * met more often where both are used); DeviceGray colours alone get sRGB where there is no output
+ * intent, as any output intent covers them.
  */
 public class OutputIntentRepair implements EventHandler {
 
@@ -34,7 +34,7 @@ public class OutputIntentRepair implements EventHandler {
 		ICC_Profile intent = document.getOutputProfile();
 		int rgb = counts.getRgbCount();
 		int cmyk = counts.getCmykCount();
-		if (rgb > 0 && rgb >= cmyk || cmyk == 0 && counts.getGrayCount() > 0) {
+		if (rgb > 0 && rgb >= cmyk || rgb == 0 && cmyk == 0 && counts.getGrayCount() > 0 && intent == null) {
 			if (intent == null || intent.getColorSpaceType() != ColorSpace.TYPE_RGB) {
 				document.ensureOutputIntent(context);
 			}
