@@ -1,17 +1,23 @@
 package com.solvalio.pdf.annot;
 
 import com.solvalio.cb.conversion.PdfElement;
+import com.solvalio.cb.conversion.PdfaContext;
 import com.solvalio.cb.conversion.PreflightException;
+import com.solvalio.cb.conversion.ResultsReport;
 import com.solvalio.cb.g.checks.CheckNode;
 import com.solvalio.cb.g.checks.CheckVisitor;
 import com.solvalio.cb.g.checks.ReportSinkDelegate;
 import com.solvalio.pdf.PDFException;
+import com.solvalio.pdfProcess.redaction.elements.ContentElement;
 import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.content.operators.TextRunContent;
 import com.solvalio.pdf.content.operators.TextShowOperator;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.resources.cache.DocFontResource;
+import com.solvalio.pdf.resources.cache.PdfResources;
+import com.solvalio.pdfProcess.edit.color.ColoredElement;
+import com.solvalio.pdfProcess.edit.redaction.PathRedaction;
 import com.solvalio.pdfProcess.redaction.TextContent;
 import com.solvalio.pdfProcess.text.fonts.FontEntry;
 import com.solvalio.pdfViewer.fonts.CidFont;
@@ -19,6 +25,7 @@ import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.preflight.model.checks.FontUsage;
 
 import java.awt.geom.Rectangle2D;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -59,6 +66,44 @@ public class TextUsageNode extends ReportSinkDelegate implements FontUsage {
 	public PdfDictionary getFontDictionary() throws PDFException {
 		PdfObject o = getFontObject().getReference() == null ? null : getFontObject().getReference().resolve();
 		return o instanceof PdfDictionary ? (PdfDictionary) o : null;
+	}
+
+	@Override
+	public PathRedaction getFontRedaction() {
+		return new PathRedaction(text.getPdfObject(), text.getGraphicsState(), Collections.singletonList(text.getPdfObject()));
+	}
+
+	/** The font rules walk runs outside the marked-content tree, so a run carries no markings. */
+	@Override
+	public ContentElement getContentRoot() {
+		return new ContentElement() {
+		};
+	}
+
+	@Override
+	public ColoredElement getColoredElement() {
+		return new ColoredElement(getPageContext(), text.getGraphicsState());
+	}
+
+	@Override
+	public PageContext getPageContext() {
+		return new PageContext() {
+			public PdfResources getResources() {
+				return getPageInfo().resources;
+			}
+
+			public PdfaContext getDocument() {
+				return TextUsageNode.this.getDocument();
+			}
+
+			public ResultsReport getResultLog() {
+				return TextUsageNode.this.getResultLog();
+			}
+
+			public PdfElement getPageInfo() {
+				return TextUsageNode.this.getPageInfo();
+			}
+		};
 	}
 
 	@Override
