@@ -182,7 +182,7 @@ public class PageContentChecksTest {
 	@Test
 	public void taggedTextWithoutALanguageFailsMatterhorn11001() throws Exception {
 		String detail = "Natural language for text in page content cannot be determined.";
-		String failure = detail + ": " + detail;
+		String failure = "Matterhorn Checkpoint 11: Declared Natural Language: " + detail;
 		List<String> without = results(VerificationRunner.verify(ProfileType.PDF_UA.createProfile(), open(taggedPdf("")), null));
 		assertTrue(without.toString(), without.contains(failure));
 		List<String> with = results(VerificationRunner.verify(ProfileType.PDF_UA.createProfile(), open(taggedPdf("/Lang (en-US) ")), null));
