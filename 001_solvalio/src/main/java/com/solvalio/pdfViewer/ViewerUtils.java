@@ -98,4 +98,12 @@ public class ViewerUtils {
 	public static void setCommentsActive(PDFViewerBean viewer, boolean active) {
 		viewer.putClientProperty(COMMENTS_ACTIVE, Boolean.valueOf(active));
 	}
+
+	/** Client property holding whether the viewer shows hidden annotations (as while a form is edited). */
+	public static final String SHOW_HIDDEN = "show_hidden_annotations"; //$NON-NLS-1$
+
+	/** True when the viewer shows hidden annotations all the same. */
+	public static boolean shouldShowHidden(PDFViewerBean viewer) {
+		return viewer != null && Boolean.TRUE.equals(viewer.getClientProperty(SHOW_HIDDEN));
+	}
 }

@@ -8,14 +8,18 @@ import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.FreeTextCalloutAnnotation;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdfNotes.edit.AnnotationBoundsEdit;
+import com.solvalio.pdfNotes.edit.AnnotationPropertiesEdit;
 import com.solvalio.pdfNotes.edit.DeleteAnnotationsEdit;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfViewer.page.ViewerGraphicsContext;
 
+import java.awt.Color;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.SwingUtilities;
 
@@ -25,7 +29,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Edits of the notes bean's undo list (needs a display: run under xvfb-run): deleting annotations
- * and moving a callout's line and text box are taken back by undo and applied again by redo.
+ * moving a callout's line and text box, and changing a note's properties are taken back by undo
+ * and applied again by redo.
  */
 public class NotesEditsTest {
 
@@ -106,6 +111,35 @@ public class NotesEditsTest {
 			assertArrayEquals(line, callout.getArrow(), 1e-9);
 			assertEquals(new Rectangle2D.Double(0, 0, 100, 60), callout.getInnerRect());
 			assertEquals(100, callout.getRectangle().getWidth(), 1e-9);
+		});
+	}
+
+	@Test
+	public void changingANotesPropertiesIsUndone() throws Exception {
+		onEventThread(() -> {
+			PDFNotesBean bean = openBean();
+			Annotation2 note = (Annotation2) bean.getMutableDocument().getAnnotationFactory().createText("Note", false, "Comment");
+			note.setRectangle(new Rectangle2D.Double(100, 20, 20, 20));
+			note.setBorderColor(Color.YELLOW);
+			note.setSubject("Draft");
+			bean.addAnnotation(note, 0);
+
+			Map<String, Object> values = new HashMap<String, Object>();
+			values.put(AnnotationPropertiesEdit.KEY_OUTER_COLOR, Color.BLUE);
+			values.put(AnnotationPropertiesEdit.KEY_SUBJECT, "Checked");
+			values.put(AnnotationPropertiesEdit.KEY_ICON_NAME, "Key");
+			bean.getUndoManager().execute(new AnnotationPropertiesEdit(note, bean, 0, true, values));
+			assertEquals(Color.BLUE, note.getBorderColor());
+			assertEquals("Checked", note.getSubject());
+			assertEquals("Key", ((com.solvalio.pdf.annotations.comments.AnnotationField) note).getIconName());
+
+			bean.undo();
+			assertEquals(Color.YELLOW, note.getBorderColor());
+			assertEquals("Draft", note.getSubject());
+			assertEquals("Comment", ((com.solvalio.pdf.annotations.comments.AnnotationField) note).getIconName());
+			bean.redo();
+			assertEquals(Color.BLUE, note.getBorderColor());
+			assertEquals("Checked", note.getSubject());
 		});
 	}
 }

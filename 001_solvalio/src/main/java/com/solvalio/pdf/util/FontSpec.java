@@ -405,4 +405,14 @@ public class FontSpec  {
 		
 		return family;
 	}
+
+	/** The same as getFamily. */
+	public String getFamilyName() {
+		return getFamily();
+	}
+
+	/** This font at another size. */
+	public FontSpec deriveSize(float size) {
+		return new FontSpec(getFamily(), isBold(), isItalic(), size);
+	}
 }

@@ -29,12 +29,12 @@ public class AnnotationContextMenu {
 	private final JMenuItem cut = item(ColorSpaces.strings.getString("Cut")); //$NON-NLS-1$
 	private final JMenuItem copy = item(ColorSpaces.strings.getString("Copy")); //$NON-NLS-1$
 	private final JMenuItem paste = item(ColorSpaces.strings.getString("Paste")); //$NON-NLS-1$
-	private final JMenuItem delete = item(ColorSpaces.strings.getString("Delete")); //$NON-NLS-1$
+	private final JMenuItem delete = item(LocalizedStrings.get("Delete")); //$NON-NLS-1$
 	private final JMenuItem copyText = item(LocalizedStrings.get("CopyText")); //$NON-NLS-1$
 	private final JMenuItem copyNote = item(LocalizedStrings.get("CopyNote")); //$NON-NLS-1$
 	private final JSeparator flattenDivider = new JSeparator();
 	private final JMenuItem flatten = item(LocalizedStrings.get("Flatten")); //$NON-NLS-1$
-	private final JMenuItem reset = item(ColorSpaces.strings.getString("Reset")); //$NON-NLS-1$
+	private final JMenuItem reset = item(LocalizedStrings.get("Reset")); //$NON-NLS-1$
 	private final JMenuItem openAttachment = item(ColorSpaces.strings.getString("OpenAttachment")); //$NON-NLS-1$
 	private final JMenuItem saveAttachment = item(ColorSpaces.strings.getString("SaveAttachment")); //$NON-NLS-1$
 	private final JMenuItem sound = item(ColorSpaces.strings.getString("PlaySound")); //$NON-NLS-1$
@@ -48,7 +48,7 @@ public class AnnotationContextMenu {
 	private final JMenuItem moveToBack = item(LocalizedStrings.get("SendToBack")); //$NON-NLS-1$
 	private final JMenu alignment = new JMenu(LocalizedStrings.get("Alignment")); //$NON-NLS-1$
 	private final JSeparator propertiesSeparator = new JSeparator();
-	private final JMenuItem properties = item(ColorSpaces.strings.getString("Properties")); //$NON-NLS-1$
+	private final JMenuItem properties = item(LocalizedStrings.get("Properties")); //$NON-NLS-1$
 
 	public AnnotationContextMenu() {
 		for (String state : new String[] { "None", "Accepted", "Rejected", "Cancelled", "Completed" }) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$

@@ -2,37 +2,35 @@ package com.solvalio.pdfNotes.edit;
 
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.DocumentEvent;
+import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.actions.TriggerActions;
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.AbstractAnnotation;
 import com.solvalio.pdf.annotations.comments.AnnotationField;
-import com.solvalio.pdf.annotations.comments.ButtonAnnotation;
-import com.solvalio.pdf.annotations.comments.BorderShapeAnnotation;
+import com.solvalio.pdf.annotations.impl.PushWidget;
 import com.solvalio.pdf.annotations.comments.CaretAnnotation;
-import com.solvalio.pdf.annotations.comments.CheckBoxAnnotation;
 import com.solvalio.pdf.annotations.comments.EditableAnnotation;
 import com.solvalio.pdf.annotations.comments.FileAttachmentAnnotation;
 import com.solvalio.pdf.annotations.comments.FormAnnotation;
 import com.solvalio.pdf.annotations.comments.FreeTextAnnotation;
-import com.solvalio.pdf.annotations.comments.MeasureAnnotation;
+import com.solvalio.pdf.annotations.comments.LineComment;
+import com.solvalio.pdf.annotations.comments.MarkupAnnotation;
 import com.solvalio.pdf.annotations.comments.PopupAnnotation;
 import com.solvalio.pdf.annotations.comments.QuadAnnotation;
-import com.solvalio.pdf.annotations.comments.ShapeAnnotation;
 import com.solvalio.pdf.annotations.comments.StatusAnnotation;
 import com.solvalio.pdf.annotations.comments.TextAnnotation;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.annotations.handles.AnnotationManager;
-import com.solvalio.pdf.form.fields.FontSpecFactory;
-import com.solvalio.pdf.form.fields.FormFieldImpl;
 import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdf.util.ErrorDialog;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdfViewer.ViewerUtils;
-import com.solvalio.pdfNotes.dialogs.CursorTool;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.undo.UndoableEdit;
 import com.solvalio.pdf.util.FontSpec;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.pdfViewer.model.AppearanceImage;
 import com.solvalio.pdfViewer.page.LayerVisibilityState;
 import com.solvalio.pdfViewer.model.PageLookup;
@@ -130,7 +128,7 @@ public class AnnotationPropertiesEdit extends UndoableEdit {
 	}
 
 	@Override
-	public void undo() {
+	public void undo() throws PDFException {
 		// The annotation's date is captured before applyValues, because setters may touch it. It
 		// is then swapped with the stored date, so each direction restores the date the other
 		// direction replaced.
@@ -146,7 +144,7 @@ public class AnnotationPropertiesEdit extends UndoableEdit {
 	}
 
 	@Override
-	public void redo() {
+	public void redo() throws PDFException {
 		Date newModifiedDate = annotation.getModifiedDate();
 		applyValues();
 		revalidateAnnotation();
@@ -156,10 +154,14 @@ public class AnnotationPropertiesEdit extends UndoableEdit {
 		savedModifiedDate = newModifiedDate;
 	}
 
-	/** Applies the changes the first time; redo reports no failure, so neither does this. */
+	/** Applies the changes the first time, as redo does; a failure is shown to the user. */
 	@Override
 	public void apply() {
-		redo();
+		try {
+			redo();
+		} catch (PDFException e) {
+			ErrorDialog.showError(viewer, getPresentationName(), e.getMessage(), e);
+		}
 	}
 
 	@Override
@@ -176,7 +178,7 @@ public class AnnotationPropertiesEdit extends UndoableEdit {
 	 * Apply the desired property values to the annotation. Save the previous values so that the edit can be undone or redone in the proper direction of change.
 	 */
 	@SuppressWarnings("unchecked")
-	protected void applyValues() {
+	protected void applyValues() throws PDFException {
 		if (values.containsKey(KEY_LOCKED)) {
 			// The second argument to asBoolean is the fallback when the stored value is not a
 			// usable boolean. The same holds for the other asBoolean calls below.
@@ -213,13 +215,13 @@ public class AnnotationPropertiesEdit extends UndoableEdit {
 				// A shape's rectangle depends on its line width. While a cursor tool is showing
 				// the shape, its bounds are recomputed and it is repainted so the handles follow
 				// the new width.
-				if (annotation instanceof ShapeAnnotation) {
+				if (annotation instanceof MarkupAnnotation) {
 					JComponent comp = annotation.getComponent();
-					if (comp instanceof CursorTool) {
-						((ShapeAnnotation) annotation).revalidateRectangle();
+					if (comp instanceof AnnotationComponent2) {
+						((MarkupAnnotation) annotation).revalidateRectangle();
 						annotation.revalidate();
-						((CursorTool) comp).updateBounds();
-						((CursorTool) comp).refresh();
+						((AnnotationComponent2) comp).updateBounds();
+						((AnnotationComponent2) comp).refresh();
 					}
 				}
 			}
@@ -261,7 +263,7 @@ public class AnnotationPropertiesEdit extends UndoableEdit {
 			}
 
 			if (values.containsKey(KEY_OVERLAY_FONT)) {
-				((StatusAnnotation) annotation).setOverlayFont((FontSpec) values.put(KEY_OVERLAY_FONT, ((StatusAnnotation) annotation).getOverlayFont()));
+				((StatusAnnotation) annotation).setOverlayFont((PdfFont) values.put(KEY_OVERLAY_FONT, ((StatusAnnotation) annotation).getOverlayFont()));
 			}
 
 			if (values.containsKey(KEY_OVERLAY_SIZE)) {
@@ -311,10 +313,10 @@ public class AnnotationPropertiesEdit extends UndoableEdit {
 			((TextAnnotation) annotation).setContentText(ObjectUtils.asString(values.put(KEY_CONTENTS, annotation.getContentText())));
 		}
 		
-		if (values.containsKey(KEY_LENGTH) && annotation instanceof MeasureAnnotation) {
+		if (values.containsKey(KEY_LENGTH) && annotation instanceof LineComment) {
 			// This unboxes directly, so a null length entry would throw here.
-			double val = (Double) values.put(KEY_LENGTH, ((MeasureAnnotation) annotation).getLength());
-			((MeasureAnnotation)annotation).setLength(val);
+			double val = (Double) values.put(KEY_LENGTH, ((LineComment) annotation).getLength());
+			((LineComment)annotation).setLength(val);
 		}
 
 		if (values.containsKey(KEY_ICON_NAME)) {
@@ -408,8 +410,8 @@ public class AnnotationPropertiesEdit extends UndoableEdit {
 			if (values.containsKey(KEY_FONT_FAMILY)) {
 				// Only the family changes. The current size is kept and the spec is rebuilt in the
 				// field's font context.
-				FontSpec fs = FontSpecFactory.create(((FormFieldImpl) ((FormAnnotation) annotation).getField()).getFontContext(),
-						(String) values.put(KEY_FONT_FAMILY, ((FormAnnotation) annotation).getFontSpec().getFamilyName()), ((FormAnnotation) annotation).getFontSpec().getSize());
+				FontSpec fs = new FontSpec((String) values.put(KEY_FONT_FAMILY, ((FormAnnotation) annotation).getFontSpec().getFamilyName()),
+						((FormAnnotation) annotation).getFontSpec().getSize());
 				((FormAnnotation) annotation).setFontSpec(fs);
 				changed = true;
 			}
@@ -568,21 +570,21 @@ public class AnnotationPropertiesEdit extends UndoableEdit {
 			changed = true;
 		}
 
-		if (values.containsKey(KEY_ALTERNATE_CAPTION) && annotation instanceof ButtonAnnotation) {
-			((ButtonAnnotation) annotation)
-					.setAlternateCaption(ObjectUtils.asString(values.put(KEY_ALTERNATE_CAPTION, ((ButtonAnnotation) annotation).getAlternateCaption())));
+		if (values.containsKey(KEY_ALTERNATE_CAPTION) && annotation instanceof PushWidget) {
+			((PushWidget) annotation)
+					.setAlternateCaption(ObjectUtils.asString(values.put(KEY_ALTERNATE_CAPTION, ((PushWidget) annotation).getAlternateCaption())));
 			changed = true;
 		}
 
-		if (values.containsKey(KEY_ROLLOVER_CAPTION) && annotation instanceof ButtonAnnotation) {
-			((ButtonAnnotation) annotation)
-					.setRolloverCaption(ObjectUtils.asString(values.put(KEY_ROLLOVER_CAPTION, ((ButtonAnnotation) annotation).getRolloverCaption())));
+		if (values.containsKey(KEY_ROLLOVER_CAPTION) && annotation instanceof PushWidget) {
+			((PushWidget) annotation)
+					.setRolloverCaption(ObjectUtils.asString(values.put(KEY_ROLLOVER_CAPTION, ((PushWidget) annotation).getRolloverCaption())));
 			changed = true;
 		}
 
-		if (values.containsKey(KEY_EXPORT_VALUE) && annotation instanceof CheckBoxAnnotation) {
-			((CheckBoxAnnotation) annotation)
-					.setExportValue(ObjectUtils.asString(values.put(KEY_EXPORT_VALUE, ((CheckBoxAnnotation) annotation).getOnValue())));
+		if (values.containsKey(KEY_EXPORT_VALUE) && annotation instanceof FormAnnotation) {
+			((FormAnnotation) annotation)
+					.setExportValue(ObjectUtils.asString(values.put(KEY_EXPORT_VALUE, ((FormAnnotation) annotation).getOnValue())));
 		}
 
 		if (values.containsKey(KEY_HIGHLIGHT) && annotation instanceof FormAnnotation) {
@@ -591,35 +593,30 @@ public class AnnotationPropertiesEdit extends UndoableEdit {
 			changed = true;
 		}
 
-		if (values.containsKey(KEY_BUTTON_LAYOUT) && annotation instanceof ButtonAnnotation) {
-			((ButtonAnnotation) annotation)
-					.setButtonLayout(ObjectUtils.asInt(values.put(KEY_BUTTON_LAYOUT, ((ButtonAnnotation) annotation).getButtonLayout())));
+		if (values.containsKey(KEY_BUTTON_LAYOUT) && annotation instanceof PushWidget) {
+			((PushWidget) annotation)
+					.setButtonLayout(ObjectUtils.asInt(values.put(KEY_BUTTON_LAYOUT, ((PushWidget) annotation).getButtonLayout())));
 			changed = true;
 		}
 
-		if (values.containsKey(KEY_IMAGE) && annotation instanceof ButtonAnnotation) {
-			((ButtonAnnotation) annotation).setImage(
-					(AppearanceImage) values.put(KEY_IMAGE, ((ButtonAnnotation) annotation).getImage()));
+		if (values.containsKey(KEY_IMAGE) && annotation instanceof PushWidget) {
+			((PushWidget) annotation).setImage(
+					(AppearanceImage) values.put(KEY_IMAGE, ((PushWidget) annotation).getImage()));
 			changed = true;
 		}
 
-		if (values.containsKey(KEY_ROLLOVER_IMAGE) && annotation instanceof ButtonAnnotation) {
-			((ButtonAnnotation) annotation).setRolloverImage(
-					(AppearanceImage) values.put(KEY_ROLLOVER_IMAGE, ((ButtonAnnotation) annotation).getRolloverImage()) );
+		if (values.containsKey(KEY_ROLLOVER_IMAGE) && annotation instanceof PushWidget) {
+			((PushWidget) annotation).setRolloverImage(
+					(AppearanceImage) values.put(KEY_ROLLOVER_IMAGE, ((PushWidget) annotation).getRolloverImage()) );
 			changed = true;
 		}
 
-		if (values.containsKey(KEY_ALTERNATE_IMAGE) && annotation instanceof ButtonAnnotation) {
-			((ButtonAnnotation) annotation).setAlternateImage(
-					(AppearanceImage) values.put(KEY_ALTERNATE_IMAGE, ((ButtonAnnotation) annotation).getAlternateImage()));
+		if (values.containsKey(KEY_ALTERNATE_IMAGE) && annotation instanceof PushWidget) {
+			((PushWidget) annotation).setAlternateImage(
+					(AppearanceImage) values.put(KEY_ALTERNATE_IMAGE, ((PushWidget) annotation).getAlternateImage()));
 			changed = true;
 		}
 
-		if (values.containsKey(KEY_BORDER_SHAPE) && annotation instanceof BorderShapeAnnotation) {
-			((BorderShapeAnnotation) annotation)
-					.setBorderShape(ObjectUtils.asInt(values.put(KEY_BORDER_SHAPE, ((BorderShapeAnnotation) annotation).getBorderShape())));
-			changed = true;
-		}
 
 		// Rotation is applied once for editable annotations and once for quads. If an annotation
 		// were both, the second swap would undo the first.
@@ -662,7 +659,7 @@ public class AnnotationPropertiesEdit extends UndoableEdit {
 	 * The caret of a replace-text pair is revalidated as well, since its properties may have been
 	 * changed alongside.
 	 */
-	protected void revalidateAnnotation() {
+	protected void revalidateAnnotation() throws PDFException {
 		annotation.revalidate();
 		
 		if (annotation.isReplaceText() && annotation.getIRTAnnotation() instanceof CaretAnnotation) {

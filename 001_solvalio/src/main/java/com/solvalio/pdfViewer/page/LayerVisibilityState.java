@@ -35,6 +35,18 @@ public class LayerVisibilityState
 		this.layer = layer;
 	}
 
+	/**
+	 * The optional content entry (/OC) that gives content this visibility: the membership
+	 * dictionary, or the reference of the one layer's group; null for a layer of another kind.
+	 */
+	public com.solvalio.pdf.objects.PdfObject getOptionalContent()
+	{
+		if (optionalContent != null) {
+			return optionalContent;
+		}
+		return layer instanceof com.solvalio.pdf.util.OptionalContentGroup ? ((com.solvalio.pdf.util.OptionalContentGroup) layer).getReference() : null;
+	}
+
 	/** @return true when the content belongs to the group (alone or with others) */
 	public boolean contains(OptionalContentGroup group)
 	{

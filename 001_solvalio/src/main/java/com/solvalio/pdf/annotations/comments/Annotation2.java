@@ -1804,4 +1804,132 @@ public class Annotation2 implements Annotation {
 	public double getBorderIntensity() {
 		return getBorderEffectIntensity();
 	}
+
+	// ---- properties the property dialogs change
+
+	/** Gives the border (/Border) rounded corners (radius 3) or square ones, keeping its width. */
+	public void setRoundedCorners(boolean rounded) {
+		double[] b = points("Border");
+		double width = b != null && b.length >= 3 ? b[2] : getBorderWidth();
+		PdfArray border = new PdfArray();
+		border.add(new PdfReal(rounded ? 3 : 0));
+		border.add(new PdfReal(rounded ? 3 : 0));
+		border.add(new PdfReal(width));
+		dictionary.put("Border", border);
+		markModified();
+	}
+
+	/** Sets the intensity of the cloudy border effect (/BE); 0 removes the effect. */
+	public void setBorderEffectIntensity(double intensity) {
+		if (intensity <= 0) {
+			dictionary.removeKey("BE");
+		} else {
+			PdfDictionary be = new PdfDictionary();
+			be.put("S", new PdfName("C"));
+			be.put("I", new PdfReal(intensity));
+			dictionary.put("BE", be);
+		}
+		markModified();
+	}
+
+	/** The alignment of the annotation's text (/Q): 0 left, 1 centred, 2 right. */
+	public int getAlignHorizontal() {
+		try {
+			PdfObject q = dictionary.get("Q");
+			return q instanceof PdfNumber ? q.intValue() : 0;
+		} catch (PDFException e) {
+			return 0;
+		}
+	}
+
+	public void setAlignHorizontal(int alignment) {
+		dictionary.put("Q", new PdfNumber(alignment));
+		markModified();
+	}
+
+	private int alignVertical;
+
+	/** The vertical alignment of the annotation's text in its box: 0 top, 1 middle, 2 bottom. */
+	public int getAlignVertical() {
+		return alignVertical;
+	}
+
+	public void setAlignVertical(int alignment) {
+		alignVertical = alignment;
+	}
+
+	/** The line ending at the start (/LE, first name), as an index into LineComment.LINE_ENDINGS (0: none). */
+	public int getLineStartStyle() {
+		return lineEnding(0);
+	}
+
+	/** The line ending at the end (/LE, second name), as an index into LineComment.LINE_ENDINGS (0: none). */
+	public int getLineEndStyle() {
+		return lineEnding(1);
+	}
+
+	/** Sets the line ending at the start to the style of the given index into LineComment.LINE_ENDINGS. */
+	public void updateLineStartStyle(int style) {
+		setLineEnding(0, style);
+	}
+
+	/** Sets the line ending at the end to the style of the given index into LineComment.LINE_ENDINGS. */
+	public void updateLineEndStyle(int style) {
+		setLineEnding(1, style);
+	}
+
+	private int lineEnding(int which) {
+		try {
+			PdfObject le = dictionary.get("LE");
+			if (le instanceof PdfArray && ((PdfArray) le).size() > which) {
+				return Math.max(0, java.util.Arrays.asList(LineComment.LINE_ENDINGS).indexOf(((PdfArray) le).get(which).asString()));
+			}
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+		}
+		return 0;
+	}
+
+	private void setLineEnding(int which, int style) {
+		String[] names = LineComment.LINE_ENDINGS;
+		String[] ends = { names[lineEnding(0)], names[lineEnding(1)] };
+		ends[which] = names[Math.max(0, Math.min(style, names.length - 1))];
+		PdfArray le = new PdfArray();
+		le.add(new PdfName(ends[0]));
+		le.add(new PdfName(ends[1]));
+		dictionary.put("LE", le);
+		markModified();
+	}
+
+	/** The page the annotation was added to, by which its page dictionary is found when it has no /P; null before it is added. */
+	public IPDFPage getPageReference() {
+		return getPage();
+	}
+
+	private PdfDictionary pageResources;
+
+	/** The resources of the annotation's page, which its actions' scripts may use (set by the property edit). */
+	public void setPageResources(PdfDictionary resources) {
+		pageResources = resources;
+	}
+
+	public PdfDictionary getPageResources() {
+		return pageResources;
+	}
+
+	/** The same as getLayerState. */
+	public LayerVisibilityState getLayerVisibility() {
+		return getLayerState();
+	}
+
+	/** Puts the annotation in the optional content the state gives (/OC), or out of any when it is null. */
+	public void setLayerVisibility(LayerVisibilityState state) {
+		PdfObject oc = state != null ? state.getOptionalContent() : null;
+		if (oc == null) {
+			dictionary.removeKey("OC");
+		} else {
+			dictionary.put("OC", oc);
+		}
+		markModified();
+	}
 }

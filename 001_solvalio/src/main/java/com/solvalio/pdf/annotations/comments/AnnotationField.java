@@ -113,4 +113,10 @@ public class AnnotationField extends Annotation2 implements Text {
 		if (withStateModel && model != null)
 			setFieldName(model);
 	}
+
+	/** Sets the name of the icon (/Name). */
+	public void setIconName(String name) {
+		dictionary.put("Name", new com.solvalio.pdf.objects.PdfName(name));
+		markModified();
+	}
 }

@@ -881,4 +881,143 @@ public class FormAnnotation extends Annotation2 implements Widget {
 			dict.put(k, dictionary.getRaw(k));
 		}
 	}
+
+	// ---- properties the property dialogs change
+
+	/** The appearance characteristics (/MK), made when create is true and there are none; else null. */
+	protected PdfDictionary appearanceCharacteristics(boolean create) {
+		try {
+			PdfObject mk = dictionary.get("MK");
+			if (mk instanceof PdfDictionary)
+				return (PdfDictionary) mk;
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+		}
+		if (!create)
+			return null;
+		PdfDictionary mk = new PdfDictionary();
+		dictionary.put("MK", mk);
+		return mk;
+	}
+
+	/** Sets the background colour (/MK /BG); null removes it. */
+	public void setBackground(Color color) {
+		PdfDictionary mk = appearanceCharacteristics(true);
+		if (color == null) {
+			mk.removeKey("BG");
+		} else {
+			float[] c = color.getRGBColorComponents(null);
+			PdfArray bg = new PdfArray();
+			for (float f : c)
+				bg.add(new com.solvalio.pdf.objects.PdfReal(f));
+			mk.put("BG", bg);
+		}
+		markModified();
+		invalidateAppearance();
+	}
+
+	/** The normal caption of a button (/MK /CA), or null. */
+	public String getCaption() {
+		return caption("CA");
+	}
+
+	public void setCaption(String caption) {
+		setCaption("CA", caption);
+	}
+
+	/** A caption of /MK under the key (CA normal, RC rollover, AC down), or null. */
+	protected String caption(String key) {
+		try {
+			PdfDictionary mk = appearanceCharacteristics(false);
+			PdfObject ca = mk != null ? mk.get(key) : null;
+			return ca instanceof PdfString ? ((PdfString) ca).getText() : null;
+		} catch (PDFException e) {
+			return null;
+		}
+	}
+
+	/** Sets a caption of /MK under the key; null removes it. */
+	protected void setCaption(String key, String caption) {
+		PdfDictionary mk = appearanceCharacteristics(true);
+		if (caption == null) {
+			mk.removeKey(key);
+		} else {
+			mk.put(key, new PdfString(caption));
+		}
+		markModified();
+		invalidateAppearance();
+	}
+
+	private static final String[] HIGHLIGHT_MODES = { "N", "I", "O", "P", "T" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+
+	/** How the widget shows a click (/H): 0 none, 1 invert (the default), 2 outline, 3 push, 4 toggle. */
+	public int getHighlightMode() {
+		try {
+			PdfObject h = dictionary.get("H");
+			int i = h instanceof PdfName ? java.util.Arrays.asList(HIGHLIGHT_MODES).indexOf(((PdfName) h).getName()) : -1;
+			return i < 0 ? 1 : i;
+		} catch (PDFException e) {
+			return 1;
+		}
+	}
+
+	public void setHighlightMode(int mode) {
+		dictionary.put("H", new PdfName(HIGHLIGHT_MODES[Math.max(0, Math.min(mode, HIGHLIGHT_MODES.length - 1))]));
+		markModified();
+	}
+
+	/** The font of the widget's text, from its default appearance (/DA). */
+	public com.solvalio.pdf.util.FontSpec getFontSpec() {
+		return getDefaultAppearance().getFontSpec();
+	}
+
+	/** Sets the font of the widget's text: the standard font nearest the family and style, at the size. */
+	public void setFontSpec(com.solvalio.pdf.util.FontSpec spec) {
+		int style = (spec.isBold() ? Font.BOLD : 0) | (spec.isItalic() ? Font.ITALIC : 0);
+		setJavaFont(new Font(spec.getFamily(), style, 1).deriveFont(spec.getSize()));
+	}
+
+	/** The name of the appearance state that shows the widget on (/AP /N, the state other than Off), or null. */
+	public String getOnValue() {
+		try {
+			PdfObject ap = dictionary.get("AP");
+			PdfObject n = ap instanceof PdfDictionary ? ((PdfDictionary) ap).get("N") : null;
+			if (n instanceof PdfDictionary && !(n instanceof PdfStream)) {
+				for (java.util.Enumeration<String> keys = ((PdfDictionary) n).getKeys(); keys.hasMoreElements();) {
+					String key = keys.nextElement();
+					if (!"Off".equals(key)) //$NON-NLS-1$
+						return key;
+				}
+			}
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+		}
+		return null;
+	}
+
+	/** Renames the on state of the widget's appearances (/AP /N and /D, and /AS when on) to the value. */
+	public void setExportValue(String value) {
+		String on = getOnValue();
+		if (on == null || value == null || on.equals(value))
+			return;
+		try {
+			PdfObject ap = dictionary.get("AP");
+			if (ap instanceof PdfDictionary) {
+				for (String k : new String[] { "N", "D", "R" }) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					PdfObject states = ((PdfDictionary) ap).get(k);
+					if (states instanceof PdfDictionary && !(states instanceof PdfStream) && ((PdfDictionary) states).get(on) != null) {
+						PdfObject stream = ((PdfDictionary) states).getRaw(on);
+						((PdfDictionary) states).removeKey(on);
+						((PdfDictionary) states).put(value, stream);
+					}
+				}
+			}
+			PdfObject as = dictionary.get("AS");
+			if (as instanceof PdfName && on.equals(((PdfName) as).getName()))
+				dictionary.put("AS", new PdfName(value));
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+		}
+		markModified();
+	}
 }

@@ -1556,4 +1556,9 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 	}
 
 	static String unusedText = "";
+
+	/** The font of the text (family, style and size). */
+	public FontSpec getTextFont() {
+		return font;
+	}
 }

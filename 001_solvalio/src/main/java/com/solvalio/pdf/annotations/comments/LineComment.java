@@ -269,4 +269,17 @@ public class LineComment extends AbstractAnnotation implements Line {
 		}
 		return "None";
 	}
+
+	/** The length of the line (page units). */
+	public double getLength() {
+		return Math.hypot(x2 - x1, y2 - y1);
+	}
+
+	/** Makes the line the given length, keeping its start and its direction. */
+	public void setLength(double length) {
+		double l = getLength();
+		if (l <= 0)
+			return;
+		setCoordinates(x1, x1 + (x2 - x1) * length / l, y1, y1 + (y2 - y1) * length / l);
+	}
 }

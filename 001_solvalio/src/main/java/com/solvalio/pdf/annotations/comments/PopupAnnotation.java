@@ -71,4 +71,10 @@ public class PopupAnnotation extends Annotation2 implements FileAttachment {
 	public static String[] getIconNames() {
 		return ICON_NAMES.clone();
 	}
+
+	/** Sets the name of the icon (/Name). */
+	public void setIconName(String name) {
+		dictionary.put("Name", new com.solvalio.pdf.objects.PdfName(name));
+		markModified();
+	}
 }

@@ -81,4 +81,9 @@ public abstract class TextAnnotation extends Annotation2 {
 			g2.dispose();
 		}
 	}
+
+	/** The same as setContents. */
+	public void setContentText(String text) {
+		setContents(text);
+	}
 }
