@@ -668,4 +668,8 @@ public class ObjectUtils {
 	public static String getLowerCaseName(PdfObject obj) {
 		return obj instanceof PdfName ? ((PdfName) obj).getName().toLowerCase() : null;
 	}
+
+	public static boolean isSameValue(Object a, Object b) {
+		return areEqual(a, b);
+	}
 }

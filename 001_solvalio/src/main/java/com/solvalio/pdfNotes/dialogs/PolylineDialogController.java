@@ -2,7 +2,7 @@ package com.solvalio.pdfNotes.dialogs;
 
 import com.solvalio.pdf.Layer;
 import com.solvalio.pdf.annotations.ShapeAnnotation;
-import com.solvalio.pdf.annotations.comments.PolylineAnnotationImpl;
+import com.solvalio.pdf.annotations.comments.PolylineComment;
 import com.solvalio.pdf.pageview.DisplayNameRenderer;
 import com.solvalio.pdf.util.ErrorDialog;
 import com.solvalio.pdf.util.ObjectUtils;
@@ -40,7 +40,7 @@ public class PolylineDialogController extends AnnotationEditor implements
 	 * Used when the user modifies an existing annotation
 	 */
 
-	public int editAnnotation(Window parent, PDFViewerBean pdfViewer, int pIndex, boolean sUndoable, PolylineAnnotationImpl ann,
+	public int editAnnotation(Window parent, PDFViewerBean pdfViewer, int pIndex, boolean sUndoable, PolylineComment ann,
 			boolean defaultSession, String dlgTitle) {
 		setAnnotation(ann);
 		setPanel(ToolDialog.createDialog(parent));
@@ -270,16 +270,16 @@ public class PolylineDialogController extends AnnotationEditor implements
 				// own line. This overwrites any "Contens" entry set just above. Example:
 				// measurement "12 mm" and contents "note" give "12 mm\nnote"; an empty measurement
 				// gives just "note".
-				if (getPanel().getMeasurementField().isVisible() && !ObjectUtils.valuesEqual(getPanel().getMeasurementField().getText(), ((PolylineAnnotationImpl) getAnnotation()).getMeasurementText()) && !(ObjectUtils.isEmpty((Object) ((PolylineAnnotationImpl) getAnnotation()).getMeasurementText())&& ObjectUtils.isEmpty((Object) getPanel().getMeasurementField().getText())))
+				if (getPanel().getMeasurementField().isVisible() && !ObjectUtils.valuesEqual(getPanel().getMeasurementField().getText(), ((PolylineComment) getAnnotation()).getMeasurementText()) && !(ObjectUtils.isEmpty((Object) ((PolylineComment) getAnnotation()).getMeasurementText())&& ObjectUtils.isEmpty((Object) getPanel().getMeasurementField().getText())))
 					propsMap.put("Contens", (ObjectUtils.isEmpty((Object) getPanel().getMeasurementField().getText()) ? "" : getPanel().getMeasurementField().getText() + "\n") + getPanel().getContentsArea().getText());
 				
 				Object selectedLayer = getPanel().getLayerCombo().getSelectedItem();
 				// Labels are compared by identity, so only the exact constant objects count as
 				// "none" or "no change". "None" clears layer visibility with a null value; "no
 				// change" adds no entry.
-				if (selectedLayer == NONE_LAYER_LABEL) {
+				if (selectedLayer == noneLayerLabel) {
 					propsMap.put("LayerVisibility", null);
-				} else if (selectedLayer != NO_CHANGE_LABEL && selectedLayer instanceof Layer) {
+				} else if (selectedLayer != noChangeLabel && selectedLayer instanceof Layer) {
 					propsMap.put("LayerVisibility", new LayerVisibilityState((Layer) selectedLayer));
 				}
 				

@@ -99,7 +99,7 @@ public class TextMarkupDialog extends AnnotationEditor implements ActionListener
 			TextMarkupTools.setSquigglySticky(sticky);
 		} else if (replacingText){
 			TextMarkupTools.setReplacementSticky(sticky);
-		} else if (subtype.equals(AnnotationTreeItem.STRIKEOUT_LABEL)){
+		} else if (subtype.equals("StrikeOut")){
 			TextMarkupTools.setCrossoutSticky(sticky);
 		} else {
 			TextMarkupTools.setUnderlineSticky(sticky);

@@ -1932,4 +1932,9 @@ public class Annotation2 implements Annotation {
 		}
 		markModified();
 	}
+
+	/** The same as getContentsText. */
+	public String getPlainContents() {
+		return getContentsText();
+	}
 }

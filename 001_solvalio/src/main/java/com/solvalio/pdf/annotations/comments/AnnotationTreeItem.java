@@ -105,4 +105,10 @@ public class AnnotationTreeItem extends Annotation2 implements TextMarkup {
 		}
 		return sb.toString();
 	}
+
+	/** The names of the text markup kinds shown to the user. */
+	public static final String HIGHLIGHT_LABEL = com.solvalio.pdfNotes.support.i18n.LocalizedStrings.get("Highlight"); //$NON-NLS-1$
+	public static final String UNDERLINE_LABEL = com.solvalio.pdfNotes.support.i18n.LocalizedStrings.get("Underline"); //$NON-NLS-1$
+	public static final String STRIKEOUT_LABEL = com.solvalio.pdfNotes.support.i18n.LocalizedStrings.get("Crossout"); //$NON-NLS-1$
+	public static final String SQUIGGLY_LABEL = com.solvalio.pdfNotes.support.i18n.LocalizedStrings.get("Squiggly"); //$NON-NLS-1$
 }

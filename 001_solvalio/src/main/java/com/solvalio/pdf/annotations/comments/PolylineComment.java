@@ -1,8 +1,11 @@
 package com.solvalio.pdf.annotations.comments;
 
+import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.Polyline;
 import com.solvalio.pdf.objects.PdfArray;
+import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfName;
+import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 
 import java.awt.geom.Point2D;
@@ -54,5 +57,36 @@ public class PolylineComment extends MarkupAnnotation implements Polyline {
 	/** The measured perimeter, in display units. */
 	public double getMeasurement() {
 		return getTotalMeasurement();
+	}
+
+	/**
+	 * The measurement as the annotation shows it: the first line of the contents of a measuring
+	 * polyline (its text is the measurement, then the comment), else the measured length with
+	 * the unit of its measure dictionary (/Measure /X /U).
+	 */
+	public String getMeasurementText() {
+		String contents = getContentsText();
+		if (isIntentDimension() && contents != null && contents.indexOf('\n') > 0)
+			return contents.substring(0, contents.indexOf('\n'));
+		String unit = null;
+		try {
+			PdfObject measure = getDictionary().get("Measure");
+			PdfObject x = measure instanceof PdfDictionary ? ((PdfDictionary) measure).get("X") : null;
+			PdfObject first = x instanceof PdfArray && ((PdfArray) x).size() > 0 ? ((PdfArray) x).get(0) : null;
+			PdfObject u = first instanceof PdfDictionary ? ((PdfDictionary) first).get("U") : null;
+			unit = u != null ? u.asString() : null;
+		} catch (PDFException e) {
+			// no unit then
+		}
+		String value = String.format("%.2f", getMeasurement()); //$NON-NLS-1$
+		return unit == null || unit.isEmpty() ? value : value + " " + unit; //$NON-NLS-1$
+	}
+
+	/** The comment of the annotation: its contents without the measurement line of a measuring polyline. */
+	public String getDisplayContents() {
+		String contents = getContentsText();
+		if (isIntentDimension() && contents != null && contents.indexOf('\n') >= 0)
+			return contents.substring(contents.indexOf('\n') + 1);
+		return contents;
 	}
 }
