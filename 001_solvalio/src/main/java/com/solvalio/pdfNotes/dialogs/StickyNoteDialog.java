@@ -2,7 +2,7 @@ package com.solvalio.pdfNotes.dialogs;
 
 import com.solvalio.pdf.Layer;
 import com.solvalio.pdf.annotations.comments.AnnotationField;
-import com.solvalio.pdf.pageview.IconCellRenderer;
+import com.solvalio.pdf.pageview.DisplayNameRenderer;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.ErrorDialog;
 import com.solvalio.pdf.util.ObjectUtils;
@@ -114,7 +114,7 @@ public class StickyNoteDialog extends AnnotationEditor implements ActionListener
 		iconLabels.add(LocalizedStrings.strings.getString("UpLeftArrow"));
 		
 		((NotePropertiesDialog) getPanel()).getIconCombo().setModel(new DefaultComboBoxModel<String>(iconList));
-		((NotePropertiesDialog) getPanel()).getIconCombo().setRenderer(new IconCellRenderer(iconList, iconLabels));
+		((NotePropertiesDialog) getPanel()).getIconCombo().setRenderer(new DisplayNameRenderer(iconList, iconLabels));
 	}
 	
 	/**
@@ -163,7 +163,7 @@ public class StickyNoteDialog extends AnnotationEditor implements ActionListener
 			
 				collectChanges(changes);
 				
-				if (!getPanel().getColorChooser().getColor().equals(getAnnotation().getColor())) {
+				if (!ObjectUtils.equal(getPanel().getColorChooser().getColor(), getAnnotation().getColor())) {
 					changes.put("OuterColor", getPanel().getColorChooser().getColor());
 				}
 				

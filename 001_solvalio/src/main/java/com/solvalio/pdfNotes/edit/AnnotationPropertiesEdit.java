@@ -309,8 +309,8 @@ public class AnnotationPropertiesEdit extends UndoableEdit {
 			changed = true;
 		}
 
-		if (values.containsKey(KEY_CONTENTS) && annotation instanceof TextAnnotation) {
-			((TextAnnotation) annotation).setContentText(ObjectUtils.asString(values.put(KEY_CONTENTS, annotation.getContentText())));
+		if (values.containsKey(KEY_CONTENTS)) {
+			annotation.setContentText(ObjectUtils.asString(values.put(KEY_CONTENTS, annotation.getContentText())));
 		}
 		
 		if (values.containsKey(KEY_LENGTH) && annotation instanceof LineComment) {

@@ -1933,6 +1933,11 @@ public class Annotation2 implements Annotation {
 		markModified();
 	}
 
+	/** The same as setContents. */
+	public void setContentText(String text) {
+		setContents(text);
+	}
+
 	/** The same as getContentsText. */
 	public String getPlainContents() {
 		return getContentsText();

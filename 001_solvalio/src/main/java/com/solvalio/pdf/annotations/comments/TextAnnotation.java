@@ -81,9 +81,4 @@ public abstract class TextAnnotation extends Annotation2 {
 			g2.dispose();
 		}
 	}
-
-	/** The same as setContents. */
-	public void setContentText(String text) {
-		setContents(text);
-	}
 }
