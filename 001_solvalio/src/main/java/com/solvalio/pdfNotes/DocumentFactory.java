@@ -22,6 +22,11 @@ public class DocumentFactory {
 		return new PDFDocument(source, password);
 	}
 
+	/** Opens a PDF file. */
+	public static PDFDocument openPdf(Component parent, String path, IPassword password) throws PDFException {
+		return new PDFDocument(path, password);
+	}
+
 	/** A new document without pages. */
 	public static PDFDocument createDocument(Component parent) throws PDFException {
 		return new PDFDocument();

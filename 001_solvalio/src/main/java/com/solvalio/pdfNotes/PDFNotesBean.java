@@ -36,6 +36,7 @@ import com.solvalio.pdfNotes.edit.AddAnnotationEdit;
 import com.solvalio.pdfNotes.panels.CommentPanelNotes;
 import com.solvalio.pdfNotes.support.DocumentSaver;
 import com.solvalio.pdfNotes.support.NotesUndoManager;
+import com.solvalio.pdfNotes.support.ThumbnailEditor;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFPage;
@@ -78,6 +79,7 @@ public class PDFNotesBean extends PDFViewerBean {
 	private AnnotToolbar annotToolbar;
 	private GridSettings gridSettings = new GridSettings();
 	private RulerSettings rulerSettings = new RulerSettings();
+	private ThumbnailEditor thumbnailEditor;
 
 	/**
 	 * The annotation toolbar takes the row under the viewer's toolbar.
@@ -91,6 +93,12 @@ public class PDFNotesBean extends PDFViewerBean {
 			getAnnotToolbar().getJbUndo().setEnabled(undoManager.canUndo());
 			getAnnotToolbar().getJbRedo().setEnabled(undoManager.canRedo());
 		});
+		thumbnailEditor = new ThumbnailEditor(this, getThumbnailPanel());
+	}
+
+	/** The page operations of the thumbnail pane (its context menu, keys and drags). */
+	public ThumbnailEditor getThumbnailEditor() {
+		return thumbnailEditor;
 	}
 
 	/** Binds the key, anywhere in the bean's window, to the bean's command of the given name. */

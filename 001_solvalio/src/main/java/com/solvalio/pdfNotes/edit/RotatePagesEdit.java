@@ -2,9 +2,8 @@ package com.solvalio.pdfNotes.edit;
 
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.actions.GotoPageAction;
-import com.solvalio.pdf.interaction.EditingTool;
-import com.solvalio.pdf.interaction.InteractionPane;
-import com.solvalio.pdf.interaction.InteractionTool;
+import com.solvalio.pdf.pageview.DrawingTool;
+import com.solvalio.pdf.pageview.ViewerPanel;
 import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFPage;
@@ -63,13 +62,13 @@ public class RotatePagesEdit extends BaseUndoableEdit {
 	}
 	
 	/**
-	 * Ends editing only when the glass pane's active tool is an EditingTool; other tools are left
+	 * Ends editing only when the glass pane's active tool is editing; other tools are left
 	 * running.
 	 */
 	private void stopEditing() {
-		InteractionTool tool = ((InteractionPane)pdfNotes.getRootPane().getGlassPane()).getActiveTool();
-		if (tool instanceof EditingTool) {
-			tool.finish();
+		DrawingTool tool = ((ViewerPanel)pdfNotes.getRootPane().getGlassPane()).getActiveTool();
+		if (tool != null && tool.isEditing()) {
+			tool.reset();
 		}
 	}
 }

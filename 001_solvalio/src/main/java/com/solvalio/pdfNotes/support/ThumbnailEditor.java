@@ -20,9 +20,8 @@ import com.solvalio.pdf.util.PermissionChecks;
 import com.solvalio.pdf.util.ProgressDialog;
 import com.solvalio.pdf.util.ScaleProvider;
 import com.solvalio.pdfNotes.PDFNotesBean;
-import com.solvalio.pdfNotes.PdfDocumentLoader;
+import com.solvalio.pdfNotes.DocumentFactory;
 import com.solvalio.pdfNotes.contextmenus.ThumbnailContextMenu;
-import com.solvalio.pdfNotes.panels.thumbnails.ThumbnailPanelBase;
 import com.solvalio.pdfNotes.settings.AnnotationTools;
 import com.solvalio.pdfNotes.edit.DeleteAnnotationsEdit;
 import com.solvalio.pdfNotes.edit.RotatePagesEdit;
@@ -30,7 +29,7 @@ import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFDocumentAccess;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
-import com.solvalio.pdfProcess.cleanup.DocumentCleanup;
+import com.solvalio.pdfProcess.support.ResourceCleaner;
 import com.solvalio.pdfViewer.panels.annotationtree.ThumbnailItem;
 import com.solvalio.pdfViewer.panels.annotationtree.ThumbnailList;
 import com.solvalio.pdfViewer.panels.ThumbnailPanel;
@@ -121,7 +120,7 @@ public class ThumbnailEditor implements ActionListener, MouseListener, DropTarge
 
 	private ThumbnailTransferHandler transferHandler;
 
-	public ThumbnailEditor(PDFNotesBean aNotesBean, ThumbnailPanelBase aThumbPanel) {
+	public ThumbnailEditor(PDFNotesBean aNotesBean, ThumbnailPanel aThumbPanel) {
 		notesBean = aNotesBean;
 
 		thumbList = (ThumbnailList) aThumbPanel.getThumbList();
@@ -236,7 +235,7 @@ public class ThumbnailEditor implements ActionListener, MouseListener, DropTarge
 						// deletePage reports whether unreferenced objects were left behind.
 						// Cleanup runs once after the loop rather than once per page.
 						if (needsGC)
-							DocumentCleanup.cleanUp(doc);
+							ResourceCleaner.clean(doc);
 					} catch (PDFException pdfE) {
 						notesBean.showError(null, pdfE);
 					} finally {
@@ -289,7 +288,7 @@ public class ThumbnailEditor implements ActionListener, MouseListener, DropTarge
 						}
 						if (v_2.size() > 0) {
 							DeleteAnnotationsEdit edit = new DeleteAnnotationsEdit(v_2, notesBean, page.getPageIndex());
-							((NotesUndoManager) notesBean.getUndoManager()).addEdit(edit);
+							((NotesUndoManager) notesBean.getUndoManager()).execute(edit);
 						}
 					}
 				}
@@ -322,7 +321,7 @@ public class ThumbnailEditor implements ActionListener, MouseListener, DropTarge
 				for (int i = 0; i < selectedIndices.length; i++) {
 					PDFPage page = pdfDoc.getPage(selectedIndices[i]);
 					if (page != null) {
-						notesBean.getMutableDocument().flattenAnnotations(page.getPageIndex());
+						notesBean.getMutableDocument().getPage(page.getPageIndex()).flattenAnnotations(true);
 					}
 				}
 			}
@@ -361,7 +360,7 @@ public class ThumbnailEditor implements ActionListener, MouseListener, DropTarge
 
 			try {
 				RotatePagesEdit edit = new RotatePagesEdit(notesBean, pages, oldRotations, newRotations);
-				((NotesUndoManager) notesBean.getUndoManager()).addEdit(edit);
+				((NotesUndoManager) notesBean.getUndoManager()).execute(edit);
 			} catch (PDFException pdfE) {
 				ErrorDialog.showError(notesBean, LocalizedStrings.getString("RotatePage"), pdfE.getMessage(), pdfE);
 				return;
@@ -1338,7 +1337,7 @@ public class ThumbnailEditor implements ActionListener, MouseListener, DropTarge
 
 	private boolean clipboardHasPages() {
 		Transferable trans = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null);
-		return trans.isDataFlavorSupported(Annotation2.AnnotationTransfer.ANNOTATION_FLAVOR);
+		return trans.isDataFlavorSupported(Annotation2.AnnotationTransferable.annotationFlavor);
 	}
 
 	private boolean hasSelection() {
@@ -1503,7 +1502,7 @@ public class ThumbnailEditor implements ActionListener, MouseListener, DropTarge
 								IJavaScriptEnabler jse = JavaScriptSettings.getJSEnabler();
 								JavaScriptSettings.setJSEnabler(new JavaScriptEnabler(false));
 								try {
-									doc = PdfDocumentLoader.openPdf(notesBean, f.getAbsolutePath(), notesBean);
+									doc = DocumentFactory.openPdf(notesBean, f.getAbsolutePath(), notesBean);
 								} finally {
 									JavaScriptSettings.setJSEnabler(jse);
 								}
@@ -1512,7 +1511,7 @@ public class ThumbnailEditor implements ActionListener, MouseListener, DropTarge
 							}
 						} else {
 							if (ObjectUtils.equal(extension, "pdf")) {
-								PDFDocument otherDoc = PdfDocumentLoader.openPdf(notesBean, f.getAbsolutePath(),
+								PDFDocument otherDoc = DocumentFactory.openPdf(notesBean, f.getAbsolutePath(),
 										notesBean);
 								PDFDocumentAccess.appendDocument(doc, otherDoc, isCopyOnPaste());
 							} else {

@@ -1,6 +1,7 @@
 package com.solvalio.pdfViewer.panels.impl;
 
 import com.solvalio.pdf.dom.IPDFPage;
+import com.solvalio.pdfViewer.panels.annotationtree.ThumbnailItem;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
@@ -11,16 +12,21 @@ import javax.swing.AbstractListModel;
  */
 public class ThumbnailListModel extends AbstractListModel<ThumbnailListModel.Entry> {
 
-	/** A page and its thumbnail (null until rendered, or after the page changed). */
-	public static class Entry {
+	/**
+	 * A page and its thumbnail (null until rendered, or after the page changed); the page can be
+	 * marked (cut).
+	 */
+	public static class Entry extends ThumbnailItem {
 		IPDFPage page;
 		volatile BufferedImage image;
 		boolean pending;
 
 		Entry(IPDFPage page) {
+			super(page, 120);
 			this.page = page;
 		}
 
+		@Override
 		public IPDFPage getPage() {
 			return page;
 		}

@@ -9,6 +9,7 @@ import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.ScaleProvider;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.panels.ThumbnailPanel;
+import com.solvalio.pdfViewer.panels.annotationtree.ThumbnailList;
 import java.awt.Component;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
@@ -43,13 +44,13 @@ public class ThumbnailPanelImpl extends LeftPanelBase implements ThumbnailPanel 
 		return t;
 	});
 
-	private final JList<ThumbnailListModel.Entry> thumbList;
+	private final ThumbnailList thumbList;
 	private final ThumbnailListModel model = new ThumbnailListModel();
 
 	@SuppressWarnings("unchecked")
 	public ThumbnailPanelImpl(PDFViewerBean bean, SidePaneToolBar sideBar, JPanel cardPanel) {
-		super(bean, sideBar, cardPanel, ColorSpaces.strings.get("Pages"), new JList<ThumbnailListModel.Entry>()); //$NON-NLS-1$
-		thumbList = (JList<ThumbnailListModel.Entry>) getView();
+		super(bean, sideBar, cardPanel, ColorSpaces.strings.get("Pages"), new ThumbnailList()); //$NON-NLS-1$
+		thumbList = (ThumbnailList) getView();
 		thumbList.setModel(model);
 		thumbList.setLayoutOrientation(JList.HORIZONTAL_WRAP);
 		thumbList.setVisibleRowCount(-1);
@@ -65,6 +66,8 @@ public class ThumbnailPanelImpl extends LeftPanelBase implements ThumbnailPanel 
 					requestImage(e);
 				}
 				label.setIcon(image != null ? new ImageIcon(image) : null);
+				// pages marked by a cut show dimmed
+				label.setEnabled(!e.isMarked());
 				label.setHorizontalTextPosition(SwingConstants.CENTER);
 				label.setVerticalTextPosition(SwingConstants.BOTTOM);
 				label.setHorizontalAlignment(SwingConstants.CENTER);
@@ -134,7 +137,7 @@ public class ThumbnailPanelImpl extends LeftPanelBase implements ThumbnailPanel 
 		return "Pages"; //$NON-NLS-1$
 	}
 
-	public JList<ThumbnailListModel.Entry> getThumbList() {
+	public ThumbnailList getThumbList() {
 		return thumbList;
 	}
 
