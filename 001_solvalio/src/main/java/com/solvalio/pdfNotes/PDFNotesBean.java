@@ -33,6 +33,7 @@ import com.solvalio.pdfNotes.settings.SquareTool;
 import com.solvalio.pdfNotes.settings.StickyNoteTool;
 import com.solvalio.pdfNotes.settings.TypewriterTool;
 import com.solvalio.pdfNotes.edit.AddAnnotationEdit;
+import com.solvalio.pdfNotes.edit.CreateBookmarkEdit;
 import com.solvalio.pdfNotes.panels.CommentPanelNotes;
 import com.solvalio.pdfNotes.support.DocumentSaver;
 import com.solvalio.pdfNotes.support.NotesUndoManager;
@@ -41,6 +42,8 @@ import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfViewer.PDFViewerBean;
+import com.solvalio.pdfViewer.panels.annotationtree.ViewFactory;
+import com.solvalio.pdfViewer.panels.impl.BookmarkPanelImpl;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -63,6 +66,9 @@ import java.util.Vector;
 import javax.swing.AbstractAction;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTree;
 import javax.swing.KeyStroke;
 import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileNameExtensionFilter;
@@ -94,6 +100,36 @@ public class PDFNotesBean extends PDFViewerBean {
 			getAnnotToolbar().getJbRedo().setEnabled(undoManager.canRedo());
 		});
 		thumbnailEditor = new ThumbnailEditor(this, getThumbnailPanel());
+		// bookmarks are made from the bookmark tree's menu and renamed in place
+		JTree tree = getBookmarkPanel().getBookmarkTree();
+		tree.setEditable(true);
+		JPopupMenu bookmarkMenu = new JPopupMenu();
+		JMenuItem create = bookmarkMenu.add(LocalizedStrings.getString("CreateBookmark")); //$NON-NLS-1$
+		create.setActionCommand("CreateBookmark"); //$NON-NLS-1$
+		create.addActionListener(this);
+		tree.setComponentPopupMenu(bookmarkMenu);
+	}
+
+	/**
+	 * Adds a bookmark that goes to the page and place shown, as the last one of the outline, and
+	 * starts editing its title; the edit enters the undo list.
+	 */
+	public void createBookmark() {
+		PDFDocument doc = getMutableDocument();
+		if (doc == null) {
+			return;
+		}
+		try {
+			ViewFactory root = (ViewFactory) doc.getRootBookmark();
+			if (root == null) {
+				root = (ViewFactory) doc.createRootBookmark();
+				((BookmarkPanelImpl) getBookmarkPanel()).setDocument(doc);
+			}
+			undoManager.execute(new CreateBookmarkEdit(root, root.getChildCount(), LocalizedStrings.getString("Untitled"), //$NON-NLS-1$
+					getCurrentLocation(), getBookmarkPanel().getBookmarkTree()));
+		} catch (PDFException e) {
+			ErrorDialog.showError(this, LocalizedStrings.get("CreateBookmark"), e.getMessage(), e); //$NON-NLS-1$
+		}
 	}
 
 	/** The page operations of the thumbnail pane (its context menu, keys and drags). */
@@ -124,6 +160,8 @@ public class PDFNotesBean extends PDFViewerBean {
 			undo();
 		} else if ("Redo".equals(command)) { //$NON-NLS-1$
 			redo();
+		} else if ("CreateBookmark".equals(command)) { //$NON-NLS-1$
+			createBookmark();
 		} else if (command != null && command.startsWith("ToolSticky")) { //$NON-NLS-1$
 			setToolSticky(command.substring("ToolSticky".length()), getAnnotToolbar().getJcbmToolSticky().isSelected()); //$NON-NLS-1$
 		} else {

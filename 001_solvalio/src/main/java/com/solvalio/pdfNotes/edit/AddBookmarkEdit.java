@@ -3,7 +3,7 @@ package com.solvalio.pdfNotes.edit;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.actions.Action;
 import com.solvalio.pdfNotes.settings.BookmarkTool;
-import com.solvalio.pdfViewer.panels.bookmarks.BookmarkNode;
+import com.solvalio.pdfViewer.panels.annotationtree.ViewFactory;
 import com.solvalio.pdfViewer.undo.BaseUndoableEdit;
 
 import java.awt.Color;
@@ -14,7 +14,7 @@ import java.awt.Color;
  */
 public class AddBookmarkEdit extends BaseUndoableEdit {
 
-	private final BookmarkNode parentBookmark;
+	private final ViewFactory parentBookmark;
 	private final int index;
 	private final String title;
 	private final Action action;
@@ -25,15 +25,15 @@ public class AddBookmarkEdit extends BaseUndoableEdit {
 	 * Null until the first redo; after that the same node is reused, so redo after undo restores
 	 * the identical object.
 	 */
-	private BookmarkNode bookmark;
+	private ViewFactory bookmark;
 
-	public AddBookmarkEdit(BookmarkNode parentBookmark, int index, String title, Action action) {
+	public AddBookmarkEdit(ViewFactory parentBookmark, int index, String title, Action action) {
 		// text style flags: 1 = italic, 2 = bold
 		this(parentBookmark, index, title, action, BookmarkTool.getDefaultColor(), (BookmarkTool.isDefaultStyleItalic() ? 1 : 0) | 
 															(BookmarkTool.isDefaultStyleBold() ? 2 : 0));
 	}
 	
-	public AddBookmarkEdit(BookmarkNode parentBookmark, int index, String title, Action action, Color c, int style) {
+	public AddBookmarkEdit(ViewFactory parentBookmark, int index, String title, Action action, Color c, int style) {
 		
 		this.parentBookmark = parentBookmark;
 		this.index = index;
@@ -49,7 +49,7 @@ public class AddBookmarkEdit extends BaseUndoableEdit {
 		// Only the first redo creates the node and applies color, style and action; later redos
 		// just reinsert it at the stored index.
 		if (bookmark == null) {
-			bookmark = (BookmarkNode) parentBookmark.insertChildBookmark(title, index);
+			bookmark = (ViewFactory) parentBookmark.insertChildBookmark(title, index);
 			bookmark.setTextColor(color);
 			bookmark.setTextStyle(style);
 			bookmark.addAction(action);

@@ -4,7 +4,7 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.actions.Action;
 import com.solvalio.pdfNotes.settings.BookmarkTool;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
-import com.solvalio.pdfViewer.panels.bookmarks.BookmarkNode;
+import com.solvalio.pdfViewer.panels.annotationtree.ViewFactory;
 import com.solvalio.pdfViewer.undo.BaseUndoableEdit;
 
 import javax.swing.JTree;
@@ -19,14 +19,14 @@ import javax.swing.tree.TreePath;
  */
 public class CreateBookmarkEdit extends BaseUndoableEdit {
 
-	private final BookmarkNode parent;
+	private final ViewFactory parent;
 	private final int index;
 	private final String title;
 	private final Action action;
 	private final JTree tree;
-	private BookmarkNode bookmark;
+	private ViewFactory bookmark;
 
-	public CreateBookmarkEdit(BookmarkNode parent, int index, String title, Action action, JTree tree) {
+	public CreateBookmarkEdit(ViewFactory parent, int index, String title, Action action, JTree tree) {
 		
 		this.parent = parent;
 		this.index = index;
@@ -44,7 +44,7 @@ public class CreateBookmarkEdit extends BaseUndoableEdit {
 		// The first redo creates the node with the default color and style; later redos reinsert
 		// the same node.
 		if (bookmark == null) {
-			bookmark = (BookmarkNode) parent.insertChildBookmark(title, index);
+			bookmark = (ViewFactory) parent.insertChildBookmark(title, index);
 			bookmark.addAction(action);
 			created = true;
 			bookmark.setTextColor(BookmarkTool.getDefaultColor());

@@ -5,11 +5,13 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.actions.Action;
 import com.solvalio.pdf.actions.GotoPageAction;
 import com.solvalio.pdf.annotations.handles.ActionUtils;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.objects.IOContext;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfNumber;
 import com.solvalio.pdf.objects.PdfObject;
+import com.solvalio.pdf.objects.PdfReal;
 import com.solvalio.pdf.objects.PdfReference;
 import com.solvalio.pdf.objects.PdfString;
 import com.solvalio.pdf.resources.cache.LayerManager;
@@ -18,26 +20,33 @@ import com.solvalio.pdfViewer.page.Destination;
 import com.solvalio.pdfViewer.page.Destinations;
 
 import java.util.ArrayList;
+import java.awt.Color;
 import java.util.Collections;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Set;
 import java.util.Vector;
 
+import javax.swing.tree.MutableTreeNode;
+import javax.swing.tree.TreeNode;
+
 /**
  * A bookmark of a document's outline, over its outline item dictionary (the root over the
  * Outlines dictionary). Children are kept in step with the dictionaries' First, Last, Prev, Next,
- * Parent and Count entries.
+ * Parent and Count entries. It is also the bookmark's node in the bookmark pane's tree.
  */
-public class ViewFactory implements Bookmark {
+public class ViewFactory implements Bookmark, MutableTreeNode {
 
-	private final ViewFactory parent;
+	private ViewFactory parent;
 	private final PdfDictionary dict;
 	private final Destinations destinations;
 	private final LayerManager layers;
 	private final boolean keepDict;
 	private final Vector<ViewFactory> children = new Vector<ViewFactory>();
 	private List<Action> actions;
+	/** The document's page tree, known to the root; go-to actions added to bookmarks find their page there. */
+	private PdfObject pages;
 
 	/**
 	 * @param parent the parent bookmark, or null for the root
@@ -51,6 +60,7 @@ public class ViewFactory implements Bookmark {
 		this.destinations = destinations;
 		this.layers = layers;
 		this.keepDict = keepDict;
+		pages = catalog != null ? catalog.get("Pages") : null;
 		if (parent != null) {
 			actions = readActions();
 		}
@@ -99,7 +109,7 @@ public class ViewFactory implements Bookmark {
 	}
 
 	@Override
-	public Bookmark getChildAt(int index) {
+	public ViewFactory getChildAt(int index) {
 		return children.get(index);
 	}
 
@@ -128,6 +138,123 @@ public class ViewFactory implements Bookmark {
 	public void removeChildBookmark(int index) throws PDFException {
 		children.remove(index);
 		relink();
+	}
+
+	/** Sets the colour of the bookmark's title (C). */
+	public void setTextColor(Color color) {
+		if (color != null) {
+			float[] rgb = color.getRGBColorComponents(null);
+			PdfArray c = new PdfArray();
+			for (float f : rgb) {
+				c.add(new PdfReal(f));
+			}
+			dict.put("C", c);
+		}
+	}
+
+	/** Sets the style of the bookmark's title (F): 1 italic, 2 bold. */
+	public void setTextStyle(int style) {
+		dict.put("F", new PdfNumber(style));
+	}
+
+	/** Adds an action that the bookmark runs; the first is its A entry, the others follow in its Next. */
+	public void addAction(Action action) throws PDFException {
+		if (action == null) {
+			return;
+		}
+		if (actions == null) {
+			actions = new Vector<Action>();
+		}
+		actions.add(action);
+		ViewFactory root = this;
+		while (root.parent != null) {
+			root = root.parent;
+		}
+		PdfDictionary pageTree = root.pages == null ? null : (PdfDictionary) root.pages.resolve();
+		PdfDictionary a = ActionUtils.toDictionary(actions.get(0), pageTree);
+		if (actions.size() > 1) {
+			PdfArray next = new PdfArray();
+			for (int i = 1; i < actions.size(); i++) {
+				next.add(ActionUtils.toDictionary(actions.get(i), pageTree));
+			}
+			a.put("Next", next);
+		}
+		dict.remove("Dest");
+		dict.put("A", a);
+	}
+
+	@Override
+	public ViewFactory getParent() {
+		return parent;
+	}
+
+	@Override
+	public int getIndex(TreeNode node) {
+		return children.indexOf(node);
+	}
+
+	@Override
+	public boolean getAllowsChildren() {
+		return true;
+	}
+
+	@Override
+	public boolean isLeaf() {
+		return children.isEmpty();
+	}
+
+	@Override
+	public Enumeration<ViewFactory> children() {
+		return children.elements();
+	}
+
+	/** Puts a bookmark (one taken out before) back as a child at the index. */
+	@Override
+	public void insert(MutableTreeNode child, int index) {
+		ViewFactory node = (ViewFactory) child;
+		node.parent = this;
+		children.insertElementAt(node, index);
+		relinkLogged();
+	}
+
+	@Override
+	public void remove(int index) {
+		children.remove(index);
+		relinkLogged();
+	}
+
+	@Override
+	public void remove(MutableTreeNode node) {
+		int index = children.indexOf(node);
+		if (index >= 0) {
+			remove(index);
+		}
+	}
+
+	/** Sets the title (the tree's title editor gives it as text). */
+	@Override
+	public void setUserObject(Object title) {
+		dict.put("Title", new PdfString(String.valueOf(title)));
+	}
+
+	@Override
+	public void removeFromParent() {
+		if (parent != null) {
+			parent.remove(this);
+		}
+	}
+
+	@Override
+	public void setParent(MutableTreeNode newParent) {
+		parent = (ViewFactory) newParent;
+	}
+
+	private void relinkLogged() {
+		try {
+			relink();
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+		}
 	}
 
 	/**

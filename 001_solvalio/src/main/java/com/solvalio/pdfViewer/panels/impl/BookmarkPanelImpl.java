@@ -17,16 +17,16 @@ import javax.swing.ToolTipManager;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 /**
- * The bookmarks pane: the document's outline as a tree; clicking a bookmark runs its actions
- * through the listener.
+ * The bookmarks pane: the document's outline as a tree (the document's bookmarks are its nodes);
+ * clicking a bookmark runs its actions through the listener.
  */
 public class BookmarkPanelImpl extends LeftPanelBase implements BookmarkPanel {
 	private final BookmarkSelectionListener listener;
 	private final JTree bookmarkTree;
-	private final DefaultMutableTreeNode root;
 	private final DefaultTreeModel model;
 
 	public BookmarkPanelImpl(BookmarkSelectionListener listener, PDFViewerBean bean, SidePaneToolBar sideBar,
@@ -35,7 +35,6 @@ public class BookmarkPanelImpl extends LeftPanelBase implements BookmarkPanel {
 		this.listener = listener;
 		bookmarkTree = (JTree) getView();
 		model = (DefaultTreeModel) bookmarkTree.getModel();
-		root = (DefaultMutableTreeNode) model.getRoot();
 		bookmarkTree.setRootVisible(false);
 		bookmarkTree.setShowsRootHandles(true);
 		bookmarkTree.setCellRenderer(new DefaultTreeCellRenderer() {
@@ -52,7 +51,7 @@ public class BookmarkPanelImpl extends LeftPanelBase implements BookmarkPanel {
 			public void mouseClicked(MouseEvent e) {
 				TreePath path = bookmarkTree.getPathForLocation(e.getX(), e.getY());
 				if (path != null) {
-					Object value = ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
+					Object value = path.getLastPathComponent();
 					if (value instanceof Bookmark) {
 						BookmarkPanelImpl.this.listener.handleBookmark((Bookmark) value);
 					}
@@ -85,31 +84,17 @@ public class BookmarkPanelImpl extends LeftPanelBase implements BookmarkPanel {
 	}
 
 	public void clear() {
-		root.removeAllChildren();
-		model.reload();
+		model.setRoot(new DefaultMutableTreeNode());
 	}
 
 	/** Shows the outline of the document. */
 	public void setDocument(IPDFDocument document) {
-		root.removeAllChildren();
 		Bookmark top = document != null ? document.getRootBookmark() : null;
-		if (top != null) {
-			addChildren(root, top);
-		}
-		model.reload();
-	}
-
-	private void addChildren(DefaultMutableTreeNode node, Bookmark bookmark) {
-		for (int i = 0; i < bookmark.getChildCount(); i++) {
-			Bookmark child = bookmark.getChildAt(i);
-			DefaultMutableTreeNode childNode = new DefaultMutableTreeNode(child);
-			node.add(childNode);
-			addChildren(childNode, child);
-		}
+		model.setRoot(top instanceof TreeNode ? (TreeNode) top : new DefaultMutableTreeNode());
 	}
 
 	/** True when the document has no bookmarks. */
 	public boolean isEmpty() {
-		return root.getChildCount() == 0;
+		return model.getChildCount(model.getRoot()) == 0;
 	}
 }
