@@ -2,13 +2,13 @@ package com.solvalio.pdfNotes.edit;
 
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.handles.FieldComponent;
-import com.solvalio.pdf.form.acroform.CheckBoxField;
+import com.solvalio.pdf.form.acroform.CheckBoxFormField;
 import com.solvalio.pdf.form.acroform.ChoiceFieldBase;
-import com.solvalio.pdf.form.acroform.ComboBoxField;
+import com.solvalio.pdf.form.acroform.ComboBoxFormField;
 import com.solvalio.pdf.form.acroform.FormFieldBase;
-import com.solvalio.pdf.form.acroform.ListBoxField;
+import com.solvalio.pdf.form.acroform.ListBoxFormField;
 import com.solvalio.pdf.form.acroform.RadioButtonField;
-import com.solvalio.pdf.form.acroform.TextField;
+import com.solvalio.pdf.form.acroform.TextFormField;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfViewer.undo.BaseUndoableEdit;
 
@@ -29,11 +29,11 @@ public class SetFieldValueEdit extends BaseUndoableEdit {
 	private boolean append = false;
 
 	public SetFieldValueEdit(FieldComponent fieldComp, boolean append) {
-		field = (FormFieldBase)fieldComp.getFieldAnnotation().getField();
+		field = (FormFieldBase)fieldComp.getWidget().getField();
 		// The old value is captured at construction, before the new component value is applied to
 		// the field.
 		oldValue = currentValue(field);
-		newValue = fieldComp.getComponentValue();
+		newValue = fieldComp.getValue();
 		setEditName(LocalizedStrings.getString("SetFieldValue"));
 		this.append=append;
 	}
@@ -50,28 +50,28 @@ public class SetFieldValueEdit extends BaseUndoableEdit {
 	public void redoEdit() throws PDFException {
 		// Check boxes and radio buttons take a String, list boxes a Vector, and combo boxes a
 		// single value wrapped in a Vector.
-		if (field instanceof CheckBoxField) {
-			((CheckBoxField)field).setValue((String)newValue);
+		if (field instanceof CheckBoxFormField) {
+			((CheckBoxFormField)field).setValue((String)newValue);
 		} else if (field instanceof RadioButtonField) {
 			((RadioButtonField)field).setValue((String)newValue);
-		} else if (field instanceof ListBoxField) {
+		} else if (field instanceof ListBoxFormField) {
 			((ChoiceFieldBase)field).setValues((Vector) newValue);
-		} else if (field instanceof ComboBoxField) {
-			Vector<Object> vals = new Vector<Object>();
+		} else if (field instanceof ComboBoxFormField) {
+			Vector<String> vals = new Vector<String>();
 			// A null combo box value becomes an empty selection list rather than a list holding
 			// null.
 			if (newValue != null) {
-				vals.add(newValue);
+				vals.add((String) newValue);
 			}
 			((ChoiceFieldBase)field).setValues(vals);
-		} else if (field instanceof TextField) {
+		} else if (field instanceof TextFormField) {
 			if (append) {
 				// Cleared before appending so a redo after undo uses setValue with the full string
 				// instead of appending again.
 				append=false;
-				((TextField) field).appendValue((String)newValue);
+				((TextFormField) field).setValue((oldValue == null ? "" : (String) oldValue) + newValue);
 			} else {
-				((TextField)field).setValue((String)newValue);
+				((TextFormField)field).setValue((String)newValue);
 			}
 		}
 	}
@@ -81,14 +81,14 @@ public class SetFieldValueEdit extends BaseUndoableEdit {
 		
 		// Undo always sets the whole old value, which also reverses an append because the old
 		// value was the full raw text.
-		if (field instanceof CheckBoxField) {
-			((CheckBoxField)field).setValue((String)oldValue);
+		if (field instanceof CheckBoxFormField) {
+			((CheckBoxFormField)field).setValue((String)oldValue);
 		} else if (field instanceof RadioButtonField) {
 			((RadioButtonField)field).setValue((String)oldValue);
 		} else if (field instanceof ChoiceFieldBase) {
 			((ChoiceFieldBase)field).setValues((Vector)oldValue);
-		} else if (field instanceof TextField) {
-			((TextField)field).setValue((String)oldValue);
+		} else if (field instanceof TextFormField) {
+			((TextFormField)field).setValue((String)oldValue);
 		}
 	}
 	
@@ -99,10 +99,10 @@ public class SetFieldValueEdit extends BaseUndoableEdit {
 	private Object currentValue (FormFieldBase field) {
 		if (field instanceof ChoiceFieldBase) {
 			return ((ChoiceFieldBase)field).getValues();
-		} else if (field instanceof TextField) {
-			return ((TextField)field).getRawValue();
-		} else if (field instanceof CheckBoxField) {
-			return ((CheckBoxField)field).getValue();
+		} else if (field instanceof TextFormField) {
+			return ((TextFormField)field).getValue();
+		} else if (field instanceof CheckBoxFormField) {
+			return ((CheckBoxFormField)field).getValue();
 		} else if (field instanceof RadioButtonField) {
 			return ((RadioButtonField)field).getValue();
 		}
