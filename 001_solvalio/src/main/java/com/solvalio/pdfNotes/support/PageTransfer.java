@@ -18,7 +18,9 @@ import javax.swing.TransferHandler;
  */
 public class PageTransfer extends TransferHandler {
 
-	public static final DataFlavor PAGES_FLAVOR = new DataFlavor(PDFPage[].class, "PDF pages"); //$NON-NLS-1$
+	/** The pages themselves, within this program (a drag to another program does not carry them). */
+	public static final DataFlavor PAGES_FLAVOR = new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType + ";class=\"" //$NON-NLS-1$
+			+ PDFPage[].class.getName() + "\"", "PDF pages"); //$NON-NLS-1$ //$NON-NLS-2$
 	public static final DataFlavor OPERATION_FLAVOR = new DataFlavor(Integer.class, "Page operation"); //$NON-NLS-1$
 
 	protected final PDFNotesBean notesBean;

@@ -109,19 +109,27 @@ public class ThumbnailEditorTest {
 			editor.getContextMenu().getPastePageMenuItem().doClick();
 		});
 		assertEquals("200 400 300 300", widths(doc));
+		// a copied page goes in again after the page selected when pasting
+		onEdt(() -> {
+			list.setSelectedIndex(1);
+			editor.getContextMenu().getCopyPageMenuItem().doClick();
+			list.setSelectedIndex(3);
+			editor.getContextMenu().getPastePageMenuItem().doClick();
+		});
+		assertEquals("200 400 300 300 400", widths(doc));
 		// deleting asks first
 		answerYes();
 		onEdt(() -> {
-			list.setSelectedIndices(new int[] { 0, 2 });
+			list.setSelectedIndices(new int[] { 0, 2, 3 });
 			editor.getContextMenu().getDeletePageMenuItem().doClick();
 		});
 		for (int i = 0; i < 100 && doc.getPageCount() > 2; i++) {
 			Thread.sleep(50);
 		}
-		assertEquals("400 300", widths(doc));
+		assertEquals("400 400", widths(doc));
 		File saved = tmp.newFile("saved.pdf");
 		doc.saveDocument(saved.getPath());
-		assertEquals("400 300", widths(new PDFDocument(saved.getPath(), null)));
+		assertEquals("400 400", widths(new PDFDocument(saved.getPath(), null)));
 	}
 
 	/** Presses Yes on the next question dialog. */
