@@ -226,7 +226,11 @@ public class PowerPointConverter {
 					}
 					throw new PDFException("Failed to convert Power Point document", e);
 				}
-				
+				// a PDF with no pages is not a PDF readers open; the next call tries again
+				if (document.getPageCount() == 0) {
+					document = null;
+					throw new PDFException("Could not extract any content from the Power Point document to convert to PDF");
+				}
 			}
 			return document;
 		}

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.solvalio.convert.PowerPointConverter;
 import com.solvalio.pdf.FontSettings;
+import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.TIFFOptions;
 import com.solvalio.pdfProcess.PDFDocument;
 
@@ -40,8 +40,8 @@ import org.junit.Test;
 /**
  * A .pptx converts to PDF and TIFF through PowerPointDocument: one page a slide, in the slide's
  * size, with its title, bulleted text, filled shape and picture; text in a font the user's font
- * files have is set in an embedded subset; an empty presentation gives no pages, and a file that
- * is no presentation is refused.
+ * files have is set in an embedded subset; an empty presentation and a file that is no presentation
+ * are refused.
  */
 public class PowerPointDocumentTest {
 
@@ -161,11 +161,20 @@ public class PowerPointDocumentTest {
 	}
 
 	@Test
-	public void anEmptyPresentationGivesNoPages() throws Exception {
+	public void anEmptyPresentationIsRefusedAndWritesNoPdf() throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		new XMLSlideShow().write(out);
-		PowerPointConverter converter = new PowerPointConverter(new ByteArrayInputStream(out.toByteArray()), null);
-		assertEquals(0, converter.getPageCount());
+		PowerPointDocument doc = new PowerPointDocument(new ByteArrayInputStream(out.toByteArray()), null);
+		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+		for (int attempt = 0; attempt < 2; attempt++) {
+			try {
+				doc.saveAsPDF(pdf);
+				fail("wrote a PDF of no pages");
+			} catch (PDFException e) {
+				assertEquals("Could not extract any content from the Power Point document to convert to PDF", e.getMessage());
+			}
+		}
+		assertEquals(0, pdf.size());
 	}
 
 	@Test
