@@ -2,6 +2,7 @@ package com.solvalio.convert;
 
 import com.solvalio.pdfViewer.fonts.FontLookup;
 import com.solvalio.pdfViewer.fonts.StandardFont;
+import com.solvalio.pdfViewer.fonts.encoding.FontRegistry;
 import com.solvalio.textflow.TextStyle;
 
 import java.awt.Font;
@@ -51,7 +52,9 @@ public class TextMeasurer {
 	}
 
 	public float width(Font font, String text) {
-		return text.isEmpty() ? 0 : (float) metricFont(font).getStringBounds(text, FRC).getWidth();
+		// text the standard font cannot encode is drawn in the font's own glyphs (as outlines)
+		Font metric = FontRegistry.getInstance().encode(text, true) != null ? metricFont(font) : font;
+		return text.isEmpty() ? 0 : (float) metric.getStringBounds(text, FRC).getWidth();
 	}
 
 	public LineMetrics lineMetrics(Font font) {

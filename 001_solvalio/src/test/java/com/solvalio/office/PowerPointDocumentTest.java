@@ -161,6 +161,38 @@ public class PowerPointDocumentTest {
 	}
 
 	@Test
+	public void aCharacterTheEmbeddedSubsetCannotEncodeIsDrawnInAFallbackFont() throws Exception {
+		XMLSlideShow show = new XMLSlideShow();
+		XSLFTextBox box = show.createSlide().createTextBox();
+		box.setAnchor(new Rectangle2D.Double(60, 60, 600, 100));
+		// arrows, the stroked L and the em space are not in the subset's encoding (WinAnsi)
+		for (String text : new String[] { "\u2190\u2190\u2190\u2190", "Sans words \u0141\u2003arrow" }) {
+			XSLFTextRun run = box.addNewTextParagraph().addNewTextRun();
+			run.setText(text);
+			run.setFontFamily("DejaVu Sans");
+		}
+		File pptx = save(show);
+		List<String> dirs = FontSettings.getUserFontDirectories();
+		FontSettings.setUserFontDirectories(Collections.singletonList("/usr/share/fonts/truetype/dejavu"));
+		PDFDocument pdf;
+		try {
+			pdf = pdf(new PowerPointDocument(pptx.getPath(), null));
+		} finally {
+			FontSettings.setUserFontDirectories(dirs);
+		}
+		String text = pdf.getText(0);
+		assertTrue(text, text.matches("(?s).*(Sans|DEMO) (words|DEMO) +(arrow|DEMO).*"));
+		BufferedImage page = pdf.getPage(0).getImage(72);
+		int ink = 0;
+		for (int x = 60; x < 140; x++) {
+			for (int y = 60; y < 95; y++) {
+				ink += near(Color.BLACK, page.getRGB(x, y)) ? 1 : 0;
+			}
+		}
+		assertTrue("arrow pixels: " + ink, ink > 20);
+	}
+
+	@Test
 	public void anEmptyPresentationIsRefusedAndWritesNoPdf() throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		new XMLSlideShow().write(out);

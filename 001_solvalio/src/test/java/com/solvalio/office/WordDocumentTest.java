@@ -274,6 +274,40 @@ public class WordDocumentTest {
 	}
 
 	@Test
+	public void textAroundCharactersInAFallbackFontKeepsItsWordsAndPlaces() throws Exception {
+		XWPFDocument doc = new XWPFDocument();
+		XWPFRun run = doc.createParagraph().createRun();
+		// DejaVu Serif has no glyph for the two Han characters: they are set in a fallback font
+		run.setText("Left \u4e2d right \u6587 done");
+		run.setFontFamily("DejaVu Serif");
+		java.util.List<String> dirs = com.solvalio.pdf.FontSettings.getUserFontDirectories();
+		WordDocument.setUserFontDirectories(java.util.Collections.singletonList("/usr/share/fonts/truetype/dejavu"));
+		PDFDocument pdf;
+		try {
+			pdf = convert(bytes(doc));
+		} finally {
+			WordDocument.setUserFontDirectories(dirs);
+		}
+
+		String text = pdf.getText(0);
+		assertTrue(text, text.matches("(?s).*(Left|DEMO) +(right|DEMO) +(done|DEMO).*"));
+		// five words of ink on the line, apart: no fallback character is drawn over the text after it
+		BufferedImage page = pdf.getPage(0).getImage(144);
+		int words = 0;
+		int blank = 99;
+		for (int x = 144; x < 700; x++) {
+			boolean ink = false;
+			for (int y = 144; y < 180; y++) {
+				int rgb = page.getRGB(x, y);
+				ink |= ((rgb >> 16 & 0xFF) + (rgb >> 8 & 0xFF) + (rgb & 0xFF)) / 3 < 100;
+			}
+			words += ink && blank >= 4 ? 1 : 0;
+			blank = ink ? 0 : blank + 1;
+		}
+		assertEquals(5, words);
+	}
+
+	@Test
 	public void anEmptyDocumentGivesOneEmptyPage() throws Exception {
 		PDFDocument pdf = convert(bytes(new XWPFDocument()));
 

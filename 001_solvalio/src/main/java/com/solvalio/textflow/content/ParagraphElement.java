@@ -194,26 +194,33 @@ public class ParagraphElement extends FlowElement {
 	 * own has no glyph for. Each piece is a style whose text is the piece's text.
 	 */
 	private List<TextStyle> segments(WordModel.Run run, Font font) throws OfficeException {
-		TextStyle style = new TextStyle(resources.getMeasurer());
-		style.setFont(font);
-		style.setFontInfo(run);
+		TextStyle style = style(run, font);
 		List<TextStyle> segments = new ArrayList<TextStyle>();
 		StringBuilder text = new StringBuilder();
 		TextStyle current = style;
 		for (char ch : run.text.toCharArray()) {
 			TextStyle s = style.measureChar(ch);
-			boolean same = s.getFont().equals(current.getFont());
+			// both ways: a Java font equals the document font of its face, which does not equal it
+			boolean same = s.getFont().equals(current.getFont()) && current.getFont().equals(s.getFont());
 			if (!same && text.length() > 0) {
 				current.setText(text.toString());
 				segments.add(current);
 				text.setLength(0);
 			}
-			current = same ? current : s;
+			// text in the run's own font after a fallback piece is a segment of its own
+			current = same ? current : s == style ? style(run, font) : s;
 			text.append(ch);
 		}
 		current.setText(text.toString());
 		segments.add(current);
 		return segments;
+	}
+
+	private TextStyle style(WordModel.Run run, Font font) {
+		TextStyle style = new TextStyle(resources.getMeasurer());
+		style.setFont(font);
+		style.setFontInfo(run);
+		return style;
 	}
 
 	private static TextLine.Piece add(TextLine line, WordModel.Run run, Font font) {

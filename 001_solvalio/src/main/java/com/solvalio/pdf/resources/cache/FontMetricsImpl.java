@@ -47,7 +47,8 @@ public class FontMetricsImpl extends FontMetrics {
 
 	private double advance(char c) {
 		Double w = widths.get(c);
-		return w != null ? w * size : font.deriveFont(size).getStringBounds(String.valueOf(c), getFontRenderContext()).getWidth();
+		// Java2D's own advance: the font's getStringBounds may be a document font's, which asks these metrics
+		return w != null ? w * size : font.deriveFont(size).createGlyphVector(getFontRenderContext(), String.valueOf(c)).getLogicalBounds().getWidth();
 	}
 
 	@Override

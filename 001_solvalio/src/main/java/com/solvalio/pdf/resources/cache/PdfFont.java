@@ -86,6 +86,16 @@ public class PdfFont extends Font{
 		return new PdfFont(super.deriveFont(size), descriptor);
 	}
 
+	/** Whether text can show the character: the face has a glyph for it and the font's encoding a code. */
+	@Override
+	public boolean canDisplay(char c) {
+		try {
+			return super.canDisplay(c) && (descriptor == null || descriptor.encode(String.valueOf(c), true) != null);
+		} catch (PDFException e) {
+			return false;
+		}
+	}
+
 	public FontMetricsImpl getMetrics() {
 		return new FontMetricsImpl(descriptor, getSize2D(), getTransform(), this);
 	}
