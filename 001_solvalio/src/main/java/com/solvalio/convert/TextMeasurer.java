@@ -29,12 +29,14 @@ public class TextMeasurer {
 
 	/**
 	 * The style to draw a character in: the given one where its font has a glyph for the character
-	 * (or it is a space), else a copy with the first fallback family (in the same style and size)
+	 * (a font the page writes as a standard font: where WinAnsiEncoding has it) or it is a space, else a copy with the first fallback family (in the same style and size)
 	 * that has one; the given one where none has.
 	 */
 	public TextStyle measureChar(TextStyle style, char ch) {
 		Font font = style.getFont();
-		if (font == null || Character.isWhitespace(ch) || font.canDisplay(ch)) {
+		boolean winAnsi = standardFont(font) == null || font.getName().equalsIgnoreCase("Symbol") //$NON-NLS-1$
+				|| font.getName().equalsIgnoreCase("ZapfDingbats") || FontRegistry.getInstance().encode(String.valueOf(ch), true) != null; //$NON-NLS-1$
+		if (font == null || Character.isWhitespace(ch) || font.canDisplay(ch) && winAnsi) {
 			return style;
 		}
 		for (String family : FALLBACK_FAMILIES) {
@@ -51,6 +53,15 @@ public class TextMeasurer {
 		return style;
 	}
 
+	/** The standard font the page writes a font as (by PostScript name, name or family), or null. */
+	private static StandardFont standardFont(Font font) {
+		StandardFont standard = font == null ? null : FontLookup.findStandardFont(font.getPSName());
+		if (standard == null && font != null) {
+			standard = FontLookup.findStandardFont(font.getName());
+		}
+		return standard == null && font != null ? FontLookup.findStandardFont(font.getFamily()) : standard;
+	}
+
 	public float width(Font font, String text) {
 		// text the standard font cannot encode is drawn in the font's own glyphs (as outlines)
 		Font metric = FontRegistry.getInstance().encode(text, true) != null ? metricFont(font) : font;
@@ -65,13 +76,7 @@ public class TextMeasurer {
 		Font metric = metricFonts.get(font);
 		if (metric == null) {
 			metric = font;
-			StandardFont standard = FontLookup.findStandardFont(font.getPSName());
-			if (standard == null) {
-				standard = FontLookup.findStandardFont(font.getName());
-			}
-			if (standard == null) {
-				standard = FontLookup.findStandardFont(font.getFamily());
-			}
+			StandardFont standard = standardFont(font);
 			if (standard != null) {
 				Font system = FontLookup.findSystemFont(standard.getFamily(), null, font.getSize2D());
 				if (system != null) {

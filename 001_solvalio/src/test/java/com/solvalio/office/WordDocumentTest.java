@@ -292,19 +292,43 @@ public class WordDocumentTest {
 		String text = pdf.getText(0);
 		assertTrue(text, text.matches("(?s).*(Left|DEMO) +(right|DEMO) +(done|DEMO).*"));
 		// five words of ink on the line, apart: no fallback character is drawn over the text after it
-		BufferedImage page = pdf.getPage(0).getImage(144);
+		assertEquals(5, inkWords(pdf.getPage(0).getImage(144))[0]);
+	}
+
+	@Test
+	public void aCharacterOutsideAStandardFontsEncodingLeavesNoGapInItsLine() throws Exception {
+		XWPFDocument doc = new XWPFDocument();
+		XWPFRun run = doc.createParagraph().createRun();
+		run.setText("Left \u2190 right \u4e2d done");
+		run.setFontFamily("Times New Roman");
+		PDFDocument pdf = convert(bytes(doc));
+
+		assertTrue(pdf.getText(0), pdf.getText(0).matches("(?s).*(Left|DEMO) +(right|DEMO) +(done|DEMO).*"));
+		int[] words = inkWords(pdf.getPage(0).getImage(144));
+		assertEquals(5, words[0]);
+		assertTrue("widest gap " + words[1], words[1] < 15);
+	}
+
+	/** The words of ink on the first body line at 144 dpi (apart by 4 pixels or more), and the widest gap between them. */
+	private static int[] inkWords(BufferedImage page) {
 		int words = 0;
-		int blank = 99;
-		for (int x = 144; x < 700; x++) {
+		int widest = 0;
+		int blank = -1;
+		for (int x = 144; x < 900; x++) {
 			boolean ink = false;
 			for (int y = 144; y < 180; y++) {
 				int rgb = page.getRGB(x, y);
 				ink |= ((rgb >> 16 & 0xFF) + (rgb >> 8 & 0xFF) + (rgb & 0xFF)) / 3 < 100;
 			}
-			words += ink && blank >= 4 ? 1 : 0;
-			blank = ink ? 0 : blank + 1;
+			if (ink) {
+				words += blank < 0 || blank >= 4 ? 1 : 0;
+				widest = blank > 0 ? Math.max(widest, blank) : widest;
+				blank = 0;
+			} else if (blank >= 0) {
+				blank++;
+			}
 		}
-		assertEquals(5, words);
+		return new int[] { words, widest };
 	}
 
 	@Test
