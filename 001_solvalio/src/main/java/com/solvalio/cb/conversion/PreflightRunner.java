@@ -4,12 +4,12 @@ import com.solvalio.cb.pdf13.operators.PdfOperatorRule;
 import com.solvalio.cb.pdfx.checks2.ContentCheckVisitor;
 import com.solvalio.cb.pdfx.checks.PdfxCheck;
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.graphics.operations.PageOperation;
+import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdfPreflight.ProgressListener;
 import com.solvalio.pdfPreflight.profiles.ConversionProfile;
 import com.solvalio.pdfPreflight.profiles.Profile;
 import com.solvalio.pdfPreflight.results.ResultRecord;
-import com.solvalio.pdfViewer.page.PageChecks;
+import com.solvalio.pdfViewer.page.LicenseGuard;
 
 import java.awt.geom.AffineTransform;
 import java.util.List;
@@ -30,8 +30,8 @@ public class PreflightRunner {
 	 * range; a cancel returns the partial report.
 	 */
 	public ResultsReport runChecks(Profile profile, PdfaContext context, ProgressListener t) throws PDFException {
-		// Tagged documents get a TaggedResultsReport; all others get a plain ResultsReport.
-		ResultsReport output = PageChecks.isTagged(context.document) ? new TaggedResultsReport(context.document, profile, t) : new ResultsReport(context.document, profile, t);
+		// Without a licence the report is a DemoPreflightReport, which hides part of the detail.
+		ResultsReport output = LicenseGuard.requiresProcessing(context.document) ? new DemoPreflightReport(context.document, profile, t) : new ResultsReport(context.document, profile, t);
 
 		int size = structureSteps.size() + context.pages.size();
 
@@ -94,7 +94,7 @@ public class PreflightRunner {
 
 		PageProcessor processor = new PageProcessor(page, page.resources, objectChecks, operationHandlers, output, baseline);
 
-		List<PageOperation> pageOperations = page.page.getPDFGraphicsOperators(true);
+		List<Operation> pageOperations = page.page.getPDFGraphicsOperators(true);
 
 		processor.processOperations(pageOperations);
 	}

@@ -1,42 +1,34 @@
 package com.solvalio.pdfPreflight.profiles;
 
-import com.solvalio.cb.pdfx.checks.ActionsCheck;
-import com.solvalio.cb.pdfx.checks.CreationDateCheck;
-import com.solvalio.cb.pdfx.checks.DocumentIdCheck;
-import com.solvalio.cb.pdfx.checks.DocumentTitleCheck;
-import com.solvalio.cb.pdfx.checks.EncryptionCheck;
-import com.solvalio.cb.pdfx.checks.LzwFilterCheck;
-import com.solvalio.cb.pdfx.checks.ModDateCheck;
-import com.solvalio.cb.pdfx.checks.OutputIntentRule;
-import com.solvalio.cb.pdfx.checks.PdfVersionCheck;
-import com.solvalio.cb.pdfx.checks.PdfxCheck;
-import com.solvalio.cb.pdfx.checks.PdfxVersionCheck;
-import com.solvalio.cb.pdfx.checks.TrappedKeyCheck;
-import com.solvalio.cb.pdfx.checks.TrimArtBoxCheck;
-
-import java.util.Arrays;
-import java.util.List;
-
 /**
- * Verifies a document against PDF/X-1a:2001: the document-level checks a PreflightRunner runs.
+ * Verifies a document against PDF/X-1a:2001 (ISO 15930-1): PDF 1.3, CMYK and spot colours only.
  */
-public class PDFX_1a_2001 extends Profile implements VerificationProfile {
-	private final List<PdfxCheck> structureSteps = Arrays.<PdfxCheck>asList(new PdfxVersionCheck("PDF/X-1:2001", "PDF/X-1a:2001"),
-			new PdfVersionCheck(1.3), new OutputIntentRule("GTS_PDFX"), new EncryptionCheck(), new ActionsCheck(),
-			new LzwFilterCheck(), new TrappedKeyCheck(), new TrimArtBoxCheck(), new DocumentIdCheck(),
-			new DocumentTitleCheck(), new CreationDateCheck(), new ModDateCheck());
+public class PDFX_1a_2001 extends PDFX_Profile {
+	public PDFX_1a_2001() {
+		this(null);
+	}
+
+	protected PDFX_1a_2001(PDFXConversionOptions options) {
+		super(options);
+	}
 
 	@Override
-	public String getName() {
+	public String getPDFXVersion() {
+		return "PDF/X-1:2001";
+	}
+
+	@Override
+	public String getPDFXConformance() {
 		return "PDF/X-1a:2001";
 	}
 
 	@Override
-	public String getDescription() {
-		return "PDF/X-1a:2001";
+	public double getPDFVersion() {
+		return 1.3;
 	}
 
-	public List<PdfxCheck> getStructureSteps() {
-		return structureSteps;
+	@Override
+	public boolean isX1a() {
+		return true;
 	}
 }

@@ -1,42 +1,29 @@
 package com.solvalio.pdfPreflight.profiles;
 
-import com.solvalio.cb.pdfx.checks.ActionsCheck;
-import com.solvalio.cb.pdfx.checks.CreationDateCheck;
-import com.solvalio.cb.pdfx.checks.DocumentIdCheck;
-import com.solvalio.cb.pdfx.checks.DocumentTitleCheck;
-import com.solvalio.cb.pdfx.checks.EncryptionCheck;
-import com.solvalio.cb.pdfx.checks.LzwFilterCheck;
-import com.solvalio.cb.pdfx.checks.ModDateCheck;
-import com.solvalio.cb.pdfx.checks.OutputIntentRule;
-import com.solvalio.cb.pdfx.checks.PdfVersionCheck;
-import com.solvalio.cb.pdfx.checks.PdfxCheck;
-import com.solvalio.cb.pdfx.checks.PdfxVersionCheck;
-import com.solvalio.cb.pdfx.checks.TrappedKeyCheck;
-import com.solvalio.cb.pdfx.checks.TrimArtBoxCheck;
-
-import java.util.Arrays;
-import java.util.List;
-
 /**
- * Verifies a document against PDF/X-1a:2003: the document-level checks a PreflightRunner runs.
+ * Verifies a document against PDF/X-1a:2003 (ISO 15930-4): PDF 1.4, CMYK and spot colours only.
  */
-public class PDFX_1a_2003 extends Profile implements VerificationProfile {
-	private final List<PdfxCheck> structureSteps = Arrays.<PdfxCheck>asList(new PdfxVersionCheck("PDF/X-1a:2003", null),
-			new PdfVersionCheck(1.4), new OutputIntentRule("GTS_PDFX"), new EncryptionCheck(), new ActionsCheck(),
-			new LzwFilterCheck(), new TrappedKeyCheck(), new TrimArtBoxCheck(), new DocumentIdCheck(),
-			new DocumentTitleCheck(), new CreationDateCheck(), new ModDateCheck());
+public class PDFX_1a_2003 extends PDFX_Profile {
+	public PDFX_1a_2003() {
+		this(null);
+	}
+
+	protected PDFX_1a_2003(PDFXConversionOptions options) {
+		super(options);
+	}
 
 	@Override
-	public String getName() {
+	public String getPDFXVersion() {
 		return "PDF/X-1a:2003";
 	}
 
 	@Override
-	public String getDescription() {
-		return "PDF/X-1a:2003";
+	public double getPDFVersion() {
+		return 1.4;
 	}
 
-	public List<PdfxCheck> getStructureSteps() {
-		return structureSteps;
+	@Override
+	public boolean isX1a() {
+		return true;
 	}
 }

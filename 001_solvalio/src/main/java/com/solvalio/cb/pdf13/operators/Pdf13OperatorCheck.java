@@ -6,14 +6,11 @@ import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.conversion.ResultsReport;
 import com.solvalio.cb.pdfx.checks.PdfxCheck;
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.content.ContentSource;
-import com.solvalio.pdf.content.operators.FormXObjectOperator;
-import com.solvalio.pdf.content.operators.PdfOperator;
-import com.solvalio.pdf.content.operators.ReferenceOperator;
+import com.solvalio.pdf.content.operators.Operation;
+import com.solvalio.pdf.content.operators.XObjectOperator;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.PdfGraphicsFactory;
-import com.solvalio.pdfViewer.graphics.ContentStream;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -115,10 +112,10 @@ public class Pdf13OperatorCheck implements PdfOperatorRule, PdfxCheck {
 	}
 
 	@Override
-	public void checkOperator(PdfOperator op, ResultsReport report, int pageNum) {
+	public void checkOperator(Operation op, ResultsReport report, int pageNum) {
 		// This method only reports. Removing operators happens in check().
-		if (!PDF13_OPERATORS.contains(op.getOperatorName())) {
-			report.addDetailResult(NON_PDF13_TITLE, "Operator " + op.getOperatorName() + " is not PDF 1.3 compliant", pageNum);
+		if (!PDF13_OPERATORS.contains(op.getOperator())) {
+			report.addDetailResult(NON_PDF13_TITLE, "Operator " + op.getOperator() + " is not PDF 1.3 compliant", pageNum);
 		}
 	}
 	
@@ -134,24 +131,18 @@ public class Pdf13OperatorCheck implements PdfOperatorRule, PdfxCheck {
 		// These sets are shared across all pages. A form or stream used on several pages, or
 		// reached again through itself, is processed once, and recursion ends.
 		Set<PdfDictionary> workingForms = new HashSet<>();
-		Set<ContentStream> workingStreams = new HashSet<>();
 		for (PdfElement padj : ctx.pages) {
-			List<PdfOperator> toSave = new ArrayList<PdfOperator>();
-			List<PdfOperator> ogOps = padj.page.getPDFGraphicsOperators(true);
-			for (PdfOperator op : ogOps) {
+			List<Operation> toSave = new ArrayList<Operation>();
+			List<Operation> ogOps = padj.page.getPDFGraphicsOperators(true);
+			for (Operation op : ogOps) {
 				// toSave keeps the surviving operators in their original order.
-				if (PDF13_OPERATORS.contains(op.getOperatorName())) {
+				if (PDF13_OPERATORS.contains(op.getOperator())) {
 					toSave.add(op);
 				}
 				// Nested forms and streams are visited whether or not the operator itself is kept.
-				if (op instanceof FormXObjectOperator) {
-					if (!workingForms.contains(((FormXObjectOperator)op).getForm().getDictionary())) {
-						checkFormXObject((FormXObjectOperator) op, workingForms, workingStreams);
-					}
-				} else if (op instanceof ReferenceOperator) {
-					ContentSource ref = ((ReferenceOperator) op).getSource();
-					if (ref instanceof ContentStream && !workingStreams.contains(ref)) {
-						checkContentStream((ContentStream)ref, workingForms, workingStreams);
+				if (op instanceof XObjectOperator) {
+					if (!workingForms.contains(((XObjectOperator)op).getXObject().getDictionary())) {
+						checkFormXObject((XObjectOperator) op, workingForms);
 					}
 				}
 			}
@@ -163,59 +154,24 @@ public class Pdf13OperatorCheck implements PdfOperatorRule, PdfxCheck {
 				ogOps.addAll(toSave);
 				
 				// Rebuild the page content from the remaining operators.
-				PdfGraphicsFactory.updatePageContent((PDFPage)padj.page);
+				PdfGraphicsFactory.refreshPage((PDFPage)padj.page);
 			}
 		}
 	}
 	
-	private void checkContentStream(ContentStream stream, Set<PdfDictionary> workingForms, Set<ContentStream> workingStreams) throws PDFException {
-		// The stream is marked before its operators are scanned, so a reference that cycles back
-		// to it stops here.
-		workingStreams.add(stream);
-		List<PdfOperator> toSave = new ArrayList<PdfOperator>();
-		List<PdfOperator> ogOps = stream.getOperators();
-		for (PdfOperator op : ogOps) {
-			if (PDF13_OPERATORS.contains(op.getOperatorName())) {
-				toSave.add(op);
-			}
-			if (op instanceof FormXObjectOperator) {
-				if (!workingForms.contains(((FormXObjectOperator)op).getForm().getDictionary())) {
-					checkFormXObject((FormXObjectOperator) op, workingForms, workingStreams);
-				}
-			} else if (op instanceof ReferenceOperator) {
-				ContentSource ref = ((ReferenceOperator) op).getSource();
-				if (ref instanceof ContentStream && !workingStreams.contains(ref)) {
-					checkContentStream((ContentStream)ref, workingForms, workingStreams);
-				}
-			}
-		}
-
-		// The stream content is rewritten only when at least one operator was removed.
-		if (toSave.size() < ogOps.size()) {
-			ogOps.clear();
-			ogOps.addAll(toSave);
-			stream.updateContent();
-		}
-	}
-
-	private void checkFormXObject(FormXObjectOperator form, Set<PdfDictionary> workingForms, Set<ContentStream> workingStreams) throws PDFException {
+	private void checkFormXObject(XObjectOperator form, Set<PdfDictionary> workingForms) throws PDFException {
 		// The form dictionary is marked before scanning, so a form that reaches itself again is
 		// not re-entered.
-		workingForms.add(form.getForm().getDictionary());
-		List<PdfOperator> toSave = new ArrayList<PdfOperator>();
-		List<PdfOperator> ogOps = form.getForm().getOperators();
-		for (PdfOperator op : ogOps) {
-			if (PDF13_OPERATORS.contains(op.getOperatorName())) {
+		workingForms.add(form.getXObject().getDictionary());
+		List<Operation> toSave = new ArrayList<Operation>();
+		List<Operation> ogOps = form.getXObject().getOperations();
+		for (Operation op : ogOps) {
+			if (PDF13_OPERATORS.contains(op.getOperator())) {
 				toSave.add(op);
 			}
-			if (op instanceof FormXObjectOperator) {
-				if (!workingForms.contains(((FormXObjectOperator)op).getForm().getDictionary())) {
-					checkFormXObject((FormXObjectOperator) op, workingForms, workingStreams);
-				}
-			} else if (op instanceof ReferenceOperator) {
-				ContentSource ref = ((ReferenceOperator) op).getSource();
-				if (ref instanceof ContentStream && !workingStreams.contains(ref)) {
-					checkContentStream((ContentStream)ref, workingForms, workingStreams);
+			if (op instanceof XObjectOperator) {
+				if (!workingForms.contains(((XObjectOperator)op).getXObject().getDictionary())) {
+					checkFormXObject((XObjectOperator) op, workingForms);
 				}
 			}
 		}
@@ -224,7 +180,7 @@ public class Pdf13OperatorCheck implements PdfOperatorRule, PdfxCheck {
 		if (toSave.size() < ogOps.size()) {
 			ogOps.clear();
 			ogOps.addAll(toSave);
-			form.rebuildContent();
+			form.getXObject().updateContent();
 		}
 	}
 }
