@@ -32,7 +32,7 @@ public class TrappedKeyCheck implements PdfxCheck {
 	
 				if (trapped == null)
 					trappedError = new BasicResultRecord(TRAPPED_ERROR_KEY, "Missing Trapped key.", -1, true);
-				else if (!ObjectUtils.objectsEqual(trapped.getValue(), "false") && !ObjectUtils.objectsEqual(trapped.getValue(), "true"))
+				else if (!ObjectUtils.objectsEqual(trapped.getValue(), "False") && !ObjectUtils.objectsEqual(trapped.getValue(), "True"))
 					trappedError = new BasicResultRecord(TRAPPED_ERROR_KEY, "Invalid trapped key value: " + trapped.getValue(), -1, true);
 			}
 			

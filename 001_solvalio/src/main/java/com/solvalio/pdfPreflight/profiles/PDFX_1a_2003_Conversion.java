@@ -1,0 +1,11 @@
+package com.solvalio.pdfPreflight.profiles;
+
+/**
+ * Converts a document to PDF/X-1a:2003: the steps of the PDF/X-1a:2003 check repair what they find, after the
+ * conversion steps (run it over a PdfaContext made with preserve set).
+ */
+public class PDFX_1a_2003_Conversion extends PDFX_1a_2003 implements ConversionProfile {
+	public PDFX_1a_2003_Conversion(PDFXConversionOptions options) {
+		super(options);
+	}
+}
