@@ -1,13 +1,16 @@
 package com.solvalio.cb.pdfx.checks2;
 
 import com.solvalio.cb.conversion.ResultsReport;
-import com.solvalio.cb.pdfx.PageTransforms;
+import com.solvalio.cb.preflight.PageTransforms;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfStream;
-import com.solvalio.pdf.page.content.ContentProcessor;
-import com.solvalio.pdf.page.content.state.GraphicsState;
+import com.solvalio.pdf.content.operators.TextShowOperator;
+import com.solvalio.pdf.content.operators.state.ColorSpaceState;
+import com.solvalio.pdf.content.operators.state.ElementState;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.PdfResources;
+import com.solvalio.pdfViewer.colorspace.DeviceGrayColorSpace;
+import com.solvalio.pdfViewer.colorspace.PdfColorSpace;
 import com.solvalio.pdfViewer.fonts.GlyphData;
 
 import java.awt.Shape;
@@ -20,30 +23,30 @@ import java.awt.geom.Rectangle2D;
 public abstract class AbstractCheck implements ContentCheckVisitor {
 	
 	@Override
-	public void visitText(ContentProcessor ops, GraphicsState state, ResultsReport report, int pageNum) {
+	public void visitText(TextShowOperator ops, ElementState state, ResultsReport report, int pageNum) {
 	}
 
 	@Override
-	public void visitFill(Shape s, GraphicsState state, ResultsReport report, int pageNum) {
+	public void visitFill(Shape s, ElementState state, ResultsReport report, int pageNum) {
 	}
 
 	@Override
-	public void visitStroke(Shape s, GraphicsState state, ResultsReport report, int pageNum) {
+	public void visitStroke(Shape s, ElementState state, ResultsReport report, int pageNum) {
 	}
 
 	@Override
-	public void visitImage(PdfStream images, GraphicsState state, ResultsReport report,
+	public void visitImage(PdfStream images, ElementState state, ResultsReport report,
 			int pageNum, PdfResources resources,
 			DocumentResourceManager resourceManager) throws PDFException {
 	}
 
 	@Override
-	public void visitForm(PdfStream form, GraphicsState state, ResultsReport report, int pageNum,
+	public void visitForm(PdfStream form, ElementState state, ResultsReport report, int pageNum,
 			PdfResources resources, DocumentResourceManager resourceManager) throws PDFException {
 	}
 	
 	@Override
-	public void visitPostScript(PdfStream form, GraphicsState state, ResultsReport report,
+	public void visitPostScript(PdfStream form, ElementState state, ResultsReport report,
 			int pageNum, PdfResources resources,
 			DocumentResourceManager resourceManager) throws PDFException {
 	}
@@ -52,15 +55,20 @@ public abstract class AbstractCheck implements ContentCheckVisitor {
 	 * This lays out the given chars rather than the current text run and returns their page-space
 	 * bounds. It uses the same CTM-then-text-transform order as the subclasses.
 	 */
-	protected static Rectangle2D glyphBounds(GraphicsState state, char[] chars) {
-		// The null argument is passed to layoutGlyphs as given.
-		GlyphData glyphData = state.textState.font.layoutGlyphs(state.textState, null, chars);
+	protected static Rectangle2D glyphBounds(ElementState state, char[] chars) {
+		GlyphData glyphData = new TextShowOperator(chars, null).getGlyphs(state.textState);
 
 		AffineTransform t = PageTransforms.getTextTransform(state);
-		AffineTransform ctm = new AffineTransform(state.ctm);
+		AffineTransform ctm = new AffineTransform(state.transform);
 		ctm.concatenate(t);
 
 		return ctm.createTransformedShape(glyphData.getOutline()).getBounds2D();
 	 }
-	
+
+	/**
+	 * The colour space of a fill or stroke state; DeviceGray where content has set none.
+	 */
+	protected static PdfColorSpace colorSpace(ColorSpaceState space) {
+		return space != null ? space.colorSpace : DeviceGrayColorSpace.getInstance();
+	}
 }

@@ -6,7 +6,7 @@ import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfStream;
-import com.solvalio.pdf.page.content.state.GraphicsState;
+import com.solvalio.pdf.content.operators.state.ElementState;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.PdfResources;
 
@@ -31,7 +31,7 @@ public abstract class AbstractImageCompressionCheck extends AbstractCheck {
 	}
 
 	@Override
-	public void visitImage(PdfStream img, GraphicsState state, ResultsReport report,
+	public void visitImage(PdfStream img, ElementState state, ResultsReport report,
 			int pageNum, PdfResources resources,
 			DocumentResourceManager resourceManager) throws PDFException {
 		PdfObject filterObj = img.get("Filter");
@@ -57,11 +57,11 @@ public abstract class AbstractImageCompressionCheck extends AbstractCheck {
 		return;
 	}
 
-	private void reportCompression(PdfStream img, ResultsReport report, GraphicsState state,
+	private void reportCompression(PdfStream img, ResultsReport report, ElementState state,
 			int pageNum) {
 
 		// The image bounds are the unit square mapped through the CTM.
-		Rectangle2D bounds = state.ctm.createTransformedShape(new Rectangle2D.Double(0, 0, 1, 1)).getBounds2D();
+		Rectangle2D bounds = state.transform.createTransformedShape(new Rectangle2D.Double(0, 0, 1, 1)).getBounds2D();
 		String message = "Image uses " + filterName + " compression";
 
 		report.addBoundedResult(compressionTitle, message, pageNum, bounds);

@@ -6,7 +6,7 @@ import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfStream;
-import com.solvalio.pdf.page.content.state.GraphicsState;
+import com.solvalio.pdf.content.operators.state.ElementState;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdf.util.ObjectUtils;
@@ -31,7 +31,7 @@ public class AlternateImageCheck extends AbstractCheck {
 	}
 
 	@Override
-	public void visitImage(PdfStream img, GraphicsState state, ResultsReport report, int pageNum, PdfResources resources, DocumentResourceManager resourceManager) throws PDFException {
+	public void visitImage(PdfStream img, ElementState state, ResultsReport report, int pageNum, PdfResources resources, DocumentResourceManager resourceManager) throws PDFException {
 		// A non-array Alternates value would throw ClassCastException here.
 		PdfArray alternates = (PdfArray) img.get("Alternates");
 		if (alternates == null) {

@@ -1,11 +1,11 @@
 package com.solvalio.cb.pdfx.checks2;
 
 import com.solvalio.cb.conversion.ResultsReport;
-import com.solvalio.cb.pdfx.PageTransforms;
+import com.solvalio.cb.preflight.PageTransforms;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfStream;
-import com.solvalio.pdf.page.content.ContentProcessor;
-import com.solvalio.pdf.page.content.state.GraphicsState;
+import com.solvalio.pdf.content.operators.TextShowOperator;
+import com.solvalio.pdf.content.operators.state.ElementState;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdfViewer.fonts.GlyphData;
@@ -21,7 +21,7 @@ public class BlendModeCheck extends AbstractCheck {
 		return "PDF/X does not allow blend modes other than Normal or Compatible.";
 	}
 
-	private void checkBlendMode(GraphicsState state, ResultsReport report,
+	private void checkBlendMode(ElementState state, ResultsReport report,
 			int pageNum, java.awt.geom.Rectangle2D bbox) {
 
 		// A null blend mode is treated as Normal and reports nothing.
@@ -36,14 +36,14 @@ public class BlendModeCheck extends AbstractCheck {
 	}
 
 	@Override
-	public void visitText(ContentProcessor ops, GraphicsState state, ResultsReport report,
+	public void visitText(TextShowOperator ops, ElementState state, ResultsReport report,
 			int pageNum) {
 		
 		// The bounds are computed before the blend mode is known, so glyph layout runs for every
 		// text run even when nothing is reported.
 		GlyphData glyphData = ops.getGlyphs(state.textState);
 		AffineTransform t = PageTransforms.getTextTransform(state);
-		AffineTransform ctm = new AffineTransform(state.ctm);
+		AffineTransform ctm = new AffineTransform(state.transform);
 		ctm.concatenate(t);
 		
 		Rectangle2D bbox = ctm.createTransformedShape(glyphData.getOutline()).getBounds2D();
@@ -52,31 +52,31 @@ public class BlendModeCheck extends AbstractCheck {
 	}
 
 	@Override
-	public void visitFill(Shape s, GraphicsState state, ResultsReport report, int pageNum) {
-		Rectangle2D bbox = state.ctm.createTransformedShape(s).getBounds2D();
+	public void visitFill(Shape s, ElementState state, ResultsReport report, int pageNum) {
+		Rectangle2D bbox = state.transform.createTransformedShape(s).getBounds2D();
 		
 		checkBlendMode(state, report, pageNum, bbox);
 	}
 
 	@Override
-	public void visitStroke(Shape s, GraphicsState state, ResultsReport report,
+	public void visitStroke(Shape s, ElementState state, ResultsReport report,
 			int pageNum) {
-		Rectangle2D bbox = state.ctm.createTransformedShape(s).getBounds2D();
+		Rectangle2D bbox = state.transform.createTransformedShape(s).getBounds2D();
 		checkBlendMode(state, report, pageNum, bbox);
 	}
 
 	@Override
-	public void visitImage(PdfStream images, GraphicsState state, ResultsReport report,
+	public void visitImage(PdfStream images, ElementState state, ResultsReport report,
 			int pageNum, PdfResources resources,
 			DocumentResourceManager resourceManager) throws PDFException {
 		// Images are drawn into the unit square, so mapping that square through the CTM gives the
 		// image's placement on the page.
-		Rectangle2D bbox = state.ctm.createTransformedShape(new Rectangle2D.Double(0, 0, 1, 1)).getBounds2D();
+		Rectangle2D bbox = state.transform.createTransformedShape(new Rectangle2D.Double(0, 0, 1, 1)).getBounds2D();
 		checkBlendMode(state, report, pageNum, bbox);
 	}
 
 	@Override
-	public void visitForm(PdfStream form, GraphicsState state, ResultsReport report,
+	public void visitForm(PdfStream form, ElementState state, ResultsReport report,
 			int pageNum, PdfResources resources,
 			DocumentResourceManager resourceManager) throws PDFException {
 		// Form results carry no bounds and are passed on as null.

@@ -4,8 +4,8 @@ import com.solvalio.cb.conversion.ResultsReport;
 import com.solvalio.cb.preflight.ContentVisitor;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfStream;
-import com.solvalio.pdf.page.content.ContentProcessor;
-import com.solvalio.pdf.page.content.state.GraphicsState;
+import com.solvalio.pdf.content.operators.TextShowOperator;
+import com.solvalio.pdf.content.operators.state.ElementState;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.PdfResources;
 
@@ -17,19 +17,19 @@ import java.awt.Shape;
  */
 public interface ContentCheckVisitor extends ContentVisitor {
 
-	void visitText(ContentProcessor ops, GraphicsState state, ResultsReport report,
+	void visitText(TextShowOperator ops, ElementState state, ResultsReport report,
 			int pageNum);
 
-	void visitFill(Shape s, GraphicsState state, ResultsReport report, int pageNum);
+	void visitFill(Shape s, ElementState state, ResultsReport report, int pageNum);
 
-	void visitStroke(Shape s, GraphicsState state, ResultsReport report,
+	void visitStroke(Shape s, ElementState state, ResultsReport report,
 			int pageNum);
 
-	void visitImage(PdfStream images, GraphicsState state, ResultsReport report,
+	void visitImage(PdfStream images, ElementState state, ResultsReport report,
 			int pageNum, PdfResources resources,
 			DocumentResourceManager resourceManager) throws PDFException;
 
-	void visitForm(PdfStream form, GraphicsState state, ResultsReport report,
+	void visitForm(PdfStream form, ElementState state, ResultsReport report,
 			int pageNum, PdfResources resources,
 			DocumentResourceManager resourceManager) throws PDFException ;
 	
@@ -37,7 +37,7 @@ public interface ContentCheckVisitor extends ContentVisitor {
 	 * This is called for embedded PostScript streams; the parameter is named form but holds the
 	 * PostScript stream.
 	 */
-	void visitPostScript(PdfStream form, GraphicsState state, ResultsReport report,
+	void visitPostScript(PdfStream form, ElementState state, ResultsReport report,
 			int pageNum, PdfResources resources,
 			DocumentResourceManager resourceManager) throws PDFException ;
 

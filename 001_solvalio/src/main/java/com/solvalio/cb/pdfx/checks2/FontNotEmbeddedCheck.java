@@ -1,9 +1,9 @@
 package com.solvalio.cb.pdfx.checks2;
 
 import com.solvalio.cb.conversion.ResultsReport;
-import com.solvalio.cb.pdfx.PageTransforms;
-import com.solvalio.pdf.page.content.ContentProcessor;
-import com.solvalio.pdf.page.content.state.GraphicsState;
+import com.solvalio.cb.preflight.PageTransforms;
+import com.solvalio.pdf.content.operators.TextShowOperator;
+import com.solvalio.pdf.content.operators.state.ElementState;
 import com.solvalio.pdfViewer.fonts.GlyphData;
 import com.solvalio.pdfViewer.fonts.PdfFont;
 
@@ -25,7 +25,7 @@ public class FontNotEmbeddedCheck extends AbstractCheck {
 	}
 	
 	@Override
-	public void visitText(ContentProcessor ops, GraphicsState state, ResultsReport report, int pageNum) {
+	public void visitText(TextShowOperator ops, ElementState state, ResultsReport report, int pageNum) {
 		// Only fonts whose isEmbedded() is false produce a result; embedded fonts add nothing to
 		// the report.
 		PdfFont typeFont = state.textState.font;
@@ -35,7 +35,7 @@ public class FontNotEmbeddedCheck extends AbstractCheck {
 			// The text transform is concatenated after the CTM, so glyph outlines go from text
 			// space to page space before the bounds are taken.
 			AffineTransform t = PageTransforms.getTextTransform(state);
-			AffineTransform ctm = new AffineTransform(state.ctm);
+			AffineTransform ctm = new AffineTransform(state.transform);
 			ctm.concatenate(t);
 			
 			Rectangle2D bounds = ctm.createTransformedShape(glyphData.getOutline()).getBounds2D();
@@ -43,13 +43,13 @@ public class FontNotEmbeddedCheck extends AbstractCheck {
 		}
 	}
 
-	private void reportNotEmbedded(GraphicsState state, PdfFont font, ResultsReport report, int pageNum, Rectangle2D bounds) {
+	private void reportNotEmbedded(ElementState state, PdfFont font, ResultsReport report, int pageNum, Rectangle2D bounds) {
 		
 		// The font size is mapped through the text matrix without translation. For example, size
 		// 10 under a matrix scaled by 1.2 gives an em size of 12, shown as "12.00 pt".
-		double emSize = state.textState.getTextMatrix().deltaTransform(new Point2D.Double(font.getSize(), 0), null).distance(0, 0);
+		double emSize = state.textState.getTextMatrix().deltaTransform(new Point2D.Double(state.textState.fontSize, 0), null).distance(0, 0);
 		
-		report.addBoundedResult(notEmbeddedTitle, "Font is not embedded: " + font.getName()
+		report.addBoundedResult(notEmbeddedTitle, "Font is not embedded: " + font.getFontName()
 				+ " " + distanceFormat.format(emSize) + " pt", pageNum, bounds);
 		
 	}

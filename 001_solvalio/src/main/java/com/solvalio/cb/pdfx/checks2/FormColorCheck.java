@@ -1,16 +1,15 @@
 package com.solvalio.cb.pdfx.checks2;
 
 import com.solvalio.cb.conversion.ResultsReport;
-import com.solvalio.cb.pdfx.ColorChecks;
+import com.solvalio.cb.preflight.ColorChecks;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfStream;
-import com.solvalio.pdf.page.content.state.GraphicsState;
+import com.solvalio.pdf.content.operators.state.ElementState;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.PdfResources;
-import com.solvalio.pdfViewer.colorspace.ColorSpace;
-import com.solvalio.pdfViewer.colorspace.DefaultColorSpace;
+import com.solvalio.pdfViewer.colorspace.PdfColorSpace;
 
 /**
  * This check reports only Form XObjects that have a Group dictionary.
@@ -32,7 +31,7 @@ public class FormColorCheck extends AbstractCheck {
 	 * If a Form XObject uses transparency groups, check the color space to ensure it's correct
 	 */
 	@Override
-	public void visitForm(PdfStream form, GraphicsState state, ResultsReport report, int pageNum, PdfResources resources,
+	public void visitForm(PdfStream form, ElementState state, ResultsReport report, int pageNum, PdfResources resources,
 			DocumentResourceManager resourceManager) throws PDFException {
 		// Forms without a transparency group pass silently.
 		PdfDictionary group = (PdfDictionary) form.get("Group");
@@ -42,7 +41,7 @@ public class FormColorCheck extends AbstractCheck {
 		report.addDetailResult("Transparency not permitted", "Form XObject uses transparency group", pageNum);
 		
 		//Figure out what color space it is and report if it's invalid
-		ColorSpace colorSpace = DefaultColorSpace.getInstance();
+		PdfColorSpace colorSpace = null;
 		PdfObject cspaceobj = group.get("ColorSpace");
 		if (cspaceobj == null)
 			cspaceobj = group.get("CS");

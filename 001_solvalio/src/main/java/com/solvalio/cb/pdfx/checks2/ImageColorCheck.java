@@ -1,18 +1,17 @@
 package com.solvalio.cb.pdfx.checks2;
 
 import com.solvalio.cb.conversion.ResultsReport;
-import com.solvalio.cb.pdfx.ColorChecks;
+import com.solvalio.cb.preflight.ColorChecks;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfStream;
-import com.solvalio.pdf.page.content.state.GraphicsState;
+import com.solvalio.pdf.content.operators.state.ElementState;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
-import com.solvalio.pdfViewer.colorspace.ColorSpace;
-import com.solvalio.pdfViewer.colorspace.DefaultColorSpace;
-import com.solvalio.pdfViewer.colorspace.ImageMaskColorSpace;
+import com.solvalio.pdfViewer.colorspace.DeviceGrayColorSpace;
+import com.solvalio.pdfViewer.colorspace.PdfColorSpace;
 
 import java.awt.geom.Rectangle2D;
 
@@ -36,10 +35,10 @@ public class ImageColorCheck extends AbstractCheck {
 	}
 	
 	@Override
-	public void visitImage(PdfStream img, GraphicsState state, ResultsReport report, int pageNum, 
+	public void visitImage(PdfStream img, ElementState state, ResultsReport report, int pageNum, 
 			PdfResources resources, DocumentResourceManager resourceManager) throws PDFException {
-		// This default is used when the image has no color space entry and is not an image mask.
-		ColorSpace colorSpace = DefaultColorSpace.getInstance();
+		// An image without a color space entry that is not an image mask has none to check.
+		PdfColorSpace colorSpace = null;
 		
 		PdfObject cspaceobj = img.get("ColorSpace");
 		// The abbreviated key "CS" is tried only when the full "ColorSpace" key is missing.
@@ -48,11 +47,12 @@ public class ImageColorCheck extends AbstractCheck {
 		
 		if (cspaceobj != null) {
 			colorSpace = resourceManager.getColorSpace(cspaceobj, resources);
-		} else if (img.get("imagemask") != null && ObjectUtils.isTrue(img.get("imagemask"))) {
-			colorSpace = ImageMaskColorSpace.getInstance();
+		} else if (img.get("ImageMask") != null && ObjectUtils.isTrue(img.get("ImageMask"))) {
+			// a stencil mask paints the fill colour
+			colorSpace = state.fillColorSpace != null ? state.fillColorSpace.colorSpace : DeviceGrayColorSpace.getInstance();
 		}
 		
-		Rectangle2D bbox = state.ctm.createTransformedShape(new Rectangle2D.Double(0, 0, 1, 1)).getBounds2D();
+		Rectangle2D bbox = state.transform.createTransformedShape(new Rectangle2D.Double(0, 0, 1, 1)).getBounds2D();
 		// A null color space is reported directly only when cmykOnly is false. Otherwise the null
 		// is passed to checkColorSpace.
 		if (colorSpace == null && !cmykOnly) {
@@ -73,8 +73,7 @@ public class ImageColorCheck extends AbstractCheck {
 		ColorChecks.checkGraphicsState(state, report, pageNum, bbox);
 		
 		if(!ignoreTransparency){
-			// The entry is looked up under the lowercase key "smask".
-			if(img.get("smask") != null) {
+			if(img.get("SMask") != null) {
 				report.addDetailResult("Transparency not permitted", "Soft mask (transparency) not allowed in images", pageNum);
 			}
 		}

@@ -4,7 +4,7 @@ import com.solvalio.cb.conversion.ResultsReport;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfStream;
-import com.solvalio.pdf.page.content.state.GraphicsState;
+import com.solvalio.pdf.content.operators.state.ElementState;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdfPreflight.results.impl.BasicResultRecord;
@@ -29,12 +29,12 @@ public class OpiCheck extends AbstractCheck {
 	}
 	
 	@Override
-	public void visitImage(PdfStream img, GraphicsState state, ResultsReport report,int pageNum, PdfResources resources, DocumentResourceManager resourceManager) throws PDFException {
+	public void visitImage(PdfStream img, ElementState state, ResultsReport report,int pageNum, PdfResources resources, DocumentResourceManager resourceManager) throws PDFException {
 		checkOpi(img, report, pageNum);
 	}
 
 	@Override
-	public void visitForm(PdfStream form, GraphicsState state, ResultsReport report, int pageNum, PdfResources resources,
+	public void visitForm(PdfStream form, ElementState state, ResultsReport report, int pageNum, PdfResources resources,
 			DocumentResourceManager resourceManager) throws PDFException {
 		checkOpi(form, report, pageNum);
 	}

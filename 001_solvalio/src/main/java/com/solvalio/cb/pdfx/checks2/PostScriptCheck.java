@@ -3,7 +3,7 @@ package com.solvalio.cb.pdfx.checks2;
 import com.solvalio.cb.conversion.ResultsReport;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfStream;
-import com.solvalio.pdf.page.content.state.GraphicsState;
+import com.solvalio.pdf.content.operators.state.ElementState;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.PdfResources;
 
@@ -17,7 +17,7 @@ public class PostScriptCheck extends AbstractCheck {
 	}
 
 	@Override
-	public void visitPostScript(PdfStream form, GraphicsState state, ResultsReport report,
+	public void visitPostScript(PdfStream form, ElementState state, ResultsReport report,
 			int pageNum, PdfResources resources,
 			DocumentResourceManager resourceManager) throws PDFException {
 		

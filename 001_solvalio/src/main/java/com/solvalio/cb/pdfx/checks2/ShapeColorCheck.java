@@ -1,8 +1,8 @@
 package com.solvalio.cb.pdfx.checks2;
 
 import com.solvalio.cb.conversion.ResultsReport;
-import com.solvalio.cb.pdfx.ColorChecks;
-import com.solvalio.pdf.page.content.state.GraphicsState;
+import com.solvalio.cb.preflight.ColorChecks;
+import com.solvalio.pdf.content.operators.state.ElementState;
 
 import java.awt.Shape;
 import java.awt.geom.Rectangle2D;
@@ -33,12 +33,12 @@ public class ShapeColorCheck extends AbstractCheck {
 	}
 
 	@Override
-	public void visitFill(Shape s, GraphicsState state, ResultsReport report,
+	public void visitFill(Shape s, ElementState state, ResultsReport report,
 			int pageNum) {
-		Rectangle2D bbox = state.ctm.createTransformedShape(s).getBounds2D();
+		Rectangle2D bbox = state.transform.createTransformedShape(s).getBounds2D();
 
 		// Unlike TextColorCheck, this does not test fillColor for null.
-		ColorChecks.checkColorSpace(state.fillColor.colorSpace, checkColors, "Filled shape", report, pageNum, bbox);
+		ColorChecks.checkColorSpace(colorSpace(state.fillColorSpace), checkColors, "Filled shape", report, pageNum, bbox);
 		if(!skipTransparency){
 			ColorChecks.checkTransparency(state.fillAlpha, state.softMask, report, pageNum, bbox);
 		}
@@ -47,11 +47,11 @@ public class ShapeColorCheck extends AbstractCheck {
 	}
 
 	@Override
-	public void visitStroke(Shape s, GraphicsState state, ResultsReport report,
+	public void visitStroke(Shape s, ElementState state, ResultsReport report,
 			int pageNum) {
-		Rectangle2D bbox = state.ctm.createTransformedShape(s).getBounds2D();
+		Rectangle2D bbox = state.transform.createTransformedShape(s).getBounds2D();
 		
-		ColorChecks.checkColorSpace(state.strokeColor.colorSpace, checkColors, "Stroked shape", report, pageNum, bbox);
+		ColorChecks.checkColorSpace(colorSpace(state.strokeColorSpace), checkColors, "Stroked shape", report, pageNum, bbox);
 		if(!skipTransparency){
 			// Strokes check strokeAlpha but use the same soft mask as fills.
 			ColorChecks.checkTransparency(state.strokeAlpha, state.softMask, report, pageNum, bbox);

@@ -1,10 +1,10 @@
 package com.solvalio.cb.pdfx.checks2;
 
 import com.solvalio.cb.conversion.ResultsReport;
-import com.solvalio.cb.pdfx.ColorChecks;
-import com.solvalio.cb.pdfx.PageTransforms;
-import com.solvalio.pdf.page.content.ContentProcessor;
-import com.solvalio.pdf.page.content.state.GraphicsState;
+import com.solvalio.cb.preflight.ColorChecks;
+import com.solvalio.cb.preflight.PageTransforms;
+import com.solvalio.pdf.content.operators.TextShowOperator;
+import com.solvalio.pdf.content.operators.state.ElementState;
 import com.solvalio.pdfViewer.fonts.GlyphData;
 
 import java.awt.geom.AffineTransform;
@@ -29,25 +29,25 @@ public class TextColorCheck extends AbstractCheck {
 	}
 
 	@Override
-	public void visitText(ContentProcessor ops, GraphicsState state, ResultsReport report,
+	public void visitText(TextShowOperator ops, ElementState state, ResultsReport report,
 			int pageNum) {
 		
 		GlyphData glyphData = ops.getGlyphs(state.textState);
 		AffineTransform t = PageTransforms.getTextTransform(state);
-		AffineTransform ctm = new AffineTransform(state.ctm);
+		AffineTransform ctm = new AffineTransform(state.transform);
 		ctm.concatenate(t);
 
 		checkTextObject(state, report, pageNum,
 				ctm.createTransformedShape(glyphData.getOutline()).getBounds2D());
 	}
 
-	private void checkTextObject(GraphicsState state, ResultsReport report,
+	private void checkTextObject(ElementState state, ResultsReport report,
 			int pageNum, java.awt.geom.Rectangle2D bbox) {
 
 		// A null fill color skips only the color-space check; overprint and the other checks still
 		// run.
 		if (state.fillColor != null)
-			ColorChecks.checkColorSpace(state.fillColor.colorSpace, strictColors, "Text", report, pageNum, bbox);
+			ColorChecks.checkColorSpace(colorSpace(state.fillColorSpace), strictColors, "Text", report, pageNum, bbox);
 		
 		ColorChecks.checkOverprint(state.overprint, report, pageNum, bbox);
 		if(!skipTransparency){

@@ -10,6 +10,7 @@ import com.solvalio.pdf.objects.PdfReal;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.objects.PdfString;
 import com.solvalio.pdf.render.ContentStreamParser;
+import com.solvalio.pdfViewer.fonts.GlyphData;
 import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.pdfViewer.fonts.Type3Font;
 import com.solvalio.pdfViewer.text.TextBounds;
@@ -94,6 +95,38 @@ public class TextShowOperator implements TextOperator, TextRunContent
 	{
 		if (ts.font != null)
 			show(ts, null);
+	}
+
+	/**
+	 * The outlines of the string's glyphs as the text state would show them, in text space (before
+	 * the state's text matrix); the state itself does not move. A glyph without an outline counts
+	 * as a box one em high and as wide as its advance (so does each glyph of a Type 3 font).
+	 */
+	public GlyphData getGlyphs(TextState ts)
+	{
+		final TextState shown = ts.copy();
+		final GeneralPath outline = new GeneralPath();
+		if (shown.font != null) {
+			final PdfFont font = shown.font;
+			try {
+				show(shown, new PdfFont.GlyphSink()
+				{
+					public void glyph(int code, AffineTransform trm, double advance)
+					{
+						Shape glyph = font instanceof Type3Font ? null : font.getGlyphOutline(code);
+						if (glyph == null) {
+							double em = Math.max(Math.abs(shown.fontSize), 1e-6);
+							glyph = new Rectangle2D.Double(0, 0, Math.abs(advance) / em, 1);
+						}
+						outline.append(trm.createTransformedShape(glyph), false);
+					}
+				});
+				return new GlyphData(ts.getTextMatrix().createInverse().createTransformedShape(outline));
+			} catch (Exception e) {
+				ErrorLogger.log(e);
+			}
+		}
+		return new GlyphData(outline);
 	}
 
 	/**
