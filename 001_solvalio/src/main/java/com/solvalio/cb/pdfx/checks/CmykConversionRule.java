@@ -16,18 +16,15 @@ import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.objects.PdfString;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.PdfResources;
-import com.solvalio.pdf.resources.cache.ResourceDictionary;
 import com.solvalio.pdf.transform.TransformData;
 import com.solvalio.pdfPreflight.profiles.PDFXConversionOptions;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.PdfGraphicsFactory;
 import com.solvalio.pdfViewer.colorspace.CalGrayColorSpace;
-import com.solvalio.pdfViewer.colorspace.CmykColorSpace;
+import com.solvalio.pdfViewer.colorspace.DeviceCmykColorSpace;
 import com.solvalio.pdfViewer.colorspace.DeviceGrayColorSpace;
 import com.solvalio.pdfViewer.colorspace.IccBasedColorSpace;
-import com.solvalio.pdfViewer.colorspace.IccProfiles;
 import com.solvalio.pdfViewer.colorspace.IndexedColorSpace;
-import com.solvalio.pdfViewer.colorspace.NChannelColorSpace;
 import com.solvalio.pdfViewer.colorspace.PatternColorSpace;
 import com.solvalio.pdfViewer.colorspace.PdfColorSpace;
 import com.solvalio.pdfViewer.colorspace.SeparationColorSpace;
@@ -55,10 +52,7 @@ public class CmykConversionRule implements PdfxCheck {
 	
 	public CmykConversionRule(ICC_Profile profile, PDFXConversionOptions options) {
 		this.profile = profile;
-		// The conversion space is built from the prepared profile, while the intent embeds the
-		// unprepared profile bytes.
-		ICC_Profile cmyk = IccProfiles.prepare(profile);
-		colorSpace = new ICC_ColorSpace(cmyk);
+		colorSpace = new ICC_ColorSpace(profile);
 		this.options = options;
 	}
 
@@ -165,15 +159,16 @@ public class CmykConversionRule implements PdfxCheck {
 	private void filterResources(PdfResources resources, Set<PdfReference> not_color_type, Set<PdfReference> srcs, DocumentResourceManager resource_manager) throws PDFException {
 		List<String> remove = new ArrayList<String>();
 		
-		ResourceDictionary dict = resources.getDictionary();
-		
-		Enumeration<String> keys = dict.keys();
-		if (keys == null)
+		// the colour spaces of these resources (the enclosing ones' where they have none)
+		PdfObject spaces = resources.get("ColorSpace");
+		if (!(spaces instanceof PdfDictionary))
 			return;
+		PdfDictionary dict = (PdfDictionary) spaces;
+		Enumeration<String> keys = dict.keys();
 		
 		while (keys.hasMoreElements()) {
 			String key = keys.nextElement();
-			PdfObject data = dict.getEntry(key);
+			PdfObject data = dict.getUnresolved(key);
 			
 			// Direct (non-reference) entries are left untouched.
 			if(! (data instanceof PdfReference))
@@ -191,7 +186,7 @@ public class CmykConversionRule implements PdfxCheck {
 			// for lookups.
 			PdfColorSpace source = resource_manager.loadXObject(data.resolve(), resources);
 			
-			if ((source instanceof CmykColorSpace) || (source instanceof NChannelColorSpace)) {
+			if ((source instanceof DeviceCmykColorSpace) || "DeviceN".equals(source.getName())) {
 				not_color_type.add((PdfReference) data);				
 				remove.add(key);
 			} else {
@@ -209,7 +204,7 @@ public class CmykConversionRule implements PdfxCheck {
 						remove.add(key);						
 					}
 				} else if (source instanceof SeparationColorSpace) {
-					PdfColorSpace osource = ((SeparationColorSpace)source).getAlternateSpace();
+					PdfColorSpace osource = ((SeparationColorSpace)source).getAlternate();
 					if ((osource instanceof DeviceGrayColorSpace) || (osource instanceof CalGrayColorSpace)) { 
 						
 					} else {
@@ -217,7 +212,7 @@ public class CmykConversionRule implements PdfxCheck {
 					}
 				} else if (source instanceof IndexedColorSpace) {
 					IndexedColorSpace is = (IndexedColorSpace)source;
-					PdfColorSpace tm = is.getBase();
+					PdfColorSpace tm = is.getBaseColorSpace();
 					
 					srcs.add((PdfReference)data);
 					
@@ -263,7 +258,7 @@ public class CmykConversionRule implements PdfxCheck {
 			filterResources(element.resources, not_color_type, srcs, resource_manager);			
 			
 			// Resources changed, so the cached graphics for the page are dropped.
-			PdfGraphicsFactory.clearCache((PDFPage)element.page);
+			PdfGraphicsFactory.invalidatePage((PDFPage)element.page);
 		}	
 		
 		Set<PdfReference> conv_keys = converted.keySet();
@@ -295,9 +290,9 @@ public class CmykConversionRule implements PdfxCheck {
 		new_cs.add(new PdfName("Indexed"));
 		new_cs.add(new PdfName("DeviceCMYK"));
 		
-		PdfColorSpace tm = is.getBase();
+		PdfColorSpace tm = is.getBaseColorSpace();
 		
-		int num_colors = is.getLookup().length / tm.getComponentCount();
+		int num_colors = is.getIndexColorModel().getMapSize();
 		
 		new_cs.add(new PdfNumber(num_colors - 1));
 		
@@ -306,7 +301,7 @@ public class CmykConversionRule implements PdfxCheck {
 		for(int i = 0; i < num_colors; i++) {
 			// Each index goes through CIE XYZ into the CMYK profile, and each component in 0 to 1
 			// is scaled to 0 to 255.
-			float comps[] = colorSpace.fromCIEXYZ(is.toCIEXYZ(new float[] {i}));
+			float comps[] = colorSpace.fromCIEXYZ(is.toCieXyz(new float[] {i}));
 			for(int j = 0; j < 4; j++) {
 				lu[i * 4 + j] = (byte) Math.round(comps[j] * 255f);
 			}
@@ -340,8 +335,8 @@ public class CmykConversionRule implements PdfxCheck {
 			/* Return the converted array of operators to the PDFPage object. */
 			ops.addAll(new_ops);
 
-			PdfGraphicsFactory.clearCache((PDFPage)element.page);		// Clear the cache because the operators changed.
-			PdfGraphicsFactory.commitOperators((PDFPage)element.page);
+			PdfGraphicsFactory.refreshPage((PDFPage)element.page);		// Write the converted operators as the page content.
+			PdfGraphicsFactory.invalidatePage((PDFPage)element.page);	// Clear the cache because the operators changed.
 		}
 	}
 

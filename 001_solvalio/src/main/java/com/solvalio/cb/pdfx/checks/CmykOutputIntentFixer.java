@@ -21,14 +21,12 @@ import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdfPreflight.profiles.PDFXConversionOptions;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.PdfGraphicsFactory;
-import com.solvalio.pdfViewer.colorspace.ColorProfiles;
-import com.solvalio.pdfViewer.colorspace.ColorSpace;
-import com.solvalio.pdfViewer.colorspace.CalRgbSpace;
-import com.solvalio.pdfViewer.colorspace.DeviceRgbSpace;
-import com.solvalio.pdfViewer.colorspace.IccBasedSpace;
-import com.solvalio.pdfViewer.colorspace.IccProfileSpace;
-import com.solvalio.pdfViewer.colorspace.IndexedSpace;
-import com.solvalio.pdfViewer.colorspace.LabSpace;
+import com.solvalio.pdfViewer.colorspace.CalRgbColorSpace;
+import com.solvalio.pdfViewer.colorspace.DeviceRgbColorSpace;
+import com.solvalio.pdfViewer.colorspace.IccBasedColorSpace;
+import com.solvalio.pdfViewer.colorspace.IndexedColorSpace;
+import com.solvalio.pdfViewer.colorspace.LabColorSpace;
+import com.solvalio.pdfViewer.colorspace.PdfColorSpace;
 import com.solvalio.pdfViewer.resources.ResourceHolder;
 import com.solvalio.pdfViewer.page.PageColorCache;
 
@@ -53,11 +51,7 @@ public class CmykOutputIntentFixer implements PdfxCheck {
 	public CmykOutputIntentFixer(ICC_Profile outputProfile, PDFXConversionOptions conversionOptions) {
 		this.outputProfile = outputProfile;
 
-		// The profile is normalized before building the AWT color space, but the raw profile is
-		// what gets embedded and described.
-		ICC_Profile colorProfile = ColorProfiles.normalizeProfile(outputProfile);
-
-		colorSpace = new ICC_ColorSpace(colorProfile);
+		colorSpace = new ICC_ColorSpace(outputProfile);
 		this.conversionOptions = conversionOptions;
 	}
 
@@ -174,7 +168,7 @@ public class CmykOutputIntentFixer implements PdfxCheck {
 
 	/**
 	 * Returns false only when DefaultRGB is an indirect reference that loads as an
-	 * IccProfileSpace; a missing or direct DefaultRGB means skip.
+	 * IccBasedColorSpace; a missing or direct DefaultRGB means skip.
 	 */
 	private boolean shouldSkipDefaultRgb(ColorSpaceResources colorResources, PdfResources res, DocumentResourceManager rm) throws PDFException {
 		// Check if default RGB has been set
@@ -183,9 +177,9 @@ public class CmykOutputIntentFixer implements PdfxCheck {
 			return true;
 
 		// Get the colorspace from default
-		ColorSpace colorSpace = rm.loadXObject(defaultRgb.resolve(), res);
+		PdfColorSpace colorSpace = rm.loadXObject(defaultRgb.resolve(), res);
 
-		if (colorSpace instanceof IccProfileSpace)
+		if (colorSpace instanceof IccBasedColorSpace)
 			return false;
 
 		return true;
@@ -216,33 +210,33 @@ public class CmykOutputIntentFixer implements PdfxCheck {
 			if (!(colorSpaceKey instanceof PdfReference) || processedCS.contains(colorSpaceKey))
 				continue;
 
-			ColorSpace colorSpace = rm.loadXObject(colorSpaceKey.resolve(), res);
+			PdfColorSpace colorSpace = rm.loadXObject(colorSpaceKey.resolve(), res);
 
 			// The reference is marked before inspection, so a space that needs no change is still
 			// not reloaded.
 			processedCS.add((PdfReference) colorSpaceKey);
 
-			if (colorSpace instanceof IccBasedSpace) {
-				IccBasedSpace iccColorSpace = (IccBasedSpace) colorSpace;
-				ColorSpace alternate = iccColorSpace.getAlternate();
+			if (colorSpace instanceof IccBasedColorSpace) {
+				IccBasedColorSpace iccColorSpace = (IccBasedColorSpace) colorSpace;
+				PdfColorSpace alternate = iccColorSpace.getAlternate();
 
-				if (alternate instanceof DeviceRgbSpace)
+				if (alternate instanceof DeviceRgbColorSpace)
 					colorResources.put("DefaultRGB", convCtx.getSrgbColorSpace(), dic);
-			} else if (colorSpace instanceof CalRgbSpace) {
-				CalRgbSpace calRGB = (CalRgbSpace) colorSpace;
+			} else if (colorSpace instanceof CalRgbColorSpace) {
+				CalRgbColorSpace calRGB = (CalRgbColorSpace) colorSpace;
 
-				if (calRGB.getBase() instanceof DeviceRgbSpace) {
-					colorResources.put("DefaultRGB", convCtx.getSrgbColorSpace(), dic);
-				}
-			} else if (colorSpace instanceof LabSpace) {
-				LabSpace labCs = (LabSpace) colorSpace;
-				if (labCs.getBase() instanceof DeviceRgbSpace) {
+				if (calRGB.getDeviceColorSpace() instanceof DeviceRgbColorSpace) {
 					colorResources.put("DefaultRGB", convCtx.getSrgbColorSpace(), dic);
 				}
-			} else if (colorSpace instanceof IndexedSpace) {
-				ColorSpace base = ((IndexedSpace) colorSpace).getBase();
+			} else if (colorSpace instanceof LabColorSpace) {
+				LabColorSpace labCs = (LabColorSpace) colorSpace;
+				if (labCs.getDeviceColorSpace() instanceof DeviceRgbColorSpace) {
+					colorResources.put("DefaultRGB", convCtx.getSrgbColorSpace(), dic);
+				}
+			} else if (colorSpace instanceof IndexedColorSpace) {
+				PdfColorSpace base = ((IndexedColorSpace) colorSpace).getBaseColorSpace();
 
-				if (base != null && base instanceof DeviceRgbSpace) {
+				if (base != null && base instanceof DeviceRgbColorSpace) {
 					PdfObject csArray = colorSpaceKey.resolve();
 					// The sRGB space is inserted at index 1, ahead of the existing base, so the
 					// base shifts to index 2; arrays with fewer than two items are left alone.
@@ -266,7 +260,7 @@ public class CmykOutputIntentFixer implements PdfxCheck {
 
 			// Runs after the page's color spaces are rewritten, so output preparation sees the
 			// updated resources.
-			PdfGraphicsFactory.prepareForOutput((PDFPage) pageElement.page);
+			PdfGraphicsFactory.refreshPage((PDFPage) pageElement.page);
 		}
 
 		for (PdfReference r : pageResourceCache.keySet()) {
