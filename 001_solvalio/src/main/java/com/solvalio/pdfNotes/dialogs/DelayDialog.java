@@ -100,4 +100,24 @@ public class DelayDialog extends DialogBase {
 		return smoothCurvesBox;
 	}
 
+
+	/** The same as forWindow. */
+	public static ToolDialogBase create(Window owner) {
+		return forWindow(owner);
+	}
+
+	/** The same as getDelaySpinner. */
+	public JSpinner getTimerDelaySpinner() {
+		return getDelaySpinner();
+	}
+
+	/** The same as getSmoothCurvesBox. */
+	public JCheckBox getCurveFitCheckBox() {
+		return getSmoothCurvesBox();
+	}
+
+	/** The same as getBorderWidthSpinner. */
+	public JSpinner getLineWidthSpinner() {
+		return getBorderWidthSpinner();
+	}
 }

@@ -35,7 +35,7 @@ public class PencilToolDialog extends AnnotationEditor implements ActionListener
 	
 	public int showForEdit(Window owner, PDFViewerBean viewer, int pageIndex, boolean recordUndo, AbstractAnnotation annot, boolean useDefaults, String title) {				
 		setAnnotation(annot);
-		setPanel(ViewFactory.create(owner));
+		setPanel(DelayDialog.create(owner));
 		getPanel().setTitle(title);
 		setViewer(viewer);		
 		
@@ -46,9 +46,9 @@ public class PencilToolDialog extends AnnotationEditor implements ActionListener
 		// With useDefaults the content pencil tool settings are shown instead of the pencil tool
 		// ones; timer delay is stored in ms and shown in seconds, e.g. 1500 becomes 1.5.
 		getPanel().getStickyCheckBox().setSelected(this.useDefaults ? ContentPencilTools.isToolSticky() : PencilTool.isToolSticky());
-		((ViewFactory)getPanel()).getTimerDelaySpinner().setValue((this.useDefaults ? ContentPencilTools.getTimerDelay() : PencilTool.getTimerDelay()) / 1000.0);
-		((ViewFactory)getPanel()).getCurveFitCheckBox().setSelected(this.useDefaults ? ContentPencilTools.isEnableCurveFit() : PencilTool.isEnableCurveFit());
-		((ViewFactory)getPanel()).getLineWidthSpinner().setValue((double) annot.getStroke().getLineWidth());
+		((DelayDialog)getPanel()).getTimerDelaySpinner().setValue((this.useDefaults ? ContentPencilTools.getTimerDelay() : PencilTool.getTimerDelay()) / 1000.0);
+		((DelayDialog)getPanel()).getCurveFitCheckBox().setSelected(this.useDefaults ? ContentPencilTools.isEnableCurveFit() : PencilTool.isEnableCurveFit());
+		((DelayDialog)getPanel()).getLineWidthSpinner().setValue((double) annot.getStroke().getLineWidth());
 		getPanel().getColorButton().setColor(annot.getColor());
 		getPanel().getContentsField().setText(annot.getContentText());
 		// Transparency is the inverse of opacity as a percent: opacity 0.8 gives 20.
@@ -58,7 +58,7 @@ public class PencilToolDialog extends AnnotationEditor implements ActionListener
 		registerListeners();
 		refreshControlState();
 		
-		((ViewFactory)getPanel()).getCurveFitCheckBox().setVisible(false);
+		((DelayDialog)getPanel()).getCurveFitCheckBox().setVisible(false);
 		
 		if (useDefaults) {
 			getPanel().setExtraOptionsVisible(false);
@@ -92,11 +92,11 @@ public class PencilToolDialog extends AnnotationEditor implements ActionListener
 				BasicStroke annotStroke = ((AbstractAnnotation)getAnnotation()).getStroke();
 								
 				// Check line width for changes
-				if (ObjectUtils.toFloat(((ViewFactory)getPanel()).getLineWidthSpinner().getValue()) != annotStroke.getLineWidth())
-					oldProperties.put("Width", ObjectUtils.toFloat(((ViewFactory)getPanel()).getLineWidthSpinner().getValue()));
+				if (ObjectUtils.toFloat(((DelayDialog)getPanel()).getLineWidthSpinner().getValue()) != annotStroke.getLineWidth())
+					oldProperties.put("Width", ObjectUtils.toFloat(((DelayDialog)getPanel()).getLineWidthSpinner().getValue()));
 				// Check outer color
-				if (!((ViewFactory)getPanel()).getColorButton().getColor().equals(getAnnotation().getColor()))
-					oldProperties.put("OuterColor", ((ViewFactory)getPanel()).getColorButton().getColor());
+				if (!((DelayDialog)getPanel()).getColorButton().getColor().equals(getAnnotation().getColor()))
+					oldProperties.put("OuterColor", ((DelayDialog)getPanel()).getColorButton().getColor());
 				// Check content text
 				if (!ObjectUtils.textEquals(getAnnotation().getContentText(), getPanel().getContentsField().getText()) &&
 						(!ObjectUtils.isEmpty((Object) getAnnotation().getContentText()) ||
@@ -128,11 +128,11 @@ public class PencilToolDialog extends AnnotationEditor implements ActionListener
 				
 				if (useDefaults) {
 					ContentPencilTools.setDefaultTransparency(ObjectUtils.toInt(getPanel().getTransparencyControl().getValue()));
-					ContentPencilTools.setDefaultBorderWidth2D(ObjectUtils.toFloat(((ViewFactory)getPanel()).getLineWidthSpinner().getValue()));				
+					ContentPencilTools.setDefaultBorderWidth2D(ObjectUtils.toFloat(((DelayDialog)getPanel()).getLineWidthSpinner().getValue()));				
 					ContentPencilTools.setDefaultBorderColor(getPanel().getColorButton().getColor());
 				} else {
 					PencilTool.setDefaultTransparency(ObjectUtils.toInt(getPanel().getTransparencyControl().getValue()));
-					PencilTool.setDefaultBorderWidth2D(ObjectUtils.toFloat(((ViewFactory)getPanel()).getLineWidthSpinner().getValue()));				
+					PencilTool.setDefaultBorderWidth2D(ObjectUtils.toFloat(((DelayDialog)getPanel()).getLineWidthSpinner().getValue()));				
 					PencilTool.setDefaultBorderColor(getPanel().getColorButton().getColor());
 				}
 			}
@@ -153,11 +153,11 @@ public class PencilToolDialog extends AnnotationEditor implements ActionListener
 			// Value is in seconds, but, store ms
 			if (useDefaults) {
 				// The spinner holds seconds; multiplying by 1000 stores ms, e.g. 0.75 becomes 750.
-				ContentPencilTools.setTimerDelay((int)(((Double)((ViewFactory)getPanel()).getTimerDelaySpinner().getValue()).doubleValue() * 1E+3));
-				ContentPencilTools.setEnableCurveFit(((ViewFactory)getPanel()).getCurveFitCheckBox().isSelected());	
+				ContentPencilTools.setTimerDelay((int)(((Double)((DelayDialog)getPanel()).getTimerDelaySpinner().getValue()).doubleValue() * 1E+3));
+				ContentPencilTools.setEnableCurveFit(((DelayDialog)getPanel()).getCurveFitCheckBox().isSelected());	
 			} else {
-				PencilTool.setTimerDelay((int)(((Double)((ViewFactory)getPanel()).getTimerDelaySpinner().getValue()) * 1E+3));
-				PencilTool.setEnableCurveFit(((ViewFactory)getPanel()).getCurveFitCheckBox().isSelected());	
+				PencilTool.setTimerDelay((int)(((Double)((DelayDialog)getPanel()).getTimerDelaySpinner().getValue()) * 1E+3));
+				PencilTool.setEnableCurveFit(((DelayDialog)getPanel()).getCurveFitCheckBox().isSelected());	
 			}
 			
 			// result is read by the show methods after the modal panel closes; Cancel sets -1.
@@ -178,11 +178,11 @@ public class PencilToolDialog extends AnnotationEditor implements ActionListener
 	public int showNew(Window owner, String title, boolean useDefaults) {			
 		this.useDefaults = useDefaults;
 		
-		setPanel(ViewFactory.create(owner));
+		setPanel(DelayDialog.create(owner));
 		getPanel().setTitle(title);
 
 		getPanel().getTransparencyControl().setValue(this.useDefaults ? ContentPencilTools.getDefaultTransparency() : PencilTool.getDefaultTransparency());
-		((ViewFactory)getPanel()).getLineWidthSpinner().setValue(this.useDefaults ? ContentPencilTools.getDefaultBorderWidth2D() : PencilTool.getDefaultBorderWidth2D());
+		((DelayDialog)getPanel()).getLineWidthSpinner().setValue(this.useDefaults ? ContentPencilTools.getDefaultBorderWidth2D() : PencilTool.getDefaultBorderWidth2D());
 		getPanel().getColorButton().setColor(this.useDefaults ? ContentPencilTools.getDefaultBorderColor() : PencilTool.getDefaultBorderColor());
 		getPanel().getStickyCheckBox().setSelected(this.useDefaults ? ContentPencilTools.isToolSticky() : PencilTool.isToolSticky());
 		
@@ -199,8 +199,8 @@ public class PencilToolDialog extends AnnotationEditor implements ActionListener
 		// on OK.
 		getPanel().getShowPopupRadio().setVisible(!this.useDefaults);
 		
-		((ViewFactory)getPanel()).getTimerDelaySpinner().setValue((this.useDefaults ? ContentPencilTools.getTimerDelay() : PencilTool.getTimerDelay()) / 1000.0);
-		((ViewFactory)getPanel()).getCurveFitCheckBox().setSelected(this.useDefaults ? ContentPencilTools.isEnableCurveFit() : PencilTool.isEnableCurveFit());
+		((DelayDialog)getPanel()).getTimerDelaySpinner().setValue((this.useDefaults ? ContentPencilTools.getTimerDelay() : PencilTool.getTimerDelay()) / 1000.0);
+		((DelayDialog)getPanel()).getCurveFitCheckBox().setSelected(this.useDefaults ? ContentPencilTools.isEnableCurveFit() : PencilTool.isEnableCurveFit());
 		
 		registerListeners();
 		getPanel().prepareForNew();
@@ -221,8 +221,8 @@ public class PencilToolDialog extends AnnotationEditor implements ActionListener
 	public void setFieldsEnabled(boolean bEnable) {
 		super.setFieldsEnabled(bEnable);
 		
-		((ViewFactory)getPanel()).getTimerDelaySpinner().setEnabled(bEnable);
-		((ViewFactory)getPanel()).getLineWidthSpinner().setEnabled(bEnable);
-		((ViewFactory)getPanel()).getColorButton().setEnabled(bEnable);
+		((DelayDialog)getPanel()).getTimerDelaySpinner().setEnabled(bEnable);
+		((DelayDialog)getPanel()).getLineWidthSpinner().setEnabled(bEnable);
+		((DelayDialog)getPanel()).getColorButton().setEnabled(bEnable);
 	}
 }
