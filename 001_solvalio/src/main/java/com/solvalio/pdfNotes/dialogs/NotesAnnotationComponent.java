@@ -1,0 +1,44 @@
+package com.solvalio.pdfNotes.dialogs;
+
+import com.solvalio.pdf.annotations.comments.Annotation2;
+import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
+import com.solvalio.pdfViewer.PDFViewerBean;
+
+import java.awt.event.MouseListener;
+import java.awt.geom.Point2D;
+
+/**
+ * The component of an annotation that the notes bean draws and edits (note, shape, line, caret,
+ * attachment, sound), holding the annotation
+ * as {@code annot} for its subclasses.
+ */
+public class NotesAnnotationComponent extends AnnotationComponent2 {
+
+	private static final long serialVersionUID = 1L;
+
+	protected final Annotation2 annot;
+
+	/** Selects and moves the component; made by {@link #createController()} once it is on a page view. */
+	protected MouseListener controller;
+
+	public NotesAnnotationComponent(Annotation2 annot, Point2D pageOrigin, PDFViewerBean viewer) {
+		super(annot, pageOrigin, viewer);
+		this.annot = annot;
+	}
+
+	/**
+	 * The controller that selects and moves the component (an AnnotationHandleController); none by
+	 * default (subclasses that make their handles in their constructor need none).
+	 */
+	protected MouseListener createController() {
+		return null;
+	}
+
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		if (controller == null) {
+			controller = createController();
+		}
+	}
+}
