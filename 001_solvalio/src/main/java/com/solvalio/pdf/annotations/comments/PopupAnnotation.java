@@ -2,11 +2,18 @@ package com.solvalio.pdf.annotations.comments;
 
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.FileAttachment;
+import com.solvalio.pdf.annotations.helpers.FileSource;
 import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdf.objects.PdfNumber;
+import com.solvalio.pdf.objects.PdfStream;
+import com.solvalio.pdf.util.PdfConverter;
 import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfString;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
+
+import java.io.IOException;
+import java.util.Date;
 
 /**
  * A FileAttachment annotation: an icon on the page that carries an embedded file (/FS), with a popup text.
@@ -48,8 +55,14 @@ public class PopupAnnotation extends Annotation2 implements FileAttachment {
 	}
 
 	/** Sets the file name in the file specification, keeping its embedded file. */
-	public void setFileName(String name) throws PDFException {
-		PdfObject fs = dictionary.get("FS");
+	public void setFileName(String name) {
+		PdfObject fs;
+		try {
+			fs = dictionary.get("FS");
+		} catch (PDFException e) {
+			// an unreadable file specification is replaced
+			fs = null;
+		}
 		PdfDictionary spec = fs instanceof PdfDictionary ? (PdfDictionary) fs : new PdfDictionary();
 		spec.put("Type", new PdfName("Filespec"));
 		spec.put("F", new PdfString(name));
@@ -75,6 +88,42 @@ public class PopupAnnotation extends Annotation2 implements FileAttachment {
 	/** Sets the name of the icon (/Name). */
 	public void setIconName(String name) {
 		dictionary.put("Name", new com.solvalio.pdf.objects.PdfName(name));
+		markModified();
+	}
+
+	/**
+	 * Embeds the content of the source as the attached file (/FS /EF /F, an embedded file stream
+	 * with its size and dates), keeping the file name of the file specification.
+	 */
+	public void setFileData(FileSource source, Date created, Date modified) throws PDFException {
+		byte[] data;
+		try {
+			data = source.getData();
+		} catch (IOException e) {
+			throw new PDFException(e.getMessage(), e);
+		}
+		PdfStream stream = new PdfStream();
+		stream.put("Type", new PdfName("EmbeddedFile"));
+		stream.setData(data);
+		PdfDictionary params = new PdfDictionary();
+		params.put("Size", new PdfNumber(data.length));
+		if (created != null)
+			params.put("CreationDate", PdfConverter.toPdfDate(created));
+		if (modified != null)
+			params.put("ModDate", PdfConverter.toPdfDate(modified));
+		stream.put("Params", params);
+
+		PdfObject fs = dictionary.get("FS");
+		PdfDictionary spec = fs instanceof PdfDictionary ? (PdfDictionary) fs : new PdfDictionary();
+		spec.put("Type", new PdfName("Filespec"));
+		if (spec.get("F") == null)
+			spec.put("F", new PdfString(source.getFile().getName()));
+		PdfDictionary ef = new PdfDictionary();
+		// a stream is an indirect object of the document
+		ef.put("F", resourceManager != null && resourceManager.getObjectStore() != null ? resourceManager.getObjectStore().addObject(stream) : stream);
+		spec.put("EF", ef);
+		if (fs != spec)
+			dictionary.put("FS", spec);
 		markModified();
 	}
 }
