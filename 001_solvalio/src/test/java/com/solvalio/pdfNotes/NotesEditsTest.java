@@ -10,6 +10,8 @@ import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdfNotes.edit.AnnotationBoundsEdit;
 import com.solvalio.pdfNotes.edit.AnnotationPropertiesEdit;
 import com.solvalio.pdfNotes.edit.DeleteAnnotationsEdit;
+import com.solvalio.pdfNotes.edit.RotatePagesEdit;
+import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfViewer.page.ViewerGraphicsContext;
 
@@ -29,8 +31,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Edits of the notes bean's undo list (needs a display: run under xvfb-run): deleting annotations
- * moving a callout's line and text box, and changing a note's properties are taken back by undo
- * and applied again by redo.
+ * moving a callout's line and text box, changing a note's properties and rotating pages are taken
+ * back by undo and applied again by redo.
  */
 public class NotesEditsTest {
 
@@ -140,6 +142,20 @@ public class NotesEditsTest {
 			bean.redo();
 			assertEquals(Color.BLUE, note.getBorderColor());
 			assertEquals("Checked", note.getSubject());
+		});
+	}
+
+	@Test
+	public void rotatingPagesIsUndone() throws Exception {
+		onEventThread(() -> {
+			PDFNotesBean bean = openBean();
+			PDFPage page = bean.getMutableDocument().getPage(0);
+			bean.getUndoManager().execute(new RotatePagesEdit(bean, new PDFPage[] { page }, new int[] { 0 }, new int[] { 90 }));
+			assertEquals(90, page.getPageRotation());
+			bean.undo();
+			assertEquals(0, page.getPageRotation());
+			bean.redo();
+			assertEquals(90, page.getPageRotation());
 		});
 	}
 }

@@ -3,8 +3,8 @@ package com.solvalio.pdfNotes.edit;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.actions.GotoPageAction;
 import com.solvalio.pdf.interaction.EditingTool;
-import com.solvalio.pdf.interaction.InteractionPane;
-import com.solvalio.pdf.interaction.InteractionTool;
+import com.solvalio.pdf.pageview.DrawingTool;
+import com.solvalio.pdf.pageview.ViewerPanel;
 import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFPage;
@@ -67,9 +67,9 @@ public class RotatePagesEdit extends BaseUndoableEdit {
 	 * running.
 	 */
 	private void stopEditing() {
-		InteractionTool tool = ((InteractionPane)pdfNotes.getRootPane().getGlassPane()).getActiveTool();
+		DrawingTool tool = ((ViewerPanel)pdfNotes.getRootPane().getGlassPane()).getActiveTool();
 		if (tool instanceof EditingTool) {
-			tool.finish();
+			((EditingTool) tool).finish();
 		}
 	}
 }
