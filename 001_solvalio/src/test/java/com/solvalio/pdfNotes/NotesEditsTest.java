@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Edits of the notes bean's undo list (needs a display: run under xvfb-run): deleting annotations
+ * Edits of the notes bean's undo list (needs a display: run under xvfb-run): deleting annotations,
  * moving a callout's line and text box, changing a note's properties and rotating pages are taken
  * back by undo and applied again by redo.
  */
