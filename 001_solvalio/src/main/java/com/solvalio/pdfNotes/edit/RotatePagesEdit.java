@@ -2,6 +2,7 @@ package com.solvalio.pdfNotes.edit;
 
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.actions.GotoPageAction;
+import com.solvalio.pdf.interaction.EditingTool;
 import com.solvalio.pdf.pageview.DrawingTool;
 import com.solvalio.pdf.pageview.ViewerPanel;
 import com.solvalio.pdfNotes.PDFNotesBean;
@@ -62,13 +63,13 @@ public class RotatePagesEdit extends BaseUndoableEdit {
 	}
 	
 	/**
-	 * Ends editing only when the glass pane's active tool is editing; other tools are left
+	 * Ends editing only when the glass pane's active tool is an EditingTool; other tools are left
 	 * running.
 	 */
 	private void stopEditing() {
 		DrawingTool tool = ((ViewerPanel)pdfNotes.getRootPane().getGlassPane()).getActiveTool();
-		if (tool != null && tool.isEditing()) {
-			tool.reset();
+		if (tool instanceof EditingTool) {
+			((EditingTool) tool).finish();
 		}
 	}
 }
