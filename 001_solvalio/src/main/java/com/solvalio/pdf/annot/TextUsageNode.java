@@ -77,6 +77,11 @@ public class TextUsageNode extends ReportSinkDelegate implements FontUsage {
 	}
 
 	@Override
+	public boolean isInvisible() {
+		return text.getGraphicsState().textState.renderMode == 3;
+	}
+
+	@Override
 	public Set<Integer> getUsedCids() {
 		Set<Integer> cids = new HashSet<Integer>();
 		for (char code : codes()) {

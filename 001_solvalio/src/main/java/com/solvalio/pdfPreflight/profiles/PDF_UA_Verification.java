@@ -24,9 +24,18 @@ import com.solvalio.cb.preflight.ua.xobject.XObjectReferenceRule;
 import com.solvalio.cb.ua.optionalcontent.OptionalContentRule;
 import com.solvalio.cb.ua.security.SecurityPermissionsRule;
 import com.solvalio.preflight.rules.pdfua.fonts.CMapReferenceRule;
+import com.solvalio.preflight.rules.pdfua.fonts.CharSetRule;
+import com.solvalio.preflight.rules.pdfua.fonts.CidSetRule;
 import com.solvalio.preflight.rules.pdfua.fonts.CidSystemInfoRule;
+import com.solvalio.preflight.rules.pdfua.fonts.CidToGidMapRule;
+import com.solvalio.preflight.rules.pdfua.fonts.CidWModeRule;
+import com.solvalio.preflight.rules.pdfua.fonts.FontEmbeddingRule;
+import com.solvalio.preflight.rules.pdfua.fonts.FontEncodingRule;
+import com.solvalio.preflight.rules.pdfua.fonts.FontWidthRule;
 import com.solvalio.preflight.rules.pdfua.fonts.GlyphCoverageRule;
 import com.solvalio.preflight.rules.pdfua.fonts.NotdefGlyphRule;
+import com.solvalio.preflight.rules.pdfua.fonts.ToUnicodeRule;
+import com.solvalio.preflight.rules.pdfua.fonts.UnicodeSupportRule;
 
 /**
  * Verifies a document against PDF/UA (ISO 14289-1) by the Matterhorn checkpoints of its rules:
@@ -63,6 +72,15 @@ public class PDF_UA_Verification extends PDF_UA_VerificationProfile {
 		checks.add(CMapReferenceRule.getInstance());
 		checks.add(GlyphCoverageRule.getInstance());
 		checks.add(NotdefGlyphRule.getInstance());
+		checks.add(CidToGidMapRule.getInstance());
+		checks.add(CidWModeRule.getInstance());
+		checks.add(FontEmbeddingRule.getInstance());
+		checks.add(CharSetRule.create());
+		checks.add(CidSetRule.create());
+		checks.add(FontWidthRule.getInstance());
+		checks.add(FontEncodingRule.getInstance());
+		checks.add(UnicodeSupportRule.getInstance());
+		checks.add(ToUnicodeRule.getInstance());
 	}
 
 	@Override

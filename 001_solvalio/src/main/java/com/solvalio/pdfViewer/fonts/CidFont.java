@@ -1,6 +1,16 @@
 package com.solvalio.pdfViewer.fonts;
 
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdf.objects.PdfNumber;
+import com.solvalio.pdf.objects.PdfObject;
+import com.solvalio.pdf.objects.PdfStream;
+import com.solvalio.pdfViewer.fonts.program.CffProgram;
+import com.solvalio.pdfViewer.fonts.program.FontProgram;
+
 import java.awt.Shape;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * A composite (Type 0) font: its CMap splits strings into codes and maps codes to CIDs; widths
@@ -38,6 +48,44 @@ public abstract class CidFont extends PdfFont {
 	/** True where the CIDFont dictionary has a CIDToGIDMap entry. */
 	public boolean hasCidToGidMap() {
 		return info.descendantFont != null && info.descendantFont.getRaw("CIDToGIDMap") != null;
+	}
+
+	/** The embedded font program, or null where the font is not embedded. */
+	public FontProgram getProgram() {
+		return null;
+	}
+
+	/** The number of glyphs of the embedded program (0 without one). */
+	public int getGlyphCount() {
+		return getProgram() == null ? 0 : getProgram().getGlyphCount();
+	}
+
+	/** The CIDs the embedded CID-keyed CFF program has glyphs for (none for other programs). */
+	public Set<Integer> getCidSetNames() {
+		return getProgram() instanceof CffProgram ? ((CffProgram) getProgram()).getCids() : new HashSet<Integer>();
+	}
+
+	/** True where the Encoding was read: a predefined CMap found by its name, or an embedded CMap. */
+	public boolean hasKnownCMap() {
+		return info.cmap != null;
+	}
+
+	/**
+	 * True unless the Encoding is an embedded CMap stream whose WMode entry differs from the WMode
+	 * its content sets.
+	 */
+	public boolean hasMatchingWModes() {
+		try {
+			PdfObject font = info.reference == null ? null : info.reference.resolve();
+			PdfObject encoding = font instanceof PdfDictionary ? ((PdfDictionary) font).get("Encoding") : null;
+			if (!(encoding instanceof PdfStream) || info.cmap == null) {
+				return true;
+			}
+			PdfObject wmode = ((PdfStream) encoding).get("WMode");
+			return (wmode instanceof PdfNumber ? ((PdfNumber) wmode).intValue() : 0) == info.cmap.getWMode();
+		} catch (PDFException e) {
+			return true;
+		}
 	}
 
 	public String getFontOrdering() {

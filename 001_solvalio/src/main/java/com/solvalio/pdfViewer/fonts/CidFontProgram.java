@@ -21,6 +21,11 @@ public class CidFontProgram extends CidFont {
 	}
 
 	@Override
+	public FontProgram getProgram() {
+		return program;
+	}
+
+	@Override
 	protected Shape getOutline(int code, int cid) {
 		if (program instanceof CffProgram) {
 			CffProgram cff = (CffProgram) program;

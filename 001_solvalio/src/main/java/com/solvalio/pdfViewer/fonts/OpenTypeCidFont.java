@@ -34,6 +34,11 @@ public class OpenTypeCidFont extends CidFont {
 	}
 
 	@Override
+	public FontProgram getProgram() {
+		return program;
+	}
+
+	@Override
 	protected Shape getOutline(int code, int cid) {
 		if (program instanceof TrueTypeProgram) {
 			return ((TrueTypeProgram) program).getGlyphOutline(getGlyphId(cid));

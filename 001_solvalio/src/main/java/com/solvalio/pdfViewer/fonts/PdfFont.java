@@ -129,6 +129,44 @@ public abstract class PdfFont implements Cloneable {
 		return false;
 	}
 
+	/**
+	 * True where the embedded program is of another kind than the font's Subtype (the
+	 * descendant's, for a Type 0 font) names: a Type 1 font takes FontFile or a FontFile3 of
+	 * Type1C; a TrueType or CIDFontType2 font FontFile2; a CIDFontType0 font a FontFile3 of
+	 * CIDFontType0C; a FontFile3 of OpenType fits all of them.
+	 */
+	public boolean hasInvalidFontFile() {
+		try {
+			PdfObject dict = reference == null ? null : reference.resolve();
+			if (dict instanceof PdfDictionary && ((PdfDictionary) dict).get("DescendantFonts") instanceof PdfArray) {
+				dict = ((PdfArray) ((PdfDictionary) dict).get("DescendantFonts")).get(0);
+			}
+			PdfObject fd = dict instanceof PdfDictionary ? ((PdfDictionary) dict).get("FontDescriptor") : null;
+			if (!(fd instanceof PdfDictionary)) {
+				return false;
+			}
+			PdfDictionary descriptor = (PdfDictionary) fd;
+			PdfObject subtype = ((PdfDictionary) dict).get("Subtype");
+			String type = subtype == null ? "" : subtype.asString();
+			PdfObject file3 = descriptor.get("FontFile3");
+			String kind = descriptor.get("FontFile") != null ? "FontFile" : descriptor.get("FontFile2") != null ? "FontFile2"
+					: file3 instanceof PdfStream && ((PdfStream) file3).get("Subtype") != null ? ((PdfStream) file3).get("Subtype").asString() : null;
+			if (kind == null || kind.equals("OpenType")) {
+				return false;
+			}
+			if (type.equals("Type1") || type.equals("MMType1")) {
+				return !kind.equals("FontFile") && !kind.equals("Type1C");
+			} else if (type.equals("TrueType") || type.equals("CIDFontType2")) {
+				return !kind.equals("FontFile2");
+			} else if (type.equals("CIDFontType0")) {
+				return !kind.equals("CIDFontType0C");
+			}
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+		}
+		return false;
+	}
+
 	public void setEmbedded(boolean embedded) {
 		this.embedded = embedded;
 	}

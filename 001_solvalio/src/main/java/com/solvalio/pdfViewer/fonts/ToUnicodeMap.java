@@ -81,6 +81,22 @@ public class ToUnicodeMap {
 	}
 
 	/**
+	 * byText: the first code whose text is the one character c; otherwise c where the map has a
+	 * text for code c. Null where there is none.
+	 */
+	public Integer findCode(char c, boolean byText) {
+		if (!byText) {
+			return map.containsKey((int) c) ? Integer.valueOf(c) : null;
+		}
+		for (Map.Entry<Integer, String> e : map.entrySet()) {
+			if (e.getValue().length() == 1 && e.getValue().charAt(0) == c) {
+				return e.getKey();
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * The text of a run of codes. Codes the map lacks are left out, or kept as they are when
 	 * keepUnmapped is set.
 	 */

@@ -37,7 +37,8 @@ public class PdfUaVerificationTest {
 	}
 
 	/**
-	 * A tagged one-page document: three tagged runs (two headings and a Figure), then lastRun; F2
+	 * A tagged one-page document: three tagged runs (two headings and a Figure) in DejaVu Sans
+	 * (F1, embedded, in WinAnsiEncoding), then lastRun; F2
 	 * is a Type 0 font whose embedded CMap has another ordering than its CIDFont (for a tagged P
 	 * run, MCID 3, that lastRun may show); displayDocTitle goes into the viewer preferences.
 	 */
@@ -52,7 +53,9 @@ public class PdfUaVerificationTest {
 						+ "/ViewerPreferences << /DisplayDocTitle " + displayDocTitle + " >> >>",
 				"<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
 				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /StructParents 0 /Resources << /Font << /F1 4 0 R /F2 12 0 R >> >> /Contents 11 0 R >>",
-				"<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>",
+				"<< /Type /Font /Subtype /TrueType /BaseFont /DejaVuSans /Encoding /WinAnsiEncoding /FontDescriptor << /Type /FontDescriptor "
+						+ "/FontName /DejaVuSans /Flags 32 /FontBBox [0 -200 1000 900] /ItalicAngle 0 /Ascent 900 /Descent -200 /CapHeight 700 "
+						+ "/StemV 80 /FontFile2 16 0 R >> >>",
 				"<< /Type /StructTreeRoot /K 6 0 R /ParentTree 10 0 R >>",
 				"<< /Type /StructElem /S /Document /P 5 0 R /K [7 0 R 8 0 R 9 0 R 15 0 R] >>",
 				"<< /Type /StructElem /S /H1 /P 6 0 R /Pg 3 0 R /K 0 >>",
@@ -66,7 +69,13 @@ public class PdfUaVerificationTest {
 				"<< /Type /Font /Subtype /CIDFontType2 /BaseFont /DejaVuSans /CIDSystemInfo << /Registry (Adobe) /Ordering (Identity) "
 						+ "/Supplement 0 >> /DW 600 /FontDescriptor << /Type /FontDescriptor /FontName /DejaVuSans /Flags 32 "
 						+ "/FontBBox [0 -200 1000 900] /ItalicAngle 0 /Ascent 900 /Descent -200 /CapHeight 700 /StemV 80 >> >>",
-				"<< /Type /StructElem /S /P /P 6 0 R /Pg 3 0 R /K 3 >>");
+				"<< /Type /StructElem /S /P /P 6 0 R /Pg 3 0 R /K 3 >>", dejaVu());
+	}
+
+	/** DejaVu Sans as a FontFile2 stream object. */
+	static String dejaVu() throws Exception {
+		byte[] b = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf"));
+		return "<< /Length " + b.length + " /Length1 " + b.length + " >>\nstream\n" + new String(b, StandardCharsets.ISO_8859_1) + "\nendstream";
 	}
 
 	private static ResultsReport verify(byte[] pdf) throws Exception {

@@ -119,6 +119,30 @@ public class DocFontResource implements IFontResource {
 		return font;
 	}
 
+	/**
+	 * False where an embedded simple font's Widths entry differs from its program's advance, for a
+	 * code the program has a glyph for, by more than one unit of glyph space (1/1000 em). The
+	 * advances of CFF programs and of CID fonts are not read, so those fonts are not compared.
+	 */
+	public boolean hasMatchingWidths() throws PDFException {
+		com.solvalio.pdfViewer.fonts.PdfFont f = getFont();
+		PdfObject widths = dictionary.get("Widths");
+		if (!f.isEmbedded() || !(f.getFontProgram() instanceof com.solvalio.pdfViewer.fonts.FontProgramLink) || !(widths instanceof PdfArray)) {
+			return true;
+		}
+		com.solvalio.pdfViewer.fonts.FontProgramLink program = (com.solvalio.pdfViewer.fonts.FontProgramLink) f.getFontProgram();
+		PdfObject first = dictionary.get("FirstChar");
+		int firstChar = first instanceof PdfNumber ? ((PdfNumber) first).intValue() : 0;
+		for (int i = 0; i < ((PdfArray) widths).size(); i++) {
+			PdfObject w = ((PdfArray) widths).get(i);
+			double advance = program.getAdvance(firstChar + i);
+			if (w instanceof PdfNumber && advance >= 0 && Math.abs(((PdfNumber) w).doubleValue() / 1000.0 - advance) > 0.001) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	/** The range of codes the font dictionary gives widths for (FirstChar, LastChar; 0 where absent). */
 	public com.solvalio.pdfViewer.fonts.FontMetrics getDescriptor() throws PDFException {
 		com.solvalio.pdfViewer.fonts.FontMetrics metrics = new com.solvalio.pdfViewer.fonts.FontMetrics();

@@ -208,6 +208,26 @@ public class FontEmbedder {
 		return stream;
 	}
 
+	/**
+	 * Embeds the predefined CMap a Type 0 font names as its Encoding: the CMap read from
+	 * /cmaps/name on the classpath becomes the font's Encoding stream.
+	 */
+	public void embedCMap(PdfDictionary font, String name) throws IOException {
+		InputStream in = FontEmbedder.class.getResourceAsStream("/cmaps/" + name);
+		if (in == null) {
+			throw new IOException("No predefined CMap " + name);
+		}
+		PdfStream stream = new PdfStream();
+		try {
+			stream.setData(in.readAllBytes());
+		} finally {
+			in.close();
+		}
+		stream.put("Type", new PdfName("CMap"));
+		stream.put("CMapName", new PdfName(name));
+		font.put("Encoding", stream);
+	}
+
 	private static Map<String, String> fontFiles;
 
 	/**

@@ -17,6 +17,11 @@ public class GlyphMapping {
 		this.symbolic = symbolic;
 	}
 
+	/** The font's encoding (a named one, or a copy with the Differences applied), or null. */
+	public FontEncoding getEncoding() {
+		return encoding;
+	}
+
 	public boolean isSymbolic() {
 		return symbolic;
 	}

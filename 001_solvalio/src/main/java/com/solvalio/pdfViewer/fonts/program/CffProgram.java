@@ -96,6 +96,16 @@ public class CffProgram extends FontProgram {
 		return g == null ? 0 : g;
 	}
 
+	/** The CIDs a CID-keyed program has glyphs for, CID 0 among them (none for a name-keyed one). */
+	public java.util.Set<Integer> getCids() {
+		java.util.Set<Integer> cids = new java.util.TreeSet<Integer>();
+		if (cidToGid != null) {
+			cids.add(0);
+			cids.addAll(cidToGid.keySet());
+		}
+		return cids;
+	}
+
 	/** The glyph id that the program's own encoding gives a code; 0 where none. */
 	public int getGlyphIdForCode(int code) {
 		return codeToGid != null && code >= 0 && code < 256 ? codeToGid[code] : 0;

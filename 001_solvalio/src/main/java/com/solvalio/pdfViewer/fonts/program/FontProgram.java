@@ -63,6 +63,11 @@ public abstract class FontProgram {
 	/** The encoding built into the program, or null (TrueType). */
 	public abstract FontEncoding getEncoding();
 
+	/** The number of glyphs of the program. */
+	public int getGlyphCount() {
+		return font.getNumGlyphs();
+	}
+
 	public abstract boolean isTrueType();
 
 	/** The Unicode character under which the program draws the named glyph. */

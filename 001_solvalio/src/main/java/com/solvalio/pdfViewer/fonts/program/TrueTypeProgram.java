@@ -105,6 +105,8 @@ public class TrueTypeProgram extends FontProgram {
 		final Map<Integer, Integer> mac = new HashMap<Integer, Integer>();
 		private Map<Integer, Integer> byGlyph;
 		boolean useDefault;
+		private int count;
+		private boolean windowsSymbol, windowsUnicode;
 
 		CMapTable(byte[] b) {
 			int numTables = u16(b, 4);
@@ -117,6 +119,21 @@ public class TrueTypeProgram extends FontProgram {
 			}
 		}
 
+		/** The number of encoding subtables. */
+		public int getCount() {
+			return count;
+		}
+
+		/** True where a (3,0) Microsoft Symbol subtable is present. */
+		public boolean hasWindowsSymbol() {
+			return windowsSymbol;
+		}
+
+		/** True where a (3,1) Microsoft Unicode subtable is present. */
+		public boolean hasWindowsUnicode() {
+			return windowsUnicode;
+		}
+
 		/** Codes of a symbolic font without an encoding are looked up in (3,0) and (1,0) first. */
 		public void useDefaultEncoding() {
 			useDefault = true;
@@ -124,10 +141,13 @@ public class TrueTypeProgram extends FontProgram {
 
 		private void read(byte[] b, int cmap) {
 			int n = u16(b, cmap + 2);
+			count += n;
 			for (int i = 0; i < n; i++) {
 				int rec = cmap + 4 + 8 * i;
 				int platform = u16(b, rec), enc = u16(b, rec + 2);
 				int off = cmap + (int) u32(b, rec + 4);
+				windowsSymbol |= platform == 3 && enc == 0;
+				windowsUnicode |= platform == 3 && enc == 1;
 				Map<Integer, Integer> target = platform == 3 && enc == 0 ? symbol : platform == 1 && enc == 0 ? mac
 						: platform == 0 || (platform == 3 && (enc == 1 || enc == 10)) ? unicode : null;
 				if (target != null && off + 4 <= b.length) {

@@ -35,6 +35,18 @@ public interface FontUsage extends CheckNode, ReportSink {
 	Rectangle2D getLocation();
 
 	/**
+	 * True where all the text is shown invisibly (text render mode 3), so its font is not rendered.
+	 */
+	boolean isInvisible();
+
+	/**
+	 * The same as isInvisible: text not rendered needs no widths that agree with its program.
+	 */
+	default boolean isWidthCheckExempt() {
+		return isInvisible();
+	}
+
+	/**
 	 * True where the text shows the .notdef glyph.
 	 */
 	boolean usesNotdefGlyph() throws PDFException;

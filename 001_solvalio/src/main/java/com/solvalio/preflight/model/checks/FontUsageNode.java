@@ -40,6 +40,7 @@ public class FontUsageNode extends ReportSinkDelegate implements FontUsage {
 	private final TextFontOperator fontOperator;
 	private final StringBuilder codes = new StringBuilder();
 	private Rectangle2D bounds;
+	private boolean invisible = true;
 
 	public FontUsageNode(ReportSink context, PdfElement page, DocFontResource fontResource, TextFontOperator fontOperator) throws PDFException {
 		super(context);
@@ -73,6 +74,7 @@ public class FontUsageNode extends ReportSinkDelegate implements FontUsage {
 				if (node != null) {
 					TextShowOperator show = (TextShowOperator) op;
 					node.add(show.getChars(), rc.graphics.getTransform().createTransformedShape(show.getBounds(rc)).getBounds2D());
+					node.invisible &= rc.getGraphicsState().textState.renderMode == 3;
 				}
 			}
 			try {
@@ -131,6 +133,11 @@ public class FontUsageNode extends ReportSinkDelegate implements FontUsage {
 			b[i] = (byte) codes.charAt(i);
 		}
 		return font.getCodes(b);
+	}
+
+	@Override
+	public boolean isInvisible() {
+		return invisible;
 	}
 
 	@Override

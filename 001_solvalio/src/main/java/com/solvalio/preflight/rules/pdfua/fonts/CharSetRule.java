@@ -3,7 +3,7 @@ package com.solvalio.preflight.rules.pdfua.fonts;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdfPreflight.results.PDFUA_ResultRecord;
-import com.solvalio.pdfViewer.fonts.FontObject;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.pdfViewer.fonts.Type1Font;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.k.d.c.fonts.FontCharSetAccessor;
@@ -37,7 +37,7 @@ public class CharSetRule extends FontRule {
 
 	@Override
 	public void checkFont(FontUsage fu) throws PreflightException, PDFException {
-		FontObject fo = fu.getFontSource().getFontObject();
+		PdfFont fo = fu.getFontObject();
 		// Only embedded Type 1 fonts are checked.
 		if (fo.isEmbedded() && fo instanceof Type1Font) {
 			PdfDictionary fontDict = fu.getFontDictionary();
@@ -72,7 +72,7 @@ public class CharSetRule extends FontRule {
 
 		Set<String> charSet = accessor.getCharSet();
 
-		Set<String> glyphList = font.getCharSetNames();
+		Set<String> glyphList = font.getUsedCharNames();
 		// .notdef is removed from both sets so it never decides the comparison.
 		glyphList.remove(".notdef");
 

@@ -4,9 +4,7 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdfPreflight.results.PDFUA_ResultRecord;
 import com.solvalio.pdfViewer.fonts.CidFont;
-import com.solvalio.pdfViewer.fonts.CidFontType0;
-import com.solvalio.pdfViewer.fonts.CidFontType2;
-import com.solvalio.pdfViewer.fonts.FontObject;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.k.d.c.fonts.CidFontData;
 import com.solvalio.cb.k.d.c.fonts.FontKey;
@@ -46,7 +44,7 @@ public class CidSetRule extends FontRule {
 
 	@Override
 	public void checkFont(FontUsage fu) throws PreflightException, PDFException {
-		FontObject fo = fu.getFontSource().getFontObject();
+		PdfFont fo = fu.getFontObject();
 
 		if (fo.isEmbedded() && fo instanceof CidFont) {
 			PdfDictionary fontDict = fu.getFontDictionary();
@@ -88,8 +86,8 @@ public class CidSetRule extends FontRule {
 		// CID 0 is removed from both sides so that its presence or absence never causes a
 		// mismatch.
 		cidSet.remove(0);
-		if (font instanceof CidFontType0) {
-			CidFontType0 cidFontType0 = (CidFontType0) font;
+		if (!font.isType2()) {
+			CidFont cidFontType0 = font;
 			Set<Integer> glyphSet = cidFontType0.getCidSetNames();
 			glyphSet.remove(0);
 			if (!cidSet.equals(glyphSet)) {
@@ -99,8 +97,8 @@ public class CidSetRule extends FontRule {
 			this.cache.put(key, CidSetState.EQUIVALENT);
 			return CidSetState.EQUIVALENT;
 		}
-		if (font instanceof CidFontType2) {
-			CidFontType2 type2 = (CidFontType2) font;
+		if (font.isType2()) {
+			CidFont type2 = font;
 			int glyphCount = type2.getGlyphCount();
 
 			GlyphMapper mapper = data.getCidToGidMap();

@@ -1,7 +1,7 @@
 package com.solvalio.preflight.rules.pdfua.fonts;
 
-import com.solvalio.pdfViewer.fonts.CidFontType2;
-import com.solvalio.pdfViewer.fonts.FontObject;
+import com.solvalio.pdfViewer.fonts.CidFont;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.preflight.model.checks.FontUsage;
 
@@ -28,10 +28,10 @@ public class CidToGidMapRule extends FontRule {
 
 	@Override
 	public void checkFont(FontUsage fu) throws PreflightException {
-		FontObject fo = fu.getFontSource().getFontObject();
+		PdfFont fo = fu.getFontObject();
 		// Only Type 2 CID fonts are checked; other font types pass silently.
-		if (fo instanceof CidFontType2) {
-			if (!((CidFontType2) fo).hasCidToGidMap()) {
+		if (fo instanceof CidFont && ((CidFont) fo).isType2()) {
+			if (!((CidFont) fo).hasCidToGidMap()) {
 				report("Type 2 Font " + fo.getFontName() + " does not have a CIDToGIDMap.", fu);
 			}
 		}

@@ -34,7 +34,7 @@ public class CidWModeRule extends FontRule {
 
 	@Override
 	public void checkFont(FontUsage fontUsage) throws PreflightException {
-		PdfFont font = fontUsage.getTextContent().getFont();
+		PdfFont font = fontUsage.getFontObject();
 		
 		if (font instanceof CidFont) {
 			CidFont cidFont = (CidFont) font;
@@ -43,7 +43,7 @@ public class CidWModeRule extends FontRule {
 				if (!cidFont.hasMatchingWModes()) {
 					// With fixing enabled a mismatch aborts the check with a PreflightException,
 					// so the report below is added only when fixing is off.
-					if (fontUsage.isFixingEnabled()) {
+					if (fontUsage.isFixEnabled()) {
 						throwWModeMismatch(fontUsage);
 					}
 					String warning = new StringBuilder("CID Font ")
@@ -73,10 +73,10 @@ public class CidWModeRule extends FontRule {
 	}
 	
 	private void embedCMap(FontUsage fontUsage) throws PreflightException {
-		PdfFont font = fontUsage.getTextContent().getFont();
+		PdfFont font = fontUsage.getFontObject();
 		try {
-			FontEmbedder fmgr = PdfGraphicsFactory.getPageResourceMap ((PDFPage) fontUsage.getPageNode().getPage());
-			PdfDictionary dict = (PdfDictionary) font.getFontReference().resolve();
+			FontEmbedder fmgr = PdfGraphicsFactory.getPageResourceMap ((PDFPage) fontUsage.getPage());
+			PdfDictionary dict = (PdfDictionary) font.getReference().resolve();
 			PdfObject encodingObj = dict.get("Encoding");
 			String encoding = encodingObj.asString();
 			if (encoding.isEmpty()) {

@@ -3,7 +3,7 @@ package com.solvalio.preflight.rules.pdfua.fonts;
 import com.solvalio.preflight.model.checks.FontUsage;
 import com.solvalio.cb.k.d.c.fonts.EmbeddingRule;
 import com.solvalio.logging.ErrorLogger;
-import com.solvalio.pdf.content.operators.FontOperator;
+import com.solvalio.pdf.content.operators.TextFontOperator;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.resources.cache.DocFontResource;
 import com.solvalio.pdf.resources.cache.FontEmbedder;
@@ -26,8 +26,8 @@ public class FontEmbeddabilityReporter implements EmbeddingRule {
 	}
 
 	@Override
-	public void report(FontUsage fontUsage) {
-		PdfFont font = fontUsage.getTextContent().getFont();
+	public void embed(FontUsage fontUsage) {
+		PdfFont font = fontUsage.getFontObject();
 		
 		StringBuilder msgBuilder = new StringBuilder("Font ");
 		msgBuilder.append(font.getFontName());
@@ -59,24 +59,24 @@ public class FontEmbeddabilityReporter implements EmbeddingRule {
 	 */
 	private boolean checkEmbeddable(FontUsage fontUsage, StringBuilder msgBuilder) {
 
-		PdfFont font = fontUsage.getTextContent().getFont();
-		FontEmbedder resourceMgr= PdfGraphicsFactory.getPageResourceMap ((PDFPage) fontUsage.getPageNode().getPage());
-		FontOperator fContent = fontUsage.getTextContent().getGraphicsState().fontOperator;
+		PdfFont font = fontUsage.getFontObject();
+		FontEmbedder resourceMgr= PdfGraphicsFactory.getPageResourceMap ((PDFPage) fontUsage.getPage());
+		TextFontOperator fContent = fontUsage.getFontEntry().getTextRun().fontResource;
 		
 		try {
 			PdfDictionary fontDict = fontUsage.getFontDictionary();
 			// Unlike the other branches, this detail is added for every profile, not only
 			// conversion profiles.
 			if (fontDict == null) {
-				int pageNumber = fontUsage.getPageNode().getPageNumber();
-				String resourceKey =  fContent.getResourceName();
+				int pageNumber = fontUsage.getPageInfo().getPageNumber();
+				String resourceKey =  fContent.getFontName();
 				msgBuilder.append("Font Dictionary does not exist for font referenced on page: "+pageNumber+", using resource name: "+resourceKey);
 				ErrorLogger.logMessage(msgBuilder.toString());
 				return false;
 			}
 			
 			// Fonts without reliable Unicode are ruled out before the embedder is asked.
-			if (!fontUsage.getTextContent().getFontCache().getFontInfo(fontUsage.getTextContent().getGraphicsState().font).hasReliableUnicode()) {
+			if (!fontUsage.getFontEntry().getEncoding().getEntry(fontUsage.getFontEntry().getTextRun().codes).hasReliableUnicodes()) {
 				StringBuilder embeddingMsg = new StringBuilder();
 				embeddingMsg.append("Font ");
 				embeddingMsg.append(font.getFontName());
@@ -91,14 +91,14 @@ public class FontEmbeddabilityReporter implements EmbeddingRule {
 				return false;
 			}
 
-			FontEmbedder.EmbedResult fonth = resourceMgr.checkEmbedding(new DocFontResource (font, fontDict));
+			FontEmbedder.EmbedAttempt fonth = resourceMgr.tryEmbed(new DocFontResource (font, fontDict));
 			if(fonth.status == FontEmbedder.EmbedStatus.CanEmbed) {
 				return true;
 			} else {
 				String fontPdfUAMatterhornMsg = new StringBuilder("Font ")
 						.append(font.getFontName())
 						.append(" can not be embedded because: ")
-						.append(fonth.getReason()).toString();
+						.append(fonth.getMessage()).toString();
 				ErrorLogger.logMessage(fontPdfUAMatterhornMsg);
 				if (fontUsage.getProfile() instanceof ConversionProfile) {
 					msgBuilder.append(fontPdfUAMatterhornMsg);

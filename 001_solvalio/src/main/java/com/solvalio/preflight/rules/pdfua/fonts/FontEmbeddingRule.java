@@ -3,7 +3,6 @@ package com.solvalio.preflight.rules.pdfua.fonts;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.preflight.model.checks.FontUsage;
 import com.solvalio.cb.k.d.c.fonts.EmbeddingRule;
-import com.solvalio.pdfProcess.redaction.TextContent;
 import com.solvalio.pdfViewer.fonts.PdfFont;
 
 /**
@@ -31,17 +30,16 @@ public class FontEmbeddingRule extends FontRule {
 	
 	@Override
 	public void checkFont(FontUsage fontUsage) throws PreflightException {
-		TextContent textContent = fontUsage.getTextContent();
 		// Invisible text is not rendered, so its font needs no embedded program.
-		if (textContent.isInvisible()) {
+		if (fontUsage.isInvisible()) {
 			return;
 		}
 		
-		PdfFont font = textContent.getFont();
+		PdfFont font = fontUsage.getFontObject();
 		
 		// A TrueType Collection counts as a violation even though it is embedded.
 		if (!font.isEmbedded() || font.isTrueTypeCollection()) {
-			glyphChecker.report(fontUsage);
+			glyphChecker.embed(fontUsage);
 		}
 		
 	}

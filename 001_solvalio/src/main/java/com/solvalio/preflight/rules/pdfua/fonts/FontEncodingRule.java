@@ -32,7 +32,7 @@ public class FontEncodingRule extends FontRule {
 
 	@Override
 	public void checkFont(FontUsage fontUsage) throws PreflightException, PDFException {
-		PdfFont font = fontUsage.getTextContent().getFont();
+		PdfFont font = fontUsage.getFontObject();
 		if (!(font instanceof TrueTypeFont)) {
 			return;//we check only TrueType fonts
 		}
@@ -45,7 +45,7 @@ public class FontEncodingRule extends FontRule {
 			return;
 		}
 		
-		PdfObject encodingObj = fontDict.get("encoding");
+		PdfObject encodingObj = fontDict.get("Encoding");
 		// An explicit null is treated the same as an absent Encoding entry.
 		if (encodingObj instanceof PdfNull) {
 			encodingObj = null;

@@ -1,7 +1,7 @@
 package com.solvalio.preflight.rules.pdfua.fonts;
 
-import com.solvalio.pdfProcess.content.text.FontSource;
-import com.solvalio.pdfViewer.fonts.FontObject;
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.preflight.model.checks.FontUsage;
 
@@ -20,12 +20,11 @@ public class FontWidthRule extends FontRule {
 	}
 
 	@Override
-	public void checkFont(FontUsage fu) throws PreflightException {
-		FontSource fs = fu.getFontSource();
-		FontObject fo = fs.getFontObject();
-		// Reports every usage of an embedded, non-skipped font unless the usage has been marked as
-		// having its widths ignored.
-		if (!fs.isSkipped() && fo.isEmbedded() && !fu.isWidthIgnored()) {
+	public void checkFont(FontUsage fu) throws PreflightException, PDFException {
+		PdfFont fo = fu.getFontObject();
+		// Reports each usage of an embedded font whose widths differ from its program's, unless its
+		// text is not rendered.
+		if (fo.isEmbedded() && !fu.getFontResource().hasMatchingWidths() && !fu.isWidthCheckExempt()) {
 			report("Font widths must be the same in both the font dictionary and the embedded font file.", fu);
 		}
 	}

@@ -4,6 +4,7 @@ import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.preflight.model.checks.FontUsage;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdfViewer.fonts.ToUnicodeMap;
+import com.solvalio.pdf.resources.cache.PdfFontFactory;
 
 public class ToUnicodeRule extends FontRule {
 	
@@ -20,7 +21,7 @@ public class ToUnicodeRule extends FontRule {
 	@Override
 	public void checkFont(FontUsage fontUsage) throws PreflightException, PDFException {
 		// Fonts without a ToUnicode map produce no result here.
-		ToUnicodeMap toUnicodeCmap = fontUsage.getFontResource().getCMapInfo().getToUnicodeMap();
+		ToUnicodeMap toUnicodeCmap = PdfFontFactory.loadToUnicode(fontUsage.getFontDictionary());
 		if (toUnicodeCmap != null) {
 			// Each forbidden value is reported on its own, so a map containing both 0 and U+FEFF
 			// adds two results.

@@ -1,32 +1,21 @@
 package com.solvalio.cb.k.d.c.fonts;
 
-import com.solvalio.pdfViewer.font.FontProgram;
-import com.solvalio.pdfViewer.font.cmap.CMapSource;
-import com.solvalio.pdfViewer.font.cmap.EmbeddedCMapSource;
 
 /**
- * Holds the CMap only when the font program takes its CMap from an embedded source; otherwise it
- * stays null.
+ * Whether the embedded TrueType program of a font has a (3,1) Microsoft Unicode cmap subtable.
  */
 public class EmbeddedCMapCheck {
-	private com.solvalio.pdfViewer.font.cmap.CMap cmap;
+	private boolean cmap;
 	
-	public EmbeddedCMapCheck (com.solvalio.pdfViewer.font.TrueTypeFont font) {
-		FontProgram fontType = font.getFontProgram();
-		
-		if (fontType instanceof com.solvalio.pdfViewer.font.CMapFontProgram) {
-			CMapSource cmapSource = ((com.solvalio.pdfViewer.font.CMapFontProgram)fontType).getCMapSource();
-			if (cmapSource instanceof EmbeddedCMapSource) {
-				cmap = ((EmbeddedCMapSource)cmapSource).getCMap();
-			}
-		}
+	public EmbeddedCMapCheck (com.solvalio.pdfViewer.fonts.TrueTypeFont font) {
+		cmap = font.hasWindowsUnicodeCmap();
 	}
 	
 	/**
-	 * False whenever no embedded CMap source was found.
+	 * False where the font has no embedded program or its cmap table has no such subtable.
 	 */
 	public boolean isEmbedded () {
-		if (cmap != null && cmap.isEmbedded())
+		if (cmap)
 			return true;
 		else
 			return false;

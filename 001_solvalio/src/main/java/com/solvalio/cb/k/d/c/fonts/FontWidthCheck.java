@@ -6,8 +6,9 @@ import com.solvalio.cb.f.structvisit.StructVisitor;
 import com.solvalio.preflight.model.checks.FontUsage;
 import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.pdf.util.ScaleProvider;
-import com.solvalio.pdfProcess.content.fonts.FontResource;
+import com.solvalio.pdf.resources.cache.DocFontResource;
 import com.solvalio.pdfViewer.fonts.PdfFont;
+import com.solvalio.pdf.PDFException;
 
 /**
  * Flags embedded fonts whose dictionary widths differ from the widths in the font file.
@@ -26,11 +27,11 @@ public class FontWidthCheck extends PreflightCheck implements StructVisitor {
 	}
 
 	@Override
-	public void visit(FontUsage usage) throws PreflightException {
+	public void visit(FontUsage usage) throws PreflightException, PDFException {
 		if (ScaleProvider.isEnabled("solvalio.debug.pdfaTrace")) {
 			System.out.println("Check:  " + getName());
 		}
-		FontResource fontRes = usage.getFontResource();
+		DocFontResource fontRes = usage.getFontResource();
 		PdfFont font = fontRes.getFont();
 
 		// Non-embedded fonts are never checked, since they have no font file to compare against.
