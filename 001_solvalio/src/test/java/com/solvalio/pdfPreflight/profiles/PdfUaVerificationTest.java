@@ -16,6 +16,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -40,9 +41,10 @@ public class PdfUaVerificationTest {
 	 * A tagged one-page document: three tagged runs (two headings and a Figure) in DejaVu Sans
 	 * (F1, embedded, in WinAnsiEncoding), then lastRun; F2
 	 * is a Type 0 font whose embedded CMap has another ordering than its CIDFont (for a tagged P
-	 * run, MCID 3, that lastRun may show); displayDocTitle goes into the viewer preferences.
+	 * run, MCID 3, that lastRun may show), with a ToUnicode stream where one is given; displayDocTitle
+	 * goes into the viewer preferences.
 	 */
-	static byte[] taggedPdf(String secondHeading, String figureAlt, String lastRun, boolean displayDocTitle) throws Exception {
+	static byte[] taggedPdf(String secondHeading, String figureAlt, String lastRun, boolean displayDocTitle, String... toUnicode) throws Exception {
 		String content = "/H1 <</MCID 0>> BDC BT /F1 24 Tf 72 720 Td (Title) Tj ET EMC\n"
 				+ "/" + secondHeading + " <</MCID 1>> BDC BT /F1 18 Tf 72 680 Td (Section) Tj ET EMC\n"
 				+ "/Figure <</MCID 2>> BDC 0 0 1 rg 72 500 100 100 re f EMC\n" + lastRun + "\n";
@@ -63,13 +65,14 @@ public class PdfUaVerificationTest {
 				"<< /Type /StructElem /S /Figure /P 6 0 R /Pg 3 0 R /K 2" + figureAlt + " >>",
 				"<< /Nums [0 [7 0 R 8 0 R 9 0 R 15 0 R]] >>",
 				"<< /Length " + content.length() + " >>\nstream\n" + content + "endstream",
-				"<< /Type /Font /Subtype /Type0 /BaseFont /DejaVuSans /Encoding 13 0 R /DescendantFonts [14 0 R] >>",
+				"<< /Type /Font /Subtype /Type0 /BaseFont /DejaVuSans /Encoding 13 0 R /DescendantFonts [14 0 R]" + (toUnicode.length > 0 ? " /ToUnicode 17 0 R" : "") + " >>",
 				"<< /Type /CMap /CMapName /Test-H /CIDSystemInfo << /Registry (Adobe) /Ordering (Japan1) /Supplement 2 >> /Length "
 						+ cmap.length() + " >>\nstream\n" + cmap + "\nendstream",
 				"<< /Type /Font /Subtype /CIDFontType2 /BaseFont /DejaVuSans /CIDSystemInfo << /Registry (Adobe) /Ordering (Identity) "
 						+ "/Supplement 0 >> /DW 600 /FontDescriptor << /Type /FontDescriptor /FontName /DejaVuSans /Flags 32 "
 						+ "/FontBBox [0 -200 1000 900] /ItalicAngle 0 /Ascent 900 /Descent -200 /CapHeight 700 /StemV 80 >> >>",
-				"<< /Type /StructElem /S /P /P 6 0 R /Pg 3 0 R /K 3 >>", dejaVu());
+				"<< /Type /StructElem /S /P /P 6 0 R /Pg 3 0 R /K 3 >>", dejaVu(),
+				toUnicode.length > 0 ? "<< /Length " + toUnicode[0].length() + " >>\nstream\n" + toUnicode[0] + "\nendstream" : "null");
 	}
 
 	/** DejaVu Sans as a FontFile2 stream object. */
@@ -165,5 +168,43 @@ public class PdfUaVerificationTest {
 		} catch (IllegalArgumentException e) {
 			assertEquals("No rule for index: 13-004", e.getMessage());
 		}
+	}
+
+	/** The details of the results that the rule mapped to a checkpoint caused. */
+	private static List<String> underCheckpoint(ResultsReport report, String checkpoint) {
+		PDFUA_Rule rule = PDF_UA_MatterhornRules.getRule(checkpoint);
+		List<String> l = new ArrayList<String>();
+		for (ResultRecord r : report.getResults()) {
+			if (r instanceof PDFUA_ResultRecord && rule.matches((PDFUA_ResultRecord) r)) {
+				l.add(r.getDetail());
+			}
+		}
+		return l;
+	}
+
+	@Test
+	public void aFontWithoutToUnicodeIsReportedUnderCheckpoint31() throws Exception {
+		ResultsReport report = verify(taggedPdf("H2", " /Alt (A blue square)", "/P <</MCID 3>> BDC BT /F2 12 Tf 72 300 Td <0041> Tj ET EMC", true));
+		assertEquals(Arrays.asList("Unicode info not available for font"), underCheckpoint(report, "31-027"));
+		assertEquals(Arrays.asList("Type 2 Font DejaVuSans does not have a CIDToGIDMap."), underCheckpoint(report, "31-004"));
+		assertEquals(Arrays.asList("Font DejaVuSans is not embedded. "), underCheckpoint(report, "31-009"));
+		assertFalse(report.isSuccessful());
+	}
+
+	@Test
+	public void aToUnicodeMapGivingZeroIsReportedAndTheFontHasUnicode() throws Exception {
+		String map = "/CIDInit /ProcSet findresource begin 12 dict begin begincmap 1 begincodespacerange <0000> <FFFF> "
+				+ "endcodespacerange 1 beginbfchar <0041> <0000> endbfchar endcmap end end";
+		List<String> found = results(verify(taggedPdf("H2", " /Alt (A blue square)", "/P <</MCID 3>> BDC BT /F2 12 Tf 72 300 Td <0041> Tj ET EMC", true, map)));
+		assertTrue(found.toString(), found.contains("Matterhorn Checkpoint 31: Fonts: One or more Unicode values specified in the ToUnicode CMap are zero (0)."));
+		assertFalse(found.contains("Matterhorn Checkpoint 31: Fonts: Unicode info not available for font"));
+	}
+
+	@Test
+	public void aSymbolicTrueTypeFontWithAnEncodingIsReported() throws Exception {
+		byte[] pdf = taggedPdf("H2", " /Alt (A blue square)", "", true);
+		String text = new String(pdf, StandardCharsets.ISO_8859_1).replace("/FontName /DejaVuSans /Flags 32", "/FontName /DejaVuSans /Flags 4 ");
+		List<String> found = results(verify(text.getBytes(StandardCharsets.ISO_8859_1)));
+		assertTrue(found.toString(), found.contains("Matterhorn Checkpoint 31: Fonts: Font is symbolic but specifies an Encoding entry."));
 	}
 }
