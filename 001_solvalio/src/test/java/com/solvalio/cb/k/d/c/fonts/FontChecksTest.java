@@ -369,4 +369,41 @@ public class FontChecksTest {
 		assertEquals(Arrays.asList("Font Helvetica can not be embedded. A font with an encoding of its own would show other glyphs once embedded in WinAnsiEncoding."), details(convert));
 		assertEquals("Helvetica", fontUsages(convert).get(0).getFontDictionary().get("BaseFont").asString());
 	}
+
+	static final String DEJAVU_TRUETYPE = "<< /Type /Font /Subtype /TrueType /BaseFont /ABCDEF+DejaVuSans /Encoding /WinAnsiEncoding /FontDescriptor 7 0 R";
+
+	@Test
+	public void aTrueTypeProgramInAType1FontIsAnInvalidFontFile() throws Exception {
+		String font = "<< /Type /Font /Subtype /Type1 /BaseFont /ABCDEF+DejaVuSans /Encoding /WinAnsiEncoding /FontDescriptor 7 0 R >>";
+		DefaultCheckContext check = context(new PDFDocument(new ByteArrayInputStream(pdf("(AB)", font, " /FontFile2 9 0 R", dejaVu())), null));
+		walk(check, FontTypesCheck.INSTANCE);
+		assertEquals(Arrays.asList("Font ABCDEF+DejaVuSans's font file is invalid."), details(check));
+
+		DefaultCheckContext valid = context(new PDFDocument(new ByteArrayInputStream(pdf("(AB)", DEJAVU_TRUETYPE + " >>", " /FontFile2 9 0 R", dejaVu())), null));
+		walk(valid, FontTypesCheck.INSTANCE);
+		assertTrue(details(valid).isEmpty());
+	}
+
+	@Test
+	public void widthsThatDifferFromTheProgramAreReported() throws Exception {
+		// DejaVu Sans advances A by 684 and B by 686 units
+		DefaultCheckContext check = context(new PDFDocument(new ByteArrayInputStream(
+				pdf("(AB)", DEJAVU_TRUETYPE + " /FirstChar 65 /LastChar 66 /Widths [500 686] >>", " /FontFile2 9 0 R", dejaVu())), null));
+		walk(check, FontWidthCheck.instance);
+		assertEquals(Arrays.asList("Font widths must be the same in both the font dictionary and the embedded font file."), details(check));
+
+		DefaultCheckContext matching = context(new PDFDocument(new ByteArrayInputStream(
+				pdf("(AB)", DEJAVU_TRUETYPE + " /FirstChar 65 /LastChar 66 /Widths [684 686] >>", " /FontFile2 9 0 R", dejaVu())), null));
+		walk(matching, FontWidthCheck.instance);
+		assertTrue(details(matching).isEmpty());
+	}
+
+	@Test
+	public void invisibleTextIsExemptFromTheWidthCheck() throws Exception {
+		byte[] pdf = pdf("3 Tr (AB)", DEJAVU_TRUETYPE + " /FirstChar 65 /LastChar 66 /Widths [500 500] >>", " /FontFile2 9 0 R", dejaVu());
+		DefaultCheckContext check = context(new PDFDocument(new ByteArrayInputStream(pdf), null));
+		assertTrue(fontUsages(check).get(0).isInvisible());
+		walk(check, FontWidthCheck.instance);
+		assertTrue(details(check).toString(), details(check).isEmpty());
+	}
 }
