@@ -207,4 +207,18 @@ public class PdfUaVerificationTest {
 		List<String> found = results(verify(text.getBytes(StandardCharsets.ISO_8859_1)));
 		assertTrue(found.toString(), found.contains("Matterhorn Checkpoint 31: Fonts: Font is symbolic but specifies an Encoding entry."));
 	}
+
+	@Test
+	public void aFontThatOnlyAFormShowsTextWithIsChecked() throws Exception {
+		String page = "/Artifact BMC /Fm1 Do EMC";
+		String form = "BT /F9 12 Tf 72 700 Td (In a form) Tj ET";
+		ResultsReport report = verify(pdf("<< /Type /Catalog /Pages 2 0 R /MarkInfo << /Marked true >> /Lang (en) >>",
+				"<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /XObject << /Fm1 5 0 R >> >> /Contents 4 0 R >>",
+				"<< /Length " + page.length() + " >>\nstream\n" + page + "\nendstream",
+				"<< /Type /XObject /Subtype /Form /BBox [0 0 612 792] /Resources << /Font << /F9 6 0 R >> >> /Length " + form.length()
+						+ " >>\nstream\n" + form + "\nendstream",
+				"<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>"));
+		assertEquals(Arrays.asList("Font Helvetica is not embedded. "), underCheckpoint(report, "31-009"));
+	}
 }

@@ -12,6 +12,9 @@ import com.solvalio.pdf.content.RenderContext;
 import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.content.operators.TextFontOperator;
 import com.solvalio.pdf.content.operators.TextShowOperator;
+import com.solvalio.pdf.content.operators.XObjectOperator;
+import com.solvalio.pdf.resources.cache.PdfResources;
+import com.solvalio.pdfViewer.resources.XObjectDelegator;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.resources.cache.DocFontResource;
@@ -51,25 +54,47 @@ public class FontUsageNode extends ReportSinkDelegate implements FontUsage {
 	}
 
 	/**
-	 * One node for each font resource that the page's content shows text with, in the order the
-	 * content first selects them.
+	 * One node for each font that the page's content (and the content of the forms it draws)
+	 * shows text with, in the order the content first selects them.
 	 */
 	public static List<CheckNode> collect(ReportSink context, PdfElement page) throws PDFException {
-		Map<String, FontUsageNode> nodes = new LinkedHashMap<String, FontUsageNode>();
+		Map<Object, FontUsageNode> nodes = new LinkedHashMap<Object, FontUsageNode>();
 		if (page.page == null) {
 			return new ArrayList<CheckNode>();
 		}
 		RenderContext rc = new RenderContext(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB));
-		TextFontOperator current = null;
-		for (Operation op : page.page.getPDFGraphicsOperators(false)) {
+		collect(context, page, page.page.getPDFGraphicsOperators(false), page.resources, null, rc, nodes, 0);
+		return new ArrayList<CheckNode>(nodes.values());
+	}
+
+	/**
+	 * Adds the text that operations show with the fonts of their resources to the nodes (one for
+	 * each font dictionary), forms drawn with Do through their own content and resources.
+	 */
+	private static void collect(ReportSink context, PdfElement page, List<Operation> ops, PdfResources resources, TextFontOperator current,
+			RenderContext rc, Map<Object, FontUsageNode> nodes, int depth) throws PDFException {
+		for (Operation op : ops) {
 			if (op instanceof TextFontOperator) {
 				current = (TextFontOperator) op;
+			} else if (op instanceof XObjectOperator && depth < 16 && ((XObjectOperator) op).getXObject() != null
+					&& ((XObjectOperator) op).getXObject().getDictionary().get("Subtype") != null
+					&& ((XObjectOperator) op).getXObject().getDictionary().get("Subtype").nameEquals("Form")) {
+				XObjectDelegator form = ((XObjectOperator) op).getXObject();
+				rc.saveState();
+				try {
+					rc.graphics.transform(form.getMatrix());
+					collect(context, page, form.getOperations(), form.getResources(), current, rc, nodes, depth + 1);
+				} finally {
+					rc.restoreState();
+				}
+				continue;
 			} else if (op instanceof TextShowOperator && current != null && rc.getGraphicsState().textState.font != null) {
-				FontUsageNode node = nodes.get(current.getFontName());
-				PdfObject dict = page.resources.getResource("Font", current.getFontName());
+				PdfObject dict = resources.getResource("Font", current.getFontName());
+				Object key = dict instanceof PdfDictionary && ((PdfDictionary) dict).getReference() != null ? ((PdfDictionary) dict).getReference() : dict;
+				FontUsageNode node = dict == null ? null : nodes.get(key);
 				if (node == null && dict instanceof PdfDictionary) {
 					node = new FontUsageNode(context, page, new DocFontResource(context.getDocument().document.getResourceManager(), (PdfDictionary) dict), current);
-					nodes.put(current.getFontName(), node);
+					nodes.put(key, node);
 				}
 				if (node != null) {
 					TextShowOperator show = (TextShowOperator) op;
@@ -83,7 +108,6 @@ public class FontUsageNode extends ReportSinkDelegate implements FontUsage {
 				ErrorLogger.log(e);
 			}
 		}
-		return new ArrayList<CheckNode>(nodes.values());
 	}
 
 	void add(char[] chars, Rectangle2D box) {

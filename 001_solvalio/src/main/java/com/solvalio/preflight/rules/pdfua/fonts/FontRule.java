@@ -4,16 +4,14 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdfPreflight.profiles.PDFUA_Rule;
 import com.solvalio.pdfPreflight.results.PDFUA_ResultRecord;
 import com.solvalio.pdfPreflight.results.ResultRecord;
-import com.solvalio.pdfProcess.PDFPage;
-import com.solvalio.pdfProcess.redaction.ContentCollector;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.results.PdfUaResultRecord;
 import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.cb.g.checks.CheckNode;
 import com.solvalio.cb.g.checks.DepthFirstIterator;
 import com.solvalio.pdf.annot.AnnotationPageNode;
-import com.solvalio.pdf.annot.ContentItemIterator;
 import com.solvalio.preflight.model.checks.FontUsage;
+import com.solvalio.preflight.model.checks.FontUsageNode;
 import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.preflight.visitor.rules.RuleVisitable;
 
@@ -62,12 +60,8 @@ public abstract class FontRule extends PreflightCheck implements RuleVisitable, 
 
 	@Override
 	public void check(final AnnotationPageNode apn) throws PDFException, PreflightException {
-		// The flag is passed on to getPDFGraphicsOperators.
-		List graphicsOps = apn.getPageInfo().page.getPDFGraphicsOperators(true);
-		List content = new ContentCollector((PDFPage) apn.getPageInfo().page, null).collect(graphicsOps);
-
-		// walk the page's content items and check every font usage
-		final ContentItemIterator contentIterator = new ContentItemIterator(content, apn);
+		// walk the fonts the page's content shows text with and check every font usage
+		final Iterator<CheckNode> contentIterator = FontUsageNode.collect(apn, apn.getPageInfo()).iterator();
 		// The anonymous Iterable returns the same iterator every time, so the content can be
 		// walked only once.
 		DepthFirstIterator dfi = new DepthFirstIterator(new Iterable<CheckNode>() {
