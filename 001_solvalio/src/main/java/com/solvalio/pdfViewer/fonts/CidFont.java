@@ -76,8 +76,7 @@ public abstract class CidFont extends PdfFont {
 	 */
 	public boolean hasMatchingWModes() {
 		try {
-			PdfObject font = info.reference == null ? null : info.reference.resolve();
-			PdfObject encoding = font instanceof PdfDictionary ? ((PdfDictionary) font).get("Encoding") : null;
+			PdfObject encoding = encoding();
 			if (!(encoding instanceof PdfStream) || info.cmap == null) {
 				return true;
 			}
@@ -86,6 +85,23 @@ public abstract class CidFont extends PdfFont {
 		} catch (PDFException e) {
 			return true;
 		}
+	}
+
+	/** The Type 0 font's Encoding entry, or null where the font is not an indirect object. */
+	private PdfObject encoding() throws PDFException {
+		PdfObject font = info.reference == null ? null : info.reference.resolve();
+		return font instanceof PdfDictionary ? ((PdfDictionary) font).get("Encoding") : null;
+	}
+
+	/** True where the Encoding is an embedded CMap stream. */
+	public boolean hasEmbeddedCMap() throws PDFException {
+		return encoding() instanceof PdfStream;
+	}
+
+	/** True where the Encoding is Identity-H or Identity-V. */
+	public boolean isIdentityEncoded() throws PDFException {
+		PdfObject encoding = encoding();
+		return encoding != null && (encoding.nameEquals("Identity-H") || encoding.nameEquals("Identity-V"));
 	}
 
 	public String getFontOrdering() {

@@ -42,6 +42,16 @@ public class TrueTypeFont extends SimpleFont {
 		return cmapTable() != null && cmapTable().hasWindowsSymbol();
 	}
 
+	/** The platform id of the cmap subtable a symbolic font keeps: (3,0) where present, else the first. */
+	public int getPlatformId() {
+		return cmapTable() == null ? -1 : cmapTable().getKeptPlatformId();
+	}
+
+	/** The encoding id of the cmap subtable a symbolic font keeps. */
+	public int getEncodingId() {
+		return cmapTable() == null ? -1 : cmapTable().getKeptEncodingId();
+	}
+
 	/** True where the embedded program has a (3,1) Microsoft Unicode cmap subtable. */
 	public boolean hasWindowsUnicodeCmap() {
 		return cmapTable() != null && cmapTable().hasWindowsUnicode();

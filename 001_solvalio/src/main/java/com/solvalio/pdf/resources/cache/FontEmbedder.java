@@ -228,6 +228,20 @@ public class FontEmbedder {
 		font.put("Encoding", stream);
 	}
 
+	/**
+	 * Rewrites a TrueType font's embedded program so that its cmap table holds only the subtable
+	 * of the given platform and encoding.
+	 */
+	public void fixCmapTables(DocFontResource font, int platformId, int encodingId) throws PDFException, IOException {
+		PdfStream program = font.getProgram();
+		if (program == null) {
+			throw new IOException("The font has no embedded program");
+		}
+		byte[] data = com.solvalio.pdfViewer.fonts.program.TrueTypeProgram.keepCMapSubtable(program.getDecodedData(), platformId, encodingId);
+		program.setData(data);
+		program.put("Length1", new PdfInteger(data.length));
+	}
+
 	private static Map<String, String> fontFiles;
 
 	/**

@@ -97,6 +97,82 @@ public class TrueTypeProgram extends FontProgram {
 	}
 
 	/**
+	 * A copy of a TrueType program (sfnt) whose cmap table holds only the subtable of the given
+	 * platform and encoding; the table offsets and checksums and the head table's checksum
+	 * adjustment are written anew.
+	 */
+	public static byte[] keepCMapSubtable(byte[] b, int platform, int encoding) throws IOException {
+		int numTables = CMapTable.u16(b, 4);
+		byte[][] tables = new byte[numTables][];
+		int cmap = -1, head = -1;
+		for (int i = 0; i < numTables; i++) {
+			int rec = 12 + 16 * i, off = (int) CMapTable.u32(b, rec + 8), len = (int) CMapTable.u32(b, rec + 12);
+			if (off < 0 || len < 0 || off + len > b.length) {
+				throw new IOException("Table " + i + " lies outside the font program");
+			}
+			tables[i] = java.util.Arrays.copyOfRange(b, off, off + len);
+			String tag = new String(b, rec, 4, java.nio.charset.StandardCharsets.ISO_8859_1);
+			cmap = tag.equals("cmap") ? i : cmap;
+			head = tag.equals("head") ? i : head;
+		}
+		if (cmap < 0) {
+			throw new IOException("The font program has no cmap table");
+		}
+		byte[] t = tables[cmap];
+		byte[] kept = null;
+		for (int i = 0; i < CMapTable.u16(t, 2) && kept == null; i++) {
+			int rec = 4 + 8 * i;
+			if (CMapTable.u16(t, rec) == platform && CMapTable.u16(t, rec + 2) == encoding) {
+				int sub = (int) CMapTable.u32(t, rec + 4), format = CMapTable.u16(t, sub);
+				int len = format < 8 ? CMapTable.u16(t, sub + 2) : format == 14 ? (int) CMapTable.u32(t, sub + 2) : (int) CMapTable.u32(t, sub + 4);
+				kept = java.util.Arrays.copyOfRange(t, sub, Math.min(t.length, sub + len));
+			}
+		}
+		if (kept == null) {
+			throw new IOException("The cmap table has no (" + platform + "," + encoding + ") subtable");
+		}
+		java.nio.ByteBuffer table = java.nio.ByteBuffer.allocate(12 + kept.length);
+		table.putShort((short) 0).putShort((short) 1).putShort((short) platform).putShort((short) encoding).putInt(12).put(kept);
+		tables[cmap] = table.array();
+		if (head >= 0 && tables[head].length >= 12) {
+			java.util.Arrays.fill(tables[head], 8, 12, (byte) 0);
+		}
+		int size = 12 + 16 * numTables;
+		for (byte[] tb : tables) {
+			size += (tb.length + 3) & ~3;
+		}
+		java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(size);
+		out.put(b, 0, 12);
+		int off = 12 + 16 * numTables;
+		for (int i = 0; i < numTables; i++) {
+			out.put(b, 12 + 16 * i, 4).putInt(checksum(tables[i])).putInt(off).putInt(tables[i].length);
+			off += (tables[i].length + 3) & ~3;
+		}
+		for (byte[] tb : tables) {
+			out.put(tb).position((out.position() + 3) & ~3);
+		}
+		byte[] font = out.array();
+		if (head >= 0 && tables[head].length >= 12) {
+			int at = (int) CMapTable.u32(font, 12 + 16 * head + 8) + 8;
+			java.nio.ByteBuffer.wrap(font).putInt(at, (int) (0xB1B0AFBAL - (checksum(font) & 0xFFFFFFFFL)));
+		}
+		return font;
+	}
+
+	/** The sum of the big-endian 32-bit words of data, padded with zeros. */
+	private static int checksum(byte[] data) {
+		long sum = 0;
+		for (int i = 0; i < data.length; i += 4) {
+			long w = 0;
+			for (int k = 0; k < 4; k++) {
+				w = (w << 8) | (i + k < data.length ? data[i + k] & 0xFF : 0);
+			}
+			sum += w;
+		}
+		return (int) sum;
+	}
+
+	/**
 	 * The program's cmap subtables: Unicode (3,1), (3,10), (0,x); symbol (3,0); Macintosh (1,0).
 	 */
 	public static class CMapTable {
@@ -105,7 +181,7 @@ public class TrueTypeProgram extends FontProgram {
 		final Map<Integer, Integer> mac = new HashMap<Integer, Integer>();
 		private Map<Integer, Integer> byGlyph;
 		boolean useDefault;
-		private int count;
+		private int count, firstPlatform = -1, firstEncoding = -1;
 		private boolean windowsSymbol, windowsUnicode;
 
 		CMapTable(byte[] b) {
@@ -129,6 +205,16 @@ public class TrueTypeProgram extends FontProgram {
 			return windowsSymbol;
 		}
 
+		/** The platform id of the subtable a single-subtable cmap keeps: (3,0) if present, else the first. */
+		public int getKeptPlatformId() {
+			return windowsSymbol ? 3 : firstPlatform;
+		}
+
+		/** The encoding id of the subtable a single-subtable cmap keeps. */
+		public int getKeptEncodingId() {
+			return windowsSymbol ? 0 : firstEncoding;
+		}
+
 		/** True where a (3,1) Microsoft Unicode subtable is present. */
 		public boolean hasWindowsUnicode() {
 			return windowsUnicode;
@@ -146,6 +232,10 @@ public class TrueTypeProgram extends FontProgram {
 				int rec = cmap + 4 + 8 * i;
 				int platform = u16(b, rec), enc = u16(b, rec + 2);
 				int off = cmap + (int) u32(b, rec + 4);
+				if (firstPlatform < 0) {
+					firstPlatform = platform;
+					firstEncoding = enc;
+				}
 				windowsSymbol |= platform == 3 && enc == 0;
 				windowsUnicode |= platform == 3 && enc == 1;
 				Map<Integer, Integer> target = platform == 3 && enc == 0 ? symbol : platform == 1 && enc == 0 ? mac

@@ -149,6 +149,14 @@ public interface FontUsage extends CheckNode, ReportSink {
 	}
 
 	/**
+	 * Adds a result of a check under its checkpoint for the text on its page; fixable where a
+	 * conversion repairs it.
+	 */
+	default void addResult(PreflightCheck check, String detail, boolean fixable) {
+		addResult(check.getCheckpoint(), detail, fixable);
+	}
+
+	/**
 	 * Adds a result under a header for the text on its page; fixable where a conversion repairs it.
 	 */
 	default void addResult(String header, String detail, boolean fixable) {

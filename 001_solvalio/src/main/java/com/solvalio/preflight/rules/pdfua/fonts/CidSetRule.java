@@ -113,9 +113,9 @@ public class CidSetRule extends FontRule {
 				this.cache.put(key, CidSetState.EQUIVALENT);
 				return CidSetState.EQUIVALENT;
 			}
-			// without a CIDToGIDMap every glyph from 1 to the glyph count is expected
+			// without a CIDToGIDMap every glyph id from 1 below the glyph count is expected
 			Set<Integer> identitySet = new HashSet<Integer>();
-			for (int i = 1; i <= glyphCount; i++) {
+			for (int i = 1; i < glyphCount; i++) {
 				identitySet.add(i);
 			}
 			if (!cidSet.equals(identitySet)) {

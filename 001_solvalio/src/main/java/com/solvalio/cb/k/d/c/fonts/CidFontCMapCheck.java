@@ -6,6 +6,7 @@ import com.solvalio.cb.f.structvisit.StructVisitor;
 import com.solvalio.preflight.model.checks.FontUsage;
 import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.pdf.util.ScaleProvider;
+import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.resources.cache.FontEmbedder;
@@ -31,14 +32,14 @@ public class CidFontCMapCheck extends PreflightCheck implements StructVisitor {
 	}
 
 	@Override
-	public void visit(FontUsage usage) throws PreflightException {
+	public void visit(FontUsage usage) throws PreflightException, PDFException {
 		if (ScaleProvider.isEnabled("solvalio.debug.pdfaTrace")) {
 			System.out.println("Check:  " + getName());
 		}
 		PdfFont font = usage.getFontResource().getFont();
 
-		if (font instanceof com.solvalio.pdfViewer.font.CidFont) {
-			com.solvalio.pdfViewer.font.CidFont cidFont = (com.solvalio.pdfViewer.font.CidFont)font;
+		if (font instanceof com.solvalio.pdfViewer.fonts.CidFont) {
+			com.solvalio.pdfViewer.fonts.CidFont cidFont = (com.solvalio.pdfViewer.fonts.CidFont)font;
 			// Fonts with an embedded CMap are only checked for WMode agreement, never for
 			// re-embedding.
 			if (cidFont.hasEmbeddedCMap()) {
@@ -74,9 +75,9 @@ public class CidFontCMapCheck extends PreflightCheck implements StructVisitor {
 		if (ScaleProvider.isEnabled("solvalio.debug.pdfaTrace")) {
 			System.out.println("Fix2:  " + getName());
 		}
-		PdfFont font = usage.getFontResource().getFont();
+		PdfFont font = usage.getFontObject();
 		try {
-			FontEmbedder embedder = PdfGraphicsFactory.getFontEmbedder((PDFPage)usage.getPageContext().getPage());
+			FontEmbedder embedder = PdfGraphicsFactory.getFontEmbedder((PDFPage)usage.getPage());
 			PdfDictionary fontDict = (PdfDictionary)font.getReference().resolve();
 			PdfObject encoding = fontDict.get("Encoding");
 			String CMapName = encoding.getStringValue();

@@ -4,9 +4,7 @@ import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdfViewer.fonts.PdfFont;
-import com.solvalio.pdfViewer.fonts.CidCffFont;
 import com.solvalio.pdfViewer.fonts.CidFont;
-import com.solvalio.pdfViewer.fonts.CidTrueTypeFont;
 import com.solvalio.preflight.model.checks.FontUsage;
 
 import java.util.HashMap;
@@ -29,7 +27,7 @@ public class CidSubsetCheck implements FontSubsetFixer {
 	private Map<FontKey, Equivalence> results = new HashMap<FontKey, Equivalence>();
 	
 	@Override
-	public void check(FontUsage fontUsage) {
+	public void fix(FontUsage fontUsage) {
 		try {
 			PdfDictionary dict = fontUsage.getFontDictionary();
 			
@@ -88,9 +86,9 @@ public class CidSubsetCheck implements FontSubsetFixer {
 		// affects the verdict.
 		defined.remove(0);
 		
-		if (cidFont instanceof CidTrueTypeFont){
-			CidTrueTypeFont truetype = (CidTrueTypeFont)cidFont;
-			Set<Integer> used = truetype.getUsedGlyphIds();
+		if (!cidFont.isType2()){
+			CidFont truetype = cidFont;
+			Set<Integer> used = truetype.getCidSetNames();
 			// Mutates the set returned by the font; later callers of getUsedGlyphIds may see it
 			// without zero.
 			used.remove(0);
@@ -102,10 +100,10 @@ public class CidSubsetCheck implements FontSubsetFixer {
 			
 			results.put(key, Equivalence.INEQUIVALENT);
 			return Equivalence.INEQUIVALENT;
-		} else if (cidFont instanceof CidCffFont) {
-			CidCffFont cff = (CidCffFont)cidFont;
+		} else if (cidFont.isType2()) {
+			CidFont cff = cidFont;
 			
-			int maxGid = cff.getMaxGlyphId();
+			int maxGid = cff.getGlyphCount() - 1;
 						
 			Set<Integer> used = null;
 			

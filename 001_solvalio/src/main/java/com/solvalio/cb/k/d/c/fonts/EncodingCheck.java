@@ -72,7 +72,7 @@ public class EncodingCheck extends PreflightCheck implements StructVisitor {
 						rejectSymbolicEncoding(tt);
 					usage.report(this, "Font is symbolic but specifies an Encoding entry.", false);
 				} else {
-					int cmapCount = tt.getCmapTableCount();
+					int cmapCount = tt.getCmapCount();
 					// Both zero and more than one subtable are reported.
 					if (cmapCount != 1) {
 						if (usage.isFixEnabled())
@@ -84,7 +84,7 @@ public class EncodingCheck extends PreflightCheck implements StructVisitor {
 				}
 			} else {
 				// Non-symbolic fonts must use WinAnsiEncoding or MacRomanEncoding.
-				com.solvalio.pdfViewer.font.encoding.FontEncoding encodingDict = tt.getFontEncoding();
+				com.solvalio.pdfViewer.fonts.encoding.FontEncoding encodingDict = tt.getEncoding();
 				// A missing encoding counts as invalid.
 				if (encodingDict == null
 						|| (!encodingDict.getName().equals("WinAnsiEncoding") && !encodingDict.getName().equals(
@@ -109,15 +109,15 @@ public class EncodingCheck extends PreflightCheck implements StructVisitor {
 		if (ScaleProvider.isEnabled("solvalio.debug.pdfaTrace")) {
 			System.out.println("Fix2:  " + getName());
 		}
-		PdfFont font = usage.getFontResource().getFont();
+		PdfFont font = usage.getFontObject();
 
 		try {
-			FontEmbedder embedder = PdfGraphicsFactory.getFontEmbedder((PDFPage) usage.getPageContext().getPage());
+			FontEmbedder embedder = PdfGraphicsFactory.getFontEmbedder((PDFPage) usage.getPage());
 
 			final DocFontResource fontRes = new DocFontResource(font, usage.getFontDictionary());
 
 			// each embedded font file is fixed only once
-			PdfDictionary cmap = fontRes.getFontFileDictionary();
+			PdfDictionary cmap = fontRes.getProgram();
 			// Fonts without a font file dictionary are not tracked and can be fixed on every
 			// usage.
 			if (cmap != null) {

@@ -61,8 +61,7 @@ public class EncodingCheck2 extends PreflightCheck implements StructVisitor {
 			return; 
 		}			
 
-		// The key is looked up in lowercase.
-		PdfObject encoding = fontDict.get("encoding");
+		PdfObject encoding = fontDict.get("Encoding");
 
 		// An explicit null value counts as no encoding.
 		if (encoding instanceof PdfNull)
@@ -77,7 +76,7 @@ public class EncodingCheck2 extends PreflightCheck implements StructVisitor {
 				int encodingCount = truetype.getCmapCount();
 				if (encodingCount != 1) {
 					if (fontUsage.canFix())
-						fixCmapTables(fontUsage, truetype.getUnicodePlatformId(), truetype.getUnicodeEncodingId());
+						fixCmapTables(fontUsage, truetype.getPlatformId(), truetype.getEncodingId());
 						
 					fontUsage.addResult(this, "Font " + font.getFontName() + "'s cmap table contains " + encodingCount
 									+ " encodings, but should only contain 1", true);
@@ -134,12 +133,12 @@ public class EncodingCheck2 extends PreflightCheck implements StructVisitor {
 			System.out.println("Fix2:  " + getName());
 		}
 		
-		PdfFont font = fontUsage.getFontResource().getFont();
+		PdfFont font = fontUsage.getFontObject();
 		try {
 			FontEmbedder resources = PdfGraphicsFactory.createFontEmbedder((PDFPage)fontUsage.getContext().getPage());
 			DocFontResource fontRec = new DocFontResource(font, fontUsage.getFontDictionary());
 			
-			PdfDictionary dict = fontRec.getFontDictionary();
+			PdfDictionary dict = fontRec.getDictionary();
 			// Each font dictionary is repaired once; later usages of it return early.
 			if (dict != null) {
 				if (checkedFonts.contains(dict))
@@ -147,7 +146,7 @@ public class EncodingCheck2 extends PreflightCheck implements StructVisitor {
 				checkedFonts.add(dict);
 			}
 
-			resources.repairCmapTables(fontRec, unicodePlatformID, unicodeEncodingID);
+			resources.fixCmapTables(fontRec, unicodePlatformID, unicodeEncodingID);
 		} catch (Exception e) {
 			throw new PreflightException(String.format("Could not fix multiple 'cmap' tables in font: %s", e.getMessage()));
 		}

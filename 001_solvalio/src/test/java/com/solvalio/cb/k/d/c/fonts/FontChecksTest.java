@@ -406,4 +406,52 @@ public class FontChecksTest {
 		walk(check, FontWidthCheck.instance);
 		assertTrue(details(check).toString(), details(check).isEmpty());
 	}
+
+	@Test
+	public void aSymbolicTrueTypeFontWithManyCmapSubtablesIsReportedAndConvertingKeepsOne() throws Exception {
+		String font = "<< /Type /Font /Subtype /TrueType /BaseFont /ABCDEF+DejaVuSans /FontDescriptor 7 0 R >>";
+		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(new String(pdf("(AB)", font, " /FontFile2 9 0 R", dejaVu()), StandardCharsets.ISO_8859_1)
+				.replace("/Flags 32", "/Flags 4 ").getBytes(StandardCharsets.ISO_8859_1)), null);
+		DefaultCheckContext check = context(doc);
+		int count = ((com.solvalio.pdfViewer.fonts.TrueTypeFont) fontUsages(check).get(0).getFont()).getCmapCount();
+		assertTrue(count > 1);
+		walk(check, new EncodingCheck());
+		assertEquals(Arrays.asList("Font ABCDEF+DejaVuSans's cmap table contains " + count + " encodings, but should only contain 1"), details(check));
+
+		DefaultCheckContext convert = context(doc);
+		convert.setEnabled(true);
+		walk(convert, new EncodingCheck());
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		doc.saveDocument(out);
+		DefaultCheckContext recheck = context(new PDFDocument(new ByteArrayInputStream(out.toByteArray()), null));
+		walk(recheck, new EncodingCheck());
+		assertTrue(details(recheck).toString(), details(recheck).isEmpty());
+		FontUsage usage = fontUsages(recheck).get(0);
+		assertEquals(1, ((com.solvalio.pdfViewer.fonts.TrueTypeFont) usage.getFont()).getCmapCount());
+		// the program still draws the text
+		assertTrue(usage.getFont().getGlyphOutline('A') != null);
+	}
+
+	@Test
+	public void aNonsymbolicTrueTypeFontOutsideWinAnsiAndMacRomanIsReported() throws Exception {
+		String font = "<< /Type /Font /Subtype /TrueType /BaseFont /ABCDEF+DejaVuSans /Encoding /StandardEncoding /FontDescriptor 7 0 R >>";
+		DefaultCheckContext check = context(new PDFDocument(new ByteArrayInputStream(pdf("(AB)", font, " /FontFile2 9 0 R", dejaVu())), null));
+		walk(check, new EncodingCheck2());
+		assertEquals(Arrays.asList("Font ABCDEF+DejaVuSans is not symbolic but Encoding is not WinAnsiEncoding or MacRomanEncoding"), details(check));
+	}
+
+	@Test
+	public void anEmbeddedCMapWhoseWModeDiffersFromItsDictionaryIsReported() throws Exception {
+		String cmap = "/CIDInit /ProcSet findresource begin 12 dict begin begincmap /CMapName /Custom-V def /WMode 0 def "
+				+ "1 begincodespacerange <0000> <FFFF> endcodespacerange 1 begincidrange <0000> <FFFF> 0 endcidrange endcmap end end";
+		String stream = "<< /Type /CMap /CMapName /Custom-V /CIDSystemInfo << /Registry (Adobe) /Ordering (Identity) /Supplement 0 >> /WMode 1 /Length "
+				+ cmap.length() + " >>\nstream\n" + cmap + "\nendstream";
+		DefaultCheckContext check = context(new PDFDocument(new ByteArrayInputStream(type0("9 0 R", "", stream)), null));
+		walk(check, CidFontCMapCheck.instance);
+		assertEquals(Arrays.asList("CID Font ABCDEF+DejaVuSans has mismatched WModes in CMap dictionary and embedded CMap"), details(check));
+
+		DefaultCheckContext identity = context(new PDFDocument(new ByteArrayInputStream(type0("/Identity-H", "")), null));
+		walk(identity, CidFontCMapCheck.instance);
+		assertTrue(details(identity).isEmpty());
+	}
 }
