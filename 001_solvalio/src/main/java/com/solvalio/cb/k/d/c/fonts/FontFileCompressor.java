@@ -10,7 +10,7 @@ import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdfViewer.fonts.FontDescriptor;
 import com.solvalio.pdfViewer.fonts.PdfFont;
-import com.solvalio.pdfViewer.k.Type1Font;
+import com.solvalio.pdfViewer.fonts.Type1Font;
 
 /**
  * Removes the PFB headers from an embedded Type 1 font file and compresses it.
@@ -19,7 +19,7 @@ public class FontFileCompressor implements PageComponent {
 
 	@Override
 	public void process(FontUsage fu) throws PreflightException {
-		PdfFont font = fu.getFontResource().getFont();
+		PdfFont font = fu.getFontObject();
 		// Only embedded Type 1 fonts are processed; anything else returns without change.
 		if (!(font instanceof Type1Font))
 			return;
@@ -28,7 +28,7 @@ public class FontFileCompressor implements PageComponent {
 			return;
 		
 		try {
-			PdfDictionary fde = fu.getFontDictionary().getTyped("FontDescriptor", PdfDictionary.class);
+			PdfDictionary fde = fu.getFontDictionary().get("FontDescriptor", PdfDictionary.class);
 			if (fde == null)
 				return;
 			

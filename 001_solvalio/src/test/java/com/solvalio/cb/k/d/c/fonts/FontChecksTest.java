@@ -454,4 +454,27 @@ public class FontChecksTest {
 		walk(identity, CidFontCMapCheck.instance);
 		assertTrue(details(identity).isEmpty());
 	}
+
+	@Test
+	public void aType1ProgramInPfbSegmentsIsStrippedToItsSections() throws Exception {
+		byte[] t1 = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("/usr/share/fonts/type1/urw-base35/NimbusSans-Regular.t1"));
+		int eexec = new String(t1, StandardCharsets.ISO_8859_1).indexOf("eexec") + 6;
+		ByteArrayOutputStream pfb = new ByteArrayOutputStream();
+		for (int[] segment : new int[][] { { 1, 0, eexec }, { 2, eexec, t1.length } }) {
+			int n = segment[2] - segment[1];
+			pfb.write(new byte[] { (byte) 0x80, (byte) segment[0], (byte) n, (byte) (n >> 8), (byte) (n >> 16), (byte) (n >> 24) });
+			pfb.write(t1, segment[1], n);
+		}
+		pfb.write(new byte[] { (byte) 0x80, 3 });
+		String program = "<< /Length " + pfb.size() + " >>\nstream\n" + new String(pfb.toByteArray(), StandardCharsets.ISO_8859_1) + "\nendstream";
+		DefaultCheckContext check = context(new PDFDocument(new ByteArrayInputStream(pdf("(AB)", TYPE1_SUBSET, " /FontFile 9 0 R", program)), null));
+		FontUsage usage = fontUsages(check).get(0);
+
+		new FontFileCompressor().process(usage);
+		PdfStream file = (PdfStream) ((PdfDictionary) usage.getFontDictionary().get("FontDescriptor")).get("FontFile");
+		assertEquals(t1.length, file.getDecodedData().length);
+		assertEquals("%!", new String(file.getDecodedData(), 0, 2, StandardCharsets.ISO_8859_1));
+		assertEquals(eexec, file.get("Length1").intValue());
+		assertEquals(t1.length - eexec, file.get("Length2").intValue());
+	}
 }
