@@ -1,5 +1,10 @@
 package com.solvalio.pdfPreflight.profiles;
 
+import com.solvalio.cb.k.d.c.fonts.CidFontCMapCheck;
+import com.solvalio.cb.k.d.c.fonts.EncodingCheck;
+import com.solvalio.cb.k.d.c.fonts.EncodingCheck2;
+import com.solvalio.cb.k.d.c.fonts.FontTypesCheck;
+import com.solvalio.cb.k.d.c.fonts.FontWidthCheck;
 import com.solvalio.cb.k.d.c.preflightchecks.ArrayLimitRule;
 import com.solvalio.cb.k.d.c.preflightchecks.FileHeaderCheck;
 import com.solvalio.cb.k.d.c.preflightchecks.FileHeaderRule;
@@ -52,6 +57,11 @@ public abstract class PDFA_Profile extends Profile {
 		// 6.2 graphics
 		checks.add(OutputIntentCheck.INSTANCE);
 		checks.add(ExtGStateCheck.INSTANCE);
+		// 6.3 fonts: font file types, CID font CMaps, widths, TrueType encodings
+		checks.add(FontTypesCheck.INSTANCE);
+		checks.add(CidFontCMapCheck.instance);
+		checks.add(FontWidthCheck.instance);
+		checks.add(part == 1 ? EncodingCheck.instance : new EncodingCheck2());
 		// 6.4 transparency (PDF/A-1 allows none)
 		if (part == 1) {
 			checks.add(Pdfa1TransparencyCheck.instance);

@@ -477,4 +477,22 @@ public class FontChecksTest {
 		assertEquals(eexec, file.get("Length1").intValue());
 		assertEquals(t1.length - eexec, file.get("Length2").intValue());
 	}
+
+	@Test
+	public void aPdfaCheckReportsTheFontFaultsOfClause6_3() throws Exception {
+		String font = DEJAVU_TRUETYPE.replace("/Encoding /WinAnsiEncoding ", "") + " /FirstChar 65 /LastChar 66 /Widths [500 686] >>";
+		byte[] pdf = new String(pdf("(AB)", font, " /FontFile2 9 0 R", dejaVu()), StandardCharsets.ISO_8859_1).replace("/Flags 32", "/Flags 4 ")
+				.getBytes(StandardCharsets.ISO_8859_1);
+		for (com.solvalio.cb.conversion.ProfileType type : new com.solvalio.cb.conversion.ProfileType[] { com.solvalio.cb.conversion.ProfileType.PDFA_1b,
+				com.solvalio.cb.conversion.ProfileType.PDFA_2b }) {
+			ResultsReport report = com.solvalio.pdfPreflight.profiles.VerificationRunner.verify(type.createProfile(),
+					new PdfaContext(new PDFDocument(new ByteArrayInputStream(pdf), null), false), null);
+			List<String> found = new ArrayList<String>();
+			for (ResultRecord r : report.getResults()) {
+				found.add(r.getDetail());
+			}
+			assertTrue(type + ": " + found, found.contains("Font widths must be the same in both the font dictionary and the embedded font file."));
+			assertTrue(found.toString(), found.stream().anyMatch(d -> d.matches("Font ABCDEF\\+DejaVuSans's cmap table contains \\d+ encodings, but should only contain 1")));
+		}
+	}
 }
