@@ -37,6 +37,7 @@ import com.solvalio.preflight.visitor.rules.RuleVisitable;
 import com.solvalio.pdfa.visit.visitable.AnnotationPageVisitor;
 import com.solvalio.pdfa.visit.visitable.WidgetVisitor;
 import com.solvalio.preflight.visitor.visitable.PageVisitable;
+import com.solvalio.preflight.visitor.visitable.ImageVisitable;
 import com.solvalio.preflight.visitor.visitable.StreamVisitable;
 import com.solvalio.preflight.visitor.targets.AnnotationVisitable;
 
@@ -60,6 +61,7 @@ public class VisitorCollection implements ObjectVisitor {
 	final List<WidgetVisitor> widgetChecks = new ArrayList<WidgetVisitor>();
 	final List<XObjectCheckable> xObjectChecks = new ArrayList<XObjectCheckable>();
 	final List<StreamVisitable> streamChecks = new ArrayList<StreamVisitable>();
+	final List<ImageVisitable> imageChecks = new ArrayList<ImageVisitable>();
 	final List<StructVisitor> fontUsageChecks = new ArrayList<StructVisitor>();
 	final List<FontVisitor> fontVisitors = new ArrayList<FontVisitor>();
 	final List<ColorVisitor> colorVisitors = new ArrayList<ColorVisitor>();
@@ -166,7 +168,10 @@ public class VisitorCollection implements ObjectVisitor {
 	}
 
 	@Override
-	public void visitImage(ImageUsage iu) {
+	public void visitImage(ImageUsage iu) throws PDFException, PreflightException {
+		for (ImageVisitable check : imageChecks) {
+			check.visit(iu);
+		}
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.Annotation;
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.preflight.context.usage.ImageUsageNode;
 import com.solvalio.preflight.model.checks.FontUsageNode;
 
 import java.util.ArrayList;
@@ -18,8 +19,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * The check-tree node of one page; its children are the fonts its content shows text with, then
- * the page's annotations (those of the annotation model, Annotation2).
+ * The check-tree node of one page; its children are the fonts its content shows text with, the
+ * images it draws, then the page's annotations (those of the annotation model, Annotation2).
  */
 public class AnnotationPageNode extends ReportSinkDelegate implements CheckNode {
 	private final PdfElement page;
@@ -48,6 +49,7 @@ public class AnnotationPageNode extends ReportSinkDelegate implements CheckNode 
 		if (page.pageViewer != null) {
 			try {
 				widgets.addAll(FontUsageNode.collect(this, page));
+				widgets.addAll(ImageUsageNode.collect(this, page));
 				for (Annotation a : page.pageViewer.getAnnotations()) {
 					if (a instanceof Annotation2) {
 						widgets.add(new WidgetNode(this, page, (Annotation2) a));

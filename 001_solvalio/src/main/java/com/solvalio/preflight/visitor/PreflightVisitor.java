@@ -15,6 +15,7 @@ import com.solvalio.preflight.visitor.rules.RuleVisitable;
 import com.solvalio.pdfa.visit.visitable.AnnotationPageVisitor;
 import com.solvalio.pdfa.visit.visitable.WidgetVisitor;
 import com.solvalio.preflight.visitor.visitable.PageVisitable;
+import com.solvalio.preflight.visitor.visitable.ImageVisitable;
 import com.solvalio.preflight.visitor.visitable.StreamVisitable;
 import com.solvalio.preflight.visitor.targets.AnnotationVisitable;
 
@@ -44,6 +45,8 @@ public interface PreflightVisitor {
 	void visit(XObjectCheckable xObjectCheck);
 
 	void visit(StreamVisitable streamCheck);
+
+	void visit(ImageVisitable imageCheck);
 
 	void visit(StructVisitor fontUsageCheck);
 

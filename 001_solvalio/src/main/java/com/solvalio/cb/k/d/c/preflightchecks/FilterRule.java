@@ -4,10 +4,10 @@ import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.preflight.visitor.visitable.ImageVisitable;
 import com.solvalio.preflight.visitor.visitable.StreamVisitable;
-import com.solvalio.preflight.context.images.ImageCheckContext;
+import com.solvalio.preflight.context.usage.ImageUsage;
 import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.content.images.ImageObject;
+import com.solvalio.pdf.image.PdfImage;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfName;
@@ -100,9 +100,8 @@ public class FilterRule extends PreflightCheck implements StreamVisitable, Image
             }
             if (invalidFilter) {
                 if (ctx.isEnabled()) {
-                    // Writing the raw data back is how the stream is rewritten when repair is
-                    // enabled.
-                    stream.setRawData(stream.getRawData());
+                    // The decoded data is written back Flate-compressed.
+                    stream.setData(stream.getDecodedData());
                 }
                 String subtype = "Object";
                 PdfObject subtypeObj = stream.get("Subtype");
@@ -115,12 +114,12 @@ public class FilterRule extends PreflightCheck implements StreamVisitable, Image
     }
 
     @Override
-    public void visit(ImageCheckContext ctx) throws PreflightException, PDFException {
+    public void visit(ImageUsage ctx) throws PreflightException, PDFException {
         ImageRedaction imgRedact = ctx.getRedaction();
-        ImageObject imgObject = imgRedact.getImage();
+        PdfImage imgObject = imgRedact.getImage().getSource();
         // Images with a soft mask are skipped entirely by this check.
         if (imgObject.getSoftMask() == null) {
-            PdfStream stream = imgObject.getSource().getStream();
+            PdfStream stream = imgObject.getStream();
             PdfObject filterObj = stream.get("Filter");
             if (filterObj != null) {
                 boolean invalidFilter = false;
