@@ -17,6 +17,7 @@ import com.solvalio.preflight.visitor.rules.RuleVisitable;
 import com.solvalio.pdfa.visit.visitable.AnnotationPageVisitor;
 import com.solvalio.pdfa.visit.visitable.WidgetVisitor;
 import com.solvalio.preflight.visitor.visitable.PageVisitable;
+import com.solvalio.preflight.visitor.ContentItemsVisitable;
 import com.solvalio.preflight.visitor.visitable.ImageVisitable;
 import com.solvalio.preflight.visitor.visitable.StreamVisitable;
 import com.solvalio.preflight.visitor.targets.AnnotationVisitable;
@@ -126,6 +127,11 @@ public class VisitorBuilder implements PreflightVisitor {
 	@Override
 	public void visit(ImageVisitable imageCheck) {
 		collection.imageChecks.add(imageCheck);
+	}
+
+	@Override
+	public void visit(ContentItemsVisitable contentItemsCheck) {
+		collection.contentItemsChecks.add(contentItemsCheck);
 	}
 
 	@Override

@@ -37,6 +37,7 @@ import com.solvalio.preflight.visitor.rules.RuleVisitable;
 import com.solvalio.pdfa.visit.visitable.AnnotationPageVisitor;
 import com.solvalio.pdfa.visit.visitable.WidgetVisitor;
 import com.solvalio.preflight.visitor.visitable.PageVisitable;
+import com.solvalio.preflight.visitor.ContentItemsVisitable;
 import com.solvalio.preflight.visitor.visitable.ImageVisitable;
 import com.solvalio.preflight.visitor.visitable.StreamVisitable;
 import com.solvalio.preflight.visitor.targets.AnnotationVisitable;
@@ -62,6 +63,7 @@ public class VisitorCollection implements ObjectVisitor {
 	final List<XObjectCheckable> xObjectChecks = new ArrayList<XObjectCheckable>();
 	final List<StreamVisitable> streamChecks = new ArrayList<StreamVisitable>();
 	final List<ImageVisitable> imageChecks = new ArrayList<ImageVisitable>();
+	final List<ContentItemsVisitable> contentItemsChecks = new ArrayList<ContentItemsVisitable>();
 	final List<StructVisitor> fontUsageChecks = new ArrayList<StructVisitor>();
 	final List<FontVisitor> fontVisitors = new ArrayList<FontVisitor>();
 	final List<ColorVisitor> colorVisitors = new ArrayList<ColorVisitor>();
@@ -133,7 +135,10 @@ public class VisitorCollection implements ObjectVisitor {
 	}
 
 	@Override
-	public void visitContentItems(ContentItemsNode i) {
+	public void visitContentItems(ContentItemsNode i) throws PDFException {
+		for (ContentItemsVisitable check : contentItemsChecks) {
+			check.visit(i);
+		}
 	}
 
 	@Override

@@ -20,7 +20,8 @@ import java.util.List;
 
 /**
  * The check-tree node of one page; its children are the fonts its content shows text with, the
- * images it draws, then the page's annotations (those of the annotation model, Annotation2).
+ * images and forms it draws, then the page's annotations (those of the annotation model,
+ * Annotation2).
  */
 public class AnnotationPageNode extends ReportSinkDelegate implements CheckNode {
 	private final PdfElement page;
@@ -50,6 +51,7 @@ public class AnnotationPageNode extends ReportSinkDelegate implements CheckNode 
 			try {
 				widgets.addAll(FontUsageNode.collect(this, page));
 				widgets.addAll(ImageUsageNode.collect(this, page));
+				widgets.addAll(FormContentNode.collect(this, page));
 				for (Annotation a : page.pageViewer.getAnnotations()) {
 					if (a instanceof Annotation2) {
 						widgets.add(new WidgetNode(this, page, (Annotation2) a));

@@ -12,6 +12,7 @@ import com.solvalio.cb.k.d.c.preflightchecks.FilterCheck;
 import com.solvalio.cb.k.d.c.preflightchecks.FilterRule;
 import com.solvalio.cb.k.d.c.preflightchecks.OptionalContentCheck;
 import com.solvalio.cb.k.d.c.preflightchecks.OptionalContentRule;
+import com.solvalio.cb.k.d.c.preflightchecks.ResourcesRule;
 import com.solvalio.cb.k.d.c.preflightchecks.StreamSyntaxRule;
 import com.solvalio.cb.preflight.embeddedfiles.AfCollectionCheck;
 import com.solvalio.cb.preflight.embeddedfiles.AfRelationshipCheck;
@@ -60,6 +61,9 @@ public abstract class PDFA_Profile extends Profile {
 		// 6.2 graphics
 		checks.add(OutputIntentCheck.INSTANCE);
 		checks.add(ExtGStateCheck.INSTANCE);
+		if (part != 1) {
+			checks.add(ResourcesRule.INSTANCE);
+		}
 		// 6.3 fonts: font file types, CID font CMaps, widths, TrueType encodings
 		checks.add(FontTypesCheck.INSTANCE);
 		checks.add(CidFontCMapCheck.instance);

@@ -48,6 +48,8 @@ public interface PreflightVisitor {
 
 	void visit(ImageVisitable imageCheck);
 
+	void visit(ContentItemsVisitable contentItemsCheck);
+
 	void visit(StructVisitor fontUsageCheck);
 
 	void visit(FontVisitor fontCheck);

@@ -241,4 +241,36 @@ public class VerificationRunnerTest {
 		// the page still draws its content
 		assertTrue(new PDFDocument(new ByteArrayInputStream(out.toByteArray()), null).getPage(0).getPDFGraphicsOperators(false).size() > 5);
 	}
+
+	@Test
+	public void contentWithoutResourcesOfItsOwnIsReportedInPdfA2AndConvertingGivesItSome() throws Exception {
+		String content = "q 100 0 0 100 72 600 cm /Fm1 Do Q";
+		String form = "0 0 1 rg 0 0 1 1 re f";
+		String[] objs = { "<< /Type /Catalog /Pages 2 0 R >>",
+				"<< /Type /Pages /Kids [3 0 R] /Count 1 /Resources << /XObject << /Fm1 5 0 R >> >> >>",
+				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R >>",
+				"<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
+				"<< /Type /XObject /Subtype /Form /BBox [0 0 1 1] /Length " + form.length() + " >>\nstream\n" + form + "\nendstream" };
+		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+		pdf.write("%PDF-1.4\n".getBytes(StandardCharsets.ISO_8859_1));
+		StringBuilder xref = new StringBuilder("xref\n0 " + (objs.length + 1) + "\n0000000000 65535 f \n");
+		for (int i = 0; i < objs.length; i++) {
+			xref.append(String.format("%010d 00000 n \n", pdf.size()));
+			pdf.write(((i + 1) + " 0 obj\n" + objs[i] + "\nendobj\n").getBytes(StandardCharsets.ISO_8859_1));
+		}
+		int start = pdf.size();
+		pdf.write((xref + "trailer\n<< /Size " + (objs.length + 1) + " /Root 1 0 R >>\nstartxref\n" + start + "\n%%EOF\n").getBytes(StandardCharsets.ISO_8859_1));
+
+		List<String> found = details(VerificationRunner.verify(ProfileType.PDFA_2b.createProfile(), open(pdf.toByteArray()), null));
+		assertTrue(found.toString(), found.contains("Missing Resources dictionary."));
+		assertTrue(found.contains("Content stream missing Resources dictionary."));
+		assertFalse(details(VerificationRunner.verify(ProfileType.PDFA_1b.createProfile(), open(pdf.toByteArray()), null)).contains("Missing Resources dictionary."));
+
+		PdfaContext document = open(pdf.toByteArray());
+		VerificationRunner.verify(new PDFA_2_B_Conversion(new PDFAConversionOptions()), document, null);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		document.document.saveDocument(out);
+		List<String> again = details(VerificationRunner.verify(new PDFA_2_B_Verification(), open(out.toByteArray()), null));
+		assertFalse(again.toString(), again.contains("Missing Resources dictionary.") || again.contains("Content stream missing Resources dictionary."));
+	}
 }

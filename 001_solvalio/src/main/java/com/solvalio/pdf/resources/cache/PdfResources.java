@@ -189,6 +189,25 @@ public class PdfResources
 	}
 
 	/**
+	 * With repaired set, an owner without a Resources entry of its own gets one: the dictionary a
+	 * page inherits from the page tree, else that of the enclosing content, else an empty one.
+	 */
+	public void setRepaired(boolean repaired) throws PDFException
+	{
+		if (!repaired || owner == null || owner.get(key) != null)
+			return;
+		PdfObject inherited = null;
+		PdfObject node = owner.get("Parent");
+		for (int depth = 0; inherited == null && node instanceof PdfDictionary && depth < 64; depth++) {
+			inherited = ((PdfDictionary) node).get(key);
+			node = ((PdfDictionary) node).get("Parent");
+		}
+		if (!(inherited instanceof PdfDictionary) && parent != null)
+			inherited = parent.getResources(false);
+		owner.put(key, inherited instanceof PdfDictionary ? inherited : new PdfDictionary());
+	}
+
+	/**
 	 * The colour spaces of this resource dictionary.
 	 */
 	public ColorSpaceResources getColorSpaces()
