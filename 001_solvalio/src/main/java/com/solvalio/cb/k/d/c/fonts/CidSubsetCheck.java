@@ -89,8 +89,7 @@ public class CidSubsetCheck implements FontSubsetFixer {
 		if (!cidFont.isType2()){
 			CidFont truetype = cidFont;
 			Set<Integer> used = truetype.getCidSetNames();
-			// Mutates the set returned by the font; later callers of getUsedGlyphIds may see it
-			// without zero.
+			// The font returns a new set on each call.
 			used.remove(0);
 				
 			if (defined.equals(used)) {
