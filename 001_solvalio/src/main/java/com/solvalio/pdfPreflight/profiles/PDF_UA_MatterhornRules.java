@@ -7,6 +7,7 @@ import com.solvalio.preflight.rules.pdfua.fonts.CidSystemInfoRule;
 import com.solvalio.preflight.rules.pdfua.fonts.CidToGidMapRule;
 import com.solvalio.preflight.rules.pdfua.fonts.CidWModeRule;
 import com.solvalio.preflight.rules.pdfua.fonts.FontEmbeddingRule;
+import com.solvalio.preflight.rules.pdfua.fonts.FontEncodingRule;
 import com.solvalio.preflight.rules.pdfua.fonts.FontWidthRule;
 import com.solvalio.preflight.rules.pdfua.fonts.NotdefGlyphRule;
 import com.solvalio.preflight.rules.pdfua.fonts.UnicodeSupportRule;
@@ -34,6 +35,9 @@ public class PDF_UA_MatterhornRules {
 		rules.put("31-014", CidSetRule.create());
 		rules.put("31-015", CidSetRule.create());
 		rules.put("31-016", FontWidthRule.getInstance());
+		for (int i = 19; i <= 26; i++) {
+			rules.put("31-0" + i, FontEncodingRule.getInstance());
+		}
 		rules.put("31-027", UnicodeSupportRule.getInstance());
 		rules.put("31-030", NotdefGlyphRule.getInstance());
 	}

@@ -495,4 +495,19 @@ public class FontChecksTest {
 			assertTrue(found.toString(), found.stream().anyMatch(d -> d.matches("Font ABCDEF\\+DejaVuSans's cmap table contains \\d+ encodings, but should only contain 1")));
 		}
 	}
+
+	@Test
+	public void aCidSetThatDoesNotListTheProgramsGlyphsIsReportedAndConvertingDropsIt() throws Exception {
+		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(type0("/Identity-H", " /FontFile2 9 0 R", dejaVu())), null);
+		DefaultCheckContext check = context(doc);
+		new CidFontData(fontUsages(check).get(0).getFontDictionary()).setCidSet(new HashSet<Integer>(Arrays.asList(0x24, 0x25)));
+		new CidSubsetCheck().fix(fontUsages(check).get(0));
+		assertEquals(Arrays.asList("CID font subset: ABCDEF+DejaVuSans CIDSet incomplete."), details(check));
+
+		DefaultCheckContext convert = context(doc);
+		convert.setEnabled(true);
+		new CidSubsetCheck().fix(fontUsages(convert).get(0));
+		assertTrue(details(convert).isEmpty());
+		assertEquals(null, new CidFontData(fontUsages(convert).get(0).getFontDictionary()).getCidSet());
+	}
 }
