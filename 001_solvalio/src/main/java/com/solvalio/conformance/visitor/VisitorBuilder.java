@@ -18,7 +18,6 @@ import com.solvalio.pdfa.visit.visitable.AnnotationPageVisitor;
 import com.solvalio.pdfa.visit.visitable.WidgetVisitor;
 import com.solvalio.preflight.visitor.visitable.PageVisitable;
 import com.solvalio.preflight.visitor.ContentItemsVisitable;
-import com.solvalio.preflight.visitor.visitable.ImageVisitable;
 import com.solvalio.preflight.visitor.visitable.StreamVisitable;
 import com.solvalio.preflight.visitor.targets.AnnotationVisitable;
 
@@ -122,11 +121,6 @@ public class VisitorBuilder implements PreflightVisitor {
 	@Override
 	public void visit(StreamVisitable streamCheck) {
 		collection.streamChecks.add(streamCheck);
-	}
-
-	@Override
-	public void visit(ImageVisitable imageCheck) {
-		collection.imageChecks.add(imageCheck);
 	}
 
 	@Override

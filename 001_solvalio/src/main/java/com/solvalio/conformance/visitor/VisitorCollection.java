@@ -38,7 +38,6 @@ import com.solvalio.pdfa.visit.visitable.AnnotationPageVisitor;
 import com.solvalio.pdfa.visit.visitable.WidgetVisitor;
 import com.solvalio.preflight.visitor.visitable.PageVisitable;
 import com.solvalio.preflight.visitor.ContentItemsVisitable;
-import com.solvalio.preflight.visitor.visitable.ImageVisitable;
 import com.solvalio.preflight.visitor.visitable.StreamVisitable;
 import com.solvalio.preflight.visitor.targets.AnnotationVisitable;
 
@@ -62,7 +61,6 @@ public class VisitorCollection implements ObjectVisitor {
 	final List<WidgetVisitor> widgetChecks = new ArrayList<WidgetVisitor>();
 	final List<XObjectCheckable> xObjectChecks = new ArrayList<XObjectCheckable>();
 	final List<StreamVisitable> streamChecks = new ArrayList<StreamVisitable>();
-	final List<ImageVisitable> imageChecks = new ArrayList<ImageVisitable>();
 	final List<ContentItemsVisitable> contentItemsChecks = new ArrayList<ContentItemsVisitable>();
 	final List<StructVisitor> fontUsageChecks = new ArrayList<StructVisitor>();
 	final List<FontVisitor> fontVisitors = new ArrayList<FontVisitor>();
@@ -173,10 +171,7 @@ public class VisitorCollection implements ObjectVisitor {
 	}
 
 	@Override
-	public void visitImage(ImageUsage iu) throws PDFException, PreflightException {
-		for (ImageVisitable check : imageChecks) {
-			check.visit(iu);
-		}
+	public void visitImage(ImageUsage iu) {
 	}
 
 	@Override

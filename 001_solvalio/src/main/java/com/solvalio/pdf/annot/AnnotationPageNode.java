@@ -11,7 +11,6 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.Annotation;
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.objects.PdfDictionary;
-import com.solvalio.preflight.context.usage.ImageUsageNode;
 import com.solvalio.preflight.model.checks.FontUsageNode;
 
 import java.util.ArrayList;
@@ -20,8 +19,7 @@ import java.util.List;
 
 /**
  * The check-tree node of one page; its children are the fonts its content shows text with, the
- * images and forms it draws, then the page's annotations (those of the annotation model,
- * Annotation2).
+ * forms it draws, then the page's annotations (those of the annotation model, Annotation2).
  */
 public class AnnotationPageNode extends ReportSinkDelegate implements CheckNode {
 	private final PdfElement page;
@@ -50,7 +48,6 @@ public class AnnotationPageNode extends ReportSinkDelegate implements CheckNode 
 		if (page.pageViewer != null) {
 			try {
 				widgets.addAll(FontUsageNode.collect(this, page));
-				widgets.addAll(ImageUsageNode.collect(this, page));
 				widgets.addAll(FormContentNode.collect(this, page));
 				for (Annotation a : page.pageViewer.getAnnotations()) {
 					if (a instanceof Annotation2) {

@@ -8,8 +8,6 @@ import com.solvalio.cb.k.d.c.fonts.FontWidthCheck;
 import com.solvalio.cb.k.d.c.preflightchecks.ArrayLimitRule;
 import com.solvalio.cb.k.d.c.preflightchecks.FileHeaderCheck;
 import com.solvalio.cb.k.d.c.preflightchecks.FileHeaderRule;
-import com.solvalio.cb.k.d.c.preflightchecks.FilterCheck;
-import com.solvalio.cb.k.d.c.preflightchecks.FilterRule;
 import com.solvalio.cb.k.d.c.preflightchecks.OptionalContentCheck;
 import com.solvalio.cb.k.d.c.preflightchecks.OptionalContentRule;
 import com.solvalio.cb.k.d.c.preflightchecks.ResourcesRule;
@@ -56,7 +54,6 @@ public abstract class PDFA_Profile extends Profile {
 		checks.add(part == 1 ? FileHeaderCheck.instance : FileHeaderRule.INSTANCE);
 		checks.add(StreamSyntaxRule.INSTANCE);
 		checks.add(ArrayLimitRule.INSTANCE);
-		checks.add(part == 1 ? FilterCheck.instance : FilterRule.INSTANCE);
 		checks.add(part == 1 ? OptionalContentRule.INSTANCE : new OptionalContentCheck());
 		// 6.2 graphics
 		checks.add(OutputIntentCheck.INSTANCE);

@@ -15,7 +15,6 @@ import com.solvalio.preflight.visitor.rules.RuleVisitable;
 import com.solvalio.pdfa.visit.visitable.AnnotationPageVisitor;
 import com.solvalio.pdfa.visit.visitable.WidgetVisitor;
 import com.solvalio.preflight.visitor.visitable.PageVisitable;
-import com.solvalio.preflight.visitor.visitable.ImageVisitable;
 import com.solvalio.preflight.visitor.visitable.StreamVisitable;
 import com.solvalio.preflight.visitor.targets.AnnotationVisitable;
 
@@ -46,10 +45,6 @@ public interface PreflightVisitor {
 
 	void visit(StreamVisitable streamCheck);
 
-	void visit(ImageVisitable imageCheck);
-
-	void visit(ContentItemsVisitable contentItemsCheck);
-
 	void visit(StructVisitor fontUsageCheck);
 
 	void visit(FontVisitor fontCheck);
@@ -61,6 +56,8 @@ public interface PreflightVisitor {
 	void visit(ShapeVisitor shapeCheck);
 
 	void visit(ItemVisitor itemCheck);
+
+	void visit(ContentItemsVisitable contentItemsCheck);
 
 	default void register(Visitable documentCheck) {
 		visit(documentCheck);

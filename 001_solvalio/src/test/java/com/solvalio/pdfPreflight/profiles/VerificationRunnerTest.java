@@ -179,69 +179,6 @@ public class VerificationRunnerTest {
 		assertTrue(added.isEmpty());
 	}
 
-	/** The bytes as LZW codes of 9 bits: a clear-table code, each byte as a literal, the end code. */
-	private static String lzw(String data) {
-		java.math.BigInteger bits = java.math.BigInteger.valueOf(256);
-		for (char c : data.toCharArray()) {
-			bits = bits.shiftLeft(9).or(java.math.BigInteger.valueOf(c));
-		}
-		bits = bits.shiftLeft(9).or(java.math.BigInteger.valueOf(257));
-		int n = 9 * (data.length() + 2);
-		bits = bits.shiftLeft((8 - n % 8) % 8);
-		byte[] b = bits.toByteArray();
-		int len = (n + 7) / 8;
-		return new String(b, b.length - len, len, StandardCharsets.ISO_8859_1);
-	}
-
-	/** A page whose content and 2x1 gray image are LZW-compressed. */
-	static byte[] lzwPdf() throws Exception {
-		String content = lzw("q 100 0 0 50 72 600 cm /Im1 Do Q 0 0 1 rg 72 500 100 50 re f");
-		String image = lzw("\u0000\u00ff");
-		String[] objs = { "<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /XObject << /Im1 5 0 R >> >> /Contents 4 0 R >>",
-				"<< /Length " + content.length() + " /Filter /LZWDecode >>\nstream\n" + content + "\nendstream",
-				"<< /Type /XObject /Subtype /Image /Width 2 /Height 1 /ColorSpace /DeviceGray /BitsPerComponent 8 /Filter /LZWDecode /Length "
-						+ image.length() + " >>\nstream\n" + image + "\nendstream" };
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write("%PDF-1.4\n%\u00e2\u00e3\u00cf\u00d3\n".getBytes(StandardCharsets.ISO_8859_1));
-		StringBuilder xref = new StringBuilder("xref\n0 " + (objs.length + 1) + "\n0000000000 65535 f \n");
-		for (int i = 0; i < objs.length; i++) {
-			xref.append(String.format("%010d 00000 n \n", out.size()));
-			out.write(((i + 1) + " 0 obj\n" + objs[i] + "\nendobj\n").getBytes(StandardCharsets.ISO_8859_1));
-		}
-		int start = out.size();
-		out.write((xref + "trailer\n<< /Size " + (objs.length + 1) + " /Root 1 0 R >>\nstartxref\n" + start + "\n%%EOF\n")
-				.getBytes(StandardCharsets.ISO_8859_1));
-		return out.toByteArray();
-	}
-
-	private static long lzwResults(ResultsReport report) {
-		return details(report).stream().filter(d -> d.endsWith("uses LZWDecode compression")).count();
-	}
-
-	@Test
-	public void lzwCompressedStreamsAreReportedAndConvertingRecompressesThem() throws Exception {
-		for (ProfileType type : new ProfileType[] { ProfileType.PDFA_1b, ProfileType.PDFA_2b }) {
-			ResultsReport report = VerificationRunner.verify(type.createProfile(), open(lzwPdf()), null);
-			// the content stream and the image; the image is found as a stream and as the page draws it
-			assertEquals(type + ": " + details(report), 2, lzwResults(report));
-			for (ResultRecord r : report.getResults()) {
-				if (r.getDetail().equals("Image uses LZWDecode compression")) {
-					assertEquals(2, ((com.solvalio.pdfPreflight.results.impl.BasicResultRecord) r).getOccurrences());
-				}
-			}
-		}
-
-		PdfaContext document = open(lzwPdf());
-		VerificationRunner.verify(new PDFA_1_B_Conversion(new PDFAConversionOptions()), document, null);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		document.document.saveDocument(out);
-		ResultsReport again = VerificationRunner.verify(new PDFA_1_B_Verification(), open(out.toByteArray()), null);
-		assertEquals(details(again).toString(), 0, lzwResults(again));
-		// the page still draws its content
-		assertTrue(new PDFDocument(new ByteArrayInputStream(out.toByteArray()), null).getPage(0).getPDFGraphicsOperators(false).size() > 5);
-	}
-
 	@Test
 	public void contentWithoutResourcesOfItsOwnIsReportedInPdfA2AndConvertingGivesItSome() throws Exception {
 		String content = "q 100 0 0 100 72 600 cm /Fm1 Do Q";

@@ -1,13 +1,14 @@
 package com.solvalio.cb.k.d.c.preflightchecks;
 
 import com.solvalio.preflight.visitor.PreflightVisitor;
-import com.solvalio.preflight.visitor.visitable.ImageVisitable;
+import com.solvalio.preflight.visitor.visitables.ObjectVisitable;
 import com.solvalio.preflight.visitor.visitable.StreamVisitable;
-import com.solvalio.preflight.context.usage.ImageUsage;
+import com.solvalio.preflight.context.objects.ObjectContext;
 import com.solvalio.pdf.visit.StreamVisit;
 import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.graphics.PdfForm;
 import com.solvalio.pdf.image.PdfImage;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfName;
@@ -29,7 +30,7 @@ import java.util.Set;
  * 
  */
 public class FilterCheck extends PreflightCheck implements StreamVisitable, 
-		ImageVisitable {
+		ObjectVisitable {
 	
 	/**
 	 * Shared singleton; the allowed-filter set is static, so every instance uses the same set.
@@ -67,7 +68,7 @@ public class FilterCheck extends PreflightCheck implements StreamVisitable,
 		return "Filters";
 	}
 	@Override
-	public void visit(StreamVisit inCheckContext) throws PDFException {
+	public void check(StreamVisit inCheckContext) throws PDFException {
 		PdfStream stream = inCheckContext.getStream();
 		// A stream without a Filter entry has nothing to check.
 		PdfObject filterObj = stream.get("Filter");
@@ -109,7 +110,7 @@ public class FilterCheck extends PreflightCheck implements StreamVisitable,
 				// to the removal below.
 				if("jpxdecode".equalsIgnoreCase(filterName)) {
 					//This is an image using this unallowed filter just re-compress the image to jpg
-					PdfImage form = ((DocumentResourceManager)inCheckContext.getDocument().document.getResourceManager()).loadForm(stream, new PdfResources(stream));
+					PdfForm form = ((DocumentResourceManager)inCheckContext.getDocument().document.getResourceManager()).loadForm(stream, new PdfResources(stream));
 					
 					try {
 						// The form is rendered at its own width and height and then re-encoded as
@@ -119,10 +120,10 @@ public class FilterCheck extends PreflightCheck implements StreamVisitable,
 						
 						//update the width and height entry for the stream so it renders correctly
 						newStr.put("Height", stream.get("Height"));
-						newStr.put("Width", stream.get("Width"));
+						newStr.put("Width", stream.get("width"));
 						
 						//Update the stream in the document to the newly compress image
-						inCheckContext.getDocument().documentAccess.replaceObject(stream.getReference(), (PdfObject) newStr);
+						inCheckContext.getDocument().documentAccess.replaceObject(stream.getReference().getObjectNumber(), (PdfObject) newStr);
 						inCheckContext.reportIssue(this, "Recompressed JPEG 2000 image to JPEG", true);
 					} catch (IOException e) {
 						inCheckContext.reportIssue(this, "error encountered trying to recompress stream that uses jpxdecode", false);
@@ -132,7 +133,7 @@ public class FilterCheck extends PreflightCheck implements StreamVisitable,
 					return;
 				}
 				
-				stream.setData(stream.getDecodedData());
+				stream.remove(stream.getPreserve());
 			}  
 			
 			String streamTitle = "Object";
@@ -145,18 +146,18 @@ public class FilterCheck extends PreflightCheck implements StreamVisitable,
 	}
 	
 	@Override
-	public void visit(ImageUsage inCheckContext)
+	public void check(ObjectContext inCheckContext)
 			throws PreflightException, PDFException {
 		
 		// This image path mirrors the stream check but repairs through ImageRedaction rather than
 		// by editing the stream.
 		ImageRedaction imgRed = inCheckContext.getObject();
-		PdfImage image = imgRed.getImage().getSource();
+		PdfImage image = imgRed.getImage();
 		if(image.getMask() != null) {
 			return; //images with a mask are not checked
 		}
 		
-		PdfStream stream = image.getStream();
+		PdfStream stream = image.getStreamHolder().getStream();
 		PdfObject filterObj = stream.get("Filter");
 		
 		if(filterObj == null) {
@@ -226,6 +227,6 @@ public class FilterCheck extends PreflightCheck implements StreamVisitable,
 	public void accept(PreflightVisitor inVisitor) {
 		inVisitor.visit((StreamVisitable) this);
 		// Registers under both interfaces, so the visitor calls both check overloads.
-		inVisitor.visit((ImageVisitable)this);
+		inVisitor.visit((ObjectVisitable)this);
 	}
 }

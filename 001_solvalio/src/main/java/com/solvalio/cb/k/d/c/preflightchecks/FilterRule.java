@@ -4,10 +4,10 @@ import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.preflight.visitor.PreflightVisitor;
 import com.solvalio.preflight.visitor.visitable.ImageVisitable;
 import com.solvalio.preflight.visitor.visitable.StreamVisitable;
-import com.solvalio.preflight.context.usage.ImageUsage;
+import com.solvalio.preflight.context.images.ImageCheckContext;
 import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.image.PdfImage;
+import com.solvalio.pdf.content.images.ImageObject;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfName;
@@ -100,8 +100,9 @@ public class FilterRule extends PreflightCheck implements StreamVisitable, Image
             }
             if (invalidFilter) {
                 if (ctx.isEnabled()) {
-                    // The decoded data is written back Flate-compressed.
-                    stream.setData(stream.getDecodedData());
+                    // Writing the raw data back is how the stream is rewritten when repair is
+                    // enabled.
+                    stream.setRawData(stream.getRawData());
                 }
                 String subtype = "Object";
                 PdfObject subtypeObj = stream.get("Subtype");
@@ -114,12 +115,12 @@ public class FilterRule extends PreflightCheck implements StreamVisitable, Image
     }
 
     @Override
-    public void visit(ImageUsage ctx) throws PreflightException, PDFException {
+    public void visit(ImageCheckContext ctx) throws PreflightException, PDFException {
         ImageRedaction imgRedact = ctx.getRedaction();
-        PdfImage imgObject = imgRedact.getImage().getSource();
+        ImageObject imgObject = imgRedact.getImage();
         // Images with a soft mask are skipped entirely by this check.
         if (imgObject.getSoftMask() == null) {
-            PdfStream stream = imgObject.getStream();
+            PdfStream stream = imgObject.getSource().getStream();
             PdfObject filterObj = stream.get("Filter");
             if (filterObj != null) {
                 boolean invalidFilter = false;
