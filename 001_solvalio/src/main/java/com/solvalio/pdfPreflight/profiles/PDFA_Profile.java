@@ -55,17 +55,18 @@ public abstract class PDFA_Profile extends Profile {
 		checks.add(StreamSyntaxRule.INSTANCE);
 		checks.add(ArrayLimitRule.INSTANCE);
 		checks.add(part == 1 ? OptionalContentRule.INSTANCE : new OptionalContentCheck());
-		// 6.2 graphics
-		checks.add(OutputIntentCheck.INSTANCE);
-		checks.add(ExtGStateCheck.INSTANCE);
-		if (part != 1) {
-			checks.add(ResourcesRule.INSTANCE);
-		}
 		// 6.3 fonts: font file types, CID font CMaps, widths, TrueType encodings
 		checks.add(FontTypesCheck.INSTANCE);
 		checks.add(CidFontCMapCheck.instance);
 		checks.add(FontWidthCheck.instance);
 		checks.add(part == 1 ? EncodingCheck.instance : new EncodingCheck2());
+		// 6.2 graphics
+		// 6.2.2 resources: PDF/A-2 and 3 want each page and form to have its own
+		if (part != 1) {
+			checks.add(ResourcesRule.INSTANCE);
+		}
+		checks.add(OutputIntentCheck.INSTANCE);
+		checks.add(ExtGStateCheck.INSTANCE);
 		// 6.4 transparency (PDF/A-1 allows none)
 		if (part == 1) {
 			checks.add(Pdfa1TransparencyCheck.instance);
