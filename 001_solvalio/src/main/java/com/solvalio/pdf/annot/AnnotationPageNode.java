@@ -18,8 +18,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * The check-tree node of one page; its children are the fonts its content shows text with, the
- * forms it draws, then the page's annotations (those of the annotation model, Annotation2).
+ * The check-tree node of one page; its children are the fonts its content shows text with, then
+ * the page's annotations (those of the annotation model, Annotation2).
  */
 public class AnnotationPageNode extends ReportSinkDelegate implements CheckNode {
 	private final PdfElement page;
@@ -48,12 +48,13 @@ public class AnnotationPageNode extends ReportSinkDelegate implements CheckNode 
 		if (page.pageViewer != null) {
 			try {
 				widgets.addAll(FontUsageNode.collect(this, page));
-				widgets.addAll(FormContentNode.collect(this, page));
 				for (Annotation a : page.pageViewer.getAnnotations()) {
 					if (a instanceof Annotation2) {
 						widgets.add(new WidgetNode(this, page, (Annotation2) a));
 					}
 				}
+				// the content streams of the forms the page draws
+				widgets.addAll(FormContentNode.collect(this, page));
 			} catch (PDFException e) {
 				ErrorLogger.log(e);
 			}

@@ -71,7 +71,6 @@ public class PDF_UA_Verification extends PDF_UA_VerificationProfile {
 		checks.add(CidSystemInfoRule.getInstance());
 		checks.add(CMapReferenceRule.getInstance());
 		checks.add(GlyphCoverageRule.getInstance());
-		checks.add(NotdefGlyphRule.getInstance());
 		checks.add(CidToGidMapRule.getInstance());
 		checks.add(CidWModeRule.getInstance());
 		checks.add(FontEmbeddingRule.getInstance());
@@ -81,6 +80,7 @@ public class PDF_UA_Verification extends PDF_UA_VerificationProfile {
 		checks.add(FontEncodingRule.getInstance());
 		checks.add(UnicodeSupportRule.getInstance());
 		checks.add(ToUnicodeRule.getInstance());
+		checks.add(NotdefGlyphRule.getInstance());
 	}
 
 	@Override
