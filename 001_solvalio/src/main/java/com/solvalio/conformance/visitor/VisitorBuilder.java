@@ -24,6 +24,7 @@ import com.solvalio.preflight.visitor.rules.RuleVisitable;
 import com.solvalio.pdfa.visit.visitable.AnnotationPageVisitor;
 import com.solvalio.pdfa.visit.visitable.WidgetVisitor;
 import com.solvalio.preflight.visitor.visitable.PageVisitable;
+import com.solvalio.preflight.visitor.ContentItemsVisitable;
 import com.solvalio.preflight.visitor.visitable.StreamVisitable;
 import com.solvalio.preflight.visitor.targets.AnnotationVisitable;
 
@@ -127,6 +128,11 @@ public class VisitorBuilder implements PreflightVisitor {
 	@Override
 	public void visit(StreamVisitable streamCheck) {
 		collection.streamChecks.add(streamCheck);
+	}
+
+	@Override
+	public void visit(ContentItemsVisitable contentItemsCheck) {
+		collection.contentItemsChecks.add(contentItemsCheck);
 	}
 
 	@Override

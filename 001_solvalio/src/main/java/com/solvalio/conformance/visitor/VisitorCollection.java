@@ -47,6 +47,7 @@ import com.solvalio.preflight.visitor.rules.RuleVisitable;
 import com.solvalio.pdfa.visit.visitable.AnnotationPageVisitor;
 import com.solvalio.pdfa.visit.visitable.WidgetVisitor;
 import com.solvalio.preflight.visitor.visitable.PageVisitable;
+import com.solvalio.preflight.visitor.ContentItemsVisitable;
 import com.solvalio.preflight.visitor.visitable.StreamVisitable;
 import com.solvalio.preflight.visitor.targets.AnnotationVisitable;
 
@@ -70,6 +71,7 @@ public class VisitorCollection implements ObjectVisitor {
 	final List<WidgetVisitor> widgetChecks = new ArrayList<WidgetVisitor>();
 	final List<XObjectCheckable> xObjectChecks = new ArrayList<XObjectCheckable>();
 	final List<StreamVisitable> streamChecks = new ArrayList<StreamVisitable>();
+	final List<ContentItemsVisitable> contentItemsChecks = new ArrayList<ContentItemsVisitable>();
 	final List<StructVisitor> fontUsageChecks = new ArrayList<StructVisitor>();
 	final List<FontVisitor> fontVisitors = new ArrayList<FontVisitor>();
 	final List<ColorVisitor> colorVisitors = new ArrayList<ColorVisitor>();
@@ -149,7 +151,10 @@ public class VisitorCollection implements ObjectVisitor {
 	}
 
 	@Override
-	public void visitContentItems(ContentItemsNode i) {
+	public void visitContentItems(ContentItemsNode i) throws PDFException {
+		for (ContentItemsVisitable check : contentItemsChecks) {
+			check.visit(i);
+		}
 	}
 
 	@Override

@@ -55,6 +55,8 @@ public class AnnotationPageNode extends ReportSinkDelegate implements CheckNode 
 						widgets.add(new WidgetNode(this, page, (Annotation2) a));
 					}
 				}
+				// the content streams of the forms the page draws
+				widgets.addAll(FormContentNode.collect(this, page));
 			} catch (PDFException e) {
 				ErrorLogger.log(e);
 			}

@@ -1,10 +1,16 @@
 package com.solvalio.pdfPreflight.profiles;
 
+import com.solvalio.cb.k.d.c.fonts.CidFontCMapCheck;
+import com.solvalio.cb.k.d.c.fonts.EncodingCheck;
+import com.solvalio.cb.k.d.c.fonts.EncodingCheck2;
+import com.solvalio.cb.k.d.c.fonts.FontTypesCheck;
+import com.solvalio.cb.k.d.c.fonts.FontWidthCheck;
 import com.solvalio.cb.k.d.c.preflightchecks.ArrayLimitRule;
 import com.solvalio.cb.k.d.c.preflightchecks.FileHeaderCheck;
 import com.solvalio.cb.k.d.c.preflightchecks.FileHeaderRule;
 import com.solvalio.cb.k.d.c.preflightchecks.OptionalContentCheck;
 import com.solvalio.cb.k.d.c.preflightchecks.OptionalContentRule;
+import com.solvalio.cb.k.d.c.preflightchecks.ResourcesRule;
 import com.solvalio.cb.k.d.c.preflightchecks.StreamSyntaxRule;
 import com.solvalio.cb.preflight.embeddedfiles.AfCollectionCheck;
 import com.solvalio.cb.preflight.embeddedfiles.AfRelationshipCheck;
@@ -57,7 +63,16 @@ public abstract class PDFA_Profile extends Profile {
 		checks.add(StreamSyntaxRule.INSTANCE);
 		checks.add(ArrayLimitRule.INSTANCE);
 		checks.add(part == 1 ? OptionalContentRule.INSTANCE : new OptionalContentCheck());
+		// 6.3 fonts: font file types, CID font CMaps, widths, TrueType encodings
+		checks.add(FontTypesCheck.INSTANCE);
+		checks.add(CidFontCMapCheck.instance);
+		checks.add(FontWidthCheck.instance);
+		checks.add(part == 1 ? EncodingCheck.instance : new EncodingCheck2());
 		// 6.2 graphics
+		// 6.2.2 resources: PDF/A-2 and 3 want each page and form to have its own
+		if (part != 1) {
+			checks.add(ResourcesRule.INSTANCE);
+		}
 		checks.add(OutputIntentCheck.INSTANCE);
 		checks.add(ExtGStateCheck.INSTANCE);
 		// device colours against the output intent (PDF/A-1 6.2.3, PDF/A-2 and 3 6.2.4.3); a

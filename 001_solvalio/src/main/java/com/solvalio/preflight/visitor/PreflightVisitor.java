@@ -83,6 +83,8 @@ public interface PreflightVisitor {
 
 	void visit(ItemVisitor itemCheck);
 
+	void visit(ContentItemsVisitable contentItemsCheck);
+
 	default void register(Visitable documentCheck) {
 		visit(documentCheck);
 	}

@@ -208,6 +208,40 @@ public class FontEmbedder {
 		return stream;
 	}
 
+	/**
+	 * Embeds the predefined CMap a Type 0 font names as its Encoding: the CMap read from
+	 * /cmaps/name on the classpath becomes the font's Encoding stream.
+	 */
+	public void embedCMap(PdfDictionary font, String name) throws IOException {
+		InputStream in = FontEmbedder.class.getResourceAsStream("/cmaps/" + name);
+		if (in == null) {
+			throw new IOException("No predefined CMap " + name);
+		}
+		PdfStream stream = new PdfStream();
+		try {
+			stream.setData(in.readAllBytes());
+		} finally {
+			in.close();
+		}
+		stream.put("Type", new PdfName("CMap"));
+		stream.put("CMapName", new PdfName(name));
+		font.put("Encoding", stream);
+	}
+
+	/**
+	 * Rewrites a TrueType font's embedded program so that its cmap table holds only the subtable
+	 * of the given platform and encoding.
+	 */
+	public void fixCmapTables(DocFontResource font, int platformId, int encodingId) throws PDFException, IOException {
+		PdfStream program = font.getProgram();
+		if (program == null) {
+			throw new IOException("The font has no embedded program");
+		}
+		byte[] data = com.solvalio.pdfViewer.fonts.program.TrueTypeProgram.keepCMapSubtable(program.getDecodedData(), platformId, encodingId);
+		program.setData(data);
+		program.put("Length1", new PdfInteger(data.length));
+	}
+
 	private static Map<String, String> fontFiles;
 
 	/**

@@ -56,6 +56,18 @@ public interface FontUsage extends CheckNode, ReportSink, DocumentElement {
 	Rectangle2D getLocation();
 
 	/**
+	 * True where all the text is shown invisibly (text render mode 3), so its font is not rendered.
+	 */
+	boolean isInvisible();
+
+	/**
+	 * The same as isInvisible: text not rendered needs no widths that agree with its program.
+	 */
+	default boolean isWidthCheckExempt() {
+		return isInvisible();
+	}
+
+	/**
 	 * True where the text shows the .notdef glyph.
 	 */
 	boolean usesNotdefGlyph() throws PDFException;
@@ -155,6 +167,14 @@ public interface FontUsage extends CheckNode, ReportSink, DocumentElement {
 
 	default Rectangle2D getBounds() {
 		return getLocation();
+	}
+
+	/**
+	 * Adds a result of a check under its checkpoint for the text on its page; fixable where a
+	 * conversion repairs it.
+	 */
+	default void addResult(PreflightCheck check, String detail, boolean fixable) {
+		addResult(check.getCheckpoint(), detail, fixable);
 	}
 
 	/**

@@ -33,7 +33,6 @@ import com.solvalio.pdf.resources.cache.DocFontResource;
 import com.solvalio.pdfProcess.text.fonts.FontEntry;
 import com.solvalio.pdfViewer.fonts.CidFont;
 import com.solvalio.pdfViewer.fonts.PdfFont;
-
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
@@ -43,6 +42,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.solvalio.pdf.content.operators.XObjectOperator;
+import com.solvalio.pdfViewer.resources.XObjectDelegator;
 
 /**
  * The check-tree node of one font resource as the content of one page uses it: every string the
@@ -55,6 +56,7 @@ public class FontUsageNode extends ReportSinkDelegate implements FontUsage {
 	private final TextFontOperator fontOperator;
 	private final StringBuilder codes = new StringBuilder();
 	private Rectangle2D bounds;
+	private boolean invisible = true;
 	/** The first string shown with the font, its content list and the state it is shown in. */
 	private Operation textOp;
 	private List<Operation> contents;
@@ -70,20 +72,28 @@ public class FontUsageNode extends ReportSinkDelegate implements FontUsage {
 	}
 
 	/**
-	 * One node for each font resource that the page's content shows text with, in the order the
-	 * content first selects them.
+	 * One node for each font that the page's content (and the content of the forms it draws)
+	 * shows text with, in the order the content first selects them.
 	 */
 	public static List<CheckNode> collect(ReportSink context, PdfElement page) throws PDFException {
-		Map<String, FontUsageNode> nodes = new LinkedHashMap<String, FontUsageNode>();
+		Map<Object, FontUsageNode> nodes = new LinkedHashMap<Object, FontUsageNode>();
 		if (page.page == null) {
 			return new ArrayList<CheckNode>();
 		}
 		RenderContext rc = new RenderContext(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB));
-		TextFontOperator current = null;
-		List<Operation> ops = page.page.getPDFGraphicsOperators(false);
-		ElementState state = new ElementState();
+		collect(context, page, page.page.getPDFGraphicsOperators(false), page.resources, null, rc, nodes, 0, new ElementState(),
+				new ArrayList<BeginMarkedContentOperator>());
+		return new ArrayList<CheckNode>(nodes.values());
+	}
+
+	/**
+	 * Adds the text that operations show with the fonts of their resources to the nodes (one for
+	 * each font dictionary), forms drawn with Do through their own content and resources.
+	 */
+	private static void collect(ReportSink context, PdfElement page, List<Operation> ops, PdfResources resources, TextFontOperator current,
+			RenderContext rc, Map<Object, FontUsageNode> nodes, int depth, ElementState state, List<BeginMarkedContentOperator> marked)
+			throws PDFException {
 		ArrayDeque<ElementState> saved = new ArrayDeque<ElementState>();
-		List<BeginMarkedContentOperator> marked = new ArrayList<BeginMarkedContentOperator>();
 		for (Operation op : ops) {
 			if (op instanceof SaveStateOperator) {
 				saved.push(state.copy());
@@ -99,12 +109,26 @@ public class FontUsageNode extends ReportSinkDelegate implements FontUsage {
 			}
 			if (op instanceof TextFontOperator) {
 				current = (TextFontOperator) op;
+			} else if (op instanceof XObjectOperator && depth < 16 && ((XObjectOperator) op).getXObject() != null
+					&& ((XObjectOperator) op).getXObject().getDictionary().get("Subtype") != null
+					&& ((XObjectOperator) op).getXObject().getDictionary().get("Subtype").nameEquals("Form")) {
+				XObjectDelegator form = ((XObjectOperator) op).getXObject();
+				rc.saveState();
+				try {
+					rc.graphics.transform(form.getMatrix());
+					collect(context, page, form.getOperations(), form.getResources(), current, rc, nodes, depth + 1, state.copy(),
+							new ArrayList<BeginMarkedContentOperator>(marked));
+				} finally {
+					rc.restoreState();
+				}
+				continue;
 			} else if (op instanceof TextShowOperator && current != null && rc.getGraphicsState().textState.font != null) {
-				FontUsageNode node = nodes.get(current.getFontName());
-				PdfObject dict = page.resources.getResource("Font", current.getFontName());
+				PdfObject dict = resources.getResource("Font", current.getFontName());
+				Object key = dict instanceof PdfDictionary && ((PdfDictionary) dict).getReference() != null ? ((PdfDictionary) dict).getReference() : dict;
+				FontUsageNode node = dict == null ? null : nodes.get(key);
 				if (node == null && dict instanceof PdfDictionary) {
 					node = new FontUsageNode(context, page, new DocFontResource(context.getDocument().document.getResourceManager(), (PdfDictionary) dict), current);
-					nodes.put(current.getFontName(), node);
+					nodes.put(key, node);
 					node.textOp = op;
 					node.contents = ops;
 					node.textState = state.copy();
@@ -113,6 +137,7 @@ public class FontUsageNode extends ReportSinkDelegate implements FontUsage {
 				if (node != null) {
 					TextShowOperator show = (TextShowOperator) op;
 					node.add(show.getChars(), rc.graphics.getTransform().createTransformedShape(show.getBounds(rc)).getBounds2D());
+					node.invisible &= rc.getGraphicsState().textState.renderMode == 3;
 				}
 			}
 			try {
@@ -121,7 +146,6 @@ public class FontUsageNode extends ReportSinkDelegate implements FontUsage {
 				ErrorLogger.log(e);
 			}
 		}
-		return new ArrayList<CheckNode>(nodes.values());
 	}
 
 	@Override
@@ -220,6 +244,11 @@ public class FontUsageNode extends ReportSinkDelegate implements FontUsage {
 			b[i] = (byte) codes.charAt(i);
 		}
 		return font.getCodes(b);
+	}
+
+	@Override
+	public boolean isInvisible() {
+		return invisible;
 	}
 
 	@Override

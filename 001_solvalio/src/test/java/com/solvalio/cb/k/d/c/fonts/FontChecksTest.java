@@ -369,4 +369,145 @@ public class FontChecksTest {
 		assertEquals(Arrays.asList("Font Helvetica can not be embedded. A font with an encoding of its own would show other glyphs once embedded in WinAnsiEncoding."), details(convert));
 		assertEquals("Helvetica", fontUsages(convert).get(0).getFontDictionary().get("BaseFont").asString());
 	}
+
+	static final String DEJAVU_TRUETYPE = "<< /Type /Font /Subtype /TrueType /BaseFont /ABCDEF+DejaVuSans /Encoding /WinAnsiEncoding /FontDescriptor 7 0 R";
+
+	@Test
+	public void aTrueTypeProgramInAType1FontIsAnInvalidFontFile() throws Exception {
+		String font = "<< /Type /Font /Subtype /Type1 /BaseFont /ABCDEF+DejaVuSans /Encoding /WinAnsiEncoding /FontDescriptor 7 0 R >>";
+		DefaultCheckContext check = context(new PDFDocument(new ByteArrayInputStream(pdf("(AB)", font, " /FontFile2 9 0 R", dejaVu())), null));
+		walk(check, FontTypesCheck.INSTANCE);
+		assertEquals(Arrays.asList("Font ABCDEF+DejaVuSans's font file is invalid."), details(check));
+
+		DefaultCheckContext valid = context(new PDFDocument(new ByteArrayInputStream(pdf("(AB)", DEJAVU_TRUETYPE + " >>", " /FontFile2 9 0 R", dejaVu())), null));
+		walk(valid, FontTypesCheck.INSTANCE);
+		assertTrue(details(valid).isEmpty());
+	}
+
+	@Test
+	public void widthsThatDifferFromTheProgramAreReported() throws Exception {
+		// DejaVu Sans advances A by 684 and B by 686 units
+		DefaultCheckContext check = context(new PDFDocument(new ByteArrayInputStream(
+				pdf("(AB)", DEJAVU_TRUETYPE + " /FirstChar 65 /LastChar 66 /Widths [500 686] >>", " /FontFile2 9 0 R", dejaVu())), null));
+		walk(check, FontWidthCheck.instance);
+		assertEquals(Arrays.asList("Font widths must be the same in both the font dictionary and the embedded font file."), details(check));
+
+		DefaultCheckContext matching = context(new PDFDocument(new ByteArrayInputStream(
+				pdf("(AB)", DEJAVU_TRUETYPE + " /FirstChar 65 /LastChar 66 /Widths [684 686] >>", " /FontFile2 9 0 R", dejaVu())), null));
+		walk(matching, FontWidthCheck.instance);
+		assertTrue(details(matching).isEmpty());
+	}
+
+	@Test
+	public void invisibleTextIsExemptFromTheWidthCheck() throws Exception {
+		byte[] pdf = pdf("3 Tr (AB)", DEJAVU_TRUETYPE + " /FirstChar 65 /LastChar 66 /Widths [500 500] >>", " /FontFile2 9 0 R", dejaVu());
+		DefaultCheckContext check = context(new PDFDocument(new ByteArrayInputStream(pdf), null));
+		assertTrue(fontUsages(check).get(0).isInvisible());
+		walk(check, FontWidthCheck.instance);
+		assertTrue(details(check).toString(), details(check).isEmpty());
+	}
+
+	@Test
+	public void aSymbolicTrueTypeFontWithManyCmapSubtablesIsReportedAndConvertingKeepsOne() throws Exception {
+		String font = "<< /Type /Font /Subtype /TrueType /BaseFont /ABCDEF+DejaVuSans /FontDescriptor 7 0 R >>";
+		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(new String(pdf("(AB)", font, " /FontFile2 9 0 R", dejaVu()), StandardCharsets.ISO_8859_1)
+				.replace("/Flags 32", "/Flags 4 ").getBytes(StandardCharsets.ISO_8859_1)), null);
+		DefaultCheckContext check = context(doc);
+		int count = ((com.solvalio.pdfViewer.fonts.TrueTypeFont) fontUsages(check).get(0).getFont()).getCmapCount();
+		assertTrue(count > 1);
+		walk(check, new EncodingCheck());
+		assertEquals(Arrays.asList("Font ABCDEF+DejaVuSans's cmap table contains " + count + " encodings, but should only contain 1"), details(check));
+
+		DefaultCheckContext convert = context(doc);
+		convert.setEnabled(true);
+		walk(convert, new EncodingCheck());
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		doc.saveDocument(out);
+		DefaultCheckContext recheck = context(new PDFDocument(new ByteArrayInputStream(out.toByteArray()), null));
+		walk(recheck, new EncodingCheck());
+		assertTrue(details(recheck).toString(), details(recheck).isEmpty());
+		FontUsage usage = fontUsages(recheck).get(0);
+		assertEquals(1, ((com.solvalio.pdfViewer.fonts.TrueTypeFont) usage.getFont()).getCmapCount());
+		// the program still draws the text
+		assertTrue(usage.getFont().getGlyphOutline('A') != null);
+	}
+
+	@Test
+	public void aNonsymbolicTrueTypeFontOutsideWinAnsiAndMacRomanIsReported() throws Exception {
+		String font = "<< /Type /Font /Subtype /TrueType /BaseFont /ABCDEF+DejaVuSans /Encoding /StandardEncoding /FontDescriptor 7 0 R >>";
+		DefaultCheckContext check = context(new PDFDocument(new ByteArrayInputStream(pdf("(AB)", font, " /FontFile2 9 0 R", dejaVu())), null));
+		walk(check, new EncodingCheck2());
+		assertEquals(Arrays.asList("Font ABCDEF+DejaVuSans is not symbolic but Encoding is not WinAnsiEncoding or MacRomanEncoding"), details(check));
+	}
+
+	@Test
+	public void anEmbeddedCMapWhoseWModeDiffersFromItsDictionaryIsReported() throws Exception {
+		String cmap = "/CIDInit /ProcSet findresource begin 12 dict begin begincmap /CMapName /Custom-V def /WMode 0 def "
+				+ "1 begincodespacerange <0000> <FFFF> endcodespacerange 1 begincidrange <0000> <FFFF> 0 endcidrange endcmap end end";
+		String stream = "<< /Type /CMap /CMapName /Custom-V /CIDSystemInfo << /Registry (Adobe) /Ordering (Identity) /Supplement 0 >> /WMode 1 /Length "
+				+ cmap.length() + " >>\nstream\n" + cmap + "\nendstream";
+		DefaultCheckContext check = context(new PDFDocument(new ByteArrayInputStream(type0("9 0 R", "", stream)), null));
+		walk(check, CidFontCMapCheck.instance);
+		assertEquals(Arrays.asList("CID Font ABCDEF+DejaVuSans has mismatched WModes in CMap dictionary and embedded CMap"), details(check));
+
+		DefaultCheckContext identity = context(new PDFDocument(new ByteArrayInputStream(type0("/Identity-H", "")), null));
+		walk(identity, CidFontCMapCheck.instance);
+		assertTrue(details(identity).isEmpty());
+	}
+
+	@Test
+	public void aType1ProgramInPfbSegmentsIsStrippedToItsSections() throws Exception {
+		byte[] t1 = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("/usr/share/fonts/type1/urw-base35/NimbusSans-Regular.t1"));
+		int eexec = new String(t1, StandardCharsets.ISO_8859_1).indexOf("eexec") + 6;
+		ByteArrayOutputStream pfb = new ByteArrayOutputStream();
+		for (int[] segment : new int[][] { { 1, 0, eexec }, { 2, eexec, t1.length } }) {
+			int n = segment[2] - segment[1];
+			pfb.write(new byte[] { (byte) 0x80, (byte) segment[0], (byte) n, (byte) (n >> 8), (byte) (n >> 16), (byte) (n >> 24) });
+			pfb.write(t1, segment[1], n);
+		}
+		pfb.write(new byte[] { (byte) 0x80, 3 });
+		String program = "<< /Length " + pfb.size() + " >>\nstream\n" + new String(pfb.toByteArray(), StandardCharsets.ISO_8859_1) + "\nendstream";
+		DefaultCheckContext check = context(new PDFDocument(new ByteArrayInputStream(pdf("(AB)", TYPE1_SUBSET, " /FontFile 9 0 R", program)), null));
+		FontUsage usage = fontUsages(check).get(0);
+
+		new FontFileCompressor().process(usage);
+		PdfStream file = (PdfStream) ((PdfDictionary) usage.getFontDictionary().get("FontDescriptor")).get("FontFile");
+		assertEquals(t1.length, file.getDecodedData().length);
+		assertEquals("%!", new String(file.getDecodedData(), 0, 2, StandardCharsets.ISO_8859_1));
+		assertEquals(eexec, file.get("Length1").intValue());
+		assertEquals(t1.length - eexec, file.get("Length2").intValue());
+	}
+
+	@Test
+	public void aPdfaCheckReportsTheFontFaultsOfClause6_3() throws Exception {
+		String font = DEJAVU_TRUETYPE.replace("/Encoding /WinAnsiEncoding ", "") + " /FirstChar 65 /LastChar 66 /Widths [500 686] >>";
+		byte[] pdf = new String(pdf("(AB)", font, " /FontFile2 9 0 R", dejaVu()), StandardCharsets.ISO_8859_1).replace("/Flags 32", "/Flags 4 ")
+				.getBytes(StandardCharsets.ISO_8859_1);
+		for (com.solvalio.cb.conversion.ProfileType type : new com.solvalio.cb.conversion.ProfileType[] { com.solvalio.cb.conversion.ProfileType.PDFA_1b,
+				com.solvalio.cb.conversion.ProfileType.PDFA_2b }) {
+			ResultsReport report = com.solvalio.pdfPreflight.profiles.VerificationRunner.verify(type.createProfile(),
+					new PdfaContext(new PDFDocument(new ByteArrayInputStream(pdf), null), false), null);
+			List<String> found = new ArrayList<String>();
+			for (ResultRecord r : report.getResults()) {
+				found.add(r.getDetail());
+			}
+			assertTrue(type + ": " + found, found.contains("Font widths must be the same in both the font dictionary and the embedded font file."));
+			assertTrue(found.toString(), found.stream().anyMatch(d -> d.matches("Font ABCDEF\\+DejaVuSans's cmap table contains \\d+ encodings, but should only contain 1")));
+		}
+	}
+
+	@Test
+	public void aCidSetThatDoesNotListTheProgramsGlyphsIsReportedAndConvertingDropsIt() throws Exception {
+		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(type0("/Identity-H", " /FontFile2 9 0 R", dejaVu())), null);
+		DefaultCheckContext check = context(doc);
+		new CidFontData(fontUsages(check).get(0).getFontDictionary()).setCidSet(new HashSet<Integer>(Arrays.asList(0x24, 0x25)));
+		new CidSubsetCheck().fix(fontUsages(check).get(0));
+		assertEquals(Arrays.asList("CID font subset: ABCDEF+DejaVuSans CIDSet incomplete."), details(check));
+
+		DefaultCheckContext convert = context(doc);
+		convert.setEnabled(true);
+		new CidSubsetCheck().fix(fontUsages(convert).get(0));
+		assertTrue(details(convert).isEmpty());
+		assertEquals(null, new CidFontData(fontUsages(convert).get(0).getFontDictionary()).getCidSet());
+	}
 }
