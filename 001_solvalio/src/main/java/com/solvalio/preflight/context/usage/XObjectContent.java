@@ -24,13 +24,14 @@ public class XObjectContent {
 
 	/**
 	 * Removes what the XObject draws: it becomes an empty form XObject, so the content that names
-	 * it stays valid and draws nothing there.
+	 * it stays valid and draws nothing there (with resources of its own, empty, as PDF/A-2 wants).
 	 */
 	public void delete(Vector<?> undoables) {
 		for (String key : new String[] { "Subtype2", "PS", "Ref", "OPI", "Group", "SMask", "Resources", "Matrix" }) {
 			xObject.remove(key);
 		}
 		xObject.put("Subtype", new PdfName("Form"));
+		xObject.put("Resources", new PdfDictionary());
 		PdfArray box = new PdfArray();
 		for (int i = 0; i < 4; i++) {
 			box.add(new PdfNumber(0));
