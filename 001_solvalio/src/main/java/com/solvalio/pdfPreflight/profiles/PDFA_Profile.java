@@ -1,6 +1,22 @@
 package com.solvalio.pdfPreflight.profiles;
 
+import com.solvalio.cb.g.checks.CheckContext;
 import com.solvalio.cb.k.d.c.fonts.CidFontCMapCheck;
+import com.solvalio.cb.k.d.c.fonts.CidFontSubsetCheck;
+import com.solvalio.cb.k.d.c.fonts.CidFontToGidCheck;
+import com.solvalio.cb.k.d.c.fonts.CidSubsetCheck;
+import com.solvalio.cb.k.d.c.fonts.CidSystemInfoCheck;
+import com.solvalio.cb.k.d.c.fonts.EmbeddedFontCheck;
+import com.solvalio.cb.k.d.c.fonts.EmbeddedFontsCheck;
+import com.solvalio.cb.k.d.c.fonts.FontFileCompressor;
+import com.solvalio.cb.k.d.c.fonts.FontSubsetCheck;
+import com.solvalio.cb.k.d.c.fonts.PdfaSubsetFontsCheck;
+import com.solvalio.cb.k.d.c.fonts.PfbFontCheck;
+import com.solvalio.cb.k.d.c.fonts.PfbFormatCheck;
+import com.solvalio.cb.k.d.c.fonts.TrueTypeCollectionCheck;
+import com.solvalio.cb.k.d.c.fonts.Type1SubsetCheck;
+import com.solvalio.cb.k.d.c.fonts.Type1SubsetCheck2;
+import com.solvalio.cb.k.d.c.fonts.UnicodeFontCheck;
 import com.solvalio.cb.k.d.c.fonts.EncodingCheck;
 import com.solvalio.cb.k.d.c.fonts.EncodingCheck2;
 import com.solvalio.cb.k.d.c.fonts.FontTypesCheck;
@@ -42,6 +58,9 @@ import com.solvalio.pdfa.core.rules.checks.document.ActionCheck;
 import com.solvalio.pdfa.core.rules.checks.document.DocumentStatusCheck;
 import com.solvalio.pdfa.forms.InteractiveFormsCheck;
 import com.solvalio.pdfa.metadata.XmpMetadataCheck;
+import com.solvalio.pdf.objects.PdfDictionary;
+
+import java.util.HashSet;
 
 /**
  * A profile for one PDF/A part and level. Its checks follow the clauses of its part: ISO 19005-1
@@ -68,6 +87,28 @@ public abstract class PDFA_Profile extends Profile {
 		checks.add(CidFontCMapCheck.instance);
 		checks.add(FontWidthCheck.instance);
 		checks.add(part == 1 ? EncodingCheck.instance : new EncodingCheck2());
+		// 6.3.4 embedding (a conversion embeds the installed face of the family once the walk is
+		// done), 6.3.3 CIDSystemInfo and CIDToGIDMap, PFB programs
+		if (this instanceof ConversionProfile) {
+			EmbeddedFontCheck embedding = new EmbeddedFontCheck(false);
+			checks.add(new EmbeddedFontsCheck(embedding));
+			tasks.add(embedding);
+		} else {
+			checks.add(new EmbeddedFontsCheck(new TrueTypeCollectionCheck()));
+		}
+		checks.add(CidSystemInfoCheck.instance);
+		checks.add(CidFontToGidCheck.instance);
+		checks.add(new PfbFormatCheck(this instanceof ConversionProfile ? new FontFileCompressor()::process : new PfbFontCheck()));
+		// subsets: PDF/A-2 and 3 (6.2.11.4.2, 6.2.11.8) want a CharSet or CIDSet, where there is one,
+		// to list the program's glyphs, and no .notdef shown; PDF/A-1 wants them (6.3.5), which
+		// needs the run's context (addChecks)
+		if (part != 1) {
+			checks.add(new PdfaSubsetFontsCheck(new Type1SubsetCheck2(), new CidSubsetCheck()));
+		}
+		// 6.3.8 (PDF/A-1a), 6.2.11.7.2 (PDF/A-2 and 3, levels a and u): text maps to Unicode
+		if (!getConformanceLevel().equals("B")) {
+			checks.add(new UnicodeFontCheck(new HashSet<PdfDictionary>()));
+		}
 		// 6.2 graphics
 		// 6.2.2 resources: PDF/A-2 and 3 want each page and form to have its own
 		if (part != 1) {
@@ -124,6 +165,15 @@ public abstract class PDFA_Profile extends Profile {
 			handlers.add(streams);
 			listeners.add(streams);
 			handlers.add(new MissingMimeTypeCheck());
+		}
+	}
+
+	@Override
+	void addChecks(CheckContext context) {
+		if (getVersionIdentifier().equals("1")) {
+			CidFontSubsetCheck cidSets = new CidFontSubsetCheck(context);
+			checks.add(new FontSubsetCheck(new Type1SubsetCheck(), cidSets));
+			tasks.add(cidSets);
 		}
 	}
 

@@ -7,6 +7,7 @@ import com.solvalio.cb.conversion.ResultsReport;
 import com.solvalio.cb.conversion.Task;
 import com.solvalio.cb.event.EventHandler;
 import com.solvalio.cb.event.EventSubscriber;
+import com.solvalio.cb.g.checks.CheckContext;
 import com.solvalio.conformance.visitor.ObjectVisitorBase;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdfPreflight.ProgressListener;
@@ -42,6 +43,13 @@ public abstract class Profile implements ConversionInput {
 	 */
 	ResultsReport verify(PdfaContext document, ProgressListener listener) throws PDFException, PreflightException {
 		return null;
+	}
+
+	/**
+	 * Adds the checks that work with the context of a run (its results, whether it repairs), once
+	 * the run has one and before it starts.
+	 */
+	void addChecks(CheckContext context) {
 	}
 
 	/**

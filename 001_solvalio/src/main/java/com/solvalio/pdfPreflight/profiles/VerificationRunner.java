@@ -35,6 +35,7 @@ public class VerificationRunner {
 		report.setPFInfo(new PreflightInfoImpl(PDFDocument.getVersion(), new Date()));
 		DefaultCheckContext context = new DefaultCheckContext(document, profile, report);
 		context.setEnabled(profile instanceof ConversionProfile);
+		profile.addChecks(context);
 		if (profile instanceof ConversionProfile) {
 			// the converted document is written whole, without object streams for PDF/A-1
 			ProcessConfigurer.configure(context);

@@ -137,7 +137,7 @@ public class PageContentChecksTest {
 		assertTrue(java.util.Arrays.equals(ICC_Profile.getInstance(ColorSpace.CS_sRGB).getData(), profile.getData()));
 
 		ResultsReport again = VerificationRunner.verify(new PDFA_1_B_Verification(), converted, null);
-		assertEquals(results(again).toString(), 0, again.getResults().size());
+		assertEquals(new ArrayList<String>(), VerificationRunnerTest.recheck(again));
 	}
 
 	@Test
@@ -162,7 +162,7 @@ public class PageContentChecksTest {
 		document.document.saveDocument(out);
 
 		ResultsReport again = VerificationRunner.verify(new PDFA_2_B_Verification(), open(out.toByteArray()), null);
-		assertEquals(results(again).toString(), 0, again.getResults().size());
+		assertEquals(new ArrayList<String>(), VerificationRunnerTest.recheck(again));
 	}
 
 	/**

@@ -69,6 +69,80 @@ public class VerificationRunnerTest {
 		return l;
 	}
 
+	/**
+	 * The results of checking a saved file, but for its demo mark: saving without a licence key
+	 * marks each page in Helvetica, which is not embedded.
+	 */
+	static List<String> recheck(ResultsReport report) {
+		List<String> found = details(report);
+		assertTrue(found.toString(), found.remove("Font Helvetica is not embedded. "));
+		return found;
+	}
+
+	/** A PDF 1.4 file of the given objects, 1 0 R its catalog. */
+	static byte[] pdf(String... objs) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write("%PDF-1.4\n%\u00e2\u00e3\u00cf\u00d3\n".getBytes(StandardCharsets.ISO_8859_1));
+		StringBuilder xref = new StringBuilder("xref\n0 " + (objs.length + 1) + "\n0000000000 65535 f \n");
+		for (int i = 0; i < objs.length; i++) {
+			xref.append(String.format("%010d 00000 n \n", out.size()));
+			out.write(((i + 1) + " 0 obj\n" + objs[i] + "\nendobj\n").getBytes(StandardCharsets.ISO_8859_1));
+		}
+		int start = out.size();
+		out.write((xref + "trailer\n<< /Size " + (objs.length + 1) + " /Root 1 0 R >>\nstartxref\n" + start + "\n%%EOF\n")
+				.getBytes(StandardCharsets.ISO_8859_1));
+		return out.toByteArray();
+	}
+
+	/**
+	 * "Hello" in an unembedded Helvetica and "AB" (CIDs 0x24, 0x25) in a subset of DejaVu Sans,
+	 * embedded as a CID font without CIDSet and without ToUnicode.
+	 */
+	static byte[] fontsPdf() throws Exception {
+		String content = "BT /F1 12 Tf 72 700 Td (Hello) Tj /F2 12 Tf 0 -20 Td <00240025> Tj ET";
+		byte[] dejaVu = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf"));
+		return pdf("<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 4 0 R /F2 5 0 R >> >> /Contents 9 0 R >>",
+				"<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>",
+				"<< /Type /Font /Subtype /Type0 /BaseFont /ABCDEF+DejaVuSans /Encoding /Identity-H /DescendantFonts [6 0 R] >>",
+				"<< /Type /Font /Subtype /CIDFontType2 /BaseFont /ABCDEF+DejaVuSans /CIDSystemInfo << /Registry (Adobe) /Ordering (Identity) /Supplement 0 >> /FontDescriptor 7 0 R /CIDToGIDMap /Identity /W [36 [684 686]] >>",
+				"<< /Type /FontDescriptor /FontName /ABCDEF+DejaVuSans /Flags 32 /FontBBox [0 -200 1000 900] /ItalicAngle 0 /Ascent 800 /Descent -200 /CapHeight 700 /StemV 80 /FontFile2 8 0 R >>",
+				"<< /Length " + dejaVu.length + " /Length1 " + dejaVu.length + " >>\nstream\n" + new String(dejaVu, StandardCharsets.ISO_8859_1) + "\nendstream",
+				"<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream");
+	}
+
+	@Test
+	public void anUnembeddedFontAndACidSubsetWithoutCidSetAreReportedAndConvertingRepairsThem() throws Exception {
+		String helvetica = "Font Helvetica is not embedded. ", cidSet = "CID font subset: ABCDEF+DejaVuSans missing CIDSet.",
+				unicode = "Unicode encoding info missing for font: ABCDEF+DejaVuSans";
+		for (ProfileType type : new ProfileType[] { ProfileType.PDFA_1b, ProfileType.PDFA_2b, ProfileType.PDFA_1a, ProfileType.PDFA_2u }) {
+			List<String> found = details(VerificationRunner.verify(type.createProfile(), open(fontsPdf()), null));
+			assertTrue(type + ": " + found, found.contains(helvetica));
+			// a CIDSet is wanted in PDF/A-1 (6.3.5); in PDF/A-2 (6.2.11.4.2) only where there is one
+			assertEquals(type + ": " + found, type == ProfileType.PDFA_1b || type == ProfileType.PDFA_1a, found.contains(cidSet));
+			// text that maps to Unicode: levels a and u
+			assertEquals(type + ": " + found, type == ProfileType.PDFA_1a || type == ProfileType.PDFA_2u, found.contains(unicode));
+		}
+
+		VerificationProfile[][] runs = { { new PDFA_1_B_Conversion(new PDFAConversionOptions()), new PDFA_1_B_Verification() },
+				{ new PDFA_2_B_Conversion(new PDFAConversionOptions()), new PDFA_2_B_Verification() } };
+		for (VerificationProfile[] run : runs) {
+			PdfaContext document = open(fontsPdf());
+			VerificationRunner.verify(run[0], document, null);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			document.document.saveDocument(out);
+
+			PdfaContext converted = open(out.toByteArray());
+			assertEquals(((PDFA_Profile) run[1]).getPDFAName(), new ArrayList<String>(), recheck(VerificationRunner.verify(run[1], converted, null)));
+			PdfDictionary fonts = (PdfDictionary) ((PdfDictionary) converted.pages.get(0).dictionary.getResolved("Resources")).getResolved("Font");
+			PdfDictionary descriptor = (PdfDictionary) ((PdfDictionary) fonts.getResolved("F1")).getResolved("FontDescriptor");
+			assertEquals("NimbusSans-Regular", descriptor.get("FontName").asString());
+			assertNotNull(descriptor.get("FontFile"));
+			PdfDictionary cidFont = (PdfDictionary) ((PdfArray) ((PdfDictionary) fonts.getResolved("F2")).getResolved("DescendantFonts")).get(0);
+			assertEquals(run[1] instanceof PDFA_1_Profile, ((PdfDictionary) cidFont.getResolved("FontDescriptor")).get("CIDSet") != null);
+		}
+	}
+
 	@Test
 	public void aFaultyDocumentFailsEachPdfaPartAndItsReportIsSaved() throws Exception {
 		for (ProfileType type : new ProfileType[] { ProfileType.PDFA_1b, ProfileType.PDFA_2b, ProfileType.PDFA_2u, ProfileType.PDFA_3b }) {
@@ -114,8 +188,7 @@ public class VerificationRunnerTest {
 			assertTrue(xmp.contains("<pdfaid:conformance>B</pdfaid:conformance>"));
 
 			ResultsReport again = VerificationRunner.verify(run[1], converted, null);
-			assertEquals(part.getPDFAName() + ": " + details(again), 0, again.getResults().size());
-			assertTrue(again.isSuccessful());
+			assertEquals(part.getPDFAName(), new ArrayList<String>(), recheck(again));
 		}
 	}
 
@@ -152,8 +225,7 @@ public class VerificationRunnerTest {
 		ResultsReport again = VerificationRunner.verify(new PDFA_3_B_Verification(), open(out.toByteArray()), null);
 
 		assertNotNull(open(out.toByteArray()).catalog.get("AF"));
-		assertEquals(1, again.getResults().size());
-		assertEquals("Embedded File Stream missing MIME type entry", again.getResults().get(0).getDetail());
+		assertEquals(java.util.Arrays.asList("Embedded File Stream missing MIME type entry"), recheck(again));
 	}
 
 	@Test

@@ -2,7 +2,7 @@ package com.solvalio.cb.k.d.c.fonts;
 
 import com.solvalio.pdf.util.ScaleProvider;
 import com.solvalio.pdfViewer.fonts.PdfFont;
-import com.solvalio.pdfViewer.fonts.TrueTypeFont;
+import com.solvalio.pdfViewer.fonts.CidFont;
 import com.solvalio.pdfViewer.fonts.Type1Font;
 import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.cb.conversion.PreflightException;
@@ -34,12 +34,12 @@ public class FontSubsetCheck extends PreflightCheck implements StructVisitor {
 			System.out.println("Check:  " + getName());
 
 		PdfFont font = fontUsage.getFontEntry().getFont();
-		// Only embedded subsets get a fixer; a subset font that is neither Type1 nor TrueType goes
+		// Only embedded subsets get a fixer; a subset font that is neither Type1 nor CID goes
 		// straight to the glyph test.
 		if (font.isSubset() && font.isEmbedded()) {
 			if (font instanceof Type1Font) {
 				subsetFixer.apply(fontUsage);
-			} else if (font instanceof TrueTypeFont) {
+			} else if (font instanceof CidFont) {
 				fontFixer.fix(fontUsage);
 			}
 			// Runs after the fixer so glyphs it added are no longer counted as undefined.

@@ -3,7 +3,7 @@ package com.solvalio.cb.k.d.c.fonts;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.util.ScaleProvider;
 import com.solvalio.pdfViewer.fonts.PdfFont;
-import com.solvalio.pdfViewer.fonts.TrueTypeFont;
+import com.solvalio.pdfViewer.fonts.CidFont;
 import com.solvalio.pdfViewer.fonts.Type1Font;
 import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.cb.conversion.PreflightException;
@@ -47,7 +47,7 @@ public class PdfaSubsetFontsCheck extends PreflightCheck implements StructVisito
 
 		if (font instanceof Type1Font) {
 		    subsetFixer.apply(fontUsage);
-		} else if (font instanceof TrueTypeFont) {
+		} else if (font instanceof CidFont) {
 		    fontFixer.fix(fontUsage);
 		}
 		// Checked after the fixer so glyphs it supplied are not reported.
