@@ -24,6 +24,8 @@ import com.solvalio.cb.k.d.c.fonts.FontWidthCheck;
 import com.solvalio.cb.k.d.c.preflightchecks.ArrayLimitRule;
 import com.solvalio.cb.k.d.c.preflightchecks.FileHeaderCheck;
 import com.solvalio.cb.k.d.c.preflightchecks.FileHeaderRule;
+import com.solvalio.cb.k.d.c.preflightchecks.FilterCheck;
+import com.solvalio.cb.k.d.c.preflightchecks.FilterRule;
 import com.solvalio.cb.k.d.c.preflightchecks.OptionalContentCheck;
 import com.solvalio.cb.k.d.c.preflightchecks.OptionalContentRule;
 import com.solvalio.cb.k.d.c.preflightchecks.ResourcesRule;
@@ -81,6 +83,9 @@ public abstract class PDFA_Profile extends Profile {
 		checks.add(part == 1 ? FileHeaderCheck.instance : FileHeaderRule.INSTANCE);
 		checks.add(StreamSyntaxRule.INSTANCE);
 		checks.add(ArrayLimitRule.INSTANCE);
+		// 6.1.10 filters: no LZW, and in PDF/A-1 no JPEG 2000 (a conversion writes such streams
+		// again in Flate, such images in JPEG); PDF/A-2 and 3 allow Crypt only as Identity
+		checks.add(part == 1 ? FilterCheck.instance : FilterRule.INSTANCE);
 		checks.add(part == 1 ? OptionalContentRule.INSTANCE : new OptionalContentCheck());
 		// 6.3 fonts: font file types, CID font CMaps, widths, TrueType encodings
 		checks.add(FontTypesCheck.INSTANCE);

@@ -77,6 +77,51 @@ public class PageContentChecksTest {
 				o("<< >>", content));
 	}
 
+	/** Bytes in LZW as literal 9-bit codes: Clear, one code a byte, EOD. */
+	static String lzw(String data) {
+		StringBuilder bits = new StringBuilder();
+		for (int code : ((char) 256 + data + (char) 257).toCharArray()) {
+			bits.append(String.format("%9s", Integer.toBinaryString(code)).replace(' ', '0'));
+		}
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < bits.length(); i += 8) {
+			out.append((char) Integer.parseInt((bits.substring(i, Math.min(i + 8, bits.length())) + "0000000").substring(0, 8), 2));
+		}
+		return out.toString();
+	}
+
+	/**
+	 * One page painting a DeviceGray image in LZW, with an image in JPEG 2000 in its resources
+	 * (not painted).
+	 */
+	static byte[] filtersPdf() throws Exception {
+		return pdf(o("<< /Type /Catalog /Pages 2 0 R >>"), o("<< /Type /Pages /Kids [3 0 R] /Count 1 >>"),
+				o("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /XObject << /Im1 4 0 R /Im2 5 0 R >> >> /Contents 6 0 R >>"),
+				o("<< /Type /XObject /Subtype /Image /Width 2 /Height 2 /ColorSpace /DeviceGray /BitsPerComponent 8 /Filter /LZWDecode >>",
+						lzw("\u00ff\u0080\u0040\u0000")),
+				o("<< /Type /XObject /Subtype /Image /Width 2 /Height 2 /ColorSpace /DeviceGray /BitsPerComponent 8 /Filter /JPXDecode >>", "jpx"),
+				o("<< >>", "q 100 0 0 100 72 600 cm /Im1 Do Q"));
+	}
+
+	@Test
+	public void lzwIsReportedInEachPartAndJpegTwoThousandInPdfA1AndConvertingRewritesTheLzwImage() throws Exception {
+		List<String> a1 = results(VerificationRunner.verify(ProfileType.PDFA_1b.createProfile(), open(filtersPdf()), null));
+		assertTrue(a1.toString(), a1.contains("PDFA-1 6.1.10: Image uses LZWDecode compression"));
+		assertTrue(a1.toString(), a1.contains("PDFA-1 6.1.10: Image uses JPXDecode compression"));
+		List<String> a2 = results(VerificationRunner.verify(ProfileType.PDFA_2b.createProfile(), open(filtersPdf()), null));
+		assertTrue(a2.toString(), a2.contains("Filters: Image uses LZWDecode compression"));
+		assertFalse(a2.toString(), a2.toString().contains("JPXDecode"));
+
+		PdfaContext document = open(filtersPdf());
+		VerificationRunner.verify(new PDFA_2_B_Conversion(new PDFAConversionOptions()), document, null);
+		PdfStream image = (PdfStream) document.pages.get(0).resources.getXObject("Im1");
+		assertFalse(image.get("Filter").toString().contains("LZW"));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		document.document.saveDocument(out);
+		ResultsReport again = VerificationRunner.verify(new PDFA_2_B_Verification(), open(out.toByteArray()), null);
+		assertFalse(results(again).toString(), results(again).toString().contains("LZW"));
+	}
+
 	static PdfaContext open(byte[] pdf) throws Exception {
 		return new PdfaContext(new PDFDocument(new ByteArrayInputStream(pdf), null), false);
 	}

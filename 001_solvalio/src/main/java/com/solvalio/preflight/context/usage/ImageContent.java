@@ -7,12 +7,17 @@ import com.solvalio.pdf.image.PdfImage;
 import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.objects.PdfNumber;
 import com.solvalio.pdf.objects.PdfStream;
+import com.solvalio.pdfOptimizer.ImageOutput;
+import com.solvalio.pdfProcess.image.ImageEncoder;
+import com.solvalio.pdfProcess.image.ImageTask;
 import com.solvalio.pdfViewer.colorspace.DeviceColorSpace;
 import com.solvalio.pdfViewer.colorspace.PdfColorSpace;
 
 import java.awt.color.ColorSpace;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferByte;
+import java.io.IOException;
+import java.util.Enumeration;
 
 /**
  * An image as page content paints it ("Do" or an inline image), and the changes a conversion makes
@@ -47,6 +52,32 @@ public class ImageContent {
 		stream.put("ColorSpace", new PdfName("DeviceGray"));
 		stream.put("BitsPerComponent", new PdfNumber(8));
 		stream.remove("Decode");
+	}
+
+	/**
+	 * Writes the image again as JPEG (DCTDecode), a filter every PDF/A part allows, in its own
+	 * stream.
+	 */
+	public void recompressImage() throws PDFException {
+		PdfImage source = getObject();
+		PdfStream stream = source.getStream();
+		try {
+			PdfStream jpeg = ImageEncoder.compressImage(new ImageTask(source, new ImageOutput(1, 1.0f, 0, source.getWidth(), source.getHeight(), false)), true);
+			if (jpeg == stream) {
+				return;
+			}
+			stream.remove("DecodeParms");
+			stream.remove("Decode");
+			for (Enumeration<String> keys = jpeg.getKeys(); keys.hasMoreElements();) {
+				String key = keys.nextElement();
+				if (!key.equals("Length")) {
+					stream.put(key, jpeg.get(key));
+				}
+			}
+			stream.setRawData(jpeg.getRawData());
+		} catch (IOException e) {
+			throw new PDFException("The image cannot be written as JPEG", e);
+		}
 	}
 
 	/**

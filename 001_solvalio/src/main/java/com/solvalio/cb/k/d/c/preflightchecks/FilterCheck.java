@@ -1,14 +1,13 @@
 package com.solvalio.cb.k.d.c.preflightchecks;
 
 import com.solvalio.preflight.visitor.PreflightVisitor;
-import com.solvalio.preflight.visitor.visitables.ObjectVisitable;
+import com.solvalio.preflight.visitor.checkable.ImageCheckable;
 import com.solvalio.preflight.visitor.visitable.StreamVisitable;
-import com.solvalio.preflight.context.objects.ObjectContext;
+import com.solvalio.preflight.context.usage.ImageUsage;
 import com.solvalio.pdf.visit.StreamVisit;
 import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.graphics.PdfForm;
 import com.solvalio.pdf.image.PdfImage;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfName;
@@ -19,7 +18,7 @@ import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdfOptimizer.ImageOutput;
 import com.solvalio.pdfProcess.image.ImageEncoder;
 import com.solvalio.pdfProcess.image.ImageTask;
-import com.solvalio.pdfProcess.redaction.ImageRedaction;
+import com.solvalio.preflight.context.usage.ImageContent;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -30,7 +29,7 @@ import java.util.Set;
  * 
  */
 public class FilterCheck extends PreflightCheck implements StreamVisitable, 
-		ObjectVisitable {
+		ImageCheckable {
 	
 	/**
 	 * Shared singleton; the allowed-filter set is static, so every instance uses the same set.
@@ -68,7 +67,7 @@ public class FilterCheck extends PreflightCheck implements StreamVisitable,
 		return "Filters";
 	}
 	@Override
-	public void check(StreamVisit inCheckContext) throws PDFException {
+	public void visit(StreamVisit inCheckContext) throws PDFException {
 		PdfStream stream = inCheckContext.getStream();
 		// A stream without a Filter entry has nothing to check.
 		PdfObject filterObj = stream.get("Filter");
@@ -110,7 +109,7 @@ public class FilterCheck extends PreflightCheck implements StreamVisitable,
 				// to the removal below.
 				if("jpxdecode".equalsIgnoreCase(filterName)) {
 					//This is an image using this unallowed filter just re-compress the image to jpg
-					PdfForm form = ((DocumentResourceManager)inCheckContext.getDocument().document.getResourceManager()).loadForm(stream, new PdfResources(stream));
+					PdfImage form = ((DocumentResourceManager)inCheckContext.getDocument().document.getResourceManager()).loadForm(stream, new PdfResources(stream));
 					
 					try {
 						// The form is rendered at its own width and height and then re-encoded as
@@ -120,10 +119,10 @@ public class FilterCheck extends PreflightCheck implements StreamVisitable,
 						
 						//update the width and height entry for the stream so it renders correctly
 						newStr.put("Height", stream.get("Height"));
-						newStr.put("Width", stream.get("width"));
+						newStr.put("Width", stream.get("Width"));
 						
 						//Update the stream in the document to the newly compress image
-						inCheckContext.getDocument().documentAccess.replaceObject(stream.getReference().getObjectNumber(), (PdfObject) newStr);
+						inCheckContext.getDocument().documentAccess.replaceObject(stream.getReference(), (PdfObject) newStr);
 						inCheckContext.reportIssue(this, "Recompressed JPEG 2000 image to JPEG", true);
 					} catch (IOException e) {
 						inCheckContext.reportIssue(this, "error encountered trying to recompress stream that uses jpxdecode", false);
@@ -133,7 +132,7 @@ public class FilterCheck extends PreflightCheck implements StreamVisitable,
 					return;
 				}
 				
-				stream.remove(stream.getPreserve());
+				stream.setData(stream.getDecodedData());
 			}  
 			
 			String streamTitle = "Object";
@@ -146,18 +145,18 @@ public class FilterCheck extends PreflightCheck implements StreamVisitable,
 	}
 	
 	@Override
-	public void check(ObjectContext inCheckContext)
+	public void check(ImageUsage inCheckContext)
 			throws PreflightException, PDFException {
 		
 		// This image path mirrors the stream check but repairs through ImageRedaction rather than
 		// by editing the stream.
-		ImageRedaction imgRed = inCheckContext.getObject();
-		PdfImage image = imgRed.getImage();
+		ImageContent imgRed = inCheckContext.getRedaction();
+		PdfImage image = imgRed.getObject();
 		if(image.getMask() != null) {
 			return; //images with a mask are not checked
 		}
 		
-		PdfStream stream = image.getStreamHolder().getStream();
+		PdfStream stream = image.getStream();
 		PdfObject filterObj = stream.get("Filter");
 		
 		if(filterObj == null) {
@@ -227,6 +226,6 @@ public class FilterCheck extends PreflightCheck implements StreamVisitable,
 	public void accept(PreflightVisitor inVisitor) {
 		inVisitor.visit((StreamVisitable) this);
 		// Registers under both interfaces, so the visitor calls both check overloads.
-		inVisitor.visit((ObjectVisitable)this);
+		inVisitor.visit((ImageCheckable)this);
 	}
 }

@@ -2,24 +2,24 @@ package com.solvalio.cb.k.d.c.preflightchecks;
 
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.preflight.visitor.PreflightVisitor;
-import com.solvalio.preflight.visitor.visitable.ImageVisitable;
+import com.solvalio.preflight.visitor.checkable.ImageCheckable;
 import com.solvalio.preflight.visitor.visitable.StreamVisitable;
-import com.solvalio.preflight.context.images.ImageCheckContext;
+import com.solvalio.preflight.context.usage.ImageUsage;
 import com.solvalio.cb.preflight.PreflightCheck;
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.content.images.ImageObject;
+import com.solvalio.pdf.image.PdfImage;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.visit.StreamVisit;
-import com.solvalio.pdfProcess.redaction.ImageRedaction;
+import com.solvalio.preflight.context.usage.ImageContent;
 
 import java.util.HashSet;
 import java.util.Set;
 
-public class FilterRule extends PreflightCheck implements StreamVisitable, ImageVisitable {
+public class FilterRule extends PreflightCheck implements StreamVisitable, ImageCheckable {
     public static final FilterRule INSTANCE = new FilterRule();
 
     // Allowed filter names, compared case-insensitively
@@ -100,9 +100,8 @@ public class FilterRule extends PreflightCheck implements StreamVisitable, Image
             }
             if (invalidFilter) {
                 if (ctx.isEnabled()) {
-                    // Writing the raw data back is how the stream is rewritten when repair is
-                    // enabled.
-                    stream.setRawData(stream.getRawData());
+                    // The decoded data is written back Flate-compressed.
+                    stream.setData(stream.getDecodedData());
                 }
                 String subtype = "Object";
                 PdfObject subtypeObj = stream.get("Subtype");
@@ -115,12 +114,12 @@ public class FilterRule extends PreflightCheck implements StreamVisitable, Image
     }
 
     @Override
-    public void visit(ImageCheckContext ctx) throws PreflightException, PDFException {
-        ImageRedaction imgRedact = ctx.getRedaction();
-        ImageObject imgObject = imgRedact.getImage();
+    public void check(ImageUsage ctx) throws PreflightException, PDFException {
+        ImageContent imgRedact = ctx.getRedaction();
+        PdfImage imgObject = imgRedact.getObject();
         // Images with a soft mask are skipped entirely by this check.
         if (imgObject.getSoftMask() == null) {
-            PdfStream stream = imgObject.getSource().getStream();
+            PdfStream stream = imgObject.getStream();
             PdfObject filterObj = stream.get("Filter");
             if (filterObj != null) {
                 boolean invalidFilter = false;
@@ -179,7 +178,7 @@ public class FilterRule extends PreflightCheck implements StreamVisitable, Image
     @Override
     public void accept(PreflightVisitor ctx) {
         ctx.visit((StreamVisitable) this);
-        ctx.visit((ImageVisitable) this);
+        ctx.visit((ImageCheckable) this);
     }
 
     protected static class FilterNameSet {
