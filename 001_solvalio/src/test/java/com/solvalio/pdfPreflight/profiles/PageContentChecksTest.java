@@ -122,6 +122,29 @@ public class PageContentChecksTest {
 		assertFalse(results(again).toString(), results(again).toString().contains("LZW"));
 	}
 
+	@Test
+	public void aPdfA1ConversionWritesAJpegTwoThousandImageAsJpeg() throws Exception {
+		java.awt.image.BufferedImage gray = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_BYTE_GRAY);
+		gray.getGraphics().fillRect(0, 0, 4, 8);
+		ByteArrayOutputStream jpx = new ByteArrayOutputStream();
+		assertTrue(javax.imageio.ImageIO.write(gray, "jpeg2000", jpx));
+		PdfaContext document = open(pdf(o("<< /Type /Catalog /Pages 2 0 R >>"), o("<< /Type /Pages /Kids [3 0 R] /Count 1 >>"),
+				o("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /XObject << /Im1 4 0 R >> >> /Contents 5 0 R >>"),
+				o("<< /Type /XObject /Subtype /Image /Width 8 /Height 8 /ColorSpace /DeviceGray /BitsPerComponent 8 /Filter /JPXDecode >>",
+						new String(jpx.toByteArray(), StandardCharsets.ISO_8859_1)),
+				o("<< >>", "q 100 0 0 100 72 600 cm /Im1 Do Q")));
+		assertTrue(results(VerificationRunner.verify(new PDFA_1_B_Conversion(new PDFAConversionOptions()), document, null))
+				.contains("PDFA-1 6.1.10: Recompressed JPEG 2000 image to JPEG"));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		document.document.saveDocument(out);
+
+		PdfaContext converted = open(out.toByteArray());
+		assertEquals(new ArrayList<String>(), VerificationRunnerTest.recheck(VerificationRunner.verify(new PDFA_1_B_Verification(), converted, null)));
+		PdfStream image = (PdfStream) converted.pages.get(0).resources.getXObject("Im1");
+		assertEquals("DCTDecode", image.get("Filter").toString().replace("/", ""));
+		assertEquals(8, javax.imageio.ImageIO.read(new ByteArrayInputStream(image.getRawData())).getWidth());
+	}
+
 	static PdfaContext open(byte[] pdf) throws Exception {
 		return new PdfaContext(new PDFDocument(new ByteArrayInputStream(pdf), null), false);
 	}
