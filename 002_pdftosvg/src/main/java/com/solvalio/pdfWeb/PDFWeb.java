@@ -10,10 +10,17 @@ import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFPage;
 
 import java.awt.Dimension;
+import java.awt.image.RenderedImage;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintWriter;
 
+import javax.imageio.ImageIO;
+
 import org.apache.batik.dom.GenericDOMImplementation;
+import org.apache.batik.ext.awt.image.spi.ImageWriter;
+import org.apache.batik.ext.awt.image.spi.ImageWriterParams;
+import org.apache.batik.ext.awt.image.spi.ImageWriterRegistry;
 import org.apache.batik.svggen.SVGGeneratorContext;
 import org.apache.batik.svggen.SVGGraphics2D;
 import org.apache.batik.util.SVGConstants;
@@ -32,6 +39,14 @@ public class PDFWeb {
 	private static int licenseKey = -1;
 
 	private final PDFDocument document;
+
+	static { // Batik's SVG generator embeds images as PNG through its writer registry, which has none without batik-codec.
+		ImageWriterRegistry.getInstance().register(new ImageWriter() {
+			public void writeImage(RenderedImage image, OutputStream out) throws IOException { ImageIO.write(image, "png", out); } //$NON-NLS-1$
+			public void writeImage(RenderedImage image, OutputStream out, ImageWriterParams params) throws IOException { writeImage(image, out); }
+			public String getMIMEType() { return "image/png"; } //$NON-NLS-1$
+		});
+	}
 
 	/**
 	 * Sets the licence key; without an accepted key the output is marked as demo version.

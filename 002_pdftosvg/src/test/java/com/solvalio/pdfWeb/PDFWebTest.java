@@ -94,4 +94,12 @@ public class PDFWebTest {
 			// expected
 		}
 	}
+
+	@Test
+	public void imageIsWrittenIntoTheSvg() throws Exception {
+		PDFWeb web = new PDFWeb(writePdf("q 100 0 0 100 72 300 cm BI /W 2 /H 1 /CS /RGB /BPC 8 /F /AHx ID ff000000ff00> EI Q").getAbsolutePath(), null);
+		StringWriter svg = new StringWriter();
+		web.savePageAsSVG(0, null, new PrintWriter(svg));
+		assertTrue(svg.toString(), svg.toString().contains("data:image/png;base64,"));
+	}
 }

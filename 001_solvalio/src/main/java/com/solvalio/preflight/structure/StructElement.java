@@ -36,8 +36,12 @@ public class StructElement {
 		return text("Alt");
 	}
 
+	/** The Lang of this element or, where it has none, of the nearest parent element that has one. */
 	public String getLanguage() throws PDFException {
-		return text("Lang");
+		for (StructElement e = this; e != null; e = e.dictionary.get("P") instanceof PdfDictionary ? new StructElement((PdfDictionary) e.dictionary.get("P")) : null)
+			if (e.text("Lang") != null)
+				return e.text("Lang");
+		return null;
 	}
 
 	private String text(String key) throws PDFException {

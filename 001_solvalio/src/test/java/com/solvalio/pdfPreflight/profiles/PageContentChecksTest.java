@@ -238,13 +238,18 @@ public class PageContentChecksTest {
 	 * a Lang.
 	 */
 	static byte[] taggedPdf(String lang) throws Exception {
-		return pdf(o("<< /Type /Catalog /Pages 2 0 R /MarkInfo << /Marked true >> /StructTreeRoot 6 0 R >>"),
+		return taggedPdf(lang, "", "");
+	}
+
+	static byte[] taggedPdf(String lang, String catalogLang, String rootLang) throws Exception {
+		return pdf(o("<< /Type /Catalog /Pages 2 0 R /MarkInfo << /Marked true >> /StructTreeRoot 6 0 R " + catalogLang + ">>"),
 				o("<< /Type /Pages /Kids [3 0 R] /Count 1 >>"),
 				o("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /StructParents 0 /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>"),
 				o("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"),
 				o("<< >>", "/P << /MCID 0 >> BDC BT /F1 12 Tf 72 720 Td (Hello) Tj ET EMC"),
-				o("<< /Type /StructTreeRoot /K [7 0 R] /ParentTree << /Nums [0 [7 0 R]] >> >>"),
-				o("<< /Type /StructElem /S /P /P 6 0 R /Pg 3 0 R /K 0 " + lang + ">>"));
+				o("<< /Type /StructTreeRoot /K [8 0 R] /ParentTree << /Nums [0 [7 0 R]] >> >>"),
+				o("<< /Type /StructElem /S /P /P 8 0 R /Pg 3 0 R /K 0 " + lang + ">>"),
+				o("<< /Type /StructElem /S /Document /P 6 0 R /K [7 0 R] " + rootLang + ">>"));
 	}
 
 	@Test
@@ -255,6 +260,9 @@ public class PageContentChecksTest {
 		assertTrue(without.toString(), without.contains(failure));
 		List<String> with = results(VerificationRunner.verify(ProfileType.PDF_UA.createProfile(), open(taggedPdf("/Lang (en-US) ")), null));
 		assertFalse(with.toString(), with.contains(failure));
+		// a language given by a parent element or by the catalog is the text's language too
+		for (byte[] inherited : new byte[][] { taggedPdf("", "", "/Lang (en-US) "), taggedPdf("", "/Lang (en-US) ", "") })
+			assertFalse(failure, results(VerificationRunner.verify(ProfileType.PDF_UA.createProfile(), open(inherited), null)).contains(failure));
 	}
 
 	@Test

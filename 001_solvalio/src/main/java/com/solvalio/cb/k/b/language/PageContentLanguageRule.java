@@ -9,6 +9,7 @@ import com.solvalio.pdf.content.items.MarkedContentItem;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfNumber;
 import com.solvalio.pdf.objects.PdfObject;
+import com.solvalio.pdf.objects.PdfString;
 import com.solvalio.pdfProcess.redaction.elements.ContentElement;
 import com.solvalio.pdfProcess.redaction.ElementHolder;
 
@@ -42,7 +43,7 @@ public class PageContentLanguageRule extends DeclaredLanguageRule {
 			
 			// hasTaggedContent and findContentStructure use the same innermost-first scan, so when
 			// the first returns true this lookup finds the same element and se is not null.
-			String language = se.getLanguage();
+			String language = se.getLanguage() != null || !(subject.getDocument().catalog.get("Lang") instanceof PdfString) ? se.getLanguage() : ((PdfString) subject.getDocument().catalog.get("Lang")).getText();
 			// A language made only of whitespace counts as missing.
 			if (language == null || language.trim().isEmpty()) {
 				reportFailure ("Natural language for text in page content cannot be determined.", subject);
