@@ -147,4 +147,10 @@ public abstract class AnnotationOverlay extends EditableTextPane implements Focu
 			commit();
 		}
 	}
+
+	/** Ends an editing session in progress, keeping the typed text. */
+	public void stopEditing() throws com.solvalio.pdf.PDFException {
+		if (editing)
+			commit();
+	}
 }

@@ -30,7 +30,7 @@ public class ArrowEndpointHandle extends DragHandle {
      *  {@inheritDoc}
      */
     @Override
-    public void dragTo(Point2D pnt) {
+    public void setPosition(Point2D pnt) {
         
     	double newX = pnt.getX();
     	double newY = pnt.getY();
@@ -82,17 +82,17 @@ public class ArrowEndpointHandle extends DragHandle {
      *  {@inheritDoc}
      */
     @Override
-    public Point2D getHandlePoint() {
+    public Point2D getPosition() {
     	try {
 	    	double[] arrows = annot.getArrow();
     		// The arrow's end point is taken from the last two values of the coordinate array.
     		double endx = arrows[arrows.length - 2];
     		double endy = arrows[arrows.length - 1];
 	    	// Large handles are shifted 4 units so they sit centered on the end point.
-	    	Point2D.Double anchor = new Point2D.Double(endx - (ViewerClientProperties.useLargeHandles(component.getHost()) ? 4 : 0), 
-	    			endy - (ViewerClientProperties.useLargeHandles(component.getHost()) ? 4 : 0));
+	    	Point2D.Double anchor = new Point2D.Double(endx - (ViewerClientProperties.isFourthFlag(component.getViewer()) ? 4 : 0), 
+	    			endy - (ViewerClientProperties.isFourthFlag(component.getViewer()) ? 4 : 0));
 	    	component.getTransform().transform(anchor, anchor);
-	    	int size = ViewerClientProperties.useLargeHandles(component.getHost()) ? ArrowSizes.LARGE_SIZE : ArrowSizes.NORMAL_SIZE;
+	    	int size = ViewerClientProperties.isFourthFlag(component.getViewer()) ? ArrowSizes.LARGE_HANDLE_SIZE : ArrowSizes.HANDLE_SIZE;
 	    	
 	    	// The handle is clamped so it stays inside the component.
 	    	if (anchor.getX() + size > component.getWidth())

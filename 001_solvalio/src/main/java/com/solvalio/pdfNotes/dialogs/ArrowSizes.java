@@ -156,7 +156,7 @@ public class ArrowSizes extends JComponent implements MouseListener, MouseMotion
 	public void mouseClicked(MouseEvent e) {
 		// A double left click on a callout's text box handle places the caret instead of
 		// forwarding the click.
-		if (handler instanceof TextBoxHandle && annotationComponent instanceof CalloutView) {
+		if (handler instanceof MoveHandle && annotationComponent instanceof CalloutView) {
 			if (e.getClickCount() == 2 && e.getButton() == MouseEvent.BUTTON1)
 				((CalloutView)annotationComponent).placeCaretAt(e);
 		} else {

@@ -2,7 +2,7 @@ package com.solvalio.pdfNotes.dialogs;
 
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.annotations.comments.MarkupAnnotation;
-import com.solvalio.pdf.annotations.impl.PolylineAnnotation;
+import com.solvalio.pdf.annotations.comments.PolylineComment;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.util.ViewerClientProperties;
 
@@ -39,7 +39,7 @@ public class VertexDragHandler extends DragHandle {
 		
 		// Except for a PolylineAnnotation, the last vertex follows vertex 0 so the outline stays
 		// closed.
-		if (!(annotation instanceof PolylineAnnotation) && vertexIndex == 0) {
+		if (!(annotation instanceof PolylineComment) && vertexIndex == 0) {
 			// connect the ends of the lasso
 			annotation.getVertices().getVertex(annotation.getVertices().getVertexCount() - 1).setLocation(newVertex.x + annotation.getRectangle().getMinX(), newVertex.y + annotation.getRectangle().getMinY());
 		}

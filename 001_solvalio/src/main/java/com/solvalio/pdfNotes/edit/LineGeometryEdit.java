@@ -33,7 +33,7 @@ public class LineGeometryEdit extends AnnotationEdit {
 			double x2 = ((LineComment)annotation).getX2();
 			double y1 = ((LineComment)annotation).getY1();
 			double y2 = ((LineComment)annotation).getY2();
-			((LineComment)annotation).setEndpoints(rectangle.getX(), rectangle.getWidth(), rectangle.getY(), rectangle.getHeight());
+			((LineComment)annotation).setCoordinates(rectangle.getX(), rectangle.getWidth(), rectangle.getY(), rectangle.getHeight());
 			// Stores the old points in the same packed layout, for example end points (10,20) and
 			// (50,80) give x=10, y=20, width=50, height=80.
 			rectangle = new Rectangle2D.Double(x1, y1, x2, y2);

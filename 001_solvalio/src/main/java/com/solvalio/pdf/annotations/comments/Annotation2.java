@@ -1942,4 +1942,19 @@ public class Annotation2 implements Annotation {
 	public String getPlainContents() {
 		return getContentsText();
 	}
+
+	/** A new annotation of this kind with this one's properties (the copy {@link #newCopy()} makes). */
+	public Annotation2 newInstance() {
+		return newCopy();
+	}
+
+	/** The appearance is out of date after a change: it is built anew from the dictionary. */
+	public void invalidateAppearance() {
+		regenerateAppearance = true;
+		try {
+			refreshAppearance();
+		} catch (PDFException e) {
+			// built again when the page is drawn
+		}
+	}
 }

@@ -13,6 +13,7 @@ import com.solvalio.pdfViewer.page.Destinations;
 
 import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
+import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
 /**
@@ -84,38 +85,103 @@ public class FreeTextCalloutAnnotation extends FreeTextAnnotation {
 		return new Rectangle2D.Double(0, 0, w, h);
 	}
 
-	/** The points of the callout line (/CL: x, y pairs in page space, y up); none without a line. */
+	/**
+	 * The points of the callout line (/CL) as x, y pairs in the annotation's space (y down from the
+	 * rectangle's top left, as {@link #getInnerRect()}): the first is the arrow's tip, the last the
+	 * point on the text box; none without a line.
+	 */
 	public double[] getArrow() {
+		double[] cl;
 		try {
-			double[] cl = numbers("CL", 4);
-			return cl != null ? cl : new double[0];
+			cl = numbers("CL", 4);
 		} catch (PDFException e) {
-			return new double[0];
+			cl = null;
 		}
+		if (cl == null)
+			return new double[0];
+		Rectangle2D r = getRectangle();
+		for (int i = 0; i + 1 < cl.length; i += 2) {
+			cl[i] -= r.getX();
+			cl[i + 1] = pageHeight - r.getY() - cl[i + 1];
+		}
+		return cl;
+	}
+
+	/** Sets the callout line in the annotation's space, as {@link #getArrow()} gives it. */
+	public void setArrow(double[] arrow) {
+		setCallout(arrow, getInnerRect());
+	}
+
+	/** The end of the callout line on the text box (annotation space); null without a line. */
+	public Point2D getArrowPoint() {
+		double[] a = getArrow();
+		return a.length < 4 ? null : new Point2D.Double(a[a.length - 2], a[a.length - 1]);
+	}
+
+	/** Moves the end of the callout line that meets the text box (annotation space). */
+	public void setArrowAnchor(Point2D p) {
+		double[] a = getArrow();
+		if (a.length < 4)
+			return;
+		a[a.length - 2] = p.getX();
+		a[a.length - 1] = p.getY();
+		setArrow(a);
+	}
+
+	/** Same as {@link #setArrowAnchor(Point2D)}: the line's handle sits where it meets the box. */
+	public void setHandlePoint(Point2D p) {
+		setArrowAnchor(p);
+	}
+
+	/** Sets the text box (annotation space, y down from the rectangle's top left); the line stays. */
+	public void setInnerRect(Rectangle2D inner) {
+		setCallout(getArrow(), inner);
+	}
+
+	/** The smallest text box: one line of text in the border. */
+	public double getMinHeight() {
+		return Math.max(1, getFontSize()) + 2 * getBorderWidth() + 2;
+	}
+
+	public double getMinWidth() {
+		return Math.max(1, getFontSize()) + 2 * getBorderWidth() + 2;
 	}
 
 	/**
-	 * Sets the callout line (x, y pairs in page space; fewer than two points remove it) and the
-	 * text box in the rectangle (y down from its top left), as {@link #getArrow()} and
-	 * {@link #getInnerRect()} give them.
+	 * Sets the callout line and the text box, both in the annotation's space as {@link #getArrow()}
+	 * and {@link #getInnerRect()} give them (fewer than two points remove the line); the rectangle
+	 * becomes the box and the line together, so either may move past its old edges.
 	 */
 	public void setCallout(double[] arrow, Rectangle2D inner) {
-		if (arrow == null || arrow.length < 4) {
-			getDictionary().removeKey("CL");
-		} else {
+		Rectangle2D r = getRectangle();
+		Rectangle2D box = inner != null ? inner : getInnerRect();
+		Rectangle2D all = new Rectangle2D.Double(box.getX(), box.getY(), box.getWidth(), box.getHeight());
+		boolean line = arrow != null && arrow.length >= 4;
+		if (line)
+			for (int i = 0; i + 1 < arrow.length; i += 2)
+				all.add(arrow[i], arrow[i + 1]);
+		double m = line ? 3 * Math.max(1, getBorderWidth()) + 6 : 0; // room for the arrow head
+		if (line)
+			all.setRect(all.getX() - m, all.getY() - m, all.getWidth() + 2 * m, all.getHeight() + 2 * m);
+		all.add(new Rectangle2D.Double(box.getX(), box.getY(), box.getWidth(), box.getHeight()));
+		if (line) {
 			PdfArray cl = new PdfArray();
-			for (double d : arrow)
-				cl.add(new PdfReal(d));
+			for (int i = 0; i + 1 < arrow.length; i += 2) {
+				cl.add(new PdfReal(r.getX() + arrow[i]));
+				cl.add(new PdfReal(pageHeight - r.getY() - arrow[i + 1]));
+			}
 			getDictionary().put("CL", cl);
+		} else {
+			getDictionary().removeKey("CL");
 		}
-		if (inner != null) {
-			double w = getRectangle().getWidth(), h = getRectangle().getHeight();
-			PdfArray rd = new PdfArray();
-			for (double d : new double[] { inner.getX(), h - inner.getMaxY(), w - inner.getMaxX(), inner.getY() })
-				rd.add(new PdfReal(Math.max(0, d)));
-			getDictionary().put("RD", rd);
-			setInnerBounds(new Rectangle2D.Double(0, 0, inner.getWidth(), inner.getHeight()));
-		}
+		double w = all.getWidth(), h = all.getHeight();
+		setRectangle(new Rectangle2D.Double(r.getX() + all.getX(), r.getY() + all.getY(), w, h));
+		double bx = box.getX() - all.getX(), by = box.getY() - all.getY();
+		PdfArray rd = new PdfArray();
+		for (double d : new double[] { bx, h - by - box.getHeight(), w - bx - box.getWidth(), by })
+			rd.add(new PdfReal(Math.max(0, d)));
+		getDictionary().put("RD", rd);
+		setInnerBounds(new Rectangle2D.Double(0, 0, box.getWidth(), box.getHeight()));
 		refreshAppearance();
 	}
 

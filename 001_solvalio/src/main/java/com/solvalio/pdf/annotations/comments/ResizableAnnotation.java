@@ -10,4 +10,9 @@ public interface ResizableAnnotation {
 
 	/** Lays the component out again after its annotation changed. */
 	void refresh();
+
+	/** The same as getTextPane. */
+	default EditableTextPane getEditor() {
+		return getTextPane();
+	}
 }
