@@ -31,7 +31,7 @@ import java.util.Vector;
  */
 public abstract class
     MeasureAnnotation
-    extends AnnotationComponent2
+    extends NotesAnnotationComponent
     implements AnnotationTool
 {
     protected PDFViewerBean viewer;
@@ -301,7 +301,7 @@ public abstract class
     @Override
     protected void paintNoteIcon( Graphics g )
     {
-        if ( ViewerClientProperties.showsNoteIcons(getPageView()) && !ObjectUtils.isEmpty((Object) annot.getContentsText()) )
+        if ( ViewerClientProperties.isDbFlag(viewer) && !ObjectUtils.isEmpty((Object) annot.getContentsText()) )
         {
             Point2D vertex = getVertices2().getVertex(0);
             Point2D.Double iconPt = new Point2D.Double(vertex.getX() - annot.getRectangle().getX(),
@@ -381,7 +381,7 @@ public abstract class
     }
 
     @Override
-    public int getHandleSize() {
+    public double getHandleSize() {
         // Handles are 15 when the viewer's fourth flag is set, and 3 otherwise or when there is no
         // viewer.
         return ( viewer != null && ViewerClientProperties.isFourthFlag(viewer) ) ? 15 : 3;
