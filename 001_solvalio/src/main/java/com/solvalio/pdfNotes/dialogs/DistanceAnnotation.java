@@ -20,6 +20,7 @@ import com.solvalio.pdfViewer.PDFViewerBean;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.Rectangle;
 import java.awt.Graphics2D;
 import java.awt.Stroke;
 import java.awt.Window;
@@ -86,12 +87,12 @@ public class DistanceAnnotation extends NotesAnnotationComponent implements Anno
 		return ((LineComment) annotation).isIntentDimension();
 	}
 
-	@Override
+	
 	public boolean isShowMeasurement() {
 		return showMeasurement;
 	}
 
-	@Override
+	
 	public void setShowMeasurement(boolean showMeasurement) {
 		this.showMeasurement = showMeasurement;
 		DistanceTool.setShowMeasurement(showMeasurement);
@@ -321,7 +322,7 @@ public class DistanceAnnotation extends NotesAnnotationComponent implements Anno
 
 			// The label is pushed half the default font size away from the middle of the leader
 			// line.
-			double size = PdfFontFactory.getDefaultFont().getFontSize();
+			double size = PdfFontFactory.getDefaultFont().getSize();
 			Point2D.Double mid = new Point2D.Double((dimStart.x + dimEnd.x) / 2.0, (dimStart.y + dimEnd.y) / 2);
 			
 			// offset the label half its size perpendicular to the dimension line
@@ -371,7 +372,7 @@ public class DistanceAnnotation extends NotesAnnotationComponent implements Anno
 	 */
 	public void restoreState(PageViewComponent view) {
 		setScale(view.getScale());
-		setZoom(view.getZoom());
+		setZoom(view.getScale());
 		updateGeometry();
 		layoutHandles();
 	}
@@ -407,7 +408,7 @@ public class DistanceAnnotation extends NotesAnnotationComponent implements Anno
 		return dlg.editAnnotation(parent, viewer, pageNumber, modal, (LineComment) annotation, localize, localize ? LocalizedStrings.getString("Properties") : title); //$NON-NLS-1$
 	}
 
-	@Override
+	
 	public void setPropertiesOnly(boolean propertiesOnly) {
 		this.propertiesOnly = propertiesOnly;
 	}
@@ -474,7 +475,7 @@ public class DistanceAnnotation extends NotesAnnotationComponent implements Anno
 		}
 
 		super.setActive(active);
-		handleManager.setActive(active);
+		handleManager.setHandlesVisible(active);
 	}
 
 	@Override
@@ -488,5 +489,16 @@ public class DistanceAnnotation extends NotesAnnotationComponent implements Anno
 		// Bounds are synced after the superclass recomputes geometry, so they reflect the new
 		// line.
 		syncBounds();
+	}
+
+	/** After the line's points changed: the dimension label and the handles follow them. */
+	public void recalculate() {
+		updateDimensionLabel();
+		layoutHandles();
+	}
+
+	/** The bounds in the page view that cover the line's rectangle. */
+	public Rectangle computeBounds() {
+		return getPageTransform().createTransformedShape(annotation.getRectangle()).getBounds();
 	}
 }

@@ -43,18 +43,18 @@ public class TextMarkupShape extends AnnotationComponent2 implements AnnotationT
 	}
 
 	@Override
-	public Dimension getInitialSize() {
+	public Dimension getMinimumAnnotSize() {
 		// -1 by -1 is returned as the initial size here, rather than a real size.
 		return new Dimension(-1, -1);
 	}
 	
-	@Override
+	
 	public void updateScale(int width, int height) {
 		// do nothing
 	}
 
 	@Override
-	public boolean canDrag(int handleType, Point2D prevPos,	Point2D newPos, Point2D fixedPoint) {
+	public boolean handleDrag(int handleType, Point2D prevPos,	Point2D newPos, Point2D fixedPoint) {
 		return true;
 	}
 
@@ -124,7 +124,7 @@ public class TextMarkupShape extends AnnotationComponent2 implements AnnotationT
 		g2.setTransform(tempTransform);
 
 		if (isSelected()) {
-			drawSelection(g2);
+			paintSelection(g2);
 		}
 
 		// paint note icon always on top of the annotations
@@ -132,8 +132,8 @@ public class TextMarkupShape extends AnnotationComponent2 implements AnnotationT
 	}
 
 	@Override
-	public void drawSelection(Graphics2D g2) {
-		if (isSelectionPainted()) {
+	public void paintSelection(Graphics2D g2) {
+		if (isSelectionShown()) {
 			g2.setStroke(AnnotationSettings.getSelectionStroke());
 			g2.setColor(AnnotationSettings.getSelectionColor());
 
@@ -164,7 +164,7 @@ public class TextMarkupShape extends AnnotationComponent2 implements AnnotationT
 	@Override
 	protected void paintNoteIcon(Graphics g) {
 		// if the notes flag is turned on and the annotation has content, paint the note icon
-		if (ViewerClientProperties.isDbFlag(getViewerComponent()) && !ObjectUtils.isEmpty((Object) annotation.getNoteText())) {
+		if (ViewerClientProperties.isDbFlag(getViewer()) && !ObjectUtils.isEmpty((Object) annotation.getContentsText())) {
 			int iconHeight = AnnotationIcons.noteIcon.getIconHeight();
 			int iconWidth = AnnotationIcons.noteIcon.getIconWidth();
 
@@ -197,7 +197,7 @@ public class TextMarkupShape extends AnnotationComponent2 implements AnnotationT
 	 * quads.
 	 */
 	private Point2D[] findTopQuad() {
-		Vector quadList = ((AnnotationTreeItem) annotation).getQuadList();
+		java.util.List<Point2D[]> quadList = ((AnnotationTreeItem) annotation).getQuadList();
 		Point2D[] deltaMax = null;
 		if (quadList != null && quadList.size() > 0) {
 			deltaMax = (Point2D[]) quadList.get(0);
@@ -226,7 +226,7 @@ public class TextMarkupShape extends AnnotationComponent2 implements AnnotationT
 	}
 
 	@Override
-	public int getModeCode() {
+	public int getShowOption() {
 		return 0;
 	}
 

@@ -1957,4 +1957,9 @@ public class Annotation2 implements Annotation {
 			// built again when the page is drawn
 		}
 	}
+
+	/** Records that the annotation changed (its dictionary gets a new modification date). */
+	public void notifyChanged() {
+		markModified();
+	}
 }
