@@ -38,7 +38,9 @@ public interface Annotation {
 	/** The component that shows the annotation in the viewer, or null. */
 	JComponent getComponent();
 
-	default JComponent getAnnotationComponent() {
-		return getComponent();
+	/** The component, when it is an annotation component; else null. */
+	default AnnotationComponent getAnnotationComponent() {
+		JComponent c = getComponent();
+		return c instanceof AnnotationComponent ? (AnnotationComponent) c : null;
 	}
 }

@@ -1610,4 +1610,19 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 			restart();
 		}
 	}
+
+	/** Records an edit that is already applied (a placed annotation) in the bean's undo list. */
+	public void registerEdit(EditCommand edit) {
+		((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).registerEdit(edit);
+	}
+
+	/** The same as registerEdit. */
+	public void trackEdit(EditCommand edit) {
+		registerEdit(edit);
+	}
+
+	/** Applies the edit and records it in the bean's undo list. */
+	public void execute(EditCommand edit) throws PDFException {
+		((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).execute(edit);
+	}
 }

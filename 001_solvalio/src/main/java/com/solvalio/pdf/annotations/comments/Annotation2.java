@@ -1962,4 +1962,10 @@ public class Annotation2 implements Annotation {
 	public void notifyChanged() {
 		markModified();
 	}
+
+	/** Selects or deselects the annotation's component on its page. */
+	public void setSelected(boolean selected) {
+		if (getComponent() instanceof com.solvalio.pdf.annotations.handles.AnnotationComponent2)
+			((com.solvalio.pdf.annotations.handles.AnnotationComponent2) getComponent()).setSelected(selected);
+	}
 }
