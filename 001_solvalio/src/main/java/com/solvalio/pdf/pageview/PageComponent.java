@@ -325,6 +325,9 @@ public class PageComponent extends PageViewComponent implements IPDFPageView {
 		// changes.
 		clearTileCache();
 		super.setRotation(theta);
+		if (transformListeners != null) // null while a super constructor runs
+			for (PageTransformListener l : transformListeners)
+				l.onRotate(theta, getPageTransform());
 	}
 
 	/**
@@ -342,6 +345,9 @@ public class PageComponent extends PageViewComponent implements IPDFPageView {
 			}
 		}
 		super.setScale(factor);
+		if (transformListeners != null) // null while a super constructor runs
+			for (PageTransformListener l : transformListeners)
+				l.onScale(factor, getPageTransform());
 	}
 
 	/**
@@ -1017,5 +1023,18 @@ public class PageComponent extends PageViewComponent implements IPDFPageView {
 			// as ties.
 			return o1.sortOrder < o2.sortOrder ? -1 : (o1.sortOrder == o2.sortOrder ? 0 : 1);
 		}
+	}
+
+	/** Listeners told when the page's scale or rotation changes. */
+	private final java.util.List<PageTransformListener> transformListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Tells the listener about every later change of the page's scale or rotation. */
+	public void registerListener(PageTransformListener listener) {
+		if (!transformListeners.contains(listener))
+			transformListeners.add(listener);
+	}
+
+	public void unregisterListener(PageTransformListener listener) {
+		transformListeners.remove(listener);
 	}
 }

@@ -171,4 +171,14 @@ public class ViewerPanel extends JPanel {
 			g2d.dispose();
 		}
 	}
+
+	/**
+	 * After a tool placed one annotation: with removeTool the tool goes; else it stays for the next
+	 * placement, under the drawing cursor (the default one for a tool that shows an icon, a note).
+	 */
+	public void resetToolState(boolean removeTool, boolean iconTool) {
+		if (removeTool)
+			setDrawingTool(null);
+		setCursor(removeTool || iconTool ? Cursor.getDefaultCursor() : DRAWING_CURSOR);
+	}
 }

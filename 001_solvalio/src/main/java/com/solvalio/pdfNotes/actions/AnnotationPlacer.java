@@ -455,7 +455,7 @@ public class AnnotationPlacer extends AbstractAnnotationTool implements ToolList
 					if (annotation instanceof FileAttachmentAnnotation) {
 						if (tool.getShowOption() == LinkTool.SHOW_PROPS_DIALOG) {
 							((AnnotationActions) annotation.getActions()).setModified(true);
-							annotation.setPageReference(PageReferenceUtil.resolve((PdfDictionary) annotation.getDictionary().getValue("P")));
+							annotation.setPageReference(PageReferenceUtil.toPageReference((PdfDictionary) annotation.getDictionary().getValue("P")));
 						}
 					}
 

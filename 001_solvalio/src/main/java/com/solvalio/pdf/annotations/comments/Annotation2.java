@@ -1968,4 +1968,9 @@ public class Annotation2 implements Annotation {
 		if (getComponent() instanceof com.solvalio.pdf.annotations.handles.AnnotationComponent2)
 			((com.solvalio.pdf.annotations.handles.AnnotationComponent2) getComponent()).setSelected(selected);
 	}
+
+	/** Sets the page the annotation lies on (/P). */
+	public void setPageReference(PdfDictionary page) {
+		dictionary.put("P", page);
+	}
 }
