@@ -444,7 +444,7 @@ public class CalloutView extends NoteAnnotation implements AnnotationTool, Annot
 	 * Update the containing bounds and size of the annotation.
 	 */
 	@Override
-	protected void updateBounds() {
+	public void updateBounds() {
 		// The editor bounds are set before the superclass update and relayout, so the relayout
 		// uses the new bounds.
 		getEditor().setBounds(getTransformedBounds());

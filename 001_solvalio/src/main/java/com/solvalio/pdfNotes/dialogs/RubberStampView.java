@@ -49,7 +49,7 @@ public class RubberStampView extends NoteAnnotation implements AnnotationTool {
 	}
 
 	@Override
-	protected void updateBounds() {
+	public void updateBounds() {
 		// Here the layout is refreshed before the superclass bounds update, which is the opposite
 		// order to the callout view.
 		refreshLayout();

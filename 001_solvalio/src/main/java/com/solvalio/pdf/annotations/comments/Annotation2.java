@@ -66,7 +66,7 @@ import javax.swing.JComponent;
  * coordinates. An annotation with an appearance stream is drawn through the content processor; one without
  * draws the appearance {@link #buildAppearance()} makes for it.
  */
-public class Annotation2 implements Annotation {
+public class Annotation2 implements Annotation, com.solvalio.pdf.annotations.impl.BorderedAnnotation {
 
 	public static final int FLAG_INVISIBLE = 1, FLAG_HIDDEN = 2, FLAG_PRINT = 4, FLAG_NO_ZOOM = 8, FLAG_NO_ROTATE = 16,
 			FLAG_NO_VIEW = 32, FLAG_READ_ONLY = 64, FLAG_LOCKED = 128, FLAG_LOCKED_CONTENTS = 512;

@@ -14,8 +14,12 @@ public class NoteAnnotation extends AnnotationComponent2 implements ScalableComp
 
 	private static final long serialVersionUID = 1L;
 
+	/** The viewer the component was made for (its subclasses use either name). */
+	protected PDFViewerBean viewer, viewerBean;
+
 	public NoteAnnotation(Annotation2 annotation, Point2D pageOrigin, PDFViewerBean viewer) {
 		super(annotation, pageOrigin, viewer);
+		this.viewer = this.viewerBean = viewer;
 	}
 
 	/** Screen pixels per page unit of the page view holding the component. */
