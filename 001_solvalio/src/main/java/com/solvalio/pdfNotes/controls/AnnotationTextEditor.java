@@ -279,4 +279,23 @@ public class AnnotationTextEditor extends AnnotationOverlay {
 		super.paintComponent(g2);
 		g2.dispose();
 	}
+
+	/** Starts editing the text as it stands (the caret where it was put) and takes the focus. */
+	public void activate() {
+		if (!isEditing())
+			prepare();
+		requestFocusInWindow();
+	}
+
+	/** The same as refresh. */
+	public void refreshDisplay() {
+		refresh();
+	}
+
+	/** Gives the annotation and the edited text the font size. */
+	public void applyFontSize(float size) {
+		getAnnotation().setFontSize(size);
+		refreshFont();
+		refresh();
+	}
 }

@@ -114,7 +114,7 @@ public class ConstrainedTool extends NoteAnnotation implements AnnotationTool,
 	 * @param autoSize
 	 *            the autoSize to set
 	 */
-	@Override
+	
 	public void setAutoSize(boolean autoSize) {
 		this.autoSize = autoSize;
 	}
@@ -142,12 +142,12 @@ public class ConstrainedTool extends NoteAnnotation implements AnnotationTool,
 	}
 
 	@Override
-	public boolean resize(int handleIndex, Point2D anchor, Point2D pressed,
+	public boolean handleDrag(int handleIndex, Point2D anchor, Point2D pressed,
 			Point2D dragged) {
 		// Dragging handle 0 on a borderless box gives it the default border.
 		if (handleIndex == 0
 				&& getAnnotation().getBorderWidth() == 0) {
-			setBorder(new BorderSpec(FieldComponent.DEFAULT_BORDER));
+			getAnnotation().setBorderWidth(1); // the default border
 		}
 
 		if (handleIndex == 0

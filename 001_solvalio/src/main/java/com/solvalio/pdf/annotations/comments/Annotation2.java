@@ -1973,4 +1973,9 @@ public class Annotation2 implements Annotation, com.solvalio.pdf.annotations.imp
 	public void setPageReference(PdfDictionary page) {
 		dictionary.put("P", page);
 	}
+
+	/** The same as newInstance: a new annotation of this kind for the next one a tool places. */
+	public Annotation2 createCopy() {
+		return newInstance();
+	}
 }

@@ -39,4 +39,10 @@ public class NoteAnnotation extends AnnotationComponent2 implements ScalableComp
 		revalidate();
 		repaint();
 	}
+
+	/** Puts the pane the annotation's text is edited in over the component. */
+	public void addEditorComponent(javax.swing.JComponent editor) {
+		add(editor);
+		editor.setBounds(0, 0, getWidth(), getHeight());
+	}
 }
