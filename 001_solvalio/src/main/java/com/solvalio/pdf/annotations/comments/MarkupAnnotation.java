@@ -45,6 +45,16 @@ public abstract class MarkupAnnotation extends AbstractAnnotation {
 		return intent;
 	}
 
+	/** Sets the intent (/IT), e.g. "PolyLineDimension" for a perimeter; null removes it. */
+	public void setIntentName(String intent) {
+		this.intent = intent;
+		if (intent == null)
+			dictionary.remove("IT");
+		else
+			dictionary.put("IT", new PdfName(intent));
+		markModified();
+	}
+
 	/** True for a measuring annotation (an intent ending in "Dimension"). */
 	public boolean isIntentDimension() {
 		return intent != null && intent.endsWith("Dimension");
