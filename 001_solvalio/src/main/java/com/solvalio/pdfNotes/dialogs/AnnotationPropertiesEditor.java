@@ -5,7 +5,7 @@ import com.solvalio.pdf.annotations.ShapeAnnotation;
 import com.solvalio.pdf.annotations.comments.AbstractAnnotation;
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.CircleAnnotation;
-import com.solvalio.pdf.annotations.comments.CloudAnnotation;
+import com.solvalio.pdf.annotations.comments.PolygonCloudAnnotation;
 import com.solvalio.pdf.annotations.comments.PolygonAnnotation;
 import com.solvalio.pdf.annotations.comments.SquareAnnotation;
 import com.solvalio.pdf.util.ErrorDialog;
@@ -74,9 +74,9 @@ public class AnnotationPropertiesEditor extends AnnotationEditor implements Acti
 			} else {
 				getDialog().getStickyCheckBox().setSelected(editing ? SquareDefaults.isEnabled() : SquareTool.isToolSticky());
 			}
-		} else if (ann instanceof CloudAnnotation) {
+		} else if (ann instanceof PolygonCloudAnnotation && ((PolygonCloudAnnotation) ann).isCloud()) {
 			toolType = CLOUD_TYPE;
-			intent = ((CloudAnnotation) ann).getIntent();
+			intent = ((PolygonCloudAnnotation) ann).getIntent();
 			getDialog().getStickyCheckBox().setSelected(editing ? AreaTool2.isEnabled() : CloudTool.isToolSticky());
 		} else if (ann instanceof PolygonAnnotation) {
 			toolType = POLYGON_TYPE;

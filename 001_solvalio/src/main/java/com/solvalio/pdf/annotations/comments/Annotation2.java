@@ -157,6 +157,8 @@ public class Annotation2 implements Annotation, com.solvalio.pdf.annotations.imp
 			a = new StatusAnnotation(pageTop, rm);
 		else if ("Square".equals(type))
 			a = new SquareAnnotation(pageTop, rm);
+		else if ("Circle".equals(type))
+			a = new CircleAnnotation(pageTop, rm);
 		else if ("Ink".equals(type))
 			a = new InkAnnotation(pageTop, rm);
 		else if ("FreeText".equals(type))

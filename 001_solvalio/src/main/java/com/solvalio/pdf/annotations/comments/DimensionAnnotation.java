@@ -11,7 +11,7 @@ import java.awt.geom.Point2D;
  * A polygon annotation (/Subtype /Polygon); with the intent "PolygonDimension" it measures its
  * enclosed area in the units of its measure dictionary.
  */
-public class DimensionAnnotation extends MarkupAnnotation implements Polygon {
+public class DimensionAnnotation extends MarkupAnnotation implements Polygon, PolygonAnnotation {
 
 	public DimensionAnnotation(double pageHeight, DocumentResourceManager resourceManager) {
 		super(pageHeight, resourceManager);
@@ -55,5 +55,21 @@ public class DimensionAnnotation extends MarkupAnnotation implements Polygon {
 	/** The measured area, in the units of the area format. */
 	public double getMeasurement() {
 		return getPolygonArea() * getXScale() * getYScale() * getPointsPerUnit();
+	}
+
+	/** The measured area with the unit of the area format (/Measure /A /U). */
+	public String getMeasurementText() {
+		String unit = null;
+		try {
+			com.solvalio.pdf.objects.PdfObject m = getDictionary().get("Measure");
+			com.solvalio.pdf.objects.PdfObject a = m instanceof com.solvalio.pdf.objects.PdfDictionary ? ((com.solvalio.pdf.objects.PdfDictionary) m).get("A") : null;
+			com.solvalio.pdf.objects.PdfObject f = a instanceof com.solvalio.pdf.objects.PdfArray && ((com.solvalio.pdf.objects.PdfArray) a).size() > 0 ? ((com.solvalio.pdf.objects.PdfArray) a).get(0) : null;
+			com.solvalio.pdf.objects.PdfObject u = f instanceof com.solvalio.pdf.objects.PdfDictionary ? ((com.solvalio.pdf.objects.PdfDictionary) f).get("U") : null;
+			unit = u != null ? u.asString() : null;
+		} catch (com.solvalio.pdf.PDFException e) {
+			// no unit then
+		}
+		String value = String.format("%.2f", getMeasurement()); //$NON-NLS-1$
+		return unit == null || unit.isEmpty() ? value : value + " " + unit; //$NON-NLS-1$
 	}
 }

@@ -29,7 +29,7 @@ import javax.swing.JComponent;
  * A polygon annotation that always reports itself as a cloud: the subtype stays "Polygon", and the
  * "PolygonCloud" intent is stored in the IT entry.
  */
-public class PolygonCloudAnnotation extends MarkupAnnotation implements Polygon {
+public class PolygonCloudAnnotation extends MarkupAnnotation implements Polygon, PolygonAnnotation {
 
 	// /////////////////
 	// Constructors
@@ -308,5 +308,10 @@ public class PolygonCloudAnnotation extends MarkupAnnotation implements Polygon 
 	@Override
 	public Date getCreationDate() {
 		return creationDate;
+	}
+
+	/** A plain polygon or cloud measures nothing. */
+	public String getMeasurementText() {
+		return "";
 	}
 }
