@@ -41,7 +41,7 @@ public class MoveHandle extends DragHandle {
 			arrow[arrow.length - 2] += dx;
 			arrow[arrow.length - 1] += dy;
 		}
-		annotation.setCallout(arrow, new Rectangle2D.Double(box.getX() + dx, box.getY() + dy, box.getWidth(), box.getHeight()));
+		annotation.fitCallout(arrow, new Rectangle2D.Double(box.getX() + dx, box.getY() + dy, box.getWidth(), box.getHeight()));
 		component.updateAnnotation();
 	}
 

@@ -28,6 +28,10 @@ public class AnnotationBoundsEdit extends AnnotationEdit {
 	 */
 	@Override
 	protected void applyChange() {
+		// Assumes the annotation is a FreeTextCalloutAnnotation; any other type throws ClassCastException.
+		// The line and the box are read before the rectangle changes: both lie relative to it.
+		Rectangle2D oldrect2 = (Rectangle2D) ((FreeTextCalloutAnnotation)annotation).getInnerRect().clone();
+		double [] oldArr = (double[]) ((FreeTextCalloutAnnotation)annotation).getArrow().clone(); 
 		// Cloned so the saved value is not changed when the annotation's rectangle is later
 		// modified.
 		Rectangle2D oldRect = (Rectangle2D)((Annotation2)annotation).getRectangle().clone();
@@ -35,9 +39,6 @@ public class AnnotationBoundsEdit extends AnnotationEdit {
 		
 		rectangle = oldRect;
 		
-		// Assumes the annotation is a FreeTextCalloutAnnotation; any other type throws ClassCastException.
-		Rectangle2D oldrect2 = (Rectangle2D) ((FreeTextCalloutAnnotation)annotation).getInnerRect().clone();
-		double [] oldArr = (double[]) ((FreeTextCalloutAnnotation)annotation).getArrow().clone(); 
 		
 		((FreeTextCalloutAnnotation)annotation).setCallout(arrow, innerRect);
 		innerRect = oldrect2;

@@ -109,7 +109,7 @@ public class FreeTextCalloutAnnotation extends FreeTextAnnotation {
 
 	/** Sets the callout line in the annotation's space, as {@link #getArrow()} gives it. */
 	public void setArrow(double[] arrow) {
-		setCallout(arrow, getInnerRect());
+		fitCallout(arrow, getInnerRect());
 	}
 
 	/** The end of the callout line on the text box (annotation space); null without a line. */
@@ -135,7 +135,7 @@ public class FreeTextCalloutAnnotation extends FreeTextAnnotation {
 
 	/** Sets the text box (annotation space, y down from the rectangle's top left); the line stays. */
 	public void setInnerRect(Rectangle2D inner) {
-		setCallout(getArrow(), inner);
+		fitCallout(getArrow(), inner);
 	}
 
 	/** The smallest text box: one line of text in the border. */
@@ -150,21 +150,11 @@ public class FreeTextCalloutAnnotation extends FreeTextAnnotation {
 	/**
 	 * Sets the callout line and the text box, both in the annotation's space as {@link #getArrow()}
 	 * and {@link #getInnerRect()} give them (fewer than two points remove the line); the rectangle
-	 * becomes the box and the line together, so either may move past its old edges.
+	 * stays.
 	 */
 	public void setCallout(double[] arrow, Rectangle2D inner) {
 		Rectangle2D r = getRectangle();
-		Rectangle2D box = inner != null ? inner : getInnerRect();
-		Rectangle2D all = new Rectangle2D.Double(box.getX(), box.getY(), box.getWidth(), box.getHeight());
-		boolean line = arrow != null && arrow.length >= 4;
-		if (line)
-			for (int i = 0; i + 1 < arrow.length; i += 2)
-				all.add(arrow[i], arrow[i + 1]);
-		double m = line ? 3 * Math.max(1, getBorderWidth()) + 6 : 0; // room for the arrow head
-		if (line)
-			all.setRect(all.getX() - m, all.getY() - m, all.getWidth() + 2 * m, all.getHeight() + 2 * m);
-		all.add(new Rectangle2D.Double(box.getX(), box.getY(), box.getWidth(), box.getHeight()));
-		if (line) {
+		if (arrow != null && arrow.length >= 4) {
 			PdfArray cl = new PdfArray();
 			for (int i = 0; i + 1 < arrow.length; i += 2) {
 				cl.add(new PdfReal(r.getX() + arrow[i]));
@@ -174,15 +164,40 @@ public class FreeTextCalloutAnnotation extends FreeTextAnnotation {
 		} else {
 			getDictionary().removeKey("CL");
 		}
-		double w = all.getWidth(), h = all.getHeight();
-		setRectangle(new Rectangle2D.Double(r.getX() + all.getX(), r.getY() + all.getY(), w, h));
-		double bx = box.getX() - all.getX(), by = box.getY() - all.getY();
-		PdfArray rd = new PdfArray();
-		for (double d : new double[] { bx, h - by - box.getHeight(), w - bx - box.getWidth(), by })
-			rd.add(new PdfReal(Math.max(0, d)));
-		getDictionary().put("RD", rd);
-		setInnerBounds(new Rectangle2D.Double(0, 0, box.getWidth(), box.getHeight()));
+		if (inner != null) {
+			double w = r.getWidth(), h = r.getHeight();
+			PdfArray rd = new PdfArray();
+			for (double d : new double[] { inner.getX(), h - inner.getMaxY(), w - inner.getMaxX(), inner.getY() })
+				rd.add(new PdfReal(Math.max(0, d)));
+			getDictionary().put("RD", rd);
+			setInnerBounds(new Rectangle2D.Double(0, 0, inner.getWidth(), inner.getHeight()));
+		}
 		refreshAppearance();
+	}
+
+	/**
+	 * Sets the line and the box as {@link #setCallout(double[], Rectangle2D)} does, with the rectangle
+	 * made to hold them both (so a handle may drag either past the old edges).
+	 */
+	public void fitCallout(double[] arrow, Rectangle2D inner) {
+		Rectangle2D r = getRectangle();
+		Rectangle2D box = inner != null ? inner : getInnerRect();
+		Rectangle2D all = new Rectangle2D.Double(box.getX(), box.getY(), box.getWidth(), box.getHeight());
+		boolean line = arrow != null && arrow.length >= 4;
+		if (line) {
+			for (int i = 0; i + 1 < arrow.length; i += 2)
+				all.add(arrow[i], arrow[i + 1]);
+			double m = 3 * Math.max(1, getBorderWidth()) + 6; // room for the arrow head
+			all.setRect(all.getX() - m, all.getY() - m, all.getWidth() + 2 * m, all.getHeight() + 2 * m);
+			all.add(new Rectangle2D.Double(box.getX(), box.getY(), box.getWidth(), box.getHeight()));
+		}
+		double[] moved = line ? arrow.clone() : arrow;
+		for (int i = 0; line && i + 1 < moved.length; i += 2) {
+			moved[i] -= all.getX();
+			moved[i + 1] -= all.getY();
+		}
+		setRectangle(new Rectangle2D.Double(r.getX() + all.getX(), r.getY() + all.getY(), all.getWidth(), all.getHeight()));
+		setCallout(moved, new Rectangle2D.Double(box.getX() - all.getX(), box.getY() - all.getY(), box.getWidth(), box.getHeight()));
 	}
 
 	/** The numbers of the array under key when it holds at least min of them, else null. */
