@@ -35,6 +35,45 @@ public class FreeTextCalloutAnnotation extends FreeTextAnnotation {
 		if (rd != null)
 			setInnerBounds(new Rectangle2D.Double(0, 0, Math.max(0, getRectangle().getWidth() - rd[0] - rd[2]),
 					Math.max(0, getRectangle().getHeight() - rd[1] - rd[3])));
+		lineRect = (Rectangle2D) getRectangle().clone();
+	}
+
+	/** The rectangle the callout line (/CL, page space) was last placed for. */
+	private Rectangle2D lineRect;
+
+	/** After the annotation was moved: the line moves with its rectangle, its tip included. */
+	public void updateAfterMove() {
+		Rectangle2D r = getRectangle();
+		if (lineRect != null && (lineRect.getX() != r.getX() || lineRect.getY() != r.getY())) {
+			double[] a = getArrow();
+			for (int i = 0; i + 1 < a.length; i += 2) {
+				a[i] -= r.getX() - lineRect.getX();
+				a[i + 1] -= r.getY() - lineRect.getY();
+			}
+			setCallout(a, null);
+		}
+		lineRect = (Rectangle2D) r.clone();
+	}
+
+	/** The text box as a shape in the annotation's space. */
+	public java.awt.Shape getInnerShape() {
+		return getInnerRect();
+	}
+
+	/**
+	 * Draws the frame alone, in the annotation's space: the text box's border and the callout line,
+	 * while the text is edited over it.
+	 */
+	public void paintFrame(java.awt.Graphics2D g) throws PDFException {
+		java.awt.Color c = getBorderColor() != null ? getBorderColor() : getColor();
+		if (c == null)
+			return;
+		g.setColor(c);
+		g.setStroke(new java.awt.BasicStroke((float) Math.max(1, getBorderWidth())));
+		g.draw(getInnerRect());
+		double[] a = getArrow();
+		for (int i = 0; i + 3 < a.length; i += 2)
+			g.draw(new java.awt.geom.Line2D.Double(a[i], a[i + 1], a[i + 2], a[i + 3]));
 	}
 
 	@Override
@@ -172,6 +211,7 @@ public class FreeTextCalloutAnnotation extends FreeTextAnnotation {
 			getDictionary().put("RD", rd);
 			setInnerBounds(new Rectangle2D.Double(0, 0, inner.getWidth(), inner.getHeight()));
 		}
+		lineRect = (Rectangle2D) r.clone();
 		refreshAppearance();
 	}
 
