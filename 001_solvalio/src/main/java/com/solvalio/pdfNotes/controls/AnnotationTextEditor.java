@@ -298,4 +298,30 @@ public class AnnotationTextEditor extends AnnotationOverlay {
 		refreshFont();
 		refresh();
 	}
+
+	/** The same as setOpacity. */
+	public void applyOpacity(float opacity) {
+		setOpacity(opacity);
+	}
+
+	/** The same as commit: the typed text goes to the annotation. */
+	public void commitEdit() {
+		commit();
+	}
+
+	/** Places the pane over the text box again and lays the text out. */
+	public void relayout() {
+		updateBounds();
+		refresh();
+	}
+
+	/** The same as refreshFont: the text takes the annotation's font, size, styles and colour. */
+	public void applyAnnotationStyle() {
+		refreshFont();
+	}
+
+	/** Takes the keyboard focus for typing. */
+	public void requestEditFocus() {
+		requestFocusInWindow();
+	}
 }

@@ -18,7 +18,7 @@ import com.solvalio.pdf.util.ViewerClientProperties;
 import com.solvalio.pdf.pageview.PageViewPanel;
 import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.controls.AnnotationOverlay;
-import com.solvalio.pdfNotes.editors.CalloutTextEditor;
+import com.solvalio.pdfNotes.controls.AnnotationTextEditor;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfNotes.settings.CalloutTool;
 import com.solvalio.pdfProcess.PDFPage;
@@ -56,7 +56,7 @@ public class CalloutView extends NoteAnnotation implements AnnotationTool, Annot
 	protected static final int hitTolerance = (int) (10.0 * ScaleProvider.getScaleFactor());
 	protected static final int scaledHitTolerance = (int) (20.0 * ScaleProvider.getScaleFactor());
 
-	private CalloutTextEditor editor;
+	private AnnotationTextEditor editor;
 	private AnnotationHandleController handles;
 	/**
 	 * Default callout box size and arrow gap, in annotation units. Dragging out a new callout
@@ -138,9 +138,9 @@ public class CalloutView extends NoteAnnotation implements AnnotationTool, Annot
 	 * @return	the editor being used for the callout view
 	 */
 	@Override
-	public CalloutTextEditor getEditor() {
+	public AnnotationTextEditor getEditor() {
 		if (editor == null) {
-			editor = new CalloutTextEditor(this);
+			editor = new AnnotationTextEditor(this);
 			editor.addMouseListener(this);
 			// The editor is added as an overlay and scaled only once, when it is first created.
 			// Later calls return the same instance.
@@ -302,13 +302,13 @@ public class CalloutView extends NoteAnnotation implements AnnotationTool, Annot
 		if (getEditor().isEditing())
 			getEditor().commitEdit();
 		
-		CalloutPropertiesDialog propertiesDialog = new CalloutPropertiesDialog();
+		FreeTextDialog propertiesDialog = new FreeTextDialog();
 		PDFPage page = (PDFPage) getPage();
 		int pi = 0;
 		// When the view is not on a page, page index 0 is used.
 		if (page != null)
 			pi = page.getPageIndex();
-		return propertiesDialog.showDialog(w, viewerBean, pi, fillReport, (FreeTextCalloutAnnotation) annotation, getEditor(), ColorSpaces.strings.getString("Callout") + " - " + LocalizedStrings.getString("AnnotationProperties"));//$NON-NLS-1$//$NON-NLS-2$
+		return propertiesDialog.editAnnotation(w, viewerBean, pi, fillReport, (FreeTextCalloutAnnotation) annotation, getEditor(), false, ColorSpaces.strings.getString("Callout") + " - " + LocalizedStrings.getString("AnnotationProperties"));//$NON-NLS-1$//$NON-NLS-2$
 	}
 
 	/**

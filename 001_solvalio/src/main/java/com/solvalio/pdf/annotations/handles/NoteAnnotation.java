@@ -45,4 +45,14 @@ public class NoteAnnotation extends AnnotationComponent2 implements ScalableComp
 		add(editor);
 		editor.setBounds(0, 0, getWidth(), getHeight());
 	}
+
+	/** The pane the annotation's text is edited in; none for a box whose text is not edited in place. */
+	public com.solvalio.pdf.annotations.comments.EditableTextPane getEditor() {
+		return null;
+	}
+
+	/** The same as addEditorComponent. */
+	public void addOverlay(javax.swing.JComponent editor) {
+		addEditorComponent(editor);
+	}
 }
