@@ -3,7 +3,6 @@ package com.solvalio.pdfNotes.dialogs;
 import com.solvalio.pdf.annotations.comments.AbstractAnnotation;
 import com.solvalio.pdf.annotations.comments.InkAnnotation;
 import com.solvalio.pdf.pageview.PageViewPanel;
-import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFPage;
@@ -66,7 +65,7 @@ public class CursorTool extends NotesAnnotationComponent implements AnnotationTo
 
 	@Override
 	public int showPropertiesDialog(Window parent, boolean writable, boolean isSelected) {
-		String title = ColorSpaces.strings.getString("Pencil") + " - " + LocalizedStrings.getString("AnnotationProperties");
+		String title = LocalizedStrings.getString("Pencil") + " - " + LocalizedStrings.getString("AnnotationProperties");
 		int index = getPage() instanceof PDFPage ? ((PDFPage) getPage()).getPageIndex() : 0;
 		return new PencilToolDialog().showForEdit(parent, viewer, index, writable, (AbstractAnnotation) annot, isSelected,
 				isSelected ? LocalizedStrings.getString("Properties") : title);
