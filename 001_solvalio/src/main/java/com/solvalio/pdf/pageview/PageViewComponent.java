@@ -169,4 +169,9 @@ public class PageViewComponent extends JComponent {
 		revalidate();
 		repaint();
 	}
+
+	/** The same as getRotation: the rotation in radians, clockwise. */
+	public double getRotationRadians() {
+		return getRotation();
+	}
 }

@@ -1982,4 +1982,20 @@ public class Annotation2 implements Annotation, com.solvalio.pdf.annotations.imp
 	public Annotation2 createCopy() {
 		return newInstance();
 	}
+
+	/** Takes the appearance entries (normal, rollover, down) as given, e.g. read from an /AP dictionary. */
+	public void setAppearance(Triplet appearance) {
+		appearanceData = appearance;
+		dirty = false;
+	}
+
+	/** The same as setRectangle(x, y, width, height). */
+	public void setRectangleBounds(double x, double y, double width, double height) {
+		setRectangle(x, y, width, height);
+	}
+
+	/** The same as getSubtype. */
+	public String getSubtypeName() {
+		return getSubtype();
+	}
 }

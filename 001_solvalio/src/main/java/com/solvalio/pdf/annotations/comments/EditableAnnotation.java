@@ -1636,4 +1636,9 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 	public IPDFPage getPage() {
 		return page;
 	}
+
+	/** The same as rotateTo. */
+	public void setRotation(int rotation, boolean updateBounds) {
+		rotateTo(rotation, updateBounds);
+	}
 }

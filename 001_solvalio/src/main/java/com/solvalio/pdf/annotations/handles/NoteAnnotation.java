@@ -55,4 +55,9 @@ public class NoteAnnotation extends AnnotationComponent2 implements ScalableComp
 	public void addOverlay(javax.swing.JComponent editor) {
 		addEditorComponent(editor);
 	}
+
+	/** The same as getScale. */
+	public double getScaleFactor() {
+		return getScale();
+	}
 }
