@@ -1641,4 +1641,24 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 	public void setRotation(int rotation, boolean updateBounds) {
 		rotateTo(rotation, updateBounds);
 	}
+
+	/** The same as getPage: the page the stamp shows, for a stamp made from a page. */
+	public IPDFPage getSourcePage() {
+		return getPage();
+	}
+
+	/** The same as setPage. */
+	public void setSourcePage(IPDFPage page) {
+		setPage(page);
+	}
+
+	/** Takes the appearance from the source page again (after the page changed), keeping the bounds. */
+	public void resetAppearance() throws PDFException {
+		initFromPage(page, false);
+	}
+
+	/** The same as getImage: the image of an image stamp, or null. */
+	public Image getStampImage() {
+		return getImage();
+	}
 }
