@@ -219,7 +219,7 @@ public class RubberStampDialog extends AnnotationEditor implements ActionListene
 	 * @param enabled the user editable state of the components
 	 */
 	@Override
-	protected void setFieldsEnabled(boolean enabled) {
+	public void setFieldsEnabled(boolean enabled) {
 		super.setFieldsEnabled(enabled);
 
 		((StampPropertiesDialog)getPanel()).getRotationSpinner().setEnabled(enabled);		

@@ -134,12 +134,12 @@ public class RubberStampView extends NoteAnnotation implements AnnotationTool {
 	 */
 	@Override
 	public int showPropertiesDialog(Window w, boolean fillReport, boolean tsTab) {
-		StampPropertiesDialog propertiesDialog = new StampPropertiesDialog();
+		RubberStampDialog propertiesDialog = new RubberStampDialog();
 		PDFPage page = (PDFPage) getPage();
 		int pi = 0;
 		if (page != null)
 			pi = page.getPageIndex();
-		return propertiesDialog.showDialog(w, viewer, pi, fillReport, (EditableAnnotation) annotation,
+		return propertiesDialog.editAnnotation(w, viewer, pi, fillReport, (EditableAnnotation) annotation,
 				tsTab, tsTab ? LocalizedStrings.getString("Properties") : annotation.getSubtypeName() + " - " + LocalizedStrings.getString("AnnotationProperties")); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
