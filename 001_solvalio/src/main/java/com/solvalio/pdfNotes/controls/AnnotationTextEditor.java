@@ -279,4 +279,49 @@ public class AnnotationTextEditor extends AnnotationOverlay {
 		super.paintComponent(g2);
 		g2.dispose();
 	}
+
+	/** Starts editing the text as it stands (the caret where it was put) and takes the focus. */
+	public void activate() {
+		if (!isEditing())
+			prepare();
+		requestFocusInWindow();
+	}
+
+	/** The same as refresh. */
+	public void refreshDisplay() {
+		refresh();
+	}
+
+	/** Gives the annotation and the edited text the font size. */
+	public void applyFontSize(float size) {
+		getAnnotation().setFontSize(size);
+		refreshFont();
+		refresh();
+	}
+
+	/** The same as setOpacity. */
+	public void applyOpacity(float opacity) {
+		setOpacity(opacity);
+	}
+
+	/** The same as commit: the typed text goes to the annotation. */
+	public void commitEdit() {
+		commit();
+	}
+
+	/** Places the pane over the text box again and lays the text out. */
+	public void relayout() {
+		updateBounds();
+		refresh();
+	}
+
+	/** The same as refreshFont: the text takes the annotation's font, size, styles and colour. */
+	public void applyAnnotationStyle() {
+		refreshFont();
+	}
+
+	/** Takes the keyboard focus for typing. */
+	public void requestEditFocus() {
+		requestFocusInWindow();
+	}
 }
