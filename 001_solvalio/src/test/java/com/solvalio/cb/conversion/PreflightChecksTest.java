@@ -134,6 +134,10 @@ public class PreflightChecksTest {
 
 		PdfDictionary info = context.document.getDocumentInfo().getInfoDictionary();
 		assertEquals(new PdfName("False"), info.get("Trapped"));
+		// the name it writes passes the check
+		ResultsReport recheck = new ResultsReport(context.document, null, null);
+		new TrappedKeyCheck().check(new PdfaContext(context.document, false), recheck);
+		assertTrue(byHeader(recheck).keySet().toString(), recheck.getResults().isEmpty());
 	}
 
 	@Test
