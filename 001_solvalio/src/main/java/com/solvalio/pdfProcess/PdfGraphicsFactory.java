@@ -308,6 +308,12 @@ public class PdfGraphicsFactory {
 		return pdfPage.getFontResourceName(font, unicode);
 	}
 
+	/** Adds a font dictionary (as an object of its own where it is none yet) to the page's Font resources; the resource name. */
+	public static String addFontResource(PDFPage pdfPage, PdfDictionary fontDict) throws PDFException {
+		PdfReference ref = fontDict.getReference() != null ? fontDict.getReference() : pdfPage.getDocument().getObjectStore().addObject(fontDict);
+		return pdfPage.getResourceNamer().addFont(ref, null);
+	}
+
 	/** The transform from the page's drawing space (top-left origin, points) to PDF user space. */
 	public static AffineTransform getBaseTransform(PDFPage pdfPage) {
 		return pdfPage.getDeviceTransform();

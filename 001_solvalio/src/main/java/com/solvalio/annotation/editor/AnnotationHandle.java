@@ -97,6 +97,12 @@ public class AnnotationHandle extends PageViewComponent implements SelectionHand
 				.getBounds());
 	}
 
+	/** Follows the object after it changed: new bounds, drawn again. */
+	public void refresh(PDFViewerBean viewer) {
+		updateBounds(viewer);
+		repaint();
+	}
+
 	public void paint(Graphics g) {
 
 		Graphics2D g2d = (Graphics2D) g;

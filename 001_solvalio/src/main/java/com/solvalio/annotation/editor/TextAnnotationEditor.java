@@ -2,8 +2,6 @@ package com.solvalio.annotation.editor;
 
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.annotations.view.AnnotationView;
-import com.solvalio.pdf.content.fonts.FontResourceRef;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.FontEmbedder;
@@ -14,18 +12,16 @@ import com.solvalio.pdf.view.FontConverter;
 import com.solvalio.pdf.pageview.PageViewPanel;
 import com.solvalio.pdfEditor.PDFEditorBean;
 import com.solvalio.pdfNotes.controls.ColorButton;
-import com.solvalio.pdfNotes.fonts.EmbeddedFontEntry;
+import com.solvalio.pdfNotes.fonts.EmbeddedFontItem;
 import com.solvalio.pdfNotes.fonts.FontChooser;
 import com.solvalio.pdfNotes.fonts.FontEntry;
-import com.solvalio.pdfNotes.fonts.StandardFontEntry;
-import com.solvalio.pdfNotes.fonts.SystemFontEntry;
+import com.solvalio.pdfNotes.fonts.StandardFontItem;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.PdfGraphicsFactory;
-import com.solvalio.pdfProcess.edit.annotations.AnnotationObject;
-import com.solvalio.pdfProcess.edit.annotations.FreeTextObject;
-import com.solvalio.pdfProcess.edit.annotations.UndoManager;
+import com.solvalio.pdfProcess.redaction.FlattenListener;
+import com.solvalio.pdfProcess.redaction.TextContent;
 import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.pdfViewer.undo.EditCommand;
 
@@ -91,7 +87,7 @@ public class TextAnnotationEditor extends AnnotationEditorBase implements Docume
 	 * The handles are stored before super.setObjects because the base class may open the dialog,
 	 * and onDialogOpen reads this state.
 	 */
-	public void setAnnotations(List<AnnotationObject> objects, List<AnnotationHandle> anArray, PageViewPanel pgView, boolean rotateAnns, UndoManager undoManager) {
+	public void setAnnotations(List<TextContent> objects, List<AnnotationHandle> anArray, PageViewPanel pgView, boolean rotateAnns, FlattenListener undoManager) {
 		this.annotations = anArray;
 		super.setObjects(objects, pgView, rotateAnns, undoManager);
 	}
@@ -210,7 +206,7 @@ public class TextAnnotationEditor extends AnnotationEditorBase implements Docume
 				try {
 					// Returns false if the user declines the character-mismatch prompt. Nothing
 					// else is applied in that case.
-					if (!applyTextStyle(newFont, newContents, (FreeTextObject)objects.get(0), undo)) return;
+					if (!applyTextStyle(newFont, newContents, (TextContent)objects.get(0), undo)) return;
 					this.modified = true;
 				} catch (PDFException e) {
 					ErrorLogger.log(e);
@@ -223,7 +219,7 @@ public class TextAnnotationEditor extends AnnotationEditorBase implements Docume
 						annotations.get(0).refresh(editorBean);
 					}
 					
-					if (pageView != null) pageView.refreshView();
+					if (pageView != null) pageView.refreshTiles();
 					dialog.dispose();
 					return;
 				}
@@ -231,7 +227,7 @@ public class TextAnnotationEditor extends AnnotationEditorBase implements Docume
 		}
 
 		for (int i=0; i<objects.size(); ++i) {
-			FreeTextObject fa = (FreeTextObject) objects.get(i);
+			TextContent fa = (TextContent) objects.get(i);
 			
 			// With several annotations the font size was already applied by applyFontSize, so here
 			// it is set per object only for a single annotation.
@@ -288,8 +284,8 @@ public class TextAnnotationEditor extends AnnotationEditorBase implements Docume
 		if (annotations != null) {
 			List<AnnotationHandle> newAnnotations = new Vector<AnnotationHandle>();
 			for (AnnotationHandle newHandle : annotations) {	
-				TextAnnotationEditor2 tfc = (TextAnnotationEditor2) ((AnnotationView) newHandle).getTextComponent();
-				String fontName = newFont.getFamilyName();
+				TextAnnotationEditor2 tfc = (TextAnnotationEditor2) ((TextAnnotationEditor3) newHandle).getMouseHandler();
+				String fontName = newFont.getName();
 				
 				if (fontName != null) {
 					SimpleAttributeSet attrSet = new SimpleAttributeSet();
@@ -300,7 +296,7 @@ public class TextAnnotationEditor extends AnnotationEditorBase implements Docume
 				// The relayout is wrapped in begin/endUpdate so the attribute change and the
 				// layout happen as one update.
 				tfc.beginUpdate();
-				((AnnotationView)newHandle).getTextComponent().relayout();
+				((TextAnnotationEditor3)newHandle).getMouseHandler().relayout();
 				tfc.endUpdate();
 				try {
 					List list = tfc.commit(undo);
@@ -312,7 +308,7 @@ public class TextAnnotationEditor extends AnnotationEditorBase implements Docume
 			
 			annotations = newAnnotations;
 			objects.clear();
-			for (AnnotationHandle newHandle : annotations) objects.add((AnnotationObject) newHandle.getAnnotationObject());
+			for (AnnotationHandle newHandle : annotations) objects.add((TextContent) newHandle.getAnnotation());
 			return true;
 		}
 		
@@ -324,7 +320,7 @@ public class TextAnnotationEditor extends AnnotationEditorBase implements Docume
 		if (annotations != null) {
 			List<AnnotationHandle> newAnnotations = new Vector<AnnotationHandle>();
 			for (AnnotationHandle newHandle : annotations) {			
-				TextAnnotationEditor2 tfc = (TextAnnotationEditor2) ((AnnotationView) newHandle).getTextComponent();
+				TextAnnotationEditor2 tfc = (TextAnnotationEditor2) ((TextAnnotationEditor3) newHandle).getMouseHandler();
 				if (newFontSize != null) {
 					SimpleAttributeSet attrSet = new SimpleAttributeSet();
 					StyleConstants.setFontSize(attrSet, (int) Float.parseFloat(newFontSize));
@@ -332,7 +328,7 @@ public class TextAnnotationEditor extends AnnotationEditorBase implements Docume
 				}
 
 				tfc.beginUpdate();
-				((AnnotationView)newHandle).getTextComponent().relayout();
+				((TextAnnotationEditor3)newHandle).getMouseHandler().relayout();
 				tfc.endUpdate();
 				
 				try {
@@ -345,7 +341,7 @@ public class TextAnnotationEditor extends AnnotationEditorBase implements Docume
 			
 			annotations = newAnnotations;
 			objects.clear();
-			for (AnnotationHandle newHandle : annotations) objects.add((AnnotationObject) newHandle.getAnnotationObject());
+			for (AnnotationHandle newHandle : annotations) objects.add((TextContent) newHandle.getAnnotation());
 			return true;
 		}
 		
@@ -357,7 +353,7 @@ public class TextAnnotationEditor extends AnnotationEditorBase implements Docume
 	 * text, it asks the user first. Returns false only if the user declines, and in that case
 	 * nothing is changed.
 	 */
-	private boolean applyTextStyle(FontEntry newFont, String newContents, FreeTextObject fa, Vector<EditCommand> undo) throws PDFException {
+	private boolean applyTextStyle(FontEntry newFont, String newContents, TextContent fa, Vector<EditCommand> undo) throws PDFException {
 		PdfFont app = fa.getFont();
 		PdfDictionary newFontRef = null;
 		
@@ -385,7 +381,7 @@ public class TextAnnotationEditor extends AnnotationEditorBase implements Docume
 			// The font dictionary is registered as a resource on the current page, and the
 			// returned resource name is stored with the font.
 			String res = fontResourceText(newFontRef);
-			fa.setFont(new FontResourceRef(app, res), undo);
+			fa.setFont(app, res, undo);
 		}
 		
 		if (newContents != null)
@@ -403,23 +399,16 @@ public class TextAnnotationEditor extends AnnotationEditorBase implements Docume
 	}
 	
 	private PdfFont createAppearance(PdfDictionary fontDict, float fontSize) throws PDFException {
-		return ((DocumentResourceManager) editorBean.getDocument().getResourceManager()).getPdfFontFactory().createFont(fontDict, fontSize, null);
+		return ((DocumentResourceManager) editorBean.getDocument().getResourceManager()).loadTextMetrics(fontDict, fontSize, null);
 	}
 	
 	/**
-	 * System and standard fonts are loaded by name with WinAnsiEncoding. Embedded entries reuse
-	 * their own dictionary. Any other entry type gives null.
+	 * Standard fonts get a new font dictionary of their name; embedded entries reuse their own
+	 * dictionary. Any other entry type gives null.
 	 */
 	private PdfDictionary resolveFont(FontEntry newFont) throws PDFException {
-		if (newFont instanceof SystemFontEntry) {
-			SystemFontEntry newNativeFont = (SystemFontEntry) newFont;
-			return ((DocumentResourceManager) editorBean.getDocument().getResourceManager()).getFontLoader().load(FontEmbedder.getFontName(newNativeFont.getFontSource().getFaceName()), "WinAnsiEncoding").getDictionary();
-		}
-		else if (newFont instanceof EmbeddedFontEntry) return ((EmbeddedFontEntry) newFont).getFontDictionary();
-		else if (newFont instanceof StandardFontEntry) {
-			StandardFontEntry newStdFont = (StandardFontEntry) newFont;
-			return ((DocumentResourceManager) editorBean.getDocument().getResourceManager()).getFontLoader().load(newStdFont.toString(), "WinAnsiEncoding").getDictionary();
-		}
+		if (newFont instanceof EmbeddedFontItem) return ((EmbeddedFontItem) newFont).getFontDictionary();
+		else if (newFont instanceof StandardFontItem) return ((StandardFontItem) newFont).getStandardFont().createFontDictionary();
 		 
 		return null;
 	}
@@ -470,7 +459,7 @@ public class TextAnnotationEditor extends AnnotationEditorBase implements Docume
 	}
 	
 	private void loadFromAnnotation() {
-		FreeTextObject fa = (FreeTextObject) objects.get(0);
+		TextContent fa = (TextContent) objects.get(0);
 
 		PdfFont app = fa.getFont();
 		contents = fa.getContents();
@@ -528,8 +517,8 @@ public class TextAnnotationEditor extends AnnotationEditorBase implements Docume
 	 * is set to "", so its combo shows blank. Once blank, it is no longer compared. A blank value
 	 * that is left unedited compares equal in applyChanges, so it is not applied.
 	 */
-	private void loadFromAnnotations(List<AnnotationObject> annots) {
-		FreeTextObject annot = (FreeTextObject) annots.get(0);
+	private void loadFromAnnotations(List<TextContent> annots) {
+		TextContent annot = (TextContent) annots.get(0);
 		
 		characterSpacing = decimalFormat.format(annot.getCharSpacing());
 		wordSpacing = decimalFormat.format(annot.getWordSpacing());
@@ -554,7 +543,7 @@ public class TextAnnotationEditor extends AnnotationEditorBase implements Docume
 		boolean fillColor_differs = false;
 		
 		for (int i = 1; i < annots.size(); i++) {
-			annot = (FreeTextObject) annots.get(i);
+			annot = (TextContent) annots.get(i);
 
 			if (!ObjectUtils.isNullOrEmpty(characterSpacing)) {
 				String charSpacing = decimalFormat.format(annot.getCharSpacing());
@@ -737,7 +726,7 @@ public class TextAnnotationEditor extends AnnotationEditorBase implements Docume
 				Object selected = ((TextEditorPanel) dialog).getFontCombo().getSelectedItem();
 				if (selected instanceof FontEntry) {
 					PdfDictionary fontDict = resolveFont((FontEntry) selected);
-					PdfFont app = createAppearance(fontDict, ((FreeTextObject) objects.get(0)).getAppearanceFontSize());
+					PdfFont app = createAppearance(fontDict, ((TextContent) objects.get(0)).getAppearanceFontSize());
 					String contents = ((TextEditorFullPanel)dialog).getTextArea().getText();
 					((TextEditorPanel)dialog).getUnsupportedTextLabel().setVisible(false);
 					((TextEditorPanel)dialog).getMissingCharsLabel().setVisible(false);
@@ -795,7 +784,7 @@ public class TextAnnotationEditor extends AnnotationEditorBase implements Docume
 		// changed is left as it is.
 		String newCS = "DeviceRGB (" + ColorSpaces.strings.getString("Color") + ")";
 		
-		if (colSpace == dialog.getStrokeColorButton()) {
+		if (colSpace == dialog.getStrokeColorChooser()) {
 			((TextEditorPanel) dialog).getStrokeColorLabel().setText(newCS);
 		} else {
 			((TextEditorPanel) dialog).getFillColorLabel().setText(newCS);

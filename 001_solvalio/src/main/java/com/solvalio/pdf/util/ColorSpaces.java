@@ -37,6 +37,11 @@ public class ColorSpaces {
 		}
 	}
 
+	/** The name a colour space is shown under (DeviceGray, the initial space, for null). */
+	public static String getDisplayName(com.solvalio.pdfViewer.colorspace.PdfColorSpace colorSpace) {
+		return colorSpace == null ? "DeviceGray" : colorSpace.getName(); //$NON-NLS-1$
+	}
+
 	static {
 
 		if (ScaleProvider.getJavaVersion() >= 9 || ScaleProvider.useDefaultBundleControl()) {

@@ -66,6 +66,14 @@ public class ObjectUtils {
 		return false;
 	}
 
+	/** Text as edited: null as "", line ends as "\n", characters in composed (NFC) form. */
+	public static String normalizeText(String text) {
+		if (text == null) {
+			return ""; //$NON-NLS-1$
+		}
+		return java.text.Normalizer.normalize(text.replace("\r\n", "\n").replace('\r', '\n'), java.text.Normalizer.Form.NFC); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
 	public static boolean isNullOrEmpty(Object o) {
 		return isEmpty(o);
 	}

@@ -24,8 +24,18 @@ public class FontChooser {
 
 	private final JComboBox combo;
 
+	private final int mode;
+	private final PDFDocument doc;
+
 	public FontChooser(int mode, PDFDocument doc, JComboBox combo) throws PDFException {
 		this.combo = combo;
+		this.mode = mode;
+		this.doc = doc;
+		loadFonts();
+	}
+
+	/** Fills the combo again with the fonts of the mode (the document's as they are now). */
+	public void loadFonts() throws PDFException {
 		DefaultComboBoxModel<FontItem> model = new DefaultComboBoxModel<FontItem>();
 		Set<String> names = new HashSet<String>();
 		if ((mode & STANDARD_FONTS) != 0) {
@@ -44,6 +54,23 @@ public class FontChooser {
 		combo.setModel(model);
 	}
 
+	public void setSelectedIndex(int index) {
+		combo.setSelectedIndex(index);
+	}
+
+	/** The entry of a font by its BaseFont name (without subset prefix), or null. */
+	public FontEntry findFont(PdfFont font) {
+		String name = font == null ? null : font.getBaseName();
+		if (name != null && name.length() > 7 && name.charAt(6) == '+')
+			name = name.substring(7);
+		for (int i = 0; i < combo.getItemCount(); i++) {
+			Object item = combo.getItemAt(i);
+			if (item instanceof FontItem && ((FontItem) item).getFontName().equals(name))
+				return (FontEntry) item;
+		}
+		return null;
+	}
+
 	/** Selects the font of a name; the selection stays as it was when no font has that name. */
 	public void selectFontByName(String name) {
 		for (int i = 0; i < combo.getItemCount(); i++) {
@@ -55,11 +82,11 @@ public class FontChooser {
 		}
 	}
 
-	/** Selects the entry of a font by its BaseFont name (without subset prefix). */
-	public void selectFont(PdfFont font) {
-		String name = font.getBaseName();
-		if (name != null && name.length() > 7 && name.charAt(6) == '+')
-			name = name.substring(7);
-		selectFontByName(name);
+	/** Selects the entry of a font by its BaseFont name (without subset prefix) and returns it (null: none has that name). */
+	public FontEntry selectFont(PdfFont font) {
+		FontEntry entry = findFont(font);
+		if (entry != null)
+			combo.setSelectedItem(entry);
+		return entry;
 	}
 }

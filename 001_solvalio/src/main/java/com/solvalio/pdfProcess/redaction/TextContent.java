@@ -1,15 +1,21 @@
 package com.solvalio.pdfProcess.redaction;
 
+import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.content.TextState;
 import com.solvalio.pdf.content.operators.AlphaOperator;
+import com.solvalio.pdf.content.operators.ColorSpaceSelectOperator;
 import com.solvalio.pdf.content.operators.ContentElement;
+import com.solvalio.pdf.content.operators.LineStyleOperator;
 import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.content.operators.TextFontOperator;
 import com.solvalio.pdf.content.operators.TextParameterOperator;
 import com.solvalio.pdf.content.operators.WordSpacingOperator;
 import com.solvalio.pdf.content.operators.TextRunContent;
 import com.solvalio.pdf.content.operators.TextShowOperator;
+import com.solvalio.pdf.content.operators.state.ColorSpaceState;
 import com.solvalio.pdf.content.operators.state.ElementState;
+import com.solvalio.pdf.objects.PdfName;
+import com.solvalio.pdfViewer.colorspace.ColorSpaces;
 import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.pdfViewer.undo.EditCommand;
 import com.solvalio.undo.ItemRemove;
@@ -210,6 +216,11 @@ public class TextContent extends OperatorContent {
 		return (float) graphicsState.textState.fontSize;
 	}
 
+	/** The colour outlined text is stroked with. */
+	public Color getStrokeColor() {
+		return toColor(graphicsState.strokeColorSpace, graphicsState.strokeComponents);
+	}
+
 	public Color getTextColor() {
 		return toColor(graphicsState.fillColorSpace, graphicsState.fillComponents);
 	}
@@ -300,6 +311,66 @@ public class TextContent extends OperatorContent {
 		AlphaOperator alpha = new AlphaOperator((float) opacity, false);
 		setForRun(alpha, new AlphaOperator(graphicsState.getFillAlpha(), false), commands);
 		graphicsState.fillAlpha = alpha;
+	}
+
+	/** The font size the run is shown at. */
+	public float getAppearanceFontSize() {
+		return getFontSize();
+	}
+
+	/** The line width outlined text is stroked with: that of the last "w" before the run (1 by default). */
+	public float getBorderWidth() {
+		LineStyleOperator w = lastLineWidth();
+		return w == null ? 1 : w.getValue();
+	}
+
+	public void setBorderWidth(float width, Vector<EditCommand> commands) {
+		setForRun(new LineStyleOperator("w", width), new LineStyleOperator("w", getBorderWidth()), commands);
+	}
+
+	/** The horizontal scaling of the run in percent ("Tz", 100 for none). */
+	public double getVerticalScale() {
+		return graphicsState.textState.horizontalScaling;
+	}
+
+	public void setVerticalScale(double percent, Vector<EditCommand> commands) {
+		TextState ts = graphicsState.textState;
+		setForRun(new TextParameterOperator("Tz", percent), new TextParameterOperator("Tz", ts.horizontalScaling), commands);
+		ts.horizontalScaling = percent;
+		updateBounds();
+	}
+
+	/** Sets the colour the run is filled (stroking false) or outlined (stroking true) with, in DeviceRGB. */
+	public void setTextColor(Color color, boolean stroking, Vector<EditCommand> commands) throws PDFException {
+		ColorSpaceState space = stroking ? graphicsState.strokeColorSpace : graphicsState.fillColorSpace;
+		float[] components = stroking ? graphicsState.strokeComponents : graphicsState.fillComponents;
+		Operation former = new ColorSpaceSelectOperator(space == null ? ColorSpaces.create(new PdfName("DeviceGray"), null) : space.colorSpace,
+				components == null ? new float[] { 0 } : components, stroking);
+		setForRun(new ColorSpaceSelectOperator(ColorSpaces.create(new PdfName("DeviceRGB"), null), color.getRGBColorComponents(null), stroking), former, commands);
+	}
+
+	/** The stroke and fill colour spaces the run is drawn in. */
+	public Colors getColors() {
+		return new Colors(graphicsState.strokeColorSpace, graphicsState.fillColorSpace);
+	}
+
+	/** The stroke and fill colour spaces of a run (null members: DeviceGray, the initial space). */
+	public static class Colors {
+		public final ColorSpaceState stroke, fill;
+
+		Colors(ColorSpaceState stroke, ColorSpaceState fill) {
+			this.stroke = stroke == null ? new ColorSpaceState(null, null) : stroke;
+			this.fill = fill == null ? new ColorSpaceState(null, null) : fill;
+		}
+	}
+
+	private LineStyleOperator lastLineWidth() {
+		for (int i = paintObjects.indexOf(operator) - 1; i >= 0; i--) {
+			if (paintObjects.get(i) instanceof LineStyleOperator && ((LineStyleOperator) paintObjects.get(i)).getOperator().equals("w")) {
+				return (LineStyleOperator) paintObjects.get(i);
+			}
+		}
+		return null;
 	}
 
 	/** The resource name of the font in use: that of the last "Tf" before the run. */

@@ -217,6 +217,24 @@ public abstract class PdfFont implements Cloneable {
 	}
 
 	/** True for the one-byte code 32, to which word spacing applies. */
+	/** Whether every character of a text has a code in this font. */
+	public boolean canDisplay(String text) {
+		return text != null && encode(text, true) != null;
+	}
+
+	/** Whether the font can draw string bytes: it could be loaded and each code has a character. */
+	public boolean canRender(byte[] codes) {
+		if (codes == null || isUnusable()) {
+			return false;
+		}
+		for (char code : getCodes(codes)) {
+			if (getUnicode(code).length() == 0) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	public boolean isWordSpace(int code) {
 		return code == 32;
 	}

@@ -57,4 +57,9 @@ public class LineStyleOperator implements Operation
 	{
 		return operator;
 	}
+
+	public float getValue()
+	{
+		return value;
+	}
 }
