@@ -423,6 +423,23 @@ public class SelectionManager {
 	}
 
 	/**
+	 * Replaces the handle of an edited object by handles of the objects the edit made: the old
+	 * handle leaves its page, the new objects are selected.
+	 */
+	public List<AnnotationHandle> createHandles(AnnotationHandle old, List<? extends PaintObject> targets, PageViewPanel pageView) throws PDFException {
+		selectedItems.remove(old);
+		if (old.getParent() != null) {
+			old.getParent().remove(old);
+		}
+		return selectContents(new ArrayList<PaintObject>(targets), pageView, true);
+	}
+
+	/** Drops the selection (an edit ended without a change). */
+	public void reset() {
+		clear();
+	}
+
+	/**
 	 * Select every content object in the list and notify the change listeners.
 	 * 
 	 * @param toReplace

@@ -308,6 +308,11 @@ public class PdfGraphicsFactory {
 		return pdfPage.getFontResourceName(font, unicode);
 	}
 
+	/** The objects the page's content paints, each with its graphics state and clip. */
+	public static List<PaintObject> getPaintObjects(PDFPage pdfPage) throws PDFException {
+		return pdfPage.getPageOperators();
+	}
+
 	/** Adds a font dictionary (as an object of its own where it is none yet) to the page's Font resources; the resource name. */
 	public static String addFontResource(PDFPage pdfPage, PdfDictionary fontDict) throws PDFException {
 		PdfReference ref = fontDict.getReference() != null ? fontDict.getReference() : pdfPage.getDocument().getObjectStore().addObject(fontDict);

@@ -5,22 +5,14 @@ import com.solvalio.undo.AnnotationInsert;
 import com.solvalio.undo.PageUpdate;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.annotations.comments.AnnotationDefaults;
-import com.solvalio.pdf.annotations.comments.AnnotationView;
 import com.solvalio.pdf.annotations.comments.ContentWriter;
 import com.solvalio.pdf.annotations.comments.EditableTextPane;
 import com.solvalio.pdf.annotations.comments.FontRunDocument;
 import com.solvalio.pdf.annotations.comments.RichTextUtil;
 import com.solvalio.pdf.annotations.comments.XfaContext;
-import com.solvalio.pdf.content.PageTransform;
-import com.solvalio.pdf.content.elements.PdfAnnotationObject;
-import com.solvalio.pdf.content.elements.PdfElement;
-import com.solvalio.pdf.content.elements.state.AnnotationState;
-import com.solvalio.pdf.content.geometry.RotationCalculator;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfReference;
-import com.solvalio.pdf.pageview.FocusablePanel;
 import com.solvalio.pdf.pageview.PageTransformListener;
 import com.solvalio.pdf.pageview.PageViewComponent;
 import com.solvalio.pdf.pageview.PageViewPanel;
@@ -35,16 +27,16 @@ import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.XmlEscaper;
 import com.solvalio.pdfEditor.EditorHelperFactory;
 import com.solvalio.pdfEditor.PDFEditorBean;
-import com.solvalio.pdfNotes.NotesHelper;
 import com.solvalio.pdfNotes.edit.PendingItemsEdit;
 import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFDocumentAccess;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.PdfGraphicsFactory;
-import com.solvalio.pdfProcess.redaction.targets.EditTarget;
-import com.solvalio.pdfProcess.redaction.targets.TextEditTarget;
+import com.solvalio.pdfProcess.redaction.PaintObject;
+import com.solvalio.pdfProcess.redaction.TextContent;
 import com.solvalio.pdfViewer.page.ContentStream;
+import com.solvalio.pdfViewer.undo.EditCommand;
 import com.solvalio.pdfViewer.undo.PendingItem;
 import com.solvalio.pdfViewer.undo.UndoableGroup;
 
@@ -64,9 +56,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
+import javax.swing.text.StyledDocument;
 
 /**
  * Inline text editor placed over a text annotation on a page view; it also acts as the layout
@@ -90,7 +84,7 @@ public class TextAnnotationEditor2 extends EditableTextPane implements FocusList
 	public TextAnnotationEditor2(AnnotationHandle annotationEdit) {
 		super(annotationEdit);
 		page = (PDFPage) getView().getPage();
-		editorBean = (PDFEditorBean) getView().getEditorBean();
+		editorBean = (PDFEditorBean) getView().getViewerBean();
 		// The document shares the font run list of the document resources, so text runs resolve
 		// against the same fonts used to write the content.
 		setDocument(new FontRunDocument(getResources().getFontResources().getFontRunList()));
@@ -102,13 +96,13 @@ public class TextAnnotationEditor2 extends EditableTextPane implements FocusList
 	 * Builds the text style for the editor
 	 */
 	public SimpleAttributeSet createAttributeSet() {
-		FontSpec fs = ((AnnotationDefaults)getView()).getDefaultFont();
+		FontSpec fs = getView().getBounds2();
 		SimpleAttributeSet answer = new SimpleAttributeSet();
 		StyleConstants.setFontFamily(answer, fs.getFamily());
-		AnnotationView.setFontSize(answer, fs.getSize());
+		StyleConstants.setFontSize(answer, Math.round(fs.getSize()));
 		StyleConstants.setBold(answer,fs.isBold());
 		StyleConstants.setItalic(answer, fs.isItalic());
-		StyleConstants.setForeground(answer, getAnnotation().getColor());
+		StyleConstants.setForeground(answer, getAnnotation().getTextColor());
 		StyleConstants.setBidiLevel(answer, 0); // Default is LTR
 		StyleConstants.setAlignment(answer, StyleConstants.ALIGN_LEFT); //Default is left
 		
@@ -222,7 +216,7 @@ public class TextAnnotationEditor2 extends EditableTextPane implements FocusList
 	public void refreshItems() {
 		pendingItems = new Vector<PendingItem>();
 		try {
-			for (EditTarget target : getTargetObjects()) {
+			for (TextContent target : getTargetObjects()) {
 				target.collectItems(pendingItems);
 			}
 		} catch (PDFException e1) {
@@ -230,8 +224,8 @@ public class TextAnnotationEditor2 extends EditableTextPane implements FocusList
 		}
 	}
 
-	public List<EditTarget> getTargetObjects() {
-		List<EditTarget> objects = new ArrayList<EditTarget>();
+	public List<TextContent> getTargetObjects() {
+		List<TextContent> objects = new ArrayList<TextContent>();
 		objects.add(getAnnotation());
 		return objects;
 	}
@@ -285,7 +279,7 @@ public class TextAnnotationEditor2 extends EditableTextPane implements FocusList
 			ContentStream content = new ContentStream(builder.build(), null, getResources());
 			// The stream object must be added to the document before the insert operation refers
 			// to it.
-			PDFDocumentAccess.of(getPage2().getDocument()).addObject(content.getObject());
+			PDFDocumentAccess.getObjectStore(getPage2().getDocument()).addObject(content.getObject());
 	        
 	        AnnotationInsert insertOp = new AnnotationInsert(
 	        		getFontResources(), 
@@ -305,14 +299,14 @@ public class TextAnnotationEditor2 extends EditableTextPane implements FocusList
 	        
 			Vector<PendingItem> tempItems = new Vector<PendingItem>();
 			if (getEditorHelper().hasActiveEdit()){
-				List<PdfElement> newEdits = content.getElements();
+				List<PaintObject> newEdits = content.getElements(getPage2());
 
 				// Convert everything into edit targets.
-				List<EditTarget> targets = new ArrayList<EditTarget>();
+				List<TextContent> targets = new ArrayList<TextContent>();
 
-				for (PdfElement element : newEdits) {
-					if (element instanceof PdfAnnotationObject) {
-						TextEditTarget resultAnnotationObject = getEditorHelper().toEditTarget((PdfAnnotationObject) element);
+				for (PaintObject element : newEdits) {
+					if (element instanceof TextContent) {
+						TextContent resultAnnotationObject = getEditorHelper().toEditTarget((TextContent) element);
 						
 						if (resultAnnotationObject != null) {
 							resultAnnotationObject.addItems(tempItems);
@@ -366,14 +360,14 @@ public class TextAnnotationEditor2 extends EditableTextPane implements FocusList
 		PdfObject contentRef = dict.get(key);
 		if (contentRef instanceof PdfReference && contentRef.getOwner() != null) {
 			contentRef.getOwner().replaceObject((PdfReference)contentRef, (PdfObject) builder.build());
-			builder.build().addReference((PdfReference)contentRef);
+			builder.build().setReference((PdfReference)contentRef);
 		} else if (contentRef == null || !(contentRef instanceof PdfDictionary)) {
 			dict.put(key, builder.build());
 		}
 	}
 	
 	protected PdfResources getFontResources() {
-		return PdfGraphicsFactory.createResources(getPage2());
+		return PdfGraphicsFactory.getPageResources(getPage2());
 	}
 
 	protected PDFPage getPage2() {
@@ -408,8 +402,8 @@ public class TextAnnotationEditor2 extends EditableTextPane implements FocusList
 		return getOriginalBounds();
 	}
 	
-	protected TextEditTarget getAnnotation() {
-		return (TextEditTarget)((AnnotationEditView)getView()).getEditTarget();
+	protected TextContent getAnnotation() {
+		return (TextContent) getView().getEditedObject();
 	}
 
 	@Override
@@ -417,7 +411,7 @@ public class TextAnnotationEditor2 extends EditableTextPane implements FocusList
 		if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
 			e.consume();
 			onEditFinished();
-			FocusablePanel panel = (FocusablePanel) getEditorBean().getRootPane().getContentPane();
+			JComponent panel = (JComponent) getEditorBean().getRootPane().getContentPane();
 			panel.grabFocus();
 		}
 	}
@@ -433,6 +427,17 @@ public class TextAnnotationEditor2 extends EditableTextPane implements FocusList
 		}
 	}
 	
+	/** The handle of the text object being edited. */
+	protected TextAnnotationEditor3 getView() {
+		return (TextAnnotationEditor3) getFormField();
+	}
+
+	/** Lays the text out again at the view's new scale. */
+	private void rescale() {
+		getView().setScale(getEditorBean().getScale2D() / 100.0);
+		invalidateViews();
+	}
+
 	protected PDFEditorBean getEditorBean() {
 		return editorBean;
 	}
@@ -514,7 +519,7 @@ public class TextAnnotationEditor2 extends EditableTextPane implements FocusList
 		// The annotation bounds are read only once; later calls return the same object, which
 		// onTextChanged changes in place.
 		if (bounds == null) {
-			bounds = getAnnotation().getBounds2D();
+			bounds = getAnnotation().getBounds();
 		}
 		return bounds;
 	}
@@ -538,7 +543,6 @@ public class TextAnnotationEditor2 extends EditableTextPane implements FocusList
 		onTextChanged();
 	}
 
-	@Override
 	public void onCancel() {
 		onEditFinished(); 
 	}
@@ -560,7 +564,7 @@ public class TextAnnotationEditor2 extends EditableTextPane implements FocusList
 		
 		// The annotation font name is written raw into the style attribute and is not escaped,
 		// unlike the text.
-		sb.append(getAnnotation().getFontName() + "\">"); //$NON-NLS-1$
+		sb.append(getAnnotation().getStyleString() + "\">"); //$NON-NLS-1$
 		sb.append(XmlEscaper.escapeAttribute(getAnnotation().getText()) + "</span>"); //$NON-NLS-1$
 		
 		sb.append("</p>");
@@ -576,7 +580,6 @@ public class TextAnnotationEditor2 extends EditableTextPane implements FocusList
 		return ((PDFEditorBean)getEditorBean()).getRotation();
 	}
 
-	@Override
 	public int getPageRotation2() {
 		if (getView().getPage() != null) {
 			return getView().getPage().getPageRotation();
@@ -584,7 +587,6 @@ public class TextAnnotationEditor2 extends EditableTextPane implements FocusList
 		return 0;
 	}
 	
-	@Override
 	public int getNormalizedRotation() {
 		// Brought into the range 0..359
 		int rot = getPageRotation2() + (360 - getRotation());
@@ -596,53 +598,30 @@ public class TextAnnotationEditor2 extends EditableTextPane implements FocusList
 
 	@Override
 	public int getRotation() {
-		PdfElement elem = getAnnotation().getPdfElement();
-		
-		AnnotationState state = getAnnotation().getState();
-		PageTransform xform = state.context.getTransform();
-		// The shared context transform is reset so the angle is measured only against the
-		// element's own matrix.
-		xform.reset();
-		if (elem instanceof PdfAnnotationObject) {
-			RotationCalculator rotCalc = new RotationCalculator( 
-					(PdfAnnotationObject)elem, xform, state.matrix);
-			return (int) Math.toDegrees(rotCalc.getAngle());
-		}
-		return 0;
+		return (int) Math.toDegrees(getAnnotation().getAngle());
 	}
 
-	@Override
 	public double getZoom() {
-		return ((PDFEditorBean)getEditorBean()).getScale2D() / 100.0 * PageViewComponent.screenScale;
+		return ((PDFEditorBean)getEditorBean()).getScale2D() / 100.0 * PageViewComponent.dpiScale;
 	}
 
-	@Override
 	public String getFontSpec() {
-		return getAnnotation().getFontName();
+		return getAnnotation().getStyleString();
 	}
 
-	@Override
 	public Shape getOutline() {
 		return getTextRect();
 	}
 
-	@Override
 	public boolean isVisibleInView() {
 		return true;
 	}
 	
 	private void setEditing(boolean editing) {
-		NotesHelper.forEditor(editorBean).getTextPane().setFocusable(editing);
-		if (!editing) {
-			ViewerPanel glassPane = (ViewerPanel)editorBean.getRootPane().getGlassPane();
-			glassPane.registerFocus(this);
-		} else {
-			ViewerPanel glassPane = (ViewerPanel)editorBean.getRootPane().getGlassPane();
-			glassPane.registerFocus((EditableTextPane)null);
-		}
+		// the tools' glass pane takes no key focus while text is typed in place
+		((ViewerPanel)editorBean.getRootPane().getGlassPane()).setFocusable(editing);
 	}
 	
-	@Override
 	public FontMetrics2 computeLayout(FontRunView fontRunView, float baseLeading, float inset) {
 		float fontSize = fontRunView.getSize2D();
 		// Descent is taken as 20% of the font size: 10pt gives 2pt.
@@ -675,13 +654,53 @@ public class TextAnnotationEditor2 extends EditableTextPane implements FocusList
 	/*
 	 * XfaContext implementation
 	 */
-	@Override
 	public int getDisplayRotation() {
 		return getRotation();
 	}
 	
 	Vector<PendingItem> getPendingItems() {
 		return pendingItems;
+	}
+
+	/**
+	 * Sets character attributes (font family, size, ...) over the whole text without opening the
+	 * editor: the object's text is loaded first; the change is written into the page by commit.
+	 */
+	public void setCharacterAttributes(SimpleAttributeSet attributes) {
+		if (getTextModel() == null) {
+			setupEditor(getView(), createAttributeSet());
+			setTextModel(this);
+			setText(buildContentXml());
+		}
+		((StyledDocument) getDocument()).setCharacterAttributes(0, getDocument().getLength(), attributes, false);
+		modified = true;
+		getEditorHelper().setActive(true);
+	}
+
+	/** Starts an update made without opening the editor: the object's text leaves the page until commit. */
+	public void beginUpdate() {
+		refreshItems();
+	}
+
+	/** Lays the text out again after its attributes changed. */
+	public void relayout() {
+		invalidateViews();
+	}
+
+	/** Ends the update: the edit area follows the new layout. */
+	public void endUpdate() {
+		onTextChanged();
+	}
+
+	/**
+	 * Writes the updated text into the page; the edit that did it is added to the commands, and the
+	 * handles of the text it made are returned.
+	 */
+	public List<AnnotationHandle> commit(Vector<EditCommand> commands) throws PDFException {
+		List<PendingItem> undos = new Vector<PendingItem>();
+		List<AnnotationHandle> handles = createUndoableEdit(undos);
+		commands.addAll(undos);
+		return handles;
 	}
 
 	/** Adds the listener for the editor's key and focus events. */

@@ -31,6 +31,11 @@ public class TextAnnotationEditor3 extends ResizableShapeEditor implements Resiz
 		return mouseHandler;
 	}
 	
+	/** The in-place editor opened on this handle. */
+	public void registerEditor(TextAnnotationEditor2 editor) {
+		mouseHandler = editor;
+	}
+
 	/** The pane the text is edited in: the in-place editor. */
 	public EditableTextPane getTextPane() {
 		return getMouseHandler();

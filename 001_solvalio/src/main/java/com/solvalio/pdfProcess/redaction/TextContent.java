@@ -18,6 +18,7 @@ import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdfViewer.colorspace.ColorSpaces;
 import com.solvalio.pdfViewer.fonts.PdfFont;
 import com.solvalio.pdfViewer.undo.EditCommand;
+import com.solvalio.pdfViewer.undo.PendingItem;
 import com.solvalio.undo.ItemRemove;
 import com.solvalio.undo.ListInsert;
 
@@ -371,6 +372,34 @@ public class TextContent extends OperatorContent {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Takes the run out of the page while it is edited in place; the removal is kept as pending
+	 * items (undone to put the run back).
+	 */
+	public void collectItems(Vector<PendingItem> items) throws PDFException {
+		Vector<EditCommand> commands = new Vector<EditCommand>();
+		removeContent(commands);
+		for (EditCommand command : commands) {
+			items.add(new PendingItem(command));
+		}
+	}
+
+	/** Writes text set but not yet written, and adds those changes to the items. */
+	public void addItems(Vector<? super PendingItem> items) {
+		Vector<EditCommand> commands = new Vector<EditCommand>();
+		applyPendingEdits(commands);
+		for (EditCommand command : commands) {
+			items.add(new PendingItem(command));
+		}
+	}
+
+	/** The angle in radians the run's baseline is turned by on the page. */
+	public double getAngle() {
+		AffineTransform toPage = new AffineTransform(graphicsState.transform);
+		toPage.concatenate(graphicsState.textState.getTextMatrix());
+		return Math.atan2(toPage.getShearY(), toPage.getScaleX());
 	}
 
 	/** The resource name of the font in use: that of the last "Tf" before the run. */

@@ -112,6 +112,31 @@ public class FontRunView extends Font {
 		locateRun();
 	}
 
+	/** Whether each run has a font found for it, so its glyphs are drawn as outlines. */
+	public boolean hasOutline() {
+		for (TextRun run : runs) {
+			if (run.getFontReference() == null) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** Whether each run is shown in a font of the document that carries its font program. */
+	public boolean isEmbedded() {
+		for (TextRun run : runs) {
+			FontReference font = run.getFontReference();
+			try {
+				if (font == null || !font.isDocFont() || font.getDocFont().getProgram() == null) {
+					return false;
+				}
+			} catch (com.solvalio.pdf.PDFException e) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	public List<TextRun> getRuns() {
 		return runs;
 	}
