@@ -9,8 +9,8 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.comments.AnnotationHandles;
 import com.solvalio.pdf.annotations.comments.AnnotationHandles.HandleType;
 import com.solvalio.pdf.annotations.comments.EditableTextPane;
-import com.solvalio.pdf.annotations.comments.EditorItem;
-import com.solvalio.pdf.annotations.handles.AnnotationHandleBase;
+import com.solvalio.pdf.annotations.comments.TextEditComponent;
+import com.solvalio.pdf.annotations.handles.HandleComponent;
 import com.solvalio.pdf.pageview.PageViewPanel;
 import com.solvalio.pdf.util.FontSpec;
 import com.solvalio.pdf.util.ObjectUtils;
@@ -18,16 +18,14 @@ import com.solvalio.pdf.util.PermissionChecks;
 import com.solvalio.pdfEditor.EditorEventManager;
 import com.solvalio.pdfEditor.PDFEditorBean;
 import com.solvalio.pdfNotes.PDFNotesBean;
-import com.solvalio.pdfNotes.color.ColorChange;
-import com.solvalio.pdfNotes.color.ColorListener;
+import com.solvalio.pdfNotes.controls.ColorButton;
 import com.solvalio.pdfNotes.dialogs.AnnotPropertiesToolbarManager;
-import com.solvalio.pdfNotes.edit.AnnotationEdit;
+import com.solvalio.pdfNotes.edit.CommandEdit;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfProcess.PDFPage;
-import com.solvalio.pdfProcess.redaction.items.RedactionColorItem;
-import com.solvalio.pdfProcess.redaction.items.RedactionFontItem;
-import com.solvalio.pdfProcess.redaction.items.RedactionItem;
+import com.solvalio.pdfProcess.redaction.PaintObject;
+import com.solvalio.pdfProcess.redaction.TextContent;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.undo.ContentChangeSet;
 import com.solvalio.pdfViewer.undo.EditCommand;
@@ -56,7 +54,7 @@ public class ForegroundColorTool extends AnnotPropertiesToolbarManager
 
 		@Override
 		public void onClear() {
-			handleDeselected((Vector<HandleType>) null);
+			handleDeselected((Vector<AnnotationComponent>) null);
 		}
 	};
 
@@ -84,8 +82,8 @@ public class ForegroundColorTool extends AnnotPropertiesToolbarManager
 	}
 
 	@Override
-	protected List<AnnotationHandleBase> getSelectedTextComponents() {
-		List<AnnotationHandleBase> selected = super.getSelectedTextComponents();
+	protected List<HandleComponent> getSelectedTextComponents() {
+		List<HandleComponent> selected = super.getSelectedTextComponents();
 		// Adds the content-edit handles from the editor event manager to the annotation selection,
 		// so one toolbar serves both.
 		selected.addAll(EditorEventManager.forEditor((PDFEditorBean) notesBean).getHandles());
@@ -93,18 +91,18 @@ public class ForegroundColorTool extends AnnotPropertiesToolbarManager
 	}
 
 	@Override
-	protected List<EditorItem> getSelectedAnnotations() {
-		List<EditorItem> selected = super.getSelectedAnnotations();
+	protected List<TextEditComponent> getSelectedAnnotations() {
+		List<TextEditComponent> selected = super.getSelectedAnnotations();
 		selected.addAll(EditorEventManager.forEditor((PDFEditorBean) notesBean).getItems());
 		return selected;
 	}
 
 	@Override
-	protected void collectProperties(Vector<HandleType> handleTypes, Hashtable<Object, Object> props, List<AnnotationHandleBase> selected) {
+	protected void collectProperties(Vector<HandleType> handleTypes, Hashtable<Object, Object> props, List<HandleComponent> selected) {
 		super.collectProperties(handleTypes, props, selected);
 		// Assumes the selection is not empty; get(0) throws on an empty list.
 		if (selected.get(0) instanceof AnnotationHandle) {
-			handleTypes.addAll(((AnnotationHandle) selected.get(0)).getItem().getHandleTypes());
+			handleTypes.addAll(((AnnotationHandle) selected.get(0)).getAnnotation().getAnnotations());
 			mergeProperties(handleTypes, props, EditorEventManager.forEditor((PDFEditorBean) notesBean).getHandles(), notesBean);
 		}
 	}
@@ -120,7 +118,7 @@ public class ForegroundColorTool extends AnnotPropertiesToolbarManager
 			return;
 		// Every item is compared against the first one, so a single handle matches itself and
 		// keeps all its properties.
-		RedactionItem firstItem = handles.get(0).getItem();
+		PaintObject firstItem = handles.get(0).getAnnotation();
 
 		// flags tracking whether each property is uniform across the selected items
 		boolean canen = true;
@@ -132,10 +130,10 @@ public class ForegroundColorTool extends AnnotPropertiesToolbarManager
 
 		// loop through all selected items to gather uniformity
 		for (int i = 0; i < handles.size(); i++) {
-			RedactionItem ri = handles.get(i).getItem();
+			PaintObject ri = handles.get(i).getAnnotation();
 
 			// only retain fields in selection's intersection
-			handleTypes.retainAll(ri.getHandleTypes());
+			handleTypes.retainAll(ri.getAnnotations());
 
 			// mark the properties uneditable if the document does not allow changes
 			boolean tempuneditable = !PermissionChecks.checkChangeAndExtract(notesBean.getDocument(), null);
@@ -157,16 +155,16 @@ public class ForegroundColorTool extends AnnotPropertiesToolbarManager
 					if (stylesMatch && handleTypes.contains(AnnotationHandles.COLOR_HANDLE)) {
 						// Casts assume COLOR_HANDLE is only in handleTypes when every item is a
 						// RedactionColorItem; FONT_HANDLE likewise relies on RedactionFontItem.
-						stylesMatch = ObjectUtils.equalsSafe(((RedactionColorItem) firstItem).getColor(), ((RedactionColorItem) ri).getColor());
+						stylesMatch = ObjectUtils.equalsSafe(((TextContent) firstItem).getTextColor(), ((TextContent) ri).getTextColor());
 						if (!stylesMatch) {
 							props.remove(AnnotationHandles.COLOR_HANDLE);
 						} else
-							props.put(AnnotationHandles.COLOR_HANDLE, ((RedactionColorItem) firstItem).getColor());
+							props.put(AnnotationHandles.COLOR_HANDLE, ((TextContent) firstItem).getTextColor());
 					}
 
 					if (handleTypes.contains(AnnotationHandles.FONT_HANDLE)) {
-						FontSpec f1 = new FontSpec(((RedactionFontItem) firstItem).getFontInfo().getName(), ((RedactionFontItem) firstItem).getFlags());
-						FontSpec f2 = new FontSpec(((RedactionFontItem) ri).getFontInfo().getName(), ((RedactionFontItem) ri).getFlags());
+						FontSpec f1 = new FontSpec(((TextContent) firstItem).getFont().getBaseName(), ((TextContent) firstItem).getFontSize());
+						FontSpec f2 = new FontSpec(((TextContent) ri).getFont().getBaseName(), ((TextContent) ri).getFontSize());
 
 						// font families
 						if (fontsMatch) {
@@ -207,14 +205,14 @@ public class ForegroundColorTool extends AnnotPropertiesToolbarManager
 	}
 
 	@Override
-	protected void recordChange(String propName, Object val, EditorItem ei, List<EditCommand> changes) {
+	protected void recordChange(String propName, Object val, TextEditComponent ei, List<EditCommand> changes) {
 		// Content items go through their own text editor to build the undo edit; a PDFException is
 		// logged and does not stop the change.
 		if (ei instanceof AnnotationComponent) {
-			ei.getEditor().onTextChanged();
-			((TextAnnotationEditor2) ei.getEditor()).refreshItems();
+			ei.getTextPane().onTextChanged();
+			((TextAnnotationEditor2) ei.getTextPane()).refreshItems();
 			try {
-				((TextAnnotationEditor2) ei.getEditor()).createUndoableEdit(changes);
+				((TextAnnotationEditor2) ei.getTextPane()).createUndoableEdit(changes);
 			} catch (PDFException e) {
 				ErrorLogger.log(e);
 			}
@@ -234,7 +232,7 @@ public class ForegroundColorTool extends AnnotPropertiesToolbarManager
 	 * <p>Stores a foreground color and applies it to the selected items</p><br/>
 	 *
 	 */
-	public class ForegroundColorAction extends ColorAction implements ColorListener {
+	public class ForegroundColorAction extends ColorAction {
 
 		private Color foregroundColor;
 
@@ -247,31 +245,31 @@ public class ForegroundColorTool extends AnnotPropertiesToolbarManager
 		}
 
 		@Override
-		public void applyColorChange(ColorChange colorChange) {
+		public void colorChanged(ColorButton colorChange) {
 			foregroundColor = colorChange.getColor();
 			if (!ForegroundColorTool.this.isEnabled())
 				return;
 
-			List<EditorItem> selected = ForegroundColorTool.this.getSelectedAnnotations();
+			List<TextEditComponent> selected = ForegroundColorTool.this.getSelectedAnnotations();
 			// The direct path is used only when the first selected item is an annotation component
 			// whose editor is not in editable text mode; otherwise the superclass applies the
 			// colour.
-			if (selected.size() > 0 && selected.get(0) instanceof AnnotationComponent && !((EditorItem) selected.get(0)).getEditor().isEditable()) {
+			if (selected.size() > 0 && selected.get(0) instanceof AnnotationComponent && !selected.get(0).getTextPane().isEditable()) {
 				Vector<EditCommand> updates = new Vector<EditCommand>();
 				PageViewPanel pageView = null;
-				for (EditorItem ei : selected) {
+				for (TextEditComponent ei : selected) {
 
 					// Assumes every selected item is an AnnotationHandle whose items are all
 					// colour items; any other type throws ClassCastException.
 					AnnotationHandle handle = (AnnotationHandle) ei;
 					if (handle.getParent() instanceof PageViewPanel)
 						pageView = (PageViewPanel) handle.getParent();
-					for (RedactionItem ri : handle.getItems()) {
-						RedactionColorItem cr = (RedactionColorItem) ri;
+					for (PaintObject ri : handle.getAnnotations()) {
+						TextContent cr = (TextContent) ri;
 						// Items that already have this colour are skipped, so an unchanged colour
 						// adds no undo entry.
-						if (foregroundColor != null && !foregroundColor.equals(cr.getColor())) {
-							cr.applyColor(foregroundColor, false, updates);
+						if (foregroundColor != null && !foregroundColor.equals(cr.getTextColor())) {
+							try { cr.setTextColor(foregroundColor, false, updates); } catch (PDFException ex) { ErrorLogger.log(ex); }
 							cr.markChanged(true, updates);
 						}
 					}
@@ -283,12 +281,12 @@ public class ForegroundColorTool extends AnnotPropertiesToolbarManager
 				// undo together.
 				if (updates.size() > 0 && selected.size() > 0) {
 					PageViewPanel ap = (PageViewPanel) ((AnnotationComponent) selected.get(0)).getParent();
-					EditCommand change = new PageUpdate(new AnnotationEdit(new ContentChangeSet(updates), ap), (PDFEditorBean) ForegroundColorTool.this.notesBean, (PDFPage) ap.getPDFPage());
+					EditCommand change = new PageUpdate(new CommandEdit(new ContentChangeSet(updates), ap), (PDFEditorBean) ForegroundColorTool.this.notesBean, (PDFPage) ap.getPDFPage());
 					change.setPresentationName(LocalizedStrings.getString("EditContent")); //$NON-NLS-1$
 					((NotesUndoManager) ForegroundColorTool.this.notesBean.getUndoManager()).addEdit(change);
 				}
 			} else {
-				super.applyColorChange(colorChange);
+				super.colorChanged(colorChange);
 			}
 		}
 
@@ -304,10 +302,10 @@ public class ForegroundColorTool extends AnnotPropertiesToolbarManager
 		}
 
 		@Override
-		public void recordStyleChange(EditorItem ei, Vector<EditCommand> modified, Vector<Object> types) {
+		public void recordStyleChange(TextEditComponent ei, Vector<EditCommand> modified, Vector<Object> types) {
 			// Reference comparison of Color: an equal but distinct Color instance still counts as
 			// different and gets recorded.
-			if (types.contains(AnnotationHandles.COLOR_HANDLE) || ei.getForegroundColor() != foregroundColor) {
+			if (types.contains(AnnotationHandles.COLOR_HANDLE) || ei.getTextColor() != foregroundColor) {
 				ForegroundColorTool.this.recordChange("TextColor", foregroundColor, ei, modified);
 			}
 		}

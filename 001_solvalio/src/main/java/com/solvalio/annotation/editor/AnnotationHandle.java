@@ -1,5 +1,6 @@
 package com.solvalio.annotation.editor;
 
+import com.solvalio.pdf.annotations.handles.HandleComponent;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.handles.SelectionHandle;
 import com.solvalio.pdf.pageview.PageViewComponent;
@@ -25,7 +26,7 @@ import java.util.Vector;
  * Component placed on the page view that outlines a paint object and shows
  * whether it is selected.
  */
-public class AnnotationHandle extends PageViewComponent implements SelectionHandle {
+public class AnnotationHandle extends PageViewComponent implements SelectionHandle, HandleComponent {
 
 
 	protected List<PaintObject> items = new Vector<PaintObject>(1);

@@ -267,7 +267,7 @@ public class TextAnnotationEditor2 extends EditableTextPane implements FocusList
 	 * @param undos
 	 * @throws PDFException
 	 */
-	public List<AnnotationHandle> createUndoableEdit(List<PendingItem> undos) throws PDFException {
+	public List<AnnotationHandle> createUndoableEdit(List<? super PendingItem> undos) throws PDFException {
 		List<AnnotationHandle> results = new Vector<AnnotationHandle>();
 		if (modified) {
 			// apply text changes to content stream

@@ -3,6 +3,7 @@ package com.solvalio.annotation.editor;
 import com.solvalio.pdf.annotations.comments.EditableTextPane;
 import com.solvalio.pdf.annotations.comments.ResizableAnnotation;
 import com.solvalio.pdf.annotations.comments.RichTextUtil;
+import com.solvalio.pdf.annotations.comments.TextEditComponent;
 import com.solvalio.pdf.util.FontSpec;
 import com.solvalio.pdf.util.XmlEscaper;
 import com.solvalio.pdfProcess.redaction.TextContent;
@@ -16,7 +17,7 @@ import java.util.Vector;
  * Editor for a TextContent object; it cannot be resized or rotated, and layout updates are
  * ignored.
  */
-public class TextAnnotationEditor3 extends ResizableShapeEditor implements ResizableAnnotation {
+public class TextAnnotationEditor3 extends ResizableShapeEditor implements ResizableAnnotation, TextEditComponent {
 	private TextAnnotationEditor2 mouseHandler;
 	
 	public TextAnnotationEditor3(TextContent textMarkup) {
@@ -72,6 +73,37 @@ public class TextAnnotationEditor3 extends ResizableShapeEditor implements Resiz
 		getMouseHandler().applyAttributes(getMouseHandler().createAttributeSet());
 		getMouseHandler().addListeners(getMouseHandler());
 		getMouseHandler().setText(toHtml());
+	}
+
+	// The text toolbar reads the run's style through these: a run of page text is neither
+	// underlined nor struck through, and is laid out from its start (left).
+
+	public String getOriginalText() {
+		return ((TextContent) getEditedObject()).getText();
+	}
+
+	public void refreshText() {
+		refresh();
+	}
+
+	public FontSpec getFontSpec() {
+		return getBounds2();
+	}
+
+	public boolean isUnderlined() {
+		return false;
+	}
+
+	public boolean isStrikethrough() {
+		return false;
+	}
+
+	public int getAlignment() {
+		return 0;
+	}
+
+	public Color getTextColor() {
+		return getColor();
 	}
 
 	public Color getColor() {

@@ -1,6 +1,8 @@
 package com.solvalio.pdfProcess.redaction;
 
 import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.annotations.comments.AnnotationHandles;
+import com.solvalio.pdf.annotations.comments.AnnotationHandles.HandleType;
 import com.solvalio.pdf.content.TextState;
 import com.solvalio.pdf.content.operators.AlphaOperator;
 import com.solvalio.pdf.content.operators.ColorSpaceSelectOperator;
@@ -348,6 +350,22 @@ public class TextContent extends OperatorContent {
 		Operation former = new ColorSpaceSelectOperator(space == null ? ColorSpaces.create(new PdfName("DeviceGray"), null) : space.colorSpace,
 				components == null ? new float[] { 0 } : components, stroking);
 		setForRun(new ColorSpaceSelectOperator(ColorSpaces.create(new PdfName("DeviceRGB"), null), color.getRGBColorComponents(null), stroking), former, commands);
+	}
+
+	/** Tells the listeners (the editing tool) that the run was changed. */
+	public void markChanged(boolean changed, Vector<EditCommand> commands) {
+		if (changed) {
+			notifyListeners(false, commands);
+		}
+	}
+
+	/** The property handles the properties toolbar offers for a run: its colour and font. */
+	@Override
+	public List<HandleType> getAnnotations() {
+		List<HandleType> types = new java.util.ArrayList<HandleType>();
+		types.add(AnnotationHandles.COLOR_HANDLE);
+		types.add(AnnotationHandles.FONT_HANDLE);
+		return types;
 	}
 
 	/** The stroke and fill colour spaces the run is drawn in. */
