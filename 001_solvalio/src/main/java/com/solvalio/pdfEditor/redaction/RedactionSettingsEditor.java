@@ -15,7 +15,7 @@ import com.solvalio.pdfNotes.fonts.EmbeddedFontItem;
 import com.solvalio.pdfNotes.fonts.FontItem;
 import com.solvalio.pdfNotes.fonts.FontChooser;
 import com.solvalio.pdfNotes.fonts.StandardFontItem;
-import com.solvalio.pdfNotes.dialogs.SettingsEditorBase;
+import com.solvalio.pdfNotes.dialogs.MultiplePropertiesDialog;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfNotes.controls.ColorButton;
 import com.solvalio.pdfProcess.PDFDocument;
@@ -32,7 +32,7 @@ import javax.swing.DefaultComboBoxModel;
  * Loads and collects redaction properties between a StatusAnnotation and RedactionPropertiesPanel;
  * other tool types use the base dialog.
  */
-public class RedactionSettingsEditor extends SettingsEditorBase {
+public class RedactionSettingsEditor extends MultiplePropertiesDialog {
 	private FontChooser fontManager;
 	private boolean fillColorChanged = false;
 
