@@ -344,6 +344,11 @@ public class PDFEditorBean extends PDFNotesBean {
 		return contentEditTool;
 	}
 
+	@Override
+	public EditorPageViewPanel getPageViewPanel() {
+		return (EditorPageViewPanel) super.getPageViewPanel();
+	}
+
 	public PageViewPanelEditor getPageViewPanelEditor() {
 		if (pageViewPanel == null) {
 			initPageViewPane();

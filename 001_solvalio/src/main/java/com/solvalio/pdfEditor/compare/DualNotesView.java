@@ -69,7 +69,7 @@ public class DualNotesView implements ChangeListener {
 	private static double dividerPosition = 0.5;
 	private static int orientation = JSplitPane.VERTICAL_SPLIT;
 	private PDFNotesBean primaryBean = null; // reference to the primary bean
-	private PDFNotesBean secondaryBean = null;
+	private PDFEditorBean secondaryBean = null;
 	private JSplitPane parentSplitPane = null; // split pane that holds this view
 	private JSplitPane splitPane = null;
 	private ToolbarButton matchBottomButton = null;
@@ -368,7 +368,7 @@ public class DualNotesView implements ChangeListener {
 				protected PageViewPanel createPageView(IPDFPage page) {
 					return new EditorPageView(page, this, isCommentComponentsVisible(), pageViewProfile) {
 						@Override
-						protected boolean isEditable() {
+						protected boolean allowsAnnotationComponents() {
 							return false;
 						}
 
