@@ -3,7 +3,7 @@ package com.solvalio.pdfEditor.panels.comments;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdfEditor.PDFEditorBean;
 import com.solvalio.pdfEditor.contextmenus.editmenus.ApplyRedactionsMenu;
-import com.solvalio.pdfViewer.panels.annotationtree.CommentTreePanel;
+import com.solvalio.pdfNotes.panels.CommentPanelNotes;
 import com.solvalio.pdf.pageview.PaneToolBarBase;
 import com.solvalio.pdf.pageview.CollapsibleSplitPane;
 
@@ -14,7 +14,7 @@ import javax.swing.JPanel;
 /**
  * The editor's comments pane: its annotation menu also applies the document's redactions.
  */
-public class EditorCommentsPanel extends CommentTreePanel {
+public class EditorCommentsPanel extends CommentPanelNotes {
 	private final PDFEditorBean editor;
 	private ApplyRedactionsMenu annotationMenu;
 
