@@ -162,8 +162,13 @@ public class PdfGraphicsFactory {
 		return page.moveAnnotation(annot, insertIndex);
 	}
 
-	public static void invalidatePage(PDFPage page) {
-		page.invalidate();
+	/**
+	 * After an edit of the page's operators (done, undone or redone): they are written into the
+	 * content, and what was drawn or read from the former content is dropped; the operator list
+	 * stays the one the page's objects edit.
+	 */
+	public static void invalidatePage(PDFPage page) throws PDFException {
+		page.flushContentChanges();
 	}
 
 	public static void refreshPage(PDFPage page) throws PDFException {

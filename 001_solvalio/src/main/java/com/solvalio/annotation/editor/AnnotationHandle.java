@@ -100,8 +100,11 @@ public class AnnotationHandle extends PageViewComponent implements SelectionHand
 
 	/** Follows the object after it changed: new bounds, drawn again. */
 	public void refresh(PDFViewerBean viewer) {
-		updateBounds(viewer);
-		repaint();
+		// a handle the selection took off its page has no bounds to follow
+		if (getParent() instanceof PageViewPanel) {
+			updateBounds(viewer);
+			repaint();
+		}
 	}
 
 	public void paint(Graphics g) {

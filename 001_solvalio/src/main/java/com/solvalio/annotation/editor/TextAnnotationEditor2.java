@@ -85,6 +85,9 @@ public class TextAnnotationEditor2 extends EditableTextPane implements FocusList
 		super(annotationEdit);
 		page = (PDFPage) getView().getPage();
 		editorBean = (PDFEditorBean) getView().getViewerBean();
+		// The styled editor kit is installed at once, so the handle can set the text's attributes
+		// before the editor is opened.
+		setupEditor(getView(), createAttributeSet());
 		// The document shares the font run list of the document resources, so text runs resolve
 		// against the same fonts used to write the content.
 		setDocument(new FontRunDocument(getResources().getFontResources().getFontRunList()));

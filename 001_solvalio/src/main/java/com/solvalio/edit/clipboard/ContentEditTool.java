@@ -891,7 +891,9 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 		// as modified.
 		if (listenForEdits) {
 			setPendingEdit(true);
-			viewer.getContentTreePanel().refreshPage(getCurrentPage().getPageIndex());
+			// after the page's edits were written (a save) no page is loaded
+			if (getCurrentPage() != null)
+				viewer.getContentTreePanel().refreshPage(getCurrentPage().getPageIndex());
 		}
 	}
 
