@@ -16,7 +16,9 @@ import com.solvalio.cb.k.b.annotations.LinkNestingRule;
 import com.solvalio.cb.k.b.annotations.MediaClipRule;
 import com.solvalio.cb.k.b.annotations.TrapNetAnnotationRule;
 import com.solvalio.cb.k.b.annotations.WidgetNestingRule;
+import com.solvalio.cb.k.b.annotations.PrinterMarkRule;
 import com.solvalio.cb.k.b.embeddedfiles.EmbeddedFilesRule;
+import com.solvalio.cb.k.b.language.PageContentLanguageRule;
 import com.solvalio.cb.k.b.xfa.XfaDynamicRenderRule;
 import com.solvalio.cb.preflight.ua.viewerprefs.DisplayDocTitleRule;
 import com.solvalio.cb.preflight.ua.xobject.FormXObjectMcidRule;
@@ -31,7 +33,7 @@ import com.solvalio.preflight.rules.pdfua.fonts.NotdefGlyphRule;
 /**
  * Verifies a document against PDF/UA (ISO 14289-1) by the Matterhorn checkpoints of its rules:
  * real content tagged (01), role mapping (02), the title shown (07), Ruby and Warichu structure
- * (09), figure alt text (13), heading levels (14), formula alt text (17), optional content (20),
+ * (09), the natural language (11), figure alt text (13), heading levels (14), formula alt text (17), optional content (20),
  * embedded files (21), XFA (25), security (26), annotations (28), XObjects (30) and fonts (31).
  */
 public class PDF_UA_Verification extends PDF_UA_VerificationProfile {
@@ -63,6 +65,8 @@ public class PDF_UA_Verification extends PDF_UA_VerificationProfile {
 		checks.add(CMapReferenceRule.getInstance());
 		checks.add(GlyphCoverageRule.getInstance());
 		checks.add(NotdefGlyphRule.getInstance());
+		checks.add(new PageContentLanguageRule());
+		checks.add(PrinterMarkRule.getInstance());
 	}
 
 	@Override

@@ -66,7 +66,7 @@ import javax.swing.JComponent;
  * coordinates. An annotation with an appearance stream is drawn through the content processor; one without
  * draws the appearance {@link #buildAppearance()} makes for it.
  */
-public class Annotation2 implements Annotation {
+public class Annotation2 implements Annotation, com.solvalio.pdf.annotations.impl.BorderedAnnotation {
 
 	public static final int FLAG_INVISIBLE = 1, FLAG_HIDDEN = 2, FLAG_PRINT = 4, FLAG_NO_ZOOM = 8, FLAG_NO_ROTATE = 16,
 			FLAG_NO_VIEW = 32, FLAG_READ_ONLY = 64, FLAG_LOCKED = 128, FLAG_LOCKED_CONTENTS = 512;
@@ -157,6 +157,10 @@ public class Annotation2 implements Annotation {
 			a = new StatusAnnotation(pageTop, rm);
 		else if ("Square".equals(type))
 			a = new SquareAnnotation(pageTop, rm);
+		else if ("Circle".equals(type))
+			a = new CircleAnnotation(pageTop, rm);
+		else if ("Ink".equals(type))
+			a = new InkAnnotation(pageTop, rm);
 		else if ("FreeText".equals(type))
 			a = FreeTextAnnotation.fromDictionary(pageTop, dict, rm);
 		else if ("Caret".equals(type))
@@ -1941,5 +1945,41 @@ public class Annotation2 implements Annotation {
 	/** The same as getContentsText. */
 	public String getPlainContents() {
 		return getContentsText();
+	}
+
+	/** A new annotation of this kind with this one's properties (the copy {@link #newCopy()} makes). */
+	public Annotation2 newInstance() {
+		return newCopy();
+	}
+
+	/** The appearance is out of date after a change: it is built anew from the dictionary. */
+	public void invalidateAppearance() {
+		regenerateAppearance = true;
+		try {
+			refreshAppearance();
+		} catch (PDFException e) {
+			// built again when the page is drawn
+		}
+	}
+
+	/** Records that the annotation changed (its dictionary gets a new modification date). */
+	public void notifyChanged() {
+		markModified();
+	}
+
+	/** Selects or deselects the annotation's component on its page. */
+	public void setSelected(boolean selected) {
+		if (getComponent() instanceof com.solvalio.pdf.annotations.handles.AnnotationComponent2)
+			((com.solvalio.pdf.annotations.handles.AnnotationComponent2) getComponent()).setSelected(selected);
+	}
+
+	/** Sets the page the annotation lies on (/P). */
+	public void setPageReference(PdfDictionary page) {
+		dictionary.put("P", page);
+	}
+
+	/** The same as newInstance: a new annotation of this kind for the next one a tool places. */
+	public Annotation2 createCopy() {
+		return newInstance();
 	}
 }
