@@ -496,8 +496,10 @@ public class MarkForRedactionTool extends PageTool {
 			double displayX = currentPage().getDisplayX();
 			double displayY = currentPage().getDisplayY();
 			
-			// The area is shifted by the page display offset.
-			selectedArea.setRect(selectedArea.getX()+displayX, selectedArea.getY()+displayY, selectedArea.getWidth(), selectedArea.getHeight());
+			// The area is shifted by the page display offset, and its y axis flipped from the view's
+			// top-down layout to PDF space (as for a clicked word above).
+			double pageHeight = ((BasePage) currentPage()).getMediaBox().getHeight() + ((BasePage) currentPage()).getMediaBox().getY();
+			selectedArea.setRect(selectedArea.getX()+displayX, pageHeight - (selectedArea.getY()+displayY) - selectedArea.getHeight(), selectedArea.getWidth(), selectedArea.getHeight());
 			
 			annotation = new StatusAnnotation(getRedactResourceManager(), selectedArea);
 			annotation.setAreaBased(true);
