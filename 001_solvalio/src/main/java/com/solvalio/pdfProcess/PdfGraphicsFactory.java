@@ -162,8 +162,13 @@ public class PdfGraphicsFactory {
 		return page.moveAnnotation(annot, insertIndex);
 	}
 
-	public static void invalidatePage(PDFPage page) {
-		page.invalidate();
+	/**
+	 * After an edit of the page's operators (done, undone or redone): they are written into the
+	 * content, and what was drawn or read from the former content is dropped; the operator list
+	 * stays the one the page's objects edit.
+	 */
+	public static void invalidatePage(PDFPage page) throws PDFException {
+		page.flushContentChanges();
 	}
 
 	public static void refreshPage(PDFPage page) throws PDFException {
@@ -306,6 +311,17 @@ public class PdfGraphicsFactory {
 	/** Adds the font to the page resources; the resource name, or null where the font has no reference. */
 	public static String addFontResource(PDFPage pdfPage, Font font, boolean unicode) throws PDFException {
 		return pdfPage.getFontResourceName(font, unicode);
+	}
+
+	/** The objects the page's content paints, each with its graphics state and clip. */
+	public static List<PaintObject> getPaintObjects(PDFPage pdfPage) throws PDFException {
+		return pdfPage.getPageOperators();
+	}
+
+	/** Adds a font dictionary (as an object of its own where it is none yet) to the page's Font resources; the resource name. */
+	public static String addFontResource(PDFPage pdfPage, PdfDictionary fontDict) throws PDFException {
+		PdfReference ref = fontDict.getReference() != null ? fontDict.getReference() : pdfPage.getDocument().getObjectStore().addObject(fontDict);
+		return pdfPage.getResourceNamer().addFont(ref, null);
 	}
 
 	/** The transform from the page's drawing space (top-left origin, points) to PDF user space. */

@@ -1,5 +1,6 @@
 package com.solvalio.annotation.editor;
 
+import com.solvalio.pdf.annotations.handles.HandleComponent;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.handles.SelectionHandle;
 import com.solvalio.pdf.pageview.PageViewComponent;
@@ -25,7 +26,7 @@ import java.util.Vector;
  * Component placed on the page view that outlines a paint object and shows
  * whether it is selected.
  */
-public class AnnotationHandle extends PageViewComponent implements SelectionHandle {
+public class AnnotationHandle extends PageViewComponent implements SelectionHandle, HandleComponent {
 
 
 	protected List<PaintObject> items = new Vector<PaintObject>(1);
@@ -95,6 +96,15 @@ public class AnnotationHandle extends PageViewComponent implements SelectionHand
 
 		setBounds(pagePanel.getDisplayTransform().createTransformedShape(borderBounds2D)
 				.getBounds());
+	}
+
+	/** Follows the object after it changed: new bounds, drawn again. */
+	public void refresh(PDFViewerBean viewer) {
+		// a handle the selection took off its page has no bounds to follow
+		if (getParent() instanceof PageViewPanel) {
+			updateBounds(viewer);
+			repaint();
+		}
 	}
 
 	public void paint(Graphics g) {
