@@ -935,6 +935,16 @@ public class Annotation2 implements Annotation, com.solvalio.pdf.annotations.imp
 		return parentAnnotation;
 	}
 
+	/** Whether the annotation has a popup annotation (/Popup) that shows its contents. */
+	public boolean hasPopup() {
+		try {
+			return dictionary.get("Popup") instanceof PdfDictionary;
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+			return false;
+		}
+	}
+
 	/** The popup annotation (/Popup) that shows the contents, or null. */
 	public Annotation2 getPopup() throws PDFException {
 		PdfObject p = dictionary.get("Popup");

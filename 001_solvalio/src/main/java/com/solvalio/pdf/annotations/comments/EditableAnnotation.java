@@ -1629,6 +1629,11 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 		page = null;
 	}
 	
+	/** A stamp whose appearance still follows its source page (not yet flushed) is not flattened. */
+	public boolean blocksFlattening() {
+		return page != null;
+	}
+
 	public void setPage(IPDFPage page) {
 		this.page = page;
 	}

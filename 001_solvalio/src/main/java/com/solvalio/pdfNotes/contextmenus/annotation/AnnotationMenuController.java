@@ -8,15 +8,14 @@ import com.solvalio.pdf.annotations.comments.AnnotationTreeItem;
 import com.solvalio.pdf.annotations.comments.EditableAnnotation;
 import com.solvalio.pdf.annotations.comments.FormAnnotation;
 import com.solvalio.pdf.annotations.comments.FreeTextAnnotation;
-import com.solvalio.pdf.annotations.comments.MeasurableAnnotation;
+import com.solvalio.pdf.annotations.comments.DimensionAnnotation;
 import com.solvalio.pdf.annotations.comments.PopupAnnotation;
 import com.solvalio.pdf.annotations.comments.StatusAnnotation;
 import com.solvalio.pdf.annotations.comments.TextAnnotation;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
-import com.solvalio.pdf.annotations.handles.AnnotationManagerBase;
 import com.solvalio.pdf.annotations.handles.FieldComponent;
 import com.solvalio.pdfNotes.dialogs.FileAttachmentComponent;
-import com.solvalio.pdf.annotations.handles.NonResettableFieldComponent;
+import com.solvalio.pdf.annotations.handles.EmptyAnnotationHandle;
 import com.solvalio.pdf.annotations.handles.RestrictedComponent;
 import com.solvalio.pdfNotes.dialogs.SoundComponent;
 import com.solvalio.pdfViewer.panels.annotationtree.CommentTree;
@@ -33,7 +32,6 @@ import com.solvalio.pdfNotes.dialogs.PolygonAnnotation;
 import com.solvalio.pdfNotes.dialogs.PressAwareTool;
 import com.solvalio.pdfNotes.settings.AnnotationTools;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
-import com.solvalio.pdfViewer.flatten.FlattenContext;
 import com.solvalio.pdfViewer.page.ViewerGraphicsContext;
 
 import java.awt.Component;
@@ -306,13 +304,13 @@ public class AnnotationMenuController implements ActionListener, PopupMenuListen
 			selection.get(0).showPopup(p.x, p.y);
 			
 		}else if(event.getActionCommand() == copyCommand){
-			((AnnotationManager)notesBean.getAnnotationManager()).copy();
+			((AnnotationManager)notesBean.getAnnotationManager()).copySelection();
 		}else if(event.getActionCommand() == pasteCommand){
 			notesBean.paste();
 		}else if(event.getActionCommand() == cutCommand){
-			((AnnotationManager)notesBean.getAnnotationManager()).cut();
+			((AnnotationManager)notesBean.getAnnotationManager()).cutSelection();
 		}else if(event.getActionCommand() == deleteCommand){
-			((AnnotationManager)notesBean.getAnnotationManager()).delete();
+			((AnnotationManager)notesBean.getAnnotationManager()).deleteIfPermitted();
 		}else if(event.getActionCommand() == groupCommand){
 			// The label on the item, set in updateGroupItem, decides whether it groups or
 			// ungroups, so the labels must stay distinct.
@@ -334,12 +332,12 @@ public class AnnotationMenuController implements ActionListener, PopupMenuListen
 						}
 					}
 				}
-				((AnnotationManager)notesBean.getAnnotationManager()).group(comp);
+				((AnnotationManager)notesBean.getAnnotationManager()).groupReplies();
 			}else{
-				((AnnotationManager)notesBean.getAnnotationManager()).ungroup();
+				((AnnotationManager)notesBean.getAnnotationManager()).detachComponent((AnnotationComponent)selection.get(0));
 			}
 		}else if(event.getActionCommand() == flattenCommand){
-			((AnnotationManager)notesBean.getAnnotationManager()).flatten((FlattenContext)null);
+			((AnnotationManager)notesBean.getAnnotationManager()).flattenSelection(null);
 		}else if(event.getActionCommand() == resetCommand){
 			Vector<AnnotationComponent2> components = notesBean.getAnnotationManager().getSelectedComponents();
 			
@@ -347,7 +345,7 @@ public class AnnotationMenuController implements ActionListener, PopupMenuListen
 			// selected components are field components.
 			for(int i = 0; i < components.size(); i++){
 				try {
-					((FieldComponent)components.get(i)).getFieldAnnotation().getField().reset();
+					((FieldComponent)components.get(i)).getWidget().getField().reset();
 				} catch (PDFException e) {
 					//Try to reset all fields anyway
 				}
@@ -360,7 +358,7 @@ public class AnnotationMenuController implements ActionListener, PopupMenuListen
 			// becomes "None".
 			String value = mapLabelToValue(source.getText(), reviewStateLabels, reviewStateValues);
 			
-			((AnnotationManager)notesBean.getAnnotationManager()).setStatus(reviewCommand, value);
+			((AnnotationManager)notesBean.getAnnotationManager()).applyCheckmarks(reviewCommand, value);
 		}else if(event.getActionCommand() == markedCommand){
 			// Anything other than the "mark" label stores "Unmarked", which removes the checkmark.
 			String markedValue = unmarkedValue;
@@ -370,17 +368,17 @@ public class AnnotationMenuController implements ActionListener, PopupMenuListen
 				markedValue = "Marked";
 			}
 
-			((AnnotationManager)notesBean.getAnnotationManager()).setStatus(markedCommand, markedValue);
+			((AnnotationManager)notesBean.getAnnotationManager()).applyCheckmarks(markedCommand, markedValue);
 		}else if(event.getActionCommand() == "Align"){
 			// The component name, not its text, is looked up among the localized labels, so each
 			// item's name must equal its label. An unmatched name maps to "None".
 			String cmd = ((Component)event.getSource()).getName();
 			cmd = mapLabelToValue(cmd, alignLabels, alignCommands);
-			((AnnotationManager)notesBean.getAnnotationManager()).align(cmd);
+			((AnnotationManager)notesBean.getAnnotationManager()).alignSelection(cmd);
 		}else if(event.getActionCommand() == "Resize"){
 			String cmd = ((Component)event.getSource()).getName();
 			cmd = mapLabelToValue(cmd, resizeLabels, resizeCommands);
-			((AnnotationManager)notesBean.getAnnotationManager()).resize(cmd);
+			((AnnotationManager)notesBean.getAnnotationManager()).resizeSelection(cmd);
 		}else if(event.getActionCommand() == soundCommand){
 			SoundComponent sound = (SoundComponent)selection.get(0);
 			// The item's label, refreshed each time the menu opens, decides play versus stop.
@@ -402,31 +400,31 @@ public class AnnotationMenuController implements ActionListener, PopupMenuListen
 			lc.editLink();
 		}else if(event.getActionCommand() == createPerimeterCommand){
 			PolygonAnnotation paf = (PolygonAnnotation)selection.get(0);
-			MeasurableAnnotation pa = (MeasurableAnnotation)paf.getAnnotation();
-			((AnnotationManager)notesBean.getAnnotationManager()).createPerimeter(pa, false);
+			DimensionAnnotation pa = (DimensionAnnotation)paf.getAnnotation();
+			((AnnotationManager)notesBean.getAnnotationManager()).convertPerimeter(pa, false);
 		}else if(event.getActionCommand() == convertToPerimeterCommand){
 			PolygonAnnotation paf = (PolygonAnnotation)selection.get(0);
-			MeasurableAnnotation pa = (MeasurableAnnotation)paf.getAnnotation();
-			((AnnotationManager)notesBean.getAnnotationManager()).createPerimeter(pa, true);
+			DimensionAnnotation pa = (DimensionAnnotation)paf.getAnnotation();
+			((AnnotationManager)notesBean.getAnnotationManager()).convertPerimeter(pa, true);
 		}else if(event.getActionCommand() == copyTextCommand){
 			((AnnotationManager)notesBean.getAnnotationManager()).copyText();
 		}else if(event.getActionCommand() == copyNoteCommand){
-			((AnnotationManager)notesBean.getAnnotationManager()).copyNote();
+			((AnnotationManager)notesBean.getAnnotationManager()).copyContents();
 		}else if(event.getActionCommand() == moveToFrontCommand){
-			((AnnotationManager)notesBean.getAnnotationManager()).moveToFront();
+			((AnnotationManager)notesBean.getAnnotationManager()).bringToFront();
 		}else if(event.getActionCommand() == moveToBackCommand){
-			((AnnotationManager)notesBean.getAnnotationManager()).moveToBack();
+			((AnnotationManager)notesBean.getAnnotationManager()).sendToBack();
 		}else if(event.getActionCommand() == moveForward1Command){
-			((AnnotationManager)notesBean.getAnnotationManager()).moveBy(1);
+			((AnnotationManager)notesBean.getAnnotationManager()).changeZOrder(1);
 		}else if(event.getActionCommand() == moveBack1Command){
-			((AnnotationManager)notesBean.getAnnotationManager()).moveBy(-1);
+			((AnnotationManager)notesBean.getAnnotationManager()).changeZOrder(-1);
 		}
 	}
 	
 	public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
 		Vector<AnnotationComponent2> selection = notesBean.getAnnotationManager().getSelectedComponents();
 		boolean multipleSelection = selection.size() > 1;
-		Annotation2 groupAnnot = ((AnnotationManager)notesBean.getAnnotationManager()).getGroupAnnotation();
+		Annotation2 groupAnnot = ((AnnotationManager)notesBean.getAnnotationManager()).findRootAnnotation();
 		boolean grouped = groupAnnot != null;
 		
 		boolean hasFormField = false;
@@ -435,7 +433,7 @@ public class AnnotationMenuController implements ActionListener, PopupMenuListen
 		
 		// The flags below start permissive and can only be narrowed, never widened back, as the
 		// loop runs. canEdit begins with the manager's global setting.
-		boolean canEdit = ((AnnotationManagerBase)notesBean.getAnnotationManager()).isEditingAllowed();
+		boolean canEdit = PermissionChecks.canModifyAnnots(notesBean.getDocument());
 		
 		for (int i = 0; i < selection.size(); i++){
 			AnnotationComponent2 c = (AnnotationComponent2)selection.get(i);
@@ -479,7 +477,7 @@ public class AnnotationMenuController implements ActionListener, PopupMenuListen
 
 			updateMoveMenu(hasFormField, selection, canEdit);
 			
-			contextMenu.getPropertiesMenuItem().setEnabled(!hasUnmodifiableFormField && ((AnnotationManager)notesBean.getAnnotationManager()).canShowProperties(multipleSelection));
+			contextMenu.getPropertiesMenuItem().setEnabled(!hasUnmodifiableFormField && ((AnnotationManager)notesBean.getAnnotationManager()).canChangeProperties(multipleSelection));
 			
 			updateAttachmentItems(selection);
 				
@@ -585,10 +583,10 @@ public class AnnotationMenuController implements ActionListener, PopupMenuListen
 		}else{
 			if(grouped){
 				contextMenu.getGroupMenuItem().setText(ungroupLabel);
-				contextMenu.getGroupMenuItem().setEnabled(((AnnotationManager)notesBean.getAnnotationManager()).canUngroup() && canEdit);
+				contextMenu.getGroupMenuItem().setEnabled(((AnnotationManager)notesBean.getAnnotationManager()).noneLocked() && canEdit);
 			}else{
 				contextMenu.getGroupMenuItem().setText(groupLabel);
-				contextMenu.getGroupMenuItem().setEnabled(((AnnotationManager)notesBean.getAnnotationManager()).canGroup() && canEdit);
+				contextMenu.getGroupMenuItem().setEnabled(((AnnotationManager)notesBean.getAnnotationManager()).allOnSamePage() && canEdit);
 			}
 		}
 	}
@@ -635,7 +633,7 @@ public class AnnotationMenuController implements ActionListener, PopupMenuListen
 				break;
 			}
 			// Reset is shown only if at least one field can be reset.
-			if(!(selection.get(i) instanceof NonResettableFieldComponent)){
+			if(!(selection.get(i) instanceof EmptyAnnotationHandle)){
 				hideResetMenu = false;
 			}
 		}
@@ -644,7 +642,7 @@ public class AnnotationMenuController implements ActionListener, PopupMenuListen
 	}
 	
 	private void updateAlignmentMenu(Vector<AnnotationComponent2> selection, boolean canEdit, boolean hasFormField){
-		boolean aligningEnabled = ((AnnotationManager)notesBean.getAnnotationManager()).isArrangeEnabled(); 
+		boolean aligningEnabled = ((AnnotationManager)notesBean.getAnnotationManager()).canMove(); 
 		contextMenu.getAlignmentMenu().setVisible(!hasFormField && aligningEnabled && canEdit);
 
 		for(int i = 0; i < contextMenu.getAlignmentMenu().getMenuComponentCount(); i++){
@@ -661,7 +659,7 @@ public class AnnotationMenuController implements ActionListener, PopupMenuListen
 	}
 	
 	private void updateMoveMenu(boolean hasFormField, Vector<AnnotationComponent2> selection, boolean canEdit){
-		boolean aligningEnabled = ((AnnotationManager)notesBean.getAnnotationManager()).isArrangeEnabled(); 
+		boolean aligningEnabled = ((AnnotationManager)notesBean.getAnnotationManager()).canMove(); 
 		contextMenu.getMoveMenu().setVisible(!hasFormField && selection.size() > 0 && aligningEnabled);
 		if(contextMenu.getMoveMenu().isVisible()){
 			try {
@@ -767,7 +765,7 @@ public class AnnotationMenuController implements ActionListener, PopupMenuListen
 		if(selection.size() == 1){
 			AnnotationComponent c = (AnnotationComponent)selection.get(0);
 			if(c instanceof PolygonAnnotation){
-				MeasurableAnnotation p = (MeasurableAnnotation)((PolygonAnnotation)c).getAnnotation();
+				DimensionAnnotation p = (DimensionAnnotation)((PolygonAnnotation)c).getAnnotation();
 				// Both perimeter items appear only for a single polygon whose intent is dimension.
 				containsPerimeter = p.isIntentDimension();
 			}
@@ -782,10 +780,10 @@ public class AnnotationMenuController implements ActionListener, PopupMenuListen
 	private String getMarkedState(Annotation2 n) {
 		String value = unmarkedValue;
 		
-		Vector<AnnotationField> fields = n.getStates(markedCommand);
+		Vector<Annotation2> fields = n.getStates(markedCommand);
 		if(fields != null && fields.size() > 0){
 			//Get the last one
-			AnnotationField ocf = fields.get(fields.size() - 1);
+			Annotation2 ocf = fields.get(fields.size() - 1);
 			value = ocf.getState();
 		}
 		
@@ -799,10 +797,10 @@ public class AnnotationMenuController implements ActionListener, PopupMenuListen
 	private String getReviewState(Annotation2 n) {
 		String value = noneValue;
 		
-		Vector<AnnotationField> fields = n.getStates(reviewCommand);
+		Vector<Annotation2> fields = n.getStates(reviewCommand);
 		if(fields != null && fields.size() > 0){
 			//Get the last one
-			AnnotationField ocf = fields.get(fields.size() - 1);
+			Annotation2 ocf = fields.get(fields.size() - 1);
 			value = ocf.getState();
 		}
 		
