@@ -1,0 +1,104 @@
+package com.solvalio.pdfNotes.dialogs;
+
+import com.solvalio.logging.ErrorLogger;
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.actions.Action;
+import com.solvalio.pdf.actions.URLAction;
+import com.solvalio.pdf.annotations.comments.FileAttachmentAnnotation;
+import com.solvalio.pdf.util.ColorSpaces;
+import com.solvalio.pdfViewer.PDFViewerBean;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.geom.Point2D;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JOptionPane;
+
+/**
+ * The component of a link annotation on its page view. While the mouse is pressed on it, it shows
+ * the link's highlight mode (/H: invert, outline or push); the address the link opens can be edited.
+ */
+public class PressAwareTool extends NotesAnnotationComponent {
+
+	private static final long serialVersionUID = 1L;
+
+	private boolean pressed;
+
+	public PressAwareTool(FileAttachmentAnnotation link, Point2D pageOrigin, PDFViewerBean viewer) {
+		super(link, pageOrigin, viewer);
+	}
+
+	public void setPressed(boolean pressed) {
+		if (this.pressed != pressed) {
+			this.pressed = pressed;
+			repaint();
+		}
+	}
+
+	public boolean isPressed() {
+		return pressed;
+	}
+
+	/** Drops a pending press without running the link. */
+	public void cancelPress() {
+		setPressed(false);
+	}
+
+	/** Follows a change of the link: placed over its rectangle again and repainted. */
+	public void refreshState() {
+		updateBounds();
+		repaint();
+	}
+
+	/** The address of the link's first URL action, or null when it opens none. */
+	public String getAddress() {
+		for (Action a : annot.getActions()) {
+			if (a instanceof URLAction)
+				return ((URLAction) a).getURL();
+		}
+		return null;
+	}
+
+	/** Makes the link open the given address: its actions become that one URL action. */
+	public void setAddress(String address) {
+		List<Action> actions = new ArrayList<Action>();
+		actions.add(new URLAction(address));
+		try {
+			annot.setActions(actions);
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+		}
+	}
+
+	/** Asks for the address the link opens and sets it; cancel or an empty answer keeps the link as it is. */
+	public void editLink() {
+		String address = JOptionPane.showInputDialog(this, ColorSpaces.strings.getString("Link"), getAddress());
+		if (address != null && address.trim().length() > 0) {
+			setAddress(address.trim());
+			refreshState();
+		}
+	}
+
+	@Override
+	protected void paintComponent(Graphics g) {
+		super.paintComponent(g);
+		if (!pressed)
+			return;
+		String mode = ((FileAttachmentAnnotation) annot).getHighlightMode();
+		int w = getWidth(), h = getHeight();
+		if ("I".equals(mode)) {
+			g.setXORMode(Color.WHITE);
+			g.fillRect(0, 0, w, h);
+			g.setPaintMode();
+		} else if ("O".equals(mode)) {
+			g.setXORMode(Color.WHITE);
+			g.drawRect(0, 0, w - 1, h - 1);
+			g.setPaintMode();
+		} else if ("P".equals(mode)) {
+			g.setColor(Color.GRAY);
+			g.drawRect(1, 1, w - 2, h - 2);
+		}
+	}
+}
