@@ -44,6 +44,14 @@ public class ViewerUtils {
 		resetToolState(viewer);
 	}
 
+	/**
+	 * Erases the temporary marks a measuring tool painted over the pages (its rubber band and the
+	 * measurement in progress) once the tool is gone: the viewer's pages are painted again.
+	 */
+	public static void clearMeasurements(PDFViewerBean viewer) {
+		viewer.repaint();
+	}
+
 	/** Before a comparison starts: pending edits are committed and the default tool is taken up. */
 	public static void prepareForCompare(PDFViewerBean viewer) {
 		viewer.commitEdits();

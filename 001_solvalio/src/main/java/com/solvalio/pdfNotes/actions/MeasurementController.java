@@ -892,6 +892,11 @@ public class MeasurementController implements ActionListener, FocusListener, Ite
 		}
 	}
 
+	/** The display unit selected for the axis: the unit a calibrated length is typed in. */
+	public String getDisplayUnit(boolean isXAxis) {
+		return ObjectUtils.asString(isXAxis ? dialog.getDisplayUnitsCombo().getSelectedItem() : dialog.getDisplayUnitsYCombo().getSelectedItem());
+	}
+
 	public void clearTool() {
 		tool = null;
 	}

@@ -1429,7 +1429,12 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 				}
 
 				// Like alignment, each resize is applied here and recorded later with addEdit.
-				resize.apply();
+				try {
+					resize.apply();
+				} catch (PDFException e) {
+					reportError(resize.getPresentationName(), e);
+					continue;
+				}
 				edits.add(resize);
 			}
 
