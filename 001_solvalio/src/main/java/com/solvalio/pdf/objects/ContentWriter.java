@@ -172,6 +172,29 @@ public class ContentWriter extends PdfContentStream {
 		writeOperator("Q");
 	}
 
+	// the names a form XObject builder (stamps.StampFiles) calls
+	public void saveState() {
+		writeSave();
+	}
+
+	public void restoreState() {
+		writeRestore();
+	}
+
+	public void appendContent(String operators) {
+		appendAscii(operators);
+	}
+
+	public void appendBytes(byte[] bytes) {
+		appendContent(bytes);
+	}
+
+	public void appendOperator(AffineTransform at, String op) {
+		double[] m = new double[6];
+		at.getMatrix(m);
+		appendOperator(op, m);
+	}
+
 	public byte[] toBytes() {
 		return content.toByteArray();
 	}

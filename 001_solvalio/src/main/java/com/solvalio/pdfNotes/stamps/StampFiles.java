@@ -25,7 +25,7 @@ import com.solvalio.pdfNotes.support.SupportException;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFStampDocument;
 import com.solvalio.pdfProcess.redaction.AnnotationFlattener;
-import com.solvalio.pdfProcess.content.FormStream;
+import com.solvalio.pdf.objects.ContentWriter;
 import com.solvalio.pdfViewer.page.DocumentSetup;
 import com.solvalio.settings.StampProperties;
 
@@ -105,7 +105,7 @@ public class StampFiles {
 			
 			formXobjWidget.setBoundingBox(0, 0, cx, cy);
 			
-			FormStream formStream = createFormXObject(cx, cy);
+			ContentWriter formStream = createFormXObject(cx, cy);
 
 			PdfResources resources = new PdfResources(formStream);
 			PdfDictionary xobjDict = resources.getResources(true);
@@ -194,7 +194,7 @@ public class StampFiles {
 							Hashtable renames = PdfResources.mergeResources(xobjDict, srcXobjDict, null);
 							resources.applyResources(xobjDict);
 
-							byte[] streamData = PdfResources.buildStreamBytes(renames, normalStream);
+							byte[] streamData = PdfResources.remapStream(renames, normalStream);
 							if (streamData.length > 0) {
 								formStream.appendBytes(streamData);
 
@@ -354,8 +354,8 @@ public class StampFiles {
 		}
 	}
 
-	public static FormStream createFormXObject(double cx, double cy) {
-		FormStream formStream = new FormStream();
+	public static ContentWriter createFormXObject(double cx, double cy) {
+		ContentWriter formStream = new ContentWriter();
 
 		Rectangle2D bbox = new Rectangle2D.Double(0, 0, cx, cy);
 		formStream.put("Type", new PdfName("XObject"));

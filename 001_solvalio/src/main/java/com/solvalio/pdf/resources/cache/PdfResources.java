@@ -88,6 +88,14 @@ public class PdfResources
 	}
 
 	/**
+	 * Makes the given dictionary the owner's resources.
+	 */
+	public void applyResources(PdfDictionary resources)
+	{
+		owner.put(key, resources);
+	}
+
+	/**
 	 * One category ("XObject", "ColorSpace", "ExtGState", "Font", "Pattern", "Shading",
 	 * "Properties"); the parent's when this dictionary lacks it.
 	 */
