@@ -26,7 +26,6 @@ import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFStampDocument;
 import com.solvalio.pdfProcess.redaction.AnnotationFlattener;
 import com.solvalio.pdf.objects.ContentWriter;
-import com.solvalio.pdfViewer.page.DocumentSetup;
 import com.solvalio.settings.StampProperties;
 
 import java.awt.Color;
@@ -103,7 +102,7 @@ public class StampFiles {
 
 			formXobjWidget = new EditableAnnotation(cy, resMgr);
 			
-			formXobjWidget.setBoundingBox(0, 0, cx, cy);
+			formXobjWidget.setRectangle(0, 0, cx, cy);
 			
 			ContentWriter formStream = createFormXObject(cx, cy);
 
@@ -155,7 +154,6 @@ public class StampFiles {
 						((FreeTextAnnotation) a).setText(PlaceholderExpander.expandPlaceholders(a.getTextValue(), runInfo));
 
 						PDFDocument flatDoc = new PDFDocument();
-						DocumentSetup.setErrorHandler(flatDoc, ErrorLogger.errorHandler);
 
 						AnnotationFlattener.flattenInto(fdfParser, a, flatDoc);
 
@@ -216,7 +214,7 @@ public class StampFiles {
 			}
 
 			PdfDictionary ap = new PdfDictionary();
-			ap.putObject("N", formStream);
+			ap.put("N", formStream);
 			
 			PdfDictionary formXobjWigdetDict = formXobjWidget.getDictionary();
 			formXobjWigdetDict.put("AP", ap);
@@ -224,7 +222,7 @@ public class StampFiles {
 			formXobjWidget = (EditableAnnotation) Annotation2.createAnnotation(formXobjWigdetDict, resMgr, null, cy);
 			
 			
-			formXobjWidget.setRect(new Rectangle2D.Double(0, 0, cx, cy));
+			formXobjWidget.setRectangle(new Rectangle2D.Double(0, 0, cx, cy));
 			
 			if (runInfo != null && runInfo.containsKey("$counter")) {
 				formXobjWidget.setSourcePath(file);

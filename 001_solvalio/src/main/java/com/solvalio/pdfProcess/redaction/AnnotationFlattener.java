@@ -4,6 +4,11 @@ import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.content.operators.TextOperator;
 import com.solvalio.pdf.content.operators.state.ElementState;
 
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.annotations.comments.Annotation2;
+import com.solvalio.pdf.parser.PdfParser;
+import com.solvalio.pdfProcess.PDFDocument;
+
 import java.util.List;
 import java.util.Vector;
 
@@ -19,4 +24,16 @@ public class AnnotationFlattener extends TextContent {
     }
    
    
+
+    /**
+     * Draws the annotation's appearance anew into its /AP /N stream from its present properties
+     * (e.g. after its text changed), so that the stream can be placed as it is. The source parser
+     * and the work document give the context the annotation came from; its own resources are used.
+     */
+    public static void flattenInto(PdfParser source, Annotation2 annot, PDFDocument doc) throws PDFException {
+        annot.setRegenerateAppearance(true);
+        if (!annot.createAppearance()) {
+            throw new PDFException("No appearance could be built for the annotation");
+        }
+    }
 }

@@ -76,6 +76,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 	private String stampText;
 	private int rotation;
 	private Hashtable<String, Object> runInfo;
+	private String stampSource;
 
 	private static final int TEXT_MARGIN = 15;
 	private int textPadding = 4;
@@ -267,6 +268,20 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 	@Override
 	public void setRunInfo(Hashtable<String, Object> runInfo) {
 		this.runInfo = runInfo;
+	}
+
+	/** The stamp file this stamp was loaded from (to load it again for a copy), or null. */
+	public void setSourcePath(String stampFile) {
+		this.stampSource = stampFile;
+	}
+
+	public String getStampSource() {
+		return stampSource;
+	}
+
+	/** The run information (placeholder values) the stamp file was loaded with. */
+	public Hashtable<String, Object> getStampName() {
+		return runInfo;
 	}
 
 	private void applyIconAppearance(boolean calculateBounds) {
