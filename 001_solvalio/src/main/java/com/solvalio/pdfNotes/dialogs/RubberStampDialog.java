@@ -96,7 +96,7 @@ public class RubberStampDialog extends AnnotationEditor implements ActionListene
 		((StampPropertiesDialog)getPanel()).getComboBox().setSelectedItem((defaultsMode? ContentRubberStampTools.getCompression() : RubberStampTool.getImageCompression()).getCompression());
 		((StampPropertiesDialog)getPanel()).getFiller().getValueSpinner().setValue(Math.round((defaultsMode? ContentRubberStampTools.getCompression() : RubberStampTool.getImageCompression()).getQuality() * 10));
 		
-		((StampPropertiesDialog)getPanel()).getDefaultPropsCheckBox().setVisible(includeSavePropsOption);
+		getPanel().getSaveDefaultsCheckBox().setVisible(includeSavePropsOption);
 		((StampPropertiesDialog)getPanel()).getColorButton().setVisible(includeSavePropsOption);
 		((StampPropertiesDialog)getPanel()).getDefaultPropsLabel().setVisible(includeSavePropsOption);
 		
@@ -245,7 +245,7 @@ public class RubberStampDialog extends AnnotationEditor implements ActionListene
 		// Opacity is shown as transparency percent, e.g. 0.8 becomes Math.round(20.0) = 20.
 		getPanel().getTransparencySpinner().setValue(Math.round((1f - getAnnotation().getOpacity()) * 100));
 		
-		((StampPropertiesDialog)getPanel()).getDefaultPropsCheckBox().setVisible(false);
+		getPanel().getSaveDefaultsCheckBox().setVisible(false);
 		((StampPropertiesDialog)getPanel()).getColorButton().setVisible(false);
 		((StampPropertiesDialog)getPanel()).getDefaultPropsLabel().setVisible(false);
 		
