@@ -199,4 +199,13 @@ public class PDFDocumentAccess {
 		document.appendOrInsertPage(page, index);
 		return page;
 	}
+
+	/**
+	 * Binds a stamp to the document: it takes the document's resources, and a stamp made from a page
+	 * takes that page's present content (fields flattened) as its appearance.
+	 */
+	public static void attachAnnotation(PDFDocument document, com.solvalio.pdf.annotations.comments.EditableAnnotation annot) throws PDFException {
+		annot.setResourceManager((com.solvalio.pdf.resources.cache.DocumentResourceManager) document.getResourceManager());
+		annot.flushPage();
+	}
 }

@@ -77,6 +77,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 	private int rotation;
 	private Hashtable<String, Object> runInfo;
 	private String stampSource;
+	private Annotation2 sourceAnnotation;
 
 	private static final int TEXT_MARGIN = 15;
 	private int textPadding = 4;
@@ -277,6 +278,19 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 
 	public String getStampSource() {
 		return stampSource;
+	}
+
+	/** The stamp as loaded anew from its stamp file; its size is the stamp's own. */
+	public void setSourceAnnotation(Annotation2 source) {
+		this.sourceAnnotation = source;
+	}
+
+	/** The factor that brings the stamp back to the width of its stamp file (1 when it has none). */
+	public double getScaleRatio() {
+		if (sourceAnnotation == null || bounds.getWidth() <= 0) {
+			return 1;
+		}
+		return sourceAnnotation.getRectangle().getWidth() / bounds.getWidth();
 	}
 
 	/** The run information (placeholder values) the stamp file was loaded with. */

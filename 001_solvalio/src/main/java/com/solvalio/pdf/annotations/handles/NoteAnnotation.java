@@ -40,6 +40,11 @@ public class NoteAnnotation extends AnnotationComponent2 implements ScalableComp
 		repaint();
 	}
 
+	/** Follows a new rotation of the page view c: the component is laid out again over the annotation. */
+	public void applyRotation(com.solvalio.pdf.pageview.PageViewComponent c) {
+		refreshLayout();
+	}
+
 	/** Puts the pane the annotation's text is edited in over the component. */
 	public void addEditorComponent(javax.swing.JComponent editor) {
 		add(editor);
