@@ -2,12 +2,12 @@ package com.solvalio.pdfNotes.stamps;
 
 import com.solvalio.pdf.dom.IPDFPage;
 import com.solvalio.pdfNotes.PDFNotesBean;
-import com.solvalio.pdfNotes.controls.PageView;
-import com.solvalio.pdfViewer.context.ViewerContext;
+import com.solvalio.editing.editor.EditorPageView;
+import com.solvalio.pdfViewer.rendering.TileManager;
 
-public class NotesPageView extends PageView{
+public class NotesPageView extends EditorPageView{
 	
-	public NotesPageView(IPDFPage page, PDFNotesBean pdfBean, boolean showAnnotations, ViewerContext viewerContext) {
+	public NotesPageView(IPDFPage page, PDFNotesBean pdfBean, boolean showAnnotations, TileManager viewerContext) {
 		super(page, pdfBean, showAnnotations, viewerContext);
 	}
 	

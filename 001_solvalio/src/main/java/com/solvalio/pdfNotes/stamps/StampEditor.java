@@ -37,7 +37,7 @@ public class StampEditor extends PDFNotesBean {
 
 	@Override
 	protected PageViewPanel createPageView(IPDFPage page) {
-		return new NotesPageView(page, this, isCommentComponentsVisible(), viewerContext);
+		return new NotesPageView(page, this, isCommentComponentsVisible(), pageViewProfile);
 	}
 
 	private void setupToolbarIcons() {
