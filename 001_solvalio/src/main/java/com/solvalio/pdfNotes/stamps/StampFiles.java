@@ -25,8 +25,7 @@ import com.solvalio.pdfNotes.support.SupportException;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFStampDocument;
 import com.solvalio.pdfProcess.redaction.AnnotationFlattener;
-import com.solvalio.pdfProcess.content.FormStream;
-import com.solvalio.pdfViewer.page.DocumentSetup;
+import com.solvalio.pdf.objects.ContentWriter;
 import com.solvalio.settings.StampProperties;
 
 import java.awt.Color;
@@ -103,9 +102,9 @@ public class StampFiles {
 
 			formXobjWidget = new EditableAnnotation(cy, resMgr);
 			
-			formXobjWidget.setBoundingBox(0, 0, cx, cy);
+			formXobjWidget.setRectangle(0, 0, cx, cy);
 			
-			FormStream formStream = createFormXObject(cx, cy);
+			ContentWriter formStream = createFormXObject(cx, cy);
 
 			PdfResources resources = new PdfResources(formStream);
 			PdfDictionary xobjDict = resources.getResources(true);
@@ -155,7 +154,6 @@ public class StampFiles {
 						((FreeTextAnnotation) a).setText(PlaceholderExpander.expandPlaceholders(a.getTextValue(), runInfo));
 
 						PDFDocument flatDoc = new PDFDocument();
-						DocumentSetup.setErrorHandler(flatDoc, ErrorLogger.errorHandler);
 
 						AnnotationFlattener.flattenInto(fdfParser, a, flatDoc);
 
@@ -194,7 +192,7 @@ public class StampFiles {
 							Hashtable renames = PdfResources.mergeResources(xobjDict, srcXobjDict, null);
 							resources.applyResources(xobjDict);
 
-							byte[] streamData = PdfResources.buildStreamBytes(renames, normalStream);
+							byte[] streamData = PdfResources.remapStream(renames, normalStream);
 							if (streamData.length > 0) {
 								formStream.appendBytes(streamData);
 
@@ -216,7 +214,7 @@ public class StampFiles {
 			}
 
 			PdfDictionary ap = new PdfDictionary();
-			ap.putObject("N", formStream);
+			ap.put("N", formStream);
 			
 			PdfDictionary formXobjWigdetDict = formXobjWidget.getDictionary();
 			formXobjWigdetDict.put("AP", ap);
@@ -224,7 +222,7 @@ public class StampFiles {
 			formXobjWidget = (EditableAnnotation) Annotation2.createAnnotation(formXobjWigdetDict, resMgr, null, cy);
 			
 			
-			formXobjWidget.setRect(new Rectangle2D.Double(0, 0, cx, cy));
+			formXobjWidget.setRectangle(new Rectangle2D.Double(0, 0, cx, cy));
 			
 			if (runInfo != null && runInfo.containsKey("$counter")) {
 				formXobjWidget.setSourcePath(file);
@@ -354,8 +352,8 @@ public class StampFiles {
 		}
 	}
 
-	public static FormStream createFormXObject(double cx, double cy) {
-		FormStream formStream = new FormStream();
+	public static ContentWriter createFormXObject(double cx, double cy) {
+		ContentWriter formStream = new ContentWriter();
 
 		Rectangle2D bbox = new Rectangle2D.Double(0, 0, cx, cy);
 		formStream.put("Type", new PdfName("XObject"));

@@ -76,6 +76,8 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 	private String stampText;
 	private int rotation;
 	private Hashtable<String, Object> runInfo;
+	private String stampSource;
+	private Annotation2 sourceAnnotation;
 
 	private static final int TEXT_MARGIN = 15;
 	private int textPadding = 4;
@@ -267,6 +269,33 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 	@Override
 	public void setRunInfo(Hashtable<String, Object> runInfo) {
 		this.runInfo = runInfo;
+	}
+
+	/** The stamp file this stamp was loaded from (to load it again for a copy), or null. */
+	public void setSourcePath(String stampFile) {
+		this.stampSource = stampFile;
+	}
+
+	public String getStampSource() {
+		return stampSource;
+	}
+
+	/** The stamp as loaded anew from its stamp file; its size is the stamp's own. */
+	public void setSourceAnnotation(Annotation2 source) {
+		this.sourceAnnotation = source;
+	}
+
+	/** The factor that brings the stamp back to the width of its stamp file (1 when it has none). */
+	public double getScaleRatio() {
+		if (sourceAnnotation == null || bounds.getWidth() <= 0) {
+			return 1;
+		}
+		return sourceAnnotation.getRectangle().getWidth() / bounds.getWidth();
+	}
+
+	/** The run information (placeholder values) the stamp file was loaded with. */
+	public Hashtable<String, Object> getStampName() {
+		return runInfo;
 	}
 
 	private void applyIconAppearance(boolean calculateBounds) {
