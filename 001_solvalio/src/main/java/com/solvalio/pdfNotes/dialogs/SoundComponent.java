@@ -1,6 +1,6 @@
 package com.solvalio.pdfNotes.dialogs;
 
-import com.solvalio.pdf.annotations.impl.SoundAnnotation;
+import com.solvalio.pdf.annotations.comments.NoteAnnotation;
 import com.solvalio.pdf.pageview.PageViewPanel;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdfNotes.PDFNotesBean;
@@ -27,7 +27,7 @@ public class SoundComponent extends NotesAnnotationComponent implements Annotati
 	 * The viewer is kept for scale and dialog calls; the handle controller starts listening as
 	 * soon as the component is built.
 	 */
-	public SoundComponent(SoundAnnotation annot, Point2D origin,PDFViewerBean viewer) {
+	public SoundComponent(NoteAnnotation annot, Point2D origin,PDFViewerBean viewer) {
 		super(annot, origin, viewer);
 		this.viewer = viewer;
 		handleController = new AnnotationHandleController(this, viewer);
@@ -36,7 +36,7 @@ public class SoundComponent extends NotesAnnotationComponent implements Annotati
 	}
 
 	@Override
-	public Dimension getMinimumAnnotationSize() {
+	public Dimension getMinimumAnnotSize() {
 		return new Dimension(-1, -1);
 	}
 
@@ -45,7 +45,7 @@ public class SoundComponent extends NotesAnnotationComponent implements Annotati
 		// Only handles 0 and 1 move the icon, to the delta point scaled from percent (e.g. 200
 		// becomes 2.0). Other handles are ignored, yet true is still returned.
 		if (grabCorner == 0 || grabCorner == 1) {
-			updateBounds((int)delta.getX(), (int)delta.getY(), getWidth(), getHeight(), viewer.getScale2D() / 100.0);
+			setCreationBounds((int)delta.getX(), (int)delta.getY(), getWidth(), getHeight(), viewer.getScale2D() / 100.0);
 		}
 
 		return true;
@@ -70,7 +70,7 @@ public class SoundComponent extends NotesAnnotationComponent implements Annotati
 		if (page != null)
 			pageIndex = page.getPageIndex();
 		return soundAnnotDlg.showForAnnotation(parent, viewer, pageIndex, snapShotMode, 
-				(SoundAnnotation) annotation, ColorSpaces.strings.get("Sound") + " - " + LocalizedStrings.strings.get("AnnotationProperties")); //$NON-NLS-1$ //$NON-NLS-2$
+				(NoteAnnotation) annotation, ColorSpaces.strings.get("Sound") + " - " + LocalizedStrings.strings.get("AnnotationProperties")); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
     @Override
@@ -91,4 +91,22 @@ public class SoundComponent extends NotesAnnotationComponent implements Annotati
     public int getShowOption() {
         return SoundTool.getShowOption();
     }
+	private com.solvalio.pdf.annotations.handles.OptionsPanel player;
+
+	/** The player of this annotation's sound. */
+	public com.solvalio.pdf.annotations.handles.OptionsPanel getPlayer() {
+		if (player == null) {
+			player = new com.solvalio.pdf.annotations.handles.OptionsPanel();
+			player.setSound(((NoteAnnotation) annotation).getContent(), ((NoteAnnotation) annotation).getFormat());
+		}
+		return player;
+	}
+
+	public void play() {
+		getPlayer().play();
+	}
+
+	public void stop() {
+		getPlayer().stop();
+	}
 }

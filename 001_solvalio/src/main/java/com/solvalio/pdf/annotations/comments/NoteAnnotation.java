@@ -58,4 +58,21 @@ public class NoteAnnotation extends Annotation2 implements Sound {
 			return null;
 		}
 	}
+	/**
+	 * Puts the given samples in the annotation's sound stream; 16-bit and wider samples must be big-endian,
+	 * encodings other than signed PCM, mu-law and A-law are stored as unsigned (Raw).
+	 */
+	public void setSound(byte[] samples, AudioFormat format) {
+		com.solvalio.pdf.objects.PdfStream s = new com.solvalio.pdf.objects.PdfStream();
+		s.put("Type", new com.solvalio.pdf.objects.PdfName("Sound"));
+		s.put("R", new com.solvalio.pdf.objects.PdfNumber((double) format.getSampleRate()));
+		s.put("C", new com.solvalio.pdf.objects.PdfNumber(format.getChannels()));
+		s.put("B", new com.solvalio.pdf.objects.PdfNumber(format.getSampleSizeInBits()));
+		AudioFormat.Encoding e = format.getEncoding();
+		s.put("E", new com.solvalio.pdf.objects.PdfName(AudioFormat.Encoding.PCM_SIGNED.equals(e) ? "Signed"
+				: AudioFormat.Encoding.ULAW.equals(e) ? "muLaw" : AudioFormat.Encoding.ALAW.equals(e) ? "ALaw" : "Raw"));
+		s.setData(samples);
+		dictionary.put("Sound", s);
+		markModified();
+	}
 }
