@@ -1,5 +1,6 @@
 package com.solvalio.pdfNotes.dialogs;
 
+import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.comments.PopupAnnotation;
 import com.solvalio.pdf.pageview.PageViewComponent;
 import com.solvalio.pdf.pageview.PageViewPanel;
@@ -10,10 +11,16 @@ import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfViewer.PDFViewerBean;
 
+import java.awt.Desktop;
 import java.awt.Dimension;
+import java.io.File;
+import java.nio.file.Files;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 
 /**
  * Component for a paper-clip file attachment. Handles can only move it, never change its size.
@@ -21,6 +28,9 @@ import java.awt.geom.Point2D;
 public class FileAttachmentComponent extends NotesAnnotationComponent implements AnnotationTool, PropertiesTool {
 
 	private PDFViewerBean viewer;
+
+	/** Page units to pixels at 100% zoom: the page view draws at getScale2D() / 100. */
+	private static final double baseScale = 1;
 
 	private AnnotationHandleController helper;
 
@@ -39,11 +49,11 @@ public class FileAttachmentComponent extends NotesAnnotationComponent implements
 
 	@Override
 	public int showProperties(Window parent, boolean allowDelete) {
-		return showDialog(parent, allowDelete, false);
+		return showPropertiesDialog(parent, allowDelete, false);
 	}
 
 	@Override
-	public int showDialog(Window parent, boolean offerDelete,
+	public int showPropertiesDialog(Window parent, boolean offerDelete,
 			boolean autoDefault) {
 		FileAttachmentDialog dia = new FileAttachmentDialog();
 		PDFPage page = (PDFPage) getPage();
@@ -64,7 +74,7 @@ public class FileAttachmentComponent extends NotesAnnotationComponent implements
 	}
 
 	@Override
-	public boolean resize(int handleIndex, Point2D anchor, Point2D pressed,
+	public boolean handleDrag(int handleIndex, Point2D anchor, Point2D pressed,
 			Point2D dragged) {
 		/**
 		 * Force the paper clip to maintain the same size
@@ -98,14 +108,14 @@ public class FileAttachmentComponent extends NotesAnnotationComponent implements
 			w1 = w1 / sizeScale;
 			h1 = h1 / sizeScale;
 
-			normalizedBounds.setRect(x1, y1, w1, h1);
+			setAnnotationBounds(new Rectangle2D.Double(x1, y1, w1, h1));
 			syncBounds();
 		}
 		return true;
 	}
 
 	@Override
-	public AnnotationTool getPropertiesComponent(PDFNotesBean notesBean,
+	public AnnotationTool createCopy(PDFNotesBean notesBean,
 			PageViewPanel panel) {
 		// Always null: no properties preview component is provided for attachments.
 		return null;
@@ -121,16 +131,21 @@ public class FileAttachmentComponent extends NotesAnnotationComponent implements
 	public void annotUpdated() {
 		refreshContent();
 		syncAnnotation();
-		refreshLayout();
+		revalidateComponent();
 		repaint();
 	}
 
 	public void syncAnnotation() {
-		((PopupAnnotation) getAnnotation()).refreshState();
+		try {
+			((PopupAnnotation) getAnnotation()).updateAppearance();
+		} catch (PDFException e) {
+			// the former appearance stays
+		}
 	}
 
 	@Override
-	protected void updateBounds() {
+	public void updateBounds() {
+		Rectangle2D normalizedBounds = annotation.getRectangle();
 		if (getParent() instanceof PageViewComponent) {
 			// Mirrors resize: position scales with the zoom, size only with baseScale. For
 			// example, normalized (100,50,20,24) at 300% with baseScale 1 gives (300,150,20,24).
@@ -149,14 +164,14 @@ public class FileAttachmentComponent extends NotesAnnotationComponent implements
 				setBounds(new Rectangle((int) x, (int) y, (int) w, (int) h));
 			} else {
 				setBounds(((PageViewComponent) getParent())
-						.getDisplayTransform().createTransformedShape(
+						.getPageTransform().createTransformedShape(
 								normalizedBounds).getBounds());
 			}
 
 		} else {
 			// Outside a PageViewComponent the page transform is used instead of the display
 			// transform.
-			setBounds(pageTransform.createTransformedShape(normalizedBounds)
+			setBounds(getPageTransform().createTransformedShape(normalizedBounds)
 					.getBounds());
 		}
 	}
@@ -164,5 +179,39 @@ public class FileAttachmentComponent extends NotesAnnotationComponent implements
 	@Override
 	public int getShowOption() {
 		return FileAttachmentTool.getShowOption();
+	}
+	/** Writes the attached file to a temporary file and opens it with the system's application. */
+	public void openAttachment() {
+		PopupAnnotation a = (PopupAnnotation) annotation;
+		try {
+			byte[] data = a.getFileData();
+			if (data == null)
+				return;
+			String name = a.getFileName() == null ? "attachment" : new File(a.getFileName()).getName();
+			int dot = name.lastIndexOf('.');
+			File f = File.createTempFile(dot > 0 ? name.substring(0, dot) + "_" : "attachment_", dot > 0 ? name.substring(dot) : null);
+			f.deleteOnExit();
+			Files.write(f.toPath(), data);
+			Desktop.getDesktop().open(f);
+		} catch (Exception e) {
+			JOptionPane.showMessageDialog(this, e.getMessage());
+		}
+	}
+
+	/** Asks for a file and saves the attached file in it. */
+	public void saveAttachment() {
+		PopupAnnotation a = (PopupAnnotation) annotation;
+		try {
+			byte[] data = a.getFileData();
+			if (data == null)
+				return;
+			JFileChooser chooser = new JFileChooser();
+			if (a.getFileName() != null)
+				chooser.setSelectedFile(new File(new File(a.getFileName()).getName()));
+			if (chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION)
+				Files.write(chooser.getSelectedFile().toPath(), data);
+		} catch (Exception e) {
+			JOptionPane.showMessageDialog(this, e.getMessage());
+		}
 	}
 }

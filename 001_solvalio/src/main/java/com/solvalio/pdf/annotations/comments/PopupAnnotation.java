@@ -126,4 +126,11 @@ public class PopupAnnotation extends Annotation2 implements FileAttachment {
 			dictionary.put("FS", spec);
 		markModified();
 	}
+	/** The content of the embedded file (/FS /EF /F), or null when the attachment embeds none. */
+	public byte[] getFileData() throws PDFException {
+		PdfObject fs = dictionary.get("FS");
+		PdfObject ef = fs instanceof PdfDictionary ? ((PdfDictionary) fs).get("EF") : null;
+		PdfObject f = ef instanceof PdfDictionary ? ((PdfDictionary) ef).get("F") : null;
+		return f instanceof PdfStream ? ((PdfStream) f).getDecodedData() : null;
+	}
 }
