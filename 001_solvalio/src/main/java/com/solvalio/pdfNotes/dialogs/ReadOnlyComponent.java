@@ -91,7 +91,7 @@ public class ReadOnlyComponent extends NoteAnnotation implements AnnotationTool,
 		// A left double-click outside the editor opens it, only when the document allows editing
 		// this annotation and its content is not locked.
 		if (e.getClickCount() == 2 && e.getButton() == MouseEvent.BUTTON1 && e.getSource() != getEditor() &&
-				PermissionChecks.canEditAnnotation(annotation, viewer.getDocument()) && !annotation.isContentLocked()){
+				PermissionChecks.canEditAnnotation(annotation, viewer.getDocument()) && !annotation.isLockedContents()){
 			// handle double-click to edit comment			
 			showEditor();
 			// Places the caret at the clicked character. viewToModel returns -1 when no position
@@ -128,7 +128,7 @@ public class ReadOnlyComponent extends NoteAnnotation implements AnnotationTool,
 	}
 
 	@Override
-	public Dimension getMinimumAnnotationSize() {
+	public Dimension getMinimumAnnotSize() {
 		return new Dimension(50, 50);
 	}
 
@@ -143,7 +143,7 @@ public class ReadOnlyComponent extends NoteAnnotation implements AnnotationTool,
 		if (handle == 0) {
 			// Handle 0 resizes to the finish point. The viewer scale is a percentage, so 150
 			// becomes 1.5.
-			updateBounds((int)finish.getX(), (int)finish.getY(), getWidth(), getHeight(), viewer.getScale2D() / 100.0);
+			setCreationBounds((int)finish.getX(), (int)finish.getY(), getWidth(), getHeight(), viewer.getScale2D() / 100.0);
 		} else if (handle == 3) {
 			// The mini toolbar is turned off while the component is selected and the editor opens,
 			// then returned to its earlier state.
@@ -190,7 +190,7 @@ public class ReadOnlyComponent extends NoteAnnotation implements AnnotationTool,
 			editor.addMouseListener(this);
 			editor.addKeyListener(this);
 			
-			addEditor(editor);
+			addOverlay(editor);
 			
 			ScaleProvider.configureComponent(editor, true, false, true);
 		}
@@ -198,7 +198,7 @@ public class ReadOnlyComponent extends NoteAnnotation implements AnnotationTool,
 	}
 	
 	@Override
-	public void setEdited(boolean edited) {
+	public void setCreating(boolean edited) {
 		getEditor().setEdited(edited);
 	}
 	
@@ -210,7 +210,7 @@ public class ReadOnlyComponent extends NoteAnnotation implements AnnotationTool,
 		// Only a focused editor is moved to the annotation's transformed bounds, so it follows
 		// zoom changes.
 		if (getEditor().hasFocus()) {
-			Rectangle r = getTransform().createTransformedShape(getShape()).getBounds();
+			Rectangle r = getPageTransform().createTransformedShape(annotation.getRectangle()).getBounds();
 			
 			editor.setLocation(r.getLocation());
 			editor.refresh();
@@ -221,7 +221,7 @@ public class ReadOnlyComponent extends NoteAnnotation implements AnnotationTool,
 	public void refreshLayout() {
 		super.refreshLayout();
 		
-		refreshState();
+		getEditor().updateBounds();
 	}
 	
 	/**
@@ -290,11 +290,11 @@ public class ReadOnlyComponent extends NoteAnnotation implements AnnotationTool,
 
 
 	@Override
-	protected void refreshContents() {
+	protected void refreshContent() {
 		// Contents are reloaded into the editor before the base refresh runs.
 		loadContents();
 		getEditor().refresh();
-		super.refreshContents();
+		super.refreshContent();
 	}
 	
 	@Override
