@@ -203,31 +203,31 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 					// The tool defaults are chosen by field type: ConstrainedTool uses
 					// FreeTextTool, CalloutView uses CalloutTool, and anything else uses
 					// TypewriterTool.
-					bold = (editor.getFormField() instanceof ConstrainedTool
+					bold = (owner(editor) instanceof ConstrainedTool
 							? FreeTextTool.getDefaultFontName()
-							: editor.getFormField() instanceof CalloutView ? CalloutTool.getDefaultFontName()
+							: owner(editor) instanceof CalloutView ? CalloutTool.getDefaultFontName()
 									: TypewriterTool.getDefaultFontName()).toLowerCase().contains("bold");
-					oblique = (editor.getFormField() instanceof ConstrainedTool
+					oblique = (owner(editor) instanceof ConstrainedTool
 							? FreeTextTool.getDefaultFontName()
-							: editor.getFormField() instanceof CalloutView ? CalloutTool.getDefaultFontName()
+							: owner(editor) instanceof CalloutView ? CalloutTool.getDefaultFontName()
 									: TypewriterTool.getDefaultFontName()).toLowerCase().contains("oblique");
-					underline = editor.getFormField() instanceof ConstrainedTool ? FreeTextTool.getDefaultUnderline()
-							: editor.getFormField() instanceof CalloutView ? CalloutTool.getDefaultUnderline()
+					underline = owner(editor) instanceof ConstrainedTool ? FreeTextTool.getDefaultUnderline()
+							: owner(editor) instanceof CalloutView ? CalloutTool.getDefaultUnderline()
 									: TypewriterTool.getDefaultUnderline();
-					strikethrough = editor.getFormField() instanceof ConstrainedTool ? FreeTextTool.getDefaultStrikethrough()
-							: editor.getFormField() instanceof CalloutView ? CalloutTool.getDefaultStrikethrough()
+					strikethrough = owner(editor) instanceof ConstrainedTool ? FreeTextTool.getDefaultStrikethrough()
+							: owner(editor) instanceof CalloutView ? CalloutTool.getDefaultStrikethrough()
 									: TypewriterTool.getDefaultStrikethrough();
-					fontSize = editor.getFormField() instanceof ConstrainedTool
+					fontSize = owner(editor) instanceof ConstrainedTool
 							? FreeTextTool.getDefaultFontSize()
-							: editor.getFormField() instanceof CalloutView ? CalloutTool.getDefaultFontSize()
+							: owner(editor) instanceof CalloutView ? CalloutTool.getDefaultFontSize()
 									: TypewriterTool.getDefaultFontSize();
 					fontFamily = new FontSpec(
-							editor.getFormField() instanceof ConstrainedTool ? FreeTextTool.getDefaultFontName()
-									: editor.getFormField() instanceof CalloutView ? CalloutTool.getDefaultFontName()
+							owner(editor) instanceof ConstrainedTool ? FreeTextTool.getDefaultFontName()
+									: owner(editor) instanceof CalloutView ? CalloutTool.getDefaultFontName()
 											: TypewriterTool.getDefaultFontName(),
 							12.0f).getFamily();
-					color = editor.getFormField() instanceof ConstrainedTool ? FreeTextTool.getDefaultColor()
-							: editor.getFormField() instanceof CalloutView ? CalloutTool.getDefaultColor()
+					color = owner(editor) instanceof ConstrainedTool ? FreeTextTool.getDefaultColor()
+							: owner(editor) instanceof CalloutView ? CalloutTool.getDefaultColor()
 									: TypewriterTool.getDefaultColor();
 
 					SimpleAttributeSet attr = new SimpleAttributeSet();
@@ -250,9 +250,9 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 
 					// Read-only fields keep their alignment; a field that is not a ConstrainedTool
 					// takes the callout default, even a typewriter field.
-					if (!(editor.getFormField() instanceof ReadOnlyComponent)) {
+					if (!(owner(editor) instanceof ReadOnlyComponent)) {
 
-						alignment = editor.getFormField() instanceof ConstrainedTool ? FreeTextTool.getDefaultHorizontalAlign()
+						alignment = owner(editor) instanceof ConstrainedTool ? FreeTextTool.getDefaultHorizontalAlign()
 								: CalloutTool.getDefaultHorizontalAlign();
 						applyAlignment(editor, alignment);
 					}
@@ -724,9 +724,9 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 				@Override
 				public void recordStyleChange(TextEditComponent comp, Vector<EditCommand> edits, Vector<Object> changes) {
 					Object widgetFont = getWidgetFontCombo().getSelectedItem();
-					PageViewComponent field = comp.getTextPane().getFormField();
+					java.awt.Component field = javax.swing.SwingUtilities.getAncestorOfClass(FieldComponent.class, comp.getTextPane());
 					if (field instanceof FieldComponent) {
-						FormAnnotation fa = ((FieldComponent) field).getFormAnnotation();
+						FormAnnotation fa = ((FieldComponent) field).getWidget();
 						// Identity comparison: the font entries are compared as objects, not by
 						// equality.
 						if (fontMapper.lookup(fa.getFontName()) != widgetFont) {
@@ -1673,7 +1673,7 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 		 */
 		@Override
 		public void annotDeleted(PDFNotesBean bean, Annotation annot, int pageIndex) {
-			if (!((AnnotationManager) notesBean.getAnnotationManager()).hasSelectedComponents()) {
+			if (!((AnnotationManager) notesBean.getAnnotationManager()).isAnySelected()) {
 				disableToolbars();
 			}
 		}
@@ -2032,4 +2032,8 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 		}
 	}
 
+	/** The annotation component whose text the pane edits; the page view host for other panes. */
+	private static Object owner(EditableTextPane editor) {
+		return editor instanceof AnnotationOverlay ? ((AnnotationOverlay) editor).getPageComponent() : editor.getFormField();
+	}
 }
