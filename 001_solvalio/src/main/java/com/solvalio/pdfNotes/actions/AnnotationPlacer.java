@@ -128,7 +128,7 @@ public class AnnotationPlacer extends AbstractAnnotationTool implements ToolList
 			persistent = ContentPencilTools.isEnabled();
 		} else if (a instanceof RubberStamp) {
 			ContentRubberStampTools.applyDefaults((RubberStamp)a);
-			((EditableAnnotation)a).applyStampDefaults(ContentRubberStampTools.getStampDefaults());
+			((EditableAnnotation)a).setImageCompression(ContentRubberStampTools.getCompression());
 			persistent = true;
 		}
 		if (a instanceof FreeText) {
