@@ -215,6 +215,48 @@ public class PDFNotesBean extends PDFViewerBean {
 		return new AnnotToolbar();
 	}
 
+	/** The mini toolbar shown beside the edited annotation, or null while there is none. */
+	protected AnnotMiniBar annotMiniBar;
+
+	/** A small toolbar that keeps its place along the pages as the page layout changes. */
+	public static class AnnotMiniBar extends javax.swing.JToolBar {
+		private boolean continuous = true, facing;
+
+		public void setLayout(boolean continuous, boolean facing) {
+			this.continuous = continuous;
+			this.facing = facing;
+			revalidate();
+		}
+
+		public boolean isContinuous() {
+			return continuous;
+		}
+
+		public boolean isFacing() {
+			return facing;
+		}
+	}
+
+	/** The toolbar holding the view's zoom buttons (actual size, fit width, fit page). */
+	public com.solvalio.pdfViewer.PDFToolbar getEditToolbar() {
+		return getToolbar();
+	}
+
+	/**
+	 * Starts editing the annotation: selects it, scrolls it into view when scrollToAnnot is true,
+	 * and gives its component the focus when requestFocus is true.
+	 */
+	public void startEdit(Annotation annot, boolean scrollToAnnot, boolean requestFocus) {
+		if (scrollToAnnot) {
+			selectAnnotation(annot);
+		} else if (annot.getComponent() instanceof com.solvalio.pdf.annotations.AnnotationComponent) {
+			getAnnotationManager().selectAnnotationComponent((com.solvalio.pdf.annotations.AnnotationComponent) annot.getComponent());
+		}
+		if (requestFocus && annot.getComponent() != null) {
+			annot.getComponent().requestFocusInWindow();
+		}
+	}
+
 	/**
 	 * Sets whether the tool of the given name stays selected after it placed an annotation.
 	 */

@@ -157,7 +157,7 @@ public class PDFToolbar extends JToolBar {
 
 	public JButton getjbMagLess() {
 		if (jbMagLess == null) {
-			jbMagLess = init(new JButton(), "-", "ZoomOut"); //$NON-NLS-1$ //$NON-NLS-2$
+			jbMagLess = init(new com.solvalio.pdf.pageview.ToolbarButton(null), "-", "ZoomOut"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		return jbMagLess;
 	}
@@ -174,28 +174,28 @@ public class PDFToolbar extends JToolBar {
 
 	public JButton getjbMagMore() {
 		if (jbMagMore == null) {
-			jbMagMore = init(new JButton(), "+", "ZoomIn"); //$NON-NLS-1$ //$NON-NLS-2$
+			jbMagMore = init(new com.solvalio.pdf.pageview.ToolbarButton(null), "+", "ZoomIn"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		return jbMagMore;
 	}
 
 	public JButton getJbActualSize() {
 		if (jbActualSize == null) {
-			jbActualSize = init(new JButton(), "1:1", "ActualSize"); //$NON-NLS-1$ //$NON-NLS-2$
+			jbActualSize = init(new com.solvalio.pdf.pageview.ToolbarButton(null), "1:1", "ActualSize"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		return jbActualSize;
 	}
 
 	public JButton getJbFitToPage() {
 		if (jbFitToPage == null) {
-			jbFitToPage = init(new JButton(), "[ ]", "FitToPage"); //$NON-NLS-1$ //$NON-NLS-2$
+			jbFitToPage = init(new com.solvalio.pdf.pageview.ToolbarButton(null), "[ ]", "FitToPage"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		return jbFitToPage;
 	}
 
 	public JButton getJbFitToWidth() {
 		if (jbFitToWidth == null) {
-			jbFitToWidth = init(new JButton(), "<->", "FitToWidth"); //$NON-NLS-1$ //$NON-NLS-2$
+			jbFitToWidth = init(new com.solvalio.pdf.pageview.ToolbarButton(null), "<->", "FitToWidth"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		return jbFitToWidth;
 	}

@@ -1,6 +1,8 @@
 package com.solvalio.pdf.pageview;
 
 import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 
@@ -20,6 +22,21 @@ public class ToolbarButton extends JButton {
 			setPreferredSize(size);
 			setMinimumSize(size);
 			setMaximumSize(size);
+		}
+	}
+
+	private ActionListener listener;
+
+	/** Sets the one listener told of each press besides the button's action listeners; null for none. */
+	public void setListener(ActionListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	protected void fireActionPerformed(ActionEvent event) {
+		super.fireActionPerformed(event);
+		if (listener != null) {
+			listener.actionPerformed(event);
 		}
 	}
 }

@@ -293,6 +293,11 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 		return sourceAnnotation.getRectangle().getWidth() / bounds.getWidth();
 	}
 
+	/** True when the stamp's appearance follows its stamp file, so it is placed as is and not edited. */
+	public boolean isFixed() {
+		return sourceAnnotation != null;
+	}
+
 	/** The run information (placeholder values) the stamp file was loaded with. */
 	public Hashtable<String, Object> getStampName() {
 		return runInfo;
