@@ -215,6 +215,11 @@ public class PDFNotesBean extends PDFViewerBean {
 		return new AnnotToolbar();
 	}
 
+	/** Override this method to supply your own manager of the annotation properties toolbar. */
+	protected com.solvalio.pdfNotes.dialogs.AnnotPropertiesToolbarManager createPropertiesToolbarManager() {
+		return new com.solvalio.pdfNotes.dialogs.AnnotPropertiesToolbarManager(this);
+	}
+
 	/** The mini toolbar shown beside the edited annotation, or null while there is none. */
 	protected AnnotMiniBar annotMiniBar;
 

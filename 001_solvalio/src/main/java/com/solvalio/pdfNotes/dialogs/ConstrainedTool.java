@@ -123,7 +123,11 @@ public class ConstrainedTool extends NoteAnnotation implements AnnotationTool,
 	public int showPropertiesDialog(Window parent, boolean offerDelete, boolean autoOpen) {
 		// The dialog receives this same editor, so inline editing is ended first.
 		if (getEditor().isEditing()) {
-			getEditor().stopEditing();
+			try {
+				getEditor().stopEditing();
+			} catch (PDFException e) {
+				ErrorLogger.log(e);
+			}
 		}
 
 		FreeTextDialog dia = new FreeTextDialog();

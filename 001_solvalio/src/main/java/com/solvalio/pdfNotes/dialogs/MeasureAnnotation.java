@@ -1,6 +1,7 @@
 package com.solvalio.pdfNotes.dialogs;
 
 import com.solvalio.pdf.annotations.Vertices;
+import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.annotations.comments.AbstractAnnotation;
 import com.solvalio.pdf.annotations.comments.DimensionAnnotation;
 import com.solvalio.pdf.annotations.comments.MarkupAnnotation;
@@ -64,7 +65,11 @@ public abstract class
         // Vertices are refreshed first so that the bounds and handle positions computed after them
         // use the current points.
         refreshVertices();
-        annot.revalidate();
+        try {
+            annot.revalidate();
+        } catch (com.solvalio.pdf.PDFException e) {
+            ErrorLogger.log(e);
+        }
         updateLocationAndSize();
         refreshHandles();
         repaint();

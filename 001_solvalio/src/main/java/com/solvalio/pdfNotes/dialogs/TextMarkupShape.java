@@ -197,7 +197,13 @@ public class TextMarkupShape extends AnnotationComponent2 implements AnnotationT
 	 * quads.
 	 */
 	private Point2D[] findTopQuad() {
-		java.util.List<Point2D[]> quadList = ((AnnotationTreeItem) annotation).getQuadList();
+		java.util.List<Point2D[]> quadList;
+		try {
+			quadList = ((AnnotationTreeItem) annotation).getQuadList();
+		} catch (com.solvalio.pdf.PDFException e) {
+			com.solvalio.logging.ErrorLogger.log(e);
+			return null;
+		}
 		Point2D[] deltaMax = null;
 		if (quadList != null && quadList.size() > 0) {
 			deltaMax = (Point2D[]) quadList.get(0);
