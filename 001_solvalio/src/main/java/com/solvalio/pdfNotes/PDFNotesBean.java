@@ -225,20 +225,8 @@ public class PDFNotesBean extends PDFViewerBean {
 
 	/** A small toolbar that keeps its place along the pages as the page layout changes. */
 	public static class AnnotMiniBar extends javax.swing.JToolBar {
-		private boolean continuous = true, facing;
-
 		public void setLayout(boolean continuous, boolean facing) {
-			this.continuous = continuous;
-			this.facing = facing;
 			revalidate();
-		}
-
-		public boolean isContinuous() {
-			return continuous;
-		}
-
-		public boolean isFacing() {
-			return facing;
 		}
 	}
 

@@ -98,16 +98,6 @@ public class NotesUndoManager {
 		return !redoList.isEmpty();
 	}
 
-	/** The name of the edit that undo takes back, or null. */
-	public String getUndoName() {
-		return canUndo() ? undoList.lastElement().getPresentationName() : null;
-	}
-
-	/** The name of the edit that redo applies again, or null. */
-	public String getRedoName() {
-		return canRedo() ? redoList.lastElement().getPresentationName() : null;
-	}
-
 	/** True while an edit is applied, undone or redone through this list. */
 	public boolean isApplying() {
 		return applying;
