@@ -497,6 +497,17 @@ public class PDFNotesBean extends PDFViewerBean {
 	}
 
 	/**
+	 * The notes bean's annotation manager: selection with copy, delete, review and arrange commands.
+	 */
+	@Override
+	public com.solvalio.pdf.annotations.IAnnotationManager getAnnotationManager() {
+		if (annotationManager == null) {
+			annotationManager = new com.solvalio.pdfNotes.dialogs.AnnotationManager(this);
+		}
+		return annotationManager;
+	}
+
+	/**
 	 * The undo list of the open document; it is emptied whenever the document changes.
 	 */
 	public NotesUndoManager getUndoManager() {

@@ -1,11 +1,10 @@
 package com.solvalio.pdfNotes.support;
 
 import com.solvalio.pdf.annotations.comments.AnnotationField;
-import com.solvalio.pdf.annotations.comments.ContentsAnnotationComponent;
+import com.solvalio.pdf.annotations.handles.NoteAnnotation;
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.StatusAnnotation;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
-import com.solvalio.pdf.annotations.handles.SelectableAnnotationComponent;
 import com.solvalio.pdf.util.PermissionChecks;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.ColorSpaces;
@@ -56,8 +55,8 @@ import javax.swing.tree.TreePath;
  * Mouse events handler for tree
  */
 public class CommentTreeHandler implements MouseListener, ActionListener, TreeSelectionListener, KeyListener {
-	private com.solvalio.pdf.comments.tree.CommentTree commentTree;
-	private com.solvalio.pdfNotes.panels.comments.NotesCommentPanel panel;
+	private com.solvalio.pdfViewer.panels.annotationtree.CommentTree commentTree;
+	private com.solvalio.pdfNotes.panels.CommentPanelNotes panel;
 	/**
 	 * Holds the tree's toggle click count while a click is being handled; -1 means nothing is
 	 * saved, which matches the -1 that beginClick writes to the tree.
@@ -96,10 +95,10 @@ public class CommentTreeHandler implements MouseListener, ActionListener, TreeSe
 	private static final String unmarkedActionCommand = "Unmarked";
 	private static final String noneValue = "None";
 
-	public CommentTreeHandler(com.solvalio.pdfNotes.panels.comments.NotesCommentPanel cp, PDFNotesBean notesBean) {
+	public CommentTreeHandler(com.solvalio.pdfNotes.panels.CommentPanelNotes cp, PDFNotesBean notesBean) {
 		this.notesBean = notesBean;
 		this.panel = cp;
-		commentTree = (com.solvalio.pdf.comments.tree.CommentTree) cp.getCommentTree();
+		commentTree = (com.solvalio.pdfViewer.panels.annotationtree.CommentTree) cp.getCommentTree();
 		commentTree.setEditable(true);
 		commentTree.setInvokesStopCellEditing(true);
 		commentTree.addTreeSelectionListener(this);
@@ -169,7 +168,7 @@ public class CommentTreeHandler implements MouseListener, ActionListener, TreeSe
 				// Size and index are read again on every pass while the same list is being changed
 				// by deselection.
 				for (int i = 0; i < notesBean.getAnnotationManager().getSelectedComponents().size(); i++) {
-					if (notesBean.getAnnotationManager().getSelectedComponents().get(i) instanceof SelectableAnnotationComponent) {
+					if (notesBean.getAnnotationManager().getSelectedComponents().get(i) instanceof AnnotationComponent2) {
 						notesBean.getAnnotationManager().deselectAnnotationComponent(
 								(AnnotationComponent2) notesBean.getAnnotationManager().getSelectedComponents().get(i));
 					}
@@ -219,7 +218,7 @@ public class CommentTreeHandler implements MouseListener, ActionListener, TreeSe
 	 * without permission to modify annotations.
 	 */
 	private void toggleCheckmark(TreePath tp) {
-		if (!PermissionChecks.canModifyAnnotations(notesBean.getDocument()))
+		if (!PermissionChecks.canModifyAnnots(notesBean.getDocument()))
 			return;
 		Object o = ((DefaultMutableTreeNode) tp.getLastPathComponent()).getUserObject();
 		Annotation2 annot = null;
@@ -230,7 +229,7 @@ public class CommentTreeHandler implements MouseListener, ActionListener, TreeSe
 		}
 		if (annot != null) {
 			// Set the Marked field to update the marked flag
-			((AnnotationManager) notesBean.getAnnotationManager()).setFieldValue(annot, markedActionCommand,
+			((AnnotationManager) notesBean.getAnnotationManager()).applyCheckmark(annot, markedActionCommand,
 					annot.isMarked() ? unmarkedActionCommand : markedActionCommand, (PDFPage) notesBean.getDocument()
 							.getIPage(annot.getPageIndex()));
 		}
@@ -256,9 +255,9 @@ public class CommentTreeHandler implements MouseListener, ActionListener, TreeSe
 			editAction.apply();
 			((NotesUndoManager) notesBean.getUndoManager()).registerEdit(editAction);
 
-			if (annot.getComponent() instanceof ContentsAnnotationComponent) {
-				((ContentsAnnotationComponent) annot.getComponent()).getContentsPane().refresh();
-				((AnnotationManager) notesBean.getAnnotationManager()).refreshComponent(0, 0, false,
+			if (annot.getComponent() instanceof NoteAnnotation) {
+				((NoteAnnotation) annot.getComponent()).refreshLayout();
+				((AnnotationManager) notesBean.getAnnotationManager()).moveSelection(0, 0, false,
 						(AnnotationComponent2) annot.getComponent());
 			}
 		}
@@ -396,13 +395,13 @@ public class CommentTreeHandler implements MouseListener, ActionListener, TreeSe
 	}
 
 	private void deleteSelected() {
-		if (!PermissionChecks.checkModifyAnnotations(notesBean.getDocument(), notesBean))
+		if (!PermissionChecks.checkModifyAnnots(notesBean.getDocument(), notesBean))
 			return;
-		((AnnotationManager) notesBean.getAnnotationManager()).deleteSelectedAnnotations();
+		((AnnotationManager) notesBean.getAnnotationManager()).deleteIfPermitted();
 	}
 
 	private void applyReviewState(String property, String value) {
-		((AnnotationManager) notesBean.getAnnotationManager()).setSelectedFieldValue(property, value);
+		((AnnotationManager) notesBean.getAnnotationManager()).applyCheckmarks(property, value);
 	}
 
 	@Override
@@ -436,7 +435,7 @@ public class CommentTreeHandler implements MouseListener, ActionListener, TreeSe
 						if (selected.size() == 1
 								|| (selected.size() == 2 && ((AnnotationComponent2) selected.get(0)).getAnnotation()
 										.hasPopup())) {
-							((AnnotationTool) component).showPropertiesDialog(SwingUtilities.windowForComponent(component), true);
+							((AnnotationTool) component).showProperties(SwingUtilities.windowForComponent(component), true);
 						} else {
 							panel.showPropertiesDialog(selected, notesBean);
 						}
@@ -543,7 +542,7 @@ public class CommentTreeHandler implements MouseListener, ActionListener, TreeSe
 			}
 		}
 
-		boolean hasPermission = PermissionChecks.canModifyAnnotations(notesBean.getDocument());
+		boolean hasPermission = PermissionChecks.canModifyAnnots(notesBean.getDocument());
 		Component[] items = reviewMenu.getComponents();
 		for (int i = 0; i < items.length; i++) {
 			((JMenuItem) items[i]).setEnabled(hasPermission);
@@ -554,7 +553,7 @@ public class CommentTreeHandler implements MouseListener, ActionListener, TreeSe
 	@Override
 	public void valueChanged(TreeSelectionEvent e) {
 
-		if (e.getSource() instanceof com.solvalio.pdf.comments.tree.CommentTree) {
+		if (e.getSource() instanceof com.solvalio.pdfViewer.panels.annotationtree.CommentTree) {
 
 			Set<Annotation2> annotations = null;
 			TreePath selectedPaths[] = commentTree.getSelectionPaths();
@@ -579,7 +578,7 @@ public class CommentTreeHandler implements MouseListener, ActionListener, TreeSe
 			// With nothing selected, all four buttons are disabled.
 			if (annotations != null && annotations.size() > 0) {
 				// Enable or disable buttons
-				boolean cantDelete = PermissionChecks.canModifyAnnotations(notesBean.getDocument());
+				boolean cantDelete = PermissionChecks.canModifyAnnots(notesBean.getDocument());
 
 				boolean hasPopup = false;
 				if (cantDelete) {
@@ -598,7 +597,7 @@ public class CommentTreeHandler implements MouseListener, ActionListener, TreeSe
 				panel.getjbProperties().setEnabled(
 						!hasPopup
 								&& ((AnnotationManager) notesBean.getAnnotationManager())
-										.isPropertiesEnabled(notesBean.getAnnotationManager().getSelectedComponents().size() > 1));
+										.canChangeProperties(notesBean.getAnnotationManager().getSelectedComponents().size() > 1));
 				panel.getjbCheckMark().setEnabled(AnnotationTools.isReviewEnabled());
 				panel.getjbReview().setEnabled(AnnotationTools.isReviewEnabled());
 			} else {
@@ -628,7 +627,7 @@ public class CommentTreeHandler implements MouseListener, ActionListener, TreeSe
 		// Enter shows the popup only when exactly one row is selected.
 		if (e.getModifiers() == Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()
 				&& e.getKeyCode() == KeyEvent.VK_C) {
-			((AnnotationManager) notesBean.getAnnotationManager()).copySelected();
+			((AnnotationManager) notesBean.getAnnotationManager()).copySelection();
 			e.consume();
 		} else if (e.getKeyCode() == KeyEvent.VK_SPACE && e.getModifiers() == 0) {
 			TreePath tp = commentTree.getSelectionPath();

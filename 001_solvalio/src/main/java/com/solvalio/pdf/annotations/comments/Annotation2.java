@@ -902,6 +902,15 @@ public class Annotation2 implements Annotation, com.solvalio.pdf.annotations.imp
 		return v == null || v.isEmpty() ? null : v;
 	}
 
+	/** The state replies under the state model that are notes, oldest first; empty when there are none. */
+	public Vector<AnnotationField> getFields(String stateModel) {
+		Vector<AnnotationField> v = new Vector<AnnotationField>();
+		for (Annotation2 a : getStates(stateModel))
+			if (a instanceof AnnotationField)
+				v.add((AnnotationField) a);
+		return v;
+	}
+
 	/** The last state reply under the state model, or null. */
 	public Annotation2 getStateReply(String stateModel) {
 		Vector<Annotation2> v = getStates(stateModel);

@@ -85,6 +85,11 @@ public class AnnotationField extends Annotation2 implements Text {
 		markModified();
 	}
 
+	/** The state (/State) the note gives its property, or null. */
+	public String getValue() {
+		return getState();
+	}
+
 	/** Takes the state (/State) off the note. */
 	public void clearValue() {
 		dictionary.removeKey("State");

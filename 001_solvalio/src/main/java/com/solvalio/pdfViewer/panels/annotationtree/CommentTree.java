@@ -572,6 +572,11 @@ public class CommentTree extends BaseTree implements MouseListener, ComponentLis
 		}
 	}
 
+	/** Gives the row renderer the bean whose document decides whether the mark checkboxes may be changed. */
+	public void setNotesBean(PDFViewerBean bean) {
+		((CommentCellRenderer) getCellRenderer()).setViewer(bean);
+	}
+
 	/** Lays the rows out again for the current width and repaints them. */
 	public void refresh() {
 		treeDidChange();
