@@ -1,6 +1,7 @@
 package com.solvalio.pdfNotes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.solvalio.pdf.annotations.comments.Annotation2;
@@ -90,6 +91,69 @@ public class NotesCommentPaneTest {
 		if (failure[0] != null) {
 			throw failure[0];
 		}
+	}
+
+	@Test
+	public void deletesTheCommentSelectedInThePane() throws Exception {
+		final File file = twoNotes(false);
+		final Exception[] failure = new Exception[1];
+
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				PDFNotesBean bean = new PDFNotesBean();
+				bean.loadDocument(file.getPath());
+				JTree tree = bean.getCommentPanel().getCommentTree();
+				assertFalse(bean.getCommentPanel().getjbDelete().isEnabled());
+				tree.setSelectionRow(2);
+				assertEquals(1, bean.getAnnotationManager().getSelectedComponents().size());
+				bean.getCommentPanel().getjbDelete().doClick();
+				assertEquals(2, tree.getRowCount());
+				assertEquals(1, bean.getDocument().getIPage(0).getAnnotations().size());
+				assertTrue(tree.getPathForRow(1).getLastPathComponent().toString().startsWith("Text"));
+				assertEquals("First", ((Annotation2) bean.getDocument().getIPage(0).getAnnotations().get(0)).getContents());
+			} catch (Exception e) {
+				failure[0] = e;
+			}
+		});
+		if (failure[0] != null) {
+			throw failure[0];
+		}
+	}
+
+	@Test
+	public void aLockedCommentCannotBeDeletedFromThePane() throws Exception {
+		final File file = twoNotes(true);
+		final Exception[] failure = new Exception[1];
+
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				PDFNotesBean bean = new PDFNotesBean();
+				bean.loadDocument(file.getPath());
+				bean.getCommentPanel().getCommentTree().setSelectionRow(2);
+				assertFalse(bean.getCommentPanel().getjbDelete().isEnabled());
+			} catch (Exception e) {
+				failure[0] = e;
+			}
+		});
+		if (failure[0] != null) {
+			throw failure[0];
+		}
+	}
+
+	/** A page with the notes "First" and "Second", the second one locked when asked. */
+	private File twoNotes(boolean lockSecond) throws Exception {
+		PDFDocument source = new PDFDocument();
+		source.appendNewPage(200, 300);
+		String[] texts = { "First", "Second" };
+		for (int i = 0; i < texts.length; i++) {
+			Annotation2 note = (Annotation2) source.getAnnotationFactory().createText(texts[i], false, "Comment");
+			note.setRectangle(new Rectangle2D.Double(10 + 50 * i, 20, 20, 20));
+			note.setLocked(lockSecond && i == 1);
+			source.getPage(0).addAnnotation(note);
+		}
+		File file = tmp.newFile();
+		source.saveDocument(file.getPath());
+		return file;
 	}
 
 	private static JLabel textLabel(Container c, String text) {
