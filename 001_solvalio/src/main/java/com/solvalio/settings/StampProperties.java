@@ -6,7 +6,8 @@ import java.io.OutputStream;
 import java.util.Properties;
 
 /**
- * The user settings of a stamp file (page size, units, background), kept as string properties.
+ * Named settings kept as string properties: the user settings of a stamp file (page size, units,
+ * background), or a font's name, size and style.
  */
 public class StampProperties extends Properties {
 
@@ -27,6 +28,15 @@ public class StampProperties extends Properties {
 
 	public Object put(String key, int value) {
 		return super.put(key, Integer.toString(value));
+	}
+
+	public Object put(String key, float value) {
+		return super.put(key, Float.toString(value));
+	}
+
+	/** The value of the key, or null when it has none. */
+	public String getString(String key) {
+		return getProperty(key);
 	}
 
 	public double getDouble(String key) {

@@ -1,7 +1,7 @@
 package com.solvalio.pdf.util;
 
-import com.solvalio.pdfViewer.text.encoding.DefaultTextEncoder;
-import com.solvalio.pdfViewer.text.encoding.TextEncoder;
+import com.solvalio.pdfViewer.fonts.encoding.FontRegistry;
+import com.solvalio.pdfViewer.fonts.encoding.FontMapper;
 
 public class ByteStringWriter {
 
@@ -14,10 +14,10 @@ public class ByteStringWriter {
 
 	public void writeText(String str) {
 		// Encodes with the shared default text encoder; use writeTextWithEncoder to pick another.
-		buffer.append(DefaultTextEncoder.getInstance().encode(str, false));
+		buffer.append(FontRegistry.getInstance().encode(str, false));
 	}
 
-	public void writeTextWithEncoder(String str, TextEncoder encoder) {
+	public void writeTextWithEncoder(String str, FontMapper encoder) {
 		buffer.append(encoder.encode(str, false));
 	}
 

@@ -2,7 +2,7 @@ package com.solvalio.pdfNotes.support;
 
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdfProcess.PDFGraphics;
-import com.solvalio.settings.SettingsDictionary;
+import com.solvalio.settings.StampProperties;
 
 import java.awt.Font;
 
@@ -36,15 +36,15 @@ public class FontDescriptor {
 	 * Writes the name, float size and style under the keys that fromDictionary and
 	 * fromDictionaryWithDefault read back.
 	 */
-	public SettingsDictionary toDictionary() {
-		SettingsDictionary dict = new SettingsDictionary(FONT_TYPE);
+	public StampProperties toDictionary() {
+		StampProperties dict = new StampProperties(FONT_TYPE);
 		dict.put(FONT_NAME_KEY, fontName);
 		dict.put(SIZE_KEY, font.getSize2D());
 		dict.put(STYLE_KEY, font.getStyle());
 		return dict;
 	}
 
-	public static FontDescriptor fromDictionary(SettingsDictionary dict) {
+	public static FontDescriptor fromDictionary(StampProperties dict) {
 		if (dict == null)
 			return null;
 		String fontName = dict.getString(FONT_NAME_KEY);
@@ -74,7 +74,7 @@ public class FontDescriptor {
 	 * Unlike fromDictionary, any name outside Courier, Symbol, Times-Roman and ZapfDingbats,
 	 * unknown names included, falls back to Helvetica at the stored style and size.
 	 */
-	public static FontDescriptor fromDictionaryWithDefault(SettingsDictionary dict) {
+	public static FontDescriptor fromDictionaryWithDefault(StampProperties dict) {
 		if (dict == null)
 			return null;
 		String fontName = dict.getString(FONT_NAME_KEY);
