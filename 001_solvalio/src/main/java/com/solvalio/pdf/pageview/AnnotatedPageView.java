@@ -1,9 +1,9 @@
 package com.solvalio.pdf.pageview;
 
 import com.solvalio.pdf.PDFRenderHints;
-import com.solvalio.pdf.annotations.render.AnnotationRenderHints;
+import com.solvalio.pdf.annotations.comments.AnnotationRenderingHints;
 import com.solvalio.pdf.dom.IPDFPage;
-import com.solvalio.pdf.graphics.GraphicsAdapter;
+import com.solvalio.pdf.content.RenderContext;
 import com.solvalio.pdf.util.ScaleProvider;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.page.BasePage;
@@ -48,12 +48,12 @@ public class AnnotatedPageView extends PageViewPanel {
 		g2d.transform(getViewTransform());
 		g2d.translate(-getPDFPage().getDisplayX(), -getPDFPage().getDisplayY());
 		g2d.addRenderingHints(PDFRenderHints.getRenderingHints());
-		g2d.setRenderingHint(AnnotationRenderHints.RENDER_KEY, AnnotationRenderHints.RENDER_VALUE);
+		g2d.setRenderingHint(AnnotationRenderingHints.KEY_ANNOTATION_RENDERING, AnnotationRenderingHints.VALUE_ANNOTATION_RENDERING_OVERLAY);
 		// The scaled hint is added only while scaling is active.
 		if (ScaleProvider.isScaled())
-			g2d.setRenderingHint(AnnotationRenderHints.SCALED_RENDER_KEY, AnnotationRenderHints.SCALED_RENDER_VALUE);
+			g2d.setRenderingHint(AnnotationRenderingHints.KEY_SCALED_RENDERING, AnnotationRenderingHints.VALUE_SCALED_RENDERING_ON);
 		
-		((BasePage)getPDFPage()).drawAnnotations(new GraphicsAdapter(g2d), false, showAnnotations, true);
+		((BasePage)getPDFPage()).drawAnnotations(new RenderContext(g2d), false, showAnnotations, true);
 		
 	}
 
