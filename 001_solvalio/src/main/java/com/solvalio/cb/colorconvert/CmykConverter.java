@@ -1,24 +1,21 @@
 package com.solvalio.cb.colorconvert;
 
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.filters.codec.EncodingException;
-import com.solvalio.pdf.filters.ImageFilter;
-import com.solvalio.pdf.filters.ImageSource;
-import com.solvalio.pdf.content.Resource;
-import com.solvalio.pdf.content.operators.ClippedContentOperator;
-import com.solvalio.pdf.content.operators.ColorSetOperator;
+import com.solvalio.pdf.filters.codec.CodecException;
+import com.solvalio.pdf.image.ImageRaster;
+import com.solvalio.pdf.image.PdfImage;
+import com.solvalio.pdf.content.PdfColor;
+import com.solvalio.pdf.content.operators.ImageOperator;
 import com.solvalio.pdf.content.operators.ColorSpaceOperator;
 import com.solvalio.pdf.content.operators.ColorSpaceSelectOperator;
 import com.solvalio.pdf.content.operators.ColorValueOperator;
 import com.solvalio.pdf.content.operators.ContentElement;
 import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.content.operators.ResourceSetOperator;
-import com.solvalio.pdf.content.operators.RichTextUtil;
 import com.solvalio.pdf.content.operators.XObjectOperator;
-import com.solvalio.pdf.content.operators.process.ColorTarget;
+import com.solvalio.pdf.content.operators.state.ColorSpaceState;
 import com.solvalio.pdf.content.operators.processing.ContentProcessor;
 import com.solvalio.pdf.content.operators.state.ElementState;
-import com.solvalio.pdf.text.StringSource;
 import com.solvalio.pdf.util.BitWriter;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfName;
@@ -31,18 +28,18 @@ import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdfPreflight.profiles.PDFXConversionOptions;
 import com.solvalio.pdfProcess.image.ImageEncoder;
-import com.solvalio.pdfViewer.colorspace.ColorSpace;
-import com.solvalio.pdfViewer.colorspace.DeviceCmykSpace;
-import com.solvalio.pdfViewer.colorspace.DeviceGraySpace;
-import com.solvalio.pdfViewer.colorspace.DeviceRgbSpace;
-import com.solvalio.pdfViewer.colorspace.IccColorSpace;
-import com.solvalio.pdfViewer.colorspace.IndexedSpace;
-import com.solvalio.pdfViewer.colorspace.CalGraySpace;
-import com.solvalio.pdfViewer.colorspace.CalRgbSpace;
-import com.solvalio.pdfViewer.colorspace.SeparationSpace;
-import com.solvalio.pdfViewer.colorspace.PatternSpace;
-import com.solvalio.pdfViewer.page.FormXObject;
-import com.solvalio.pdfViewer.annotations.Annotation;
+import com.solvalio.pdfViewer.colorspace.PdfColorSpace;
+import com.solvalio.pdfViewer.colorspace.DeviceCmykColorSpace;
+import com.solvalio.pdfViewer.colorspace.DeviceGrayColorSpace;
+import com.solvalio.pdfViewer.colorspace.DeviceRgbColorSpace;
+import com.solvalio.pdfViewer.colorspace.IccBasedColorSpace;
+import com.solvalio.pdfViewer.colorspace.IndexedColorSpace;
+import com.solvalio.pdfViewer.colorspace.CalGrayColorSpace;
+import com.solvalio.pdfViewer.colorspace.CalRgbColorSpace;
+import com.solvalio.pdfViewer.colorspace.SeparationColorSpace;
+import com.solvalio.pdfViewer.colorspace.PatternColorSpace;
+import com.solvalio.pdfViewer.pattern.PatternPaint;
+import com.solvalio.pdfViewer.resources.XObjectDelegator;
 
 import java.awt.color.ICC_ColorSpace;
 import java.io.ByteArrayOutputStream;
@@ -59,18 +56,18 @@ public class CmykConverter extends ContentProcessor {
 
 	private ICC_ColorSpace cmykColorSpace;
 	private PdfResources resources;
-	private ColorSpace defaultCmykSpace;
-	private ColorSpace defaultRgbSpace;
-	private ColorSpace defaultGraySpace;
+	private PdfColorSpace defaultCmykSpace;
+	private PdfColorSpace defaultRgbSpace;
+	private PdfColorSpace defaultGraySpace;
 	private List<Operation> sourceObjects;
-	private Map<PdfReference, FormXObject> processedForms;
+	private Map<PdfReference, XObjectDelegator> processedForms;
 	private DocumentResourceManager resourceFactory;
-	private Map<PdfReference, ImageFilter> processedImages;
+	private Map<PdfReference, PdfImage> processedImages;
 	private PDFXConversionOptions conversionOptions;
-	private Set<Annotation> processedContents;
+	private Set<PatternPaint> processedContents;
 
-	public CmykConverter(ICC_ColorSpace outputIntentCS, List<Operation> sourceObjects, PdfResources resources, DocumentResourceManager resourceFactory, Map<PdfReference, FormXObject> processedForms,
-			Map<PdfReference, ImageFilter> processedImages, PDFXConversionOptions conversionOptions, Set<Annotation> processedContents) throws PDFException {
+	public CmykConverter(ICC_ColorSpace outputIntentCS, List<Operation> sourceObjects, PdfResources resources, DocumentResourceManager resourceFactory, Map<PdfReference, XObjectDelegator> processedForms,
+			Map<PdfReference, PdfImage> processedImages, PDFXConversionOptions conversionOptions, Set<PatternPaint> processedContents) throws PDFException {
 		super(new ElementState());
 		
 		this.cmykColorSpace = outputIntentCS;
@@ -96,44 +93,58 @@ public class CmykConverter extends ContentProcessor {
 	}
 	
 	@Override
+	protected void handleOperation(Operation operation) throws PDFException {
+		keepObject(operation);
+		convertObject(operation);
+	}
+
+	@Override
+	protected void handleElement(ContentElement element) throws PDFException {
+		keepObject(element);
+		convertImageStream(element);
+	}
+
+	@Override
+	protected void handleXObject(XObjectOperator xObject) throws PDFException {
+		keepObject(xObject);
+		convertForm(xObject);
+	}
+
 	protected void keepObject(Operation element) {
 		// Color and resource operators are left out here because convertObject adds its own
 		// version of each. Adding them here as well would write them twice.
 		if (element instanceof ColorSpaceOperator || 
 				element instanceof ColorValueOperator  || 
 				element instanceof ColorSpaceSelectOperator || 
-				element instanceof ResourceSetOperator ||
-				element instanceof ColorSetOperator)
+				element instanceof ResourceSetOperator)
 			return;
 		
 		outputObjects.add(element);
 	}
 	
 	/**
-	 * DeviceCMYK counts as non-device here. Only DeviceRGB, DeviceGray, Indexed and Pattern spaces
-	 * are kept as they are.
+	 * Only DeviceCMYK, DeviceGray, Indexed and Pattern spaces are kept as they are.
 	 */
-	private boolean isNonDeviceSpace(ColorSpace colorSpace) {
-		return colorSpace != DeviceRgbSpace.getInstance() && colorSpace != DeviceGraySpace.getInstance() && !(colorSpace instanceof IndexedSpace) && !(colorSpace instanceof PatternSpace);
+	private boolean isNonDeviceSpace(PdfColorSpace colorSpace) {
+		return colorSpace != DeviceCmykColorSpace.getInstance() && colorSpace != DeviceGrayColorSpace.getInstance() && !(colorSpace instanceof IndexedColorSpace) && !(colorSpace instanceof PatternColorSpace);
 	}
 
-	@Override
 	protected void convertObject(Operation element) throws PDFException {
 		
 		if (element instanceof ColorSpaceOperator) {
 			ColorSpaceOperator colorSpaceOp = (ColorSpaceOperator) element;
 			// The operator is rebuilt to name DeviceCMYK. The stroking flag is preserved so that
 			// fill and stroke state stay separate.
-			if (isNonDeviceSpace(colorSpaceOp.getColorSpace2())) {
-				colorSpaceOp = new ColorSpaceOperator(DeviceRgbSpace.getInstance(), new PdfName("DeviceCMYK"), colorSpaceOp.isStroking());
+			if (isNonDeviceSpace(colorSpaceOp.getColorSpace())) {
+				colorSpaceOp = new ColorSpaceOperator(DeviceCmykColorSpace.getInstance(), new PdfName("DeviceCMYK"), colorSpaceOp.isStroking());
 			}
 			
 			outputObjects.add(colorSpaceOp);
 		} else if (element instanceof ColorSpaceSelectOperator) {
 			ColorSpaceSelectOperator op = (ColorSpaceSelectOperator) element;
 			
-			if (op.getColorSpace() == DeviceCmykSpace.getInstance()) {
-				outputObjects.add(new ColorSpaceOperator(DeviceRgbSpace.getInstance(), new PdfName("DeviceCMYK"), op.isStroking()));
+			if (op.getColorSpace() == DeviceRgbColorSpace.getInstance()) {
+				outputObjects.add(new ColorSpaceOperator(DeviceCmykColorSpace.getInstance(), new PdfName("DeviceCMYK"), op.isStroking()));
 			} else {
 				outputObjects.add(element);
 			}
@@ -142,94 +153,80 @@ public class CmykConverter extends ContentProcessor {
 			// emitted as a separate value operator after the select operator. If no source space
 			// matches below, only the select operator is written.
 			float[] rgbComps = op.getComponents();
-			ColorTarget colorTarget = op.isStroking() ? state.strokeTarget : state.fillTarget;
-			ColorSpace rgbColorSpace = null;
-			if (colorTarget.colorSpace == DeviceRgbSpace.getInstance() && defaultCmykSpace != null) {
+			ColorSpaceState colorTarget = op.isStroking() ? state.strokeColorSpace : state.fillColorSpace;
+			PdfColorSpace rgbColorSpace = null;
+			if (colorTarget.colorSpace == DeviceCmykColorSpace.getInstance() && defaultCmykSpace != null) {
 				rgbColorSpace = this.defaultCmykSpace;
-			} else if (colorTarget.colorSpace == DeviceGraySpace.getInstance() && defaultGraySpace != null) {
+			} else if (colorTarget.colorSpace == DeviceGrayColorSpace.getInstance() && defaultGraySpace != null) {
 				rgbColorSpace = this.defaultGraySpace;
-			} else if (colorTarget.colorSpace == DeviceCmykSpace.getInstance()) {
+			} else if (colorTarget.colorSpace == DeviceRgbColorSpace.getInstance()) {
 				rgbColorSpace = colorTarget.colorSpace;
 				if (defaultRgbSpace != null)
 					rgbColorSpace = this.defaultRgbSpace;
-			} else if (colorTarget.colorSpace instanceof IccColorSpace || colorTarget.colorSpace instanceof SeparationSpace) {
+			} else if (colorTarget.colorSpace instanceof IccBasedColorSpace || colorTarget.colorSpace instanceof SeparationColorSpace) {
 				rgbColorSpace = colorTarget.colorSpace;
 			}
 			
 			if (rgbColorSpace != null) {
-				float[] xyz = rgbColorSpace.toCIEXYZ(rgbComps);
+				float[] xyz = rgbColorSpace.toCieXyz(rgbComps);
 				float[] cmykComps = cmykColorSpace.fromCIEXYZ(xyz);
 				outputObjects.add(new ColorValueOperator(cmykComps, op.isStroking(), false));
 			}
 		} else if (element instanceof ColorValueOperator) {
 			ColorValueOperator op = (ColorValueOperator) element;
 			
-			ColorTarget colorTarget = op.isStroking() ? state.strokeTarget : state.fillTarget;
-			if (colorTarget.colorSpace == DeviceRgbSpace.getInstance() && defaultCmykSpace != null) {
-				float[] xyz = defaultCmykSpace.toCIEXYZ(op.getComponents());
+			ColorSpaceState colorTarget = op.isStroking() ? state.strokeColorSpace : state.fillColorSpace;
+			if (colorTarget.colorSpace == DeviceCmykColorSpace.getInstance() && defaultCmykSpace != null) {
+				float[] xyz = defaultCmykSpace.toCieXyz(op.getComponents());
 				float[] cmykComps = cmykColorSpace.fromCIEXYZ(xyz);
 				op = new ColorValueOperator(cmykComps, op.isStroking(), false);
-			} else if (colorTarget.colorSpace == DeviceGraySpace.getInstance() && defaultGraySpace != null) {
-				float[] xyz = defaultGraySpace.toCIEXYZ(op.getComponents());
+			} else if (colorTarget.colorSpace == DeviceGrayColorSpace.getInstance() && defaultGraySpace != null) {
+				float[] xyz = defaultGraySpace.toCieXyz(op.getComponents());
 				float[] cmykComps = cmykColorSpace.fromCIEXYZ(xyz);
 				op = new ColorValueOperator(cmykComps, op.isStroking(), false);
-			} else if (colorTarget.colorSpace == DeviceCmykSpace.getInstance()) {
-				ColorSpace rgbColorSpace = colorTarget.colorSpace;
+			} else if (colorTarget.colorSpace == DeviceRgbColorSpace.getInstance()) {
+				PdfColorSpace rgbColorSpace = colorTarget.colorSpace;
 				if (defaultRgbSpace != null)
 					rgbColorSpace =  defaultRgbSpace;
-				float[] xyz = rgbColorSpace.toCIEXYZ(op.getComponents());
+				float[] xyz = rgbColorSpace.toCieXyz(op.getComponents());
 				float[] cmykComps = cmykColorSpace.fromCIEXYZ(xyz);
 				op = new ColorValueOperator(cmykComps, op.isStroking(), false);
-			} else if (colorTarget.colorSpace instanceof IccColorSpace) {
-				float[] xyz = colorTarget.colorSpace.toCIEXYZ(op.getComponents());
+			} else if (colorTarget.colorSpace instanceof IccBasedColorSpace) {
+				float[] xyz = colorTarget.colorSpace.toCieXyz(op.getComponents());
 				float[] cmykComps = cmykColorSpace.fromCIEXYZ(xyz);
 				op = new ColorValueOperator(cmykComps, op.isStroking(), false);
-			} else if (!(colorTarget.colorSpace instanceof IndexedSpace)) {
-				if (colorTarget.colorSpace instanceof CalRgbSpace) {
-					float[] xyz = colorTarget.colorSpace.toCIEXYZ(op.getComponents());
+			} else if (!(colorTarget.colorSpace instanceof IndexedColorSpace)) {
+				if (colorTarget.colorSpace instanceof CalRgbColorSpace) {
+					float[] xyz = colorTarget.colorSpace.toCieXyz(op.getComponents());
 					float[] cmykComps = cmykColorSpace.fromCIEXYZ(xyz);
 					op = new ColorValueOperator(cmykComps, op.isStroking(), false);
-				} else if (colorTarget.colorSpace instanceof CalGraySpace) {
-					float[] xyz = colorTarget.colorSpace.toCIEXYZ(op.getComponents());
+				} else if (colorTarget.colorSpace instanceof CalGrayColorSpace) {
+					float[] xyz = colorTarget.colorSpace.toCieXyz(op.getComponents());
 					float[] cmykComps = cmykColorSpace.fromCIEXYZ(xyz);
 					op = new ColorValueOperator(cmykComps, op.isStroking(), false);
 				}
 			}
 
 			outputObjects.add(op);
-		} else if (element instanceof ColorSetOperator) {
-			ColorSetOperator op = (ColorSetOperator) element;
-			ColorTarget colorTarget = op.isStroking() ? state.strokeTarget : state.fillTarget;
-			
-			// Pattern and operator names are kept. Only the components change, and DeviceRGB and
-			// DeviceGray targets keep their components.
-			if (!(colorTarget.colorSpace instanceof DeviceRgbSpace || colorTarget.colorSpace instanceof DeviceGraySpace)) {
-				float[] xyz = colorTarget.colorSpace.toCIEXYZ(op.getComponents());
-				float[] cmykComps = cmykColorSpace.fromCIEXYZ(xyz);
-				op = new ColorSetOperator(op.getPatternName(), cmykComps, op.isStroking(), op.getOperatorName());
-			}
-			
-			outputObjects.add(op);
 		} else if (element instanceof ResourceSetOperator) {
 			ResourceSetOperator op = (ResourceSetOperator) element;
-			Resource res = op.getResource();
+			PdfColor res = op.getResource();
 			// An annotation's own appearance stream is converted separately. The operator itself
 			// is always kept.
-			if (res instanceof Annotation) {
-				convertAnnotation((Annotation) res);
+			if (res instanceof PatternPaint) {
+				convertAnnotation((PatternPaint) res);
 			}
 			
 			outputObjects.add(op);
 		}
 	}
 
-	@Override
 	protected void convertImageStream(ContentElement contentElement) throws PDFException {
 		
-		if (contentElement instanceof ClippedContentOperator) {
-			ImageFilter imageFilter = ((ClippedContentOperator) contentElement).getContent();
+		if (contentElement instanceof ImageOperator) {
+			PdfImage imageFilter = ((ImageOperator) contentElement).getImage();
 			
-			PdfReference objRef = imageFilter.getReference();
+			PdfReference objRef = imageFilter.getStream().getReference();
 			// Images without an indirect reference cannot be tracked or replaced, so they are
 			// skipped.
 			if (objRef == null)
@@ -240,18 +237,18 @@ public class CmykConverter extends ContentProcessor {
 			if (processedImages.get(objRef) == null) {
 				processedImages.put(objRef, imageFilter);
 				
-				ColorSpace colorSpace = imageFilter.getColorSpace();
+				PdfColorSpace colorSpace = imageFilter.getColorSpace();
 
-				// DeviceRGB and DeviceGray images are not recolored. They are only re-encoded
+				// DeviceCMYK and DeviceGray images are not recolored. They are only re-encoded
 				// further down when a JPX, JBIG2 or LZW filter is present.
-				if (!(colorSpace instanceof DeviceRgbSpace) && !(colorSpace instanceof DeviceGraySpace)) {
-					if (colorSpace instanceof IndexedSpace) {
+				if (!(colorSpace instanceof DeviceCmykColorSpace) && !(colorSpace instanceof DeviceGrayColorSpace)) {
+					if (colorSpace instanceof IndexedColorSpace) {
 						// rebuild the indexed color space with a DeviceCMYK lookup table
-						IndexedSpace indexedColorSpace = (IndexedSpace) colorSpace;
+						IndexedColorSpace indexedColorSpace = (IndexedColorSpace) colorSpace;
 						PdfArray convertedCS = new PdfArray();
 						convertedCS.add(new PdfName("Indexed"));
 						convertedCS.add(new PdfName("DeviceCMYK"));
-						ColorSpace baseCS = indexedColorSpace.getBaseColorSpace();
+						PdfColorSpace baseCS = indexedColorSpace.getBaseColorSpace();
 						int baseComps = baseCS.getNumComponents();
 						byte[] baseCompArray = indexedColorSpace.getLookup();
 						// This is the number of table entries. For example, a 768-byte lookup over
@@ -270,7 +267,7 @@ public class CmykConverter extends ContentProcessor {
 								// takes.
 								baseArray[j] = ((baseCompArray[i * baseComps + j] & 0xFF) / 255.0f);
 							}
-							float[] xyz = baseCS.toCIEXYZ(baseArray);
+							float[] xyz = baseCS.toCieXyz(baseArray);
 							float[] cmykval = cmykColorSpace.fromCIEXYZ(xyz);
 							for (int j = 0; j < 4; j++) {
 								// Each component is scaled back from 0..1 to a byte. For example,
@@ -282,10 +279,10 @@ public class CmykConverter extends ContentProcessor {
 						lookUp.setRawData(cmykByteArr);
 						convertedCS.addIndirect(lookUp);
 						
-						((ClippedContentOperator) contentElement).getContent().getStream().set("ColorSpace", convertedCS);
-						PdfStream imageDict = ((ClippedContentOperator) contentElement).getContent().getStream();
+						((ImageOperator) contentElement).getImage().getStream().set("ColorSpace", convertedCS);
+						PdfStream imageDict = ((ImageOperator) contentElement).getImage().getStream();
 						boolean hasLzwDef = hasLzwFilter(imageDict);
-						String filter = imageFilter.getFilterName();
+						String filter = imageFilter.getCompression();
 						if (filter != null && (filter.contains("LZW") || hasLzwDef)) {
 							// The pixel data are indices, so they stay valid after the lookup
 							// table changes. Only the LZW-filtered data is re-set from its decoded
@@ -293,7 +290,7 @@ public class CmykConverter extends ContentProcessor {
 							imageDict.setDecodedData(imageDict.getDecodedData());
 						} else if (filter != null && (filter.equals("JPXDecode") || filter.equals("JBIG2Decode"))) {
 							try {
-								ImageSource is = imageFilter.getImageSource();
+								ImageRaster is = imageFilter.getRaster();
 								ByteArrayOutputStream baos = new ByteArrayOutputStream();
 								DeflaterOutputStream o = new DeflaterOutputStream(baos);
 								PdfStream imageStream = imageFilter.getStream();
@@ -308,7 +305,7 @@ public class CmykConverter extends ContentProcessor {
 								
 								//write each pixel row to the flate stream
 								for (int h = 0; h < is.getHeight(); h++) {
-									is.readRow(rawComps, 0); 
+									is.readLine(rawComps, 0); 
 									
 									if (is.getBitsPerComponent() != imageFilter.getBitsPerComponent()) {
 										//scale the rawComps to imageFilter.getBitsPerComponent()
@@ -352,24 +349,6 @@ public class CmykConverter extends ContentProcessor {
 						}
 					} else {
 						try {
-							if (imageFilter.getColorSpace() == DeviceCmykSpace.getInstance()) {
-								// Overprint is applied only to DeviceCMYK images, and only while
-								// overprint is enabled in the current state.
-								RichTextUtil overPrint = this.state.overprint;
-								if (overPrint != null && overPrint.isEnabled()) {
-									PdfStream overPrintImage = ImageEncoder.applyOverprint(imageFilter, new StringSource(overPrint.getValue()));
-
-									// The overprinted stream replaces the referenced object. The
-									// cache entry is then invalidated so that the new filter is
-									// built from this stream.
-									objRef.setObject(overPrintImage);
-									overPrintImage.setReference(objRef);
-									resourceFactory.invalidate(objRef);
-									
-									imageFilter = resourceFactory.createImageFilter(overPrintImage, resources);
-								}
-							}
-							
 							PdfStream newImage = new PdfStream();
 							newImage.put("Type", new PdfName("XObject"));
 							newImage.put("Subtype", new PdfName("Image"));
@@ -382,7 +361,7 @@ public class CmykConverter extends ContentProcessor {
 	
 							// A value of 4 selects Flate. Every other value produces JPEG data.
 							if (conversionOptions.getImageCompression() == 4) {
-								byte[] newImageData = ImageEncoder.encodeFlate(imageFilter, cmykColorSpace);
+								byte[] newImageData = ImageEncoder.deflateRawPixels(imageFilter, cmykColorSpace);
 								newImage.setEncodedData(newImageData, "FlateDecode");
 							} else {
 								byte[] newImageData = ImageEncoder.encodeJpeg(imageFilter, cmykColorSpace);
@@ -390,14 +369,14 @@ public class CmykConverter extends ContentProcessor {
 							}
 		
 							objRef.setObject(newImage);
-						} catch (IOException | EncodingException e) {
+						} catch (IOException | CodecException e) {
 							throw new PDFException("Failed to convert image's color space", e);
 						}
 					}
 				} else {
-					String filter = imageFilter.getFilterName();
+					String filter = imageFilter.getCompression();
 					if (filter != null) {
-						boolean hasLzwDef = hasLzwFilter(((ClippedContentOperator) contentElement).getContent().getStream());
+						boolean hasLzwDef = hasLzwFilter(((ImageOperator) contentElement).getImage().getStream());
 						if (filter.equals("JPXDecode") || filter.equals("JBIG2Decode") || hasLzwDef) {
 							try {
 								PdfStream newImage = new PdfStream();
@@ -413,7 +392,7 @@ public class CmykConverter extends ContentProcessor {
 								// JBIG2 sources always get Flate, whatever the compression option
 								// is.
 								if (conversionOptions.getImageCompression() == 4 || filter.equals("JBIG2Decode")) {
-									byte[] imageData = ImageEncoder.encodeFlate(imageFilter, colorSpace.getJavaColorSpace());
+									byte[] imageData = ImageEncoder.deflateRawPixels(imageFilter, colorSpace.getJavaColorSpace());
 									newImage.setEncodedData(imageData, "FlateDecode");
 								} else {
 									byte[] imageData = ImageEncoder.encodeJpeg(imageFilter, colorSpace.getJavaColorSpace());
@@ -421,7 +400,7 @@ public class CmykConverter extends ContentProcessor {
 								}
 			
 								objRef.setObject(newImage);
-							} catch (IOException | EncodingException e) {
+							} catch (IOException | CodecException e) {
 								throw new PDFException("Failed to convert image's color space", e);
 							}
 						}
@@ -459,9 +438,8 @@ public class CmykConverter extends ContentProcessor {
 		return false;
 	}
 
-	@Override
 	protected void convertForm(XObjectOperator xObjectOperator) throws PDFException {
-		FormXObject tPattern = xObjectOperator.getXObject();
+		XObjectDelegator tPattern = xObjectOperator.getXObject();
 		PdfReference objRef = tPattern.getStream().getReference();
 		// The form is recorded before its content is converted. Because of this order, a form that
 		// invokes itself, directly or through another form, stops here and does not recurse
@@ -480,7 +458,7 @@ public class CmykConverter extends ContentProcessor {
 		}
 	}
 	
-	protected void convertAnnotation(Annotation annot) throws PDFException {
+	protected void convertAnnotation(PatternPaint annot) throws PDFException {
 		if (!processedContents.contains(annot)) {
 			// The annotation is marked as processed before any conversion, for the same recursion
 			// reason as forms. Empty annotations are marked but never rewritten.
@@ -489,7 +467,7 @@ public class CmykConverter extends ContentProcessor {
 			if (annot.isEmpty())
 				return;
 			
-			List<Operation> convertedObjects = annot.getOperations();
+			List<Operation> convertedObjects = annot.getElements();
 			CmykConverter converter = new CmykConverter(cmykColorSpace, convertedObjects, annot.getResources(), resourceFactory, processedForms, processedImages, conversionOptions, processedContents);
 			List<Operation> processedData = converter.convertObjects();
 			// write the converted operations back into the appearance stream

@@ -4,6 +4,7 @@ import com.solvalio.cb.pdf13.operators.Pdf13OperatorCheck;
 import com.solvalio.cb.pdf13.operators.PdfOperatorRule;
 import com.solvalio.cb.pdfx.checks.ActionsCheck;
 import com.solvalio.cb.pdfx.checks.AnnotationPageAreaCheck;
+import com.solvalio.cb.pdfx.checks.CmykConversionRule;
 import com.solvalio.cb.pdfx.checks.ColorProfileCheck;
 import com.solvalio.cb.pdfx.checks.CreationDateCheck;
 import com.solvalio.cb.pdfx.checks.DocumentIdCheck;
@@ -23,6 +24,9 @@ import com.solvalio.cb.pdfx.checks.TransparencyRemover;
 import com.solvalio.cb.pdfx.checks.TrappedKeyCheck;
 import com.solvalio.cb.pdfx.checks.TrimArtBoxCheck;
 
+import com.solvalio.pdfViewer.util.CmykProfiles;
+
+import java.awt.color.ICC_ColorSpace;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,9 +103,14 @@ public abstract class PDFX_Profile extends Profile implements VerificationProfil
 	public abstract boolean isX1a();
 
 	/**
-	 * Steps a conversion runs first (colour conversion for PDF/X-1a).
+	 * Steps a conversion runs first: for PDF/X-1a, colours to DeviceCMYK through the installed CMYK
+	 * output profile, which becomes the GTS_PDFX output intent (none where no CMYK profile is found).
 	 */
 	protected void addConversionSteps(List<PdfxCheck> steps, PDFXConversionOptions options) {
+		ICC_ColorSpace cmyk = CmykProfiles.getInstance().getCmykColorSpace();
+		if (isX1a() && cmyk != null) {
+			steps.add(new CmykConversionRule(cmyk.getProfile(), options));
+		}
 	}
 
 	@Override

@@ -23,6 +23,12 @@ public class IndexedColorSpace extends PdfColorSpace
 		return base;
 	}
 
+	/** The table: for each index, the components of its colour in the base space as bytes. */
+	public byte[] getLookup()
+	{
+		return lookup;
+	}
+
 	public int getNumComponents()
 	{
 		return 1;

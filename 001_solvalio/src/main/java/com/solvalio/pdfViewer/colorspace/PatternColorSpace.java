@@ -13,6 +13,12 @@ public class PatternColorSpace extends PdfColorSpace
 		this.underlying = underlying;
 	}
 
+	/** The space of an uncoloured pattern's colour; null for a coloured pattern. */
+	public PdfColorSpace getUnderlying()
+	{
+		return underlying;
+	}
+
 	public int getNumComponents()
 	{
 		return underlying == null ? 0 : underlying.getNumComponents();

@@ -63,6 +63,18 @@ public class PatternPaint extends PdfColor
 				: new java.util.ArrayList<Operation>();
 	}
 
+	/** True for a shading pattern, which has no cell of its own. */
+	public boolean isEmpty()
+	{
+		return !(pattern instanceof PdfStream);
+	}
+
+	/** The stream of a tiling pattern, whose content draws the cell. */
+	public PdfStream getAppearanceStream()
+	{
+		return (PdfStream) pattern;
+	}
+
 	/** The resources of a tiling pattern's cell. */
 	public PdfResources getResources()
 	{

@@ -4,7 +4,7 @@ import com.solvalio.cb.conversion.PdfElement;
 import com.solvalio.cb.conversion.PdfaContext;
 import com.solvalio.cb.conversion.PreflightException;
 import com.solvalio.cb.conversion.ResultsReport;
-import com.solvalio.cb.graphics.color.CmykOperatorConverter;
+import com.solvalio.cb.colorconvert.CmykConverter;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
@@ -16,7 +16,7 @@ import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.objects.PdfString;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.PdfResources;
-import com.solvalio.pdf.transform.TransformData;
+import com.solvalio.pdf.image.PdfImage;
 import com.solvalio.pdfPreflight.profiles.PDFXConversionOptions;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.PdfGraphicsFactory;
@@ -28,8 +28,8 @@ import com.solvalio.pdfViewer.colorspace.IndexedColorSpace;
 import com.solvalio.pdfViewer.colorspace.PatternColorSpace;
 import com.solvalio.pdfViewer.colorspace.PdfColorSpace;
 import com.solvalio.pdfViewer.colorspace.SeparationColorSpace;
-import com.solvalio.pdfViewer.elements.ConvertedElement;
-import com.solvalio.pdfViewer.xobjects.XObjectReference;
+import com.solvalio.pdfViewer.resources.XObjectDelegator;
+import com.solvalio.pdfViewer.pattern.PatternPaint;
 
 import java.awt.color.ICC_ColorSpace;
 import java.awt.color.ICC_Profile;
@@ -87,11 +87,11 @@ public class CmykConversionRule implements PdfxCheck {
 		addOutputIntent(context);
 		
 		/* Map of converted PageElements */
-		Map<PdfReference, ConvertedElement> converted = new HashMap<PdfReference, ConvertedElement>();  
-		Map<PdfReference, TransformData> transform_data = new HashMap<PdfReference, TransformData>();
+		Map<PdfReference, XObjectDelegator> converted = new HashMap<PdfReference, XObjectDelegator>();  
+		Map<PdfReference, PdfImage> transform_data = new HashMap<PdfReference, PdfImage>();
 		
 		/* XObjects collected while converting the page content */
-		HashSet<XObjectReference> xobjects = new HashSet<XObjectReference>();
+		HashSet<PatternPaint> xobjects = new HashSet<PatternPaint>();
 		
 		/* Transform the page content */
 		convertPageContent(context, converted, transform_data, xobjects);
@@ -245,8 +245,8 @@ public class CmykConversionRule implements PdfxCheck {
 			dict.remove(r);			
 	}
 
-	private void convertResources(PdfaContext context, Map<PdfReference, ConvertedElement> converted,
-			Set<XObjectReference> istore) throws PDFException {
+	private void convertResources(PdfaContext context, Map<PdfReference, XObjectDelegator> converted,
+			Set<PatternPaint> istore) throws PDFException {
 		HashSet<PdfReference> not_color_type = new HashSet<PdfReference>();
 		HashSet<PdfReference> srcs = new HashSet<PdfReference>();		
 		
@@ -258,12 +258,12 @@ public class CmykConversionRule implements PdfxCheck {
 			filterResources(element.resources, not_color_type, srcs, resource_manager);			
 			
 			// Resources changed, so the cached graphics for the page are dropped.
-			PdfGraphicsFactory.invalidatePage((PDFPage)element.page);
+			PdfGraphicsFactory.refreshAndInvalidate((PDFPage)element.page);
 		}	
 		
 		Set<PdfReference> conv_keys = converted.keySet();
 		for ( PdfReference rf : conv_keys ) {
-			ConvertedElement cmpe = converted.get( rf );
+			XObjectDelegator cmpe = converted.get( rf );
 			PdfResources resources = cmpe.getResources();
 			
 			filterResources(resources, not_color_type, srcs, resource_manager);
@@ -272,8 +272,8 @@ public class CmykConversionRule implements PdfxCheck {
 			cmpe.release();
 		}
 			
-		for(XObjectReference reference : istore) {
-			PdfResources resources = reference.getXObjectResources();		
+		for(PatternPaint reference : istore) {
+			PdfResources resources = reference.getResources();		
 			
 			filterResources(resources, not_color_type, srcs, resource_manager);			
 		}
@@ -315,8 +315,8 @@ public class CmykConversionRule implements PdfxCheck {
 		return new_cs;
 	}
 
-	private void convertPageContent(PdfaContext context, Map<PdfReference, ConvertedElement> converted,
-			Map<PdfReference, TransformData> transform_data, Set<XObjectReference> istore)
+	private void convertPageContent(PdfaContext context, Map<PdfReference, XObjectDelegator> converted,
+			Map<PdfReference, PdfImage> transform_data, Set<PatternPaint> istore)
 			throws PDFException {
 		for(int index = 0; index < context.pages.size(); index++){
 			PdfElement element = context.pages.get(index);
@@ -325,9 +325,9 @@ public class CmykConversionRule implements PdfxCheck {
 			List ops = ((PDFPage)element.page).getPDFGraphicsOperators(true);
 			
 			/* Convert the operators in this page */
-			CmykOperatorConverter vph = new CmykOperatorConverter(colorSpace, ops, element.resources, (DocumentResourceManager) context.document.getResourceManager(), converted, transform_data, options, istore);
+			CmykConverter vph = new CmykConverter(colorSpace, ops, element.resources, (DocumentResourceManager) context.document.getResourceManager(), converted, transform_data, options, istore);
 			
-			List new_ops = vph.convert();
+			List new_ops = vph.convertObjects();
 			
 			// The page's own operator list is refilled in place so that the page object keeps the
 			// converted operators before they are committed.
@@ -336,7 +336,7 @@ public class CmykConversionRule implements PdfxCheck {
 			ops.addAll(new_ops);
 
 			PdfGraphicsFactory.refreshPage((PDFPage)element.page);		// Write the converted operators as the page content.
-			PdfGraphicsFactory.invalidatePage((PDFPage)element.page);	// Clear the cache because the operators changed.
+			PdfGraphicsFactory.refreshAndInvalidate((PDFPage)element.page);	// Clear the cache because the operators changed.
 		}
 	}
 

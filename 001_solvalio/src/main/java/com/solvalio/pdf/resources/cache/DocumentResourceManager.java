@@ -10,6 +10,7 @@ import java.awt.color.ICC_Profile;
 import com.solvalio.pdf.image.PdfImage;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfReference;
 import com.solvalio.pdf.objects.PdfStream;
@@ -314,6 +315,15 @@ public class DocumentResourceManager implements IResourceManager {
 
 	public PdfColorSpace loadXObject(PdfObject xObject, PdfResources pdfResource) throws PDFException {
 		return getImageResources().load(xObject, pdfResource);
+	}
+
+	/**
+	 * The colour space that a name of the resources' ColorSpace entries stands for (e.g.
+	 * DefaultRGB), or null where they have none of that name.
+	 */
+	public PdfColorSpace getColorSpace(PdfName name, PdfResources pdfResource) throws PDFException {
+		PdfObject cs = pdfResource.getColorSpace(name.getName());
+		return cs == null ? null : loadXObject(cs, pdfResource);
 	}
 
 	public PatternPaint loadPattern(PdfObject pPattern, int initBackColor) throws PDFException {
