@@ -3,6 +3,9 @@ package com.solvalio.pdf.render;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.content.operators.AlphaOperator;
+import com.solvalio.pdf.content.operators.HalftoneOperator;
+import com.solvalio.pdf.content.operators.OverprintOperator;
+import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.content.operators.BeginTextOperator;
 import com.solvalio.pdf.content.operators.EndTextOperator;
 import com.solvalio.pdf.composite.BlendFunction;
@@ -241,7 +244,7 @@ public class ContentStreamParser
 			operators.add(new DashOperator(floats((PdfArray) operands.get(0)), num(1)));
 			break;
 		case "gs":
-			operators.add(new ExtGStateOperator(name(0), extGState(name(0))));
+			operators.add(new ExtGStateOperator(name(0), extGState(name(0)), transferFunction(name(0))));
 			break;
 		// Colour
 		case "CS":
@@ -485,7 +488,29 @@ public class ContentStreamParser
 			ops.add(new AlphaOperator((float) d.get("CA").doubleValue(), true));
 		if (d.get("ca") != null)
 			ops.add(new AlphaOperator((float) d.get("ca").doubleValue(), false));
+		if (d.get("HT") != null)
+			ops.add(new HalftoneOperator(d.get("HT")));
+		if (d.get("OP") != null || d.get("op") != null) {
+			boolean op = ObjectUtils.isTrue(d.get("OP"));
+			ops.add(new OverprintOperator(op, d.get("op") != null ? ObjectUtils.isTrue(d.get("op")) : op, d.get("OPM") != null ? d.get("OPM").intValue() : 0));
+		}
 		return ops;
+	}
+
+	/**
+	 * Whether the ExtGState sets a transfer function: TR or TR2 other than Identity or Default.
+	 */
+	private boolean transferFunction(String name) throws PDFException
+	{
+		PdfObject o = resources.getResource("ExtGState", name);
+		if (!(o instanceof PdfDictionary))
+			return false;
+		for (String key : new String[] { "TR", "TR2" }) {
+			PdfObject tr = ((PdfDictionary) o).get(key);
+			if (tr != null && !tr.isName("Identity") && !tr.isName("Default"))
+				return true;
+		}
+		return false;
 	}
 
 	/**

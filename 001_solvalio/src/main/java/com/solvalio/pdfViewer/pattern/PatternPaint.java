@@ -63,6 +63,12 @@ public class PatternPaint extends PdfColor
 				: new java.util.ArrayList<Operation>();
 	}
 
+	/** The pattern: a tiling pattern's stream or a shading pattern's dictionary. */
+	public PdfDictionary getStream()
+	{
+		return pattern;
+	}
+
 	/** The resources of a tiling pattern's cell. */
 	public PdfResources getResources()
 	{

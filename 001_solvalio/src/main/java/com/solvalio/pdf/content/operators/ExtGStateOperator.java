@@ -14,11 +14,26 @@ public class ExtGStateOperator implements GraphicsStateOperation
 {
 	private Vector<Operation> states;
 	private String resourceName;
+	private boolean transferFunction;
 	
 	public ExtGStateOperator(String resourceName2, Vector<Operation> states2)
 	{
 		resourceName = resourceName2;
 		states = states2;
+	}
+
+	/**
+	 * @param transferFunction whether the resource sets a transfer function (TR or TR2 other than Identity or Default)
+	 */
+	public ExtGStateOperator(String resourceName2, Vector<Operation> states2, boolean transferFunction)
+	{
+		this(resourceName2, states2);
+		this.transferFunction = transferFunction;
+	}
+
+	public boolean hasTransferFunction()
+	{
+		return transferFunction;
 	}
 
 	/**
@@ -43,11 +58,12 @@ public class ExtGStateOperator implements GraphicsStateOperation
 	 */
 	public Operation copy()
 	{
-		return new ExtGStateOperator(resourceName, states);
+		return new ExtGStateOperator(resourceName, states, transferFunction);
 	}
 
 	public void applyToState(ElementState elementState)
 	{
+		elementState.localState = this;
 		// Entries that are not GraphicsStateOperation are skipped here but still run in apply.
 		for (int i = 0; i < states.size(); i++)
 		{

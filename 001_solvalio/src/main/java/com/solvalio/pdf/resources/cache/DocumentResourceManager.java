@@ -324,6 +324,10 @@ public class DocumentResourceManager implements IResourceManager {
 		return getColorProfiles().getProfile(iccEntry);
 	}
 
+	public PdfColorSpace getColorSpace(PdfObject colorSpace, PdfResources pdfResource) throws PDFException {
+		return getColorSpaces().getColorSpace(colorSpace, pdfResource);
+	}
+
 	public PdfColorSpace loadColorSpace(PdfDictionary node, PdfResources pdfResource) throws PDFException {
 		return getColorSpaces().getColorSpace(node, pdfResource);
 	}

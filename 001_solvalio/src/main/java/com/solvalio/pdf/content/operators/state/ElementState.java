@@ -5,6 +5,9 @@ import com.solvalio.pdf.content.GraphicsState;
 import com.solvalio.pdf.content.PdfColor;
 import com.solvalio.pdf.content.TextState;
 import com.solvalio.pdf.content.operators.AlphaOperator;
+import com.solvalio.pdf.content.operators.ExtGStateOperator;
+import com.solvalio.pdf.content.operators.HalftoneOperator;
+import com.solvalio.pdf.content.operators.OverprintOperator;
 import com.solvalio.pdf.content.operators.SoftMaskOperator;
 
 import java.awt.Shape;
@@ -33,6 +36,14 @@ public class ElementState
 	public SoftMaskOperator softMask;
 	/** The blend mode (BM) of the last ExtGState that set one; null for Normal. */
 	public BlendFunction blendMode;
+	/** The overprinting of the last ExtGState that set it; null for none. */
+	public OverprintOperator overprint;
+	/** The halftone of the last ExtGState that set one; null for the default. */
+	public HalftoneOperator halftone;
+	/** The last ExtGState ("gs") of this content; null for none. */
+	public ExtGStateOperator localState;
+	/** The ExtGState in force where this content (a form or pattern) was drawn; null for none. */
+	public ExtGStateOperator parentState;
 
 	public float[] dashArray;
 	public float dashPhase;
@@ -69,6 +80,10 @@ public class ElementState
 		s.fillAlpha = fillAlpha;
 		s.softMask = softMask;
 		s.blendMode = blendMode;
+		s.overprint = overprint;
+		s.halftone = halftone;
+		s.localState = localState;
+		s.parentState = parentState;
 		s.dashArray = dashArray;
 		s.dashPhase = dashPhase;
 		s.glyphWidth = glyphWidth;
