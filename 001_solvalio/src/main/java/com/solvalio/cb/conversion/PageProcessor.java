@@ -1,28 +1,26 @@
 package com.solvalio.cb.conversion;
 
-import com.solvalio.preflight.rules.PageTransforms;
+import com.solvalio.cb.preflight.PageTransforms;
 import com.solvalio.cb.pdf13.operators.PdfOperatorRule;
 import com.solvalio.cb.pdfx.checks2.ContentCheckVisitor;
 import com.solvalio.pdf.PDFException;
-import com.solvalio.pdf.graphics.XObjectRef;
-import com.solvalio.pdf.graphics.operations.FormOperation;
-import com.solvalio.pdf.graphics.operations.ImageOperation;
-import com.solvalio.pdf.graphics.operations.ObjectOperation;
-import com.solvalio.pdf.graphics.operations.PageOperation;
-import com.solvalio.pdf.graphics.operations.PatternOperation;
-import com.solvalio.pdf.graphics.operations.ShadingOperation;
-import com.solvalio.pdf.graphics.operations.ShapeOperation;
-import com.solvalio.pdf.graphics.operations.TextOperation;
-import com.solvalio.pdf.graphics.operations.processing.ContentProcessor;
+import com.solvalio.pdfViewer.resources.XObjectDelegator;
+import com.solvalio.pdf.content.operators.XObjectOperator;
+import com.solvalio.pdf.content.operators.ImageOperator;
+import com.solvalio.pdf.content.operators.ContentElement;
+import com.solvalio.pdf.content.operators.Operation;
+import com.solvalio.pdf.content.operators.ResourceSetOperator;
+import com.solvalio.pdf.content.operators.ShapeOperator;
+import com.solvalio.pdf.content.operators.TextShowOperator;
+import com.solvalio.pdf.content.operators.processing.ContentProcessor;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdfPreflight.results.ResultRecord;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFPage;
-import com.solvalio.pdfViewer.xobjects.PdfForm;
-import com.solvalio.pdfViewer.text.TextPosition;
-import com.solvalio.pdfViewer.page.PatternDefinition;
+import com.solvalio.pdfViewer.pattern.PatternPaint;
+import com.solvalio.pdfViewer.fonts.GlyphData;
 
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
@@ -43,7 +41,7 @@ public class PageProcessor extends ContentProcessor {
 	 * Caches each form's results so that a form drawn many times is checked only once per
 	 * processor.
 	 */
-	private Map<PdfForm, ResultsReport> formResults = new HashMap<PdfForm, ResultsReport>();
+	private Map<PdfStream, ResultsReport> formResults = new HashMap<PdfStream, ResultsReport>();
 	private int pageNumber;
 	
 	public PageProcessor(PdfElement pageData, PdfResources resources, List<ContentCheckVisitor> objectChecks, List<PdfOperatorRule> operationHandlers, ResultsReport reporter, AffineTransform toDevice) {
@@ -53,7 +51,7 @@ public class PageProcessor extends ContentProcessor {
 
 		// The base transform is concatenated into the initial CTM, so nested processors start from
 		// the caller's current CTM.
-		state.ctm.concatenate(toDevice);
+		state.transform.concatenate(toDevice);
 
 		this.pageData = pageData;
 		this.resources = resources;
@@ -63,60 +61,78 @@ public class PageProcessor extends ContentProcessor {
 		this.pageNumber = this.pageData.page.getPageIndex() + 1;
 	}
 	
-	public void processOperations(List<PageOperation> operations) throws PDFException {
+	public void processOperations(List<Operation> operations) throws PDFException {
 		process(operations);
 	}
-	
+
+	// The walk hands each operation, after its effect on the state, to processOperation, and each
+	// painted element also to processObject.
 	@Override
-	protected void processOperation(PageOperation operation) throws PDFException {
+	protected void handleOperation(Operation operation) throws PDFException {
+		processOperation(operation);
+	}
+
+	@Override
+	protected void handleXObject(XObjectOperator operation) throws PDFException {
+		processOperation(operation);
+	}
+
+	@Override
+	protected void handleElement(ContentElement operation) throws PDFException {
+		processOperation(operation);
+		processObject(operation);
+	}
+
+	protected void processOperation(Operation operation) throws PDFException {
 		for (int i = 0; i < this.operationHandlers.size(); i++) {
 			this.operationHandlers.get(i).checkOperator(operation, reporter, pageNumber);
 		}
 		
-		if (operation instanceof FormOperation) {
-			processFormXObject((FormOperation)operation);
+		if (operation instanceof XObjectOperator) {
+			processFormXObject((XObjectOperator)operation);
+		}
+		// a pattern set as colour ("/P scn") is checked as it is set; a tiling pattern is a stream
+		if (operation instanceof ResourceSetOperator && ((ResourceSetOperator) operation).getResource() instanceof PatternPaint
+				&& ((PatternPaint) ((ResourceSetOperator) operation).getResource()).getStream() instanceof PdfStream) {
+			processPattern((ResourceSetOperator) operation);
 		}
 	}
 	
-	@Override
-	protected void processObject (ObjectOperation operation) throws PDFException {
-		if (operation instanceof ShapeOperation) {
-			processShape((ShapeOperation)operation);
+	protected void processObject (ContentElement operation) throws PDFException {
+		if (operation instanceof ShapeOperator) {
+			processShape((ShapeOperator)operation);
 		}
-		else if (operation instanceof ImageOperation) {
-			processImage((ImageOperation)operation);
+		else if (operation instanceof ImageOperator) {
+			processImage((ImageOperator)operation);
 		}
-		else if (operation instanceof TextOperation) {
-			processText ((TextOperation)operation);
-		}
-		else if (operation instanceof ShadingOperation) {
-			processShading((ShadingOperation)operation);
+		else if (operation instanceof TextShowOperator) {
+			processText ((TextShowOperator)operation);
 		}
 	}
 	
-	private void processFormXObject(FormOperation formOp) throws PDFException {
-		XObjectRef xObj = formOp.getXObject();
+	private void processFormXObject(XObjectOperator formOp) throws PDFException {
+		XObjectDelegator xObj = formOp.getXObject();
 		
 		// Form results go into a separate report and do not reach the page report here; they are
 		// copied only where the form is used as fill or stroke paint.
-		if (xObj instanceof PdfForm){
-			ResultsReport formResult = this.formResults.get(xObj);
+		if (xObj != null){
+			ResultsReport formResult = this.formResults.get(xObj.getStream());
 			if (formResult == null) {
 				ResultsReport pageResults = this.reporter;
 				formResult = new ResultsReport((PDFDocument)pageResults.getDocument(), pageResults.getProfile(), pageResults.getListener());
 				
 				// Check the form's content into its own results, kept per form
-				PdfForm form = (PdfForm)xObj;
-				PageProcessor ps = new PageProcessor(this.pageData, form.getResources(), this.objectChecks, this.operationHandlers, formResult, state.ctm);
+				XObjectDelegator form = xObj;
+				PageProcessor ps = new PageProcessor(this.pageData, form.getResources(), this.objectChecks, this.operationHandlers, formResult, state.transform);
+				ps.state.parentState = state.localState != null ? state.localState : state.parentState;
 				ps.processOperations(form.getOperations());
-				this.formResults.put((PdfForm)xObj, formResult);
+				this.formResults.put(xObj.getStream(), formResult);
 			}
 		}
 	}
 
-	@Override
-	protected void processPattern(PatternOperation op) throws PDFException {
-		PatternDefinition pd = op.getPattern();
+	protected void processPattern(ResourceSetOperator op) throws PDFException {
+		PatternPaint pd = (PatternPaint) op.getResource();
 		
 		DocumentResourceManager drm = (DocumentResourceManager)((PDFPage)this.pageData.page).getDocument().getResourceManager();
 		
@@ -128,12 +144,13 @@ public class PageProcessor extends ContentProcessor {
 			}
 		}
 		
-		PageProcessor ps = new PageProcessor(this.pageData, pd.getResources(), this.objectChecks, this.operationHandlers, reporter, state.ctm);
-		ps.processOperations(pd.getOperations());
+		PageProcessor ps = new PageProcessor(this.pageData, pd.getResources(), this.objectChecks, this.operationHandlers, reporter, state.transform);
+		ps.state.parentState = state.localState != null ? state.localState : state.parentState;
+		ps.processOperations(pd.getElements());
 	}
 
-	private void processShape(ShapeOperation operation) {
-		if (operation.isFill()) {
+	private void processShape(ShapeOperator operation) {
+		if (operation.fills()) {
 			for (int i = 0; i < this.objectChecks.size(); i++) {
 				this.objectChecks.get(i).visitFill(operation.getShape(), state, reporter, pageNumber);
 			}
@@ -141,10 +158,10 @@ public class PageProcessor extends ContentProcessor {
 			// When the paint is a form, its cached results are copied into the page report,
 			// clipped to the device bounds of the painted shape. A form that was never drawn as an
 			// XObject has no entry and adds nothing.
-			if (state.fillPaint instanceof PdfForm) {
+			if (state.fillColor instanceof PatternPaint) {
 				
-				Rectangle2D fillBounds = state.ctm.createTransformedShape(operation.getShape()).getBounds2D();
-				ResultsReport formResult = this.formResults.get(state.fillPaint);
+				Rectangle2D fillBounds = state.transform.createTransformedShape(operation.getShape()).getBounds2D();
+				ResultsReport formResult = this.formResults.get(((PatternPaint) state.fillColor).getStream());
 				
 				if (formResult != null) {
 					Collection<ResultRecord> results = formResult.getResults();
@@ -155,14 +172,14 @@ public class PageProcessor extends ContentProcessor {
 			}
 		}
 		
-		if (operation.isStroke()) {
+		if (operation.strokes()) {
 			for (int i = 0; i < this.objectChecks.size(); i++) {
 				this.objectChecks.get(i).visitStroke(operation.getShape(), state, reporter, pageNumber);
 			}
 			
-			if (state.strokePaint instanceof PdfForm) {
-				Rectangle2D strokeBounds = state.ctm.createTransformedShape(operation.getShape()).getBounds2D();
-				ResultsReport formResult = this.formResults.get(state.strokePaint);
+			if (state.strokeColor instanceof PatternPaint) {
+				Rectangle2D strokeBounds = state.transform.createTransformedShape(operation.getShape()).getBounds2D();
+				ResultsReport formResult = this.formResults.get(((PatternPaint) state.strokeColor).getStream());
 				
 				if (formResult != null) {
 					Collection<ResultRecord> results = formResult.getResults();
@@ -174,7 +191,7 @@ public class PageProcessor extends ContentProcessor {
 		}
 	}
 
-	private void processImage(ImageOperation op) {
+	private void processImage(ImageOperator op) {
 		DocumentResourceManager drm = (DocumentResourceManager)((PDFPage)this.pageData.page).getDocument().getResourceManager();
 		for (int i = 0; i < this.objectChecks.size(); i++) {
 			try {
@@ -196,21 +213,21 @@ public class PageProcessor extends ContentProcessor {
 		
 	}
 
-	private void processText(TextOperation op) {
+	private void processText(TextShowOperator op) throws PDFException {
 		for (int i = 0; i < this.objectChecks.size(); i++) {
 			this.objectChecks.get(i).visitText(op, state, reporter, pageNumber);
 		}
 		
-		if (state.textState.isVisible() && state.fillPaint instanceof PdfForm) {
-			TextPosition pos = op.getPosition(state.textState);
+		if (!isIgnored(op) && state.fillColor instanceof PatternPaint) {
+			GlyphData pos = op.getGlyphs(state.textState);
 			// Text outlines are in text space, so they are mapped through this transform and then
 			// the CTM to get device bounds.
 			AffineTransform deviceToUser = PageTransforms.forContext(state);
-			AffineTransform textSpaceToDevice = new AffineTransform(state.ctm);
+			AffineTransform textSpaceToDevice = new AffineTransform(state.transform);
 			textSpaceToDevice.concatenate(deviceToUser);
 			
 			Rectangle2D fillBounds = textSpaceToDevice.createTransformedShape(pos.getOutline()).getBounds2D();
-			ResultsReport formResult = this.formResults.get(state.fillPaint);
+			ResultsReport formResult = this.formResults.get(((PatternPaint) state.fillColor).getStream());
 			
 			if (formResult != null) {
 				Collection<ResultRecord> results = formResult.getResults();
@@ -220,15 +237,15 @@ public class PageProcessor extends ContentProcessor {
 			}
 		}
 		
-		if (state.textState.isVisible() && state.strokePaint instanceof PdfForm) {
+		if (!isIgnored(op) && state.strokeColor instanceof PatternPaint) {
 			
-			TextPosition pos = op.getPosition(state.textState);
+			GlyphData pos = op.getGlyphs(state.textState);
 			AffineTransform deviceToUser = PageTransforms.forContext(state);
-			AffineTransform textSpaceToDevice = new AffineTransform(state.ctm);
+			AffineTransform textSpaceToDevice = new AffineTransform(state.transform);
 			textSpaceToDevice.concatenate(deviceToUser);
 			
 			Rectangle2D fillBounds = textSpaceToDevice.createTransformedShape(pos.getOutline()).getBounds2D();
-			ResultsReport formResult = this.formResults.get(state.strokePaint);
+			ResultsReport formResult = this.formResults.get(((PatternPaint) state.strokeColor).getStream());
 			
 			if (formResult != null) {
 				Collection<ResultRecord> results = formResult.getResults();
@@ -237,16 +254,8 @@ public class PageProcessor extends ContentProcessor {
 				}
 			}
 		}
+		// showing the text moves the text matrix past it
+		op.advance(state.textState);
 	}
 	
-	private void processShading(ShadingOperation op) {
-		DocumentResourceManager drm = (DocumentResourceManager)((PDFPage)this.pageData.page).getDocument().getResourceManager();
-		for (int i = 0; i < this.objectChecks.size(); i++) {
-			try {
-				this.objectChecks.get(i).visitPostScript(op.getShading(), state, reporter, pageNumber, resources, drm);
-			} catch (PDFException e) {
-				e.printStackTrace();
-			}
-		}
-	}
 }

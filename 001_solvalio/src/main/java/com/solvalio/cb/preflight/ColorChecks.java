@@ -1,17 +1,18 @@
 package com.solvalio.cb.preflight;
 
-import com.solvalio.pdf.content.operators.GraphicsStateOperator;
+import com.solvalio.pdf.content.operators.AlphaOperator;
 import com.solvalio.pdf.content.operators.HalftoneOperator;
+import com.solvalio.pdf.content.operators.OverprintOperator;
 import com.solvalio.pdf.content.operators.SoftMaskOperator;
 import com.solvalio.pdf.content.operators.state.ElementState;
 import com.solvalio.pdfViewer.colorspace.CalGrayColorSpace;
-import com.solvalio.pdfViewer.colors.CalRGBColorSpace;
-import com.solvalio.pdfViewer.colors.DeviceRGBColorSpace;
-import com.solvalio.pdfViewer.colors.ICCBasedColorSpace;
+import com.solvalio.pdfViewer.colorspace.CalRgbColorSpace;
+import com.solvalio.pdfViewer.colorspace.DeviceRgbColorSpace;
+import com.solvalio.pdfViewer.colorspace.IccBasedColorSpace;
 import com.solvalio.pdfViewer.colorspace.IndexedColorSpace;
 import com.solvalio.pdfViewer.colorspace.LabColorSpace;
 import com.solvalio.pdfViewer.colorspace.PdfColorSpace;
-import com.solvalio.pdfViewer.colors.SpotColorSpace;
+import com.solvalio.pdfViewer.colorspace.SeparationColorSpace;
 import com.solvalio.cb.conversion.ResultsReport;
 
 import java.awt.color.ColorSpace;
@@ -35,7 +36,7 @@ public class ColorChecks {
 	 * @param page The page index the element exists on
 	 * @param r The bound for the issue in question
 	 */
-	public static void checkTransparency(GraphicsStateOperator gs, SoftMaskOperator maskShape, ResultsReport rr, int page, Rectangle2D r) {
+	public static void checkTransparency(AlphaOperator gs, SoftMaskOperator maskShape, ResultsReport rr, int page, Rectangle2D r) {
 		if (gs != null) {
 			// The comparison is exact, so any alpha other than 1, such as 0.999, is reported with
 			// its value.
@@ -86,16 +87,16 @@ public class ColorChecks {
 		if (color instanceof CalGrayColorSpace) {
 			rr.addBoundedResult(COLOR_MESSAGE,
 					colorname + " uses CalGray color space.", page, r);
-		} else if (color instanceof CalRGBColorSpace) {
+		} else if (color instanceof CalRgbColorSpace) {
 			rr.addBoundedResult(COLOR_MESSAGE,
 					colorname + " uses CalRGB color space.", page, r);
-		} else if (color instanceof DeviceRGBColorSpace) {
+		} else if (color instanceof DeviceRgbColorSpace) {
 			rr.addBoundedResult(COLOR_MESSAGE,
 					colorname + " uses DeviceRGB color space.", page, r);
-		} else if (color instanceof ICCBasedColorSpace) {
+		} else if (color instanceof IccBasedColorSpace) {
 			// Every ICC based space is reported, CMYK included; the suffix only names the
 			// profile's colour type and stays empty for types not listed.
-			int colortype = ((ICCBasedColorSpace) color).getColorSpace().getType();
+			int colortype = ((IccBasedColorSpace) color).getIccColorSpace().getType();
 			String colorspaceName = "";
 			if (colortype == ColorSpace.TYPE_CMYK)
 				colorspaceName = " (CMYK)";
@@ -116,15 +117,15 @@ public class ColorChecks {
 		} else if (color instanceof IndexedColorSpace){
 			// The result names the base, so an indexed space over DeviceRGB reports "uses
 			// DeviceRGB color space." under the same label.
-			reportColorSpace(((IndexedColorSpace ) color).getBase(), colorname, rr, page, r);
+			reportColorSpace(((IndexedColorSpace ) color).getBaseColorSpace(), colorname, rr, page, r);
 		} else if (color instanceof LabColorSpace) {
 			rr.addBoundedResult(COLOR_MESSAGE,
 					colorname + " uses Lab color space.", page, r);
 
-		} else if (color instanceof SpotColorSpace){
+		} else if (color instanceof SeparationColorSpace){
 			// A spot colour without an alternate, and any space not listed here such as device
 			// CMYK, adds no result.
-			PdfColorSpace c = ((SpotColorSpace) color).getAlternate();
+			PdfColorSpace c = ((SeparationColorSpace) color).getAlternate();
 			if (c != null)
 				reportColorSpace(c, colorname, rr, page, r);
 		} 
@@ -143,15 +144,39 @@ public class ColorChecks {
 	 */
 	public static void checkNonCmykColor(PdfColorSpace color, String colorspace, ResultsReport rr, int page, Rectangle2D r) {
 		if (color instanceof IndexedColorSpace){
-			checkNonCmykColor(((IndexedColorSpace ) color).getBase(), colorspace, rr, page, r);
-		} else if ( color instanceof SpotColorSpace){
-			PdfColorSpace c = ((SpotColorSpace) color).getAlternate();
+			checkNonCmykColor(((IndexedColorSpace ) color).getBaseColorSpace(), colorspace, rr, page, r);
+		} else if ( color instanceof SeparationColorSpace){
+			PdfColorSpace c = ((SeparationColorSpace) color).getAlternate();
 			if (c != null){
 				checkNonCmykColor(c, colorspace, rr, page, r);
 			}
 		}
 	}
 
+
+	/**
+	 * Checks the color space of an element's color: with cmykOnly (PDF/X-1a) every space other
+	 * than DeviceCMYK, DeviceGray and spot colours is reported, else (PDF/X-3) none is.
+	 */
+	public static void checkColorSpace(PdfColorSpace cs, boolean cmykOnly, String colorspace, ResultsReport rr, int page, Rectangle2D r) {
+		checkColor(cs, !cmykOnly, colorspace, rr, page, r);
+	}
+
+	/**
+	 * Overprinting (OP, op, OPM) is allowed by every PDF/X part, so the overprint an element
+	 * paints with adds no result.
+	 */
+	public static void checkOverprint(OverprintOperator overprint, ResultsReport rr, int page, Rectangle2D r) {
+	}
+
+	/**
+	 * Checks the device parameters of the state an element paints with: its halftone and its
+	 * transfer functions.
+	 */
+	public static void checkGraphicsState(ElementState elementState, ResultsReport rr, int page, Rectangle2D r) {
+		checkHalftone(elementState.halftone, rr, page, r);
+		checkTransferFunctions(elementState, rr, page, r);
+	}
 
 	/**
 	 * A missing operator or halftone adds nothing. A type 6 halftone yields "Halftones of type 6

@@ -6,16 +6,24 @@ import java.awt.geom.AffineTransform;
 
 public class PageTransforms {
 
+	/**
+	 * From the text space of the text the state shows next to its user space: the text matrix.
+	 * The glyph outlines a shown string gives are in that text space, with the font size,
+	 * horizontal scaling and rise already in them.
+	 */
 	public static AffineTransform buildTransform(ElementState elementState) {
 		AffineTransform transformToSpace;
 
-		transformToSpace= new AffineTransform(elementState.geometry.getTransform());		
-		double[] translate = elementState.geometry.getOffset();
-		// Translations compose after the element transform, so offset and height are in the
-		// element's own units.
-		transformToSpace.translate(translate[0], translate[1]);
-		transformToSpace.translate(0.0d, elementState.geometry.height);
+		transformToSpace= new AffineTransform(elementState.textState.getTextMatrix());		
 		return transformToSpace;
+	}
+
+	public static AffineTransform getTextTransform(ElementState state) {
+		return buildTransform(state);
+	}
+
+	public static AffineTransform forContext(ElementState state) {
+		return buildTransform(state);
 	}
 
 }
