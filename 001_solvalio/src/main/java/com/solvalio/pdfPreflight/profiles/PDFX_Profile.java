@@ -1,5 +1,9 @@
 package com.solvalio.pdfPreflight.profiles;
 
+import com.solvalio.cb.conversion.PdfaContext;
+import com.solvalio.cb.conversion.PreflightException;
+import com.solvalio.cb.conversion.PreflightRunner;
+import com.solvalio.cb.conversion.ResultsReport;
 import com.solvalio.cb.pdf13.operators.Pdf13OperatorCheck;
 import com.solvalio.cb.pdf13.operators.PdfOperatorRule;
 import com.solvalio.cb.pdfx.checks.ActionsCheck;
@@ -22,6 +26,20 @@ import com.solvalio.cb.pdfx.checks.SeparationRule;
 import com.solvalio.cb.pdfx.checks.TransparencyRemover;
 import com.solvalio.cb.pdfx.checks.TrappedKeyCheck;
 import com.solvalio.cb.pdfx.checks.TrimArtBoxCheck;
+import com.solvalio.cb.pdfx.checks2.AlternateImageCheck;
+import com.solvalio.cb.pdfx.checks2.BlendModeCheck;
+import com.solvalio.cb.pdfx.checks2.ContentCheckVisitor;
+import com.solvalio.cb.pdfx.checks2.FontNotEmbeddedCheck;
+import com.solvalio.cb.pdfx.checks2.FormColorCheck;
+import com.solvalio.cb.pdfx.checks2.ImageColorCheck;
+import com.solvalio.cb.pdfx.checks2.Jbig2CompressionCheck;
+import com.solvalio.cb.pdfx.checks2.JpxCompressionCheck;
+import com.solvalio.cb.pdfx.checks2.OpiCheck;
+import com.solvalio.cb.pdfx.checks2.PostScriptCheck;
+import com.solvalio.cb.pdfx.checks2.ShapeColorCheck;
+import com.solvalio.cb.pdfx.checks2.TextColorCheck;
+import com.solvalio.pdf.PDFException;
+import com.solvalio.pdfPreflight.ProgressListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +53,7 @@ import java.util.List;
  */
 public abstract class PDFX_Profile extends Profile implements VerificationProfile {
 	protected final List<PdfxCheck> structureSteps = new ArrayList<PdfxCheck>();
+	protected final List<ContentCheckVisitor> contentChecks = new ArrayList<ContentCheckVisitor>();
 	protected final List<PdfOperatorRule> operationHandlers = new ArrayList<PdfOperatorRule>();
 	private final PDFXConversionOptions options;
 
@@ -71,6 +90,21 @@ public abstract class PDFX_Profile extends Profile implements VerificationProfil
 		structureSteps.add(new SeparationRule());
 		structureSteps.add(new ObjectStreamCheck());
 		structureSteps.add(new OptionalContentCheck());
+		// what page content paints: PDF/X-1a allows CMYK, gray and spot colours only
+		contentChecks.add(new ShapeColorCheck(isX1a()));
+		contentChecks.add(new TextColorCheck(isX1a()));
+		contentChecks.add(new ImageColorCheck(isX1a()));
+		contentChecks.add(new FormColorCheck(isX1a()));
+		contentChecks.add(new BlendModeCheck());
+		contentChecks.add(new FontNotEmbeddedCheck());
+		contentChecks.add(new AlternateImageCheck(convert));
+		contentChecks.add(new OpiCheck(convert));
+		contentChecks.add(new PostScriptCheck());
+		// JPEG 2000 came with PDF 1.5, JBIG2 with PDF 1.4
+		contentChecks.add(new JpxCompressionCheck());
+		if (getPDFVersion() < 1.4) {
+			contentChecks.add(new Jbig2CompressionCheck());
+		}
 		Pdf13OperatorCheck operators = new Pdf13OperatorCheck();
 		structureSteps.add(operators);
 		operationHandlers.add(operators);
@@ -121,5 +155,13 @@ public abstract class PDFX_Profile extends Profile implements VerificationProfil
 
 	public List<PdfxCheck> getStructureSteps() {
 		return structureSteps;
+	}
+
+	/**
+	 * A PDF/X profile runs itself: the document steps, then each page's content.
+	 */
+	@Override
+	ResultsReport verify(PdfaContext document, ProgressListener listener) throws PDFException, PreflightException {
+		return new PreflightRunner(structureSteps, contentChecks, operationHandlers).runChecks(this, document, listener);
 	}
 }

@@ -27,6 +27,7 @@ public class VerificationRunner {
 		Profile profile = (Profile) verification;
 		ResultsReport own = profile.verify(document, listener);
 		if (own != null) {
+			own.setPFInfo(new PreflightInfoImpl(PDFDocument.getVersion(), new Date()));
 			return own;
 		}
 		ResultsReport report = LicenseGuard.requiresProcessing(document.document)
