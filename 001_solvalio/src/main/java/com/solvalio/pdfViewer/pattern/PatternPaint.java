@@ -75,6 +75,12 @@ public class PatternPaint extends PdfColor
 		return (PdfStream) pattern;
 	}
 
+	/** The pattern: a tiling pattern's stream or a shading pattern's dictionary. */
+	public PdfDictionary getStream()
+	{
+		return pattern;
+	}
+
 	/** The resources of a tiling pattern's cell. */
 	public PdfResources getResources()
 	{
