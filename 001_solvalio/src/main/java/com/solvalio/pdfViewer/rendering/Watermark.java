@@ -2,6 +2,7 @@ package com.solvalio.pdfViewer.rendering;
 
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.dom.IPDFPage;
+import com.solvalio.pdf.util.ScaleProvider;
 import com.solvalio.pdfViewer.page.DocumentUtil;
 import com.solvalio.pdfViewer.page.ViewerGraphicsContext;
 
@@ -24,8 +25,8 @@ public class Watermark extends PageOverlay {
 	@Override
 	public void paintOverlay(Graphics2D g2d, IPDFPage page) {
 		// The watermark is drawn only when the document is not unlocked and bit 0x80 of the logger
-		// options is clear.
-		if (!DocumentUtil.isUnlocked((ViewerGraphicsContext)page.getIDocument())) {
+		// options is clear; only the studio build's pages leave the diagonal text to this overlay.
+		if (ScaleProvider.isPdfStudio() && !DocumentUtil.isUnlocked((ViewerGraphicsContext)page.getIDocument())) {
 			if ((ErrorLogger.getFlags() & 0x80) == 0) {
 				drawWatermark(g2d, page);
 			}
