@@ -9,7 +9,6 @@ import java.awt.Dimension;
 import java.awt.LayoutManager;
 import java.awt.Point;
 import java.awt.Rectangle;
-import javax.swing.JComponent;
 import javax.swing.JViewport;
 
 /**
@@ -140,18 +139,10 @@ public abstract class PageLayout {
 	}
 
 	/**
-	 * The size of the page's view at scale 1: its present size divided by the present scale, or
-	 * the page's display size (turned by the rotation) before it has a size.
+	 * The size of the page's view at scale 1: the page's display size, turned by the rotation (a
+	 * new document's views are not yet at the present scale).
 	 */
 	protected double[] getUnscaledSize(PDFViewerBean viewer, int pageIndex) {
-		JComponent view = viewer.getPageView(pageIndex + 1);
-		double scale = viewer.getScale2D() / 100;
-		if (view != null && scale > 0) {
-			Dimension d = view.getPreferredSize();
-			if (d.width > 0 && d.height > 0) {
-				return new double[] { d.width / scale, d.height / scale };
-			}
-		}
 		IPDFPage page = viewer.getDocument().getIPage(pageIndex);
 		double w = page.getDisplayWidth();
 		double h = page.getDisplayHeight();
