@@ -227,7 +227,6 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 				if (getCurrentPage() != null && pendingEdit) {
 					setPendingEdit(false);					
 					PdfGraphicsFactory.commitEdits((PDFPage)getCurrentPage());
-					currentPage = null;
 				}
 			} catch (PDFException err) {
 				ErrorLogger.log(err);
