@@ -661,7 +661,11 @@ public class IncrementalPdfWriter extends ObjectStore {
 			PdfObject obj = xObj.resolve(this, sourceEncryption, ref);
 			
 			if (obj != null) {
-				if (obj instanceof PdfStream) {
+				PdfObject type = obj instanceof PdfStream ? ((PdfStream)obj).get("Type") : null;
+				// Object and xref streams of the file read are not copied: their objects and the xref are written anew.
+				if (type instanceof PdfName && (((PdfName)type).asString().equalsIgnoreCase("objstm") || ((PdfName)type).asString().equalsIgnoreCase("xref"))) {
+					continue;
+				} else if (obj instanceof PdfStream) {
 					writeStreamObject((PdfStream)obj, writer, xrefWriter, ref);
 				} else {
 					writeObject(ref, obj, writer, xrefWriter);
