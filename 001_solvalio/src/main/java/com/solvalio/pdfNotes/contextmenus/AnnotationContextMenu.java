@@ -119,9 +119,9 @@ public class AnnotationContextMenu {
 		return popupMenu;
 	}
 
-	/** True while the menu is shown. */
+	/** True while the menu may be shown (it is enabled). */
 	public boolean isActive() {
-		return popupMenu.isVisible();
+		return popupMenu.isEnabled();
 	}
 
 	public JMenuItem getShowNoteMenuItem() { return showNote; }

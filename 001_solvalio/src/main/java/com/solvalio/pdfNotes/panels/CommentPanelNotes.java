@@ -2,6 +2,7 @@ package com.solvalio.pdfNotes.panels;
 
 import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.contextmenus.AnnotationContextMenu;
+import com.solvalio.pdfNotes.contextmenus.annotation.AnnotationMenuController;
 import com.solvalio.pdfNotes.dialogs.AnnotationTool;
 import com.solvalio.pdfNotes.dialogs.MultiplePropertiesDialog;
 import com.solvalio.pdfNotes.support.CommentTreeHandler;
@@ -30,12 +31,14 @@ import javax.swing.SwingUtilities;
  */
 public class CommentPanelNotes extends CommentTreePanel {
 
+	private final PDFNotesBean notesBean;
 	private AnnotationContextMenu annotContextMenu;
 	private JButton deleteButton, propertiesButton, checkMarkButton, reviewButton;
 	private JCheckBoxMenuItem hideCommentsItem;
 
 	public CommentPanelNotes(PDFNotesBean bean, PaneToolBarBase sideBar, JPanel cardPanel, CollapsibleSplitPane context) {
 		super(bean, sideBar, cardPanel, context);
+		notesBean = bean;
 
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
 		buttons.setOpaque(false);
@@ -48,10 +51,10 @@ public class CommentPanelNotes extends CommentTreePanel {
 		new CommentTreeHandler(this, bean);
 	}
 
-	/** The context menu of the selected annotations. */
+	/** The context menu of the selected annotations, its items acting through its controller. */
 	public AnnotationContextMenu getAnnotContextMenu() {
 		if (annotContextMenu == null) {
-			annotContextMenu = new AnnotationContextMenu();
+			annotContextMenu = new AnnotationMenuController(notesBean).getContextMenu();
 		}
 		return annotContextMenu;
 	}
