@@ -51,6 +51,9 @@ public class AnnotationManagerImpl implements AnnotationManager {
 			return;
 		}
 		selected.add(component);
+		if (component instanceof AnnotationComponent2) {
+			((AnnotationComponent2) component).setActive(true);
+		}
 		component.repaint();
 		if (!selectionLocked) {
 			component.requestFocusInWindow();
