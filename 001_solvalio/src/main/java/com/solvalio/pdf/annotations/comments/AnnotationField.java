@@ -20,6 +20,7 @@ public class AnnotationField extends Annotation2 implements Text {
 
 	public AnnotationField(double pageHeight, DocumentResourceManager resourceManager) {
 		super(pageHeight, resourceManager);
+		dictionary.put("Subtype", new PdfName("Text"));
 	}
 
 	/** A new note with the given contents, open state and icon name (/Name). */
