@@ -8,14 +8,14 @@ import com.solvalio.pdf.objects.ContentWriter;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfReference;
 import com.solvalio.pdf.objects.PdfStream;
-import com.solvalio.pdf.store.ResourceStore;
+import com.solvalio.pdf.store.ObjectStore;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.redaction.ContentFlattener;
 import com.solvalio.pdfProcess.redaction.PageContext;
 import com.solvalio.pdfProcess.redaction.PaintListener;
 import com.solvalio.pdfProcess.redaction.PaintObject;
 import com.solvalio.pdfViewer.undo.EditCommand;
-import com.solvalio.pdfViewer.forms.FormContent;
+import com.solvalio.pdfViewer.resources.XObjectDelegator;
 
 import java.awt.Shape;
 import java.util.Vector;
@@ -26,12 +26,12 @@ import java.util.Vector;
  */
 public class ContentStreamHandler implements PageContext, PaintListener {
 
-    private FormContent viewer;
+    private XObjectDelegator viewer;
     private PDFDocument document;
     private Vector<PaintObject> contentItems;
     private boolean changed = false;
 
-    public ContentStreamHandler(FormContent viewer, PDFDocument document) {
+    public ContentStreamHandler(XObjectDelegator viewer, PDFDocument document) {
 
         this.viewer = viewer;
         this.document = document;
@@ -73,7 +73,7 @@ public class ContentStreamHandler implements PageContext, PaintListener {
     @Override
     public String decodeString(PdfReference xref) throws PDFException {
 
-        return viewer.getResourceNames().nameFor(xref);
+        return viewer.decodeString(xref);
     }
 
     @Override
@@ -121,15 +121,15 @@ public class ContentStreamHandler implements PageContext, PaintListener {
 
         for (int i = 0; i < viewer.getOperations().size(); ++i) {
 
-            ((Operation)viewer.getOperations().get(i)).writeTo(writer);
+            ((Operation)viewer.getOperations().get(i)).write(writer);
         }
-        viewer.getStream().setContent(writer.toBytes());
+        viewer.getStream().setData(writer.toBytes());
     }
 
     @Override
     public void saveTo(String name) throws PDFException {
 
-        viewer.getResourceNames().put(name);
+        viewer.getResources().releaseName(name);
     }
 
     /**
@@ -148,11 +148,11 @@ public class ContentStreamHandler implements PageContext, PaintListener {
         /*
          * Get the resources of this form. If there are none then we cannot resolve this name.
          */
-        ResourceStore xobjResources = xobj.getStore();
+        ObjectStore xobjResources = (ObjectStore) xobj.getIOContext();
         if (xobjResources == null) { throw new PDFException("FormXObject dict has no store"); }
 
-        PdfReference propXref = xobjResources.getReference(rpp);
+        PdfReference propXref = xobjResources.referenceFor(rpp);
 
-        return viewer.getResourceNames().nameFor(propXref);
+        return viewer.decodeString(propXref);
     }
 }
