@@ -4,6 +4,19 @@ import com.solvalio.pdf.DocumentEvent;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.Annotation;
 import com.solvalio.pdf.annotations.comments.Annotation2;
+import com.solvalio.pdf.annotations.comments.CircleAnnotation;
+import com.solvalio.pdf.annotations.comments.DimensionAnnotation;
+import com.solvalio.pdf.annotations.comments.EditableAnnotation;
+import com.solvalio.pdf.annotations.comments.FileAttachmentAnnotation;
+import com.solvalio.pdf.annotations.comments.FreeTextAnnotation;
+import com.solvalio.pdf.annotations.comments.FreeTextCalloutAnnotation;
+import com.solvalio.pdf.annotations.comments.InkAnnotation;
+import com.solvalio.pdf.annotations.comments.LineComment;
+import com.solvalio.pdf.annotations.comments.NoteAnnotation;
+import com.solvalio.pdf.annotations.comments.PolylineComment;
+import com.solvalio.pdf.annotations.comments.PopupAnnotation;
+import com.solvalio.pdf.annotations.comments.SquareAnnotation;
+import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.dom.IPDFDocument;
 import com.solvalio.pdf.dom.IPDFPage;
 import com.solvalio.pdf.info.ProductInfo;
@@ -13,6 +26,22 @@ import com.solvalio.pdf.source.FilePDFSource;
 import com.solvalio.pdf.source.PDFSource;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.ErrorDialog;
+import com.solvalio.pdfNotes.actions.AnnotationPlacer;
+import com.solvalio.pdfNotes.actions.MeasurementController;
+import com.solvalio.pdfNotes.actions.VertexAnnotationTool;
+import com.solvalio.pdfNotes.dialogs.AnnotationTool;
+import com.solvalio.pdfNotes.dialogs.CalloutView;
+import com.solvalio.pdfNotes.dialogs.ConstrainedTool;
+import com.solvalio.pdfNotes.dialogs.CursorTool;
+import com.solvalio.pdfNotes.dialogs.DistanceAnnotation;
+import com.solvalio.pdfNotes.dialogs.FileAttachmentComponent;
+import com.solvalio.pdfNotes.dialogs.PolygonAnnotation;
+import com.solvalio.pdfNotes.dialogs.PolylineAnnotation;
+import com.solvalio.pdfNotes.dialogs.PolylineTool2;
+import com.solvalio.pdfNotes.dialogs.PressAwareTool;
+import com.solvalio.pdfNotes.dialogs.ReadOnlyComponent;
+import com.solvalio.pdfNotes.dialogs.RubberStampView;
+import com.solvalio.pdfNotes.dialogs.SoundComponent;
 import com.solvalio.pdfNotes.settings.AreaHighlightTool;
 import com.solvalio.pdfNotes.settings.AreaTool;
 import com.solvalio.pdfNotes.settings.ArrowTool;
@@ -21,14 +50,17 @@ import com.solvalio.pdfNotes.settings.CaretTool;
 import com.solvalio.pdfNotes.settings.CircleTool;
 import com.solvalio.pdfNotes.settings.CloudTool;
 import com.solvalio.pdfNotes.settings.DistanceTool;
+import com.solvalio.pdfNotes.settings.FileAttachmentTool;
 import com.solvalio.pdfNotes.settings.FreeTextTool;
 import com.solvalio.pdfNotes.settings.LineTool;
+import com.solvalio.pdfNotes.settings.LinkTool;
 import com.solvalio.pdfNotes.settings.PencilTool;
 import com.solvalio.pdfNotes.settings.PerimeterTool;
 import com.solvalio.pdfNotes.settings.PolygonTool;
 import com.solvalio.pdfNotes.settings.PolylineTool;
 import com.solvalio.pdfNotes.settings.RedactionTool;
 import com.solvalio.pdfNotes.settings.RubberStampTool;
+import com.solvalio.pdfNotes.settings.SoundTool;
 import com.solvalio.pdfNotes.settings.SquareTool;
 import com.solvalio.pdfNotes.settings.StickyNoteTool;
 import com.solvalio.pdfNotes.settings.TypewriterTool;
@@ -40,12 +72,15 @@ import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfNotes.support.ThumbnailEditor;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFDocument;
+import com.solvalio.pdfProcess.PDFDocumentAccess;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.panels.annotationtree.ViewFactory;
 import com.solvalio.pdfViewer.panels.impl.BookmarkPanelImpl;
 
+import java.awt.BasicStroke;
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -68,6 +103,7 @@ import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JToggleButton;
 import javax.swing.JTree;
 import javax.swing.KeyStroke;
 import javax.swing.JOptionPane;
@@ -100,6 +136,8 @@ public class PDFNotesBean extends PDFViewerBean {
 			getAnnotToolbar().getJbRedo().setEnabled(undoManager.canRedo());
 		});
 		thumbnailEditor = new ThumbnailEditor(this, getThumbnailPanel());
+		// the measuring tools and measure annotations find their dialog's controller here
+		putClientProperty("DimensionController", new MeasurementController(this)); //$NON-NLS-1$
 		// bookmarks are made from the bookmark tree's menu and renamed in place
 		JTree tree = getBookmarkPanel().getBookmarkTree();
 		tree.setEditable(true);
@@ -164,6 +202,8 @@ public class PDFNotesBean extends PDFViewerBean {
 			createBookmark();
 		} else if (command != null && command.startsWith("ToolSticky")) { //$NON-NLS-1$
 			setToolSticky(command.substring("ToolSticky".length()), getAnnotToolbar().getJcbmToolSticky().isSelected()); //$NON-NLS-1$
+		} else if (java.util.Arrays.asList(AnnotToolbar.TOOLS).contains(command)) {
+			startTool(command);
 		} else {
 			super.actionPerformed(e);
 		}
@@ -204,6 +244,10 @@ public class PDFNotesBean extends PDFViewerBean {
 			annotToolbar.getJcbmToolSticky().addActionListener(this);
 			annotToolbar.getJbUndo().addActionListener(this);
 			annotToolbar.getJbRedo().addActionListener(this);
+			for (JToggleButton button : annotToolbar.getToolButtons()) {
+				button.addActionListener(this);
+				getToolbarButtonGroup().add(button);
+			}
 		}
 		return annotToolbar;
 	}
@@ -279,13 +323,185 @@ public class PDFNotesBean extends PDFViewerBean {
 	}
 
 	/**
-	 * Starts placing the annotation on the page: the active drawing tool ends, and subclasses
-	 * attach the tool that places their kinds of annotation, at start when it is not null.
+	 * Starts the annotation tool of the given name (one of {@link AnnotToolbar#TOOLS}) with a new
+	 * annotation that has the tool's defaults; the tool stays on after each annotation while it is
+	 * set to stay selected.
 	 */
-	protected void startTool(Annotation annot, boolean noDialog, Point2D start) {
+	public void startTool(String toolName) {
+		PDFDocument doc = getMutableDocument();
+		if (doc == null) {
+			toolReset();
+			return;
+		}
+		checkCancelDrawTools(toolName, null);
+		getPageViewPanel().getPageContextMenu().clearSelection();
+		DocumentResourceManager rm = (DocumentResourceManager) doc.getResourceManager();
+		Annotation2 annot;
+		boolean sticky;
+		switch (toolName) {
+		case "FreeText": //$NON-NLS-1$
+			annot = style(new FreeTextAnnotation(0, rm), FreeTextTool.getDefaultBorderColor(), FreeTextTool.getDefaultFillColor(),
+					FreeTextTool.getDefaultBasicStroke(), FreeTextTool.getDefaultTransparency());
+			annot.setTextColor(FreeTextTool.getDefaultColor());
+			sticky = FreeTextTool.isToolSticky();
+			break;
+		case "Typewriter": //$NON-NLS-1$
+			annot = new FreeTextAnnotation(0, rm);
+			((FreeTextAnnotation) annot).setIntent("FreeTextTypewriter"); //$NON-NLS-1$
+			annot.setTextColor(TypewriterTool.getDefaultColor());
+			sticky = TypewriterTool.isToolSticky();
+			break;
+		case "Callout": //$NON-NLS-1$
+			annot = style(new FreeTextCalloutAnnotation(0, rm), CalloutTool.getDefaultBorderColor(), CalloutTool.getDefaultFillColor(),
+					CalloutTool.getDefaultBasicStroke(), CalloutTool.getDefaultTransparency());
+			((FreeTextAnnotation) annot).setIntent("FreeTextCallout"); //$NON-NLS-1$
+			annot.setTextColor(CalloutTool.getDefaultColor());
+			sticky = CalloutTool.isToolSticky();
+			break;
+		case "Line": //$NON-NLS-1$
+			annot = line(new LineComment(null, 0, 0, 0, 0, null, rm), LineTool.getDefaultBorderColor(), LineTool.getDefaultFillColor(),
+					LineTool.getDefaultBasicStroke(), LineTool.getDefaultTransparency(), LineTool.getDefaultLineStartStyle(), LineTool.getDefaultLineEndStyle());
+			sticky = LineTool.isToolSticky();
+			break;
+		case "Arrow": //$NON-NLS-1$
+			annot = line(new LineComment("LineArrow", 0, 0, 0, 0, null, rm), ArrowTool.getDefaultBorderColor(), ArrowTool.getDefaultFillColor(), //$NON-NLS-1$
+					ArrowTool.getDefaultBasicStroke(), ArrowTool.getDefaultTransparency(), ArrowTool.getDefaultLineStartStyle(), ArrowTool.getDefaultLineEndStyle());
+			sticky = ArrowTool.isToolSticky();
+			break;
+		case "Distance": //$NON-NLS-1$
+			annot = line(new LineComment("LineDimension", 0, 0, 0, 0, null, rm), DistanceTool.getDefaultBorderColor(), DistanceTool.getDefaultFillColor(), //$NON-NLS-1$
+					DistanceTool.getDefaultBasicStroke(), DistanceTool.getDefaultTransparency(), DistanceTool.getDefaultLineStartStyle(), DistanceTool.getDefaultLineEndStyle());
+			sticky = DistanceTool.isToolSticky();
+			break;
+		case "Square": //$NON-NLS-1$
+			annot = style(new SquareAnnotation("Square", rm), SquareTool.getDefaultBorderColor(), SquareTool.getDefaultFillColor(), //$NON-NLS-1$
+					SquareTool.getDefaultBasicStroke(), SquareTool.getDefaultTransparency());
+			sticky = SquareTool.isToolSticky();
+			break;
+		case "Circle": //$NON-NLS-1$
+			annot = style(new CircleAnnotation(0, rm), CircleTool.getDefaultBorderColor(), CircleTool.getDefaultFillColor(),
+					CircleTool.getDefaultBasicStroke(), CircleTool.getDefaultTransparency());
+			sticky = CircleTool.isToolSticky();
+			break;
+		case "Polygon": //$NON-NLS-1$
+		case "Area": //$NON-NLS-1$
+			boolean area = "Area".equals(toolName); //$NON-NLS-1$
+			annot = area ? style(new DimensionAnnotation(0, rm), AreaTool.getDefaultBorderColor(), AreaTool.getDefaultFillColor(), AreaTool.getDefaultBasicStroke(), AreaTool.getDefaultTransparency())
+					: style(new DimensionAnnotation(0, rm), PolygonTool.getDefaultBorderColor(), PolygonTool.getDefaultFillColor(), PolygonTool.getDefaultBasicStroke(), PolygonTool.getDefaultTransparency());
+			((DimensionAnnotation) annot).setIntentName(area ? "PolygonDimension" : null); //$NON-NLS-1$
+			sticky = area ? AreaTool.isToolSticky() : PolygonTool.isToolSticky();
+			break;
+		case "Polyline": //$NON-NLS-1$
+		case "Perimeter": //$NON-NLS-1$
+			boolean perimeter = "Perimeter".equals(toolName); //$NON-NLS-1$
+			annot = perimeter ? style(new PolylineComment(0, rm), PerimeterTool.getDefaultBorderColor(), null, PerimeterTool.getDefaultBasicStroke(), PerimeterTool.getDefaultTransparency())
+					: style(new PolylineComment(0, rm), PolylineTool.getDefaultBorderColor(), null, PolylineTool.getDefaultBasicStroke(), PolylineTool.getDefaultTransparency());
+			((PolylineComment) annot).setIntentName(perimeter ? "PolyLineDimension" : null); //$NON-NLS-1$
+			sticky = perimeter ? PerimeterTool.isToolSticky() : PolylineTool.isToolSticky();
+			break;
+		case "Pencil": //$NON-NLS-1$
+			annot = style(new InkAnnotation(0, rm), PencilTool.getDefaultBorderColor(), null, new BasicStroke((float) PencilTool.getDefaultBorderWidth2D()),
+					PencilTool.getDefaultTransparency());
+			sticky = PencilTool.isToolSticky();
+			break;
+		case "RubberStamp": //$NON-NLS-1$
+			annot = new EditableAnnotation("Approved", rm); //$NON-NLS-1$
+			annot.setOpacity((100f - RubberStampTool.getDefaultTransparency()) / 100f);
+			try {
+				PDFDocumentAccess.attachAnnotation(doc, (EditableAnnotation) annot);
+			} catch (PDFException e) {
+				ErrorDialog.showError(this, ColorSpaces.messages.get(toolName), e.getMessage(), e);
+				return;
+			}
+			sticky = RubberStampTool.isToolSticky();
+			break;
+		case "FileAttachment": //$NON-NLS-1$
+			annot = new PopupAnnotation(0, rm);
+			annot.setOpacity((100f - FileAttachmentTool.getDefaultTransparency()) / 100f);
+			sticky = false;
+			break;
+		case "Sound": //$NON-NLS-1$
+			annot = new NoteAnnotation(0, rm);
+			annot.setColor(SoundTool.getDefaultColor());
+			annot.setOpacity((100f - SoundTool.getDefaultTransparency()) / 100f);
+			sticky = false;
+			break;
+		case "Link": //$NON-NLS-1$
+			annot = new FileAttachmentAnnotation(rm);
+			annot.setColor(LinkTool.getDefaultBorderColor());
+			annot.setBorderWidth(LinkTool.getDefaultBorderWidth2D());
+			sticky = false;
+			break;
+		default:
+			// the note tool waits on its page component (StickyNoteAnnotation)
+			toolReset();
+			return;
+		}
+		startTool(annot, sticky, null);
+	}
+
+	/** The annotation with the colours, stroke and transparency (percent) of its tool. */
+	private static Annotation2 style(Annotation2 annot, Color color, Color fill, BasicStroke stroke, int transparency) {
+		annot.setColor(color);
+		annot.setInternalColor(fill);
+		annot.setStroke(stroke);
+		annot.setBorderWidth(stroke.getLineWidth());
+		annot.setOpacity((100f - transparency) / 100f);
+		return annot;
+	}
+
+	private static Annotation2 line(LineComment line, Color color, Color fill, BasicStroke stroke, int transparency, String start, String end) {
+		line.setLineStartStyle(start);
+		line.setLineEndStyle(end);
+		return style(line, color, fill, stroke, transparency);
+	}
+
+	/**
+	 * Starts placing the annotation on the page: the active drawing tool ends, and the annotation's
+	 * component is drawn on the page at start (or where the mouse is pressed when start is null). Lines
+	 * for measuring, polygons and polylines are drawn point by point; the others with a drag. With
+	 * sticky, the tool goes on with a new annotation of the same kind after each one.
+	 */
+	protected void startTool(Annotation annot, boolean sticky, Point2D start) {
 		DrawingTool tool = ((ViewerPanel) getRootPane().getGlassPane()).getActiveTool();
 		if (tool != null) {
 			tool.cancel();
+		}
+		Point2D at = start != null ? start : new Point2D.Double(0, 0);
+		AnnotationTool comp;
+		if (annot instanceof FreeTextCalloutAnnotation) {
+			comp = new CalloutView((FreeTextCalloutAnnotation) annot, at, this);
+		} else if (annot instanceof FreeTextAnnotation) {
+			comp = ((FreeTextAnnotation) annot).isIntentTypeWriter() ? new ReadOnlyComponent((FreeTextAnnotation) annot, at, this)
+					: new ConstrainedTool((FreeTextAnnotation) annot, at, this);
+		} else if (annot instanceof LineComment) {
+			comp = new DistanceAnnotation((LineComment) annot, at, this);
+		} else if (annot instanceof SquareAnnotation) {
+			comp = new PolylineTool2((SquareAnnotation) annot, at, this);
+		} else if (annot instanceof DimensionAnnotation) {
+			comp = new PolygonAnnotation((DimensionAnnotation) annot, at, this);
+		} else if (annot instanceof PolylineComment) {
+			comp = new PolylineAnnotation((PolylineComment) annot, at, this);
+		} else if (annot instanceof InkAnnotation) {
+			comp = new CursorTool((InkAnnotation) annot, at, this);
+		} else if (annot instanceof EditableAnnotation) {
+			comp = new RubberStampView((EditableAnnotation) annot, at, this);
+		} else if (annot instanceof PopupAnnotation) {
+			comp = new FileAttachmentComponent((PopupAnnotation) annot, at, this);
+		} else if (annot instanceof NoteAnnotation) {
+			comp = new SoundComponent((NoteAnnotation) annot, at, this);
+		} else if (annot instanceof FileAttachmentAnnotation) {
+			comp = new PressAwareTool((FileAttachmentAnnotation) annot, at, this);
+		} else {
+			return;
+		}
+		((com.solvalio.pdf.annotations.handles.AnnotationComponent2) comp).setScale(getScale2D() / 100d);
+		ViewerPanel glassPane = (ViewerPanel) getRootPane().getGlassPane();
+		if (comp instanceof PolygonAnnotation || comp instanceof PolylineAnnotation
+				|| (annot instanceof LineComment && ((LineComment) annot).isIntentDimension())) {
+			new VertexAnnotationTool(comp, sticky).attach(this, glassPane);
+		} else {
+			new AnnotationPlacer(comp, sticky).attach(this, glassPane);
 		}
 	}
 

@@ -609,7 +609,7 @@ public abstract class CrosshairAnnotationTool extends AbstractAnnotationTool imp
 						edit.apply();
 					} else {
 						NotesUndoManager undoManager = (NotesUndoManager) notesBean.getUndoManager();
-						undoManager.registerEdit(edit);
+						undoManager.execute(edit);
 					}
 
 					if (applied) {

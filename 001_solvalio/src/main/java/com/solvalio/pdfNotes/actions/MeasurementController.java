@@ -2,7 +2,7 @@ package com.solvalio.pdfNotes.actions;
 
 import com.solvalio.pdf.annotations.comments.AbstractAnnotation;
 import com.solvalio.pdf.annotations.comments.LineComment;
-import com.solvalio.pdf.annotations.handles.AnnotationHandle;
+import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.CursorFactory;
 import com.solvalio.pdf.util.DialogHandler;
@@ -310,8 +310,7 @@ public class MeasurementController implements ActionListener, FocusListener, Ite
 
 	/**
 	 * This rebinds the controller to the given bean, page view and tool, then shows the dialog in
-	 * whichever mode is active. The tool's second component must be an AnnotationHandle, or the
-	 * cast at the end throws.
+	 * whichever mode is active.
 	 */
 	public void open(PDFNotesBean b, ViewerPanel pdf, CrosshairAnnotationTool t, String type) {
 		bean = b;
@@ -370,7 +369,7 @@ public class MeasurementController implements ActionListener, FocusListener, Ite
 			}
 		}
 
-		AnnotationHandle handle = (AnnotationHandle) t.getComponent2();
+		AnnotationComponent2 handle = (AnnotationComponent2) t.getComponent2();
 		dialog.getHighlightCheckBox().setSelected(handle.isSelectable());
 	}
 
@@ -923,8 +922,8 @@ public class MeasurementController implements ActionListener, FocusListener, Ite
 	public void itemStateChanged(ItemEvent e) {
 		// The `&&` needs tool to be set. A highlight change while no tool is bound throws a
 		// NullPointerException.
-		if (e.getSource() == dialog.getHighlightCheckBox() && tool.getComponent2() instanceof AnnotationHandle) {
-			((AnnotationHandle) tool.getComponent2()).setHighlighted(dialog.getHighlightCheckBox().isSelected());
+		if (e.getSource() == dialog.getHighlightCheckBox() && tool.getComponent2() instanceof AnnotationComponent2) {
+			((AnnotationComponent2) tool.getComponent2()).setHighlighted(dialog.getHighlightCheckBox().isSelected());
 		}
 
 		if (e.getSource() == dialog.getSeparateYScaleCheckBox()) {

@@ -5,11 +5,16 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.actions.Action;
 import com.solvalio.pdf.actions.URLAction;
 import com.solvalio.pdf.annotations.comments.FileAttachmentAnnotation;
+import com.solvalio.pdf.pageview.PageViewPanel;
 import com.solvalio.pdf.util.ColorSpaces;
+import com.solvalio.pdfNotes.PDFNotesBean;
+import com.solvalio.pdfNotes.settings.LinkTool;
 import com.solvalio.pdfViewer.PDFViewerBean;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.Window;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,8 +24,9 @@ import javax.swing.JOptionPane;
 /**
  * The component of a link annotation on its page view. While the mouse is pressed on it, it shows
  * the link's highlight mode (/H: invert, outline or push); the address the link opens can be edited.
+ * The link tool draws a new link's rectangle with it.
  */
-public class PressAwareTool extends NotesAnnotationComponent {
+public class PressAwareTool extends NotesAnnotationComponent implements AnnotationTool {
 
 	private static final long serialVersionUID = 1L;
 
@@ -79,6 +85,39 @@ public class PressAwareTool extends NotesAnnotationComponent {
 			setAddress(address.trim());
 			refreshState();
 		}
+	}
+
+	/** The rectangle spans the press point and the drag point. */
+	@Override
+	public boolean handleDrag(int phase, Point2D start, Point2D last, Point2D current) {
+		if (phase == START || phase == DRAG) {
+			setCreationBounds((int) Math.min(start.getX(), current.getX()), (int) Math.min(start.getY(), current.getY()),
+					(int) Math.abs(current.getX() - start.getX()), (int) Math.abs(current.getY() - start.getY()), getViewer().getScale2D() / 100.0);
+		}
+		return true;
+	}
+
+	@Override
+	public int getShowOption() {
+		return LinkTool.getShowOption();
+	}
+
+	@Override
+	public Dimension getMinimumAnnotSize() {
+		return new Dimension(20, 12);
+	}
+
+	/** Each link is drawn with a new start of the tool. */
+	@Override
+	public AnnotationTool createCopy(PDFNotesBean notesBean, PageViewPanel pageView) {
+		return null;
+	}
+
+	/** Asks for the address the link opens. */
+	@Override
+	public int showPropertiesDialog(Window parent, boolean createAnnotation, boolean translate) {
+		editLink();
+		return 0;
 	}
 
 	@Override
