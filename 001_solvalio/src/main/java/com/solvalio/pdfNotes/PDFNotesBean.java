@@ -50,7 +50,6 @@ import com.solvalio.pdfNotes.settings.CaretTool;
 import com.solvalio.pdfNotes.settings.CircleTool;
 import com.solvalio.pdfNotes.settings.CloudTool;
 import com.solvalio.pdfNotes.settings.DistanceTool;
-import com.solvalio.pdfNotes.settings.FileAttachmentTool;
 import com.solvalio.pdfNotes.settings.FreeTextTool;
 import com.solvalio.pdfNotes.settings.LineTool;
 import com.solvalio.pdfNotes.settings.LinkTool;
@@ -60,7 +59,6 @@ import com.solvalio.pdfNotes.settings.PolygonTool;
 import com.solvalio.pdfNotes.settings.PolylineTool;
 import com.solvalio.pdfNotes.settings.RedactionTool;
 import com.solvalio.pdfNotes.settings.RubberStampTool;
-import com.solvalio.pdfNotes.settings.SoundTool;
 import com.solvalio.pdfNotes.settings.SquareTool;
 import com.solvalio.pdfNotes.settings.StickyNoteTool;
 import com.solvalio.pdfNotes.settings.TypewriterTool;
@@ -72,7 +70,6 @@ import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfNotes.support.ThumbnailEditor;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFDocument;
-import com.solvalio.pdfProcess.PDFDocumentAccess;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.panels.annotationtree.ViewFactory;
@@ -351,13 +348,6 @@ public class PDFNotesBean extends PDFViewerBean {
 			annot.setTextColor(TypewriterTool.getDefaultColor());
 			sticky = TypewriterTool.isToolSticky();
 			break;
-		case "Callout": //$NON-NLS-1$
-			annot = style(new FreeTextCalloutAnnotation(0, rm), CalloutTool.getDefaultBorderColor(), CalloutTool.getDefaultFillColor(),
-					CalloutTool.getDefaultBasicStroke(), CalloutTool.getDefaultTransparency());
-			((FreeTextAnnotation) annot).setIntent("FreeTextCallout"); //$NON-NLS-1$
-			annot.setTextColor(CalloutTool.getDefaultColor());
-			sticky = CalloutTool.isToolSticky();
-			break;
 		case "Line": //$NON-NLS-1$
 			annot = line(new LineComment(null, 0, 0, 0, 0, null, rm), LineTool.getDefaultBorderColor(), LineTool.getDefaultFillColor(),
 					LineTool.getDefaultBasicStroke(), LineTool.getDefaultTransparency(), LineTool.getDefaultLineStartStyle(), LineTool.getDefaultLineEndStyle());
@@ -404,28 +394,6 @@ public class PDFNotesBean extends PDFViewerBean {
 					PencilTool.getDefaultTransparency());
 			sticky = PencilTool.isToolSticky();
 			break;
-		case "RubberStamp": //$NON-NLS-1$
-			annot = new EditableAnnotation("Approved", rm); //$NON-NLS-1$
-			annot.setOpacity((100f - RubberStampTool.getDefaultTransparency()) / 100f);
-			try {
-				PDFDocumentAccess.attachAnnotation(doc, (EditableAnnotation) annot);
-			} catch (PDFException e) {
-				ErrorDialog.showError(this, ColorSpaces.messages.get(toolName), e.getMessage(), e);
-				return;
-			}
-			sticky = RubberStampTool.isToolSticky();
-			break;
-		case "FileAttachment": //$NON-NLS-1$
-			annot = new PopupAnnotation(0, rm);
-			annot.setOpacity((100f - FileAttachmentTool.getDefaultTransparency()) / 100f);
-			sticky = false;
-			break;
-		case "Sound": //$NON-NLS-1$
-			annot = new NoteAnnotation(0, rm);
-			annot.setColor(SoundTool.getDefaultColor());
-			annot.setOpacity((100f - SoundTool.getDefaultTransparency()) / 100f);
-			sticky = false;
-			break;
 		case "Link": //$NON-NLS-1$
 			annot = new FileAttachmentAnnotation(rm);
 			annot.setColor(LinkTool.getDefaultBorderColor());
@@ -433,7 +401,8 @@ public class PDFNotesBean extends PDFViewerBean {
 			sticky = false;
 			break;
 		default:
-			// the note tool waits on its page component (StickyNoteAnnotation)
+			// the note tool waits on its page component (StickyNoteAnnotation); the stamp, callout,
+			// file attachment and sound components do not place their annotations yet
 			toolReset();
 			return;
 		}

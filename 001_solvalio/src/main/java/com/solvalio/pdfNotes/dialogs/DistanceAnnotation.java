@@ -165,8 +165,8 @@ public class DistanceAnnotation extends NotesAnnotationComponent implements Anno
 	@Override
 	public void attachTo(PageViewComponent view) {
 
-		// The view's offset, negated and converted to a page delta, is added to both endpoints
-		// before the view's page transform is applied.
+		// The view's offset, negated and converted to a page delta, is added to both endpoints;
+		// then the pixels they stand for are mapped back through the view's page transform.
 		Point2D.Double dragAmount = new Point2D.Double(-view.getX(), -view.getY());
 		getComponentToPageTransform().deltaTransform(dragAmount, dragAmount);
 
@@ -174,7 +174,7 @@ public class DistanceAnnotation extends NotesAnnotationComponent implements Anno
 
 		Point2D.Double anchorPos1 = new Point2D.Double(ann.getX1() + dragAmount.getX(), ann.getY1() + dragAmount.getY());
 		Point2D.Double anchorPos2 = new Point2D.Double(ann.getX2() + dragAmount.getX(), ann.getY2() + dragAmount.getY());
-		AffineTransform at = view.getPageTransform();
+		AffineTransform at = view.getInverseTransform(); at.concatenate(getPageTransform());
 
 		if (!at.isIdentity()) {
 			at.transform(anchorPos1, anchorPos1);

@@ -256,11 +256,11 @@ public abstract class
     public void attachTo(PageViewComponent pvc)
     {
         // The negated page-view origin, converted to page space, shifts the vertices out of the
-        // old view's offset. The new view's transform is applied after it.
+        // old view's offset. The pixels they stand for are then mapped back through the view.
         Point2D p = new Point2D.Double( (double) -pvc.getX( ), (double) -pvc.getY( ) );
         getToPageTransform().deltaTransform(p, p);
         
-        AffineTransform thisPageViewTransform = pvc.getViewTransform();
+        AffineTransform thisPageViewTransform = pvc.getInverseViewTransform(); thisPageViewTransform.concatenate(getPageTransform());
         
         // An identity transform is treated as absent, which skips the per-vertex transform call.
         if (thisPageViewTransform.isIdentity()) {

@@ -1,0 +1,134 @@
+package com.solvalio.pdfNotes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.solvalio.pdf.annotations.comments.Annotation2;
+import com.solvalio.pdf.pageview.ViewerPanel;
+import com.solvalio.pdfNotes.actions.VertexAnnotationTool;
+import com.solvalio.pdfProcess.PDFDocument;
+
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The annotation toolbar's tools place annotations with the mouse on the page (needs a display:
+ * run under xvfb-run).
+ */
+public class NotesToolbarToolsTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private JFrame frame;
+	private PDFNotesBean bean;
+	private ViewerPanel glass;
+	private Rectangle page;
+
+	private void open() throws Exception {
+		PDFDocument source = new PDFDocument();
+		source.appendNewPage(300, 300);
+		File file = tmp.newFile("page.pdf");
+		source.saveDocument(file.getPath());
+		SwingUtilities.invokeAndWait(() -> {
+			bean = new PDFNotesBean();
+			frame = new JFrame();
+			frame.getContentPane().add(bean);
+			frame.setSize(1000, 800);
+			frame.setVisible(true);
+			try {
+				bean.loadDocument(file.getPath());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		for (int i = 0; i < 50 && (page == null || page.width == 0); i++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> page = bean.getPageView(1).getBounds());
+		}
+		glass = (ViewerPanel) bean.getRootPane().getGlassPane();
+	}
+
+	@After
+	public void close() throws Exception {
+		SwingUtilities.invokeAndWait(() -> frame.dispose());
+	}
+
+	private void mouse(int id, int dx, int dy, int clicks) {
+		glass.dispatchEvent(new MouseEvent(glass, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0,
+				page.x + dx, page.y + dy, clicks, false, id == MouseEvent.MOUSE_MOVED || id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
+	}
+
+	private void click(int dx, int dy, int clicks) {
+		mouse(MouseEvent.MOUSE_PRESSED, dx, dy, clicks);
+		mouse(MouseEvent.MOUSE_RELEASED, dx, dy, clicks);
+	}
+
+	@Test
+	public void aSquareDraggedAndAPolygonClickedArePlacedUndoneAndSaved() throws Exception {
+		open();
+		File saved = new File(tmp.getRoot(), "saved.pdf");
+		SwingUtilities.invokeAndWait(() -> {
+			double scale = bean.getScale2D() / 100;
+			bean.getAnnotToolbar().getToolButton("Square").doClick();
+			mouse(MouseEvent.MOUSE_PRESSED, 20, 30, 1);
+			mouse(MouseEvent.MOUSE_DRAGGED, 60, 70, 0);
+			mouse(MouseEvent.MOUSE_DRAGGED, (int) (20 + 100 * scale), (int) (30 + 50 * scale), 0);
+			mouse(MouseEvent.MOUSE_RELEASED, (int) (20 + 100 * scale), (int) (30 + 50 * scale), 1);
+			assertTrue(bean.getUndoManager().canUndo());
+
+			bean.getAnnotToolbar().getToolButton("Polygon").doClick();
+			click(20, 200, 1);
+			mouse(MouseEvent.MOUSE_MOVED, 200, 200, 0);
+			click(200, 200, 1);
+			mouse(MouseEvent.MOUSE_MOVED, 100, 300, 0);
+			click(100, 300, 1);
+			click(100, 300, 2);
+			try {
+				List<?> annots = bean.getMutableDocument().getPage(0).getAnnotations();
+				assertEquals(2, annots.size());
+				bean.undo();
+				assertEquals(1, bean.getMutableDocument().getPage(0).getAnnotations().size());
+				bean.redo();
+				bean.getMutableDocument().saveDocument(saved.getPath());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+
+		List<?> annots = new PDFDocument(saved.getPath(), null).getPage(0).getAnnotations();
+		assertEquals(2, annots.size());
+		Annotation2 square = (Annotation2) annots.get(0);
+		assertEquals("Square", square.getSubtype());
+		assertEquals(100, square.getRectangle().getWidth(), 2);
+		assertEquals(50, square.getRectangle().getHeight(), 2);
+		Annotation2 polygon = (Annotation2) annots.get(1);
+		assertEquals("Polygon", polygon.getSubtype());
+		assertEquals(180 / (bean.getScale2D() / 100), polygon.getRectangle().getWidth(), 4);
+	}
+
+	@Test
+	public void anAreaMeasureWithOnePointIsNotAddedAndTheToolStaysOn() throws Exception {
+		open();
+		SwingUtilities.invokeAndWait(() -> {
+			bean.getAnnotToolbar().getToolButton("Area").doClick();
+			click(50, 50, 1);
+			click(50, 50, 2);
+			assertTrue(glass.getDrawingTool() instanceof VertexAnnotationTool);
+			assertFalse(bean.getUndoManager().canUndo());
+		});
+		assertEquals(0, bean.getMutableDocument().getPage(0).getAnnotations().size());
+	}
+}
