@@ -133,8 +133,6 @@ public class PDFNotesBean extends PDFViewerBean {
 			getAnnotToolbar().getJbRedo().setEnabled(undoManager.canRedo());
 		});
 		thumbnailEditor = new ThumbnailEditor(this, getThumbnailPanel());
-		// the measuring tools and measure annotations find their dialog's controller here
-		putClientProperty("DimensionController", new MeasurementController(this)); //$NON-NLS-1$
 		// bookmarks are made from the bookmark tree's menu and renamed in place
 		JTree tree = getBookmarkPanel().getBookmarkTree();
 		tree.setEditable(true);
@@ -332,6 +330,11 @@ public class PDFNotesBean extends PDFViewerBean {
 		}
 		checkCancelDrawTools(toolName, null);
 		getPageViewPanel().getPageContextMenu().clearSelection();
+		if (getClientProperty("DimensionController") == null) { //$NON-NLS-1$
+			// the measuring tools and measure annotations find the controller of the measuring
+			// dialog of the bean's window here
+			putClientProperty("DimensionController", new MeasurementController(this)); //$NON-NLS-1$
+		}
 		DocumentResourceManager rm = (DocumentResourceManager) doc.getResourceManager();
 		Annotation2 annot;
 		boolean sticky;
