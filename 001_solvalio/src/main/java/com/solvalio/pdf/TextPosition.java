@@ -10,7 +10,6 @@ import java.util.List;
  * mirrored PDF space (y down from the media box top), its baseline angle, and its page number.
  */
 public class TextPosition extends TextSelection {
-	private final Shape pdfSelectionShape;
 	private final double angle;
 	private final int pageNumber;
 
@@ -20,14 +19,9 @@ public class TextPosition extends TextSelection {
 	 */
 	public TextPosition(String text, Shape pdfSelectionShape, double angle, AffineTransform pageTransform, int pageNumber,
 			List<Point2D[]> quadrilaterals) {
-		super(text, quadrilaterals, pageTransform.createTransformedShape(pdfSelectionShape));
-		this.pdfSelectionShape = pdfSelectionShape;
+		super(text, quadrilaterals, pageTransform.createTransformedShape(pdfSelectionShape), pdfSelectionShape);
 		this.angle = angle;
 		this.pageNumber = pageNumber;
-	}
-
-	public Shape getPDFSelectionShape() {
-		return pdfSelectionShape;
 	}
 
 	/** The baseline's angle in degrees, counter-clockwise in PDF space. */

@@ -12,11 +12,18 @@ public class TextSelection {
 	private final String text;
 	private final List<Point2D[]> quadrilaterals;
 	private final Shape viewSelectionShape;
+	private final Shape pdfSelectionShape;
 
 	public TextSelection(String text, List<Point2D[]> quadrilaterals, Shape viewSelectionShape) {
+		this(text, quadrilaterals, viewSelectionShape, null);
+	}
+
+	/** @param pdfSelectionShape the covered area in mirrored PDF space (y down from the media box top) */
+	public TextSelection(String text, List<Point2D[]> quadrilaterals, Shape viewSelectionShape, Shape pdfSelectionShape) {
 		this.text = text;
 		this.quadrilaterals = quadrilaterals;
 		this.viewSelectionShape = viewSelectionShape;
+		this.pdfSelectionShape = pdfSelectionShape;
 	}
 
 	public String getText() {
@@ -30,5 +37,10 @@ public class TextSelection {
 	/** The covered area in the page's view space (unscaled, y down, rotated as displayed). */
 	public Shape getViewSelectionShape() {
 		return viewSelectionShape;
+	}
+
+	/** The covered area in mirrored PDF space (y down from the media box top), or null when not known. */
+	public Shape getPDFSelectionShape() {
+		return pdfSelectionShape;
 	}
 }

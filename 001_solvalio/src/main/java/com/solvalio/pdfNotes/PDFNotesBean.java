@@ -220,6 +220,26 @@ public class PDFNotesBean extends PDFViewerBean {
 		return new com.solvalio.pdfNotes.dialogs.AnnotPropertiesToolbarManager(this);
 	}
 
+	/** The page view's context menus: the notes bean's page and text selection menus. */
+	@Override
+	public com.solvalio.pdfNotes.panels.NotesPageViewPanel getPageViewPanel() {
+		return (com.solvalio.pdfNotes.panels.NotesPageViewPanel) super.getPageViewPanel();
+	}
+
+	@Override
+	protected void initPageViewPane() {
+		pageViewPanel = new com.solvalio.pdfNotes.panels.NotesPageViewPanel(this);
+	}
+
+	/** Text selection in the notes bean also marks up, links and bookmarks the selected text. */
+	@Override
+	protected com.solvalio.pdf.pageview.TextSelectTool getSelectTextTool() {
+		if (selectTextTool == null) {
+			selectTextTool = new com.solvalio.pdfNotes.actions.TextSelectionActions(this);
+		}
+		return selectTextTool;
+	}
+
 	/** The mini toolbar shown beside the edited annotation, or null while there is none. */
 	protected AnnotMiniBar annotMiniBar;
 

@@ -11,8 +11,8 @@ import com.solvalio.pdf.annotations.comments.CaretAnnotation;
 import com.solvalio.pdf.annotations.comments.AnnotationTreeItem;
 import com.solvalio.pdf.annotations.comments.FileAttachmentAnnotation;
 import com.solvalio.pdf.annotations.comments.StatusAnnotation;
-import com.solvalio.pdf.annotations.handles.PopupAnnotationComponent;
-import com.solvalio.pdf.annotations.handles.HandleSize;
+import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
+import com.solvalio.pdf.annotations.handles.AnnotationIcons;
 import com.solvalio.pdf.dom.IPDFPage;
 import com.solvalio.pdf.text.table.TableSelection;
 import com.solvalio.pdf.text.table.TableUtils;
@@ -30,7 +30,7 @@ import com.solvalio.pdf.util.UrlUtils;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.contextmenus.TextSelectionContextMenuNotes;
-import com.solvalio.pdfNotes.dialogs.CaretPropertiesDialog;
+import com.solvalio.pdfNotes.dialogs.CaretComponent;
 import com.solvalio.pdfNotes.dialogs.PressAwareTool;
 import com.solvalio.pdfNotes.dialogs.TextMarkupShape;
 import com.solvalio.pdfNotes.edit.AddAnnotationEdit;
@@ -52,7 +52,7 @@ import com.solvalio.pdfViewer.undo.ContentChangeSet;
 import com.solvalio.pdfViewer.undo.UndoableEdit;
 import com.solvalio.pdfViewer.undo.UndoableEdit;
 import com.solvalio.pdfViewer.page.ViewerGraphicsContext;
-import com.solvalio.pdfViewer.panels.annotationtree.BookmarkNode;
+import com.solvalio.pdfViewer.panels.annotationtree.ViewFactory;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -351,7 +351,7 @@ public class TextSelectionActions extends TextSelectTool {
 						@Override
 						public void run() {
 							Rectangle ar = annotation.getComponent().getBounds();
-							((PopupAnnotationComponent) annotation.getAnnotationComponent()).showPopup((int) ar.getWidth(), (int) ar.getHeight());
+							((AnnotationComponent2) annotation.getAnnotationComponent()).showPopup((int) ar.getWidth(), (int) ar.getHeight());
 						}
 					});
 				}
@@ -361,7 +361,7 @@ public class TextSelectionActions extends TextSelectTool {
 			// markup from every page at once.
 			if (DialogResult == 0) {
 				// for undo
-				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).addEdit(new ContentChangeSet(edits));
+				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).execute(new ContentChangeSet(edits));
 				
 				if (keepChanges) {					
 					viewer.getAnnotationManager().clearSelection();
@@ -448,7 +448,7 @@ public class TextSelectionActions extends TextSelectTool {
 				double rowHeight = lastRow[1].distance(lastRow[3]);
 				int iconSize = (int) (rowHeight / 1.5);
 				CaretAnnotation caret = new CaretAnnotation("", "Replace", iconSize, (DocumentResourceManager) ((ViewerGraphicsContext)viewer.getDocument()).getResourceManager());
-				HandleSize size = HandleSize.forSize(iconSize);
+				java.awt.image.BufferedImage size = AnnotationIcons.getCaretIcon(iconSize);
 				// Centred horizontally on point 3 and shifted half a row down from point 1, each
 				// nudged by one unit.
 				caret.setBounds(lastRow[3].getX() - size.getWidth() / 2 + 1.0, lastRow[1].getY() + rowHeight / 2.0 + 1.0, size.getWidth(), size.getHeight());
@@ -473,7 +473,7 @@ public class TextSelectionActions extends TextSelectTool {
 						@Override
 						public void run() {
 							Rectangle ar = annotation.getComponent().getBounds();
-							((PopupAnnotationComponent) annotation.getAnnotationComponent()).showPopup((int) ar.getWidth(), (int) ar.getHeight());
+							((AnnotationComponent2) annotation.getAnnotationComponent()).showPopup((int) ar.getWidth(), (int) ar.getHeight());
 						}
 					});
 				}
@@ -501,7 +501,7 @@ public class TextSelectionActions extends TextSelectTool {
 						
 			if (DialogResult == 0) {
 				// for undo
-				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).addEdit(new ContentChangeSet(edits));
+				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).execute(new ContentChangeSet(edits));
 				
 				if (keepChanges) {			
 					viewer.getAnnotationManager().clearSelection();
@@ -547,7 +547,7 @@ public class TextSelectionActions extends TextSelectTool {
 				pv.clearTextSelection();
 			}
 			if (DialogResult == 0) {
-				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).addEdit(new ContentChangeSet(edits));
+				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).execute(new ContentChangeSet(edits));
 				viewer.getAnnotationManager().clearSelection();
 				clearSelectionState();
 			}
@@ -590,7 +590,7 @@ public class TextSelectionActions extends TextSelectTool {
 						(DocumentResourceManager) ((ViewerGraphicsContext)viewer.getDocument()).getResourceManager());
 				Rectangle2D cr = markupAnnot.getRectangle();
 				// x sits 5 units inside the right edge and y at the vertical middle of the bounds.
-				caret.setBounds(cr.getX() + cr.getWidth() - 5, cr.getY() + cr.getHeight() / 2, HandleSize.forSize(10.0).getWidth(), HandleSize.forSize(10.0).getHeight());
+				caret.setBounds(cr.getX() + cr.getWidth() - 5, cr.getY() + cr.getHeight() / 2, AnnotationIcons.getCaretIcon(10.0).getWidth(), AnnotationIcons.getCaretIcon(10.0).getHeight());
 				caret.setColor(color);
 				caret.setOpacity(1.0f - transparency / 100.0f);
 				caret.setWidth((int) Math.round(size));
@@ -599,7 +599,7 @@ public class TextSelectionActions extends TextSelectTool {
 					caret.setSubject(subject);
 				if (!propDialogShown && CaretTool.isShowPropDialog()) {
 					propDialogShown = true;
-					DialogResult = new CaretPropertiesDialog(caret, topleft, viewer).showProperties(SwingUtilities.windowForComponent(viewer), false);
+					DialogResult = new CaretComponent(caret, topleft, viewer).showProperties(SwingUtilities.windowForComponent(viewer), false);
 					if (DialogResult != 0)
 						break;
 					color = caret.getColor();
@@ -616,7 +616,7 @@ public class TextSelectionActions extends TextSelectTool {
 				pv.clearTextSelection();				
 			}
 			if (DialogResult == 0) {
-				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).addEdit(new ContentChangeSet(edits));
+				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).execute(new ContentChangeSet(edits));
 				clearSelectionState();
 			}
 		} catch (PDFException ex) {
@@ -647,9 +647,14 @@ public class TextSelectionActions extends TextSelectTool {
 			if (selections.isEmpty()) continue;
 			FileAttachmentAnnotation link = new FileAttachmentAnnotation(0.0, (DocumentResourceManager) ((ViewerGraphicsContext)viewer.getDocument()).getResourceManager());
 				link.setColor(color);
-				link.setBorderStyle(style);
-				link.setBorderWidth(width);
-				link.setActions(actions);
+				try {
+					link.setBorderStyle(style);
+					link.setBorderWidth(width);
+					link.setActions(actions);
+				} catch (PDFException ex) {
+					ErrorDialog.show(viewer, ColorSpaces.strings.getString("Link"), ex.getMessage(), ex);
+					return;
+				}
 				link.setHighlightMode(highlightMode);
 			if (!propDialogShown && LinkTool.isShowPropDialog()) {
 				propDialogShown = true;
@@ -691,7 +696,7 @@ public class TextSelectionActions extends TextSelectTool {
 		// step reports errors.
 		if (DialogResult == 0) {
 			try {
-				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).addEdit(new ContentChangeSet(edits));
+				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).execute(new ContentChangeSet(edits));
 			} catch (PDFException ex) {
 				ErrorDialog.show(viewer, ColorSpaces.strings.getString("Link"), ex.getMessage(), ex);
 			}
@@ -751,7 +756,7 @@ public class TextSelectionActions extends TextSelectTool {
 			CsvExporter.StringSink sink = new CsvExporter.StringSink();
 			CsvExporter e = new CsvExporter(table);
 			e.export(sink, "\t");
-			Transferable transferable = new TextSelectTool.TextTransferable(sink.getText());
+			Transferable transferable = new TextSelectTool.SelectionTransferable(sink.getText());
 			Clipboard systemClipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
 			// This tool is passed as the clipboard owner.
 			systemClipboard.setContents(transferable, this);
@@ -852,7 +857,7 @@ public class TextSelectionActions extends TextSelectTool {
 			// for undo
 			final Vector<UndoableEdit> edits = new Vector<UndoableEdit>();			
 			
-			BookmarkNode rootForUpdate = (BookmarkNode) viewer.getDocument().getRootBookmark();
+			ViewFactory rootForUpdate = (ViewFactory) viewer.getDocument().getRootBookmark();
 			Color color = BookmarkTool.getDefaultColor();
 			// italic = 1, bold = 2
 			int style = (BookmarkTool.isDefaultStyleItalic() ? 1 : 0) |
@@ -869,7 +874,7 @@ public class TextSelectionActions extends TextSelectTool {
 				if (rootForUpdate == null) {
 					try {
 						// create the root
-						rootForUpdate = (BookmarkNode) ((PDFDocument)viewer.getDocument()).createRootBookmark();
+						rootForUpdate = (ViewFactory) ((PDFDocument)viewer.getDocument()).createRootBookmark();
 					} catch (PDFException ex) {
 						ErrorDialog.show(viewer, LocalizedStrings.getString("CreateBookmark"), ex.getMessage(), ex);
 						return;
@@ -877,7 +882,7 @@ public class TextSelectionActions extends TextSelectTool {
 				}		
 			}
 			// to refresh the tree panel in the redo method
-			final BookmarkNode myNodeForUpdate = rootForUpdate;
+			final ViewFactory myNodeForUpdate = rootForUpdate;
 			// Runs first on redo and refreshes the bookmark tree for the root that receives the
 			// new node.
 			edits.add(new UndoableEdit() {
@@ -901,7 +906,7 @@ public class TextSelectionActions extends TextSelectTool {
 			else {
 				break;
 			}	
-			final BookmarkNode root = rootForUpdate;
+			final ViewFactory root = rootForUpdate;
 			// The bookmark is appended as the root's last child, titled with the selected text and
 			// the one-based page number, and jumps to the first quadrilateral's first point at the
 			// current zoom scaled from percent.
@@ -924,7 +929,7 @@ public class TextSelectionActions extends TextSelectTool {
 					public void redo() throws PDFException {
 					}
 				});				
-				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).addEdit(new ContentChangeSet(edits));			
+				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).execute(new ContentChangeSet(edits));			
 			} catch (PDFException ex) {
 				ErrorDialog.show(viewer, LocalizedStrings.getString("CreateBookmark"), ex.getMessage(), ex);
 			}
@@ -975,7 +980,7 @@ public class TextSelectionActions extends TextSelectTool {
 		boolean hasSelectedText = hasSelectedText();
 		// Right-clicking a popup note without selected text opens the annotation menu for that
 		// note.
-		if (!hasSelectedText && getComponentAt(e.getX(), e.getY()) instanceof PopupAnnotationComponent) {
+		if (!hasSelectedText && getComponentAt(e.getX(), e.getY()) instanceof AnnotationComponent2) {
 			viewer.getAnnotationManager().selectAnnotationComponent((AnnotationComponent) getComponentAt(e.getX(), e.getY()));
 			((CommentPanelNotes) viewer.getCommentPanel()).getAnnotContextMenu().getPopupMenu().show(pageContainer, e.getX(), e.getY());
 		} else {

@@ -3,7 +3,7 @@ package com.solvalio.pdfNotes.dialogs;
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.CaretAnnotation;
 import com.solvalio.pdf.annotations.handles.AnnotationIcons;
-import com.solvalio.pdf.pageview.PageComponent;
+import com.solvalio.pdf.pageview.PageViewPanel;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.settings.CaretTool;
@@ -46,7 +46,7 @@ public class CaretComponent extends NotesAnnotationComponent implements Annotati
    }
 
     @Override
-    public Dimension getMinimumAnnotationSize ()
+    public Dimension getMinimumAnnotSize ()
     {
         // The annotation field is assigned only after super(...) returns. Any call made during the
         // super constructor therefore sees null and falls back to the tool's minimum size.
@@ -70,7 +70,7 @@ public class CaretComponent extends NotesAnnotationComponent implements Annotati
    }
 
    @Override
-   public boolean canDrag( int dragType, Point2D start, Point2D previous,
+   public boolean handleDrag( int dragType, Point2D start, Point2D previous,
          Point2D next)
    {
        if (dragType == 0 || dragType == 1) // dragStart or drag
@@ -79,7 +79,7 @@ public class CaretComponent extends NotesAnnotationComponent implements Annotati
            // Bounds are taken from the smaller corner so dragging in any direction gives a
            // positive size. x is shifted left by 5 pixels times the zoom, so at scale 200 the
            // shift is 10 pixels.
-           setScaledBounds ((int)Math.min(start.getX(), next.getX()) - (int)(5 * scale),
+           setCreationBounds ((int)Math.min(start.getX(), next.getX()) - (int)(5 * scale),
                    (int)Math.min(start.getY(), next.getY()),
                    (int) Math.abs( next.getX() - start.getX()),
                    (int) Math.abs( next.getY() - start.getY()), viewer.getScale2D()/100);
@@ -92,11 +92,11 @@ public class CaretComponent extends NotesAnnotationComponent implements Annotati
    @Override
    public int showProperties( Window w, boolean autoHide )
    {
-       return showProperties( w, autoHide, false );
+       return showPropertiesDialog( w, autoHide, false );
    }
 
    @Override
-   public int showProperties( Window w, boolean autoHide, boolean bAlreadyMapped )
+   public int showPropertiesDialog( Window w, boolean autoHide, boolean bAlreadyMapped )
    {
        int retVal = -1;
 
@@ -121,7 +121,7 @@ public class CaretComponent extends NotesAnnotationComponent implements Annotati
    }
 
    @Override
-   public AnnotationTool createCopy( PDFNotesBean notesBean, PageComponent pageView )
+   public AnnotationTool createCopy( PDFNotesBean notesBean, PageViewPanel pageView )
    {
        Annotation2 annotCopy = getAnnotation().duplicate();
 
@@ -144,7 +144,7 @@ public class CaretComponent extends NotesAnnotationComponent implements Annotati
         if ( !( (CaretAnnotation) annot ).getIntent().equals( "Replace" ) )
         {
 
-            moveComponentBy( dx, dy );
+            super.moveBy( dx, dy );
         }
         /* Else - replace-intent annotations are not moved */
     }

@@ -8,7 +8,7 @@ import com.solvalio.pdf.actions.GotoPageRemoteAction;
 import com.solvalio.pdf.actions.URLAction;
 import com.solvalio.pdf.annotations.comments.FileAttachmentAnnotation;
 import com.solvalio.pdf.dom.IPDFDocument;
-import com.solvalio.pdf.pageview.KeyValueRenderer;
+import com.solvalio.pdf.pageview.LabelListRenderer;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdf.util.FileDialogs;
 import com.solvalio.pdf.util.ObjectUtils;
@@ -38,7 +38,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JPanel;
 import javax.swing.ListModel;
 
-public class LinkDialogController implements ActionListener, ActionsPanel.ActionChangeListener {
+public class LinkDialogController implements ActionListener, ActionListPanel.ActionChangeListener {
 	private LinkPropertiesDialog linkDialog;
 	private FileAttachmentAnnotation annotation;
 	private File basefile;
@@ -85,7 +85,7 @@ public class LinkDialogController implements ActionListener, ActionsPanel.Action
 		values.add(UNDERLINED_STYLE_LABEL);
 
 		linkDialog.borderStyleCombo().setModel(new DefaultComboBoxModel<Character>(keys));
-		linkDialog.borderStyleCombo().setRenderer(new KeyValueRenderer(keys, values));
+		linkDialog.borderStyleCombo().setRenderer(new LabelListRenderer(keys, values));
 		
 		linkDialog.borderStyleCombo().setSelectedItem(Character.valueOf(annotation.getBorderStyle()));
 
@@ -102,7 +102,7 @@ public class LinkDialogController implements ActionListener, ActionsPanel.Action
 		cbvals.add(LocalizedStrings.getString("Inset")); //$NON-NLS-1$
 
 		linkDialog.highlightModeCombo().setModel(new DefaultComboBoxModel(cbkeys));
-		linkDialog.highlightModeCombo().setRenderer(new KeyValueRenderer(cbkeys, cbvals));
+		linkDialog.highlightModeCombo().setRenderer(new LabelListRenderer(cbkeys, cbvals));
 		
 		linkDialog.highlightModeCombo().setSelectedItem(annotation.getHighlightMode());
 
@@ -110,9 +110,9 @@ public class LinkDialogController implements ActionListener, ActionsPanel.Action
 		linkDialog.colorButton().setColor(annotation.getColor());
 		linkDialog.urlField().setText(rawURL);
 		linkDialog.lockedCheckBox().setSelected(annotation.isLocked());
-		linkDialog.actionsPanel().init(linkDialog, viewer, annotation.getActions(), doc, null, -1);
+		linkDialog.actionsPanel().load(linkDialog, viewer, annotation.getActions(), doc, null, -1);
 
-		linkDialog.actionsPanel().addActionChangeListener(this);
+		linkDialog.actionsPanel().addChangeListener(this);
 		linkDialog.cancelButton().setActionCommand(CANCEL_ACTION);
 		linkDialog.cancelButton().addActionListener(this);
 		linkDialog.saveButton().setActionCommand(SAVE_ACTION);
@@ -282,7 +282,7 @@ public class LinkDialogController implements ActionListener, ActionsPanel.Action
 	}
 
 	private boolean applyChanges() {
-		HashMap<Object, Object> modifications = new HashMap<Object, Object>();
+		HashMap<String, Object> modifications = new HashMap<String, Object>();
 
 		// Only changed properties go into the map, so an unchanged dialog creates no edit.
 		if (ObjectUtils.toFloat(linkDialog.borderWidthSpinner().getValue()) != annotation.getBorderWidth())
@@ -357,7 +357,7 @@ public class LinkDialogController implements ActionListener, ActionsPanel.Action
 
 			v.add(remotepage);
 		} else {
-			ListModel model = linkDialog.actionsPanel().getActionListModel();
+			ListModel model = linkDialog.actionsPanel().getModel();
 
 			for (int i = 0; i < model.getSize(); ++i)
 				v.addElement((Action) model.getElementAt(i));
@@ -423,8 +423,8 @@ public class LinkDialogController implements ActionListener, ActionsPanel.Action
 		// Any change in the actions panel saves and closes the dialog before recording.
 		boolean modified = applyChanges();
 
-		LinkEditRecorder rec = LinkEditRecorder.getInstance((PDFNotesBean) viewer);
-		rec.record(annotation, viewer.getCurrentLocation(), selectedItem, label, modified);
+		LinkEditRecorder rec = LinkEditRecorder.create((PDFNotesBean) viewer);
+		rec.show(annotation, viewer.getCurrentLocation(), selectedItem, label, modified);
 	}
 	
 	/**

@@ -19,7 +19,7 @@ import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfViewer.undo.ContentChangeSet;
 import com.solvalio.pdfViewer.undo.EditCommand;
-import com.solvalio.pdfViewer.panels.annotationtree.BookmarkNode;
+import com.solvalio.pdfViewer.panels.annotationtree.ViewFactory;
 
 import java.awt.Dialog;
 import java.awt.Frame;
@@ -190,7 +190,7 @@ public class LinkEditRecorder extends JDialog implements ActionListener {
 				//add the current location goto action to the list
 				actions.add(notesBean.getCurrentLocation());
 				
-				HashMap<String, List<Action>> propsMap = new HashMap<String, List<Action>>();
+				HashMap<String, Object> propsMap = new HashMap<String, Object>();
 				// The map holds only the chosen trigger's key, so only that trigger's list is
 				// replaced.
 				propsMap.put(AnnotationPropertiesEdit.keyForTriggerAction(triggerType), actions);
@@ -198,7 +198,7 @@ public class LinkEditRecorder extends JDialog implements ActionListener {
 				// Requires the annotation's component to be an AnnotationComponent2 on a page,
 				// because the page index comes from it.
 				AnnotationPropertiesEdit ape = new AnnotationPropertiesEdit(annot, notesBean, ((AnnotationComponent2)annot.getComponent()).getPageIndex(), true, propsMap);
-				ape.applyEdit();
+				ape.apply();
 				
 				if (grouped) {
 					// The previous undo entry is taken off and joined with this edit, so one undo
@@ -241,7 +241,7 @@ public class LinkEditRecorder extends JDialog implements ActionListener {
 				}
 				
 				PageActionsEdit ape = new PageActionsEdit(notesBean, page.getPageIndex(), propsMap);
-				ape.applyEdit();
+				ape.redoEdit();
 				
 				if (grouped) {
 					EditCommand lastEdit = ((NotesUndoManager)notesBean.getUndoManager()).takeLastEdit();
@@ -250,9 +250,9 @@ public class LinkEditRecorder extends JDialog implements ActionListener {
 				} else {
 					((NotesUndoManager)notesBean.getUndoManager()).addEdit(ape);
 				}
-			} else if (target instanceof BookmarkNode) {
+			} else if (target instanceof ViewFactory) {
 				try {
-					BookmarkNode node = (BookmarkNode)target;
+					ViewFactory node = (ViewFactory)target;
 					Vector<Action> actions = new Vector<Action>();
 					//pull out the bookmark's current actions
 					if (node.getActions() != null)

@@ -81,6 +81,17 @@ public class PressAwareTool extends NotesAnnotationComponent {
 		}
 	}
 
+	/**
+	 * Opens the link properties dialog (LinkDialogController); a link not yet on a page is made
+	 * there: its address, page, file or actions are chosen. 0 when saved, -1 when cancelled.
+	 */
+	public int showProperties(java.awt.Window parent, boolean recordUndo) {
+		PDFViewerBean viewer = getViewer();
+		int pageIndex = annot.getPage() != null ? annot.getPage().getPageIndex() : 0;
+		return new LinkDialogController().showDialog(parent, viewer, pageIndex, recordUndo, (FileAttachmentAnnotation) annot,
+				annot.getPage() == null, viewer.getDocument(), getAddress());
+	}
+
 	@Override
 	protected void paintComponent(Graphics g) {
 		super.paintComponent(g);

@@ -323,6 +323,11 @@ public class Annotation2 implements Annotation, com.solvalio.pdf.annotations.imp
 		setText("Contents", contents);
 	}
 
+	/** Sets the contents of a new annotation: no modification date is stamped. */
+	public void initContents(String contents) {
+		dictionary.put("Contents", contents == null ? null : new PdfString(contents));
+	}
+
 	/** The comment text: /Contents, or the rich text (/RC) without its markup when /Contents is missing. */
 	public String getContentsText() {
 		String text = getContents();
@@ -834,6 +839,11 @@ public class Annotation2 implements Annotation, com.solvalio.pdf.annotations.imp
 		addTo(REPLY, reply);
 	}
 
+	/** Adds a reply, or with grouped a grouped reply. */
+	public void addReply(Annotation2 reply, boolean grouped) {
+		addTo(grouped ? GROUP : REPLY, reply);
+	}
+
 	public void addGroupedReply(Annotation2 reply) {
 		addTo(GROUP, reply);
 	}
@@ -929,6 +939,15 @@ public class Annotation2 implements Annotation, com.solvalio.pdf.annotations.imp
 
 	public void setParentAnnotation(Annotation2 parent, boolean reply) {
 		parentAnnotation = parent;
+	}
+
+	public void setParentAnnotation(Annotation2 parent) {
+		setParentAnnotation(parent, true);
+	}
+
+	/** Sets the rectangle in PDF coordinates: x, y of its lower left corner, its width and height. */
+	public void setBounds(double x, double y, double w, double h) {
+		setPdfRect(new Rectangle2D.Double(x, y, w, h));
 	}
 
 	public Annotation2 getIRTAnnotation() {

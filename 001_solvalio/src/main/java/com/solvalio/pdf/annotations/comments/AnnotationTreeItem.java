@@ -7,6 +7,8 @@ import com.solvalio.pdf.TextSelection;
 import com.solvalio.pdf.annotations.TextMarkup;
 import com.solvalio.pdf.dom.IPDFPage;
 import com.solvalio.pdf.objects.PdfArray;
+import com.solvalio.pdf.objects.PdfName;
+import com.solvalio.pdf.objects.PdfReal;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 
@@ -23,6 +25,32 @@ public class AnnotationTreeItem extends Annotation2 implements TextMarkup {
 
 	public AnnotationTreeItem(double pageHeight, DocumentResourceManager resourceManager) {
 		super(pageHeight, resourceManager);
+	}
+
+	/**
+	 * A new text markup of the given subtype ("Highlight", "Underline", "StrikeOut", "Squiggly") over
+	 * quadrilaterals in PDF coordinates; its rectangle encloses them. An empty intent sets none.
+	 */
+	public AnnotationTreeItem(String contents, List<Point2D[]> quads, String subtype, String intent, DocumentResourceManager resourceManager) {
+		super(subtype, resourceManager);
+		initContents(contents);
+		PdfArray points = new PdfArray();
+		Rectangle2D r = null;
+		for (Point2D[] quad : quads) {
+			for (Point2D p : quad) {
+				points.add(new PdfReal(p.getX()));
+				points.add(new PdfReal(p.getY()));
+				if (r == null)
+					r = new Rectangle2D.Double(p.getX(), p.getY(), 0, 0);
+				else
+					r.add(p);
+			}
+		}
+		dictionary.put("QuadPoints", points);
+		if (intent != null && intent.length() > 0)
+			dictionary.put("IT", new PdfName(intent));
+		if (r != null)
+			setPdfRect(r);
 	}
 
 	@Override
@@ -111,4 +139,6 @@ public class AnnotationTreeItem extends Annotation2 implements TextMarkup {
 	public static final String UNDERLINE_LABEL = com.solvalio.pdfNotes.support.i18n.LocalizedStrings.get("Underline"); //$NON-NLS-1$
 	public static final String STRIKEOUT_LABEL = com.solvalio.pdfNotes.support.i18n.LocalizedStrings.get("Crossout"); //$NON-NLS-1$
 	public static final String SQUIGGLY_LABEL = com.solvalio.pdfNotes.support.i18n.LocalizedStrings.get("Squiggly"); //$NON-NLS-1$
+	public static final String HIGHLIGHT_TITLE = HIGHLIGHT_LABEL, UNDERLINE_TITLE = UNDERLINE_LABEL, STRIKEOUT_TITLE = STRIKEOUT_LABEL;
+	public static final String DEFAULT_TITLE = com.solvalio.pdfNotes.support.i18n.LocalizedStrings.get("TextMarkup"); //$NON-NLS-1$
 }

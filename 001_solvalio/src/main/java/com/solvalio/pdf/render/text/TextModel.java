@@ -185,7 +185,7 @@ public class TextModel {
 
 	private TextSelection selection(int start, int end) {
 		List<Point2D[]> quads = quads(start, end);
-		return new TextSelection(text.substring(start, end), quads, pageTransform.createTransformedShape(shape(quads)));
+		return new TextSelection(text.substring(start, end), quads, pageTransform.createTransformedShape(shape(quads)), mirror.createTransformedShape(shape(quads)));
 	}
 
 	/** One position for each line of the page. */
@@ -312,7 +312,7 @@ public class TextModel {
 		if (start < 0) {
 			return null;
 		}
-		return new TextSelection(sb.toString().trim(), quads, pageTransform.createTransformedShape(shape(quads)));
+		return new TextSelection(sb.toString().trim(), quads, pageTransform.createTransformedShape(shape(quads)), mirror.createTransformedShape(shape(quads)));
 	}
 
 	/** The index of the character whose glyph centre is nearest a point of view space, or -1. */

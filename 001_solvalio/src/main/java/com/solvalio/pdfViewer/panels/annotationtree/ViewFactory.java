@@ -157,6 +157,18 @@ public class ViewFactory implements Bookmark, MutableTreeNode {
 		dict.put("F", new PdfNumber(style));
 	}
 
+	/** Makes the bookmark run the given actions instead of the ones it has (none for null or empty). */
+	public void setActions(List<Action> list) throws PDFException {
+		actions = null;
+		dict.remove("A");
+		dict.remove("Dest");
+		if (list != null) {
+			for (Action a : list) {
+				addAction(a);
+			}
+		}
+	}
+
 	/** Adds an action that the bookmark runs; the first is its A entry, the others follow in its Next. */
 	public void addAction(Action action) throws PDFException {
 		if (action == null) {
