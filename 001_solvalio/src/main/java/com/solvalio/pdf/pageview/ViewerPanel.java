@@ -151,6 +151,15 @@ public class ViewerPanel extends JPanel {
 		return isOverPage(x, y);
 	}
 
+	/**
+	 * The pane takes the mouse only where its tool does (its hitTest, or all while it keeps the
+	 * input to itself); elsewhere the events reach the page and the components on it.
+	 */
+	@Override
+	public boolean contains(int x, int y) {
+		return drawingTool != null && (drawingTool.isConsumingInput() || drawingTool.hitTest(x, y));
+	}
+
 	/** True when the point of this pane lies over a component placed on a page. */
 	public boolean hasComponentAt(int x, int y) {
 		Component page = pageAt(x, y);

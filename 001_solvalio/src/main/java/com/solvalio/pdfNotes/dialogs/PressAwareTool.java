@@ -99,15 +99,15 @@ public class PressAwareTool extends NotesAnnotationComponent {
 			return;
 		String mode = ((FileAttachmentAnnotation) annot).getHighlightMode();
 		int w = getWidth(), h = getHeight();
-		if ("I".equals(mode)) {
+		if ("Invert".equals(mode)) {
 			g.setXORMode(Color.WHITE);
 			g.fillRect(0, 0, w, h);
 			g.setPaintMode();
-		} else if ("O".equals(mode)) {
+		} else if ("Outline".equals(mode)) {
 			g.setXORMode(Color.WHITE);
 			g.drawRect(0, 0, w - 1, h - 1);
 			g.setPaintMode();
-		} else if ("P".equals(mode)) {
+		} else if ("Push".equals(mode)) {
 			g.setColor(Color.GRAY);
 			g.drawRect(1, 1, w - 2, h - 2);
 		}

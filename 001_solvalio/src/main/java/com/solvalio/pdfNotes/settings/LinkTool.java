@@ -11,7 +11,7 @@ public class LinkTool extends ToolSettings {
 	private static double defaultBorderWidth2D = 1.0;
 	private static Color defaultBorderColor = Color.black;
 	private static char defaultBorderStyle = 'S';
-	private static String defaultHighlightMode = "I";
+	private static String defaultHighlightMode = "Invert";
 
 	public static int getShowOption() {
 		return showOption;

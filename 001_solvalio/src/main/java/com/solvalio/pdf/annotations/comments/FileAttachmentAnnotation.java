@@ -13,6 +13,7 @@ public class FileAttachmentAnnotation extends Annotation2 implements Link {
 
 	public FileAttachmentAnnotation(double pageHeight, DocumentResourceManager resourceManager) {
 		super(pageHeight, resourceManager);
+		setSubtype("Link");
 	}
 
 	/** A new link without a border. */
@@ -21,18 +22,25 @@ public class FileAttachmentAnnotation extends Annotation2 implements Link {
 		setBorderWidth(0);
 	}
 
-	/** The highlight mode on click (/H): N none, I invert, O outline, P push. */
+	private static final String[] HIGHLIGHT_MODES = { "None", "Invert", "Outline", "Push" };
+
+	/** The highlight mode on click (/H, N I O P): "None", "Invert" (the default), "Outline" or "Push". */
 	public String getHighlightMode() {
 		try {
 			PdfObject h = dictionary.get("H");
-			return h == null ? "I" : h.asString();
+			if (h != null)
+				for (String mode : HIGHLIGHT_MODES)
+					if (mode.startsWith(h.asString()))
+						return mode;
 		} catch (PDFException e) {
-			return "I";
+			// the default
 		}
+		return "Invert";
 	}
 
+	/** Sets the highlight mode by its name ("None", "Invert", "Outline", "Push"); /H takes its first letter. */
 	public void setHighlightMode(String mode) {
-		dictionary.put("H", mode == null ? null : new PdfName(mode));
+		dictionary.put("H", mode == null || mode.isEmpty() ? null : new PdfName(mode.substring(0, 1)));
 	}
 
 	@Override
