@@ -113,11 +113,21 @@ public class PressAwareTool extends NotesAnnotationComponent implements Annotati
 		return null;
 	}
 
-	/** Asks for the address the link opens. */
+	/** The link properties dialog, for a link just placed. */
 	@Override
 	public int showPropertiesDialog(Window parent, boolean createAnnotation, boolean translate) {
-		editLink();
-		return 0;
+		return showProperties(parent, false);
+	}
+
+	/**
+	 * Opens the link properties dialog (LinkDialogController); a link not yet on a page is made
+	 * there: its address, page, file or actions are chosen. 0 when saved, -1 when cancelled.
+	 */
+	public int showProperties(java.awt.Window parent, boolean recordUndo) {
+		PDFViewerBean viewer = getViewer();
+		int pageIndex = annot.getPage() != null ? annot.getPage().getPageIndex() : 0;
+		return new LinkDialogController().showDialog(parent, viewer, pageIndex, recordUndo, (FileAttachmentAnnotation) annot,
+				annot.getPage() == null, viewer.getDocument(), getAddress());
 	}
 
 	@Override
@@ -127,15 +137,15 @@ public class PressAwareTool extends NotesAnnotationComponent implements Annotati
 			return;
 		String mode = ((FileAttachmentAnnotation) annot).getHighlightMode();
 		int w = getWidth(), h = getHeight();
-		if ("I".equals(mode)) {
+		if ("Invert".equals(mode)) {
 			g.setXORMode(Color.WHITE);
 			g.fillRect(0, 0, w, h);
 			g.setPaintMode();
-		} else if ("O".equals(mode)) {
+		} else if ("Outline".equals(mode)) {
 			g.setXORMode(Color.WHITE);
 			g.drawRect(0, 0, w - 1, h - 1);
 			g.setPaintMode();
-		} else if ("P".equals(mode)) {
+		} else if ("Push".equals(mode)) {
 			g.setColor(Color.GRAY);
 			g.drawRect(1, 1, w - 2, h - 2);
 		}
