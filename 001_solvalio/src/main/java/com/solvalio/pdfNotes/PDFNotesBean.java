@@ -6,21 +6,18 @@ import com.solvalio.pdf.annotations.Annotation;
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.CircleAnnotation;
 import com.solvalio.pdf.annotations.comments.DimensionAnnotation;
-import com.solvalio.pdf.annotations.comments.EditableAnnotation;
 import com.solvalio.pdf.annotations.comments.FileAttachmentAnnotation;
 import com.solvalio.pdf.annotations.comments.FreeTextAnnotation;
-import com.solvalio.pdf.annotations.comments.FreeTextCalloutAnnotation;
 import com.solvalio.pdf.annotations.comments.InkAnnotation;
 import com.solvalio.pdf.annotations.comments.LineComment;
-import com.solvalio.pdf.annotations.comments.NoteAnnotation;
 import com.solvalio.pdf.annotations.comments.PolylineComment;
-import com.solvalio.pdf.annotations.comments.PopupAnnotation;
 import com.solvalio.pdf.annotations.comments.SquareAnnotation;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.dom.IPDFDocument;
 import com.solvalio.pdf.dom.IPDFPage;
 import com.solvalio.pdf.info.ProductInfo;
 import com.solvalio.pdf.pageview.DrawingTool;
+import com.solvalio.pdf.pageview.PageViewPanel;
 import com.solvalio.pdf.pageview.ViewerPanel;
 import com.solvalio.pdf.source.FilePDFSource;
 import com.solvalio.pdf.source.PDFSource;
@@ -30,18 +27,9 @@ import com.solvalio.pdfNotes.actions.AnnotationPlacer;
 import com.solvalio.pdfNotes.actions.MeasurementController;
 import com.solvalio.pdfNotes.actions.VertexAnnotationTool;
 import com.solvalio.pdfNotes.dialogs.AnnotationTool;
-import com.solvalio.pdfNotes.dialogs.CalloutView;
-import com.solvalio.pdfNotes.dialogs.ConstrainedTool;
-import com.solvalio.pdfNotes.dialogs.CursorTool;
-import com.solvalio.pdfNotes.dialogs.DistanceAnnotation;
-import com.solvalio.pdfNotes.dialogs.FileAttachmentComponent;
+import com.solvalio.pdfNotes.controls.PageView;
 import com.solvalio.pdfNotes.dialogs.PolygonAnnotation;
 import com.solvalio.pdfNotes.dialogs.PolylineAnnotation;
-import com.solvalio.pdfNotes.dialogs.PolylineTool2;
-import com.solvalio.pdfNotes.dialogs.PressAwareTool;
-import com.solvalio.pdfNotes.dialogs.ReadOnlyComponent;
-import com.solvalio.pdfNotes.dialogs.RubberStampView;
-import com.solvalio.pdfNotes.dialogs.SoundComponent;
 import com.solvalio.pdfNotes.settings.AreaHighlightTool;
 import com.solvalio.pdfNotes.settings.AreaTool;
 import com.solvalio.pdfNotes.settings.ArrowTool;
@@ -440,31 +428,8 @@ public class PDFNotesBean extends PDFViewerBean {
 			tool.cancel();
 		}
 		Point2D at = start != null ? start : new Point2D.Double(0, 0);
-		AnnotationTool comp;
-		if (annot instanceof FreeTextCalloutAnnotation) {
-			comp = new CalloutView((FreeTextCalloutAnnotation) annot, at, this);
-		} else if (annot instanceof FreeTextAnnotation) {
-			comp = ((FreeTextAnnotation) annot).isIntentTypeWriter() ? new ReadOnlyComponent((FreeTextAnnotation) annot, at, this)
-					: new ConstrainedTool((FreeTextAnnotation) annot, at, this);
-		} else if (annot instanceof LineComment) {
-			comp = new DistanceAnnotation((LineComment) annot, at, this);
-		} else if (annot instanceof SquareAnnotation) {
-			comp = new PolylineTool2((SquareAnnotation) annot, at, this);
-		} else if (annot instanceof DimensionAnnotation) {
-			comp = new PolygonAnnotation((DimensionAnnotation) annot, at, this);
-		} else if (annot instanceof PolylineComment) {
-			comp = new PolylineAnnotation((PolylineComment) annot, at, this);
-		} else if (annot instanceof InkAnnotation) {
-			comp = new CursorTool((InkAnnotation) annot, at, this);
-		} else if (annot instanceof EditableAnnotation) {
-			comp = new RubberStampView((EditableAnnotation) annot, at, this);
-		} else if (annot instanceof PopupAnnotation) {
-			comp = new FileAttachmentComponent((PopupAnnotation) annot, at, this);
-		} else if (annot instanceof NoteAnnotation) {
-			comp = new SoundComponent((NoteAnnotation) annot, at, this);
-		} else if (annot instanceof FileAttachmentAnnotation) {
-			comp = new PressAwareTool((FileAttachmentAnnotation) annot, at, this);
-		} else {
+		AnnotationTool comp = PageView.createTool(annot, at, this);
+		if (comp == null) {
 			return;
 		}
 		((com.solvalio.pdf.annotations.handles.AnnotationComponent2) comp).setScale(getScale2D() / 100d);
@@ -693,6 +658,12 @@ public class PDFNotesBean extends PDFViewerBean {
 			annotationManager = new com.solvalio.pdfNotes.dialogs.AnnotationManager(this);
 		}
 		return annotationManager;
+	}
+
+	/** The pages show their annotations through the notes components that select and edit them. */
+	@Override
+	protected PageViewPanel createPageView(IPDFPage page) {
+		return new PageView(page, this, isCommentComponentsVisible(), pageViewProfile);
 	}
 
 	/**

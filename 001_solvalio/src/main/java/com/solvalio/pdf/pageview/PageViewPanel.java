@@ -31,11 +31,6 @@ public class PageViewPanel extends PageComponent {
 		return getViewTransform();
 	}
 
-	/** Whether the annotations on this page may be edited in this view. */
-	protected boolean allowsEditing() {
-		return true;
-	}
-
 	/** How this view shows its page, for another view of the same page. */
 	public ViewSettings getViewSettings() {
 		return new ViewSettings(getRotation());

@@ -2,10 +2,10 @@ package com.solvalio.pdfNotes.stamps;
 
 import com.solvalio.pdf.dom.IPDFPage;
 import com.solvalio.pdfNotes.PDFNotesBean;
-import com.solvalio.editing.editor.EditorPageView;
+import com.solvalio.pdfNotes.controls.PageView;
 import com.solvalio.pdfViewer.rendering.TileManager;
 
-public class NotesPageView extends EditorPageView{
+public class NotesPageView extends PageView{
 	
 	public NotesPageView(IPDFPage page, PDFNotesBean pdfBean, boolean showAnnotations, TileManager viewerContext) {
 		super(page, pdfBean, showAnnotations, viewerContext);
