@@ -8,13 +8,13 @@ import com.solvalio.pdfEditor.redaction.RedactionAnnotationComponent;
 import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.controls.PageView;
 import com.solvalio.pdfViewer.PDFViewerBean;
-import com.solvalio.pdfViewer.rendering.RenderContext;
+import com.solvalio.pdfViewer.rendering.TileManager;
 
 import java.awt.geom.Point2D;
 
 public class ShapeEditorFactory extends PageView {
 
-	public ShapeEditorFactory(IPDFPage page, PDFNotesBean notesBean, boolean buildAnnot, RenderContext renderCount){
+	public ShapeEditorFactory(IPDFPage page, PDFNotesBean notesBean, boolean buildAnnot, TileManager renderCount){
 		super(page, notesBean, buildAnnot, renderCount);
 	}
 

@@ -1,6 +1,6 @@
 package com.solvalio.pdfEditor.compare;
 
-import com.solvalio.editing.editor.EditorPageView;
+import com.solvalio.annotation.editor.ShapeEditorFactory;
 import com.solvalio.pdf.util.ViewState;
 import com.solvalio.pdf.util.CursorFactory;
 import com.solvalio.pdf.dom.IPDFPage;
@@ -414,7 +414,7 @@ public class CompareView {
 			secondaryViewer = new PDFEditorBean() {
 				@Override
 				protected PageViewPanel createPageView(IPDFPage page) {
-					return new EditorPageView(page, this, isCommentComponentsVisible(), pageViewProfile) {
+					return new ShapeEditorFactory(page, this, isCommentComponentsVisible(), pageViewProfile) {
 						@Override
 						public PDFViewerBean getViewerBean() {
 							return getPrimaryViewer();

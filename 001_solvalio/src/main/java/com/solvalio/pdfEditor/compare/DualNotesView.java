@@ -1,6 +1,6 @@
 package com.solvalio.pdfEditor.compare;
 
-import com.solvalio.editing.editor.EditorPageView;
+import com.solvalio.annotation.editor.ShapeEditorFactory;
 import com.solvalio.pdf.DocumentEvent;
 import com.solvalio.pdf.IDocumentListener;
 import com.solvalio.pdf.PDFRenderHints;
@@ -366,7 +366,7 @@ public class DualNotesView implements ChangeListener {
 			secondaryBean = new PDFEditorBean() {
 				@Override
 				protected PageViewPanel createPageView(IPDFPage page) {
-					return new EditorPageView(page, this, isCommentComponentsVisible(), pageViewProfile) {
+					return new ShapeEditorFactory(page, this, isCommentComponentsVisible(), pageViewProfile) {
 						@Override
 						protected boolean allowsAnnotationComponents() {
 							return false;
