@@ -159,6 +159,14 @@ public class Annotation2 implements Annotation, com.solvalio.pdf.annotations.imp
 			a = new SquareAnnotation(pageTop, rm);
 		else if ("Circle".equals(type))
 			a = new CircleAnnotation(pageTop, rm);
+		else if ("Line".equals(type))
+			a = new LineComment(pageTop, rm);
+		else if ("Polygon".equals(type))
+			a = new DimensionAnnotation(pageTop, rm);
+		else if ("PolyLine".equals(type))
+			a = new PolylineComment(pageTop, rm);
+		else if ("Stamp".equals(type))
+			a = new EditableAnnotation(pageTop, rm);
 		else if ("Ink".equals(type))
 			a = new InkAnnotation(pageTop, rm);
 		else if ("FreeText".equals(type))

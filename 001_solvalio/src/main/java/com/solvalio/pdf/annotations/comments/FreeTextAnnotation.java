@@ -147,6 +147,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 
 	public FreeTextAnnotation(String p_text, DocumentResourceManager resMgr) {
 		super(0, resMgr);
+		dictionary.put("Subtype", new PdfName("FreeText"));
 		creationDate = new Date();
 		dictionary.put("CreationDate",
 				PdfConverter.toPdfDate(creationDate));
@@ -162,6 +163,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 
 	public FreeTextAnnotation(double classId, DocumentResourceManager resMgr) {
 		super(classId, resMgr);
+		dictionary.put("Subtype", new PdfName("FreeText"));
 		creationDate = new Date();
 		dictionary.put("CreationDate",
 				PdfConverter.toPdfDate(creationDate));

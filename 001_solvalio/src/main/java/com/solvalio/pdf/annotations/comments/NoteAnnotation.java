@@ -4,6 +4,7 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.Sound;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfStream;
+import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 
 import javax.sound.sampled.AudioFormat;
@@ -15,6 +16,7 @@ public class NoteAnnotation extends Annotation2 implements Sound {
 
 	public NoteAnnotation(double pageHeight, DocumentResourceManager resourceManager) {
 		super(pageHeight, resourceManager);
+		dictionary.put("Subtype", new PdfName("Sound"));
 	}
 
 	@Override

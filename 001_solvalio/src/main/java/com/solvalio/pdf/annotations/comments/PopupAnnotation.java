@@ -24,6 +24,7 @@ public class PopupAnnotation extends Annotation2 implements FileAttachment {
 
 	public PopupAnnotation(double pageHeight, DocumentResourceManager resourceManager) {
 		super(pageHeight, resourceManager);
+		dictionary.put("Subtype", new PdfName("FileAttachment"));
 	}
 
 	@Override
