@@ -7,6 +7,7 @@ import com.solvalio.pdf.annotations.comments.LineComment;
 import com.solvalio.pdf.annotations.comments.SquareAnnotation;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.annotations.handles.FieldComponent;
+import com.solvalio.pdf.annotations.handles.SelectionManager;
 import com.solvalio.pdf.pageview.AnnotationResizeHandle;
 import com.solvalio.pdf.util.PermissionChecks;
 import com.solvalio.pdf.util.ScaleProvider;
@@ -40,6 +41,8 @@ public class AnnotationHandleController implements MouseListener, MouseMotionLis
 
 	public void attachListeners(){
 		annotationComponent.setFocusable(false);
+		if (viewer.getAnnotationManager() instanceof SelectionManager)
+			((SelectionManager) viewer.getAnnotationManager()).addAnnotationComponent(annotationComponent);
 		annotationComponent.addMouseListener(this);
 		annotationComponent.addMouseMotionListener(this);
 	}

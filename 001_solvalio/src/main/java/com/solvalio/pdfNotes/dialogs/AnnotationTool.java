@@ -5,9 +5,9 @@ import com.solvalio.pdf.pageview.PageViewComponent;
 import com.solvalio.pdf.pageview.PageViewPanel;
 import com.solvalio.pdfNotes.PDFNotesBean;
 
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Window;
+import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Point2D;
 
 /**
@@ -46,10 +46,16 @@ public interface AnnotationTool extends PropertiesTool {
 		return showPropertiesDialog(parent, offerDelete, false);
 	}
 
-	/** Moves the component by the given display offset. */
+	/** Moves the component, and the annotation with it, by the given display offset. */
 	public default void translateBy(int dx, int dy) {
-		Component c = (Component) this;
-		c.setLocation(c.getX() + dx, c.getY() + dy);
+		AnnotationComponent2 c = (AnnotationComponent2) this;
+		try {
+			Point2D d = c.getPageTransform().createInverse().deltaTransform(new Point2D.Double(dx, dy), null);
+			c.getAnnotation().shiftRectangle(d.getX(), d.getY());
+		} catch (NoninvertibleTransformException e) {
+			return;
+		}
+		c.updateBounds();
 	}
 
 	/**

@@ -267,10 +267,10 @@ public abstract class AbstractAnnotation extends Annotation2 implements QuadAnno
 		return new Rectangle2D.Double(bounds.getCenterX() - c.getWidth() / 2, bounds.getCenterY() - c.getHeight() / 2, c.getWidth(), c.getHeight());
 	}
 
+	/** Takes the size of the content frame; its callers set the rectangle (where the frame lies) themselves. */
 	@Override
 	public void setQuadBounds(Rectangle2D r) {
 		setInnerBounds(new Rectangle2D.Double(0, 0, r.getWidth(), r.getHeight()));
-		setRectangle(r);
 	}
 
 	/** The shape placed into the rectangle. */

@@ -13,7 +13,7 @@ public interface QuadAnnotation {
 	/** The content frame in page space. */
 	Rectangle2D getContentRect();
 
-	/** Places the annotation's content frame at r (page space). */
+	/** Sizes the annotation's content frame to r (its callers place the rectangle). */
 	void setQuadBounds(Rectangle2D r) throws PDFException;
 
 	/** The content frame in page space; the same as getContentRect. */

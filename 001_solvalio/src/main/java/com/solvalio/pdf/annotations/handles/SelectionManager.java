@@ -55,6 +55,15 @@ public class SelectionManager extends AnnotationManagerImpl implements MouseList
 		anchorList.retainAll(selected);
 	}
 
+	/** Listens to the component's mouse, so that a press on it selects it. */
+	public void addAnnotationComponent(AnnotationComponent2 component) {
+		if (!components.contains(component)) {
+			components.add(component);
+			component.addMouseListener(this);
+			component.addMouseMotionListener(this);
+		}
+	}
+
 	/** Makes the components given the selection, the first one the anchor. */
 	public void selectAnnotationComponents(AnnotationComponent[] comps) {
 		clearSelection();
