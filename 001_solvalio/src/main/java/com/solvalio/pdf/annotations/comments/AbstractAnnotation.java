@@ -261,9 +261,15 @@ public abstract class AbstractAnnotation extends Annotation2 implements QuadAnno
 		return new Rectangle2D.Double(0, 0, bounds.getWidth(), bounds.getHeight());
 	}
 
+	/** The content box, or the rectangle's size where a subclass has none yet (a free text not yet laid out). */
+	private Rectangle2D contentBox() {
+		Rectangle2D c = getContentBounds();
+		return c != null ? c : new Rectangle2D.Double(0, 0, bounds.getWidth(), bounds.getHeight());
+	}
+
 	@Override
 	public Rectangle2D getContentRect() {
-		Rectangle2D c = getContentBounds();
+		Rectangle2D c = contentBox();
 		return new Rectangle2D.Double(bounds.getCenterX() - c.getWidth() / 2, bounds.getCenterY() - c.getHeight() / 2, c.getWidth(), c.getHeight());
 	}
 
@@ -280,7 +286,7 @@ public abstract class AbstractAnnotation extends Annotation2 implements QuadAnno
 
 	/** sh (content space) moved so that the content box's centre lies on r's centre. */
 	protected Shape applyBoundsTo(Shape sh, Rectangle2D r) {
-		Rectangle2D c = getContentBounds();
+		Rectangle2D c = contentBox();
 		return AffineTransform.getTranslateInstance(r.getCenterX() - c.getCenterX(), r.getCenterY() - c.getCenterY()).createTransformedShape(sh);
 	}
 
@@ -304,7 +310,7 @@ public abstract class AbstractAnnotation extends Annotation2 implements QuadAnno
 	protected void drawContent(Graphics2D g) {
 		Graphics2D g2 = (Graphics2D) g.create();
 		try {
-			Rectangle2D c = getContentBounds();
+			Rectangle2D c = contentBox();
 			g2.translate(bounds.getWidth() / 2, bounds.getHeight() / 2);
 			g2.transform(getRotationTransform());
 			g2.translate(-c.getCenterX(), -c.getCenterY());
