@@ -1,0 +1,129 @@
+package com.solvalio.pdfNotes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.solvalio.pdf.annotations.comments.Annotation2;
+import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
+import com.solvalio.pdf.pageview.ViewerPanel;
+import com.solvalio.pdfNotes.dialogs.ConstrainedTool;
+import com.solvalio.pdfProcess.PDFDocument;
+
+import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
+import java.io.File;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The notes bean's page view gives annotations the notes components that select, move and edit
+ * them (needs a display: run under xvfb-run).
+ */
+public class NotesPageViewTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private JFrame frame;
+	private PDFNotesBean bean;
+
+	private void open(boolean withSquare) throws Exception {
+		PDFDocument source = new PDFDocument();
+		source.appendNewPage(300, 300);
+		if (withSquare) {
+			Annotation2 box = (Annotation2) source.getAnnotationFactory().createSquare("Box");
+			box.setRectangle(new Rectangle2D.Double(50, 60, 100, 80));
+			source.getPage(0).addAnnotation(box);
+		}
+		File file = tmp.newFile("page.pdf");
+		source.saveDocument(file.getPath());
+		SwingUtilities.invokeAndWait(() -> {
+			bean = new PDFNotesBean();
+			frame = new JFrame();
+			frame.getContentPane().add(bean);
+			frame.setSize(1000, 800);
+			frame.setVisible(true);
+			try {
+				bean.loadDocument(file.getPath());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		Rectangle[] page = new Rectangle[1];
+		for (int i = 0; i < 50 && (page[0] == null || page[0].width == 0); i++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> page[0] = bean.getPageView(1).getBounds());
+		}
+	}
+
+	@After
+	public void close() throws Exception {
+		SwingUtilities.invokeAndWait(() -> frame.dispose());
+	}
+
+	private static void mouse(Component c, int id, int x, int y) {
+		c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0, x, y, 1, false,
+				id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
+	}
+
+	@Test
+	public void aSquareReadFromTheFileIsSelectedAndDraggedAndTheMoveIsUndone() throws Exception {
+		open(true);
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				Annotation2 box = (Annotation2) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+				AnnotationComponent2 comp = (AnnotationComponent2) box.getComponent();
+				assertTrue(comp instanceof com.solvalio.pdfNotes.dialogs.AnnotationTool);
+				double scale = bean.getScale2D() / 100;
+				// on the square's left border, away from its handles
+				mouse(comp, MouseEvent.MOUSE_PRESSED, 1, comp.getHeight() / 4);
+				assertEquals(1, bean.getAnnotationManager().getSelectedComponents().size());
+				mouse(comp, MouseEvent.MOUSE_DRAGGED, 1 + (int) (20 * scale), comp.getHeight() / 4 + (int) (10 * scale));
+				mouse(comp, MouseEvent.MOUSE_RELEASED, 1 + (int) (20 * scale), comp.getHeight() / 4 + (int) (10 * scale));
+				assertEquals(70, box.getRectangle().getX(), 1);
+				assertEquals(70, box.getRectangle().getY(), 1);
+
+				bean.undo();
+				assertEquals(50, box.getRectangle().getX(), 1e-6);
+				assertEquals(60, box.getRectangle().getY(), 1e-6);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	@Test
+	public void aFreeTextPlacedFromTheToolbarStartsItsTextEditor() throws Exception {
+		open(false);
+		SwingUtilities.invokeAndWait(() -> {
+			ViewerPanel glass = (ViewerPanel) bean.getRootPane().getGlassPane();
+			Rectangle page = bean.getPageView(1).getBounds();
+			bean.getAnnotToolbar().getToolButton("FreeText").doClick();
+			mouse(glass, MouseEvent.MOUSE_PRESSED, page.x + 40, page.y + 40);
+			mouse(glass, MouseEvent.MOUSE_DRAGGED, page.x + 200, page.y + 100);
+			mouse(glass, MouseEvent.MOUSE_RELEASED, page.x + 200, page.y + 100);
+		});
+		// the editor starts once the placed component is laid out
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				Annotation2 text = (Annotation2) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+				assertEquals("FreeText", text.getSubtype());
+				ConstrainedTool comp = (ConstrainedTool) text.getComponent();
+				assertTrue(comp.getEditor().isVisible() && comp.getEditor().getParent() == comp);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+}
