@@ -29,9 +29,6 @@ public class FileAttachmentComponent extends NotesAnnotationComponent implements
 
 	private PDFViewerBean viewer;
 
-	/** Page units to pixels at 100% zoom: the page view draws at getScale2D() / 100. */
-	private static final double baseScale = 1;
-
 	private AnnotationHandleController helper;
 
 	public FileAttachmentComponent(PopupAnnotation paperClip,

@@ -18,6 +18,9 @@ public class NotesAnnotationComponent extends AnnotationComponent2 {
 
 	protected final Annotation2 annot;
 
+	/** Page units to pixels at 100% zoom: the page view draws at getScale2D() / 100. */
+	protected static final double baseScale = 1;
+
 	/** Selects and moves the component; made by {@link #createController()} once it is on a page view. */
 	protected MouseListener controller;
 

@@ -1,5 +1,6 @@
 package com.solvalio.pdfNotes.dialogs;
 
+import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.AnnotationField;
 import com.solvalio.pdf.util.ColorSpaces;
@@ -15,6 +16,7 @@ import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 
 /**
  * On-page component for an AnnotationField note; the properties dialog it opens is
@@ -28,7 +30,7 @@ public class StickyNoteAnnotation extends NotesAnnotationComponent implements An
 		super(stickyNote, location, viewer);
 		this.viewer = viewer;
 		controller = new AnnotationHandleController(this, viewer);
-		controller.initialize();
+		controller.attachListeners();
 	}
 
 	@Override
@@ -37,17 +39,17 @@ public class StickyNoteAnnotation extends NotesAnnotationComponent implements An
 	}
 	
 	@Override
-	public Dimension getFixedSize() {
+	public Dimension getMinimumAnnotSize() {
 		return new Dimension(-1, -1);
 	}
 	
 	@Override
-	public int showDialog(Window parent, boolean enableUndo) {
-		return showDialog(parent, enableUndo, false);
+	public int showProperties(Window parent, boolean enableUndo) {
+		return showPropertiesDialog(parent, enableUndo, false);
 	}
 
 	@Override
-	public int showDialog(Window parent, boolean enableUndo, boolean readOnly) {
+	public int showPropertiesDialog(Window parent, boolean enableUndo, boolean readOnly) {
 		StickyNoteDialog dlg = new StickyNoteDialog();
 		
 		PDFPage page = (PDFPage)getPage();
@@ -61,13 +63,12 @@ public class StickyNoteAnnotation extends NotesAnnotationComponent implements An
 				ColorSpaces.strings.getString("StickyNote") + " - " + LocalizedStrings.getString("AnnotationProperties"));
 	}
 	
-	@Override
 	public void setComponentSize(int width, int height) {
-		resizeComponent(width, height);
+		setSize(width, height);
 	}
 	
 	@Override
-	public boolean moveAndResize(int handle, Point2D dragStart, Point2D dragEnd, Point2D componentPt) {
+	public boolean handleDrag(int handle, Point2D dragStart, Point2D dragEnd, Point2D componentPt) {
 		// Only handles 0 and 1 act, and they only move the note, since width and height are kept.
 		// Every handle still returns true.
 		if (handle == 0 || handle == 1) {
@@ -88,14 +89,14 @@ public class StickyNoteAnnotation extends NotesAnnotationComponent implements An
 			if (annotation.isNoZoom() && viewer.getScale2D() / 100d >= 1) {
 				sizeScale = baseScale;
 			}
-			pageRect.setRect(x / scale, y / scale, w / sizeScale, h / sizeScale);
-			commitBounds();
+			setAnnotationBounds(new Rectangle2D.Double(x / scale, y / scale, w / sizeScale, h / sizeScale));
+			syncBounds();
 		}
 		return true;
 	}
 
 	@Override
-	public AnnotationTool copyFor(PDFNotesBean target, PageViewPanel pageView) {
+	public AnnotationTool createCopy(PDFNotesBean target, PageViewPanel pageView) {
 		Annotation2 annotCopy = getAnnotation().duplicate();
 		if (annotCopy != null) {
 			StickyNoteAnnotation annotTool = new StickyNoteAnnotation((AnnotationField) annotCopy, new Point2D.Double(0.0, 0.0), target);
@@ -108,7 +109,7 @@ public class StickyNoteAnnotation extends NotesAnnotationComponent implements An
 	
 	@Override
 	public void setHighlighted(boolean highlighted) {
-		controller.setHighlighted(highlighted);
+		controller.setHandlesVisible(highlighted);
 		super.setHighlighted(highlighted);
 	}
 
@@ -116,18 +117,23 @@ public class StickyNoteAnnotation extends NotesAnnotationComponent implements An
 	public void annotUpdated() {
 		// Order matters: read the annotation's state, regenerate its appearance, then lay out and
 		// paint.
-		syncFromAnnotation();
+		loadContents();
 		refreshAnnotation();
 		revalidateComponent();
 		repaint();
 	}
 	
 	public void refreshAnnotation() {
-		((AnnotationField) getAnnotation()).updateAppearance();
+		try {
+			((AnnotationField) getAnnotation()).updateAppearance();
+		} catch (PDFException e) {
+			// the former appearance stays
+		}
 	}
 	
 	@Override
-	protected void updateBounds() {
+	public void updateBounds() {
+		Rectangle2D pageRect = annotation.getRectangle();
 		if (getParent() instanceof PageViewComponent) {
 			// A zoomed-in no-zoom note moves with the view scale but keeps its size at baseScale.
 			// At 300% with baseScale 1, a 20x20 note at (10,10) gets bounds (30,30,20,20).
@@ -143,7 +149,7 @@ public class StickyNoteAnnotation extends NotesAnnotationComponent implements An
 			}
 		} else {
 			// Without a PageViewComponent parent, the component's own pageTransform places it.
-			setBounds(pageTransform.createTransformedShape(pageRect).getBounds());
+			setBounds(getPageTransform().createTransformedShape(pageRect).getBounds());
 		}
 	}
 	
