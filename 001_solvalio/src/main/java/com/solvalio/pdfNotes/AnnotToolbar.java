@@ -8,6 +8,7 @@ import com.solvalio.pdfViewer.icons.DimensionLineIcon;
 import com.solvalio.pdfViewer.icons.DimensionPolygonIcon;
 import com.solvalio.pdfViewer.icons.FreeTextIcon;
 import com.solvalio.pdfViewer.icons.LineIcon;
+import com.solvalio.pdfViewer.icons.NoteIcon;
 import com.solvalio.pdfViewer.icons.OctagonIcon;
 import com.solvalio.pdfViewer.icons.PolylineDimensionIcon;
 import com.solvalio.pdfViewer.icons.PolylineIcon;
@@ -44,7 +45,7 @@ public class AnnotToolbar extends JToolBar {
 	private JButton jbRedo;
 
 	/** The annotation tools, in the order of their buttons. */
-	public static final String[] TOOLS = { "FreeText", "Typewriter", "Line", "Arrow", "Square", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$
+	public static final String[] TOOLS = { "StickyNote", "FreeText", "Typewriter", "Line", "Arrow", "Square", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$
 			"Circle", "Polygon", "Polyline", "Pencil", "Link", "Distance", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$ //$NON-NLS-9$
 			"Perimeter", "Area" }; //$NON-NLS-1$ //$NON-NLS-2$
 
@@ -81,6 +82,7 @@ public class AnnotToolbar extends JToolBar {
 
 	private static Icon createToolIcon(String tool) {
 		switch (tool) {
+		case "StickyNote": return new NoteIcon(16); //$NON-NLS-1$
 		case "FreeText": return new FreeTextIcon(16); //$NON-NLS-1$
 		case "Typewriter": return new TypewriterIcon(16); //$NON-NLS-1$
 		case "Line": return new LineIcon(16); //$NON-NLS-1$

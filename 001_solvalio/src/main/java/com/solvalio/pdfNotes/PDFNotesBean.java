@@ -8,6 +8,7 @@ import com.solvalio.pdf.annotations.comments.CircleAnnotation;
 import com.solvalio.pdf.annotations.comments.DimensionAnnotation;
 import com.solvalio.pdf.annotations.comments.EditableAnnotation;
 import com.solvalio.pdf.annotations.comments.FileAttachmentAnnotation;
+import com.solvalio.pdf.annotations.comments.AnnotationField;
 import com.solvalio.pdf.annotations.comments.FreeTextAnnotation;
 import com.solvalio.pdf.annotations.comments.FreeTextCalloutAnnotation;
 import com.solvalio.pdf.annotations.comments.InkAnnotation;
@@ -42,6 +43,7 @@ import com.solvalio.pdfNotes.dialogs.PressAwareTool;
 import com.solvalio.pdfNotes.dialogs.ReadOnlyComponent;
 import com.solvalio.pdfNotes.dialogs.RubberStampView;
 import com.solvalio.pdfNotes.dialogs.SoundComponent;
+import com.solvalio.pdfNotes.dialogs.StickyNoteAnnotation;
 import com.solvalio.pdfNotes.settings.AreaHighlightTool;
 import com.solvalio.pdfNotes.settings.AreaTool;
 import com.solvalio.pdfNotes.settings.ArrowTool;
@@ -359,6 +361,12 @@ public class PDFNotesBean extends PDFViewerBean {
 		Annotation2 annot;
 		boolean sticky;
 		switch (toolName) {
+		case "StickyNote": //$NON-NLS-1$
+			annot = new AnnotationField(rm, null, StickyNoteTool.isDefaultInitiallyOpen(), StickyNoteTool.getDefaultIconName());
+			annot.setColor(StickyNoteTool.getDefaultColor());
+			annot.setOpacity((100f - StickyNoteTool.getDefaultTransparency()) / 100f);
+			sticky = StickyNoteTool.isToolSticky();
+			break;
 		case "FreeText": //$NON-NLS-1$
 			annot = style(new FreeTextAnnotation(0, rm), FreeTextTool.getDefaultBorderColor(), FreeTextTool.getDefaultFillColor(),
 					FreeTextTool.getDefaultBasicStroke(), FreeTextTool.getDefaultTransparency());
@@ -424,8 +432,7 @@ public class PDFNotesBean extends PDFViewerBean {
 			sticky = false;
 			break;
 		default:
-			// the note tool waits on its page component (StickyNoteAnnotation); the stamp, callout,
-			// file attachment and sound components do not place their annotations yet
+			// the stamp, callout, file attachment and sound components do not place their annotations yet
 			toolReset();
 			return;
 		}
@@ -482,6 +489,8 @@ public class PDFNotesBean extends PDFViewerBean {
 			comp = new FileAttachmentComponent((PopupAnnotation) annot, at, this);
 		} else if (annot instanceof NoteAnnotation) {
 			comp = new SoundComponent((NoteAnnotation) annot, at, this);
+		} else if (annot instanceof AnnotationField) {
+			comp = new StickyNoteAnnotation((AnnotationField) annot, at, this);
 		} else if (annot instanceof FileAttachmentAnnotation) {
 			comp = new PressAwareTool((FileAttachmentAnnotation) annot, at, this);
 		} else {

@@ -37,6 +37,13 @@ public class NotesAnnotationComponent extends AnnotationComponent2 {
 		return null;
 	}
 
+	/** Takes the zoom and the bounds of the annotation at it (a note placed with a click keeps its icon size). */
+	@Override
+	public void setZoom(double zoom) {
+		super.setZoom(zoom);
+		updateBounds();
+	}
+
 	@Override
 	public void addNotify() {
 		super.addNotify();
