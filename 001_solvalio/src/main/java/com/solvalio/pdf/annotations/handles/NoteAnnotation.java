@@ -33,9 +33,12 @@ public class NoteAnnotation extends AnnotationComponent2 implements ScalableComp
 		refreshLayout();
 	}
 
-	/** Places the component over the annotation's rectangle again and repaints it. */
+	/**
+	 * Places the component over the annotation's rectangle again and repaints it. The plain
+	 * placement is called, since subclasses' updateBounds call refreshLayout.
+	 */
 	public void refreshLayout() {
-		updateBounds();
+		super.updateBounds();
 		revalidate();
 		repaint();
 	}
