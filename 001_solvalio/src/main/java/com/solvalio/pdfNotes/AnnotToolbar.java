@@ -13,6 +13,7 @@ import com.solvalio.pdfViewer.icons.OctagonIcon;
 import com.solvalio.pdfViewer.icons.PolylineDimensionIcon;
 import com.solvalio.pdfViewer.icons.PolylineIcon;
 import com.solvalio.pdfViewer.icons.SquareIcon;
+import com.solvalio.pdfViewer.icons.StampIcon;
 import com.solvalio.pdfViewer.icons.TypewriterIcon;
 
 import java.awt.event.MouseAdapter;
@@ -47,7 +48,7 @@ public class AnnotToolbar extends JToolBar {
 	/** The annotation tools, in the order of their buttons. */
 	public static final String[] TOOLS = { "StickyNote", "FreeText", "Typewriter", "Line", "Arrow", "Square", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$
 			"Circle", "Polygon", "Polyline", "Pencil", "Link", "Distance", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$ //$NON-NLS-9$
-			"Perimeter", "Area" }; //$NON-NLS-1$ //$NON-NLS-2$
+			"Perimeter", "Area", "RubberStamp" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
 	private final Map<String, JToggleButton> toolButtons = new LinkedHashMap<String, JToggleButton>();
 
@@ -94,6 +95,7 @@ public class AnnotToolbar extends JToolBar {
 		case "Distance": return new DimensionLineIcon(16); //$NON-NLS-1$
 		case "Perimeter": return new PolylineDimensionIcon(16); //$NON-NLS-1$
 		case "Area": return new DimensionPolygonIcon(16); //$NON-NLS-1$
+		case "RubberStamp": return new StampIcon(16); //$NON-NLS-1$
 		default: return null;
 		}
 	}

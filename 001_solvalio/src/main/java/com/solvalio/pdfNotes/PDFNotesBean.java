@@ -431,8 +431,12 @@ public class PDFNotesBean extends PDFViewerBean {
 			annot.setBorderWidth(LinkTool.getDefaultBorderWidth2D());
 			sticky = false;
 			break;
+		case "RubberStamp": //$NON-NLS-1$
+			annot = new EditableAnnotation("Draft", rm); // the default icon of a stamp //$NON-NLS-1$
+			sticky = RubberStampTool.isToolSticky();
+			break;
 		default:
-			// the stamp, callout, file attachment and sound components do not place their annotations yet
+			// the callout, file attachment and sound components do not place their annotations yet
 			toolReset();
 			return;
 		}

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.solvalio.pdf.annotations.comments.Annotation2;
+import com.solvalio.pdf.annotations.comments.AnnotationField;
 import com.solvalio.pdf.pageview.ViewerPanel;
 import com.solvalio.pdfNotes.actions.VertexAnnotationTool;
+import com.solvalio.pdfNotes.settings.StickyNoteTool;
 import com.solvalio.pdfProcess.PDFDocument;
 
 import java.awt.Rectangle;
@@ -16,6 +18,10 @@ import java.io.File;
 import java.util.List;
 
 import javax.swing.JFrame;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -117,6 +123,49 @@ public class NotesToolbarToolsTest {
 		Annotation2 polygon = (Annotation2) annots.get(1);
 		assertEquals("Polygon", polygon.getSubtype());
 		assertEquals(180 / (bean.getScale2D() / 100), polygon.getRectangle().getWidth(), 4);
+	}
+
+	@Test
+	public void aNoteWithItsTextAndAStampAreClickedOnThePageAndSaved() throws Exception {
+		open();
+		File saved = new File(tmp.getRoot(), "saved.pdf");
+		int showOption = StickyNoteTool.getShowOption();
+		StickyNoteTool.setShowOption(StickyNoteTool.SHOW_POPUP);
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				bean.getAnnotToolbar().getToolButton("StickyNote").doClick();
+				click(40, 40, 1);
+			});
+			// the note's popup opens once the note is on the page
+			SwingUtilities.invokeAndWait(() -> {
+				JPopupMenu popup = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+				JTextArea text = (JTextArea) ((JScrollPane) popup.getComponent(0)).getViewport().getView();
+				text.setText("Checked");
+				popup.setVisible(false);
+
+				bean.getAnnotToolbar().getToolButton("RubberStamp").doClick();
+				click(100, 150, 1);
+				try {
+					// the stamp stays on its page (it is no stamp made from a page)
+					assertEquals(0, ((Annotation2) bean.getMutableDocument().getPage(0).getAnnotations().get(1)).getPageIndex());
+					bean.getMutableDocument().saveDocument(saved.getPath());
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+		} finally {
+			StickyNoteTool.setShowOption(showOption);
+		}
+
+		List<?> annots = new PDFDocument(saved.getPath(), null).getPage(0).getAnnotations();
+		assertEquals(2, annots.size());
+		Annotation2 note = (Annotation2) annots.get(0);
+		assertEquals("Text", note.getSubtype());
+		assertEquals("Checked", note.getContents());
+		assertEquals(AnnotationField.ICON_SIZE, note.getRectangle().getWidth(), 1);
+		Annotation2 stamp = (Annotation2) annots.get(1);
+		assertEquals("Stamp", stamp.getSubtype());
+		assertTrue(stamp.getAppearanceStream() != null);
 	}
 
 	@Test

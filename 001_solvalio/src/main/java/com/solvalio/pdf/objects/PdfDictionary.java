@@ -127,6 +127,12 @@ public class PdfDictionary extends PdfComposite {
 	 * Puts the value as an indirect object of this dictionary's store (direct when there is none).
 	 */
 	public PdfReference putIndirect(String key, PdfObject value) {
+		if (store() == null && !(value instanceof PdfReference) && !(value instanceof PdfComposite && ((PdfComposite) value).getReference() != null)) {
+			// a dictionary not yet in a document (a new annotation's appearance): the writer gives
+			// the value its object number when it writes it
+			put(key, value);
+			return null;
+		}
 		PdfReference ref = indirect(value);
 		put(key, ref);
 		return ref;

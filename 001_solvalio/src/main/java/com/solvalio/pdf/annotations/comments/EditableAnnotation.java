@@ -1668,27 +1668,17 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 		return page != null;
 	}
 
-	public void setPage(IPDFPage page) {
+	public void setSourcePage(IPDFPage page) {
 		this.page = page;
 	}
 	
-	public IPDFPage getPage() {
+	public IPDFPage getSourcePage() {
 		return page;
 	}
 
 	/** The same as rotateTo. */
 	public void setRotation(int rotation, boolean updateBounds) {
 		rotateTo(rotation, updateBounds);
-	}
-
-	/** The same as getPage: the page the stamp shows, for a stamp made from a page. */
-	public IPDFPage getSourcePage() {
-		return getPage();
-	}
-
-	/** The same as setPage. */
-	public void setSourcePage(IPDFPage page) {
-		setPage(page);
 	}
 
 	/** Takes the appearance from the source page again (after the page changed), keeping the bounds. */
