@@ -1,7 +1,7 @@
 package com.solvalio.pdfNotes.edit;
 
 import com.solvalio.pdf.annotations.comments.FreeTextAnnotation;
-import com.solvalio.pdf.annotations.comments.InnerRectAnnotation;
+import com.solvalio.pdf.annotations.comments.FreeTextCalloutAnnotation;
 import com.solvalio.pdf.annotations.handles.NoteAnnotation;
 
 import java.awt.geom.Rectangle2D;
@@ -25,7 +25,7 @@ public class InnerRectEdit extends RectangleAnnotationEdit{
 	 */
 	@Override
 	protected Rectangle2D getRect(){
-		return ((InnerRectAnnotation)annotation).getInnerRect();
+		return ((FreeTextCalloutAnnotation)annotation).getInnerRect();
 	}
 	
 	/**
@@ -33,7 +33,7 @@ public class InnerRectEdit extends RectangleAnnotationEdit{
 	 */
 	@Override
 	protected void setRect(Rectangle2D r){
-		((InnerRectAnnotation)annotation).setInnerRect(r);
+		((FreeTextCalloutAnnotation)annotation).setInnerRect(r);
 		((NoteAnnotation)annotation.getComponent()).refreshLayout();
 	}
 
