@@ -7,6 +7,8 @@ import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.CircleAnnotation;
 import com.solvalio.pdf.annotations.comments.DimensionAnnotation;
 import com.solvalio.pdf.annotations.comments.FileAttachmentAnnotation;
+import com.solvalio.pdf.annotations.comments.AnnotationField;
+import com.solvalio.pdf.annotations.comments.EditableAnnotation;
 import com.solvalio.pdf.annotations.comments.FreeTextAnnotation;
 import com.solvalio.pdf.annotations.comments.InkAnnotation;
 import com.solvalio.pdf.annotations.comments.LineComment;
@@ -347,6 +349,12 @@ public class PDFNotesBean extends PDFViewerBean {
 		Annotation2 annot;
 		boolean sticky;
 		switch (toolName) {
+		case "StickyNote": //$NON-NLS-1$
+			annot = new AnnotationField(rm, null, StickyNoteTool.isDefaultInitiallyOpen(), StickyNoteTool.getDefaultIconName());
+			annot.setColor(StickyNoteTool.getDefaultColor());
+			annot.setOpacity((100f - StickyNoteTool.getDefaultTransparency()) / 100f);
+			sticky = StickyNoteTool.isToolSticky();
+			break;
 		case "FreeText": //$NON-NLS-1$
 			annot = style(new FreeTextAnnotation(0, rm), FreeTextTool.getDefaultBorderColor(), FreeTextTool.getDefaultFillColor(),
 					FreeTextTool.getDefaultBasicStroke(), FreeTextTool.getDefaultTransparency());
@@ -411,9 +419,12 @@ public class PDFNotesBean extends PDFViewerBean {
 			annot.setBorderWidth(LinkTool.getDefaultBorderWidth2D());
 			sticky = false;
 			break;
+		case "RubberStamp": //$NON-NLS-1$
+			annot = new EditableAnnotation("Draft", rm); // the default icon of a stamp //$NON-NLS-1$
+			sticky = RubberStampTool.isToolSticky();
+			break;
 		default:
-			// the note tool waits on its page component (StickyNoteAnnotation); the stamp, callout,
-			// file attachment and sound components do not place their annotations yet
+			// the callout, file attachment and sound components do not place their annotations yet
 			toolReset();
 			return;
 		}

@@ -1,6 +1,7 @@
 package com.solvalio.pdfNotes.controls;
 
 import com.solvalio.pdf.annotations.Annotation;
+import com.solvalio.pdf.annotations.comments.AnnotationField;
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.AnnotationTreeItem;
 import com.solvalio.pdf.annotations.comments.DimensionAnnotation;
@@ -18,6 +19,7 @@ import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.dom.IPDFPage;
 import com.solvalio.pdf.pageview.PageViewPanel;
 import com.solvalio.pdfNotes.PDFNotesBean;
+import com.solvalio.pdfNotes.dialogs.StickyNoteAnnotation;
 import com.solvalio.pdfNotes.dialogs.AnnotationTool;
 import com.solvalio.pdfNotes.dialogs.CalloutView;
 import com.solvalio.pdfNotes.dialogs.ConstrainedTool;
@@ -89,6 +91,8 @@ public class PageView extends PageViewPanel {
 			return new FileAttachmentComponent((PopupAnnotation) annot, at, viewer);
 		} else if (annot instanceof NoteAnnotation) {
 			return new SoundComponent((NoteAnnotation) annot, at, viewer);
+		} else if (annot instanceof AnnotationField) {
+			return new StickyNoteAnnotation((AnnotationField) annot, at, viewer);
 		} else if (annot instanceof FileAttachmentAnnotation) {
 			return new PressAwareTool((FileAttachmentAnnotation) annot, at, viewer);
 		} else if (annot instanceof AnnotationTreeItem) {
