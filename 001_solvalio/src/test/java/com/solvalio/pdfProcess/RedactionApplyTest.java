@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.solvalio.pdf.annotations.comments.StatusAnnotation;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
+import com.solvalio.pdf.resources.cache.FontEmbedder;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -77,5 +78,23 @@ public class RedactionApplyTest {
 		assertTrue(file.contains("Keep this"));
 		assertFalse("the former page content stays in the file", file.contains("Secret words"));
 		assertFalse(file.contains("Hidden area"));
+	}
+
+	@Test
+	public void fontTakenBeforeRedactionsAreAppliedIsSavedWithTextSetAfter() throws Exception {
+		PDFDocument made = new PDFDocument();
+		made.appendNewPage(300, 300).drawText("Secret words", new Font("Helvetica", Font.PLAIN, 20), Color.BLACK, 20, 150, null);
+		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(save(made)), null);
+		DocumentResourceManager rm = (DocumentResourceManager) doc.getResourceManager();
+		// as the redaction tool takes its overlay font
+		rm.getFontCache().getStandardFont(FontEmbedder.getStandardFontCode("Helvetica"), "WinAnsiEncoding");
+		PDFPage page = doc.getPage(0);
+		page.addAnnotation(new StatusAnnotation(rm, new Rectangle2D.Double(10, 140, 200, 30)));
+		assertTrue(page.applyRedactionAnnotations());
+
+		page.drawText("Written after", new Font("Helvetica", Font.PLAIN, 20), Color.BLACK, 20, 50, null);
+		String text = new PDFDocument(new ByteArrayInputStream(save(doc)), null).getPage(0).getText();
+		assertTrue(text, text.contains("Written after"));
+		assertFalse(text, text.contains("Secret"));
 	}
 }

@@ -59,7 +59,8 @@ public class FontCache {
 		}
 		String key = names.get(index) + "/" + encoding;
 		DocFontResource font = fonts.get(key);
-		if (font == null) {
+		// applied redactions drop the objects no page reaches, a font given out before among them
+		if (font == null || manager.getDocument().resolve(font.getReference()) == null) {
 			PdfDictionary dict = new PdfDictionary();
 			dict.put("Type", new PdfName("Font"));
 			dict.put("Subtype", new PdfName("Type1"));
