@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.solvalio.pdf.annotations.comments.StatusAnnotation;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.FontEmbedder;
+import com.solvalio.pdf.TextSelection;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -96,5 +97,20 @@ public class RedactionApplyTest {
 		String text = new PDFDocument(new ByteArrayInputStream(save(doc)), null).getPage(0).getText();
 		assertTrue(text, text.contains("Written after"));
 		assertFalse(text, text.contains("Secret"));
+	}
+
+	@Test
+	public void textMarkedByDraggingIsHitAcrossItsWholeHeight() throws Exception {
+		PDFDocument made = new PDFDocument();
+		made.appendNewPage(300, 300).drawText("Secret words", new Font("Helvetica", Font.PLAIN, 20), Color.BLACK, 20, 150, null);
+		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(save(made)), null);
+		PDFPage page = doc.getPage(0);
+		// as the redaction tool marks a drag over the text: the text model's selection, in view space
+		TextSelection drag = page.getTextModel().selectRange(new Point2D.Double(22, 145), new Point2D.Double(135, 145));
+		StatusAnnotation mark = new StatusAnnotation((DocumentResourceManager) doc.getResourceManager(), drag.getPDFQuadrilaterals());
+		page.addAnnotation(mark);
+		Rectangle2D box = mark.getHitShape().getBounds2D();
+		// the middle of the marked text, where a right click opens the redaction's menu
+		assertTrue(box.toString(), mark.getHitShape().contains(box.getCenterX() - box.getWidth() / 4, box.getCenterY()));
 	}
 }

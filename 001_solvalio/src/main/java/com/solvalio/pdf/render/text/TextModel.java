@@ -125,7 +125,7 @@ public class TextModel {
 		return line + 1 < lineStarts.size() ? lineStarts.get(line + 1) - 1 : text.length();
 	}
 
-	/** One box per line that the range of characters covers, in PDF user space. */
+	/** One box per line that the range of characters covers, in PDF user space, corners in QuadPoints order. */
 	private List<Point2D[]> quads(int start, int end) {
 		List<Point2D[]> quads = new ArrayList<Point2D[]>();
 		TextGlyph first = null, last = null;
@@ -138,7 +138,7 @@ public class TextModel {
 				last = g;
 			}
 			if ((i == end || charGlyphs.get(i) == null && text.charAt(i) == '\n') && first != null) {
-				quads.add(new Point2D[] { first.quad[0], last.quad[1], last.quad[2], first.quad[3] });
+				quads.add(new Point2D[] { first.quad[3], last.quad[2], first.quad[0], last.quad[1] });
 				first = null;
 			}
 		}
@@ -149,7 +149,7 @@ public class TextModel {
 		GeneralPath path = new GeneralPath();
 		for (Point2D[] q : quads) {
 			path.moveTo(q[0].getX(), q[0].getY());
-			for (int i = 1; i < 4; i++) {
+			for (int i : new int[] { 1, 3, 2 }) {
 				path.lineTo(q[i].getX(), q[i].getY());
 			}
 			path.closePath();
