@@ -5,7 +5,7 @@ import com.solvalio.edit.clipboard.ContentEditTool;
 import com.solvalio.clipboard.ForegroundColorTool;
 import com.solvalio.clipboard.SelectionManager;
 import com.solvalio.clipboard.StatefulCopyTransferable;
-import com.solvalio.editing.editor.EditorPageView;
+import com.solvalio.annotation.editor.ShapeEditorFactory;
 import com.solvalio.license.KeyInfo;
 import com.solvalio.license.LicenseLoader;
 import com.solvalio.pdf.DocumentEvent;
@@ -538,7 +538,7 @@ public class PDFEditorBean extends PDFNotesBean {
 
 	@Override
 	protected PageViewPanel createPageView(IPDFPage page){
-		return new EditorPageView(page, this, isCommentComponentsVisible(), pageViewProfile);
+		return new ShapeEditorFactory(page, this, isCommentComponentsVisible(), pageViewProfile);
 	}
 
 	public void applyRedactionAnnotation(Redaction anAnnotation) throws PDFException {

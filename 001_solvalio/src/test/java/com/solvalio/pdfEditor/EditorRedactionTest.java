@@ -1,0 +1,63 @@
+package com.solvalio.pdfEditor;
+
+import static org.junit.Assert.assertTrue;
+
+import com.solvalio.pdf.annotations.comments.StatusAnnotation;
+import com.solvalio.pdf.resources.cache.DocumentResourceManager;
+import com.solvalio.pdfEditor.redaction.RedactionAnnotationComponent;
+import com.solvalio.pdfProcess.PDFDocument;
+
+import java.awt.geom.Rectangle2D;
+import java.io.File;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A redaction in a document the editor shows gets the editor's redaction component, whose
+ * context menu offers to apply all redactions.
+ */
+public class EditorRedactionTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void redactionIsShownWithItsRedactionComponent() throws Exception {
+		final File file = tmp.newFile("marked.pdf");
+		PDFDocument made = new PDFDocument();
+		made.appendNewPage(300, 300).addAnnotation(new StatusAnnotation((DocumentResourceManager) made.getResourceManager(), new Rectangle2D.Double(10, 10, 100, 30)));
+		made.saveDocument(file.getPath());
+
+		final PDFEditorBean bean = new PDFEditorBean();
+		final JFrame frame = new JFrame();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				frame.setContentPane(bean);
+				frame.setSize(600, 600);
+				frame.setVisible(true);
+				try {
+					bean.loadPDF(file.getPath());
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		});
+		Thread.sleep(1000);
+		final Object[] component = new Object[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					component[0] = bean.getDocument().getPage(0).getAnnotations().get(0).getComponent();
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+				frame.dispose();
+			}
+		});
+		assertTrue(String.valueOf(component[0]), component[0] instanceof RedactionAnnotationComponent);
+	}
+}
