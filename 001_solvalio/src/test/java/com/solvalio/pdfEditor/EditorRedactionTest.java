@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import com.solvalio.pdf.annotations.comments.StatusAnnotation;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdfEditor.redaction.RedactionAnnotationComponent;
+import com.solvalio.pdfEditor.redaction.RedactionDialog;
 import com.solvalio.pdfProcess.PDFDocument;
 
+import java.awt.Window;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
 
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -59,5 +62,35 @@ public class EditorRedactionTest {
 			}
 		});
 		assertTrue(String.valueOf(component[0]), component[0] instanceof RedactionAnnotationComponent);
+	}
+
+	@Test
+	public void redactionPropertiesShowTheirSettings() throws Exception {
+		PDFDocument doc = new PDFDocument();
+		final StatusAnnotation mark = new StatusAnnotation((DocumentResourceManager) doc.getResourceManager(), new Rectangle2D.Double(10, 10, 100, 30));
+		doc.appendNewPage(300, 300).addAnnotation(mark);
+		final PDFEditorBean bean = new PDFEditorBean();
+		// the dialog is modal: it is opened as the annotation's Properties menu item opens it
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				new RedactionDialog().edit(null, bean, 0, false, mark, "Redact");
+			}
+		});
+		Window dialog = null;
+		for (int i = 0; i < 40 && dialog == null; i++) {
+			Thread.sleep(250);
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing())
+					dialog = w;
+		}
+		final Window shown = dialog;
+		final java.awt.Dimension size = shown.getSize();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				shown.dispose();
+			}
+		});
+		// the fill colour, overlay text, font and alignment rows above the buttons
+		assertTrue(size.toString(), size.height > 200);
 	}
 }

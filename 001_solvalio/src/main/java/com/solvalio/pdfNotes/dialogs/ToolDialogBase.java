@@ -67,6 +67,7 @@ public abstract class ToolDialogBase extends JDialog {
 	protected JLabel colorLabel;
 	private ColorButton colorButton;
 	private JLabel styleLabel;
+	private JPanel stylePanel;
 
 	private JPanel toolOptionsPanel;
 	private JCheckBox stickyCheckBox;
@@ -393,9 +394,12 @@ public abstract class ToolDialogBase extends JDialog {
 		return styleLabel;
 	}
 
-	/** The appearance controls: the main panel. */
+	/** The style choice; this dialog shows none, so its panel is its own and never the main panel. */
 	public JPanel getStylePanel() {
-		return getMainPanel();
+		if (stylePanel == null) {
+			stylePanel = new JPanel();
+		}
+		return stylePanel;
 	}
 
 	// ---- tool options: keep the tool selected, save as defaults, what to show after placing
