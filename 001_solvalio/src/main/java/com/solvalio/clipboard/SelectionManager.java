@@ -622,7 +622,11 @@ public class SelectionManager {
 		// nor text gives null.
 		PaintObject sel = selectedItems.get(selectedItems.size() - 1).getAnnotation();
 		if (sel instanceof ImageRedaction) {
-			return new ImageTransferable(((Image) sel.getContent()));
+			try {
+				return new ImageTransferable(((Image) ((ImageRedaction) sel).getImageData()));
+			} catch (PDFException e) {
+				ErrorLogger.logError(e);
+			}
 		} else if (sel instanceof TextContent) {
 			// Text is gathered from every selected handle in selection order. Only text runs
 			// contribute.
@@ -744,7 +748,7 @@ public class SelectionManager {
 						String ext = FileUtil.getExtension(saveAs);
 						FileOutputStream saveStream = new FileOutputStream(saveAs);
 						BufferedImage buffImage = (BufferedImage) ((ImageRedaction) item.getAnnotation())
-								.getContent();
+								.getImageData();
 
 						if (ObjectUtils.areEqual("png", ext)) {
 							PngWriter.write(saveStream, buffImage, resolution, resolution);

@@ -22,7 +22,7 @@ import java.util.Vector;
  * A paint object that is edited as a node of the page content: it moves, deletes, recolours and
  * copies itself by editing the content list, recording each change as an edit command.
  */
-public abstract class RedactionNode extends PaintObject {
+public abstract class RedactionNode extends PaintObject implements ObjectSource {
 
 	/** The content list the node's operator lives in. */
 	protected List<Operation> contents;
@@ -165,6 +165,11 @@ public abstract class RedactionNode extends PaintObject {
 
 	/** A factory that pastes a copy of the node onto a page. */
 	public abstract PageItemFactory createPageCopier();
+
+	/** What the selection copies to the clipboard: the node's page copier. */
+	public PageItemFactory getSourceObject() {
+		return createPageCopier();
+	}
 
 	/** Paints the node in shades of the colour. */
 	public abstract void applyColorFilter(Color color, PDFPage page) throws PDFException;
