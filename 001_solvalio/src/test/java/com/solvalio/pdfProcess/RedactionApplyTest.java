@@ -113,4 +113,21 @@ public class RedactionApplyTest {
 		// the middle of the marked text, where a right click opens the redaction's menu
 		assertTrue(box.toString(), mark.getHitShape().contains(box.getCenterX() - box.getWidth() / 4, box.getCenterY()));
 	}
+
+	@Test
+	public void overlayTextOfTheSettingsIsWrittenOverTheRedactedArea() throws Exception {
+		PDFDocument made = new PDFDocument();
+		made.appendNewPage(300, 300).drawText("Secret words", new Font("Helvetica", Font.PLAIN, 20), Color.BLACK, 20, 150, null);
+		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(save(made)), null);
+		StatusAnnotation mark = new StatusAnnotation((DocumentResourceManager) doc.getResourceManager(), new Rectangle2D.Double(10, 140, 200, 30));
+		mark.setInternalColor(Color.BLACK);
+		mark.setOverlayText("REDACTED");
+		mark.setOverlayTextColor(Color.WHITE);
+		doc.getPage(0).addAnnotation(mark);
+		assertTrue(doc.getPage(0).applyRedactionAnnotations());
+
+		String text = new PDFDocument(new ByteArrayInputStream(save(doc)), null).getPage(0).getText();
+		assertTrue(text, text.contains("REDACTED"));
+		assertFalse(text, text.contains("Secret"));
+	}
 }

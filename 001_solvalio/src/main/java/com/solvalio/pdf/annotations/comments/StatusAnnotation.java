@@ -17,6 +17,7 @@ import com.solvalio.pdf.objects.PdfReal;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.objects.PdfString;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
+import com.solvalio.pdf.resources.cache.FontEmbedder;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdfViewer.fonts.PdfFont;
 
@@ -164,6 +165,23 @@ public class StatusAnnotation extends Annotation2 implements Redaction {
 			}
 			sb.append('f');
 			overlay = new PdfStream();
+			String text = getOverlayText();
+			if (text != null && !text.isEmpty() && resourceManager != null) {
+				// The overlay text in the standard font of /DA; size 0 fits it to the area (about half
+				// an em a character), alignment 1 centres it and 2 puts it right.
+				int code = FontEmbedder.getStandardFontCode(appearance().getFontName() == null ? "Helvetica" : appearance().getFontName());
+				PdfDictionary fonts = new PdfDictionary(), res = new PdfDictionary();
+				fonts.put("F0", resourceManager.getFontCache().getStandardFont(code < 0 ? FontEmbedder.getStandardFontCode("Helvetica") : code, "WinAnsiEncoding").getReference());
+				res.put("Font", fonts);
+				overlay.put("Resources", res);
+				double w = bounds.getWidth(), h = bounds.getHeight(), em = 0.5 * text.length();
+				double size = getOverlayFontSize() > 0 ? getOverlayFontSize() : Math.min(h * 0.8, w / em);
+				double x = getOverlayTextAlignment() == 1 ? (w - em * size) / 2 : getOverlayTextAlignment() == 2 ? w - em * size : 0;
+				float[] tc = (getOverlayTextColor() == null ? Color.BLACK : getOverlayTextColor()).getRGBColorComponents(null);
+				sb.append(" BT ").append(n(tc[0])).append(' ').append(n(tc[1])).append(' ').append(n(tc[2])).append(" rg /F0 ").append(n(size)).append(" Tf ")
+						.append(n(Math.max(0, x))).append(' ').append(n((h - size * 0.7) / 2)).append(" Td ")
+						.append('(').append(text.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") Tj ET");
+			}
 			overlay.put("BBox", com.solvalio.pdf.util.PdfConverter.toPdfArray(0, 0, bounds.getWidth(), bounds.getHeight()));
 			overlay.setData(sb.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
 		}
