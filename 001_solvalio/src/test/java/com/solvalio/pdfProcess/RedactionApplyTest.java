@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.solvalio.pdf.annotations.comments.StatusAnnotation;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
+import com.solvalio.pdf.resources.cache.FontEmbedder;
+import com.solvalio.pdf.TextSelection;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -77,5 +79,55 @@ public class RedactionApplyTest {
 		assertTrue(file.contains("Keep this"));
 		assertFalse("the former page content stays in the file", file.contains("Secret words"));
 		assertFalse(file.contains("Hidden area"));
+	}
+
+	@Test
+	public void fontTakenBeforeRedactionsAreAppliedIsSavedWithTextSetAfter() throws Exception {
+		PDFDocument made = new PDFDocument();
+		made.appendNewPage(300, 300).drawText("Secret words", new Font("Helvetica", Font.PLAIN, 20), Color.BLACK, 20, 150, null);
+		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(save(made)), null);
+		DocumentResourceManager rm = (DocumentResourceManager) doc.getResourceManager();
+		// as the redaction tool takes its overlay font
+		rm.getFontCache().getStandardFont(FontEmbedder.getStandardFontCode("Helvetica"), "WinAnsiEncoding");
+		PDFPage page = doc.getPage(0);
+		page.addAnnotation(new StatusAnnotation(rm, new Rectangle2D.Double(10, 140, 200, 30)));
+		assertTrue(page.applyRedactionAnnotations());
+
+		page.drawText("Written after", new Font("Helvetica", Font.PLAIN, 20), Color.BLACK, 20, 50, null);
+		String text = new PDFDocument(new ByteArrayInputStream(save(doc)), null).getPage(0).getText();
+		assertTrue(text, text.contains("Written after"));
+		assertFalse(text, text.contains("Secret"));
+	}
+
+	@Test
+	public void textMarkedByDraggingIsHitAcrossItsWholeHeight() throws Exception {
+		PDFDocument made = new PDFDocument();
+		made.appendNewPage(300, 300).drawText("Secret words", new Font("Helvetica", Font.PLAIN, 20), Color.BLACK, 20, 150, null);
+		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(save(made)), null);
+		PDFPage page = doc.getPage(0);
+		// as the redaction tool marks a drag over the text: the text model's selection, in view space
+		TextSelection drag = page.getTextModel().selectRange(new Point2D.Double(22, 145), new Point2D.Double(135, 145));
+		StatusAnnotation mark = new StatusAnnotation((DocumentResourceManager) doc.getResourceManager(), drag.getPDFQuadrilaterals());
+		page.addAnnotation(mark);
+		Rectangle2D box = mark.getHitShape().getBounds2D();
+		// the middle of the marked text, where a right click opens the redaction's menu
+		assertTrue(box.toString(), mark.getHitShape().contains(box.getCenterX() - box.getWidth() / 4, box.getCenterY()));
+	}
+
+	@Test
+	public void overlayTextOfTheSettingsIsWrittenOverTheRedactedArea() throws Exception {
+		PDFDocument made = new PDFDocument();
+		made.appendNewPage(300, 300).drawText("Secret words", new Font("Helvetica", Font.PLAIN, 20), Color.BLACK, 20, 150, null);
+		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(save(made)), null);
+		StatusAnnotation mark = new StatusAnnotation((DocumentResourceManager) doc.getResourceManager(), new Rectangle2D.Double(10, 140, 200, 30));
+		mark.setInternalColor(Color.BLACK);
+		mark.setOverlayText("REDACTED");
+		mark.setOverlayTextColor(Color.WHITE);
+		doc.getPage(0).addAnnotation(mark);
+		assertTrue(doc.getPage(0).applyRedactionAnnotations());
+
+		String text = new PDFDocument(new ByteArrayInputStream(save(doc)), null).getPage(0).getText();
+		assertTrue(text, text.contains("REDACTED"));
+		assertFalse(text, text.contains("Secret"));
 	}
 }
