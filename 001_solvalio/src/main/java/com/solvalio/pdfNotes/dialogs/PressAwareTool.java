@@ -32,8 +32,11 @@ public class PressAwareTool extends NotesAnnotationComponent implements Annotati
 
 	private boolean pressed;
 
+	/** A click follows the link (under the hand and text tools); a press selects it, a drag moves it, the popup trigger opens its menu. */
 	public PressAwareTool(FileAttachmentAnnotation link, Point2D pageOrigin, PDFViewerBean viewer) {
 		super(link, pageOrigin, viewer);
+		addMouseListener(this);
+		new AnnotationHandleController(this, viewer).attachListeners();
 	}
 
 	public void setPressed(boolean pressed) {
