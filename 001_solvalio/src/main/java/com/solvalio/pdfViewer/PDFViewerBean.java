@@ -1253,6 +1253,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 			tagPanel.clear();
 			securityPanel.clear();
 			((AnnotationManagerImpl) getAnnotationManager()).reset();
+			updatePageCountLabel();
 
 			setHistoryEnabled(preserveView);
 			HandleRegistry.clear();
