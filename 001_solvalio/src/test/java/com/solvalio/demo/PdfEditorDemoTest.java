@@ -13,11 +13,15 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -47,7 +51,7 @@ public class PdfEditorDemoTest {
 		return null;
 	}
 
-	/** Types the text into the path field and presses the button, as a user does. */
+	/** Types the text (unless null) into the path field and presses the button, as a user does. */
 	private void press(final String button, final String text) throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -57,7 +61,8 @@ public class PdfEditorDemoTest {
 				}
 				// the path field sits in the control panel beside the buttons
 				Container controls = find(demo.getContentPane(), AbstractButton.class, "Load").getParent();
-				find(controls, JTextField.class, null).setText(text);
+				if (text != null)
+					find(controls, JTextField.class, null).setText(text);
 			}
 		});
 		final AbstractButton b = find(demo.getContentPane(), AbstractButton.class, button);
@@ -68,6 +73,25 @@ public class PdfEditorDemoTest {
 			}
 		});
 		Thread.sleep(1500);
+	}
+
+	/** Writes a PDF of square pages with the given sides and title. */
+	private static File pdf(File folder, String name, String title, int... sides) throws Exception {
+		File pdf = new File(folder, name);
+		PDFDocument made = new PDFDocument();
+		for (int side : sides)
+			made.appendNewPage(side, side);
+		made.getDocumentInfo().setTitle(title);
+		made.saveDocument(pdf.getPath());
+		return pdf;
+	}
+
+	/** The message dialog that a button opened. */
+	private JOptionPane message() {
+		for (Window w : Window.getWindows())
+			if (w.isShowing() && w != demo && find(w, JOptionPane.class, null) != null)
+				return find(w, JOptionPane.class, null);
+		return null;
 	}
 
 	private PDFEditorBean editor() {
@@ -86,19 +110,11 @@ public class PdfEditorDemoTest {
 
 	@Test
 	public void unreadableUrlIsToldAndTheOpenDocumentStays() throws Exception {
-		File pdf = tmp.newFile("two.pdf");
-		PDFDocument made = new PDFDocument();
-		made.appendNewPage(200, 200);
-		made.appendNewPage(200, 200);
-		made.saveDocument(pdf.getPath());
-		press("Load", pdf.getPath());
+		press("Load", pdf(tmp.getRoot(), "two.pdf", "Two", 200, 200).getPath());
 		Object open = editor().getDocument();
 
 		press("URL", new File(tmp.getRoot(), "missing.pdf").toURI().toURL().toString());
-		JOptionPane message = null;
-		for (Window w : Window.getWindows())
-			if (w.isShowing() && w != demo && message == null)
-				message = find(w, JOptionPane.class, null);
+		JOptionPane message = message();
 		assertTrue(String.valueOf(message.getMessage()), String.valueOf(message.getMessage()).contains("missing.pdf"));
 		assertSame(open, editor().getDocument());
 		assertEquals(2, editor().getPageCount());
@@ -112,5 +128,41 @@ public class PdfEditorDemoTest {
 		assertNull(editor().getDocument());
 		for (Window w : Window.getWindows())
 			assertTrue("no message opens", !w.isShowing() || w == demo);
+	}
+
+	@Test
+	public void delDeletesTheShownPageInfoTellsAndClearLeavesNoDocument() throws Exception {
+		press("Load", pdf(tmp.getRoot(), "three.pdf", "Three sides", 200, 300, 400).getPath());
+		SwingUtilities.invokeAndWait(() -> editor().setPage(2));
+		press("Del", null);
+		assertEquals(2, editor().getPageCount());
+		assertEquals(400, editor().getDocument().getPage(1).getMediaBox().getWidth(), 0);
+
+		press("info", null);
+		String told = String.valueOf(message().getMessage());
+		assertTrue(told, told.contains("Title: Three sides") && told.endsWith("Pages: 2"));
+		SwingUtilities.getWindowAncestor(message()).dispose();
+
+		press("Clear", null);
+		assertNull(editor().getDocument());
+		assertEquals("", editor().getToolbar().getjlTotalPages().getText());
+	}
+
+	@Test
+	public void allShowsEachPdfOfTheFolderPageByPage() throws Exception {
+		File folder = tmp.newFolder("two");
+		pdf(folder, "a.pdf", "A", 300);
+		pdf(folder, "b.pdf", "B", 200, 400);
+		final Set<String> shown = new HashSet<String>();
+		// looks at the window every 100 ms while the walk runs
+		Timer look = new Timer(100, e -> {
+			if (demo != null && editor().getDocument() != null)
+				shown.add(editor().getDocument().getDocumentInfo().getTitle() + " page " + editor().getPageNumber());
+		});
+		look.start();
+		press("All", folder.getPath());
+		Thread.sleep(7000);
+		look.stop();
+		assertEquals(new HashSet<String>(Arrays.asList("A page 1", "B page 1", "B page 2")), shown);
 	}
 }
