@@ -10,18 +10,30 @@ import com.solvalio.pdfProcess.PDFDocument;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import javax.swing.TransferHandler;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -164,5 +176,58 @@ public class PdfEditorDemoTest {
 		Thread.sleep(7000);
 		look.stop();
 		assertEquals(new HashSet<String>(Arrays.asList("A page 1", "B page 1", "B page 2")), shown);
+	}
+
+	@Test
+	public void aPdfDraggedOntoTheWindowLoads() throws Exception {
+		final File pdf = pdf(tmp.getRoot(), "dropped.pdf", "Dropped", 300, 300, 300);
+		final JLabel source = new JLabel("dropped.pdf");
+		SwingUtilities.invokeAndWait(() -> {
+			// another window drags the file out as a file list, as a file manager does
+			source.setTransferHandler(new TransferHandler() {
+				public int getSourceActions(JComponent c) {
+					return COPY;
+				}
+
+				protected Transferable createTransferable(JComponent c) {
+					return new Transferable() {
+						public DataFlavor[] getTransferDataFlavors() {
+							return new DataFlavor[] { DataFlavor.javaFileListFlavor };
+						}
+
+						public boolean isDataFlavorSupported(DataFlavor flavor) {
+							return DataFlavor.javaFileListFlavor.equals(flavor);
+						}
+
+						public Object getTransferData(DataFlavor flavor) {
+							return Collections.singletonList(pdf);
+						}
+					};
+				}
+			});
+			source.addMouseMotionListener(new MouseMotionAdapter() {
+				public void mouseDragged(MouseEvent e) {
+					source.getTransferHandler().exportAsDrag(source, e, TransferHandler.COPY);
+				}
+			});
+			JFrame files = new JFrame();
+			files.add(source);
+			files.setBounds(0, 0, 120, 60);
+			files.setVisible(true);
+		});
+		press("Clear", null); // the window opens empty
+
+		Robot robot = new Robot();
+		robot.setAutoDelay(20);
+		Point from = source.getLocationOnScreen(), to = editor().getLocationOnScreen();
+		to.translate(300 - from.x - 20, 200 - from.y - 10);
+		robot.mouseMove(from.x + 20, from.y + 10);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		for (int i = 1; i <= 20; i++)
+			robot.mouseMove(from.x + 20 + to.x * i / 20, from.y + 10 + to.y * i / 20);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		Thread.sleep(2000);
+		assertEquals("Dropped", editor().getDocument().getDocumentInfo().getTitle());
+		assertEquals(3, editor().getPageCount());
 	}
 }
