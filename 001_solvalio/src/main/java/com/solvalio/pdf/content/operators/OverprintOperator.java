@@ -26,18 +26,6 @@ public class OverprintOperator implements GraphicsStateOperation
 		this.mode = mode;
 	}
 
-	/** True where painting overprints: for filling (op) or stroking (OP). */
-	public boolean isEnabled()
-	{
-		return fill || stroke;
-	}
-
-	/** The overprint mode: 1 leaves the colorants of a DeviceCMYK colour that are zero unpainted. */
-	public int getMode()
-	{
-		return mode;
-	}
-
 	public void applyToState(ElementState elementState)
 	{
 		elementState.overprint = this;
