@@ -1226,6 +1226,24 @@ public class Annotation2 implements Annotation, com.solvalio.pdf.annotations.imp
 		sb.append(n(cx + k * rx)).append(' ').append(n(cy - ry)).append(' ').append(n(cx + rx)).append(' ').append(n(cy - k * ry)).append(' ').append(n(cx + rx)).append(' ').append(n(cy)).append(" c ");
 	}
 
+	/** Puts the quadrilaterals (PDF space) as /QuadPoints; the rectangle that encloses them, or null for none. */
+	protected Rectangle2D putQuadPoints(List<Point2D[]> quads) {
+		PdfArray qp = new PdfArray();
+		Rectangle2D r = null;
+		for (Point2D[] quad : quads) {
+			for (Point2D p : quad) {
+				qp.add(new PdfReal(p.getX()));
+				qp.add(new PdfReal(p.getY()));
+				if (r == null)
+					r = new Rectangle2D.Double(p.getX(), p.getY(), 0, 0);
+				else
+					r.add(p);
+			}
+		}
+		dictionary.put("QuadPoints", qp);
+		return r;
+	}
+
 	private double[] points(String key) {
 		try {
 			return numbers(dictionary.get(key));

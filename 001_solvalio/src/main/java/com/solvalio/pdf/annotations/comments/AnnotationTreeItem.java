@@ -8,7 +8,6 @@ import com.solvalio.pdf.annotations.TextMarkup;
 import com.solvalio.pdf.dom.IPDFPage;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfName;
-import com.solvalio.pdf.objects.PdfReal;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 
@@ -34,19 +33,7 @@ public class AnnotationTreeItem extends Annotation2 implements TextMarkup {
 	public AnnotationTreeItem(String contents, List<Point2D[]> quads, String subtype, String intent, DocumentResourceManager resourceManager) {
 		super(subtype, resourceManager);
 		initContents(contents);
-		PdfArray points = new PdfArray();
-		Rectangle2D r = null;
-		for (Point2D[] quad : quads) {
-			for (Point2D p : quad) {
-				points.add(new PdfReal(p.getX()));
-				points.add(new PdfReal(p.getY()));
-				if (r == null)
-					r = new Rectangle2D.Double(p.getX(), p.getY(), 0, 0);
-				else
-					r.add(p);
-			}
-		}
-		dictionary.put("QuadPoints", points);
+		Rectangle2D r = putQuadPoints(quads);
 		if (intent != null && intent.length() > 0)
 			dictionary.put("IT", new PdfName(intent));
 		if (r != null)

@@ -13,7 +13,6 @@ import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.objects.PdfNumber;
 import com.solvalio.pdf.objects.PdfObject;
-import com.solvalio.pdf.objects.PdfReal;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.objects.PdfString;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
@@ -51,19 +50,7 @@ public class StatusAnnotation extends Annotation2 implements Redaction {
 
 	public StatusAnnotation(DocumentResourceManager resourceManager, List<Point2D[]> quads) {
 		super("Redact", resourceManager);
-		PdfArray qp = new PdfArray();
-		Rectangle2D r = null;
-		for (Point2D[] quad : quads) {
-			for (Point2D p : quad) {
-				qp.add(new PdfReal(p.getX()));
-				qp.add(new PdfReal(p.getY()));
-				if (r == null)
-					r = new Rectangle2D.Double(p.getX(), p.getY(), 0, 0);
-				else
-					r.add(p);
-			}
-		}
-		dictionary.put("QuadPoints", qp);
+		Rectangle2D r = putQuadPoints(quads);
 		setPdfRect(r == null ? new Rectangle2D.Double() : r);
 	}
 
