@@ -216,8 +216,8 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 	}
 	
 	/**
-	 * With an active selection every loaded page is released. Otherwise the current page is
-	 * released only when it has unsaved edits pending.
+	 * With an active selection every loaded page is released. Otherwise the current page's
+	 * pending edits are committed; it stays the tool's page.
 	 */
 	private void releaseCurrentPage() {
 		 if (selection.isActive())

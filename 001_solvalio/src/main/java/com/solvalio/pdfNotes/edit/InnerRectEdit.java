@@ -15,7 +15,7 @@ public class InnerRectEdit extends RectangleAnnotationEdit{
 	 * Same as the super constructor.
 	 */
 	public InnerRectEdit(FreeTextAnnotation annot, String changePropName, String propPresName, Rectangle2D rb) {
-		// annot must also be an InnerRectAnnotation and its component a NoteAnnotation, or getRect
+		// annot must also be a FreeTextCalloutAnnotation and its component a NoteAnnotation, or getRect
 		// and setRect throw ClassCastException.
 		super(annot, changePropName, propPresName, rb);
 	}
