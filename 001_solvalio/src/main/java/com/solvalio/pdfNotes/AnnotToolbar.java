@@ -3,15 +3,18 @@ package com.solvalio.pdfNotes;
 import com.solvalio.pdf.util.ColorSpaces;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfViewer.icons.ArrowIcon;
+import com.solvalio.pdfViewer.icons.CalloutIcon;
 import com.solvalio.pdfViewer.icons.CircleIcon;
 import com.solvalio.pdfViewer.icons.DimensionLineIcon;
 import com.solvalio.pdfViewer.icons.DimensionPolygonIcon;
+import com.solvalio.pdfViewer.icons.FileAttachmentIcon;
 import com.solvalio.pdfViewer.icons.FreeTextIcon;
 import com.solvalio.pdfViewer.icons.LineIcon;
 import com.solvalio.pdfViewer.icons.NoteIcon;
 import com.solvalio.pdfViewer.icons.OctagonIcon;
 import com.solvalio.pdfViewer.icons.PolylineDimensionIcon;
 import com.solvalio.pdfViewer.icons.PolylineIcon;
+import com.solvalio.pdfViewer.icons.SoundIcon;
 import com.solvalio.pdfViewer.icons.SquareIcon;
 import com.solvalio.pdfViewer.icons.StampIcon;
 import com.solvalio.pdfViewer.icons.TypewriterIcon;
@@ -46,9 +49,9 @@ public class AnnotToolbar extends JToolBar {
 	private JButton jbRedo;
 
 	/** The annotation tools, in the order of their buttons. */
-	public static final String[] TOOLS = { "StickyNote", "FreeText", "Typewriter", "Line", "Arrow", "Square", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$
+	public static final String[] TOOLS = { "StickyNote", "FreeText", "Callout", "Typewriter", "Line", "Arrow", "Square", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$
 			"Circle", "Polygon", "Polyline", "Pencil", "Link", "Distance", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$ //$NON-NLS-9$
-			"Perimeter", "Area", "RubberStamp" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			"Perimeter", "Area", "RubberStamp", "FileAttachment", "Sound" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 
 	private final Map<String, JToggleButton> toolButtons = new LinkedHashMap<String, JToggleButton>();
 
@@ -85,6 +88,7 @@ public class AnnotToolbar extends JToolBar {
 		switch (tool) {
 		case "StickyNote": return new NoteIcon(16); //$NON-NLS-1$
 		case "FreeText": return new FreeTextIcon(16); //$NON-NLS-1$
+		case "Callout": return new CalloutIcon(16); //$NON-NLS-1$
 		case "Typewriter": return new TypewriterIcon(16); //$NON-NLS-1$
 		case "Line": return new LineIcon(16); //$NON-NLS-1$
 		case "Arrow": return new ArrowIcon(16); //$NON-NLS-1$
@@ -96,6 +100,8 @@ public class AnnotToolbar extends JToolBar {
 		case "Perimeter": return new PolylineDimensionIcon(16); //$NON-NLS-1$
 		case "Area": return new DimensionPolygonIcon(16); //$NON-NLS-1$
 		case "RubberStamp": return new StampIcon(16); //$NON-NLS-1$
+		case "FileAttachment": return new FileAttachmentIcon(16); //$NON-NLS-1$
+		case "Sound": return new SoundIcon(16); //$NON-NLS-1$
 		default: return null;
 		}
 	}

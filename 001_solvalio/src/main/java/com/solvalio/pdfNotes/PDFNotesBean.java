@@ -10,6 +10,9 @@ import com.solvalio.pdf.annotations.comments.FileAttachmentAnnotation;
 import com.solvalio.pdf.annotations.comments.AnnotationField;
 import com.solvalio.pdf.annotations.comments.EditableAnnotation;
 import com.solvalio.pdf.annotations.comments.FreeTextAnnotation;
+import com.solvalio.pdf.annotations.comments.FreeTextCalloutAnnotation;
+import com.solvalio.pdf.annotations.comments.NoteAnnotation;
+import com.solvalio.pdf.annotations.comments.PopupAnnotation;
 import com.solvalio.pdf.annotations.comments.InkAnnotation;
 import com.solvalio.pdf.annotations.comments.LineComment;
 import com.solvalio.pdf.annotations.comments.PolylineComment;
@@ -40,6 +43,7 @@ import com.solvalio.pdfNotes.settings.CaretTool;
 import com.solvalio.pdfNotes.settings.CircleTool;
 import com.solvalio.pdfNotes.settings.CloudTool;
 import com.solvalio.pdfNotes.settings.DistanceTool;
+import com.solvalio.pdfNotes.settings.FileAttachmentTool;
 import com.solvalio.pdfNotes.settings.FreeTextTool;
 import com.solvalio.pdfNotes.settings.LineTool;
 import com.solvalio.pdfNotes.settings.LinkTool;
@@ -49,6 +53,7 @@ import com.solvalio.pdfNotes.settings.PolygonTool;
 import com.solvalio.pdfNotes.settings.PolylineTool;
 import com.solvalio.pdfNotes.settings.RedactionTool;
 import com.solvalio.pdfNotes.settings.RubberStampTool;
+import com.solvalio.pdfNotes.settings.SoundTool;
 import com.solvalio.pdfNotes.settings.SquareTool;
 import com.solvalio.pdfNotes.settings.StickyNoteTool;
 import com.solvalio.pdfNotes.settings.TypewriterTool;
@@ -361,6 +366,13 @@ public class PDFNotesBean extends PDFViewerBean {
 			annot.setTextColor(FreeTextTool.getDefaultColor());
 			sticky = FreeTextTool.isToolSticky();
 			break;
+		case "Callout": //$NON-NLS-1$
+			annot = style(new FreeTextCalloutAnnotation(0, rm), CalloutTool.getDefaultBorderColor(), CalloutTool.getDefaultFillColor(),
+					CalloutTool.getDefaultBasicStroke(), CalloutTool.getDefaultTransparency());
+			((FreeTextAnnotation) annot).setIntent("FreeTextCallout"); //$NON-NLS-1$
+			annot.setTextColor(CalloutTool.getDefaultColor());
+			sticky = CalloutTool.isToolSticky();
+			break;
 		case "Typewriter": //$NON-NLS-1$
 			annot = new FreeTextAnnotation(0, rm);
 			((FreeTextAnnotation) annot).setIntent("FreeTextTypewriter"); //$NON-NLS-1$
@@ -423,8 +435,20 @@ public class PDFNotesBean extends PDFViewerBean {
 			annot = new EditableAnnotation("Draft", rm); // the default icon of a stamp //$NON-NLS-1$
 			sticky = RubberStampTool.isToolSticky();
 			break;
+		case "FileAttachment": //$NON-NLS-1$
+			annot = new PopupAnnotation(0, rm);
+			annot.setRectangle(new Rectangle2D.Double(0, 0, AnnotationField.ICON_SIZE, AnnotationField.ICON_SIZE));
+			annot.setOpacity((100f - FileAttachmentTool.getDefaultTransparency()) / 100f);
+			sticky = false;
+			break;
+		case "Sound": //$NON-NLS-1$
+			annot = new NoteAnnotation(0, rm);
+			annot.setRectangle(new Rectangle2D.Double(0, 0, AnnotationField.ICON_SIZE, AnnotationField.ICON_SIZE));
+			annot.setColor(SoundTool.getDefaultColor());
+			annot.setOpacity((100f - SoundTool.getDefaultTransparency()) / 100f);
+			sticky = false;
+			break;
 		default:
-			// the callout, file attachment and sound components do not place their annotations yet
 			toolReset();
 			return;
 		}

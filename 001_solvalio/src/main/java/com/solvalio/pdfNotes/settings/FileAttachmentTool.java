@@ -5,7 +5,7 @@ package com.solvalio.pdfNotes.settings;
  */
 public class FileAttachmentTool extends ToolSettings {
 
-	private static int showOption = SHOW_NOTHING;
+	private static int showOption = SHOW_PROPS_DIALOG; // the dialog asks for the file first
 	private static int defaultTransparency = 0;
 
 	public static int getShowOption() {

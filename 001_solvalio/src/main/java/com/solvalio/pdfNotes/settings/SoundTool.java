@@ -7,7 +7,7 @@ import java.awt.Color;
  */
 public class SoundTool extends ToolSettings {
 
-	private static int showOption = SHOW_NOTHING;
+	private static int showOption = SHOW_PROPS_DIALOG; // the dialog asks for the sound first
 	private static int defaultTransparency = 0;
 	private static Color defaultColor = Color.yellow;
 
