@@ -74,7 +74,8 @@ public class NoteAnnotation extends Annotation2 implements Sound {
 		s.put("E", new com.solvalio.pdf.objects.PdfName(AudioFormat.Encoding.PCM_SIGNED.equals(e) ? "Signed"
 				: AudioFormat.Encoding.ULAW.equals(e) ? "muLaw" : AudioFormat.Encoding.ALAW.equals(e) ? "ALaw" : "Raw"));
 		s.setData(samples);
-		dictionary.put("Sound", s);
+		// a stream is an indirect object of the document
+		dictionary.put("Sound", resourceManager != null && resourceManager.getObjectStore() != null ? resourceManager.getObjectStore().addObject(s) : s);
 		markModified();
 	}
 }
