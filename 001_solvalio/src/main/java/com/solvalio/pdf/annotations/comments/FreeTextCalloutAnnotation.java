@@ -36,6 +36,20 @@ public class FreeTextCalloutAnnotation extends FreeTextAnnotation {
 			setInnerBounds(new Rectangle2D.Double(0, 0, Math.max(0, getRectangle().getWidth() - rd[0] - rd[2]),
 					Math.max(0, getRectangle().getHeight() - rd[1] - rd[3])));
 		lineRect = (Rectangle2D) getRectangle().clone();
+		placed = true;
+	}
+
+	/** False for a new callout until it is on a page: its line (/CL) was written before the page's top was known. */
+	private boolean placed;
+
+	/** A new callout's line is written again for the top of the page it is put on. */
+	@Override
+	public void setPageTop(double top) throws PDFException {
+		double[] a = placed ? null : getArrow();
+		super.setPageTop(top);
+		if (a != null && a.length >= 4)
+			setCallout(a, null);
+		placed = true;
 	}
 
 	/** The rectangle the callout line (/CL, page space) was last placed for. */
