@@ -22,6 +22,13 @@ public class NoteAnnotation extends AnnotationComponent2 implements ScalableComp
 		this.viewer = this.viewerBean = viewer;
 	}
 
+	/** A text box draws through getTransform, which places the annotation in the component already: no offset. */
+	@Override
+	public void setBounds(int x, int y, int width, int height) {
+		super.setBounds(x, y, width, height);
+		offsetX = offsetY = 0;
+	}
+
 	/** Screen pixels per page unit of the page view holding the component. */
 	@Override
 	public double getScale() {
