@@ -156,7 +156,8 @@ public class AnnotationTextEditor extends AnnotationOverlay {
 		int padding = (int)Math.floor(2*w) + 1;
 
 		Dimension dim = new Dimension(getPageComponent().getWidth() - padding, getPageComponent().getHeight() - padding);
-		setLocation(getPageComponent().getX() + r, getPageComponent().getY() + r);
+		// the editor is a child of the annotation's component
+		setLocation(r, r);
 		setSize(dim);
 	}
 
