@@ -290,10 +290,10 @@ public abstract class AbstractAnnotation extends Annotation2 implements QuadAnno
 		return AffineTransform.getTranslateInstance(r.getCenterX() - c.getCenterX(), r.getCenterY() - c.getCenterY()).createTransformedShape(sh);
 	}
 
-	/** Draws the appearance stream, or without one the shape. */
+	/** Draws the appearance stream, or without one the shape; a free text draws the appearance it builds (border and text). */
 	@Override
 	public void draw(Graphics2D g) {
-		if (hasAppearance() || shape == null)
+		if (hasAppearance() || shape == null || this instanceof com.solvalio.pdf.annotations.FreeText)
 			super.draw(g);
 		else
 			paintContent(g);

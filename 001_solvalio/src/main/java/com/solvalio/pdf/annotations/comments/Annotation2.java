@@ -1155,6 +1155,17 @@ public class Annotation2 implements Annotation, com.solvalio.pdf.annotations.imp
 			sb.append(rgb(c)).append(" rg 0 G 1 w 0.5 0.5 ").append(n(w - 1)).append(' ').append(n(h - 1)).append(" re B ");
 			for (double y = h * 0.75; y > h * 0.2; y -= h * 0.2)
 				sb.append(n(w * 0.2)).append(' ').append(n(y)).append(" m ").append(n(w * 0.8)).append(' ').append(n(y)).append(" l S ");
+		} else if ("FileAttachment".equals(type) || "Sound".equals(type)) {
+			// an attached file: a sheet with a folded corner; a sound: a loudspeaker
+			double[] p = "Sound".equals(type) ? new double[] { .1, .35, .4, .35, .75, .1, .75, .9, .4, .65, .1, .65 }
+					: new double[] { .15, .05, .85, .05, .85, .7, .65, .95, .15, .95 };
+			sb.append(rgb(color == null ? Color.white : color)).append(" rg 0 G 1 w ");
+			for (int i = 0; i < p.length; i += 2)
+				sb.append(n(w * p[i])).append(' ').append(n(h * p[i + 1])).append(i == 0 ? " m " : " l ");
+			sb.append("b ");
+			if ("FileAttachment".equals(type))
+				sb.append(n(w * .65)).append(' ').append(n(h * .95)).append(" m ").append(n(w * .65)).append(' ').append(n(h * .7)).append(" l ")
+						.append(n(w * .85)).append(' ').append(n(h * .7)).append(" l S ");
 		} else if ("Highlight".equals(type) || "Underline".equals(type) || "StrikeOut".equals(type) || "Squiggly".equals(type)) {
 			Color c = color == null ? Color.yellow : color;
 			double[] q = points("QuadPoints");
@@ -1371,11 +1382,17 @@ public class Annotation2 implements Annotation, com.solvalio.pdf.annotations.imp
 				content = ap.getDecodedData();
 			} else {
 				String built = buildAppearance();
-				if (built == null)
-					return;
-				owner = new PdfDictionary();
-				owner.put("Resources", appearanceResources());
-				content = built.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+				if (built == null) {
+					// an annotation that draws its appearance (a free text) draws it anew each time
+					PdfPageContext ctx = new PdfPageContext(new Rectangle2D.Double(0, 0, bounds.getWidth(), bounds.getHeight()), resourceManager);
+					buildAppearance(ctx);
+					owner = ctx.getContentStream();
+					content = ctx.getContentStream().getDecodedData();
+				} else {
+					owner = new PdfDictionary();
+					owner.put("Resources", appearanceResources());
+					content = built.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+				}
 			}
 			ContentStreamParser parser = new ContentStreamParser(new PdfResources(owner), resourceManager, owner);
 			parser.parse(new ByteArrayInputStream(content));
