@@ -16,6 +16,7 @@ import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 
 import java.awt.AlphaComposite;
 import java.awt.Dimension;
+import java.awt.Point;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
@@ -156,8 +157,9 @@ public class AnnotationTextEditor extends AnnotationOverlay {
 		int padding = (int)Math.floor(2*w) + 1;
 
 		Dimension dim = new Dimension(getPageComponent().getWidth() - padding, getPageComponent().getHeight() - padding);
-		// the editor is a child of the annotation's component
-		setLocation(r, r);
+		// the editor lies in the annotation's component, or beside it in the page view (a typewriter's)
+		Point at = getParent() == getPageComponent() ? new Point() : getPageComponent().getLocation();
+		setLocation(at.x + r, at.y + r);
 		setSize(dim);
 	}
 

@@ -2034,6 +2034,9 @@ public class Annotation2 implements Annotation, com.solvalio.pdf.annotations.imp
 	public void setSelected(boolean selected) {
 		if (getComponent() instanceof com.solvalio.pdf.annotations.handles.AnnotationComponent2)
 			((com.solvalio.pdf.annotations.handles.AnnotationComponent2) getComponent()).setSelected(selected);
+		// a typewriter's component, hidden while its text was edited beside it, shows again
+		if (selected && getComponent() != null)
+			getComponent().setVisible(true);
 	}
 
 	/** Sets the page the annotation lies on (/P). */

@@ -55,9 +55,11 @@ public class NoteAnnotation extends AnnotationComponent2 implements ScalableComp
 		refreshLayout();
 	}
 
-	/** Puts the pane the annotation's text is edited in over the component. */
+	/**
+	 * Sizes the pane the annotation's text is edited in to the component; the component adds it
+	 * where it opens it (in itself, or beside itself as a typewriter does).
+	 */
 	public void addEditorComponent(javax.swing.JComponent editor) {
-		add(editor);
 		editor.setBounds(0, 0, getWidth(), getHeight());
 	}
 
