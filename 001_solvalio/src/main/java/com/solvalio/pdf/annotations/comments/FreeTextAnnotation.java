@@ -692,7 +692,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 					getDefaultStyle());
 			readRC = true;
 			String raw = RichTextUtil.toPlainText(contents);
-			if (!ObjectUtils.areEqual(raw, rawContents)) {
+			if (raw != null && !ObjectUtils.areEqual(raw, rawContents)) {
 				// "RC" wins over "Contents" when the two disagree. The "Contents" rewrite is only
 				// queued, because the dictionary being parsed may still be read from. flushPending
 				// or the next text change applies it.
