@@ -51,7 +51,6 @@ public class NotesAttachmentTest {
 				bean.loadDocument(file.getPath());
 				DocumentResourceManager resources = (DocumentResourceManager) ((ViewerGraphicsContext) bean.getDocument()).getResourceManager();
 				PopupAnnotation clip = new PopupAnnotation(0, resources);
-				// the attachment tool that makes new ones waits (see README); the subtype is set here
 				clip.getDictionary().put("Subtype", new PdfName("FileAttachment"));
 				clip.setRectangle(new Rectangle2D.Double(20, 20, 16, 16));
 				clip.setFileName(attached.getName());

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.AnnotationField;
+import com.solvalio.pdf.annotations.comments.FreeTextCalloutAnnotation;
 import com.solvalio.pdf.pageview.ViewerPanel;
 import com.solvalio.pdfNotes.actions.VertexAnnotationTool;
+import com.solvalio.pdfNotes.settings.FileAttachmentTool;
 import com.solvalio.pdfNotes.settings.StickyNoteTool;
+import com.solvalio.pdfNotes.settings.ToolSettings;
 import com.solvalio.pdfProcess.PDFDocument;
 
 import java.awt.Rectangle;
@@ -179,5 +182,41 @@ public class NotesToolbarToolsTest {
 			assertFalse(bean.getUndoManager().canUndo());
 		});
 		assertEquals(0, bean.getMutableDocument().getPage(0).getAnnotations().size());
+	}
+
+	@Test
+	public void aCalloutDraggedAndAnAttachmentClickedAreSavedOnThePage() throws Exception {
+		open();
+		File saved = new File(tmp.getRoot(), "saved.pdf");
+		int showOption = FileAttachmentTool.getShowOption();
+		FileAttachmentTool.setShowOption(ToolSettings.SHOW_NOTHING);
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				bean.getAnnotToolbar().getToolButton("Callout").doClick();
+				mouse(MouseEvent.MOUSE_PRESSED, 20, 30, 1);
+				mouse(MouseEvent.MOUSE_DRAGGED, 100, 150, 0);
+				mouse(MouseEvent.MOUSE_RELEASED, 100, 150, 1);
+				bean.getAnnotToolbar().getToolButton("FileAttachment").doClick();
+				click(200, 40, 1);
+				try {
+					bean.getMutableDocument().saveDocument(saved.getPath());
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+		} finally {
+			FileAttachmentTool.setShowOption(showOption);
+		}
+
+		List<?> annots = new PDFDocument(saved.getPath(), null).getPage(0).getAnnotations();
+		assertEquals(2, annots.size());
+		FreeTextCalloutAnnotation callout = (FreeTextCalloutAnnotation) annots.get(0);
+		// the line starts where the drag started, on the page (within the page view's few pixels of margin)
+		double scale = bean.getScale2D() / 100;
+		assertEquals(20 / scale, callout.getRectangle().getX() + callout.getArrow()[0], 3);
+		assertEquals(30 / scale, callout.getRectangle().getY() + callout.getArrow()[1], 3);
+		Annotation2 clip = (Annotation2) annots.get(1);
+		assertEquals("FileAttachment", clip.getSubtype());
+		assertEquals(AnnotationField.ICON_SIZE, clip.getRectangle().getWidth(), 1);
 	}
 }
