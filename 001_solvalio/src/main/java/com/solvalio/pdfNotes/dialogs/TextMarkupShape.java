@@ -113,6 +113,8 @@ public class TextMarkupShape extends AnnotationComponent2 implements AnnotationT
 
 		AffineTransform lTransform = AffineTransform.getTranslateInstance(offsetX, offsetY);
 		g2.transform(lTransform);
+		// the annotation draws its appearance at the graphics' origin: its rectangle's corner
+		g2.translate(annotation.getRectangle().getX(), annotation.getRectangle().getY());
 
 		// In tiled rendering, highlights are not painted here; annotUpdated refreshes the page
 		// tiles instead.
