@@ -94,6 +94,7 @@ import javax.swing.AbstractAction;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JToggleButton;
 import javax.swing.JTree;
@@ -111,6 +112,7 @@ public class PDFNotesBean extends PDFViewerBean {
 	private final Vector<IPDFListener> pdfListeners = new Vector<IPDFListener>();
 	private final NotesUndoManager undoManager = new NotesUndoManager();
 	private AnnotToolbar annotToolbar;
+	private com.solvalio.pdfNotes.dialogs.AnnotPropertiesToolbarManager propertiesToolbarManager;
 	private GridSettings gridSettings = new GridSettings();
 	private RulerSettings rulerSettings = new RulerSettings();
 	private ThumbnailEditor thumbnailEditor;
@@ -120,6 +122,12 @@ public class PDFNotesBean extends PDFViewerBean {
 	 */
 	public PDFNotesBean() {
 		getToolbar().getParent().add(getAnnotToolbar(), BorderLayout.SOUTH);
+		// the style toolbars of the selected annotation take the row between them
+		propertiesToolbarManager = createPropertiesToolbarManager();
+		JPanel styles = new JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT, 0, 0));
+		styles.add(propertiesToolbarManager.getPropsToolbar());
+		styles.add(propertiesToolbarManager.getTextPropsToolbar());
+		getToolbar().getParent().add(styles, BorderLayout.CENTER);
 		bindKey(KeyStroke.getKeyStroke(KeyEvent.VK_Z, Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx()), "Undo"); //$NON-NLS-1$
 		bindKey(KeyStroke.getKeyStroke(KeyEvent.VK_Y, Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx()), "Redo"); //$NON-NLS-1$
 		bindKey(KeyStroke.getKeyStroke(KeyEvent.VK_Z, Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx() | InputEvent.SHIFT_DOWN_MASK), "Redo"); //$NON-NLS-1$
@@ -247,6 +255,11 @@ public class PDFNotesBean extends PDFViewerBean {
 	 */
 	protected AnnotToolbar createAnnotToolbar() {
 		return new AnnotToolbar();
+	}
+
+	/** The manager of the style toolbars that change the selected annotations. */
+	public com.solvalio.pdfNotes.dialogs.AnnotPropertiesToolbarManager getPropertiesToolbarManager() {
+		return propertiesToolbarManager;
 	}
 
 	/** Override this method to supply your own manager of the annotation properties toolbar. */

@@ -50,6 +50,8 @@ public class SquareAnnotation extends AbstractAnnotation implements Square, Quad
 		handleTypes.add(AnnotationHandles.ROTATE);
 		handleTypes.add(AnnotationHandles.MOVE);
 		handleTypes.add(AnnotationHandles.SELECT);
+		// the style toolbar changes its colours, line width and opacity
+		handleTypes.addAll(java.util.Arrays.asList(AnnotationHandles.BORDER_COLOR, AnnotationHandles.FILL_COLOR, AnnotationHandles.LINE_WIDTH, AnnotationHandles.ALPHA));
 	}
 
 	public SquareAnnotation(double docPageIndex, DocumentResourceManager resourceManager) {
