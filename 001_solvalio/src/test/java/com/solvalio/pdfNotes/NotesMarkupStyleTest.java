@@ -1,0 +1,164 @@
+package com.solvalio.pdfNotes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.solvalio.pdf.annotations.comments.Annotation2;
+import com.solvalio.pdf.objects.PdfArray;
+import com.solvalio.pdfNotes.controls.ListPopupButton;
+import com.solvalio.pdfProcess.PDFDocument;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Text markup made from selected text, and the style toolbar on a selected square, in the notes bean
+ * (needs a display: run under xvfb-run).
+ */
+public class NotesMarkupStyleTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private PDFNotesBean bean;
+	private JFrame frame;
+
+	/** A page of 400 by 300 with a line of text near its top and a square with a 3 pt border. */
+	private void open() throws Exception {
+		String[] objs = { "<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 400 300] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> /Annots [6 0 R] >>",
+				"BT /F1 24 Tf 40 200 Td (Mark this text) Tj ET", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+				"<< /Type /Annot /Subtype /Square /Rect [250 20 350 100] /C [0 0 1] /Border [0 0 3] >>" };
+		StringBuilder sb = new StringBuilder("%PDF-1.4\n");
+		StringBuilder xref = new StringBuilder("xref\n0 7\n0000000000 65535 f \n");
+		for (int i = 0; i < objs.length; i++) {
+			xref.append(String.format("%010d 00000 n \n", sb.length()));
+			String o = i == 3 ? "<< /Length " + objs[i].length() + " >>\nstream\n" + objs[i] + "\nendstream" : objs[i];
+			sb.append(i + 1).append(" 0 obj\n").append(o).append("\nendobj\n");
+		}
+		int start = sb.length();
+		sb.append(xref).append("trailer\n<< /Size 7 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+		File file = tmp.newFile("text.pdf");
+		Files.write(file.toPath(), sb.toString().getBytes(StandardCharsets.ISO_8859_1));
+		SwingUtilities.invokeAndWait(() -> {
+			frame = new JFrame();
+			bean = new PDFNotesBean();
+			frame.add(bean);
+			frame.setBounds(0, 0, 1000, 800);
+			frame.setVisible(true);
+			try {
+				bean.loadDocument(file.getPath());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	@After
+	public void close() throws Exception {
+		SwingUtilities.invokeAndWait(() -> frame.dispose());
+	}
+
+	private Point onPage(double x, double y) throws Exception {
+		Point[] p = new Point[1];
+		SwingUtilities.invokeAndWait(() -> {
+			Point o = ((Component) bean.getPageView(1)).getLocationOnScreen();
+			double s = bean.getScale2D() / 100.0;
+			p[0] = new Point(o.x + (int) (x * s), o.y + (int) (y * s));
+		});
+		return p[0];
+	}
+
+	@Test
+	public void aHighlightFromSelectedTextShowsOverItAndIsSavedWithItsQuadPoints() throws Exception {
+		open();
+		SwingUtilities.invokeAndWait(() -> bean.startTextSelection());
+		Robot robot = new Robot();
+		robot.setAutoDelay(40);
+		robot.waitForIdle();
+		Thread.sleep(500);
+		// the text's line, y down from the page top: about 82 to 106
+		Point from = onPage(36, 90), to = onPage(215, 96);
+		robot.mouseMove(from.x, from.y);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		for (int i = 1; i <= 5; i++)
+			robot.mouseMove(from.x + (to.x - from.x) * i / 5, from.y + (to.y - from.y) * i / 5);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		robot.waitForIdle();
+		assertEquals("Mark this text", bean.getSelectedText().getText());
+
+		File saved = tmp.newFile("marked.pdf");
+		SwingUtilities.invokeAndWait(() -> {
+			bean.getPageViewPanel().getTextSelectionContextMenuNotes().getHighlightMenuItem().doClick();
+			try {
+				Annotation2 highlight = (Annotation2) bean.getMutableDocument().getPage(0).getAnnotations().get(1);
+				// its component paints the highlight inside itself
+				JComponent shown = highlight.getComponent();
+				BufferedImage image = new BufferedImage(shown.getWidth(), shown.getHeight(), BufferedImage.TYPE_INT_RGB);
+				shown.paint(image.getGraphics());
+				assertEquals(Color.yellow.getRGB(), image.getRGB(shown.getWidth() / 2, 2));
+				bean.getMutableDocument().saveDocument(saved.getPath());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		Annotation2 reopened = (Annotation2) new PDFDocument(saved.getPath(), null).getPage(0).getAnnotations().get(1);
+		assertEquals("Highlight", reopened.getSubtype());
+		PdfArray quad = (PdfArray) reopened.getDictionary().get("QuadPoints");
+		assertEquals(8, quad.size());
+		// over the text: from its start, across its baseline (100 down from the page top)
+		assertEquals(40, reopened.getRectangle().getX(), 1);
+		assertTrue(reopened.getRectangle().getMinY() < 100 && reopened.getRectangle().getMaxY() > 100);
+	}
+
+	@Test
+	public void theStyleToolbarSetsTheSelectedSquaresLineWidthWithUndo() throws Exception {
+		open();
+		Thread.sleep(500);
+		Annotation2 square = (Annotation2) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+		SwingUtilities.invokeAndWait(() -> bean.selectAnnotation(square));
+		Robot robot = new Robot();
+		robot.setAutoDelay(40);
+		robot.waitForIdle();
+		// the line width button opens its list; a click on "8 pt" chooses it
+		ListPopupButton width = (ListPopupButton) bean.getPropertiesToolbarManager().getPropsToolbar().getJbLineWidth();
+		assertEquals(3.0, width.getValue());
+		Point[] at = new Point[1];
+		SwingUtilities.invokeAndWait(() -> at[0] = width.getLocationOnScreen());
+		robot.mouseMove(at[0].x + width.getWidth() / 2, at[0].y + width.getHeight() / 2);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		robot.waitForIdle();
+		SwingUtilities.invokeAndWait(() -> {
+			JList<?> list = (JList<?>) ((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0]).getComponent(0);
+			Point item = list.indexToLocation(8);
+			SwingUtilities.convertPointToScreen(item, list);
+			at[0] = new Point(item.x + 5, item.y + 3);
+		});
+		robot.mouseMove(at[0].x, at[0].y);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		robot.waitForIdle();
+		assertEquals(8, square.getBorderWidth(), 0);
+		SwingUtilities.invokeAndWait(() -> bean.undo());
+		assertEquals(3, square.getBorderWidth(), 0);
+	}
+}
