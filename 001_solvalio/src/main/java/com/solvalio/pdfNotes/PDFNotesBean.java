@@ -910,6 +910,10 @@ public class PDFNotesBean extends PDFViewerBean {
 			for (IPDFListener l : new Vector<IPDFListener>(pdfListeners)) {
 				l.annotDeleted(this, (Annotation) evt.getObject(), pageIndex);
 			}
+		} else if ((evt.getEventType() == 12 || evt.getEventType() == 17) && pageIndex >= 0 && pageIndex < getPageCount()) {
+			// An annotation was changed or moved: its page's thumbnail is drawn again.
+			annotationsPanel.updatePage(getDocument().getIPage(pageIndex), pageIndex);
+			refreshPanAndZoomTool(pageIndex);
 		} else if (evt.getEventType() == 9 && evt.getObject() instanceof List<?>) {
 			for (Object annot : (List<?>) evt.getObject()) {
 				for (IPDFListener l : new Vector<IPDFListener>(pdfListeners)) {

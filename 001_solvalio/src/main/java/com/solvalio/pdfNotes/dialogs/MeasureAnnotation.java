@@ -96,12 +96,10 @@ public abstract class
         }
 
         // The stroke is saved and restored so that a stroke set while painting the annotation does
-        // not carry over to the handles painted after it.
+        // not carry over. The base's paint draws the handles; an XOR handle drawn twice vanishes.
         Stroke s = ( (Graphics2D) g).getStroke();
         super.paint( g);
         ( (Graphics2D) g).setStroke( s);
-
-        paintChildren( g);
     }
 
     @Override
