@@ -5,27 +5,36 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.solvalio.pdf.annotations.comments.Annotation2;
+import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.annotations.comments.AnnotationField;
 import com.solvalio.pdf.annotations.comments.FreeTextCalloutAnnotation;
 import com.solvalio.pdf.pageview.ViewerPanel;
 import com.solvalio.pdfNotes.actions.VertexAnnotationTool;
+import com.solvalio.pdfNotes.dialogs.ArrowSizes;
 import com.solvalio.pdfNotes.settings.FileAttachmentTool;
 import com.solvalio.pdfNotes.settings.StickyNoteTool;
 import com.solvalio.pdfNotes.settings.ToolSettings;
 import com.solvalio.pdfProcess.PDFDocument;
 
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
 
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -126,6 +135,57 @@ public class NotesToolbarToolsTest {
 		Annotation2 polygon = (Annotation2) annots.get(1);
 		assertEquals("Polygon", polygon.getSubtype());
 		assertEquals(180 / (bean.getScale2D() / 100), polygon.getRectangle().getWidth(), 4);
+	}
+
+	@Test
+	public void aSelectedPolygonShowsItsVertexHandlesAndAVertexDragRedrawsTheThumbnail() throws Exception {
+		open();
+		SwingUtilities.invokeAndWait(() -> {
+			bean.getAnnotToolbar().getToolButton("Polygon").doClick();
+			click(20, 20, 1);
+			click(200, 20, 1);
+			click(100, 200, 1);
+			click(100, 200, 2);
+			try {
+				JComponent comp = ((Annotation2) bean.getMutableDocument().getPage(0).getAnnotations().get(0)).getComponent();
+				((AnnotationComponent2) comp).setActive(false);
+				BufferedImage plain = paint(comp);
+				((AnnotationComponent2) comp).setActive(true);
+				BufferedImage selected = paint(comp);
+				ArrowSizes handle = null;
+				for (Component c : comp.getComponents())
+					if (c instanceof ArrowSizes && handle == null) handle = (ArrowSizes) c;
+				// the handle's square is drawn over the page where the vertex is
+				boolean drawn = false;
+				for (int x = handle.getX(); x < handle.getX() + handle.getWidth(); x++)
+					for (int y = handle.getY(); y < handle.getY() + handle.getHeight(); y++)
+						drawn |= plain.getRGB(x, y) != selected.getRGB(x, y);
+				assertTrue(drawn);
+
+				boolean[] thumbnailRedrawn = { false };
+				bean.getThumbnailPanel().getThumbList().getModel().addListDataListener(new ListDataListener() {
+					public void contentsChanged(ListDataEvent e) { thumbnailRedrawn[0] = true; }
+					public void intervalAdded(ListDataEvent e) {}
+					public void intervalRemoved(ListDataEvent e) {}
+				});
+				for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED })
+					handle.dispatchEvent(new MouseEvent(handle, id, 0, id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0,
+							id == MouseEvent.MOUSE_PRESSED ? 2 : 30, id == MouseEvent.MOUSE_PRESSED ? 2 : 40, 1, false, id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
+				assertTrue(thumbnailRedrawn[0]);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	private static BufferedImage paint(JComponent comp) {
+		BufferedImage image = new BufferedImage(comp.getWidth(), comp.getHeight(), BufferedImage.TYPE_INT_RGB);
+		Graphics g = image.getGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, image.getWidth(), image.getHeight());
+		comp.paint(g);
+		g.dispose();
+		return image;
 	}
 
 	@Test
