@@ -617,7 +617,8 @@ public class PdfEditorDemo extends JFrame implements IPDFListener, MouseListener
 
 
 	public static void main(String[] args) {
-		new PdfEditorDemo().setVisible( true );
+		// Swing parts are made on the event thread: the bean's toolbars finish wiring their listeners there
+		javax.swing.SwingUtilities.invokeLater(() -> new PdfEditorDemo().setVisible( true ));
 	}
 	
 

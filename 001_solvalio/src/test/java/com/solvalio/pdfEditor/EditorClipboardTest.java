@@ -59,7 +59,9 @@ public class EditorClipboardTest {
 		made.appendNewPage(300, 300).drawImage(new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB), 50, 50, 40, 40, null, null, new ImageCompression(4, 1f));
 		made.saveDocument(file.getPath());
 
-		final PDFEditorBean bean = new PDFEditorBean();
+		final PDFEditorBean[] editor = new PDFEditorBean[1];
+		SwingUtilities.invokeAndWait(() -> editor[0] = new PDFEditorBean()); // Swing parts are made on the event thread
+		final PDFEditorBean bean = editor[0];
 		final JFrame frame = new JFrame();
 		final int[] count = new int[1];
 		SwingUtilities.invokeAndWait(new Runnable() {

@@ -51,7 +51,7 @@ public class EditorContentJobsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private final PDFEditorBean bean = new PDFEditorBean();
+	private PDFEditorBean bean;
 	private final JFrame frame = new JFrame();
 	private File file;
 
@@ -79,6 +79,7 @@ public class EditorContentJobsTest {
 		page.drawImage(square(Color.BLUE), 200, 200, 40, 40, null, null, new ImageCompression(4, 1f));
 		made.saveDocument(file.getPath());
 		onEdt(() -> {
+			bean = new PDFEditorBean(); // made on the event thread, as Swing parts are
 			frame.setContentPane(bean);
 			frame.setSize(800, 600);
 			frame.setVisible(true);

@@ -35,7 +35,9 @@ public class EditorRedactionTest {
 		made.appendNewPage(300, 300).addAnnotation(new StatusAnnotation((DocumentResourceManager) made.getResourceManager(), new Rectangle2D.Double(10, 10, 100, 30)));
 		made.saveDocument(file.getPath());
 
-		final PDFEditorBean bean = new PDFEditorBean();
+		final PDFEditorBean[] editor = new PDFEditorBean[1];
+		SwingUtilities.invokeAndWait(() -> editor[0] = new PDFEditorBean()); // Swing parts are made on the event thread
+		final PDFEditorBean bean = editor[0];
 		final JFrame frame = new JFrame();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -69,7 +71,9 @@ public class EditorRedactionTest {
 		PDFDocument doc = new PDFDocument();
 		final StatusAnnotation mark = new StatusAnnotation((DocumentResourceManager) doc.getResourceManager(), new Rectangle2D.Double(10, 10, 100, 30));
 		doc.appendNewPage(300, 300).addAnnotation(mark);
-		final PDFEditorBean bean = new PDFEditorBean();
+		final PDFEditorBean[] editor = new PDFEditorBean[1];
+		SwingUtilities.invokeAndWait(() -> editor[0] = new PDFEditorBean()); // Swing parts are made on the event thread
+		final PDFEditorBean bean = editor[0];
 		// the dialog is modal: it is opened as the annotation's Properties menu item opens it
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
