@@ -137,12 +137,12 @@ public abstract class PDFX_Profile extends Profile implements VerificationProfil
 	public abstract boolean isX1a();
 
 	/**
-	 * Steps a conversion runs first: for PDF/X-1a, colours to DeviceCMYK through the installed CMYK
-	 * output profile, which becomes the GTS_PDFX output intent (none where no CMYK profile is found).
+	 * Steps a conversion runs first: colours to DeviceCMYK through the installed CMYK output profile,
+	 * which becomes the GTS_PDFX output intent (PDF/X-1a and X-3 alike; none where no CMYK profile is found).
 	 */
 	protected void addConversionSteps(List<PdfxCheck> steps, PDFXConversionOptions options) {
 		ICC_ColorSpace cmyk = CmykProfiles.getInstance().getCmykColorSpace();
-		if (isX1a() && cmyk != null) {
+		if (cmyk != null) {
 			steps.add(new CmykConversionRule(cmyk.getProfile(), options));
 		}
 	}

@@ -10,6 +10,8 @@ import com.solvalio.pdf.settings.ImageCompression;
 import com.solvalio.pdfPreflight.profiles.PDFXConversionOptions;
 import com.solvalio.pdfPreflight.profiles.PDFX_1a_2001;
 import com.solvalio.pdfPreflight.profiles.PDFX_1a_2001_Conversion;
+import com.solvalio.pdfPreflight.profiles.PDFX_3_2002;
+import com.solvalio.pdfPreflight.profiles.PDFX_3_2002_Conversion;
 import com.solvalio.pdfPreflight.profiles.VerificationRunner;
 import com.solvalio.pdfPreflight.results.ResultRecord;
 import com.solvalio.pdfProcess.PDFDocument;
@@ -79,5 +81,19 @@ public class CmykConversionRuleTest {
 		// The page still shows a red rectangle
 		Color shown = new Color(saved.getPage(0).getImage(72).getRGB(80, 60));
 		assertTrue(shown.toString(), shown.getRed() > 200 && shown.getGreen() < 80 && shown.getBlue() < 80);
+	}
+
+	@Test
+	public void thePdfx3ConversionWritesTheOutputIntentItsRecheckWants() throws Exception {
+		PDFDocument made = new PDFDocument();
+		made.appendNewPage(300, 300);
+		made.getDocumentInfo().setTitle("X-3");
+		made.getPage(0).fillShape(new Rectangle2D.Double(20, 20, 120, 80), new Color(230, 40, 40), 0, 0, null);
+		PDFDocument doc = reopen(made);
+		VerificationRunner.verify(new PDFX_3_2002_Conversion(new PDFXConversionOptions()), new PdfaContext(doc, true), null);
+		doc.setPDFFileVersion(1, 3);
+		for (ResultRecord r : VerificationRunner.verify(new PDFX_3_2002(), new PdfaContext(reopen(doc), false), null).getResults()) {
+			assertTrue(r.getHeader() + ": " + r.getDetail(), r.getDetail().matches("Font is not embedded: Helvetica .*|DeviceRGB used in text color.*"));
+		}
 	}
 }
