@@ -3135,6 +3135,8 @@ public class PDFPage extends BasePage {
 			draw.append("EMC\n"); //$NON-NLS-1$
 		}
 
+		// outside the clip the page's drawing left set (an Excel page's last cell)
+		setClip(null);
 		getEditStream().appendBytes(draw.toString().getBytes());
 	}
 

@@ -3,12 +3,16 @@ package com.solvalio.office;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.solvalio.pdf.objects.PdfArray;
+import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdfProcess.PDFDocument;
+import com.solvalio.pdfProcess.PdfGraphicsFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -81,6 +85,19 @@ public class ExcelDocumentTest {
 		assertTrue(sales, sales.contains("North 1000.5"));
 		assertTrue(sales, sales.contains("Total 10005"));
 		assertTrue(pdf.getText(1), pdf.getText(1).contains("note in"));
+	}
+
+	@Test
+	public void theDemoMarksAreDrawnOutsideTheLastCellsClip() throws Exception {
+		PDFDocument pdf = save(new ExcelDocument(xlsx().getPath(), new ExcelConvertOptions()));
+		String content = "";
+		PdfArray contents = (PdfArray) PdfGraphicsFactory.getPageDict(pdf.getPage(0)).get("Contents");
+		for (int i = 0; i < contents.size(); i++) {
+			content += new String(((PdfStream) contents.get(i)).getDecodedData(), StandardCharsets.ISO_8859_1);
+		}
+		// each q the cells' drawing opened (a cell's clip) is closed before the marks
+		String before = content.substring(0, content.indexOf("(Acme Labs) Tj"));
+		assertEquals(before.split("(?m)^q$", -1).length, before.split("(?m)^Q$", -1).length);
 	}
 
 	@Test
