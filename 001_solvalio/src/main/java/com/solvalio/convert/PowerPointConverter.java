@@ -219,6 +219,8 @@ public class PowerPointConverter {
 				try{
 					presentation.renderNamed(document);
 				}catch (Exception e){
+					// a half-made document is not kept: the next call renders again
+					document = null;
 					// A PDFException from rendering is rethrown as is; any other exception is
 					// wrapped so callers only need to handle PDFException.
 					if(e instanceof PDFException){

@@ -210,6 +210,24 @@ public class PowerPointDocumentTest {
 	}
 
 	@Test
+	public void aSaveAfterAFailedOneConvertsTheSlidesAgain() throws Exception {
+		File pptx = deck();
+		PowerPointDocument doc = new PowerPointDocument(pptx.getPath(), null);
+		List<String> dirs = FontSettings.getUserFontDirectories();
+		// a file is no font folder: its fonts cannot be listed
+		FontSettings.setUserFontDirectories(Collections.singletonList(pptx.getPath()));
+		try {
+			doc.saveAsPDF(new ByteArrayOutputStream());
+			fail("converted without reading the font folder");
+		} catch (PDFException e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("Font directory cannot be read"));
+		} finally {
+			FontSettings.setUserFontDirectories(dirs);
+		}
+		assertEquals(3, pdf(doc).getPageCount());
+	}
+
+	@Test
 	public void aSlideWithOnlyAPictureIsDrawn() throws Exception {
 		XMLSlideShow show = new XMLSlideShow();
 		show.createSlide().createPicture(show.addPicture(png(Color.GREEN, Color.GREEN), PictureType.PNG))
