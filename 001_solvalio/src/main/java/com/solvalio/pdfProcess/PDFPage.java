@@ -3599,7 +3599,7 @@ public class PDFPage extends BasePage {
 				StatusAnnotation sa = (StatusAnnotation) staList.get(staIdx);
 
 				for (Shape shape : sa.getVectorShapes()) {
-					Shape trgShape = transform.createTransformedShape(shape);
+					Shape trgShape = shape;
 					Rectangle2D r = trgShape.getBounds2D();
 
 					if (vdi.getBounds().intersects(r)) {
@@ -3624,7 +3624,7 @@ public class PDFPage extends BasePage {
 			for (int j = 0; j < staList.size(); j++) {
 				StatusAnnotation sa = (StatusAnnotation) staList.get(j);
 				for (Shape shape : sa.getImageShapes()) {
-					Rectangle2D annotationRect = transform.createTransformedShape(shape).getBounds2D();
+					Rectangle2D annotationRect = shape.getBounds2D();
 					if (vid.getBounds().intersects(annotationRect)) {
 						vid.redactArea(annotationRect);
 					}

@@ -1,17 +1,22 @@
 package com.solvalio.pdfProcess;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.solvalio.pdf.annotations.comments.StatusAnnotation;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.FontEmbedder;
 import com.solvalio.pdf.TextSelection;
+import com.solvalio.pdf.settings.ImageCompression;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.Graphics2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -79,6 +84,28 @@ public class RedactionApplyTest {
 		assertTrue(file.contains("Keep this"));
 		assertFalse("the former page content stays in the file", file.contains("Secret words"));
 		assertFalse(file.contains("Hidden area"));
+	}
+
+	@Test
+	public void areaTakesThePathsAndImageUnderItNotTheirMirror() throws Exception {
+		PDFDocument made = new PDFDocument();
+		PDFPage p = made.appendNewPage(300, 300);
+		BufferedImage green = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = green.createGraphics();
+		g.setColor(Color.GREEN);
+		g.fillRect(0, 0, 10, 10);
+		p.drawImage(green, 200, 210, 60, 60, null, null, new ImageCompression(4, 1f)); // page space, y down
+		p.fillShape(new Rectangle2D.Double(0, 0, 60, 60), Color.BLUE, 120, 210, null);
+		p.fillShape(new Rectangle2D.Double(0, 0, 60, 60), Color.RED, 120, 30, null); // the mirror of the blue one
+		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(save(made)), null);
+		// the lower part of the page in PDF space (y 20 to 100), over the image and the blue square
+		doc.getPage(0).addAnnotation(new StatusAnnotation((DocumentResourceManager) doc.getResourceManager(), new Rectangle2D.Double(100, 20, 180, 80)));
+		assertTrue(doc.getPage(0).applyRedactionAnnotations());
+
+		BufferedImage shown = new PDFDocument(new ByteArrayInputStream(save(doc)), null).getPage(0).getImage(72);
+		assertEquals(Color.RED.getRGB(), shown.getRGB(150, 60));
+		assertNotEquals(Color.BLUE.getRGB(), shown.getRGB(150, 240));
+		assertNotEquals(Color.GREEN.getRGB(), shown.getRGB(250, 240));
 	}
 
 	@Test
