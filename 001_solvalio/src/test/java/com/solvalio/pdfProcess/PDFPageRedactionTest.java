@@ -1,5 +1,6 @@
 package com.solvalio.pdfProcess;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -34,5 +35,24 @@ public class PDFPageRedactionTest {
 		String text = PDFDocumentTest.open(PDFDocumentTest.save(doc), null).getPage(0).getText();
 		assertFalse(text, text.contains("Alpha"));
 		assertTrue(text, text.contains("Omega"));
+	}
+
+	@Test
+	public void onlyTheMarkedWordsOfARunGoAndTheWordsAfterKeepTheirPlace() throws Exception {
+		PDFDocument doc = new PDFDocument();
+		doc.appendNewPage(400, 200).drawText("Secret number 4711-CONFIDENTIAL stays hidden.", new Font("Helvetica", Font.PLAIN, 14), Color.BLACK, 20, 50, null);
+		doc = PDFDocumentTest.open(PDFDocumentTest.save(doc), null);
+		PDFPage page = doc.getPage(0);
+		double stays = page.findText("stays", true, false).get(0).getPDFQuadrilaterals().get(0)[0].getX();
+		// as a search result is marked for redaction: by the quadrilaterals of the found text
+		page.addAnnotation(new StatusAnnotation((DocumentResourceManager) doc.getResourceManager(),
+				page.findText("4711-CONFIDENTIAL", true, false).get(0).getPDFQuadrilaterals()));
+		assertTrue(page.applyRedactionAnnotations());
+
+		page = PDFDocumentTest.open(PDFDocumentTest.save(doc), null).getPage(0);
+		String text = page.getText();
+		assertFalse(text, text.contains("4711") || text.contains("CONFIDENTIAL"));
+		assertTrue(text, text.contains("Secret number") && text.contains("stays hidden."));
+		assertEquals(stays, page.findText("stays", true, false).get(0).getPDFQuadrilaterals().get(0)[0].getX(), 0.01);
 	}
 }

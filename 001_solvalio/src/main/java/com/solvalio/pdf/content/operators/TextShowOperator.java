@@ -24,6 +24,7 @@ import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -127,6 +128,51 @@ public class TextShowOperator implements TextOperator, TextRunContent
 			}
 		}
 		return new GlyphData(outline);
+	}
+
+	/**
+	 * The string as shown from the text state (which stays where it is) without the glyphs whose
+	 * box, from the font's descent to its ascent in user space, meets the area: each one left out
+	 * becomes an adjustment of its advance, so the glyphs after it keep their places. This
+	 * operator itself where no glyph meets the area.
+	 */
+	public TextShowOperator without(TextState ts, final Shape area) throws PDFException
+	{
+		final PdfFont font = ts.font;
+		PdfFont em = font.deriveFont(1);
+		final double ascent = em.getAscent();
+		final double descent = em.getDescent();
+		final List<Boolean> hit = new ArrayList<Boolean>();
+		final List<Double> advances = new ArrayList<Double>();
+		show(ts.copy(), new PdfFont.GlyphSink()
+		{
+			public void glyph(int code, AffineTransform trm, double advance)
+			{
+				Rectangle2D box = new Rectangle2D.Double(0, descent, font.getWidth(code), ascent - descent);
+				hit.add(area.intersects(trm.createTransformedShape(box).getBounds2D()));
+				advances.add(advance);
+			}
+		});
+		if (!hit.contains(true))
+			return this;
+		// An adjustment of 1 moves by a thousandth of the font size (scaled horizontally unless vertical)
+		double unit = ts.fontSize * (font.isVertical() ? 1 : ts.horizontalScaling / 100) / 1000;
+		int per = chars.length / hit.size();
+		StringBuilder kept = new StringBuilder();
+		double[] adj = new double[chars.length + 1];
+		double pending = 0;
+		for (int k = 0; k < hit.size(); k++) {
+			pending += adjustments == null ? 0 : adjustments[k * per];
+			if (hit.get(k)) {
+				pending -= advances.get(k) / unit;
+			} else {
+				adj[kept.length()] = pending;
+				kept.append(chars, k * per, per);
+				pending = 0;
+			}
+		}
+		adj[kept.length()] = pending + (adjustments == null ? 0 : adjustments[chars.length]);
+		return new TextShowOperator(kept.toString().toCharArray(), Arrays.copyOf(adj, kept.length() + 1));
 	}
 
 	/**

@@ -3,17 +3,21 @@ package com.solvalio.pdfProcess.edit.elements;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.Annotation;
+import com.solvalio.pdf.annotations.comments.StatusAnnotation;
 import com.solvalio.pdf.content.RenderContext;
 import com.solvalio.pdf.content.TextState;
 import com.solvalio.pdf.content.operators.BeginMarkedContentOperator;
 import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.content.operators.GraphicsStateOperation;
+import com.solvalio.pdf.content.operators.TextShowOperator;
 import com.solvalio.pdf.content.operators.state.ElementState;
 import com.solvalio.pdf.objects.ContentWriter;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfNumber;
 
+import java.awt.Shape;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.GeneralPath;
 import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
@@ -29,6 +33,8 @@ public class ImageRedaction extends MarkedContentElement {
 	/** Text-space advance of the run */
 	private final double advance;
 	private final int pageIndex;
+	/** The text matrix before the operator */
+	private final AffineTransform before;
 
 	/**
 	 * @param before the text matrix before the operator; the state is the one after it
@@ -37,6 +43,7 @@ public class ImageRedaction extends MarkedContentElement {
 			RedactionHost host, Vector<BeginMarkedContentOperator> markedContent, int pageIndex) {
 		super(text, operators, state, host, markedContent);
 		this.pageIndex = pageIndex;
+		this.before = new AffineTransform(before);
 		TextState ts = state.textState;
 		Point2D end = new Point2D.Double();
 		try {
@@ -60,10 +67,11 @@ public class ImageRedaction extends MarkedContentElement {
 	}
 
 	/**
-	 * Removes the run when one of the annotations covers it: its operator is replaced by a move
-	 * of the same advance, so the text after it keeps its place.
+	 * Removes the glyphs of the run under the annotations' areas: its operator is replaced by one
+	 * showing the others, with moves of the same advance for those taken out (a move of the whole
+	 * advance where its glyphs are not known), so the text after them keeps its place.
 	 */
-	public void redact(List<? extends Annotation> annotations, IndexCallback callback) {
+	public void redact(List<? extends Annotation> annotations, IndexCallback callback) throws PDFException {
 		if (annotations == null || annotations.isEmpty()) {
 			return;
 		}
@@ -76,6 +84,19 @@ public class ImageRedaction extends MarkedContentElement {
 		double scale = ts.fontSize * ts.horizontalScaling / 100;
 		if (scale == 0) {
 			operators.remove(index);
+		} else if (operator instanceof TextShowOperator && ts.font != null) {
+			GeneralPath area = new GeneralPath();
+			for (Annotation a : annotations)
+				for (Shape s : ((StatusAnnotation) a).getVectorShapes())
+					area.append(s, false);
+			TextState shown = ts.copy();
+			shown.getTextMatrix().setTransform(before);
+			TextShowOperator rest = ((TextShowOperator) operator).without(shown, toUserSpace(area));
+			if (rest == operator) {
+				return;
+			}
+			operators.set(index, rest);
+			operator = rest;
 		} else {
 			TextAdvance move = new TextAdvance(advance, -advance * 1000 / scale);
 			operators.set(index, move);
