@@ -21,6 +21,11 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.InflaterInputStream;
@@ -156,5 +161,51 @@ public class RedactionApplyTest {
 		String text = new PDFDocument(new ByteArrayInputStream(save(doc)), null).getPage(0).getText();
 		assertTrue(text, text.contains("REDACTED"));
 		assertFalse(text, text.contains("Secret"));
+	}
+
+	@Test
+	public void pageDrawnWhileRedactionsAreAppliedDrawsWithoutError() throws Exception {
+		PDFDocument made = new PDFDocument();
+		PDFPage p = made.appendNewPage(300, 300);
+		for (int i = 0; i < 100; i++)
+			p.drawText("Line " + i, new Font("Helvetica", Font.PLAIN, 3), Color.BLACK, 20, 10 + 2.8 * i, null);
+		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(save(made)), null);
+		final PDFPage page = doc.getPage(0);
+		for (int i = 0; i < 100; i += 2) {
+			StatusAnnotation mark = new StatusAnnotation((DocumentResourceManager) doc.getResourceManager(), new Rectangle2D.Double(10, 289 - 2.8 * i, 100, 1));
+			mark.setInternalColor(Color.BLACK); // each one burnt in adds its box to the content
+			page.addAnnotation(mark);
+		}
+		final List<Throwable> logged = new CopyOnWriteArrayList<Throwable>();
+		Handler errors = new Handler() {
+			public void publish(LogRecord r) {
+				if (r.getThrown() != null)
+					logged.add(r.getThrown());
+			}
+			public void flush() {
+			}
+			public void close() {
+			}
+		};
+		Logger.getLogger("com.solvalio").addHandler(errors);
+		final boolean[] done = { false };
+		// as the viewer's render task draws the page that "Apply all redactions" changes on its own thread
+		Thread render = new Thread(() -> {
+			while (!done[0])
+				try {
+					page.getImage(72);
+				} catch (Exception e) {
+					logged.add(e);
+				}
+		});
+		render.start();
+		try {
+			assertTrue(page.applyRedactionAnnotations());
+		} finally {
+			done[0] = true;
+			render.join();
+			Logger.getLogger("com.solvalio").removeHandler(errors);
+		}
+		assertTrue(logged.toString(), logged.isEmpty());
 	}
 }

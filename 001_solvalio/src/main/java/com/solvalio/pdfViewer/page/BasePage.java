@@ -817,7 +817,8 @@ public abstract class BasePage implements IPDFPage {
 		g.initState();
 
 		// Get the graphics operator
-		List<Operation> inst = getPDFGraphicsOperators(throwErrors);
+		// (a copy: an edit on another thread, such as applying redactions, may change the list meanwhile)
+		List<Operation> inst = new ArrayList<Operation>(getPDFGraphicsOperators(throwErrors));
 
 		try {
 			// The first operator that fails stops the whole page, so no operators after it are
