@@ -1,21 +1,31 @@
 package com.solvalio.pdfProcess;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.solvalio.pdf.annotations.comments.StatusAnnotation;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.FontEmbedder;
 import com.solvalio.pdf.TextSelection;
+import com.solvalio.pdf.settings.ImageCompression;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.Graphics2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.InflaterInputStream;
@@ -82,6 +92,28 @@ public class RedactionApplyTest {
 	}
 
 	@Test
+	public void areaTakesThePathsAndImageUnderItNotTheirMirror() throws Exception {
+		PDFDocument made = new PDFDocument();
+		PDFPage p = made.appendNewPage(300, 300);
+		BufferedImage green = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = green.createGraphics();
+		g.setColor(Color.GREEN);
+		g.fillRect(0, 0, 10, 10);
+		p.drawImage(green, 200, 210, 60, 60, null, null, new ImageCompression(4, 1f)); // page space, y down
+		p.fillShape(new Rectangle2D.Double(0, 0, 60, 60), Color.BLUE, 120, 210, null);
+		p.fillShape(new Rectangle2D.Double(0, 0, 60, 60), Color.RED, 120, 30, null); // the mirror of the blue one
+		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(save(made)), null);
+		// the lower part of the page in PDF space (y 20 to 100), over the image and the blue square
+		doc.getPage(0).addAnnotation(new StatusAnnotation((DocumentResourceManager) doc.getResourceManager(), new Rectangle2D.Double(100, 20, 180, 80)));
+		assertTrue(doc.getPage(0).applyRedactionAnnotations());
+
+		BufferedImage shown = new PDFDocument(new ByteArrayInputStream(save(doc)), null).getPage(0).getImage(72);
+		assertEquals(Color.RED.getRGB(), shown.getRGB(150, 60));
+		assertNotEquals(Color.BLUE.getRGB(), shown.getRGB(150, 240));
+		assertNotEquals(Color.GREEN.getRGB(), shown.getRGB(250, 240));
+	}
+
+	@Test
 	public void fontTakenBeforeRedactionsAreAppliedIsSavedWithTextSetAfter() throws Exception {
 		PDFDocument made = new PDFDocument();
 		made.appendNewPage(300, 300).drawText("Secret words", new Font("Helvetica", Font.PLAIN, 20), Color.BLACK, 20, 150, null);
@@ -129,5 +161,51 @@ public class RedactionApplyTest {
 		String text = new PDFDocument(new ByteArrayInputStream(save(doc)), null).getPage(0).getText();
 		assertTrue(text, text.contains("REDACTED"));
 		assertFalse(text, text.contains("Secret"));
+	}
+
+	@Test
+	public void pageDrawnWhileRedactionsAreAppliedDrawsWithoutError() throws Exception {
+		PDFDocument made = new PDFDocument();
+		PDFPage p = made.appendNewPage(300, 300);
+		for (int i = 0; i < 100; i++)
+			p.drawText("Line " + i, new Font("Helvetica", Font.PLAIN, 3), Color.BLACK, 20, 10 + 2.8 * i, null);
+		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(save(made)), null);
+		final PDFPage page = doc.getPage(0);
+		for (int i = 0; i < 100; i += 2) {
+			StatusAnnotation mark = new StatusAnnotation((DocumentResourceManager) doc.getResourceManager(), new Rectangle2D.Double(10, 289 - 2.8 * i, 100, 1));
+			mark.setInternalColor(Color.BLACK); // each one burnt in adds its box to the content
+			page.addAnnotation(mark);
+		}
+		final List<Throwable> logged = new CopyOnWriteArrayList<Throwable>();
+		Handler errors = new Handler() {
+			public void publish(LogRecord r) {
+				if (r.getThrown() != null)
+					logged.add(r.getThrown());
+			}
+			public void flush() {
+			}
+			public void close() {
+			}
+		};
+		Logger.getLogger("com.solvalio").addHandler(errors);
+		final boolean[] done = { false };
+		// as the viewer's render task draws the page that "Apply all redactions" changes on its own thread
+		Thread render = new Thread(() -> {
+			while (!done[0])
+				try {
+					page.getImage(72);
+				} catch (Exception e) {
+					logged.add(e);
+				}
+		});
+		render.start();
+		try {
+			assertTrue(page.applyRedactionAnnotations());
+		} finally {
+			done[0] = true;
+			render.join();
+			Logger.getLogger("com.solvalio").removeHandler(errors);
+		}
+		assertTrue(logged.toString(), logged.isEmpty());
 	}
 }
