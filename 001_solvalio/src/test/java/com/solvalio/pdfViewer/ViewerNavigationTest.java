@@ -1,14 +1,18 @@
 package com.solvalio.pdfViewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.solvalio.pdf.annotations.Annotation;
+import com.solvalio.pdf.pageview.LoupeFrame;
+import com.solvalio.pdf.pageview.PageViewComponent;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFPage;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -28,7 +32,8 @@ import org.junit.Test;
 /**
  * The viewer bean in a window, as a user drives it: a bookmark click scrolls to the bookmark's place,
  * the search bar's Find finds the text of the document shown, and an annotation removed from the page
- * leaves the view and can be added again.
+ * leaves the view and can be added again, and the loupe window shows the part of the page under the loupe's
+ * frame, also after the frame is dragged.
  */
 public class ViewerNavigationTest {
 
@@ -187,6 +192,52 @@ public class ViewerNavigationTest {
 			return null;
 		});
 		assertEquals(1, searchHits());
+	}
+
+	/** The loupe window, which shows in its top left corner the page point at the frame's inner top left. */
+	private LoupeFrame loupeShowingItsFrame(Component region) throws Exception {
+		return onEdt(() -> {
+			LoupeFrame loupe = null;
+			for (Window w : Window.getWindows())
+				loupe = w instanceof LoupeFrame ? (LoupeFrame) w : loupe;
+			PageViewComponent page = (PageViewComponent) viewer.getPageView(1);
+			Point shown = loupe.getScrollPane().getViewport().getViewPosition();
+			double zoom = ((PageViewComponent) ((Container) loupe.getScrollPane().getViewport().getView()).getComponent(0)).getScale();
+			assertEquals((region.getX() + 3 - page.getX()) / page.getScale(), shown.x / zoom, 1);
+			assertEquals((region.getY() + 3 - page.getY()) / page.getScale(), shown.y / zoom, 1);
+			return loupe;
+		});
+	}
+
+	@Test
+	public void theLoupeShowsThePartOfThePageUnderItsFrameAndFollowsItsDrag() throws Exception {
+		show();
+		final byte[] doc = pdf("<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] >>");
+		onEdt(() -> {
+			viewer.loadPDF(new ByteArrayInputStream(doc));
+			return null;
+		});
+		Thread.sleep(1000);
+		final Component region = onEdt(() -> {
+			viewer.startLoupeTool();
+			return ((Container) viewer.getRootPane().getGlassPane()).getComponent(0);
+		});
+		final LoupeFrame loupe = loupeShowingItsFrame(region);
+		final int top = onEdt(() -> {
+			Rectangle toolbar = new Rectangle(viewer.getToolbar().getLocationOnScreen(), viewer.getToolbar().getSize());
+			assertFalse(loupe.getBounds().intersects(toolbar));
+			// the mouse drags the frame 100 pixels down, its events sent to the window as the screen sends them
+			Point p = SwingUtilities.convertPoint(region, 10, 10, frame);
+			int top0 = region.getY();
+			int[][] moves = { { MouseEvent.MOUSE_PRESSED, 0 }, { MouseEvent.MOUSE_DRAGGED, 100 }, { MouseEvent.MOUSE_RELEASED, 100 } };
+			for (int[] m : moves)
+				frame.dispatchEvent(new MouseEvent(frame, m[0], System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK, p.x,
+						p.y + m[1], 1, false, MouseEvent.BUTTON1));
+			return top0;
+		});
+		assertEquals(top + 100, (int) onEdt(() -> region.getY()));
+		loupeShowingItsFrame(region);
 	}
 
 	@Test

@@ -187,10 +187,14 @@ public class LoupeController implements ActionListener,
 		lastZoomPercent = (int) (dZoom * 100);
 		updatingZoom = true;
 
+		// Lays out the new view first: a layout still due would set the position back from the
+		// scroll bars' old range.
+		loupeFrame.getScrollPane().validate();
+
 		// The +3 skips the region border; dividing by the viewer's percent scale turns view pixels
 		// into page units at the loupe zoom.
-		double viewx = (loupeTool.getLoupeRegion().getX() + 3) * dZoom * 100 / viewer.getScale2D();
-		double viewy = (loupeTool.getLoupeRegion().getY() + 3) * dZoom * 100 / viewer.getScale2D();
+		double viewx = (loupeTool.getLoupeRegion().getX() + 3 - pageView.getX()) * dZoom * 100 / viewer.getScale2D();
+		double viewy = (loupeTool.getLoupeRegion().getY() + 3 - pageView.getY()) * dZoom * 100 / viewer.getScale2D();
 
 		loupeFrame.getScrollPane().getViewport().setViewPosition(
 				new Point((int) viewx, (int) viewy));
@@ -268,8 +272,8 @@ public class LoupeController implements ActionListener,
 		loupeView.setScale(dzoom);
 		loupeFrame.getScrollPane().validate();
 
-		double viewx = (loupeTool.getLoupeRegion().getX() + 3) * dzoom * 100 / viewer.getScale2D();
-		double viewy = (loupeTool.getLoupeRegion().getY() + 3) * dzoom * 100 / viewer.getScale2D();
+		double viewx = (loupeTool.getLoupeRegion().getX() + 3 - currentView.getX()) * dzoom * 100 / viewer.getScale2D();
+		double viewy = (loupeTool.getLoupeRegion().getY() + 3 - currentView.getY()) * dzoom * 100 / viewer.getScale2D();
 
 		loupeFrame.getScrollPane().getViewport().setViewPosition(
 				new Point((int) viewx, (int) viewy));

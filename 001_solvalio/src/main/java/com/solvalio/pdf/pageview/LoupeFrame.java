@@ -4,6 +4,7 @@ import com.solvalio.pdf.util.ColorSpaces;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.Rectangle;
 import java.awt.Window;
 
 import javax.swing.JButton;
@@ -40,9 +41,20 @@ public class LoupeFrame extends JDialog {
 		getContentPane().add(contentPanel, BorderLayout.CENTER);
 	}
 
-	/** A loupe window owned by the given window (none for null). */
+	/**
+	 * A loupe window owned by the given window (none for null), right of the owner and level with its
+	 * bottom, kept on the screen: away from the owner's toolbars and from the middle of its pages,
+	 * where the loupe's frame starts.
+	 */
 	public static LoupeFrame create(Window owner) {
-		return new LoupeFrame(owner);
+		LoupeFrame frame = new LoupeFrame(owner);
+		if (owner != null) {
+			Rectangle screen = owner.getGraphicsConfiguration().getBounds();
+			Dimension size = frame.getPreferredSize();
+			frame.setLocation(Math.min(owner.getX() + owner.getWidth(), screen.x + screen.width - size.width),
+					Math.min(owner.getY() + owner.getHeight(), screen.y + screen.height) - size.height);
+		}
+		return frame;
 	}
 
 	public JSlider getZoomSlider() {

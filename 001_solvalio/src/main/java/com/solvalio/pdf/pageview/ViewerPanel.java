@@ -153,10 +153,16 @@ public class ViewerPanel extends JPanel {
 
 	/**
 	 * The pane takes the mouse only where its tool does (its hitTest, or all while it keeps the
-	 * input to itself); elsewhere the events reach the page and the components on it.
+	 * input to itself) and over the components placed on it (the loupe's frame); elsewhere the
+	 * events reach the page and the components on it.
 	 */
 	@Override
 	public boolean contains(int x, int y) {
+		for (Component c : getComponents()) {
+			if (c.isVisible() && c.getBounds().contains(x, y)) {
+				return true;
+			}
+		}
 		return drawingTool != null && (drawingTool.isConsumingInput() || drawingTool.hitTest(x, y));
 	}
 
