@@ -87,11 +87,11 @@ public class PDFToSVG extends HttpServlet {
 			// place of the SVG.
 			PDFWeb webObj = content.initContent(request, opts, false);
 			SVGOptions options = new SVGOptions();
+			// The type is set before the SVG is written, while the response has not gone out yet.
+			response.setContentType("image/svg+xml");
 			
 			// The page number comes from the request through content.
 			webObj.savePageAsSVG(content.getPageNum(), options, writer); 
-		
-			response.setContentType("image/svg+xml");
 
 		} catch (PDFException pdfE ) { 
 			WebUtil.ExceptionToHTML(pdfE, writer);

@@ -19,7 +19,7 @@ import org.junit.Test;
 public class PDFWebTest {
 
 	/** A PDF of the given page contents (Letter size, Helvetica as /F1), written with a correct xref table. */
-	static File writePdf(String... contents) throws Exception {
+	public static File writePdf(String... contents) throws Exception {
 		int n = contents.length;
 		String[] objs = new String[3 + 2 * n];
 		objs[0] = "<< /Type /Catalog /Pages 2 0 R >>";

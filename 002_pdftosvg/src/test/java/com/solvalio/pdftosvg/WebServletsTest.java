@@ -22,6 +22,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.solvalio.pdfWeb.PDFWebTest;
+
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.BeforeClass;
@@ -40,7 +42,7 @@ public class WebServletsTest {
 	static class Answer {
 		final StringWriter text = new StringWriter();
 		final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		String redirect;
+		String redirect, contentType, typeWhenSent;
 		int error;
 
 		String body() {
@@ -94,6 +96,8 @@ public class WebServletsTest {
 		final ServletOutputStream out = new ServletOutputStream() {
 			@Override
 			public void write(int b) {
+				if (answer.bytes.size() == 0)
+					answer.typeWhenSent = answer.contentType;
 				answer.bytes.write(b);
 			}
 
@@ -115,6 +119,9 @@ public class WebServletsTest {
 						return out;
 					case "sendRedirect":
 						answer.redirect = (String) args[0];
+						return null;
+					case "setContentType":
+						answer.contentType = (String) args[0];
 						return null;
 					case "sendError":
 						answer.error = (Integer) args[0];
@@ -239,6 +246,20 @@ public class WebServletsTest {
 		} finally {
 			removeUpload(session);
 		}
+	}
+
+	@Test
+	public void aPageIsSentAsSvgUnderItsContentType() throws Exception {
+		HttpSession session = session();
+		session.setAttribute("upPath", PDFWebTest.writePdf("1 0 0 rg 72 600 200 60 re f").getAbsolutePath());
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("page", "0");
+		Answer answer = new Answer();
+		PDFToSVG servlet = new PDFToSVG();
+		servlet.init();
+		servlet.doGet(request(session, params, null), response(answer));
+		assertTrue(answer.body(), answer.body().contains("<svg"));
+		assertEquals("image/svg+xml", answer.typeWhenSent); // the type goes out with the first bytes
 	}
 
 	@Test
