@@ -2,7 +2,10 @@ package com.solvalio.pdfNotes;
 
 import static org.junit.Assert.assertEquals;
 
+import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.AnnotationField;
+import com.solvalio.pdfNotes.dialogs.AnnotationTool;
+import com.solvalio.pdfNotes.dialogs.DialogBase;
 import com.solvalio.pdfNotes.dialogs.NotePropertiesDialog;
 import com.solvalio.pdfNotes.dialogs.StickyNoteDialog;
 import com.solvalio.pdfProcess.PDFDocument;
@@ -10,8 +13,14 @@ import com.solvalio.pdfProcess.PDFDocument;
 import java.awt.Window;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.ParseException;
 
+import javax.swing.JFormattedTextField;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -21,7 +30,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The note properties dialog (needs a display: run under xvfb-run) changes a note of the notes
- * bean as one edit: its text and icon change on OK, and the bean's undo takes both back.
+ * bean as one edit: its text and icon change on OK, and the bean's undo takes both back. The
+ * square's, line's and free text's dialogs set the line width typed in them.
  */
 public class NotesPropertiesDialogTest {
 
@@ -70,6 +80,66 @@ public class NotesPropertiesDialogTest {
 		});
 		if (failure[0] != null) {
 			throw failure[0];
+		}
+	}
+
+	@Test
+	public void theSquareLineAndFreeTextDialogsSetTheLineWidthOnOk() throws Exception {
+		String[] objs = { "<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 400 300] /Annots [4 0 R 5 0 R 6 0 R] >>",
+				"<< /Type /Annot /Subtype /Square /Rect [20 200 80 260] /C [0 0 1] >>",
+				"<< /Type /Annot /Subtype /Line /Rect [100 200 180 260] /L [103 203 177 257] /C [1 0 0] >>",
+				"<< /Type /Annot /Subtype /FreeText /Rect [200 200 300 260] /DA (0 0 0 rg /Helv 12 Tf) /Contents (Text) >>" };
+		StringBuilder sb = new StringBuilder("%PDF-1.4\n");
+		StringBuilder xref = new StringBuilder("xref\n0 7\n0000000000 65535 f \n");
+		for (int i = 0; i < objs.length; i++) {
+			xref.append(String.format("%010d 00000 n \n", sb.length()));
+			sb.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+		}
+		sb.append(xref).append("trailer\n<< /Size 7 /Root 1 0 R >>\nstartxref\n").append(sb.length()).append("\n%%EOF\n");
+		File file = tmp.newFile("shapes.pdf");
+		Files.write(file.toPath(), sb.toString().getBytes(StandardCharsets.ISO_8859_1));
+		JFrame[] frame = new JFrame[1];
+		PDFNotesBean[] made = new PDFNotesBean[1];
+		SwingUtilities.invokeAndWait(() -> {
+			PDFNotesBean bean = made[0] = new PDFNotesBean();
+			frame[0] = new JFrame();
+			frame[0].add(bean);
+			frame[0].setSize(1000, 800);
+			frame[0].setVisible(true);
+			try {
+				bean.loadDocument(file.getPath());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		try {
+			for (int i = 0; i < 3; i++) {
+				Annotation2 annot = (Annotation2) made[0].getMutableDocument().getPage(0).getAnnotations().get(i);
+				// the width typed in the dialog's field, then OK (the dialog is closed if OK leaves it open)
+				Timer fill = new Timer(200, e -> {
+					for (Window w : Window.getWindows()) {
+						if (w instanceof DialogBase && w.isShowing()) {
+							((Timer) e.getSource()).stop();
+							JFormattedTextField field = ((JSpinner.DefaultEditor) ((DialogBase) w).getBorderWidthSpinner().getEditor()).getTextField();
+							field.setText("4");
+							try {
+								field.commitEdit();
+								((DialogBase) w).getOkButton().doClick();
+							} catch (ParseException ex) {
+								throw new RuntimeException(ex);
+							} finally {
+								w.dispose();
+							}
+						}
+					}
+				});
+				fill.start();
+				SwingUtilities.invokeAndWait(() -> ((AnnotationTool) annot.getComponent()).showProperties(frame[0], true));
+				assertEquals(annot.getSubtype(), 4, annot.getBorderWidth(), 0);
+			}
+		} finally {
+			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
 		}
 	}
 }

@@ -357,7 +357,7 @@ public class AnnotationPropertiesEditor extends AnnotationEditor implements Acti
 				    borderStyle = new BasicStroke(lineWidth, sel.getStroke().getEndCap(), sel.getStroke().getLineJoin(),
 				            sel.getStroke().getMiterLimit(), sel.getStroke().getDashArray(), sel.getStroke().getDashPhase());
 				
-				if (!ObjectUtils.isEqual(((ShapeAnnotation) getAnnotation()).getStroke(), borderStyle))
+				if (!ObjectUtils.isEqual(getAnnotation().getStroke(), borderStyle))
 				    changes.put("Stroke", borderStyle);
 				
 				// The border color is left unchanged on read-only annotations, while the fill

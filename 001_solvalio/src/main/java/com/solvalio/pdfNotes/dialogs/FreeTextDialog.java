@@ -230,7 +230,7 @@ public class FreeTextDialog extends AnnotationDialogBase implements ActionListen
 					bs = new BasicStroke(bw);
 				else 
 					bs = new BasicStroke(bw, bsi.getStroke().getEndCap(), bsi.getStroke().getLineJoin(), bsi.getStroke().getMiterLimit(), bsi.getStroke().getDashArray(), bsi.getStroke().getDashPhase());
-				if (!ObjectUtils.areEqual(((ShapeAnnotation)getAnnotation()).getStroke(), bs))
+				if (!ObjectUtils.areEqual(getAnnotation().getStroke(), bs))
 					propsMap.put("Stroke", bs);
 				
 				if (!ObjectUtils.colorsEqual(((FreeTextPanel) getDialog()).getFillColorChooser().getColor(), getAnnotation().getColor()))

@@ -313,7 +313,7 @@ public class LineAnnotationDialog extends AnnotationEditor implements ActionList
 				// width of 1.
 				BasicStroke stroke = new BasicStroke(width, bse.getStroke().getEndCap(), bse.getStroke().getLineJoin(), bse.getStroke()
 						.getMiterLimit(), bse.getStroke().getDashArray(), bse.getStroke().getDashPhase());
-				if (!ObjectUtils.isEqual(((ShapeAnnotation) getAnnotation()).getStroke(), stroke)) {
+				if (!ObjectUtils.isEqual(getAnnotation().getStroke(), stroke)) {
 					changes.put("Stroke", stroke); //$NON-NLS-1$
 				}
 

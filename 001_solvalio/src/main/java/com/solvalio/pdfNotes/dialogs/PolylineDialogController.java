@@ -243,7 +243,7 @@ public class PolylineDialogController extends AnnotationEditor implements
 						bi.getStroke().getDashArray(),
 						bi.getStroke().getDashPhase());
 				
-				if (!ObjectUtils.valuesEqual(((ShapeAnnotation) getAnnotation()).getStroke(), b))
+				if (!ObjectUtils.valuesEqual(getAnnotation().getStroke(), b))
 					propsMap.put("Stroke", b);
 
 				if (!((ToolDialog) getPanel()).getColorButton().getSelectedColor().equals(getAnnotation().getColor()))
