@@ -137,6 +137,58 @@ public class NotesToolbarToolsTest {
 		assertEquals(180 / (bean.getScale2D() / 100), polygon.getRectangle().getWidth(), 4);
 	}
 
+	private void drag(String tool, int x1, int y1, int x2, int y2) {
+		bean.getAnnotToolbar().getToolButton(tool).doClick();
+		mouse(MouseEvent.MOUSE_PRESSED, x1, y1, 1);
+		mouse(MouseEvent.MOUSE_DRAGGED, (x1 + x2) / 2, (y1 + y2) / 2, 0);
+		mouse(MouseEvent.MOUSE_DRAGGED, x2, y2, 0);
+		mouse(MouseEvent.MOUSE_RELEASED, x2, y2, 1);
+	}
+
+	private static String appearance(Object annot) throws Exception {
+		return new String(((Annotation2) annot).getAppearanceStream().getDecodedData(), "ISO-8859-1");
+	}
+
+	@Test
+	public void anArrowShowsItsHeadAndTheMeasuresShowTheirValuesOnThePageAndSaved() throws Exception {
+		open();
+		File saved = new File(tmp.getRoot(), "saved.pdf");
+		SwingUtilities.invokeAndWait(() -> {
+			drag("Arrow", 20, 20, 220, 20);
+			drag("Distance", 20, 150, 220, 150);
+			bean.getAnnotToolbar().getToolButton("Perimeter").doClick();
+			click(20, 300, 1);
+			click(220, 300, 1);
+			click(220, 300, 2);
+			bean.getAnnotToolbar().getToolButton("Area").doClick();
+			click(20, 350, 1);
+			click(220, 350, 1);
+			click(220, 450, 1);
+			click(220, 450, 2);
+			try {
+				// on the page: the arrow's head spreads across the line near its end
+				Annotation2 arrow = (Annotation2) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+				BufferedImage image = new BufferedImage((int) arrow.getRectangle().getWidth(), (int) arrow.getRectangle().getHeight(), BufferedImage.TYPE_INT_RGB);
+				arrow.paint(image.createGraphics());
+				int x = image.getWidth() - 7, red = 0;
+				for (int y = 0; y < image.getHeight(); y++)
+					red += (image.getRGB(x, y) & 0xffffff) != 0 ? 1 : 0;
+				assertTrue(red >= 3);
+				bean.getMutableDocument().saveDocument(saved.getPath());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+
+		List<?> annots = new PDFDocument(saved.getPath(), null).getPage(0).getAnnotations();
+		// the arrow's head, closed at its end (the line is stroked first)
+		assertTrue(appearance(annots.get(0)).matches("(?s).* l S .* m .* l .* l s $"));
+		String inches = String.format("%.2f in", 200 / (bean.getScale2D() / 100) / 72);
+		assertTrue(appearance(annots.get(1)).contains("(" + inches + ") Tj"));
+		assertTrue(appearance(annots.get(2)).contains("(" + inches + ") Tj"));
+		assertTrue(appearance(annots.get(3)).contains(" sq in) Tj"));
+	}
+
 	@Test
 	public void aSelectedPolygonShowsItsVertexHandlesAndAVertexDragRedrawsTheThumbnail() throws Exception {
 		open();

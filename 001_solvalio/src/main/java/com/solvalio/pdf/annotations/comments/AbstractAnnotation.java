@@ -290,10 +290,14 @@ public abstract class AbstractAnnotation extends Annotation2 implements QuadAnno
 		return AffineTransform.getTranslateInstance(r.getCenterX() - c.getCenterX(), r.getCenterY() - c.getCenterY()).createTransformedShape(sh);
 	}
 
-	/** Draws the appearance stream, or without one the shape; a free text draws the appearance it builds (border and text). */
+	/**
+	 * Draws the appearance stream, or without one the shape; a free text, a line and a measure draw the appearance
+	 * they build (border and text; the line endings; the measured value).
+	 */
 	@Override
 	public void draw(Graphics2D g) {
-		if (hasAppearance() || shape == null || this instanceof com.solvalio.pdf.annotations.FreeText)
+		if (hasAppearance() || shape == null || this instanceof com.solvalio.pdf.annotations.FreeText || this instanceof LineComment
+				|| this instanceof MarkupAnnotation && ((MarkupAnnotation) this).isIntentDimension())
 			super.draw(g);
 		else
 			paintContent(g);
@@ -387,6 +391,45 @@ public abstract class AbstractAnnotation extends Annotation2 implements QuadAnno
 			ErrorLogger.log(e);
 		}
 		return def;
+	}
+
+	/** The unit (/U) of the first number format under key of the measure dictionary, or null without one. */
+	protected String formatUnit(String key) {
+		try {
+			PdfObject a = measureEntry(key);
+			if (a instanceof PdfArray && ((PdfArray) a).size() > 0 && ((PdfArray) a).get(0) instanceof PdfDictionary) {
+				PdfObject u = ((PdfDictionary) ((PdfArray) a).get(0)).get("U");
+				return u != null ? u.asString() : null;
+			}
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+		}
+		return null;
+	}
+
+	/**
+	 * Content that shows a measure's value: the text in 9 pt Helvetica (/Helv of {@link #labelResources()}) in the
+	 * annotation's colour, centred on (x, y) of the appearance's space and turned by angle (radians).
+	 */
+	protected String label(String text, double x, double y, double angle) {
+		double w = new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 9).getStringBounds(text, new java.awt.font.FontRenderContext(null, true, true)).getWidth();
+		double cos = Math.cos(angle), sin = Math.sin(angle), tx = x - cos * w / 2 + sin * 3, ty = y - sin * w / 2 - cos * 3;
+		return "BT " + rgb(color) + " rg /Helv 9 Tf " + n(cos) + " " + n(sin) + " " + n(-sin) + " " + n(cos) + " " + n(tx) + " " + n(ty) + " Tm ("
+				+ text.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)") + ") Tj ET ";
+	}
+
+	/** The resources of an appearance with a {@link #label}: Helvetica as /Helv. */
+	protected PdfDictionary labelResources() {
+		PdfDictionary font = new PdfDictionary();
+		font.put("Type", new PdfName("Font"));
+		font.put("Subtype", new PdfName("Type1"));
+		font.put("BaseFont", new PdfName("Helvetica"));
+		font.put("Encoding", new PdfName("WinAnsiEncoding"));
+		PdfDictionary fonts = new PdfDictionary();
+		fonts.put("Helv", font);
+		PdfDictionary res = new PdfDictionary();
+		res.put("Font", fonts);
+		return res;
 	}
 
 	private PdfObject measureEntry(String key) {

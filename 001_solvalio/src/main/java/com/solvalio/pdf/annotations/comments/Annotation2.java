@@ -1228,7 +1228,7 @@ public class Annotation2 implements Annotation, com.solvalio.pdf.annotations.imp
 		}
 	}
 
-	private static void ellipse(StringBuilder sb, double x, double y, double w, double h) {
+	protected static void ellipse(StringBuilder sb, double x, double y, double w, double h) {
 		double k = 0.5523, rx = w / 2, ry = h / 2, cx = x + rx, cy = y + ry;
 		sb.append(n(cx + rx)).append(' ').append(n(cy)).append(" m ");
 		sb.append(n(cx + rx)).append(' ').append(n(cy + k * ry)).append(' ').append(n(cx + k * rx)).append(' ').append(n(cy + ry)).append(' ').append(n(cx)).append(' ').append(n(cy + ry)).append(" c ");
@@ -1273,7 +1273,7 @@ public class Annotation2 implements Annotation, com.solvalio.pdf.annotations.imp
 		return d;
 	}
 
-	private static String rgb(Color c) {
+	protected static String rgb(Color c) {
 		float[] f = c.getRGBColorComponents(null);
 		return n(f[0]) + " " + n(f[1]) + " " + n(f[2]);
 	}

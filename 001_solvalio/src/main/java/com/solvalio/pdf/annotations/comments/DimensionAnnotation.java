@@ -72,4 +72,16 @@ public class DimensionAnnotation extends MarkupAnnotation implements Polygon, Po
 		String value = String.format("%.2f", getMeasurement()); //$NON-NLS-1$
 		return unit == null || unit.isEmpty() ? value : value + " " + unit; //$NON-NLS-1$
 	}
+
+	/** A measure shows its measurement in the middle of its rectangle. */
+	@Override
+	protected String buildAppearance() {
+		String shape = super.buildAppearance();
+		return shape == null || !isIntentDimension() ? shape : shape + label(getMeasurementText(), bounds.getWidth() / 2, bounds.getHeight() / 2, 0);
+	}
+
+	@Override
+	protected com.solvalio.pdf.objects.PdfDictionary appearanceResources() {
+		return isIntentDimension() ? labelResources() : null;
+	}
 }

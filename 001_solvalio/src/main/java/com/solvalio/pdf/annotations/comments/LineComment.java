@@ -243,6 +243,85 @@ public class LineComment extends AbstractAnnotation implements Line {
 		return Point2D.distance(x1 * getXScale(), y1 * getYScale(), x2 * getXScale(), y2 * getYScale());
 	}
 
+	/** The measured length as the line shows it: its contents' measurement line, or the length with the unit of /Measure /X. */
+	public String getMeasurementText() {
+		String shown = getDisplayContents();
+		if (!shown.isEmpty())
+			return shown;
+		String unit = formatUnit("X");
+		String value = String.format("%.2f", getMeasuredLength()); //$NON-NLS-1$
+		return unit == null || unit.isEmpty() ? value : value + " " + unit; //$NON-NLS-1$
+	}
+
+	/**
+	 * The line with its endings (/LE), in the appearance's space (origin at the rectangle's lower left, y up); a
+	 * distance is drawn at its leader's offset (/LL), with the leader lines from its end points and its measured
+	 * length along it.
+	 */
+	@Override
+	protected String buildAppearance() {
+		if (color == null)
+			return null;
+		double ox = bounds.getX(), oy = bounds.getMaxY(), s = Math.max(borderWidth, 1) * 3;
+		double[] p = { getLeaderStartX() - ox, oy - getLeaderStartY() }, q = { getLeaderEndX() - ox, oy - getLeaderEndY() };
+		double[] a = { x1 - ox, oy - y1 }, b = { x2 - ox, oy - y2 };
+		StringBuilder sb = new StringBuilder().append(n(borderWidth)).append(" w ").append(rgb(color)).append(" RG 1 J 1 j ");
+		if (internalColor != null)
+			sb.append(rgb(internalColor)).append(" rg ");
+		if (getLeaderLength() != 0)
+			sb.append(pt(a)).append(" m ").append(pt(p)).append(" l ").append(pt(b)).append(" m ").append(pt(q)).append(" l ");
+		sb.append(pt(p)).append(" m ").append(pt(q)).append(" l S ");
+		ending(sb, lineEnding(dictionary, 0), p, q, s);
+		ending(sb, lineEnding(dictionary, 1), q, p, s);
+		if (isIntentDimension()) {
+			double angle = Math.atan2(q[1] - p[1], q[0] - p[0]);
+			if (Math.cos(angle) < -1e-9)
+				angle += Math.PI;
+			// between the line and the points it measures
+			sb.append(label(getMeasurementText(), (p[0] + q[0] + a[0] - p[0]) / 2, (p[1] + q[1] + a[1] - p[1]) / 2, angle));
+		}
+		return sb.toString();
+	}
+
+	@Override
+	protected PdfDictionary appearanceResources() {
+		return isIntentDimension() ? labelResources() : null;
+	}
+
+	private static String pt(double[] p) {
+		return n(p[0]) + " " + n(p[1]);
+	}
+
+	/**
+	 * Draws line ending name at point p of the line that comes from o, s its half size: arrows, butt and slash are
+	 * stroked; closed arrows, squares, circles and diamonds are closed, and filled when the line has an interior colour.
+	 */
+	private void ending(StringBuilder sb, String name, double[] p, double[] o, double s) {
+		double len = Math.hypot(p[0] - o[0], p[1] - o[1]);
+		if (len == 0 || "None".equals(name))
+			return;
+		double ux = (p[0] - o[0]) / len, uy = (p[1] - o[1]) / len, vx = -uy, vy = ux;
+		String close = internalColor != null ? "b " : "s ";
+		if (name.endsWith("Arrow")) {
+			// the arrow's back lies on the line behind the point, or beyond it for the reversed ones
+			double back = name.startsWith("R") ? 2 * s : -2 * s;
+			sb.append(pt(new double[] { p[0] + back * ux + s * vx, p[1] + back * uy + s * vy })).append(" m ").append(pt(p)).append(" l ")
+					.append(pt(new double[] { p[0] + back * ux - s * vx, p[1] + back * uy - s * vy })).append(" l ").append(name.endsWith("ClosedArrow") ? close : "S ");
+		} else if ("Butt".equals(name) || "Slash".equals(name)) {
+			// a slash is turned 30 degrees clockwise from the perpendicular
+			double wx = "Slash".equals(name) ? vx * 0.866 + ux * 0.5 : vx, wy = "Slash".equals(name) ? vy * 0.866 + uy * 0.5 : vy;
+			sb.append(pt(new double[] { p[0] + s * wx, p[1] + s * wy })).append(" m ").append(pt(new double[] { p[0] - s * wx, p[1] - s * wy })).append(" l S ");
+		} else if ("Square".equals(name)) {
+			sb.append(n(p[0] - s)).append(' ').append(n(p[1] - s)).append(' ').append(n(2 * s)).append(' ').append(n(2 * s)).append(" re ").append(close);
+		} else if ("Circle".equals(name)) {
+			ellipse(sb, p[0] - s, p[1] - s, 2 * s, 2 * s);
+			sb.append(close);
+		} else if ("Diamond".equals(name)) {
+			sb.append(n(p[0] + s)).append(' ').append(n(p[1])).append(" m ").append(n(p[0])).append(' ').append(n(p[1] + s)).append(" l ").append(n(p[0] - s))
+					.append(' ').append(n(p[1])).append(" l ").append(n(p[0])).append(' ').append(n(p[1] - s)).append(" l ").append(close);
+		}
+	}
+
 	private void setLineEnding(int index, String style) {
 		PdfArray le = new PdfArray();
 		le.add(new PdfName(index == 0 ? style : lineEnding(dictionary, 0)));

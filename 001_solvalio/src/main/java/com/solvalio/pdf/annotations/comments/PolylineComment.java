@@ -89,4 +89,16 @@ public class PolylineComment extends MarkupAnnotation implements Polyline {
 			return contents.substring(contents.indexOf('\n') + 1);
 		return contents;
 	}
+
+	/** A measure shows its measurement in the middle of its rectangle. */
+	@Override
+	protected String buildAppearance() {
+		String shape = super.buildAppearance();
+		return shape == null || !isIntentDimension() ? shape : shape + label(getMeasurementText(), bounds.getWidth() / 2, bounds.getHeight() / 2, 0);
+	}
+
+	@Override
+	protected PdfDictionary appearanceResources() {
+		return isIntentDimension() ? labelResources() : null;
+	}
 }
