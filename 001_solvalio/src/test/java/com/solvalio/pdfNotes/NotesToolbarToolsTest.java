@@ -10,6 +10,7 @@ import com.solvalio.pdf.annotations.comments.AnnotationField;
 import com.solvalio.pdf.annotations.comments.FreeTextCalloutAnnotation;
 import com.solvalio.pdf.pageview.ViewerPanel;
 import com.solvalio.pdfNotes.actions.VertexAnnotationTool;
+import com.solvalio.pdfNotes.controls.AnnotationOverlay;
 import com.solvalio.pdfNotes.dialogs.ArrowSizes;
 import com.solvalio.pdfNotes.settings.FileAttachmentTool;
 import com.solvalio.pdfNotes.settings.StickyNoteTool;
@@ -187,6 +188,34 @@ public class NotesToolbarToolsTest {
 		assertTrue(appearance(annots.get(1)).contains("(" + inches + ") Tj"));
 		assertTrue(appearance(annots.get(2)).contains("(" + inches + ") Tj"));
 		assertTrue(appearance(annots.get(3)).contains(" sq in) Tj"));
+	}
+
+	@Test
+	public void freeTextTypewriterAndCalloutAreSavedWithTheAppearanceTheBeanDraws() throws Exception {
+		open();
+		File saved = new File(tmp.getRoot(), "saved.pdf");
+		String[] tools = { "FreeText", "Typewriter", "Callout" };
+		for (int i = 0; i < 3; i++) {
+			int n = i;
+			SwingUtilities.invokeAndWait(() -> drag(tools[n], 20, 20 + 100 * n, 200, 80 + 100 * n));
+			// the text is typed in the editor that opens on the placed box
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					JComponent comp = ((Annotation2) bean.getMutableDocument().getPage(0).getAnnotations().get(n)).getComponent();
+					AnnotationOverlay editor = (AnnotationOverlay) comp.getClass().getMethod("getEditor").invoke(comp);
+					editor.replaceSelection("Typed");
+					editor.stopEditing();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+		}
+		bean.getMutableDocument().saveDocument(saved.getPath());
+
+		List<?> annots = new PDFDocument(saved.getPath(), null).getPage(0).getAnnotations();
+		assertEquals(3, annots.size());
+		for (Object annot : annots)
+			assertTrue(appearance(annot).contains("(Typed) Tj"));
 	}
 
 	@Test

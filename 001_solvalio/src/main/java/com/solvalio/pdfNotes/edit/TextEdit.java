@@ -55,6 +55,7 @@ public class TextEdit extends UndoableEdit {
 		if (comp != null && bounds != null) {
 			comp.setBounds(bounds);
 		}
+		annotation.refreshAppearance();
 		if (comp != null) {
 			comp.repaint();
 		}

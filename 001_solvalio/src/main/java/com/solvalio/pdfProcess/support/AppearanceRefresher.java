@@ -26,7 +26,8 @@ public class AppearanceRefresher {
 			if (annot instanceof FormAnnotation) {
 				((FormAnnotation) annot).updateAppearance();
 			} else {
-				annot.refreshAppearance();
+				// built, not refreshed: a free text's refresh rewrites only its text entries
+				annot.createAppearance();
 			}
 		}
 		PdfObject ap = annot.getDictionary().get("AP");

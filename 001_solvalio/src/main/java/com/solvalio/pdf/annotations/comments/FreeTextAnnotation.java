@@ -901,6 +901,9 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 		markModified();
 		updateDefaultAppearance();
 		updateDefaultStyle();
+		// an appearance it was saved with is built again to show the change
+		if (hasAppearance())
+			createAppearance();
 	}
 
 	/**
