@@ -251,13 +251,16 @@ public class NotesToolbarToolsTest {
 		int showOption = FileAttachmentTool.getShowOption();
 		FileAttachmentTool.setShowOption(ToolSettings.SHOW_NOTHING);
 		try {
+			// zoomed out, the page stands in the middle of the pane, away from its left edge
+			SwingUtilities.invokeAndWait(() -> bean.setScale2D(50));
+			SwingUtilities.invokeAndWait(() -> page = bean.getPageView(1).getBounds());
 			SwingUtilities.invokeAndWait(() -> {
 				bean.getAnnotToolbar().getToolButton("Callout").doClick();
 				mouse(MouseEvent.MOUSE_PRESSED, 20, 30, 1);
-				mouse(MouseEvent.MOUSE_DRAGGED, 100, 150, 0);
-				mouse(MouseEvent.MOUSE_RELEASED, 100, 150, 1);
+				mouse(MouseEvent.MOUSE_DRAGGED, 60, 50, 0);
+				mouse(MouseEvent.MOUSE_RELEASED, 60, 50, 1);
 				bean.getAnnotToolbar().getToolButton("FileAttachment").doClick();
-				click(200, 40, 1);
+				click(30, 120, 1);
 				try {
 					bean.getMutableDocument().saveDocument(saved.getPath());
 				} catch (Exception e) {
@@ -271,10 +274,9 @@ public class NotesToolbarToolsTest {
 		List<?> annots = new PDFDocument(saved.getPath(), null).getPage(0).getAnnotations();
 		assertEquals(2, annots.size());
 		FreeTextCalloutAnnotation callout = (FreeTextCalloutAnnotation) annots.get(0);
-		// the line starts where the drag started, on the page (within the page view's few pixels of margin)
-		double scale = bean.getScale2D() / 100;
-		assertEquals(20 / scale, callout.getRectangle().getX() + callout.getArrow()[0], 3);
-		assertEquals(30 / scale, callout.getRectangle().getY() + callout.getArrow()[1], 3);
+		// the line starts where the drag started, on the page
+		assertEquals(40, callout.getRectangle().getX() + callout.getArrow()[0], 1);
+		assertEquals(60, callout.getRectangle().getY() + callout.getArrow()[1], 1);
 		Annotation2 clip = (Annotation2) annots.get(1);
 		assertEquals("FileAttachment", clip.getSubtype());
 		assertEquals(AnnotationField.ICON_SIZE, clip.getRectangle().getWidth(), 1);

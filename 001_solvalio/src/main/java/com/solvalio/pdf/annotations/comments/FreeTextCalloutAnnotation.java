@@ -69,6 +69,14 @@ public class FreeTextCalloutAnnotation extends FreeTextAnnotation {
 		lineRect = (Rectangle2D) r.clone();
 	}
 
+	/** The callout line (/CL, page space) moves with the rectangle, as a tool's drawing is put on its page. */
+	@Override
+	public void shiftRectangle(double dx, double dy) {
+		double[] a = getArrow();
+		super.shiftRectangle(dx, dy);
+		setCallout(a, null);
+	}
+
 	/** The text box as a shape in the annotation's space. */
 	public java.awt.Shape getInnerShape() {
 		return getInnerRect();
