@@ -914,6 +914,10 @@ public class PDFNotesBean extends PDFViewerBean {
 			// An annotation was changed or moved: its page's thumbnail is drawn again.
 			annotationsPanel.updatePage(getDocument().getIPage(pageIndex), pageIndex);
 			refreshPanAndZoomTool(pageIndex);
+		} else if (evt.getEventType() == 3 || evt.getEventType() == 4) {
+			// A page went in or out (a move is both): the edits name pages by index, and page
+			// changes are not on the undo list, so the list is emptied as after a flatten.
+			undoManager.clearUndoList();
 		} else if (evt.getEventType() == 9 && evt.getObject() instanceof List<?>) {
 			for (Object annot : (List<?>) evt.getObject()) {
 				for (IPDFListener l : new Vector<IPDFListener>(pdfListeners)) {

@@ -1,13 +1,16 @@
 package com.solvalio.pdfNotes.support;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfProcess.PDFDocument;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.geom.Rectangle2D;
 import java.io.File;
 
 import javax.swing.JDialog;
@@ -130,6 +133,31 @@ public class ThumbnailEditorTest {
 		File saved = tmp.newFile("saved.pdf");
 		doc.saveDocument(saved.getPath());
 		assertEquals("400 400", widths(new PDFDocument(saved.getPath(), null)));
+	}
+
+	@Test
+	public void movingAPageEmptiesTheUndoListOfEditsByPageIndex() throws Exception {
+		open();
+		ThumbnailEditor editor = bean.getThumbnailEditor();
+		JList<?> list = bean.getThumbnailPanel().getThumbList();
+		PDFDocument doc = bean.getMutableDocument();
+		onEdt(() -> {
+			try {
+				Annotation2 box = (Annotation2) doc.getAnnotationFactory().createSquare("Box");
+				box.setRectangle(new Rectangle2D.Double(10, 20, 30, 40));
+				bean.addAnnotation(box, 0);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			list.setSelectedIndex(0);
+			editor.getContextMenu().getCutPageMenuItem().doClick();
+			list.setSelectedIndex(2);
+			editor.getContextMenu().getPastePageMenuItem().doClick();
+			// the placement's edit names page 1 by its old index: undo has nothing left to take back
+			assertFalse(bean.getUndoManager().canUndo());
+		});
+		assertEquals("300 400 200", widths(doc));
+		assertEquals(1, doc.getPage(2).getAnnotations().size());
 	}
 
 	/** Presses Yes on the next question dialog. */
