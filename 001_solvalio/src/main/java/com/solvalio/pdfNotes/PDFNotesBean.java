@@ -67,6 +67,7 @@ import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfViewer.PDFViewerBean;
+import com.solvalio.pdfViewer.panels.annotationtree.CommentTree;
 import com.solvalio.pdfViewer.panels.annotationtree.ViewFactory;
 import com.solvalio.pdfViewer.panels.impl.BookmarkPanelImpl;
 
@@ -914,6 +915,9 @@ public class PDFNotesBean extends PDFViewerBean {
 			// An annotation was changed or moved: its page's thumbnail is drawn again.
 			annotationsPanel.updatePage(getDocument().getIPage(pageIndex), pageIndex);
 			refreshPanAndZoomTool(pageIndex);
+		} else if (evt.getEventType() == 19 && evt.getObject() instanceof Annotation2) {
+			// A checkmark or status was set: the comment's row in the comment pane is measured again to show it.
+			((CommentTree) commentPanel.getCommentTree()).rebuildPage((Annotation2) evt.getObject(), pageIndex);
 		} else if (evt.getEventType() == 3 || evt.getEventType() == 4) {
 			// A page went in or out (a move is both): the edits name pages by index, and page
 			// changes are not on the undo list, so the list is emptied as after a flatten.

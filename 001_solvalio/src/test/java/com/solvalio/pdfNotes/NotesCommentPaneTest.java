@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.solvalio.pdf.annotations.comments.Annotation2;
+import com.solvalio.pdfNotes.dialogs.AnnotationManager;
 import com.solvalio.pdfProcess.PDFDocument;
 
 import java.awt.Component;
@@ -12,6 +13,7 @@ import java.awt.Container;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
 
+import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -131,6 +133,66 @@ public class NotesCommentPaneTest {
 				bean.loadDocument(file.getPath());
 				bean.getCommentPanel().getCommentTree().setSelectionRow(2);
 				assertFalse(bean.getCommentPanel().getjbDelete().isEnabled());
+			} catch (Exception e) {
+				failure[0] = e;
+			}
+		});
+		if (failure[0] != null) {
+			throw failure[0];
+		}
+	}
+
+	@Test
+	public void aCheckmarkAndAStatusShowOnTheCommentsRow() throws Exception {
+		final File file = twoNotes(false);
+		final Exception[] failure = new Exception[1];
+
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				PDFNotesBean bean = new PDFNotesBean();
+				bean.loadDocument(file.getPath());
+				JTree tree = bean.getCommentPanel().getCommentTree();
+				tree.setSelectionRow(1);
+				bean.getCommentPanel().getjbCheckMark().doClick();
+				tree.clearSelection();
+				tree.setSelectionRow(1);
+				((AnnotationManager) bean.getAnnotationManager()).applyCheckmarks("Review", "Accepted");
+				Container cell = (Container) tree.getCellRenderer().getTreeCellRendererComponent(tree, tree.getPathForRow(1).getLastPathComponent(), false, true, true, 1, false);
+				assertTrue(labelText(cell).contains("Accepted"));
+				JCheckBox mark = null;
+				for (Component c : cell.getComponents())
+					mark = c instanceof JCheckBox ? (JCheckBox) c : mark;
+				assertTrue(mark.isSelected());
+			} catch (Exception e) {
+				failure[0] = e;
+			}
+		});
+		if (failure[0] != null) {
+			throw failure[0];
+		}
+	}
+
+	@Test
+	public void undoPutsBackAllThatADeleteFromThePaneTook() throws Exception {
+		final File file = twoNotes(false);
+		final Exception[] failure = new Exception[1];
+
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				PDFNotesBean bean = new PDFNotesBean();
+				bean.loadDocument(file.getPath());
+				JTree tree = bean.getCommentPanel().getCommentTree();
+				// the checkmark's note (hidden) stays selected with the two comments
+				tree.setSelectionRow(1);
+				bean.getCommentPanel().getjbCheckMark().doClick();
+				tree.clearSelection();
+				tree.setSelectionRows(new int[] { 1, 2 });
+				assertEquals(3, bean.getAnnotationManager().getSelectedComponents().size());
+				bean.getCommentPanel().getjbDelete().doClick();
+				assertEquals(0, bean.getDocument().getIPage(0).getAnnotations().size());
+				bean.undo();
+				assertEquals(3, bean.getDocument().getIPage(0).getAnnotations().size());
+				assertEquals(3, tree.getRowCount());
 			} catch (Exception e) {
 				failure[0] = e;
 			}

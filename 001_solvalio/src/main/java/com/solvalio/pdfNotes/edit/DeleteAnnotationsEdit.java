@@ -81,9 +81,10 @@ public class DeleteAnnotationsEdit extends BaseUndoableEdit {
 								annot2.setPage((BasePage) null);
 							}
 						}
-						// A linked annotation is dropped from the list so it is not processed
-						// twice; this mutates the caller's list.
-						if (annotations.contains(annot2)) {
+						// A linked annotation still to come is dropped from the list so it is not
+						// processed twice (one already taken stays, for undo); this mutates the
+						// caller's list.
+						if (annotations.indexOf(annot2) > i) {
 							annotations.remove(annot2);
 						}
 					}

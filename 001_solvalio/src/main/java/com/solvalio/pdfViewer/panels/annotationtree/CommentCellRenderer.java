@@ -3,6 +3,7 @@ package com.solvalio.pdfViewer.panels.annotationtree;
 import com.solvalio.pdf.annotations.FileAttachment;
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.AnnotationField;
+import com.solvalio.pdf.annotations.comments.CommentExporter;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.PermissionChecks;
 import com.solvalio.pdf.util.ScaleProvider;
@@ -185,6 +186,9 @@ public class CommentCellRenderer extends JPanel implements TreeCellRenderer {
 				}
 
 				popupText = popupText == null ? "" : popupText;
+				// The comment's review statuses follow its text, a line each.
+				for (String review : CommentExporter.getReviewLines(a))
+					popupText += (popupText.isEmpty() ? "" : "\n") + review;
 
 				if (!ObjectUtils.isNullOrEmpty(popupText)) {
 

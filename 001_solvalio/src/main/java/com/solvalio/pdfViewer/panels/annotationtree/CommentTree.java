@@ -572,9 +572,10 @@ public class CommentTree extends BaseTree implements MouseListener, ComponentLis
 		}
 	}
 
-	/** Gives the row renderer the bean whose document decides whether the mark checkboxes may be changed. */
+	/** Gives the row renderer the bean whose document decides whether the mark checkboxes may be changed, and shows them. */
 	public void setNotesBean(PDFViewerBean bean) {
 		((CommentCellRenderer) getCellRenderer()).setViewer(bean);
+		((CommentCellRenderer) getCellRenderer()).setCheckBoxesVisible(true);
 	}
 
 	/** Lays the rows out again for the current width and repaints them. */
