@@ -2,13 +2,16 @@ package com.solvalio.pdf;
 
 import java.awt.Shape;
 import java.awt.geom.Point2D;
+import java.util.Arrays;
 import java.util.List;
+
+import com.solvalio.pdf.text.table.TableSelection;
 
 /**
  * Text chosen on a page: the text, the quadrilaterals of its glyphs in PDF user space (four
  * corners each, as annotation QuadPoints take them) and the shape it covers in page view space.
  */
-public class TextSelection {
+public class TextSelection implements TableSelection {
 	private final String text;
 	private final List<Point2D[]> quadrilaterals;
 	private final Shape viewSelectionShape;
@@ -28,6 +31,12 @@ public class TextSelection {
 
 	public String getText() {
 		return text;
+	}
+
+	/** The selected text as table rows: a line of it a row. */
+	@Override
+	public List<String> getRows() {
+		return Arrays.asList(text.split("\r\n|\r|\n"));
 	}
 
 	public List<Point2D[]> getPDFQuadrilaterals() {

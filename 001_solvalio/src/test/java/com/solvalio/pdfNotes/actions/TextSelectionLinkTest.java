@@ -12,6 +12,8 @@ import com.solvalio.pdfProcess.PDFDocument;
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.Robot;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.io.File;
@@ -37,10 +39,10 @@ public class TextSelectionLinkTest {
 	private PDFNotesBean bean;
 	private JFrame frame;
 
-	private static byte[] twoPages() {
+	private static byte[] twoPages(String text) {
 		String[] objs = { "<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R 5 0 R] /Count 2 >>",
 				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 400 300] /Contents 4 0 R /Resources << /Font << /F1 6 0 R >> >> >>",
-				"BT /F1 24 Tf 40 200 Td (Go to page two) Tj ET",
+				text,
 				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 400 300] /Contents 4 0 R /Resources << /Font << /F1 6 0 R >> >> >>",
 				"<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>" };
 		StringBuilder sb = new StringBuilder("%PDF-1.4\n");
@@ -65,11 +67,7 @@ public class TextSelectionLinkTest {
 		return p[0];
 	}
 
-	@Test
-	public void linkFromSelectedTextGoesToItsPage() throws Exception {
-		File file = tmp.newFile("text.pdf");
-		Files.write(file.toPath(), twoPages());
-		LinkTool.setShowPropDialog(true);
+	private void open(File file) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			frame = new JFrame();
 			bean = new PDFNotesBean();
@@ -83,19 +81,46 @@ public class TextSelectionLinkTest {
 			}
 			bean.startTextSelection();
 		});
+	}
+
+	/** Drags the text tool over the page from one point to another (page units, y down from the page top). */
+	private Robot select(double x1, double y1, double x2, double y2) throws Exception {
 		Robot robot = new Robot();
 		robot.setAutoDelay(40);
 		robot.waitForIdle();
 		Thread.sleep(500);
-		// the text's line, y down from the page top: about 82 to 106
-		Point from = onPage(36, 90), to = onPage(215, 96);
+		Point from = onPage(x1, y1), to = onPage(x2, y2);
 		robot.mouseMove(from.x, from.y);
 		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
 		for (int i = 1; i <= 5; i++)
 			robot.mouseMove(from.x + (to.x - from.x) * i / 5, from.y + (to.y - from.y) * i / 5);
 		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
 		robot.waitForIdle();
+		return robot;
+	}
+
+	@Test
+	public void copyTableOfSelectedTextPutsALineOfItARow() throws Exception {
+		File file = tmp.newFile("table.pdf");
+		Files.write(file.toPath(), twoPages("BT /F1 24 Tf 40 200 Td (Fruit     Price) Tj 0 -40 Td (Apples     12) Tj ET"));
+		open(file);
+		// the lines, y down from the page top: about 82 to 106 and 122 to 146
+		select(36, 90, 300, 136);
+		SwingUtilities.invokeAndWait(() -> bean.getPageViewPanel().getTextSelectionContextMenuNotes().getCopyTableMenuItem().doClick());
+		String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+		assertEquals("Fruit\tPrice\nApples\t12", copied.trim().replace("\r\n", "\n"));
+		SwingUtilities.invokeAndWait(() -> frame.dispose());
+	}
+
+	@Test
+	public void linkFromSelectedTextGoesToItsPage() throws Exception {
+		File file = tmp.newFile("text.pdf");
+		Files.write(file.toPath(), twoPages("BT /F1 24 Tf 40 200 Td (Go to page two) Tj ET"));
+		LinkTool.setShowPropDialog(true);
+		open(file);
+		Robot robot = select(36, 90, 215, 96);
 		assertEquals("Go to page two", bean.getSelectedText().getText());
+
 
 		SwingUtilities.invokeLater(() -> bean.getPageViewPanel().getTextSelectionContextMenuNotes().getCreateLinkMenuItem().doClick());
 		LinkPropertiesDialog dialog = null;
