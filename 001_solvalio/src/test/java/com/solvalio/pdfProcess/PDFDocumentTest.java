@@ -9,6 +9,9 @@ import static org.junit.Assert.fail;
 import com.solvalio.pdf.PDFPassword;
 import com.solvalio.pdf.PDFPasswordException;
 import com.solvalio.pdf.crypto.PdfRenderState;
+import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdf.objects.PdfName;
+import com.solvalio.pdf.objects.PdfString;
 import com.solvalio.pdf.permissions.PasswordPermissions;
 
 import java.awt.Color;
@@ -55,6 +58,16 @@ public class PDFDocumentTest {
 		}
 		assertArrayEquals(new double[] { 300, 400, 350 }, widths, 0.01);
 		assertEquals(1, saved.getPage(2).findText("Alpha", true, true).size());
+	}
+
+	@Test
+	public void documentOpensThoughItsOpenScriptAlertsWhereNoMessageCanBeShown() throws Exception {
+		PDFDocument doc = open(onePage(300), null);
+		PdfDictionary script = new PdfDictionary();
+		script.put("S", new PdfName("JavaScript"));
+		script.put("JS", new PdfString("app.alert('hi');"));
+		doc.getRootCatalog().put("OpenAction", script);
+		assertEquals(1, open(save(doc), null).getPage(0).findText("Alpha", true, true).size());
 	}
 
 	@Test

@@ -163,7 +163,11 @@ public class QJavaScriptHandler {
 		} catch (WrappedException e) {
 			if (e.getWrappedException() instanceof App.JSAlertException) {
 				evt.jsSet_rc(false);
-				throw new PDFException(e.getWrappedException().getMessage());
+				// a field's script: the message says why its value is refused; elsewhere it only ends the script
+				if (evt.jsGet_target() instanceof Field) {
+					throw new PDFException(e.getWrappedException().getMessage());
+				}
+				return evt;
 			}
 			throw new PDFException("JavaScript error: " + e.details(), e);
 		} catch (RhinoException e) {
