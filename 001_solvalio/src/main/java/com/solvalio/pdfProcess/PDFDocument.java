@@ -4280,11 +4280,6 @@ public class PDFDocument extends ViewerGraphicsContext {
 
 		// map the orig page reference to the new dict
 		PdfReference origRef = srcPage.getPageDictionary2().getReference();
-		if (origRef != null) {
-			// A placeholder is mapped before remapping so references to the page itself point at
-			// the copy; it is replaced by the real reference after insertion.
-			refs.put(origRef, new PdfIndirectRef(destPage));
-		}
 
 		// the Parent will be set when the page is added to the tree
 		destPage.remove("Parent"); //$NON-NLS-1$
@@ -4292,8 +4287,8 @@ public class PDFDocument extends ViewerGraphicsContext {
 		// The B entry is dropped; it points into the source document.
 		destPage.remove("B"); //$NON-NLS-1$
 
-		// make sure to change any references in this dictionary
-		destPage.remapReferences(refs);
+		// bring the page and the objects it refers to into this document (references to the page itself point at the copy)
+		destPage = (PdfDictionary) objectStore.copyObject(origRef, destPage, refs).resolve();
 
 		Set<PdfObject> set = new HashSet<PdfObject>();
 		set.add(destPage);

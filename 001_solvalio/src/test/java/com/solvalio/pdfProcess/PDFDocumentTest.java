@@ -61,6 +61,20 @@ public class PDFDocumentTest {
 	}
 
 	@Test
+	public void pagesOfAnotherDocumentInsertedAndAppendedBringTheirObjects() throws Exception {
+		PDFDocument doc = open(onePage(300), null);
+		PDFDocument other = new PDFDocument();
+		other.appendNewPage(350, 200).drawText("Beta", new Font("Helvetica", Font.PLAIN, 20), Color.BLACK, 20, 50, null);
+		other = open(save(other), null);
+		doc.insertPage(other.getPage(0), 0);
+		doc.appendPage(other.getPage(0));
+		PDFDocument saved = open(save(doc), null);
+		assertEquals(1, saved.getPage(0).findText("Beta", true, true).size());
+		assertEquals(1, saved.getPage(1).findText("Alpha", true, true).size());
+		assertEquals(1, saved.getPage(2).findText("Beta", true, true).size());
+	}
+
+	@Test
 	public void documentOpensThoughItsOpenScriptAlertsWhereNoMessageCanBeShown() throws Exception {
 		PDFDocument doc = open(onePage(300), null);
 		PdfDictionary script = new PdfDictionary();
