@@ -33,6 +33,7 @@ import com.solvalio.pdf.resources.cache.DocFontResource;
 import com.solvalio.pdfProcess.text.fonts.FontEntry;
 import com.solvalio.pdfViewer.fonts.CidFont;
 import com.solvalio.pdfViewer.fonts.PdfFont;
+import com.solvalio.pdfViewer.fonts.Type3Font;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
@@ -266,14 +267,14 @@ public class FontUsageNode extends ReportSinkDelegate implements FontUsage {
 		return font instanceof CidFont && getUsedCids().contains(0);
 	}
 
-	/** True where an embedded font program has no outline for a code the text shows. */
+	/** True where an embedded font program has no outline (a Type 3 font no CharProc) for a code the text shows. */
 	@Override
-	public boolean hasMissingGlyphs() {
+	public boolean hasMissingGlyphs() throws PDFException {
 		if (!font.isEmbedded()) {
 			return false;
 		}
 		for (char code : fontCodes()) {
-			if (font.getGlyphOutline(code) == null) {
+			if (font instanceof Type3Font ? ((Type3Font) font).getCharProc(code) == null : font.getGlyphOutline(code) == null) {
 				return true;
 			}
 		}

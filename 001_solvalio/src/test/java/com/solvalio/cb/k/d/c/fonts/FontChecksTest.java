@@ -497,6 +497,22 @@ public class FontChecksTest {
 	}
 
 	@Test
+	public void aType3FontDefinesTheGlyphsItsEncodingNamesInCharProcs() throws Exception {
+		String font = "<< /Type /Font /Subtype /Type3 /FontBBox [0 0 1000 1000] /FontMatrix [0.001 0 0 0.001 0 0] /CharProcs 9 0 R"
+				+ " /Encoding << /Type /Encoding /Differences [65 /A /B /C] >> /FirstChar 65 /LastChar 67 /Widths [1000 1000 1000] >>";
+		String glyph = "<< /Length 38 >>\nstream\n1000 0 0 0 900 900 d1 0 0 900 900 re f\nendstream";
+		for (String shown : new String[] { "(AB)", "(AC)" }) {
+			ResultsReport report = com.solvalio.pdfPreflight.profiles.VerificationRunner.verify(com.solvalio.cb.conversion.ProfileType.PDFA_1b.createProfile(),
+					new PdfaContext(new PDFDocument(new ByteArrayInputStream(pdf(shown, font, "", "<< /A 10 0 R /B 10 0 R >>", glyph)), null), false), null);
+			List<String> found = new ArrayList<String>();
+			for (ResultRecord r : report.getResults()) {
+				found.add(r.getDetail());
+			}
+			assertEquals(shown + found, shown.equals("(AC)"), found.stream().anyMatch(d -> d.endsWith("does not define all referenced glyphs.")));
+		}
+	}
+
+	@Test
 	public void aCidSetThatDoesNotListTheProgramsGlyphsIsReportedAndConvertingDropsIt() throws Exception {
 		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(type0("/Identity-H", " /FontFile2 9 0 R", dejaVu())), null);
 		DefaultCheckContext check = context(doc);
