@@ -301,7 +301,7 @@ public class ResultsReport implements PreflightResults {
 		Hashtable<Integer, Vector<ResultRecord>> pageResults2 = getPageResults();
 
 		// Add page markers to report document
-		if (pageResults2 != null) {
+		if (!pageResults2.isEmpty()) {
 
 			// sort the page numbers
 			List lsPages = new ArrayList(pageResults2.keySet());

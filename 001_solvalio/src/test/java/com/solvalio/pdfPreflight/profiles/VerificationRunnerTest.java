@@ -168,6 +168,19 @@ public class VerificationRunnerTest {
 	}
 
 	@Test
+	public void theSavedReportOfACleanFileSaysNoProblemsFound() throws Exception {
+		String xmp = "<?xpacket begin=\"\" id=\"W5M0MpCehiHzreSzNTczkc9d\"?><x:xmpmeta xmlns:x=\"adobe:ns:meta/\"><rdf:RDF xmlns:rdf=\"http://www.w3.org/1999/02/22-rdf-syntax-ns#\"><rdf:Description rdf:about=\"\""
+				+ " xmlns:pdfaid=\"http://www.aiim.org/pdfa/ns/id/\"><pdfaid:part>1</pdfaid:part><pdfaid:conformance>B</pdfaid:conformance></rdf:Description></rdf:RDF></x:xmpmeta><?xpacket end=\"w\"?>";
+		ResultsReport report = VerificationRunner.verify(ProfileType.PDFA_1b.createProfile(), open(pdf("<< /Type /Catalog /Pages 2 0 R /Metadata 4 0 R >>",
+				"<< /Type /Pages /Kids [3 0 R] /Count 1 >>", "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 200] /Resources << >> >>",
+				"<< /Type /Metadata /Subtype /XML /Length " + xmp.length() + " >>\nstream\n" + xmp + "\nendstream")), null);
+		assertEquals(new ArrayList<String>(), details(report));
+		ByteArrayOutputStream saved = new ByteArrayOutputStream();
+		report.savePreflightReport(saved, 612, 792);
+		assertEquals(1, new PDFDocument(new ByteArrayInputStream(saved.toByteArray()), null).getPage(0).findText("No problems found", true, true).size());
+	}
+
+	@Test
 	public void aConvertedDocumentIsSavedAndPassesTheRecheck() throws Exception {
 		VerificationProfile[][] runs = { { new PDFA_1_B_Conversion(new PDFAConversionOptions()), new PDFA_1_B_Verification() },
 				{ new PDFA_2_B_Conversion(new PDFAConversionOptions()), new PDFA_2_B_Verification() } };
