@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.solvalio.pdf.JavaScriptSettings;
 import com.solvalio.pdf.PDFPassword;
 import com.solvalio.pdf.PDFPasswordException;
 import com.solvalio.pdf.crypto.PdfRenderState;
@@ -76,6 +77,7 @@ public class PDFDocumentTest {
 
 	@Test
 	public void documentOpensThoughItsOpenScriptAlertsWhereNoMessageCanBeShown() throws Exception {
+		JavaScriptSettings.setAllowPopups(false); // a viewer test in the same run may have allowed message boxes
 		PDFDocument doc = open(onePage(300), null);
 		PdfDictionary script = new PdfDictionary();
 		script.put("S", new PdfName("JavaScript"));
