@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.solvalio.pdf.JavaScriptEnabler;
 import com.solvalio.pdf.JavaScriptSettings;
 import com.solvalio.pdf.PDFPassword;
 import com.solvalio.pdf.PDFPasswordException;
@@ -77,7 +78,9 @@ public class PDFDocumentTest {
 
 	@Test
 	public void documentOpensThoughItsOpenScriptAlertsWhereNoMessageCanBeShown() throws Exception {
-		JavaScriptSettings.setAllowPopups(false); // a viewer test in the same run may have allowed message boxes
+		// scripts run without asking and show no message boxes (a viewer test in the same run may have set otherwise)
+		JavaScriptSettings.setJSEnabler(new JavaScriptEnabler(true));
+		JavaScriptSettings.setAllowPopups(false);
 		PDFDocument doc = open(onePage(300), null);
 		PdfDictionary script = new PdfDictionary();
 		script.put("S", new PdfName("JavaScript"));
