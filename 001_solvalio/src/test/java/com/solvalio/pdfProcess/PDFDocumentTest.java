@@ -6,9 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.solvalio.pdf.JavaScriptEnabler;
+import com.solvalio.pdf.JavaScriptSettings;
 import com.solvalio.pdf.PDFPassword;
 import com.solvalio.pdf.PDFPasswordException;
 import com.solvalio.pdf.crypto.PdfRenderState;
+import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdf.objects.PdfName;
+import com.solvalio.pdf.objects.PdfString;
 import com.solvalio.pdf.permissions.PasswordPermissions;
 
 import java.awt.Color;
@@ -55,6 +60,33 @@ public class PDFDocumentTest {
 		}
 		assertArrayEquals(new double[] { 300, 400, 350 }, widths, 0.01);
 		assertEquals(1, saved.getPage(2).findText("Alpha", true, true).size());
+	}
+
+	@Test
+	public void pagesOfAnotherDocumentInsertedAndAppendedBringTheirObjects() throws Exception {
+		PDFDocument doc = open(onePage(300), null);
+		PDFDocument other = new PDFDocument();
+		other.appendNewPage(350, 200).drawText("Beta", new Font("Helvetica", Font.PLAIN, 20), Color.BLACK, 20, 50, null);
+		other = open(save(other), null);
+		doc.insertPage(other.getPage(0), 0);
+		doc.appendPage(other.getPage(0));
+		PDFDocument saved = open(save(doc), null);
+		assertEquals(1, saved.getPage(0).findText("Beta", true, true).size());
+		assertEquals(1, saved.getPage(1).findText("Alpha", true, true).size());
+		assertEquals(1, saved.getPage(2).findText("Beta", true, true).size());
+	}
+
+	@Test
+	public void documentOpensThoughItsOpenScriptAlertsWhereNoMessageCanBeShown() throws Exception {
+		// scripts run without asking and show no message boxes (a viewer test in the same run may have set otherwise)
+		JavaScriptSettings.setJSEnabler(new JavaScriptEnabler(true));
+		JavaScriptSettings.setAllowPopups(false);
+		PDFDocument doc = open(onePage(300), null);
+		PdfDictionary script = new PdfDictionary();
+		script.put("S", new PdfName("JavaScript"));
+		script.put("JS", new PdfString("app.alert('hi');"));
+		doc.getRootCatalog().put("OpenAction", script);
+		assertEquals(1, open(save(doc), null).getPage(0).findText("Alpha", true, true).size());
 	}
 
 	@Test
