@@ -52,6 +52,16 @@ public class PDFDocumentAnnotationsTest {
 	}
 
 	@Test
+	public void annotationChangedAfterASaveIsSavedChangedAgain() throws Exception {
+		PDFDocument doc = withSquare(PDFDocumentTest.onePage(300));
+		Annotation2 square = (Annotation2) doc.getPage(0).getAnnotations().get(0);
+		PDFDocumentTest.save(doc);
+		square.setContents("changed");
+		PDFDocument saved = PDFDocumentTest.open(PDFDocumentTest.save(doc), null);
+		assertEquals("changed", ((Annotation2) saved.getPage(0).getAnnotations().get(0)).getContents());
+	}
+
+	@Test
 	public void annotationsGoToAnotherDocumentByXfdf() throws Exception {
 		byte[] blank = PDFDocumentTest.onePage(300);
 		ByteArrayOutputStream xfdf = new ByteArrayOutputStream();

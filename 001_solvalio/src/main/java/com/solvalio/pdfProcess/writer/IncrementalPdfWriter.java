@@ -8,9 +8,7 @@ import com.solvalio.pdf.util.PdfInput;
 import com.solvalio.pdf.util.PdfWriter;
 import com.solvalio.pdf.crypto.PdfRenderState;
 import com.solvalio.pdf.parser.ByteArrayContent;
-import com.solvalio.pdf.parser.CompressedXrefEntry;
 import com.solvalio.pdf.parser.DirectXrefEntry;
-import com.solvalio.pdf.parser.ObjectStreamSource;
 import com.solvalio.pdf.io.ContentReader;
 import com.solvalio.pdf.store.ObjectStore;
 import com.solvalio.pdf.parser.PdfParser;
@@ -261,14 +259,9 @@ public class IncrementalPdfWriter extends ObjectStore {
 		PdfReference streamRef = addObject(stream);
 		writeObject(streamRef, stream, writer, xrefWriter);
 
-		// Handle for the stream, reused for each object that is put in the stream.
 		int objOffset = 0;
-		ObjectStreamSource ostm = new ObjectStreamSource(streamRef.getObjectNumber(), this);
 		
 		for (PdfReference ref : refs) {
-			// From now on the object is read back from the new stream instead of its previous
-			// entry.
-			objectTable.put(ref, new CompressedXrefEntry(ostm, ref));
 			xrefWriter.addCompressedEntry(new CompressedEntry(ref.getObjectNumber(), streamRef.getObjectNumber(), objOffset++));
 		}
 	}
