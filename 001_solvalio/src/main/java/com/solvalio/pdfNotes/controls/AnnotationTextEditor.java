@@ -183,8 +183,8 @@ public class AnnotationTextEditor extends AnnotationOverlay {
 			mc.setDescription(MessageFormat.format(LocalizedStrings.getString("ChangeAnnotation"), getAnnotation().getTypeName()));
 
 			
-			// The edit is applied when the text was marked edited or the annotation has no text
-			// yet. Only marked edits are sent through the annotation manager and clear the
+			// A marked edit, or the annotation's first text, is applied here, other changes below.
+			// Only marked edits are sent through the annotation manager and clear the
 			// selection.
 			if (edited == true || (ObjectUtils.isNull((Object) getAnnotation().getTextValue()))) {
 				mc.execute();
@@ -194,9 +194,9 @@ public class AnnotationTextEditor extends AnnotationOverlay {
 					edited = false;
 				}
 			} else {
-				//record the text change for undo
+				//apply the text change and record it for undo
 				if (str != null && ! str.equals(initialText)) {
-					((NotesUndoManager) ((PDFNotesBean) getPageComponent().getViewer()).getUndoManager()).recordEdit(mc);
+					((NotesUndoManager) ((PDFNotesBean) getPageComponent().getViewer()).getUndoManager()).execute(mc);
 				}
 			}
 

@@ -52,6 +52,7 @@ public class ConstrainedTool extends NoteAnnotation implements AnnotationTool,
 
 		helper = new AnnotationHandleController(this, view);
 		helper.attachListeners();
+		addMouseListener(this); // a double-click opens the editor
 		// Adds resize and midpoint handles; resize() treats handle 3 as the request to open the
 		// editor.
 		helper.addResizeHandles();
@@ -253,7 +254,7 @@ public class ConstrainedTool extends NoteAnnotation implements AnnotationTool,
 			refreshLayout();
 		}
 
-		edit.setVisible(true);
+		getEditor().setVisibleInternal(true);
 		edit.grabFocus();
 		edit.selectContents();
 	}
