@@ -151,18 +151,35 @@ public class NotesCommentPaneTest {
 			try {
 				PDFNotesBean bean = new PDFNotesBean();
 				bean.loadDocument(file.getPath());
-				JTree tree = bean.getCommentPanel().getCommentTree();
-				tree.setSelectionRow(1);
-				bean.getCommentPanel().getjbCheckMark().doClick();
-				tree.clearSelection();
-				tree.setSelectionRow(1);
-				((AnnotationManager) bean.getAnnotationManager()).applyCheckmarks("Review", "Accepted");
-				Container cell = (Container) tree.getCellRenderer().getTreeCellRendererComponent(tree, tree.getPathForRow(1).getLastPathComponent(), false, true, true, 1, false);
-				assertTrue(labelText(cell).contains("Accepted"));
-				JCheckBox mark = null;
-				for (Component c : cell.getComponents())
-					mark = c instanceof JCheckBox ? (JCheckBox) c : mark;
-				assertTrue(mark.isSelected());
+				markAndAcceptTheFirst(bean);
+				assertFirstRowMarkedAndAccepted(bean);
+			} catch (Exception e) {
+				failure[0] = e;
+			}
+		});
+		if (failure[0] != null) {
+			throw failure[0];
+		}
+	}
+
+	@Test
+	public void aCheckmarkAndAStatusAreSavedAsRepliesToTheirComment() throws Exception {
+		final File file = twoNotes(false);
+		final File saved = new File(tmp.getRoot(), "saved.pdf");
+		final Exception[] failure = new Exception[1];
+
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				PDFNotesBean bean = new PDFNotesBean();
+				bean.loadDocument(file.getPath());
+				markAndAcceptTheFirst(bean);
+				bean.getMutableDocument().saveDocument(saved.getPath());
+				// the state notes answer the comment (/IRT), so read back they are its checkmark and status
+				Annotation2 first = (Annotation2) new PDFDocument(saved.getPath(), null).getPage(0).getAnnotations().get(0);
+				assertTrue(first.isMarked());
+				assertEquals("Accepted", first.getState("Review"));
+				bean.loadDocument(saved.getPath());
+				assertFirstRowMarkedAndAccepted(bean);
 			} catch (Exception e) {
 				failure[0] = e;
 			}
@@ -216,6 +233,26 @@ public class NotesCommentPaneTest {
 		File file = tmp.newFile();
 		source.saveDocument(file.getPath());
 		return file;
+	}
+
+	/** Marks the first comment with a checkmark and sets its status Accepted from the pane. */
+	private static void markAndAcceptTheFirst(PDFNotesBean bean) {
+		JTree tree = bean.getCommentPanel().getCommentTree();
+		tree.setSelectionRow(1);
+		bean.getCommentPanel().getjbCheckMark().doClick();
+		tree.clearSelection();
+		tree.setSelectionRow(1);
+		((AnnotationManager) bean.getAnnotationManager()).applyCheckmarks("Review", "Accepted");
+	}
+
+	private static void assertFirstRowMarkedAndAccepted(PDFNotesBean bean) {
+		JTree tree = bean.getCommentPanel().getCommentTree();
+		Container cell = (Container) tree.getCellRenderer().getTreeCellRendererComponent(tree, tree.getPathForRow(1).getLastPathComponent(), false, true, true, 1, false);
+		assertTrue(labelText(cell).contains("Accepted"));
+		JCheckBox mark = null;
+		for (Component c : cell.getComponents())
+			mark = c instanceof JCheckBox ? (JCheckBox) c : mark;
+		assertTrue(mark.isSelected());
 	}
 
 	private static JLabel textLabel(Container c, String text) {

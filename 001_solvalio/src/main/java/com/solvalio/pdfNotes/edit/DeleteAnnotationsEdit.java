@@ -57,6 +57,15 @@ public class DeleteAnnotationsEdit extends BaseUndoableEdit {
 		// during the loop.
 		for (int i = 0; i < annotations.size(); i++) {
 			Annotation2 annot = (Annotation2) annotations.get(i);
+			// A note that answers (/IRT) another one of the list goes with it: the page removes an
+			// annotation with its reply notes, and undo adds them back with it.
+			if (annot instanceof AnnotationField && annotations.contains(((AnnotationField) annot).getInReplyTo())) {
+				annotations.remove(i);
+				if (pageIndexes != null)
+					pageIndexes.remove(i);
+				i--;
+				continue;
+			}
 			if (pageIndexes != null) {
 				pageIndex = ObjectUtils.toInt(pageIndexes.get(i));
 			}

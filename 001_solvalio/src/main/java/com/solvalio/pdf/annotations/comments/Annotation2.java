@@ -1807,9 +1807,10 @@ public class Annotation2 implements Annotation, com.solvalio.pdf.annotations.imp
 		return getStateReply(stateModel);
 	}
 
-	/** Makes the note the reply that holds the value of the property given. */
+	/** Makes the note the reply (/IRT this annotation) that holds the value of the property given. */
 	public void setPropertyAnnotation(String stateModel, AnnotationField field) {
 		field.setParentAnnotation(this, true);
+		field.getDictionary().put("IRT", getReference() != null ? getReference() : dictionary);
 		addStateReply(stateModel, field);
 	}
 
