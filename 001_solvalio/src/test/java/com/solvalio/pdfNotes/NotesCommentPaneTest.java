@@ -143,27 +143,7 @@ public class NotesCommentPaneTest {
 	}
 
 	@Test
-	public void aCheckmarkAndAStatusShowOnTheCommentsRow() throws Exception {
-		final File file = twoNotes(false);
-		final Exception[] failure = new Exception[1];
-
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				PDFNotesBean bean = new PDFNotesBean();
-				bean.loadDocument(file.getPath());
-				markAndAcceptTheFirst(bean);
-				assertFirstRowMarkedAndAccepted(bean);
-			} catch (Exception e) {
-				failure[0] = e;
-			}
-		});
-		if (failure[0] != null) {
-			throw failure[0];
-		}
-	}
-
-	@Test
-	public void aCheckmarkAndAStatusAreSavedAsRepliesToTheirComment() throws Exception {
+	public void aCheckmarkAndAStatusShowOnTheCommentsRowAndAreSavedAsRepliesToIt() throws Exception {
 		final File file = twoNotes(false);
 		final File saved = new File(tmp.getRoot(), "saved.pdf");
 		final Exception[] failure = new Exception[1];
@@ -173,6 +153,7 @@ public class NotesCommentPaneTest {
 				PDFNotesBean bean = new PDFNotesBean();
 				bean.loadDocument(file.getPath());
 				markAndAcceptTheFirst(bean);
+				assertFirstRowMarkedAndAccepted(bean);
 				bean.getMutableDocument().saveDocument(saved.getPath());
 				// the state notes answer the comment (/IRT), so read back they are its checkmark and status
 				Annotation2 first = (Annotation2) new PDFDocument(saved.getPath(), null).getPage(0).getAnnotations().get(0);

@@ -102,7 +102,7 @@ public class NotesPageViewTest {
 	}
 
 	@Test
-	public void aFreeTextPlacedFromTheToolbarStartsItsTextEditor() throws Exception {
+	public void aFreeTextPlacedFromTheToolbarStartsItsTextEditorAndADoubleClickChangesItsTextUndoably() throws Exception {
 		open(false);
 		SwingUtilities.invokeAndWait(() -> {
 			ViewerPanel glass = (ViewerPanel) bean.getRootPane().getGlassPane();
@@ -121,28 +121,6 @@ public class NotesPageViewTest {
 				assertEquals("FreeText", text.getSubtype());
 				ConstrainedTool comp = (ConstrainedTool) text.getComponent();
 				assertTrue(comp.getEditor().isVisible() && comp.getEditor().getParent() == comp);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-	}
-
-	@Test
-	public void theTextOfAPlacedFreeTextIsChangedInTheEditorADoubleClickOpensAndTheChangeIsUndone() throws Exception {
-		open(false);
-		SwingUtilities.invokeAndWait(() -> {
-			ViewerPanel glass = (ViewerPanel) bean.getRootPane().getGlassPane();
-			Rectangle page = bean.getPageView(1).getBounds();
-			bean.getAnnotToolbar().getToolButton("FreeText").doClick();
-			mouse(glass, MouseEvent.MOUSE_PRESSED, page.x + 40, page.y + 40);
-			mouse(glass, MouseEvent.MOUSE_RELEASED, page.x + 200, page.y + 100);
-		});
-		SwingUtilities.invokeAndWait(() -> {
-		});
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				Annotation2 text = (Annotation2) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
-				ConstrainedTool comp = (ConstrainedTool) text.getComponent();
 				comp.getEditor().replaceSelection("Typed");
 				comp.getEditor().stopEditing();
 				comp.dispatchEvent(new MouseEvent(comp, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 20, 20, 2, false, MouseEvent.BUTTON1));
