@@ -2288,6 +2288,10 @@ public class PDFPage extends BasePage {
 		Hashtable<String, Hashtable<String, String>> resourcenames = new Hashtable<String, Hashtable<String, String>>();
 
 		PdfDictionary targetResources = (PdfDictionary) target.get("Resources"); //$NON-NLS-1$
+		if (mappedResources == null && source.getIOContext() != getDocument().getObjectStore()) {
+			// a page of another document: its resources are copied into this one
+			mappedResources = new Hashtable<PdfObject, PdfReference>();
+		}
 		// Walks the page and its Parent chain. The first Resources found is taken over whole; the
 		// ones after it are merged and the renamed names are collected.
 		do {

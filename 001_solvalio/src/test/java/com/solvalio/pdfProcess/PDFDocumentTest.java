@@ -77,6 +77,25 @@ public class PDFDocumentTest {
 	}
 
 	@Test
+	public void pageOfAnotherDocumentAppendedAsContentBringsItsResources() throws Exception {
+		PDFDocument doc = open(onePage(300), null);
+		PDFDocument other = new PDFDocument();
+		for (int i = 0; i < 100; i++) {
+			other.getObjectStore().addObject(new PdfDictionary()); // the stamp's objects get numbers the target lacks
+		}
+		PDFPage stamp = other.appendNewPage(350, 200);
+		stamp.drawText("Beta", new Font("Helvetica", Font.PLAIN, 20), Color.BLACK, 20, 50, null);
+		stamp.getPageDictionary2().putIndirect("Resources", stamp.getPageDictionary2().get("Resources")); // held indirectly, as ps2pdf writes them
+		doc.getPage(0).appendPageContent(open(save(other), null).getPage(0), 150, 100, 0.3, 0.3, null);
+		PDFPage page = open(save(doc), null).getPage(0);
+		PdfDictionary xobjects = (PdfDictionary) ((PdfDictionary) page.getPageDictionary2().get("Resources")).get("XObject");
+		PdfDictionary form = (PdfDictionary) xobjects.get(xobjects.keys().nextElement());
+		PdfDictionary fonts = (PdfDictionary) ((PdfDictionary) form.get("Resources")).get("Font");
+		assertEquals(new PdfName("Font"), ((PdfDictionary) fonts.get(fonts.keys().nextElement())).get("Type"));
+		assertEquals(1, page.findText("Beta", true, true).size());
+	}
+
+	@Test
 	public void documentOpensThoughItsOpenScriptAlertsWhereNoMessageCanBeShown() throws Exception {
 		// scripts run without asking and show no message boxes (a viewer test in the same run may have set otherwise)
 		JavaScriptSettings.setJSEnabler(new JavaScriptEnabler(true));
