@@ -2308,8 +2308,8 @@ public class PDFPage extends BasePage {
 						target.put("Resources", rref);
 						targetResources = (PdfDictionary) rref.resolve();
 					} else {
-						targetResources = (PdfDictionary) target.putIndirect("Resources", srcResourcesObj)
-								.resolve();
+						target.putIndirect("Resources", srcResourcesObj); // direct in a form not yet stored
+						targetResources = (PdfDictionary) srcResourcesObj;
 					}
 				} else {
 					resourcenames.putAll(PdfResources.mergeResources(targetResources,

@@ -96,6 +96,13 @@ public class PDFDocumentTest {
 	}
 
 	@Test
+	public void pageOfTheSameDocumentAppendedAsContentSharesItsDirectResources() throws Exception {
+		PDFDocument doc = open(onePage(300), null); // the project's writer keeps a page's Resources direct
+		doc.appendNewPage(300, 200).appendPageContent(doc.getPage(0), 0, 0, 0.5, 0.5, null);
+		assertEquals(1, open(save(doc), null).getPage(1).findText("Alpha", true, true).size());
+	}
+
+	@Test
 	public void documentOpensThoughItsOpenScriptAlertsWhereNoMessageCanBeShown() throws Exception {
 		// scripts run without asking and show no message boxes (a viewer test in the same run may have set otherwise)
 		JavaScriptSettings.setJSEnabler(new JavaScriptEnabler(true));
