@@ -1,15 +1,18 @@
 package com.solvalio.pdfNotes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.AnnotationField;
+import com.solvalio.pdfNotes.dialogs.AnnotationPropertiesDialog2;
 import com.solvalio.pdfNotes.dialogs.AnnotationTool;
 import com.solvalio.pdfNotes.dialogs.DialogBase;
 import com.solvalio.pdfNotes.dialogs.NotePropertiesDialog;
 import com.solvalio.pdfNotes.dialogs.StickyNoteDialog;
 import com.solvalio.pdfProcess.PDFDocument;
 
+import java.awt.Component;
 import java.awt.Window;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
@@ -31,7 +34,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * The note properties dialog (needs a display: run under xvfb-run) changes a note of the notes
  * bean as one edit: its text and icon change on OK, and the bean's undo takes both back. The
- * square's, line's and free text's dialogs set the line width typed in them.
+ * square's, line's, free text's and distance's dialogs set the line width typed in them; the line's
+ * and distance's show their style, width, start, end and transparency controls.
  */
 public class NotesPropertiesDialogTest {
 
@@ -84,19 +88,20 @@ public class NotesPropertiesDialogTest {
 	}
 
 	@Test
-	public void theSquareLineAndFreeTextDialogsSetTheLineWidthOnOk() throws Exception {
+	public void theSquareLineFreeTextAndDistanceDialogsSetTheLineWidthOnOk() throws Exception {
 		String[] objs = { "<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 400 300] /Annots [4 0 R 5 0 R 6 0 R] >>",
+				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 400 300] /Annots [4 0 R 5 0 R 6 0 R 7 0 R] >>",
 				"<< /Type /Annot /Subtype /Square /Rect [20 200 80 260] /C [0 0 1] >>",
 				"<< /Type /Annot /Subtype /Line /Rect [100 200 180 260] /L [103 203 177 257] /C [1 0 0] >>",
-				"<< /Type /Annot /Subtype /FreeText /Rect [200 200 300 260] /DA (0 0 0 rg /Helv 12 Tf) /Contents (Text) >>" };
+				"<< /Type /Annot /Subtype /FreeText /Rect [200 200 300 260] /DA (0 0 0 rg /Helv 12 Tf) /Contents (Text) >>",
+				"<< /Type /Annot /Subtype /Line /IT /LineDimension /Rect [100 50 180 110] /L [103 53 177 107] /C [0 0 1] /Contents (2.5 in) >>" };
 		StringBuilder sb = new StringBuilder("%PDF-1.4\n");
-		StringBuilder xref = new StringBuilder("xref\n0 7\n0000000000 65535 f \n");
+		StringBuilder xref = new StringBuilder("xref\n0 8\n0000000000 65535 f \n");
 		for (int i = 0; i < objs.length; i++) {
 			xref.append(String.format("%010d 00000 n \n", sb.length()));
 			sb.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
 		}
-		sb.append(xref).append("trailer\n<< /Size 7 /Root 1 0 R >>\nstartxref\n").append(sb.length()).append("\n%%EOF\n");
+		sb.append(xref).append("trailer\n<< /Size 8 /Root 1 0 R >>\nstartxref\n").append(sb.length()).append("\n%%EOF\n");
 		File file = tmp.newFile("shapes.pdf");
 		Files.write(file.toPath(), sb.toString().getBytes(StandardCharsets.ISO_8859_1));
 		JFrame[] frame = new JFrame[1];
@@ -114,13 +119,22 @@ public class NotesPropertiesDialogTest {
 			}
 		});
 		try {
-			for (int i = 0; i < 3; i++) {
+			int[] narrowest = new int[4]; // the smallest side of the line's and distance's controls
+			for (int i = 0; i < 4; i++) {
+				int k = i;
 				Annotation2 annot = (Annotation2) made[0].getMutableDocument().getPage(0).getAnnotations().get(i);
 				// the width typed in the dialog's field, then OK (the dialog is closed if OK leaves it open)
 				Timer fill = new Timer(200, e -> {
 					for (Window w : Window.getWindows()) {
 						if (w instanceof DialogBase && w.isShowing()) {
 							((Timer) e.getSource()).stop();
+							if (w instanceof AnnotationPropertiesDialog2) {
+								AnnotationPropertiesDialog2 d = (AnnotationPropertiesDialog2) w;
+								narrowest[k] = Integer.MAX_VALUE;
+								for (Component c : new Component[] { d.getBorderStyleCombo(), d.getBorderWidthSpinner(), d.getLineStartCombo(), d.getLineEndCombo(), d.getTransparencySpinner() }) {
+									narrowest[k] = Math.min(narrowest[k], Math.min(c.getWidth(), c.getHeight()));
+								}
+							}
 							JFormattedTextField field = ((JSpinner.DefaultEditor) ((DialogBase) w).getBorderWidthSpinner().getEditor()).getTextField();
 							field.setText("4");
 							try {
@@ -138,6 +152,7 @@ public class NotesPropertiesDialogTest {
 				SwingUtilities.invokeAndWait(() -> ((AnnotationTool) annot.getComponent()).showProperties(frame[0], true));
 				assertEquals(annot.getSubtype(), 4, annot.getBorderWidth(), 0);
 			}
+			assertTrue("line " + narrowest[1] + " px, distance " + narrowest[3] + " px", narrowest[1] > 0 && narrowest[3] > 0);
 		} finally {
 			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
 		}

@@ -68,7 +68,7 @@ public class AnnotationPropertiesDialog2 extends DialogBase {
 			panel.add(getTransparencySpinner(), "sg, split 2"); //$NON-NLS-1$
 			panel.add(getPercentLabel(), "wrap"); //$NON-NLS-1$
 			panel.add(getLengthLabel(), "right"); //$NON-NLS-1$
-			panel.add(getLengthField(), "sg, split 2"); //$NON-NLS-1$
+			panel.add(getLengthField(), "sg, hidemode 3, split 2"); //$NON-NLS-1$
 			panel.add(getUnitField(), "wrap"); //$NON-NLS-1$
 			panel.add(getDetailsPanel(), "span, grow"); //$NON-NLS-1$
 			getBorderStyleCombo().setRenderer(new BorderStyleOptions());
