@@ -132,9 +132,9 @@ public class TextShowOperator implements TextOperator, TextRunContent
 
 	/**
 	 * The string as shown from the text state (which stays where it is) without the glyphs whose
-	 * box, from the font's descent to its ascent in user space, meets the area: each one left out
+	 * box, from the font's descent to its ascent in user space, reaches into the area: each one left out
 	 * becomes an adjustment of its advance, so the glyphs after it keep their places. This
-	 * operator itself where no glyph meets the area.
+	 * operator itself where no glyph reaches into the area.
 	 */
 	public TextShowOperator without(TextState ts, final Shape area) throws PDFException
 	{
@@ -148,7 +148,8 @@ public class TextShowOperator implements TextOperator, TextRunContent
 		{
 			public void glyph(int code, AffineTransform trm, double advance)
 			{
-				Rectangle2D box = new Rectangle2D.Double(0, descent, font.getWidth(code), ascent - descent);
+				// a thousandth of the em in from each side, so one that only touches the area (or meets it within rounding) stays
+				Rectangle2D box = new Rectangle2D.Double(0.001, descent + 0.001, font.getWidth(code) - 0.002, ascent - descent - 0.002);
 				hit.add(area.intersects(trm.createTransformedShape(box).getBounds2D()));
 				advances.add(advance);
 			}
