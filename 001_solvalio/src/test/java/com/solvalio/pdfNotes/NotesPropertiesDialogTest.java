@@ -1,6 +1,7 @@
 package com.solvalio.pdfNotes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.AnnotationField;
@@ -87,16 +88,17 @@ public class NotesPropertiesDialogTest {
 	public void theSquareLineAndFreeTextDialogsSetTheLineWidthOnOk() throws Exception {
 		String[] objs = { "<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
 				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 400 300] /Annots [4 0 R 5 0 R 6 0 R] >>",
-				"<< /Type /Annot /Subtype /Square /Rect [20 200 80 260] /C [0 0 1] >>",
+				"<< /Type /Annot /Subtype /Square /Rect [20 200 80 260] /C [0 0 1] /AP << /N 7 0 R >> >>",
 				"<< /Type /Annot /Subtype /Line /Rect [100 200 180 260] /L [103 203 177 257] /C [1 0 0] >>",
-				"<< /Type /Annot /Subtype /FreeText /Rect [200 200 300 260] /DA (0 0 0 rg /Helv 12 Tf) /Contents (Text) >>" };
+				"<< /Type /Annot /Subtype /FreeText /Rect [200 200 300 260] /DA (0 0 0 rg /Helv 12 Tf) /Contents (Text) >>",
+				"<< /BBox [0 0 60 60] /Length 22 >>\nstream\n1 w 0.5 0.5 59 59 re S\nendstream" };
 		StringBuilder sb = new StringBuilder("%PDF-1.4\n");
-		StringBuilder xref = new StringBuilder("xref\n0 7\n0000000000 65535 f \n");
+		StringBuilder xref = new StringBuilder("xref\n0 8\n0000000000 65535 f \n");
 		for (int i = 0; i < objs.length; i++) {
 			xref.append(String.format("%010d 00000 n \n", sb.length()));
 			sb.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
 		}
-		sb.append(xref).append("trailer\n<< /Size 7 /Root 1 0 R >>\nstartxref\n").append(sb.length()).append("\n%%EOF\n");
+		sb.append(xref).append("trailer\n<< /Size 8 /Root 1 0 R >>\nstartxref\n").append(sb.length()).append("\n%%EOF\n");
 		File file = tmp.newFile("shapes.pdf");
 		Files.write(file.toPath(), sb.toString().getBytes(StandardCharsets.ISO_8859_1));
 		JFrame[] frame = new JFrame[1];
@@ -137,6 +139,9 @@ public class NotesPropertiesDialogTest {
 				fill.start();
 				SwingUtilities.invokeAndWait(() -> ((AnnotationTool) annot.getComponent()).showProperties(frame[0], true));
 				assertEquals(annot.getSubtype(), 4, annot.getBorderWidth(), 0);
+				// the square's appearance, read from the file, is drawn anew with the width
+				if (i == 0)
+					assertTrue(new String(annot.getAppearanceStream().getDecodedData(), StandardCharsets.ISO_8859_1).startsWith("4 w "));
 			}
 		} finally {
 			SwingUtilities.invokeAndWait(() -> frame[0].dispose());

@@ -3,6 +3,7 @@ package com.solvalio.pdfProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.solvalio.pdf.annotations.Annotation;
 import com.solvalio.pdf.annotations.Square;
@@ -59,6 +60,17 @@ public class PDFDocumentAnnotationsTest {
 		square.setContents("changed");
 		PDFDocument saved = PDFDocumentTest.open(PDFDocumentTest.save(doc), null);
 		assertEquals("changed", ((Annotation2) saved.getPage(0).getAnnotations().get(0)).getContents());
+	}
+
+	@Test
+	public void annotationChangedAfterASaveIsSavedWithANewAppearance() throws Exception {
+		PDFDocument doc = withSquare(PDFDocumentTest.onePage(300));
+		Annotation2 square = (Annotation2) doc.getPage(0).getAnnotations().get(0);
+		square.setColor(Color.RED);
+		square.setRectangle(new Rectangle2D.Double(50, 50, 200, 60));
+		PdfStream ap = ((Annotation2) PDFDocumentTest.open(PDFDocumentTest.save(doc), null).getPage(0).getAnnotations().get(0)).getAppearanceStream();
+		assertTrue(new String(ap.getDecodedData(), StandardCharsets.ISO_8859_1).contains("1 0 0 RG"));
+		assertEquals(200, ((PdfArray) ap.get("BBox")).get(2).doubleValue(), 0);
 	}
 
 	@Test

@@ -413,12 +413,15 @@ public class Annotation2 implements Annotation, com.solvalio.pdf.annotations.imp
 
 	/** Sets the rectangle in page space (y down from the page top). */
 	public void setRectangle(Rectangle2D rect) {
+		boolean resized = rect.getWidth() != bounds.getWidth() || rect.getHeight() != bounds.getHeight();
 		bounds = new Rectangle2D.Double(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
 		if (rectPending)
 			dictionary.put("Rect", PdfConverter.rectangleToPdfArray(bounds));
 		else
 			writeRectangle();
 		markModified();
+		if (resized)
+			appearanceChanged();
 	}
 
 	public void shiftRectangle(double dx, double dy) {
@@ -546,6 +549,7 @@ public class Annotation2 implements Annotation, com.solvalio.pdf.annotations.imp
 		this.color = color;
 		dictionary.put("C", color == null ? null : toPdfColor(color));
 		markModified();
+		appearanceChanged();
 	}
 
 	public Color getInternalColor() {
@@ -581,6 +585,7 @@ public class Annotation2 implements Annotation, com.solvalio.pdf.annotations.imp
 		internalColor = color;
 		dictionary.put("IC", color == null ? null : toPdfColor(color));
 		markModified();
+		appearanceChanged();
 	}
 
 	public float getOpacity() {
@@ -602,6 +607,7 @@ public class Annotation2 implements Annotation, com.solvalio.pdf.annotations.imp
 		bs.put("W", new PdfReal(width));
 		bs.put("S", new PdfName("S"));
 		dictionary.put("BS", bs);
+		appearanceChanged();
 	}
 
 	public void setStroke(BasicStroke stroke) {
@@ -1338,6 +1344,12 @@ public class Annotation2 implements Annotation, com.solvalio.pdf.annotations.imp
 		createAppearance();
 	}
 
+	/** After a change of what it is drawn from, a built appearance that is present is built anew (a widget builds its own). */
+	protected void appearanceChanged() {
+		if (hasAppearance() && !(this instanceof FormAnnotation) && buildAppearance() != null)
+			createAppearance();
+	}
+
 	/**
 	 * The transform from an appearance stream's space to the annotation's own space (origin at the lower left
 	 * of the rectangle, y up): the stream's /Matrix, then the fit of its transformed /BBox into the rectangle.
@@ -1985,6 +1997,7 @@ public class Annotation2 implements Annotation, com.solvalio.pdf.annotations.imp
 		le.add(new PdfName(ends[1]));
 		dictionary.put("LE", le);
 		markModified();
+		appearanceChanged();
 	}
 
 	/** The page the annotation was added to, by which its page dictionary is found when it has no /P; null before it is added. */
