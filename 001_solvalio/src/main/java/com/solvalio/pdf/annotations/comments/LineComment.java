@@ -131,6 +131,17 @@ public class LineComment extends AbstractAnnotation implements Line {
 		shape = createLine();
 	}
 
+	/** Moves the end points with the rectangle. */
+	@Override
+	public void shiftRectangle(double dx, double dy) {
+		x1 += dx;
+		x2 += dx;
+		y1 += dy;
+		y2 += dy;
+		dictionary.put("L", com.solvalio.pdf.util.PdfConverter.toPdfArray(x1, pageHeight - y1, x2, pageHeight - y2));
+		super.shiftRectangle(dx, dy);
+	}
+
 	private Line2D createLine() {
 		return new Line2D.Double(x1 - bounds.x, y1 - bounds.y, x2 - bounds.x, y2 - bounds.y);
 	}
