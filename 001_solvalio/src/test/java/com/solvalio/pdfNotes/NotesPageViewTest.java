@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.solvalio.pdf.annotations.comments.Annotation2;
+import com.solvalio.pdf.annotations.comments.LineComment;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.pageview.ViewerPanel;
 import com.solvalio.pdfNotes.dialogs.ConstrainedTool;
 import com.solvalio.pdfProcess.PDFDocument;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
 
@@ -36,9 +39,11 @@ public class NotesPageViewTest {
 	private JFrame frame;
 	private PDFNotesBean bean;
 
-	private void open(boolean withSquare) throws Exception {
+	private void open(boolean withSquare, Annotation2... more) throws Exception {
 		PDFDocument source = new PDFDocument();
 		source.appendNewPage(300, 300);
+		for (Annotation2 a : more)
+			source.getPage(0).addAnnotation(a);
 		if (withSquare) {
 			Annotation2 box = (Annotation2) source.getAnnotationFactory().createSquare("Box");
 			box.setRectangle(new Rectangle2D.Double(50, 60, 100, 80));
@@ -99,6 +104,42 @@ public class NotesPageViewTest {
 				throw new RuntimeException(e);
 			}
 		});
+	}
+
+	@Test
+	public void aLineDraggedByTheMouseTakesItsEndPointsIntoTheSavedFileAndOneUndoBringsItBack() throws Exception {
+		open(false, new LineComment(null, 50, 100, 200, 150, Color.red, null));
+		File saved = new File(tmp.getRoot(), "saved.pdf");
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				LineComment line = (LineComment) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+				AnnotationComponent2 comp = (AnnotationComponent2) line.getComponent();
+				double scale = bean.getScale2D() / 100;
+				// on the line, a quarter of the way from its start (away from its handles)
+				Point2D p = comp.getPageToComponentTransform().transform(new Point2D.Double(87.5 - line.getRectangle().getMinX(),
+						112.5 - line.getRectangle().getMinY()), null);
+				int x = comp.getX() + (int) p.getX(), y = comp.getY() + (int) p.getY();
+				mouse(comp, MouseEvent.MOUSE_PRESSED, x - comp.getX(), y - comp.getY());
+				// the mouse goes 20 right and 10 down in two steps, the line going with it
+				for (int i = 1; i <= 2; i++)
+					mouse(comp, MouseEvent.MOUSE_DRAGGED, x + i * (int) (10 * scale) - comp.getX(), y + i * (int) (5 * scale) - comp.getY());
+				mouse(comp, MouseEvent.MOUSE_RELEASED, x + 2 * (int) (10 * scale) - comp.getX(), y + 2 * (int) (5 * scale) - comp.getY());
+				assertEquals(70, line.getX1(), 1);
+				assertEquals(110, line.getY1(), 1);
+				bean.getMutableDocument().saveDocument(saved.getPath());
+
+				bean.undo();
+				assertEquals(50, line.getX1(), 1e-6);
+				assertEquals(100, line.getY1(), 1e-6);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		// read from the saved /L
+		LineComment read = (LineComment) new PDFDocument(saved.getPath(), null).getPage(0).getAnnotations().get(0);
+		assertEquals(70, read.getX1(), 1);
+		assertEquals(110, read.getY1(), 1);
+		assertEquals(220, read.getX2(), 1);
 	}
 
 	@Test

@@ -21,17 +21,15 @@ public class NotesAnnotationComponent extends AnnotationComponent2 {
 	/** Page units to pixels at 100% zoom: the page view draws at getScale2D() / 100. */
 	protected static final double baseScale = 1;
 
-	/** Selects and moves the component; made by {@link #createController()} once it is on a page view. */
-	protected MouseListener controller;
-
 	public NotesAnnotationComponent(Annotation2 annot, Point2D pageOrigin, PDFViewerBean viewer) {
 		super(annot, pageOrigin, viewer);
 		this.annot = annot;
 	}
 
 	/**
-	 * The controller that selects and moves the component (an AnnotationHandleController); none by
-	 * default (subclasses that make their handles in their constructor need none).
+	 * A controller that selects and moves the component (an AnnotationHandleController); none by
+	 * default. Not attached by this base: each subclass attaches its own in its constructor, and a
+	 * second one would move the component twice and record each drag as two undo steps.
 	 */
 	protected MouseListener createController() {
 		return null;
@@ -42,13 +40,5 @@ public class NotesAnnotationComponent extends AnnotationComponent2 {
 	public void setZoom(double zoom) {
 		super.setZoom(zoom);
 		updateBounds();
-	}
-
-	@Override
-	public void addNotify() {
-		super.addNotify();
-		if (controller == null) {
-			controller = createController();
-		}
 	}
 }
