@@ -11,6 +11,7 @@ import com.solvalio.pdf.objects.PdfNumber;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfReal;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
+import com.solvalio.pdf.util.PdfConverter;
 import com.solvalio.pdfViewer.page.Destinations;
 
 import java.awt.Color;
@@ -138,7 +139,7 @@ public class LineComment extends AbstractAnnotation implements Line {
 		x2 += dx;
 		y1 += dy;
 		y2 += dy;
-		dictionary.put("L", com.solvalio.pdf.util.PdfConverter.toPdfArray(x1, pageHeight - y1, x2, pageHeight - y2));
+		dictionary.put("L", PdfConverter.toPdfArray(x1, pageHeight - y1, x2, pageHeight - y2));
 		super.shiftRectangle(dx, dy);
 	}
 
