@@ -2,6 +2,7 @@ package com.solvalio.pdfNotes;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.solvalio.pdf.annotations.Annotation;
 import com.solvalio.pdf.annotations.comments.Annotation2;
@@ -19,6 +20,7 @@ import java.awt.Color;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -142,6 +144,27 @@ public class NotesEditsTest {
 			bean.redo();
 			assertEquals(Color.BLUE, note.getBorderColor());
 			assertEquals("Checked", note.getSubject());
+		});
+	}
+
+	@Test
+	public void aPropertiesChangeLeavesAModifiedDateAndUndoPutsBackTheOneBefore() throws Exception {
+		onEventThread(() -> {
+			PDFNotesBean bean = openBean();
+			Annotation2 box = (Annotation2) bean.getMutableDocument().getAnnotationFactory().createSquare("Box");
+			box.setRectangle(new Rectangle2D.Double(10, 20, 30, 40));
+			bean.addAnnotation(box, 0);
+			Date before = new Date(1000000000000L);
+			box.setModifiedDate(before);
+
+			// as the square's dialog applies a new width on OK
+			Map<String, Object> values = new HashMap<String, Object>();
+			values.put(AnnotationPropertiesEdit.KEY_WIDTH, 3f);
+			AnnotationPropertiesEdit edit = new AnnotationPropertiesEdit(box, bean, 0, true, values);
+			edit.apply();
+			assertTrue(box.getModifiedDate().after(before));
+			edit.undo();
+			assertEquals(before, box.getModifiedDate());
 		});
 	}
 

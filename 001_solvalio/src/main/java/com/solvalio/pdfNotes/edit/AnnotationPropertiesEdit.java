@@ -150,7 +150,7 @@ public class AnnotationPropertiesEdit extends UndoableEdit {
 		revalidateAnnotation();
 		
 		// Swap the stored modified date with the current one
-		annotation.setModifiedDate(savedModifiedDate);		
+		annotation.setModifiedDate(savedModifiedDate != null ? savedModifiedDate : new Date());		
 		savedModifiedDate = newModifiedDate;
 	}
 
