@@ -8,9 +8,12 @@ import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.annotations.comments.AnnotationField;
 import com.solvalio.pdf.annotations.comments.FreeTextCalloutAnnotation;
+import com.solvalio.pdf.annotations.comments.LineComment;
 import com.solvalio.pdf.pageview.ViewerPanel;
 import com.solvalio.pdfNotes.actions.VertexAnnotationTool;
 import com.solvalio.pdfNotes.controls.AnnotationOverlay;
+import com.solvalio.pdfNotes.dialogs.AnnotationPropertiesDialog2;
+import com.solvalio.pdfNotes.dialogs.AnnotationTool;
 import com.solvalio.pdfNotes.dialogs.ArrowSizes;
 import com.solvalio.pdfNotes.settings.FileAttachmentTool;
 import com.solvalio.pdfNotes.settings.StickyNoteTool;
@@ -21,6 +24,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -34,6 +38,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
 
@@ -188,6 +193,30 @@ public class NotesToolbarToolsTest {
 		assertTrue(appearance(annots.get(1)).contains("(" + inches + ") Tj"));
 		assertTrue(appearance(annots.get(2)).contains("(" + inches + ") Tj"));
 		assertTrue(appearance(annots.get(3)).contains(" sq in) Tj"));
+	}
+
+	@Test
+	public void theDistanceToolsDistanceOpensItsPropertiesWithItsLengthAndUnit() throws Exception {
+		open();
+		SwingUtilities.invokeAndWait(() -> drag("Distance", 20, 150, 220, 150));
+		String[] shown = new String[2];
+		Timer read = new Timer(200, e -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof AnnotationPropertiesDialog2 && w.isShowing()) {
+					((Timer) e.getSource()).stop();
+					shown[0] = ((AnnotationPropertiesDialog2) w).getLengthField().getText();
+					shown[1] = ((AnnotationPropertiesDialog2) w).getUnitField().getText();
+					w.dispose();
+				}
+			}
+		});
+		read.start();
+		// the tool's distance has no /Contents: the dialog shows the length and unit its appearance shows
+		LineComment distance = (LineComment) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+		SwingUtilities.invokeAndWait(() -> ((AnnotationTool) distance.getComponent()).showProperties(frame, true));
+		read.stop();
+		assertEquals(String.format("%.2f", distance.getMeasuredLength()), shown[0]);
+		assertEquals("in", shown[1]);
 	}
 
 	@Test

@@ -68,10 +68,10 @@ public class LineAnnotationDialog extends AnnotationEditor implements ActionList
 			((AnnotationPropertiesDialog2) getPanel()).getLengthField().setVisible(true);
 			((AnnotationPropertiesDialog2) getPanel()).getUnitField().setVisible(true);
 
-			// The display contents are split at spaces, and only the first two pieces are used.
+			// The measurement the line shows is split at spaces, and only the first two pieces are used.
 			// For example, "12.5 in" gives length "12.5" and unit "in". The contents area gets
 			// only the caption.
-			String[] valueunit = mc.getDisplayContents().split(" "); //$NON-NLS-1$
+			String[] valueunit = mc.getMeasurementText().split(" "); //$NON-NLS-1$
 			((AnnotationPropertiesDialog2) getPanel()).getLengthField().setText(valueunit[0]);
 			((AnnotationPropertiesDialog2) getPanel()).getUnitField().setText(valueunit[1]);
 			getPanel().getContentsArea().setText(mc.getCaptionContents());
