@@ -15,11 +15,13 @@ import com.solvalio.pdfNotes.controls.AnnotationOverlay;
 import com.solvalio.pdfNotes.dialogs.AnnotationPropertiesDialog2;
 import com.solvalio.pdfNotes.dialogs.AnnotationTool;
 import com.solvalio.pdfNotes.dialogs.ArrowSizes;
+import com.solvalio.pdfNotes.edit.AnnotationPropertiesEdit;
 import com.solvalio.pdfNotes.settings.FileAttachmentTool;
 import com.solvalio.pdfNotes.settings.StickyNoteTool;
 import com.solvalio.pdfNotes.settings.ToolSettings;
 import com.solvalio.pdfProcess.PDFDocument;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
@@ -29,7 +31,11 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -176,7 +182,7 @@ public class NotesToolbarToolsTest {
 				Annotation2 arrow = (Annotation2) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
 				BufferedImage image = new BufferedImage((int) arrow.getRectangle().getWidth(), (int) arrow.getRectangle().getHeight(), BufferedImage.TYPE_INT_RGB);
 				arrow.paint(image.createGraphics());
-				int x = image.getWidth() - 7, red = 0;
+				int x = image.getWidth() - 11, red = 0;
 				for (int y = 0; y < image.getHeight(); y++)
 					red += (image.getRGB(x, y) & 0xffffff) != 0 ? 1 : 0;
 				assertTrue(red >= 3);
@@ -217,6 +223,35 @@ public class NotesToolbarToolsTest {
 		read.stop();
 		assertEquals(String.format("%.2f", distance.getMeasuredLength()), shown[0]);
 		assertEquals("in", shown[1]);
+	}
+
+	@Test
+	public void aLineGivenAWideOpenArrowInItsPropertiesIsDrawnWhole() throws Exception {
+		open();
+		File saved = new File(tmp.getRoot(), "saved.pdf");
+		SwingUtilities.invokeAndWait(() -> {
+			drag("Line", 20, 100, 220, 130);
+			try {
+				// as the line's dialog applies a width of 5 and an open arrow at its end
+				Map<String, Object> values = new HashMap<String, Object>();
+				values.put(AnnotationPropertiesEdit.KEY_STROKE, new BasicStroke(5));
+				values.put(AnnotationPropertiesEdit.KEY_LINE_END, 4);
+				new AnnotationPropertiesEdit((Annotation2) bean.getMutableDocument().getPage(0).getAnnotations().get(0), bean, 0, true, values).apply();
+				bean.getMutableDocument().saveDocument(saved.getPath());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		// every point of the line and its head lies in the saved appearance, the stroke's half width inside its edges
+		Annotation2 line = (Annotation2) new PDFDocument(saved.getPath(), null).getPage(0).getAnnotations().get(0);
+		String ap = appearance(line);
+		Matcher point = Pattern.compile("(-?[0-9.]+) (-?[0-9.]+) [ml] ").matcher(ap);
+		int points = 0;
+		for (; point.find(); points++) {
+			double x = Double.parseDouble(point.group(1)), y = Double.parseDouble(point.group(2));
+			assertTrue(ap, x >= 2.5 && x <= line.getRectangle().getWidth() - 2.5 && y >= 2.5 && y <= line.getRectangle().getHeight() - 2.5);
+		}
+		assertEquals(5, points);
 	}
 
 	@Test

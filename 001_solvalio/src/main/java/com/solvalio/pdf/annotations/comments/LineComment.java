@@ -126,10 +126,18 @@ public class LineComment extends AbstractAnnotation implements Line {
 		l.add(new PdfReal(x2));
 		l.add(new PdfReal(pageHeight - y2));
 		dictionary.put("L", l);
-		// the rectangle holds the line with room for the border, the line endings and the leader
-		double m = Math.max(borderWidth, 1) * 3 + Math.abs(getLeaderLength());
+		// the rectangle holds the line with room for the leader, the line endings (an arrow's arms reach sqrt(5) times an
+		// ending's half size from its point) and half the border
+		double m = Math.sqrt(5) * Math.max(borderWidth, 1) * 3 + borderWidth / 2 + Math.abs(getLeaderLength());
 		setRectangle(new Rectangle2D.Double(Math.min(x1, x2) - m, Math.min(y1, y2) - m, Math.abs(x2 - x1) + 2 * m, Math.abs(y2 - y1) + 2 * m));
 		shape = createLine();
+	}
+
+	/** The rectangle follows the width, the line endings being drawn in proportion to it. */
+	@Override
+	public void setBorderWidth(double width) {
+		super.setBorderWidth(width);
+		setCoordinates(x1, x2, y1, y2);
 	}
 
 	/** Moves the end points with the rectangle. */
