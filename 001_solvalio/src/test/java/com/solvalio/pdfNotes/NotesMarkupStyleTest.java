@@ -1,9 +1,11 @@
 package com.solvalio.pdfNotes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.solvalio.pdf.annotations.comments.Annotation2;
+import com.solvalio.pdf.annotations.comments.CaretAnnotation;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdfNotes.controls.ListPopupButton;
 import com.solvalio.pdfProcess.PDFDocument;
@@ -127,6 +129,58 @@ public class NotesMarkupStyleTest {
 		// over the text: from its start, across its baseline (100 down from the page top)
 		assertEquals(40, reopened.getRectangle().getX(), 1);
 		assertTrue(reopened.getRectangle().getMinY() < 100 && reopened.getRectangle().getMaxY() > 100);
+	}
+
+	/** Drags the text tool over the line of text, y down from the page top: about 82 to 106. */
+	private Robot selectText() throws Exception {
+		SwingUtilities.invokeAndWait(() -> bean.startTextSelection());
+		Robot robot = new Robot();
+		robot.setAutoDelay(40);
+		robot.waitForIdle();
+		Thread.sleep(500);
+		Point from = onPage(36, 90), to = onPage(215, 96);
+		robot.mouseMove(from.x, from.y);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		for (int i = 1; i <= 5; i++)
+			robot.mouseMove(from.x + (to.x - from.x) * i / 5, from.y + (to.y - from.y) * i / 5);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		robot.waitForIdle();
+		assertEquals("Mark this text", bean.getSelectedText().getText());
+		return robot;
+	}
+
+	@Test
+	public void insertTextPlacesACaretAtTheEndOfTheSelectedText() throws Exception {
+		open();
+		selectText();
+		SwingUtilities.invokeAndWait(() -> bean.getPageViewPanel().getTextSelectionContextMenuNotes().getInsertMenuItem().doClick());
+		assertEquals(2, bean.getMutableDocument().getPage(0).getAnnotations().size());
+		Annotation2 caret = (Annotation2) bean.getMutableDocument().getPage(0).getAnnotations().get(1);
+		assertEquals("Caret", caret.getSubtype());
+		// just inside the text's right end (about 183), its foot on the text's line (82 to 106)
+		assertEquals(178, caret.getRectangle().getX(), 3);
+		assertTrue(caret.getRectangle().getMaxY() > 82 && caret.getRectangle().getMaxY() < 106);
+	}
+
+	@Test
+	public void replaceTextMakesTheCaretAndItsStrikeOutOneComment() throws Exception {
+		open();
+		selectText();
+		SwingUtilities.invokeAndWait(() -> bean.getPageViewPanel().getTextSelectionContextMenuNotes().getReplaceTextMenuItem().doClick());
+		Annotation2 strikeOut = (Annotation2) bean.getMutableDocument().getPage(0).getAnnotations().get(1);
+		CaretAnnotation caret = (CaretAnnotation) bean.getMutableDocument().getPage(0).getAnnotations().get(2);
+		assertEquals("StrikeOut", strikeOut.getSubtype());
+		assertSame(strikeOut, caret.getCompositeChild());
+		// the pane lists the caret (in its group), its strike-out not apart
+		String rows = "";
+		for (int r = 0; r < bean.getCommentPanel().getCommentTree().getRowCount(); r++)
+			rows += bean.getCommentPanel().getCommentTree().getPathForRow(r).getLastPathComponent();
+		assertTrue(rows.contains("Caret") && !rows.contains("StrikeOut"));
+
+		File saved = tmp.newFile("replaced.pdf");
+		bean.getMutableDocument().saveDocument(saved.getPath());
+		Annotation2 reopened = (Annotation2) new PDFDocument(saved.getPath(), null).getPage(0).getAnnotations().get(1);
+		assertTrue(reopened.isIRTGroup() && "Caret".equals(reopened.getIRTAnnotation().getSubtype()));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import com.solvalio.pdf.TextSelection;
 import com.solvalio.pdf.actions.GotoPageAction;
 import com.solvalio.pdf.annotations.Annotation;
 import com.solvalio.pdf.annotations.AnnotationComponent;
+import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.CaretAnnotation;
 import com.solvalio.pdf.annotations.comments.AnnotationTreeItem;
 import com.solvalio.pdf.annotations.comments.FileAttachmentAnnotation;
@@ -14,6 +15,8 @@ import com.solvalio.pdf.annotations.comments.StatusAnnotation;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.annotations.handles.AnnotationIcons;
 import com.solvalio.pdf.dom.IPDFPage;
+import com.solvalio.pdf.objects.PdfArray;
+import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.text.table.TableSelection;
 import com.solvalio.pdf.text.table.TableUtils;
 import com.solvalio.pdf.pageview.PageViewPanel;
@@ -24,6 +27,7 @@ import com.solvalio.pdf.util.EmailValidator;
 import com.solvalio.pdf.util.ErrorDialog;
 import com.solvalio.pdf.util.FileDialogs;
 import com.solvalio.pdf.util.ObjectUtils;
+import com.solvalio.pdf.util.PdfConverter;
 import com.solvalio.pdf.util.PermissionChecks;
 import com.solvalio.pdf.util.ScaleProvider;
 import com.solvalio.pdf.util.UrlUtils;
@@ -483,10 +487,14 @@ public class TextSelectionActions extends TextSelectTool {
 				caret.initContents(markupAnnot.getContents());
 				caret.setCreator(markupAnnot.getCreator());
 				caret.setSubject(LocalizedStrings.getString("ReplaceText"));
-				// The caret is linked both ways, as a reply of the markup and with the markup as
-				// its parent.
-				markupAnnot.addReply(caret, false);
-				caret.setParentAnnotation(markupAnnot);
+				// The markup is grouped under the caret (/IRT the caret, /RT /Group), as a file
+				// holds a replacement, so the caret stands for both; the caret is given its object
+				// number now, which its page then keeps, for /IRT to be saved as a reference.
+				caret.getDictionary().setReference(((DocumentResourceManager) ((ViewerGraphicsContext)viewer.getDocument()).getResourceManager()).getObjectStore().addObject(caret.getDictionary()));
+				markupAnnot.getDictionary().put("IRT", caret.getReference());
+				markupAnnot.getDictionary().put("RT", new PdfName(Annotation2.GROUP));
+				caret.addGroupedReply(markupAnnot);
+				markupAnnot.setParentAnnotation(caret, false);
 				caret.setColor(markupAnnot.getColor());
 				caret.setOpacity(markupAnnot.getOpacity());
 				Vector<Annotation> annotations = new Vector<Annotation>();
@@ -579,16 +587,16 @@ public class TextSelectionActions extends TextSelectTool {
 				PageViewPanel pv = (PageViewPanel) viewer.getPageView(i + 1);
 				Point2D.Double topleft = new Point2D.Double(page.getDisplayX(), page.getDisplayY());
 				List<Point2D[]> selections = getSelections().get(i).getPDFQuadrilaterals();
-				// Skips selections that do not start with a four-point Point2D.Double
-				// quadrilateral.
-				if (selections.size() < 1 || !(selections.get(0) instanceof Point2D.Double[]) || selections.get(0).length < 4) 
+				// Skips selections that do not start with a four-point quadrilateral.
+				if (selections.size() < 1 || selections.get(0).length < 4) 
 					continue;
 				CaretAnnotation caret = new CaretAnnotation(0.0, "", 10, (DocumentResourceManager) ((ViewerGraphicsContext)viewer.getDocument()).getResourceManager());
 				// This markup is built only to measure the selection's bounding rectangle and is
 				// not added.
 				AnnotationTreeItem markupAnnot = new AnnotationTreeItem(null, selections, STRIKEOUT_COMMAND, STRIKEOUT_TEXT_EDIT_COMMAND,
 						(DocumentResourceManager) ((ViewerGraphicsContext)viewer.getDocument()).getResourceManager());
-				Rectangle2D cr = markupAnnot.getRectangle();
+				// its /Rect: the bounds in PDF space, as the caret's are set
+				Rectangle2D cr = PdfConverter.toRectangle((PdfArray) markupAnnot.getDictionary().get("Rect"));
 				// x sits 5 units inside the right edge and y at the vertical middle of the bounds.
 				caret.setBounds(cr.getX() + cr.getWidth() - 5, cr.getY() + cr.getHeight() / 2, AnnotationIcons.getCaretIcon(10.0).getWidth(), AnnotationIcons.getCaretIcon(10.0).getHeight());
 				caret.setColor(color);
