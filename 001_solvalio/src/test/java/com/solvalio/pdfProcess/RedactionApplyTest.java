@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.solvalio.pdf.annotations.comments.StatusAnnotation;
+import com.solvalio.pdf.content.RenderContext;
+import com.solvalio.pdf.content.operators.Operation;
+import com.solvalio.pdf.objects.ContentWriter;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.FontEmbedder;
 import com.solvalio.pdf.TextSelection;
@@ -89,6 +92,22 @@ public class RedactionApplyTest {
 		assertTrue(file.contains("Keep this"));
 		assertFalse("the former page content stays in the file", file.contains("Secret words"));
 		assertFalse(file.contains("Hidden area"));
+	}
+
+	@Test
+	public void thePagesTextIsReadWhileRedactionChangesItsOperators() throws Exception {
+		PDFDocument made = new PDFDocument();
+		made.appendNewPage(300, 300).drawText("Keep this", new Font("Helvetica", Font.PLAIN, 20), Color.BLACK, 20, 50, null);
+		PDFPage page = new PDFDocument(new ByteArrayInputStream(save(made)), null).getPage(0);
+		List<Operation> ops = page.getPDFGraphicsOperators(true);
+		// stands for an apply on another thread that changes the list while the text is read
+		ops.add(0, new Operation() {
+			public void apply(RenderContext g) { ops.add(ops.get(ops.size() - 1)); }
+			public void write(ContentWriter w) { }
+			public Operation copy() { return this; }
+			public String getOperator() { return "n"; }
+		});
+		assertTrue(page.getText().contains("Keep this"));
 	}
 
 	@Test

@@ -365,7 +365,8 @@ public abstract class BasePage implements IPDFPage {
 
 		if (text == null) {
 			// determine which operators will paint text
-			List<Operation> inst = getPDFGraphicsOperators(true);
+			// (a copy, as drawContent reads: applying redactions may change the list meanwhile)
+			List<Operation> inst = new ArrayList<Operation>(getPDFGraphicsOperators(true));
 
 			// generate a list of TextPosition objects
 			TextExtractor textGenerator = new TextExtractor(getCropBox());
