@@ -12,6 +12,7 @@ import com.solvalio.pdf.pageview.ViewerPanel;
 import com.solvalio.pdfNotes.actions.VertexAnnotationTool;
 import com.solvalio.pdfNotes.controls.AnnotationOverlay;
 import com.solvalio.pdfNotes.dialogs.ArrowSizes;
+import com.solvalio.pdfNotes.dialogs.CalloutView;
 import com.solvalio.pdfNotes.settings.FileAttachmentTool;
 import com.solvalio.pdfNotes.settings.StickyNoteTool;
 import com.solvalio.pdfNotes.settings.ToolSettings;
@@ -23,6 +24,7 @@ import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
@@ -146,6 +148,17 @@ public class NotesToolbarToolsTest {
 		mouse(MouseEvent.MOUSE_RELEASED, x2, y2, 1);
 	}
 
+	/** Presses at x, y of c and drags by dx, dy in two steps, the events following c as it moves (as the mouse's would). */
+	private static void dragOn(Component c, int x, int y, int dx, int dy) {
+		int ax = c.getX() + x, ay = c.getY() + y;
+		for (int i = 0; i <= 3; i++) {
+			int id = i == 0 ? MouseEvent.MOUSE_PRESSED : i == 3 ? MouseEvent.MOUSE_RELEASED : MouseEvent.MOUSE_DRAGGED;
+			int step = Math.min(i, 2);
+			c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0,
+					ax + step * dx / 2 - c.getX(), ay + step * dy / 2 - c.getY(), 1, false, id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
+		}
+	}
+
 	private static String appearance(Object annot) throws Exception {
 		return new String(((Annotation2) annot).getAppearanceStream().getDecodedData(), "ISO-8859-1");
 	}
@@ -216,6 +229,37 @@ public class NotesToolbarToolsTest {
 		assertEquals(3, annots.size());
 		for (Object annot : annots)
 			assertTrue(appearance(annot).contains("(Typed) Tj"));
+	}
+
+	@Test
+	public void aCalloutDraggedByItsTextBoxKeepsItsSizeAndItsLineAndOneUndoPutsItBack() throws Exception {
+		open();
+		SwingUtilities.invokeAndWait(() -> drag("Callout", 20, 20, 200, 80));
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				FreeTextCalloutAnnotation callout = (FreeTextCalloutAnnotation) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+				CalloutView comp = (CalloutView) callout.getComponent();
+				comp.getEditor().stopEditing();
+				Rectangle2D before = (Rectangle2D) callout.getRectangle().clone();
+				double[] line = callout.getArrow();
+				double scale = bean.getScale2D() / 100;
+				Rectangle box = comp.getModelToViewTransform().createTransformedShape(callout.getInnerRect()).getBounds();
+				dragOn(comp, (int) box.getCenterX(), (int) box.getCenterY(), (int) (30 * scale), (int) (40 * scale));
+				assertEquals(before.getX() + 30, callout.getRectangle().getX(), 1);
+				assertEquals(before.getWidth(), callout.getRectangle().getWidth(), 1e-6);
+				assertEquals(before.getHeight(), callout.getRectangle().getHeight(), 1e-6);
+				// the line went with the box
+				assertEquals(line[0], callout.getArrow()[0], 1e-6);
+				assertEquals(line[1], callout.getArrow()[1], 1e-6);
+
+				bean.undo();
+				assertEquals(before.getY(), callout.getRectangle().getY(), 1);
+				assertEquals(before.getWidth(), callout.getRectangle().getWidth(), 1e-6);
+				assertEquals(before.getHeight(), callout.getRectangle().getHeight(), 1e-6);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
 	}
 
 	@Test
