@@ -263,6 +263,29 @@ public class NotesToolbarToolsTest {
 	}
 
 	@Test
+	public void aPolygonIsDraggedByAnEdge() throws Exception {
+		open();
+		SwingUtilities.invokeAndWait(() -> {
+			bean.getAnnotToolbar().getToolButton("Polygon").doClick();
+			click(20, 20, 1);
+			click(200, 20, 1);
+			click(100, 200, 1);
+			click(100, 200, 2);
+			try {
+				Annotation2 polygon = (Annotation2) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+				double x = polygon.getRectangle().getX(), scale = bean.getScale2D() / 100;
+				// the top edge, halfway between its vertices, hits the polygon, not the page under it
+				Component hit = SwingUtilities.getDeepestComponentAt(bean.getPageView(1), 110, 20);
+				assertTrue(hit == polygon.getComponent());
+				dragOn(hit, 110 - hit.getX(), 20 - hit.getY(), (int) (30 * scale), (int) (40 * scale));
+				assertEquals(x + 30, polygon.getRectangle().getX(), 1);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	@Test
 	public void aSelectedPolygonShowsItsVertexHandlesAndAVertexDragRedrawsTheThumbnail() throws Exception {
 		open();
 		SwingUtilities.invokeAndWait(() -> {

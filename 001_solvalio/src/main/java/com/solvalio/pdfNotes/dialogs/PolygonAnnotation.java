@@ -85,7 +85,7 @@ public class PolygonAnnotation extends MeasureAnnotation {
 		// both a PageViewComponent and a PageViewPanel, or these casts throw.
 		Point2D.Double pt = new Point2D.Double(x + getBounds().x, y
 				+ getBounds().y);
-		((PageViewComponent) getParent()).getPageTransform().transform(pt, pt);
+		((PageViewComponent) getParent()).getInverseTransform().transform(pt, pt);
 
 		pt.x += ((PageViewPanel) getParent()).getPDFPage().getDisplayX();
 		pt.y += ((PageViewPanel) getParent()).getPDFPage().getDisplayY();
