@@ -15,6 +15,7 @@ import com.solvalio.pdfNotes.controls.AnnotationOverlay;
 import com.solvalio.pdfNotes.dialogs.AnnotationPropertiesDialog2;
 import com.solvalio.pdfNotes.dialogs.AnnotationTool;
 import com.solvalio.pdfNotes.dialogs.ArrowSizes;
+import com.solvalio.pdfNotes.dialogs.CalloutView;
 import com.solvalio.pdfNotes.edit.AnnotationPropertiesEdit;
 import com.solvalio.pdfNotes.settings.FileAttachmentTool;
 import com.solvalio.pdfNotes.settings.StickyNoteTool;
@@ -29,6 +30,7 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.HashMap;
@@ -157,6 +159,17 @@ public class NotesToolbarToolsTest {
 		mouse(MouseEvent.MOUSE_RELEASED, x2, y2, 1);
 	}
 
+	/** Presses at x, y of c and drags by dx, dy in two steps, the events following c as it moves (as the mouse's would). */
+	private static void dragOn(Component c, int x, int y, int dx, int dy) {
+		int ax = c.getX() + x, ay = c.getY() + y;
+		for (int i = 0; i <= 3; i++) {
+			int id = i == 0 ? MouseEvent.MOUSE_PRESSED : i == 3 ? MouseEvent.MOUSE_RELEASED : MouseEvent.MOUSE_DRAGGED;
+			int step = Math.min(i, 2);
+			c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0,
+					ax + step * dx / 2 - c.getX(), ay + step * dy / 2 - c.getY(), 1, false, id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
+		}
+	}
+
 	private static String appearance(Object annot) throws Exception {
 		return new String(((Annotation2) annot).getAppearanceStream().getDecodedData(), "ISO-8859-1");
 	}
@@ -280,6 +293,60 @@ public class NotesToolbarToolsTest {
 		assertEquals(3, annots.size());
 		for (Object annot : annots)
 			assertTrue(appearance(annot).contains("(Typed) Tj"));
+	}
+
+	@Test
+	public void aCalloutDraggedByItsTextBoxKeepsItsSizeAndItsLineAndOneUndoPutsItBack() throws Exception {
+		open();
+		SwingUtilities.invokeAndWait(() -> drag("Callout", 20, 20, 200, 80));
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				FreeTextCalloutAnnotation callout = (FreeTextCalloutAnnotation) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+				CalloutView comp = (CalloutView) callout.getComponent();
+				comp.getEditor().stopEditing();
+				Rectangle2D before = (Rectangle2D) callout.getRectangle().clone();
+				double[] line = callout.getArrow();
+				double scale = bean.getScale2D() / 100;
+				Rectangle box = comp.getModelToViewTransform().createTransformedShape(callout.getInnerRect()).getBounds();
+				dragOn(comp, (int) box.getCenterX(), (int) box.getCenterY(), (int) (30 * scale), (int) (40 * scale));
+				assertEquals(before.getX() + 30, callout.getRectangle().getX(), 1);
+				assertEquals(before.getWidth(), callout.getRectangle().getWidth(), 1e-6);
+				assertEquals(before.getHeight(), callout.getRectangle().getHeight(), 1e-6);
+				// the line went with the box
+				assertEquals(line[0], callout.getArrow()[0], 1e-6);
+				assertEquals(line[1], callout.getArrow()[1], 1e-6);
+
+				bean.undo();
+				assertEquals(before.getY(), callout.getRectangle().getY(), 1);
+				assertEquals(before.getWidth(), callout.getRectangle().getWidth(), 1e-6);
+				assertEquals(before.getHeight(), callout.getRectangle().getHeight(), 1e-6);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	@Test
+	public void aPolygonIsDraggedByAnEdge() throws Exception {
+		open();
+		SwingUtilities.invokeAndWait(() -> {
+			bean.getAnnotToolbar().getToolButton("Polygon").doClick();
+			click(20, 20, 1);
+			click(200, 20, 1);
+			click(100, 200, 1);
+			click(100, 200, 2);
+			try {
+				Annotation2 polygon = (Annotation2) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+				double x = polygon.getRectangle().getX(), scale = bean.getScale2D() / 100;
+				// the top edge, halfway between its vertices, hits the polygon, not the page under it
+				Component hit = SwingUtilities.getDeepestComponentAt(bean.getPageView(1), 110, 20);
+				assertTrue(hit == polygon.getComponent());
+				dragOn(hit, 110 - hit.getX(), 20 - hit.getY(), (int) (30 * scale), (int) (40 * scale));
+				assertEquals(x + 30, polygon.getRectangle().getX(), 1);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
 	}
 
 	@Test
