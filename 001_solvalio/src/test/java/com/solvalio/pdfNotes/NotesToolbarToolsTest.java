@@ -19,10 +19,13 @@ import com.solvalio.pdfProcess.PDFDocument;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Cursor;
 import java.awt.Graphics;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
@@ -361,5 +364,45 @@ public class NotesToolbarToolsTest {
 		Annotation2 clip = (Annotation2) annots.get(1);
 		assertEquals("FileAttachment", clip.getSubtype());
 		assertEquals(AnnotationField.ICON_SIZE, clip.getRectangle().getWidth(), 1);
+	}
+
+	@Test
+	public void theCornerHandlesOfAPlacedStampAndPolygonSitOnTheirCornersAndTheStampsResizesFromItsCorner() throws Exception {
+		open();
+		SwingUtilities.invokeAndWait(() -> {
+			bean.getAnnotToolbar().getToolButton("Polygon").doClick();
+			click(20, 300, 1);
+			click(200, 300, 1);
+			click(100, 400, 1);
+			click(100, 400, 2);
+			bean.getAnnotToolbar().getToolButton("RubberStamp").doClick();
+			click(200, 150, 1);
+		});
+		// the handles are made while the components have no size, and take their places once they have one
+		SwingUtilities.invokeAndWait(() -> {
+			List<?> annots;
+			try {
+				annots = bean.getMutableDocument().getPage(0).getAnnotations();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			Component corner = null;
+			for (Object annot : annots) {
+				JComponent comp = ((Annotation2) annot).getComponent();
+				for (Component c : comp.getComponents())
+					if (c.getCursor().getType() == Cursor.SE_RESIZE_CURSOR) corner = c;
+				assertEquals(new Point(comp.getWidth() - corner.getWidth(), comp.getHeight() - corner.getHeight()), corner.getLocation());
+			}
+			// the stamp, placed last, is selected: its lower-right handle dragged 30 right and 20 down
+			Rectangle2D before = ((Annotation2) annots.get(1)).getRectangle().getBounds2D();
+			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED })
+				corner.dispatchEvent(new MouseEvent(corner, id, 0, id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0,
+						id == MouseEvent.MOUSE_PRESSED ? 2 : 32, id == MouseEvent.MOUSE_PRESSED ? 2 : 22, 1, false, id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
+			Rectangle2D after = ((Annotation2) annots.get(1)).getRectangle();
+			double scale = bean.getScale2D() / 100;
+			assertEquals(before.getX(), after.getX(), 1);
+			assertEquals(before.getY(), after.getY(), 1);
+			assertEquals(before.getWidth() + 30 / scale, after.getWidth(), 1);
+		});
 	}
 }

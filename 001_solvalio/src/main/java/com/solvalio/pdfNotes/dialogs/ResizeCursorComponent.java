@@ -12,6 +12,8 @@ import java.awt.Cursor;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
@@ -47,6 +49,23 @@ public class ResizeCursorComponent extends JComponent implements MouseListener, 
 		setFocusable(false);
 		addMouseListener(this);
 		addMouseMotionListener(this);
+		// a handle on a side or corner stays there as the component takes its size (it is made while the size is 0)
+		annotationComponent.addComponentListener(new ComponentAdapter() {
+			@Override
+			public void componentResized(ComponentEvent e) {
+				place();
+			}
+		});
+	}
+
+	/** Puts a handle with a resize cursor on its side or corner of the component; other handles their owner places. */
+	private void place() {
+		int type = getCursor().getType();
+		if (type < Cursor.SW_RESIZE_CURSOR || type > Cursor.E_RESIZE_CURSOR)
+			return;
+		// per cursor from SW to E: 0 the left or top, 1 the middle, 2 the right or bottom
+		int column = "02021102".charAt(type - Cursor.SW_RESIZE_CURSOR) - '0', row = "22000211".charAt(type - Cursor.SW_RESIZE_CURSOR) - '0';
+		setLocation((annotationComponent.getWidth() - getWidth()) * column / 2, (annotationComponent.getHeight() - getHeight()) * row / 2);
 	}
 
 	@Override
