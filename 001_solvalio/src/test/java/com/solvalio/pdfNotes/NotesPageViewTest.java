@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.solvalio.pdf.annotations.comments.Annotation2;
+import com.solvalio.pdf.annotations.comments.AnnotationTreeItem;
 import com.solvalio.pdf.annotations.comments.LineComment;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.pageview.ViewerPanel;
@@ -100,6 +101,34 @@ public class NotesPageViewTest {
 				bean.undo();
 				assertEquals(50, box.getRectangle().getX(), 1e-6);
 				assertEquals(60, box.getRectangle().getY(), 1e-6);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	@Test
+	public void aHighlightIsNotMovedByADragNorByTheUndoOfADragThatMovedASquareSelectedWithIt() throws Exception {
+		open(true, new AnnotationTreeItem(null, java.util.Collections.singletonList(new Point2D[] { new Point2D.Double(50, 250),
+				new Point2D.Double(150, 250), new Point2D.Double(50, 235), new Point2D.Double(150, 235) }), "Highlight", null, null));
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				Annotation2 mark = (Annotation2) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+				Annotation2 box = (Annotation2) bean.getMutableDocument().getPage(0).getAnnotations().get(1);
+				Rectangle2D place = mark.getRectangle().getBounds2D();
+				AnnotationComponent2 comp = (AnnotationComponent2) mark.getComponent(), square = (AnnotationComponent2) box.getComponent();
+				mouse(comp, MouseEvent.MOUSE_PRESSED, comp.getWidth() / 2, comp.getHeight() / 2);
+				mouse(comp, MouseEvent.MOUSE_DRAGGED, comp.getWidth() / 2 + 30, comp.getHeight() / 2 + 40);
+				mouse(comp, MouseEvent.MOUSE_RELEASED, comp.getWidth() / 2 + 30, comp.getHeight() / 2 + 40);
+				assertEquals(place, mark.getRectangle());
+				// the square dragged with the highlight selected too: the square goes and comes back
+				mouse(square, MouseEvent.MOUSE_PRESSED, 1, square.getHeight() / 4);
+				bean.getAnnotationManager().addComponentToSelection(comp);
+				mouse(square, MouseEvent.MOUSE_DRAGGED, 31, square.getHeight() / 4 + 40);
+				mouse(square, MouseEvent.MOUSE_RELEASED, 31, square.getHeight() / 4 + 40);
+				bean.undo();
+				assertEquals(50, box.getRectangle().getX(), 1e-6);
+				assertEquals(place, mark.getRectangle());
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}

@@ -58,6 +58,11 @@ public class TextMarkupShape extends AnnotationComponent2 implements AnnotationT
 		return true;
 	}
 
+	/** Text markup lies on its text: a drag or the arrow keys do not move it. */
+	@Override
+	public void translateBy(int dx, int dy) {
+	}
+
 	@Override
 	public int showPropertiesDialog(Window parentWindow, boolean fieldsAreEditable, boolean resetDisabled) {
 		

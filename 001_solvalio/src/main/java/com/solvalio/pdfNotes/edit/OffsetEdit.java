@@ -3,6 +3,7 @@ package com.solvalio.pdfNotes.edit;
 import com.solvalio.pdf.annotations.AnnotationComponent;
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
+import com.solvalio.pdfNotes.dialogs.TextMarkupShape;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.undo.UndoableEdit;
@@ -63,6 +64,8 @@ public class OffsetEdit extends UndoableEdit {
 	private void move(int direction) {
 		for (int i = 0; i < components.size(); i++) {
 			AnnotationComponent2 comp = components.get(i);
+			if (comp instanceof TextMarkupShape)
+				continue; // selected with others, it did not move with them
 			Annotation2 annot = comp.getAnnotation();
 			Point2D offset = pageOffsets.get(i);
 			annot.shiftRectangle(direction * offset.getX(), direction * offset.getY());
