@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.AnnotationTreeItem;
+import com.solvalio.pdf.annotations.comments.InkAnnotation;
 import com.solvalio.pdf.annotations.comments.LineComment;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.pageview.ViewerPanel;
@@ -129,6 +130,33 @@ public class NotesPageViewTest {
 				bean.undo();
 				assertEquals(50, box.getRectangle().getX(), 1e-6);
 				assertEquals(place, mark.getRectangle());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	@Test
+	public void anInkDrawingIsDraggedByTheMouseAndOneUndoBringsItBack() throws Exception {
+		InkAnnotation drawn = new InkAnnotation(300, null);
+		drawn.getVertices().addVertex(50, 100);
+		drawn.getVertices().addVertex(150, 160);
+		drawn.revalidateRectangle();
+		open(false, drawn);
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				InkAnnotation ink = (InkAnnotation) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+				AnnotationComponent2 comp = (AnnotationComponent2) ink.getComponent();
+				double scale = bean.getScale2D() / 100;
+				// on the stroke, half way along it
+				mouse(comp, MouseEvent.MOUSE_PRESSED, comp.getWidth() / 2, comp.getHeight() / 2);
+				mouse(comp, MouseEvent.MOUSE_DRAGGED, comp.getWidth() / 2 + (int) (20 * scale), comp.getHeight() / 2 + (int) (10 * scale));
+				mouse(comp, MouseEvent.MOUSE_RELEASED, comp.getWidth() / 2 + (int) (20 * scale), comp.getHeight() / 2 + (int) (10 * scale));
+				assertEquals(70, ink.getVertices().getVertex(0).getX(), 1);
+				assertEquals(110, ink.getVertices().getVertex(0).getY(), 1);
+
+				bean.undo();
+				assertEquals(new Point2D.Double(50, 100), ink.getVertices().getVertex(0));
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}

@@ -25,6 +25,7 @@ public class CursorTool extends NotesAnnotationComponent implements AnnotationTo
 	public CursorTool(InkAnnotation ink, Point2D pageOrigin, PDFViewerBean viewer) {
 		super(ink, pageOrigin, viewer);
 		this.viewer = viewer;
+		new AnnotationHandleController(this, viewer).attachListeners();
 	}
 
 	private InkAnnotation getInk() {
