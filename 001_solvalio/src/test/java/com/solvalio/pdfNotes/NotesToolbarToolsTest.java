@@ -8,6 +8,7 @@ import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.annotations.comments.AnnotationField;
 import com.solvalio.pdf.annotations.comments.FreeTextCalloutAnnotation;
+import com.solvalio.pdf.annotations.comments.MarkupAnnotation;
 import com.solvalio.pdf.pageview.ViewerPanel;
 import com.solvalio.pdfNotes.actions.VertexAnnotationTool;
 import com.solvalio.pdfNotes.controls.AnnotationOverlay;
@@ -403,6 +404,32 @@ public class NotesToolbarToolsTest {
 			assertEquals(before.getX(), after.getX(), 1);
 			assertEquals(before.getY(), after.getY(), 1);
 			assertEquals(before.getWidth() + 30 / scale, after.getWidth(), 1);
+		});
+	}
+
+	@Test
+	public void aPolygonsCornerHandleStretchesItsOutline() throws Exception {
+		open();
+		SwingUtilities.invokeAndWait(() -> {
+			bean.getAnnotToolbar().getToolButton("Polygon").doClick();
+			click(20, 300, 1);
+			click(200, 300, 1);
+			click(100, 400, 1);
+			click(100, 400, 2);
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				MarkupAnnotation polygon = (MarkupAnnotation) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+				double right = polygon.getVertices().getVertex(1).getX(), scale = bean.getScale2D() / 100;
+				// the placed polygon is selected: its lower-right handle dragged 30 right and 20 down
+				for (Component c : polygon.getComponent().getComponents())
+					for (int id : c.getCursor().getType() == Cursor.SE_RESIZE_CURSOR ? new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED } : new int[0])
+						c.dispatchEvent(new MouseEvent(c, id, 0, id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0,
+								id == MouseEvent.MOUSE_PRESSED ? 2 : 32, id == MouseEvent.MOUSE_PRESSED ? 2 : 22, 1, false, id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
+				assertEquals(right + 30 / scale, polygon.getVertices().getVertex(1).getX(), 1);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
 		});
 	}
 }
