@@ -9,6 +9,7 @@ import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.annotations.comments.AnnotationField;
 import com.solvalio.pdf.annotations.comments.FreeTextCalloutAnnotation;
 import com.solvalio.pdf.annotations.comments.LineComment;
+import com.solvalio.pdf.annotations.comments.MarkupAnnotation;
 import com.solvalio.pdf.pageview.ViewerPanel;
 import com.solvalio.pdfNotes.actions.VertexAnnotationTool;
 import com.solvalio.pdfNotes.controls.AnnotationOverlay;
@@ -25,7 +26,9 @@ import com.solvalio.pdfProcess.PDFDocument;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Cursor;
 import java.awt.Graphics;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -492,5 +495,71 @@ public class NotesToolbarToolsTest {
 		Annotation2 clip = (Annotation2) annots.get(1);
 		assertEquals("FileAttachment", clip.getSubtype());
 		assertEquals(AnnotationField.ICON_SIZE, clip.getRectangle().getWidth(), 1);
+	}
+
+	@Test
+	public void theCornerHandlesOfAPlacedStampAndPolygonSitOnTheirCornersAndTheStampsResizesFromItsCorner() throws Exception {
+		open();
+		SwingUtilities.invokeAndWait(() -> {
+			bean.getAnnotToolbar().getToolButton("Polygon").doClick();
+			click(20, 300, 1);
+			click(200, 300, 1);
+			click(100, 400, 1);
+			click(100, 400, 2);
+			bean.getAnnotToolbar().getToolButton("RubberStamp").doClick();
+			click(200, 150, 1);
+		});
+		// the handles are made while the components have no size, and take their places once they have one
+		SwingUtilities.invokeAndWait(() -> {
+			List<?> annots;
+			try {
+				annots = bean.getMutableDocument().getPage(0).getAnnotations();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			Component corner = null;
+			for (Object annot : annots) {
+				JComponent comp = ((Annotation2) annot).getComponent();
+				for (Component c : comp.getComponents())
+					if (c.getCursor().getType() == Cursor.SE_RESIZE_CURSOR) corner = c;
+				assertEquals(new Point(comp.getWidth() - corner.getWidth(), comp.getHeight() - corner.getHeight()), corner.getLocation());
+			}
+			// the stamp, placed last, is selected: its lower-right handle dragged 30 right and 20 down
+			Rectangle2D before = ((Annotation2) annots.get(1)).getRectangle().getBounds2D();
+			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED })
+				corner.dispatchEvent(new MouseEvent(corner, id, 0, id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0,
+						id == MouseEvent.MOUSE_PRESSED ? 2 : 32, id == MouseEvent.MOUSE_PRESSED ? 2 : 22, 1, false, id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
+			Rectangle2D after = ((Annotation2) annots.get(1)).getRectangle();
+			double scale = bean.getScale2D() / 100;
+			assertEquals(before.getX(), after.getX(), 1);
+			assertEquals(before.getY(), after.getY(), 1);
+			assertEquals(before.getWidth() + 30 / scale, after.getWidth(), 1);
+		});
+	}
+
+	@Test
+	public void aPolygonsCornerHandleStretchesItsOutline() throws Exception {
+		open();
+		SwingUtilities.invokeAndWait(() -> {
+			bean.getAnnotToolbar().getToolButton("Polygon").doClick();
+			click(20, 300, 1);
+			click(200, 300, 1);
+			click(100, 400, 1);
+			click(100, 400, 2);
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				MarkupAnnotation polygon = (MarkupAnnotation) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+				double right = polygon.getVertices().getVertex(1).getX(), scale = bean.getScale2D() / 100;
+				// the placed polygon is selected: its lower-right handle dragged 30 right and 20 down
+				for (Component c : polygon.getComponent().getComponents())
+					for (int id : c.getCursor().getType() == Cursor.SE_RESIZE_CURSOR ? new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED } : new int[0])
+						c.dispatchEvent(new MouseEvent(c, id, 0, id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0,
+								id == MouseEvent.MOUSE_PRESSED ? 2 : 32, id == MouseEvent.MOUSE_PRESSED ? 2 : 22, 1, false, id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
+				assertEquals(right + 30 / scale, polygon.getVertices().getVertex(1).getX(), 1);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
 	}
 }
