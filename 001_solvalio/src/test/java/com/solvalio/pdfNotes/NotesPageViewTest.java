@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.LineComment;
+import com.solvalio.pdf.annotations.comments.SquareAnnotation;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.pageview.ViewerPanel;
 import com.solvalio.pdfNotes.dialogs.ConstrainedTool;
@@ -17,6 +18,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.swing.JFrame;
@@ -103,6 +105,26 @@ public class NotesPageViewTest {
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
+		});
+	}
+
+	@Test
+	public void aSquareWithAOnePointBorderShowsItsRightAndBottomEdgesAt100Percent() throws Exception {
+		SquareAnnotation square = new SquareAnnotation("Box", null);
+		square.setRectangle(new Rectangle2D.Double(50, 60, 100, 80));
+		square.setColor(Color.red);
+		open(false, square);
+		SwingUtilities.invokeAndWait(() -> bean.setScale2D(100));
+		Annotation2 box = (Annotation2) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			AnnotationComponent2 comp = (AnnotationComponent2) box.getComponent();
+			BufferedImage img = new BufferedImage(comp.getWidth(), comp.getHeight(), BufferedImage.TYPE_INT_RGB);
+			comp.paint(img.createGraphics());
+			// the 1 pt border at 100% lies in the outermost pixels of the component, all four of them
+			int w = comp.getWidth(), h = comp.getHeight();
+			assertEquals(new Rectangle(50, 60, 100, 80), comp.getBounds());
+			for (int[] p : new int[][] { { w - 1, h / 2 }, { w / 2, h - 1 }, { 0, h / 2 }, { w / 2, 0 } })
+				assertEquals("edge at " + p[0] + "," + p[1], Color.red.getRGB(), img.getRGB(p[0], p[1]));
 		});
 	}
 
