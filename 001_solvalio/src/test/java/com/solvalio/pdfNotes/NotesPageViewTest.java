@@ -12,11 +12,14 @@ import com.solvalio.pdfProcess.PDFDocument;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.swing.JFrame;
@@ -76,7 +79,7 @@ public class NotesPageViewTest {
 	}
 
 	private static void mouse(Component c, int id, int x, int y) {
-		c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0, x, y, 1, false,
+		c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false,
 				id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
 	}
 
@@ -140,6 +143,74 @@ public class NotesPageViewTest {
 		assertEquals(70, read.getX1(), 1);
 		assertEquals(110, read.getY1(), 1);
 		assertEquals(220, read.getX2(), 1);
+	}
+
+	@Test
+	public void aLineIsReshapedByDraggingTheHandleOnItsEndAndOneUndoBringsTheEndBack() throws Exception {
+		open(false, new LineComment(null, 50, 100, 200, 150, Color.red, null));
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				LineComment line = (LineComment) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+				AnnotationComponent2 comp = (AnnotationComponent2) line.getComponent();
+				double scale = bean.getScale2D() / 100;
+				Point2D p = comp.getPageToComponentTransform().transform(new Point2D.Double(87.5 - line.getRectangle().getMinX(),
+						112.5 - line.getRectangle().getMinY()), null);
+				mouse(comp, MouseEvent.MOUSE_PRESSED, (int) p.getX(), (int) p.getY());
+				mouse(comp, MouseEvent.MOUSE_RELEASED, (int) p.getX(), (int) p.getY());
+				// a press on the line's end is a press on its end handle
+				Point2D end = comp.getPageToComponentTransform().transform(new Point2D.Double(200 - line.getRectangle().getMinX(),
+						150 - line.getRectangle().getMinY()), null);
+				Component handle = SwingUtilities.getDeepestComponentAt(comp, (int) end.getX(), (int) end.getY());
+				assertTrue(handle != comp);
+				// and it is drawn (in XOR: not twice)
+				BufferedImage image = new BufferedImage(comp.getWidth(), comp.getHeight(), BufferedImage.TYPE_INT_RGB);
+				Graphics2D g = image.createGraphics();
+				g.setColor(Color.white);
+				g.fillRect(0, 0, comp.getWidth(), comp.getHeight());
+				comp.paint(g);
+				assertTrue((image.getRGB(handle.getX() + 4, handle.getY() + 4) & 0xffffff) != 0xffffff);
+				mouse(handle, MouseEvent.MOUSE_PRESSED, 1, 1);
+				mouse(handle, MouseEvent.MOUSE_DRAGGED, 1 + (int) (20 * scale), 1 + (int) (10 * scale));
+				mouse(handle, MouseEvent.MOUSE_RELEASED, 1 + (int) (20 * scale), 1 + (int) (10 * scale));
+				assertEquals(220, line.getX2(), 1);
+				assertEquals(160, line.getY2(), 1);
+				assertEquals(50, line.getX1(), 1e-6);
+
+				bean.undo();
+				assertEquals(200, line.getX2(), 1e-6);
+				assertEquals(150, line.getY2(), 1e-6);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	@Test
+	public void aSelectedLineDraggedByTheMoveHandleInItsMiddleMovesWholeAndOneUndoBringsItBack() throws Exception {
+		open(false, new LineComment(null, 50, 100, 200, 150, Color.red, null));
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				LineComment line = (LineComment) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+				AnnotationComponent2 comp = (AnnotationComponent2) line.getComponent();
+				double scale = bean.getScale2D() / 100;
+				bean.getAnnotationManager().addComponentToSelection(comp);
+				Point2D p = comp.getPageToComponentTransform().transform(new Point2D.Double(125 - line.getRectangle().getMinX(),
+						125 - line.getRectangle().getMinY()), null);
+				assertTrue(SwingUtilities.getDeepestComponentAt(comp, (int) p.getX(), (int) p.getY()) != comp);
+				// through the window, as the mouse does: the move handle hands the drag to the line
+				Point f = SwingUtilities.convertPoint(comp, (int) p.getX(), (int) p.getY(), frame);
+				mouse(frame, MouseEvent.MOUSE_PRESSED, f.x, f.y);
+				mouse(frame, MouseEvent.MOUSE_DRAGGED, f.x + (int) (20 * scale), f.y + (int) (10 * scale));
+				mouse(frame, MouseEvent.MOUSE_RELEASED, f.x + (int) (20 * scale), f.y + (int) (10 * scale));
+				assertEquals(70, line.getX1(), 1);
+				assertEquals(220, line.getX2(), 1);
+
+				bean.undo();
+				assertEquals(50, line.getX1(), 1e-6);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
 	}
 
 	@Test

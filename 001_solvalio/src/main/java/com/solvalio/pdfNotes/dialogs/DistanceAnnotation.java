@@ -76,6 +76,8 @@ public class DistanceAnnotation extends NotesAnnotationComponent implements Anno
 		});
 		
 		layoutHandles();
+		// shown while the line is selected (setActive)
+		handleManager.setHandlesVisible(false);
 	}
 
 	@Override
@@ -123,16 +125,15 @@ public class DistanceAnnotation extends NotesAnnotationComponent implements Anno
 
 	@Override
 	public void paint(Graphics g) {
-		// super.paint may leave a different stroke on the Graphics; restoring it keeps the child
-		// handles painted with the caller's stroke.
+		// super.paint may leave a different stroke on the Graphics, so it is restored. It paints the
+		// children too: the handles are drawn in XOR, so painted a second time they would vanish.
 		Stroke st = ((Graphics2D) g).getStroke();
+		int hw = startHandle.getWidth();
 		super.paint(g);
 		((Graphics2D) g).setStroke(st);
 
 		// If painting the children changed the handle width, the handle positions are recomputed
 		// so they stay clamped inside the component.
-		int hw = startHandle.getWidth();
-		paintChildren(g);
 		if (hw != startHandle.getWidth()) {
 			layoutHandles();
 		}
@@ -411,6 +412,13 @@ public class DistanceAnnotation extends NotesAnnotationComponent implements Anno
 	
 	public void setPropertiesOnly(boolean propertiesOnly) {
 		this.propertiesOnly = propertiesOnly;
+	}
+
+	/** The handles are laid out again in the new bounds (they are clamped into the component's size). */
+	@Override
+	public void setBounds(int x, int y, int width, int height) {
+		super.setBounds(x, y, width, height);
+		layoutHandles();
 	}
 
 	@Override

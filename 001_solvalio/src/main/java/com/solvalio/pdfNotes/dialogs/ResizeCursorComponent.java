@@ -45,8 +45,11 @@ public class ResizeCursorComponent extends JComponent implements MouseListener, 
 		setSize(SIZE, SIZE);
 		setCursor(cursor);
 		setFocusable(false);
-		addMouseListener(this);
-		addMouseMotionListener(this);
+		// a move handle listens to nothing: a press and drag on it reach the component, which moves as dragged anywhere
+		if (cursor.getType() != Cursor.MOVE_CURSOR) {
+			addMouseListener(this);
+			addMouseMotionListener(this);
+		}
 	}
 
 	@Override
