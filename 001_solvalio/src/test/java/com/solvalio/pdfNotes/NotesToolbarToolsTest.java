@@ -8,6 +8,7 @@ import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.annotations.comments.AnnotationField;
 import com.solvalio.pdf.annotations.comments.FreeTextCalloutAnnotation;
+import com.solvalio.pdf.annotations.comments.LineComment;
 import com.solvalio.pdf.pageview.ViewerPanel;
 import com.solvalio.pdfNotes.actions.VertexAnnotationTool;
 import com.solvalio.pdfNotes.controls.AnnotationOverlay;
@@ -188,6 +189,28 @@ public class NotesToolbarToolsTest {
 		assertTrue(appearance(annots.get(1)).contains("(" + inches + ") Tj"));
 		assertTrue(appearance(annots.get(2)).contains("(" + inches + ") Tj"));
 		assertTrue(appearance(annots.get(3)).contains(" sq in) Tj"));
+	}
+
+	@Test
+	public void aDistanceStaysWhereItWasPlacedWhenTheZoomChangesAfterIt() throws Exception {
+		open();
+		SwingUtilities.invokeAndWait(() -> {
+			double scale = bean.getScale2D() / 100;
+			drag("Distance", (int) (100 * scale), 150, (int) (260 * scale), 150);
+			bean.setScale2D(bean.getScale2D() / 2);
+		});
+		// what waits on the new zoom runs
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				LineComment distance = (LineComment) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+				assertEquals(100, distance.getX1(), 1);
+				assertEquals(260, distance.getX2(), 1);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
 	}
 
 	@Test

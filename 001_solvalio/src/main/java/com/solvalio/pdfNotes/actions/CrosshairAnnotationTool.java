@@ -929,7 +929,7 @@ public abstract class CrosshairAnnotationTool extends AbstractAnnotationTool imp
 
 	private void registerListener() {
 		if (pageComponent != null) {
-			pageComponent.registerListener(this);
+			pageComponent.unregisterListener(this);
 		}
 	}
 
