@@ -271,6 +271,28 @@ public class NotesToolbarToolsTest {
 	}
 
 	@Test
+	public void aDistanceStaysWhereItWasPlacedWhenTheZoomChangesAfterIt() throws Exception {
+		open();
+		SwingUtilities.invokeAndWait(() -> {
+			double scale = bean.getScale2D() / 100;
+			drag("Distance", (int) (100 * scale), 150, (int) (260 * scale), 150);
+			bean.setScale2D(bean.getScale2D() / 2);
+		});
+		// what waits on the new zoom runs
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				LineComment distance = (LineComment) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+				assertEquals(100, distance.getX1(), 1);
+				assertEquals(260, distance.getX2(), 1);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	@Test
 	public void freeTextTypewriterAndCalloutAreSavedWithTheAppearanceTheBeanDraws() throws Exception {
 		open();
 		File saved = new File(tmp.getRoot(), "saved.pdf");

@@ -47,8 +47,11 @@ public class ResizeCursorComponent extends JComponent implements MouseListener, 
 		setSize(SIZE, SIZE);
 		setCursor(cursor);
 		setFocusable(false);
-		addMouseListener(this);
-		addMouseMotionListener(this);
+		// a move handle listens to nothing: a press and drag on it reach the component, which moves as dragged anywhere
+		if (cursor.getType() != Cursor.MOVE_CURSOR) {
+			addMouseListener(this);
+			addMouseMotionListener(this);
+		}
 		// a handle on a side or corner stays there as the component takes its size (it is made while the size is 0)
 		annotationComponent.addComponentListener(new ComponentAdapter() {
 			@Override
