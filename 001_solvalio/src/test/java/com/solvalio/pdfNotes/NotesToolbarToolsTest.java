@@ -531,8 +531,9 @@ public class NotesToolbarToolsTest {
 			bean.getAnnotToolbar().getToolButton("RubberStamp").doClick();
 			click(200, 150, 1);
 		});
-		// (a polygon placed with a double click takes its last size in an event after that)
-		SwingUtilities.invokeAndWait(() -> {});
+		// the comment pane the first one opened changes the zoom, and the components' sizes, in events after these
+		for (int i = 0; i < 10; i++)
+			SwingUtilities.invokeAndWait(() -> {});
 		// the handles are made while the components have no size, and take their places once they have one
 		SwingUtilities.invokeAndWait(() -> {
 			List<?> annots;
