@@ -16,9 +16,11 @@ import com.solvalio.pdfProcess.PDFDocument;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics2D;
+import java.awt.KeyboardFocusManager;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
@@ -289,6 +291,32 @@ public class NotesPageViewTest {
 				throw new RuntimeException(e);
 			}
 		});
+	}
+
+	@Test
+	public void aLineClickedIsMovedByTheArrowKeysSentToTheFocusOwnerAndOneUndoBringsItBack() throws Exception {
+		open(false, new LineComment(null, 50, 100, 200, 150, Color.red, null));
+		LineComment line = (LineComment) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			AnnotationComponent2 comp = (AnnotationComponent2) line.getComponent();
+			Point2D p = comp.getPageToComponentTransform().transform(new Point2D.Double(87.5 - line.getRectangle().getMinX(),
+					112.5 - line.getRectangle().getMinY()), null);
+			Point f = SwingUtilities.convertPoint(comp, (int) p.getX(), (int) p.getY(), frame);
+			mouse(frame, MouseEvent.MOUSE_PRESSED, f.x, f.y);
+			mouse(frame, MouseEvent.MOUSE_RELEASED, f.x, f.y);
+		});
+		Thread.sleep(300);
+		SwingUtilities.invokeAndWait(() -> {
+			// as the keyboard does: to the component that holds the focus
+			Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+			for (int i = 0; i < 10; i++)
+				owner.dispatchEvent(new KeyEvent(owner, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED));
+			assertEquals(50 + 10 / (bean.getScale2D() / 100), line.getX1(), 1);
+		});
+		// the keys' timer records the run of presses as one step
+		Thread.sleep(800);
+		SwingUtilities.invokeAndWait(() -> bean.undo());
+		assertEquals(50, line.getX1(), 1e-6);
 	}
 
 	@Test

@@ -100,6 +100,8 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 
 	public AnnotationManager(PDFNotesBean viewer) {
 		super(viewer);
+		// Before the bean's own key listener, which leaves the arrow keys this consumes.
+		viewer.getRootPane().getContentPane().addKeyListener(this);
 	}
 
 	/**

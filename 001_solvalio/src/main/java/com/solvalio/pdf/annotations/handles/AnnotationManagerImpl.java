@@ -55,8 +55,10 @@ public class AnnotationManagerImpl implements AnnotationManager {
 			((AnnotationComponent2) component).setActive(true);
 		}
 		component.repaint();
-		if (!selectionLocked) {
-			component.requestFocusInWindow();
+		// A component that takes no focus (the notes components) leaves it to the content pane,
+		// whose key listeners move, delete and deselect the selection.
+		if (!selectionLocked && !component.requestFocusInWindow() && component.getRootPane() != null) {
+			component.getRootPane().getContentPane().requestFocusInWindow();
 		}
 		for (IAnnotSelectionListener l : new Vector<IAnnotSelectionListener>(listeners)) {
 			l.componentSelected(component);

@@ -13,7 +13,8 @@ import java.awt.event.MouseMotionListener;
 import java.util.Vector;
 
 /**
- * An annotation manager driven by the mouse and keyboard of the annotation components it listens to:
+ * An annotation manager driven by the mouse of the annotation components it listens to and by the
+ * keys of the viewer's content pane, which a press on one of them gives the focus:
  * a press selects, a press with Shift, Ctrl or Meta adds to the selection, Escape clears it.
  * The first component selected is the anchor that aligning and resizing follow.
  */
@@ -104,6 +105,8 @@ public class SelectionManager extends AnnotationManagerImpl implements MouseList
 		if (!(e.getSource() instanceof AnnotationComponent))
 			return;
 		AnnotationComponent comp = (AnnotationComponent) e.getSource();
+		// the components take no focus: the content pane takes it for the keys of the selection
+		comp.getRootPane().getContentPane().requestFocusInWindow();
 		dragLocked = e.isAltDown();
 		int toggle = InputEvent.SHIFT_DOWN_MASK | InputEvent.CTRL_DOWN_MASK | InputEvent.META_DOWN_MASK;
 		if ((e.getModifiersEx() & toggle) != 0) {
