@@ -184,6 +184,29 @@ public class NotesMarkupStyleTest {
 	}
 
 	@Test
+	public void theReplaceTextCaretStandsOnItsStrikeOutAndAClickSelectsIt() throws Exception {
+		open();
+		Robot robot = selectText();
+		SwingUtilities.invokeAndWait(() -> bean.getPageViewPanel().getTextSelectionContextMenuNotes().getReplaceTextMenuItem().doClick());
+		CaretAnnotation caret = (CaretAnnotation) bean.getMutableDocument().getPage(0).getAnnotations().get(2);
+		// the caret's shape for its width, its foot on the text's line (82 to 106)
+		assertEquals(caret.getWidth() * 1.4, caret.getRectangle().getHeight(), 1);
+		assertTrue(caret.getRectangle().getMaxY() > 82 && caret.getRectangle().getMaxY() < 106);
+		// with the hand tool, a click in the middle of the caret selects it
+		SwingUtilities.invokeAndWait(() -> {
+			bean.getAnnotationManager().clearSelection();
+			bean.stopTextSelection();
+		});
+		Point at = onPage(caret.getRectangle().getCenterX(), caret.getRectangle().getCenterY());
+		robot.mouseMove(at.x, at.y);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		robot.waitForIdle();
+		assertEquals(1, bean.getAnnotationManager().getSelectedComponents().size());
+		assertSame(caret.getComponent(), bean.getAnnotationManager().getSelectedComponents().get(0));
+	}
+
+	@Test
 	public void theStyleToolbarSetsTheSelectedSquaresLineWidthWithUndo() throws Exception {
 		open();
 		Thread.sleep(500);

@@ -12,6 +12,7 @@ import com.solvalio.pdf.annotations.comments.CaretAnnotation;
 import com.solvalio.pdf.annotations.comments.AnnotationTreeItem;
 import com.solvalio.pdf.annotations.comments.FileAttachmentAnnotation;
 import com.solvalio.pdf.annotations.comments.StatusAnnotation;
+import com.solvalio.pdf.annotations.components.CaretShape;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.annotations.handles.AnnotationIcons;
 import com.solvalio.pdf.dom.IPDFPage;
@@ -452,10 +453,10 @@ public class TextSelectionActions extends TextSelectTool {
 				double rowHeight = lastRow[1].distance(lastRow[3]);
 				int iconSize = (int) (rowHeight / 1.5);
 				CaretAnnotation caret = new CaretAnnotation("", "Replace", iconSize, (DocumentResourceManager) ((ViewerGraphicsContext)viewer.getDocument()).getResourceManager());
-				java.awt.image.BufferedImage size = AnnotationIcons.getCaretIcon(iconSize);
+				CaretShape size = CaretShape.forWidth(iconSize);
 				// Centred horizontally on point 3 and shifted half a row down from point 1, each
 				// nudged by one unit.
-				caret.setBounds(lastRow[3].getX() - size.getWidth() / 2 + 1.0, lastRow[1].getY() + rowHeight / 2.0 + 1.0, size.getWidth(), size.getHeight());
+				caret.setBounds(lastRow[3].getX() - size.getWidth() / 2 + 1.0, lastRow[1].getY() - rowHeight / 2.0 - 1.0, size.getWidth(), size.getHeight());
 				markupAnnot.setColor(color);
 				markupAnnot.setOpacity(1.0f - transparency / 100.0f);
 				markupAnnot.setCreator(author);

@@ -4,6 +4,7 @@ import com.solvalio.pdf.annotations.Annotation;
 import com.solvalio.pdf.annotations.comments.AnnotationField;
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.AnnotationTreeItem;
+import com.solvalio.pdf.annotations.comments.CaretAnnotation;
 import com.solvalio.pdf.annotations.comments.DimensionAnnotation;
 import com.solvalio.pdf.annotations.comments.EditableAnnotation;
 import com.solvalio.pdf.annotations.comments.FileAttachmentAnnotation;
@@ -22,6 +23,7 @@ import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.dialogs.StickyNoteAnnotation;
 import com.solvalio.pdfNotes.dialogs.AnnotationTool;
 import com.solvalio.pdfNotes.dialogs.CalloutView;
+import com.solvalio.pdfNotes.dialogs.CaretComponent;
 import com.solvalio.pdfNotes.dialogs.ConstrainedTool;
 import com.solvalio.pdfNotes.dialogs.CursorTool;
 import com.solvalio.pdfNotes.dialogs.DistanceAnnotation;
@@ -95,6 +97,8 @@ public class PageView extends PageViewPanel {
 			return new StickyNoteAnnotation((AnnotationField) annot, at, viewer);
 		} else if (annot instanceof FileAttachmentAnnotation) {
 			return new PressAwareTool((FileAttachmentAnnotation) annot, at, viewer);
+		} else if (annot instanceof CaretAnnotation) {
+			return new CaretComponent((CaretAnnotation) annot, at, viewer);
 		} else if (annot instanceof AnnotationTreeItem) {
 			return new TextMarkupShape((AnnotationTreeItem) annot, at, viewer);
 		}
