@@ -28,11 +28,13 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -349,6 +351,49 @@ public class NotesToolbarToolsTest {
 				throw new RuntimeException(e);
 			}
 		});
+	}
+
+	@Test
+	public void aCalloutShowsItsTextInItsFramedBoxWhileTypedAndSaved() throws Exception {
+		open();
+		File saved = new File(tmp.getRoot(), "saved.pdf");
+		SwingUtilities.invokeAndWait(() -> drag("Callout", 20, 20, 200, 80));
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				FreeTextCalloutAnnotation callout = (FreeTextCalloutAnnotation) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+				CalloutView comp = (CalloutView) callout.getComponent();
+				// the text is typed in the text box, not at the top left of the whole callout
+				assertTrue(comp.getModelToViewTransform().createTransformedShape(callout.getInnerRect()).getBounds().contains(comp.getEditor().getBounds()));
+				comp.getEditor().replaceSelection("Call");
+				comp.getEditor().stopEditing();
+				bean.getMutableDocument().saveDocument(saved.getPath());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+
+		// saved: the frame is drawn around the box from /RD and the (red) text lies in it, none above it
+		FreeTextCalloutAnnotation callout = (FreeTextCalloutAnnotation) new PDFDocument(saved.getPath(), null).getPage(0).getAnnotations().get(0);
+		Rectangle box = AffineTransform.getScaleInstance(4, 4).createTransformedShape(callout.getInnerRect()).getBounds();
+		BufferedImage image = new BufferedImage(4 * (int) callout.getRectangle().getWidth(), 4 * (int) callout.getRectangle().getHeight(), BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, image.getWidth(), image.getHeight());
+		g.scale(4, 4);
+		callout.paint(g);
+		assertTrue(new Color(image.getRGB(box.x + 2, (int) box.getCenterY())).getRed() < 100);
+		int inside = 0, outside = 0;
+		for (int x = 0; x < image.getWidth(); x++)
+			for (int y = 0; y < image.getHeight(); y++) {
+				Color c = new Color(image.getRGB(x, y));
+				if (c.getRed() > 200 && c.getGreen() < 100)
+					if (box.contains(x, y))
+						inside++;
+					else
+						outside++;
+			}
+		assertTrue(inside > 0);
+		assertEquals(0, outside);
 	}
 
 	@Test

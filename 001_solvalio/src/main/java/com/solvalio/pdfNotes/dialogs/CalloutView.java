@@ -140,7 +140,16 @@ public class CalloutView extends NoteAnnotation implements AnnotationTool, Annot
 	@Override
 	public AnnotationTextEditor getEditor() {
 		if (editor == null) {
-			editor = new AnnotationTextEditor(this);
+			editor = new AnnotationTextEditor(this) {
+				// the text is edited in the text box, inside its frame, not over the whole callout
+				@Override
+				public void updateBounds() {
+					Rectangle box = getTransformedBounds();
+					int r = (int) Math.ceil(getAnnotation().getBorderWidth() * getPageComponent().getZoom());
+					box.grow(-r, -r);
+					setBounds(box);
+				}
+			};
 			editor.addMouseListener(this);
 			// The editor is added as an overlay and scaled only once, when it is first created.
 			// Later calls return the same instance.

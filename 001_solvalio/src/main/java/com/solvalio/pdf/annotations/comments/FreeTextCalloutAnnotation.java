@@ -25,6 +25,7 @@ public class FreeTextCalloutAnnotation extends FreeTextAnnotation {
 
 	public FreeTextCalloutAnnotation(double classId, DocumentResourceManager resMgr) {
 		super(classId, resMgr);
+		revalidate(); // its frame (shape) is drawn before a text box is set
 	}
 
 	/** The text box is the rectangle less the /RD insets. */
@@ -37,6 +38,13 @@ public class FreeTextCalloutAnnotation extends FreeTextAnnotation {
 					Math.max(0, getRectangle().getHeight() - rd[1] - rd[3])));
 		lineRect = (Rectangle2D) getRectangle().clone();
 		placed = true;
+	}
+
+	/** The frame drawn around the text box (shape) is made again for the box. */
+	@Override
+	public void setInnerBounds(Rectangle2D bounds2d) {
+		super.setInnerBounds(bounds2d);
+		revalidate();
 	}
 
 	/** False for a new callout until it is on a page: its line (/CL) was written before the page's top was known. */
@@ -139,7 +147,7 @@ public class FreeTextCalloutAnnotation extends FreeTextAnnotation {
 		try {
 			double[] rd = numbers("RD", 4);
 			if (rd != null)
-				return new Rectangle2D.Double(rd[0], rd[3], Math.max(0, w - rd[0] - rd[2]), Math.max(0, h - rd[1] - rd[3]));
+				return new Rectangle2D.Double(rd[0], rd[1], Math.max(0, w - rd[0] - rd[2]), Math.max(0, h - rd[1] - rd[3]));
 		} catch (PDFException e) {
 			// an unreadable /RD counts as none
 		}
@@ -228,7 +236,7 @@ public class FreeTextCalloutAnnotation extends FreeTextAnnotation {
 		if (inner != null) {
 			double w = r.getWidth(), h = r.getHeight();
 			PdfArray rd = new PdfArray();
-			for (double d : new double[] { inner.getX(), h - inner.getMaxY(), w - inner.getMaxX(), inner.getY() })
+			for (double d : new double[] { inner.getX(), inner.getY(), w - inner.getMaxX(), h - inner.getMaxY() })
 				rd.add(new PdfReal(Math.max(0, d)));
 			getDictionary().put("RD", rd);
 			setInnerBounds(new Rectangle2D.Double(0, 0, inner.getWidth(), inner.getHeight()));

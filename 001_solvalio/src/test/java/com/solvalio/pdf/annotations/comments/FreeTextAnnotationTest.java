@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfStream;
+import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdfProcess.PDFDocument;
 
+import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -70,5 +72,14 @@ public class FreeTextAnnotationTest {
 		assertTrue(c, c.contains("1 0 0 1 10 5 cm"));
 		assertTrue(c, c.contains("10 10 m\n50 90 l\n70 190 l\n"));
 		assertTrue(c, c.contains("(Note) Tj"));
+	}
+
+	@Test
+	public void aNewCalloutIsDrawnBeforeItsTextBoxIsSet() throws Exception {
+		FreeTextCalloutAnnotation a = new FreeTextCalloutAnnotation(0, (DocumentResourceManager) new PDFDocument().getResourceManager());
+		a.setRectangle(new Rectangle2D.Double(50, 50, 100, 60));
+		a.setContents("Call");
+		assertTrue(a.createAppearance());
+		assertTrue(content(a.getAppearanceStream()).contains("(Call) Tj"));
 	}
 }
