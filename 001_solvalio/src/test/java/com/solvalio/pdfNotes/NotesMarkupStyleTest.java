@@ -92,20 +92,7 @@ public class NotesMarkupStyleTest {
 	@Test
 	public void aHighlightFromSelectedTextShowsOverItAndIsSavedWithItsQuadPoints() throws Exception {
 		open();
-		SwingUtilities.invokeAndWait(() -> bean.startTextSelection());
-		Robot robot = new Robot();
-		robot.setAutoDelay(40);
-		robot.waitForIdle();
-		Thread.sleep(500);
-		// the text's line, y down from the page top: about 82 to 106
-		Point from = onPage(36, 90), to = onPage(215, 96);
-		robot.mouseMove(from.x, from.y);
-		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-		for (int i = 1; i <= 5; i++)
-			robot.mouseMove(from.x + (to.x - from.x) * i / 5, from.y + (to.y - from.y) * i / 5);
-		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-		robot.waitForIdle();
-		assertEquals("Mark this text", bean.getSelectedText().getText());
+		selectText();
 
 		File saved = tmp.newFile("marked.pdf");
 		SwingUtilities.invokeAndWait(() -> {
