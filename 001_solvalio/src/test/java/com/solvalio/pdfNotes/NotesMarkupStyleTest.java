@@ -194,6 +194,19 @@ public class NotesMarkupStyleTest {
 	}
 
 	@Test
+	public void undoOfReplaceTextTakesAwayCaretAndStrikeOutAndRedoBringsBothBack() throws Exception {
+		open();
+		selectText();
+		SwingUtilities.invokeAndWait(() -> bean.getPageViewPanel().getTextSelectionContextMenuNotes().getReplaceTextMenuItem().doClick());
+		assertEquals(3, bean.getMutableDocument().getPage(0).getAnnotations().size());
+		SwingUtilities.invokeAndWait(() -> bean.getAnnotToolbar().getJbUndo().doClick());
+		assertEquals(1, bean.getMutableDocument().getPage(0).getAnnotations().size());
+		assertTrue(bean.getAnnotToolbar().getJbRedo().isEnabled());
+		SwingUtilities.invokeAndWait(() -> bean.getAnnotToolbar().getJbRedo().doClick());
+		assertEquals(3, bean.getMutableDocument().getPage(0).getAnnotations().size());
+	}
+
+	@Test
 	public void theStyleToolbarSetsTheSelectedSquaresLineWidthWithUndo() throws Exception {
 		open();
 		Thread.sleep(500);

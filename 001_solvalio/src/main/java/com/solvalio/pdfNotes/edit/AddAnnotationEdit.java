@@ -189,9 +189,9 @@ public class AddAnnotationEdit extends UndoableEdit {
 									kid.setParentPage((BasePage)null);
 								}
 								
-								// Kids also held in anns are removed from it, which changes the
-								// vector this loop walks over.
-								if (anns.contains(kid)) {
+								// Field kids also held in anns are removed from it, as redo adds them
+								// with their parent; other kids (a replacement's strike-out) stay.
+								if (kid instanceof AnnotationField && ((AnnotationField)kid).getLinkedField() != null && anns.contains(kid)) {
 									anns.remove(kid);
 								}
 							}
