@@ -15,6 +15,7 @@ import java.awt.Component;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -204,6 +205,34 @@ public class NotesMarkupStyleTest {
 		assertTrue(bean.getAnnotToolbar().getJbRedo().isEnabled());
 		SwingUtilities.invokeAndWait(() -> bean.getAnnotToolbar().getJbRedo().doClick());
 		assertEquals(3, bean.getMutableDocument().getPage(0).getAnnotations().size());
+	}
+
+	@Test
+	public void aDragOfTheReplaceTextCaretIsTakenBackByOneUndo() throws Exception {
+		open();
+		Robot robot = selectText();
+		SwingUtilities.invokeAndWait(() -> bean.getPageViewPanel().getTextSelectionContextMenuNotes().getReplaceTextMenuItem().doClick());
+		CaretAnnotation caret = (CaretAnnotation) bean.getMutableDocument().getPage(0).getAnnotations().get(2);
+		Rectangle2D before = caret.getRectangle();
+		SwingUtilities.invokeAndWait(() -> {
+			bean.getAnnotationManager().clearSelection();
+			bean.stopTextSelection();
+		});
+		// with the hand tool, the caret is dragged 30 pt right and 40 pt down
+		Point from = onPage(before.getCenterX(), before.getCenterY()), to = onPage(before.getCenterX() + 30, before.getCenterY() + 40);
+		robot.mouseMove(from.x, from.y);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		for (int i = 1; i <= 5; i++)
+			robot.mouseMove(from.x + (to.x - from.x) * i / 5, from.y + (to.y - from.y) * i / 5);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		robot.waitForIdle();
+		SwingUtilities.invokeAndWait(() -> {});
+		assertTrue(caret.getRectangle().getX() > before.getX() + 20);
+		SwingUtilities.invokeAndWait(() -> bean.undo());
+		// the caret is back, the replacement still there
+		assertEquals(3, bean.getMutableDocument().getPage(0).getAnnotations().size());
+		assertEquals(before.getX(), caret.getRectangle().getX(), 1.5);
+		assertEquals(before.getY(), caret.getRectangle().getY(), 1.5);
 	}
 
 	@Test

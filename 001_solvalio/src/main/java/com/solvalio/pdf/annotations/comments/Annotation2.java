@@ -1800,9 +1800,9 @@ public class Annotation2 implements Annotation, com.solvalio.pdf.annotations.imp
 		setParentAnnotation(owner, !grouped);
 	}
 
-	/** True when the annotation moves itself with the part it belongs to, so no move of its own is recorded. */
+	/** True for the grouped part of a replacement (its strike-out), so no move of its own is recorded; not for its caret. */
 	public boolean handlesOwnMove() {
-		return isComposite();
+		return isComposite() && isIRTGroup();
 	}
 
 	/**
