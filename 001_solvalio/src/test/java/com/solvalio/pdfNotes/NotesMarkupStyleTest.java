@@ -15,6 +15,7 @@ import java.awt.Component;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -233,6 +234,21 @@ public class NotesMarkupStyleTest {
 		assertEquals(3, bean.getMutableDocument().getPage(0).getAnnotations().size());
 		assertEquals(before.getX(), caret.getRectangle().getX(), 1.5);
 		assertEquals(before.getY(), caret.getRectangle().getY(), 1.5);
+		// clicked and moved by the arrow keys, it is put back by one Undo as well
+		robot.mouseMove(from.x, from.y);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		robot.waitForIdle();
+		for (int i = 0; i < 5; i++) {
+			robot.keyPress(KeyEvent.VK_RIGHT);
+			robot.keyRelease(KeyEvent.VK_RIGHT);
+		}
+		robot.waitForIdle();
+		Thread.sleep(800);
+		assertTrue(caret.getRectangle().getX() > before.getX() + 2);
+		SwingUtilities.invokeAndWait(() -> bean.undo());
+		assertEquals(3, bean.getMutableDocument().getPage(0).getAnnotations().size());
+		assertEquals(before.getX(), caret.getRectangle().getX(), 1.5);
 	}
 
 	@Test

@@ -730,7 +730,7 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 							for (int i = 0; i < selected.size(); i++) {
 								if (!(selected.get(i) instanceof TextMarkupShape)
 										&& !((Annotation2) (((AnnotationComponent) selected.get(i)).getAnnotation()))
-												.isComposite()) {
+												.handlesOwnMove()) {
 									nonNullComps = true;
 									break;
 								}
