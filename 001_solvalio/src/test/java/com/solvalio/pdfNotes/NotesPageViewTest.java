@@ -266,6 +266,48 @@ public class NotesPageViewTest {
 	}
 
 	@Test
+	public void aDistanceWhoseContentsHoldItsMeasurementShowsItsNewLengthAfterAnEndHandleDragOnThePageAndSaved() throws Exception {
+		LineComment distance = new LineComment("LineDimension", 50, 100, 250, 100, Color.red, null);
+		java.util.Vector<Object> inches = new java.util.Vector<Object>();
+		inches.add(new com.solvalio.pdf.util.MeasurementValue("in", 1 / 72.0, "D", 100, " ", ""));
+		distance.setXScale(inches);
+		distance.setContents("2.78 in");
+		open(false, distance);
+		File saved = new File(tmp.getRoot(), "saved.pdf");
+		String[] length = new String[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				LineComment line = (LineComment) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+				AnnotationComponent2 comp = (AnnotationComponent2) line.getComponent();
+				double scale = bean.getScale2D() / 100;
+				Point2D p = comp.getPageToComponentTransform().transform(new Point2D.Double(100 - line.getRectangle().getMinX(),
+						100 - line.getRectangle().getMinY()), null);
+				mouse(comp, MouseEvent.MOUSE_PRESSED, (int) p.getX(), (int) p.getY());
+				mouse(comp, MouseEvent.MOUSE_RELEASED, (int) p.getX(), (int) p.getY());
+				Point2D end = comp.getPageToComponentTransform().transform(new Point2D.Double(250 - line.getRectangle().getMinX(),
+						100 - line.getRectangle().getMinY()), null);
+				Component handle = SwingUtilities.getDeepestComponentAt(comp, (int) end.getX(), (int) end.getY());
+				mouse(handle, MouseEvent.MOUSE_PRESSED, 1, 1);
+				mouse(handle, MouseEvent.MOUSE_DRAGGED, 1 + (int) (31 * scale), 1);
+				mouse(handle, MouseEvent.MOUSE_RELEASED, 1 + (int) (31 * scale), 1);
+				length[0] = String.format("%.2f in", (line.getX2() - 50) / 72);
+				assertTrue(length[0], line.getX2() > 270);
+				// on the page: the label of the appearance the bean draws
+				String ap = new String(line.getAppearanceStream().getDecodedData(), "ISO-8859-1");
+				assertTrue(ap, ap.contains("(" + length[0] + ") Tj"));
+				bean.getMutableDocument().saveDocument(saved.getPath());
+
+				bean.undo();
+				assertEquals("2.78 in", line.getMeasurementText());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		Annotation2 read = (Annotation2) new PDFDocument(saved.getPath(), null).getPage(0).getAnnotations().get(0);
+		assertTrue(new String(read.getAppearanceStream().getDecodedData(), "ISO-8859-1").contains("(" + length[0] + ") Tj"));
+	}
+
+	@Test
 	public void aSelectedLineDraggedByTheMoveHandleInItsMiddleMovesWholeAndOneUndoBringsItBack() throws Exception {
 		open(false, new LineComment(null, 50, 100, 200, 150, Color.red, null));
 		SwingUtilities.invokeAndWait(() -> {

@@ -263,12 +263,12 @@ public class LineComment extends AbstractAnnotation implements Line {
 		return Point2D.distance(x1 * getXScale(), y1 * getYScale(), x2 * getXScale(), y2 * getYScale());
 	}
 
-	/** The measured length as the line shows it: its contents' measurement line, or the length with the unit of /Measure /X. */
+	/** The measured length as the line shows it: the length with the unit of /Measure /X, or without one its contents' measurement line. */
 	public String getMeasurementText() {
 		String shown = getDisplayContents();
-		if (!shown.isEmpty())
-			return shown;
 		String unit = formatUnit("X");
+		if (!shown.isEmpty() && (unit == null || unit.isEmpty()))
+			return shown;
 		String value = String.format("%.2f", getMeasuredLength()); //$NON-NLS-1$
 		return unit == null || unit.isEmpty() ? value : value + " " + unit; //$NON-NLS-1$
 	}
