@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.AnnotationField;
+import com.solvalio.pdf.annotations.comments.LineComment;
 import com.solvalio.pdfNotes.dialogs.AnnotationPropertiesDialog2;
 import com.solvalio.pdfNotes.dialogs.AnnotationTool;
 import com.solvalio.pdfNotes.dialogs.DialogBase;
@@ -12,6 +13,7 @@ import com.solvalio.pdfNotes.dialogs.NotePropertiesDialog;
 import com.solvalio.pdfNotes.dialogs.StickyNoteDialog;
 import com.solvalio.pdfProcess.PDFDocument;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Window;
 import java.awt.geom.Rectangle2D;
@@ -158,6 +160,51 @@ public class NotesPropertiesDialogTest {
 			}
 			assertTrue("line " + narrowest[1] + " px, distance " + narrowest[3] + " px", narrowest[1] > 0 && narrowest[3] > 0);
 		} finally {
+			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+		}
+	}
+
+	@Test
+	public void theDialogOfADistanceReadWithoutAMeasureOpensWithItsLengthInPoints() throws Exception {
+		PDFDocument source = new PDFDocument();
+		source.appendNewPage(300, 300);
+		source.getPage(0).addAnnotation(new LineComment("LineDimension", 50, 100, 250, 100, Color.red, null));
+		File file = tmp.newFile("distance.pdf");
+		source.saveDocument(file.getPath());
+		JFrame[] frame = new JFrame[1];
+		PDFNotesBean[] made = new PDFNotesBean[1];
+		SwingUtilities.invokeAndWait(() -> {
+			made[0] = new PDFNotesBean();
+			frame[0] = new JFrame();
+			frame[0].add(made[0]);
+			frame[0].setSize(1000, 800);
+			frame[0].setVisible(true);
+			try {
+				made[0].loadDocument(file.getPath());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		String[] shown = new String[2];
+		Timer read = new Timer(200, e -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof AnnotationPropertiesDialog2 && w.isShowing()) {
+					((Timer) e.getSource()).stop();
+					shown[0] = ((AnnotationPropertiesDialog2) w).getLengthField().getText();
+					shown[1] = ((AnnotationPropertiesDialog2) w).getUnitField().getText();
+					w.dispose();
+				}
+			}
+		});
+		read.start();
+		try {
+			// no /Measure and no /Contents: its measurement is "200.00", with no unit
+			Annotation2 distance = (Annotation2) made[0].getMutableDocument().getPage(0).getAnnotations().get(0);
+			SwingUtilities.invokeAndWait(() -> ((AnnotationTool) distance.getComponent()).showProperties(frame[0], true));
+			assertEquals("200.00", shown[0]);
+			assertEquals("", shown[1]);
+		} finally {
+			read.stop();
 			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
 		}
 	}

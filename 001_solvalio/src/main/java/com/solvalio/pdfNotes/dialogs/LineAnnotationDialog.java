@@ -69,11 +69,11 @@ public class LineAnnotationDialog extends AnnotationEditor implements ActionList
 			((AnnotationPropertiesDialog2) getPanel()).getUnitField().setVisible(true);
 
 			// The measurement the line shows is split at spaces, and only the first two pieces are used.
-			// For example, "12.5 in" gives length "12.5" and unit "in". The contents area gets
-			// only the caption.
+			// For example, "12.5 in" gives length "12.5" and unit "in", and "200.00" (a line without a
+			// measure) no unit. The contents area gets only the caption.
 			String[] valueunit = mc.getMeasurementText().split(" "); //$NON-NLS-1$
 			((AnnotationPropertiesDialog2) getPanel()).getLengthField().setText(valueunit[0]);
-			((AnnotationPropertiesDialog2) getPanel()).getUnitField().setText(valueunit[1]);
+			((AnnotationPropertiesDialog2) getPanel()).getUnitField().setText(valueunit.length > 1 ? valueunit[1] : ""); //$NON-NLS-1$
 			getPanel().getContentsArea().setText(mc.getCaptionContents());
 		} else {
 			// A null toolType means a plain line. saveDefaults and saveToolState treat any value
