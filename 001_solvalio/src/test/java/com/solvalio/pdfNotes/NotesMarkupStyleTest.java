@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.CaretAnnotation;
 import com.solvalio.pdf.objects.PdfArray;
+import com.solvalio.pdfNotes.controls.AnnotationOverlay;
 import com.solvalio.pdfNotes.controls.ListPopupButton;
 import com.solvalio.pdfProcess.PDFDocument;
 
@@ -19,6 +20,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -191,6 +193,43 @@ public class NotesMarkupStyleTest {
 		robot.waitForIdle();
 		assertEquals(1, bean.getAnnotationManager().getSelectedComponents().size());
 		assertSame(caret.getComponent(), bean.getAnnotationManager().getSelectedComponents().get(0));
+	}
+
+	@Test
+	public void aCaretAFreeTextAndACalloutMadeWithTheToolsAreSavedPrintable() throws Exception {
+		open();
+		Robot robot = selectText();
+		SwingUtilities.invokeAndWait(() -> bean.getPageViewPanel().getTextSelectionContextMenuNotes().getInsertMenuItem().doClick());
+		String[] tools = { "FreeText", "Callout" };
+		for (int i = 0; i < 2; i++) {
+			String tool = tools[i];
+			SwingUtilities.invokeAndWait(() -> bean.getAnnotToolbar().getToolButton(tool).doClick());
+			Point from = onPage(20, 130 + 80 * i), to = onPage(200, 180 + 80 * i);
+			robot.mouseMove(from.x, from.y);
+			robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+			robot.mouseMove((from.x + to.x) / 2, (from.y + to.y) / 2);
+			robot.mouseMove(to.x, to.y);
+			robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+			robot.waitForIdle();
+			SwingUtilities.invokeAndWait(() -> {});
+			int n = 2 + i;
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					JComponent comp = ((Annotation2) bean.getMutableDocument().getPage(0).getAnnotations().get(n)).getComponent();
+					AnnotationOverlay editor = (AnnotationOverlay) comp.getClass().getMethod("getEditor").invoke(comp);
+					editor.replaceSelection("Typed");
+					editor.stopEditing();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+		}
+		File saved = tmp.newFile("made.pdf");
+		bean.getMutableDocument().saveDocument(saved.getPath());
+		List<?> annots = new PDFDocument(saved.getPath(), null).getPage(0).getAnnotations();
+		assertEquals(4, annots.size());
+		for (Object annot : annots.subList(1, 4))
+			assertTrue(((Annotation2) annot).getSubtype() + " is printable", ((Annotation2) annot).isPrintable());
 	}
 
 	@Test

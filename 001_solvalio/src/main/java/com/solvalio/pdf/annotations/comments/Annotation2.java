@@ -118,6 +118,7 @@ public class Annotation2 implements Annotation, com.solvalio.pdf.annotations.imp
 		dictionary = new PdfDictionary();
 		dictionary.put("Type", new PdfName("Annot"));
 		rectPending = true;
+		setFlags(FLAG_PRINT);
 	}
 
 	/** A new annotation of the given subtype, its rectangle set in page space (y down). */
@@ -127,7 +128,6 @@ public class Annotation2 implements Annotation, com.solvalio.pdf.annotations.imp
 		creationDate = new Date();
 		dictionary.put("CreationDate", PdfConverter.toPdfDate(creationDate));
 		dictionary.put("M", PdfConverter.toPdfDate(creationDate));
-		setFlags(FLAG_PRINT);
 	}
 
 	/**
