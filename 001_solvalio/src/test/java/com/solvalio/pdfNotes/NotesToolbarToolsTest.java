@@ -17,6 +17,7 @@ import com.solvalio.pdfNotes.dialogs.AnnotationPropertiesDialog2;
 import com.solvalio.pdfNotes.dialogs.AnnotationTool;
 import com.solvalio.pdfNotes.dialogs.ArrowSizes;
 import com.solvalio.pdfNotes.dialogs.CalloutView;
+import com.solvalio.pdfNotes.dialogs.ConstrainedTool;
 import com.solvalio.pdfNotes.edit.AnnotationPropertiesEdit;
 import com.solvalio.pdfNotes.settings.FileAttachmentTool;
 import com.solvalio.pdfNotes.settings.StickyNoteTool;
@@ -394,6 +395,30 @@ public class NotesToolbarToolsTest {
 			}
 		assertTrue(inside > 0);
 		assertEquals(0, outside);
+	}
+
+	@Test
+	public void aNewTextBoxShowsItsFrameAfterItsTextIsTyped() throws Exception {
+		open();
+		SwingUtilities.invokeAndWait(() -> drag("FreeText", 20, 20, 200, 80));
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				Annotation2 box = (Annotation2) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+				AnnotationOverlay editor = ((ConstrainedTool) box.getComponent()).getEditor();
+				editor.replaceSelection("Box");
+				editor.stopEditing();
+				// drawn as its component draws it: the (red) frame runs down its left edge
+				BufferedImage image = new BufferedImage(4 * (int) box.getRectangle().getWidth(), 4 * (int) box.getRectangle().getHeight(), BufferedImage.TYPE_INT_RGB);
+				Graphics2D g = image.createGraphics();
+				g.setColor(Color.white);
+				g.fillRect(0, 0, image.getWidth(), image.getHeight());
+				g.scale(4, 4);
+				box.paint(g);
+				assertTrue(new Color(image.getRGB(2, image.getHeight() / 2)).getGreen() < 100);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
 	}
 
 	@Test

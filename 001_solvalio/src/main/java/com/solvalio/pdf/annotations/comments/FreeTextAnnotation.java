@@ -1510,6 +1510,13 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 		}
 	}
 
+	/** A box with no content box yet (a new one) has its text space, so its frame (shape), from the rectangle. */
+	@Override
+	public void setRectangle(Rectangle2D rect) {
+		super.setRectangle(rect);
+		revalidate();
+	}
+
 	@Override
 	public void setInnerBounds(Rectangle2D bounds2d) {
 		contentBounds = bounds2d;
