@@ -35,6 +35,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -627,6 +628,46 @@ public class NotesToolbarToolsTest {
 						c.dispatchEvent(new MouseEvent(c, id, 0, id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0,
 								id == MouseEvent.MOUSE_PRESSED ? 2 : 32, id == MouseEvent.MOUSE_PRESSED ? 2 : 22, 1, false, id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
 				assertEquals(right + 30 / scale, polygon.getVertices().getVertex(1).getX(), 1);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	@Test
+	public void aPressOnAPolygonsVertexOnACornerOfItsBoundsMovesThatVertexAlone() throws Exception {
+		open();
+		SwingUtilities.invokeAndWait(() -> {
+			bean.getAnnotToolbar().getToolButton("Polygon").doClick();
+			click(20, 300, 1);
+			click(200, 300, 1);
+			click(100, 400, 1);
+			click(100, 400, 2);
+		});
+		for (int i = 0; i < 10; i++)
+			SwingUtilities.invokeAndWait(() -> {});
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				MarkupAnnotation polygon = (MarkupAnnotation) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+				Point2D bottom = (Point2D) polygon.getVertices().getVertex(2).clone();
+				double right = polygon.getVertices().getVertex(1).getX(), scale = bean.getScale2D() / 100;
+				// the placed polygon is selected: its top-right vertex's handle and the upper-right corner handle overlap
+				JComponent comp = polygon.getComponent();
+				Component corner = null;
+				for (Component c : comp.getComponents())
+					if (c.getCursor().getType() == Cursor.NE_RESIZE_CURSOR) corner = c;
+				Rectangle both = null;
+				for (Component c : comp.getComponents())
+					if (c instanceof ArrowSizes && c.getBounds().intersects(corner.getBounds())) both = c.getBounds().intersection(corner.getBounds());
+				// the mouse pressed there reaches what lies on top, and is dragged 30 right and 40 down
+				Component hit = SwingUtilities.getDeepestComponentAt(comp, (int) both.getCenterX(), (int) both.getCenterY());
+				Point in = SwingUtilities.convertPoint(comp, (int) both.getCenterX(), (int) both.getCenterY(), hit);
+				for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED })
+					hit.dispatchEvent(new MouseEvent(hit, id, 0, id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0,
+							in.x + (id == MouseEvent.MOUSE_PRESSED ? 0 : 30), in.y + (id == MouseEvent.MOUSE_PRESSED ? 0 : 40), 1, false, id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
+				// that vertex follows the mouse; the others stay where they were
+				assertEquals(right + 30 / scale, polygon.getVertices().getVertex(1).getX(), 1);
+				assertEquals(bottom, polygon.getVertices().getVertex(2));
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}

@@ -51,8 +51,9 @@ public abstract class
         // per vertex through it.
         handleFactory = new AnnotationHandleController(this, viewerBean);
         handleFactory.attachListeners();
-        handleFactory.addResizeHandles();
+        // The vertex handles are added first, so they lie over the corner resize handles.
         initVertexHandles();
+        handleFactory.addResizeHandles();
     }
 
     public abstract void refreshVertices();
