@@ -150,6 +150,17 @@ public class NotesMarkupStyleTest {
 	}
 
 	@Test
+	public void theInsertTextCaretHasItsShapesSizeAndStandsOnTheMiddleOfItsRow() throws Exception {
+		open();
+		selectText();
+		SwingUtilities.invokeAndWait(() -> bean.getPageViewPanel().getTextSelectionContextMenuNotes().getInsertMenuItem().doClick());
+		CaretAnnotation caret = (CaretAnnotation) bean.getMutableDocument().getPage(0).getAnnotations().get(1);
+		// the caret's shape for its width, its foot in the middle of the text's row (82 to 106), as the Replace text caret
+		assertEquals(Math.round(caret.getWidth() * 1.4), caret.getRectangle().getHeight(), 0.01);
+		assertEquals(94, caret.getRectangle().getMaxY(), 2);
+	}
+
+	@Test
 	public void replaceTextMakesTheCaretAndItsStrikeOutOneComment() throws Exception {
 		open();
 		selectText();

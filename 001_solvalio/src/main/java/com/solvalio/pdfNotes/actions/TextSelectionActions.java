@@ -14,7 +14,6 @@ import com.solvalio.pdf.annotations.comments.FileAttachmentAnnotation;
 import com.solvalio.pdf.annotations.comments.StatusAnnotation;
 import com.solvalio.pdf.annotations.components.CaretShape;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
-import com.solvalio.pdf.annotations.handles.AnnotationIcons;
 import com.solvalio.pdf.dom.IPDFPage;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfName;
@@ -599,7 +598,8 @@ public class TextSelectionActions extends TextSelectTool {
 				// its /Rect: the bounds in PDF space, as the caret's are set
 				Rectangle2D cr = PdfConverter.toRectangle((PdfArray) markupAnnot.getDictionary().get("Rect"));
 				// x sits 5 units inside the right edge and y at the vertical middle of the bounds.
-				caret.setBounds(cr.getX() + cr.getWidth() - 5, cr.getY() + cr.getHeight() / 2, AnnotationIcons.getCaretIcon(10.0).getWidth(), AnnotationIcons.getCaretIcon(10.0).getHeight());
+				CaretShape shape = CaretShape.forWidth((int) Math.round(size));
+				caret.setBounds(cr.getX() + cr.getWidth() - 5, cr.getY() + cr.getHeight() / 2, shape.getWidth(), shape.getHeight());
 				caret.setColor(color);
 				caret.setOpacity(1.0f - transparency / 100.0f);
 				caret.setWidth((int) Math.round(size));
