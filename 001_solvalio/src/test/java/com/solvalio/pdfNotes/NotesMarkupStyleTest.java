@@ -1,12 +1,14 @@
 package com.solvalio.pdfNotes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.CaretAnnotation;
 import com.solvalio.pdf.objects.PdfArray;
+import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdfNotes.controls.ListPopupButton;
 import com.solvalio.pdfProcess.PDFDocument;
 
@@ -158,6 +160,22 @@ public class NotesMarkupStyleTest {
 		// the caret's shape for its width, its foot in the middle of the text's row (82 to 106), as the Replace text caret
 		assertEquals(Math.round(caret.getWidth() * 1.4), caret.getRectangle().getHeight(), 0.01);
 		assertEquals(94, caret.getRectangle().getMaxY(), 2);
+	}
+
+	@Test
+	public void anInsertTextCaretIsSavedWithItsAppearanceAndKeepsItsSizeWhenOpenedAgain() throws Exception {
+		open();
+		selectText();
+		SwingUtilities.invokeAndWait(() -> bean.getPageViewPanel().getTextSelectionContextMenuNotes().getInsertMenuItem().doClick());
+		CaretAnnotation caret = (CaretAnnotation) bean.getMutableDocument().getPage(0).getAnnotations().get(1);
+		File saved = tmp.newFile("inserted.pdf");
+		bean.getMutableDocument().saveDocument(saved.getPath());
+		PDFDocument opened = new PDFDocument(saved.getPath(), null);
+		Annotation2 reopened = (Annotation2) opened.getPage(0).getAnnotations().get(1);
+		assertTrue("no /AP", reopened.getDictionary().get("AP") instanceof PdfDictionary);
+		assertEquals(caret.getRectangle().getWidth(), reopened.getRectangle().getWidth(), 0.01);
+		assertEquals(caret.getRectangle().getHeight(), reopened.getRectangle().getHeight(), 0.01);
+		assertFalse(opened.isDocumentModified());
 	}
 
 	@Test

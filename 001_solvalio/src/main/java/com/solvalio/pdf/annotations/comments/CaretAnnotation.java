@@ -8,6 +8,7 @@ import com.solvalio.pdf.annotations.Caret;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.dom.IPDFPage;
 import com.solvalio.pdf.annotations.components.CaretShape;
+import com.solvalio.pdf.objects.ContentWriter;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
@@ -20,8 +21,10 @@ import com.solvalio.pdf.util.PdfGraphics;
 import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Graphics2D;
+import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.Vector;
 
@@ -128,6 +131,17 @@ public class CaretAnnotation extends TextAnnotation implements Caret {
 		} catch (PDFException e) {
 			ErrorLogger.log(e);
 		}
+	}
+
+	/** The caret's shape filled and outlined in its colour, in its own space (y up, the peak at the top). */
+	@Override
+	protected String buildAppearance() {
+		if (color == null)
+			return null;
+		ContentWriter path = new ContentWriter();
+		path.writePath(new AffineTransform(1, 0, 0, -1, 0, bounds.getHeight())
+				.createTransformedShape(getCaretStyle().getPath(new Rectangle2D.Double(0, 0, bounds.getWidth(), bounds.getHeight()))), "B");
+		return rgb(color) + " rg " + rgb(color) + " RG 0 w " + new String(path.toBytes(), StandardCharsets.ISO_8859_1);
 	}
 
 	@Override
