@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.CaretAnnotation;
 import com.solvalio.pdf.objects.PdfArray;
-import com.solvalio.pdfNotes.controls.AnnotationOverlay;
 import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdfNotes.controls.AnnotationOverlay;
 import com.solvalio.pdfNotes.controls.ListPopupButton;
 import com.solvalio.pdfProcess.PDFDocument;
 
