@@ -1510,7 +1510,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 		}
 	}
 
-	/** A box with no content box yet (a new one) has its text space, so its frame (shape), from the rectangle. */
+	/** The frame (shape) and text space follow the new rectangle; a new box gets its size here. */
 	@Override
 	public void setRectangle(Rectangle2D rect) {
 		super.setRectangle(rect);
