@@ -354,6 +354,35 @@ public class NotesToolbarToolsTest {
 	}
 
 	@Test
+	public void aCalloutsTextBoxHandleLiesOnTheMiddleOfItsBoxAndItsDragMovesTheBoxWithOneUndo() throws Exception {
+		open();
+		// away from the page's corner, so that the component's location counts
+		SwingUtilities.invokeAndWait(() -> drag("Callout", 150, 300, 250, 320));
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				FreeTextCalloutAnnotation callout = (FreeTextCalloutAnnotation) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+				CalloutView comp = (CalloutView) callout.getComponent();
+				comp.getEditor().stopEditing();
+				Component handle = null;
+				for (Component c : comp.getComponents())
+					if (c.getCursor().getType() == Cursor.MOVE_CURSOR) handle = c;
+				Rectangle box = comp.getModelToViewTransform().createTransformedShape(callout.getInnerRect()).getBounds();
+				assertTrue(handle.getBounds().toString(), handle.getBounds().contains(box.getCenterX(), box.getCenterY()));
+				assertTrue(new Rectangle(comp.getSize()).contains(handle.getBounds()));
+				// dragged 30 right and 20 down: the box goes with it, and one Undo brings it back
+				Rectangle2D before = (Rectangle2D) callout.getRectangle().clone();
+				double x = before.getX() + callout.getInnerRect().getX(), scale = bean.getScale2D() / 100;
+				dragOn(handle, handle.getWidth() / 2, handle.getHeight() / 2, 30, 20);
+				assertEquals(x + 30 / scale, callout.getRectangle().getX() + callout.getInnerRect().getX(), 1);
+				bean.undo();
+				assertEquals(before, callout.getRectangle());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	@Test
 	public void aCalloutShowsItsTextInItsFramedBoxWhileTypedAndSaved() throws Exception {
 		open();
 		File saved = new File(tmp.getRoot(), "saved.pdf");

@@ -20,13 +20,13 @@ public class MoveHandle extends DragHandle {
 		this.annotation = annotation;
 	}
 
-	/** The middle of the text box, in the coordinates of the component's parent. */
+	/** The handle's corner, centred on the middle of the text box, in the component's coordinates (as ArrowSizes places it). */
 	@Override
 	public Point2D getPosition() {
 		Rectangle2D box = annotation.getInnerRect();
 		Point2D p = component.getTransform().transform(new Point2D.Double(box.getCenterX(), box.getCenterY()), null);
 		double size = 6.0 * com.solvalio.pdf.util.ScaleProvider.getScale(); // the handle size of ArrowSizes
-		return new Point2D.Double(p.getX() + component.getX() - size / 2.0, p.getY() + component.getY() - size / 2.0);
+		return new Point2D.Double(p.getX() - size / 2.0, p.getY() - size / 2.0);
 	}
 
 	/** Moves the text box so that its middle lies at the point (parent coordinates). */
