@@ -383,6 +383,32 @@ public class NotesToolbarToolsTest {
 	}
 
 	@Test
+	public void aCalloutsCornerHandleGrowingItsBoxUpAndLeftKeepsItsLineOnTheMiddleOfTheBoxsSide() throws Exception {
+		open();
+		SwingUtilities.invokeAndWait(() -> drag("Callout", 150, 300, 250, 320));
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				FreeTextCalloutAnnotation callout = (FreeTextCalloutAnnotation) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+				CalloutView comp = (CalloutView) callout.getComponent();
+				comp.getEditor().stopEditing();
+				Rectangle2D before = (Rectangle2D) callout.getRectangle().clone();
+				for (Component c : comp.getComponents())
+					if (c.getCursor().getType() == Cursor.NW_RESIZE_CURSOR) dragOn(c, 2, 2, -150, -100);
+				// the box grew past the rectangle's top left, and the line still ends at the middle of the box's left side
+				assertTrue(callout.getRectangle().getY() < before.getY());
+				Rectangle2D box = callout.getInnerRect();
+				double[] line = callout.getArrow();
+				assertEquals(box.getX(), line[line.length - 2], 1e-6);
+				assertEquals(box.getCenterY(), line[line.length - 1], 1e-6);
+				bean.undo();
+				assertEquals(before, callout.getRectangle());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	@Test
 	public void aCalloutShowsItsTextInItsFramedBoxWhileTypedAndSaved() throws Exception {
 		open();
 		File saved = new File(tmp.getRoot(), "saved.pdf");

@@ -100,7 +100,9 @@ public class ResizeHandle extends DragHandle {
 		// last valid size while the view still refreshes.
 		if (rect.getHeight() >= annotation.getMinHeight() && rect.getWidth() >= annotation.getMinWidth()) {
 			annotation.setInnerRect(rect);
-			annotation.setHandlePoint(newHandlePoint);
+			// a box grown past the rectangle's top or left moves the rectangle: the end's point moves with the box
+			Rectangle2D moved = annotation.getInnerRect();
+			annotation.setHandlePoint(new Point2D.Double(newHandlePoint.getX() + moved.getX() - rect.getX(), newHandlePoint.getY() + moved.getY() - rect.getY()));
 		}
 		
 		component.refreshView();
