@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.AnnotationField;
 import com.solvalio.pdf.annotations.comments.LineComment;
+import com.solvalio.pdf.util.MeasurementValue;
 import com.solvalio.pdfNotes.dialogs.AnnotationPropertiesDialog2;
 import com.solvalio.pdfNotes.dialogs.AnnotationTool;
 import com.solvalio.pdfNotes.dialogs.DialogBase;
@@ -21,6 +22,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.ParseException;
+import java.util.Arrays;
+import java.util.Vector;
 
 import javax.swing.JFormattedTextField;
 import javax.swing.JFrame;
@@ -37,7 +40,8 @@ import org.junit.rules.TemporaryFolder;
  * The note properties dialog (needs a display: run under xvfb-run) changes a note of the notes
  * bean as one edit: its text and icon change on OK, and the bean's undo takes both back. The
  * square's, line's, free text's and distance's dialogs set the line width typed in them; the line's
- * and distance's show their style, width, start, end and transparency controls.
+ * and distance's show their style, width, start, end and transparency controls; a length typed in
+ * a distance's dialog is measured in the distance's unit.
  */
 public class NotesPropertiesDialogTest {
 
@@ -205,6 +209,61 @@ public class NotesPropertiesDialogTest {
 			assertEquals("", shown[1]);
 		} finally {
 			read.stop();
+			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+		}
+	}
+
+	@Test
+	public void aDistanceGivenALengthInItsDialogMeasuresThatLengthInItsUnitAndUndoPutsItBack() throws Exception {
+		PDFDocument source = new PDFDocument();
+		source.appendNewPage(300, 300);
+		LineComment line = new LineComment("LineDimension", 50, 100, 194, 100, Color.blue, null);
+		line.setXScale(new Vector<>(Arrays.asList(new MeasurementValue("in", 1 / 72.0, "D", 100, "", ""))));
+		source.getPage(0).addAnnotation(line);
+		File file = tmp.newFile("inches.pdf");
+		source.saveDocument(file.getPath());
+		JFrame[] frame = new JFrame[1];
+		PDFNotesBean[] made = new PDFNotesBean[1];
+		SwingUtilities.invokeAndWait(() -> {
+			made[0] = new PDFNotesBean();
+			frame[0] = new JFrame();
+			frame[0].add(made[0]);
+			frame[0].setSize(1000, 800);
+			frame[0].setVisible(true);
+			try {
+				made[0].loadDocument(file.getPath());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		Timer fill = new Timer(200, e -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof AnnotationPropertiesDialog2 && w.isShowing()) {
+					((Timer) e.getSource()).stop();
+					JFormattedTextField field = ((AnnotationPropertiesDialog2) w).getLengthField();
+					field.setText("3");
+					try {
+						field.commitEdit();
+						((AnnotationPropertiesDialog2) w).getOkButton().doClick();
+					} catch (ParseException ex) {
+						throw new RuntimeException(ex);
+					} finally {
+						w.dispose();
+					}
+				}
+			}
+		});
+		fill.start();
+		try {
+			// 144 pt is 2 in: 3 typed in the length field makes it 3 in long, and undo 2 in again
+			LineComment distance = (LineComment) made[0].getMutableDocument().getPage(0).getAnnotations().get(0);
+			SwingUtilities.invokeAndWait(() -> ((AnnotationTool) distance.getComponent()).showProperties(frame[0], true));
+			assertEquals("3.00 in", distance.getMeasurementText());
+			assertTrue(new String(distance.getAppearanceStream().getDecodedData(), StandardCharsets.ISO_8859_1).contains("(3.00 in) Tj"));
+			SwingUtilities.invokeAndWait(() -> made[0].undo());
+			assertEquals("2.00 in", distance.getMeasurementText());
+		} finally {
+			fill.stop();
 			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
 		}
 	}

@@ -11,6 +11,7 @@ import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.text.NumberFormatter;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -102,7 +103,9 @@ public class AnnotationPropertiesDialog2 extends DialogBase {
 
 	public JFormattedTextField getLengthField() {
 		if (lengthField == null) {
-			lengthField = new JFormattedTextField();
+			NumberFormatter lengthFormat = new NumberFormatter();
+			lengthFormat.setValueClass(Double.class);
+			lengthField = new JFormattedTextField(lengthFormat);
 			lengthField.setColumns(8);
 			lengthField.setVisible(false);
 		}

@@ -369,12 +369,12 @@ public class LineComment extends AbstractAnnotation implements Line {
 		return "None";
 	}
 
-	/** The length of the line (page units). */
+	/** The length of the line in display units, as the properties dialog shows and takes it. */
 	public double getLength() {
-		return Math.hypot(x2 - x1, y2 - y1);
+		return getMeasuredLength();
 	}
 
-	/** Makes the line the given length, keeping its start and its direction. */
+	/** Makes the line the given length in display units, keeping its start and its direction. */
 	public void setLength(double length) {
 		double l = getLength();
 		if (l <= 0)
