@@ -7,6 +7,7 @@ import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.AnnotationTreeItem;
 import com.solvalio.pdf.annotations.comments.InkAnnotation;
 import com.solvalio.pdf.annotations.comments.LineComment;
+import com.solvalio.pdf.annotations.comments.PolylineComment;
 import com.solvalio.pdf.annotations.comments.SquareAnnotation;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.pageview.ViewerPanel;
@@ -305,6 +306,45 @@ public class NotesPageViewTest {
 		});
 		Annotation2 read = (Annotation2) new PDFDocument(saved.getPath(), null).getPage(0).getAnnotations().get(0);
 		assertTrue(new String(read.getAppearanceStream().getDecodedData(), "ISO-8859-1").contains("(" + length[0] + ") Tj"));
+	}
+
+	@Test
+	public void aPerimeterWhoseContentsHoldItsMeasurementShowsItsNewLengthAfterAVertexDrag() throws Exception {
+		PolylineComment perimeter = new PolylineComment(0, null);
+		perimeter.setIntentName("PolyLineDimension");
+		perimeter.setColor(Color.red);
+		perimeter.getVertices().addVertex(50, 100);
+		perimeter.getVertices().addVertex(250, 100);
+		perimeter.revalidateRectangle();
+		java.util.Vector<Object> inches = new java.util.Vector<Object>();
+		inches.add(new com.solvalio.pdf.util.MeasurementValue("in", 1 / 72.0, "D", 100, " ", ""));
+		perimeter.setXScale(inches);
+		perimeter.setContents("2.78 in\nWall");
+		open(false, perimeter);
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				PolylineComment read = (PolylineComment) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+				AnnotationComponent2 comp = (AnnotationComponent2) read.getComponent();
+				double scale = bean.getScale2D() / 100;
+				Point2D p = comp.getPageToComponentTransform().transform(new Point2D.Double(100 - read.getRectangle().getMinX(),
+						100 - read.getRectangle().getMinY()), null);
+				mouse(comp, MouseEvent.MOUSE_PRESSED, (int) p.getX(), (int) p.getY());
+				mouse(comp, MouseEvent.MOUSE_RELEASED, (int) p.getX(), (int) p.getY());
+				Point2D end = comp.getPageToComponentTransform().transform(new Point2D.Double(250 - read.getRectangle().getMinX(),
+						100 - read.getRectangle().getMinY()), null);
+				Component handle = SwingUtilities.getDeepestComponentAt(comp, (int) end.getX(), (int) end.getY());
+				mouse(handle, MouseEvent.MOUSE_PRESSED, 1, 1);
+				mouse(handle, MouseEvent.MOUSE_DRAGGED, 1 + (int) (31 * scale), 1);
+				mouse(handle, MouseEvent.MOUSE_RELEASED, 1 + (int) (31 * scale), 1);
+				String length = String.format("%.2f in", (read.getVertices().getVertex(1).getX() - 50) / 72);
+				assertTrue(length, read.getVertices().getVertex(1).getX() > 270);
+				// the label of the appearance the bean draws
+				String ap = new String(read.getAppearanceStream().getDecodedData(), "ISO-8859-1");
+				assertTrue(ap, ap.contains("(" + length + ") Tj"));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
 	}
 
 	@Test

@@ -60,14 +60,11 @@ public class PolylineComment extends MarkupAnnotation implements Polyline {
 	}
 
 	/**
-	 * The measurement as the annotation shows it: the first line of the contents of a measuring
-	 * polyline (its text is the measurement, then the comment), else the measured length with
-	 * the unit of its measure dictionary (/Measure /X /U).
+	 * The measurement as the annotation shows it: the measured length with the unit of its measure
+	 * dictionary (/Measure /X /U), or without one the first line of the contents of a measuring
+	 * polyline (its text is the measurement, then the comment).
 	 */
 	public String getMeasurementText() {
-		String contents = getContentsText();
-		if (isIntentDimension() && contents != null && contents.indexOf('\n') > 0)
-			return contents.substring(0, contents.indexOf('\n'));
 		String unit = null;
 		try {
 			PdfObject measure = getDictionary().get("Measure");
@@ -78,6 +75,9 @@ public class PolylineComment extends MarkupAnnotation implements Polyline {
 		} catch (PDFException e) {
 			// no unit then
 		}
+		String contents = getContentsText();
+		if (isIntentDimension() && contents != null && contents.indexOf('\n') > 0 && (unit == null || unit.isEmpty()))
+			return contents.substring(0, contents.indexOf('\n'));
 		String value = String.format("%.2f", getMeasurement()); //$NON-NLS-1$
 		return unit == null || unit.isEmpty() ? value : value + " " + unit; //$NON-NLS-1$
 	}
