@@ -1,5 +1,6 @@
 package com.solvalio.pdfNotes;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +41,7 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -657,6 +659,49 @@ public class NotesToolbarToolsTest {
 				throw new RuntimeException(e);
 			}
 		});
+	}
+
+	@Test
+	public void anUndoneVertexDragOfAPerimeterDrawsItsOutlineThroughTheVertexPutBack() throws Exception {
+		open();
+		SwingUtilities.invokeAndWait(() -> {
+			bean.getAnnotToolbar().getToolButton("Perimeter").doClick();
+			click(20, 300, 1);
+			click(200, 300, 1);
+			click(100, 400, 1);
+			click(100, 400, 2);
+		});
+		for (int i = 0; i < 10; i++)
+			SwingUtilities.invokeAndWait(() -> {});
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				MarkupAnnotation perimeter = (MarkupAnnotation) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+				int[] before = drawn(perimeter);
+				// the placed perimeter is selected: its lowest vertex's handle dragged 30 right and 40 down, then undone
+				Component handle = null;
+				for (Component c : perimeter.getComponent().getComponents())
+					if (c instanceof ArrowSizes && (handle == null || c.getY() > handle.getY())) handle = c;
+				for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED })
+					handle.dispatchEvent(new MouseEvent(handle, id, 0, id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0,
+							id == MouseEvent.MOUSE_PRESSED ? 2 : 32, id == MouseEvent.MOUSE_PRESSED ? 2 : 42, 1, false, id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
+				assertFalse(Arrays.equals(before, drawn(perimeter)));
+				bean.undo();
+				assertArrayEquals(before, drawn(perimeter));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	/** The pixels of the annotation drawn on white, the size of its rectangle. */
+	private static int[] drawn(Annotation2 annot) {
+		BufferedImage image = new BufferedImage((int) annot.getRectangle().getWidth(), (int) annot.getRectangle().getHeight(), BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, image.getWidth(), image.getHeight());
+		annot.paint(g);
+		g.dispose();
+		return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
 	}
 
 	@Test

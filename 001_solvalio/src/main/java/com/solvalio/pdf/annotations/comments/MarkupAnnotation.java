@@ -150,6 +150,7 @@ public abstract class MarkupAnnotation extends AbstractAnnotation {
 		double m = Math.max(borderWidth / 2, 1);
 		super.setRectangle(new Rectangle2D.Double(r.getX() - m, r.getY() - m, r.getWidth() + 2 * m, r.getHeight() + 2 * m));
 		writeVertices();
+		appearanceChanged();
 	}
 
 	/**
