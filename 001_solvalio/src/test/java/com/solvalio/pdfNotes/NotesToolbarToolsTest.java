@@ -705,6 +705,37 @@ public class NotesToolbarToolsTest {
 	}
 
 	@Test
+	public void aSavedPolygonStretchedByItsCornerHandleDrawsItsStretchedOutline() throws Exception {
+		open();
+		SwingUtilities.invokeAndWait(() -> {
+			bean.getAnnotToolbar().getToolButton("Polygon").doClick();
+			click(20, 300, 1);
+			click(200, 300, 1);
+			click(100, 400, 1);
+			click(100, 400, 2);
+		});
+		for (int i = 0; i < 10; i++)
+			SwingUtilities.invokeAndWait(() -> {});
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				MarkupAnnotation polygon = (MarkupAnnotation) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+				// the save gives it an appearance; its lower-right handle is then dragged 30 right and 20 down
+				bean.getMutableDocument().saveDocument(new File(tmp.getRoot(), "saved.pdf").getPath());
+				for (Component c : polygon.getComponent().getComponents())
+					for (int id : c.getCursor().getType() == Cursor.SE_RESIZE_CURSOR ? new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED } : new int[0])
+						c.dispatchEvent(new MouseEvent(c, id, 0, id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0,
+								id == MouseEvent.MOUSE_PRESSED ? 2 : 32, id == MouseEvent.MOUSE_PRESSED ? 2 : 22, 1, false, id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
+				// drawn as an appearance built anew through its stretched vertices
+				int[] stretched = drawn(polygon);
+				polygon.invalidateAppearance();
+				assertArrayEquals(drawn(polygon), stretched);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	@Test
 	public void aPressOnAPolygonsVertexOnACornerOfItsBoundsMovesThatVertexAlone() throws Exception {
 		open();
 		SwingUtilities.invokeAndWait(() -> {

@@ -167,6 +167,7 @@ public abstract class MarkupAnnotation extends AbstractAnnotation {
 		}
 		super.setRectangle(r);
 		writeVertices();
+		appearanceChanged();
 	}
 
 	@Override
