@@ -112,19 +112,7 @@ public class NotesPropertiesDialogTest {
 		File file = tmp.newFile("shapes.pdf");
 		Files.write(file.toPath(), sb.toString().getBytes(StandardCharsets.ISO_8859_1));
 		JFrame[] frame = new JFrame[1];
-		PDFNotesBean[] made = new PDFNotesBean[1];
-		SwingUtilities.invokeAndWait(() -> {
-			PDFNotesBean bean = made[0] = new PDFNotesBean();
-			frame[0] = new JFrame();
-			frame[0].add(bean);
-			frame[0].setSize(1000, 800);
-			frame[0].setVisible(true);
-			try {
-				bean.loadDocument(file.getPath());
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		PDFNotesBean[] made = { open(file, frame) };
 		try {
 			int[] narrowest = new int[4]; // the smallest side of the line's and distance's controls
 			for (int i = 0; i < 4; i++) {
@@ -169,82 +157,31 @@ public class NotesPropertiesDialogTest {
 	}
 
 	@Test
-	public void theDialogOfADistanceReadWithoutAMeasureOpensWithItsLengthInPoints() throws Exception {
+	public void aDistancesDialogShowsItsLengthAndUnitAndALengthTypedInItIsMeasuredInThatUnitWithUndo() throws Exception {
 		PDFDocument source = new PDFDocument();
 		source.appendNewPage(300, 300);
+		// without /Measure and /Contents: its measurement is "200.00", with no unit
 		source.getPage(0).addAnnotation(new LineComment("LineDimension", 50, 100, 250, 100, Color.red, null));
-		File file = tmp.newFile("distance.pdf");
-		source.saveDocument(file.getPath());
-		JFrame[] frame = new JFrame[1];
-		PDFNotesBean[] made = new PDFNotesBean[1];
-		SwingUtilities.invokeAndWait(() -> {
-			made[0] = new PDFNotesBean();
-			frame[0] = new JFrame();
-			frame[0].add(made[0]);
-			frame[0].setSize(1000, 800);
-			frame[0].setVisible(true);
-			try {
-				made[0].loadDocument(file.getPath());
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		String[] shown = new String[2];
-		Timer read = new Timer(200, e -> {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof AnnotationPropertiesDialog2 && w.isShowing()) {
-					((Timer) e.getSource()).stop();
-					shown[0] = ((AnnotationPropertiesDialog2) w).getLengthField().getText();
-					shown[1] = ((AnnotationPropertiesDialog2) w).getUnitField().getText();
-					w.dispose();
-				}
-			}
-		});
-		read.start();
-		try {
-			// no /Measure and no /Contents: its measurement is "200.00", with no unit
-			Annotation2 distance = (Annotation2) made[0].getMutableDocument().getPage(0).getAnnotations().get(0);
-			SwingUtilities.invokeAndWait(() -> ((AnnotationTool) distance.getComponent()).showProperties(frame[0], true));
-			assertEquals("200.00", shown[0]);
-			assertEquals("", shown[1]);
-		} finally {
-			read.stop();
-			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
-		}
-	}
-
-	@Test
-	public void aDistanceGivenALengthInItsDialogMeasuresThatLengthInItsUnitAndUndoPutsItBack() throws Exception {
-		PDFDocument source = new PDFDocument();
-		source.appendNewPage(300, 300);
-		LineComment line = new LineComment("LineDimension", 50, 100, 194, 100, Color.blue, null);
+		LineComment line = new LineComment("LineDimension", 50, 200, 194, 200, Color.blue, null);
 		line.setXScale(new Vector<>(Arrays.asList(new MeasurementValue("in", 1 / 72.0, "D", 100, "", ""))));
 		source.getPage(0).addAnnotation(line);
-		File file = tmp.newFile("inches.pdf");
+		File file = tmp.newFile("distances.pdf");
 		source.saveDocument(file.getPath());
 		JFrame[] frame = new JFrame[1];
-		PDFNotesBean[] made = new PDFNotesBean[1];
-		SwingUtilities.invokeAndWait(() -> {
-			made[0] = new PDFNotesBean();
-			frame[0] = new JFrame();
-			frame[0].add(made[0]);
-			frame[0].setSize(1000, 800);
-			frame[0].setVisible(true);
-			try {
-				made[0].loadDocument(file.getPath());
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		PDFNotesBean bean = open(file, frame);
+		String[] shown = new String[2];
 		Timer fill = new Timer(200, e -> {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof AnnotationPropertiesDialog2 && w.isShowing()) {
-					((Timer) e.getSource()).stop();
 					JFormattedTextField field = ((AnnotationPropertiesDialog2) w).getLengthField();
-					field.setText("3");
+					shown[0] = field.getText();
+					shown[1] = ((AnnotationPropertiesDialog2) w).getUnitField().getText();
 					try {
-						field.commitEdit();
-						((AnnotationPropertiesDialog2) w).getOkButton().doClick();
+						if (shown[1].equals("in")) {
+							field.setText("3");
+							field.commitEdit();
+							((AnnotationPropertiesDialog2) w).getOkButton().doClick();
+						}
 					} catch (ParseException ex) {
 						throw new RuntimeException(ex);
 					} finally {
@@ -255,16 +192,38 @@ public class NotesPropertiesDialogTest {
 		});
 		fill.start();
 		try {
+			LineComment plain = (LineComment) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+			SwingUtilities.invokeAndWait(() -> ((AnnotationTool) plain.getComponent()).showProperties(frame[0], true));
+			assertEquals("200.00", shown[0]);
+			assertEquals("", shown[1]);
 			// 144 pt is 2 in: 3 typed in the length field makes it 3 in long, and undo 2 in again
-			LineComment distance = (LineComment) made[0].getMutableDocument().getPage(0).getAnnotations().get(0);
+			LineComment distance = (LineComment) bean.getMutableDocument().getPage(0).getAnnotations().get(1);
 			SwingUtilities.invokeAndWait(() -> ((AnnotationTool) distance.getComponent()).showProperties(frame[0], true));
 			assertEquals("3.00 in", distance.getMeasurementText());
 			assertTrue(new String(distance.getAppearanceStream().getDecodedData(), StandardCharsets.ISO_8859_1).contains("(3.00 in) Tj"));
-			SwingUtilities.invokeAndWait(() -> made[0].undo());
+			SwingUtilities.invokeAndWait(() -> bean.undo());
 			assertEquals("2.00 in", distance.getMeasurementText());
 		} finally {
 			fill.stop();
 			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
 		}
+	}
+
+	/** The notes bean in a shown frame, with the file loaded. */
+	private static PDFNotesBean open(File file, JFrame[] frame) throws Exception {
+		PDFNotesBean[] made = new PDFNotesBean[1];
+		SwingUtilities.invokeAndWait(() -> {
+			made[0] = new PDFNotesBean();
+			frame[0] = new JFrame();
+			frame[0].add(made[0]);
+			frame[0].setSize(1000, 800);
+			frame[0].setVisible(true);
+			try {
+				made[0].loadDocument(file.getPath());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		return made[0];
 	}
 }
