@@ -748,6 +748,51 @@ public class NotesToolbarToolsTest {
 		});
 	}
 
+	@Test
+	public void aHorizontalPerimetersLabelIsDrawnWholeAfterAVertexDragAndItsUndo() throws Exception {
+		open();
+		SwingUtilities.invokeAndWait(() -> {
+			bean.getAnnotToolbar().getToolButton("Perimeter").doClick();
+			click(20, 300, 1);
+			click(220, 300, 1);
+			click(220, 300, 2);
+		});
+		for (int i = 0; i < 10; i++)
+			SwingUtilities.invokeAndWait(() -> {});
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				MarkupAnnotation perimeter = (MarkupAnnotation) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+				// the placed perimeter is selected: its right vertex's handle dragged 30 right, then undone
+				Component handle = null;
+				for (Component c : perimeter.getComponent().getComponents())
+					if (c instanceof ArrowSizes && (handle == null || c.getX() > handle.getX())) handle = c;
+				for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED })
+					handle.dispatchEvent(new MouseEvent(handle, id, 0, id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0,
+							id == MouseEvent.MOUSE_PRESSED ? 2 : 32, 2, 1, false, id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
+				// the label's 9 pt digits, 6.5 pt high, are drawn whole in its appearance: 6 rows or more hold ink
+				assertTrue(perimeter.hasAppearance());
+				assertTrue(perimeter.getRectangle().toString(), inkRows(perimeter) >= 6);
+				bean.undo();
+				assertTrue(perimeter.getRectangle().toString(), inkRows(perimeter) >= 6);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	/** The rows of the annotation drawn on white (one a point) that hold ink. */
+	private static int inkRows(Annotation2 annot) {
+		int[] pixels = drawn(annot);
+		int w = (int) annot.getRectangle().getWidth(), rows = 0;
+		for (int y = 0; y < pixels.length / w; y++)
+			for (int x = 0; x < w; x++)
+				if ((pixels[y * w + x] & 0xffffff) != 0xffffff) {
+					rows++;
+					break;
+				}
+		return rows;
+	}
+
 	/** The pixels of the annotation drawn on white, the size of its rectangle. */
 	private static int[] drawn(Annotation2 annot) {
 		BufferedImage image = new BufferedImage((int) annot.getRectangle().getWidth(), (int) annot.getRectangle().getHeight(), BufferedImage.TYPE_INT_RGB);

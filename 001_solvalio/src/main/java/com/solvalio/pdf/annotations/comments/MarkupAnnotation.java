@@ -147,8 +147,9 @@ public abstract class MarkupAnnotation extends AbstractAnnotation {
 			else
 				r.add(p);
 		}
-		double m = Math.max(borderWidth / 2, 1);
-		super.setRectangle(new Rectangle2D.Double(r.getX() - m, r.getY() - m, r.getWidth() + 2 * m, r.getHeight() + 2 * m));
+		// a measure's label (9 pt, centred in the rectangle, its baseline 3 below the middle) needs 6 above and below the middle
+		double m = Math.max(borderWidth / 2, 1), my = isIntentDimension() ? Math.max(m, 6 - r.getHeight() / 2) : m;
+		super.setRectangle(new Rectangle2D.Double(r.getX() - m, r.getY() - my, r.getWidth() + 2 * m, r.getHeight() + 2 * my));
 		writeVertices();
 		appearanceChanged();
 	}
