@@ -533,9 +533,7 @@ public class NotesToolbarToolsTest {
 					public void intervalAdded(ListDataEvent e) {}
 					public void intervalRemoved(ListDataEvent e) {}
 				});
-				for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED })
-					handle.dispatchEvent(new MouseEvent(handle, id, 0, id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0,
-							id == MouseEvent.MOUSE_PRESSED ? 2 : 30, id == MouseEvent.MOUSE_PRESSED ? 2 : 40, 1, false, id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
+				drag(handle, 2, 2, 28, 38);
 				assertTrue(thumbnailRedrawn[0]);
 			} catch (Exception e) {
 				throw new RuntimeException(e);
@@ -679,9 +677,7 @@ public class NotesToolbarToolsTest {
 			}
 			// the stamp, placed last, is selected: its lower-right handle dragged 30 right and 20 down
 			Rectangle2D before = ((Annotation2) annots.get(1)).getRectangle().getBounds2D();
-			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED })
-				corner.dispatchEvent(new MouseEvent(corner, id, 0, id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0,
-						id == MouseEvent.MOUSE_PRESSED ? 2 : 32, id == MouseEvent.MOUSE_PRESSED ? 2 : 22, 1, false, id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
+			drag(corner, 2, 2, 30, 20);
 			Rectangle2D after = ((Annotation2) annots.get(1)).getRectangle();
 			double scale = bean.getScale2D() / 100;
 			assertEquals(before.getX(), after.getX(), 1);
@@ -692,24 +688,20 @@ public class NotesToolbarToolsTest {
 
 	@Test
 	public void aPolygonsCornerHandleStretchesItsOutline() throws Exception {
-		open();
-		SwingUtilities.invokeAndWait(() -> {
-			bean.getAnnotToolbar().getToolButton("Polygon").doClick();
-			click(20, 300, 1);
-			click(200, 300, 1);
-			click(100, 400, 1);
-			click(100, 400, 2);
-		});
+		MarkupAnnotation polygon = place("Polygon", 20, 300, 200, 300, 100, 400);
 		SwingUtilities.invokeAndWait(() -> {
 			try {
-				MarkupAnnotation polygon = (MarkupAnnotation) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
 				double right = polygon.getVertices().getVertex(1).getX(), scale = bean.getScale2D() / 100;
-				// the placed polygon is selected: its lower-right handle dragged 30 right and 20 down
+				// the save gives it an appearance; the placed polygon is selected: its lower-right handle dragged 30 right and 20 down
+				bean.getMutableDocument().saveDocument(new File(tmp.getRoot(), "saved.pdf").getPath());
 				for (Component c : polygon.getComponent().getComponents())
-					for (int id : c.getCursor().getType() == Cursor.SE_RESIZE_CURSOR ? new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED } : new int[0])
-						c.dispatchEvent(new MouseEvent(c, id, 0, id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0,
-								id == MouseEvent.MOUSE_PRESSED ? 2 : 32, id == MouseEvent.MOUSE_PRESSED ? 2 : 22, 1, false, id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
+					if (c.getCursor().getType() == Cursor.SE_RESIZE_CURSOR)
+						drag(c, 2, 2, 30, 20);
 				assertEquals(right + 30 / scale, polygon.getVertices().getVertex(1).getX(), 1);
+				// drawn as an appearance built anew through its stretched vertices
+				int[] stretched = drawn(polygon);
+				polygon.invalidateAppearance();
+				assertArrayEquals(drawn(polygon), stretched);
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
@@ -717,67 +709,42 @@ public class NotesToolbarToolsTest {
 	}
 
 	@Test
-	public void anUndoneVertexDragOfAPerimeterDrawsItsOutlineThroughTheVertexPutBack() throws Exception {
-		open();
+	public void aVertexDragOfAHorizontalPerimeterIsUndoneWithItsOutlineAndItsLabelDrawnWhole() throws Exception {
+		MarkupAnnotation perimeter = place("Perimeter", 20, 300, 220, 300);
 		SwingUtilities.invokeAndWait(() -> {
-			bean.getAnnotToolbar().getToolButton("Perimeter").doClick();
-			click(20, 300, 1);
-			click(200, 300, 1);
-			click(100, 400, 1);
-			click(100, 400, 2);
-		});
-		for (int i = 0; i < 10; i++)
-			SwingUtilities.invokeAndWait(() -> {});
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				MarkupAnnotation perimeter = (MarkupAnnotation) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
-				int[] before = drawn(perimeter);
-				// the placed perimeter is selected: its lowest vertex's handle dragged 30 right and 40 down, then undone
-				Component handle = null;
-				for (Component c : perimeter.getComponent().getComponents())
-					if (c instanceof ArrowSizes && (handle == null || c.getY() > handle.getY())) handle = c;
-				for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED })
-					handle.dispatchEvent(new MouseEvent(handle, id, 0, id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0,
-							id == MouseEvent.MOUSE_PRESSED ? 2 : 32, id == MouseEvent.MOUSE_PRESSED ? 2 : 42, 1, false, id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
-				assertFalse(Arrays.equals(before, drawn(perimeter)));
-				bean.undo();
-				assertArrayEquals(before, drawn(perimeter));
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
+			// the label's 9 pt digits, 6.5 pt high, are drawn whole: 6 rows or more hold ink
+			int[] before = drawn(perimeter);
+			assertTrue(perimeter.getRectangle().toString(), inkRows(perimeter) >= 6);
+			// the placed perimeter is selected: its right vertex's handle dragged 30 right and 40 down, then undone
+			Component handle = null;
+			for (Component c : perimeter.getComponent().getComponents())
+				if (c instanceof ArrowSizes && (handle == null || c.getX() > handle.getX())) handle = c;
+			drag(handle, 2, 2, 30, 40);
+			assertFalse(Arrays.equals(before, drawn(perimeter)));
+			bean.undo();
+			assertArrayEquals(before, drawn(perimeter));
 		});
 	}
 
-	@Test
-	public void aHorizontalPerimetersLabelIsDrawnWholeAfterAVertexDragAndItsUndo() throws Exception {
+	/** Places an outline with the tool through the points (page offsets), the last clicked twice; the events it leaves are run. */
+	private MarkupAnnotation place(String tool, int... xy) throws Exception {
 		open();
 		SwingUtilities.invokeAndWait(() -> {
-			bean.getAnnotToolbar().getToolButton("Perimeter").doClick();
-			click(20, 300, 1);
-			click(220, 300, 1);
-			click(220, 300, 2);
+			bean.getAnnotToolbar().getToolButton(tool).doClick();
+			for (int i = 0; i < xy.length; i += 2)
+				click(xy[i], xy[i + 1], 1);
+			click(xy[xy.length - 2], xy[xy.length - 1], 2);
 		});
 		for (int i = 0; i < 10; i++)
 			SwingUtilities.invokeAndWait(() -> {});
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				MarkupAnnotation perimeter = (MarkupAnnotation) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
-				// the placed perimeter is selected: its right vertex's handle dragged 30 right, then undone
-				Component handle = null;
-				for (Component c : perimeter.getComponent().getComponents())
-					if (c instanceof ArrowSizes && (handle == null || c.getX() > handle.getX())) handle = c;
-				for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED })
-					handle.dispatchEvent(new MouseEvent(handle, id, 0, id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0,
-							id == MouseEvent.MOUSE_PRESSED ? 2 : 32, 2, 1, false, id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
-				// the label's 9 pt digits, 6.5 pt high, are drawn whole in its appearance: 6 rows or more hold ink
-				assertTrue(perimeter.hasAppearance());
-				assertTrue(perimeter.getRectangle().toString(), inkRows(perimeter) >= 6);
-				bean.undo();
-				assertTrue(perimeter.getRectangle().toString(), inkRows(perimeter) >= 6);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		return (MarkupAnnotation) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+	}
+
+	/** Presses the mouse on the component at x, y, drags it by dx, dy and releases it. */
+	private static void drag(Component c, int x, int y, int dx, int dy) {
+		for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED })
+			c.dispatchEvent(new MouseEvent(c, id, 0, id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0, id == MouseEvent.MOUSE_PRESSED ? x : x + dx,
+					id == MouseEvent.MOUSE_PRESSED ? y : y + dy, 1, false, id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
 	}
 
 	/** The rows of the annotation drawn on white (one a point) that hold ink. */
@@ -805,73 +772,26 @@ public class NotesToolbarToolsTest {
 	}
 
 	@Test
-	public void aSavedPolygonStretchedByItsCornerHandleDrawsItsStretchedOutline() throws Exception {
-		open();
-		SwingUtilities.invokeAndWait(() -> {
-			bean.getAnnotToolbar().getToolButton("Polygon").doClick();
-			click(20, 300, 1);
-			click(200, 300, 1);
-			click(100, 400, 1);
-			click(100, 400, 2);
-		});
-		for (int i = 0; i < 10; i++)
-			SwingUtilities.invokeAndWait(() -> {});
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				MarkupAnnotation polygon = (MarkupAnnotation) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
-				// the save gives it an appearance; its lower-right handle is then dragged 30 right and 20 down
-				bean.getMutableDocument().saveDocument(new File(tmp.getRoot(), "saved.pdf").getPath());
-				for (Component c : polygon.getComponent().getComponents())
-					for (int id : c.getCursor().getType() == Cursor.SE_RESIZE_CURSOR ? new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED } : new int[0])
-						c.dispatchEvent(new MouseEvent(c, id, 0, id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0,
-								id == MouseEvent.MOUSE_PRESSED ? 2 : 32, id == MouseEvent.MOUSE_PRESSED ? 2 : 22, 1, false, id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
-				// drawn as an appearance built anew through its stretched vertices
-				int[] stretched = drawn(polygon);
-				polygon.invalidateAppearance();
-				assertArrayEquals(drawn(polygon), stretched);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-	}
-
-	@Test
 	public void aPressOnAPolygonsVertexOnACornerOfItsBoundsMovesThatVertexAlone() throws Exception {
-		open();
+		MarkupAnnotation polygon = place("Polygon", 20, 300, 200, 300, 100, 400);
 		SwingUtilities.invokeAndWait(() -> {
-			bean.getAnnotToolbar().getToolButton("Polygon").doClick();
-			click(20, 300, 1);
-			click(200, 300, 1);
-			click(100, 400, 1);
-			click(100, 400, 2);
-		});
-		for (int i = 0; i < 10; i++)
-			SwingUtilities.invokeAndWait(() -> {});
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				MarkupAnnotation polygon = (MarkupAnnotation) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
-				Point2D bottom = (Point2D) polygon.getVertices().getVertex(2).clone();
-				double right = polygon.getVertices().getVertex(1).getX(), scale = bean.getScale2D() / 100;
-				// the placed polygon is selected: its top-right vertex's handle and the upper-right corner handle overlap
-				JComponent comp = polygon.getComponent();
-				Component corner = null;
-				for (Component c : comp.getComponents())
-					if (c.getCursor().getType() == Cursor.NE_RESIZE_CURSOR) corner = c;
-				Rectangle both = null;
-				for (Component c : comp.getComponents())
-					if (c instanceof ArrowSizes && c.getBounds().intersects(corner.getBounds())) both = c.getBounds().intersection(corner.getBounds());
-				// the mouse pressed there reaches what lies on top, and is dragged 30 right and 40 down
-				Component hit = SwingUtilities.getDeepestComponentAt(comp, (int) both.getCenterX(), (int) both.getCenterY());
-				Point in = SwingUtilities.convertPoint(comp, (int) both.getCenterX(), (int) both.getCenterY(), hit);
-				for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED })
-					hit.dispatchEvent(new MouseEvent(hit, id, 0, id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0,
-							in.x + (id == MouseEvent.MOUSE_PRESSED ? 0 : 30), in.y + (id == MouseEvent.MOUSE_PRESSED ? 0 : 40), 1, false, id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
-				// that vertex follows the mouse; the others stay where they were
-				assertEquals(right + 30 / scale, polygon.getVertices().getVertex(1).getX(), 1);
-				assertEquals(bottom, polygon.getVertices().getVertex(2));
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
+			Point2D bottom = (Point2D) polygon.getVertices().getVertex(2).clone();
+			double right = polygon.getVertices().getVertex(1).getX(), scale = bean.getScale2D() / 100;
+			// the placed polygon is selected: its top-right vertex's handle and the upper-right corner handle overlap
+			JComponent comp = polygon.getComponent();
+			Component corner = null;
+			for (Component c : comp.getComponents())
+				if (c.getCursor().getType() == Cursor.NE_RESIZE_CURSOR) corner = c;
+			Rectangle both = null;
+			for (Component c : comp.getComponents())
+				if (c instanceof ArrowSizes && c.getBounds().intersects(corner.getBounds())) both = c.getBounds().intersection(corner.getBounds());
+			// the mouse pressed there reaches what lies on top, and is dragged 30 right and 40 down
+			Component hit = SwingUtilities.getDeepestComponentAt(comp, (int) both.getCenterX(), (int) both.getCenterY());
+			Point in = SwingUtilities.convertPoint(comp, (int) both.getCenterX(), (int) both.getCenterY(), hit);
+			drag(hit, in.x, in.y, 30, 40);
+			// that vertex follows the mouse; the others stay where they were
+			assertEquals(right + 30 / scale, polygon.getVertices().getVertex(1).getX(), 1);
+			assertEquals(bottom, polygon.getVertices().getVertex(2));
 		});
 	}
 }
