@@ -533,7 +533,7 @@ public class NotesToolbarToolsTest {
 					public void intervalAdded(ListDataEvent e) {}
 					public void intervalRemoved(ListDataEvent e) {}
 				});
-				drag(handle, 2, 2, 28, 38);
+				dragOn(handle, 2, 2, 28, 38);
 				assertTrue(thumbnailRedrawn[0]);
 			} catch (Exception e) {
 				throw new RuntimeException(e);
@@ -677,7 +677,7 @@ public class NotesToolbarToolsTest {
 			}
 			// the stamp, placed last, is selected: its lower-right handle dragged 30 right and 20 down
 			Rectangle2D before = ((Annotation2) annots.get(1)).getRectangle().getBounds2D();
-			drag(corner, 2, 2, 30, 20);
+			dragOn(corner, 2, 2, 30, 20);
 			Rectangle2D after = ((Annotation2) annots.get(1)).getRectangle();
 			double scale = bean.getScale2D() / 100;
 			assertEquals(before.getX(), after.getX(), 1);
@@ -696,7 +696,7 @@ public class NotesToolbarToolsTest {
 				bean.getMutableDocument().saveDocument(new File(tmp.getRoot(), "saved.pdf").getPath());
 				for (Component c : polygon.getComponent().getComponents())
 					if (c.getCursor().getType() == Cursor.SE_RESIZE_CURSOR)
-						drag(c, 2, 2, 30, 20);
+						dragOn(c, 2, 2, 30, 20);
 				assertEquals(right + 30 / scale, polygon.getVertices().getVertex(1).getX(), 1);
 				// drawn as an appearance built anew through its stretched vertices
 				int[] stretched = drawn(polygon);
@@ -719,7 +719,7 @@ public class NotesToolbarToolsTest {
 			Component handle = null;
 			for (Component c : perimeter.getComponent().getComponents())
 				if (c instanceof ArrowSizes && (handle == null || c.getX() > handle.getX())) handle = c;
-			drag(handle, 2, 2, 30, 40);
+			dragOn(handle, 2, 2, 30, 40);
 			assertFalse(Arrays.equals(before, drawn(perimeter)));
 			bean.undo();
 			assertArrayEquals(before, drawn(perimeter));
@@ -738,13 +738,6 @@ public class NotesToolbarToolsTest {
 		for (int i = 0; i < 10; i++)
 			SwingUtilities.invokeAndWait(() -> {});
 		return (MarkupAnnotation) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
-	}
-
-	/** Presses the mouse on the component at x, y, drags it by dx, dy and releases it. */
-	private static void drag(Component c, int x, int y, int dx, int dy) {
-		for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED })
-			c.dispatchEvent(new MouseEvent(c, id, 0, id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0, id == MouseEvent.MOUSE_PRESSED ? x : x + dx,
-					id == MouseEvent.MOUSE_PRESSED ? y : y + dy, 1, false, id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
 	}
 
 	/** The rows of the annotation drawn on white (one a point) that hold ink. */
@@ -788,7 +781,9 @@ public class NotesToolbarToolsTest {
 			// the mouse pressed there reaches what lies on top, and is dragged 30 right and 40 down
 			Component hit = SwingUtilities.getDeepestComponentAt(comp, (int) both.getCenterX(), (int) both.getCenterY());
 			Point in = SwingUtilities.convertPoint(comp, (int) both.getCenterX(), (int) both.getCenterY(), hit);
-			drag(hit, in.x, in.y, 30, 40);
+			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED })
+				hit.dispatchEvent(new MouseEvent(hit, id, 0, id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0,
+						in.x + (id == MouseEvent.MOUSE_PRESSED ? 0 : 30), in.y + (id == MouseEvent.MOUSE_PRESSED ? 0 : 40), 1, false, id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
 			// that vertex follows the mouse; the others stay where they were
 			assertEquals(right + 30 / scale, polygon.getVertices().getVertex(1).getX(), 1);
 			assertEquals(bottom, polygon.getVertices().getVertex(2));
