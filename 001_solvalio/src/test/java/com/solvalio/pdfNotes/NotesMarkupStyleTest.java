@@ -143,35 +143,18 @@ public class NotesMarkupStyleTest {
 	}
 
 	@Test
-	public void insertTextPlacesACaretAtTheEndOfTheSelectedText() throws Exception {
+	public void insertTextPlacesACaretOnItsRowAtTheEndOfTheSelectedTextAndSavesItWithItsAppearance() throws Exception {
 		open();
 		selectText();
 		SwingUtilities.invokeAndWait(() -> bean.getPageViewPanel().getTextSelectionContextMenuNotes().getInsertMenuItem().doClick());
 		assertEquals(2, bean.getMutableDocument().getPage(0).getAnnotations().size());
-		Annotation2 caret = (Annotation2) bean.getMutableDocument().getPage(0).getAnnotations().get(1);
-		assertEquals("Caret", caret.getSubtype());
-		// just inside the text's right end (about 183), its foot on the text's line (82 to 106)
-		assertEquals(178, caret.getRectangle().getX(), 3);
-		assertTrue(caret.getRectangle().getMaxY() > 82 && caret.getRectangle().getMaxY() < 106);
-	}
-
-	@Test
-	public void theInsertTextCaretHasItsShapesSizeAndStandsOnTheMiddleOfItsRow() throws Exception {
-		open();
-		selectText();
-		SwingUtilities.invokeAndWait(() -> bean.getPageViewPanel().getTextSelectionContextMenuNotes().getInsertMenuItem().doClick());
 		CaretAnnotation caret = (CaretAnnotation) bean.getMutableDocument().getPage(0).getAnnotations().get(1);
-		// the caret's shape for its width, its foot in the middle of the text's row (82 to 106), as the Replace text caret
+		// just inside the text's right end (about 183); the caret's shape for its width, its foot in the middle of
+		// the text's row (82 to 106), as the Replace text caret
+		assertEquals(178, caret.getRectangle().getX(), 3);
 		assertEquals(Math.round(caret.getWidth() * 1.4), caret.getRectangle().getHeight(), 0.01);
 		assertEquals(94, caret.getRectangle().getMaxY(), 2);
-	}
-
-	@Test
-	public void anInsertTextCaretIsSavedWithItsAppearanceAndKeepsItsSizeWhenOpenedAgain() throws Exception {
-		open();
-		selectText();
-		SwingUtilities.invokeAndWait(() -> bean.getPageViewPanel().getTextSelectionContextMenuNotes().getInsertMenuItem().doClick());
-		CaretAnnotation caret = (CaretAnnotation) bean.getMutableDocument().getPage(0).getAnnotations().get(1);
+		// saved with its appearance, it keeps its size when opened again
 		File saved = tmp.newFile("inserted.pdf");
 		bean.getMutableDocument().saveDocument(saved.getPath());
 		PDFDocument opened = new PDFDocument(saved.getPath(), null);
