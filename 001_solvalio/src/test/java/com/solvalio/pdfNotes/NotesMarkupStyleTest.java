@@ -9,7 +9,6 @@ import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.CaretAnnotation;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
-import com.solvalio.pdfNotes.controls.AnnotationOverlay;
 import com.solvalio.pdfNotes.controls.ListPopupButton;
 import com.solvalio.pdfProcess.PDFDocument;
 
@@ -24,7 +23,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -125,19 +123,23 @@ public class NotesMarkupStyleTest {
 	}
 
 	/** Drags the text tool over the line of text, y down from the page top: about 82 to 106. */
-	private Robot selectText() throws Exception {
-		SwingUtilities.invokeAndWait(() -> bean.startTextSelection());
-		Robot robot = new Robot();
-		robot.setAutoDelay(40);
-		robot.waitForIdle();
-		Thread.sleep(500);
-		Point from = onPage(36, 90), to = onPage(215, 96);
+	/** Drags the mouse from one screen point to another in five steps. */
+	private static void drag(Robot robot, Point from, Point to) {
 		robot.mouseMove(from.x, from.y);
 		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
 		for (int i = 1; i <= 5; i++)
 			robot.mouseMove(from.x + (to.x - from.x) * i / 5, from.y + (to.y - from.y) * i / 5);
 		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
 		robot.waitForIdle();
+	}
+
+	private Robot selectText() throws Exception {
+		SwingUtilities.invokeAndWait(() -> bean.startTextSelection());
+		Robot robot = new Robot();
+		robot.setAutoDelay(40);
+		robot.waitForIdle();
+		Thread.sleep(500);
+		drag(robot, onPage(36, 90), onPage(215, 96));
 		assertEquals("Mark this text", bean.getSelectedText().getText());
 		return robot;
 	}
@@ -160,6 +162,7 @@ public class NotesMarkupStyleTest {
 		PDFDocument opened = new PDFDocument(saved.getPath(), null);
 		Annotation2 reopened = (Annotation2) opened.getPage(0).getAnnotations().get(1);
 		assertTrue("no /AP", reopened.getDictionary().get("AP") instanceof PdfDictionary);
+		assertTrue("printable", reopened.isPrintable());
 		assertEquals(caret.getRectangle().getWidth(), reopened.getRectangle().getWidth(), 0.01);
 		assertEquals(caret.getRectangle().getHeight(), reopened.getRectangle().getHeight(), 0.01);
 		assertFalse(opened.isDocumentModified());
@@ -234,13 +237,8 @@ public class NotesMarkupStyleTest {
 			bean.stopTextSelection();
 		});
 		// with the hand tool, the caret is dragged 30 pt right and 40 pt down
-		Point from = onPage(before.getCenterX(), before.getCenterY()), to = onPage(before.getCenterX() + 30, before.getCenterY() + 40);
-		robot.mouseMove(from.x, from.y);
-		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-		for (int i = 1; i <= 5; i++)
-			robot.mouseMove(from.x + (to.x - from.x) * i / 5, from.y + (to.y - from.y) * i / 5);
-		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-		robot.waitForIdle();
+		Point from = onPage(before.getCenterX(), before.getCenterY());
+		drag(robot, from, onPage(before.getCenterX() + 30, before.getCenterY() + 40));
 		SwingUtilities.invokeAndWait(() -> {});
 		assertTrue(caret.getRectangle().getX() > before.getX() + 20);
 		SwingUtilities.invokeAndWait(() -> bean.undo());
@@ -263,43 +261,6 @@ public class NotesMarkupStyleTest {
 		SwingUtilities.invokeAndWait(() -> bean.undo());
 		assertEquals(3, bean.getMutableDocument().getPage(0).getAnnotations().size());
 		assertEquals(before.getX(), caret.getRectangle().getX(), 1.5);
-	}
-
-	@Test
-	public void aCaretAFreeTextAndACalloutMadeWithTheToolsAreSavedPrintable() throws Exception {
-		open();
-		Robot robot = selectText();
-		SwingUtilities.invokeAndWait(() -> bean.getPageViewPanel().getTextSelectionContextMenuNotes().getInsertMenuItem().doClick());
-		String[] tools = { "FreeText", "Callout" };
-		for (int i = 0; i < 2; i++) {
-			String tool = tools[i];
-			SwingUtilities.invokeAndWait(() -> bean.getAnnotToolbar().getToolButton(tool).doClick());
-			Point from = onPage(20, 130 + 80 * i), to = onPage(200, 180 + 80 * i);
-			robot.mouseMove(from.x, from.y);
-			robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-			robot.mouseMove((from.x + to.x) / 2, (from.y + to.y) / 2);
-			robot.mouseMove(to.x, to.y);
-			robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-			robot.waitForIdle();
-			SwingUtilities.invokeAndWait(() -> {});
-			int n = 2 + i;
-			SwingUtilities.invokeAndWait(() -> {
-				try {
-					JComponent comp = ((Annotation2) bean.getMutableDocument().getPage(0).getAnnotations().get(n)).getComponent();
-					AnnotationOverlay editor = (AnnotationOverlay) comp.getClass().getMethod("getEditor").invoke(comp);
-					editor.replaceSelection("Typed");
-					editor.stopEditing();
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			});
-		}
-		File saved = tmp.newFile("made.pdf");
-		bean.getMutableDocument().saveDocument(saved.getPath());
-		List<?> annots = new PDFDocument(saved.getPath(), null).getPage(0).getAnnotations();
-		assertEquals(4, annots.size());
-		for (Object annot : annots.subList(1, 4))
-			assertTrue(((Annotation2) annot).getSubtype() + " is printable", ((Annotation2) annot).isPrintable());
 	}
 
 	@Test

@@ -322,8 +322,10 @@ public class NotesToolbarToolsTest {
 
 		List<?> annots = new PDFDocument(saved.getPath(), null).getPage(0).getAnnotations();
 		assertEquals(3, annots.size());
-		for (Object annot : annots)
+		for (Object annot : annots) {
 			assertTrue(appearance(annot).contains("(Typed) Tj"));
+			assertTrue(((Annotation2) annot).getSubtype() + " is printable", ((Annotation2) annot).isPrintable());
+		}
 	}
 
 	@Test
@@ -358,7 +360,7 @@ public class NotesToolbarToolsTest {
 	}
 
 	@Test
-	public void aCalloutsTextBoxHandleLiesOnTheMiddleOfItsBoxAndItsDragMovesTheBoxWithOneUndo() throws Exception {
+	public void aCalloutsTextBoxHandleAndCornerHandleReshapeItWhereTheyAreDrawnWithOneUndoEach() throws Exception {
 		open();
 		// away from the page's corner, so that the component's location counts
 		SwingUtilities.invokeAndWait(() -> drag("Callout", 150, 300, 250, 320));
@@ -373,37 +375,21 @@ public class NotesToolbarToolsTest {
 				Rectangle box = comp.getModelToViewTransform().createTransformedShape(callout.getInnerRect()).getBounds();
 				assertTrue(handle.getBounds().toString(), handle.getBounds().contains(box.getCenterX(), box.getCenterY()));
 				assertTrue(new Rectangle(comp.getSize()).contains(handle.getBounds()));
-				// dragged 30 right and 20 down: the box goes with it, and one Undo brings it back
+				// the text box's handle dragged 30 right and 20 down: the box goes with it, and one Undo brings it back
 				Rectangle2D before = (Rectangle2D) callout.getRectangle().clone();
 				double x = before.getX() + callout.getInnerRect().getX(), scale = bean.getScale2D() / 100;
 				dragOn(handle, handle.getWidth() / 2, handle.getHeight() / 2, 30, 20);
 				assertEquals(x + 30 / scale, callout.getRectangle().getX() + callout.getInnerRect().getX(), 1);
 				bean.undo();
 				assertEquals(before, callout.getRectangle());
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-	}
-
-	@Test
-	public void aCalloutsCornerHandleGrowingItsBoxUpAndLeftKeepsItsLineOnTheMiddleOfTheBoxsSide() throws Exception {
-		open();
-		SwingUtilities.invokeAndWait(() -> drag("Callout", 150, 300, 250, 320));
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				FreeTextCalloutAnnotation callout = (FreeTextCalloutAnnotation) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
-				CalloutView comp = (CalloutView) callout.getComponent();
-				comp.getEditor().stopEditing();
-				Rectangle2D before = (Rectangle2D) callout.getRectangle().clone();
+				// the upper-left corner's handle grows the box past the rectangle's top left: the line still ends at
+				// the middle of the box's left side
 				for (Component c : comp.getComponents())
 					if (c.getCursor().getType() == Cursor.NW_RESIZE_CURSOR) dragOn(c, 2, 2, -150, -100);
-				// the box grew past the rectangle's top left, and the line still ends at the middle of the box's left side
 				assertTrue(callout.getRectangle().getY() < before.getY());
-				Rectangle2D box = callout.getInnerRect();
 				double[] line = callout.getArrow();
-				assertEquals(box.getX(), line[line.length - 2], 1e-6);
-				assertEquals(box.getCenterY(), line[line.length - 1], 1e-6);
+				assertEquals(callout.getInnerRect().getX(), line[line.length - 2], 1e-6);
+				assertEquals(callout.getInnerRect().getCenterY(), line[line.length - 1], 1e-6);
 				bean.undo();
 				assertEquals(before, callout.getRectangle());
 			} catch (Exception e) {
