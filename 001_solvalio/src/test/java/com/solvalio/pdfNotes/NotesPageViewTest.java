@@ -11,6 +11,7 @@ import com.solvalio.pdf.annotations.comments.PolylineComment;
 import com.solvalio.pdf.annotations.comments.SquareAnnotation;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdf.pageview.ViewerPanel;
+import com.solvalio.pdf.util.MeasurementValue;
 import com.solvalio.pdfNotes.dialogs.ConstrainedTool;
 import com.solvalio.pdfProcess.PDFDocument;
 
@@ -27,6 +28,7 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Vector;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -269,8 +271,8 @@ public class NotesPageViewTest {
 	@Test
 	public void aDistanceWhoseContentsHoldItsMeasurementShowsItsNewLengthAfterAnEndHandleDragOnThePageAndSaved() throws Exception {
 		LineComment distance = new LineComment("LineDimension", 50, 100, 250, 100, Color.red, null);
-		java.util.Vector<Object> inches = new java.util.Vector<Object>();
-		inches.add(new com.solvalio.pdf.util.MeasurementValue("in", 1 / 72.0, "D", 100, " ", ""));
+		Vector<Object> inches = new Vector<Object>();
+		inches.add(new MeasurementValue("in", 1 / 72.0, "D", 100, " ", ""));
 		distance.setXScale(inches);
 		distance.setContents("2.78 in");
 		open(false, distance);
@@ -279,18 +281,7 @@ public class NotesPageViewTest {
 		SwingUtilities.invokeAndWait(() -> {
 			try {
 				LineComment line = (LineComment) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
-				AnnotationComponent2 comp = (AnnotationComponent2) line.getComponent();
-				double scale = bean.getScale2D() / 100;
-				Point2D p = comp.getPageToComponentTransform().transform(new Point2D.Double(100 - line.getRectangle().getMinX(),
-						100 - line.getRectangle().getMinY()), null);
-				mouse(comp, MouseEvent.MOUSE_PRESSED, (int) p.getX(), (int) p.getY());
-				mouse(comp, MouseEvent.MOUSE_RELEASED, (int) p.getX(), (int) p.getY());
-				Point2D end = comp.getPageToComponentTransform().transform(new Point2D.Double(250 - line.getRectangle().getMinX(),
-						100 - line.getRectangle().getMinY()), null);
-				Component handle = SwingUtilities.getDeepestComponentAt(comp, (int) end.getX(), (int) end.getY());
-				mouse(handle, MouseEvent.MOUSE_PRESSED, 1, 1);
-				mouse(handle, MouseEvent.MOUSE_DRAGGED, 1 + (int) (31 * scale), 1);
-				mouse(handle, MouseEvent.MOUSE_RELEASED, 1 + (int) (31 * scale), 1);
+				dragTheEndAt250(line);
 				length[0] = String.format("%.2f in", (line.getX2() - 50) / 72);
 				assertTrue(length[0], line.getX2() > 270);
 				// on the page: the label of the appearance the bean draws
@@ -308,6 +299,22 @@ public class NotesPageViewTest {
 		assertTrue(new String(read.getAppearanceStream().getDecodedData(), "ISO-8859-1").contains("(" + length[0] + ") Tj"));
 	}
 
+	/** Selects the annotation by a click on its line at (100, 100) and drags the handle on its end at (250, 100) 31 pt right. */
+	private void dragTheEndAt250(Annotation2 annot) {
+		AnnotationComponent2 comp = (AnnotationComponent2) annot.getComponent();
+		double scale = bean.getScale2D() / 100;
+		Point2D p = comp.getPageToComponentTransform().transform(new Point2D.Double(100 - annot.getRectangle().getMinX(),
+				100 - annot.getRectangle().getMinY()), null);
+		mouse(comp, MouseEvent.MOUSE_PRESSED, (int) p.getX(), (int) p.getY());
+		mouse(comp, MouseEvent.MOUSE_RELEASED, (int) p.getX(), (int) p.getY());
+		Point2D end = comp.getPageToComponentTransform().transform(new Point2D.Double(250 - annot.getRectangle().getMinX(),
+				100 - annot.getRectangle().getMinY()), null);
+		Component handle = SwingUtilities.getDeepestComponentAt(comp, (int) end.getX(), (int) end.getY());
+		mouse(handle, MouseEvent.MOUSE_PRESSED, 1, 1);
+		mouse(handle, MouseEvent.MOUSE_DRAGGED, 1 + (int) (31 * scale), 1);
+		mouse(handle, MouseEvent.MOUSE_RELEASED, 1 + (int) (31 * scale), 1);
+	}
+
 	@Test
 	public void aPerimeterWhoseContentsHoldItsMeasurementShowsItsNewLengthAfterAVertexDrag() throws Exception {
 		PolylineComment perimeter = new PolylineComment(0, null);
@@ -316,26 +323,15 @@ public class NotesPageViewTest {
 		perimeter.getVertices().addVertex(50, 100);
 		perimeter.getVertices().addVertex(250, 100);
 		perimeter.revalidateRectangle();
-		java.util.Vector<Object> inches = new java.util.Vector<Object>();
-		inches.add(new com.solvalio.pdf.util.MeasurementValue("in", 1 / 72.0, "D", 100, " ", ""));
+		Vector<Object> inches = new Vector<Object>();
+		inches.add(new MeasurementValue("in", 1 / 72.0, "D", 100, " ", ""));
 		perimeter.setXScale(inches);
 		perimeter.setContents("2.78 in\nWall");
 		open(false, perimeter);
 		SwingUtilities.invokeAndWait(() -> {
 			try {
 				PolylineComment read = (PolylineComment) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
-				AnnotationComponent2 comp = (AnnotationComponent2) read.getComponent();
-				double scale = bean.getScale2D() / 100;
-				Point2D p = comp.getPageToComponentTransform().transform(new Point2D.Double(100 - read.getRectangle().getMinX(),
-						100 - read.getRectangle().getMinY()), null);
-				mouse(comp, MouseEvent.MOUSE_PRESSED, (int) p.getX(), (int) p.getY());
-				mouse(comp, MouseEvent.MOUSE_RELEASED, (int) p.getX(), (int) p.getY());
-				Point2D end = comp.getPageToComponentTransform().transform(new Point2D.Double(250 - read.getRectangle().getMinX(),
-						100 - read.getRectangle().getMinY()), null);
-				Component handle = SwingUtilities.getDeepestComponentAt(comp, (int) end.getX(), (int) end.getY());
-				mouse(handle, MouseEvent.MOUSE_PRESSED, 1, 1);
-				mouse(handle, MouseEvent.MOUSE_DRAGGED, 1 + (int) (31 * scale), 1);
-				mouse(handle, MouseEvent.MOUSE_RELEASED, 1 + (int) (31 * scale), 1);
+				dragTheEndAt250(read);
 				String length = String.format("%.2f in", (read.getVertices().getVertex(1).getX() - 50) / 72);
 				assertTrue(length, read.getVertices().getVertex(1).getX() > 270);
 				// the label of the appearance the bean draws
