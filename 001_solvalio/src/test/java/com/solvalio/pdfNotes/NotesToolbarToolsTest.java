@@ -712,6 +712,26 @@ public class NotesToolbarToolsTest {
 		});
 	}
 
+	@Test
+	public void aDragOfAPolygonsFirstVertexIsUndoneAndRedoneWithItsClosingCopy() throws Exception {
+		MarkupAnnotation polygon = place("Polygon", 100, 300, 200, 400, 20, 400);
+		SwingUtilities.invokeAndWait(() -> {
+			int last = polygon.getVertices().getVertexCount() - 1;
+			Point2D first = (Point2D) polygon.getVertices().getVertex(0).clone();
+			// the placed polygon is selected: the handle of its top vertex, vertex 0, dragged 30 right and 20 down
+			Component handle = null;
+			for (Component c : polygon.getComponent().getComponents())
+				if (c instanceof ArrowSizes && (handle == null || c.getY() < handle.getY())) handle = c;
+			dragOn(handle, 2, 2, 30, 20);
+			Point2D moved = (Point2D) polygon.getVertices().getVertex(last).clone();
+			assertFalse(first.equals(moved));
+			bean.undo();
+			assertEquals(first, polygon.getVertices().getVertex(last));
+			bean.redo();
+			assertEquals(moved, polygon.getVertices().getVertex(last));
+		});
+	}
+
 	/** Places an outline with the tool through the points (page offsets), the last clicked twice; the events it leaves are run. */
 	private MarkupAnnotation place(String tool, int... xy) throws Exception {
 		open();

@@ -3,6 +3,7 @@ package com.solvalio.pdfNotes.edit;
 import com.solvalio.pdf.DocumentEvent;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.comments.MarkupAnnotation;
+import com.solvalio.pdf.annotations.comments.PolylineComment;
 import com.solvalio.pdf.annotations.handles.AnnotationComponent2;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFPage;
@@ -46,6 +47,9 @@ public class VertexMoveEdit extends UndoableEdit {
 		Point2D v = annotation.getVertices().getVertex(index);
 		Point2D old = (Point2D) v.clone();
 		v.setLocation(position);
+		// vertex 0's closing copy, the last vertex, moves with it, as in VertexDragHandler.setPosition
+		if (index == 0 && !(annotation instanceof PolylineComment))
+			annotation.getVertices().getVertex(annotation.getVertices().getVertexCount() - 1).setLocation(position);
 		position = old;
 		annotation.revalidateRectangle();
 		if (annotation.getComponent() instanceof AnnotationComponent2)
