@@ -10,6 +10,7 @@ import com.solvalio.pdf.annotations.comments.CaretAnnotation;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdfNotes.controls.ListPopupButton;
+import com.solvalio.pdfNotes.dialogs.AnnotationManager;
 import com.solvalio.pdfProcess.PDFDocument;
 
 import java.awt.Color;
@@ -223,6 +224,29 @@ public class NotesMarkupStyleTest {
 		assertTrue(bean.getAnnotToolbar().getJbRedo().isEnabled());
 		SwingUtilities.invokeAndWait(() -> bean.getAnnotToolbar().getJbRedo().doClick());
 		assertEquals(3, bean.getMutableDocument().getPage(0).getAnnotations().size());
+	}
+
+	@Test
+	public void aDeleteOfEitherPartOfAReplacementTakesBothAndOneUndoBringsThemBackLinked() throws Exception {
+		open();
+		selectText();
+		SwingUtilities.invokeAndWait(() -> bean.getPageViewPanel().getTextSelectionContextMenuNotes().getReplaceTextMenuItem().doClick());
+		Annotation2 strikeOut = (Annotation2) bean.getMutableDocument().getPage(0).getAnnotations().get(1);
+		CaretAnnotation caret = (CaretAnnotation) bean.getMutableDocument().getPage(0).getAnnotations().get(2);
+		for (Annotation2 selected : new Annotation2[] { caret, strikeOut }) {
+			SwingUtilities.invokeAndWait(() -> {
+				bean.getAnnotationManager().clearSelection();
+				bean.selectAnnotation(selected);
+				((AnnotationManager) bean.getAnnotationManager()).deleteIfPermitted();
+			});
+			assertEquals(1, bean.getMutableDocument().getPage(0).getAnnotations().size());
+			SwingUtilities.invokeAndWait(() -> bean.getAnnotToolbar().getJbUndo().doClick());
+			assertEquals(3, bean.getMutableDocument().getPage(0).getAnnotations().size());
+			assertSame(strikeOut, caret.getCompositeChild());
+			assertTrue(bean.getAnnotToolbar().getJbRedo().isEnabled());
+		}
+		SwingUtilities.invokeAndWait(() -> bean.getAnnotToolbar().getJbRedo().doClick());
+		assertEquals(1, bean.getMutableDocument().getPage(0).getAnnotations().size());
 	}
 
 	@Test

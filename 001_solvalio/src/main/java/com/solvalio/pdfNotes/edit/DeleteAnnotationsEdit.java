@@ -57,6 +57,13 @@ public class DeleteAnnotationsEdit extends BaseUndoableEdit {
 		// during the loop.
 		for (int i = 0; i < annotations.size(); i++) {
 			Annotation2 annot = (Annotation2) annotations.get(i);
+			// A replacement is deleted whole: a caret takes its strike-out along, a strike-out its caret.
+			Annotation2 part = annot instanceof CaretAnnotation ? ((CaretAnnotation) annot).getCompositeChild() : annot.isComposite() ? annot.getIRTAnnotation() : null;
+			if (part != null && !annotations.contains(part)) {
+				((List<Annotation>) annotations).add(part);
+				if (pageIndexes != null)
+					pageIndexes.add(pageIndexes.get(i));
+			}
 			// A note that answers (/IRT) another one of the list goes with it: the page removes an
 			// annotation with its reply notes, and undo adds them back with it.
 			if (annot instanceof AnnotationField && annotations.contains(((AnnotationField) annot).getInReplyTo())) {
@@ -90,10 +97,10 @@ public class DeleteAnnotationsEdit extends BaseUndoableEdit {
 								annot2.setPage((BasePage) null);
 							}
 						}
-						// A linked annotation still to come is dropped from the list so it is not
-						// processed twice (one already taken stays, for undo); this mutates the
+						// A linked note still to come is dropped from the list, as the page removes it
+						// with this one (one already taken stays, for undo); this mutates the
 						// caller's list.
-						if (annotations.indexOf(annot2) > i) {
+						if (annot2 instanceof AnnotationField && annotations.indexOf(annot2) > i) {
 							annotations.remove(annot2);
 						}
 					}
@@ -121,8 +128,9 @@ public class DeleteAnnotationsEdit extends BaseUndoableEdit {
 			}
 
 			// Links are cut from the owner, the in-reply-to annotation if there is one, so no
-			// other annotation points to the deleted one.
-			if (annot.isLinked()) {
+			// other annotation points to the deleted one; a replacement, deleted whole, keeps them
+			// for undo.
+			if (annot.isLinked() && !annot.isComposite()) {
 				Annotation2 tempa = annot.getIRTAnnotation() != null ? annot.getIRTAnnotation() : annot;
 
 				for (int i1 = 0; i1 < tempa.getLinkedAnnotations().size(); i1++) {
