@@ -123,9 +123,8 @@ public class NotesMarkupStyleTest {
 		assertTrue(reopened.getRectangle().getMinY() < 100 && reopened.getRectangle().getMaxY() > 100);
 	}
 
-	/** Drags the text tool over the line of text, y down from the page top: about 82 to 106. */
 	/** Drags the mouse from one screen point to another in five steps. */
-	private static void drag(Robot robot, Point from, Point to) {
+	public static void drag(Robot robot, Point from, Point to) {
 		robot.mouseMove(from.x, from.y);
 		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
 		for (int i = 1; i <= 5; i++)
@@ -134,6 +133,7 @@ public class NotesMarkupStyleTest {
 		robot.waitForIdle();
 	}
 
+	/** Drags the text tool over the line of text, y down from the page top: about 82 to 106. */
 	private Robot selectText() throws Exception {
 		SwingUtilities.invokeAndWait(() -> bean.startTextSelection());
 		Robot robot = new Robot();

@@ -236,14 +236,8 @@ public class NotesPageViewTest {
 				LineComment line = (LineComment) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
 				AnnotationComponent2 comp = (AnnotationComponent2) line.getComponent();
 				double scale = bean.getScale2D() / 100;
-				Point2D p = comp.getPageToComponentTransform().transform(new Point2D.Double(87.5 - line.getRectangle().getMinX(),
-						112.5 - line.getRectangle().getMinY()), null);
-				mouse(comp, MouseEvent.MOUSE_PRESSED, (int) p.getX(), (int) p.getY());
-				mouse(comp, MouseEvent.MOUSE_RELEASED, (int) p.getX(), (int) p.getY());
 				// a press on the line's end is a press on its end handle
-				Point2D end = comp.getPageToComponentTransform().transform(new Point2D.Double(200 - line.getRectangle().getMinX(),
-						150 - line.getRectangle().getMinY()), null);
-				Component handle = SwingUtilities.getDeepestComponentAt(comp, (int) end.getX(), (int) end.getY());
+				Component handle = endHandle(line, 87.5, 112.5, 200, 150);
 				assertTrue(handle != comp);
 				// and it is drawn (in XOR: not twice)
 				BufferedImage image = new BufferedImage(comp.getWidth(), comp.getHeight(), BufferedImage.TYPE_INT_RGB);
@@ -299,17 +293,22 @@ public class NotesPageViewTest {
 		assertTrue(new String(read.getAppearanceStream().getDecodedData(), "ISO-8859-1").contains("(" + length[0] + ") Tj"));
 	}
 
-	/** Selects the annotation by a click on its line at (100, 100) and drags the handle on its end at (250, 100) 31 pt right. */
-	private void dragTheEndAt250(Annotation2 annot) {
+	/** Selects the annotation by a click on it at (x, y) and gives what lies at its end (ex, ey), in page points. */
+	private Component endHandle(Annotation2 annot, double x, double y, double ex, double ey) {
 		AnnotationComponent2 comp = (AnnotationComponent2) annot.getComponent();
-		double scale = bean.getScale2D() / 100;
-		Point2D p = comp.getPageToComponentTransform().transform(new Point2D.Double(100 - annot.getRectangle().getMinX(),
-				100 - annot.getRectangle().getMinY()), null);
+		Point2D p = comp.getPageToComponentTransform().transform(new Point2D.Double(x - annot.getRectangle().getMinX(),
+				y - annot.getRectangle().getMinY()), null);
 		mouse(comp, MouseEvent.MOUSE_PRESSED, (int) p.getX(), (int) p.getY());
 		mouse(comp, MouseEvent.MOUSE_RELEASED, (int) p.getX(), (int) p.getY());
-		Point2D end = comp.getPageToComponentTransform().transform(new Point2D.Double(250 - annot.getRectangle().getMinX(),
-				100 - annot.getRectangle().getMinY()), null);
-		Component handle = SwingUtilities.getDeepestComponentAt(comp, (int) end.getX(), (int) end.getY());
+		Point2D end = comp.getPageToComponentTransform().transform(new Point2D.Double(ex - annot.getRectangle().getMinX(),
+				ey - annot.getRectangle().getMinY()), null);
+		return SwingUtilities.getDeepestComponentAt(comp, (int) end.getX(), (int) end.getY());
+	}
+
+	/** Selects the annotation by a click on its line at (100, 100) and drags the handle on its end at (250, 100) 31 pt right. */
+	private void dragTheEndAt250(Annotation2 annot) {
+		double scale = bean.getScale2D() / 100;
+		Component handle = endHandle(annot, 100, 100, 250, 100);
 		mouse(handle, MouseEvent.MOUSE_PRESSED, 1, 1);
 		mouse(handle, MouseEvent.MOUSE_DRAGGED, 1 + (int) (31 * scale), 1);
 		mouse(handle, MouseEvent.MOUSE_RELEASED, 1 + (int) (31 * scale), 1);

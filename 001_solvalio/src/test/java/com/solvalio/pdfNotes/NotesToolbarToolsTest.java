@@ -467,63 +467,44 @@ public class NotesToolbarToolsTest {
 
 	@Test
 	public void aPolygonIsDraggedByAnEdge() throws Exception {
-		open();
+		MarkupAnnotation polygon = place("Polygon", 20, 20, 200, 20, 100, 200);
 		SwingUtilities.invokeAndWait(() -> {
-			bean.getAnnotToolbar().getToolButton("Polygon").doClick();
-			click(20, 20, 1);
-			click(200, 20, 1);
-			click(100, 200, 1);
-			click(100, 200, 2);
-			try {
-				Annotation2 polygon = (Annotation2) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
-				double x = polygon.getRectangle().getX(), scale = bean.getScale2D() / 100;
-				// the top edge, halfway between its vertices, hits the polygon, not the page under it
-				Component hit = SwingUtilities.getDeepestComponentAt(bean.getPageView(1), 110, 20);
-				assertTrue(hit == polygon.getComponent());
-				dragOn(hit, 110 - hit.getX(), 20 - hit.getY(), (int) (30 * scale), (int) (40 * scale));
-				assertEquals(x + 30, polygon.getRectangle().getX(), 1);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
+			double x = polygon.getRectangle().getX(), scale = bean.getScale2D() / 100;
+			// the top edge, halfway between its vertices, hits the polygon, not the page under it
+			Component hit = SwingUtilities.getDeepestComponentAt(bean.getPageView(1), 110, 20);
+			assertTrue(hit == polygon.getComponent());
+			dragOn(hit, 110 - hit.getX(), 20 - hit.getY(), (int) (30 * scale), (int) (40 * scale));
+			assertEquals(x + 30, polygon.getRectangle().getX(), 1);
 		});
 	}
 
 	@Test
 	public void aSelectedPolygonShowsItsVertexHandlesAndAVertexDragRedrawsTheThumbnail() throws Exception {
-		open();
+		MarkupAnnotation polygon = place("Polygon", 20, 20, 200, 20, 100, 200);
 		SwingUtilities.invokeAndWait(() -> {
-			bean.getAnnotToolbar().getToolButton("Polygon").doClick();
-			click(20, 20, 1);
-			click(200, 20, 1);
-			click(100, 200, 1);
-			click(100, 200, 2);
-			try {
-				JComponent comp = ((Annotation2) bean.getMutableDocument().getPage(0).getAnnotations().get(0)).getComponent();
-				((AnnotationComponent2) comp).setActive(false);
-				BufferedImage plain = paint(comp);
-				((AnnotationComponent2) comp).setActive(true);
-				BufferedImage selected = paint(comp);
-				ArrowSizes handle = null;
-				for (Component c : comp.getComponents())
-					if (c instanceof ArrowSizes && handle == null) handle = (ArrowSizes) c;
-				// the handle's square is drawn over the page where the vertex is
-				boolean drawn = false;
-				for (int x = handle.getX(); x < handle.getX() + handle.getWidth(); x++)
-					for (int y = handle.getY(); y < handle.getY() + handle.getHeight(); y++)
-						drawn |= plain.getRGB(x, y) != selected.getRGB(x, y);
-				assertTrue(drawn);
+			JComponent comp = polygon.getComponent();
+			((AnnotationComponent2) comp).setActive(false);
+			BufferedImage plain = paint(comp);
+			((AnnotationComponent2) comp).setActive(true);
+			BufferedImage selected = paint(comp);
+			ArrowSizes handle = null;
+			for (Component c : comp.getComponents())
+				if (c instanceof ArrowSizes && handle == null) handle = (ArrowSizes) c;
+			// the handle's square is drawn over the page where the vertex is
+			boolean drawn = false;
+			for (int x = handle.getX(); x < handle.getX() + handle.getWidth(); x++)
+				for (int y = handle.getY(); y < handle.getY() + handle.getHeight(); y++)
+					drawn |= plain.getRGB(x, y) != selected.getRGB(x, y);
+			assertTrue(drawn);
 
-				boolean[] thumbnailRedrawn = { false };
-				bean.getThumbnailPanel().getThumbList().getModel().addListDataListener(new ListDataListener() {
-					public void contentsChanged(ListDataEvent e) { thumbnailRedrawn[0] = true; }
-					public void intervalAdded(ListDataEvent e) {}
-					public void intervalRemoved(ListDataEvent e) {}
-				});
-				dragOn(handle, 2, 2, 28, 38);
-				assertTrue(thumbnailRedrawn[0]);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
+			boolean[] thumbnailRedrawn = { false };
+			bean.getThumbnailPanel().getThumbList().getModel().addListDataListener(new ListDataListener() {
+				public void contentsChanged(ListDataEvent e) { thumbnailRedrawn[0] = true; }
+				public void intervalAdded(ListDataEvent e) {}
+				public void intervalRemoved(ListDataEvent e) {}
+			});
+			dragOn(handle, 2, 2, 28, 38);
+			assertTrue(thumbnailRedrawn[0]);
 		});
 	}
 
@@ -633,19 +614,11 @@ public class NotesToolbarToolsTest {
 
 	@Test
 	public void theCornerHandlesOfAPlacedStampAndPolygonSitOnTheirCornersAndTheStampsResizesFromItsCorner() throws Exception {
-		open();
+		place("Polygon", 20, 300, 200, 300, 100, 400);
 		SwingUtilities.invokeAndWait(() -> {
-			bean.getAnnotToolbar().getToolButton("Polygon").doClick();
-			click(20, 300, 1);
-			click(200, 300, 1);
-			click(100, 400, 1);
-			click(100, 400, 2);
 			bean.getAnnotToolbar().getToolButton("RubberStamp").doClick();
 			click(200, 150, 1);
 		});
-		// the comment pane the first one opened changes the zoom, and the components' sizes, in events after these
-		for (int i = 0; i < 10; i++)
-			SwingUtilities.invokeAndWait(() -> {});
 		// the handles are made while the components have no size, and take their places once they have one
 		SwingUtilities.invokeAndWait(() -> {
 			List<?> annots;

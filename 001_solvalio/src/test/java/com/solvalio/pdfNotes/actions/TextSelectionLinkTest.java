@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.solvalio.pdf.actions.GotoPageAction;
 import com.solvalio.pdf.annotations.comments.Annotation2;
+import com.solvalio.pdfNotes.NotesMarkupStyleTest;
 import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.dialogs.LinkPropertiesDialog;
 import com.solvalio.pdfNotes.settings.LinkTool;
@@ -14,8 +15,8 @@ import java.awt.Point;
 import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
-import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -89,13 +90,7 @@ public class TextSelectionLinkTest {
 		robot.setAutoDelay(40);
 		robot.waitForIdle();
 		Thread.sleep(500);
-		Point from = onPage(x1, y1), to = onPage(x2, y2);
-		robot.mouseMove(from.x, from.y);
-		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-		for (int i = 1; i <= 5; i++)
-			robot.mouseMove(from.x + (to.x - from.x) * i / 5, from.y + (to.y - from.y) * i / 5);
-		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-		robot.waitForIdle();
+		NotesMarkupStyleTest.drag(robot, onPage(x1, y1), onPage(x2, y2));
 		return robot;
 	}
 
