@@ -7,17 +7,22 @@ import static org.junit.Assert.assertTrue;
 import com.solvalio.pdf.annotations.Annotation;
 import com.solvalio.pdf.pageview.LoupeFrame;
 import com.solvalio.pdf.pageview.PageViewComponent;
+import com.solvalio.pdfNotes.NotesMarkupStyleTest;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFPage;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.awt.image.VolatileImage;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
@@ -32,8 +37,8 @@ import org.junit.Test;
 /**
  * The viewer bean in a window, as a user drives it: a bookmark click scrolls to the bookmark's place,
  * the search bar's Find finds the text of the document shown, and an annotation removed from the page
- * leaves the view and can be added again, and the loupe window shows the part of the page under the loupe's
- * frame, also after the frame is dragged.
+ * leaves the view and can be added again, the loupe window shows the part of the page under the loupe's
+ * frame, also after the frame is dragged, and a highlight that multiplies shows the text under it on the screen.
  */
 public class ViewerNavigationTest {
 
@@ -45,8 +50,13 @@ public class ViewerNavigationTest {
 		int[] offsets = new int[objs.length];
 		for (int i = 0; i < objs.length; i++) {
 			offsets[i] = sb.length();
-			String o = objs[i].startsWith("stream:")
-					? "<< /Length " + (objs[i].length() - 7) + " >>\nstream\n" + objs[i].substring(7) + "\nendstream" : objs[i];
+			String o = objs[i];
+			if (o.startsWith("stream:")) {
+				// "stream:" then the content, or the stream's other entries, "|" and the content
+				String[] part = o.substring(7).split("\\|", 2);
+				String content = part[part.length - 1];
+				o = "<< " + (part.length > 1 ? part[0] + " " : "") + "/Length " + content.length() + " >>\nstream\n" + content + "\nendstream";
+			}
 			sb.append(i + 1).append(" 0 obj\n").append(o).append("\nendobj\n");
 		}
 		int xref = sb.length();
@@ -57,12 +67,17 @@ public class ViewerNavigationTest {
 		return sb.toString().getBytes(StandardCharsets.ISO_8859_1);
 	}
 
-	/** One page of text with a square annotation. */
-	private static byte[] textPage(String text) {
-		return pdf("<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+	/** One page of text with a square annotation, or with the annotation given and the objects after it. */
+	private static byte[] textPage(String text, String... annotation) {
+		String[] objs = { "<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
 				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 400 300] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> /Annots [6 0 R] >>",
 				"stream:BT /F1 24 Tf 40 200 Td (" + text + ") Tj ET", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
-				"<< /Type /Annot /Subtype /Square /Rect [40 40 200 120] /C [1 0 0] >>");
+				"<< /Type /Annot /Subtype /Square /Rect [40 40 200 120] /C [1 0 0] >>" };
+		if (annotation.length > 0) {
+			objs = Arrays.copyOf(objs, 5 + annotation.length);
+			System.arraycopy(annotation, 0, objs, 5, annotation.length);
+		}
+		return pdf(objs);
 	}
 
 	private <T> T onEdt(final Callable<T> job) throws Exception {
@@ -238,6 +253,30 @@ public class ViewerNavigationTest {
 		});
 		assertEquals(top + 100, (int) onEdt(() -> region.getY()));
 		loupeShowingItsFrame(region);
+	}
+
+	@Test
+	public void aHighlightThatMultipliesIsPaintedOnTheScreenWithTheTextShowingThrough() throws Exception {
+		show();
+		final byte[] doc = textPage("Shown through",
+				"<< /Type /Annot /Subtype /Highlight /Rect [40 195 200 222] /QuadPoints [40 222 200 222 40 195 200 195] /C [1 1 0] /AP << /N 7 0 R >> >>",
+				"stream:/Type /XObject /Subtype /Form /BBox [0 0 160 27] /Resources << /ExtGState << /GS0 << /BM /Multiply >> >> >>"
+						+ "|/GS0 gs 1 1 0 rg 0 0 160 27 re f");
+		onEdt(() -> {
+			viewer.loadPDF(new ByteArrayInputStream(doc));
+			return null;
+		});
+		Thread.sleep(500);
+		BufferedImage shown = onEdt(() -> {
+			// the page view painted as on the screen: into an image the screen's device makes
+			Component view = (Component) viewer.getPageView(1);
+			VolatileImage screen = view.createVolatileImage(view.getWidth(), view.getHeight());
+			Graphics2D g = screen.createGraphics();
+			view.paint(g);
+			g.dispose();
+			return screen.getSnapshot();
+		});
+		NotesMarkupStyleTest.assertTextShowsThroughYellow(shown);
 	}
 
 	@Test

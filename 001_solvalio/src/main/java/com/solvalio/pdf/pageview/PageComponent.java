@@ -37,6 +37,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.GraphicsDevice;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -44,6 +45,7 @@ import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
@@ -135,6 +137,39 @@ public class PageComponent extends PageViewComponent implements IPDFPageView {
 
 		// Set the new size.
 		revalidate();
+	}
+
+	/**
+	 * On the screen the page and its annotations are painted into an image first: a blend mode (a
+	 * highlight's Multiply) reads the pixels it paints on, which the screen's buffer does not give.
+	 */
+	@Override
+	public void paint(Graphics g) {
+		Graphics2D g2 = (Graphics2D) g;
+		Rectangle clip = g.getClipBounds(new Rectangle(getWidth(), getHeight()));
+		if (clip.isEmpty() || g2.getDeviceConfiguration().getDevice().getType() != GraphicsDevice.TYPE_RASTER_SCREEN) {
+			super.paint(g);
+			return;
+		}
+		AffineTransform t = g2.getTransform();
+		Rectangle device = t.createTransformedShape(clip).getBounds();
+		BufferedImage image = new BufferedImage(device.width, device.height, BufferedImage.TYPE_INT_ARGB);
+		Graphics2D ig = image.createGraphics();
+		ig.setRenderingHints(g2.getRenderingHints());
+		ig.setFont(g.getFont());
+		ig.setColor(g.getColor());
+		ig.translate(-device.x, -device.y);
+		ig.transform(t);
+		ig.setClip(clip);
+		try {
+			super.paint(ig);
+		} finally {
+			ig.dispose();
+		}
+		Graphics2D d = (Graphics2D) g.create();
+		d.setTransform(new AffineTransform());
+		d.drawImage(image, device.x, device.y, null);
+		d.dispose();
 	}
 
 	@Override
