@@ -12,10 +12,12 @@ import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdfNotes.controls.ListPopupButton;
 import com.solvalio.pdfNotes.dialogs.AnnotationManager;
 import com.solvalio.pdfProcess.PDFDocument;
+import com.solvalio.pdfProcess.PDFPage;
 
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -25,7 +27,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JPopupMenu;
@@ -95,7 +96,7 @@ public class NotesMarkupStyleTest {
 	}
 
 	@Test
-	public void aHighlightFromSelectedTextShowsOverItAndIsSavedWithItsQuadPoints() throws Exception {
+	public void aHighlightFromSelectedTextShowsOverItsTextAndIsSavedWithItsQuadPoints() throws Exception {
 		open();
 		selectText();
 
@@ -103,24 +104,41 @@ public class NotesMarkupStyleTest {
 		SwingUtilities.invokeAndWait(() -> {
 			bean.getPageViewPanel().getTextSelectionContextMenuNotes().getHighlightMenuItem().doClick();
 			try {
-				Annotation2 highlight = (Annotation2) bean.getMutableDocument().getPage(0).getAnnotations().get(1);
-				// its component paints the highlight inside itself
-				JComponent shown = highlight.getComponent();
-				BufferedImage image = new BufferedImage(shown.getWidth(), shown.getHeight(), BufferedImage.TYPE_INT_RGB);
-				shown.paint(image.getGraphics());
-				assertEquals(Color.yellow.getRGB(), image.getRGB(shown.getWidth() / 2, 2));
+				// the page view paints the page and the highlight's component over it
+				Component view = (Component) bean.getPageView(1);
+				BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
+				view.paint(image.getGraphics());
+				assertTextShowsThroughYellow(image);
 				bean.getMutableDocument().saveDocument(saved.getPath());
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
 		});
-		Annotation2 reopened = (Annotation2) new PDFDocument(saved.getPath(), null).getPage(0).getAnnotations().get(1);
+		PDFPage page = new PDFDocument(saved.getPath(), null).getPage(0);
+		assertTextShowsThroughYellow(page.getImage(72));
+		Annotation2 reopened = (Annotation2) page.getAnnotations().get(1);
 		assertEquals("Highlight", reopened.getSubtype());
 		PdfArray quad = (PdfArray) reopened.getDictionary().get("QuadPoints");
 		assertEquals(8, quad.size());
 		// over the text: from its start, across its baseline (100 down from the page top)
 		assertEquals(40, reopened.getRectangle().getX(), 1);
 		assertTrue(reopened.getRectangle().getMinY() < 100 && reopened.getRectangle().getMaxY() > 100);
+	}
+
+	/** Asserts that the image has a yellow band with dark letters inside it: a highlight over text that shows through. */
+	public static void assertTextShowsThroughYellow(BufferedImage image) {
+		Rectangle band = null;
+		for (int y = 0; y < image.getHeight(); y++)
+			for (int x = 0; x < image.getWidth(); x++)
+				if (image.getRGB(x, y) == Color.yellow.getRGB())
+					band = band == null ? new Rectangle(x, y, 1, 1) : band.union(new Rectangle(x, y, 1, 1));
+		assertTrue("no highlight", band != null);
+		int dark = 0;
+		for (int y = band.y; y < band.getMaxY(); y++)
+			for (int x = band.x; x < band.getMaxX(); x++)
+				if (new Color(image.getRGB(x, y)).getGreen() < 80)
+					dark++;
+		assertTrue("no text under the highlight", dark > 20);
 	}
 
 	/** Drags the mouse from one screen point to another in five steps. */

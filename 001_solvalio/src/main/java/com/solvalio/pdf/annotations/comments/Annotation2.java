@@ -1177,7 +1177,7 @@ public class Annotation2 implements Annotation, com.solvalio.pdf.annotations.imp
 			double[] q = points("QuadPoints");
 			if (q == null)
 				return null;
-			sb.append(rgb(c)).append("Highlight".equals(type) ? " rg " : " RG 1 w ");
+			sb.append("Highlight".equals(type) ? "/GS0 gs " + rgb(c) + " rg " : rgb(c) + " RG 1 w ");
 			for (int i = 0; i + 7 < q.length; i += 8) {
 				double x0 = Math.min(q[4], q[6]), x1 = Math.max(q[4], q[6]);
 				double minX = Math.min(Math.min(q[i], q[i + 2]), Math.min(q[i + 4], q[i + 6])) - x0 + x0;
@@ -1288,9 +1288,15 @@ public class Annotation2 implements Annotation, com.solvalio.pdf.annotations.imp
 		return PdfNumber.format(v);
 	}
 
-	/** Resources the built appearance uses (fonts), or null. */
+	/** Resources the built appearance uses (fonts), or null; a highlight's multiplies its colour with the page under it. */
 	protected PdfDictionary appearanceResources() {
-		return null;
+		if (!"Highlight".equals(getSubtype()))
+			return null;
+		PdfDictionary gs = new PdfDictionary(), extGState = new PdfDictionary(), resources = new PdfDictionary();
+		gs.put("BM", new PdfName("Multiply"));
+		extGState.put("GS0", gs);
+		resources.put("ExtGState", extGState);
+		return resources;
 	}
 
 	/**
