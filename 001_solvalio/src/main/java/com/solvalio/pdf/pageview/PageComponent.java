@@ -156,8 +156,6 @@ public class PageComponent extends PageViewComponent implements IPDFPageView {
 		BufferedImage image = new BufferedImage(device.width, device.height, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D ig = image.createGraphics();
 		ig.setRenderingHints(g2.getRenderingHints());
-		ig.setFont(g.getFont());
-		ig.setColor(g.getColor());
 		ig.translate(-device.x, -device.y);
 		ig.transform(t);
 		ig.setClip(clip);
