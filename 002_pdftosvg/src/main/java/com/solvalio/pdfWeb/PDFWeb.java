@@ -3,17 +3,21 @@ package com.solvalio.pdfWeb;
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.PDFPassword;
+import com.solvalio.pdf.composite.BlendComposite;
 import com.solvalio.pdf.render.RenderingKeys;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.RotatedBounds;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFPage;
 
+import java.awt.Composite;
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.image.RenderedImage;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -21,6 +25,8 @@ import org.apache.batik.dom.GenericDOMImplementation;
 import org.apache.batik.ext.awt.image.spi.ImageWriter;
 import org.apache.batik.ext.awt.image.spi.ImageWriterParams;
 import org.apache.batik.ext.awt.image.spi.ImageWriterRegistry;
+import org.apache.batik.svggen.DefaultExtensionHandler;
+import org.apache.batik.svggen.SVGCompositeDescriptor;
 import org.apache.batik.svggen.SVGGeneratorContext;
 import org.apache.batik.svggen.SVGGraphics2D;
 import org.apache.batik.util.SVGConstants;
@@ -92,7 +98,23 @@ public class PDFWeb {
 				SVGConstants.SVG_SVG_TAG, null);
 		SVGGeneratorContext context = SVGGeneratorContext.createDefault(svgDoc);
 		context.setComment(licenseKey == ErrorLogger.LICENSED ? PRODUCT_NAME : demoVersionName);
-		SVGGraphics2D g = new SVGGraphics2D(context, false);
+		context.setExtensionHandler(new DefaultExtensionHandler() {
+			// SVG has no composite for a PDF blend mode: the CSS blend mode of the same name, which browsers apply to SVG.
+			public SVGCompositeDescriptor handleComposite(Composite composite, SVGGeneratorContext ctx) {
+				if (!(composite instanceof BlendComposite))
+					return null;
+				final BlendComposite blend = (BlendComposite) composite;
+				return new SVGCompositeDescriptor(Float.toString(blend.getAlpha()), SVGConstants.SVG_NONE_VALUE) {
+					public Map getAttributeMap(Map attrMap) {
+						attrMap = super.getAttributeMap(attrMap);
+						attrMap.put(SVGConstants.SVG_STYLE_ATTRIBUTE, "mix-blend-mode:" //$NON-NLS-1$
+								+ blend.getFunction().getName().replaceAll("([a-z])([A-Z])", "$1-$2").toLowerCase()); //$NON-NLS-1$ //$NON-NLS-2$
+						return attrMap;
+					}
+				};
+			}
+		});
+		SVGGraphics2D g = new BlendingSVGGraphics2D(context);
 		g.setSVGCanvasSize(new Dimension(width, height));
 		// SVG output has no device: the page area bounds what is drawn.
 		g.setClip(0, 0, width, height);
@@ -116,6 +138,30 @@ public class PDFWeb {
 		}
 		g.stream(root, writer, false, false);
 		g.dispose();
+	}
+
+	/**
+	 * Batik's converter of a composite it does not know answers with the extension handler's descriptor only when it
+	 * meets the same composite a second time, so each blend composite is converted once as it is set.
+	 */
+	private static class BlendingSVGGraphics2D extends SVGGraphics2D {
+		BlendingSVGGraphics2D(SVGGeneratorContext context) {
+			super(context, false);
+		}
+
+		BlendingSVGGraphics2D(SVGGraphics2D g) {
+			super(g);
+		}
+
+		public Graphics create() {
+			return new BlendingSVGGraphics2D(this);
+		}
+
+		public void setComposite(Composite composite) {
+			super.setComposite(composite);
+			if (composite instanceof BlendComposite)
+				getDOMTreeManager().getGraphicContextConverter().getCompositeConverter().toSVG(composite);
+		}
 	}
 
 	/**

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 public class PDFWebTest {
 
-	/** A PDF of the given page contents (Letter size, Helvetica as /F1), written with a correct xref table. */
+	/** A PDF of the given page contents (Letter size, Helvetica as /F1, /GS0 multiplies), written with a correct xref table. */
 	public static File writePdf(String... contents) throws Exception {
 		int n = contents.length;
 		String[] objs = new String[3 + 2 * n];
@@ -29,7 +29,7 @@ public class PDFWebTest {
 		objs[1] = "<< /Type /Pages /Kids [" + kids + "] /Count " + n + " >>";
 		objs[2] = "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>";
 		for (int i = 0; i < n; i++) {
-			objs[3 + 2 * i] = "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 3 0 R >> >> /Contents "
+			objs[3 + 2 * i] = "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 3 0 R >> /ExtGState << /GS0 << /BM /Multiply >> >> >> /Contents "
 					+ (5 + 2 * i) + " 0 R >>";
 			objs[4 + 2 * i] = "<< /Length " + contents[i].length() + " >>\nstream\n" + contents[i] + "\nendstream";
 		}
@@ -72,6 +72,19 @@ public class PDFWebTest {
 		assertTrue(s, s.contains("Demo Version"));
 		// the red rectangle of the page content, 200 x 60 points
 		assertTrue(s, s.contains("red") && s.contains("200") && s.contains("60"));
+	}
+
+	@Test
+	public void yellowThatMultipliesLetsTheTextShowThroughInTheBrowser() throws Exception {
+		PDFWeb web = new PDFWeb(writePdf("BT /F1 24 Tf 72 700 Td (Marked) Tj ET /GS0 gs 1 1 0 rg 72 690 100 30 re f").getAbsolutePath(), null);
+		StringWriter svg = new StringWriter();
+		web.savePageAsSVG(0, null, new PrintWriter(svg));
+		String s = svg.toString();
+		int blend = s.indexOf("style=\"mix-blend-mode:multiply\"");
+		assertTrue(s, blend > 0);
+		String painted = s.substring(s.lastIndexOf('<', blend), s.indexOf("/>", blend)); // the element, or the group and its first element
+		assertTrue(painted, painted.contains("fill=\"yellow\""));
+		assertEquals("only the yellow multiplies", 1, s.split("mix-blend-mode", -1).length - 1);
 	}
 
 	@Test

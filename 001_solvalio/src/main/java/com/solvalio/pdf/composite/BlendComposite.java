@@ -22,6 +22,16 @@ public class BlendComposite implements Composite
 		this.alpha = alpha;
 	}
 
+	public BlendFunction getFunction()
+	{
+		return function;
+	}
+
+	public float getAlpha()
+	{
+		return alpha;
+	}
+
 	public CompositeContext createContext(final ColorModel srcModel, final ColorModel dstModel, RenderingHints hints)
 	{
 		return new CompositeContext()
