@@ -117,11 +117,11 @@ public class NestedStructureValidator {
 				if (!checkEndItem((StructTail) node)) {
 					return false;
 				}
-			} else {
+			} else if (!(node instanceof StructMiddle)) {
 				return false;
 			}
 
-			// A sequence ends with a tail.
+			// Nothing may follow the last element of a sequence.
 			if (childIter.hasNext()) {
 				return false;
 			}
