@@ -46,9 +46,11 @@ public class ImageInfoDialogController implements ActionListener {
 		ImagePropertiesDialog dialog = getInfoDialog();
 		
 		infoDialog.getEditButton().setActionCommand(EDIT_COMMAND);
+		infoDialog.getEditButton().removeActionListener(this);
 		infoDialog.getEditButton().addActionListener(this);
 		
 		infoDialog.getCloseButton().setActionCommand(CLOSE_COMMAND);
+		infoDialog.getCloseButton().removeActionListener(this);
 		infoDialog.getCloseButton().addActionListener(this);
 		
 		infoDialog.getEditButton().setFocusable(false);
@@ -81,6 +83,8 @@ public class ImageInfoDialogController implements ActionListener {
 			String maskLabel = imageFilter.getMaskDescription();
 			// A null description means the image has no mask, and the mask row is hidden.
 			if (maskLabel != null) {
+				infoDialog.getMaskLabel().setVisible(true);
+				infoDialog.getMaskField().setVisible(true);
 				infoDialog.getMaskField().setText(maskLabel);
 
 				Dimension maskDPI = getDpi(imageFilter.getMask().getWidth(), imageFilter.getMask().getHeight());
