@@ -6,6 +6,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.text.Format;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import javax.swing.JComboBox;
 import javax.swing.text.JTextComponent;
@@ -26,7 +27,10 @@ public class PercentComboBox extends JComboBox {
 	public PercentComboBox() {
 		super();
 		this.setEditable(true);
-		formatter = NumberFormat.getInstance();
+		// Locale-free and without grouping, so the dot that toString writes back is read again as
+		// the decimal mark.
+		formatter = NumberFormat.getInstance(Locale.ROOT);
+		((NumberFormat) formatter).setGroupingUsed(false);
 		((JTextComponent) this.getEditor().getEditorComponent()).addFocusListener(new PercentFocusListener());
 	}
 
