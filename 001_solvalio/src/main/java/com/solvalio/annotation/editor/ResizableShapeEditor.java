@@ -70,7 +70,9 @@ public abstract class ResizableShapeEditor extends AnnotationHandle {
 		int w = Math.max(1, dragOrigin.width + (left ? -dx : right ? dx : 0));
 		int h = Math.max(1, dragOrigin.height + (top ? -dy : bottom ? dy : 0));
 		if (keepRatio && dragOrigin.width > 0 && dragOrigin.height > 0) {
-			double scale = Math.max((double) w / dragOrigin.width, (double) h / dragOrigin.height);
+			double scale = !(top || bottom) ? (double) w / dragOrigin.width
+					: !(left || right) ? (double) h / dragOrigin.height
+					: Math.max((double) w / dragOrigin.width, (double) h / dragOrigin.height);
 			w = (int) Math.round(dragOrigin.width * scale);
 			h = (int) Math.round(dragOrigin.height * scale);
 		}
