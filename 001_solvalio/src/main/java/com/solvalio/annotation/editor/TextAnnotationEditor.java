@@ -214,7 +214,7 @@ public class TextAnnotationEditor extends AnnotationEditorBase implements Docume
 				
 				// Empty contents end the edit early. The view is refreshed and the dialog is
 				// closed, and the remaining properties and super.applyChanges are skipped.
-				if (ObjectUtils.isNullOrEmpty(newContents)) {
+				if (newContents != null && ObjectUtils.isNullOrEmpty(newContents)) {
 					if (annotations != null && annotations.size() > 0) {
 						annotations.get(0).refresh(editorBean);
 					}
@@ -265,8 +265,10 @@ public class TextAnnotationEditor extends AnnotationEditorBase implements Docume
 				if (newOpacityPercent.endsWith("%")) {
 					currentSuffix = newOpacityPercent.substring(0, newOpacityPercent.length() - 1);
 				}
-				fa.setOpacity(Double.valueOf(currentSuffix).doubleValue()/100.0, undo);
-				this.modified = true;
+				try {
+					fa.setOpacity(Double.valueOf(currentSuffix).doubleValue()/100.0, undo);
+					this.modified = true;
+				} catch (NumberFormatException nfe) {}
 			}
 
 			// modified stays true once any object was changed, so every later handle is refreshed
