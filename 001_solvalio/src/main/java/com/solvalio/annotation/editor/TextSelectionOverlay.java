@@ -162,7 +162,7 @@ public class TextSelectionOverlay extends TextAnnotationEditor3 implements Edita
 				// Run text is escaped for use in an attribute. A run is flagged when its spacing
 				// is non-zero, and a flagged first run forces left alignment.
 				runs.add(new TextRun(((FormContext) item).getOwner().getStyleString(), 
-						XmlEscaper.escapeAttribute(((FormContext) item).getOwner().getText() + (hasGapAfter(line.getItems(), i, unit) ? " " :"")), (((FormContext) item).getOwner().getSpacing() != 0)));
+						XmlEscaper.escapeAttribute(((FormContext) item).getOwner().getText() + (hasGapAfter(line.getItems(), i - 1, unit) ? " " :"")), (((FormContext) item).getOwner().getSpacing() != 0)));
 			}
 			
 			lines.add(new LineInfo(unit, trailing, leading, runs));
