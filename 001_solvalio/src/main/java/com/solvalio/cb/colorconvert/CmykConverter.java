@@ -143,7 +143,7 @@ public class CmykConverter extends ContentProcessor {
 		} else if (element instanceof ColorSpaceSelectOperator) {
 			ColorSpaceSelectOperator op = (ColorSpaceSelectOperator) element;
 			
-			if (op.getColorSpace() == DeviceRgbColorSpace.getInstance()) {
+			if (op.getColorSpace() == DeviceRgbColorSpace.getInstance() || (op.getColorSpace() == DeviceGrayColorSpace.getInstance() && defaultGraySpace != null)) {
 				outputObjects.add(new ColorSpaceOperator(DeviceCmykColorSpace.getInstance(), new PdfName("DeviceCMYK"), op.isStroking()));
 			} else {
 				outputObjects.add(element);
@@ -181,6 +181,7 @@ public class CmykConverter extends ContentProcessor {
 				float[] cmykComps = cmykColorSpace.fromCIEXYZ(xyz);
 				op = new ColorValueOperator(cmykComps, op.isStroking(), false);
 			} else if (colorTarget.colorSpace == DeviceGrayColorSpace.getInstance() && defaultGraySpace != null) {
+				outputObjects.add(new ColorSpaceOperator(DeviceCmykColorSpace.getInstance(), new PdfName("DeviceCMYK"), op.isStroking()));
 				float[] xyz = defaultGraySpace.toCieXyz(op.getComponents());
 				float[] cmykComps = cmykColorSpace.fromCIEXYZ(xyz);
 				op = new ColorValueOperator(cmykComps, op.isStroking(), false);
@@ -191,7 +192,7 @@ public class CmykConverter extends ContentProcessor {
 				float[] xyz = rgbColorSpace.toCieXyz(op.getComponents());
 				float[] cmykComps = cmykColorSpace.fromCIEXYZ(xyz);
 				op = new ColorValueOperator(cmykComps, op.isStroking(), false);
-			} else if (colorTarget.colorSpace instanceof IccBasedColorSpace) {
+			} else if (colorTarget.colorSpace instanceof IccBasedColorSpace || colorTarget.colorSpace instanceof SeparationColorSpace) {
 				float[] xyz = colorTarget.colorSpace.toCieXyz(op.getComponents());
 				float[] cmykComps = cmykColorSpace.fromCIEXYZ(xyz);
 				op = new ColorValueOperator(cmykComps, op.isStroking(), false);
@@ -415,7 +416,7 @@ public class CmykConverter extends ContentProcessor {
 	 * Array elements are cast to names, and any other entry type raises PDFException.
 	 */
 	private boolean hasLzwFilter(PdfStream imageDict) throws PDFException {
-		PdfObject filter = imageDict.get("filter");
+		PdfObject filter = imageDict.get("Filter");
 		if (filter != null) {
 			if (filter instanceof PdfArray) {
 				PdfArray filterDefs = (PdfArray) filter;

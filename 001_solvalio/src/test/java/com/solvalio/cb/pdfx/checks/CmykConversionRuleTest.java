@@ -4,7 +4,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.solvalio.cb.conversion.PdfaContext;
+import com.solvalio.cb.conversion.ResultsReport;
 import com.solvalio.pdf.objects.PdfArray;
+import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdf.objects.PdfName;
+import com.solvalio.pdf.objects.PdfNumber;
+import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.settings.ImageCompression;
 import com.solvalio.pdfPreflight.profiles.PDFXConversionOptions;
@@ -16,6 +21,7 @@ import com.solvalio.pdfPreflight.profiles.VerificationRunner;
 import com.solvalio.pdfPreflight.results.ResultRecord;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PdfGraphicsFactory;
+import com.solvalio.pdfViewer.util.CmykProfiles;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -81,6 +87,42 @@ public class CmykConversionRuleTest {
 		// The page still shows a red rectangle
 		Color shown = new Color(saved.getPage(0).getImage(72).getRGB(80, 60));
 		assertTrue(shown.toString(), shown.getRed() > 200 && shown.getGreen() < 80 && shown.getBlue() < 80);
+	}
+
+	static PdfArray array(PdfObject... items) {
+		PdfArray a = new PdfArray();
+		for (PdfObject item : items) {
+			a.add(item);
+		}
+		return a;
+	}
+
+	@Test
+	public void aSpotColourTintBecomesFourCmykComponents() throws Exception {
+		PDFDocument made = new PDFDocument();
+		made.appendNewPage(300, 300);
+		PdfDictionary tint = new PdfDictionary();
+		tint.put("FunctionType", new PdfNumber(2));
+		tint.put("Domain", array(new PdfNumber(0), new PdfNumber(1)));
+		tint.put("C0", array(new PdfNumber(0), new PdfNumber(0), new PdfNumber(0), new PdfNumber(0)));
+		tint.put("C1", array(new PdfNumber(0), new PdfNumber(1), new PdfNumber(0), new PdfNumber(0)));
+		tint.put("N", new PdfNumber(1));
+		PdfDictionary spaces = new PdfDictionary();
+		spaces.put("CS1", array(new PdfName("Separation"), new PdfName("Spot"), new PdfName("DeviceCMYK"), tint));
+		PdfStream content = new PdfStream();
+		content.setDecodedData("/CS1 cs 1 scn 20 20 100 100 re f".getBytes(StandardCharsets.ISO_8859_1));
+		PdfGraphicsFactory.getPageDict(made.getPage(0)).put("Contents", content);
+		PDFDocument doc = reopen(made);
+		// beside the font of the mark that saving draws
+		((PdfDictionary) PdfGraphicsFactory.getPageDict(doc.getPage(0)).get("Resources")).put("ColorSpace", spaces);
+
+		new CmykConversionRule(CmykProfiles.getInstance().getCmykColorSpace().getProfile(), new PDFXConversionOptions()).check(new PdfaContext(doc, true),
+				new ResultsReport(doc, null, null));
+		PDFDocument saved = reopen(doc);
+		PdfArray contents = (PdfArray) PdfGraphicsFactory.getPageDict(saved.getPage(0)).get("Contents");
+		String converted = new String(((PdfStream) contents.get(1)).getDecodedData(), StandardCharsets.ISO_8859_1).replace("\n", " ");
+		// the tint of the spot colour, as four components under DeviceCMYK
+		assertTrue(converted, converted.matches(".*/DeviceCMYK cs \\S+ \\S+ \\S+ \\S+ sc 20 20 m .*"));
 	}
 
 	@Test
