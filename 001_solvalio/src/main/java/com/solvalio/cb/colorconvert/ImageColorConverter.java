@@ -162,7 +162,7 @@ public class ImageColorConverter extends ComponentVisitor {
 				// The image is re-encoded through the transform, and the new stream replaces the
 				// old object under the same reference. The cached image is released and reloaded
 				// so later steps read the new stream and not the stale decoded image.
-				if (x != null && x.hasValue()) {
+				if (x != null && x.hasValue() && ref != null) {
 					 PdfStream stream = ImageEncoder.createFlateImage(imageData, new ImageTransform(x.getValue()));
 					 ref.setObject(stream);
 					 stream.setReference(ref);
@@ -348,8 +348,8 @@ public class ImageColorConverter extends ComponentVisitor {
 	}
 	
 	private boolean hasLZWFilter(PdfStream sourceStream) throws PDFException {
-		// Only the lowercase key "filter" is looked up here.
-		PdfObject filter = sourceStream.get("filter");
+		// The standard key "Filter" is looked up here.
+		PdfObject filter = sourceStream.get("Filter");
 		if (filter != null) {
 			if (filter instanceof PdfArray) {
 				PdfArray filtersArray = (PdfArray)filter;
