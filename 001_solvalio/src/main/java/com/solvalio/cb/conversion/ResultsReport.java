@@ -58,7 +58,7 @@ public class ResultsReport implements PreflightResults {
 	private ProgressListener listener;
 
 	/**
-	 * Built lazily on first use and never rebuilt, so results added after the first report or
+	 * Built lazily on first use and rebuilt only after clearResults, so results added after the first report or
 	 * annotation pass are not shown by later ones.
 	 */
 	private Hashtable<Integer, Vector<ResultRecord>> pageResults = null;
@@ -776,11 +776,12 @@ public class ResultsReport implements PreflightResults {
 	}
 
 	/**
-	 * Leaves any cached page grouping untouched.
+	 * Also discards any cached page grouping.
 	 */
 	public void clearResults() {
 		results.clear();
 		recordIndex.clear();
+		pageResults = null;
 	}
 
 	public Profile getProfile() {
