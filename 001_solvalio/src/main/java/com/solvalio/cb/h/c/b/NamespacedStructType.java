@@ -120,6 +120,15 @@ public abstract class NamespacedStructType extends XmpType {
 		Node container = fieldContainer(n);
 		if (container != null) {
 			Map<String, XmpValue> fields = new HashMap<String, XmpValue>();
+			NamedNodeMap attributes = container.getAttributes();
+			for (int i = 0; attributes != null && i < attributes.getLength(); i++) {
+				Node attr = attributes.item(i);
+				String attrName = attr.getNodeName();
+				if (attrName.indexOf(':') >= 0 && !attrName.startsWith("rdf:") && !attrName.startsWith("xmlns:")
+						&& !attrName.startsWith("xml:")) {
+					fields.put(localName(attr), new TextValue(attr.getNodeValue()));
+				}
+			}
 			NodeList children = container.getChildNodes();
 			for (int i = 0; i < children.getLength(); i++) {
 				Node child = children.item(i);
