@@ -42,7 +42,7 @@ public class AnnotationTabsRule extends PreflightCheck implements RuleVisitable,
 
 	@Override
 	public String getCheckpoint() {
-		return "Matterhorn Checkpoint 01: Real Content Tagged";
+		return "Matterhorn Checkpoint 28: Annotations";
 	}
 
     /**
