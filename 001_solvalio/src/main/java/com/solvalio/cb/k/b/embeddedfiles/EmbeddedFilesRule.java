@@ -40,7 +40,7 @@ public class EmbeddedFilesRule extends PreflightCheck implements EmbeddedRuleVis
 	@Override
 	public void check(DictionaryVisit dictionaryNode) throws PDFException {
 		PdfDictionary dictionary = dictionaryNode.getDictionary();
-		PdfName typeValue = (PdfName) (dictionary.get("type"));
+		PdfName typeValue = (PdfName) (dictionary.get("Type"));
 		if (typeValue != null) {
 			if (typeValue.isName("Filespec")) {
 				
