@@ -69,8 +69,11 @@ public class XfaDynamicRenderRule extends PreflightCheck implements Visitable, P
 		if (xfa instanceof PdfArray) {
 			configRoot = new XmlElement("config");
 			// If there is no "config" packet, or it is not followed by a stream, this returns null
-			// and the next read call fails with NullPointerException.
+			// and the setting is treated as absent.
 			PdfStream configStream = findNamedEntry((PdfArray)xfa, "config");
+			if (configStream == null) {
+				return;
+			}
 			try {
 				configRoot.read(configStream.getInputStream());
 			} catch (IOException e) {
