@@ -90,8 +90,8 @@ public class PfbFormatCheck extends PreflightCheck implements StructVisitor {
 			
 			int len0 = readInt32LE(data, 2);
 			// Leaves room for the second six-byte segment header. A negative len0 from a large
-			// length passes this test and can index out of bounds.
-			if (len0 + 12 >= data.length)
+			// length is rejected here.
+			if (len0 < 0 || len0 >= data.length - 12)
 				return false;
 			if ((data[len0+6] & 0xff) != 0x80 || (data[len0+7] & 0xff) != 2)
 				return false;
