@@ -54,7 +54,7 @@ public class OptionalContentCheck extends PreflightCheck implements Visitable{
 		PdfaContext ctx = context.getDocument();
 		
 		//check the OCProperties dictionary of the Document Catalog
-		PdfObject ocPropertiesObj = ctx.catalog.get("ocproperties");
+		PdfObject ocPropertiesObj = ctx.catalog.get("OCProperties");
 		if (ocPropertiesObj !=null) {
 			boolean modified = false;
 			
@@ -73,8 +73,8 @@ public class OptionalContentCheck extends PreflightCheck implements Visitable{
 					}
 				}
 				
-				PdfObject ocgsObj = ocPropertiesDict.get("OCGs");
-				// The same AS and Name rules are applied to every OCGs entry, not only to D.
+				PdfObject ocgsObj = ocPropertiesDict.get("Configs");
+				// The same AS and Name rules are applied to every Configs entry, not only to D.
 				if (ocgsObj != null && ocgsObj instanceof PdfArray) {
 					PdfArray ocgsArray = (PdfArray) ocgsObj;
 					for (int i = 0; i < ocgsArray.size(); i++) {
@@ -93,7 +93,7 @@ public class OptionalContentCheck extends PreflightCheck implements Visitable{
 				
 				//Remove the OCProperties dict when problems were found
 				if (modified && context.isEnabled())
-					ctx.catalog.remove("ocproperties");
+					ctx.catalog.remove("OCProperties");
 			}
 		}
 	}

@@ -35,12 +35,11 @@ public class OptionalContentRule extends PreflightCheck implements Visitable {
         PdfaContext doc = ctx.getDocument();
         ResultsReport resultLog = ctx.getResultLog();
 
-        // The key is looked up in lower case, so this relies on catalog lookups ignoring case.
-        if (doc.catalog.get("ocproperties") != null) {
+        if (doc.catalog.get("OCProperties") != null) {
             // The record is added even when removal is disabled, so the problem is reported either
             // way.
             if (ctx.isEnabled())
-                doc.catalog.remove("ocproperties");
+                doc.catalog.remove("OCProperties");
 
             resultLog.addResult(optionalContentError());
         }
