@@ -153,7 +153,9 @@ public class TrailerCheck extends PreflightCheck implements ColorVisitor {
 				return;
 			
 			if (!(id instanceof PdfArray && ((PdfArray)id).size()==2
-					&& id2 instanceof PdfArray && ((PdfArray)id2).size()==2))
+					&& id2 instanceof PdfArray && ((PdfArray)id2).size()==2
+					&& ((PdfArray)id).get(0) instanceof PdfString && ((PdfArray)id).get(1) instanceof PdfString
+					&& ((PdfArray)id2).get(0) instanceof PdfString && ((PdfArray)id2).get(1) instanceof PdfString))
 				results.addResult(linearizedIdMismatchResult(node));
 			else {
 				// Both the first and second ID strings must match byte for byte.
