@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.solvalio.cb.g.checks.CheckNode;
 import com.solvalio.cb.g.checks.DefaultCheckContext;
 import com.solvalio.cb.g.checks.DepthFirstIterator;
+import com.solvalio.cb.pdfx.checks.ActionsCheck;
 import com.solvalio.cb.pdfx.checks.DocumentTitleCheck;
 import com.solvalio.cb.pdfx.checks.PdfxCheck;
 import com.solvalio.cb.pdfx.checks.PdfxVersionCheck;
@@ -138,6 +139,22 @@ public class PreflightChecksTest {
 		ResultsReport recheck = new ResultsReport(context.document, null, null);
 		new TrappedKeyCheck().check(new PdfaContext(context.document, false), recheck);
 		assertTrue(byHeader(recheck).keySet().toString(), recheck.getResults().isEmpty());
+	}
+
+	@Test(timeout = 20000)
+	public void outlinesWhoseNextLoopsBackAreWalkedOnce() throws Exception {
+		PdfaContext context = new PdfaContext(onePageWithCatalogActions(), false);
+		PdfDictionary item = new PdfDictionary();
+		item.put("Dest", new PdfName("Chapter1"));
+		item.put("Next", item);
+		PdfDictionary outlines = new PdfDictionary();
+		outlines.put("First", item);
+		outlines.put("Last", new PdfDictionary());
+		context.catalog.put("Outlines", outlines);
+		ResultsReport report = new ResultsReport(context.document, null, null);
+		new ActionsCheck().check(context, report);
+
+		assertEquals("Document Outlines with actions not permitted", byHeader(report).get("Document contains annotation actions").getDetail());
 	}
 
 	@Test

@@ -124,9 +124,11 @@ public class ActionsCheck implements PdfxCheck {
 		PdfObject first = outline.get("First"); //$NON-NLS-1$
 		PdfObject last = outline.get("Last"); //$NON-NLS-1$
 		
-		// The walk ends at Last, or when First or Next is absent or not a dictionary.
+		// The walk ends at Last, at an item already visited, or when First or Next is absent or not a dictionary.
 		while (first instanceof PdfDictionary) {
 			PdfDictionary current = (PdfDictionary)first;
+			if (visited.contains(current))
+				break;
 			checkOutlines(current, context, report, visited);
 			
 			if (first == last)

@@ -146,7 +146,8 @@ public class ActionCheck extends PreflightCheck implements WidgetVisitor, Annota
 		}
 	}
 
-	private void checkOutlineItems(PdfDictionary nextItem, ValidationContext context) throws PDFException{		
+	private void checkOutlineItems(PdfDictionary nextItem, ValidationContext context, Set<PdfDictionary> visited) throws PDFException{		
+		visited.add(nextItem);
 		PdfDictionary actionEntry = null;
 		PdfObject actionObj = nextItem.get("A");
 		if (actionObj instanceof PdfDictionary)
@@ -157,11 +158,11 @@ public class ActionCheck extends PreflightCheck implements WidgetVisitor, Annota
 
 		PdfObject firstItem = nextItem.get("First");
 		PdfObject lastItem = nextItem.get("Last");
-		// Walks the children from First along Next, recursing into each; stopping at Last bounds
-		// the walk even if the last item has a Next entry.
-		while (firstItem != null && firstItem instanceof PdfDictionary) {
+		// Walks the children from First along Next, recursing into each; stopping at Last, or at an
+		// item already visited, bounds the walk even if the last item has a Next entry.
+		while (firstItem != null && firstItem instanceof PdfDictionary && !visited.contains(firstItem)) {
 			nextItem = (PdfDictionary) firstItem;
-			checkOutlineItems(nextItem, context);
+			checkOutlineItems(nextItem, context, visited);
 
 			if (firstItem == lastItem){
 				break;
@@ -177,7 +178,7 @@ public class ActionCheck extends PreflightCheck implements WidgetVisitor, Annota
 		// Outlines
 		PdfDictionary outlinesDict = (PdfDictionary) cataDict.get("Outlines");
 		if (outlinesDict != null){
-			checkOutlineItems(outlinesDict, context);
+			checkOutlineItems(outlinesDict, context, new HashSet<PdfDictionary>());
 		}
 
 		// Open Action 

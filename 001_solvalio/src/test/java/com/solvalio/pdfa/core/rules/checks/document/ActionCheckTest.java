@@ -61,4 +61,32 @@ public class ActionCheckTest {
 		assertNull(pageAA.get("O"));
 		assertNotNull(pageAA.get("C"));
 	}
+
+	@Test(timeout = 20000)
+	public void outlinesWhoseNextLoopsBackAreWalkedOnce() throws Exception {
+		PDFDocument doc = new PDFDocument();
+		doc.insertNewPage(612, 792, -1);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		doc.saveDocument(out);
+		PdfaContext document = new PdfaContext(new PDFDocument(new ByteArrayInputStream(out.toByteArray()), null), false);
+		PdfDictionary item = new PdfDictionary();
+		item.put("A", action("JavaScript"));
+		item.put("Next", item);
+		PdfDictionary outlines = new PdfDictionary();
+		outlines.put("First", item);
+		outlines.put("Last", new PdfDictionary());
+		document.catalog.put("Outlines", outlines);
+
+		ResultsReport report = new ResultsReport(document.document, null, null);
+		DefaultCheckContext context = new DefaultCheckContext(document, null, report);
+		VisitorCollection collection = new VisitorCollection();
+		new VisitorBuilder(collection).addVisitors(Arrays.asList(ActionCheck.INSTANCE));
+		DepthFirstIterator nodes = new DepthFirstIterator(context.getChildren());
+		while (nodes.hasNext()) {
+			nodes.next().accept(collection);
+		}
+
+		assertEquals(1, report.getResults().size());
+		assertEquals("JavaScript is not an allowed action.", report.getResults().get(0).getDetail());
+	}
 }
