@@ -153,7 +153,7 @@ public class CmykConversionRule implements PdfxCheck {
 
 	/**
 	 * Drops resource entries whose color space has been converted away, and records decisions
-	 * across calls: not_color_type holds references already judged CMYK or NChannel, and srcs
+	 * across calls: not_color_type holds references whose entries are always dropped, and srcs
 	 * holds references already handled, so shared objects are processed only once.
 	 */
 	private void filterResources(PdfResources resources, Set<PdfReference> not_color_type, Set<PdfReference> srcs, DocumentResourceManager resource_manager) throws PDFException {
@@ -201,6 +201,7 @@ public class CmykConversionRule implements PdfxCheck {
 					if ((csource instanceof DeviceGrayColorSpace) || (csource instanceof CalGrayColorSpace)) {
 						
 					} else {
+						not_color_type.add((PdfReference) data);
 						remove.add(key);						
 					}
 				} else if (source instanceof SeparationColorSpace) {
@@ -208,6 +209,7 @@ public class CmykConversionRule implements PdfxCheck {
 					if ((osource instanceof DeviceGrayColorSpace) || (osource instanceof CalGrayColorSpace)) { 
 						
 					} else {
+						not_color_type.add((PdfReference) data);
 						remove.add(key);
 					}
 				} else if (source instanceof IndexedColorSpace) {
