@@ -240,8 +240,8 @@ public class ColorProfileCheck implements PdfxCheck {
 
 		private void checkTextColor(TextShowOperator text) {
 			PdfColorSpace colorSpace = null;
-			// When text is both filled and stroked, the stroke color space replaces the fill one,
-			// so only the stroke space is tested.
+			// When text is both filled and stroked, the fill color space is tested before the
+			// stroke one replaces it.
 			if (java.util.Arrays.asList(0, 2, 4, 6).contains(state.textState.renderMode)) {
 				colorSpace = state.fillColorSpace == null ? null : state.fillColorSpace.colorSpace;
 				if (state.fillColor instanceof PatternPaint) {
@@ -257,6 +257,10 @@ public class ColorProfileCheck implements PdfxCheck {
 			}
 
 			if (java.util.Arrays.asList(1, 2, 5, 6).contains(state.textState.renderMode)) {
+				if (colorSpace != null && !isCompliantColor(colorSpace)) {
+					results.addResult(new BasicResultRecord(colorsLabel, colorSpace.getName() + " used in text color not compatible with Output Intent.", pageNumber,
+							getBounds(text), true));
+				}
 				colorSpace = state.strokeColorSpace == null ? null : state.strokeColorSpace.colorSpace;
 				if (state.strokeColor instanceof PatternPaint) {
 					ResultsReport shadingResults = patternResults.get(state.strokeColor);
@@ -345,8 +349,9 @@ public class ColorProfileCheck implements PdfxCheck {
 		private boolean isCompliantColor(PdfColorSpace color) {
 			if (color instanceof DeviceGrayColorSpace) {
 				// Gray counts as compliant when CMYK is permitted, either through a DefaultCMYK
-				// entry or because the output profile is CMYK.
-				if (defaultCmykFallback || allowedClass.isAssignableFrom(DeviceCmykColorSpace.class)) {
+				// entry or because the output profile is CMYK, or when the output profile is gray.
+				if (defaultCmykFallback || allowedClass.isAssignableFrom(DeviceCmykColorSpace.class)
+						|| allowedClass.isAssignableFrom(DeviceGrayColorSpace.class)) {
 					return true;
 				} else {
 					return false;
