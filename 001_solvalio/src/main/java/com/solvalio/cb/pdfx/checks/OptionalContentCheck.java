@@ -20,11 +20,11 @@ public class OptionalContentCheck implements PdfxCheck {
 	 */
 	@Override
 	public void check(PdfaContext context, ResultsReport report) throws PDFException {
-		PdfObject obj = context.catalog.get("ocproperties");
+		PdfObject obj = context.catalog.get("OCProperties");
 		
 		if (obj != null) {
 			if (context.getPreserve())
-				context.catalog.remove("ocproperties");
+				context.catalog.remove("OCProperties");
 			
 			report.addResult(new BasicResultRecord(OPTIONAL_CONTENT_LABEL, "OCProperties dictionary found, but not allowed in this version of PDF/X", -1, true));
 		}
