@@ -78,9 +78,9 @@ public class OutputIntentRule implements PdfxCheck {
 			report.addDetailResult(OUTPUT_INTENT_TITLE, "DestOutputProfile not allowed in " + intentName + ".", -1);
 		}
 		
-		// The key is spelled DestOuputProfileRef here and in the message; a dictionary stored
-		// under any other spelling is not found.
-		PdfObject dest_profile_ref = intent.get("DestOuputProfileRef");
+		// The key is read as DestOutputProfileRef, while the message keeps the spelling
+		// DestOuputProfileRef; a dictionary stored under any other spelling is not found.
+		PdfObject dest_profile_ref = intent.get("DestOutputProfileRef");
 		if (dest_profile_ref == null) {
 			report.addDetailResult(OUTPUT_INTENT_TITLE, "DestOuputProfileRef missing.", -1);
 		}
