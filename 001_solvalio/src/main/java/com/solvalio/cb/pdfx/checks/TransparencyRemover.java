@@ -2,9 +2,12 @@ package com.solvalio.cb.pdfx.checks;
 
 import com.solvalio.logging.ErrorLogger;
 import com.solvalio.pdf.PDFException;
+import com.solvalio.pdf.content.operators.ColorOperator;
 import com.solvalio.pdf.content.operators.ColorValueOperator;
 import com.solvalio.pdf.content.operators.ContentElement;
 import com.solvalio.pdf.content.operators.Operation;
+import com.solvalio.pdf.content.operators.RestoreStateOperator;
+import com.solvalio.pdf.content.operators.SaveStateOperator;
 import com.solvalio.pdf.content.operators.ShapeOperator;
 import com.solvalio.pdf.content.operators.TextOperator;
 import com.solvalio.pdf.content.operators.XObjectOperator;
@@ -39,6 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.Stack;
 
 public class TransparencyRemover implements PdfxCheck {
 	
@@ -341,8 +345,27 @@ public class TransparencyRemover implements PdfxCheck {
 
 		private Map<PdfReference, XObjectDelegator> patterns;
 
+		private boolean fillAdjusted;
+
+		private boolean strokeAdjusted;
+
+		private Stack<boolean[]> savedAdjusted = new Stack<boolean[]>();
+
 		@Override
 		protected void collectOperator(Operation op) {
+			// A colour the content sets replaces the blended one, and Q brings back the one of q.
+			if (op instanceof ColorOperator) {
+				if (((ColorOperator) op).isStroking())
+					strokeAdjusted = false;
+				else
+					fillAdjusted = false;
+			} else if (op instanceof SaveStateOperator) {
+				savedAdjusted.push(new boolean[] { fillAdjusted, strokeAdjusted });
+			} else if (op instanceof RestoreStateOperator && !savedAdjusted.isEmpty()) {
+				boolean[] adjusted = savedAdjusted.pop();
+				fillAdjusted = adjusted[0];
+				strokeAdjusted = adjusted[1];
+			}
 			collected.add(op);
 		}
 
@@ -373,6 +396,10 @@ public class TransparencyRemover implements PdfxCheck {
 					// alpha is dropped.
 					float[] adjClr = adjustForAlpha(state.fillComponents, cs, a);
 					collected.add(new ColorValueOperator(adjClr, false, false));
+					fillAdjusted = true;
+				} else if (fillAdjusted) {
+					collected.add(new ColorValueOperator(state.fillComponents, false, false));
+					fillAdjusted = false;
 				}
 			}
 			if (hasStrokeAlpha(element)) {
@@ -385,6 +412,10 @@ public class TransparencyRemover implements PdfxCheck {
 					}
 					float[] adjClr = adjustForAlpha(state.strokeComponents, cs, a);
 					collected.add(new ColorValueOperator(adjClr, true, false));
+					strokeAdjusted = true;
+				} else if (strokeAdjusted) {
+					collected.add(new ColorValueOperator(state.strokeComponents, true, false));
+					strokeAdjusted = false;
 				}
 			}
 		}

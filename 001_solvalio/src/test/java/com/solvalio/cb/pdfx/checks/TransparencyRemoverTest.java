@@ -85,6 +85,19 @@ public class TransparencyRemoverTest {
 	}
 
 	@Test
+	public void anOpaqueFillAfterATransparentOneKeepsItsColour() throws Exception {
+		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(pdf("1 0 0 rg 10 10 50 50 re f /GS1 gs", "")), null);
+		PdfDictionary opaque = new PdfDictionary();
+		opaque.put("ca", new com.solvalio.pdf.objects.PdfNumber(1));
+		PdfDictionary resources = (PdfDictionary) com.solvalio.pdfProcess.PdfGraphicsFactory.getPageDict(doc.getPage(0)).get("Resources");
+		((PdfDictionary) resources.get("ExtGState")).put("GS1", opaque);
+		run(doc);
+		// the second square is painted in the red it was given, not in the pink blended for the first
+		String c = content(doc).replace("\n", " ");
+		assertTrue(c, c.matches(".*1 0 0 rg 1 0\\.5 0\\.5 sc .* f /GS1 gs 1 0 0 sc .* f .*"));
+	}
+
+	@Test
 	public void aTransparentCmykFillStaysCmyk() throws Exception {
 		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(pdf("0 0 0 1 k", "")), null);
 		run(doc);
