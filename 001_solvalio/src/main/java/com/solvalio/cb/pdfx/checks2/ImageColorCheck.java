@@ -53,9 +53,9 @@ public class ImageColorCheck extends AbstractCheck {
 		}
 		
 		Rectangle2D bbox = state.transform.createTransformedShape(new Rectangle2D.Double(0, 0, 1, 1)).getBounds2D();
-		// A null color space is reported directly only when cmykOnly is false. Otherwise the null
+		// A null color space is reported directly. Otherwise the color space
 		// is passed to checkColorSpace.
-		if (colorSpace == null && !cmykOnly) {
+		if (colorSpace == null) {
 			report.addResult(new BasicResultRecord(
 					"Uses colors other than CMYK or Spot",
 					"Image is missing Color Space object.",
