@@ -92,8 +92,8 @@ public class OptionalContentRule extends PreflightCheck implements Visitable, PD
 				// one file may yield several records.
 				for (PdfObject a : (PdfArray)configs) {
 					if (a instanceof PdfDictionary) {
-						// The flag records that at least one config dictionary was seen, and D is
-						// checked below only then.
+						// The flag records that at least one config dictionary was seen; D is
+						// checked below in any case.
 						dontSet = true;
 						PdfDictionary dDict = (PdfDictionary) a;
 						PdfObject name = dDict.get("Name");
@@ -111,9 +111,8 @@ public class OptionalContentRule extends PreflightCheck implements Visitable, PD
 				}
 			}
 			PdfObject dObj = dict.get("D");
-			// With no Configs array, or one holding no dictionaries, the D dictionary is never
-			// examined.
-			if (dontSet && dObj instanceof PdfDictionary) {
+			// The D dictionary is examined whether or not a Configs array is present.
+			if (dObj instanceof PdfDictionary) {
 				PdfDictionary dDict = (PdfDictionary) dObj;
 				PdfObject name = dDict.get("Name");
 				if (!(name instanceof PdfString) || ((PdfString) name).getValue() == null || ((PdfString) name).getValue().trim().isEmpty()) {
