@@ -251,16 +251,16 @@ public class ForegroundColorTool extends AnnotPropertiesToolbarManager
 				return;
 
 			List<TextEditComponent> selected = ForegroundColorTool.this.getSelectedAnnotations();
-			// The direct path is used only when the first selected item is an annotation component
-			// whose editor is not in editable text mode; otherwise the superclass applies the
-			// colour.
-			if (selected.size() > 0 && selected.get(0) instanceof AnnotationComponent && !selected.get(0).getTextPane().isEditable()) {
+			// The direct path is used only when every selected item is an annotation handle and the
+			// first is an annotation component whose editor is not in editable text mode; otherwise
+			// the superclass applies the colour.
+			if (selected.size() > 0 && selected.get(0) instanceof AnnotationComponent && allHandles(selected) && !selected.get(0).getTextPane().isEditable()) {
 				Vector<EditCommand> updates = new Vector<EditCommand>();
 				PageViewPanel pageView = null;
 				for (TextEditComponent ei : selected) {
 
-					// Assumes every selected item is an AnnotationHandle whose items are all
-					// colour items; any other type throws ClassCastException.
+					// Every selected item is an AnnotationHandle here; its items are assumed to
+					// be colour items, any other type throws ClassCastException.
 					AnnotationHandle handle = (AnnotationHandle) ei;
 					if (handle.getParent() instanceof PageViewPanel)
 						pageView = (PageViewPanel) handle.getParent();
@@ -288,6 +288,14 @@ public class ForegroundColorTool extends AnnotPropertiesToolbarManager
 			} else {
 				super.colorChanged(colorChange);
 			}
+		}
+
+		private boolean allHandles(List<TextEditComponent> items) {
+			for (TextEditComponent ei : items) {
+				if (!(ei instanceof AnnotationHandle))
+					return false;
+			}
+			return true;
 		}
 
 		@Override
