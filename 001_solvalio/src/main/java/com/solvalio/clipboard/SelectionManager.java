@@ -889,7 +889,10 @@ public class SelectionManager {
 					try {
 						// Results are selected with multiSelect, so each is added alongside the
 						// others. A result that is already selected would be deselected instead.
-						selectContent(result, (PageViewPanel) item.getParent(), true).repaint();
+						AnnotationHandle handle = selectContent(result, (PageViewPanel) item.getParent(), true);
+						if (handle != null) {
+							handle.repaint();
+						}
 					} catch (PDFException e) {
 						ErrorLogger.logError(e);
 					}
@@ -2172,7 +2175,7 @@ public class SelectionManager {
 			if (lastEnd + nextSpace < lastStart) {
 				lastSpace += nextSpace - lastEnd + lastStart;
 				paintObj.move(0, -(lastStart + minY - paintObj.getClippedBounds().getMinY()), changes);
-				lastStart = paintObj.getClippedBounds().getHeight() + lastStart;
+				lastEnd = paintObj.getClippedBounds().getHeight() + lastStart;
 			} else {
 				double newMinY = minY + lastEnd + nextSpace;
 				paintObj.move(0, -(newMinY - paintObj.getClippedBounds().getMinY()), changes);
