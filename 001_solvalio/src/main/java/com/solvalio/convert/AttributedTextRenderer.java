@@ -193,6 +193,8 @@ public class AttributedTextRenderer {
 					font = font.deriveFont(Font.ITALIC | font.getStyle());
 				}
 			}
+		} else {
+			font = new Font(iterator.getAttributes());
 		}
 
 		Color colorFrgnd = (Color) iterator.getAttribute(TextAttribute.FOREGROUND);
@@ -213,7 +215,7 @@ public class AttributedTextRenderer {
 		boolean boldFont = false;
 		Object waight = iterator.getAttribute(TextAttribute.WEIGHT);
 		// Bold is simulated only when WEIGHT is exactly WEIGHT_BOLD and the font is not already
-		// bold; this check dereferences font, so the FONT attribute must be set on bold runs.
+		// bold; without a FONT attribute the font is built from the run's other attributes.
 		if (waight != null
 				&& waight == TextAttribute.WEIGHT_BOLD
 				&& !font.isBold()) {
