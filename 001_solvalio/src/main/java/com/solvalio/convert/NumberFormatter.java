@@ -103,9 +103,9 @@ public class NumberFormatter {
 		cal.set(Calendar.MILLISECOND, 0);
 
 		// daysOfWeek
-		result = pattern.replace("dddd", dayName(cal.get(Calendar.DAY_OF_WEEK)));
+		result = pattern.replace("dddd", "\u0001");
 		pattern = pattern.replace("dddd", "");
-		result = result.replace("ddd", dayName(cal.get(Calendar.DAY_OF_WEEK)).substring(0, 3));
+		result = result.replace("ddd", "\u0002");
 		pattern = pattern.replace("ddd", "");
 
 		// days of month
@@ -188,6 +188,9 @@ public class NumberFormatter {
 			if (pattern.contains("t"))
 				result = result.replace("t", amPmMarker(cal.get(Calendar.AM_PM)).toLowerCase().substring(0, 1));
 		}
+
+		result = result.replace("\u0001", dayName(cal.get(Calendar.DAY_OF_WEEK)));
+		result = result.replace("\u0002", dayName(cal.get(Calendar.DAY_OF_WEEK)).substring(0, 3));
 
 		return result;
 	}
