@@ -134,7 +134,8 @@ public class WordBreakIterator extends BreakIterator {
 				text.next();
 			}
 			
-		} while ((text.getIndex() != text.getBeginIndex()) && previousprevious != '-' && !Character.isWhitespace(current) && text.current() != '\uf220');			
+		} while ((text.getIndex() != text.getBeginIndex()) && previousprevious != '-' && !Character.isWhitespace(current) && text.current() != '\uf220'
+				&& !Character.isWhitespace(previousprevious) && previousprevious != '\uf220');			
 				
 		return current();
 	}
