@@ -644,25 +644,42 @@ public class PdfEditorDemo extends JFrame implements IPDFListener, MouseListener
 			try {
 				// Only the file name goes into the path field, so after a folder run the field no
 				// longer holds the folder path.
-				getPathField().setText( files[ i ].getName() );
-				getEditor().loadPDF( files[ i ].getAbsolutePath() );
+				final File file = files[ i ];
+				final PDFException[] err = new PDFException[ 1 ];
+				javax.swing.SwingUtilities.invokeAndWait( () -> {
+					getPathField().setText( file.getName() );
+					try {
+						getEditor().loadPDF( file.getAbsolutePath() );
+					} catch ( PDFException ex ) {
+						err[ 0 ] = ex;
+					}
+				} );
+				if( err[ 0 ] != null ) {
+					throw err[ 0 ];
+				}
 				
 				// This gives the first page one second on screen before paging starts.
 				Thread.sleep( 1000 );
 				
-				int n = getEditor().getPageCount();
+				final int[] count = new int[ 1 ];
+				javax.swing.SwingUtilities.invokeAndWait( () -> count[ 0 ] = getEditor().getPageCount() );
+				int n = count[ 0 ];
 				
 				// The page shown after loading is page 1, so the loop starts at j = 1 and turns to
 				// page j + 1. For a 3-page file it waits 400 ms, shows page 2, waits, then shows
 				// page 3. A file with 0 or 1 pages skips the loop.
 				for( int j = 1; j < n; ++j ) {
 					Thread.sleep( 400 );
-					getEditor().setPage( j + 1 );
+					final int page = j + 1;
+					javax.swing.SwingUtilities.invokeAndWait( () -> getEditor().setPage( page ) );
 				}
 				
 				// The last page stays up for two seconds before the next file is loaded.
 				Thread.sleep( 2000 );
 			} catch ( Throwable t ) {
+				if( t instanceof java.lang.reflect.InvocationTargetException && t.getCause() != null ) {
+					t = t.getCause();
+				}
 				t.printStackTrace();
 				
 				// Answering No ends the folder walk. Yes, or closing the dialog, moves on to the
