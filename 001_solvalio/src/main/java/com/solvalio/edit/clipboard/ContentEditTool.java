@@ -459,7 +459,7 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 	
 	// Cursor type of the handle at view coordinates x,y
 	int handleAt(ResizableShapeEditor handle, int x, int y) {
-		PageViewPanel page = (PageViewPanel)viewer.getPageView(getCurrentPage().getPageIndex()+1);
+		PageViewPanel page = (PageViewPanel)handle.getParent();
 
 		// Translate to page view coordinates
 		x -= page.getX();
