@@ -212,6 +212,7 @@ public abstract class AbstractAnnotation extends Annotation2 implements QuadAnno
 	 * rotated or has no appearance.
 	 */
 	public PageBounds getPageBounds() {
+		pageBounds = null;
 		if (pageBounds == null && rotation % 360 != 0) {
 			PdfStream ap = getNormalAppearance();
 			try {
