@@ -16,6 +16,7 @@ import com.solvalio.pdf.objects.PdfReal;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.render.GraphicsContext;
 import com.solvalio.pdf.render.operators.ClipEndOperator;
+import com.solvalio.pdf.content.operators.BeginTextOperator;
 import com.solvalio.pdf.content.operators.ClipPathOperator;
 import com.solvalio.pdf.content.operators.ColorOperator;
 import com.solvalio.pdf.content.operators.DashOperator;
@@ -467,6 +468,7 @@ public abstract class AbstractButtonWidget extends FormAnnotation implements Wid
 			setFontSize((float) Math.min(getRectangle().getHeight() * .62, getRectangle().getWidth() * .62));
 		}
 
+		ops.add(new BeginTextOperator());
 		ops.add(new TextFontOperator(getFontInfo(), getFontSettings().getFontSize()));
 		ops.add(new ColorOperator(getFontSettings().getTextColor(), getFontSettings().getTextRise(), false));
 
