@@ -121,16 +121,16 @@ public class ComboBoxWidget extends FormFieldAnnotation implements WidgetCombo {
 		}
 
 		//
-		// end marked content
-		//
-		// EMC
-		textOperations.add(new EndMarkedContentOperator());
-
-		//
 		// end text
 		//
 		// ET
 		textOperations.add(new EndTextOperator());
+
+		//
+		// end marked content
+		//
+		// EMC
+		textOperations.add(new EndMarkedContentOperator());
 		
 		return textOperations;
 	}
@@ -351,7 +351,8 @@ public class ComboBoxWidget extends FormFieldAnnotation implements WidgetCombo {
 		// The stream is rebuilt on load only when the form asks for appearances to be regenerated;
 		// otherwise the stored appearance is kept.
 		if (formField.getForm().isNeedAppearances()) {
-			String displayValue = ((ComboField) getField()).getValue();
+			ComboField comboField = (ComboField) getField();
+			String displayValue = comboField.getDisplayValue(comboField.getValue());
 			//
 			// construct and write new AP stream
 			//
