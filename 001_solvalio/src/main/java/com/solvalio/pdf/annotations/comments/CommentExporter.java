@@ -952,9 +952,9 @@ public class CommentExporter {
 		// row follows the header directly.
 		sb.append("\n");
 		sb.append(aFileName == null ? pageNum : aFileName + "," + pageNum);
-		sb.append("," + (annot.getCreator() == null ? "" : annot.getCreator()));
+		sb.append("," + quoteCsvField(annot.getCreator()));
 		sb.append("," + (annot.getModifiedDate() == null ? "" : annot.getModifiedDate()));
-		sb.append("," + (annot.getSubject() == null ? "" : annot.getSubject()));
+		sb.append("," + quoteCsvField(annot.getSubject()));
 		sb.append("," + (annot.getSubtype() == null ? "" : annot.getSubtype()));
 		sb.append("," + annot.isMarked());
 		String content = annot.getContents();
@@ -969,6 +969,14 @@ public class CommentExporter {
 		sb.append("," + (content == null ? "" : content));
 
 		return sb.toString();
+	}
+
+	private static String quoteCsvField(String field) {
+		if (field == null)
+			return "";
+		if (field.contains(",") || field.contains("\t") || field.contains("\n") || field.contains("\r"))
+			return "\"" + field.replace("\"", "\"\"") + "\"";
+		return field;
 	}
 
 	public static void appendCommentsXml(IPDFDocument doc, String aFileName, XmlElement parent) {
