@@ -235,8 +235,8 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 
 	public EditableAnnotation(String text, Color textColor, DocumentResourceManager resourceManager, float fontSize, int textStyle, String fontName) {
 		this(0, resourceManager);
-		// textMetrics is cached on first use and only setFastSignature clears it, so size and
-		// style are set before any text is measured.
+		// textMetrics is cached on first use, so size and style are set before any text is
+		// measured.
 		setFontSize(fontSize);
 		setTextStyle(textStyle);
 
@@ -530,10 +530,12 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 		if (width > maxWidth || height > maxHeight) {
 			//Don't scale the image if both of maxw and maxh are zero or negative
 			if (maxWidth > 0 || maxHeight > 0) {
-				// Integer arithmetic keeps the aspect ratio within the limits. Example: 400 x 200
-				// with max 100 x 100 gives min(100, 200) = 100 wide and min(100, 50) = 50 high.
-				int scaledWidth = Math.min(maxWidth, maxWidth * width / height);
-				int scaledHeight = Math.min(maxHeight, scaledWidth * height / width);
+				// One ratio for both sides keeps the aspect ratio within the limits; a limit of zero
+				// or less does not apply. Example: 400 x 200 with max 100 x 100 gives 100 wide and
+				// 50 high.
+				double ratio = Math.min(1.0, Math.min(maxWidth > 0 ? (double) maxWidth / width : Double.MAX_VALUE, maxHeight > 0 ? (double) maxHeight / height : Double.MAX_VALUE));
+				int scaledWidth = Math.max(1, (int) (width * ratio));
+				int scaledHeight = Math.max(1, (int) (height * ratio));
 
 				return image.getScaledInstance(scaledWidth, scaledHeight, Image.SCALE_SMOOTH);
 			}
@@ -1391,6 +1393,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 	@Override
 	public void setFontSize(float fontSize) {
 		this.fontSize = fontSize;
+		textMetrics = null;
 		if (getCachedAppearance() != null) {
 			try {
 				dirty = true;
@@ -1409,6 +1412,7 @@ public class EditableAnnotation extends TextAnnotation implements RubberStamp {
 	@Override
 	public void setTextStyle(int style) {
 		textStyle = style;
+		textMetrics = null;
 		if (getCachedAppearance() != null) {
 			try {
 				dirty = true;
