@@ -1091,10 +1091,10 @@ public class FontRunDocument extends DefaultStyledDocument {
 		}
 
 		FontUsage fu = fontEmbeddings.get(fRef);
-		if (fu.font == null)
+		if (fu == null || fu.font == null)
 			System.out.printf("XfaRtDocument.getFontResource() - fRef = '%s', returning NULL\n", fRef.getName());
 
-		return fu.font;
+		return fu == null ? null : fu.font;
 	}
 
 	/**
