@@ -986,6 +986,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 		} catch (BadLocationException ble) {
 			// do nothing
 		}
+		font = new FontSpec(fontName, bold, italic, Math.round(fontSize));
 		refreshAppearance();
 	}
 
