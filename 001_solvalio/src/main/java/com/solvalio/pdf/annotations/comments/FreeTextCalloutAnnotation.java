@@ -69,8 +69,8 @@ public class FreeTextCalloutAnnotation extends FreeTextAnnotation {
 		if (lineRect != null && (lineRect.getX() != r.getX() || lineRect.getY() != r.getY())) {
 			double[] a = getArrow();
 			for (int i = 0; i + 1 < a.length; i += 2) {
-				a[i] -= r.getX() - lineRect.getX();
-				a[i + 1] -= r.getY() - lineRect.getY();
+				a[i] += r.getX() - lineRect.getX();
+				a[i + 1] += r.getY() - lineRect.getY();
 			}
 			setCallout(a, null);
 		}

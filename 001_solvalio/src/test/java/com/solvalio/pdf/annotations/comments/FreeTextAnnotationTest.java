@@ -1,5 +1,6 @@
 package com.solvalio.pdf.annotations.comments;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -72,6 +73,17 @@ public class FreeTextAnnotationTest {
 		assertTrue(c, c.contains("1 0 0 1 10 5 cm"));
 		assertTrue(c, c.contains("10 10 m\n50 90 l\n70 190 l\n"));
 		assertTrue(c, c.contains("(Note) Tj"));
+	}
+
+	@Test
+	public void calloutLineMovesWithItsBox() throws Exception {
+		FreeTextCalloutAnnotation a = (FreeTextCalloutAnnotation) load("<< /Type /Annot /Subtype /FreeText /IT /FreeTextCallout"
+				+ " /Rect [10 10 200 250] /Contents (Note) /CL [20 20 60 100 80 200] >>");
+		double[] before = a.getArrow();
+		Rectangle2D r = a.getRectangle();
+		a.setRectangle(new Rectangle2D.Double(r.getX() + 15, r.getY() + 25, r.getWidth(), r.getHeight()));
+		a.updateAfterMove();
+		assertArrayEquals(before, a.getArrow(), 1e-9);
 	}
 
 	@Test
