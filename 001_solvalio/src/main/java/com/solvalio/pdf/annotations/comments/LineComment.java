@@ -236,6 +236,7 @@ public class LineComment extends AbstractAnnotation implements Line {
 
 	public void setLeaderLength(double length) {
 		dictionary.put("LL", new PdfReal(length));
+		setCoordinates(x1, x2, y1, y2);
 		markModified();
 	}
 
