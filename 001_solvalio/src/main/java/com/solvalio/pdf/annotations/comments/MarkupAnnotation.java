@@ -80,6 +80,8 @@ public abstract class MarkupAnnotation extends AbstractAnnotation {
 		borderIntensity = intensity;
 		effectIntensity = intensity;
 		shape = createPath();
+		markModified();
+		appearanceChanged();
 	}
 
 	/** A copy with this annotation's properties; subclasses add the vertices they keep. */

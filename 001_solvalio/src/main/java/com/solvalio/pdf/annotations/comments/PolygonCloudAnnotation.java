@@ -260,6 +260,9 @@ public class PolygonCloudAnnotation extends MarkupAnnotation implements Polygon,
 		dictionary.put("BE", CommentExporter.createBorderEffect(style, intensity));
 		super.borderEffect = style.charAt(0);
 		super.borderIntensity = intensity;
+		shape = createPath();
+		markModified();
+		appearanceChanged();
 	}
 
 	@Override
