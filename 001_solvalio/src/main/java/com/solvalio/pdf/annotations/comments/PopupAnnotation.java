@@ -70,6 +70,7 @@ public class PopupAnnotation extends Annotation2 implements FileAttachment {
 		spec.put("UF", new PdfString(name));
 		if (fs != spec)
 			dictionary.put("FS", spec);
+		markModified();
 	}
 
 	/** The icon (/Name), PushPin when none is set. */
