@@ -68,6 +68,7 @@ public class RichTextRenderer extends AnnotationTextRenderer {
 
 			// Cut out the subsegment to draw text
 			String subSeg = text.substring(subSegStart - start, subSegEnd - start);
+			boolean textBegun = false;
 
 			try {
 				subSeg = subSeg.replace("\n", "");
@@ -84,6 +85,8 @@ public class RichTextRenderer extends AnnotationTextRenderer {
 
 				if (docFontRef == null) {
 					// Font reference is invalid/missing, don't render glyphs
+					subSegStart = subSegEnd;
+					runStrStart = subStrEnd;
 					continue;
 				}
 
@@ -91,6 +94,7 @@ public class RichTextRenderer extends AnnotationTextRenderer {
 				ctx.setCurrentFont(docFontRef);
 				// Begin text block
 				conWriter.append("BT\n");
+				textBegun = true;
 
 				boolean fntOperator = false;
 				String sFontName = "";
@@ -156,6 +160,7 @@ public class RichTextRenderer extends AnnotationTextRenderer {
 				}
 				// Ends text block
 				conWriter.append("ET\n");
+				textBegun = false;
 				
 				// Advance past the drawn segment
 				x += fl.getStringBounds(text, subSegStart - start, subSegEnd - start, null).getWidth();
@@ -163,6 +168,14 @@ public class RichTextRenderer extends AnnotationTextRenderer {
 				subSegStart = subSegEnd;
 			} catch (PDFException e) {
 				ErrorLogger.log(e);
+				if (textBegun) {
+					try {
+						conWriter.append("ET\n");
+					} catch (Exception ex) {
+						// The text block cannot be closed
+					}
+				}
+				subSegStart = subSegEnd;
 			}
 
 			runStrStart = subStrEnd;
