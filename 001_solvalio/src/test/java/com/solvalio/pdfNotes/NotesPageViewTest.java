@@ -193,6 +193,18 @@ public class NotesPageViewTest {
 	}
 
 	@Test
+	public void aSquareRotatedAgainToTheSameAngleKeepsItsTurnedRectangle() throws Exception {
+		open(true);
+		SquareAnnotation box = (SquareAnnotation) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			box.setRotation(90);
+			assertEquals(new Rectangle2D.Double(60, 50, 80, 100), box.getRectangle());
+			box.setRotation(90);
+			assertEquals(new Rectangle2D.Double(60, 50, 80, 100), box.getRectangle());
+		});
+	}
+
+	@Test
 	public void aLineDraggedByTheMouseTakesItsEndPointsIntoTheSavedFileAndOneUndoBringsItBack() throws Exception {
 		open(false, new LineComment(null, 50, 100, 200, 150, Color.red, null));
 		File saved = new File(tmp.getRoot(), "saved.pdf");

@@ -245,9 +245,6 @@ public class SquareAnnotation extends AbstractAnnotation implements Square, Quad
 			Rectangle2D r1 = AffineTransform.getTranslateInstance(getRectangle().getCenterX() - r0.getCenterX(), getRectangle().getCenterY() - r0.getCenterY()).createTransformedShape(r0).getBounds2D();
 			bounds.setFrame(r1);
 			dictionary.put("Rect", PdfConverter.flippedRectangleToPdfArray(bounds, pageHeight));
-			// The page bounds are rotated last because the new Rect above is computed from their
-			// unrotated frame.
-			pb.transform(AffineTransform.getRotateInstance(Math.toRadians(this.rotation)));
 		}
 	 
 	}
