@@ -94,7 +94,8 @@ public class StyleUtil {
 	private static void applyFont(SimpleAttributeSet a, String value) {
 		String rest = value;
 		Matcher q = QUOTED.matcher(rest);
-		if (q.find()) {
+		boolean quoted = q.find();
+		if (quoted) {
 			StyleConstants.setFontFamily(a, q.group(1) != null ? q.group(1) : q.group(2));
 			rest = rest.substring(0, q.start()) + " " + rest.substring(q.end());
 		}
@@ -115,7 +116,7 @@ public class StyleUtil {
 			else if (!t.matches("\\d+"))
 				family.append(family.length() > 0 ? " " : "").append(token);
 		}
-		if (family.length() > 0)
+		if (family.length() > 0 && !quoted)
 			StyleConstants.setFontFamily(a, family.toString());
 	}
 }
