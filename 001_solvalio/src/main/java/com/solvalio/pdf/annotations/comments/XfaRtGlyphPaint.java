@@ -188,7 +188,7 @@ public class XfaRtGlyphPaint extends GlyphView.GlyphPainter {
 					String portion = toPaint.substring(charsToPaintRunStartOffset - p0, endPoint - p0);
 					// paintText returns the x where the next portion starts, so the portions are
 					// placed one after another.
-					x = paintText(view, g, uRun.getFontReference(), portion, attSet, scale, x, y, te, runStartOffset, justificationData);
+					x = paintText(view, g, uRun.getFontReference(), portion, attSet, scale, x, y, te, charsToPaintRunStartOffset, justificationData);
 					charsToPaintRunStartOffset += endPoint - charsToPaintRunStartOffset;
 				}				
 			} 
@@ -736,13 +736,13 @@ public class XfaRtGlyphPaint extends GlyphView.GlyphPainter {
 				if(isCombField(view)) {
 					// In comb mode, cell i ends at (i + 1) * combWidth. A target in the left half
 					// of the cell returns i, and one in the right half returns i + 1.
-					currX = (float) (i * getCombWidth(view) + getCombWidth(view));
+					currX = (float) ((startOffset + i - key) * getCombWidth(view) + getCombWidth(view));
 					
 					if (targetX < currX) {
 						if (targetX < currX - getCombWidth(view) / 2) {
-							return i;
+							return i - key;
 						} else {
-							return i+1;
+							return i - key + 1;
 						}
 					}
 				}
