@@ -111,7 +111,7 @@ public class BlendFunction
 		int max = c[0] >= c[1] ? (c[0] >= c[2] ? 0 : 2) : (c[1] >= c[2] ? 1 : 2);
 		int min = c[0] < c[1] ? (c[0] < c[2] ? 0 : 2) : (c[1] < c[2] ? 1 : 2);
 		float[] r = new float[3];
-		if (max == min)
+		if (c[max] <= c[min])
 			return r;
 		int mid = 3 - max - min;
 		r[mid] = (c[mid] - c[min]) * s / (c[max] - c[min]);
