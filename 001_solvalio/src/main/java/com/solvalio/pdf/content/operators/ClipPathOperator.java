@@ -105,6 +105,9 @@ public class ClipPathOperator implements GraphicsStateOperation
 			}
 			pi.next();
 		}
+		if (numSegmentsFound < 4) {
+			return null;
+		}
 		return new Rectangle2D.Double(minX, minY, maxX-minX, maxY-minY);
 	}
 
