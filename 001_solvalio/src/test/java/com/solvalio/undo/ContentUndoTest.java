@@ -55,4 +55,12 @@ public class ContentUndoTest {
 		edit.redo();
 		assertEquals(after, write(ops));
 	}
+
+	@Test
+	public void copyOfASwitchedOffPathStaysOff() throws Exception {
+		List<Operation> ops = parse("0 0 m 20 20 l S");
+		ShapeOperator line = (ShapeOperator) ops.get(0);
+		line.setEnabled(false);
+		assertEquals(write(ops), write(Arrays.<Operation>asList(line.copy())));
+	}
 }

@@ -98,7 +98,9 @@ public class ShapeOperator implements ContentElement
 
 	public Operation copy()
 	{
-		return new ShapeOperator(new GeneralPath(shape), fill, stroke, operator);
+		ShapeOperator result = new ShapeOperator(new GeneralPath(shape), fill, stroke, operator);
+		result.enabled = enabled;
+		return result;
 	}
 
 	public String getOperator()
