@@ -1417,7 +1417,7 @@ public class AcroFormImpl implements AcroForm {
      *             if problem creating entry.
      */
     private void linkParent(PdfReference parent, PdfArray fieldArray, PdfDictionary fldDict) throws PDFException {
-	if (fldDict.getRaw("Parent") != null) {
+	if (parent != null) {
 	    fldDict.put("Parent", parent);
 	}
 	if (parent == null) {
