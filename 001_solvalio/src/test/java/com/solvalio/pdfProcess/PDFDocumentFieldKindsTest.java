@@ -143,4 +143,12 @@ public class PDFDocumentFieldKindsTest {
 		assertEquals(0, ((ChoiceField) saved.getField("color")).getValues().size());
 		assertEquals("", saved.getField("a").getValue() == null ? "" : saved.getField("a").getValue());
 	}
+
+	@Test
+	public void aChoiceClearedWithNullTakesANewValue() throws Exception {
+		ChoiceField color = (ChoiceField) PDFDocumentTest.open(formDocument(), null).getAcroForm().getField("color");
+		color.setValues(null);
+		color.setValue("Blue");
+		assertEquals("Blue", color.getValue());
+	}
 }

@@ -219,21 +219,24 @@ public abstract class ChoiceFieldBase extends FormFieldBase implements ChoiceFie
 			if (this.exportOptions.size() > 0) {
 				if (getValues() != null && getValues().size() > 0) {
 					// all values must be in the exports - remove any values that aren't
-					for (int i = 0; i < getValues().size(); i++) {
+					Vector<String> kept = new Vector<String>(getValues());
+					for (int i = 0; i < kept.size(); i++) {
 						// Stepping i back keeps the loop on the element that shifted into the
 						// removed slot. With [a, x, b] and x not an export, x is removed at 1, i
 						// goes back to 0, then b is checked at 1.
-						if (!this.exportOptions.contains(getValues().get(i)))
-							getValues().remove(i--);
+						if (!this.exportOptions.contains(kept.get(i)))
+							kept.remove(i--);
 					}
 
 					// If there are no values left, try setting to the default value
-					if (getValues().size() == 0) {
+					if (kept.size() == 0) {
 						if (getDefaultValue() != null && this.exportOptions.contains(getDefaultValue())) {
 							setValue(getDefaultValue());
 						} else {
 							setValue(this.exportOptions.get(0)); // default to the first one
 						}
+					} else if (kept.size() != getValues().size()) {
+						setValues(kept);
 					}
 				} else {
 					if (getDefaultValue() != null && this.exportOptions.contains(getDefaultValue())) {
@@ -476,7 +479,7 @@ public abstract class ChoiceFieldBase extends FormFieldBase implements ChoiceFie
 	public void setValueInternal(String value, boolean runCalculations, boolean refresh) throws PDFException {
 		// A null value becomes an empty vector, which removes V. The short-circuit applies only
 		// when there is exactly one current value and it is equal.
-		if (values.size() == 1 && ObjectUtils.areEqual(value, values.get(0))) {
+		if (values != null && values.size() == 1 && ObjectUtils.areEqual(value, values.get(0))) {
 			if (refresh)
 				refreshWidgets();
 			return;
