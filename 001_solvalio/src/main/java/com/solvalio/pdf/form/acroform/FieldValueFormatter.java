@@ -20,11 +20,13 @@ public class FieldValueFormatter {
 		if (pattern.contains("null{")) { //$NON-NLS-1$
 			int idx = pattern.indexOf("null{") + 5; //$NON-NLS-1$
 			nullPattern = pattern.substring(idx, pattern.indexOf("}", idx)); //$NON-NLS-1$
+			this.pattern = this.pattern.replace("null{" + nullPattern + "}", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		}
 		
 		if (pattern.contains("zero{")) { //$NON-NLS-1$
 			int idx = pattern.indexOf("zero{") + 5; //$NON-NLS-1$
 			zeroPattern = pattern.substring(idx, pattern.indexOf("}", idx)); //$NON-NLS-1$
+			this.pattern = this.pattern.replace("zero{" + zeroPattern + "}", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		}
 		
 		if (pattern.contains("text{")) //$NON-NLS-1$
@@ -55,6 +57,9 @@ public class FieldValueFormatter {
 		// An empty pattern returns the input unchanged.
 		if (ObjectUtils.isEmpty((Object) pat))
 			return orig;
+		
+		if (orig == null)
+			orig = ""; //$NON-NLS-1$
 		
 		if (textOnly)
 			return applyMask(pat, orig);
