@@ -2,6 +2,7 @@ package com.solvalio.pdfProcess;
 
 import static com.solvalio.pdfProcess.PDFDocumentFormTest.numbers;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.solvalio.pdf.JavaScriptEnabler;
 import com.solvalio.pdf.JavaScriptSettings;
@@ -18,6 +19,7 @@ import com.solvalio.pdfProcess.writer.IncrementalPdfWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.Before;
@@ -150,5 +152,15 @@ public class PDFDocumentFieldKindsTest {
 		color.setValues(null);
 		color.setValue("Blue");
 		assertEquals("Blue", color.getValue());
+	}
+
+	@Test
+	public void theExportHoldsTheFilledFieldsOnly() throws Exception {
+		AcroForm form = PDFDocumentTest.open(formDocument(), null).getAcroForm();
+		form.getField("a").setValue("2");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		form.exportAsCSV(out, false);
+		List<String> names = Arrays.asList(out.toString("UTF-8").replace("\uFEFF", "").split("\n")[0].split(","));
+		assertTrue(names.toString(), names.contains("a") && !names.contains("b"));
 	}
 }

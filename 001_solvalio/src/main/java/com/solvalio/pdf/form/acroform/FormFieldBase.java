@@ -113,8 +113,8 @@ public abstract class FormFieldBase implements FormField {
 	protected abstract boolean hasValue();
 
 	/**
-	 * A field is exported when NoExport is clear and it either has no value or includeEmpty is
-	 * true.
+	 * A field is exported when NoExport is clear and it either has a value (hasValue() is true
+	 * for an empty one) or includeEmpty is true.
 	 */
 	protected boolean shouldExport(boolean includeEmpty) {
 		if (!isNoExport() && (!hasValue() || includeEmpty)) {
@@ -532,10 +532,9 @@ public abstract class FormFieldBase implements FormField {
 			if (name.equalsIgnoreCase(field.getFieldName())) {
 				return field;
 			}
-			// A dotted name descends into the first kid whose name is a prefix of it, without a
-			// check that the match ends at the dot. For example "ab.c" can descend into a kid
-			// named "a".
-			if (dot != -1 && name.startsWith(field.getFieldName())
+			// A dotted name descends into the first kid whose name equals the part before the
+			// first dot.
+			if (dot != -1 && name.substring(0, dot).equals(field.getFieldName())
 					&& field.getKids() != null) {
 				return findFieldIn(name.substring(dot + 1),
 						field.getKids());
