@@ -35,7 +35,8 @@ public class JpxWriter {
 			param.setLossless(false);
 			param.setFilter(J2KImageWriteParam.FILTER_97);
 			int pixelBits = image.getColorModel().getPixelSize();
-			param.setEncodingRate(Math.max(0.01, quality * quality * pixelBits / 8));
+			int components = image.getColorModel().getNumComponents();
+			param.setEncodingRate(Math.max(0.01, quality * quality * pixelBits / components));
 		}
 		ImageOutputStream ios = ImageIO.createImageOutputStream(out);
 		try {
