@@ -405,7 +405,29 @@ public class PdfImage
 			PdfStream s = (PdfStream) smask;
 			int mw = s.get("Width").intValue(), mh = s.get("Height").intValue();
 			int mbpc = s.get("BitsPerComponent") == null ? 8 : s.get("BitsPerComponent").intValue();
-			Samples ms = packed(sampleData(s, mw, mh), mw, 1, mbpc);
+			Samples ms;
+			if (s.hasFilter("DCTDecode") || s.hasFilter("DCT") || s.hasFilter("JPXDecode")) {
+				BufferedImage mi;
+				try {
+					mi = s.hasFilter("JPXDecode") ? JpxImage.read(s.getDecodedData()) : ImageIO.read(new ByteArrayInputStream(s.getDecodedData()));
+				} catch (IOException e) {
+					throw new PDFException("Error decoding soft mask", e);
+				}
+				if (mi == null)
+					throw new PDFException("No JPEG reader");
+				final Raster mr = mi.getRaster();
+				final int rw = mw;
+				mbpc = mr.getSampleModel().getSampleSize(0);
+				ms = new Samples()
+				{
+					int get(int c, int p)
+					{
+						int y = p / rw, x = p - y * rw;
+						return x < mr.getWidth() && y < mr.getHeight() ? mr.getSample(mr.getMinX() + x, mr.getMinY() + y, 0) : 0;
+					}
+				};
+			} else
+				ms = packed(sampleData(s, mw, mh), mw, 1, mbpc);
 			float[] d = decodeArray(s, 1, mbpc, false);
 			int max = (1 << mbpc) - 1;
 			for (int y = 0; y < height; y++)
@@ -490,6 +512,19 @@ public class PdfImage
 		}
 	}
 
+	/**
+	 * YCbCr samples to RGB.
+	 */
+	private static void yccToRgb(int[][] s)
+	{
+		for (int p = 0; p < s[0].length; p++) {
+			double y = s[0][p], cb = s[1][p] - 128, cr = s[2][p] - 128;
+			s[0][p] = clamp255(y + 1.402 * cr);
+			s[1][p] = clamp255(y - 0.344136 * cb - 0.714136 * cr);
+			s[2][p] = clamp255(y + 1.772 * cb);
+		}
+	}
+
 	private static int clamp255(double v)
 	{
 		return (int) Math.max(0, Math.min(255, Math.round(v)));
@@ -550,6 +585,8 @@ public class PdfImage
 				r.getSamples(r.getMinX(), r.getMinY(), Math.min(width, r.getWidth()), Math.min(height, r.getHeight()), c, s[c]);
 			if (n == 4 && adobeTransform(data) == 2)
 				ycckToCmyk(s);
+			if (n == 3 && r.getNumBands() == 3 && adobeTransform(data) != 0)
+				yccToRgb(s);
 			return s;
 		} catch (IOException e) {
 			throw new PDFException("Error decoding JPEG image", e);

@@ -13,6 +13,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
@@ -121,6 +122,35 @@ public class ImageDecodingTest
 		assertEquals(200, (p >> 16) & 0xFF, 6);
 		assertEquals(30, (p >> 8) & 0xFF, 6);
 		assertEquals(60, p & 0xFF, 6);
+	}
+
+	@Test
+	public void jpegSoftMaskGivesAlphaFromItsGrayLevels() throws Exception
+	{
+		BufferedImage gray = new BufferedImage(16, 16, BufferedImage.TYPE_BYTE_GRAY);
+		int[] levels = new int[16 * 16];
+		Arrays.fill(levels, 100);
+		gray.getRaster().setPixels(0, 0, 16, 16, levels);
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		ImageIO.write(gray, "jpeg", jpeg);
+		PdfStream mask = new PdfStream();
+		mask.put("Width", new PdfInteger(16));
+		mask.put("Height", new PdfInteger(16));
+		mask.put("ColorSpace", new PdfName("DeviceGray"));
+		mask.put("BitsPerComponent", new PdfInteger(8));
+		mask.put("Filter", new PdfName("DCTDecode"));
+		mask.setRawData(jpeg.toByteArray());
+
+		PdfStream stream = new PdfStream();
+		stream.put("Width", new PdfInteger(16));
+		stream.put("Height", new PdfInteger(16));
+		stream.put("ColorSpace", new PdfName("DeviceRGB"));
+		stream.put("BitsPerComponent", new PdfInteger(8));
+		stream.put("SMask", mask);
+		stream.setRawData(new byte[16 * 16 * 3]);
+
+		int p = new PdfImage(stream, null).getBufferedImage().getRGB(8, 8);
+		assertEquals(100, p >>> 24, 6);
 	}
 
 	@Test
