@@ -655,6 +655,7 @@ public class QJavaScript
 						}
 					}
 
+					String sMonthIn = nMonth3;
 					try {
 						// The month is made 0-based and a day of 0 becomes 1.
 						if(Integer.valueOf(nMonth3).intValue() > 0)
@@ -674,12 +675,12 @@ public class QJavaScript
 					nTempYear = AFDateHorizon(new Integer(nTempYear)).intValue();
 
 					// Validate Day before creating the date.
-					if (!validDate(nDay, nMonth3, nYear)) {
+					if (!validDate(nDay, sMonthIn, String.valueOf(nTempYear))) {
 						return AFParseDateExCustom(sDate, sFormat);
 					}
 
 					dtTempCal.setTime(
-							(Date)AFDateFromYMD(new Integer(nYear), new Integer(nMonth3),
+							(Date)AFDateFromYMD(new Integer(nTempYear), new Integer(nMonth3),
 									new Integer(nDay)));
 					if (strTime != null)
 						dtTempCal.setTime((Date)AFParseTime(strTime[1], dtTempCal.getTime()));

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Proxy;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
 
@@ -118,6 +121,15 @@ public class QJavaScriptHandlerTest {
 		} catch (PDFException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("120"));
 		}
+	}
+
+	@Test
+	public void dateWithoutSeparatorsKeepsItsCentury() {
+		Calendar c = Calendar.getInstance(Locale.ENGLISH);
+		c.setTime((Date) QJavaScript.AFParseDateEx("030415", "yymmdd"));
+		assertEquals(2003, c.get(Calendar.YEAR));
+		assertEquals(Calendar.APRIL, c.get(Calendar.MONTH));
+		assertEquals(15, c.get(Calendar.DAY_OF_MONTH));
 	}
 
 	@Test
