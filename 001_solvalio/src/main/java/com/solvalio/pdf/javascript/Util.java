@@ -89,6 +89,10 @@ public class Util extends ScriptableObject {
 			case 'f': {
 				double v = Context.toNumber(arg);
 				negative = v < 0;
+				if (Double.isNaN(v) || Double.isInfinite(v)) {
+					body = Context.toString(Math.abs(v));
+					break;
+				}
 				BigDecimal bd = BigDecimal.valueOf(Math.abs(v)).setScale(precision < 0 ? 6 : precision,
 						RoundingMode.HALF_UP);
 				String plain = bd.toPlainString();

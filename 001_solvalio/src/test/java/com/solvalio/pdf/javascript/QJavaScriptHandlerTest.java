@@ -112,6 +112,13 @@ public class QJavaScriptHandlerTest {
 	}
 
 	@Test
+	public void printfWritesNotANumberInsteadOfFailing() throws PDFException {
+		QJavaScriptHandler handler = new QJavaScriptHandler(documentWith("out", ""));
+		handler.runAction(new JSAction("getField('out').value = util.printf('%.2f', 0 / 0);"));
+		assertEquals("NaN", values.get("out"));
+	}
+
+	@Test
 	public void rangeValidationRejectsValueAndReportsMessage() {
 		QJavaScriptHandler handler = new QJavaScriptHandler(documentWith("age", ""));
 		try {
