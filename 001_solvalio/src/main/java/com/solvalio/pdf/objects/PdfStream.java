@@ -61,6 +61,7 @@ public class PdfStream extends PdfDictionary {
 	public void setData(byte[] encoded, String filter) {
 		rawData = encoded;
 		put("Filter", new PdfName(filter));
+		remove("DecodeParms");
 	}
 
 	public void setEncodedData(byte[] encoded, String filter) {

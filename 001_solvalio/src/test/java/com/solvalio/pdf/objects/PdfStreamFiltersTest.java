@@ -76,4 +76,15 @@ public class PdfStreamFiltersTest {
 		assertArrayEquals(ascii("q 1 0 0 1 0 0 cm Q"), stream.getDecodedData());
 		assertArrayEquals(ascii("q 1 0 0 1 0 0 cm Q"), decode(stream.getRawData(), new PdfName("FlateDecode"), null));
 	}
+
+	@Test
+	public void newEncodedDataDropsTheFormerDecodeParms() throws Exception {
+		PdfDictionary parms = new PdfDictionary();
+		parms.put("Predictor", new PdfNumber(12));
+		parms.put("Columns", new PdfNumber(3));
+		PdfStream stream = new PdfStream();
+		stream.put("DecodeParms", parms);
+		stream.setData(StreamFilters.deflate(ascii("plain")), "FlateDecode");
+		assertArrayEquals(ascii("plain"), stream.getDecodedData());
+	}
 }
