@@ -211,6 +211,10 @@ public class AnnotationResizeHandle extends JComponent implements MouseListener,
 		if (!isEditable()) {
 			return;
 		}
+
+		if ((e.getModifiersEx() & MouseEvent.BUTTON1_DOWN_MASK) == 0) {
+			return;
+		}
 		
 		// Get the drag path
 		GeneralPath dragPath = getDragPath(e);
@@ -625,6 +629,10 @@ public class AnnotationResizeHandle extends JComponent implements MouseListener,
 	@Override
     public void mouseReleased(MouseEvent e) {
 		if (!isEditable()) {
+			return;
+		}
+
+		if (e.getButton() != MouseEvent.BUTTON1) {
 			return;
 		}
 
