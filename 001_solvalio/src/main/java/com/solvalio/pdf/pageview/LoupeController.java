@@ -456,7 +456,8 @@ public class LoupeController implements ActionListener,
 					rit.width, rit.height, viewer.getScale2D() / 100.0);
 
 			// Update page view
-			otherController.loupeView.setScale(loupeView.getScale());
+			if (otherController.loupeView != null)
+				otherController.loupeView.setScale(loupeView.getScale());
 			otherController.getLoupeFrame().getScrollPane().validate();
 			otherController.getLoupeFrame().getScrollPane().getViewport().setViewPosition(
 					getLoupeFrame().getScrollPane().getViewport().getViewPosition());
