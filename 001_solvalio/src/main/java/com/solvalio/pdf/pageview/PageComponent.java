@@ -458,7 +458,7 @@ public class PageComponent extends PageViewComponent implements IPDFPageView {
 	 * Requests that the tiles of this page be redrawn, and removes the tiles
 	 * of this page that are no longer cached.
 	 */
-	public synchronized void refreshTiles() {
+	public void refreshTiles() {
 		if (tileManager == null)
 			return;
 
@@ -491,7 +491,7 @@ public class PageComponent extends PageViewComponent implements IPDFPageView {
 	 * @param rcTarget
 	 *            overlapping rectangle
 	 */
-	public synchronized void refreshTilesIn(Rectangle rcTarget) {
+	public void refreshTilesIn(Rectangle rcTarget) {
 		if (tileManager == null)
 			return;
 
@@ -678,9 +678,9 @@ public class PageComponent extends PageViewComponent implements IPDFPageView {
 				// in z-order.
 				addPageComponent(comp, 0);
 
-				// Reached only when the tab-order sort above ran with a non-null container, since
+				// Field highlighting is taken from the container only when there is one, since
 				// container is dereferenced here.
-				if (comp instanceof FieldComponent) {
+				if (comp instanceof FieldComponent && container != null) {
 					((FieldComponent) comp).setFieldHighlight(container.isFieldsHighlight());
 				}
 			}
