@@ -307,4 +307,25 @@ public class ViewerNavigationTest {
 		assertEquals(1, (int) onEdt(() -> view.getComponentCount()));
 		assertTrue(square.getComponent() != null && square.getComponent().getParent() == view);
 	}
+
+	@Test
+	public void aLinkOverAUrlInTheTextTurnsWithItsPageWhenTheViewIsRotated() throws Exception {
+		show();
+		onEdt(() -> {
+			viewer.setCreateLinksFromURLs(true);
+			viewer.loadPDF(new ByteArrayInputStream(textPage("http://www.example.com")));
+			return null;
+		});
+		Thread.sleep(1000);
+		final Container view = onEdt(() -> (Container) viewer.getPageView(1));
+		final Component link = onEdt(() -> find(view, com.solvalio.pdf.pageview.UrlLinkComponent.class, null));
+		assertTrue(onEdt(() -> link.getWidth() > link.getHeight()));
+		onEdt(() -> {
+			viewer.setZoomMode(PDFViewerBean.ZOOMMODE_NORMAL); // a fixed zoom: the rotation alone lays the page out
+			viewer.rotateCW();
+			return null;
+		});
+		// the line of text now runs down the page, and so does its link
+		assertTrue(onEdt(() -> link.getHeight() > link.getWidth()));
+	}
 }

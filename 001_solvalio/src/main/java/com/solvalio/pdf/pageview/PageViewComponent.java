@@ -61,7 +61,9 @@ public class PageViewComponent extends JComponent {
 		rotation = theta;
 		updateSize();
 		for (Component c : getComponents()) {
-			if (c instanceof com.solvalio.pdf.annotations.handles.AnnotationComponent2) {
+			if (c instanceof PageViewComponent) {
+				((PageViewComponent) c).setRotation(theta);
+			} else if (c instanceof com.solvalio.pdf.annotations.handles.AnnotationComponent2) {
 				((com.solvalio.pdf.annotations.handles.AnnotationComponent2) c).updateBounds();
 			}
 		}
