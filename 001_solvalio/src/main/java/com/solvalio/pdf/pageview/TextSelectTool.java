@@ -117,9 +117,9 @@ public class TextSelectTool extends DragSelectTool implements ActionListener, Cl
 		this.view.setCursor(createSelectCursor());
 		// The copy shortcut is bound only while the copy menu item is enabled, so a disabled copy
 		// has no keyboard path either.
+		shortcutMask = Toolkit.getDefaultToolkit().getMenuShortcutKeyMask();
 		if (this.viewer.getPageViewPanel().getTextSelectionContextMenu().getCopyMenuItem().isEnabled()) {
 			InputMap inputMap = view.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
-			shortcutMask = Toolkit.getDefaultToolkit().getMenuShortcutKeyMask();
 			inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_C, shortcutMask), COPY_COMMAND);
 			view.getActionMap().put(COPY_COMMAND, copyAction);
 		}
@@ -340,6 +340,8 @@ public class TextSelectTool extends DragSelectTool implements ActionListener, Cl
 
 		try {
 			int endPage = viewer.getPageByLocation(e.getX(), e.getY());
+			if (endPage == -1)
+				endPage = pageIndex;
 
 			Rectangle dirtyRect = null;
 			// Pages are visited from the lower to the higher index whichever way the drag went,
@@ -358,10 +360,11 @@ public class TextSelectTool extends DragSelectTool implements ActionListener, Cl
 						|| (e.getModifiers() & Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()) == Toolkit
 								.getDefaultToolkit().getMenuShortcutKeyMask();
 
+				Rectangle pageDirty = selectTextInPage(page, pv, selRect, append);
 				if (dirtyRect == null)
-					dirtyRect = selectTextInPage(page, pv, selRect, append);
-				else
-					dirtyRect.union(selectTextInPage(page, pv, selRect, append));
+					dirtyRect = pageDirty;
+				else if (pageDirty != null)
+					dirtyRect = dirtyRect.union(pageDirty);
 			}
 
 			repaintSelection(dirtyRect);
@@ -554,7 +557,7 @@ public class TextSelectTool extends DragSelectTool implements ActionListener, Cl
 		// When the pointer has left the start page, the drag end is clamped to that page's
 		// top-left or bottom-right corner so the range covers the rest of the page.
 		if (pageIndex != endPage && endPage != -1) {
-			dragPoint = new Point(endPage < pageIndex ? pv.getX() : pv.getWidth(),
+			dragPoint = new Point(endPage < pageIndex ? pv.getX() : pv.getX() + pv.getWidth(),
 					endPage < pageIndex ? pv.getY() : pv.getY() + pv.getHeight());
 		}
 
@@ -583,7 +586,7 @@ public class TextSelectTool extends DragSelectTool implements ActionListener, Cl
 				pagePoint = toPagePoint(
 						page,
 						pv,
-						new Point(endPage > anchorPage ? pv.getX() : pv.getWidth(),
+						new Point(endPage > anchorPage ? pv.getX() : pv.getX() + pv.getWidth(),
 								endPage > anchorPage ? pv.getY() : pv.getY() + pv.getHeight()));
 			}
 
@@ -703,6 +706,8 @@ public class TextSelectTool extends DragSelectTool implements ActionListener, Cl
 				}
 				// Runs only for pages with text; on a PDFException the method stops and later
 				// pages stay unselected.
+				if (selections.get(p) == null)
+					continue;
 				Rectangle r = transformBounds(pv, selections.get(p).getViewSelectionShape().getBounds()).getBounds();
 				r.grow(2, 2);
 				pv.repaint(r);
