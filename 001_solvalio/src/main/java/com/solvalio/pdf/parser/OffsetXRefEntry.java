@@ -53,8 +53,11 @@ public class OffsetXRefEntry extends XrefEntry {
 		long end = in.getPosition();
 		PdfObject token;
 		while (!((token = Tokenizer.readToken(in)) instanceof EndOfStreamToken)) {
-			end = in.getPosition();
-			if (token.isKeyword("endobj") || token.isKeyword("obj")) {
+			if (token.isKeyword("endobj")) {
+				end = in.getPosition();
+				break;
+			}
+			if (token.isKeyword("obj")) {
 				break;
 			}
 		}

@@ -169,4 +169,17 @@ public class XrefReadingTest {
 			// refused
 		}
 	}
+
+	@Test
+	public void objectLengthEndsAtItsEndobj() throws Exception {
+		PdfBytes pdf = new PdfBytes();
+		pdf.raw("%PDF-1.4\n").obj(1, "<</Type/Catalog/Pages 2 0 R>>").obj(2, "<</Type/Pages/Kids[]/Count 0>>")
+				.obj(3, "<</Title(t)>>");
+		int x = pdf.xref(1, 2, 3);
+		pdf.raw("trailer\n<</Size 4/Root 1 0 R/Info 3 0 R>>\nstartxref\n" + x + "\n%%EOF\n");
+
+		ObjectStore store = pdf.read();
+		OffsetXRefEntry entry = (OffsetXRefEntry) store.getXRefTable().get(new com.solvalio.pdf.objects.PdfReference(store, 2, 0));
+		assertEquals("2 0 obj\n<</Type/Pages/Kids[]/Count 0>>\nendobj".length(), entry.getLength(store));
+	}
 }
