@@ -31,6 +31,7 @@ import com.solvalio.pdfViewer.resources.XObjectDelegator;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -229,8 +230,7 @@ public class DocumentResourceManager implements IResourceManager {
 		// dictionaries. This relies on ImageResource equality to drop duplicates.
 		Set<ImageResource> images = new HashSet<ImageResource>();
 
-		// getPageResources() returns null when there is no page source, so this loop would throw
-		// in that case.
+		// getPageResources() returns an empty collection when there is no page source.
 		for (PdfResources pdfResource : getPageResources()) {
 			for (PdfObject internalImage : pdfResource.getImageObjects()) {
 				if (internalImage instanceof PdfReference) {
@@ -347,10 +347,9 @@ public class DocumentResourceManager implements IResourceManager {
 	//
 
 	public Collection<PdfResources> getPageResources() {
-		// With no viewer there are no pages to walk, and callers receive null rather than an empty
-		// collection.
+		// With no viewer there are no pages to walk, and callers receive an empty collection.
 		if (pageSource == null) {
-			return null;
+			return Collections.emptyList();
 		}
 
 		if (resourceMap == null) {
