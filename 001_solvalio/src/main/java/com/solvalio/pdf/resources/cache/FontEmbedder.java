@@ -289,7 +289,7 @@ public class FontEmbedder {
 			return new EmbedAttempt(EmbedStatus.OwnEncoding, "A font with an encoding of its own would show other glyphs once embedded in WinAnsiEncoding.", null);
 		}
 		int style = font.getStyle();
-		String name = font.getFamily() + ((style & Font.BOLD) != 0 ? "-Bold" : "") + ((style & Font.ITALIC) != 0 ? "Italic" : "");
+		String name = font.getFamily() + ((style & Font.BOLD) != 0 ? "-Bold" : "") + ((style & Font.ITALIC) != 0 ? ((style & Font.BOLD) != 0 ? "Italic" : "-Italic") : "");
 		String path = fontFiles().get(FontLookup.findSystemFont(name, null, 1).getPSName().toLowerCase());
 		if (path == null) {
 			return new EmbedAttempt(EmbedStatus.NoFontFile, "No program file of " + name + " is installed.", null);
