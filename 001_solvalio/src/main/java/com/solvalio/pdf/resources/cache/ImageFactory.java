@@ -30,7 +30,7 @@ import com.solvalio.pdfViewer.images.JpxImage;
 public class ImageFactory {
 	private WeakCache<PdfReference, ImageFilter> cache = new WeakCache<PdfReference, ImageFilter>();
 	private DocumentResourceManager resourceManager;
-	private static final String imageMaskKey = "imagemask";
+	private static final String imageMaskKey = "ImageMask";
 	
 	public ImageFactory(DocumentResourceManager resourceManager) {
 		this.resourceManager = resourceManager;
@@ -90,7 +90,7 @@ public class ImageFactory {
 		copyEntry(imageStream, "F", "Filter");
 		copyEntry(imageStream, "H", "Height");
 		// The target is imageMaskKey, the key createImage checks for a stencil mask.
-		copyEntry(imageStream, "IM", "imagemask");
+		copyEntry(imageStream, "IM", "ImageMask");
 		copyEntry(imageStream, "W", "Width");
 		copyEntry(imageStream, "DP", "DecodeParms");
 		// Use the default color space when the stream does not define one
@@ -141,7 +141,7 @@ public class ImageFactory {
 					JbigImage jbigImage = new JbigImage(imageStream, resourceManager, resources);
 					jbigImage.setLayerState(layerState);
 					image = jbigImage;
-				} else if (imageStream.hasFilter("ccittfaxdecode") && colorSpace instanceof DeviceGrayColorSpace) { //$NON-NLS-1$
+				} else if (imageStream.hasFilter("CCITTFaxDecode") && colorSpace instanceof DeviceGrayColorSpace) { //$NON-NLS-1$
 					CcittImage ccitt = new CcittImage(imageStream, resourceManager, resources);
 					ccitt.setLayerState(layerState);
 					image = ccitt;
