@@ -1324,6 +1324,8 @@ public class PdfFontFactory {
 					// moves past the end of the array.
 					index += 3;
 				}
+			} else {
+				break;
 			}
 		}
 

@@ -10,6 +10,7 @@ import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.objects.PdfNumber;
 import com.solvalio.pdf.objects.PdfObject;
+import com.solvalio.pdf.objects.PdfReference;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.objects.PdfString;
 import com.solvalio.pdfViewer.fonts.PdfFont;
@@ -107,6 +108,19 @@ public class PdfFontFactoryTest {
 		assertEquals("A", font.getUnicode(36));
 		Rectangle2D a = font.getGlyphOutline(36).getBounds2D();
 		assertEquals(0.729, a.getMaxY(), 0.01);
+	}
+
+	@Test(timeout = 30000)
+	public void cidFontWhoseWArrayRefersToAMissingObjectLoadsWithTheDefaultWidth() throws Exception {
+		Assume.assumeTrue(Files.exists(DEJAVU));
+		PdfDictionary descriptor = dict("Type", "FontDescriptor", "FontName", "DejaVuSans", "Flags", 4,
+				"FontFile2", stream(Files.readAllBytes(DEJAVU)));
+		PdfDictionary cidFont = dict("Type", "Font", "Subtype", "CIDFontType2", "BaseFont", "DejaVuSans",
+				"CIDSystemInfo", dict("Registry", new PdfString("Adobe"), "Ordering", new PdfString("Identity"), "Supplement", 0),
+				"FontDescriptor", descriptor, "DW", 500, "W", array(36, new PdfReference(null, 9, 0)));
+		PdfFont font = font(dict("Type", "Font", "Subtype", "Type0", "BaseFont", "DejaVuSans", "Encoding", "Identity-H",
+				"DescendantFonts", array(cidFont)));
+		assertEquals(0.5, font.getWidth(36), 1e-9);
 	}
 
 	@Test
