@@ -480,6 +480,9 @@ public class PdfResources
 					names.clear();
 					continue;
 				}
+				char first = token.charAt(0);
+				if ((first >= '0' && first <= '9') || first == '+' || first == '-' || first == '.')
+					continue; // a number is an operand, not an operator
 				String category = operatorCategory(token);
 				Hashtable<String, String> map = category == null ? null : renames.get(category);
 				if (map != null) {

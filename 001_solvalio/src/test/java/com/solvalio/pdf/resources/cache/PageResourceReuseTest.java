@@ -129,4 +129,14 @@ public class PageResourceReuseTest {
 		assertFalse(refs.containsKey(entry(sourcePage, "Font", "F1")));
 		assertFalse(refs.containsKey(entry(sourcePage, "XObject", "Im1")));
 	}
+
+	@Test
+	public void aRenamedFontIsRenamedInTheContentWhereItsSizeFollowsIt() throws Exception {
+		Hashtable<String, Hashtable<String, String>> renames = new Hashtable<String, Hashtable<String, String>>();
+		renames.put("Font", new Hashtable<String, String>());
+		renames.get("Font").put("F1", "F1_1");
+		PdfStream content = new PdfStream();
+		content.setData("BT /F1 12 Tf (Hi) Tj ET".getBytes(StandardCharsets.ISO_8859_1));
+		assertEquals("BT /F1_1 12 Tf (Hi) Tj ET", new String(PdfResources.remapStream(renames, content), StandardCharsets.ISO_8859_1));
+	}
 }
