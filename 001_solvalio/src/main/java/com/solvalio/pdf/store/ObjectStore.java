@@ -533,6 +533,7 @@ public class ObjectStore implements IOContext {
 			}
 		}
 		PdfReference catalog = null;
+		Map<Integer, PdfStream> objectStreamsFound = new HashMap<Integer, PdfStream>();
 		for (PdfReference ref : byNumber.values()) {
 			// Read apart from the entries, which must stay unread until the encryption is known.
 			PdfObject obj;
@@ -544,11 +545,17 @@ public class ObjectStore implements IOContext {
 			PdfObject type = obj instanceof PdfDictionary ? ((PdfDictionary) obj).getDirect("Type") : null;
 			if (isName(type, "XRef") && trailer == null) {
 				trailer = (PdfDictionary) obj;
-			} else if (isName(type, "ObjStm") && (trailer == null || trailer.getDirect("Encrypt") == null)) {
-				objectStreams = true;
-				readObjectStreamHeader(ref.getObjectNumber(), (PdfStream) obj, byNumber);
+			} else if (isName(type, "ObjStm")) {
+				objectStreamsFound.put(ref.getObjectNumber(), (PdfStream) obj);
 			} else if (isName(type, "Catalog")) {
 				catalog = ref;
+			}
+		}
+		// Object streams are read only once the trailer shows the file is not encrypted.
+		if (trailer == null || trailer.getDirect("Encrypt") == null) {
+			for (Map.Entry<Integer, PdfStream> found : objectStreamsFound.entrySet()) {
+				objectStreams = true;
+				readObjectStreamHeader(found.getKey(), found.getValue(), byNumber);
 			}
 		}
 		if (trailer == null) {
