@@ -74,7 +74,7 @@ public class ChannelMaskOp implements BufferedImageOp {
 				}
 
 				// Set the alpha channel when appropriate.
-				if (dst.getColorModel().getColorSpace().isCS_sRGB()) {
+				if (dst.getColorModel().hasAlpha()) {
 					dstRaster.setSample(x, y, numComponents, 255);
 				}
 			}
