@@ -153,12 +153,12 @@ public class FontSpec  {
 				style = "Bold Oblique";
 				weight = 700;
 				setStandard = true;
-			} else if (display.equals("Helvetica-Italic")) {
+			} else if (display.equals("Helvetica-Oblique")) {
 				bold = false; italic = true;
 				family = "Helvetica";
-				postScript = "Helvetica-Italic";
-				familyStyle = "Helvetica,Italic";
-				style = "Italic";
+				postScript = "Helvetica-Oblique";
+				familyStyle = "Helvetica,Oblique";
+				style = "Oblique";
 				weight = 400;
 				setStandard = true;
 			} else if (display.equals("Courier")) {
@@ -202,7 +202,7 @@ public class FontSpec  {
 				weight = 400;
 				setStandard = true;
 			} else if (display.equals("Zapf Dingbats")) {
-				bold = false; italic = true;
+				bold = false; italic = false;
 				family = "Zapf Dingbats";
 				postScript = "ZapfDingbats";
 				familyStyle = "ZapfDingbats";
