@@ -36,8 +36,9 @@ public class PageLabels {
 
 	private void readLabelRanges(int pageCount) throws PDFException, InvalidObjectTypeException {
 		if (root.size() == 0) {
+			PageLabel defaultLabel = new PageLabel("D", null, 1); //$NON-NLS-1$
 			for (int a2 = 0; a2 < pageCount; a2++)
-				labels.add(new PageLabel("D", null, 1)); //$NON-NLS-1$
+				labels.add(defaultLabel);
 		} else {
 			Map<Integer, PdfObject> map = new NumberTree(root).getEntries();
 
@@ -73,8 +74,9 @@ public class PageLabels {
 					if (range.get("St") != null) //$NON-NLS-1$
 						start = range.get("St").getIntValue(); //$NON-NLS-1$
 
+					PageLabel rangeLabel = new PageLabel(style, prefix, start);
 					for (int a3 = 0; a3 < rangeLength; a3++)
-						labels.add(new PageLabel(style, prefix, start));
+						labels.add(rangeLabel);
 
 				}
 			}
@@ -127,8 +129,7 @@ public class PageLabels {
 		cachedLabels = null;
 		PageLabel r;
 		if (index - 1 >= 0) {
-			PageLabel pr = labels.get(index - 1);
-			r = new PageLabel(pr.style, pr.prefix, pr.start);
+			r = labels.get(index - 1);
 		} else {
 			r = new PageLabel("D", null, 1); //$NON-NLS-1$
 		}
@@ -145,8 +146,7 @@ public class PageLabels {
 
 		PageLabel r;
 		if (to - 1 >= 0) {
-			PageLabel pr = labels.get(to - 1);
-			r = new PageLabel(pr.style, pr.prefix, pr.start);
+			r = labels.get(to - 1);
 		} else {
 			r = new PageLabel("D", null, 1); //$NON-NLS-1$
 		}
@@ -184,7 +184,7 @@ public class PageLabels {
 				PageLabel r = labels.get(0);
 				for (int a2 = 0; a2 < labels.size(); a2++) {
 					PageLabel n = labels.get(a2);
-					if (!ObjectUtils.areEqual(n.prefix, r.prefix) || !ObjectUtils.areEqual(n.style, r.style) || n.start != r.start) {
+					if (n != r) {
 						labelCount = 0;
 						r = n;
 					}
@@ -213,7 +213,7 @@ public class PageLabels {
 
 			for (int a2 = 0; a2 < labels.size(); a2++) {
 				PageLabel n = labels.get(a2);
-				if (!ObjectUtils.areEqual(n.prefix, prev.prefix) || !ObjectUtils.areEqual(n.style, prev.style) || n.start != prev.start) {
+				if (n != prev) {
 					nums.add(new PdfNumber(a2));
 					nums.add(labelDictionary(n));
 
@@ -242,11 +242,12 @@ public class PageLabels {
 
 	public void setLabels(int[] rangeIndices, String style, String prefix, int startAt) throws PDFException {
 		cachedLabels = null;
+		PageLabel rangeLabel = new PageLabel(style, prefix, startAt);
 		for (int a2 = 0; a2 < rangeIndices.length; a2++) {
 			if (rangeIndices[a2] < 0 || rangeIndices[a2] >= labels.size())
 				throw new PDFException("Page index out of bounds"); //$NON-NLS-1$
 			else
-				labels.set(rangeIndices[a2], new PageLabel(style, prefix, startAt));
+				labels.set(rangeIndices[a2], rangeLabel);
 		}
 
 		writeLabels();

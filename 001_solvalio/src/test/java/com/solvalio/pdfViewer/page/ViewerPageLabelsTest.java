@@ -39,4 +39,9 @@ public class ViewerPageLabelsTest {
 		assertEquals("A-7", labelled.getPageLabel(1));
 		assertNull(PageLabels.getPageLabel(open(""), 1));
 	}
+
+	@Test
+	public void aRangeLikeThePreviousOneStartsItsOwnNumbering() throws Exception {
+		assertEquals("1", open(" /PageLabels << /Nums [0 << /S /D >> 1 << /S /D >>] >>").getPageLabel(1));
+	}
 }
