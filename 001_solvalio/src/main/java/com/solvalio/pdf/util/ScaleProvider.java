@@ -240,8 +240,13 @@ public class ScaleProvider {
 		}
 		URL url = new URL(surl);
 		try {
-			URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(),
-					url.getQuery(), url.getRef());
+			URI uri;
+			try {
+				uri = url.toURI();
+			} catch (URISyntaxException e) {
+				uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(),
+						url.getQuery(), url.getRef());
+			}
 			Desktop.getDesktop().browse(uri);
 		} catch (URISyntaxException e) {
 			throw new IOException(e.getMessage(), e);
