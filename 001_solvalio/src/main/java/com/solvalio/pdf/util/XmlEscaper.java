@@ -23,7 +23,9 @@ public class XmlEscaper {
 			if (ch < 0x20 || ch > 0xff) {
 				// For example, 'é' is left as is because it lies inside #20 to #FF, while '€'
 				// becomes "&#8364;".
-				escaped.append("&#" + String.format("%d", (int) ch) + ";");
+				int cp = s.codePointAt(i);
+				escaped.append("&#" + String.format("%d", cp) + ";");
+				i += Character.charCount(cp) - 1;
 				continue;
 			}
 			
@@ -79,8 +81,11 @@ public class XmlEscaper {
 				default:
 					escaped.append(ch);
 				}
-			else 
-				escaped.append("&#" + (int) ch + ";");
+			else {
+				int cp = s.codePointAt(i);
+				escaped.append("&#" + cp + ";");
+				i += Character.charCount(cp) - 1;
+			}
 		}
 
 		return escaped.toString();
