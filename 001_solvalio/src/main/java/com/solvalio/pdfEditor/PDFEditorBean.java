@@ -320,7 +320,8 @@ public class PDFEditorBean extends PDFNotesBean {
 
 	private void startContentEditTool(String command) {
 		if (getDocument() != null) {
-			// The permission result is not checked, so the tool starts whatever it returns.
+			// Without these permissions the tool still starts to view content (see the message); it
+			// refuses changes itself.
 			PermissionChecks.checkChangeAndExtract(getDocument(), this);
 			getContentEditTool().start(this, (ViewerPanel) getRootPane().getGlassPane(), getPGOManager(), command);
 		} else {
@@ -515,7 +516,7 @@ public class PDFEditorBean extends PDFNotesBean {
 		
 		// The loop stops early only when the filter is a progress dialog whose isContinuing
 		// reports false. With a null filter every page is processed.
-		for (int c = 0; c < pageCount && (filter == null || filter instanceof ProgressDialog && ((ProgressDialog)filter).isContinuing()); c++) {
+		for (int c = 0; c < pageCount && (filter == null || !(filter instanceof ProgressDialog) || ((ProgressDialog)filter).isContinuing()); c++) {
 			
 			if (filter != null) {
 				// Progress is a whole-number percentage of pages done. For example, page 3 of 8

@@ -1,9 +1,11 @@
 package com.solvalio.pdfEditor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.solvalio.pdf.annotations.comments.StatusAnnotation;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
+import com.solvalio.pdf.util.PageFilter;
 import com.solvalio.pdfEditor.redaction.RedactionAnnotationComponent;
 import com.solvalio.pdfEditor.redaction.RedactionDialog;
 import com.solvalio.pdfProcess.PDFDocument;
@@ -96,5 +98,35 @@ public class EditorRedactionTest {
 		});
 		// the fill colour, overlay text, font and alignment rows above the buttons
 		assertTrue(size.toString(), size.height > 200);
+	}
+
+	@Test
+	public void allRedactionsAreAppliedWhileAPlainFilterHearsTheProgress() throws Exception {
+		final File file = tmp.newFile("marked.pdf");
+		PDFDocument made = new PDFDocument();
+		made.appendNewPage(300, 300).addAnnotation(new StatusAnnotation((DocumentResourceManager) made.getResourceManager(), new Rectangle2D.Double(10, 10, 100, 30)));
+		made.saveDocument(file.getPath());
+		final int[] left = new int[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					PDFEditorBean bean = new PDFEditorBean();
+					bean.loadPDF(file.getPath());
+					bean.putClientProperty("confirm_apply_redactions", Boolean.FALSE); // applied without asking
+					bean.applyAllRedactions(new PageFilter() {
+						public void setProgress(int percent, String message) {
+						}
+
+						public void setProgress(int percent) {
+						}
+					});
+					left[0] = bean.getDocument().getPage(0).getAnnotations().size();
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		});
+		// the redaction is burnt in and its mark removed
+		assertEquals(0, left[0]);
 	}
 }
