@@ -13,6 +13,10 @@ public class SaveNotifier {
 		listeners.add(l);
 	}
 
+	public void removeSaveListener(SaveListener l) {
+		listeners.remove(l);
+	}
+
 	public void fireDocumentSaved(boolean successful) {
 		for (SaveListener l : listeners)
 			l.documentSaved(successful);

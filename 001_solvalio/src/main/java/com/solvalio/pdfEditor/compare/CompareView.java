@@ -74,6 +74,8 @@ public class CompareView {
 	private static final AnnotationIcon lockedIcon = new LockIcon(CursorFactory.getScaledSize(16), true);
 	private static final AnnotationIcon unlockedIcon = new LockIcon(CursorFactory.getScaledSize(16), false);
 	private JButton overlayButton;
+	private SaveListener primarySaveListener;
+	private SaveListener secondarySaveListener;
 
 	/**
 	 * Mirrors a scroll bar value onto the matching bar of the other viewer. Setting the other bar
@@ -377,7 +379,7 @@ public class CompareView {
 
 		// Each label is refreshed on save, so the "*" modified marker from getDocumentLabel is
 		// cleared.
-		PDFDocumentAccess.getSaveNotifier((PDFDocument) getPrimaryViewer().getDocument()).addSaveListener(new SaveListener() {
+		PDFDocumentAccess.getSaveNotifier((PDFDocument) getPrimaryViewer().getDocument()).addSaveListener(primarySaveListener = new SaveListener() {
 
 			@Override
 			public void documentSaved(boolean successful) {
@@ -385,7 +387,7 @@ public class CompareView {
 			}
 		});
 
-		PDFDocumentAccess.getSaveNotifier((PDFDocument) getSecondaryViewer().getDocument()).addSaveListener(new SaveListener() {
+		PDFDocumentAccess.getSaveNotifier((PDFDocument) getSecondaryViewer().getDocument()).addSaveListener(secondarySaveListener = new SaveListener() {
 
 			@Override
 			public void documentSaved(boolean successful) {
@@ -445,6 +447,8 @@ public class CompareView {
 	 * scroll pane back where it was.
 	 */
 	public boolean closeView() {
+		// Taken before the close, which clears the secondary viewer's document.
+		PDFDocument compareDocument = getCompareDocument();
 		if (getSecondaryViewer().close(true)) {
 			ViewerUtils.setPanelsEnabled(this.primaryViewer, true);
 			getPrimaryViewer().putClientProperty("SyncScale", false);
@@ -455,6 +459,8 @@ public class CompareView {
 			getPrimaryViewer().removePropertyChangeListener("viewerScale", this.viewerScaleListener);
 
 			getPrimaryViewer().removePropertyChangeListener("windowScale", windowScaleListener);
+			PDFDocumentAccess.getSaveNotifier((PDFDocument) getPrimaryViewer().getDocument()).removeSaveListener(primarySaveListener);
+			PDFDocumentAccess.getSaveNotifier(compareDocument).removeSaveListener(secondarySaveListener);
 			getPrimaryViewer().removePropertyChangeListener(ViewerClientProperties.getFourthFlagKey().toString(), layoutSyncListener);
 
 			// The scroll pane is re-added to its original parent only if that parent is a
