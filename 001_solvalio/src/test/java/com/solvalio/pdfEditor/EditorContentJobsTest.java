@@ -1,6 +1,7 @@
 package com.solvalio.pdfEditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.solvalio.annotation.editor.AnnotationHandle;
@@ -210,6 +211,20 @@ public class EditorContentJobsTest {
 		assertEquals(0, middle.getRed(), 8);
 		assertEquals(255, middle.getGreen(), 8);
 		assertEquals(0, middle.getBlue(), 8);
+	}
+
+	@Test
+	public void imageItemsAreHiddenForAShape() throws Exception {
+		open();
+		final boolean[] shown = new boolean[2];
+		onEdt(() -> {
+			shown[0] = menuItem("ReplaceImage", items(bean.getDocument().getPage(0)).get(0)).isVisible();
+			shown[1] = item(MenuSelectionManager.defaultManager().getSelectedPath()[0], "ReloadImage").isVisible();
+			MenuSelectionManager.defaultManager().clearSelectedPath();
+		});
+		// the red box is no image: replacing or reloading an image is not offered for it
+		assertFalse(shown[0]);
+		assertFalse(shown[1]);
 	}
 
 	@Test

@@ -298,6 +298,8 @@ public class ContentEditMenuController implements ActionListener, PopupMenuListe
 
 		} else {
 			contextMenu.getJmiSaveImageAs().setVisible(false);
+			contextMenu.getJmiReplaceImage().setVisible(false);
+			contextMenu.getJmiReloadImage().setVisible(false);
 		}
 		
 		contextMenu.getJmiCopy().setVisible(annotation != null && documentEditable);
