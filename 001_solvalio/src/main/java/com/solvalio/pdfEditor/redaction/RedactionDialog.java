@@ -286,11 +286,10 @@ public class RedactionDialog extends AnnotationEditor implements ActionListener 
 	}
 
 	/**
-	 * equals is called on the panel colour, so this expects the outline button never to return
-	 * null.
+	 * Either colour may be null; a null colour means no outline.
 	 */
 	private void collectOuterColor(Map<String, Object> map) {
-		if (!getOuterColor().equals(getAnnotationOuterColor())) {
+		if (!ObjectUtils.colorsEqual(getOuterColor(), getAnnotationOuterColor())) {
 			map.put("OuterColor", getOuterColor()); //$NON-NLS-1$
 		}
 	}
@@ -534,9 +533,11 @@ public class RedactionDialog extends AnnotationEditor implements ActionListener 
 		RedactionTool.setDefaultFillTransparency(getFillTransparencyPercent());
 
 		RedactionTool.setOverlayText(((RedactionPropertiesPanel) getPanel()).getOverlayTextField().getText());
-		// Casts the selected font to StandardFontItem, so an embedded font chosen here fails the
-		// cast when defaults are saved.
-		RedactionTool.setOverlayTextFont(((StandardFontItem) ((RedactionPropertiesPanel) getPanel()).getFontCombo().getSelectedItem()).getFontName());
+		// Only a standard font is stored by name; an embedded font chosen here keeps the current
+		// default font.
+		Object selectedFont = ((RedactionPropertiesPanel) getPanel()).getFontCombo().getSelectedItem();
+		if (selectedFont instanceof StandardFontItem)
+			RedactionTool.setOverlayTextFont(((StandardFontItem) selectedFont).getFontName());
 		String szSize = (String) ((RedactionPropertiesPanel) getPanel()).getFontSizeCombo().getSelectedItem();
 		// Starts from the current default so a size that is not a number keeps it; "Auto" saves 0.
 		float selSize = RedactionTool.getOverlayTextSize();
