@@ -163,6 +163,9 @@ public class AddAnnotationTool extends AbstractAnnotationTool implements ToolLis
 		// When creating a FreeText comment, adjust the y position of the initial
 		// rectangle to account for the font ascent so that the first line of text will
 		// start at the point clicked on the page.
+		if (!(((AnnotationComponent2) component).getAnnotation() instanceof FreeTextAnnotation)) {
+			return aPoint;
+		}
 		float ascent = ((FreeTextAnnotation) ((AnnotationComponent2) component).getAnnotation()).getFontAscent();
 		// Example: ascent 10 at scale 1.5 moves the point up 15 pixels.
 		return new Point(aPoint.x, aPoint.y - (int) (ascent * ((AnnotationComponent2) component).getScale()));
