@@ -171,7 +171,7 @@ public class TextSelectionActions extends TextSelectTool {
 			// Throws if the name lacks '[' or ']', since indexOf returns -1 and substring rejects
 			// the resulting range.
 			overrideColor = new Color(ObjectUtils.toRgb(toolName.substring(toolName.indexOf('[') + 1, toolName.indexOf(']'))));
-			this.toolName = toolName.substring(toolName.indexOf(']') + 1);
+			this.toolName = toolName.substring(toolName.indexOf(']') + 1).intern();
 		} else {
 			// A plain name clears any earlier override so a color does not leak into the next
 			// tool.
