@@ -687,10 +687,10 @@ public class AnnotationMenuController implements ActionListener, PopupMenuListen
 	
 	private void updateAttachmentItems(Vector<AnnotationComponent2> selection){
 		boolean as = false;
-		// This checks PopupAnnotation, while the attachment actions cast the component to
+		// This checks FileAttachmentComponent, as the attachment actions cast the component to
 		// FileAttachmentComponent. The two must agree for the actions to work.
 		if(selection.size() == 1 && 
-			((AnnotationComponent)selection.get(0)).getAnnotation() instanceof PopupAnnotation){
+			selection.get(0) instanceof FileAttachmentComponent){
 			as = true;
 		}
 		
