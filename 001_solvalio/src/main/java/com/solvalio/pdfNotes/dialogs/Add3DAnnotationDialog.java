@@ -93,8 +93,11 @@ public class Add3DAnnotationDialog {
 
 	private void applyToAnnotation() throws PDFException, IOException, ImageException {
 		File selectedFile = selectedFile();
-		// An empty field or a file that does not exist leaves the annotation untouched, yet
-		// OK_RESULT is still returned.
+		// An empty field leaves the annotation untouched, yet OK_RESULT is still returned; a file
+		// that does not exist is reported as an error.
+		if (selectedFile != null && !selectedFile.exists()) {
+			throw new PDFException("File not found: " + selectedFile.getPath());
+		}
 		if (selectedFile != null && selectedFile.exists()) {
 			String ext = ObjectUtils.getExtension(selectedFile.getName());
 			if ("u3d".equalsIgnoreCase(ext) || "prc".equalsIgnoreCase(ext)) {
