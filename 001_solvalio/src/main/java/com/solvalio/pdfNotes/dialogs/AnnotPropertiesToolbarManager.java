@@ -1030,6 +1030,7 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 		getLineWidthControl().setEnabled(false);
 		getTransparencyControl().setEnabled(false);
 		getTextFontCombo().setEnabled(false);
+		getWidgetFontCombo().setEnabled(false);
 		getFontSizeCombo().setEnabled(false);
 		getAlignmentControl().setEnabled(false);
 		getBoldButton().setEnabled(false);
