@@ -153,8 +153,8 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 					Point2D.Double point = new Point2D.Double(
 							copyAnnot.getRectangle().getCenterX() - center.getX(),
 							copyAnnot.getRectangle().getCenterY() - center.getY());
-					annotations[i] = copyAnnot;
-					positions[i] = point;
+					annotations[cnt] = copyAnnot;
+					positions[cnt] = point;
 					cnt++;
 				}
 			}
@@ -1416,7 +1416,8 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 								width, height);
 					}
 
-					if (currentComp.getAnnotation() instanceof QuadAnnotation) {
+					if (currentComp.getAnnotation() instanceof QuadAnnotation
+							&& ((QuadAnnotation) currentComp.getAnnotation()).getContentRect() != null) {
 						Rectangle2D.Double newCapel = new Rectangle2D.Double(
 								((QuadAnnotation) currentComp.getAnnotation()).getContentRect().getX(),
 								((QuadAnnotation) currentComp.getAnnotation()).getContentRect().getY(),
@@ -1568,8 +1569,10 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 					Annotation2 annot = (Annotation2) clones[i].getAnnotation();
 					if (!(annot instanceof AnnotationTreeItem) && !(annot instanceof FormAnnotation)) {
 						Annotation2 copy = annot.copy();
-						copy.revalidate();
-						copyAnnotations.add(copy);
+						if (copy != null) {
+							copy.revalidate();
+							copyAnnotations.add(copy);
+						}
 					}
 				}
 				Vector<EditCommand> edits = new Vector<EditCommand>();
