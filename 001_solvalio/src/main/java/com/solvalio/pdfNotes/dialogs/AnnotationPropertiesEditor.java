@@ -334,9 +334,9 @@ public class AnnotationPropertiesEditor extends AnnotationEditor implements Acti
 				
 				// Rounded corners are only the non-cloudy item with no stroke; the change is
 				// recorded only when that differs from the annotation, and the value stored is
-				// whether the item has no stroke.
+				// whether the item is a non-cloudy item with no stroke.
 				if ((sel.getStyle() != 'C' && sel.getStroke() == null) != getAnnotation().hasRoundedCorners())
-				    changes.put("RoundedCorners", sel.getStroke() == null);
+				    changes.put("RoundedCorners", sel.getStyle() != 'C' && sel.getStroke() == null);
 					
 				if (getAnnotation().getBorderStyle() != sel.getStyle()) {
 					changes.put("BorderStyle", sel.getStyle());
