@@ -368,6 +368,6 @@ public class ConstrainedTool extends NoteAnnotation implements AnnotationTool,
 
 	@Override
 	public void setFontSize(float size) {
-		editor.applyFontSize(size);
+		getEditor().applyFontSize(size);
 	}
 }
