@@ -80,7 +80,7 @@ public class AreaTool2 {
 	}
 	
 	public static boolean isEnabled() {
-		return true;
+		return enabled;
 	}
 
 	public static void setEnabled(boolean enabled) {

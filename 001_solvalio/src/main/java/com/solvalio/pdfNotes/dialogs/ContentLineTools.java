@@ -96,7 +96,7 @@ public class ContentLineTools {
 	}
 
 	public static boolean isEnabled() {
-		return true;
+		return enabled;
 	}
 
 	public static void setEnabled(boolean newEnabled) {

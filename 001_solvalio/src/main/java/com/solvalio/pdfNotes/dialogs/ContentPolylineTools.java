@@ -77,7 +77,7 @@ public class ContentPolylineTools {
 	}
 	
 	public static boolean isEnabled() {
-		return true;
+		return enabled;
 	}
 
 	public static void setEnabled(boolean enabled) {
