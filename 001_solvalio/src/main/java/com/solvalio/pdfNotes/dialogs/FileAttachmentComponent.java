@@ -185,6 +185,10 @@ public class FileAttachmentComponent extends NotesAnnotationComponent implements
 			if (data == null)
 				return;
 			String name = a.getFileName() == null ? "attachment" : new File(a.getFileName()).getName();
+			if (JOptionPane.showConfirmDialog(this,
+					"Open the attached file \"" + name + "\"? Attached files may contain code that runs on this computer.",
+					name, JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION)
+				return;
 			int dot = name.lastIndexOf('.');
 			File f = File.createTempFile(dot > 0 ? name.substring(0, dot) + "_" : "attachment_", dot > 0 ? name.substring(dot) : null);
 			f.deleteOnExit();

@@ -9,6 +9,8 @@ import java.awt.Desktop;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JOptionPane;
+
 /**
  * Opens a file attached to a document in the program the desktop assigns to it.
  */
@@ -23,6 +25,10 @@ public class EmbeddedFileViewer {
 	public static void open(IEmbeddedFile file, Component parent) {
 		try {
 			String name = new File(file.getFileName() == null ? "attachment" : file.getFileName()).getName();
+			if (JOptionPane.showConfirmDialog(parent,
+					"Open the attached file \"" + name + "\"? Attached files may contain code that runs on this computer.",
+					name, JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION)
+				return;
 			File dir = Files.createTempDirectory("attachment").toFile();
 			File target = new File(dir, name.length() == 0 ? "attachment" : name);
 			file.saveFile(target);
