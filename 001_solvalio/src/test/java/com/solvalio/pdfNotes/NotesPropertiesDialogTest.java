@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.AnnotationField;
 import com.solvalio.pdf.annotations.comments.LineComment;
+import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.util.MeasurementValue;
 import com.solvalio.pdfNotes.dialogs.AnnotationPropertiesDialog2;
 import com.solvalio.pdfNotes.dialogs.AnnotationTool;
+import com.solvalio.pdfNotes.dialogs.BorderStyleOptions.BorderStyleItem;
 import com.solvalio.pdfNotes.dialogs.DialogBase;
 import com.solvalio.pdfNotes.dialogs.NotePropertiesDialog;
 import com.solvalio.pdfNotes.dialogs.StickyNoteDialog;
@@ -25,6 +27,7 @@ import java.text.ParseException;
 import java.util.Arrays;
 import java.util.Vector;
 
+import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -41,7 +44,8 @@ import org.junit.rules.TemporaryFolder;
  * bean as one edit: its text and icon change on OK, and the bean's undo takes both back. The
  * square's, line's, free text's and distance's dialogs set the line width typed in them; the line's
  * and distance's show their style, width, start, end and transparency controls; a length typed in
- * a distance's dialog is measured in the distance's unit.
+ * a distance's dialog is measured in the distance's unit; a cloudy border picked for a rounded
+ * text box clears its corner radii.
  */
 public class NotesPropertiesDialogTest {
 
@@ -151,6 +155,49 @@ public class NotesPropertiesDialogTest {
 					assertTrue(new String(annot.getAppearanceStream().getDecodedData(), StandardCharsets.ISO_8859_1).startsWith("4 w "));
 			}
 			assertTrue("line " + narrowest[1] + " px, distance " + narrowest[3] + " px", narrowest[1] > 0 && narrowest[3] > 0);
+		} finally {
+			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+		}
+	}
+
+	@Test
+	public void aCloudyBorderPickedForARoundedTextBoxClearsItsRoundedCorners() throws Exception {
+		String[] objs = { "<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 400 300] /Annots [4 0 R] >>",
+				"<< /Type /Annot /Subtype /FreeText /Rect [200 200 300 260] /Border [3 3 1] /DA (0 0 0 rg /Helv 12 Tf) /Contents (Text) >>" };
+		StringBuilder sb = new StringBuilder("%PDF-1.4\n");
+		StringBuilder xref = new StringBuilder("xref\n0 5\n0000000000 65535 f \n");
+		for (int i = 0; i < objs.length; i++) {
+			xref.append(String.format("%010d 00000 n \n", sb.length()));
+			sb.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+		}
+		sb.append(xref).append("trailer\n<< /Size 5 /Root 1 0 R >>\nstartxref\n").append(sb.length()).append("\n%%EOF\n");
+		File file = tmp.newFile("rounded.pdf");
+		Files.write(file.toPath(), sb.toString().getBytes(StandardCharsets.ISO_8859_1));
+		JFrame[] frame = new JFrame[1];
+		PDFNotesBean bean = open(file, frame);
+		try {
+			Annotation2 box = (Annotation2) bean.getMutableDocument().getPage(0).getAnnotations().get(0);
+			assertTrue(box.hasRoundedCorners());
+			// the cloudy border picked in the dialog, then OK
+			Timer fill = new Timer(200, e -> {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof DialogBase && w.isShowing()) {
+						((Timer) e.getSource()).stop();
+						JComboBox combo = ((DialogBase) w).getBorderStyleCombo();
+						for (int i = 0; i < combo.getItemCount(); i++)
+							if (((BorderStyleItem) combo.getItemAt(i)).getStyle() == 'C')
+								combo.setSelectedIndex(i);
+						((DialogBase) w).getOkButton().doClick();
+						w.dispose();
+					}
+				}
+			});
+			fill.start();
+			SwingUtilities.invokeAndWait(() -> ((AnnotationTool) box.getComponent()).showProperties(frame[0], true));
+			assertEquals('C', box.getBorderStyle());
+			// the corner radii stored in /Border are cleared
+			assertEquals(0, ((PdfArray) box.getDictionary().get("Border")).get(0).doubleValue(), 0);
 		} finally {
 			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
 		}

@@ -212,7 +212,7 @@ public class FreeTextDialog extends AnnotationDialogBase implements ActionListen
 				// stroke. The property is written only when that differs from the annotation's
 				// current flag, so an unchanged border adds no entry.
 				if ((bsi.getStyle() != 'C' && bsi.getStroke() == null) != getAnnotation().hasRoundedCorners())
-					propsMap.put("RoundedCorners", bsi.getStroke() == null);
+					propsMap.put("RoundedCorners", bsi.getStyle() != 'C' && bsi.getStroke() == null);
 				
 				if (getAnnotation().getBorderStyle() != bsi.getStyle())
 					propsMap.put("BorderStyle", bsi.getStyle());
@@ -297,21 +297,22 @@ public class FreeTextDialog extends AnnotationDialogBase implements ActionListen
 				
 				//set default ShapeAnnotation BasicStroke
 				BasicStroke sa_defaultStroke;
+				float sa_width = (float) (defaultsMode ? ContentFreeTextTools.getBorderWidth() : FreeTextTool.getDefaultBorderWidth2D());
 				BorderStyleItem bsi = (BorderStyleItem)((FreeTextPanel) getDialog()).getBorderStyleCombo().getSelectedItem();
 				// An item without a stroke is stored as a ScaledStroke. For 'C' the item's
 				// intensity becomes the scale. Otherwise the scale is 0 and the stroke is enabled,
 				// which showDialog later reads back as the 'S' rounded style.
 				if (bsi.getStroke() == null) {
 					if (bsi.getStyle() == 'C')
-						sa_defaultStroke = new ScaledStroke((float) FreeTextTool.getDefaultBorderWidth2D(), bsi.getIntensity());
+						sa_defaultStroke = new ScaledStroke(sa_width, bsi.getIntensity());
 					else {
-						ScaledStroke ss = new ScaledStroke((float) FreeTextTool.getDefaultBorderWidth2D(), 0d);
+						ScaledStroke ss = new ScaledStroke(sa_width, 0d);
 						ss.setEnabled(true);
 						sa_defaultStroke = ss;
 					}
 				}
 				else
-					sa_defaultStroke = new BasicStroke((float) FreeTextTool.getDefaultBorderWidth2D(), bsi.getStroke().getEndCap(), bsi.getStroke().getLineJoin(), 
+					sa_defaultStroke = new BasicStroke(sa_width, bsi.getStroke().getEndCap(), bsi.getStroke().getLineJoin(), 
 							bsi.getStroke().getMiterLimit(), bsi.getStroke().getDashArray(), bsi.getStroke().getDashPhase());
 				if (defaultsMode)
 					ContentFreeTextTools.setStroke(sa_defaultStroke);
