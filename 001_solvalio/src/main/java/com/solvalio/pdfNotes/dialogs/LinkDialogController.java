@@ -423,8 +423,10 @@ public class LinkDialogController implements ActionListener, ActionListPanel.Act
 		// Any change in the actions panel saves and closes the dialog before recording.
 		boolean modified = applyChanges();
 
-		LinkEditRecorder rec = LinkEditRecorder.create((PDFNotesBean) viewer);
-		rec.show(annotation, viewer.getCurrentLocation(), selectedItem, label, modified);
+		if (viewer instanceof PDFNotesBean) {
+			LinkEditRecorder rec = LinkEditRecorder.create((PDFNotesBean) viewer);
+			rec.show(annotation, viewer.getCurrentLocation(), selectedItem, label, modified);
+		}
 	}
 	
 	/**
