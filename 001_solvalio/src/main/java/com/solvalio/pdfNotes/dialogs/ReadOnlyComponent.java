@@ -331,6 +331,6 @@ public class ReadOnlyComponent extends NoteAnnotation implements AnnotationTool,
     
     @Override
     public void setOpacity(float opacity){
-    	editor.setOpacity(opacity) ;	
+    	getEditor().setOpacity(opacity) ;	
     }
 }
