@@ -177,6 +177,8 @@ public class TextMarkupShape extends AnnotationComponent2 implements AnnotationT
 
 			// place the icon relative to the selected top quad
 			Point2D[] corner = findTopQuad();
+			if (corner == null)
+				return;
 			// Quad points 0 and 2 give the height of the top quad.
 			int iconY = (int) (corner[2].getY() - corner[0].getY());
 			int deltaX = (int)(corner[1].getX() - annotation.getRectangle().getX());
