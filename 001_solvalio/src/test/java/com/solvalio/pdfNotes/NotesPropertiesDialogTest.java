@@ -41,7 +41,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The note properties dialog (needs a display: run under xvfb-run) changes a note of the notes
- * bean as one edit: its text and icon change on OK, and the bean's undo takes both back. The
+ * bean as one edit: its text and icon change on OK, and the bean's undo takes both back; it shows
+ * its save-as-defaults box. The
  * square's, line's, free text's and distance's dialogs set the line width typed in them; the line's
  * and distance's show their style, width, start, end and transparency controls; a length typed in
  * a distance's dialog is measured in the distance's unit; a cloudy border picked for a rounded
@@ -95,6 +96,39 @@ public class NotesPropertiesDialogTest {
 		if (failure[0] != null) {
 			throw failure[0];
 		}
+	}
+
+	@Test
+	public void theNoteDialogShowsItsSaveAsDefaultsBox() throws Exception {
+		PDFDocument source = new PDFDocument();
+		source.appendNewPage(200, 300);
+		final File file = tmp.newFile("note.pdf");
+		source.saveDocument(file.getPath());
+		final boolean[] shown = new boolean[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				PDFNotesBean bean = new PDFNotesBean();
+				bean.loadDocument(file.getPath());
+				AnnotationField note = (AnnotationField) bean.getMutableDocument().getAnnotationFactory().createText("Text", false, "Comment");
+				note.setRectangle(new Rectangle2D.Double(10, 20, 20, 20));
+				bean.addAnnotation(note, 0);
+				Timer fill = new Timer(200, e -> {
+					for (Window w : Window.getWindows()) {
+						if (w instanceof NotePropertiesDialog && w.isShowing()) {
+							((Timer) e.getSource()).stop();
+							shown[0] = ((NotePropertiesDialog) w).getSaveDefaultsCheckBox().isShowing();
+							((NotePropertiesDialog) w).getCancelButton().doClick();
+						}
+					}
+				});
+				fill.start();
+				new StickyNoteDialog().showForEdit(null, bean, 0, true, note, "Note");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		// the user can tick it, so the values can become the note tool's defaults
+		assertTrue(shown[0]);
 	}
 
 	@Test

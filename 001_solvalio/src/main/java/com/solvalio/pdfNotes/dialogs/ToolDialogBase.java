@@ -98,6 +98,10 @@ public abstract class ToolDialogBase extends JDialog {
 		JPanel content = new JPanel(new BorderLayout());
 		content.add(getMainPanel(), BorderLayout.CENTER);
 		JPanel south = new JPanel(new BorderLayout());
+		JPanel defaults = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+		defaults.add(getDefaultsLabel());
+		defaults.add(getSaveDefaultsCheckBox());
+		south.add(defaults, BorderLayout.NORTH);
 		south.add(getToolOptionsPanel(), BorderLayout.CENTER);
 		south.add(getButtonPanel(), BorderLayout.SOUTH);
 		content.add(south, BorderLayout.SOUTH);
@@ -410,10 +414,6 @@ public abstract class ToolDialogBase extends JDialog {
 			toolOptionsPanel = new JPanel();
 			toolOptionsPanel.setLayout(new BoxLayout(toolOptionsPanel, BoxLayout.Y_AXIS));
 			toolOptionsPanel.add(getStickyCheckBox());
-			JPanel defaults = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
-			defaults.add(getDefaultsLabel());
-			defaults.add(getSaveDefaultsCheckBox());
-			toolOptionsPanel.add(defaults);
 			toolOptionsPanel.add(getShowOptionPanel());
 			toolOptionsPanel.setVisible(false);
 		}
