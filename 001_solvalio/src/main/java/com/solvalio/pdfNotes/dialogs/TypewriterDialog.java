@@ -219,12 +219,12 @@ public class TypewriterDialog extends AnnotationDialogBase implements ActionList
 	}
 	
 	/**
-	 * Any value other than SHOW_PROPS_DIALOG selects the "nothing" radio button.
+	 * Any value other than SHOW_PROPS_DIALOG (MODE_ON in defaults mode) selects the "nothing" radio button.
 	 */
 	private void initShowOption() {
 		int freeTextMode2 = defaultsMode ? FreeTextDefaults.getShowOption() : TypewriterTool.getShowOption();
 		
-		if (freeTextMode2 == TypewriterTool.SHOW_PROPS_DIALOG)
+		if (freeTextMode2 == (defaultsMode ? FreeTextDefaults.MODE_ON : TypewriterTool.SHOW_PROPS_DIALOG))
 			getDialog().getPropsRadio().setSelected(true);
 		else
 			getDialog().getNothingRadio().setSelected(true);
