@@ -191,8 +191,12 @@ public class AddAnnotationEdit extends UndoableEdit {
 								
 								// Field kids also held in anns are removed from it, as redo adds them
 								// with their parent; other kids (a replacement's strike-out) stay.
-								if (kid instanceof AnnotationField && ((AnnotationField)kid).getLinkedField() != null && anns.contains(kid)) {
-									anns.remove(kid);
+								int kidIndex = anns.indexOf(kid);
+								if (kid instanceof AnnotationField && ((AnnotationField)kid).getLinkedField() != null && kidIndex >= 0) {
+									anns.remove(kidIndex);
+									if (kidIndex < k) {
+										k--;
+									}
 								}
 							}
 						}
