@@ -24,6 +24,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import javax.swing.SwingUtilities;
 
@@ -90,6 +91,39 @@ public class NotesEditsTest {
 			assertEquals(2, bean.getMutableDocument().getPage(0).getAnnotations().size());
 			bean.redo();
 			assertEquals(0, bean.getMutableDocument().getPage(0).getAnnotations().size());
+		});
+	}
+
+	@Test
+	public void deletingANoteWithItsReplyLeavesTheNextOnItsOwnPage() throws Exception {
+		onEventThread(() -> {
+			PDFNotesBean bean = openBean();
+			bean.getMutableDocument().appendNewPage(200, 300);
+			Annotation2 box = (Annotation2) bean.getMutableDocument().getAnnotationFactory().createSquare("Box");
+			box.setRectangle(new Rectangle2D.Double(10, 20, 30, 40));
+			Annotation2 reply = (Annotation2) bean.getMutableDocument().getAnnotationFactory().createText("Reply", false, "Comment");
+			reply.setRectangle(new Rectangle2D.Double(100, 20, 20, 20));
+			box.addReply(reply);
+			Annotation2 note = (Annotation2) bean.getMutableDocument().getAnnotationFactory().createText("Note", false, "Comment");
+			note.setRectangle(new Rectangle2D.Double(100, 20, 20, 20));
+			bean.addAnnotation(box, 0);
+			bean.addAnnotation(reply, 0);
+			bean.addAnnotation(note, 1);
+
+			// the box and its reply on the first page, the note on the second
+			List<Annotation> all = new ArrayList<Annotation>();
+			all.add(box);
+			all.add(reply);
+			all.add(note);
+			Vector<Integer> pages = new Vector<Integer>();
+			pages.add(0);
+			pages.add(0);
+			pages.add(1);
+			bean.getUndoManager().execute(new DeleteAnnotationsEdit(all, bean, pages));
+			assertEquals(0, bean.getMutableDocument().getPage(1).getAnnotations().size());
+
+			bean.undo();
+			assertEquals(1, bean.getMutableDocument().getPage(1).getAnnotations().size());
 		});
 	}
 

@@ -101,6 +101,8 @@ public class DeleteAnnotationsEdit extends BaseUndoableEdit {
 						// with this one (one already taken stays, for undo); this mutates the
 						// caller's list.
 						if (annot2 instanceof AnnotationField && annotations.indexOf(annot2) > i) {
+							if (pageIndexes != null)
+								pageIndexes.remove(annotations.indexOf(annot2));
 							annotations.remove(annot2);
 						}
 					}
