@@ -69,7 +69,8 @@ public class SetFieldValueEdit extends BaseUndoableEdit {
 				// Cleared before appending so a redo after undo uses setValue with the full string
 				// instead of appending again.
 				append=false;
-				((TextFormField) field).setValue((oldValue == null ? "" : (String) oldValue) + newValue);
+				newValue = (oldValue == null ? "" : (String) oldValue) + newValue;
+				((TextFormField) field).setValue((String) newValue);
 			} else {
 				((TextFormField)field).setValue((String)newValue);
 			}
