@@ -165,9 +165,8 @@ public class CommentTreeHandler implements MouseListener, ActionListener, TreeSe
 		} else if (!evt.isConsumed()) {
 			// if not ctrl-click, deselect all other components
 			if (!evt.isControlDown() && evt.getModifiers() != Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()) {
-				// Size and index are read again on every pass while the same list is being changed
-				// by deselection.
-				for (int i = 0; i < notesBean.getAnnotationManager().getSelectedComponents().size(); i++) {
+				// The list is walked from the end because deselection removes items from it.
+				for (int i = notesBean.getAnnotationManager().getSelectedComponents().size() - 1; i >= 0; i--) {
 					if (notesBean.getAnnotationManager().getSelectedComponents().get(i) instanceof AnnotationComponent2) {
 						notesBean.getAnnotationManager().deselectAnnotationComponent(
 								(AnnotationComponent2) notesBean.getAnnotationManager().getSelectedComponents().get(i));
