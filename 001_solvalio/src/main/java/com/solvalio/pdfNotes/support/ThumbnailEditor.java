@@ -1496,7 +1496,7 @@ public class ThumbnailEditor implements ActionListener, MouseListener, DropTarge
 						// abort the rest.
 						if (doc == null) {
 							if (ObjectUtils.equal(extension, "pdf")) {
-								// JavaScript is turned off only while the first dropped PDF opens.
+								// JavaScript is turned off only while each dropped PDF opens.
 								// The previous enabler is restored in finally, even if opening
 								// throws.
 								IJavaScriptEnabler jse = JavaScriptSettings.getJSEnabler();
@@ -1511,8 +1511,15 @@ public class ThumbnailEditor implements ActionListener, MouseListener, DropTarge
 							}
 						} else {
 							if (ObjectUtils.equal(extension, "pdf")) {
-								PDFDocument otherDoc = DocumentFactory.openPdf(notesBean, f.getAbsolutePath(),
-										notesBean);
+								IJavaScriptEnabler jse = JavaScriptSettings.getJSEnabler();
+								JavaScriptSettings.setJSEnabler(new JavaScriptEnabler(false));
+								PDFDocument otherDoc;
+								try {
+									otherDoc = DocumentFactory.openPdf(notesBean, f.getAbsolutePath(),
+											notesBean);
+								} finally {
+									JavaScriptSettings.setJSEnabler(jse);
+								}
 								PDFDocumentAccess.appendDocument(doc, otherDoc, isCopyOnPaste());
 							} else {
 								PDFDocument otherDoc = openDocument(f);
