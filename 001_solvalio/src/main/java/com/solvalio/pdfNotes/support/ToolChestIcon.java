@@ -122,9 +122,8 @@ public class ToolChestIcon {
 			} else if (annotation instanceof StatusAnnotation && !((StatusAnnotation)annotation).usesAppearance()) {
 				drawTextIcon(g, rasterSize);
 			} else {
-				// The rotation pivots on the fixed point 18,18, which is the centre of a 36-pixel
-				// raster; other icon sizes rotate off-centre.
-				g.rotate(Math.toRadians(rotation), 18.0, 18.0);
+				// The rotation pivots on the centre of the raster.
+				g.rotate(Math.toRadians(rotation), rasterSize / 2.0, rasterSize / 2.0);
 				g.scale(scalex, scalex);
 				// The offsets are divided by the scale because translate runs after scale and is
 				// therefore given in annotation units.
