@@ -222,6 +222,10 @@ public class OptSettings {
 		return jpegConvertCMYKToRGBOn17;
 	}
 
+	public void setJPEGConvertCMYKToRGBOn17(boolean jpegConvertCMYKToRGBOn17) {
+		this.jpegConvertCMYKToRGBOn17 = jpegConvertCMYKToRGBOn17;
+	}
+
 	/** The handler that chooses how each image is written again; null leaves images as they are. */
 	public ImageHandler getImageHandler() {
 		return imageHandler;
