@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfReference;
 import com.solvalio.pdf.objects.PdfStream;
@@ -125,5 +126,31 @@ public class PDFOptimizerTest {
 		// each image object is its stream plus its dictionary and the obj/endobj lines
 		assertTrue(images.getBytes() + " for " + imageLength, images.getBytes() >= 2L * imageLength && images.getBytes() < 2L * imageLength + 1000);
 		assertTrue(total <= audit.getFileSize());
+	}
+
+	@Test
+	public void auditChargesASoftMaskToItsImage() throws Exception {
+		File in = File.createTempFile("audit-mask", ".pdf");
+		in.deleteOnExit();
+		PDFDocument doc = new PDFDocument();
+		doc.appendNewPage(100, 100).drawImage(new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB), 0, 0, 100, 100, null, null, new ImageCompression(4, 1f));
+		PdfStream image = (PdfStream) xobjects(doc, 0).get(xobjects(doc, 0).keys().nextElement());
+		PdfStream mask = (PdfStream) image.copy();
+		mask.remove("Filter");
+		mask.put("ColorSpace", new PdfName("DeviceGray"));
+		byte[] alpha = new byte[100 * 100];
+		new Random(2).nextBytes(alpha);
+		mask.setRawData(alpha);
+		image.put("SMask", PDFDocumentAccess.getObjectStore(doc).addObject(mask));
+		doc.saveDocument(in.getPath());
+
+		PDFOptimizer optimizer = new PDFOptimizer(in.getPath(), null);
+		AuditResults audit = optimizer.audit();
+		optimizer.close();
+		long bytes = 0;
+		for (AuditResult r : audit.getResults())
+			if (r.getDescription().equals("Images"))
+				bytes = r.getBytes();
+		assertTrue(bytes + " for " + alpha.length, bytes > alpha.length);
 	}
 }

@@ -346,7 +346,7 @@ public class DocumentAuditor {
 				PdfImage form = resourceManager.loadForm(imgdict, null);
 				
 				// The soft mask is charged to the same color class as its image.
-				PdfObject smask = imgdict.getResolved("smask");
+				PdfObject smask = imgdict.getResolved("SMask");
 				
 				// The checks run in this order and the first match wins; an image matching none of
 				// them is neither counted nor measured.
@@ -560,6 +560,8 @@ public class DocumentAuditor {
 				}
 			}
 		}
+
+		recordResult(result);
 
 
 	}

@@ -881,12 +881,12 @@ public class ImageEncoder {
 	 * duplicated.
 	 */
 	private static void copyMaskEntries(PdfStream origStream, PdfStream imgStr) throws PDFException {
-		if (origStream.get("mask") != null) { //$NON-NLS-1$
+		if (origStream.get(MASK_KEY) != null) {
 			// Keep a reference to the old mask
-			imgStr.put(MASK_KEY, origStream.getRaw("mask")); //$NON-NLS-1$
-		} else if (origStream.get("smask") != null) { //$NON-NLS-1$
+			imgStr.put(MASK_KEY, origStream.getRaw(MASK_KEY));
+		} else if (origStream.get(SMASK_KEY) != null) {
 			// Keep a reference to the old mask
-			imgStr.put(SMASK_KEY, origStream.getRaw("smask")); //$NON-NLS-1$
+			imgStr.put(SMASK_KEY, origStream.getRaw(SMASK_KEY));
 		}
 	}
 

@@ -70,6 +70,18 @@ public class JpegEncodingTest
 	}
 
 	@Test
+	public void anImageReencodedAsJpegKeepsItsSoftMask() throws Exception
+	{
+		PdfStream masked = image("DeviceRGB", 8, 8, new byte[8 * 8 * 3]);
+		PdfStream smask = image("DeviceGray", 8, 8, new byte[8 * 8]);
+		masked.put("SMask", smask);
+		PdfStream jpeg = ImageEncoder.compressImage(new ImageTask(new PdfImage(masked, null),
+				new com.solvalio.pdfOptimizer.ImageOutput(1, 0, 8, 8)), false);
+		assertTrue(jpeg != masked);
+		assertTrue(jpeg.get("SMask") == smask);
+	}
+
+	@Test
 	public void aGrayTargetGivesOneComponent() throws Exception
 	{
 		byte[] samples = new byte[8 * 8];
