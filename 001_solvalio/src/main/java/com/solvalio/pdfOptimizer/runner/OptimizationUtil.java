@@ -50,8 +50,6 @@ public class OptimizationUtil {
 			else
 				tmpFile = File.createTempFile("pdf",  //$NON-NLS-1$
 					null, f.getParentFile());
-			// Backup cleanup in case the finally block cannot delete the temp file.
-			tmpFile.deleteOnExit();
 			fileOut = new FileOutputStream(tmpFile);
 
 			long start = System.currentTimeMillis();
@@ -74,7 +72,10 @@ public class OptimizationUtil {
 			}
 
 			if (!tmpFile.renameTo(f)) {
-				throw new PDFException(MessageFormat.format("Error renaming temp file at {0}", tmpFile.getAbsolutePath())); //$NON-NLS-1$
+				String tmpPath = tmpFile.getAbsolutePath();
+				// The output is now the only copy: it stays at the temp path the message gives.
+				tmpFile = null;
+				throw new PDFException(MessageFormat.format("Error renaming temp file at {0}", tmpPath)); //$NON-NLS-1$
 			}
 			return results;
 		} finally {
