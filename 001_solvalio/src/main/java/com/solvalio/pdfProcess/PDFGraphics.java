@@ -625,12 +625,12 @@ public class PDFGraphics extends Graphics2D {
 	 * @param xForm
 	 */
 	public void drawRenderableImage(RenderableImage img, AffineTransform xForm) {
-		// Draws an ARGB buffer the size of the renderable image at the origin
+		// Renders the image into an ARGB buffer of its size and draws that with the given transform
 		BufferedImage im = new BufferedImage((int) img.getWidth(), (int) img
 				.getHeight(), BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g2d = im.createGraphics();
-		g2d.drawImage(im, 0, 0, null);
-		drawImage(im, 0, 0, null);
+		g2d.drawRenderedImage(img.createDefaultRendering(), null);
+		drawRenderedImage(im, xForm);
 	}
 
 	/**
@@ -720,6 +720,7 @@ public class PDFGraphics extends Graphics2D {
 		iterator.first();
 		Font oldFont = font;
 		Color oldColor = color;
+		Paint oldPaint = paint;
 
 		// Attributes we care to get out of this
 		Set<AttributedCharacterIterator.Attribute> keys = new HashSet<AttributedCharacterIterator.Attribute>();
@@ -926,9 +927,9 @@ public class PDFGraphics extends Graphics2D {
 				// see if we need an underline
 				if ((iterator.getAttribute(TextAttribute.UNDERLINE) != null)
 						&& iterator.getAttribute(TextAttribute.UNDERLINE) == TextAttribute.UNDERLINE_ON) {
-					// This cast requires the current stroke to be a BasicStroke; any other stroke
-					// throws ClassCastException.
-					BasicStroke currentStroke = (BasicStroke) getStroke();
+					// Caps, joins and dashes come from the current stroke when it is a BasicStroke;
+					// any other stroke uses the defaults.
+					BasicStroke currentStroke = getStroke() instanceof BasicStroke ? (BasicStroke) getStroke() : new BasicStroke();
 					// Line thickness scales with the font: a 24 point font gives 2, or 3 when
 					// bold.
 					float size = (newFont.getSize2D() / 12);
@@ -954,7 +955,7 @@ public class PDFGraphics extends Graphics2D {
 				// see if we need to strikethrough
 				if ((iterator.getAttribute(TextAttribute.STRIKETHROUGH) != null)
 						&& iterator.getAttribute(TextAttribute.STRIKETHROUGH) == TextAttribute.STRIKETHROUGH_ON) {
-					BasicStroke currentStroke = (BasicStroke) getStroke();
+					BasicStroke currentStroke = getStroke() instanceof BasicStroke ? (BasicStroke) getStroke() : new BasicStroke();
 					float size = (newFont.getSize2D() / 12);
 					if ((addedBold) || (newFont.isBold()))
 						size *= 1.5f;
@@ -991,8 +992,10 @@ public class PDFGraphics extends Graphics2D {
 					break;
 			}
 		}
-		// The font changed per segment is restored; the colour stays as the last segment left it.
+		// The font, colour and paint changed per segment are restored.
 		setFont(oldFont);
+		setColor(oldColor);
+		setPaint(oldPaint);
 	}
 
 	/**
