@@ -3522,7 +3522,7 @@ public class PDFPage extends BasePage {
 				for (Annotation annot : getAnnotations()) {
 					// Other annotations overlapping a redaction are removed together with it.
 					// Redactions themselves are handled only through mappedAnnots.
-					if (!(annot instanceof StatusAnnotation)
+					if (!(annot instanceof StatusAnnotation) && getAnnotations().contains(annot)
 							&& mappedAnnot.getRectangle().intersects(annot.getRectangle())) {
 						removeAnnotation(annot);
 					}
@@ -4539,16 +4539,16 @@ public class PDFPage extends BasePage {
 
 		@Override
 		public void undo() throws PDFException {
-			PDFPage.this.resources.removeXObject(formOperator.getName());
-		}
-
-		@Override
-		public void redo() throws PDFException {
 			// map the form dictionary back into the resources
 			PdfDictionary dict = formOperator.getXObject().getDictionary();
 			PdfReference ref = PDFPage.this.getDocument().getObjectStore().addObject(dict);
 			String newresourcename = PDFPage.this.resources.addForm(ref);
 			formOperator.setName(newresourcename);
+		}
+
+		@Override
+		public void redo() throws PDFException {
+			PDFPage.this.resources.removeXObject(formOperator.getName());
 		}
 
 		@Override
