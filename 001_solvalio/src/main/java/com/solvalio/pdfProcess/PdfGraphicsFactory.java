@@ -169,6 +169,7 @@ public class PdfGraphicsFactory {
 	 */
 	public static void invalidatePage(PDFPage page) throws PDFException {
 		page.flushContentChanges();
+		page.resetContent(page.getPDFGraphicsOperators(true));
 	}
 
 	public static void refreshPage(PDFPage page) throws PDFException {
