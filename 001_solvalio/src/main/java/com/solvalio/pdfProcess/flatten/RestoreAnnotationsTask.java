@@ -112,6 +112,17 @@ public class RestoreAnnotationsTask extends UndoableEdit {
 			} else {
 				boolean newContentAdded = false;
 	
+				// remove the stored annotations from the content stream
+				PdfCloneable content = PdfGraphicsFactory.getPageDict(page).get("Contents",
+						PdfCloneable.class);
+				if (content instanceof PdfStream) {
+					((PdfStream) content).remove("Annots");
+				} else if (content instanceof PdfArray) {
+					for (int i = 0; i < ((PdfArray) content).size(); ++i) {
+						((PdfArray) content).get(i, PdfStream.class).remove("Annots");
+					}
+				}
+	
 				for (Annotation2 annot : annotations) {
 					annot.getDictionary().remove("P");
 	
