@@ -601,6 +601,9 @@ public class ImageEncoder {
 		byte[] packedLine = new byte[(width + 7) / 8 * sourceRaster.getHeight()];
 		
 		PdfColorSpace imgCS = source.getColorSpace();
+		// A rescaled indexed image arrives here already expanded to RGB samples.
+		if (imgCS instanceof IndexedColorSpace && sourceRaster.getNumComponents() != imgCS.getNumComponents())
+			imgCS = DeviceRgbColorSpace.getInstance();
 		
 		int outRow = 0;
 		
