@@ -542,8 +542,8 @@ public class BookletImposer {
 				&& ((cellHeight > cellWidth) ^ (pageHeight > pageWidth))) {
 			transform.rotate(-Math.PI / 2);
 			transform.translate(-cellHeight, 0);
-			pageWidth = ObjectUtils.getPageWidth(page);
-			pageHeight = ObjectUtils.getPageHeight(page);
+			pageWidth = getRotatedTrimHeight(page);
+			pageHeight = getRotatedTrimWidth(page);
 		}
 		if (isScaleToFit()) {
 			// The result is clamped at 0, so a cell squeezed to a negative size by large margins
@@ -632,7 +632,7 @@ public class BookletImposer {
 		double marginBottomPts = getMarginBottom() * scale;
 		double marginTopPts = getMarginTop() * scale;
 		double x = bounds.getX() + marginLeftPts;
-		double y = bounds.getY() + marginBottomPts;
+		double y = bounds.getY() + marginTopPts;
 		// Margins are given in the selected units and converted to points. Nothing here stops the
 		// width or height going negative when the margins exceed the bounds.
 		double width = bounds.getWidth() - marginRightPts - marginLeftPts;
