@@ -162,9 +162,10 @@ public class FormXObjectFlattener extends PaintObject implements PaintListener, 
      */
     @Override
     public void updateState(Vector<EditCommand> commands) {
-        // Removes this object from its parent list and its operator from the content. The commands
-        // are only handed on to listeners.
+        // Removes this object from its parent list and its operator from the content. The operator
+        // removal is recorded in the commands, which are then handed on to listeners.
         parents.remove(this);
+        commands.add(new ItemRemove(formObject, paintObjects));
         paintObjects.remove(formObject);
         notifyListeners(false, commands);
     }
