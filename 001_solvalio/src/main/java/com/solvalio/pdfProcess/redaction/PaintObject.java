@@ -321,6 +321,10 @@ public abstract class PaintObject {
 			}
 		} else {
 			// remove the clip if we have one
+			if (clip != null) {
+				commands.add(new ItemRemove(clip, paintObjects));
+				paintObjects.remove(clip);
+			}
 			this.clip = null;
 			graphicsState.clip = getBounds();
 		}
@@ -473,6 +477,9 @@ public abstract class PaintObject {
 	 */
 	public void wrapMarkedContent(int mcid, String prop) {
 		int opIndex = paintObjects.indexOf(getPdfObject());
+		if (opIndex == -1) {
+			return;
+		}
 
 		EndMarkedContentOperator end = new EndMarkedContentOperator();
 		paintObjects.add(opIndex + 1, end);
