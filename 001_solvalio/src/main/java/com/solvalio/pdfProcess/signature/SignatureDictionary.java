@@ -653,10 +653,9 @@ public class SignatureDictionary extends PdfDictionary {
 
 		int width, height;
 
-		// A wider image whose aspect ratio exceeds that of the bounds is fitted to the width.
+		// An image whose aspect ratio exceeds that of the bounds is fitted to the width.
 		// Every other image is fitted to the height.
-		if (bufIm.getWidth() >= bufIm.getHeight()
-				&& bufIm.getWidth() * 1.0f / bufIm.getHeight() > (bounds.width * 1.0f / bounds.height)) {
+		if (bufIm.getWidth() * 1.0f / bufIm.getHeight() > (bounds.width * 1.0f / bounds.height)) {
 			width = bounds.width;
 			height = (int) (bufIm.getHeight() * bounds.width * 1.0 / bufIm.getWidth());
 		} else {
