@@ -18,6 +18,7 @@ import java.awt.Font;
 import java.awt.Rectangle;
 import java.awt.font.FontRenderContext;
 import java.awt.font.GlyphVector;
+import java.awt.geom.Area;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -214,6 +215,20 @@ public class PDFPageTest {
 		assertEquals(200, image.getHeight());
 		assertEquals(0xff0000, image.getRGB(35, 145) & 0xffffff);
 		assertEquals(0xffffff, image.getRGB(5, 145) & 0xffffff);
+	}
+
+	@Test
+	public void anOpaqueFillAfterAClipEndsIsOpaqueAgain() throws Exception {
+		PDFDocument doc = new PDFDocument();
+		PDFPage page = doc.appendNewPage(300, 200);
+		page.fillShape(new Rectangle(200, 10, 10, 10), new Color(0, 0, 255, 128), 0, 0, null);
+		page.setClip(new Area(new Rectangle(0, 0, 300, 200)));
+		page.fillShape(new Rectangle(10, 120, 50, 50), Color.RED, 0, 0, null);
+		page.setClip(null);
+		page.fillShape(new Rectangle(100, 120, 50, 50), Color.RED, 0, 0, null);
+		BufferedImage image = reopen(doc).getPage(0).getImage();
+		assertEquals(0xffff0000, image.getRGB(35, 145));
+		assertEquals(0xffff0000, image.getRGB(125, 145));
 	}
 
 	@Test

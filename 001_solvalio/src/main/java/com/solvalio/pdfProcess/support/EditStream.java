@@ -29,6 +29,8 @@ public class EditStream extends ContentWriter {
 	private Composite composite;
 	private int fillAlpha = 255;
 	private int strokeAlpha = 255;
+	private int savedFillAlpha = 255;
+	private int savedStrokeAlpha = 255;
 
 	/** Appends the text as it is. */
 	public void append(String text) {
@@ -55,6 +57,8 @@ public class EditStream extends ContentWriter {
 			if (!clipOpen) {
 				append("q\n");
 				clipOpen = true;
+				savedFillAlpha = fillAlpha;
+				savedStrokeAlpha = strokeAlpha;
 			}
 		}
 		appendPath(new OffsetIterator(pi, x, y));
@@ -71,8 +75,8 @@ public class EditStream extends ContentWriter {
 		if (clipOpen) {
 			append("Q\n");
 			clipOpen = false;
-			fillAlpha = 255;
-			strokeAlpha = 255;
+			fillAlpha = savedFillAlpha;
+			strokeAlpha = savedStrokeAlpha;
 		}
 	}
 
