@@ -57,6 +57,7 @@ public class IncrementalPdfWriter extends ObjectStore {
 	private Hashtable<PdfReference, PdfObject> modifiedObjects;
 	private boolean fullRewrite;
 	private int saveFlags;
+	private long writtenXrefStart;
 	
 	/**
 	 * Bytes written right after the header line to mark the file as binary data.
@@ -428,14 +429,15 @@ public class IncrementalPdfWriter extends ObjectStore {
 			originalContent.writeContents(outstream);
 		}
 		
-		if (modifiedObjects != null && modifiedObjects.size() > 0) {
+		if (originalContent == null || (modifiedObjects != null && modifiedObjects.size() > 0)) {
+			PdfWriter writer = new PdfWriter(outstream);
 			// Keeps the first appended "obj" line from joining the last line of the original
 			// content.
 			if (endsWithoutNewline(originalContent)) {
-				outstream.write(newlineBytes);
+				writer.write(newlineBytes);
 			}
 			
-			writeContent(new PdfWriter(outstream));
+			writeContent(writer);
 		}
 	}
 	
@@ -478,8 +480,10 @@ public class IncrementalPdfWriter extends ObjectStore {
 			do {
 				obj = PdfParser.parseObject(trailerRecord);
 				// Each value after the xref keyword is read as an offset to one object. The loop
-				// stops at the startxref keyword, which is also passed once to readXrefSection.
-				readXrefSection(pdfSource, obj.intValue());
+				// stops at the startxref keyword.
+				if (!obj.isKeyword("startxref")) {
+					readXrefSection(pdfSource, obj.intValue());
+				}
 			} while (!obj.isKeyword("startxref"));
 		}
 	}
@@ -611,6 +615,10 @@ public class IncrementalPdfWriter extends ObjectStore {
 			// Later signings compare against the new encryption and take the append path.
 			sourceEncryption = encryption;
 		} else {
+			// Add a newline between the existing content and the new section only if necessary.
+			if (endsWithoutNewline(originalContent)) {
+				originalContent.append(newlineBytes);
+			}
 			ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 			writeContent(new PdfWriter(outStream));
 			
@@ -620,10 +628,6 @@ public class IncrementalPdfWriter extends ObjectStore {
 			if (originalContent == null) {
 				originalContent = new ByteArrayContent(bytes);
 			} else {
-				// Add a newline between the existing content and the new section only if necessary.
-				if (endsWithoutNewline(originalContent)) {
-					originalContent.append(newlineBytes);
-				}
 				// The signature covers the file, and the new section starts at this offset.
 				// Example: 1000 original bytes with no trailing line feed give offset 1001.
 				offset = originalContent.length();
@@ -640,6 +644,8 @@ public class IncrementalPdfWriter extends ObjectStore {
 			}
 		}
 		
+		// Later revisions chain to the xref just written.
+		lastXrefOffset = writtenXrefStart;
 		// Clearing the set makes a later sign or save with no new changes a no-op or a plain copy.
 		modifiedObjects = null;
 	}
@@ -816,6 +822,7 @@ public class IncrementalPdfWriter extends ObjectStore {
 			stream.print("\n");
 		}
 		
+		writtenXrefStart = xrefStart;
 		stream.print("startxref\n" + xrefStart + "\n");
 		
 		stream.print("%%EOF\n");

@@ -129,6 +129,22 @@ public class IncrementalPdfWriterTest {
 	}
 
 	@Test
+	public void updateAfterAFileWithoutItsLastLineEndIsIndexedWhereItIsWritten() throws Exception {
+		byte[] full = onePageDocument();
+		byte[] pdf = Arrays.copyOf(full, full.length - 1);
+		IncrementalPdfWriter doc = open(pdf);
+		PdfDictionary page = firstPage(doc);
+		page.set("MediaBox", box(400, 600));
+		doc.putObject(page.getReference(), page);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		doc.save(out);
+		String updated = new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
+		int startxref = updated.lastIndexOf("startxref\n") + "startxref\n".length();
+		int xref = Integer.parseInt(updated.substring(startxref, updated.indexOf('\n', startxref)));
+		assertTrue(updated.startsWith("xref", xref));
+	}
+
+	@Test
 	public void objectStreamsAndXrefStreamReadBackAndTakeAnUpdate() throws Exception {
 		IncrementalPdfWriter doc = open(onePageDocument());
 		doc.setCompressed(true);
