@@ -1198,7 +1198,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 					SwingUtilities.invokeLater(new Runnable() {
 						@Override
 						public void run() {
-							getCommentPanel().setPaneVisible(rightSplitPolicy != 1 && bHasComments);
+							getCommentPanel().setPaneVisible(getRightSplitPolicy() != 1 && bHasComments);
 						}
 					});
 				}
@@ -1469,7 +1469,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 	}
 
 	void applyRightSplitSettings(ViewState syncedState, String docMode) {
-		if (rightSplitPolicy == 1) {
+		if (getRightSplitPolicy() == 1) {
 			setRightSplitVisible(false);
 			setRightSplitOpen(false);
 			// Policy 1 also takes the right button panel out of the scroll pane's layout.
@@ -1727,9 +1727,9 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 			if ("FirstPage".equalsIgnoreCase(n)) {
 				setPage(1);
 			} else if ("NextPage".equalsIgnoreCase(n)) {
-				setPage(ObjectUtils.toInt((Object) getToolbar().getjtfPage().getText()) + 1);
+				setPage(getPageNumber() + 1);
 			} else if ("PrevPage".equalsIgnoreCase(n)) {
-				setPage(ObjectUtils.toInt((Object) getToolbar().getjtfPage().getText()) - 1);
+				setPage(getPageNumber() - 1);
 			} else if ("LastPage".equalsIgnoreCase(n)) {
 				setPage(rootPane.getContentPane().getComponentCount());
 			} else if ("Print".equalsIgnoreCase(n)) {
