@@ -349,8 +349,8 @@ public abstract class PdfFont implements Cloneable {
 
 	/**
 	 * Draws one-byte string values (a char each) from the origin of the context's user space,
-	 * moved by tx, at this font's size: filled in the fill colour, or (render modes 1 and 2) also
-	 * outlined with the given stroke in the stroke colour.
+	 * moved by tx, at this font's size: filled in the fill colour (render modes 0, 2, 4 and 6) and
+	 * outlined with the given stroke in the stroke colour (render modes 1, 2, 5 and 6).
 	 */
 	public void drawGlyphs(char[] bytes, RenderContext ctx, BasicStroke stroke, AffineTransform tx) {
 		byte[] b = new byte[bytes.length];
@@ -365,10 +365,10 @@ public abstract class PdfFont implements Cloneable {
 				AffineTransform g = new AffineTransform(m);
 				g.scale(size, size);
 				Shape glyph = g.createTransformedShape(outline);
-				if (mode != 1) {
+				if (mode == 0 || mode == 2 || mode == 4 || mode == 6) {
 					ctx.fill(glyph);
 				}
-				if (mode == 1 || mode == 2) {
+				if (mode == 1 || mode == 2 || mode == 5 || mode == 6) {
 					ctx.graphics.setStroke(stroke);
 					ctx.graphics.setPaint(ctx.getGraphicsState().getStrokeColor().getPaint(ctx.graphics.getTransform()));
 					ctx.graphics.draw(glyph);
