@@ -39,7 +39,7 @@ public class CffProgram extends FontProgram {
 		if (cs == null) {
 			throw new FontFormatException("No CharStrings");
 		}
-		int numGlyphs = c.index((int) cs[0]).length - 1;
+		int numGlyphs = c.u16((int) cs[0]);
 		boolean cid = dict.containsKey(1230);
 		double[] charset = dict.get(15);
 		Map<Integer, Integer> cidToGid = null;
