@@ -1062,7 +1062,7 @@ public abstract class BasePage implements IPDFPage {
 	private void verifySignedWidget(FormAnnotation annot) throws PDFException {
 		if (annot == null)
 			return;
-		if (!(annot instanceof AnnotationWidget))
+		if (!(annot instanceof AnnotationWidget) || !(annot.getField() instanceof SignatureFormField))
 			return;
 
 		// A signed field has its signature checked against the whole document source as soon as
