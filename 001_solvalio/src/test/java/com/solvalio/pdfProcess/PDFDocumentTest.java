@@ -10,6 +10,7 @@ import com.solvalio.pdf.JavaScriptEnabler;
 import com.solvalio.pdf.JavaScriptSettings;
 import com.solvalio.pdf.PDFPassword;
 import com.solvalio.pdf.PDFPasswordException;
+import com.solvalio.pdf.actions.JSAction;
 import com.solvalio.pdf.crypto.PdfRenderState;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfName;
@@ -20,7 +21,9 @@ import java.awt.Color;
 import java.awt.Font;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 
 import org.junit.Test;
 
@@ -113,6 +116,20 @@ public class PDFDocumentTest {
 		script.put("JS", new PdfString("app.alert('hi');"));
 		doc.getRootCatalog().put("OpenAction", script);
 		assertEquals(1, open(save(doc), null).getPage(0).findText("Alpha", true, true).size());
+	}
+
+	@Test
+	public void scriptAddedToTheDocumentScriptsItGivesIsSavedWithThem() throws Exception {
+		JavaScriptSettings.setJSEnabler(new JavaScriptEnabler(true)); // the saved scripts run on opening, unasked
+		JavaScriptSettings.setAllowPopups(false);
+		PDFDocument doc = open(onePage(300), null);
+		LinkedHashMap<String, JSAction> scripts = new LinkedHashMap<String, JSAction>();
+		scripts.put("first", new JSAction("var a = 1;"));
+		doc.setNamedJavaScript(scripts);
+		scripts = doc.getNamedJavaScript();
+		scripts.put("second", new JSAction("var b = 2;"));
+		doc.setNamedJavaScript(scripts);
+		assertEquals(Arrays.asList("first", "second"), new ArrayList<String>(open(save(doc), null).getNamedJavaScript().keySet()));
 	}
 
 	@Test

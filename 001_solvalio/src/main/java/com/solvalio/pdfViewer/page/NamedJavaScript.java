@@ -44,6 +44,7 @@ public class NamedJavaScript {
 
 	/** Replaces the scripts, and the catalog's JavaScript name tree with them. */
 	public void setScripts(LinkedHashMap<String, JSAction> newScripts, PdfDictionary catalog) throws PDFException {
+		newScripts = newScripts == null ? null : new LinkedHashMap<String, JSAction>(newScripts);
 		scripts.clear();
 		PdfDictionary tree = NameTrees.getTree(catalog, "JavaScript", false);
 		if (tree != null) {
