@@ -195,6 +195,9 @@ public class PageReferenceUtil {
 		}
 
 		PdfReference pageRef = page.getReference() != null ? page.getReference() : store.addObject(page);
+		for (PdfDictionary n : path) {
+			n.put("Count", new PdfNumber(count(n)));
+		}
 		kids(node).insert(pageRef, position);
 		page.put("Parent", reference(store, node));
 		int inherited = 0;
