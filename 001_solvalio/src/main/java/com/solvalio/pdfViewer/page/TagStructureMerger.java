@@ -121,14 +121,27 @@ public class TagStructureMerger {
 		if (srcRoot.get("ParentTree") instanceof PdfDictionary) {
 			Map<Integer, PdfObject> entries = new NumberTree((PdfDictionary) srcRoot.get("ParentTree")).getEntries();
 			int max = -1;
+			int min = Integer.MAX_VALUE;
 			for (Map.Entry<Integer, PdfObject> e : entries.entrySet()) {
 				nums.add(new PdfNumber(e.getKey() + offset));
 				PdfObject value = e.getValue();
 				PdfReference ref = value instanceof PdfComposite ? ((PdfComposite) value).getReference() : null;
 				nums.add(store.copyObject(ref, value, refMap));
 				max = Math.max(max, e.getKey());
+				min = Math.min(min, e.getKey());
 			}
 			root.put("ParentTreeNextKey", new PdfNumber(offset + max + 1));
+			PdfObject tree = root.get("ParentTree");
+			if (max >= 0 && tree instanceof PdfDictionary && ((PdfDictionary) tree).get("Kids") instanceof PdfArray) {
+				PdfArray treeKids = (PdfArray) ((PdfDictionary) tree).get("Kids");
+				PdfObject leaf = treeKids.getResolved(treeKids.size() - 1);
+				if (leaf instanceof PdfDictionary && ((PdfDictionary) leaf).get("Nums") == nums) {
+					PdfArray limits = new PdfArray();
+					limits.add(new PdfNumber(min + offset));
+					limits.add(new PdfNumber(max + offset));
+					((PdfDictionary) leaf).put("Limits", limits);
+				}
+			}
 		}
 		for (int i = 0; i < kids.size(); i++) {
 			if (kids.getResolved(i) instanceof PdfDictionary) {
