@@ -51,4 +51,20 @@ public class PDFDocumentIncrementalSaveTest {
 		assertArrayEquals(original, Arrays.copyOf(saved, original.length));
 		assertEquals("Filled In", PDFDocumentTest.open(saved, null).getAcroForm().getField("name").getValue());
 	}
+
+	@Test
+	public void documentWhoseUsageRightsNameNoReferenceOpens() throws Exception {
+		IncrementalPdfWriter writer = new IncrementalPdfWriter(new InputStreamPDFSource(new ByteArrayInputStream(PDFDocumentFormTest.formDocument())), null);
+		PdfReference root = (PdfReference) writer.getTrailer().getDirect("Root");
+		PdfDictionary catalog = (PdfDictionary) root.resolve();
+		PdfDictionary rights = new PdfDictionary();
+		rights.put("Type", new PdfName("Sig"));
+		PdfDictionary perms = new PdfDictionary();
+		perms.put("UR3", writer.addObject(rights));
+		catalog.put("Perms", perms);
+		writer.putObject(root, catalog);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		writer.saveIncremental(out);
+		assertEquals(1, PDFDocumentTest.open(out.toByteArray(), null).getPageCount());
+	}
 }

@@ -2074,7 +2074,7 @@ public abstract class ViewerGraphicsContext implements IPDFDocument {
 				
 				// Reference entries that are not dictionaries throw InvalidObjectTypeException and
 				// are skipped.
-				for (int i=0; i < referenceArray.size(); i++) {					
+				for (int i=0; referenceArray != null && i < referenceArray.size(); i++) {					
 					try {						
 						PdfDictionary dictObj = referenceArray.getAs(i, PdfDictionary.class);
 						
