@@ -598,9 +598,10 @@ public class AttachmentTableManager implements ActionListener {
 							continue;
 						}
 						Object value = getCellValue(pdffield, fs);
-						// A missing value becomes an empty string, so the cell never holds null
-						// even in a Date or FileSize column.
-						if (value == null) {
+						// A missing value becomes an empty string, except in Date, Integer or
+						// FileSize columns, where null keeps the column sortable.
+						Class<?> type = getColumnType(pdffield);
+						if (value == null && type != Date.class && type != Integer.class && type != FileSize.class) {
 							value = ""; //$NON-NLS-1$
 						}
 						row.add(value);
@@ -742,7 +743,8 @@ public class AttachmentTableManager implements ActionListener {
 				}
 				
 				try {
-					return fs.getSize();
+					Object rawSize = fs.getSize();
+					return rawSize instanceof Number ? new FileSize(((Number) rawSize).intValue()) : rawSize;
 				} catch (Exception e) {
 					com.solvalio.logging.ErrorLogger.log(e);
 					return null;
