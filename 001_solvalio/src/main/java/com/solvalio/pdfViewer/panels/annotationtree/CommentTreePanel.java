@@ -1066,7 +1066,9 @@ public class CommentTreePanel extends BasePanel implements ActionListener, TreeS
 			refreshPage(inHandledAnnotationsList.get(0).getAnnotation().getPageIndex());
 
 			DefaultMutableTreeNode selectNode = findThreadNode(inHandledAnnotationsList.get(0));
-			commentTree.addSelectionPath(new TreePath(selectNode.getPath()));
+			if (selectNode != null) {
+				commentTree.addSelectionPath(new TreePath(selectNode.getPath()));
+			}
 		}
 	}
 
