@@ -20,6 +20,8 @@ public class ThumbnailListModel extends AbstractListModel<ThumbnailListModel.Ent
 		IPDFPage page;
 		volatile BufferedImage image;
 		boolean pending;
+		/** The page changed while its thumbnail was being drawn. */
+		boolean stale;
 
 		Entry(IPDFPage page) {
 			super(page, 120);
@@ -74,6 +76,7 @@ public class ThumbnailListModel extends AbstractListModel<ThumbnailListModel.Ent
 			e.page = page;
 		}
 		e.image = null;
+		e.stale |= e.pending;
 		fireContentsChanged(this, index, index);
 	}
 
@@ -81,6 +84,7 @@ public class ThumbnailListModel extends AbstractListModel<ThumbnailListModel.Ent
 	public void pagesChanged(int first, int last) {
 		for (int i = Math.max(0, first); i <= last && i < entries.size(); i++) {
 			entries.get(i).image = null;
+			entries.get(i).stale |= entries.get(i).pending;
 		}
 		if (first <= last && first < entries.size()) {
 			fireContentsChanged(this, Math.max(0, first), Math.min(last, entries.size() - 1));

@@ -119,7 +119,11 @@ public class ThumbnailPanelImpl extends LeftPanelBase implements ThumbnailPanel 
 			final BufferedImage done = image;
 			SwingUtilities.invokeLater(() -> {
 				e.pending = false;
-				if (e.getPage() == page && done != null) {
+				if (e.stale) {
+					// the page changed while it was drawn: it is drawn again
+					e.stale = false;
+					requestImage(e);
+				} else if (e.getPage() == page && done != null) {
 					e.image = done;
 					model.imageReady(e);
 				}
