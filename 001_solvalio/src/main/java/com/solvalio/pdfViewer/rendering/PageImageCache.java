@@ -164,11 +164,13 @@ public class PageImageCache {
 	public synchronized BufferedImage acquireImage() {
 		// When full, the least recently used page gives up its image directly rather than going
 		// through freeImages. That image is not cleared here, so callers must paint its background
-		// first. If that page had no image, this returns null.
+		// first. If that page had no image, a free or newly created image is returned instead.
 		if (entries.size() >= capacity) {
 			CachedPage ce = entries.removeFirst();
 			BufferedImage bi = ce.getImage();
 			ce.setImage(null);
+			if (bi == null)
+				bi = freeImages.size() > 0 ? freeImages.removeFirst() : createImage();
 			return bi;
 		} else if (freeImages.size() > 0) {
 			// Reuses a recycled image before allocating a new one.
