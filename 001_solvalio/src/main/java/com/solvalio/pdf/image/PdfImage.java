@@ -504,12 +504,10 @@ public class PdfImage
 	 */
 	private static void ycckToCmyk(int[][] s)
 	{
-		for (int p = 0; p < s[0].length; p++) {
-			double y = s[0][p], cb = s[1][p] - 128, cr = s[2][p] - 128;
-			s[0][p] = 255 - clamp255(y + 1.402 * cr);
-			s[1][p] = 255 - clamp255(y - 0.344136 * cb - 0.714136 * cr);
-			s[2][p] = 255 - clamp255(y + 1.772 * cb);
-		}
+		yccToRgb(s);
+		for (int c = 0; c < 3; c++)
+			for (int p = 0; p < s[c].length; p++)
+				s[c][p] = 255 - s[c][p];
 	}
 
 	/**

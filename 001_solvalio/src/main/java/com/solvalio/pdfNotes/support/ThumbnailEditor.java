@@ -1494,37 +1494,25 @@ public class ThumbnailEditor implements ActionListener, MouseListener, DropTarge
 						// The first readable file becomes the base document, and every later file
 						// is appended to it. A file that fails to open is skipped and does not
 						// abort the rest.
-						if (doc == null) {
-							if (ObjectUtils.equal(extension, "pdf")) {
-								// JavaScript is turned off only while each dropped PDF opens.
-								// The previous enabler is restored in finally, even if opening
-								// throws.
-								IJavaScriptEnabler jse = JavaScriptSettings.getJSEnabler();
-								JavaScriptSettings.setJSEnabler(new JavaScriptEnabler(false));
-								try {
-									doc = DocumentFactory.openPdf(notesBean, f.getAbsolutePath(), notesBean);
-								} finally {
-									JavaScriptSettings.setJSEnabler(jse);
-								}
-							} else {
-								doc = openDocument(f);
+						PDFDocument otherDoc;
+						if (ObjectUtils.equal(extension, "pdf")) {
+							// JavaScript is turned off only while each dropped PDF opens.
+							// The previous enabler is restored in finally, even if opening
+							// throws.
+							IJavaScriptEnabler jse = JavaScriptSettings.getJSEnabler();
+							JavaScriptSettings.setJSEnabler(new JavaScriptEnabler(false));
+							try {
+								otherDoc = DocumentFactory.openPdf(notesBean, f.getAbsolutePath(), notesBean);
+							} finally {
+								JavaScriptSettings.setJSEnabler(jse);
 							}
 						} else {
-							if (ObjectUtils.equal(extension, "pdf")) {
-								IJavaScriptEnabler jse = JavaScriptSettings.getJSEnabler();
-								JavaScriptSettings.setJSEnabler(new JavaScriptEnabler(false));
-								PDFDocument otherDoc;
-								try {
-									otherDoc = DocumentFactory.openPdf(notesBean, f.getAbsolutePath(),
-											notesBean);
-								} finally {
-									JavaScriptSettings.setJSEnabler(jse);
-								}
-								PDFDocumentAccess.appendDocument(doc, otherDoc, isCopyOnPaste());
-							} else {
-								PDFDocument otherDoc = openDocument(f);
-								PDFDocumentAccess.appendDocument(doc, otherDoc, isCopyOnPaste());
-							}
+							otherDoc = openDocument(f);
+						}
+						if (doc == null) {
+							doc = otherDoc;
+						} else {
+							PDFDocumentAccess.appendDocument(doc, otherDoc, isCopyOnPaste());
 						}
 					} catch (Exception e) {
 					}

@@ -8,7 +8,6 @@ import com.solvalio.pdf.content.operators.ColorSpaceSelectOperator;
 import com.solvalio.pdf.content.operators.LineStyleOperator;
 import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.content.operators.ShapeOperator;
-import com.solvalio.pdf.content.operators.state.ColorSpaceState;
 import com.solvalio.pdf.content.operators.state.ElementState;
 import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdfViewer.colorspace.ColorSpaces;
@@ -69,16 +68,9 @@ public class ShapeContent extends OperatorContent {
 
 	private void setColor(Color color, boolean stroking, Vector<EditCommand> commands) throws PDFException {
 		notifyListeners(true, commands);
-		float[] components = color.getRGBColorComponents(null);
-		ColorSpaceState space = new ColorSpaceState(ColorSpaces.create(new PdfName("DeviceRGB"), null), new PdfName("DeviceRGB"));
-		wrap(new ColorSpaceSelectOperator(space.colorSpace, components.clone(), stroking), commands);
-		if (stroking) {
-			graphicsState.strokeColorSpace = space;
-			graphicsState.strokeComponents = components;
-		} else {
-			graphicsState.fillColorSpace = space;
-			graphicsState.fillComponents = components;
-		}
+		ColorSpaceSelectOperator select = new ColorSpaceSelectOperator(ColorSpaces.create(new PdfName("DeviceRGB"), null), color.getRGBColorComponents(null), stroking);
+		wrap(select, commands);
+		select.applyToState(graphicsState);
 		notifyListeners(false, commands);
 	}
 

@@ -957,20 +957,15 @@ public class CommentExporter {
 		sb.append("," + quoteCsvField(annot.getSubject()));
 		sb.append("," + (annot.getSubtype() == null ? "" : annot.getSubtype()));
 		sb.append("," + annot.isMarked());
-		String content = annot.getContents();
-		// Fields with separators or line breaks are quoted and embedded quotes doubled; content
-		// without them is written as is, even if it holds a quote.
-		if (content != null && (content.contains(",") || content.contains("\t") || content.contains("\n") || content.contains("\r"))) {
-			// Double the quotes so that they are escaped properly in CSV (Comma-Separated values)
-			content = content.replace("\"", "\"\"");
-			content = "\"" + content + "\"";
-		}
-		
-		sb.append("," + (content == null ? "" : content));
+		sb.append("," + quoteCsvField(annot.getContents()));
 
 		return sb.toString();
 	}
 
+	/**
+	 * Fields with separators or line breaks are quoted and embedded quotes doubled, so that they are
+	 * escaped properly in CSV; a field without them is written as is, even if it holds a quote.
+	 */
 	private static String quoteCsvField(String field) {
 		if (field == null)
 			return "";

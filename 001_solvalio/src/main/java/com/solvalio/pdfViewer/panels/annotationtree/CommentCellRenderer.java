@@ -193,7 +193,7 @@ public class CommentCellRenderer extends JPanel implements TreeCellRenderer {
 				if (!ObjectUtils.isNullOrEmpty(popupText)) {
 
 					// The text is shown as HTML, so its markup characters are written as entities.
-					popupText = escapeHtml(popupText);
+					popupText = DefaultTreeRenderer.escapeHtml(popupText);
 					FontRenderContext frc = new FontRenderContext(null, false, false);
 					// Text width is what is left after the content column, the gap, and the
 					// checkbox with its half gap when shown; a width of zero or less leaves the
@@ -304,9 +304,5 @@ public class CommentCellRenderer extends JPanel implements TreeCellRenderer {
 
 	public Rectangle getCheckBoxBounds() {
 		return checkBox.getBounds();
-	}
-
-	private static String escapeHtml(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }

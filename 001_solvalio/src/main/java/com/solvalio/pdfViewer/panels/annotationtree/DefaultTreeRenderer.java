@@ -270,7 +270,7 @@ public class DefaultTreeRenderer extends PopupRenderer {
 	/**
 	 * Encodes plain text so that it displays literally inside an html label.
 	 */
-	private static String escapeHtml(String s) {
+	static String escapeHtml(String s) {
 		StringBuilder sb = new StringBuilder(s.length());
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);
