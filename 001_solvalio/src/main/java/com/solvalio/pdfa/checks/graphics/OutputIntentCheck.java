@@ -91,8 +91,8 @@ public class OutputIntentCheck extends PreflightCheck implements Visitable {
 						profilePos = i;
 					}
 				}
-				// The unresolved entry is read here, so the ICC parse runs only when the profile
-				// stream is stored inline rather than by reference.
+				// get resolves a reference, so the ICC parse runs whether the profile
+				// stream is stored inline or by reference.
 				dest = intent.get("DestOutputProfile");
 				if (dest != null && dest instanceof PdfStream) {
 					PdfStream profStream = (PdfStream) dest;
