@@ -191,13 +191,13 @@ public class ActionCheck extends PreflightCheck implements WidgetVisitor, Annota
 		PdfObject namesObj = cataDict.get("Names");
 		if (namesObj instanceof PdfDictionary){
 			PdfDictionary pDictNames = (PdfDictionary)namesObj;
-			// The key checked is the lowercase name "javascript"; lookups are by exact name.
-			PdfObject javaScriptObj = pDictNames.get("javascript");
+			// The key checked is the name "JavaScript"; lookups are by exact name.
+			PdfObject javaScriptObj = pDictNames.get("JavaScript");
 			if (javaScriptObj != null){
 				// Found Names dict JavaScript fail and delete
 				context.getResultLog().addResult(new BasicResultRecord(getSectionTitle(), "JavaScript is not allowed in PDF/A but JavaScript entry exists in Names dictionary", -1, true));
 				if (context.isEnabled())
-					pDictNames.remove("javascript");					
+					pDictNames.remove("JavaScript");					
 			}
 		}
 		

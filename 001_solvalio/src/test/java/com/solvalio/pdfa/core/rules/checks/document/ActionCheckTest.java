@@ -30,6 +30,29 @@ public class ActionCheckTest {
 		return a;
 	}
 
+	/** A saved and read again one-page document. */
+	private static PdfaContext onePage() throws Exception {
+		PDFDocument doc = new PDFDocument();
+		doc.insertNewPage(612, 792, -1);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		doc.saveDocument(out);
+		return new PdfaContext(new PDFDocument(new ByteArrayInputStream(out.toByteArray()), null), false);
+	}
+
+	/** The check's results on the document; fix removes what it reports. */
+	private static ResultsReport check(PdfaContext document, boolean fix) throws Exception {
+		ResultsReport report = new ResultsReport(document.document, null, null);
+		DefaultCheckContext context = new DefaultCheckContext(document, null, report);
+		context.setEnabled(fix);
+		VisitorCollection collection = new VisitorCollection();
+		new VisitorBuilder(collection).addVisitors(Arrays.asList(ActionCheck.INSTANCE));
+		DepthFirstIterator nodes = new DepthFirstIterator(context.getChildren());
+		while (nodes.hasNext()) {
+			nodes.next().accept(collection);
+		}
+		return report;
+	}
+
 	@Test
 	public void aDisallowedPageOpenActionIsReportedAndRemoved() throws Exception {
 		PDFDocument doc = new PDFDocument();
@@ -44,15 +67,7 @@ public class ActionCheckTest {
 		doc.saveDocument(out);
 		PdfaContext document = new PdfaContext(new PDFDocument(new ByteArrayInputStream(out.toByteArray()), null), false);
 
-		ResultsReport report = new ResultsReport(document.document, null, null);
-		DefaultCheckContext context = new DefaultCheckContext(document, null, report);
-		context.setEnabled(true);
-		VisitorCollection collection = new VisitorCollection();
-		new VisitorBuilder(collection).addVisitors(Arrays.asList(ActionCheck.INSTANCE));
-		DepthFirstIterator nodes = new DepthFirstIterator(context.getChildren());
-		while (nodes.hasNext()) {
-			nodes.next().accept(collection);
-		}
+		ResultsReport report = check(document, true);
 
 		assertEquals(1, report.getResults().size());
 		assertEquals("JavaScript is not an allowed action.", report.getResults().get(0).getDetail());
@@ -64,11 +79,7 @@ public class ActionCheckTest {
 
 	@Test(timeout = 20000)
 	public void outlinesWhoseNextLoopsBackAreWalkedOnce() throws Exception {
-		PDFDocument doc = new PDFDocument();
-		doc.insertNewPage(612, 792, -1);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		doc.saveDocument(out);
-		PdfaContext document = new PdfaContext(new PDFDocument(new ByteArrayInputStream(out.toByteArray()), null), false);
+		PdfaContext document = onePage();
 		PdfDictionary item = new PdfDictionary();
 		item.put("A", action("JavaScript"));
 		item.put("Next", item);
@@ -77,16 +88,24 @@ public class ActionCheckTest {
 		outlines.put("Last", new PdfDictionary());
 		document.catalog.put("Outlines", outlines);
 
-		ResultsReport report = new ResultsReport(document.document, null, null);
-		DefaultCheckContext context = new DefaultCheckContext(document, null, report);
-		VisitorCollection collection = new VisitorCollection();
-		new VisitorBuilder(collection).addVisitors(Arrays.asList(ActionCheck.INSTANCE));
-		DepthFirstIterator nodes = new DepthFirstIterator(context.getChildren());
-		while (nodes.hasNext()) {
-			nodes.next().accept(collection);
-		}
+		ResultsReport report = check(document, false);
 
 		assertEquals(1, report.getResults().size());
 		assertEquals("JavaScript is not an allowed action.", report.getResults().get(0).getDetail());
+	}
+
+	@Test
+	public void documentLevelJavaScriptInTheNamesDictionaryIsReportedAndRemoved() throws Exception {
+		PdfaContext document = onePage();
+		PdfDictionary names = new PdfDictionary();
+		names.put("JavaScript", new PdfDictionary());
+		document.catalog.put("Names", names);
+
+		ResultsReport report = check(document, true);
+
+		assertEquals(1, report.getResults().size());
+		assertEquals("JavaScript is not allowed in PDF/A but JavaScript entry exists in Names dictionary",
+				report.getResults().get(0).getDetail());
+		assertNull(names.get("JavaScript"));
 	}
 }
