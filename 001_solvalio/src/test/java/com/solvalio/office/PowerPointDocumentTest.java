@@ -31,11 +31,15 @@ import org.apache.poi.sl.usermodel.ShapeType;
 import org.apache.poi.xslf.usermodel.SlideLayout;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xslf.usermodel.XSLFAutoShape;
+import org.apache.poi.xslf.usermodel.XSLFPictureShape;
+import org.apache.poi.xslf.usermodel.XSLFRelation;
 import org.apache.poi.xslf.usermodel.XSLFSlide;
 import org.apache.poi.xslf.usermodel.XSLFTextBox;
 import org.apache.poi.xslf.usermodel.XSLFTextParagraph;
 import org.apache.poi.xslf.usermodel.XSLFTextRun;
 import org.junit.Test;
+import org.openxmlformats.schemas.drawingml.x2006.main.CTBlip;
+import org.openxmlformats.schemas.presentationml.x2006.main.CTPicture;
 
 /**
  * A .pptx converts to PDF and TIFF through PowerPointDocument: one page a slide, in the slide's
@@ -237,6 +241,20 @@ public class PowerPointDocumentTest {
 		BufferedImage page = pdf.getPage(0).getImage(72);
 		assertTrue(near(Color.GREEN, page.getRGB(120, 120)));
 		assertTrue(near(Color.WHITE, page.getRGB(40, 400)));
+	}
+
+	@Test
+	public void aPictureLinkedToAnExternalFileIsLeftOutAndTheSlideIsDrawn() throws Exception {
+		XMLSlideShow show = new XMLSlideShow();
+		XSLFSlide slide = show.createSlide();
+		XSLFPictureShape picture = slide.createPicture(show.addPicture(png(Color.GREEN, Color.GREEN), PictureType.PNG));
+		picture.setAnchor(new Rectangle2D.Double(100, 100, 200, 150));
+		CTBlip blip = ((CTPicture) picture.getXmlObject()).getBlipFill().getBlip();
+		blip.unsetEmbed();
+		blip.setLink(slide.getPackagePart().addExternalRelationship("file:///picture.png", XSLFRelation.IMAGES.getRelation()).getId());
+		PDFDocument pdf = pdf(new PowerPointDocument(save(show).getPath(), null));
+		assertEquals(1, pdf.getPageCount());
+		assertTrue(near(Color.WHITE, pdf.getPage(0).getImage(72).getRGB(120, 120)));
 	}
 
 	@Test

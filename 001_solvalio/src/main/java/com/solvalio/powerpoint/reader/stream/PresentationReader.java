@@ -124,13 +124,13 @@ public class PresentationReader {
 		PageTemplate template = layouts.get(layout);
 		if (template == null) {
 			MasterSheet<?, ?> master = layout.getMasterSheet();
-			BaseTemplate base = master != null ? masters.get(master) : null;
+			BaseTemplate base = master != null && layout.getFollowMasterGraphics() ? masters.get(master) : null;
 			if (base == null) {
 				base = new BaseTemplate(part(master != null ? master : layout, "master")); //$NON-NLS-1$
 				if (master != null && layout.getFollowMasterGraphics()) {
 					readShapes(master, new AffineTransform(), true, resources(master), base.getElements());
 				}
-				if (master != null) {
+				if (master != null && layout.getFollowMasterGraphics()) {
 					masters.put(master, base);
 				}
 			}
@@ -162,7 +162,8 @@ public class PresentationReader {
 				ShapePath path = new ShapePath();
 				path.add(new ShapePath.Outline(new Rectangle2D.Double(0, 0, 1, 1), true, true));
 				out.add(new Shape(new ShapeProperties(transform(at.createTransformedShape(picture.getAnchor()).getBounds2D()),
-						new PictureFill(new PictureData(picture.getPictureData().getData()))), line(picture), path));
+						picture.getPictureData() != null ? new PictureFill(new PictureData(picture.getPictureData().getData())) : null),
+						line(picture), path));
 			} else if (shape instanceof SimpleShape) {
 				SimpleShape<?, ?> simple = (SimpleShape<?, ?>) shape;
 				if (template && simple.isPlaceholder()) {
