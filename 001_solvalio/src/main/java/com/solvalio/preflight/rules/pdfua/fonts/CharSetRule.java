@@ -84,7 +84,7 @@ public class CharSetRule extends FontRule {
 		// A missing CharSet is classified separately and is not reported.
 		if (charSet == null) {
 			res = CharSetState.MISSING;
-		} else if (!charSet.equals(glyphList)) {
+		} else if (!charSet.containsAll(glyphList)) {
 			res = CharSetState.INEQUIVALENT;
 		} else {
 			res = CharSetState.EQUIVALENT;
