@@ -76,6 +76,7 @@ public class LayoutChain implements Flowable {
 			LayoutOutcome<FlowLine, FlowFragment> lineResult = layoutBlock(context);
 
 			if (lineResult instanceof LayoutOutcome.Finished) {
+				context.setBalancing(true);
 				return lineResult;
 			}
 
@@ -90,6 +91,7 @@ public class LayoutChain implements Flowable {
 			// Ignore last line gap for measurement.
 			context.setIgnoreLastGap(true);
 			line = testFlow.layoutBlock(context).getPending();
+			context.setIgnoreLastGap(false);
 			if (line != null) {
 				// The real line's height is reduced by the difference, so balancing measures
 				// content without the trailing gap.

@@ -274,6 +274,36 @@ public class WordDocumentTest {
 	}
 
 	@Test
+	public void balancedColumnsKeepTheSpaceAfterEachParagraph() throws Exception {
+		XWPFDocument doc = new XWPFDocument();
+		for (int i = 0; i < 6; i++) {
+			XWPFParagraph p = doc.createParagraph();
+			p.createRun().setText("Paragraph " + i);
+			p.setSpacingAfter(600);
+		}
+		wordElement(doc.getParagraphs().get(5).getCTP().getPPr().addNewSectPr().getDomNode(), "cols", "num", "2");
+		doc.createParagraph().createRun().setText("After the columns");
+		wordElement(doc.getDocument().getBody().addNewSectPr().getDomNode(), "type", "val", "continuous");
+		BufferedImage page = convert(bytes(doc)).getPage(0).getImage(72);
+
+		// the left column's lines start 30 pt (the space after) plus a line apart, not a line apart
+		int last = -1;
+		boolean inked = false;
+		for (int y = 72; y < 300; y++) {
+			boolean ink = false;
+			for (int x = 72; x < 272; x++) {
+				int rgb = page.getRGB(x, y);
+				ink |= (rgb >>> 24) > 128 && ((rgb >> 16 & 0xFF) + (rgb >> 8 & 0xFF) + (rgb & 0xFF)) / 3 < 100;
+			}
+			if (ink && !inked) {
+				assertTrue("line at " + y + " after " + last, last < 0 || y - last > 35);
+				last = y;
+			}
+			inked = ink;
+		}
+	}
+
+	@Test
 	public void textAroundCharactersInAFallbackFontKeepsItsWordsAndPlaces() throws Exception {
 		XWPFDocument doc = new XWPFDocument();
 		XWPFRun run = doc.createParagraph().createRun();
