@@ -60,8 +60,8 @@ public class AnnotationInsert extends UndoableEdit {
 			
 			
 			
-			float translateX = (float) (bounds.getX() - sourceBounds.getX());
-			float translateY = (float) (bounds.getY() - sourceBounds.getY());
+			float translateX = (float) (bounds.getX() - sourceBounds.getX() * scaleX);
+			float translateY = (float) (bounds.getY() - sourceBounds.getY() * scaleY);
 			
 			AffineTransform xform = new AffineTransform();
 			// The translation is applied before the scale, so the offset is in target units and is
@@ -71,7 +71,7 @@ public class AnnotationInsert extends UndoableEdit {
 			
 			// A zero-size source makes the scale infinite or NaN, so the transform falls back to
 			// identity.
-			if (Double.isNaN(xform.getDeterminant()))
+			if (Double.isNaN(xform.getDeterminant()) || Double.isInfinite(xform.getDeterminant()))
 				xform = new AffineTransform();
 			
 			TransformOperator co = new TransformOperator(xform);

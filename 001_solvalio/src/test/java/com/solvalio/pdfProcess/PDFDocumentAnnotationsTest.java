@@ -11,6 +11,7 @@ import com.solvalio.pdf.annotations.Text;
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdf.objects.PdfNumber;
 import com.solvalio.pdf.objects.PdfStream;
 
 import java.awt.Color;
@@ -107,6 +108,25 @@ public class PDFDocumentAnnotationsTest {
 		assertEquals("remember this", ((Annotation2) annots.get(0)).getContentsText());
 		// the note icon is painted where the note is (y down from the page top)
 		assertNotEquals(0xffffff, saved.getPage(0).getImage(72).getRGB(210, 110) & 0xffffff);
+	}
+
+	@Test
+	public void flattenedAppearanceIsDrawnWhereTheAnnotationWas() throws Exception {
+		PDFDocument doc = withSquare(PDFDocumentTest.onePage(300));
+		// an appearance twice the size of the square, not at the origin, filled blue, kept as it is
+		Annotation2 square = (Annotation2) doc.getPage(0).getAnnotations().get(0);
+		square.setRegenerateAppearance(false);
+		PdfStream ap = square.getAppearanceStream();
+		PdfArray bbox = new PdfArray();
+		for (int v : new int[] { 50, 30, 250, 150 })
+			bbox.add(new PdfNumber(v));
+		ap.put("BBox", bbox);
+		ap.setData("0 0 1 rg 50 30 200 120 re f".getBytes(StandardCharsets.ISO_8859_1));
+		assertEquals(1, doc.flattenAnnotations(false));
+		java.awt.image.BufferedImage image = PDFDocumentTest.open(PDFDocumentTest.save(doc), null).getPage(0).getImage(72);
+		// blue in the square's top right corner (it is at 50,50 to 150,110), none left of it
+		assertEquals(0x0000ff, image.getRGB(145, 55) & 0xffffff);
+		assertNotEquals(0x0000ff, image.getRGB(40, 115) & 0xffffff);
 	}
 
 	@Test
