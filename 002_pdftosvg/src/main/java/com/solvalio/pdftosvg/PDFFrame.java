@@ -92,6 +92,8 @@ public class PDFFrame extends HttpServlet  {
 	}
 			
 	protected void handleRequest(HttpServletRequest request, HttpServletResponse resp) throws ServletException, IOException {
+		resp.setContentType("text/html");
+		resp.setCharacterEncoding("utf-8");
 		PrintWriter writer = resp.getWriter();
 		if (opts == null) {
 			// The error text is written before the exception so the client gets some output even
@@ -131,9 +133,6 @@ public class PDFFrame extends HttpServlet  {
 			pageCount = webObj.getPageCount();
 		}
 		
-		resp.setContentType("text/html");
-		resp.setCharacterEncoding("utf-8");		
-
 		writer.println("<!DOCTYPE html>");
 		writer.println("<!-- Created by Solvalio Software's jPDFWeb (http://www.solvalio.com) -->");
 		

@@ -72,6 +72,8 @@ public class PDFFrameFullDocument extends HttpServlet {
 	 * SVG, so the script can open the password dialog.
 	 */
 	protected void handleRequest(HttpServletRequest request, HttpServletResponse resp) throws ServletException, IOException {
+		resp.setContentType("text/html");
+		resp.setCharacterEncoding("utf-8");
 		PrintWriter writer = resp.getWriter();
 
 		// Verify that the options are found
@@ -111,10 +113,6 @@ public class PDFFrameFullDocument extends HttpServlet {
 
 		////////////////////////////////////////////////////////////
 		// Start writing the HTML content for the Page Frame
-
-		resp.setContentType("text/html");
-
-		resp.setCharacterEncoding("utf-8");
 
 		writer.println("<!DOCTYPE html>"); // HTML5
 		writer.println("<!-- Created by Solvalio Software's jPDFWeb (http://www.solvalio.com) -->");

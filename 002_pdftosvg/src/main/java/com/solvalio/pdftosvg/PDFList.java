@@ -47,6 +47,8 @@ public class PDFList extends HttpServlet {
 
 	protected void doGet(HttpServletRequest request, HttpServletResponse resp) throws ServletException, IOException {
 
+		resp.setContentType("text/html");
+		resp.setCharacterEncoding("UTF-8");
 		// Obtained first so the missing-options error can be written before the exception is
 		// thrown.
 		PrintWriter writer = resp.getWriter();
@@ -58,9 +60,6 @@ public class PDFList extends HttpServlet {
 		}
 
 		File pdfFolder = new File(opts.getPDFDir());
-		resp.setContentType("text/html");
-
-		resp.setCharacterEncoding("UTF-8");
 
 		writer.println("<!DOCTYPE html>"); // HTML5
 		writer.println("<!-- Created by Solvalio Software's jPDFWeb (http://www.solvalio.com) -->");

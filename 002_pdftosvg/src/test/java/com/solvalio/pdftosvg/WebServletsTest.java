@@ -42,7 +42,7 @@ public class WebServletsTest {
 	static class Answer {
 		final StringWriter text = new StringWriter();
 		final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		String redirect, contentType, typeWhenSent;
+		String redirect, contentType, typeWhenSent, charset, charsetWhenWritten;
 		int error;
 
 		String body() {
@@ -114,11 +114,15 @@ public class WebServletsTest {
 				new Class<?>[] { HttpServletResponse.class }, (proxy, m, args) -> {
 					switch (m.getName()) {
 					case "getWriter":
+						answer.charsetWhenWritten = answer.charset;
 						return writer;
 					case "getOutputStream":
 						return out;
 					case "sendRedirect":
 						answer.redirect = (String) args[0];
+						return null;
+					case "setCharacterEncoding":
+						answer.charset = (String) args[0];
 						return null;
 					case "setContentType":
 						answer.contentType = (String) args[0];
@@ -260,6 +264,16 @@ public class WebServletsTest {
 		servlet.doGet(request(session, params, null), response(answer));
 		assertTrue(answer.body(), answer.body().contains("<svg"));
 		assertEquals("image/svg+xml", answer.typeWhenSent); // the type goes out with the first bytes
+	}
+
+	@Test
+	public void theViewerPageIsWrittenInUtf8() throws Exception {
+		PDFFrame frame = new PDFFrame();
+		frame.init();
+		Answer answer = new Answer();
+		frame.doGet(request(session(), new HashMap<String, String>(), null), response(answer));
+		assertTrue(answer.body(), answer.body().contains("<title>View Uploaded PDF</title>"));
+		assertEquals("utf-8", answer.charsetWhenWritten); // a writer keeps the charset set before it is taken
 	}
 
 	@Test
