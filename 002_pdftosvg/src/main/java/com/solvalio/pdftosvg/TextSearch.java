@@ -85,14 +85,15 @@ public class TextSearch extends HttpServlet {
 			Gson gson = new Gson();
 			String employeeJsonString = gson.toJson(model);
 
-			PrintWriter out = response.getWriter();
 			response.setContentType("application/json");
 			response.setCharacterEncoding("UTF-8");
+			PrintWriter out = response.getWriter();
 			out.print(employeeJsonString);
 			out.flush();
 			
 		} catch (PDFException ex){
 			ex.printStackTrace();
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}	
 
