@@ -18,8 +18,11 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.UnknownHostException;
 import java.nio.file.InvalidPathException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -177,7 +180,22 @@ public class WebContent
 				try 
 				{
 					URL url = new URL(_fileParam);
-					URLConnection urlConnect = url.openConnection ();
+					URLConnection urlConnect;
+					// redirects are followed here, so that the host of each one is checked too
+					for (int hops = 0; ; hops++)
+					{
+						if (isInternalHost(url.getHost()))
+							throw new PDFException("Invalid file: " + _fileParam);
+						urlConnect = url.openConnection ();
+						if (!(urlConnect instanceof HttpURLConnection))
+							break;
+						HttpURLConnection http = (HttpURLConnection) urlConnect;
+						http.setInstanceFollowRedirects(false);
+						String location = http.getResponseCode() / 100 == 3 ? http.getHeaderField("Location") : null;
+						if (location == null || hops == 20)
+							break;
+						url = new URL(url, location);
+					}
 					InputStream urlStream = urlConnect.getInputStream ();
 					BufferedInputStream bis = new BufferedInputStream(urlStream);					
 					
@@ -338,6 +356,19 @@ public class WebContent
 		}
 
 		return webObj;
+	}
+
+	private static boolean isInternalHost (String host) throws UnknownHostException
+	{
+		for (InetAddress addr : InetAddress.getAllByName(host))
+		{
+			byte[] raw = addr.getAddress();
+			if (addr.isLoopbackAddress() || addr.isSiteLocalAddress() || addr.isLinkLocalAddress()
+					|| addr.isAnyLocalAddress() || addr.isMulticastAddress()
+					|| (raw.length == 16 && (raw[0] & 0xfe) == 0xfc))
+				return true;
+		}
+		return false;
 	}
 
 	private static String resolveInDir (String baseDir, String name) throws PDFException
