@@ -22,11 +22,22 @@ import org.junit.Test;
  */
 public class PDFDocumentIncrementalSaveTest {
 
-	@Test
-	public void updateKeepsTheOriginalBytesAndTheFilledValue() throws Exception {
+	/** The form document with the usage rights dictionary added by an incremental update. */
+	private static byte[] withUsageRights(PdfDictionary rights) throws Exception {
 		IncrementalPdfWriter writer = new IncrementalPdfWriter(new InputStreamPDFSource(new ByteArrayInputStream(PDFDocumentFormTest.formDocument())), null);
 		PdfReference root = (PdfReference) writer.getTrailer().getDirect("Root");
 		PdfDictionary catalog = (PdfDictionary) root.resolve();
+		PdfDictionary perms = new PdfDictionary();
+		perms.put("UR3", writer.addObject(rights));
+		catalog.put("Perms", perms);
+		writer.putObject(root, catalog);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		writer.saveIncremental(out);
+		return out.toByteArray();
+	}
+
+	@Test
+	public void updateKeepsTheOriginalBytesAndTheFilledValue() throws Exception {
 		PdfDictionary rights = new PdfDictionary();
 		rights.put("Type", new PdfName("Sig"));
 		PdfDictionary params = new PdfDictionary();
@@ -37,13 +48,7 @@ public class PDFDocumentIncrementalSaveTest {
 		PdfArray references = new PdfArray();
 		references.add(reference);
 		rights.put("Reference", references);
-		PdfDictionary perms = new PdfDictionary();
-		perms.put("UR3", writer.addObject(rights));
-		catalog.put("Perms", perms);
-		writer.putObject(root, catalog);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		writer.saveIncremental(out);
-		byte[] original = out.toByteArray();
+		byte[] original = withUsageRights(rights);
 
 		PDFDocument doc = PDFDocumentTest.open(original, null);
 		doc.getAcroForm().getField("name").setValue("Filled In");
@@ -54,17 +59,8 @@ public class PDFDocumentIncrementalSaveTest {
 
 	@Test
 	public void documentWhoseUsageRightsNameNoReferenceOpens() throws Exception {
-		IncrementalPdfWriter writer = new IncrementalPdfWriter(new InputStreamPDFSource(new ByteArrayInputStream(PDFDocumentFormTest.formDocument())), null);
-		PdfReference root = (PdfReference) writer.getTrailer().getDirect("Root");
-		PdfDictionary catalog = (PdfDictionary) root.resolve();
 		PdfDictionary rights = new PdfDictionary();
 		rights.put("Type", new PdfName("Sig"));
-		PdfDictionary perms = new PdfDictionary();
-		perms.put("UR3", writer.addObject(rights));
-		catalog.put("Perms", perms);
-		writer.putObject(root, catalog);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		writer.saveIncremental(out);
-		assertEquals(1, PDFDocumentTest.open(out.toByteArray(), null).getPageCount());
+		assertEquals(1, PDFDocumentTest.open(withUsageRights(rights), null).getPageCount());
 	}
 }

@@ -99,26 +99,36 @@ public class ImageDecodingTest
 				assertEquals(compression + " " + x + "," + y, src.getRGB(x, y), img.getRGB(x, y));
 	}
 
-	@Test
-	public void decodesJpeg() throws Exception
+	/** A 16 x 16 DCT image stream of the image, in the colour space named. */
+	static PdfStream jpeg(BufferedImage image, String colorSpace) throws Exception
+	{
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		ImageIO.write(image, "jpeg", jpeg);
+		PdfStream stream = new PdfStream();
+		stream.put("Width", new PdfInteger(16));
+		stream.put("Height", new PdfInteger(16));
+		stream.put("ColorSpace", new PdfName(colorSpace));
+		stream.put("BitsPerComponent", new PdfInteger(8));
+		stream.put("Filter", new PdfName("DCTDecode"));
+		stream.setRawData(jpeg.toByteArray());
+		return stream;
+	}
+
+	/** A 16 x 16 DCT image in DeviceRGB filled with 200, 30, 60. */
+	static PdfStream filledJpeg() throws Exception
 	{
 		BufferedImage rgb = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = rgb.createGraphics();
 		g.setColor(new Color(200, 30, 60));
 		g.fillRect(0, 0, 16, 16);
 		g.dispose();
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		ImageIO.write(rgb, "jpeg", jpeg);
+		return jpeg(rgb, "DeviceRGB");
+	}
 
-		PdfStream stream = new PdfStream();
-		stream.put("Width", new PdfInteger(16));
-		stream.put("Height", new PdfInteger(16));
-		stream.put("ColorSpace", new PdfName("DeviceRGB"));
-		stream.put("BitsPerComponent", new PdfInteger(8));
-		stream.put("Filter", new PdfName("DCTDecode"));
-		stream.setRawData(jpeg.toByteArray());
-
-		int p = new PdfImage(stream, null).getBufferedImage().getRGB(8, 8);
+	@Test
+	public void decodesJpeg() throws Exception
+	{
+		int p = new PdfImage(filledJpeg(), null).getBufferedImage().getRGB(8, 8);
 		assertEquals(200, (p >> 16) & 0xFF, 6);
 		assertEquals(30, (p >> 8) & 0xFF, 6);
 		assertEquals(60, p & 0xFF, 6);
@@ -131,15 +141,7 @@ public class ImageDecodingTest
 		int[] levels = new int[16 * 16];
 		Arrays.fill(levels, 100);
 		gray.getRaster().setPixels(0, 0, 16, 16, levels);
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		ImageIO.write(gray, "jpeg", jpeg);
-		PdfStream mask = new PdfStream();
-		mask.put("Width", new PdfInteger(16));
-		mask.put("Height", new PdfInteger(16));
-		mask.put("ColorSpace", new PdfName("DeviceGray"));
-		mask.put("BitsPerComponent", new PdfInteger(8));
-		mask.put("Filter", new PdfName("DCTDecode"));
-		mask.setRawData(jpeg.toByteArray());
+		PdfStream mask = jpeg(gray, "DeviceGray");
 
 		PdfStream stream = new PdfStream();
 		stream.put("Width", new PdfInteger(16));

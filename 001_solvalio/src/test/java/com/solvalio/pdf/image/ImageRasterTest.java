@@ -7,13 +7,6 @@ import com.solvalio.pdf.objects.PdfInteger;
 import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.objects.PdfStream;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-
-import javax.imageio.ImageIO;
-
 import org.junit.Test;
 
 /**
@@ -47,23 +40,8 @@ public class ImageRasterTest
 	@Test
 	public void jpegSamplesComeOutAsRgbNotYCbCr() throws Exception
 	{
-		BufferedImage rgb = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = rgb.createGraphics();
-		g.setColor(new Color(200, 30, 60));
-		g.fillRect(0, 0, 16, 16);
-		g.dispose();
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		ImageIO.write(rgb, "jpeg", jpeg);
-		PdfStream s = new PdfStream();
-		s.put("Width", new PdfInteger(16));
-		s.put("Height", new PdfInteger(16));
-		s.put("ColorSpace", new PdfName("DeviceRGB"));
-		s.put("BitsPerComponent", new PdfInteger(8));
-		s.put("Filter", new PdfName("DCTDecode"));
-		s.setRawData(jpeg.toByteArray());
-
 		int[] buf = new int[16 * 3];
-		new PdfImage(s, null).getRaster().readLine(buf, 0);
+		new PdfImage(ImageDecodingTest.filledJpeg(), null).getRaster().readLine(buf, 0);
 		assertEquals(200, buf[24], 6);
 		assertEquals(30, buf[25], 6);
 		assertEquals(60, buf[26], 6);

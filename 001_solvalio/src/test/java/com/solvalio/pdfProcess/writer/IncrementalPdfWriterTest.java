@@ -90,6 +90,17 @@ public class IncrementalPdfWriterTest {
 		return new IncrementalPdfWriter(new InputStreamPDFSource(new ByteArrayInputStream(pdf)), null);
 	}
 
+	/** The document saved as an update whose first page is 400 x 600. */
+	static byte[] withNarrowPage(byte[] pdf) throws Exception {
+		IncrementalPdfWriter doc = open(pdf);
+		PdfDictionary page = firstPage(doc);
+		page.set("MediaBox", box(400, 600));
+		doc.putObject(page.getReference(), page);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		doc.save(out);
+		return out.toByteArray();
+	}
+
 	@Test
 	public void readChangeAndWriteBackInFullAndIncrementally() throws Exception {
 		byte[] pdf = onePageDocument();
@@ -103,20 +114,14 @@ public class IncrementalPdfWriterTest {
 		}
 
 		// Incremental update: the original bytes stay, the changed page follows them.
-		IncrementalPdfWriter doc = open(pdf);
-		PdfDictionary page = firstPage(doc);
-		page.set("MediaBox", box(400, 600));
-		doc.putObject(page.getReference(), page);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		doc.save(out);
-		byte[] updated = out.toByteArray();
+		byte[] updated = withNarrowPage(pdf);
 		assertArrayEquals(pdf, Arrays.copyOf(updated, pdf.length));
 		IncrementalPdfWriter reread = open(updated);
 		assertEquals(400, width(firstPage(reread)));
 		assertTrue(reread.getTrailer().get("Prev") instanceof PdfNumber);
 
 		// Full rewrite of the changed document: one revision with the same objects.
-		out = new ByteArrayOutputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		reread.setFullRewrite(true);
 		firstPage(reread).set("Rotate", new PdfNumber(90));
 		reread.putObject(firstPage(reread).getReference(), firstPage(reread));
@@ -132,13 +137,7 @@ public class IncrementalPdfWriterTest {
 	public void updateAfterAFileWithoutItsLastLineEndIsIndexedWhereItIsWritten() throws Exception {
 		byte[] full = onePageDocument();
 		byte[] pdf = Arrays.copyOf(full, full.length - 1);
-		IncrementalPdfWriter doc = open(pdf);
-		PdfDictionary page = firstPage(doc);
-		page.set("MediaBox", box(400, 600));
-		doc.putObject(page.getReference(), page);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		doc.save(out);
-		String updated = new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
+		String updated = new String(withNarrowPage(pdf), StandardCharsets.ISO_8859_1);
 		int startxref = updated.lastIndexOf("startxref\n") + "startxref\n".length();
 		int xref = Integer.parseInt(updated.substring(startxref, updated.indexOf('\n', startxref)));
 		assertTrue(updated.startsWith("xref", xref));

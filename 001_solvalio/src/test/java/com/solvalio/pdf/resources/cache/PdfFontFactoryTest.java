@@ -58,6 +58,17 @@ public class PdfFontFactoryTest {
 		return new PdfFontFactory(null).getFont(fontDict, 12f, null);
 	}
 
+	/** DejaVu Sans embedded as an Identity-H Type 0 font, default width 500, with the W array given. */
+	private static PdfFont dejaVuCidFont(PdfArray w) throws Exception {
+		PdfDictionary descriptor = dict("Type", "FontDescriptor", "FontName", "DejaVuSans", "Flags", 4,
+				"FontFile2", stream(Files.readAllBytes(DEJAVU)));
+		PdfDictionary cidFont = dict("Type", "Font", "Subtype", "CIDFontType2", "BaseFont", "DejaVuSans",
+				"CIDSystemInfo", dict("Registry", new PdfString("Adobe"), "Ordering", new PdfString("Identity"), "Supplement", 0),
+				"FontDescriptor", descriptor, "DW", 500, "W", w);
+		return font(dict("Type", "Font", "Subtype", "Type0", "BaseFont", "DejaVuSans", "Encoding", "Identity-H",
+				"DescendantFonts", array(cidFont)));
+	}
+
 	@Test
 	public void toUnicodeMapGivesTheTextOfCodes() throws Exception {
 		String cmap = "/CIDInit /ProcSet findresource begin 12 dict begin begincmap\n"
@@ -90,13 +101,7 @@ public class PdfFontFactoryTest {
 	@Test
 	public void cidFontWidthsComeFromTheWArray() throws Exception {
 		Assume.assumeTrue(Files.exists(DEJAVU));
-		PdfDictionary descriptor = dict("Type", "FontDescriptor", "FontName", "DejaVuSans", "Flags", 4,
-				"FontFile2", stream(Files.readAllBytes(DEJAVU)));
-		PdfDictionary cidFont = dict("Type", "Font", "Subtype", "CIDFontType2", "BaseFont", "DejaVuSans",
-				"CIDSystemInfo", dict("Registry", new PdfString("Adobe"), "Ordering", new PdfString("Identity"), "Supplement", 0),
-				"FontDescriptor", descriptor, "DW", 500, "W", array(36, array(600, 700), 10, 20, 250));
-		PdfFont font = font(dict("Type", "Font", "Subtype", "Type0", "BaseFont", "DejaVuSans", "Encoding", "Identity-H",
-				"DescendantFonts", array(cidFont)));
+		PdfFont font = dejaVuCidFont(array(36, array(600, 700), 10, 20, 250));
 
 		char[] codes = font.getCodes(new byte[] { 0, 36, 0, 37, 0, 15, 1, 0 });
 		assertArrayEquals(new char[] { 36, 37, 15, 256 }, codes);
@@ -113,13 +118,7 @@ public class PdfFontFactoryTest {
 	@Test(timeout = 30000)
 	public void cidFontWhoseWArrayRefersToAMissingObjectLoadsWithTheDefaultWidth() throws Exception {
 		Assume.assumeTrue(Files.exists(DEJAVU));
-		PdfDictionary descriptor = dict("Type", "FontDescriptor", "FontName", "DejaVuSans", "Flags", 4,
-				"FontFile2", stream(Files.readAllBytes(DEJAVU)));
-		PdfDictionary cidFont = dict("Type", "Font", "Subtype", "CIDFontType2", "BaseFont", "DejaVuSans",
-				"CIDSystemInfo", dict("Registry", new PdfString("Adobe"), "Ordering", new PdfString("Identity"), "Supplement", 0),
-				"FontDescriptor", descriptor, "DW", 500, "W", array(36, new PdfReference(null, 9, 0)));
-		PdfFont font = font(dict("Type", "Font", "Subtype", "Type0", "BaseFont", "DejaVuSans", "Encoding", "Identity-H",
-				"DescendantFonts", array(cidFont)));
+		PdfFont font = dejaVuCidFont(array(36, new PdfReference(null, 9, 0)));
 		assertEquals(0.5, font.getWidth(36), 1e-9);
 	}
 
