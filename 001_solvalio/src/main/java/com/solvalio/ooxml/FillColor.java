@@ -17,8 +17,8 @@ public class FillColor {
 	 */
 	public FillColor(ColorValue v, ThemeColors colorScheme) {
 		// Automatic color: use the scheme's default color
-		Boolean bc = v.isAuto(); 
-		if (bc != null && bc && colorScheme != null) {
+		Boolean auto = v.isAuto(); 
+		if (auto != null && auto && colorScheme != null) {
 			color = colorScheme.getDefaultColor();
 			
 		} else {
@@ -46,15 +46,15 @@ public class FillColor {
 	
 			} else if (colorScheme != null) {
 				// Use the theme index for the color value
-				Long bv = v.getThemeIndex();
+				Long themeIndex = v.getThemeIndex();
 				// A theme index takes precedence over a color index when both are set.
-				if (bv != null)
-					color = colorScheme.getThemeColor(bv.intValue()); 
+				if (themeIndex != null)
+					color = colorScheme.getThemeColor(themeIndex.intValue()); 
 				else {
 					// Use the color index for the color value
-					Long fv = v.getColorIndex();
-					if (fv != null)
-						color = colorScheme.getIndexedColor(fv.intValue());
+					Long colorIndex = v.getColorIndex();
+					if (colorIndex != null)
+						color = colorScheme.getIndexedColor(colorIndex.intValue());
 				}
 				
 			}
@@ -69,22 +69,22 @@ public class FillColor {
 			color = Color.black;
 		
 		// Apply tint shift if provided
-		double alpha = v.getTint();
+		double tint = v.getTint();
 		// A tint of 0 leaves the color unchanged. A negative tint darkens it and a positive one
 		// lightens it (see HslColor.shade).
-		color = applyAlpha(color, alpha);
+		color = applyAlpha(color, tint);
 	}
 
 	public Color getColor() {
 		return color;
 	}
 	
-	private static Color applyAlpha(Color u, double alpha) {
+	private static Color applyAlpha(Color color, double tint) {
 		// Exact zero skips the HSL round trip, so untinted colors are returned as they are.
-		if (alpha == 0)
-			return u;
+		if (tint == 0)
+			return color;
 		else {
-			return new HslColor(u).shade(alpha).toColor();
+			return new HslColor(color).shade(tint).toColor();
 		}
 	}
 

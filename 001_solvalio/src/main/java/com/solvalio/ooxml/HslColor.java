@@ -16,9 +16,9 @@ public class HslColor {
 	private float lightness; // 0.0 -> 1.0
 	private int alpha; // 0 -> 255
 	
-	public HslColor(Color u) {
-		alpha = u.getAlpha();
-		computeHsl(u);
+	public HslColor(Color color) {
+		alpha = color.getAlpha();
+		computeHsl(color);
 	}
 	
 	/**
@@ -34,13 +34,13 @@ public class HslColor {
 	/*
 	 * Compute HSL values from the RGB color
 	 */
-	private void computeHsl(Color u) {
+	private void computeHsl(Color color) {
 		// Works on RGB floats in 0..1, discarding alpha, which the constructor already saved.
-		float[] uc = u.getRGBColorComponents(null);
+		float[] rgb = color.getRGBColorComponents(null);
 		
 		// Lightness
-		float max = Math.max(uc[0], Math.max(uc[1], uc[2]));
-		float min = Math.min(uc[0], Math.min(uc[1], uc[2]));
+		float max = Math.max(rgb[0], Math.max(rgb[1], rgb[2]));
+		float min = Math.min(rgb[0], Math.min(rgb[1], rgb[2]));
 		
 		// Chroma c is max minus min; zero means a gray, whose hue is set to 0.
 		float c = max - min;
@@ -50,20 +50,20 @@ public class HslColor {
 		else {
 			// Hue sector by max channel. For example pure red (1,0,0): c=1, hue=0. Pure green:
 			// (60*0+120)/360 = 1/3.
-			if (max == uc[0]) {
+			if (max == rgb[0]) {
 				// Compute the hue between magenta & yellow
-				hue = ((60f * (uc[1] - uc[2]) / c) % 360f) / 360f;
+				hue = ((60f * (rgb[1] - rgb[2]) / c) % 360f) / 360f;
 				// Wrap hues below red into the 0.0 -> 1.0 range
 				if (hue < 0)
 					hue += 1.0f;
 				
-			} else if (max == uc[1]) {
+			} else if (max == rgb[1]) {
 				// Compute the hue between yellow & cyan
-				hue = ((60f * (uc[2] - uc[0]) / c) + 120f) / 360f;
+				hue = ((60f * (rgb[2] - rgb[0]) / c) + 120f) / 360f;
 				
 			} else {
 				// Compute the hue between cyan & magenta
-				hue = ((60f * (uc[0] - uc[1]) / c) + 240f) / 360f;
+				hue = ((60f * (rgb[0] - rgb[1]) / c) + 240f) / 360f;
 			}
 		}
 		
@@ -218,22 +218,22 @@ public class HslColor {
 	}
 
 	/**
-	 * Returns a new instance and leaves this one unchanged. Alpha is clamped to -1..1.
+	 * Returns a new instance and leaves this one unchanged. The tint is clamped to -1..1.
 	 */
-	public HslColor shade(double alpha) {
-		if (alpha < 0) {
-			if (alpha < -1.0)
-				alpha = -1.0;
+	public HslColor shade(double tint) {
+		if (tint < 0) {
+			if (tint < -1.0)
+				tint = -1.0;
 			
 			// A negative value darkens toward black: lightness 0.6 with -0.5 gives 0.3.
-			return new HslColor(hue, chroma, (float) (lightness * (1 + alpha)), this.alpha);
+			return new HslColor(hue, chroma, (float) (lightness * (1 + tint)), this.alpha);
 		
 		} else { 
-			if (alpha > 1.0)
-				alpha = 1.0;
+			if (tint > 1.0)
+				tint = 1.0;
 			
 			// A positive value blends toward white: lightness 0.6 with 0.5 gives 0.8.
-			return new HslColor(hue, chroma, (float) (lightness * (1 - alpha) + alpha), this.alpha);
+			return new HslColor(hue, chroma, (float) (lightness * (1 - tint) + tint), this.alpha);
 		}
 	}
 }

@@ -17,8 +17,8 @@ public class ResolvedColor implements ColorProvider {
 	 */
 	public ResolvedColor(ColorValue v, ThemeColors colorScheme) {
 		// Automatic color: use the scheme's default color
-		Boolean bc = v.isAuto(); 
-		if (bc != null && bc && colorScheme != null) {
+		Boolean auto = v.isAuto(); 
+		if (auto != null && auto && colorScheme != null) {
 			color = colorScheme.getDefaultColor();
 			
 		} else {
@@ -46,15 +46,15 @@ public class ResolvedColor implements ColorProvider {
 	
 			} else if (colorScheme != null) {
 				// Use the theme index for the color value
-				Long bv = v.getThemeIndex();
+				Long themeIndex = v.getThemeIndex();
 				// A theme index takes precedence over a color index.
-				if (bv != null)
-					color = colorScheme.getThemeColor(bv.intValue()); 
+				if (themeIndex != null)
+					color = colorScheme.getThemeColor(themeIndex.intValue()); 
 				else {
 					// Use the color index for the color value
-					Long fv = v.getColorIndex();
-					if (fv != null)
-						color = colorScheme.getIndexedColor(fv.intValue());
+					Long colorIndex = v.getColorIndex();
+					if (colorIndex != null)
+						color = colorScheme.getIndexedColor(colorIndex.intValue());
 				}
 				
 			}
@@ -69,8 +69,8 @@ public class ResolvedColor implements ColorProvider {
 			color = Color.black;
 		
 		// Apply tint shift if provided
-		double alpha = v.getTint();
-		color = applyAlpha(color, alpha);
+		double tint = v.getTint();
+		color = applyAlpha(color, tint);
 	}
 
 	@Override
@@ -82,11 +82,11 @@ public class ResolvedColor implements ColorProvider {
 	 * Public, so other code can apply the same tint: 0 means no change, below 0 darkens, above 0
 	 * lightens.
 	 */
-	public static Color applyAlpha(Color u, double alpha) {
-		if (alpha == 0)
-			return u;
+	public static Color applyAlpha(Color color, double tint) {
+		if (tint == 0)
+			return color;
 		else {
-			return new HslColor(u).shade(alpha).toColor();
+			return new HslColor(color).shade(tint).toColor();
 		}
 	}
 
