@@ -91,14 +91,14 @@ public class AttributedTextRenderer {
 		// begin index and must be shifted before use with the iterator.
 		Bidi bidi = new Bidi(iterator);
 		for (int i=0; i<bidi.getRunCount(); i++) {
-			int ii = i;
+			int run = i;
 			// For a right-to-left paragraph the bidi runs are visited last to first, so the run
 			// that sits leftmost visually is drawn first and x grows left to right.
 			if (isRTL)
-				ii = bidi.getRunCount()-i-1;
-			int start = bidi.getRunStart(ii) + iterator.getBeginIndex();
-			int end = bidi.getRunLimit(ii) + iterator.getBeginIndex();
-			boolean isRTLRun = bidi.getRunLevel(ii)%2==0?false: true;
+				run = bidi.getRunCount()-i-1;
+			int start = bidi.getRunStart(run) + iterator.getBeginIndex();
+			int end = bidi.getRunLimit(run) + iterator.getBeginIndex();
+			boolean isRTLRun = bidi.getRunLevel(run)%2==0?false: true;
 
 			// A right-to-left run is walked backwards from its limit; the loop steps back one
 			// character before reading attributes, so starting at end reads the last character of
@@ -181,12 +181,12 @@ public class AttributedTextRenderer {
 			// constant counts as upright.
 			if (fPosture != null && fPosture != TextAttribute.POSTURE_REGULAR) {
 				if (font instanceof PdfFont) {
-					AffineTransform oTranform = new AffineTransform();
+					AffineTransform oTransform = new AffineTransform();
 					// Cached fonts are slanted with a horizontal shear, negated so a positive
 					// posture leans right; e.g. posture 0.2 shears x by -0.2 per unit of y in the
 					// font's y-down space.
-					oTranform.shear(-1 * fPosture.doubleValue(), 0);
-					font = ((PdfFont) font).transformed(oTranform);
+					oTransform.shear(-1 * fPosture.doubleValue(), 0);
+					font = ((PdfFont) font).transformed(oTransform);
 				} else {
 					// Other fonts are made italic by adding the ITALIC style bit and keeping the
 					// existing bits.
@@ -213,19 +213,19 @@ public class AttributedTextRenderer {
 		String strToDraw = chars.substring(startIndex - iterator.getBeginIndex(), endIndex - iterator.getBeginIndex());
 
 		boolean boldFont = false;
-		Object waight = iterator.getAttribute(TextAttribute.WEIGHT);
+		Object weight = iterator.getAttribute(TextAttribute.WEIGHT);
 		// Bold is simulated only when WEIGHT is exactly WEIGHT_BOLD and the font is not already
 		// bold; without a FONT attribute the font is built from the run's other attributes.
-		if (waight != null
-				&& waight == TextAttribute.WEIGHT_BOLD
+		if (weight != null
+				&& weight == TextAttribute.WEIGHT_BOLD
 				&& !font.isBold()) {
 			boldFont = true;
 		}
 
-		FontMetrics metr = getFontMetrics(font, pGraphics.getTransform());
+		FontMetrics metrics = getFontMetrics(font, pGraphics.getTransform());
 		// This integer width is the advance returned to the caller and the length of underline and
 		// strikethrough lines.
-		int textLength = metr.stringWidth(strToDraw);
+		int textLength = metrics.stringWidth(strToDraw);
 
 		boolean bCreateLibFont = false;
 		if (font instanceof PdfFont) {
@@ -554,14 +554,14 @@ public class AttributedTextRenderer {
 	 * @param colorOutl
 	 * @param x
 	 * @param y
-	 * @param oBaseTranssform
+	 * @param oBaseTransform
 	 * @param isRTLRun
 	 * @param page
 	 * @param fillAlpha
 	 * @throws PDFException
 	 */
 	private static void drawEmbeddedFontText(String str, PdfFont embFont,
-			boolean caseColor, Color colorFrgnd, Color colorOutl, float x, float y, AffineTransform oBaseTranssform,
+			boolean caseColor, Color colorFrgnd, Color colorOutl, float x, float y, AffineTransform oBaseTransform,
 			boolean isRTLRun, PDFPage page, float fillAlpha) throws PDFException {
 		EditStream docStream = PdfGraphicsFactory.getContentWriter(page);
 
@@ -603,8 +603,8 @@ public class AttributedTextRenderer {
 		//add the text to the document stream.
 		AffineTransform basePageTransform = PdfGraphicsFactory.getBaseTransform(page);
 		AffineTransform pageTransform = new AffineTransform (basePageTransform);
-		if (oBaseTranssform != null)
-			pageTransform.concatenate(oBaseTranssform);
+		if (oBaseTransform != null)
+			pageTransform.concatenate(oBaseTransform);
 		pageTransform.translate(x, y);
 		
 		AffineTransform oFontTransform = embFont.getTransform();

@@ -49,15 +49,15 @@ public class FontSubstituter implements LayoutVisitor {
     
     AttributedString newString = new AttributedString(iterator);
 
-    AttributedCharacterIterator iter2 = newString.getIterator();
-    int i = iter2.getBeginIndex();
-    while (i != iter2.getEndIndex()) {
-      iter2.setIndex(i);
+    AttributedCharacterIterator copyIterator = newString.getIterator();
+    int i = copyIterator.getBeginIndex();
+    while (i != copyIterator.getEndIndex()) {
+      copyIterator.setIndex(i);
       // getRunLimit gives the end of the current piece, so the loop moves one piece at a time and
       // the index is always advanced before continue.
-      int next = iter2.getRunLimit(fontAttributes);
+      int next = copyIterator.getRunLimit(fontAttributes);
       
-      Font font = (Font) iter2.getAttribute(TextAttribute.FONT);
+      Font font = (Font) copyIterator.getAttribute(TextAttribute.FONT);
       if (font == null) {
         // A piece with no font is logged and left as it is, and the rest of the run still gets
         // substituted.
@@ -65,7 +65,7 @@ public class FontSubstituter implements LayoutVisitor {
         i = next;
         continue;
       }
-      TextStyle fontInfo = (TextStyle)iter2.getAttribute(FontMapAttribute.INTERNAL_FONT_MAP);
+      TextStyle fontInfo = (TextStyle)copyIterator.getAttribute(FontMapAttribute.INTERNAL_FONT_MAP);
       if (fontInfo == null) {
         ErrorLogger.log(new RuntimeException("Font info missing, should not occur."));
         i = next;

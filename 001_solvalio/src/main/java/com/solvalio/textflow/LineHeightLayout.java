@@ -8,10 +8,10 @@ public class LineHeightLayout extends FlowMeasure {
 
 	private FlowMeasure parentMetrics;
 
-	public LineHeightLayout(FontRenderContext fontCtx, Section docSection, FlowMeasure pm) {
+	public LineHeightLayout(FontRenderContext fontCtx, Section docSection, FlowMeasure parentMetrics) {
 		super(fontCtx, docSection);
 
-		this.parentMetrics = pm;
+		this.parentMetrics = parentMetrics;
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class AttributedText implements StyledText {
 	 */
 	@Override
 	public AttributedString toAttributedString() {
-		String textq = getDisplayText();
+		String text = getDisplayText();
 		if (attributes == null) {
 			attributes = new HashMap<>();
 			
@@ -70,7 +70,7 @@ public class AttributedText implements StyledText {
 				ErrorLogger.log(new RuntimeException(e));
 			}
 		}
-		return new AttributedString(textq, attributes);
+		return new AttributedString(text, attributes);
 	}
 
 	/**

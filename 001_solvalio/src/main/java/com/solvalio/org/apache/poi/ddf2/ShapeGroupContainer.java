@@ -66,10 +66,10 @@ public class ShapeGroupContainer
      */
     public boolean isInline() {
         if (!getChildRecords().isEmpty()) {
-            EscherRecord firstEsherChild = getChildRecords().get(0);
+            EscherRecord firstEscherChild = getChildRecords().get(0);
 
-            if (firstEsherChild instanceof  ShapeContainer) {
-                ShapeContainer shapeContainer = (ShapeContainer) firstEsherChild;
+            if (firstEscherChild instanceof  ShapeContainer) {
+                ShapeContainer shapeContainer = (ShapeContainer) firstEscherChild;
 
                 for (EscherOptRecord optRecord : shapeContainer.getOpts()) {
 
