@@ -213,8 +213,7 @@ public class ExcelConverter {
 	 */
 	public int getPageCount() throws PDFException {
 		// Triggers a full render on first call, which may throw if nothing could be rendered.
-		PDFDocument doc = documentHolder.getDocument();
-		return doc.getPageCount();
+		return documentHolder.getDocument().getPageCount();
 	}
 
 	/**

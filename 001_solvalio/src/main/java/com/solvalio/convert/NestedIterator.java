@@ -55,8 +55,7 @@ public class NestedIterator implements Iterator<LayoutElement> {
 			} else if (pending.isEmpty()) {
 				return;
 			} else {
-				Iterator<? extends LayoutElement> last = pending.remove(pending.size() - 1);
-				iterator = last;
+				iterator = pending.remove(pending.size() - 1);
 			}
 		}
 	}

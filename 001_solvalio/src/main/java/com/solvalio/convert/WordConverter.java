@@ -60,8 +60,7 @@ public class WordConverter {
 		try {
 			// Failures are swallowed on purpose so that headless or restricted environments can
 			// still load the class.
-			GraphicsEnvironment env = GraphicsEnvironment.getLocalGraphicsEnvironment();
-			env.getAllFonts();
+			GraphicsEnvironment.getLocalGraphicsEnvironment().getAllFonts();
 		} catch (Throwable t) {
 		}
 	}

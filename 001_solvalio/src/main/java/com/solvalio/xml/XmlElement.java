@@ -14,7 +14,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Vector;
 
-import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -49,8 +48,7 @@ public class XmlElement {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(false);
-			DocumentBuilder builder = factory.newDocumentBuilder();
-			doc = builder.parse(in);
+			doc = factory.newDocumentBuilder().parse(in);
 		} catch (SAXException e) {
 			throw new XmlParseException(e.getMessage(), e);
 		} catch (ParserConfigurationException e) {

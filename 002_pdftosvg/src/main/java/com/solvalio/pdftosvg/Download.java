@@ -89,8 +89,7 @@ public class Download extends HttpServlet {
             } else if (filePath.endsWith(".xlsx")) {
             	response.setContentType("application/ms-excel");
             }
-            File fp = new File(filePath);
-            String fileName = fp.getName();
+            String fileName = new File(filePath).getName();
             // Only the last path element is sent, so server directories do not appear in the
             // download name.
             response.setHeader("Content-disposition", "attachment; filename=" + fileName);        

@@ -82,13 +82,12 @@ public class TextSearch extends HttpServlet {
 
 			// The model classes' field names become the JSON keys, so renaming a field changes
 			// what the client receives.
-			Gson gson = new Gson();
-			String employeeJsonString = gson.toJson(model);
+			String json = new Gson().toJson(model);
 
 			response.setContentType("application/json");
 			response.setCharacterEncoding("UTF-8");
 			PrintWriter out = response.getWriter();
-			out.print(employeeJsonString);
+			out.print(json);
 			out.flush();
 			
 		} catch (PDFException ex){
