@@ -123,9 +123,9 @@ public class ExcelConverter {
 			// Parsing happens eagerly here; rendering to PDF is deferred until a document is first
 			// requested.
 			OoxmlInput parsedExcelStream = new OoxmlInput(stream);
-			WorkbookBuilder parser = new WorkbookBuilder(new ModelFactory(), new OoxmlModelFactory());
-			Workbook sheetParser = parser.build(parsedExcelStream, options);
-			sheetConverter = new SheetConverter(sheetParser);
+			WorkbookBuilder builder = new WorkbookBuilder(new ModelFactory(), new OoxmlModelFactory());
+			Workbook workbook = builder.build(parsedExcelStream, options);
+			sheetConverter = new SheetConverter(workbook);
 
 		} catch (OfficeParseException e) {
 			// Parse failures surface as PDFException, not OfficeException, keeping the original as

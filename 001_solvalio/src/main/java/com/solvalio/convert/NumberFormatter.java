@@ -37,8 +37,8 @@ public class NumberFormatter {
 		// e.g. 28 gives 27, then 27 % 26 = 1 (B) and 27 / 26 - 1 = 0 (A), so AB.
 		value--;
 		do {
-			int R = value % 26;
-			str = (char) (R + 65) + str;
+			int digit = value % 26;
+			str = (char) (digit + 65) + str;
 			value = (value / 26) - 1;
 		} while (value >= 0);
 		return str;

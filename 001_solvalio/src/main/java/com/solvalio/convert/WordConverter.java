@@ -113,14 +113,14 @@ public class WordConverter {
 	public void load(InputStream is) throws OfficeException, PDFException, IOException {
 		// read the whole stream into memory so the document can be rendered
 		// a second time
-		ByteArrayBuffer ba = new ByteArrayBuffer();
+		ByteArrayBuffer buffer = new ByteArrayBuffer();
 		// The whole stream is buffered so that a failed first pass can be retried from the start.
-		ba.readFrom(is);
+		buffer.readFrom(is);
 
 		// if it fails, remove any pages added by the failed attempt and try again
 		int startPages = document.getPageCount();
 		try {
-			renderDocument(document, ba.getInputStream(0), options, false);
+			renderDocument(document, buffer.getInputStream(0), options, false);
 		} catch (BuildException | XmlValueOutOfRangeException e) {
 			// An abort from layout is rethrown at once because a retry would fail the same way.
 			if (e instanceof LayoutEngine.AbortException) {
@@ -136,16 +136,16 @@ public class WordConverter {
 			}
 
 			// parse the file again in retry mode
-			renderDocument(document, ba.getInputStream(0), options, true);
+			renderDocument(document, buffer.getInputStream(0), options, true);
 		}
 	}
 
-	private void applyDocumentInfo(DocumentProperties papi) throws PDFException {
+	private void applyDocumentInfo(DocumentProperties properties) throws PDFException {
 		DocumentInfo info = document.getDocumentInfo();
-		info.setAuthor(papi.getAuthor());
-		info.setTitle(papi.getTitle());
-		info.setSubject(papi.getSubject());
-		info.setKeywords(papi.getKeywords());
+		info.setAuthor(properties.getAuthor());
+		info.setTitle(properties.getTitle());
+		info.setSubject(properties.getSubject());
+		info.setKeywords(properties.getKeywords());
 	}
 
 	/**

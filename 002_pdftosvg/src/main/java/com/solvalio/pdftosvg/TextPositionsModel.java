@@ -12,7 +12,7 @@ public class TextPositionsModel {
 	 */
 	public List<TextPositionModel> textPositionList;
 
-	public TextPositionsModel(List<TextPositionModel> textPostitionList) {
-		this.textPositionList = textPostitionList;
+	public TextPositionsModel(List<TextPositionModel> textPositionList) {
+		this.textPositionList = textPositionList;
 	}
 }

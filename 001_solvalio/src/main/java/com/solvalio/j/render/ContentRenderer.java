@@ -82,15 +82,15 @@ public class ContentRenderer implements NodeVisitor {
 			double x = 0, y = 0;
 			double w = 0, h = 0;
 			if (gprops != null) {
-				Transform gf = gprops.getTransform();
-				if (gf != null) {
-					Point2D size = gf.getSize();
+				Transform transform = gprops.getTransform();
+				if (transform != null) {
+					Point2D size = transform.getSize();
 					if (size != null) {
 						w = size.getX();
 						h = size.getY();
 					}
 					
-					Point2D pos = gf.getOffset();
+					Point2D pos = transform.getOffset();
 					if (pos != null) {
 						x = pos.getX();
 						y = pos.getY();

@@ -62,9 +62,9 @@ public class FontProvider implements TextStyle {
 			return null;
 		}
 		if(fill instanceof PictureFill) {
-			PictureFill fprov = (PictureFill) fill;
-			if(fprov != null) {
-				PictureData pdata = fprov.getPicture();
+			PictureFill pictureFill = (PictureFill) fill;
+			if(pictureFill != null) {
+				PictureData pdata = pictureFill.getPicture();
 				if(pdata != null) {
 					byte piData[] = pdata.getBytes();
 					if(piData != null) {
