@@ -23,10 +23,10 @@ public class FontProvider implements TextStyle {
 
 	@Override
 	public String getFontName() {
-		FontSpec l = style.getFonts();
-		if (l != null) {
-			if (l.getName() != null) {
-				return l.getName();
+		FontSpec font = style.getFonts();
+		if (font != null) {
+			if (font.getName() != null) {
+				return font.getName();
 			}
 		}
 
@@ -64,11 +64,11 @@ public class FontProvider implements TextStyle {
 		if(fill instanceof PictureFill) {
 			PictureFill pictureFill = (PictureFill) fill;
 			if(pictureFill != null) {
-				PictureData pdata = pictureFill.getPicture();
-				if(pdata != null) {
-					byte piData[] = pdata.getBytes();
-					if(piData != null) {
-						return new PictureValue(piData);
+				PictureData picture = pictureFill.getPicture();
+				if(picture != null) {
+					byte bytes[] = picture.getBytes();
+					if(bytes != null) {
+						return new PictureValue(bytes);
 					}
 				}
 			}
