@@ -35,8 +35,7 @@ public class DocumentImpl implements Document {
 		if (pages == null) {
 			pages = new ArrayList<>();
 
-			List<PageData> pageData = source.getPages();
-			for (PageData d : pageData) {
+			for (PageData d : source.getPages()) {
 				pages.add(new PageNodeImpl(d));
 			}
 		}
@@ -62,8 +61,7 @@ public class DocumentImpl implements Document {
 
 	@Override
 	public PageNode getPage(String name) throws FormatException, IOException {
-		PageData pageData = source.getPage(name);
-		return new PageNodeImpl(pageData);
+		return new PageNodeImpl(source.getPage(name));
 	}
 
 }
