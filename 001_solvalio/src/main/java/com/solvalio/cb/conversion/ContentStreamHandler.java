@@ -121,7 +121,7 @@ public class ContentStreamHandler implements PageContext, PaintListener {
 
         for (int i = 0; i < viewer.getOperations().size(); ++i) {
 
-            ((Operation)viewer.getOperations().get(i)).write(writer);
+            viewer.getOperations().get(i).write(writer);
         }
         viewer.getStream().setData(writer.toBytes());
     }

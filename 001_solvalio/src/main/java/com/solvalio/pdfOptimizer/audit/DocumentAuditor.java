@@ -603,7 +603,7 @@ public class DocumentAuditor {
 					// Attachments are measured by the length of their deflated contents rather
 					// than through the object store. numatts counts every attachment, including
 					// any whose contents failed to load.
-					byte[] straw = ((IEmbeddedFile) atts.get(i)).getDeflatedContents();
+					byte[] straw = atts.get(i).getDeflatedContents();
 					bytes += straw.length;
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -160,7 +160,7 @@ public class OptimizationUtil {
 	private static void addResultNodes(List<OptimizeResult> currResults2, DefaultMutableTreeNode currRoot) {
 		Iterator<OptimizeResult> iter = currResults2.iterator();
 		while (iter.hasNext()) {
-			OptimizeResult currResult = (OptimizeResult) iter.next();
+			OptimizeResult currResult = iter.next();
 			// Each node label is the count followed by the localized description, e.g. "3 " plus
 			// the description text.
 			DefaultMutableTreeNode currNode = new DefaultMutableTreeNode(currResult.getCount() + " " + describeResult(currResult)); //$NON-NLS-1$

@@ -102,7 +102,7 @@ public class OutputIntentRule implements PdfxCheck {
 			}
 
 			try {
-				PdfArray urls = (PdfArray)dest_profile_dictionary.getAs("URLs", PdfArray.class);
+				PdfArray urls = dest_profile_dictionary.getAs("URLs", PdfArray.class);
 				if(urls == null){
 					report.addDetailResult(OUTPUT_INTENT_TITLE, "URLs array is missing.", -1);
 				} else if(urls.size() == 0){
@@ -131,7 +131,7 @@ public class OutputIntentRule implements PdfxCheck {
 			}
 			
 			try {
-				PdfString checksum = (PdfString)dest_profile_dictionary.getAs("CheckSum", PdfString.class);
+				PdfString checksum = dest_profile_dictionary.getAs("CheckSum", PdfString.class);
 				if(checksum == null){
 					report.addDetailResult(OUTPUT_INTENT_TITLE, "CheckSum entry is missing.", -1);
 				} else {
@@ -145,7 +145,7 @@ public class OutputIntentRule implements PdfxCheck {
 			}
 			
 			try {
-				PdfString profilecs = (PdfString)dest_profile_dictionary.getAs("ProfileCS", PdfString.class);
+				PdfString profilecs = dest_profile_dictionary.getAs("ProfileCS", PdfString.class);
 				if(profilecs == null){
 					report.addDetailResult(OUTPUT_INTENT_TITLE, "ProfileCS entry is missing.", -1);
 				} else {
@@ -161,7 +161,7 @@ public class OutputIntentRule implements PdfxCheck {
 			}
 			
 			try {
-				PdfString version = (PdfString)dest_profile_dictionary.getAs("ICCVersion", PdfString.class);
+				PdfString version = dest_profile_dictionary.getAs("ICCVersion", PdfString.class);
 				if(version == null){
 					report.addDetailResult(OUTPUT_INTENT_TITLE, "ICCVersion string is missing.", -1);
 				} else if(version.stringValue().trim().length() == 0){

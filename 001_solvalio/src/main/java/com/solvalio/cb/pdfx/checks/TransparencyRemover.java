@@ -226,7 +226,7 @@ public class TransparencyRemover implements PdfxCheck {
 		try {
 			PdfDictionary group = pageForm.getAs("Group", PdfDictionary.class);
 			if (group != null) {
-				PdfName s = (PdfName)group.getAs("S", PdfName.class);
+				PdfName s = group.getAs("S", PdfName.class);
 				if (s != null && s.isName("Transparency")) {
 					if (fix) {
 						pageForm.remove("Group");
@@ -253,7 +253,7 @@ public class TransparencyRemover implements PdfxCheck {
 		try {
 			PdfDictionary group = pageForm.getAs("Group", PdfDictionary.class);
 			if (group != null) {
-				PdfName s = (PdfName)group.getAs("S", PdfName.class);
+				PdfName s = group.getAs("S", PdfName.class);
 				if (s != null && s.isName("Transparency")) {
 					if (fix) {
 						pageForm.remove("Group");

@@ -21,11 +21,11 @@ public class PageColorSpace implements ColorSpaceTarget {
 	@Override
 	public DeviceColorSpace resolveColorSpace() throws PDFException {
 		// Throws ClassCastException if the decorator is not an AnnotPageDecorator.
-		AnnotPageDecorator annotPageDecorator = (AnnotPageDecorator) document.getPage().getDecorator();
+		AnnotPageDecorator annotPageDecorator = document.getPage().getDecorator();
 		PageGroup pageCS = annotPageDecorator.getGroup();
 		// Also works as a null check: a page without a group resolves to null.
 		if (pageCS instanceof PageGroup) {
-			PdfColorSpace pageVCS = ((PageGroup)pageCS).getColorSpace();
+			PdfColorSpace pageVCS = pageCS.getColorSpace();
 			DeviceColorSpace cs = pageVCS.getDeviceColorSpace();
 			if  (cs != null) {
 				PdfColorSpace vcs = new DefaultColorSpaceHelper(document).findDefaultColorSpace(cs.getType());
@@ -46,10 +46,10 @@ public class PageColorSpace implements ColorSpaceTarget {
 	 */
 	@Override
 	public void applyDefault() throws PDFException, ProfileUnavailableException {
-		AnnotPageDecorator annotPageDecorator = (AnnotPageDecorator) document.getPage().getDecorator();
+		AnnotPageDecorator annotPageDecorator = document.getPage().getDecorator();
 		PageGroup pageCS = annotPageDecorator.getGroup();
 		if (pageCS instanceof PageGroup) {
-			PdfColorSpace pageVCS = ((PageGroup)pageCS).getColorSpace();
+			PdfColorSpace pageVCS = pageCS.getColorSpace();
 			DeviceColorSpace cs = pageVCS.getDeviceColorSpace();
 			if  (cs != null) {
 				new DefaultColorSpaceHelper(document).setDefaultCmyk();
@@ -67,10 +67,10 @@ public class PageColorSpace implements ColorSpaceTarget {
 		new DefaultColorSpaceHelper(document).setDefaultRgb();
 	}
 	public PdfColorSpace getViewerSpace() {
-		AnnotPageDecorator annotPageDecorator = (AnnotPageDecorator) document.getPage().getDecorator();
+		AnnotPageDecorator annotPageDecorator = document.getPage().getDecorator();
 		PageGroup pageCS = annotPageDecorator.getGroup();
 		if (pageCS instanceof PageGroup) {
-			PdfColorSpace pageVCS = ((PageGroup)pageCS).getColorSpace();
+			PdfColorSpace pageVCS = pageCS.getColorSpace();
 			return pageVCS;
 		}
 		return null;

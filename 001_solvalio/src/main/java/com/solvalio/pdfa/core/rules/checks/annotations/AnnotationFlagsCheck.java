@@ -36,7 +36,7 @@ public class AnnotationFlagsCheck extends PreflightCheck implements WidgetVisito
 			// reported with that choice as its fix flag.
 			boolean enSelected = ((PDFAConversionOptions) comment.getProfile().getConversionOptions()).getTransparency() == 2;
 			if (comment.isEnabled() && enSelected) {
-				((Annotation2) annotation).setOpacity(1.0f);
+				annotation.setOpacity(1.0f);
 			}
 			comment.reportIssueWithFlags(this, "CA value must be 1.0", true, enSelected);
 		}
@@ -106,7 +106,7 @@ public class AnnotationFlagsCheck extends PreflightCheck implements WidgetVisito
 		// Flags are written back once after all adjustments, and only when something changed and
 		// fixing is enabled.
 		if (changeFlags && comment.isEnabled()) {
-			((Annotation2) annotation).setFlags(iFlags);
+			annotation.setFlags(iFlags);
 		}
 
 		PdfaContext context = comment.getDocument();

@@ -167,7 +167,7 @@ public class ActionCheck extends PreflightCheck implements WidgetVisitor, Annota
 			if (firstItem == lastItem){
 				break;
 			}
-			firstItem = (PdfObject) nextItem.get("Next");
+			firstItem = nextItem.get("Next");
 		};		
 	}
 	
