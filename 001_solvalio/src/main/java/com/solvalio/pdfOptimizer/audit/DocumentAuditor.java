@@ -777,8 +777,7 @@ public class DocumentAuditor {
 		Bookmark root = pdfdoc.getRootBookmark();
 
 		if (root != null) {
-			AuditResult result = measureBookmarks(root);
-			recordResult(result);
+			recordResult(measureBookmarks(root));
 		}
 	}
 

@@ -73,8 +73,7 @@ public class FormulaAltTextRule extends PreflightCheck implements Visitable, PDF
 	}
 
 	protected void reportResult(String msg, ValidationContext vctx, boolean status) {
-		ResultRecord rr = createRecord(msg, vctx, status);
-		vctx.getResultLog().add(rr);
+		vctx.getResultLog().add(createRecord(msg, vctx, status));
 	}
 
 	protected ResultRecord createRecord(String msg, ValidationContext vctx, boolean status) {

@@ -41,8 +41,7 @@ public abstract class HeadingsRule2 extends PreflightCheck implements Visitable,
 	}
 
 	protected void reportResult(String msg, ValidationContext vctx, boolean status) {
-		ResultRecord rr = createRecord(msg, vctx, status);
-		vctx.getResultLog().add(rr);
+		vctx.getResultLog().add(createRecord(msg, vctx, status));
 	}
 
 	protected ResultRecord createRecord(String msg, ValidationContext vctx, boolean status) {

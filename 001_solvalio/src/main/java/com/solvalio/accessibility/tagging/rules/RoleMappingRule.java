@@ -53,8 +53,7 @@ public class RoleMappingRule extends PreflightCheck implements Visitable, PDFUA_
 	}
 
 	protected void reportResult(String msg, ValidationContext vctx, boolean status) {
-		ResultRecord rr = createRecord(msg, vctx, status);
-		vctx.getResultLog().add(rr);
+		vctx.getResultLog().add(createRecord(msg, vctx, status));
 	}
 
 	protected ResultRecord createRecord(String msg, ValidationContext vctx, boolean status) {

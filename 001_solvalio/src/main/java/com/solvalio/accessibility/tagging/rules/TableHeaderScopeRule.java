@@ -51,8 +51,7 @@ public class TableHeaderScopeRule extends PreflightCheck implements Visitable, P
 	}
 
 	protected void reportResult(String msg, ValidationContext vctx, boolean status) {
-		ResultRecord rr = createRecord(msg, vctx, status);
-		vctx.getResultLog().add(rr);
+		vctx.getResultLog().add(createRecord(msg, vctx, status));
 	}
 
 	protected ResultRecord createRecord(String msg, ValidationContext vctx, boolean status) {

@@ -103,8 +103,7 @@ public class DefaultCheckContext implements CheckContext, Iterable<CheckNode> {
 		List<CheckNode> l = new ArrayList<CheckNode>();
 		l.add(new WrappingNode(this));
 
-		ValidationContext vc = new ValidationContext(this);
-		l.add(vc);
+		l.add(new ValidationContext(this));
 		
 		return l.iterator();
 	}

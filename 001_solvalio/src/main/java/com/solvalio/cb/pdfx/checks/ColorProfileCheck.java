@@ -135,8 +135,7 @@ public class ColorProfileCheck implements PdfxCheck {
 
 			try {
 				// An unreadable profile gives null instead of failing the whole check.
-				ICC_Profile outputProfile = ICC_Profile.getInstance(profileStream.getDecodedData());
-				return outputProfile;
+				return ICC_Profile.getInstance(profileStream.getDecodedData());
 			} catch (PDFException | IllegalArgumentException e) {
 				return null;
 			}

@@ -44,8 +44,7 @@ public class ReferenceXObjectCheck implements PdfxCheck {
 			// height. Page numbers passed on are one-based.
 			AffineTransform at = new AffineTransform(1, 0, 0, -1, 0, element.getPageHeight());
 			List<Operation> xobjPdfGraphicsOps = element.pageViewer.getPDFGraphicsOperators(true);
-			XObjectVisitor visitor = new XObjectVisitor(xobjPdfGraphicsOps, context, results, i+1, at);
-			visitor.process();
+			new XObjectVisitor(xobjPdfGraphicsOps, context, results, i+1, at).process();
 		}
 	}
 

@@ -13,8 +13,7 @@ public class EmbeddedFileLoader implements EventHandler {
 	public void check(Event2 event) throws PDFException {
 		if (!(event instanceof EmbeddedFileSpec)) return;
 		
-		EmbeddedFileSpec specEvt = (EmbeddedFileSpec) event;
-		specEvt.getEmbeddedFile();
+		((EmbeddedFileSpec) event).getEmbeddedFile();
 	}
 	
 	@Override

@@ -70,8 +70,7 @@ public class PageColorSpace implements ColorSpaceTarget {
 		AnnotPageDecorator annotPageDecorator = document.getPage().getDecorator();
 		PageGroup pageCS = annotPageDecorator.getGroup();
 		if (pageCS instanceof PageGroup) {
-			PdfColorSpace pageVCS = pageCS.getColorSpace();
-			return pageVCS;
+			return pageCS.getColorSpace();
 		}
 		return null;
 	}

@@ -87,8 +87,7 @@ public class CidSetRule extends FontRule {
 		// mismatch.
 		cidSet.remove(0);
 		if (!font.isType2()) {
-			CidFont cidFontType0 = font;
-			Set<Integer> glyphSet = cidFontType0.getCidSetNames();
+			Set<Integer> glyphSet = font.getCidSetNames();
 			glyphSet.remove(0);
 			if (!cidSet.equals(glyphSet)) {
 				this.cache.put(key, CidSetState.INEQUIVALENT);
@@ -98,8 +97,7 @@ public class CidSetRule extends FontRule {
 			return CidSetState.EQUIVALENT;
 		}
 		if (font.isType2()) {
-			CidFont type2 = font;
-			int glyphCount = type2.getGlyphCount();
+			int glyphCount = font.getGlyphCount();
 
 			GlyphMapper mapper = data.getCidToGidMap();
 			if (mapper != null) {

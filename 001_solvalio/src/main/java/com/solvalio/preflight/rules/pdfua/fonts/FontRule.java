@@ -43,8 +43,7 @@ public abstract class FontRule extends PreflightCheck implements RuleVisitable, 
 	}
 
 	protected ResultRecord createRecord(String message, FontUsage fu, boolean warn) {
-		PdfUaResultRecord frr = new PdfUaResultRecord(getCategory(), message, fu.getPageInfo().getPageNumber(), fu.getLocation(), warn, this);
-		return frr;
+		return new PdfUaResultRecord(getCategory(), message, fu.getPageInfo().getPageNumber(), fu.getLocation(), warn, this);
 	}
 
 	@Override
@@ -74,8 +73,7 @@ public abstract class FontRule extends PreflightCheck implements RuleVisitable, 
 			CheckNode cn = dfi.next();
 			// Only FontUsage nodes are handed to checkFont; every other node is passed over.
 			if (cn instanceof FontUsage) {
-				FontUsage fu = (FontUsage) cn;
-				checkFont(fu);
+				checkFont((FontUsage) cn);
 			}
 		}
 	}

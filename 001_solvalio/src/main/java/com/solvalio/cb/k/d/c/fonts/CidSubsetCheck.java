@@ -87,8 +87,7 @@ public class CidSubsetCheck implements FontSubsetFixer {
 		defined.remove(0);
 		
 		if (!cidFont.isType2()){
-			CidFont truetype = cidFont;
-			Set<Integer> used = truetype.getCidSetNames();
+			Set<Integer> used = cidFont.getCidSetNames();
 			// The font returns a new set on each call.
 			used.remove(0);
 				
