@@ -275,24 +275,24 @@ public class DocumentAuditor {
 	 * a resolve failure, yields 0.
 	 */
 	private long measureFontFile(PdfObject descriptor, String filename) {
-		PdfDictionary desctionary = null;
+		PdfDictionary descriptorDict = null;
 		if (descriptor instanceof PdfDictionary) {
-			desctionary = ((PdfDictionary) descriptor);
+			descriptorDict = ((PdfDictionary) descriptor);
 		} else if (descriptor instanceof PdfReference) {
 			PdfObject obj = null;
 			try {
 				obj = descriptor.resolve();
 
 				if (obj instanceof PdfDictionary) {
-					desctionary = ((PdfDictionary) obj);
+					descriptorDict = ((PdfDictionary) obj);
 				}
 			} catch (PDFException e) {
 				e.printStackTrace();
 			}
 		}
 		int bytes = 0;
-		if (desctionary != null) {
-			PdfObject fontfile = desctionary.getUnresolved(filename);
+		if (descriptorDict != null) {
+			PdfObject fontfile = descriptorDict.getUnresolved(filename);
 			bytes += measureReference(fontfile);
 		}
 
@@ -519,19 +519,19 @@ public class DocumentAuditor {
 				if (annotations != null) {
 					for (int i = 0, n = annotations.size(); i < n; i++) {
 						Annotation2 annot = (Annotation2) annotations.get(i);
-						PdfDictionary annotctable = annot.getDictionary();
+						PdfDictionary annotDict = annot.getDictionary();
 
 						// check additional action entry in annotation
 						// dic:
 						try {
-							countJavaScriptActions((PdfDictionary) annotctable.getResolved("AA"), annotActionNames, result); //$NON-NLS-1$
+							countJavaScriptActions((PdfDictionary) annotDict.getResolved("AA"), annotActionNames, result); //$NON-NLS-1$
 
 						} catch (PDFException e) {
 							e.printStackTrace();
 						}
 
 						// check normal action entry:
-						countJavaScriptActions(annotctable, lowLevelJsActionNames, result);
+						countJavaScriptActions(annotDict, lowLevelJsActionNames, result);
 					}
 				}
 			} catch (PDFException e1) {
@@ -603,8 +603,8 @@ public class DocumentAuditor {
 					// Attachments are measured by the length of their deflated contents rather
 					// than through the object store. numatts counts every attachment, including
 					// any whose contents failed to load.
-					byte[] straw = atts.get(i).getDeflatedContents();
-					bytes += straw.length;
+					byte[] deflated = atts.get(i).getDeflatedContents();
+					bytes += deflated.length;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -630,9 +630,9 @@ public class DocumentAuditor {
 
 	private void auditDocumentInfo(PDFDocument pdfdoc) {
 		setStatus(ColorSpaces.bundle.getString("DocumentInfo"));
-		PdfDictionary cat = ((PdfOutputInfo) pdfdoc.getDocumentInfo()).getInfoDictionary();
-		if (cat != null) {
-			long docinfosize = measureReference(cat);
+		PdfDictionary info = ((PdfOutputInfo) pdfdoc.getDocumentInfo()).getInfoDictionary();
+		if (info != null) {
+			long docinfosize = measureReference(info);
 			recordResult(new AuditResult("DocumentInfo", 1, docinfosize));
 		}
 	}

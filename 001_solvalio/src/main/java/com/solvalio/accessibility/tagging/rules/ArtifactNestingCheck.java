@@ -47,31 +47,31 @@ public class ArtifactNestingCheck extends RealContentTaggedRule {
 	 */
 	private void checkMarkedContent(AnnotationPageNode annotationPageNode, List<Element> nodes, List<BeginMarkedContentOperator> environmentStack, int parentTreeKey) throws PDFException {
 
-		for (Element redNode : nodes) {
+		for (Element node : nodes) {
 			// A fresh copy per node, so that one sibling's own operators never leak into the next
 			// sibling's hierarchy.
 			final List<BeginMarkedContentOperator> operatorsHierarchy = new ArrayList<BeginMarkedContentOperator>(environmentStack);
-			if (redNode instanceof ElementHolder) {
-				ElementHolder hn = (ElementHolder) redNode;
-				operatorsHierarchy.addAll(hn.getElements());
+			if (node instanceof ElementHolder) {
+				ElementHolder holder = (ElementHolder) node;
+				operatorsHierarchy.addAll(holder.getElements());
 			}
 
 			// A container holds a form XObject's stream, so its operators are collected and
 			// checked with the enclosing marks inherited.
-			if (redNode instanceof ContainerElement) {
-				ContainerElement rcAnnot = (ContainerElement) redNode;
-				List<Operation> annotOperators = rcAnnot.getStream().getOperations();
-				ContentParser oc = new ContentParser(rcAnnot.getPage(), rcAnnot);
-				Vector<Element> nn = oc.collect(annotOperators);
-				PdfObject spO = rcAnnot.getStream().getDictionary().get("StructParents");
+			if (node instanceof ContainerElement) {
+				ContainerElement container = (ContainerElement) node;
+				List<Operation> containerOperators = container.getStream().getOperations();
+				ContentParser parser = new ContentParser(container.getPage(), container);
+				Vector<Element> elements = parser.collect(containerOperators);
+				PdfObject structParents = container.getStream().getDictionary().get("StructParents");
 				// The nested stream keeps the caller's key unless its own dictionary carries a
 				// numeric StructParents entry.
 				int newParentTreeKey = parentTreeKey;
-				if (spO instanceof PdfNumber) {
-					newParentTreeKey = ((PdfNumber)spO).intValue();
+				if (structParents instanceof PdfNumber) {
+					newParentTreeKey = ((PdfNumber)structParents).intValue();
 				}
-				checkMarkedContent(annotationPageNode, nn, operatorsHierarchy, newParentTreeKey);
-			} else if (!(redNode instanceof LeafElement)) {
+				checkMarkedContent(annotationPageNode, elements, operatorsHierarchy, newParentTreeKey);
+			} else if (!(node instanceof LeafElement)) {
 
 				// The lowest index is the outermost mark of that kind, so comparing the two
 				// indexes tells which kind encloses the other.
@@ -95,12 +95,12 @@ public class ArtifactNestingCheck extends RealContentTaggedRule {
 					// Example: Artifact at index 0 and tagged content at index 2 means the tagged
 					// content lies inside the Artifact.
 					if (artMarkIndex < realMarkIndex) {
-						reportIssue("Marked real content nested in Artifact content", annotationPageNode, redNode.getStreamIndex());
+						reportIssue("Marked real content nested in Artifact content", annotationPageNode, node.getStreamIndex());
 					} else {
-						reportIssue("Artifact nested in real content", annotationPageNode, redNode.getStreamIndex());
+						reportIssue("Artifact nested in real content", annotationPageNode, node.getStreamIndex());
 					}
 				} else if (artMarkIndex == -1 && realMarkIndex == -1) {
-					reportIssue("Content is neither marked as Artifact nor tagged as real content.", annotationPageNode, redNode.getStreamIndex());
+					reportIssue("Content is neither marked as Artifact nor tagged as real content.", annotationPageNode, node.getStreamIndex());
 				}
 			}
 		}
@@ -109,16 +109,16 @@ public class ArtifactNestingCheck extends RealContentTaggedRule {
 	@Override
 	public void checkArtifacts(AnnotationPageNode annotationNode) throws PDFException, PreflightException {
 		List<Operation> origOperators = annotationNode.getPageInfo().page.getPDFGraphicsOperators(true);
-		ContentParser oc = new ContentParser((PDFPage) annotationNode.getPageInfo().page, null);
-		Vector<Element> nn = oc.collect(origOperators);
+		ContentParser parser = new ContentParser((PDFPage) annotationNode.getPageInfo().page, null);
+		Vector<Element> elements = parser.collect(origOperators);
 		// -1 stays as the key when the page has no numeric StructParents, and classifyMark still
 		// passes it on to the lookup.
 		int parentTreeKey = -1;
-		PdfObject spO = annotationNode.getPageInfo().dictionary.get("StructParents");
-		if (spO instanceof PdfNumber) {
-			parentTreeKey = ((PdfNumber)spO).intValue();
+		PdfObject structParents = annotationNode.getPageInfo().dictionary.get("StructParents");
+		if (structParents instanceof PdfNumber) {
+			parentTreeKey = ((PdfNumber)structParents).intValue();
 		}
-		checkMarkedContent(annotationNode, nn, new ArrayList<BeginMarkedContentOperator>(), parentTreeKey);
+		checkMarkedContent(annotationNode, elements, new ArrayList<BeginMarkedContentOperator>(), parentTreeKey);
 	}
 
 	private enum MarkKind {
@@ -147,8 +147,8 @@ public class ArtifactNestingCheck extends RealContentTaggedRule {
 					PdfObject mcidObj = propsDict.get("MCID");
 					if (mcidObj instanceof PdfNumber) {
 						int mcid = ((PdfNumber)mcidObj).intValue();
-						Object pte = annot.getDocument().getStructTreeRoot().findElement(treeKey, mcid);
-						if (pte != null) {
+						Object element = annot.getDocument().getStructTreeRoot().findElement(treeKey, mcid);
+						if (element != null) {
 							return MarkKind.Content;
 						}
 					}

@@ -8,37 +8,37 @@ import com.solvalio.pdfViewer.items.ViewerItem;
  */
 public abstract class ReportSinkDelegate extends ContextDelegate implements ReportSink {
 
-	private ReportSink delegate2;
+	private ReportSink sink;
 
 	public ReportSinkDelegate(ReportSink context) {
 		super(context);
 		// The sink is kept in its own field because the parent's field has the narrower
 		// CheckContext type.
-		delegate2 = context;
+		sink = context;
 	}
 
 	@Override
 	public void reportIssue(PreflightCheck check, String detail, boolean warn) {
-		delegate2.reportIssue(check, detail, warn);
+		sink.reportIssue(check, detail, warn);
 	}
 
 	@Override
 	public void reportIssueWithFlags(PreflightCheck check, String detail, boolean warn, boolean flagArtifact) {
-		delegate2.reportIssueWithFlags(check, detail, warn, flagArtifact);
+		sink.reportIssueWithFlags(check, detail, warn, flagArtifact);
 	}
 
 	@Override
 	public boolean hasErrors() {
-		return delegate2.hasErrors();
+		return sink.hasErrors();
 	}
 
 	@Override
 	public void reset() {
-		delegate2.reset();
+		sink.reset();
 	}
 
 	@Override
 	public void addViewerItem(ViewerItem vi) {
-		delegate2.addViewerItem(vi);
+		sink.addViewerItem(vi);
 	}
 }

@@ -68,12 +68,12 @@ public class OutputIntentCheck2 implements PdfxCheck {
 			return;
 		}
 		
-		PdfObject obj1 = gtsOutputIntent.get("DestOutputProfile");
+		PdfObject destProfile = gtsOutputIntent.get("DestOutputProfile");
 		
 		// From here on, checks report without returning, so one intent can produce several
 		// results. A missing profile is also reported again as an invalid profile by the else
 		// branch below.
-		if (obj1 == null) {
+		if (destProfile == null) {
 			report.addDetailResult(OUTPUT_INTENT_LABEL, "Missing destination output profile", -1);
 		}
 		
@@ -89,8 +89,8 @@ public class OutputIntentCheck2 implements PdfxCheck {
 			report.addDetailResult(OUTPUT_INTENT_LABEL, "Info entry is missing", -1);
 		}
 		
-		if (obj1 instanceof PdfStream) {
-			PdfStream stream = (PdfStream)obj1;
+		if (destProfile instanceof PdfStream) {
+			PdfStream stream = (PdfStream)destProfile;
 			try {
 				ICC_Profile prof = ICC_Profile.getInstance(stream.getData());
 				

@@ -22,10 +22,10 @@ public class PageColorSpace implements ColorSpaceTarget {
 	public DeviceColorSpace resolveColorSpace() throws PDFException {
 		// Throws ClassCastException if the decorator is not an AnnotPageDecorator.
 		AnnotPageDecorator annotPageDecorator = document.getPage().getDecorator();
-		PageGroup pageCS = annotPageDecorator.getGroup();
+		PageGroup pageGroup = annotPageDecorator.getGroup();
 		// Also works as a null check: a page without a group resolves to null.
-		if (pageCS instanceof PageGroup) {
-			PdfColorSpace pageVCS = pageCS.getColorSpace();
+		if (pageGroup instanceof PageGroup) {
+			PdfColorSpace pageVCS = pageGroup.getColorSpace();
 			DeviceColorSpace cs = pageVCS.getDeviceColorSpace();
 			if  (cs != null) {
 				PdfColorSpace vcs = new DefaultColorSpaceHelper(document).findDefaultColorSpace(cs.getType());
@@ -47,9 +47,9 @@ public class PageColorSpace implements ColorSpaceTarget {
 	@Override
 	public void applyDefault() throws PDFException, ProfileUnavailableException {
 		AnnotPageDecorator annotPageDecorator = document.getPage().getDecorator();
-		PageGroup pageCS = annotPageDecorator.getGroup();
-		if (pageCS instanceof PageGroup) {
-			PdfColorSpace pageVCS = pageCS.getColorSpace();
+		PageGroup pageGroup = annotPageDecorator.getGroup();
+		if (pageGroup instanceof PageGroup) {
+			PdfColorSpace pageVCS = pageGroup.getColorSpace();
 			DeviceColorSpace cs = pageVCS.getDeviceColorSpace();
 			if  (cs != null) {
 				new DefaultColorSpaceHelper(document).setDefaultCmyk();
@@ -68,9 +68,9 @@ public class PageColorSpace implements ColorSpaceTarget {
 	}
 	public PdfColorSpace getViewerSpace() {
 		AnnotPageDecorator annotPageDecorator = document.getPage().getDecorator();
-		PageGroup pageCS = annotPageDecorator.getGroup();
-		if (pageCS instanceof PageGroup) {
-			return pageCS.getColorSpace();
+		PageGroup pageGroup = annotPageDecorator.getGroup();
+		if (pageGroup instanceof PageGroup) {
+			return pageGroup.getColorSpace();
 		}
 		return null;
 	}

@@ -59,8 +59,8 @@ public class CidFontSubsetCheck implements FontSubsetFixer, Task {
 	@Override
 	public void fix(FontUsage fu) {
 		try {
-			PdfDictionary fte = fu.getFontDictionary();
-			CidFontData info = new CidFontData(fte);
+			PdfDictionary fontDict = fu.getFontDictionary();
+			CidFontData info = new CidFontData(fontDict);
 			
 			PdfFont font = fu.getFontResource().getFont();
 			// Non-CID fonts are logged and skipped; the group is only created after this test so

@@ -120,8 +120,8 @@ public class EmbeddedFontCheck extends FontEmbeddingSupport implements Task {
             // Assumes a Type0 dictionary has a non-empty DescendantFonts array; a missing entry
             // would throw here.
             PdfArray descendants = (PdfArray) dict.get("DescendantFonts");
-            PdfDictionary desecndant = (PdfDictionary) descendants.get(0);
-            fontDescriptor = (PdfDictionary) desecndant.get("FontDescriptor");
+            PdfDictionary descendant = (PdfDictionary) descendants.get(0);
+            fontDescriptor = (PdfDictionary) descendant.get("FontDescriptor");
         } else {
             fontDescriptor = (PdfDictionary) dict.get("FontDescriptor");
         }

@@ -10,10 +10,10 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class FontCharSetAccessor implements FontKeySource {
-    private PdfDictionary df;
+    private PdfDictionary fontDict;
 
-    public FontCharSetAccessor(PdfDictionary df) {
-	this.df = df;
+    public FontCharSetAccessor(PdfDictionary fontDict) {
+	this.fontDict = fontDict;
     }
 
     /**
@@ -21,7 +21,7 @@ public class FontCharSetAccessor implements FontKeySource {
      * descriptor dictionary or no CharSet string; an empty CharSet gives an empty set.
      */
     public Set<String> getCharSet() throws PDFException {
-	PdfObject descriptor = df.getValue("FontDescriptor");
+	PdfObject descriptor = fontDict.getValue("FontDescriptor");
 	if (descriptor instanceof PdfDictionary) {
 	    PdfObject charSet = ((PdfDictionary) descriptor).getValue("CharSet");
 	    if (charSet instanceof PdfString) {
@@ -44,13 +44,13 @@ public class FontCharSetAccessor implements FontKeySource {
      * written somewhere.
      */
     public void setCharSet(Set<String> srcCharSet) throws PDFException {
-	PdfObject descriptor = df.getValue("FontDescriptor");
+	PdfObject descriptor = fontDict.getValue("FontDescriptor");
 	PdfDictionary destDescriptor = null;
 	if ((descriptor instanceof PdfDictionary)) {
 	    destDescriptor = (PdfDictionary) descriptor;
 	} else {
 	    destDescriptor = new PdfDictionary();
-	    df.put("FontDescriptor", destDescriptor);
+	    fontDict.put("FontDescriptor", destDescriptor);
 	}
 	StringBuilder charSetBuilder = new StringBuilder();
 	// Order follows the set's iteration order; an empty set writes an empty CharSet string rather
@@ -64,7 +64,7 @@ public class FontCharSetAccessor implements FontKeySource {
     }
 
     public void removeCharSet() throws PDFException {
-	PdfObject descriptor = df.getValue("FontDescriptor");
+	PdfObject descriptor = fontDict.getValue("FontDescriptor");
 	if ((descriptor instanceof PdfDictionary)) {
 	    ((PdfDictionary) descriptor).remove("CharSet");
 	}
@@ -84,15 +84,15 @@ public class FontCharSetAccessor implements FontKeySource {
 	@Override
 	public int hashCode() {
 	    try {
-		PdfObject descriptor = df.getValue("FontDescriptor");
+		PdfObject descriptor = fontDict.getValue("FontDescriptor");
 		if (descriptor instanceof PdfDictionary) {
 		    return descriptor.hashCode();
 		} else {
-		    return df.hashCode();
+		    return fontDict.hashCode();
 		}
 	    } catch (PDFException e) {
 		ErrorLogger.error( new RuntimeException("unexpected error: " + e.getMessage(), e));
-		return df.hashCode();
+		return fontDict.hashCode();
 	    }
 	}
 	
