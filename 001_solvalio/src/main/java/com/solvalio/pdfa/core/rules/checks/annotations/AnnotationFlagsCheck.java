@@ -46,7 +46,7 @@ public class AnnotationFlagsCheck extends PreflightCheck implements WidgetVisito
 		boolean changeFlags = false;
 		// A missing F entry starts from Print alone (0x0004), plus NoZoom 0x0008 and NoRotate
 		// 0x0010 for Text annotations, e.g. 0x1C.
-		int iFlags = 0x0004; // Default Print Annotation
+		int iFlags = Annotation2.FLAG_PRINT; // Default Print Annotation
 		PdfName annotSubtype = (PdfName) apDict.get("Subtype");
 		String annotationName = "Annotation";
 		if (annotSubtype != null && annotSubtype.getName() != null
@@ -58,46 +58,46 @@ public class AnnotationFlagsCheck extends PreflightCheck implements WidgetVisito
 			// Subtype is assumed present here and in the Text check below; a missing Subtype
 			// throws a NullPointerException even though the name above tolerates it.
 			if (annotSubtype.getName().equals("Text"))
-				iFlags |= 0x0008 | 0x0010; // No Zoom & No Rotate
+				iFlags |= Annotation2.FLAG_NO_ZOOM | Annotation2.FLAG_NO_ROTATE; // No Zoom & No Rotate
 		} else {
 			iFlags = oFlags.getIntValue();
 
 			// No Hidden or Invisible flags
-			if ((iFlags & 0x0001) != 0) {
+			if ((iFlags & Annotation2.FLAG_INVISIBLE) != 0) {
 				changeFlags = true;
-				iFlags &= ~0x0001;
+				iFlags &= ~Annotation2.FLAG_INVISIBLE;
 				comment.reportIssue(this, annotationName + "'s Invisible flag is set.", true);
 			}
-			if ((iFlags & 0x0002) != 0) {
+			if ((iFlags & Annotation2.FLAG_HIDDEN) != 0) {
 				changeFlags = true;
-				iFlags &= ~0x0002;
+				iFlags &= ~Annotation2.FLAG_HIDDEN;
 				comment.reportIssue(this, annotationName + "'s Hidden flag is set", true);
 			}
 
-			if ((iFlags & 0x0020) != 0) {
+			if ((iFlags & Annotation2.FLAG_NO_VIEW) != 0) {
 				changeFlags = true;
-				iFlags &= ~0x0020;
+				iFlags &= ~Annotation2.FLAG_NO_VIEW;
 				comment.reportIssue(this, annotationName + "'s NoView flag is set.", true);
 			}
 
 			// Must ensure that Print flag IS set
-			if ((iFlags & 0x0004) == 0) {
+			if ((iFlags & Annotation2.FLAG_PRINT) == 0) {
 				changeFlags = true;
-				iFlags |= 0x0004;
+				iFlags |= Annotation2.FLAG_PRINT;
 				comment.reportIssue(this, annotationName + "'s Print flag is not set.", true);
 			}
 
 			// Check if Text NoZoom and NoRotate flags are set
 			if (annotSubtype.getName().equals("Text")) {
-				if ((iFlags & 0x0008) == 0) {
+				if ((iFlags & Annotation2.FLAG_NO_ZOOM) == 0) {
 					changeFlags = true;
-					iFlags |= 0x0008;
+					iFlags |= Annotation2.FLAG_NO_ZOOM;
 					comment.reportIssue(this, annotationName + "'s NoZoom is not set", true);
 				}
 
-				if ((iFlags & 0x0010) == 0) {
+				if ((iFlags & Annotation2.FLAG_NO_ROTATE) == 0) {
 					changeFlags = true;
-					iFlags |= 0x0010;
+					iFlags |= Annotation2.FLAG_NO_ROTATE;
 					comment.reportIssue(this, annotationName + "'s NoRotate is not set", true);
 				}
 			}
