@@ -28,7 +28,7 @@ public class AnnotationFlagsCheck extends PreflightCheck implements WidgetVisito
 
 	@Override
 	public void checkAnnotation(WidgetNode comment) throws PDFException, PreflightException {
-		PdfDictionary apDict = comment.getAnnotation().getDictionary();
+		PdfDictionary annotDict = comment.getAnnotation().getDictionary();
 		Annotation2 annotation = comment.getAnnotation();
 
 		if (annotation.getOpacity() != 1.0) {
@@ -42,12 +42,12 @@ public class AnnotationFlagsCheck extends PreflightCheck implements WidgetVisito
 		}
 
 		// process annotation flags
-		PdfObject oFlags = apDict.get("F");
+		PdfObject oFlags = annotDict.get("F");
 		boolean changeFlags = false;
 		// A missing F entry starts from Print alone (0x0004), plus NoZoom 0x0008 and NoRotate
 		// 0x0010 for Text annotations, e.g. 0x1C.
 		int iFlags = Annotation2.FLAG_PRINT; // Default Print Annotation
-		PdfName annotSubtype = (PdfName) apDict.get("Subtype");
+		PdfName annotSubtype = (PdfName) annotDict.get("Subtype");
 		String annotationName = "Annotation";
 		if (annotSubtype != null && annotSubtype.getName() != null
 				&& !annotSubtype.getName().trim().isEmpty())
@@ -112,13 +112,13 @@ public class AnnotationFlagsCheck extends PreflightCheck implements WidgetVisito
 		PdfaContext context = comment.getDocument();
 		// if no RGB OutputIntent C or IC is not allowed
 		if (!hasRgbOutputIntent(context)) {
-			if (apDict.get("C") != null) {
+			if (annotDict.get("C") != null) {
 				if (comment.isEnabled())
 					context.ensureOutputIntent(comment);
 
 				comment.reportIssue(this, "C not allowed when OutputIntent is not RGB.", true);
 			}
-			if (apDict.get("IC") != null) {
+			if (annotDict.get("IC") != null) {
 				if (comment.isEnabled())
 					context.ensureOutputIntent(comment);
 
@@ -127,7 +127,7 @@ public class AnnotationFlagsCheck extends PreflightCheck implements WidgetVisito
 		}
 
 		// process Appearance dictionary
-		PdfDictionary appearanceDict = (PdfDictionary) apDict.get("AP");
+		PdfDictionary appearanceDict = (PdfDictionary) annotDict.get("AP");
 
 		// No AP entry, is ok!
 		if (appearanceDict == null) {

@@ -115,8 +115,8 @@ public class ActionCheck extends PreflightCheck implements WidgetVisitor, Annota
 
 	@Override
 	public void checkAnnotation(WidgetNode comments) throws PDFException {
-		PdfDictionary apDict = comments.getAnnotation().getDictionary();
-		PdfDictionary actionDict = (PdfDictionary) apDict.get("A");
+		PdfDictionary annotDict = comments.getAnnotation().getDictionary();
+		PdfDictionary actionDict = (PdfDictionary) annotDict.get("A");
 
 		boolean del = false;
 		if (actionDict != null)
@@ -124,7 +124,7 @@ public class ActionCheck extends PreflightCheck implements WidgetVisitor, Annota
 
 		// The A entry is removed only when a disallowed action was found and fixing is enabled.
 		if (del && comments.isEnabled())
-			apDict.remove("A");
+			annotDict.remove("A");
 	}
 
 	@Override
