@@ -20,7 +20,6 @@ public class PageColorSpace implements ColorSpaceTarget {
 	}
 	@Override
 	public DeviceColorSpace resolveColorSpace() throws PDFException {
-		// Throws ClassCastException if the decorator is not an AnnotPageDecorator.
 		AnnotPageDecorator annotPageDecorator = document.getPage().getDecorator();
 		PageGroup pageGroup = annotPageDecorator.getGroup();
 		// Also works as a null check: a page without a group resolves to null.
