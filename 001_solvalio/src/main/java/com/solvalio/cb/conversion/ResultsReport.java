@@ -203,12 +203,12 @@ public class ResultsReport implements PreflightResults {
 	}
 
 	private void addResultMarkers(PDFDocument docToAnnotate) throws PDFException {
-		Hashtable<Integer, Vector<ResultRecord>> pageResults2 = getPageResults();
+		Hashtable<Integer, Vector<ResultRecord>> resultsByPage = getPageResults();
 
 		IAnnotationFactory annotationFactory = docToAnnotate.getAnnotationFactory();
 
 		// Add page markers to document
-		for (Integer pageKey : pageResults2.keySet()) {
+		for (Integer pageKey : resultsByPage.keySet()) {
 			// Key 0 holds document-level results, so it stays 0 and lands on the first page, while
 			// page 1 becomes index 0 as well.
 			int pageNumber = pageKey;
@@ -217,8 +217,8 @@ public class ResultsReport implements PreflightResults {
 			if (pageNumber > 0) {
 				pageNumber--;
 			}
-			Vector<ResultRecord> records = pageResults2.get(pageKey);
-			addResultAnnotations2(docToAnnotate.getPage(pageNumber), annotationFactory, records);
+			Vector<ResultRecord> records = resultsByPage.get(pageKey);
+			addPageResultAnnotations(docToAnnotate.getPage(pageNumber), annotationFactory, records);
 		}
 	}
 
@@ -298,13 +298,13 @@ public class ResultsReport implements PreflightResults {
 		rc.y = y;
 
 		// Report Results
-		Hashtable<Integer, Vector<ResultRecord>> pageResults2 = getPageResults();
+		Hashtable<Integer, Vector<ResultRecord>> resultsByPage = getPageResults();
 
 		// Add page markers to report document
-		if (!pageResults2.isEmpty()) {
+		if (!resultsByPage.isEmpty()) {
 
 			// sort the page numbers
-			List lsPages = new ArrayList(pageResults2.keySet());
+			List lsPages = new ArrayList(resultsByPage.keySet());
 
 			// Sorted so document results (key 0) come first, then pages in ascending order.
 			Collections.sort(lsPages);
@@ -314,7 +314,7 @@ public class ResultsReport implements PreflightResults {
 			// Add page markers to report document
 			while (ipagekeys.hasNext()) {
 				Integer count = (Integer) ipagekeys.next();
-				rc = drawPageResults(rc, pageResults2.get(count), count.intValue(), width, height, afterPage, options);
+				rc = drawPageResults(rc, resultsByPage.get(count), count.intValue(), width, height, afterPage, options);
 
 				// stop once no cursor is returned
 				if (rc == null) {
@@ -682,7 +682,7 @@ public class ResultsReport implements PreflightResults {
 	 * Bounded results get a red rectangle over the area; unbounded ones get a note icon, red
 	 * stacked down the right edge for page results, blue down the left for document results.
 	 */
-	private void addResultAnnotations2(PDFPage currPage, IAnnotationFactory annotationFactory, List<ResultRecord> records) throws PDFException {
+	private void addPageResultAnnotations(PDFPage currPage, IAnnotationFactory annotationFactory, List<ResultRecord> records) throws PDFException {
 		double brRedY = 0;
 		double brBlueY = 0;
 		for (ResultRecord rr : records) {

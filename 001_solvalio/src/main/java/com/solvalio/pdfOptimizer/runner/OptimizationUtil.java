@@ -157,8 +157,8 @@ public class OptimizationUtil {
 		return treeRoot;
 	}
 
-	private static void addResultNodes(List<OptimizeResult> currResults2, DefaultMutableTreeNode currRoot) {
-		Iterator<OptimizeResult> iter = currResults2.iterator();
+	private static void addResultNodes(List<OptimizeResult> results, DefaultMutableTreeNode currRoot) {
+		Iterator<OptimizeResult> iter = results.iterator();
 		while (iter.hasNext()) {
 			OptimizeResult currResult = iter.next();
 			// Each node label is the count followed by the localized description, e.g. "3 " plus

@@ -90,9 +90,9 @@ public class FontEmbedder extends com.solvalio.pdf.content.operators.processing.
 		com.solvalio.pdf.content.RenderContext rc = new com.solvalio.pdf.content.RenderContext(new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_RGB));
 		rc.getGraphicsState().textState = state.textState.copy();
 
-		AffineTransform at1 = new AffineTransform(state.transform);
+		AffineTransform at = new AffineTransform(state.transform);
 		
-		return at1.createTransformedShape(textRun.getBounds(rc)).getBounds2D();
+		return at.createTransformedShape(textRun.getBounds(rc)).getBounds2D();
 	}
 	
 	@Override

@@ -68,13 +68,13 @@ public class FontEncodingChecker {
 		} else {
 			// Without a dictionary encoding only Type1 fonts are examined; every other font type
 			// fails.
-			PdfFont font2 = font.getFont();
-			if (font2 instanceof Type1Font) {
-				FontRenderer font3 = ((Type1Font) font2).getFontProgram();
-				if (font3 instanceof FontProgramLink) {
-					FontProgram ff = ((FontProgramLink) font3).getFontFile();
-					if (ff instanceof Type1Program) {
-						String[] glyphMap = ((Type1Program) ff).getGlyphNames();
+			PdfFont pdfFont = font.getFont();
+			if (pdfFont instanceof Type1Font) {
+				FontRenderer renderer = ((Type1Font) pdfFont).getFontProgram();
+				if (renderer instanceof FontProgramLink) {
+					FontProgram program = ((FontProgramLink) renderer).getFontFile();
+					if (program instanceof Type1Program) {
+						String[] glyphMap = ((Type1Program) program).getGlyphNames();
 						if (glyphMap == null)
 							return false;
 						
