@@ -105,7 +105,7 @@ public class EncodingCheck extends PreflightCheck implements StructVisitor {
 		throw new PreflightException("encoding should be WinAnsiEncoding or MacRomanEncoding");
 	}
 
-	private void fixCmapTables(FontUsage usage, int id1, int id2) throws PreflightException {
+	private void fixCmapTables(FontUsage usage, int platformId, int encodingId) throws PreflightException {
 		if (ScaleProvider.isEnabled("solvalio.debug.pdfaTrace")) {
 			System.out.println("Fix2:  " + getName());
 		}
@@ -117,16 +117,16 @@ public class EncodingCheck extends PreflightCheck implements StructVisitor {
 			final DocFontResource fontRes = new DocFontResource(font, usage.getFontDictionary());
 
 			// each embedded font file is fixed only once
-			PdfDictionary cmap = fontRes.getProgram();
+			PdfDictionary fontFile = fontRes.getProgram();
 			// Fonts without a font file dictionary are not tracked and can be fixed on every
 			// usage.
-			if (cmap != null) {
-				if (fixedCmapTables.contains(cmap)) {
+			if (fontFile != null) {
+				if (fixedCmapTables.contains(fontFile)) {
 					return;
 				}
-				fixedCmapTables.add(cmap);
+				fixedCmapTables.add(fontFile);
 			}
-			embedder.fixCmapTables(fontRes, id1, id2);
+			embedder.fixCmapTables(fontRes, platformId, encodingId);
 		} catch (Exception e) {
 			throw new PreflightException(
 					String.format("Could not fix multiple 'cmap' tables in font: %s", e.getMessage()));

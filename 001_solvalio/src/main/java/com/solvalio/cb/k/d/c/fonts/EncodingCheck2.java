@@ -135,7 +135,7 @@ public class EncodingCheck2 extends PreflightCheck implements StructVisitor {
 		
 		PdfFont font = fontUsage.getFontObject();
 		try {
-			FontEmbedder resources = PdfGraphicsFactory.createFontEmbedder((PDFPage)fontUsage.getContext().getPage());
+			FontEmbedder embedder = PdfGraphicsFactory.createFontEmbedder((PDFPage)fontUsage.getContext().getPage());
 			DocFontResource fontRec = new DocFontResource(font, fontUsage.getFontDictionary());
 			
 			PdfDictionary dict = fontRec.getDictionary();
@@ -146,7 +146,7 @@ public class EncodingCheck2 extends PreflightCheck implements StructVisitor {
 				checkedFonts.add(dict);
 			}
 
-			resources.fixCmapTables(fontRec, unicodePlatformID, unicodeEncodingID);
+			embedder.fixCmapTables(fontRec, unicodePlatformID, unicodeEncodingID);
 		} catch (Exception e) {
 			throw new PreflightException(String.format("Could not fix multiple 'cmap' tables in font: %s", e.getMessage()));
 		}
