@@ -69,7 +69,7 @@ public class PdfxPreflightTest {
 	private static List<String> check(ProfileType type, byte[] pdf, ProgressListener listener) throws Exception {
 		PdfaContext document = new PdfaContext(new PDFDocument(new ByteArrayInputStream(pdf), null), false);
 		List<String> l = new ArrayList<String>();
-		for (ResultRecord r : VerificationRunner.verify((VerificationProfile) type.createProfile(), document, listener).getResults()) {
+		for (ResultRecord r : VerificationRunner.verify(type.createProfile(), document, listener).getResults()) {
 			l.add(r.getHeader() + ": " + r.getDetail());
 		}
 		return l;
