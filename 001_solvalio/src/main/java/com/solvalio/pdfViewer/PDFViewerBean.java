@@ -1661,7 +1661,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 
 						// set the widgets for that field to hidden
 						for (int j = 0; j < ((FormField)fields.get(i)).getWidgets().size(); j++) {
-							Widget w1 = (Widget)((FormField)fields.get(i)).getWidgets().get(j);
+							Widget w1 = ((FormField)fields.get(i)).getWidgets().get(j);
 							w1.setNoView(false);
 
 							w1.setHidden(hideshow.isHide());
@@ -3751,7 +3751,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 			if (!ObjectUtils.isEmpty((Object)toolbar.getjtfPage().getText())) {
 				// The page is reset only when the toolbar value plus one equals the removed page's
 				// 1-based number.
-				int pageNum = ObjectUtils.toInt((Object) toolbar.getjtfPage().getValue()) + 1;
+				int pageNum = ObjectUtils.toInt(toolbar.getjtfPage().getValue()) + 1;
 				if (pageNum == evt.getPageIndex() + 1) {
 					setPage(evt.getPageIndex() + 1);
 				}
@@ -4289,7 +4289,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 				// 2000 gives 0.25; if the maximum becomes 4000, the bar is set to 1000.
 				double yRatio = scrollPane.getVerticalScrollBar().getValue() * 1d / scrollPane.getVerticalScrollBar().getMaximum();
 				boolean bScrolledToTop = false;
-				comp = (JComponent) getPageView(pageIdx + 1);
+				comp = getPageView(pageIdx + 1);
 
 				// When the view sits exactly 3 px above the current page's top, it is aligned to
 				// the new top after scaling, not to the ratio.
@@ -4387,7 +4387,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 
 		// Only fires when the SyncScale client property is true. The old value is the scale from
 		// before the zoom.
-		if (ObjectUtils.isTrue((Object) getClientProperty("SyncScale"))) { //$NON-NLS-1$
+		if (ObjectUtils.isTrue(getClientProperty("SyncScale"))) { //$NON-NLS-1$
 			firePropertyChange("viewerScale", dpi, getScale2D()); //$NON-NLS-1$
 		}
 	}
@@ -4977,7 +4977,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		setHistoryEnabled(false);
 	
 		if (getLocationHistory().hasPrevious()) {
-			gotoHistoryEntry(((LocationHistory)getLocationHistory()).previous());
+			gotoHistoryEntry(getLocationHistory().previous());
 			fireLocationChanged(false);
 		} else {
 			firePreviousDocument();
@@ -4989,7 +4989,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		setHistoryEnabled(false);
 		
 		if (getLocationHistory().hasNext()) {
-			gotoHistoryEntry(((LocationHistory)getLocationHistory()).next());
+			gotoHistoryEntry(getLocationHistory().next());
 			fireLocationChanged(false);
 		} else {
 			fireNextDocument();

@@ -71,7 +71,7 @@ public class AnnotatedPageView extends PageViewPanel {
 	@Override
 	public void repaintRegion(Rectangle r) {
 		// The +1 includes the right and bottom edge pixels of the region.
-		RepaintManager.currentManager(this).addDirtyRegion(this, (int)r.x, (int)r.y, (int)r.width+1, (int)r.height+1);
+		RepaintManager.currentManager(this).addDirtyRegion(this, r.x, r.y, r.width+1, r.height+1);
 	}
 	
 	@Override

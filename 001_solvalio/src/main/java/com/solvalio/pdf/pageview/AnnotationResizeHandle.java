@@ -671,7 +671,7 @@ public class AnnotationResizeHandle extends JComponent implements MouseListener,
 			// Add an edit event to the NotesUndoManager
 			AnnotationEdit ae = new AnnotationEdit(annotationPanel.getAnnotation(), originalBounds, viewer, originalRect);
 			if (viewer instanceof PDFNotesBean) {
-				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).recordEdit(ae);
+				((PDFNotesBean) viewer).getUndoManager().recordEdit(ae);
 			}
 
 			// fire an event that an annotation was edited.
@@ -835,7 +835,7 @@ public class AnnotationResizeHandle extends JComponent implements MouseListener,
 		// The aspect ratio comes from the panel bounds recorded in mousePressed, so shift-dragging
 		// before a left-button press would dereference a null originalBounds. A zero width gives
 		// an infinite or NaN aspect.
-		double aspect = (double) originalBounds.getHeight() / originalBounds.getWidth();
+		double aspect = originalBounds.getHeight() / originalBounds.getWidth();
 		// The offsets are truncated to whole units, so the constrained corner snaps to integer
 		// distances from the anchor.
 		int dx = (int) p.getX() - (int) anchor.getX();

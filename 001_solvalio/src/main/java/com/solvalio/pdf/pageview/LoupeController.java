@@ -240,9 +240,9 @@ public class LoupeController implements ActionListener,
 		// The region shrinks as loupe zoom grows, e.g. viewer scale 1, 400-pixel panel and zoom 2
 		// give a 200-pixel region.
 		rit.width = (int) Math.round((currentView.getScale()
-				* loupeFrame.getContentPanel().getWidth()) / (double) dzoom);
+				* loupeFrame.getContentPanel().getWidth()) / dzoom);
 		rit.height = (int) Math.round((currentView.getScale()
-				* loupeFrame.getContentPanel().getHeight()) / (double) dzoom);
+				* loupeFrame.getContentPanel().getHeight()) / dzoom);
 
 		// Zoom about the center of the current loupe bounds
 		Rectangle layer = loupeTool.getLoupeRegion().getBounds();

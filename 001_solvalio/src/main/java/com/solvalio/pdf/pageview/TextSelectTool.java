@@ -221,8 +221,8 @@ public class TextSelectTool extends DragSelectTool implements ActionListener, Cl
 		// Open Link is offered only when exactly one page holds a selection whose text is an email
 		// address or URL.
 		boolean forOpenURL = hasText && selections.size() == 1
-				&& (EmailValidator.isValidEmail(((TextSelection) selections.values().iterator().next()).getText())
-						|| UrlUtils.isUrl(((TextSelection) selections.values().iterator().next()).getText()));
+				&& (EmailValidator.isValidEmail(selections.values().iterator().next().getText())
+						|| UrlUtils.isUrl(selections.values().iterator().next().getText()));
 
 		txt.getOpenLinkMenuItem().setVisible(forOpenURL);
 		txt.getLinkSeparator().setVisible(forOpenURL);
@@ -318,7 +318,7 @@ public class TextSelectTool extends DragSelectTool implements ActionListener, Cl
 	private void openSelectedLink() {
 		String url = ""; //$NON-NLS-1$
 		if (hasSelectedText()) {
-			String str = ((TextSelection) selections.values().iterator().next()).getText();
+			String str = selections.values().iterator().next().getText();
 			if (EmailValidator.isValidEmail(str)) {
 				// Email addresses get a mailto: prefix so the URL action can open a mail client.
 				url = "mailto:" + str; //$NON-NLS-1$

@@ -285,11 +285,11 @@ public class Base64 {
 			b3 = encoded[di + 2];
 			b4 = encoded[di + 3];
 
-			bits1 = decodeTable[(byte) encoded[di]];
-			bits2 = decodeTable[(byte) encoded[di + 1]];
+			bits1 = decodeTable[encoded[di]];
+			bits2 = decodeTable[encoded[di + 1]];
 			if (b3 != '=' && b4 != '=') {
-				bits3 = decodeTable[(byte) b3];
-				bits4 = decodeTable[(byte) b4];
+				bits3 = decodeTable[b3];
+				bits4 = decodeTable[b4];
 
 				result[index] = (byte) ((bits1 << 2) | (bits2 >> 4));
 				result[index + 1] = (byte) (((bits2 & 0xf) << 4)
@@ -299,7 +299,7 @@ public class Base64 {
 				// Two padding characters: the group holds a single byte
 				result[index] = (byte) ((bits1 << 2) | (bits2 >> 4));
 			} else if (b4 == '=') {
-				bits3 = decodeTable[(byte) b3];
+				bits3 = decodeTable[b3];
 				result[index] = (byte) ((bits1 << 2) | (bits2 >> 4));
 				result[index + 1] = (byte) (((bits2 & 0xf) << 4)
 						| ((bits3 >> 2) & 0xf));

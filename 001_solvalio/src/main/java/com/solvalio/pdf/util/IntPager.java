@@ -27,7 +27,7 @@ public class IntPager implements Pager {
 		int l = Math.min(pageSize, items.size() - pageNo*pageSize);
 		int[] page = new int[l];
 		for (int i = 0; i < page.length; i++) {
-			page[i] = (int) items.get(pageNo * pageSize + i).intValue();
+			page[i] = items.get(pageNo * pageSize + i).intValue();
 		}
 		
 		return page;

@@ -36,7 +36,7 @@ public class PageRangeFormatter extends JFormattedTextField.AbstractFormatter {
 		List<PageRange> pageRanges = (List<PageRange>) paramObject;
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < pageRanges.size(); i++) {
-			sb.append(((PageRange) pageRanges.get(i)).toString());
+			sb.append(pageRanges.get(i).toString());
 			if (i + 1 < pageRanges.size())
 				sb.append(",");
 		}
@@ -51,7 +51,7 @@ public class PageRangeFormatter extends JFormattedTextField.AbstractFormatter {
 			if (vRanges.size() == 0)
 				throw new ParseException("0 page ranges", 0);
 			for (int i = 0; i < vRanges.size(); i++) {
-				PageRange r = (PageRange) vRanges.get(i);
+				PageRange r = vRanges.get(i);
 				// Pages are 1-based; without a document, only the lower bound is checked.
 				if (r.getStart() < 1 || (document != null && r.getEnd() > document.getPageCount()))
 					throw new ParseException("Page range out of bounds: " + r, 0);

@@ -255,7 +255,7 @@ public class PlaceholderExpander {
 		int pageWithinRangeIdx = pageNumber - startPage;
 
 		if (isReversed && pageRangeOption != null && (pageRangeOption.equals("PageEven") || pageRangeOption.equals("PageOdd")))
-			pageWithinRangeIdx = (int) pageWithinRangeIdx / 2;
+			pageWithinRangeIdx = pageWithinRangeIdx / 2;
 
 		return pageWithinRangeIdx + offSet;
 	}

@@ -267,7 +267,7 @@ public class ViewState {
 				Vector<Annotation> annotations = a.getPage().getAnnotations();
 				for (int j = 0; j < annotations.size(); j++) {
 					if (ObjectUtils.objectEquals(linkTarget, annotations.get(j).getName())) {
-						Rectangle2D anBounds = ((Annotation) annotations.get(j)).getRectangle();
+						Rectangle2D anBounds = annotations.get(j).getRectangle();
 						// The annotation rectangle is mapped through the page transform, and its
 						// bounds give the x/y of the target.
 						Rectangle transformedBounds = ((BasePage) a.getPage()).getPageTransform().createTransformedShape(anBounds).getBounds();

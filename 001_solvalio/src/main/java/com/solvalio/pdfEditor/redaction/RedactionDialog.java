@@ -332,7 +332,7 @@ public class RedactionDialog extends AnnotationEditor implements ActionListener 
 
 			if (getViewer() instanceof PDFNotesBean) {
 				if (recordUndo) {
-					((NotesUndoManager) ((PDFNotesBean) getViewer()).getUndoManager()).addEdit(edit);
+					((PDFNotesBean) getViewer()).getUndoManager().addEdit(edit);
 				}
 			}
 		}

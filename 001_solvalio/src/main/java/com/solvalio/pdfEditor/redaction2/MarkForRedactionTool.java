@@ -613,7 +613,7 @@ public class MarkForRedactionTool extends PageTool {
 		cmd.setName(annotation.getDisplayName());
 
 		try {
-			((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).execute(cmd);
+			((PDFNotesBean) viewer).getUndoManager().execute(cmd);
 		} catch (PDFException e) {
 			ErrorDialog.showError(viewer, annotation.getDisplayName(), e.getMessage(), e);
 		}

@@ -1120,7 +1120,7 @@ public abstract class BasePage implements IPDFPage {
 									dic.get("StateModel") != null && dic != dic.get("IRT")) { //$NON-NLS-1$ //$NON-NLS-2$
 								dic = (PdfDictionary) dic.get("IRT"); //$NON-NLS-1$
 							}
-							Annotation2 top = (Annotation2) dictToAnnotation.get(dic);
+							Annotation2 top = dictToAnnotation.get(dic);
 							if (top != null)
 								top.addStateReply(ann.getDictionary().get("StateModel").stringValue(), ann); //$NON-NLS-1$
 						} else {
@@ -1455,7 +1455,7 @@ public abstract class BasePage implements IPDFPage {
 
 				PdfDictionary parentActionDict = null;
 				for (int i = 0; i < additionalActions.getPageOpenActions().size(); i++) {
-					Action action = (Action) additionalActions.getPageOpenActions().get(i);
+					Action action = additionalActions.getPageOpenActions().get(i);
 					// Actions for one trigger are stored as a chain through Next entries, with the
 					// first action set directly on the trigger key.
 					PdfDictionary nextActionDict = ActionUtils.toDictionary(action, smallPage);
@@ -1481,7 +1481,7 @@ public abstract class BasePage implements IPDFPage {
 			if (additionalActions.getPageCloseActions() != null && additionalActions.getPageCloseActions().size() > 0) {
 				PdfDictionary parentActionDict = null;
 				for (int i = 0; i < additionalActions.getPageCloseActions().size(); i++) {
-					Action action = (Action) additionalActions.getPageCloseActions().get(i);
+					Action action = additionalActions.getPageCloseActions().get(i);
 					PdfDictionary nextActionDict = ActionUtils.toDictionary(action, smallPage);
 					if (parentActionDict == null) { // first non-null action in
 													// this trigger

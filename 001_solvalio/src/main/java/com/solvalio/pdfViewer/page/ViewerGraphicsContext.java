@@ -1555,7 +1555,7 @@ public abstract class ViewerGraphicsContext implements IPDFDocument {
             		// Each trigger's list becomes one chain linked through Next. For example,
             		// three close actions give AA[DOC_CLOSE] = d1, d1.Next = d2, d2.Next = d3.
             		for (int i=0; i < this.additionalActions.getDocCloseActions().size(); i++) {
-	            		PdfDictionary currDict = ActionUtils.toDictionary((Action) this.additionalActions.getDocCloseActions().get(i), pageTree);
+	            		PdfDictionary currDict = ActionUtils.toDictionary(this.additionalActions.getDocCloseActions().get(i), pageTree);
                 		
 	            		if (prevDict == null) {
 	            			aaDict.set(TriggerActions.DOC_CLOSE, currDict);
@@ -1575,7 +1575,7 @@ public abstract class ViewerGraphicsContext implements IPDFDocument {
             		PdfDictionary prevDict = null;
             		
             		for (int i=0; i < this.additionalActions.getDocWillSaveActions().size(); i++) {
-	            		PdfDictionary currDict = ActionUtils.toDictionary((Action) this.additionalActions.getDocWillSaveActions().get(i), pageTree);
+	            		PdfDictionary currDict = ActionUtils.toDictionary(this.additionalActions.getDocWillSaveActions().get(i), pageTree);
                 		
 	            		if (prevDict == null) {
 	            			aaDict.set(TriggerActions.DOC_WILL_SAVE, currDict);
@@ -1593,7 +1593,7 @@ public abstract class ViewerGraphicsContext implements IPDFDocument {
             		PdfDictionary prevDict = null;
             		
             		for (int i=0; i < this.additionalActions.getDocDidSaveActions().size(); i++) {
-	            		PdfDictionary currDict = ActionUtils.toDictionary((Action) this.additionalActions.getDocDidSaveActions().get(i), pageTree);
+	            		PdfDictionary currDict = ActionUtils.toDictionary(this.additionalActions.getDocDidSaveActions().get(i), pageTree);
                 		
 	            		if (prevDict == null) {
 	            			aaDict.set(TriggerActions.DOC_DID_SAVE, currDict);
@@ -1611,7 +1611,7 @@ public abstract class ViewerGraphicsContext implements IPDFDocument {
             		PdfDictionary prevDict = null;
             		
             		for (int i=0; i < this.additionalActions.getDocWillPrintActions().size(); i++) {
-	            		PdfDictionary currDict = ActionUtils.toDictionary((Action) this.additionalActions.getDocWillPrintActions().get(i), pageTree);
+	            		PdfDictionary currDict = ActionUtils.toDictionary(this.additionalActions.getDocWillPrintActions().get(i), pageTree);
                 		
 	            		if (prevDict == null) {
 	            			aaDict.set(TriggerActions.DOC_WILL_PRINT, currDict);
@@ -1629,7 +1629,7 @@ public abstract class ViewerGraphicsContext implements IPDFDocument {
             		PdfDictionary prevDict = null;
             		
             		for (int i=0; i < this.additionalActions.getDocDidPrintActions().size(); i++) {
-	            		PdfDictionary currDict = ActionUtils.toDictionary((Action) this.additionalActions.getDocDidPrintActions().get(i), pageTree);
+	            		PdfDictionary currDict = ActionUtils.toDictionary(this.additionalActions.getDocDidPrintActions().get(i), pageTree);
                 		
 	            		if (prevDict == null) {
 	            			aaDict.set(TriggerActions.DOC_DID_PRINT, currDict);

@@ -1007,7 +1007,7 @@ public class CommentTreePanel extends BasePanel implements ActionListener, TreeS
 		}
 
 		DefaultMutableTreeNode selectNode = null;
-		if (((Annotation2) inAnnotationComponent.getAnnotation()).isThreaded()) {
+		if (inAnnotationComponent.getAnnotation().isThreaded()) {
 			selectNode = findThreadNode(inAnnotationComponent);
 		} else {
 			selectNode = findNode(inAnnotationComponent);
@@ -1106,7 +1106,7 @@ public class CommentTreePanel extends BasePanel implements ActionListener, TreeS
 			}
 
 			if (pageNode instanceof DefaultMutableTreeNode) {
-				node = (DefaultMutableTreeNode) pageNode;
+				node = pageNode;
 			} else {
 				return selectedNode;
 			}
@@ -1138,11 +1138,11 @@ public class CommentTreePanel extends BasePanel implements ActionListener, TreeS
 	private DefaultMutableTreeNode findThreadNode(AnnotationComponent inAnnotationComponent) {
 		// For a reply, the search uses the annotation it is in reply to, because the thread group
 		// is built around that root annotation.
-		if (((Annotation2) inAnnotationComponent.getAnnotation()).isThreaded()) {
-			Annotation2 rootAnnot = (Annotation2) inAnnotationComponent.getAnnotation();
+		if (inAnnotationComponent.getAnnotation().isThreaded()) {
+			Annotation2 rootAnnot = inAnnotationComponent.getAnnotation();
 
-			if (((Annotation2) inAnnotationComponent.getAnnotation()).getIRTAnnotation() != null) {
-				rootAnnot = ((Annotation2) inAnnotationComponent.getAnnotation()).getIRTAnnotation();
+			if (inAnnotationComponent.getAnnotation().getIRTAnnotation() != null) {
+				rootAnnot = inAnnotationComponent.getAnnotation().getIRTAnnotation();
 			}
 
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) commentTree.getModel().getRoot();
