@@ -62,7 +62,6 @@ public class IntPager implements Pager {
 		if (idx == -1)
 			return idx;
 		
-		int pageNo = idx / pageSize;
-		return pageNo;
+		return idx / pageSize;
 	}
 }

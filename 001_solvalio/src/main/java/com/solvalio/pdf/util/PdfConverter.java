@@ -220,8 +220,7 @@ public class PdfConverter {
 		int iGMTMins = (iGMTOffset % 3600) / 60;
 		DStr += edf.format(iGMTMins) + "'";
 
-		PdfString pDate = new PdfString(DStr);
-		return pDate;
+		return new PdfString(DStr);
 	}
 
 	/**
@@ -308,8 +307,7 @@ public class PdfConverter {
 		calendar.set(year, month - 1, day, hour, minute, second);
 		calendar.set(Calendar.MILLISECOND, 0);
 
-		Date retDStr = new Date(calendar.getTime().getTime());
-		return retDStr;
+		return new Date(calendar.getTime().getTime());
 	}
 
 	public static int toInt(PdfObject obj, int defaultVal) throws PDFException {

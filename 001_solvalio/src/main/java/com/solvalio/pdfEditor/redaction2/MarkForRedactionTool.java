@@ -733,9 +733,7 @@ public class MarkForRedactionTool extends PageTool {
 
 		if (textModel.isNearText(point, 10)) {
 			TextSelection ts = textModel.selectWord(point);
-			List<Point2D[]> quads = ts.getPDFQuadrilaterals();
-
-			return quads;
+			return ts.getPDFQuadrilaterals();
 		}
 
 		return null;

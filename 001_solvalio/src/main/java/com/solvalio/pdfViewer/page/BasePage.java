@@ -441,9 +441,7 @@ public abstract class BasePage implements IPDFPage {
 	public Vector<Shape> getShapes() throws PDFException {
 		ShapeExtractor pageShapeGenerator = new ShapeExtractor(this.getCropBox());
 		List<Operation> inst = getPDFGraphicsOperators(true);
-		Vector<Shape> shapes = pageShapeGenerator.extract(inst);
-
-		return shapes;
+		return pageShapeGenerator.extract(inst);
 	}
 
 	@Override

@@ -1280,9 +1280,7 @@ public abstract class ViewerGraphicsContext implements IPDFDocument {
         if (viewerPrefs == null)
             return null;
 
-        DocumentViewPrefs vPrefs = new ViewPrefsImpl(catalog, viewerPrefs);
-
-        return vPrefs;
+        return new ViewPrefsImpl(catalog, viewerPrefs);
 
     }
 
@@ -1502,9 +1500,7 @@ public abstract class ViewerGraphicsContext implements IPDFDocument {
     		PdfObject jsDictObj = ((PdfDictionary)namesDictObj).get("JavaScript");
     		
     		if (jsDictObj != null && jsDictObj instanceof PdfDictionary) {	    			
-    			NamedJavaScript jsStore = new NamedJavaScript((PdfDictionary)jsDictObj);
-    		
-    			return jsStore;
+    			return new NamedJavaScript((PdfDictionary)jsDictObj);
     		}
     	}
     	
@@ -1850,9 +1846,7 @@ public abstract class ViewerGraphicsContext implements IPDFDocument {
 							}
 							
 							if (toAdd) {
-								OptionalContentGroup ocg = ((DocumentResourceManager) getResourceManager()).getPatternResources().findLayer((PdfDictionary)ocgObj);
-							
-								return ocg;
+								return ((DocumentResourceManager) getResourceManager()).getPatternResources().findLayer((PdfDictionary)ocgObj);
 							}
 						}
 					}
@@ -1995,9 +1989,7 @@ public abstract class ViewerGraphicsContext implements IPDFDocument {
 			PdfRenderState pdfState = objectStore.getEncryption();
 			
 			if (pdfState != null) {
-				PasswordPermissions pwdPerm = pdfState.getPasswordPermissions();
-				
-				return pwdPerm;
+				return pdfState.getPasswordPermissions();
 			}
 		} catch (PDFException e) {
 		}
