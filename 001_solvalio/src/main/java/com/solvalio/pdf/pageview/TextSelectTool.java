@@ -310,8 +310,7 @@ public class TextSelectTool extends DragSelectTool implements ActionListener, Cl
 				str += sel.getText();
 			}
 
-			Transferable contents = new SelectionTransferable(str);
-			clip.setContents(contents, this);
+			clip.setContents(new SelectionTransferable(str), this);
 		}
 	}
 

@@ -151,8 +151,7 @@ public class RedactionAnnotationComponent extends AnnotationComponent2 implement
 			g2d.setStroke(AnnotationSettings.getSelectionStroke());
 			g2d.setColor(AnnotationSettings.getSelectionColor());
 
-			Shape shape = annotation.getSelectionShape();
-			GeneralPath gp = new GeneralPath(shape);
+			GeneralPath gp = new GeneralPath(annotation.getSelectionShape());
 			// The offset is applied before the page transform, matching the order used in
 			// contains.
 			gp.transform(AffineTransform.getTranslateInstance(offsetX, offsetY));

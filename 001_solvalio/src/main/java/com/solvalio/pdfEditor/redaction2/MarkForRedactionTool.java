@@ -403,8 +403,7 @@ public class MarkForRedactionTool extends PageTool {
 
 	private AnnotationComponent2 findComponentAt(int x, int y) {
 		// Only components already selected are searched.
-		IAnnotationManager notesMgr = viewer.getAnnotationManager();
-		Iterator iter = notesMgr.getSelectedComponents().iterator();
+		Iterator iter = viewer.getAnnotationManager().getSelectedComponents().iterator();
 		while (iter.hasNext()) {
 			AnnotationComponent2 comp = (AnnotationComponent2) iter.next();
 			if (comp.getBounds().contains(x, y))
@@ -662,8 +661,7 @@ public class MarkForRedactionTool extends PageTool {
 		// px margin covers the selection edges.
 		invalidRegion.grow(2, 2);
 		if (repaintRegion != null) {
-			Rectangle union = invalidRegion.union(repaintRegion);
-			currentPageView().repaint(union);
+			currentPageView().repaint(invalidRegion.union(repaintRegion));
 		} else {
 			currentPageView().repaint(invalidRegion);
 		}

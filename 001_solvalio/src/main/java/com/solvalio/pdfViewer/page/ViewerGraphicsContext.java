@@ -1229,8 +1229,7 @@ public abstract class ViewerGraphicsContext implements IPDFDocument {
         // During buildDocument this runs before the form exists. The form then receives the
         // destinations through loadAcroForm instead.
         if (getAcroForm() != null && getAcroForm() instanceof AcroFormImpl) {
-            AcroFormImpl acroFormImpl = ((AcroFormImpl) this.getAcroForm());
-            acroFormImpl.setDestinations(map);
+            ((AcroFormImpl) this.getAcroForm()).setDestinations(map);
         }
     }
 
@@ -1253,8 +1252,7 @@ public abstract class ViewerGraphicsContext implements IPDFDocument {
         // Errors reading Info are ignored, and the info is then built with a null dictionary.
         PdfDictionary rawInfo = null;
         try {
-            PdfObject infoObj = trailer.get("Info");
-            rawInfo = (PdfDictionary) infoObj;
+            rawInfo = (PdfDictionary) trailer.get("Info");
         } catch(PDFException e) {}
 
         return new PDFDocumentInfo(pageList.size(), rawInfo, catalog) ;

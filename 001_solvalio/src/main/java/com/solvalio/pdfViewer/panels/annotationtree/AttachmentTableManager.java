@@ -541,8 +541,7 @@ public class AttachmentTableManager implements ActionListener {
 					PdfArray sortKeysArr = (PdfArray) sortDict.get("S"); //$NON-NLS-1$
 					PdfContainer.ElementIterator it = sortKeysArr.iterator();
 					while (it.hasNext()) {
-						PdfObject item = it.next();
-						sortKeys.add(item.getStringValue());
+						sortKeys.add(it.next().getStringValue());
 					}
 				} else if (sortDict.get("S") != null) { //$NON-NLS-1$
 					sortKeys.add(sortDict.get("S").getStringValue()); //$NON-NLS-1$

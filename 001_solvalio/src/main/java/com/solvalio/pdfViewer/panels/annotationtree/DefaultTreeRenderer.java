@@ -93,8 +93,7 @@ public class DefaultTreeRenderer extends PopupRenderer {
 	 */
 	@Override
 	public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded, boolean leaf, int row, boolean hasFocus) {
-		DefaultMutableTreeNode dmtn = (DefaultMutableTreeNode)value;
-		Object userObject = dmtn.getUserObject();
+		Object userObject = ((DefaultMutableTreeNode)value).getUserObject();
 		
 		String fontColor = selected ? selectedForeground : defaultForeground;
 	
