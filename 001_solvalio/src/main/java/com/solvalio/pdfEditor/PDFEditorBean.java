@@ -668,13 +668,13 @@ public class PDFEditorBean extends PDFNotesBean {
 		
 		// Closing the preview window by any means restores the default profile and color space
 		// through stopOutputPreview.
-		WindowAdapter o1 = new WindowAdapter() {
+		WindowAdapter closeListener = new WindowAdapter() {
 			@Override
 			public void windowClosed(WindowEvent e) {
 				stopOutputPreview();
 			}
 		};
-		outputPreview.setCloseListener(o1);
+		outputPreview.setCloseListener(closeListener);
 		outputPreview.open(advancedSpaces, opo);
 		fireOutputPreviewStarted();
 		
@@ -721,7 +721,7 @@ public class PDFEditorBean extends PDFNotesBean {
 		final CompareOverlay c = new CompareOverlay(compareDocument, overlayOptions);
 		final Window windowAnchor = SwingUtilities.windowForComponent(this);
 		compareOverlay = new CompareOverlayController(windowAnchor);
-		WindowAdapter o1 = new WindowAdapter() {
+		WindowAdapter closeListener = new WindowAdapter() {
 			@Override
 			public void windowOpened(WindowEvent e) {
 				setPageViewProfile((PageViewProfile) c);
@@ -741,7 +741,7 @@ public class PDFEditorBean extends PDFNotesBean {
 				
 			}
 		};
-		compareOverlay.setCloseListener(o1);
+		compareOverlay.setCloseListener(closeListener);
 		compareOverlay.open(this, c, compareDocument, overlayOptions);
 
 		fireCompareOverlayStarted();

@@ -3205,10 +3205,10 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 	/**
 	 * Set a password handler for password-protected documents.
 	 * 
-	 * @param iidh the password handler
+	 * @param handler the password handler
 	 */
-	public void setPasswordHandler(IPassword iidh) {
-		passwordHandler = iidh;
+	public void setPasswordHandler(IPassword handler) {
+		passwordHandler = handler;
 	}
 	
 	/**

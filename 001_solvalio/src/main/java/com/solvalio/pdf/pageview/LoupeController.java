@@ -284,8 +284,8 @@ public class LoupeController implements ActionListener,
 		syncToLinkedLoupe();
 	}
 
-	public void stateChanged(ChangeEvent arg0) {
-		if (arg0.getSource() == loupeFrame.getZoomSlider()) {
+	public void stateChanged(ChangeEvent e) {
+		if (e.getSource() == loupeFrame.getZoomSlider()) {
 			int percentZoom = loupeFrame.getZoomSlider().getValue();
 			loupeFrame.getZoomField().setText(Integer.toString(percentZoom) + "%");
 			loupeFrame.getZoomField().setCaretPosition(0);

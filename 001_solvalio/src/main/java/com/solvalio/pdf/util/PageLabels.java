@@ -37,7 +37,7 @@ public class PageLabels {
 	private void readLabelRanges(int pageCount) throws PDFException, InvalidObjectTypeException {
 		if (root.size() == 0) {
 			PageLabel defaultLabel = new PageLabel("D", null, 1); //$NON-NLS-1$
-			for (int a2 = 0; a2 < pageCount; a2++)
+			for (int i = 0; i < pageCount; i++)
 				labels.add(defaultLabel);
 		} else {
 			Map<Integer, PdfObject> map = new NumberTree(root).getEntries();
@@ -46,11 +46,11 @@ public class PageLabels {
 			if (keys.length < 1 || keys[0] != 0)
 				throw new PDFException("Invalid page labels, reverting to page numbers"); //$NON-NLS-1$
 
-			for (int a2 = 0; a2 < keys.length; a2++) {
-				int rangeBase0 = keys[a2].intValue();
+			for (int i = 0; i < keys.length; i++) {
+				int rangeBase0 = keys[i].intValue();
 				int rangeLength = 0;
-				if (a2 + 1 < keys.length)
-					rangeLength = keys[a2 + 1].intValue() - rangeBase0;
+				if (i + 1 < keys.length)
+					rangeLength = keys[i + 1].intValue() - rangeBase0;
 				else
 					rangeLength = pageCount - rangeBase0;
 
@@ -58,7 +58,7 @@ public class PageLabels {
 				if (rangeLength > remaining)
 					rangeLength = remaining;
 
-				PdfObject rangeObj = map.get(keys[a2]);
+				PdfObject rangeObj = map.get(keys[i]);
 				if (rangeObj instanceof PdfDictionary) {
 					PdfDictionary range = (PdfDictionary) rangeObj;
 
@@ -75,7 +75,7 @@ public class PageLabels {
 						start = range.get("St").getIntValue(); //$NON-NLS-1$
 
 					PageLabel rangeLabel = new PageLabel(style, prefix, start);
-					for (int a3 = 0; a3 < rangeLength; a3++)
+					for (int j = 0; j < rangeLength; j++)
 						labels.add(rangeLabel);
 
 				}
@@ -115,10 +115,10 @@ public class PageLabels {
 			return "-OOR-"; //$NON-NLS-1$
 
 		String romanStr = ""; //$NON-NLS-1$
-		for (int a2 = 0; a2 < digits.length; a2++) {
-			while (number >= ROMAN_VALUES[a2]) {
-				number -= ROMAN_VALUES[a2];
-				romanStr += digits[a2];
+		for (int i = 0; i < digits.length; i++) {
+			while (number >= ROMAN_VALUES[i]) {
+				number -= ROMAN_VALUES[i];
+				romanStr += digits[i];
 			}
 		}
 
@@ -182,8 +182,8 @@ public class PageLabels {
 			if (labels.size() > 0) {
 				int labelCount = 0;
 				PageLabel r = labels.get(0);
-				for (int a2 = 0; a2 < labels.size(); a2++) {
-					PageLabel n = labels.get(a2);
+				for (int i = 0; i < labels.size(); i++) {
+					PageLabel n = labels.get(i);
 					if (n != r) {
 						labelCount = 0;
 						r = n;
@@ -211,10 +211,10 @@ public class PageLabels {
 			nums.add(new PdfNumber(0));
 			nums.add(labelDictionary(prev));
 
-			for (int a2 = 0; a2 < labels.size(); a2++) {
-				PageLabel n = labels.get(a2);
+			for (int i = 0; i < labels.size(); i++) {
+				PageLabel n = labels.get(i);
 				if (n != prev) {
-					nums.add(new PdfNumber(a2));
+					nums.add(new PdfNumber(i));
 					nums.add(labelDictionary(n));
 
 					prev = n;
@@ -243,11 +243,11 @@ public class PageLabels {
 	public void setLabels(int[] rangeIndices, String style, String prefix, int startAt) throws PDFException {
 		cachedLabels = null;
 		PageLabel rangeLabel = new PageLabel(style, prefix, startAt);
-		for (int a2 = 0; a2 < rangeIndices.length; a2++) {
-			if (rangeIndices[a2] < 0 || rangeIndices[a2] >= labels.size())
+		for (int i = 0; i < rangeIndices.length; i++) {
+			if (rangeIndices[i] < 0 || rangeIndices[i] >= labels.size())
 				throw new PDFException("Page index out of bounds"); //$NON-NLS-1$
 			else
-				labels.set(rangeIndices[a2], rangeLabel);
+				labels.set(rangeIndices[i], rangeLabel);
 		}
 
 		writeLabels();

@@ -29,11 +29,11 @@ public class PageRangeFormatter extends JFormattedTextField.AbstractFormatter {
 	}
 
 	@Override
-	public String valueToString(Object paramObject) throws ParseException {
-		if (paramObject == null)
+	public String valueToString(Object value) throws ParseException {
+		if (value == null)
 			return "";
 		// The value must be a list of PageRange; any other type fails the cast.
-		List<PageRange> pageRanges = (List<PageRange>) paramObject;
+		List<PageRange> pageRanges = (List<PageRange>) value;
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < pageRanges.size(); i++) {
 			sb.append(pageRanges.get(i).toString());
@@ -44,9 +44,9 @@ public class PageRangeFormatter extends JFormattedTextField.AbstractFormatter {
 	}
 
 	@Override
-	public Object stringToValue(String paramString) throws ParseException {
+	public Object stringToValue(String text) throws ParseException {
 		try {
-			Vector<PageRange> vRanges = PageRange.parse(paramString);
+			Vector<PageRange> vRanges = PageRange.parse(text);
 			// Empty input is rejected rather than producing an empty selection.
 			if (vRanges.size() == 0)
 				throw new ParseException("0 page ranges", 0);

@@ -91,11 +91,11 @@ public class CompareOverlay extends Watermark {
 					// then the page transform. The clip keeps painting inside this tile.
 					g2d.transform(pageComponent.getPageTransform());
 
-					Graphics2D g2dHLPAth = null;
+					Graphics2D g2dHighlights = null;
 					if (ScaleProvider.highlightsEnabled()) {
 						// Copied before any painting, so highlights use the page transform without
 						// the compare offsets.
-						g2dHLPAth = (Graphics2D) g2d.create();
+						g2dHighlights = (Graphics2D) g2d.create();
 					}
 
 					if (options.isRenderOriginal()) {
@@ -155,7 +155,7 @@ public class CompareOverlay extends Watermark {
 
 					if (ScaleProvider.highlightsEnabled()) {
 						BasePage page = (BasePage) pageComponent.getPDFPage();
-						page.paintHighlights(g2dHLPAth);
+						page.paintHighlights(g2dHighlights);
 					}
 
 					// Draws the inherited watermark overlay last, so it sits on top of both

@@ -546,10 +546,10 @@ public class CommentTree extends BaseTree implements MouseListener, ComponentLis
 		}
 
 		@Override
-		public int compare(Object arg0, Object arg1) {
-			if (orderedList.indexOf(arg0) < orderedList.indexOf(arg1)) {
+		public int compare(Object o1, Object o2) {
+			if (orderedList.indexOf(o1) < orderedList.indexOf(o2)) {
 				return -1;
-			} else if (orderedList.indexOf(arg0) > orderedList.indexOf(arg1)) {
+			} else if (orderedList.indexOf(o1) > orderedList.indexOf(o2)) {
 				return 1;
 			}
 
