@@ -1530,16 +1530,16 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 
 				setPage(page);
 				if (fitTo == 4) {
-					zoomMode = 0;
+					zoomMode = ZOOMMODE_NORMAL;
 					setScale2D(gotoAct_scale); // use the scale given by the link
 				} else if (fitTo == 1 || fitTo == 3) {
-					zoomMode = 1;
+					zoomMode = ZOOMMODE_FITPAGE;
 					if (document != null && document.getPageCount() > 0) {
 						double scale = pageLayout.getFitScale(this, 0);
 						setScale2D(scale);
 					}
 				} else if (fitTo == 2) {
-					zoomMode = 2;
+					zoomMode = ZOOMMODE_FITWIDTH;
 					if (document != null && document.getPageCount() > 0) {
 						double scale = pageLayout.getFitScale(this, 0);
 						setScale2D(scale);
@@ -2117,7 +2117,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 			// record for the whole change.
 			boolean histEnabled = historyEnabled;
 			setHistoryEnabled(false);
-			setZoomMode(0);
+			setZoomMode(ZOOMMODE_NORMAL);
 			// Fixed scales are clamped to the range 10 to 6400.
 			if (newScale < 10.0) {
 				newScale = 10.0;
@@ -2210,17 +2210,17 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		} else if (evt.getActionCommand() == "actualsize") { //$NON-NLS-1$
 
 			// History is off for the two changes so that they produce one record.
-			if (getZoomMode() != 0 || getScale2D() != 100) {
+			if (getZoomMode() != ZOOMMODE_NORMAL || getScale2D() != 100) {
 				setHistoryEnabled(false);
-				setZoomMode(0);
+				setZoomMode(ZOOMMODE_NORMAL);
 				setScale2D(100);
 				setHistoryEnabled(true);
 				saveHistory(true);
 			}
 		} else if (evt.getActionCommand() == "fitpage") { //$NON-NLS-1$
-			if (getZoomMode() != 1) {
+			if (getZoomMode() != ZOOMMODE_FITPAGE) {
 				setHistoryEnabled(false);
-				setZoomMode(1);
+				setZoomMode(ZOOMMODE_FITPAGE);
 				// Scroll the current page back into full view at the new fit scale.
 				setPage(getPageNumber());
 				setHistoryEnabled(true);
@@ -2229,9 +2229,9 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 				setPage(getPageNumber());
 			}
 		} else if (evt.getActionCommand() == "fitwidth") { //$NON-NLS-1$
-			if (getZoomMode() != 2) {
+			if (getZoomMode() != ZOOMMODE_FITWIDTH) {
 				setHistoryEnabled(false);
-				setZoomMode(2);
+				setZoomMode(ZOOMMODE_FITWIDTH);
 				setHistoryEnabled(true);
 				saveHistory(true);
 			}
@@ -2339,7 +2339,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		
 		// Fit modes recompute the scale for the rotated page size; a fixed scale stays as it is,
 		// and listeners are only told of it when SyncScale is set.
-		if (zoomMode == 2 || zoomMode == 1) {
+		if (zoomMode == ZOOMMODE_FITWIDTH || zoomMode == ZOOMMODE_FITPAGE) {
 			setZoomMode(zoomMode);
 		} else if (ObjectUtils.isTrue(getClientProperty("SyncScale"))){ //$NON-NLS-1$
 			firePropertyChange("viewerScale", 0.0, getScale2D()); //$NON-NLS-1$
@@ -2406,9 +2406,9 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		// Set the field directly, not through setZoomMode, to read the fit-width and then the
 		// fit-page scale from the layout without rescaling the view. The original mode must be
 		// restored before anything else reads it.
-		this.zoomMode = 2;
+		this.zoomMode = ZOOMMODE_FITWIDTH;
 		double wd = pageLayout.getFitScale(this, 0);
-		this.zoomMode = 1;
+		this.zoomMode = ZOOMMODE_FITPAGE;
 		double pg = pageLayout.getFitScale(this, 0);
 		
 		this.zoomMode = zm;
@@ -3679,7 +3679,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 			}
 
 			// Zoom modes 1 and 2 are recomputed because the fit scale depends on the page.
-			if (zoomMode == 2 || zoomMode == 1) {
+			if (zoomMode == ZOOMMODE_FITWIDTH || zoomMode == ZOOMMODE_FITPAGE) {
 				setZoomMode(zoomMode);
 			}
 
@@ -4272,7 +4272,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		JComponent comp;
 		int y;
 
-		if (this.zoomMode == 1 || this.zoomMode == 2) {
+		if (this.zoomMode == ZOOMMODE_FITPAGE || this.zoomMode == ZOOMMODE_FITWIDTH) {
 			scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 			int pageIdx = getPageNumber();
 			pageIdx = normalizePageNumber(pageIdx) - 1;
@@ -4298,7 +4298,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 				}
 
 				applyScale(magnification);
-				if ((this.zoomMode == 2 || this.zoomMode == 1)
+				if ((this.zoomMode == ZOOMMODE_FITWIDTH || this.zoomMode == ZOOMMODE_FITPAGE)
 						&& !bScrolledToTop) {
 					scrollPane.getVerticalScrollBar().setValue((int) Math.round(yRatio * scrollPane.getVerticalScrollBar().getMaximum()));
 				} else {
@@ -4340,7 +4340,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 
 		// Switching to zoom mode 0 keeps componentResized from replacing this scale with a fit
 		// scale, since it only reapplies modes 1 and 2.
-		setZoomMode(0);
+		setZoomMode(ZOOMMODE_NORMAL);
 
 		// The first page view is the fallback target, so this needs at least one page view;
 		// getComponent(0) throws on an empty container.
@@ -4394,7 +4394,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 
 	protected void componentResized(ComponentEvent e) {
 		// Only zoom modes 1 and 2 depend on the viewport size, so only they are reapplied.
-		if (zoomMode == 1 || zoomMode == 2) {
+		if (zoomMode == ZOOMMODE_FITPAGE || zoomMode == ZOOMMODE_FITWIDTH) {
 			setZoomMode(zoomMode);
 		}
 	}
@@ -4933,28 +4933,28 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 			// which falls through to the keyword handling below.
 			try {
 				mag = Double.valueOf(magPref);
-				zoomMode = 0;
+				zoomMode = ZOOMMODE_NORMAL;
 				mag = applyMagnification(mag);
 				setZoomMode(zoomMode);
 			} catch (Exception ex) {
 				if (magPref.equals("FitActual")) {
-					zoomMode = 0;
+					zoomMode = ZOOMMODE_NORMAL;
 					mag = applyMagnification(100);
 				} else if (magPref.equals("FitH")) {
-					zoomMode = 2;
+					zoomMode = ZOOMMODE_FITWIDTH;
 					// Fit scales are only computed when the document has at least one page,
 					// otherwise mag stays at 100.
 					if (document.getPageCount() > 0) {
 						mag = applyMagnification(pageLayout.getFitScale(this, 0));
 					}
 				} else if (magPref.equals("Fit")) {
-					zoomMode = 1;
+					zoomMode = ZOOMMODE_FITPAGE;
 					if (document.getPageCount() > 0) {
 						mag = applyMagnification(pageLayout.getFitScale(this, 0));
 					}
 				} else {
 					// An unrecognised keyword falls back to getScale2D.
-					zoomMode = 0;
+					zoomMode = ZOOMMODE_NORMAL;
 					mag = applyMagnification(getScale2D());
 				}
 			}
@@ -5043,7 +5043,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 						}
 					}
 				}
-			} else if (zoomMode == 1) {
+			} else if (zoomMode == ZOOMMODE_FITPAGE) {
 				// The event is consumed before the checks, so only Page Up and Page Down turn the
 				// page here, and Up and Down are swallowed.
 				ke.consume();
@@ -5221,13 +5221,13 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		GotoPageAction destionaction = new GotoPageAction(document.getIPage(pageIndex - 1));
 		// Zoom modes 1 and 2 keep only y. Zoom mode 0 maps to action zoom mode 4 with x, y and
 		// scale. Any other zoom mode gives an action that holds only the page.
-		if (zoomMode == 1) {
+		if (zoomMode == ZOOMMODE_FITPAGE) {
 			destionaction.setZoomMode(1);
 			destionaction.setY(cy);
-		} else if (zoomMode == 2) {
+		} else if (zoomMode == ZOOMMODE_FITWIDTH) {
 			destionaction.setZoomMode(2);
 			destionaction.setY(cy);
-		} else if (zoomMode == 0) {
+		} else if (zoomMode == ZOOMMODE_NORMAL) {
 			destionaction.setZoomMode(4);
 			destionaction.setX(cx);
 			destionaction.setY(cy);
@@ -5757,19 +5757,19 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 				if (ObjectUtils.isEqual(e.getItem(), ColorSpaces.strings.getString("ActualSize"))) {
 					// Choosing the zoom already in effect puts back the previous combo box item
 					// instead of reapplying it.
-					if (getZoomMode() == 0 && getScale2D() == 100) {
+					if (getZoomMode() == ZOOMMODE_NORMAL && getScale2D() == 100) {
 						restorePreviousItem();
 					} else {
 						actionPerformed(new ActionEvent(PDFViewerBean.this, 0, "actualsize"));
 					}
 				} else if (ObjectUtils.isEqual(e.getItem(), ColorSpaces.strings.getString("FitToWidth"))) {
-					if (getZoomMode() != 2) {
+					if (getZoomMode() != ZOOMMODE_FITWIDTH) {
 						actionPerformed(new ActionEvent(PDFViewerBean.this, 0, "fitwidth"));
 					} else {
 						restorePreviousItem();
 					}
 				} else if (ObjectUtils.isEqual(e.getItem(), ColorSpaces.strings.getString("FitToPage"))) {
-					if (getZoomMode() != 1) {
+					if (getZoomMode() != ZOOMMODE_FITPAGE) {
 						actionPerformed(new ActionEvent(PDFViewerBean.this, 0, "fitpage"));
 					} else {
 						restorePreviousItem();
