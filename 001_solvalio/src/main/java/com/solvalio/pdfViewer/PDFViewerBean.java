@@ -1018,8 +1018,8 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 			}
 
 			// In layout modes 1, 2 and 4 pages start hidden.
-			if (pageLayout.getPageMode() == 1 || pageLayout.getPageMode() == 2
-					|| pageLayout.getPageMode() == 4) {
+			if (pageLayout.getPageMode() == PAGEMODE_SINGLEPAGE || pageLayout.getPageMode() == PAGEMODE_FACING
+					|| pageLayout.getPageMode() == PAGEMODE_COVER) {
 				jPage.setVisible(false);
 			}
 		}
@@ -1405,7 +1405,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 
 	void applyInitialPageMode(ViewState syncedState, String docMode) {
 		// A left split policy of 1 hides the left pane whatever mode the document asks for.
-		if (splitPolicy == 1) {
+		if (splitPolicy == SPLITPOLICY_NEVER_VISIBLE) {
 			/*
 			 * toggle off left side pane
 			 */
@@ -3720,7 +3720,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 			pageView.loadAnnotations();
 			
 			// In page layout modes 1, 2 and 4 the new view starts hidden.
-			if (pageLayout.getPageMode() == 1 || pageLayout.getPageMode() == 2 || pageLayout.getPageMode() == 4) {
+			if (pageLayout.getPageMode() == PAGEMODE_SINGLEPAGE || pageLayout.getPageMode() == PAGEMODE_FACING || pageLayout.getPageMode() == PAGEMODE_COVER) {
 				pageView.setVisible(false);
 			}
 
@@ -4737,7 +4737,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		
 		Container contentPane = rootPane.getContentPane();
 		
-		if (pageMode == 0) {
+		if (pageMode == PAGEMODE_CONTINUOUS) {
 			// one column
 			GotoPageAction currentLocation = getCurrentLocation();
 
@@ -4758,7 +4758,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 				});
 				
 			}
-		} else if (pageMode == 1) {
+		} else if (pageMode == PAGEMODE_SINGLEPAGE) {
 			// single page
 			pageLayout = new SinglePageMode();
 			SinglePageLayout layout = new SinglePageLayout(3, 3);
@@ -4785,7 +4785,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 				}
 				navigating = true;
 			}
-		} else if (pageMode == 2) {
+		} else if (pageMode == PAGEMODE_FACING) {
 			// two pages, odd pages on the left
 			pageLayout = new TwoPageLeftMode();
 			TwoPageLeftLayout layout = new TwoPageLeftLayout(3, 3);
@@ -4798,7 +4798,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 			if (oldPage > 0 && oldPage <= contentPane.getComponentCount()) {
 				layout.showPage(contentPane, oldPage - 1, true);
 			}
-		} else if (pageMode == 4) {
+		} else if (pageMode == PAGEMODE_COVER) {
 			// two pages, odd pages on the right
 			pageLayout = new TwoPageRightMode();
 			TwoPageRightLayout layout = new TwoPageRightLayout(3, 3);
@@ -4810,7 +4810,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 			if (oldPage > 0 && oldPage <= contentPane.getComponentCount()) {
 				layout.showPage(contentPane, oldPage - 1, true);
 			}
-		} else if (pageMode == 3) {
+		} else if (pageMode == PAGEMODE_FACING_CONTINUOUS) {
 			// two columns, odd pages on the left
 			GotoPageAction currentLocation = getCurrentLocation();
 			
@@ -4833,7 +4833,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 				});
 				
 			}
-		} else if (pageMode == 5) {
+		} else if (pageMode == PAGEMODE_COVER_CONTINUOUS) {
 			// two columns, odd pages on the right
 			GotoPageAction currentLocation = getCurrentLocation();
 			
@@ -4897,17 +4897,17 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		}
 	
 		if (layoutName.equals("OneColumn")) {
-			setPageMode(0);
+			setPageMode(PAGEMODE_CONTINUOUS);
 		} else if (layoutName.equals("SinglePage")) {
-			setPageMode(1);
+			setPageMode(PAGEMODE_SINGLEPAGE);
 		} else if (layoutName.equals("TwoColumnLeft")) {
-			setPageMode(3);
+			setPageMode(PAGEMODE_FACING_CONTINUOUS);
 		} else if (layoutName.equals("TwoPageLeft")) {
-			setPageMode(2);
+			setPageMode(PAGEMODE_FACING);
 		} else if (layoutName.equals("TwoPageRight")) {
-			setPageMode(4);
+			setPageMode(PAGEMODE_COVER);
 		} else if (layoutName.equals("TwoColumnRight")) {
-			setPageMode(5);
+			setPageMode(PAGEMODE_COVER_CONTINUOUS);
 		}
 	}
 
@@ -5021,7 +5021,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 			setPaintSuspended(true);
 	
 			// Single page and two page modes turn the page once the scroll bar reaches its end.
-			if (pageLayout.getPageMode() == 2 || pageLayout.getPageMode() == 1 || pageLayout.getPageMode() == 4) {
+			if (pageLayout.getPageMode() == PAGEMODE_FACING || pageLayout.getPageMode() == PAGEMODE_SINGLEPAGE || pageLayout.getPageMode() == PAGEMODE_COVER) {
 				int curPageNum = normalizePageNumber(getPageNumber());
 				if (ke.getKeyCode() == KeyEvent.VK_PAGE_UP || (ke.getKeyCode() == KeyEvent.VK_UP && !ke.isConsumed())) {
 					int value = getScrollPane().getVerticalScrollBar().getValue();
@@ -5066,7 +5066,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 				// In paged modes, End first goes to the top of the last page, and a second press
 				// goes to its bottom. Continuous modes do the same, but use setPage for the first
 				// press.
-				if (pageLayout.getPageMode() == 2 || pageLayout.getPageMode() == 1 || pageLayout.getPageMode() == 4) {
+				if (pageLayout.getPageMode() == PAGEMODE_FACING || pageLayout.getPageMode() == PAGEMODE_SINGLEPAGE || pageLayout.getPageMode() == PAGEMODE_COVER) {
 					if (getPageNumber() != pageCount) {
 						scrollToPage(pageCount, 0, -5);
 					} else {
@@ -5167,7 +5167,7 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 		boolean firstPage = false;
 		// In page modes 2 and 3, pages 1 and 2 both count as the first page. A negative offset
 		// there is kept as it is rather than carried back to an earlier page.
-		if (pageMode == 2 || pageMode == 3) {
+		if (pageMode == PAGEMODE_FACING || pageMode == PAGEMODE_FACING_CONTINUOUS) {
 			if (pageIndex == 1 || pageIndex == 2)
 				firstPage = true;
 		} else if (pageIndex == 1)
@@ -5182,9 +5182,9 @@ public class PDFViewerBean extends JPanel implements KeyListener, ActionListener
 			} else {
 				// Page mode 3 steps back two pages, page mode 5 asks the layout for its step, and
 				// the others step back one.
-				if (pageMode == 3)
+				if (pageMode == PAGEMODE_FACING_CONTINUOUS)
 					pageIndex -= 2;
-				else if (pageMode == 5) {
+				else if (pageMode == PAGEMODE_COVER_CONTINUOUS) {
 					pageIndex -= pageLayout.getPreviousPageStep(pageIndex);
 				} else
 					pageIndex--;

@@ -218,7 +218,7 @@ public class CompareView {
 		// The page mode is saved so close() can restore it; mode 0 is forced for the compare
 		// session.
 		savedPageMode = this.primaryViewer.getPageMode();
-		this.primaryViewer.setPageMode(0);
+		this.primaryViewer.setPageMode(PDFViewerBean.PAGEMODE_CONTINUOUS);
 		getPrimaryViewer().addPropertyChangeListener("windowScale", windowScaleListener);
 
 		ViewerUtils.syncWindowScale(getPrimaryViewer(), getSecondaryViewer());
@@ -232,7 +232,7 @@ public class CompareView {
 		 * primary viewer
 		 */
 		getSecondaryViewer().putClientProperty(ViewState.SYNC_KEY, ViewState.captureState(this.primaryViewer));
-		getSecondaryViewer().setSplitPolicy(1);
+		getSecondaryViewer().setSplitPolicy(PDFViewerBean.SPLITPOLICY_NEVER_VISIBLE);
 		getSecondaryViewer().setRightSplitPolicy(1);
 		ViewerUtils.setPanelsEnabled(getPrimaryViewer(), false);
 		getSecondaryViewer().setDocument(document);

@@ -123,7 +123,7 @@ public class DualNotesView implements ChangeListener {
 		getSecondaryBean().setRulerSettings(getPrimaryBean().getRulerSettings());
 		getSecondaryBean().setGridSettings(getPrimaryBean().getGridSettings());
 		getSecondaryBean().putClientProperty(ViewState.SYNC_KEY, ViewState.captureState(primaryBean));
-		getSecondaryBean().setSplitPolicy(1);
+		getSecondaryBean().setSplitPolicy(PDFViewerBean.SPLITPOLICY_NEVER_VISIBLE);
 		getSecondaryBean().setRightSplitPolicy(1);
 
 		ViewerUtils.setPanelsEnabled(getPrimaryBean(), false);
