@@ -126,7 +126,7 @@ public class Base64 {
 			result[index + 1] = encodeTable[(byte) (mA | mC)];
 			result[index + 2] = encodeTable[(byte) (mB | mE)];
 			result[index + 3] = encodeTable[(byte) (b3 & 0x3F)];
-			index += 4;
+			index += CHARS_PER_GROUP;
 			if (lineBreaks && index == nextBreak) {
 				result[index] = NEWLINE;
 				index++;
@@ -208,7 +208,7 @@ public class Base64 {
 			os.write(encodeTable[(byte) (mA | mC)]);
 			os.write(encodeTable[(byte) (mB | mE)]);
 			os.write(encodeTable[(byte) (b3 & 0x3F)]);
-			lineCount += 4;
+			lineCount += CHARS_PER_GROUP;
 
 		}
 		if (breaks && lineCount == nextBreak && (nread == 1 || nread == 2)) {
