@@ -49,7 +49,7 @@ public class ViewerAnnotationSelectionTest {
 				try {
 					PDFViewerBean viewer = new PDFViewerBean();
 					viewer.loadPDF(new ByteArrayInputStream(pdfWithNote()));
-					step.run(viewer, (Annotation) viewer.getDocument().getIPage(0).getAnnotations().get(0));
+					step.run(viewer, viewer.getDocument().getIPage(0).getAnnotations().get(0));
 				} catch (Exception e) {
 					failure[0] = e;
 				}

@@ -284,7 +284,7 @@ public class ViewerNavigationTest {
 		show();
 		final PDFDocument doc = new PDFDocument(new ByteArrayInputStream(textPage("Square below")), null);
 		final PDFPage page = doc.getPage(0);
-		final Annotation square = (Annotation) page.getAnnotations().get(0);
+		final Annotation square = page.getAnnotations().get(0);
 		onEdt(() -> {
 			viewer.setDocument(doc);
 			return null;
