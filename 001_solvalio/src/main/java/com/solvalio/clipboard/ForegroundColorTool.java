@@ -283,7 +283,7 @@ public class ForegroundColorTool extends AnnotPropertiesToolbarManager
 					PageViewPanel ap = (PageViewPanel) ((AnnotationComponent) selected.get(0)).getParent();
 					EditCommand change = new PageUpdate(new CommandEdit(new ContentChangeSet(updates), ap), (PDFEditorBean) ForegroundColorTool.this.notesBean, (PDFPage) ap.getPDFPage());
 					change.setPresentationName(LocalizedStrings.getString("EditContent")); //$NON-NLS-1$
-					((NotesUndoManager) ForegroundColorTool.this.notesBean.getUndoManager()).addEdit(change);
+					ForegroundColorTool.this.notesBean.getUndoManager().addEdit(change);
 				}
 			} else {
 				super.colorChanged(colorChange);

@@ -239,7 +239,7 @@ public class SelectionManager {
 				EditCommand undoable = new PageUpdate(new CommandEdit(new ContentChangeSet(changes), page), editor,
 						(PDFPage) page.getPDFPage());
 				undoable.setDescription(LocalizedStrings.getString("MoveContent"));
-				((NotesUndoManager) editor.getUndoManager()).record(undoable);
+				editor.getUndoManager().record(undoable);
 			}
 
 			// Code 0 is sent after content is changed in place. Deletions and redactions send 1.
@@ -548,7 +548,7 @@ public class SelectionManager {
 						new CommandEdit(new ContentChangeSet(changes), page),
 						editor, (PDFPage) page.getPDFPage());
 				undoable.setDescription(LocalizedStrings.getString("DeleteContent"));
-				((NotesUndoManager) editor.getUndoManager()).record(undoable);
+				editor.getUndoManager().record(undoable);
 			}
 
 			selectedItems.clear();
@@ -713,7 +713,7 @@ public class SelectionManager {
 					EditCommand undoable = new PageUpdate(new CommandEdit(new ContentChangeSet(changes), page), editor,
 							(PDFPage) page.getPDFPage());
 					undoable.setDescription(LocalizedStrings.getString("RedactContent"));
-					((NotesUndoManager) editor.getUndoManager()).record(undoable);
+					editor.getUndoManager().record(undoable);
 				}
 
 				selectedItems.clear();
@@ -1096,7 +1096,7 @@ public class SelectionManager {
 			edit = new PageUpdate(edit, editor, (PDFPage) pageView.getPDFPage());
 			edit.setDescription(LocalizedStrings.getString("BringForward"));
 
-			((NotesUndoManager) editor.getUndoManager()).record(edit);
+			editor.getUndoManager().record(edit);
 		}
 
 		for (TargetListener listener : selectionListeners) {
@@ -1188,7 +1188,7 @@ public class SelectionManager {
 			edit = new PageUpdate(edit, editor, (PDFPage) pageView.getPDFPage());
 			edit.setDescription(LocalizedStrings.getString("BringToFront"));
 
-			((NotesUndoManager) editor.getUndoManager()).record(edit);
+			editor.getUndoManager().record(edit);
 		}
 
 		for (TargetListener listener : selectionListeners) {
@@ -1269,7 +1269,7 @@ public class SelectionManager {
 			edit = new PageUpdate(edit, editor, (PDFPage) pageView.getPDFPage());
 			edit.setDescription(LocalizedStrings.getString("SendToBack"));
 
-			((NotesUndoManager) editor.getUndoManager()).record(edit);
+			editor.getUndoManager().record(edit);
 		}
 
 		for (TargetListener listener : selectionListeners) {
@@ -1346,7 +1346,7 @@ public class SelectionManager {
 			edit = new PageUpdate(edit, editor, (PDFPage) pageView.getPDFPage());
 			edit.setDescription(LocalizedStrings.getString("SendBackwards"));
 
-			((NotesUndoManager) editor.getUndoManager()).record(edit);
+			editor.getUndoManager().record(edit);
 		}
 
 		for (TargetListener listener : selectionListeners) {
@@ -1480,7 +1480,7 @@ public class SelectionManager {
 		if (selectedItems != null && selectedItems.size() > 0) {
 			// All selected handles share the first one's page. The page rotation is read once and
 			// passed to each wrap.
-			PDFPage p = (PDFPage) selectedItems.get(0).getPage();
+			PDFPage p = selectedItems.get(0).getPage();
 			for (AnnotationHandle selected : selectedItems) {
 				selected.getAnnotation().wrapMarkedContent(PdfGraphicsFactory.getRotation(p), script);
 			}
@@ -1519,7 +1519,7 @@ public class SelectionManager {
 				// This batch goes through execute, not record as in the other operations. A
 				// PDFException is only printed.
 				try {
-					((NotesUndoManager) editor.getUndoManager()).execute(undoable);
+					editor.getUndoManager().execute(undoable);
 				} catch (PDFException e) {
 					e.printStackTrace();
 				}
@@ -1659,7 +1659,7 @@ public class SelectionManager {
 					(PDFPage) pageView.getPDFPage());
 			undoable.setDescription(LocalizedStrings.getString("AlignBottom"));
 
-			((NotesUndoManager) editor.getUndoManager()).record(undoable);
+			editor.getUndoManager().record(undoable);
 		}
 
 		for (TargetListener listener : selectionListeners) {
@@ -1709,7 +1709,7 @@ public class SelectionManager {
 					(PDFPage) pageView.getPDFPage());
 			undoable.setDescription(LocalizedStrings.getString("AlignTop"));
 
-			((NotesUndoManager) editor.getUndoManager()).record(undoable);
+			editor.getUndoManager().record(undoable);
 		}
 
 		for (TargetListener listener : selectionListeners) {
@@ -1760,7 +1760,7 @@ public class SelectionManager {
 					(PDFPage) pageView.getPDFPage());
 			undoable.setDescription(LocalizedStrings.getString("AlignLeft"));
 
-			((NotesUndoManager) editor.getUndoManager()).record(undoable);
+			editor.getUndoManager().record(undoable);
 		}
 
 		for (TargetListener listener : selectionListeners) {
@@ -1810,7 +1810,7 @@ public class SelectionManager {
 					(PDFPage) pageView.getPDFPage());
 			undoable.setDescription(LocalizedStrings.getString("AlignRight"));
 
-			((NotesUndoManager) editor.getUndoManager()).record(undoable);
+			editor.getUndoManager().record(undoable);
 		}
 
 		for (TargetListener listener : selectionListeners) {
@@ -1865,7 +1865,7 @@ public class SelectionManager {
 					(PDFPage) pageView.getPDFPage());
 			undoable.setDescription(LocalizedStrings.getString("AlignWithHorzCenter"));
 
-			((NotesUndoManager) editor.getUndoManager()).record(undoable);
+			editor.getUndoManager().record(undoable);
 		}
 
 		for (TargetListener listener : selectionListeners) {
@@ -1918,7 +1918,7 @@ public class SelectionManager {
 					(PDFPage) pageView.getPDFPage());
 			undoable.setDescription(LocalizedStrings.getString("AlignWithVertCenter"));
 
-			((NotesUndoManager) editor.getUndoManager()).record(undoable);
+			editor.getUndoManager().record(undoable);
 		}
 
 		for (TargetListener listener : selectionListeners) {
@@ -1976,7 +1976,7 @@ public class SelectionManager {
 					(PDFPage) pageView.getPDFPage());
 			undoable.setDescription(LocalizedStrings.getString("AlignWithHorizontalCenterOfPage"));
 
-			((NotesUndoManager) editor.getUndoManager()).record(undoable);
+			editor.getUndoManager().record(undoable);
 		}
 
 		for (TargetListener listener : selectionListeners) {
@@ -2032,7 +2032,7 @@ public class SelectionManager {
 					(PDFPage) pageView.getPDFPage());
 			undoable.setDescription(LocalizedStrings.getString("AlignWithVerticalCenterOfPage"));
 
-			((NotesUndoManager) editor.getUndoManager()).record(undoable);
+			editor.getUndoManager().record(undoable);
 		}
 
 		for (TargetListener listener : selectionListeners) {
@@ -2117,7 +2117,7 @@ public class SelectionManager {
 					(PDFPage) pageView.getPDFPage());
 			undoable.setDescription(LocalizedStrings.getString("DistributeHorizontally"));
 
-			((NotesUndoManager) editor.getUndoManager()).record(undoable);
+			editor.getUndoManager().record(undoable);
 		}
 
 		for (TargetListener listener : selectionListeners) {
@@ -2193,7 +2193,7 @@ public class SelectionManager {
 					(PDFPage) pageView.getPDFPage());
 			undoable.setDescription(LocalizedStrings.getString("DistributeVertically"));
 
-			((NotesUndoManager) editor.getUndoManager()).record(undoable);
+			editor.getUndoManager().record(undoable);
 		}
 
 		for (TargetListener listener : selectionListeners) {
@@ -2294,7 +2294,7 @@ public class SelectionManager {
 					(PDFPage) pageView.getPDFPage());
 			undoable.setDescription(LocalizedStrings.getString("AlignWidth"));
 
-			((NotesUndoManager) editor.getUndoManager()).record(undoable);
+			editor.getUndoManager().record(undoable);
 		}
 
 		for (TargetListener listener : selectionListeners) {
@@ -2375,7 +2375,7 @@ public class SelectionManager {
 					(PDFPage) pageView.getPDFPage());
 			undoable.setDescription(LocalizedStrings.getString("AlignHeight"));
 
-			((NotesUndoManager) editor.getUndoManager()).record(undoable);
+			editor.getUndoManager().record(undoable);
 		}
 
 		for (TargetListener listener : selectionListeners) {
@@ -2418,7 +2418,7 @@ public class SelectionManager {
 					(PDFPage) pageView.getPDFPage());
 			undoable.setDescription(LocalizedStrings.getString("AlignBoth"));
 
-			((NotesUndoManager) editor.getUndoManager()).record(undoable);
+			editor.getUndoManager().record(undoable);
 		}
 
 		for (TargetListener listener : selectionListeners) {

@@ -137,7 +137,7 @@ public abstract class AnnotationEditorBase implements ActionListener, ColorChang
 		PageViewPanel page = pageView != null ? pageView : (PageViewPanel) editorBean.getPageView(editorBean.getPageNumber());
 		EditCommand edit = new PageUpdate(new CommandEdit(new ContentChangeSet(undo), page), editorBean, (PDFPage) page.getPDFPage());
 		edit.setName(LocalizedStrings.getString("EditContent")); //$NON-NLS-1$
-		((NotesUndoManager) editorBean.getUndoManager()).addEdit(edit);
+		editorBean.getUndoManager().addEdit(edit);
 		page.refreshTiles();
 	}
 

@@ -88,7 +88,7 @@ public class LineWidthPropertiesEditor {
 		if (!changes.isEmpty()) {
 			EditCommand edit = new PageUpdate(new CommandEdit(new ContentChangeSet(changes), page), editor, (PDFPage) page.getPDFPage());
 			edit.setName(LocalizedStrings.getString("EditContent")); //$NON-NLS-1$
-			((NotesUndoManager) editor.getUndoManager()).addEdit(edit);
+			editor.getUndoManager().addEdit(edit);
 			page.refreshTiles();
 		}
 	}

@@ -206,7 +206,7 @@ public class TextAnnotationEditor extends AnnotationEditorBase implements Docume
 				try {
 					// Returns false if the user declines the character-mismatch prompt. Nothing
 					// else is applied in that case.
-					if (!applyTextStyle(newFont, newContents, (TextContent)objects.get(0), undo)) return;
+					if (!applyTextStyle(newFont, newContents, objects.get(0), undo)) return;
 					this.modified = true;
 				} catch (PDFException e) {
 					ErrorLogger.log(e);
@@ -227,7 +227,7 @@ public class TextAnnotationEditor extends AnnotationEditorBase implements Docume
 		}
 
 		for (int i=0; i<objects.size(); ++i) {
-			TextContent fa = (TextContent) objects.get(i);
+			TextContent fa = objects.get(i);
 			
 			// With several annotations the font size was already applied by applyFontSize, so here
 			// it is set per object only for a single annotation.
@@ -286,7 +286,7 @@ public class TextAnnotationEditor extends AnnotationEditorBase implements Docume
 		if (annotations != null) {
 			List<AnnotationHandle> newAnnotations = new Vector<AnnotationHandle>();
 			for (AnnotationHandle newHandle : annotations) {	
-				TextAnnotationEditor2 tfc = (TextAnnotationEditor2) ((TextAnnotationEditor3) newHandle).getMouseHandler();
+				TextAnnotationEditor2 tfc = ((TextAnnotationEditor3) newHandle).getMouseHandler();
 				String fontName = newFont.getName();
 				
 				if (fontName != null) {
@@ -322,7 +322,7 @@ public class TextAnnotationEditor extends AnnotationEditorBase implements Docume
 		if (annotations != null) {
 			List<AnnotationHandle> newAnnotations = new Vector<AnnotationHandle>();
 			for (AnnotationHandle newHandle : annotations) {			
-				TextAnnotationEditor2 tfc = (TextAnnotationEditor2) ((TextAnnotationEditor3) newHandle).getMouseHandler();
+				TextAnnotationEditor2 tfc = ((TextAnnotationEditor3) newHandle).getMouseHandler();
 				if (newFontSize != null) {
 					SimpleAttributeSet attrSet = new SimpleAttributeSet();
 					StyleConstants.setFontSize(attrSet, (int) Float.parseFloat(newFontSize));
@@ -461,7 +461,7 @@ public class TextAnnotationEditor extends AnnotationEditorBase implements Docume
 	}
 	
 	private void loadFromAnnotation() {
-		TextContent fa = (TextContent) objects.get(0);
+		TextContent fa = objects.get(0);
 
 		PdfFont app = fa.getFont();
 		contents = fa.getContents();
@@ -520,7 +520,7 @@ public class TextAnnotationEditor extends AnnotationEditorBase implements Docume
 	 * that is left unedited compares equal in applyChanges, so it is not applied.
 	 */
 	private void loadFromAnnotations(List<TextContent> annots) {
-		TextContent annot = (TextContent) annots.get(0);
+		TextContent annot = annots.get(0);
 		
 		characterSpacing = decimalFormat.format(annot.getCharSpacing());
 		wordSpacing = decimalFormat.format(annot.getWordSpacing());
@@ -545,7 +545,7 @@ public class TextAnnotationEditor extends AnnotationEditorBase implements Docume
 		boolean fillColor_differs = false;
 		
 		for (int i = 1; i < annots.size(); i++) {
-			annot = (TextContent) annots.get(i);
+			annot = annots.get(i);
 
 			if (!ObjectUtils.isNullOrEmpty(characterSpacing)) {
 				String charSpacing = decimalFormat.format(annot.getCharSpacing());
@@ -728,7 +728,7 @@ public class TextAnnotationEditor extends AnnotationEditorBase implements Docume
 				Object selected = ((TextEditorPanel) dialog).getFontCombo().getSelectedItem();
 				if (selected instanceof FontEntry) {
 					PdfDictionary fontDict = resolveFont((FontEntry) selected);
-					PdfFont app = createAppearance(fontDict, ((TextContent) objects.get(0)).getAppearanceFontSize());
+					PdfFont app = createAppearance(fontDict, objects.get(0).getAppearanceFontSize());
 					String contents = ((TextEditorFullPanel)dialog).getTextArea().getText();
 					((TextEditorPanel)dialog).getUnsupportedTextLabel().setVisible(false);
 					((TextEditorPanel)dialog).getMissingCharsLabel().setVisible(false);

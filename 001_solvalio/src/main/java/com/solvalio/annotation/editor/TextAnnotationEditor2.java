@@ -83,7 +83,7 @@ public class TextAnnotationEditor2 extends EditableTextPane implements FocusList
 	
 	public TextAnnotationEditor2(AnnotationHandle annotationEdit) {
 		super(annotationEdit);
-		page = (PDFPage) getView().getPage();
+		page = getView().getPage();
 		editorBean = (PDFEditorBean) getView().getViewerBean();
 		// The styled editor kit is installed at once, so the handle can set the text's attributes
 		// before the editor is opened.
@@ -298,7 +298,7 @@ public class TextAnnotationEditor2 extends EditableTextPane implements FocusList
 	         */
 	        getEditorHelper().applyToPage(getPage2(), true);
 	        
-			PageViewPanel pageView = (PageViewPanel) ((PDFEditorBean)getEditorBean()).getPageView(getPage2().getPageIndex() + 1);        	
+			PageViewPanel pageView = (PageViewPanel) getEditorBean().getPageView(getPage2().getPageIndex() + 1);        	
 	        
 			Vector<PendingItem> tempItems = new Vector<PendingItem>();
 			if (getEditorHelper().hasActiveEdit()){
@@ -331,7 +331,7 @@ public class TextAnnotationEditor2 extends EditableTextPane implements FocusList
 			Vector ops = new Vector();
 			// Order in the group: the original item edit first, then the insert, then items of the
 			// placed text, so undo reverses them in the opposite order.
-			ops.add(new PageUpdate(new PendingItemsEdit(new UndoableGroup(pendingItems), pageView), (PDFEditorBean)getEditorBean(), getPage2()));
+			ops.add(new PageUpdate(new PendingItemsEdit(new UndoableGroup(pendingItems), pageView), getEditorBean(), getPage2()));
 	        ops.add(insertOp);
 	        ops.addAll(tempItems);
 			UndoableGroup undoable = new UndoableGroup(ops);
@@ -339,7 +339,7 @@ public class TextAnnotationEditor2 extends EditableTextPane implements FocusList
 			if (undos != null) {
 				undos.add(undoable);
 			} else {
-				NotesUndoManager undoManager = ((NotesUndoManager)getEditorBean().getUndoManager());
+				NotesUndoManager undoManager = getEditorBean().getUndoManager();
 				undoManager.addEdit(undoable);
 			}
 		} else {
@@ -389,7 +389,7 @@ public class TextAnnotationEditor2 extends EditableTextPane implements FocusList
 	}
 	
 	protected DocumentResourceManager getResources() {
-		return (DocumentResourceManager) ((PDFEditorBean)getEditorBean()).getDocument().getResourceManager();
+		return (DocumentResourceManager) getEditorBean().getDocument().getResourceManager();
 	}
 
 	/*
@@ -512,7 +512,7 @@ public class TextAnnotationEditor2 extends EditableTextPane implements FocusList
 	}
 
 	public PageViewPanel getPageView() {
-		return (PageViewPanel) ((PDFEditorBean)getEditorBean()).getPageView(page.getPageIndex() + 1);
+		return (PageViewPanel) getEditorBean().getPageView(page.getPageIndex() + 1);
 	}
 	
 	/*
@@ -580,7 +580,7 @@ public class TextAnnotationEditor2 extends EditableTextPane implements FocusList
 
 	@Override
 	public int getViewRotation() {
-		return ((PDFEditorBean)getEditorBean()).getRotation();
+		return getEditorBean().getRotation();
 	}
 
 	public int getPageRotation2() {
@@ -605,7 +605,7 @@ public class TextAnnotationEditor2 extends EditableTextPane implements FocusList
 	}
 
 	public double getZoom() {
-		return ((PDFEditorBean)getEditorBean()).getScale2D() / 100.0 * PageViewComponent.dpiScale;
+		return getEditorBean().getScale2D() / 100.0 * PageViewComponent.dpiScale;
 	}
 
 	public String getFontSpec() {

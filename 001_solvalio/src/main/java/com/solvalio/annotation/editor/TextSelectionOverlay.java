@@ -125,7 +125,7 @@ public class TextSelectionOverlay extends TextAnnotationEditor3 implements Edita
 	}
 	
 	public TextSelectionOverlay(TextBlock pageTextBlocks) {
-		super(((FormContext) ((TextLine) pageTextBlocks.getLines().get(0)).getItems().get(0)).getOwner());
+		super(((FormContext) pageTextBlocks.getLines().get(0).getItems().get(0)).getOwner());
 		textLines = pageTextBlocks.getLines();
 	}
 
@@ -251,7 +251,7 @@ public class TextSelectionOverlay extends TextAnnotationEditor3 implements Edita
 			boolean newGroup1 = (changed && !(current.alignment == 0 && pending.size() == 1));
 			// Example: leading 12 with unit 4 is 3 units, which is more than 2, so this indented
 			// left line opens a new paragraph.
-			boolean newGroup2 = current.alignment == 0 && (current.leading / (double)current.unit > 2);
+			boolean newGroup2 = current.alignment == 0 && (current.leading / current.unit > 2);
 			if ((newGroup1 || newGroup2) && hasPending){
 				paragraphs.add(new ParagraphInfo(lastAlignment, pending));
 				pending = new ArrayList<LineInfo>();

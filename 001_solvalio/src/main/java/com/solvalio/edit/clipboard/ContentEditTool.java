@@ -332,7 +332,7 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 					PageViewPanel viewer = (PageViewPanel)handle.getParent();
 					EditCommand ur = new PageUpdate(new CommandEdit(new ContentChangeSet(invalidComponents), viewer), (PDFEditorBean)this.viewer, (PDFPage)viewer.getPDFPage());
 					ur.setName(LocalizedStrings.getString("MoveContent"));
-					((NotesUndoManager)((PDFEditorBean)this.viewer).getUndoManager()).addEdit(ur);
+					((PDFEditorBean)this.viewer).getUndoManager().addEdit(ur);
 				}
     		} 
     	
@@ -929,7 +929,7 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 
 			// The nudge is turned into page space using the first selected handle's page view, and
 			// all selected items move by that same amount.
-			AnnotationHandle handle = (AnnotationHandle) selection.getSelected().get(0);
+			AnnotationHandle handle = selection.getSelected().get(0);
 			try {
 				Point2D p = deltaInPage(dx, dy, (PageViewPanel) handle.getParent());
 				selection.moveSelection(p.getX(), p.getY());
@@ -962,7 +962,7 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 			selection.selectContents(pasteItems, pane, true);
 			EditCommand ur = new PageUpdate(new CommandEdit(new ContentChangeSet(invalidComponents), pane), (PDFEditorBean)viewer, page);
 			ur.setName(LocalizedStrings.getString("PasteContent"));
-			((NotesUndoManager)((PDFEditorBean)viewer).getUndoManager()).addEdit(ur);
+			((PDFEditorBean)viewer).getUndoManager().addEdit(ur);
 
 			pane.refreshTiles();
 
@@ -996,7 +996,7 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 
 		EditCommand ur = new PageUpdate(new CommandEdit(new ContentChangeSet(altered), pane), (PDFEditorBean)viewer, page);
 		ur.setName(LocalizedStrings.getString("PasteContent"));
-		((NotesUndoManager)((PDFEditorBean)viewer).getUndoManager()).addEdit(ur);
+		((PDFEditorBean)viewer).getUndoManager().addEdit(ur);
 		
 		pane.refreshTiles();
 	}

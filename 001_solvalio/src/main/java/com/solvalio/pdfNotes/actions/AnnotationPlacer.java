@@ -441,7 +441,7 @@ public class AnnotationPlacer extends AbstractAnnotationTool implements ToolList
 					if (creating)
 						edit.apply();
 					else
-						((NotesUndoManager) viewer2.getUndoManager()).execute(edit);
+						viewer2.getUndoManager().execute(edit);
 					
 					if (annotation instanceof EditableAnnotation) {
 						flattenIntoPage((EditableAnnotation)annotation);

@@ -608,7 +608,7 @@ public abstract class CrosshairAnnotationTool extends AbstractAnnotationTool imp
 					if (applied) {
 						edit.apply();
 					} else {
-						NotesUndoManager undoManager = (NotesUndoManager) notesBean.getUndoManager();
+						NotesUndoManager undoManager = notesBean.getUndoManager();
 						undoManager.execute(edit);
 					}
 

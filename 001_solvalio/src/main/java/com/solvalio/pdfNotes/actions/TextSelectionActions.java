@@ -365,7 +365,7 @@ public class TextSelectionActions extends TextSelectTool {
 			// markup from every page at once.
 			if (DialogResult == 0) {
 				// for undo
-				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).execute(new ContentChangeSet(edits));
+				((PDFNotesBean) viewer).getUndoManager().execute(new ContentChangeSet(edits));
 				
 				if (keepChanges) {					
 					viewer.getAnnotationManager().clearSelection();
@@ -509,7 +509,7 @@ public class TextSelectionActions extends TextSelectTool {
 						
 			if (DialogResult == 0) {
 				// for undo
-				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).execute(new ContentChangeSet(edits));
+				((PDFNotesBean) viewer).getUndoManager().execute(new ContentChangeSet(edits));
 				
 				if (keepChanges) {			
 					viewer.getAnnotationManager().clearSelection();
@@ -555,7 +555,7 @@ public class TextSelectionActions extends TextSelectTool {
 				pv.clearTextSelection();
 			}
 			if (DialogResult == 0) {
-				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).execute(new ContentChangeSet(edits));
+				((PDFNotesBean) viewer).getUndoManager().execute(new ContentChangeSet(edits));
 				viewer.getAnnotationManager().clearSelection();
 				clearSelectionState();
 			}
@@ -625,7 +625,7 @@ public class TextSelectionActions extends TextSelectTool {
 				pv.clearTextSelection();				
 			}
 			if (DialogResult == 0) {
-				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).execute(new ContentChangeSet(edits));
+				((PDFNotesBean) viewer).getUndoManager().execute(new ContentChangeSet(edits));
 				clearSelectionState();
 			}
 		} catch (PDFException ex) {
@@ -705,7 +705,7 @@ public class TextSelectionActions extends TextSelectTool {
 		// step reports errors.
 		if (DialogResult == 0) {
 			try {
-				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).execute(new ContentChangeSet(edits));
+				((PDFNotesBean) viewer).getUndoManager().execute(new ContentChangeSet(edits));
 			} catch (PDFException ex) {
 				ErrorDialog.show(viewer, ColorSpaces.strings.getString("Link"), ex.getMessage(), ex);
 			}
@@ -938,7 +938,7 @@ public class TextSelectionActions extends TextSelectTool {
 					public void redo() throws PDFException {
 					}
 				});				
-				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).execute(new ContentChangeSet(edits));			
+				((PDFNotesBean) viewer).getUndoManager().execute(new ContentChangeSet(edits));			
 			} catch (PDFException ex) {
 				ErrorDialog.show(viewer, LocalizedStrings.getString("CreateBookmark"), ex.getMessage(), ex);
 			}

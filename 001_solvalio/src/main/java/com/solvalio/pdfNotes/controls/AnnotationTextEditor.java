@@ -124,7 +124,7 @@ public class AnnotationTextEditor extends AnnotationOverlay {
 		// The rectangle is set before the refresh so the component is resized from it;
 		// updateBounds then reads that new size.
 		getAnnotation().setRectangle(x, y, w, h);
-		((AnnotationComponent2)this.getPageComponent()).refresh();
+		this.getPageComponent().refresh();
 
 		this.updateBounds();
 	}
@@ -196,7 +196,7 @@ public class AnnotationTextEditor extends AnnotationOverlay {
 			} else {
 				//apply the text change and record it for undo
 				if (str != null && ! str.equals(initialText)) {
-					((NotesUndoManager) ((PDFNotesBean) getPageComponent().getViewer()).getUndoManager()).execute(mc);
+					((PDFNotesBean) getPageComponent().getViewer()).getUndoManager().execute(mc);
 				}
 			}
 
@@ -208,14 +208,14 @@ public class AnnotationTextEditor extends AnnotationOverlay {
 		vf.grabFocus();
 		
 		setVisible(false);			
-		( (AnnotationComponent2)getPageComponent() ).getAnnotation().setSelected(true);
+		getPageComponent().getAnnotation().setSelected(true);
 		getPageComponent().repaint();
 	}
 
 	@Override
 	public SimpleAttributeSet getTextAttributes() {
 		SimpleAttributeSet attributes = new SimpleAttributeSet();
-		AnnotationComponent2 comp = (AnnotationComponent2) getPageComponent();
+		AnnotationComponent2 comp = getPageComponent();
 		FreeTextAnnotation ant = (FreeTextAnnotation) comp.getAnnotation();
 
 		FontSpec fs = ant.getFontSpec();

@@ -237,7 +237,7 @@ public class ActionListPanel extends JPanel implements ActionListener, MouseList
 			ActionEditorDialog dialog = new ActionEditorDialog();
 			String event = null;
 			if (eventNames != null)
-				event = ((String)eventNames.get(idx)).toString();
+				event = eventNames.get(idx).toString();
 			int result = dialog.showDialog(owner, action, document, event, 
 					                            triggerType, viewer, getRemoveButton().isEnabled(), eventNames);
 

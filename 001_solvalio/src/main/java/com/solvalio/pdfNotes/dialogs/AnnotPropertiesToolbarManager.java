@@ -454,7 +454,7 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 						size = TextStyles.getFontSize(doc.getCharacterElement(doc.getStartPosition().getOffset())
 								.getAttributes());
 					} else {
-						size = ObjectUtils.toFloat((Object) getFontSizeCombo().getSelectedItem());
+						size = ObjectUtils.toFloat(getFontSizeCombo().getSelectedItem());
 					}
 
 					// Sizes step by 1 below 12 and by 2 above, stopping near 1999; for example 11
@@ -492,7 +492,7 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 						size = TextStyles.getFontSize(doc.getCharacterElement(doc.getStartPosition().getOffset())
 								.getAttributes());
 					} else {
-						size = ObjectUtils.toFloat((Object) getFontSizeCombo().getSelectedItem());
+						size = ObjectUtils.toFloat(getFontSizeCombo().getSelectedItem());
 					}
 
 					// Sizes step down by 2 above 12 and by 1 down to a floor of 1; for example 14
@@ -681,7 +681,7 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 						// true asks for the font to be added to the form's resources as well as
 						// resolved.
 						PdfDictionary font = resolveFont((FontEntry) item, true);
-						float fontSize = ObjectUtils.toFloat((Object) getFontSizeCombo().getSelectedItem());
+						float fontSize = ObjectUtils.toFloat(getFontSizeCombo().getSelectedItem());
 						fnt = ((DocumentResourceManager) ((ViewerGraphicsContext) notesBean.getDocument())
 								.getResourceManager()).loadTextMetrics(font, fontSize, null);
 
@@ -788,7 +788,7 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 		if (comp instanceof AnnotationComponent) {
 			HashMap changes = new HashMap();
 			changes.put(key, value);
-			edits.add(new AnnotationPropertiesEdit((Annotation2) ((AnnotationComponent) comp).getAnnotation(),
+			edits.add(new AnnotationPropertiesEdit(((AnnotationComponent) comp).getAnnotation(),
 					notesBean, ((AnnotationComponent) comp).getPageIndex(), true, changes));
 		}
 	}
@@ -827,7 +827,7 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 				public void recordStyleChange(TextEditComponent comp, Vector<EditCommand> edits, Vector<Object> changes) {
 					if (changes.contains("FontSize") || comp.getFontSpec().getSize() != size) {
 						recordChange("FontSize",
-								Float.valueOf(ObjectUtils.toFloat((Object) getFontSizeCombo().getSelectedItem())), comp,
+								Float.valueOf(ObjectUtils.toFloat(getFontSizeCombo().getSelectedItem())), comp,
 								edits);
 					}
 				}
@@ -1480,27 +1480,27 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 				Color c = button.getColor();
 				// An edit is made only for annotations whose value differs, so if nothing changes
 				// no undo entry is recorded.
-				if (!ObjectUtils.sameColor(c, ((Annotation2) annotationComp.getAnnotation()).getBorderColor())) {
+				if (!ObjectUtils.sameColor(c, annotationComp.getAnnotation().getBorderColor())) {
 					HashMap props = new HashMap();
 					props.put("OuterColor", ((ColorButton) getColorButton()).getColor());
 					// A border color with zero border width would draw nothing, so the width is
 					// raised to 1 in the same edit.
-					if (((ColorButton) getColorButton()).getColor() != null && ((Annotation2) annotationComp.getAnnotation()).getBorderWidth() == 0) {
+					if (((ColorButton) getColorButton()).getColor() != null && annotationComp.getAnnotation().getBorderWidth() == 0) {
 						// set line width to 1 by default
 						props.put("Width", 1.0);
 					}
-					edits.add(new AnnotationPropertiesEdit((Annotation2) annotationComp.getAnnotation(), notesBean,
+					edits.add(new AnnotationPropertiesEdit(annotationComp.getAnnotation(), notesBean,
 							annotationComp.getPageIndex(), true, props));
 				}
 			} else if (button == getFillColorButton()) {
 				Color c = button.getColor();
 				if (!ObjectUtils.sameColor(c, annotationComp.getAnnotation() instanceof FormAnnotation
 						? ((FormAnnotation) annotationComp.getAnnotation()).getBackground()
-						: ((Annotation2) annotationComp.getAnnotation()).getInternalColor())) {
+						: annotationComp.getAnnotation().getInternalColor())) {
 					HashMap props = new HashMap();
 					props.put("InnerColor",
 							((ColorButton) getFillColorButton()).getColor());
-					edits.add(new AnnotationPropertiesEdit((Annotation2) annotationComp.getAnnotation(), notesBean,
+					edits.add(new AnnotationPropertiesEdit(annotationComp.getAnnotation(), notesBean,
 							annotationComp.getPageIndex(), true, props));
 				}
 			} else if (button == getTextColorButton()) {
@@ -1508,11 +1508,11 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 				// The text color is changed through this path only for form annotations; other
 				// text annotations get it through ColorAction.
 				if (annotationComp.getAnnotation() instanceof FormAnnotation && !ObjectUtils.sameColor(c,
-						((Annotation2) annotationComp.getAnnotation()).getTextColor())) {
+						annotationComp.getAnnotation().getTextColor())) {
 					HashMap props = new HashMap();
 					props.put("TextColor",
 							getTextColorButton().getColor());
-					edits.add(new AnnotationPropertiesEdit((Annotation2) annotationComp.getAnnotation(), notesBean,
+					edits.add(new AnnotationPropertiesEdit(annotationComp.getAnnotation(), notesBean,
 							annotationComp.getPageIndex(), true, props));
 				}
 			}
@@ -1525,7 +1525,7 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 				// The compound edit is recorded for undo only if perform succeeds; on a
 				// PDFException nothing is recorded.
 				cedit.apply();
-				((NotesUndoManager) notesBean.getUndoManager()).recordEdit(cedit);
+				notesBean.getUndoManager().recordEdit(cedit);
 			} catch (PDFException e1) {
 				e1.printStackTrace();
 			}
@@ -1563,18 +1563,18 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 			AnnotationComponent annotationComp = notesBean.getAnnotationManager().getSelectedComponents().get(i);
 			if (evt.getSource() == getLineWidthControl()) {
 
-				double origWid = ((Annotation2) annotationComp.getAnnotation()).getBorderWidth();
+				double origWid = annotationComp.getAnnotation().getBorderWidth();
 				// The line width is compared as a double but stored through a float conversion, so
 				// the stored value can lose precision.
 				if (ObjectUtils.toDouble(((ListPopupButton) getLineWidthControl()).getValue()) != origWid) {
 					HashMap props = new HashMap();
 					props.put("Width",
 							(double) ObjectUtils.toFloat(((ListPopupButton) getLineWidthControl()).getValue()));
-					edits.add(new AnnotationPropertiesEdit((Annotation2) annotationComp.getAnnotation(), notesBean,
+					edits.add(new AnnotationPropertiesEdit(annotationComp.getAnnotation(), notesBean,
 							annotationComp.getPageIndex(), true, props));
 				}
 			} else if (evt.getSource() == getTransparencyControl()) {
-				float origAlpha = ((Annotation2) annotationComp.getAnnotation()).getOpacity();
+				float origAlpha = annotationComp.getAnnotation().getOpacity();
 				// This is the reverse of the toolbar mapping: 25 percent transparency gives (100 -
 				// 25) / 100 = 0.75 opacity.
 				float alpha = (100.0f - ObjectUtils.toFloat(((ListPopupButton) getTransparencyControl())
@@ -1584,16 +1584,16 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 					HashMap props = new HashMap();
 					props.put("Transparency",
 							alpha);
-					edits.add(new AnnotationPropertiesEdit((Annotation2) annotationComp.getAnnotation(), notesBean,
+					edits.add(new AnnotationPropertiesEdit(annotationComp.getAnnotation(), notesBean,
 							annotationComp.getPageIndex(), true, props));
 				}
 			} else if (evt.getSource() == getAlignmentControl()) {
 				int alignHoriz = ObjectUtils.toInt(getAlignmentControl().getValue());
-				if (alignHoriz != ((Annotation2) annotationComp.getAnnotation()).getAlignHorizontal()) {
+				if (alignHoriz != annotationComp.getAnnotation().getAlignHorizontal()) {
 					HashMap props = new HashMap();
 					props.put("AlignHoriz",
 							getAlignmentControl().getValue());
-					edits.add(new AnnotationPropertiesEdit((Annotation2) annotationComp.getAnnotation(), notesBean,
+					edits.add(new AnnotationPropertiesEdit(annotationComp.getAnnotation(), notesBean,
 							annotationComp.getPageIndex(), true, props));
 				}
 
@@ -1605,7 +1605,7 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 			ContentChangeSet cedit = new ContentChangeSet(edits);
 			try {
 				cedit.apply();
-				((NotesUndoManager) notesBean.getUndoManager()).recordEdit(cedit);
+				notesBean.getUndoManager().recordEdit(cedit);
 			} catch (PDFException e1) {
 				e1.printStackTrace();
 			}
@@ -1911,12 +1911,12 @@ public class AnnotPropertiesToolbarManager implements StyleApplier {
 					// other components are recorded without that check.
 					if (selComps.get(0) instanceof AnnotationComponent) {
 						try {
-							((NotesUndoManager) notesBean.getUndoManager()).execute(new ContentChangeSet(edits));
+							notesBean.getUndoManager().execute(new ContentChangeSet(edits));
 						} catch (PDFException e2) {
 							e2.printStackTrace();
 						}
 					} else {
-						((NotesUndoManager) notesBean.getUndoManager()).recordEdit(new ContentChangeSet(edits));
+						notesBean.getUndoManager().recordEdit(new ContentChangeSet(edits));
 					}
 					setEnabled2(true);
 				}

@@ -156,7 +156,7 @@ public class AnnotationHandleController implements MouseListener, MouseMotionLis
 					// The undo edit gets a clone of the selection so later selection changes do
 					// not alter what it undoes.
 					OffsetEdit me = new OffsetEdit((Vector)v.clone(), totalDx, totalDy, viewer);
-					((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).recordEdit(me);
+					((PDFNotesBean) viewer).getUndoManager().recordEdit(me);
 			
 					for (int i=0; i<v.size(); i++){
 						PDFPage page = (PDFPage) ((AnnotationComponent2)v.get(i)).getPage();

@@ -117,7 +117,7 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 		if (selected.size() == 1) {
 			Annotation2[] annotations = new Annotation2[selected.size()];
 
-			Annotation2 annotcpy = ((Annotation2) selected.get(0).getAnnotation()).copy();
+			Annotation2 annotcpy = selected.get(0).getAnnotation().copy();
 
 			// Text annotations are not copied as annotations
 			if (annotcpy != null && !(annotcpy instanceof AnnotationTreeItem)) {
@@ -129,13 +129,13 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 			}
 		} else if (selected.size() > 1) {
 			// For multiple annotations, copy them and calculate their positions relative to the common center.
-			Annotation2 annot = (Annotation2) selected.get(0).getAnnotation();
+			Annotation2 annot = selected.get(0).getAnnotation();
 			double minx = annot.getRectangle().getX();
 			double miny = annot.getRectangle().getY();
 			double maxx = annot.getRectangle().getX() + annot.getRectangle().getWidth();
 			double maxy = annot.getRectangle().getY() + annot.getRectangle().getHeight();
 			for (int i = 1; i < selected.size(); i++) {
-				annot = (Annotation2) selected.get(i).getAnnotation();
+				annot = selected.get(i).getAnnotation();
 				minx = Math.min(annot.getRectangle().getX(), minx);
 				miny = Math.min(annot.getRectangle().getY(), miny);
 				maxx = Math.max(annot.getRectangle().getX() + annot.getRectangle().getWidth(), maxx);
@@ -148,7 +148,7 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 			Point2D.Double[] positions = new Point2D.Double[selected.size()];
 			int cnt = 0;
 			for (int i = 0; i < selected.size(); i++) {
-				Annotation2 copyAnnot = ((Annotation2) selected.get(i).getAnnotation()).copy();
+				Annotation2 copyAnnot = selected.get(i).getAnnotation().copy();
 				if (copyAnnot != null) {
 					Point2D.Double point = new Point2D.Double(
 							copyAnnot.getRectangle().getCenterX() - center.getX(),
@@ -237,7 +237,7 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 		}
 
 		try {
-			((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).execute(del);
+			((PDFNotesBean) viewer).getUndoManager().execute(del);
 		} catch (PDFException e) {
 
 			reportError(del.getPresentationName(), e);
@@ -330,14 +330,14 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 
 			edit.setPresentationName(commandBefore == null ? LocalizedStrings.get("Flatten") : MessageFormat.format(
 					LocalizedStrings.get("AddAnnotation"), ColorSpaces.strings.get("Content")));
-			((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).addEdit(edit);
+			((PDFNotesBean) viewer).getUndoManager().addEdit(edit);
 
 		}
 
 		// Because a flattened field is not in the undo history, the whole undo list is cleared
 		// rather than leaving earlier steps that no longer match the page.
 		if (flattenedField) {
-			((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).clearUndoList();
+			((PDFNotesBean) viewer).getUndoManager().clearUndoList();
 		}
 
 		clearSelection();
@@ -359,14 +359,14 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 			Vector<AnnotationComponent> propertyItems = new Vector<AnnotationComponent>();
 			for (int i = 0; i < selected.size(); i++) {
 				if (selected.get(i) != component) {
-					propertyItems.add((AnnotationComponent) selected.get(i));
+					propertyItems.add(selected.get(i));
 				}
 			}
 
 			DetachAnnotationEdit edit = new DetachAnnotationEdit((AnnotationComponent2) component, propertyItems,
 					(PDFNotesBean) viewer, autoAdvance);
 			try {
-				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).execute(edit);
+				((PDFNotesBean) viewer).getUndoManager().execute(edit);
 			} catch (PDFException e) {
 				reportError(edit.getPresentationName(), e);
 			}
@@ -380,15 +380,15 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 	public boolean canMergeSelection() {
 		Vector<AnnotationComponent> items = getSelectedComponents();
 		if (items.size() > 1) {
-			int pgIndex = ((AnnotationComponent) items.get(0)).getPageIndex();
+			int pgIndex = items.get(0).getPageIndex();
 			for (int i = 0; i < items.size(); i++) {
-				if (pgIndex != ((AnnotationComponent) items.get(i)).getPageIndex()) {
+				if (pgIndex != items.get(i).getPageIndex()) {
 					return false;
 				}
-				if (!(((AnnotationComponent) items.get(i)).getAnnotation() instanceof TextAnnotation)) {
+				if (!(items.get(i).getAnnotation() instanceof TextAnnotation)) {
 					return false;
 				}
-				if (((Annotation2) ((AnnotationComponent) items.get(i)).getAnnotation()).isComposite()) {
+				if (items.get(i).getAnnotation().isComposite()) {
 					return false;
 				}
 			}
@@ -403,9 +403,9 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 	public boolean allOnSamePage() {
 		Vector<AnnotationComponent> items = getSelectedComponents();
 		if (items.size() > 1) {
-			int pgIndex = ((AnnotationComponent) items.get(0)).getPageIndex();
+			int pgIndex = items.get(0).getPageIndex();
 			for (int i = 0; i < items.size(); i++) {
-				if (pgIndex != ((AnnotationComponent) items.get(i)).getPageIndex()) {
+				if (pgIndex != items.get(i).getPageIndex()) {
 					return false;
 				}
 			}
@@ -425,11 +425,11 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 
 			// If composite PDFAnnotation and composite annotation, skip comparing
 			// the other annotation
-			if (items.size() == 2 && ((Annotation2) ((AnnotationComponent) items.get(0)).getAnnotation()).isComposite()) {
+			if (items.size() == 2 && items.get(0).getAnnotation().isComposite()) {
 				return true;
 			}
 
-			AnnotationComponent item = (AnnotationComponent) items.get(0);
+			AnnotationComponent item = items.get(0);
 
 			if (item.getAnnotation() instanceof StatusAnnotation && !isLocked()) {
 				return viewMenu != true;
@@ -440,22 +440,22 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 					|| item.getAnnotation() instanceof PopupAnnotation) {
 				for (int i = 1; i < items.size(); i++) {
 
-					if ((((AnnotationComponent) items.get(i)).getAnnotation() instanceof StatusAnnotation)
+					if ((items.get(i).getAnnotation() instanceof StatusAnnotation)
 							&& !isLocked()) {
 						return viewMenu != true;
 					}
 
 					if (item instanceof FieldComponent
-							&& !(((AnnotationComponent) items.get(i)) instanceof FieldComponent)) {
+							&& !(items.get(i) instanceof FieldComponent)) {
 						return viewMenu != true;
 					} else if (item instanceof DistanceAnnotation
-							&& !(((AnnotationComponent) items.get(i)) instanceof DistanceAnnotation)) {
+							&& !(items.get(i) instanceof DistanceAnnotation)) {
 						return viewMenu != true;
 					} else if (item instanceof PolylineTool2
-							&& !(((AnnotationComponent) items.get(i)) instanceof PolylineTool2)) {
+							&& !(items.get(i) instanceof PolylineTool2)) {
 						return viewMenu != true;
 					} else if (item.getAnnotation() instanceof TextAnnotation
-							&& !(((AnnotationComponent) items.get(i)).getAnnotation() instanceof TextAnnotation)) {
+							&& !(items.get(i).getAnnotation() instanceof TextAnnotation)) {
 						return viewMenu != true;
 					}
 				}
@@ -480,7 +480,7 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 		boolean allUnlocked = true;
 
 		for (int i = 0; i < items.size(); i++) {
-			if (((Annotation2) ((AnnotationComponent) items.get(i)).getAnnotation()).isComposite()) {
+			if (items.get(i).getAnnotation().isComposite()) {
 				allUnlocked = false;
 			}
 		}
@@ -499,8 +499,8 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 		Vector<AnnotationComponent> replies = new Vector<AnnotationComponent>();
 		AnnotationComponent2 parent = null;
 		for (int i = 0; i < selected.size(); i++) {
-			if (((Annotation2) selected.get(i).getAnnotation()).getIRTAnnotation() != null) {
-				replies.add((AnnotationComponent) selected.get(i));
+			if (selected.get(i).getAnnotation().getIRTAnnotation() != null) {
+				replies.add(selected.get(i));
 			} else {
 				parent = (AnnotationComponent2) selected.get(i);
 			}
@@ -508,7 +508,7 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 
 		GroupRepliesEdit edit = new GroupRepliesEdit(parent, replies, (PDFNotesBean) viewer, autoAdvance);
 		try {
-			((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).execute(edit);
+			((PDFNotesBean) viewer).getUndoManager().execute(edit);
 		} catch (PDFException e) {
 			reportError(edit.getPresentationName(), e);
 		}
@@ -524,7 +524,7 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 	public Annotation2 findRootAnnotation() {
 		Annotation2 parent = null;
 		if (selected.size() > 1) {
-			parent = (Annotation2) selected.get(0).getAnnotation();
+			parent = selected.get(0).getAnnotation();
 			Vector<Annotation2> replies = null;
 
 			if (parent.getIRTAnnotation() == null) {
@@ -585,7 +585,7 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 						title = LocalizedStrings.get("RemoveCheckmark");
 						edit.setPresentationName(LocalizedStrings.get("RemoveCheckmark"));
 					}
-					((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).execute(edit);
+					((PDFNotesBean) viewer).getUndoManager().execute(edit);
 				} else {
 					field = new AnnotationField(0.0,
 							(DocumentResourceManager) ((PDFDocument) viewer.getDocument()).getResourceManager());
@@ -606,7 +606,7 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 						edit.setPresentationName(LocalizedStrings.get("Status"));
 					}
 
-					((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).execute(edit);
+					((PDFNotesBean) viewer).getUndoManager().execute(edit);
 				}
 			} catch (PDFException e) {
 				e.printStackTrace();
@@ -625,7 +625,7 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 	public void applyCheckmarks(String fieldName, String flags) {
 		Vector<AnnotationComponent> annotComps = new Vector<AnnotationComponent>();
 		for (int i = 0; i < selected.size(); i++) {
-			annotComps.add((AnnotationComponent) selected.get(i));
+			annotComps.add(selected.get(i));
 		}
 
 		AnnotationComponent2 component;
@@ -680,7 +680,7 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 		}
 
 		try {
-			((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).execute(commandEdit);
+			((PDFNotesBean) viewer).getUndoManager().execute(commandEdit);
 		} catch (PDFException e) {
 			ErrorDialog.showError(viewer, commandEdit.getPresentationName(), e.getMessage(), e);
 		}
@@ -729,7 +729,7 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 							// don't bother creating offset operations.
 							for (int i = 0; i < selected.size(); i++) {
 								if (!(selected.get(i) instanceof TextMarkupShape)
-										&& !((Annotation2) (((AnnotationComponent) selected.get(i)).getAnnotation()))
+										&& !selected.get(i).getAnnotation()
 												.handlesOwnMove()) {
 									nonNullComps = true;
 									break;
@@ -749,7 +749,7 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 						if (offsets.size() > 0) {
 							ContentChangeSet commandEdit = new ContentChangeSet(offsets);
 
-							((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).addEdit(commandEdit);
+							((PDFNotesBean) viewer).getUndoManager().addEdit(commandEdit);
 						}
 
 						// Clearing the field lets the next arrow press start a fresh timer and a
@@ -938,7 +938,7 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 		}
 
 		try {
-			((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).execute(edit);
+			((PDFNotesBean) viewer).getUndoManager().execute(edit);
 			ErrorDialog.showMessage(viewer, ColorSpaces.strings.get("Done"));
 		} catch (PDFException e) {
 			if (ErrorLogger.isDebugEnabled()) {
@@ -952,7 +952,7 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 	 */
 	public void copyText() {
 		if (selected.size() > 0) {
-			AnnotationComponent component = (AnnotationComponent) selected.get(0);
+			AnnotationComponent component = selected.get(0);
 			if (component.getAnnotation() instanceof AnnotationTreeItem) {
 				try {
 					String strText = ((AnnotationTreeItem) component.getAnnotation()).getText(component.getPage());
@@ -970,7 +970,7 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 	 */
 	public void copyContents() {
 		if (selected.size() > 0) {
-			AnnotationComponent component = (AnnotationComponent) selected.get(0);
+			AnnotationComponent component = selected.get(0);
 			// Null contents leave the clipboard unchanged.
 			String contents = component.getAnnotation().getContents();
 			if (contents != null) {
@@ -1005,7 +1005,7 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 					commandList.add(new AnnotationZOrderEdit((PDFNotesBean) viewer, selected.get(i), size - 1));
 				}
 
-				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager())
+				((PDFNotesBean) viewer).getUndoManager()
 						.execute(new ContentChangeSet(commandList));
 				selectAnnotationComponents(selected.toArray(new AnnotationComponent[selected.size()]));
 			} catch (PDFException e) {
@@ -1031,7 +1031,7 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 					commandList.add(new AnnotationZOrderEdit((PDFNotesBean) viewer, selected.get(i), 0));
 				}
 
-				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager())
+				((PDFNotesBean) viewer).getUndoManager()
 						.execute(new ContentChangeSet(commandList));
 				selectAnnotationComponents(selected.toArray(new AnnotationComponent[selected.size()]));
 			} catch (PDFException e) {
@@ -1063,7 +1063,7 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 								getZOrderIndex(selected.get(i), moveAmount)));
 					}
 				}
-				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).execute(new ContentChangeSet(commandList));
+				((PDFNotesBean) viewer).getUndoManager().execute(new ContentChangeSet(commandList));
 				selectAnnotationComponents(selected.toArray(new AnnotationComponent[selected.size()]));
 			} catch (PDFException e) {
 				ErrorLogger.log(e);
@@ -1131,7 +1131,7 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 			Vector<AnnotationComponent> comps = getSelectedComponents();
 
 			if (option.startsWith("Center")) {
-				int page = ((AnnotationComponent) (comps.get(0))).getPageIndex();
+				int page = comps.get(0).getPageIndex();
 				Component view = viewer.getPageView(page + 1);
 				int dx = 0;
 				int dy = 0;
@@ -1171,7 +1171,7 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 				// Create one offset edit that moves all selected components
 				OffsetEdit edit = new OffsetEdit(comps, dx, dy, viewer);
 				if (viewer instanceof PDFNotesBean) {
-					((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).execute(edit);
+					((PDFNotesBean) viewer).getUndoManager().execute(edit);
 				}
 				return;
 			}
@@ -1311,7 +1311,7 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 					}
 				}
 
-				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).addEdit(change);
+				((PDFNotesBean) viewer).getUndoManager().addEdit(change);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1456,7 +1456,7 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 					}
 				}
 
-				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).addEdit(change);
+				((PDFNotesBean) viewer).getUndoManager().addEdit(change);
 			}
 		}
 	}
@@ -1566,7 +1566,7 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 				AnnotationComponent[] clones = selected.toArray(new AnnotationComponent[selected.size()]);
 				Vector<Annotation2> copyAnnotations = new Vector<Annotation2>();
 				for (int i = 0; i < clones.length; i++) {
-					Annotation2 annot = (Annotation2) clones[i].getAnnotation();
+					Annotation2 annot = clones[i].getAnnotation();
 					if (!(annot instanceof AnnotationTreeItem) && !(annot instanceof FormAnnotation)) {
 						Annotation2 copy = annot.copy();
 						if (copy != null) {
@@ -1582,7 +1582,7 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 						e.getLocationOnScreen().x - dragStartPoint.x, 
 						e.getLocationOnScreen().y - dragStartPoint.y, viewer));
 				
-				((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).execute(new ContentChangeSet(edits));
+				((PDFNotesBean) viewer).getUndoManager().execute(new ContentChangeSet(edits));
 				
 				selectAnnotationComponents(clones);
 			} catch (PDFException e2) {
@@ -1623,7 +1623,7 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 
 	/** Records an edit that is already applied (a placed annotation) in the bean's undo list. */
 	public void registerEdit(EditCommand edit) {
-		((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).registerEdit(edit);
+		((PDFNotesBean) viewer).getUndoManager().registerEdit(edit);
 	}
 
 	/** The same as registerEdit. */
@@ -1633,6 +1633,6 @@ public class AnnotationManager extends SelectionManager implements IAnnotationMa
 
 	/** Applies the edit and records it in the bean's undo list. */
 	public void execute(EditCommand edit) throws PDFException {
-		((NotesUndoManager) ((PDFNotesBean) viewer).getUndoManager()).execute(edit);
+		((PDFNotesBean) viewer).getUndoManager().execute(edit);
 	}
 }

@@ -404,7 +404,7 @@ public class AnnotationPropertiesEditor extends AnnotationEditor implements Acti
 					// The edit is registered for undo only on a notes viewer and only when the
 					// caller asked for an undoable edit.
 					if (getViewer() instanceof PDFNotesBean && undoable) {
-						((NotesUndoManager) ((PDFNotesBean) getViewer()).getUndoManager()).registerEdit(ee); 
+						((PDFNotesBean) getViewer()).getUndoManager().registerEdit(ee); 
 					}
 				}
 			}

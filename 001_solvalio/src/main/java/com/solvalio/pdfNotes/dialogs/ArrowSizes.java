@@ -206,7 +206,7 @@ public class ArrowSizes extends JComponent implements MouseListener, MouseMotion
 				FreeTextCalloutAnnotation lineAnnotation = (FreeTextCalloutAnnotation)annotationComponent.getAnnotation();
 				originalRect = (Rectangle2D)lineAnnotation.getRectangle().clone();
 				originalInnerRect = (Rectangle2D)lineAnnotation.getInnerRect().clone();
-				originalArrow = (double[])lineAnnotation.getArrow().clone();
+				originalArrow = lineAnnotation.getArrow().clone();
 			}
 			
 			// For markup annotations the handler must be a VertexDragHandler, or the cast fails.
@@ -236,7 +236,7 @@ public class ArrowSizes extends JComponent implements MouseListener, MouseMotion
 				// Undo is registered only for a PDFNotesBean. The change event is sent to any
 				// viewer that has a page.
 				if (viewer instanceof PDFNotesBean)
-					((NotesUndoManager)((PDFNotesBean)viewer).getUndoManager()).registerEdit(edit);
+					((PDFNotesBean)viewer).getUndoManager().registerEdit(edit);
 
 				PDFPage page = (PDFPage)annotationComponent.getPage();
 				
@@ -253,7 +253,7 @@ public class ArrowSizes extends JComponent implements MouseListener, MouseMotion
 						((VertexDragHandler)handler).getVertexIndex(), originalPoint, viewer);
 				
 				if (viewer instanceof PDFNotesBean)
-					((NotesUndoManager)((PDFNotesBean)viewer).getUndoManager()).registerEdit(edit);
+					((PDFNotesBean)viewer).getUndoManager().registerEdit(edit);
 
 				PDFPage page = (PDFPage)annotationComponent.getPage();
 				

@@ -103,7 +103,7 @@ public class CaretComponent extends NotesAnnotationComponent implements Annotati
        // A grouped caret delegates to the component of the first grouped annotation. If that
        // component is not a TextMarkupShape, -1 is returned and no dialog opens.
        if ( annot.isGrouped() ) {
-           JComponent comp = ( (Annotation2) annot.getGroupedAnnotations().get( 0 ) ).getComponent();
+           JComponent comp = annot.getGroupedAnnotations().get( 0 ).getComponent();
 
            if ( comp instanceof TextMarkupShape )
                retVal = ( (TextMarkupShape) comp ).showProperties( w, autoHide );

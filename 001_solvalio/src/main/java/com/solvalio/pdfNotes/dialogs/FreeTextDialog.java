@@ -260,7 +260,7 @@ public class FreeTextDialog extends AnnotationDialogBase implements ActionListen
 					AnnotationPropertiesEdit edit = new AnnotationPropertiesEdit(getAnnotation(), getParentComponent(), pageIndex, undoable, propsMap);
 					edit.apply();
 					if (getParentComponent() instanceof PDFNotesBean && undoable) {
-						NotesUndoManager undoManager = (NotesUndoManager) ((PDFNotesBean) getParentComponent()).getUndoManager();
+						NotesUndoManager undoManager = ((PDFNotesBean) getParentComponent()).getUndoManager();
 						undoManager.registerEdit(edit);
 					}
 				}	

@@ -402,7 +402,7 @@ public class LineAnnotationDialog extends AnnotationEditor implements ActionList
 					edit.apply();
 					if (getViewer() instanceof PDFNotesBean) {
 						if (undoable) {
-							((NotesUndoManager) ((PDFNotesBean) getViewer()).getUndoManager()).registerEdit(edit);
+							((PDFNotesBean) getViewer()).getUndoManager().registerEdit(edit);
 						}
 					}
 				}

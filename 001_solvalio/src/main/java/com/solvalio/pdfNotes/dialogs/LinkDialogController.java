@@ -374,7 +374,7 @@ public class LinkDialogController implements ActionListener, ActionListPanel.Act
 			// The edit is always applied, but recorded for undo only in a notes bean with
 			// recordUndo set.
 			if (viewer instanceof PDFNotesBean && recordUndo)
-				((NotesUndoManager)((PDFNotesBean) viewer).getUndoManager()).recordEdit(edit);
+				((PDFNotesBean) viewer).getUndoManager().recordEdit(edit);
 		}
 
 		// The dialog values become the link tool defaults even when nothing changed.

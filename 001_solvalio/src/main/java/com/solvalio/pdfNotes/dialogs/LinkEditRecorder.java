@@ -203,11 +203,11 @@ public class LinkEditRecorder extends JDialog implements ActionListener {
 				if (grouped) {
 					// The previous undo entry is taken off and joined with this edit, so one undo
 					// reverts both.
-					EditCommand lastEdit = ((NotesUndoManager)notesBean.getUndoManager()).takeLastEdit();
+					EditCommand lastEdit = notesBean.getUndoManager().takeLastEdit();
 					ContentChangeSet changeSet = new ContentChangeSet(new Vector<EditCommand>(Arrays.asList(ape, lastEdit)));
-					((NotesUndoManager)notesBean.getUndoManager()).addEdit(changeSet);
+					notesBean.getUndoManager().addEdit(changeSet);
 				} else
-					((NotesUndoManager)notesBean.getUndoManager()).addEdit(ape);
+					notesBean.getUndoManager().addEdit(ape);
 				
 			} if (target instanceof PDFPage) {
 				PDFPage page = (PDFPage)target;
@@ -244,11 +244,11 @@ public class LinkEditRecorder extends JDialog implements ActionListener {
 				ape.redoEdit();
 				
 				if (grouped) {
-					EditCommand lastEdit = ((NotesUndoManager)notesBean.getUndoManager()).takeLastEdit();
+					EditCommand lastEdit = notesBean.getUndoManager().takeLastEdit();
 					ContentChangeSet changeSet = new ContentChangeSet(new Vector<EditCommand>(Arrays.asList(ape, lastEdit)));
-					((NotesUndoManager)notesBean.getUndoManager()).addEdit(changeSet);
+					notesBean.getUndoManager().addEdit(changeSet);
 				} else {
-					((NotesUndoManager)notesBean.getUndoManager()).addEdit(ape);
+					notesBean.getUndoManager().addEdit(ape);
 				}
 			} else if (target instanceof ViewFactory) {
 				try {
@@ -271,11 +271,11 @@ public class LinkEditRecorder extends JDialog implements ActionListener {
 					be.applyEdit();
 					
 					if (grouped) {
-						EditCommand lastEdit = ((NotesUndoManager)notesBean.getUndoManager()).takeLastEdit();
+						EditCommand lastEdit = notesBean.getUndoManager().takeLastEdit();
 						ContentChangeSet changeSet = new ContentChangeSet(new Vector<EditCommand>(Arrays.asList(be, lastEdit)));
-						((NotesUndoManager)notesBean.getUndoManager()).addEdit(changeSet);
+						notesBean.getUndoManager().addEdit(changeSet);
 					} else {
-						((NotesUndoManager)notesBean.getUndoManager()).addEdit(be);
+						notesBean.getUndoManager().addEdit(be);
 					}
 				} catch (PDFException ex) {
 					// A failure is only logged. Navigation and dispose below still run.

@@ -55,7 +55,7 @@ public class MultiplePropertiesDialog extends AnnotationEditor implements ColorC
 	public int showDialog(Window parent, PDFNotesBean notesBean, Vector<?> components) {
 		annotations.clear();
 		for (Object component : components) {
-			annotations.add((Annotation2) ((AnnotationComponent2) component).getAnnotation());
+			annotations.add(((AnnotationComponent2) component).getAnnotation());
 		}
 		setViewer(notesBean);
 		setAnnotation(annotations.get(0));
@@ -210,7 +210,7 @@ public class MultiplePropertiesDialog extends AnnotationEditor implements ColorC
 			if (!edits.isEmpty() && getViewer() instanceof PDFNotesBean) {
 				ContentChangeSet all = new ContentChangeSet(edits);
 				all.setName(LocalizedStrings.getString("Properties")); //$NON-NLS-1$
-				((NotesUndoManager) ((PDFNotesBean) getViewer()).getUndoManager()).addEdit(all);
+				((PDFNotesBean) getViewer()).getUndoManager().addEdit(all);
 			}
 			result = 0;
 			getDialog().dispose();

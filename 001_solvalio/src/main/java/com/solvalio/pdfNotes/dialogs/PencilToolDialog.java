@@ -118,7 +118,7 @@ public class PencilToolDialog extends AnnotationEditor implements ActionListener
 					// The edit is recorded for undo only when the viewer is a notes bean and
 					// recordUndo was requested.
 					if (getViewer() instanceof PDFNotesBean && recordUndo) {
-						((NotesUndoManager)((PDFNotesBean)getViewer()).getUndoManager()).recordEdit(ape);						 
+						((PDFNotesBean)getViewer()).getUndoManager().recordEdit(ape);						 
 					} 
 				}
 			}

@@ -292,7 +292,7 @@ public class PolylineDialogController extends AnnotationEditor implements
 					// Only a notes viewer has an undo manager, and the edit is registered only
 					// when the caller asked for undo support.
 					if (getViewer() instanceof PDFNotesBean && undoable) {
-						((NotesUndoManager) ((PDFNotesBean) getViewer()).getUndoManager()).registerEdit(ape);
+						((PDFNotesBean) getViewer()).getUndoManager().registerEdit(ape);
 					}
 				}
 			}

@@ -167,7 +167,7 @@ public class RubberStampDialog extends AnnotationEditor implements ActionListene
 					edit.apply();
 					
 					if (getViewer() instanceof PDFNotesBean && snapshotMode)
-						((NotesUndoManager)((PDFNotesBean)getViewer()).getUndoManager()).registerEdit(edit);
+						((PDFNotesBean)getViewer()).getUndoManager().registerEdit(edit);
 				} 
 			}
 

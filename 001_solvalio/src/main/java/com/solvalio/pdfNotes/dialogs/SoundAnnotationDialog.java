@@ -140,7 +140,7 @@ public class SoundAnnotationDialog extends AnnotationEditor implements ActionLis
 					new AnnotationPropertiesEdit(getAnnotation(), getViewer(), pageIndex, undoEnabled, modifiedValues);
 					edit.apply();
 					if (getViewer() instanceof PDFNotesBean && undoEnabled) {
-						((NotesUndoManager) ((PDFNotesBean) getViewer()).getUndoManager()).registerEdit(edit);
+						((PDFNotesBean) getViewer()).getUndoManager().registerEdit(edit);
 					}
 			}
 

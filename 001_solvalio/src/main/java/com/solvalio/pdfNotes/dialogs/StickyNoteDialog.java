@@ -204,7 +204,7 @@ public class StickyNoteDialog extends AnnotationEditor implements ActionListener
 					// The edit is registered for undo only when the viewer is a PDFNotesBean and
 					// the caller asked for an undoable edit.
 					if (getViewer() instanceof PDFNotesBean && undoable) {
-						((NotesUndoManager)((PDFNotesBean) getViewer()).getUndoManager()).addEdit(edit);
+						((PDFNotesBean) getViewer()).getUndoManager().addEdit(edit);
 					}
 				}
 			}

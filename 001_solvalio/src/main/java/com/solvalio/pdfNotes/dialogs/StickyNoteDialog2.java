@@ -82,7 +82,7 @@ public class StickyNoteDialog2 extends AnnotationEditor implements ActionListene
 		// Apply known default values
 		getPanel().setTitle(title);
 		getPanel().getTransparencySpinner().setValue(CaretTool.getDefaultTransparency());
-		((SizeDialog) getPanel()).getSizeSpinner().setValue((int) CaretTool.getDefaultSize());
+		((SizeDialog) getPanel()).getSizeSpinner().setValue(CaretTool.getDefaultSize());
 		getPanel().getColorButton().setColor(CaretTool.getDefaultColor());
 		getPanel().getStickyCheckBox().setSelected(CaretTool.isToolSticky());
 
@@ -150,7 +150,7 @@ public class StickyNoteDialog2 extends AnnotationEditor implements ActionListene
 					// The edit is applied either way, but undo is recorded only for a PDFNotesBean
 					// with undo enabled.
 					if (getViewer() instanceof PDFNotesBean && undoEnabled) {
-						((NotesUndoManager) ((PDFNotesBean) getViewer()).getUndoManager()).registerEdit(edit);
+						((PDFNotesBean) getViewer()).getUndoManager().registerEdit(edit);
 					}										
 				}
 			}

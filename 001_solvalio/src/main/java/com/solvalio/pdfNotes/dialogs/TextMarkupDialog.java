@@ -228,7 +228,7 @@ public class TextMarkupDialog extends AnnotationEditor implements ActionListener
 							propChanges);
 					undo.apply();
 					if (getViewer() instanceof PDFNotesBean && recordUndo) {
-						((NotesUndoManager) (((PDFNotesBean) getViewer()).getUndoManager())).recordEdit(undo);
+						((PDFNotesBean) getViewer()).getUndoManager().recordEdit(undo);
 					}
 				}
 			}

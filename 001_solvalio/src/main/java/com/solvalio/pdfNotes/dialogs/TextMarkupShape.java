@@ -215,12 +215,12 @@ public class TextMarkupShape extends AnnotationComponent2 implements AnnotationT
 		}
 		Point2D[] deltaMax = null;
 		if (quadList != null && quadList.size() > 0) {
-			deltaMax = (Point2D[]) quadList.get(0);
+			deltaMax = quadList.get(0);
 			Point maxPoint = getAnchorPoint(deltaMax);
 			int y = maxPoint.y;
 			int x = maxPoint.x;
 			for (int i = 0; i < quadList.size(); i++) {
-				Point2D[] quad = (Point2D[]) quadList.get(i);
+				Point2D[] quad = quadList.get(i);
 				Point topPoint = getAnchorPoint(quad);
 				if (topPoint.y < y)
 					deltaMax = quad;

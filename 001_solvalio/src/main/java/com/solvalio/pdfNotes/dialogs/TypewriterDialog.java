@@ -111,7 +111,7 @@ public class TypewriterDialog extends AnnotationDialogBase implements ActionList
 				defaultsMode ? FreeTextDefaults.getUnderline() : TypewriterTool.getDefaultUnderline(),
 				defaultsMode ? FreeTextDefaults.getStrikethrough() : TypewriterTool.getDefaultStrikethrough());
 
-		((TypewriterPanel) getDialog()).getTextColorChooser().setColor(defaultsMode ? FreeTextDefaults.getTextColor() : TypewriterTool.getDefaultColor());
+		getDialog().getTextColorChooser().setColor(defaultsMode ? FreeTextDefaults.getTextColor() : TypewriterTool.getDefaultColor());
 
 		// In this method the spinner is filled directly from the stored percentage, with no
 		// opacity conversion.
@@ -162,7 +162,7 @@ public class TypewriterDialog extends AnnotationDialogBase implements ActionList
 					// Undo registration needs both a PDFNotesBean parent and the undoable flag.
 					// The edit has already been applied either way.
 					if (getParentComponent() instanceof PDFNotesBean && undoable) {
-						NotesUndoManager undoManager = (NotesUndoManager) ((PDFNotesBean) getParentComponent()).getUndoManager();
+						NotesUndoManager undoManager = ((PDFNotesBean) getParentComponent()).getUndoManager();
 						undoManager.registerEdit(edit);
 					}
 				}	
@@ -174,14 +174,14 @@ public class TypewriterDialog extends AnnotationDialogBase implements ActionList
 				if (defaultsMode) {
 					FreeTextDefaults.setFontName(getSelectedFontName());
 					FreeTextDefaults.setFontSize(getSelectedFontSize());
-					FreeTextDefaults.setTextColor(((TypewriterPanel) getDialog()).getTextColorChooser().getColor());
+					FreeTextDefaults.setTextColor(getDialog().getTextColorChooser().getColor());
 					FreeTextDefaults.setTransparency(ObjectUtils.toInt(getDialog().getOpacitySpinner().getValue()));
 					FreeTextDefaults.setUnderline(((DialogBase) getDialog()).getUnderlineCheck().isSelected());
 					FreeTextDefaults.setStrikethrough(((DialogBase) getDialog()).getStrikeCheck().isSelected());
 				} else {
 					TypewriterTool.setDefaultFontName(getSelectedFontName());
 					TypewriterTool.setDefaultFontSize(getSelectedFontSize());
-					TypewriterTool.setDefaultColor(((TypewriterPanel) getDialog()).getTextColorChooser().getColor());
+					TypewriterTool.setDefaultColor(getDialog().getTextColorChooser().getColor());
 					TypewriterTool.setDefaultTransparency(ObjectUtils.toInt(getDialog().getOpacitySpinner().getValue()));
 					TypewriterTool.setDefaultUnderline(((DialogBase) getDialog()).getUnderlineCheck().isSelected());
 					TypewriterTool.setDefaultStrikethrough(((DialogBase) getDialog()).getStrikeCheck().isSelected());
@@ -211,11 +211,11 @@ public class TypewriterDialog extends AnnotationDialogBase implements ActionList
 	public void setControlsEnabled(boolean enabled) {
 		super.setControlsEnabled(enabled);
 		
-		((TypewriterPanel) getDialog()).getFontCombo().setEnabled(enabled);
-		((TypewriterPanel) getDialog()).getFontSizeSpinner().setEnabled(enabled);
-		((TypewriterPanel) getDialog()).getTextColorChooser().setEnabled(enabled);
-		((TypewriterPanel) getDialog()).getOpacityControl().setEnabled(enabled);
-		((TypewriterPanel) getDialog()).getContentsArea().setEnabled(enabled);
+		getDialog().getFontCombo().setEnabled(enabled);
+		getDialog().getFontSizeSpinner().setEnabled(enabled);
+		getDialog().getTextColorChooser().setEnabled(enabled);
+		getDialog().getOpacityControl().setEnabled(enabled);
+		getDialog().getContentsArea().setEnabled(enabled);
 	}
 	
 	/**

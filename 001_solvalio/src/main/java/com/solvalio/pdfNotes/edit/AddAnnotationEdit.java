@@ -114,7 +114,7 @@ public class AddAnnotationEdit extends UndoableEdit {
 								Annotation2 kid = (Annotation2)kids.get(i);
 								
 								if (kid instanceof AnnotationField && ((AnnotationField)kid).getLinkedField() != null) {
-									notesBean.addAnnotation((Annotation2)kid, pageIndex);
+									notesBean.addAnnotation(kid, pageIndex);
 								}
 							}
 						}

@@ -31,11 +31,11 @@ public class AnnotationBoundsEdit extends AnnotationEdit {
 		// Assumes the annotation is a FreeTextCalloutAnnotation; any other type throws ClassCastException.
 		// The line and the box are read before the rectangle changes: both lie relative to it.
 		Rectangle2D oldrect2 = (Rectangle2D) ((FreeTextCalloutAnnotation)annotation).getInnerRect().clone();
-		double [] oldArr = (double[]) ((FreeTextCalloutAnnotation)annotation).getArrow().clone(); 
+		double [] oldArr = ((FreeTextCalloutAnnotation)annotation).getArrow().clone(); 
 		// Cloned so the saved value is not changed when the annotation's rectangle is later
 		// modified.
-		Rectangle2D oldRect = (Rectangle2D)((Annotation2)annotation).getRectangle().clone();
-		((Annotation2)annotation).setRectangle(rectangle);
+		Rectangle2D oldRect = (Rectangle2D)annotation.getRectangle().clone();
+		annotation.setRectangle(rectangle);
 		
 		rectangle = oldRect;
 		
@@ -44,8 +44,8 @@ public class AnnotationBoundsEdit extends AnnotationEdit {
 		innerRect = oldrect2;
 		arrow = oldArr;
 		
-		((AnnotationComponent2)((Annotation2)annotation).getComponent()).updateLayout();
-		((Annotation2)annotation).getComponent().repaint();
+		((AnnotationComponent2)annotation.getComponent()).updateLayout();
+		annotation.getComponent().repaint();
 		
 		notifyChanged();
 	}

@@ -136,7 +136,7 @@ public class DeleteAnnotationsEdit extends BaseUndoableEdit {
 				Annotation2 tempa = annot.getIRTAnnotation() != null ? annot.getIRTAnnotation() : annot;
 
 				for (int i1 = 0; i1 < tempa.getLinkedAnnotations().size(); i1++) {
-					Annotation2 linkedAnnotation = (Annotation2) tempa.getLinkedAnnotations().get(i1);
+					Annotation2 linkedAnnotation = tempa.getLinkedAnnotations().get(i1);
 					linkedAnnotation.setLinkOwner(null, false);
 				}
 

@@ -79,7 +79,7 @@ public class OcrThread extends Thread {
 			TessJNI tessJNI = new TessJNI();
 			dlg.update(0, LocalizedStrings.get("StartingOCR"));
 			for (int i = 0; i <numPages && dlg.isRunning(); i++) {
-				final int currentPage = ((Integer) pageNumbers.get(i)).intValue();
+				final int currentPage = pageNumbers.get(i).intValue();
 				// Progress counts completed pages: with 4 pages the second reports 50.
 				dlg.update(((i + 1) * 100) / numPages, ColorSpaces.strings.get("Page") + " " + currentPage + "  (" +  (i + 1) + " " + ColorSpaces.strings.get("of") + " " + numPages + ")");
 

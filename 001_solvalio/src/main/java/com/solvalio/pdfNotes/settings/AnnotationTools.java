@@ -1033,7 +1033,7 @@ public class AnnotationTools {
 		child.put(showPropDialogKey, CaretTool.getShowOption());
 		child.put(transparencyKey, CaretTool.getDefaultTransparency());
 		// The size is truncated to int, because setFromXML reads it back with getInt.
-		child.put(sizeKey, (int) CaretTool.getDefaultSize());
+		child.put(sizeKey, CaretTool.getDefaultSize());
 		child.put(stickyToolKey, CaretTool.isToolSticky());
 		putColor(child, colorKey, CaretTool.getDefaultColor());
 
@@ -1350,7 +1350,7 @@ public class AnnotationTools {
 				
 				XmlNode cn = new XmlNode(userColorKey);
 				// The cast requires every entry in the store to be a Color.
-				cn.put(colorValueKey, ((Color) CustomColorStore.getColors().get(i)).getRGB());
+				cn.put(colorValueKey, CustomColorStore.getColors().get(i).getRGB());
 				
 				child.addChild(cn);
 			}

@@ -252,7 +252,7 @@ public class CommentTreeHandler implements MouseListener, ActionListener, TreeSe
 			AnnotationPropertiesEdit editAction = new AnnotationPropertiesEdit(annot, notesBean, annot.getPageIndex(),
 					true, newProps);
 			editAction.apply();
-			((NotesUndoManager) notesBean.getUndoManager()).registerEdit(editAction);
+			notesBean.getUndoManager().registerEdit(editAction);
 
 			if (annot.getComponent() instanceof NoteAnnotation) {
 				((NoteAnnotation) annot.getComponent()).refreshLayout();

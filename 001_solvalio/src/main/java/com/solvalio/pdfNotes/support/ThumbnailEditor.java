@@ -288,7 +288,7 @@ public class ThumbnailEditor implements ActionListener, MouseListener, DropTarge
 						}
 						if (v_2.size() > 0) {
 							DeleteAnnotationsEdit edit = new DeleteAnnotationsEdit(v_2, notesBean, page.getPageIndex());
-							((NotesUndoManager) notesBean.getUndoManager()).execute(edit);
+							notesBean.getUndoManager().execute(edit);
 						}
 					}
 				}
@@ -360,7 +360,7 @@ public class ThumbnailEditor implements ActionListener, MouseListener, DropTarge
 
 			try {
 				RotatePagesEdit edit = new RotatePagesEdit(notesBean, pages, oldRotations, newRotations);
-				((NotesUndoManager) notesBean.getUndoManager()).execute(edit);
+				notesBean.getUndoManager().execute(edit);
 			} catch (PDFException pdfE) {
 				ErrorDialog.showError(notesBean, LocalizedStrings.getString("RotatePage"), pdfE.getMessage(), pdfE);
 				return;
@@ -621,7 +621,7 @@ public class ThumbnailEditor implements ActionListener, MouseListener, DropTarge
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
 	 */
 	public void actionPerformed(ActionEvent e) {
-		ThumbnailList thumbList = (ThumbnailList) ((ThumbnailPanel) notesBean.getThumbnailPanel()).getThumbList();
+		ThumbnailList thumbList = (ThumbnailList) notesBean.getThumbnailPanel().getThumbList();
 		int pageIndex = thumbList.getSelectedIndex();
 
 		// Check if we have a valid page index
@@ -657,7 +657,7 @@ public class ThumbnailEditor implements ActionListener, MouseListener, DropTarge
 	 * Returns the thumbnail list of the bean's thumbnail panel.
 	 */
 	private ThumbnailList getThumbList2(PDFNotesBean theBean) {
-		return (ThumbnailList) ((ThumbnailPanel) notesBean.getThumbnailPanel()).getThumbList();
+		return (ThumbnailList) notesBean.getThumbnailPanel().getThumbList();
 	}
 
 	/**

@@ -235,7 +235,7 @@ public class CaretAnnotation extends TextAnnotation implements Caret {
 		// A caret also counts as composite when it groups exactly one child that is itself
 		// composite.
 		if (!bComposite && getGroupedAnnotations() != null && getGroupedAnnotations().size() == 1) {
-			Annotation2 annotation = (Annotation2) getGroupedAnnotations().get(0);
+			Annotation2 annotation = getGroupedAnnotations().get(0);
 			if (annotation instanceof AnnotationTreeItem && ((AnnotationTreeItem) annotation).isComposite()) {
 				bComposite = true;
 			}
@@ -246,7 +246,7 @@ public class CaretAnnotation extends TextAnnotation implements Caret {
 	
 	public Annotation2 getCompositeChild() {
 		if (isComposite()) {
-			return (Annotation2) getGroupedAnnotations().get(0);
+			return getGroupedAnnotations().get(0);
 		}
 		
 		return null;

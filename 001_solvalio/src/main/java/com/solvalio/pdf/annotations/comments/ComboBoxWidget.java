@@ -328,7 +328,7 @@ public class ComboBoxWidget extends FormFieldAnnotation implements WidgetCombo {
 			// built.
 			for (int i = 0; i < textOperations.size(); i++) {
 
-				Operation pdfOperation = (Operation) textOperations.get(i);
+				Operation pdfOperation = textOperations.get(i);
 				pdfOperation.write(tb);
 			}
 

@@ -1183,7 +1183,7 @@ public class CommentExporter {
 		// Replies are nested recursively, so a reply to a reply sits under its own parent node.
 		for (int k = 0; k < annot.getReplies().size(); k++) {
 			DefaultMutableTreeNode replyNode = new DefaultMutableTreeNode(new ThreadHeaderNode(
-					(Annotation2) annot.getReplies().get(k)));
+					annot.getReplies().get(k)));
 			annotNode.add(replyNode);
 
 			// we need to recurse to get all the sub-replies

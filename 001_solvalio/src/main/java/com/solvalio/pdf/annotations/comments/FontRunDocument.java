@@ -1151,7 +1151,7 @@ public class FontRunDocument extends DefaultStyledDocument {
 			Set<Character> usedChars = new HashSet<Character>();
 			Iterator<Integer> it2 = fu.usedChars.iterator();
 			while (it2.hasNext()) {
-				Integer i = (Integer) it2.next();
+				Integer i = it2.next();
 				// Characters are kept as ints while gathering and narrowed back to char here for
 				// the embedder.
 				usedChars.add((char) (int) i);

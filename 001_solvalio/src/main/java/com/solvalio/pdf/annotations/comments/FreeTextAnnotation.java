@@ -596,7 +596,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 				res = getPageComponent().getResources();
 			DefaultAppearance da = new DefaultAppearance(p_dic, res, resourceManager, null);
 			if (da.getColor() instanceof Color) {
-				borderColor = (Color) da.getColor();
+				borderColor = da.getColor();
 				textColor = borderColor;
 				font = new FontSpec(da.getFont().getFamily(), false, da.getFont().isItalic(), da.getFontSize());
 				fontSize = da.getLineHeight();

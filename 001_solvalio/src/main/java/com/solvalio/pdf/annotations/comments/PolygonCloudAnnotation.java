@@ -142,15 +142,15 @@ public class PolygonCloudAnnotation extends MarkupAnnotation implements Polygon,
 		GeneralPath path = new GeneralPath();
 
 		if (vertices.getVertexCount() > 0) {
-			Point2D pt = (Point2D) vertices.getVertex(0);
+			Point2D pt = vertices.getVertex(0);
 			// close the polygon temporarily by repeating the first vertex
 			vertices.addVertex(pt.getX(), pt.getY());
 			path.moveTo((float) (pt.getX() - dx), (float) (pt.getY() - dy));
 
 			for (int i = 1; i < vertices.getVertexCount(); i++) {
-				pt = (Point2D) vertices.getVertex(i);
+				pt = vertices.getVertex(i);
 				if (borderEffect == 'C') {
-					Point2D pt0 = (Point2D) vertices.getVertex(i - 1);
+					Point2D pt0 = vertices.getVertex(i - 1);
 					// Passes the x pair and then the y pair, shifted into bounds-relative space.
 					// The index i - 1 tells appendCloudArcs which segment it is drawing.
 					addCloudSegment(pt0.getX(), pt.getX(), pt0.getY(), pt.getY(), path, (int) -dx, (int) -dy,
@@ -185,7 +185,7 @@ public class PolygonCloudAnnotation extends MarkupAnnotation implements Polygon,
 	public void shiftRectangle(double dx, double dy) {
 		super.shiftRectangle(dx, dy);
 		for (int i = 0; i < vertices.getVertexCount(); i++) {
-			Point2D pt = (Point2D) vertices.getVertex(i);
+			Point2D pt = vertices.getVertex(i);
 			// Moves every vertex by the same offset as the rectangle, so the vertices keep their
 			// position relative to the bounds.
 			pt.setLocation(pt.getX() + dx, pt.getY() + dy);

@@ -726,10 +726,10 @@ public class TextFieldContext extends FormAnnotation implements WidgetText, XfaC
 
 			for (int i = 0; i < linesVisible; i++)
 			{
-				double horzOffset2 = getTextOffset((String) lines.get(i), font, w, getHorzTextAlign());
+				double horzOffset2 = getTextOffset(lines.get(i), font, w, getHorzTextAlign());
 				g.translate(horzOffset2, 0.0);
 
-				byte[] ba = font.encode((String) lines.get(i), false);
+				byte[] ba = font.encode(lines.get(i), false);
 				RenderContext graphicsContext = new RenderContext(g);
 				graphicsContext.getGraphicsState().setFillColor(new RGBColor(getTextColor().getRGB()));
 				font.drawGlyphs(PdfString.toChars(ba).toCharArray(), graphicsContext, GLYPH_STROKE, UNIT_TRANSFORM);

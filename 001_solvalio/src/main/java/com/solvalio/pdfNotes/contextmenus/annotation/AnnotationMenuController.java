@@ -436,7 +436,7 @@ public class AnnotationMenuController implements ActionListener, PopupMenuListen
 		boolean canEdit = PermissionChecks.canModifyAnnots(notesBean.getDocument());
 		
 		for (int i = 0; i < selection.size(); i++){
-			AnnotationComponent2 c = (AnnotationComponent2)selection.get(i);
+			AnnotationComponent2 c = selection.get(i);
 			if (canEdit)
 				canEdit = PermissionChecks.isAnnotationEditable(c.getAnnotation(), notesBean.getDocument());
 			if (cut_copy_enabled)
@@ -485,10 +485,10 @@ public class AnnotationMenuController implements ActionListener, PopupMenuListen
 				
 			updatePerimeterItems(selection);
 
-			contextMenu.getCopyTextMenuItem().setVisible(selection.size() == 1 && ((AnnotationComponent2)selection.get(0)).getAnnotation() instanceof AnnotationTreeItem);
+			contextMenu.getCopyTextMenuItem().setVisible(selection.size() == 1 && selection.get(0).getAnnotation() instanceof AnnotationTreeItem);
 			// Copy Text replaces Copy, so exactly one of the two is shown.
 			contextMenu.getCopyMenuItem().setVisible(!contextMenu.getCopyTextMenuItem().isVisible());
-			contextMenu.getCopyNoteMenuItem().setVisible(selection.size() == 1 && !ObjectUtils.isEmpty((Object)((AnnotationComponent2)selection.get(0)).getAnnotation().getContents()));
+			contextMenu.getCopyNoteMenuItem().setVisible(selection.size() == 1 && !ObjectUtils.isEmpty((Object)selection.get(0).getAnnotation().getContents()));
 			
 		}
 		
@@ -511,7 +511,7 @@ public class AnnotationMenuController implements ActionListener, PopupMenuListen
 		// Any restricted component in the selection hides the review and checkmark items. This
 		// runs last so it overrides updateReviewItems.
 		for (int i = 0; i < selection.size(); i++) {
-			if ((AnnotationComponent2)selection.get(i) instanceof RestrictedComponent) {
+			if (selection.get(i) instanceof RestrictedComponent) {
 				contextMenu.getCheckmarkMenuItem().setVisible(false);
 				contextMenu.getReviewMenu().setVisible(false);
 				contextMenu.getReviewDivider().setVisible(false);
@@ -701,7 +701,7 @@ public class AnnotationMenuController implements ActionListener, PopupMenuListen
 	private void updateSoundItem(Vector<AnnotationComponent2> selection){
 		boolean hasSound = false;
 		if(selection.size()	 == 1){
-			AnnotationComponent c = (AnnotationComponent)((AnnotationComponent)selection.get(0));
+			AnnotationComponent c = (AnnotationComponent)selection.get(0);
 			if(c instanceof SoundComponent){
 				hasSound = true;
 				if(((SoundComponent)c).getPlayer().isPlaying()){
@@ -725,10 +725,10 @@ public class AnnotationMenuController implements ActionListener, PopupMenuListen
 			
 			// Review states are compared against the first annotation's state. Any difference
 			// clears the state to "", which matches no item, so nothing is shown as selected.
-			String reviewState = getReviewState((Annotation2)((AnnotationComponent)selection.get(0)).getAnnotation());
+			String reviewState = getReviewState(((AnnotationComponent)selection.get(0)).getAnnotation());
 			if (selection.size() > 1) {
 				for (int i = 1; i < selection.size(); i++) {
-					String newReviewState = getReviewState((Annotation2)((AnnotationComponent)selection.get(i)).getAnnotation());
+					String newReviewState = getReviewState(((AnnotationComponent)selection.get(i)).getAnnotation());
 					if (!reviewState.equals(newReviewState)) {
 						reviewState = "";
 						break;
@@ -744,10 +744,10 @@ public class AnnotationMenuController implements ActionListener, PopupMenuListen
 	
 			// If any selected annotation is unmarked, the item offers to mark them all. The item
 			// offers to remove the checkmark only when every annotation is marked.
-			boolean isUnmarked = getMarkedState(((AnnotationComponent2)selection.get(0)).getAnnotation()).equals(unmarkedValue);
+			boolean isUnmarked = getMarkedState(selection.get(0).getAnnotation()).equals(unmarkedValue);
 			if (selection.size() > 1 && !isUnmarked) {
 				for (int i = 1; i < selection.size(); i++) {
-					isUnmarked = getMarkedState(((AnnotationComponent2)selection.get(i)).getAnnotation()).equals(unmarkedValue);
+					isUnmarked = getMarkedState(selection.get(i).getAnnotation()).equals(unmarkedValue);
 					if (isUnmarked)
 						break;
 				}
