@@ -339,8 +339,7 @@ public class TextAnnotationEditor2 extends EditableTextPane implements FocusList
 			if (undos != null) {
 				undos.add(undoable);
 			} else {
-				NotesUndoManager undoManager = getEditorBean().getUndoManager();
-				undoManager.addEdit(undoable);
+				getEditorBean().getUndoManager().addEdit(undoable);
 			}
 		} else {
 			getEditorHelper().setActive(false);

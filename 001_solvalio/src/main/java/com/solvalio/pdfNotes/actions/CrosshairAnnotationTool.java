@@ -608,8 +608,7 @@ public abstract class CrosshairAnnotationTool extends AbstractAnnotationTool imp
 					if (applied) {
 						edit.apply();
 					} else {
-						NotesUndoManager undoManager = notesBean.getUndoManager();
-						undoManager.execute(edit);
+						notesBean.getUndoManager().execute(edit);
 					}
 
 					if (applied) {
@@ -935,8 +934,7 @@ public abstract class CrosshairAnnotationTool extends AbstractAnnotationTool imp
 
 	private MouseEvent createMouseEvent(Point2D.Double point) {
 		// The synthetic drag event carries no buttons or modifiers and no click count.
-		MouseEvent mouseEvent = new MouseEvent(pageContainer, MouseEvent.MOUSE_DRAGGED, System.currentTimeMillis(), 0, (int) point.x, (int) point.y, 0, false);
-		return mouseEvent;
+		return new MouseEvent(pageContainer, MouseEvent.MOUSE_DRAGGED, System.currentTimeMillis(), 0, (int) point.x, (int) point.y, 0, false);
 	}// createMouseEvent
 
 	//

@@ -131,8 +131,7 @@ public class FileAttachmentDialog extends AnnotationEditor implements ActionList
 
 				// add to the undo manager when shown in a notes bean and undoable
 				if (getViewer() instanceof PDFNotesBean && undoable) {
-					NotesUndoManager numan = ((PDFNotesBean) getViewer()).getUndoManager();
-					numan.registerEdit(edit);
+					((PDFNotesBean) getViewer()).getUndoManager().registerEdit(edit);
 				}
 			}
 

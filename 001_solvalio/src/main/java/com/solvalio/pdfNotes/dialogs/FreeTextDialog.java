@@ -260,8 +260,7 @@ public class FreeTextDialog extends AnnotationDialogBase implements ActionListen
 					AnnotationPropertiesEdit edit = new AnnotationPropertiesEdit(getAnnotation(), getParentComponent(), pageIndex, undoable, propsMap);
 					edit.apply();
 					if (getParentComponent() instanceof PDFNotesBean && undoable) {
-						NotesUndoManager undoManager = ((PDFNotesBean) getParentComponent()).getUndoManager();
-						undoManager.registerEdit(edit);
+						((PDFNotesBean) getParentComponent()).getUndoManager().registerEdit(edit);
 					}
 				}	
 			}	

@@ -162,8 +162,7 @@ public class TypewriterDialog extends AnnotationDialogBase implements ActionList
 					// Undo registration needs both a PDFNotesBean parent and the undoable flag.
 					// The edit has already been applied either way.
 					if (getParentComponent() instanceof PDFNotesBean && undoable) {
-						NotesUndoManager undoManager = ((PDFNotesBean) getParentComponent()).getUndoManager();
-						undoManager.registerEdit(edit);
+						((PDFNotesBean) getParentComponent()).getUndoManager().registerEdit(edit);
 					}
 				}	
 			}	

@@ -52,8 +52,7 @@ public class DocumentSaver {
 					
 					// Pass the Save As result back to the bean's client property
 					if (ViewerClientProperties.isSaveAsTracked(pdfNotesBean)) {
-						Boolean result2 = bSuccess;
-						ViewerClientProperties.setSaveAsResult(pdfNotesBean, result2);
+						ViewerClientProperties.setSaveAsResult(pdfNotesBean, bSuccess);
 					}
 				}
 				// Returns false even after a successful Save As, because that path already wrote

@@ -61,8 +61,7 @@ public class XfaRtGlyphPaint extends GlyphView.GlyphPainter {
 	 * Always returns 1.0, so every multiplication by the scale below leaves its value unchanged.
 	 */
 	double getScale(View view) {
-		double scale = 1.0;
-		return scale;
+		return 1.0;
 	}
 	
 	com.solvalio.pdf.resources.cache.RunFontMetrics currentFont;
@@ -801,8 +800,7 @@ public class XfaRtGlyphPaint extends GlyphView.GlyphPainter {
 	public static int[] getRunInsets(GlyphView view){
 		
 		// No justification data exists, so every caller gets null.
-		int[] runInsets = null;
-		return runInsets;
+		return null;
 	}
 	
 	
