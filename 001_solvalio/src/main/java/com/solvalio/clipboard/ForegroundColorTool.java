@@ -22,7 +22,6 @@ import com.solvalio.pdfNotes.controls.ColorButton;
 import com.solvalio.pdfNotes.dialogs.AnnotPropertiesToolbarManager;
 import com.solvalio.pdfNotes.edit.CommandEdit;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
-import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.redaction.PaintObject;
 import com.solvalio.pdfProcess.redaction.TextContent;

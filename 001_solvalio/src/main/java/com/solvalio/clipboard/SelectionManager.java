@@ -37,7 +37,6 @@ import com.solvalio.pdfNotes.settings.RedactionTool;
 import com.solvalio.pdfNotes.edit.AddAnnotationEdit;
 import com.solvalio.pdfNotes.edit.CommandEdit;
 import com.solvalio.pdf.util.FileUtil;
-import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfViewer.panels.impl.ThumbnailPanelImpl;
 import com.solvalio.logging.ErrorLogger;

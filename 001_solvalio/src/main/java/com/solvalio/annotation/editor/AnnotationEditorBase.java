@@ -8,7 +8,6 @@ import com.solvalio.pdfEditor.PDFEditorBean;
 import com.solvalio.pdfNotes.controls.ColorButton;
 import com.solvalio.pdfNotes.controls.ColorChangeListener;
 import com.solvalio.pdfNotes.edit.CommandEdit;
-import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.redaction.FlattenListener;

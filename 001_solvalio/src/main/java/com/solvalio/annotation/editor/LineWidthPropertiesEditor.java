@@ -5,7 +5,6 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.pageview.PageViewPanel;
 import com.solvalio.pdfEditor.PDFEditorBean;
 import com.solvalio.pdfNotes.edit.CommandEdit;
-import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfProcess.redaction.FlattenListener;

@@ -28,7 +28,6 @@ import com.solvalio.pdf.util.XmlEscaper;
 import com.solvalio.pdfEditor.EditorHelperFactory;
 import com.solvalio.pdfEditor.PDFEditorBean;
 import com.solvalio.pdfNotes.edit.PendingItemsEdit;
-import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFDocumentAccess;
 import com.solvalio.pdfProcess.PDFPage;

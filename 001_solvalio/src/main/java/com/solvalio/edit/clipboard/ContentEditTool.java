@@ -35,7 +35,6 @@ import com.solvalio.pdfEditor.panels.menu.ContextMenuHandler;
 import com.solvalio.pdfNotes.IPDFListener;
 import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.edit.CommandEdit;
-import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFDocumentAccess;

@@ -52,7 +52,6 @@ import com.solvalio.pdfNotes.settings.AnnotationTools;
 import com.solvalio.pdfNotes.settings.LinkTool;
 import com.solvalio.pdfNotes.settings.SquareTool;
 import com.solvalio.pdfNotes.stamps.StampEditor;
-import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFDocumentAccess;

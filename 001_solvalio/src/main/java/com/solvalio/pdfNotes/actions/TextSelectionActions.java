@@ -48,7 +48,6 @@ import com.solvalio.pdfNotes.settings.LinkTool;
 import com.solvalio.pdfNotes.settings.RedactionTool;
 import com.solvalio.pdfNotes.settings.TextMarkupTools;
 import com.solvalio.pdfNotes.support.CsvExporter;
-import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfViewer.PDFViewerBean;

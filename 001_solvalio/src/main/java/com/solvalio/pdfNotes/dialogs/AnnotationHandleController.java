@@ -14,7 +14,6 @@ import com.solvalio.pdf.util.ScaleProvider;
 import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.edit.OffsetEdit;
 import com.solvalio.pdfNotes.panels.CommentPanelNotes;
-import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfViewer.PDFViewerBean;
 

@@ -20,7 +20,6 @@ import com.solvalio.pdfNotes.settings.CircleTool;
 import com.solvalio.pdfNotes.settings.CloudTool;
 import com.solvalio.pdfNotes.settings.PolygonTool;
 import com.solvalio.pdfNotes.settings.SquareTool;
-import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.page.LayerVisibilityState;

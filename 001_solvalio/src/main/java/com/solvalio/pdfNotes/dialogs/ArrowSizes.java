@@ -14,7 +14,6 @@ import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.controls.AnnotationOverlay;
 import com.solvalio.pdfNotes.edit.AnnotationBoundsEdit;
 import com.solvalio.pdfNotes.edit.VertexMoveEdit;
-import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfProcess.PDFPage;
 import com.solvalio.pdfViewer.PDFViewerBean;
 

@@ -13,7 +13,6 @@ import com.solvalio.pdfNotes.dialogs.BorderStyleOptions.BorderStyleItem;
 import com.solvalio.pdfNotes.edit.AnnotationPropertiesEdit;
 import com.solvalio.pdfNotes.controls.AnnotationOverlay;
 import com.solvalio.pdfNotes.settings.FreeTextTool;
-import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.page.LayerVisibilityState;

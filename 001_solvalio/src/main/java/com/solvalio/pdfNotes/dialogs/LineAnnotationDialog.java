@@ -14,7 +14,6 @@ import com.solvalio.pdfNotes.settings.ArrowTool;
 import com.solvalio.pdfNotes.settings.DistanceTool;
 import com.solvalio.pdfNotes.settings.LineTool;
 import com.solvalio.pdfNotes.settings.SquareTool;
-import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.page.LayerVisibilityState;

@@ -17,7 +17,6 @@ import com.solvalio.pdf.util.PermissionChecks;
 import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.edit.AnnotationPropertiesEdit;
 import com.solvalio.pdfNotes.settings.LinkTool;
-import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfViewer.PDFViewerBean;

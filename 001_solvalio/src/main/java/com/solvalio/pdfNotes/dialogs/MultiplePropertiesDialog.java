@@ -11,7 +11,6 @@ import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.controls.ColorButton;
 import com.solvalio.pdfNotes.controls.ColorChangeListener;
 import com.solvalio.pdfNotes.edit.AnnotationPropertiesEdit;
-import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfViewer.undo.ContentChangeSet;
 import com.solvalio.pdfViewer.undo.EditCommand;

@@ -7,7 +7,6 @@ import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.edit.AnnotationPropertiesEdit;
 import com.solvalio.pdfNotes.settings.PencilTool;
-import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.page.LayerVisibilityState;

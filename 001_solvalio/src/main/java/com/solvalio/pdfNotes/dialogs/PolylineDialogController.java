@@ -12,7 +12,6 @@ import com.solvalio.pdfNotes.edit.AnnotationPropertiesEdit;
 import com.solvalio.pdfNotes.settings.PerimeterTool;
 import com.solvalio.pdfNotes.settings.PolylineTool;
 import com.solvalio.pdfNotes.settings.SquareTool;
-import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.page.LayerVisibilityState;

@@ -9,7 +9,6 @@ import com.solvalio.pdfNotes.edit.AnnotationPropertiesEdit;
 import com.solvalio.pdfNotes.settings.RubberStampTool;
 import com.solvalio.pdfNotes.support.ImageCompression2;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
-import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.page.LayerVisibilityState;
 

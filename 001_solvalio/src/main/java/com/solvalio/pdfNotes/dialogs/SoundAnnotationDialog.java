@@ -9,7 +9,6 @@ import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.edit.AnnotationPropertiesEdit;
 import com.solvalio.pdfNotes.icons.RecordIcon;
 import com.solvalio.pdfNotes.settings.SoundTool;
-import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfViewer.PDFViewerBean;
 import com.solvalio.pdfViewer.icons.PlayIcon;
