@@ -200,13 +200,13 @@ public class CompressionOptionsController implements ActionListener {
 		owner.pack();
 	}
 
-	public void actionPerformed(ActionEvent arg0) {
-		if (arg0.getSource().equals(panel.getCompressionBox())) {
+	public void actionPerformed(ActionEvent e) {
+		if (e.getSource().equals(panel.getCompressionBox())) {
 			updateQualityControls();
 			updateColorSpaces();
-		} else if (arg0.getSource().equals(panel.getDpiBox())) {
+		} else if (e.getSource().equals(panel.getDpiBox())) {
 			updateCompressionFields();
-		} else if (arg0.getSource().equals(panel.getColorSpaceBox())) {
+		} else if (e.getSource().equals(panel.getColorSpaceBox())) {
 			updateFilters();
 		}
 	}

@@ -94,8 +94,8 @@ public class PropertiesDialogController implements ActionListener {
 	}
 	
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
-		if( arg0.getActionCommand().equals(CLOSE_ACTION)){
+	public void actionPerformed(ActionEvent e) {
+		if( e.getActionCommand().equals(CLOSE_ACTION)){
 			dialog.dispose();
 		}
 	}

@@ -180,12 +180,12 @@ public class LinkDialogController implements ActionListener, ActionListPanel.Act
 			Collections.sort(destinations, new Comparator<Object>() {
 
 				@Override
-				public int compare(Object arg0, Object arg1) {
-					int res = ObjectUtils.compareIgnoreCase(arg0.toString(), arg1.toString());
+				public int compare(Object o1, Object o2) {
+					int res = ObjectUtils.compareIgnoreCase(o1.toString(), o2.toString());
 					if (res == 0) {
 						// Names that match ignoring case are ordered by reversing the
 						// case-sensitive comparison, giving a stable order for such pairs.
-						res = -ObjectUtils.compare(arg0.toString(), arg1.toString());
+						res = -ObjectUtils.compare(o1.toString(), o2.toString());
 					}
 
 					return res;
@@ -247,10 +247,10 @@ public class LinkDialogController implements ActionListener, ActionListPanel.Act
 					Collections.sort(destinations, new Comparator<Object>() {
 
 						@Override
-						public int compare(Object arg0, Object arg1) {
-							int res = ObjectUtils.compareIgnoreCase(arg0.toString(), arg1.toString());
+						public int compare(Object o1, Object o2) {
+							int res = ObjectUtils.compareIgnoreCase(o1.toString(), o2.toString());
 							if (res == 0) {
-								res = -ObjectUtils.compare(arg0.toString(), arg1.toString());
+								res = -ObjectUtils.compare(o1.toString(), o2.toString());
 							}
 
 							return res;

@@ -133,14 +133,14 @@ public class DeleteAnnotationsEdit extends BaseUndoableEdit {
 			// other annotation points to the deleted one; a replacement, deleted whole, keeps them
 			// for undo.
 			if (annot.isLinked() && !annot.isComposite()) {
-				Annotation2 tempa = annot.getIRTAnnotation() != null ? annot.getIRTAnnotation() : annot;
+				Annotation2 owner = annot.getIRTAnnotation() != null ? annot.getIRTAnnotation() : annot;
 
-				for (int i1 = 0; i1 < tempa.getLinkedAnnotations().size(); i1++) {
-					Annotation2 linkedAnnotation = tempa.getLinkedAnnotations().get(i1);
+				for (int i1 = 0; i1 < owner.getLinkedAnnotations().size(); i1++) {
+					Annotation2 linkedAnnotation = owner.getLinkedAnnotations().get(i1);
 					linkedAnnotation.setLinkOwner(null, false);
 				}
 
-				tempa.getLinkedAnnotations().clear();
+				owner.getLinkedAnnotations().clear();
 			}
 
 			if (pageIndex >= 0) {

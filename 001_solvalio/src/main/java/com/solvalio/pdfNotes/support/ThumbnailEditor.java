@@ -275,19 +275,19 @@ public class ThumbnailEditor implements ActionListener, MouseListener, DropTarge
 						Vector v = page.getAnnotations();
 
 						// Collect the annotations to delete, leaving out form fields and the other excluded types
-						Vector v_2 = new Vector();
+						Vector toDelete = new Vector();
 						if (v != null) {
 							for (int j = 0; j < v.size(); j++) {
 								Annotation2 annot = (Annotation2) v.get(j);
 								if (!(annot instanceof FormAnnotation) && !(annot instanceof StatusAnnotation)
 										&& !(annot instanceof FileAttachmentAnnotation)
 										&& !(annot instanceof PopupAnnotation) && !(annot instanceof NoteAnnotation)) {
-									v_2.add(annot);
+									toDelete.add(annot);
 								}
 							}
 						}
-						if (v_2.size() > 0) {
-							DeleteAnnotationsEdit edit = new DeleteAnnotationsEdit(v_2, notesBean, page.getPageIndex());
+						if (toDelete.size() > 0) {
+							DeleteAnnotationsEdit edit = new DeleteAnnotationsEdit(toDelete, notesBean, page.getPageIndex());
 							notesBean.getUndoManager().execute(edit);
 						}
 					}
