@@ -342,17 +342,17 @@ public class CommentExporter {
 		int flags = 0;
 		if (flagsStr != null) {
 			if (flagsStr.indexOf("hidden") >= 0)
-				flags |= 2;
+				flags |= Annotation2.FLAG_HIDDEN;
 			if (flagsStr.indexOf("print") >= 0)
-				flags |= 4;
+				flags |= Annotation2.FLAG_PRINT;
 			if (flagsStr.indexOf("norotate") >= 0)
-				flags |= 0x10;
+				flags |= Annotation2.FLAG_NO_ROTATE;
 			if (flagsStr.indexOf("nozoom") >= 0)
-				flags |= 8;
+				flags |= Annotation2.FLAG_NO_ZOOM;
 			if (flagsStr.indexOf("readonly") >= 0)
-				flags |= 0x40;
+				flags |= Annotation2.FLAG_READ_ONLY;
 			if (flagsStr.indexOf("locked") >= 0)
-				flags |= 0x80;
+				flags |= Annotation2.FLAG_LOCKED;
 		}
 
 		return new PdfInteger(flags);
