@@ -12,7 +12,6 @@ import com.solvalio.pdf.util.ScaleProvider;
 import com.solvalio.pdf.util.ViewerClientProperties;
 import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.edit.AnnotationEdit;
-import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfViewer.PDFViewerBean;
 
 import java.awt.Color;

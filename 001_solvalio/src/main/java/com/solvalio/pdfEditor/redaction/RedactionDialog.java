@@ -18,7 +18,6 @@ import com.solvalio.pdfNotes.fonts.FontChooser;
 import com.solvalio.pdfNotes.fonts.FontItem;
 import com.solvalio.pdfNotes.fonts.StandardFontItem;
 import com.solvalio.pdfNotes.settings.RedactionTool;
-import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfViewer.PDFViewerBean;

@@ -23,7 +23,6 @@ import com.solvalio.pdfNotes.PDFNotesBean;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfNotes.settings.AnnotationTools;
 import com.solvalio.pdfNotes.settings.RedactionTool;
-import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfNotes.edit.AddAnnotationEdit;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFPage;

@@ -47,7 +47,6 @@ import com.solvalio.pdfNotes.edit.GroupRepliesEdit;
 import com.solvalio.pdfNotes.edit.LineGeometryEdit;
 import com.solvalio.pdfNotes.edit.OffsetEdit;
 import com.solvalio.pdfNotes.settings.AnnotationTools;
-import com.solvalio.pdfNotes.support.NotesUndoManager;
 import com.solvalio.pdfNotes.support.i18n.LocalizedStrings;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFPage;
