@@ -2637,7 +2637,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 		// Pages are collected before any move, so later moves do not change which page each index
 		// refers to.
 		for (int pageIndex : newIndexes) {
-			reorder.add((IPDFPage) pageList.get(pageIndex));
+			reorder.add(pageList.get(pageIndex));
 		}
 
 		// reorder the list of pages
@@ -3258,7 +3258,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 					((DocumentResourceManager) getResourceManager()).getPatternResources());
 
 			// fix the new action's next action
-			newOpenAction = (Action) v.get(0);
+			newOpenAction = v.get(0);
 			// A GotoPage open action is replaced; other chains get the new action in place of
 			// their first GotoPage, or at the end if the chain has only one action.
 			if (openAction instanceof GotoPageAction) {
@@ -3706,7 +3706,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 			if (masterField == null) {
 				// attach all of the fields to the new master field
 				for (int i = 0; i < fields.size(); i++) {
-					PdfDictionary field = (PdfDictionary) fields.get(i);
+					PdfDictionary field = fields.get(i);
 					annotArray.add(field.getReference());
 					field.put("Parent", masterDict.getReference()); //$NON-NLS-1$
 				}
@@ -3727,7 +3727,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 
 		// add each field to the matching existing parent, or as a new field
 		for (int i = 0; i < fields.size(); i++) {
-			PdfDictionary field = (PdfDictionary) fields.get(i);
+			PdfDictionary field = fields.get(i);
 
 			PdfObject f = field.get("T"); //$NON-NLS-1$
 
@@ -3748,7 +3748,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 					}
 
 					if ((srcAcroForm.getRenameMap() != null) && (srcAcroForm.getRenameMap().containsKey(subName))) {
-						subName = ((String) srcAcroForm.getRenameMap().get(subName)).toString();
+						subName = srcAcroForm.getRenameMap().get(subName).toString();
 					}
 
 					if (acroForm.getField(subName) != null) {
@@ -3791,7 +3791,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 
 							subName = subName.substring(0, subName.lastIndexOf("."));
 							if ((srcAcroForm.getRenameMap() != null) && (srcAcroForm.getRenameMap().containsKey(subName))) {
-								subName = ((String) srcAcroForm.getRenameMap().get(subName)).toString();
+								subName = srcAcroForm.getRenameMap().get(subName).toString();
 							}
 							fx = (FormFieldBase) acroForm.getField(subName);
 
@@ -5075,7 +5075,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 		if (embeddedFile != null) {
 			for (int x = 0; x < embeddedFile.size(); x++) {
 				try {
-					removeEmbeddedFile((IEmbeddedFile) embeddedFile.get(x));
+					removeEmbeddedFile(embeddedFile.get(x));
 					repair++;
 				} catch (Exception e) {
 					// just keep going

@@ -80,7 +80,7 @@ public class RestoreAnnotationsTask extends UndoableEdit {
 					// detach from the page
 					az.remove("P");
 	
-					Annotation2 annot = Annotation2.fromDictionary((PdfDictionary) annots
+					Annotation2 annot = Annotation2.fromDictionary(annots
 							.get(i), (DocumentResourceManager) document.getResourceManager(), null, page.getMediaBox().getHeight() + page.getMediaBox().getY());
 	
 					// Hidden or non-printable entries are skipped. They are not added or kept, and

@@ -831,9 +831,9 @@ public class SignatureDictionary extends PdfDictionary {
 		boolean out = false;
 		int digitalsig = 0;
 		while (true) {
-			lineHeight = (float) font.getLineMetrics(text[0], frc).getHeight();
+			lineHeight = font.getLineMetrics(text[0], frc).getHeight();
 
-			lineAscent = (float) font.getLineMetrics(text[0], frc).getAscent();
+			lineAscent = font.getLineMetrics(text[0], frc).getAscent();
 
 			Rectangle digitWidth = font.getStringBounds("1", frc).getBounds(); //$NON-NLS-1$
 			xOffset = digitWidth.width / 2;

@@ -87,10 +87,10 @@ public class XObjectOperator implements Operation, OptionalContentCheck
 	public void execute() throws PDFException {
 		ContentWriter xobjWriter = new ContentWriter();
 		for (int i = 0; i < xObject.getOperations().size(); i++) {
-			((Operation) xObject.getOperations().get(i)).write(xobjWriter);
+			xObject.getOperations().get(i).write(xobjWriter);
 		}
 		
-		((PdfStream)xObject.getStreamObject()).setData(xobjWriter.getContent());
+		xObject.getStreamObject().setData(xobjWriter.getContent());
 	}
 
 	@Override

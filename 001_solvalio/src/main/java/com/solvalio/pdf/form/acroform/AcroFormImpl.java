@@ -543,7 +543,7 @@ public class AcroFormImpl implements AcroForm {
 	XmlElement root = buildXmlData(includeDefaultValues, exportUnducedFields, fields, null);
         // When there is a single top-level element, it is written without the Root wrapper.
         if (root.getChildren().size() == 1) {
-	    ((XmlElement) root.getChildren().get(0)).write(fout);
+	    root.getChildren().get(0).write(fout);
 	} else {
 	    root.write(fout);
         }
@@ -564,7 +564,7 @@ public class AcroFormImpl implements AcroForm {
 	    if (xfaForm != null) {
 		XmlElement data = xfaForm.getDocumentElement().findElement("xfa:data");
 		if (data != null) {
-		    return (XmlElement) data.getChildren().get(0);
+		    return data.getChildren().get(0);
 		}
 	    }
 	} else {
@@ -1514,22 +1514,22 @@ public class AcroFormImpl implements AcroForm {
 	    // A signature with no byte ranges, or with a count other than two, is marked as having an
 	    // invalid byte range.
 	    if (sigfld.getByteRanges().size() > 0) {
-		ByteRange range = (ByteRange) (sigfld.getByteRanges().get(0));
+		ByteRange range = sigfld.getByteRanges().get(0);
 		// should always start at byte 0.
 		if (range.getStart() != 0) {
 		    sigfld.getSignatureValidity().setValidByteRange(false);
 		}
 		if (sigfld.getByteRanges().size() == 2) {
-		    range = (ByteRange) (sigfld.getByteRanges().get(1));
+		    range = sigfld.getByteRanges().get(1);
 		    // Size of the gap between the two ranges, i.e. the signature's Contents value. For
 		    // example, ranges [0, len 1000] and [1300, len 500] give 1300 - 1000 = 300.
 		    long signatureLength = range.getStart()
-			    - ((ByteRange) (sigfld.getByteRanges().get(0))).getLength();
+			    - sigfld.getByteRanges().get(0).getLength();
 
-		    long byteRangeOffsetEnd = ((ByteRange) (sigfld.getByteRanges()
-			    .get(1))).getEnd();
+		    long byteRangeOffsetEnd = sigfld.getByteRanges()
+			    .get(1).getEnd();
 		    PdfObject sig = sigfld.getFieldDictionary().getRaw("V");
-		    XrefEntry ref = (XrefEntry) cp.getXRefTable().get(sig);
+		    XrefEntry ref = cp.getXRefTable().get(sig);
 
 		    long startPos = 0;
 		    long endPos = 0;
@@ -1560,9 +1560,9 @@ public class AcroFormImpl implements AcroForm {
 			// from the start of file to the last "contents" keyword
 			// AND from the end of the signature to the end of the
 			// %%EOF marker.
-			long b1 = ((ByteRange) (sigfld.getByteRanges().get(0))).getStart()
-				+ ((ByteRange) (sigfld.getByteRanges().get(0))).getLength();
-			long b2 = ((ByteRange) (sigfld.getByteRanges().get(1))).getStart();
+			long b1 = sigfld.getByteRanges().get(0).getStart()
+				+ sigfld.getByteRanges().get(0).getLength();
+			long b2 = sigfld.getByteRanges().get(1).getStart();
 
 			// The first range must end exactly at '<' and the second must start just after '>'.
 			// This way only the hex signature value is left out of the signed bytes.
@@ -1895,7 +1895,7 @@ public class AcroFormImpl implements AcroForm {
 	FormFieldBase srcFld = (FormFieldBase) getField(mergePointFieldName);
 	if (source.getRenamedFields() != null
 		&& source.getRenamedFields().containsKey(mergePointFieldName)) {
-	    String newFieldName = (String) source.getRenamedFields().get(
+	    String newFieldName = source.getRenamedFields().get(
 		    mergePointFieldName)
 		    .toString();
 	    // the last period is the split between the maps

@@ -213,11 +213,11 @@ public class CheckBoxFormField extends ButtonFormField implements CheckBoxField 
 		XmlElement itemsElm = fieldElement.getChild("items"); //$NON-NLS-1$
 		if (itemsElm != null) {
 			// An items element must hold at least one child; the second and third are optional.
-			checkedStr = ((XmlElement)itemsElm.getChildren().get(0)).getText();
+			checkedStr = itemsElm.getChildren().get(0).getText();
 			if (itemsElm.childCount() > 1)
-				uncheckedStr = ((XmlElement)itemsElm.getChildren().get(1)).getText();
+				uncheckedStr = itemsElm.getChildren().get(1).getText();
 			if (itemsElm.childCount() > 2)
-				defaultStr = ((XmlElement)itemsElm.getChildren().get(2)).getText();
+				defaultStr = itemsElm.getChildren().get(2).getText();
 		}
 		
 		// null selects the default text, "Off" in any case the unchecked text, and every other
@@ -281,7 +281,7 @@ public class CheckBoxFormField extends ButtonFormField implements CheckBoxField 
 		if (val != null) {
 			XmlElement itemsElm = fieldElement.getChild("items"); //$NON-NLS-1$
 			if (itemsElm != null) {
-				String defaultExpval = ((XmlElement) itemsElm.getChildren().get(0)).getText();
+				String defaultExpval = itemsElm.getChildren().get(0).getText();
 				if (val.equalsIgnoreCase(defaultExpval))
 					exportedValue = val;
 			}
@@ -304,7 +304,7 @@ public class CheckBoxFormField extends ButtonFormField implements CheckBoxField 
 			XmlElement valueElm = fieldElement.getChild("Value"); //$NON-NLS-1$
 
 			if (valueElm != null && valueElm.childCount() > 0)
-				setFromExportValue(((XmlElement) valueElm.getChildren().get(0)).getText());
+				setFromExportValue(valueElm.getChildren().get(0).getText());
 		}
 	}
 	

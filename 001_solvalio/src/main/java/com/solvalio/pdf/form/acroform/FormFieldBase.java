@@ -615,7 +615,7 @@ public abstract class FormFieldBase implements FormField {
 
 	protected void refreshWidgets() throws PDFException {
 		for (int i = 0; i < widgets.size(); i++) {
-			Widget widget = (Widget) widgets.get(i);
+			Widget widget = widgets.get(i);
 			widget.fieldValueChanged();
 			if (widget.getComponent() != null) {
 				widget.getComponent().repaint();
@@ -828,21 +828,21 @@ public abstract class FormFieldBase implements FormField {
 	@Override
 	public void setComponentVisible(boolean visible) {
 		for (int i = 0; i < widgets.size(); i++) {
-			((Widget) widgets.get(i)).setComponentVisible(visible);
+			widgets.get(i).setComponentVisible(visible);
 		}
 	}
 
 	@Override
 	public void setPrintable(boolean printable) {
 		for (int i = 0; i < widgets.size(); i++) {
-			((Widget) widgets.get(i)).setPrintable(printable);
+			widgets.get(i).setPrintable(printable);
 		}
 	}
 
 	@Override
 	public void setHidden(boolean hidden) {
 		for (int i = 0; i < widgets.size(); i++) {
-			((Widget) widgets.get(i)).setHidden(hidden);
+			widgets.get(i).setHidden(hidden);
 		}
 	}
 
@@ -1290,7 +1290,7 @@ public abstract class FormFieldBase implements FormField {
 		if (widgets != null) {
 			MouseListenerWrapper wrapper = new MouseListenerWrapper(l);
 			for (int i = 0; i < widgets.size(); i++) {
-				JComponent wid = ((Widget) widgets.get(i))
+				JComponent wid = widgets.get(i)
 						.getComponent();
 				if (wid != null) {
 					wid.addMouseListener(wrapper);
@@ -1304,8 +1304,8 @@ public abstract class FormFieldBase implements FormField {
 		if (widgets != null) {
 			KeyListenerWrapper wrapper = new KeyListenerWrapper(listener);
 			for (int i = 0; i < widgets.size(); i++) {
-				if (((Widget) widgets.get(i)).getComponent() != null) {
-					((Widget) widgets.get(i)).getComponent()
+				if (widgets.get(i).getComponent() != null) {
+					widgets.get(i).getComponent()
 							.addKeyListener(wrapper);
 				}
 			}
@@ -1392,10 +1392,10 @@ public abstract class FormFieldBase implements FormField {
 		if (fieldListeners != null) {
 			for (int i = 0; i < fieldListeners.size(); i++) {
 				if (type == 0) {
-					((FieldListener) fieldListeners.get(i))
+					fieldListeners.get(i)
 							.focusGained(this);
 				} else if (type == 1) {
-					((FieldListener) fieldListeners.get(i))
+					fieldListeners.get(i)
 							.focusLost(this);
 				}
 			}
@@ -1409,7 +1409,7 @@ public abstract class FormFieldBase implements FormField {
 	public void fireValueChanged(Object oldValue, Object newValue) {
 		if (fieldListeners != null) {
 			for (int i = 0; i < fieldListeners.size(); i++) {
-				((FieldListener) fieldListeners.get(i))
+				fieldListeners.get(i)
 						.valueChanged(this, oldValue, newValue);
 			}
 		}
@@ -1484,7 +1484,7 @@ public abstract class FormFieldBase implements FormField {
 			return;
 		}
 		for (int i = 0; i < calculateActions.size(); i++) {
-			Action action = (Action) calculateActions.get(i);
+			Action action = calculateActions.get(i);
 			if (action instanceof JSAction && getJsHandler() != null
 					&& getJsHandler().getState() != QJavaScriptHandler.State.INACTIVE) {
 				Field target = null;
@@ -1839,7 +1839,7 @@ public abstract class FormFieldBase implements FormField {
 					PdfDictionary nextAction = null;
 					// Several actions for one trigger are chained through Next, in list order.
 					for (int i = 0; i < triggerActions.get(event).size(); i++) {
-						nextAction = ActionUtils.toDictionary((Action)
+						nextAction = ActionUtils.toDictionary(
 								triggerActions.get(event).get(i), null);
 						if (action == null) {
 							aa.set(event, nextAction);

@@ -615,7 +615,7 @@ public class FontEmbedder {
 			int w = 0;
 			if (c != 0 && em.canDisplay(c)) {
 				GlyphVector glyph = em.createGlyphVector(FRC, new char[] { c });
-				w = (int) Math.round(glyph.getGlyphMetrics(0).getAdvanceX());
+				w = Math.round(glyph.getGlyphMetrics(0).getAdvanceX());
 				Rectangle2D bounds = glyph.getVisualBounds();
 				if (!bounds.isEmpty()) {
 					box = box == null ? bounds : box.createUnion(bounds);

@@ -751,7 +751,7 @@ public class PdfFontFactory {
 				
 				// The encoding is cloned before the Differences are applied, so shared encoding
 				// instances stay unchanged.
-				baseEncoding = (FontEncoding) baseEncoding.clone();
+				baseEncoding = baseEncoding.clone();
 				applyDifferences(baseEncoding, differencesList, fontProgram);
 			}
 
