@@ -3240,8 +3240,7 @@ public class PDFPage extends BasePage {
 		// Content needs wrapping when its q/Q count is unbalanced (state != 0), or when a clip is
 		// set at the outermost level. Such a clip would otherwise restrict anything drawn after
 		// it.
-		boolean wrap = clip || state != 0;
-		return wrap;
+		return clip || state != 0;
 	}
 
 	/**
@@ -3995,8 +3994,7 @@ public class PDFPage extends BasePage {
 	}
 
 	String getResourceName(PdfDictionary annots) throws PDFException {
-		PdfReference annotsref = getDocument().getObjectStore().addObject(annots);
-		return resources.addXObject(annotsref);
+		return resources.addXObject(getDocument().getObjectStore().addObject(annots));
 	}
 
 	/**
@@ -4517,8 +4515,7 @@ public class PDFPage extends BasePage {
 
 		@Override
 		public String addStreamResource(PdfStream stream) throws PDFException {
-			PdfReference ref = PDFPage.this.document.getObjectStore().addObject(stream);
-			return PDFPage.this.resources.addXObject(ref);
+			return PDFPage.this.resources.addXObject(PDFPage.this.document.getObjectStore().addObject(stream));
 		}
 
 		@Override

@@ -65,8 +65,7 @@ public class PdfGraphicsFactory {
 	 * implementation throws ClassCastException here.
 	 */
 	public static FontEmbedder getPageResourceMap(PDFPage pdfPage) {
-		DocumentResourceManager drm = (DocumentResourceManager) pdfPage.document.getResourceManager();
-		return drm.getFontEmbedder();
+		return ((DocumentResourceManager) pdfPage.document.getResourceManager()).getFontEmbedder();
 	}
 
 	public static FontEmbedder getFontEmbedder(PDFPage pdfPage) {

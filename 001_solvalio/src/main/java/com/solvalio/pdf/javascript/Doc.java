@@ -2,7 +2,6 @@ package com.solvalio.pdf.javascript;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Vector;
 
 import org.mozilla.javascript.ScriptableObject;
 
@@ -47,8 +46,7 @@ public class Doc extends ScriptableObject {
 
 	/** The fully qualified name of the n-th field of the form. */
 	public String jsFunction_getNthFieldName(int n) {
-		Vector<FormField> list = form.getFieldList();
-		return list.get(n).getFullFieldName();
+		return form.getFieldList().get(n).getFullFieldName();
 	}
 
 	/** The one script object of the given field, made on first use. */

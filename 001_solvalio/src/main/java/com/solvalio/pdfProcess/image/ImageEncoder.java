@@ -1200,8 +1200,7 @@ public class ImageEncoder {
 		// An image without a color space gives null instead of an exception; the
 		// NullPointerException is the signal for that case.
 		try {
-			PdfColorSpace cs = image.getColorSpace();
-			return cs.getName();
+			return image.getColorSpace().getName();
 		} catch (NullPointerException e) {
 			// Did not find a color space.
 			return null;
@@ -1246,8 +1245,7 @@ public class ImageEncoder {
 	 * @return true if the color space is indexed.
 	 */
 	public static boolean isIndexed(PdfImage image) {
-		String cs = getColorSpaceName(image);
-		return "Indexed".equalsIgnoreCase(cs); //$NON-NLS-1$
+		return "Indexed".equalsIgnoreCase(getColorSpaceName(image)); //$NON-NLS-1$
 	}
 	
 	/**

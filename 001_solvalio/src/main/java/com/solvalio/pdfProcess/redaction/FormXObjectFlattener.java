@@ -280,8 +280,7 @@ public class FormXObjectFlattener extends PaintObject implements PaintListener, 
         if(rs == null)
         	throw new PDFException("FormXObject dict has no store");
         
-        PdfReference ref = rs.referenceFor(stream);
-        return xform.getResources().addXObject(ref);
+        return xform.getResources().addXObject(rs.referenceFor(stream));
     }
 
     public XObjectDelegator getFormContext() {

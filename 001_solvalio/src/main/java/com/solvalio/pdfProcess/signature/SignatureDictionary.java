@@ -404,8 +404,7 @@ public class SignatureDictionary extends PdfDictionary {
 		// A field with zero width or height gets an empty appearance from a zero-sized temporary
 		// page, and nothing is drawn.
 		if (width == 0 || height == 0) {
-			PdfTemporaryPage temp = new PdfTemporaryPage(doc, null, new Rectangle2D.Double(), false);
-			return temp.getAppearanceStream();
+			return new PdfTemporaryPage(doc, null, new Rectangle2D.Double(), false).getAppearanceStream();
 		}
 
 		Rectangle2D.Double box = new Rectangle2D.Double(0, 0, width, height);
@@ -1066,9 +1065,7 @@ public class SignatureDictionary extends PdfDictionary {
 
 			PDFDocumentAccess.getFontResources(doc).put(winAnsiRes.getResourceName(), winAnsiRes.getFontObject());
 
-			Font f = winAnsiRes.toAwtFont(12f);
-
-			return f;
+			return winAnsiRes.toAwtFont(12f);
 
 		} catch (Exception e) {
 			com.solvalio.logging.ErrorLogger.log(e);

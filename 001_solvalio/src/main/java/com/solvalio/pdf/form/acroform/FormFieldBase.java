@@ -1470,8 +1470,7 @@ public abstract class FormFieldBase implements FormField {
 	}
 
 	protected QJavaScriptHandler getJsHandler() {
-		ViewerGraphicsContext gc = (ViewerGraphicsContext) getForm().getDocument();
-		return gc.getJSHandler();
+		return ((ViewerGraphicsContext) getForm().getDocument()).getJSHandler();
 	}
 
 	public void runCalculate(FormField sender) throws PDFException {

@@ -130,8 +130,7 @@ public class DocumentFontList extends BaseFontList {
 		PdfObject pdfObject = catalog.getObject("AcroForm"); //$NON-NLS-1$
 		// A missing AcroForm entry, or one that is not a dictionary, gives null.
 		if (pdfObject != null && pdfObject instanceof PdfDictionary) {
-			PdfDictionary acroForm = (PdfDictionary) pdfObject;
-			return acroForm;
+			return (PdfDictionary) pdfObject;
 		} else {
 			return null;
 		}

@@ -76,8 +76,7 @@ public class PdfFont extends Font{
 			oldTransform.concatenate(aTransform);  
 			aTransform = oldTransform; 
 		}
-		Font dFont  = super.deriveFont(aTransform);
-		return new PdfFont(dFont, descriptor);
+		return new PdfFont(super.deriveFont(aTransform), descriptor);
 	}
 	
 	/** The font at another size, keeping its font resource. */
