@@ -3802,28 +3802,28 @@ public class PDFDocument extends ViewerGraphicsContext {
 							}
 						}
 						if (fx != null && pf != null) {
-							FormFieldBase f1 = FormFieldBase.create(acroForm, fx, pf, acroForm.getFieldContext(),
+							FormFieldBase mergedField = FormFieldBase.create(acroForm, fx, pf, acroForm.getFieldContext(),
 									pf.getReference().getObjectNumber(), pf.getReference().getGeneration(), destinations);
-							if (f1 != null) {
-								fx.addKid(f1);
+							if (mergedField != null) {
+								fx.addKid(mergedField);
 								pf.put("Parent", fx.getDictionary().getReference()); //$NON-NLS-1$
 
-								registerField(f1);
+								registerField(mergedField);
 
 								if ((!ObjectUtils.isEmpty((Object) relPath)) || srcAcroForm.getRenameMap() != null) {
-									acroForm.attachField(f1, relPath, srcAcroForm.getRenameMap());
+									acroForm.attachField(mergedField, relPath, srcAcroForm.getRenameMap());
 								}
 							}
 						} else if (pf != null) {
 							pf.put("T", new PdfString(subName)); //$NON-NLS-1$
 							// just create the field at this point
 							destFields.addIndirect(pf);
-							FormFieldBase f1 = acroForm.createField(pf.getReference(), destinations);
+							FormFieldBase mergedField = acroForm.createField(pf.getReference(), destinations);
 
-							registerField(f1);
+							registerField(mergedField);
 
 							if ((!ObjectUtils.isEmpty((Object) relPath)) || srcAcroForm.getRenameMap() != null) {
-								acroForm.attachField(f1, relPath, srcAcroForm.getRenameMap());
+								acroForm.attachField(mergedField, relPath, srcAcroForm.getRenameMap());
 							}
 						}
 					}
@@ -3842,15 +3842,15 @@ public class PDFDocument extends ViewerGraphicsContext {
 					}
 				}
 			} else {
-				FormFieldBase f1 = FormFieldBase.create(acroForm, masterField, field, acroForm.getFieldContext(),
+				FormFieldBase mergedField = FormFieldBase.create(acroForm, masterField, field, acroForm.getFieldContext(),
 						field.getReference().getObjectNumber(), field.getReference().getGeneration(), destinations);
-				if (f1 != null) {
-					masterField.addKid(f1);
+				if (mergedField != null) {
+					masterField.addKid(mergedField);
 					field.put("Parent", masterField.getDictionary().getReference()); //$NON-NLS-1$
 
-					registerField(f1);
+					registerField(mergedField);
 
-					acroForm.attachField(f1, relPath, srcAcroForm.getRenameMap());
+					acroForm.attachField(mergedField, relPath, srcAcroForm.getRenameMap());
 				}
 			}
 		}
@@ -4247,11 +4247,10 @@ public class PDFDocument extends ViewerGraphicsContext {
 		// forms are merged.
 		if (acroForm == null) {
 			PdfDictionary formDict = srcDoc.acroForm.getDictionary();
-			PdfReference r1 = formDict.getReference();
-			PdfReference r2 = objectStore.copyObject(r1, formDict, refs);
+			PdfReference formRef = objectStore.copyObject(formDict.getReference(), formDict, refs);
 			PdfDictionary root = getRootCatalog();
 			// save the reference
-			root.put("AcroForm", r2); //$NON-NLS-1$
+			root.put("AcroForm", formRef); //$NON-NLS-1$
 			// load the acroform from the new dictionary
 			acroForm = loadAcroForm(objectStore, root, destinations);
 		} else {

@@ -65,28 +65,28 @@ public class ContentCollector extends ContentProcessor {
     protected void handleElement(ContentElement n) {
         // Stays null for ignored text operators and element types not matched below, so neither
         // list grows for them.
-        PaintObject n2=null;
+        PaintObject paintObject=null;
         
         if (n instanceof ShapeOperator){
-            n2 = (new ShapeContent((ShapeOperator)n,state, context, annotations, results,options));
+            paintObject = (new ShapeContent((ShapeOperator)n,state, context, annotations, results,options));
             
         } else if (n instanceof ClippedContentOperator){
-            n2 = (new ImageRedaction((ClippedContentOperator)n,state, context, annotations, results,options));
+            paintObject = (new ImageRedaction((ClippedContentOperator)n,state, context, annotations, results,options));
         } else if (n instanceof TextRunContent){
-            n2 = (new DrawableFlattener((TextRunContent)n, state, context, annotations, results,options));
+            paintObject = (new DrawableFlattener((TextRunContent)n, state, context, annotations, results,options));
         } else if (n instanceof TextOperator){
             if (!isIgnored((TextOperator)n)){
-                n2 = new AnnotationFlattener((TextOperator)n, state, context, annotations, results,options);
+                paintObject = new AnnotationFlattener((TextOperator)n, state, context, annotations, results,options);
             }
         } else if (n instanceof ShadingOperator){
-            n2 = (new ObjectContent((ShadingOperator)n, state, context, annotations, results,options));
+            paintObject = (new ObjectContent((ShadingOperator)n, state, context, annotations, results,options));
         }
         
-        if (n2 != null){
+        if (paintObject != null){
             // results is shared with the paint objects, while outputs also interleaves
             // marked-content operators.
-            results.add(n2);
-            outputs.add(n2);
+            results.add(paintObject);
+            outputs.add(paintObject);
         }
     }
     

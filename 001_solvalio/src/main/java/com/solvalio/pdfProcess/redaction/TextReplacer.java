@@ -10,14 +10,14 @@ import java.util.Vector;
 public class TextReplacer
 {
     private TextContent tc;
-    private String s;
+    private String replacement;
     private int start;
     private int end;
   
-    public TextReplacer(TextContent tc, String s, int start, int end)
+    public TextReplacer(TextContent tc, String replacement, int start, int end)
     {
         this.tc=tc;
-        this.s=s;
+        this.replacement=replacement;
         this.start=start;
         this.end=end;
     }
@@ -26,6 +26,6 @@ public class TextReplacer
     {
         // Keeps characters before start and from end onward. This needs 0 <= start <= end <= text
         // length, or substring throws.
-        tc.setText(tc.getText().substring(0,start)+s+tc.getText().substring(end),commands,null);
+        tc.setText(tc.getText().substring(0,start)+replacement+tc.getText().substring(end),commands,null);
     }
 }

@@ -675,25 +675,25 @@ public abstract class ChoiceFieldBase extends FormFieldBase implements ChoiceFie
 		// Add any options
 		PdfArray opt = (PdfArray) dict.get("Opt");
 		if (opt != null) {
-			Vector<String> v1 = new Vector<String>();
-			Vector<String> v2 = new Vector<String>();
+			Vector<String> exportValues = new Vector<String>();
+			Vector<String> labels = new Vector<String>();
 			// An Opt entry is either a pair (index 0 is the export value, index 1 the label) or a
 			// plain string used for both.
 			for (int i = 0; i < opt.size(); i++) {
 				PdfObject obj = opt.get(i);
 				if (obj instanceof PdfArray) {
-					String s1 = ((PdfArray) obj).get(0).getStringValue();
-					String s2 = ((PdfArray) obj).get(1).getStringValue();
-					v1.add(s1);
-					v2.add(s2);
+					String exportValue = ((PdfArray) obj).get(0).getStringValue();
+					String label = ((PdfArray) obj).get(1).getStringValue();
+					exportValues.add(exportValue);
+					labels.add(label);
 				} else {
-					String s2 = obj.getStringValue();
-					v2.add(s2);
-					v1.add(s2);
+					String text = obj.getStringValue();
+					labels.add(text);
+					exportValues.add(text);
 				}
 			}
-			displayOptions = v2; // labels
-			exportOptions = v1; // values
+			displayOptions = labels;
+			exportOptions = exportValues;
 		} else if (getParent() != null && getParent() instanceof ChoiceFieldBase) {
 			ChoiceFieldBase parentChoiceField = (ChoiceFieldBase) getParent();
 			displayOptions = parentChoiceField.getDisplayOptions();
