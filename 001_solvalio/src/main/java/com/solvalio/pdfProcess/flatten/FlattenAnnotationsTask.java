@@ -204,8 +204,8 @@ public class FlattenAnnotationsTask extends UndoableEdit {
 	/**
 	 * Sets the layer that the annotations are placed on before they are flattened.
 	 */
-	public void setLayer(Layer layer2) {
-		layer = layer2;
+	public void setLayer(Layer layer) {
+		this.layer = layer;
 		
 	}
 

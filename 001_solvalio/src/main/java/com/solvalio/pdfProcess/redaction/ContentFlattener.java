@@ -47,9 +47,9 @@ public class ContentFlattener extends ContentProcessor {
 	 * Starts from a given element state rather than a crop box, as when flattening a form's
 	 * content with its transform and clip.
 	 */
-	public ContentFlattener(ElementState options2, PageContext context2, PaintListener options) {
-		super(options2);
-		this.context = context2;
+	public ContentFlattener(ElementState state, PageContext context, PaintListener options) {
+		super(state);
+		this.context = context;
 		this.options = options;
 	}
 	

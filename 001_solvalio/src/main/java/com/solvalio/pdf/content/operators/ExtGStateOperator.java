@@ -16,10 +16,10 @@ public class ExtGStateOperator implements GraphicsStateOperation
 	private String resourceName;
 	private boolean transferFunction;
 	
-	public ExtGStateOperator(String resourceName2, Vector<Operation> states2)
+	public ExtGStateOperator(String resourceName, Vector<Operation> states)
 	{
-		resourceName = resourceName2;
-		states = states2;
+		this.resourceName = resourceName;
+		this.states = states;
 	}
 
 	/**

@@ -19,12 +19,12 @@ public class ResourceSetOperator implements GraphicsStateOperation
 	/**
 	 * The operator name and the resource name are written out exactly as given.
 	 */
-	public ResourceSetOperator(PdfColor pattern, boolean isStroke, String name, String resourceName2)
+	public ResourceSetOperator(PdfColor pattern, boolean isStroke, String name, String resourceName)
 	{
 		resource = pattern;
 		stroking = isStroke;
 		operatorName = name;
-		resourceName = resourceName2;
+		this.resourceName = resourceName;
 	}
 
 	public void applyToState(ElementState elementState)
