@@ -331,7 +331,7 @@ public abstract class FormFieldBase implements FormField {
 		if (type.is("Btn")) {
 			// Ff bit 16 (32768) marks a radio button and is checked before bit 17 (65536, push
 			// button). Bit 18 (131072) on a choice field marks a combo box.
-			if ((flags & 32768) > 0) {
+			if ((flags & RadioButtonField.RADIO) > 0) {
 				return new RadioButtonField(form, parent, field, res, pageid, fieldid, viewerContext);
 			} else if ((flags & 65536) > 0) {
 				return new PushButtonField(form, parent, field, res, pageid, fieldid, viewerContext);
