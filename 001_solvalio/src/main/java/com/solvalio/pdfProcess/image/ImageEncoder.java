@@ -296,7 +296,7 @@ public class ImageEncoder {
 
 		// If no compression was specified, then encode using
 		// the same technology as the source.
-		if (compression == 0) {
+		if (compression == COMPRESSION_NONE) {
 			// With no compression requested the source's compression is kept, so an image already
 			// in JPEG is written as JPEG again.
 			compression = origCompression;
@@ -315,9 +315,9 @@ public class ImageEncoder {
 				newImage = encodeFlate(sourceRaster, imgCS, outCS, m_bBackgroundWhite, image);
 			} else if (compression == 3) { // JBIG2
 				newImage = encodeJbig2(image, sourceRaster);
-			} else if (compression == 1) { // JPEG
+			} else if (compression == COMPRESSION_JPEG) { // JPEG
 				newImage = encodeJpegImage(sourceRaster, imgCS, options.getCompressionQuality(), outCS, image.getStream(), processImages);
-			} else if (compression == 2) { // JPEG 2000
+			} else if (compression == COMPRESSION_JPX) { // JPEG 2000
 				newImage = encodeJpxImage(sourceRaster, imgCS, options.getCompressionQuality(), outCS, image.getStream());
 			} else {
 				// The message shows the requested option, which can be 0 even when the code that
@@ -431,9 +431,9 @@ public class ImageEncoder {
 			return true;
 		} else if (image.getWidth() != target.getImageWidth() || image.getHeight() != target.getImageHeight()) {
 			return true;
-		} else if (target.getCompression() != 0 && origCompression != target.getCompression()) {
+		} else if (target.getCompression() != COMPRESSION_NONE && origCompression != target.getCompression()) {
 			return true;
-		} else if (target.getCompression() == 1 || target.getCompression() == 2) {
+		} else if (target.getCompression() == COMPRESSION_JPEG || target.getCompression() == COMPRESSION_JPX) {
 			return true;
 		}
 
