@@ -239,7 +239,7 @@ public class ImageEncoder {
 		PdfColorSpace outCS = colorSpaceForFilter(options.getColorSpace());
 		// Setting 4 maps to gray in colorSpaceForFilter, and together with stencil images it
 		// selects 1 bit packing in the gray Flate path.
-		boolean m_bBackgroundWhite = options.getColorSpace() == 4
+		boolean bitonal = options.getColorSpace() == 4
 				|| image instanceof StencilImage;
 
 		// Use the image's raster
@@ -312,7 +312,7 @@ public class ImageEncoder {
 		try {
 			// Codes match FILTER_CODES: 4 Flate, 3 JBIG2, 2 JPX, 1 JPEG.
 			if (compression == 4) { // Flate
-				newImage = encodeFlate(sourceRaster, imgCS, outCS, m_bBackgroundWhite, image);
+				newImage = encodeFlate(sourceRaster, imgCS, outCS, bitonal, image);
 			} else if (compression == 3) { // JBIG2
 				newImage = encodeJbig2(image, sourceRaster);
 			} else if (compression == COMPRESSION_JPEG) { // JPEG
@@ -444,7 +444,7 @@ public class ImageEncoder {
 	 * Encode the raster as a Flate image, converted to the output color space
 	 * or, without one, with the source's own bits per component.
 	 */
-	private static PdfStream encodeFlate(ImageRaster sourceRaster, PdfColorSpace imgCS, PdfColorSpace outCS, boolean m_bBackgroundWhite, PdfImage img)
+	private static PdfStream encodeFlate(ImageRaster sourceRaster, PdfColorSpace imgCS, PdfColorSpace outCS, boolean bitonal, PdfImage img)
 			throws PDFException, IOException {
 		ByteArrayOutputStream compressedStream = new ByteArrayOutputStream();
 		DeflaterOutputStream dos = new DeflaterOutputStream(compressedStream);
@@ -519,7 +519,7 @@ public class ImageEncoder {
 		} else if (outCS instanceof DeviceGrayColorSpace) {
 			// Chosen for output setting 4 or for stencil images: gray is reduced to 1 bit by
 			// threshold instead of kept at 8 bits.
-			if (m_bBackgroundWhite) {
+			if (bitonal) {
 				byte[] packedLine = packBitonal(imgCS, sourceRaster);
 
 				dos.write(packedLine);
@@ -863,16 +863,16 @@ public class ImageEncoder {
 	}
 
 	/**
-	 * @param compression The output color space setting of the image options.
+	 * @param colorSpace The output color space setting of the image options.
 	 * @return The matching device color space (1 RGB, 2 or 4 gray, 3 CMYK) or
 	 *         null to keep the image's color space.
 	 */
-	private static PdfColorSpace colorSpaceForFilter(int compression) {
-		if (compression == 1)
+	private static PdfColorSpace colorSpaceForFilter(int colorSpace) {
+		if (colorSpace == 1)
 			return DeviceRgbColorSpace.getInstance();
-		else if (compression == 4 || compression == 2)
+		else if (colorSpace == 4 || colorSpace == 2)
 			return DeviceGrayColorSpace.getInstance();
-		else if (compression == 3)
+		else if (colorSpace == 3)
 			return DeviceCmykColorSpace.getInstance();
 		else
 			return null;

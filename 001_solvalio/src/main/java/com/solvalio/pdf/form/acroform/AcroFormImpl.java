@@ -280,13 +280,13 @@ public class AcroFormImpl implements AcroForm {
     }
 
     public FormFieldBase createField(PdfReference fp, Destinations caretaker) throws PDFException {
-	FormFieldBase form_fb = attachField(buildResources(acroDict), fp, caretaker);
-	if (form_fb == null) {
+	FormFieldBase formField = attachField(buildResources(acroDict), fp, caretaker);
+	if (formField == null) {
 	    if (ErrorLogger.isDebugEnabled()) {
 		System.out.println("Couldn't Add AcroForm Field.");
 	    }
 	}
-	return form_fb;
+	return formField;
     }
 
     /**
@@ -309,14 +309,14 @@ public class AcroFormImpl implements AcroForm {
 	}
 	PdfDictionary field = (PdfDictionary) fp;
 
-	FormFieldBase form_fb = FormFieldBase.createField(this, null, field,
+	FormFieldBase formField = FormFieldBase.createField(this, null, field,
 		perAcroFormRes, formFieldRef.getObjectNumber(),
 		formFieldRef.getGeneration(), viewer);
-	if (form_fb != null) {
-	    fieldList.add(form_fb);
-	    fieldMap.putAll(form_fb.getFieldMap());
+	if (formField != null) {
+	    fieldList.add(formField);
+	    fieldMap.putAll(formField.getFieldMap());
 	}
-	return form_fb;
+	return formField;
     }
 
     /**
