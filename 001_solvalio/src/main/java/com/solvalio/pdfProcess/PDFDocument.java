@@ -2778,8 +2778,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 		}
 
 		// create the printable object
-		PagePrintable doc = new PagePrintable(this, initials);
-		pj.setPrintable(doc, validatePage);
+		pj.setPrintable(new PagePrintable(this, initials), validatePage);
 
 		// print
 		if (null == prtAttrs) {
@@ -3197,8 +3196,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 
 			// create the destination array
 			PdfArray dest = new PdfArray();
-			PdfReference ref = pdfPage.getPageDictionary2().getReference();
-			dest.add(ref);
+			dest.add(pdfPage.getPageDictionary2().getReference());
 
 			// A null or empty scale keeps the viewer's current position and zoom by using null XYZ
 			// values.
@@ -4573,8 +4571,7 @@ public class PDFDocument extends ViewerGraphicsContext {
 
 		LinearizedWriter writer = new LinearizedWriter(data, objectStore.getMajorVersion(), objectStore.getMinorVersion());
 
-		PdfWriter ow = new PdfWriter(out);
-		writer.write(ow);
+		writer.write(new PdfWriter(out));
 	}
 
 	/**

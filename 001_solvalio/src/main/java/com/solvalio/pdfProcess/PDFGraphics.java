@@ -1086,8 +1086,7 @@ public class PDFGraphics extends Graphics2D {
 	public Rectangle getClipBounds() {
 		Rectangle r = null;
 		try {
-			Shape s = clipArea.createTransformedArea(transform.createInverse());
-			r = s.getBounds();
+			r = clipArea.createTransformedArea(transform.createInverse()).getBounds();
 		} catch (NoninvertibleTransformException e) {
 			throw new RuntimeException("Error");
 		}
@@ -1374,8 +1373,7 @@ public class PDFGraphics extends Graphics2D {
 	 * Translates the transformation by tx, ty.
 	 */
 	public void translate(double tx, double ty) {
-		AffineTransform a = new AffineTransform(1, 0, 0, 1, tx, ty);
-		transform.concatenate(a);
+		transform.concatenate(new AffineTransform(1, 0, 0, 1, tx, ty));
 	}
 
 	/**

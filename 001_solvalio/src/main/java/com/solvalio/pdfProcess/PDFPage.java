@@ -156,7 +156,6 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.Area;
 import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Path2D;
-import java.awt.geom.PathIterator;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
@@ -457,8 +456,7 @@ public class PDFPage extends BasePage {
 
 		writeContentStream(contents, tempPage.getEditStream(), remappedResources);
 
-		PdfReference ref = document.getObjectStore().addObject(tempDictionary);
-		String resourceRef = resources.addNamedXObject(ref, rn);
+		String resourceRef = resources.addNamedXObject(document.getObjectStore().addObject(tempDictionary), rn);
 
 		target.append("\nq\n0 g\n");//$NON-NLS-1$
 		target.append("/" + resourceRef + " Do\n");//$NON-NLS-1$//$NON-NLS-2$
@@ -521,8 +519,7 @@ public class PDFPage extends BasePage {
 
 		writeContentStream(contents, tempPage.getEditStream(), remappedResources);
 
-		PdfReference ref = document.getObjectStore().addObject(tempDictionary);
-		String resourceRef = resources.addForm(ref);
+		String resourceRef = resources.addForm(document.getObjectStore().addObject(tempDictionary));
 
 		target.append("\nq\n0 g\n");//$NON-NLS-1$
 		target.append("/" + resourceRef + " Do\n");//$NON-NLS-1$//$NON-NLS-2$
@@ -567,8 +564,7 @@ public class PDFPage extends BasePage {
 
 		writeContentStream(contents, tempPage.getEditStream(), remappedResources);
 
-		PdfReference ref = document.getObjectStore().addObject(tempDictionary);
-		String resourceRef = resources.addForm(ref);
+		String resourceRef = resources.addForm(document.getObjectStore().addObject(tempDictionary));
 
 		target.append("\nq\n0 g\n");//$NON-NLS-1$
 		target.append("/" + resourceRef + " Do\n");//$NON-NLS-1$//$NON-NLS-2$
@@ -1093,8 +1089,7 @@ public class PDFPage extends BasePage {
 				at.concatenate(yf);
 			at.translate(x, y);
 
-			PathIterator pi = shape.getPathIterator(at);
-			es.appendPath(pi, 0, 0, "f"); //$NON-NLS-1$
+			es.appendPath(shape.getPathIterator(at), 0, 0, "f"); //$NON-NLS-1$
 
 			invalidate();
 		} catch (PDFException ex) {
@@ -1689,8 +1684,7 @@ public class PDFPage extends BasePage {
 			tempDictionary.put("OC", ((OptionalContentGroup) layer).getReference());
 		}
 
-		PdfReference ref = document.getObjectStore().addObject(tempDictionary);
-		String resourceref = resources.addForm(ref);
+		String resourceref = resources.addForm(document.getObjectStore().addObject(tempDictionary));
 
 		target.append("/" + resourceref + " Do\n");//$NON-NLS-1$//$NON-NLS-2$
 
@@ -1827,8 +1821,7 @@ public class PDFPage extends BasePage {
 	public void savePageAsJPEG2000(OutputStream out, int dpi, float compression) throws IOException, PDFException {
 		PermissionChecks.requireExtractText(document);
 
-		BufferedImage im = renderRgbImage(dpi);
-		JpxWriter.write(out, im, dpi, dpi, compression);
+		JpxWriter.write(out, renderRgbImage(dpi), dpi, dpi, compression);
 		out.flush();
 	}
 
@@ -1880,8 +1873,7 @@ public class PDFPage extends BasePage {
 	public void savePageAsTIFF(OutputStream out, TIFFOptions options) throws IOException, PDFException {
 		PermissionChecks.requireExtractText(document);
 
-		BufferedImage im = getImage(options.getDPI());
-		TiffWriter.write(out, im, options);
+		TiffWriter.write(out, getImage(options.getDPI()), options);
 	}
 
 	/**
@@ -1891,8 +1883,7 @@ public class PDFPage extends BasePage {
 	 *            the art box for this <code>PDFPage</code>.
 	 */
 	public void setArtBox(Rectangle2D bbox) {
-		PdfArray bb = PdfConverter.toRectArray(bbox);
-		pageDictionary.put("ArtBox", bb); //$NON-NLS-1$
+		pageDictionary.put("ArtBox", PdfConverter.toRectArray(bbox)); //$NON-NLS-1$
 		fireEvent(new DocumentEvent(document, 7, document.indexOfPage(this)));
 	}
 
@@ -1903,8 +1894,7 @@ public class PDFPage extends BasePage {
 	 *            the bleed box for this <code>PDFPage</code>.
 	 */
 	public void setBleedBox(Rectangle2D bbox) {
-		PdfArray bb = PdfConverter.toRectArray(bbox);
-		pageDictionary.put("BleedBox", bb); //$NON-NLS-1$
+		pageDictionary.put("BleedBox", PdfConverter.toRectArray(bbox)); //$NON-NLS-1$
 		fireEvent(new DocumentEvent(document, 7, document.indexOfPage(this)));
 	}
 
@@ -1941,8 +1931,7 @@ public class PDFPage extends BasePage {
 	 *             If an error is encountered while reading the annotations.
 	 */
 	public void setCropBox(Rectangle2D bbox) throws PDFException {
-		PdfArray bb = PdfConverter.toRectArray(bbox);
-		pageDictionary.put("CropBox", bb); //$NON-NLS-1$
+		pageDictionary.put("CropBox", PdfConverter.toRectArray(bbox)); //$NON-NLS-1$
 		cropBox = (Rectangle2D) bbox.clone();
 
 		// update annotations
@@ -1953,8 +1942,7 @@ public class PDFPage extends BasePage {
 		if (annotations != null) {
 			double t = getPageTop();
 			for (int i = 0; i < annotations.size(); i++) {
-				Annotation2 a = (Annotation2) annotations.get(i);
-				a.setPageTop(t);
+				((Annotation2) annotations.get(i)).setPageTop(t);
 			}
 		}
 		fireEvent(new DocumentEvent(document, 13, document.indexOfPage(this)));
@@ -2110,8 +2098,7 @@ public class PDFPage extends BasePage {
 	 *            the trim box for this <code>PDFPage</code>.
 	 */
 	public void setTrimBox(Rectangle2D bbox) {
-		PdfArray bb = PdfConverter.toRectArray(bbox);
-		pageDictionary.put("TrimBox", bb); //$NON-NLS-1$
+		pageDictionary.put("TrimBox", PdfConverter.toRectArray(bbox)); //$NON-NLS-1$
 
 		fireEvent(new DocumentEvent(document, 7, document.indexOfPage(this)));
 	}
@@ -2141,8 +2128,7 @@ public class PDFPage extends BasePage {
 				at.concatenate(yf);
 			at.translate(x, y);
 
-			PathIterator pi = shape.getPathIterator(at);
-			es.appendPath(pi, 0, 0, "S"); //$NON-NLS-1$
+			es.appendPath(shape.getPathIterator(at), 0, 0, "S"); //$NON-NLS-1$
 
 			invalidate();
 		} catch (PDFException ex) {
@@ -2180,8 +2166,7 @@ public class PDFPage extends BasePage {
 		if (matchingPattern == null) {
 			matchingPattern = new GradientResource("GP", gp, getPageTop()); //$NON-NLS-1$
 			gradientResources.add(matchingPattern);
-			PdfReference ref = document.getObjectStore().addObject(matchingPattern);
-			matchingPattern.setName(resources.addPattern(pageDictionary, ref));
+			matchingPattern.setName(resources.addPattern(pageDictionary, document.getObjectStore().addObject(matchingPattern)));
 		}
 
 		return matchingPattern.getName();
@@ -4538,8 +4523,7 @@ public class PDFPage extends BasePage {
 		public void undo() throws PDFException {
 			// map the form dictionary back into the resources
 			PdfDictionary dict = formOperator.getXObject().getDictionary();
-			PdfReference ref = PDFPage.this.getDocument().getObjectStore().addObject(dict);
-			String newresourcename = PDFPage.this.resources.addForm(ref);
+			String newresourcename = PDFPage.this.resources.addForm(PDFPage.this.getDocument().getObjectStore().addObject(dict));
 			formOperator.setName(newresourcename);
 		}
 

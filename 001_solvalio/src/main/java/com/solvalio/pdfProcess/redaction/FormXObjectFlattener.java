@@ -59,14 +59,12 @@ public class FormXObjectFlattener extends PaintObject implements PaintListener, 
 
         // Combine the transformed form bounding box with the current clip.
         Rectangle2D formBounds = formObject.getXObject().getBBox();
-        Shape s = graphicsState.transform.createTransformedShape(formBounds);
-        graphicsState.clip = ObjectUtils.combineShapes(s, graphicsState.clip);
+        graphicsState.clip = ObjectUtils.combineShapes(graphicsState.transform.createTransformedShape(formBounds), graphicsState.clip);
 
         this.document = document;
 
         // Now we flatten the form content; the children collect the resulting paint objects.
-        ContentFlattener cf = new ContentFlattener(graphicsState.copy(), this, this);
-        children = cf.flatten(form.getXObject().getOperations());
+        children = new ContentFlattener(graphicsState.copy(), this, this).flatten(form.getXObject().getOperations());
         // Bounds are updated only after the children exist.
         updateBounds();
     }

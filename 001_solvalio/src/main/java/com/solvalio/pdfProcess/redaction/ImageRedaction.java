@@ -541,8 +541,7 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 
 	public void replaceFromFile(File fil) throws PDFException, IOException {
 		BufferedImage source = ImageIO.read(fil);
-		ImageStream fbi = new ImageStream(source, 72, 72, 1, 0.80f);
-		saveImageAsXObject(fbi, image.getSource().getStream().getReference());
+		saveImageAsXObject(new ImageStream(source, 72, 72, 1, 0.80f), image.getSource().getStream().getReference());
 	}
 
 	private void subtractArea(Area areaToBeRedacted) {
@@ -553,8 +552,7 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 			Area a = new Area(geometry.clip);
 			a.subtract(areaToBeRedacted);
 			try {
-				Area ta = a.createTransformedArea(geometry.transform.createInverse());
-				clipNode.setShape(ta);
+				clipNode.setShape(a.createTransformedArea(geometry.transform.createInverse()));
 				geometry.clip = a;
 			} catch (NoninvertibleTransformException ne){
 				ne.printStackTrace();
@@ -646,21 +644,18 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 			gi = new BufferedImage(bi.getWidth(), bi.getHeight(), BufferedImage.TYPE_INT_RGB);
 			gi.createGraphics().drawImage(bi, 0, 0, null);
 		}
-		ImageStream fbi = ImageStream.create(gi, 0.80f);
-		saveImageAsXObject(fbi, source.getStream().getReference());
+		saveImageAsXObject(ImageStream.create(gi, 0.80f), source.getStream().getReference());
 	}
 
 	public void recompressImage() throws PDFException{
 		PdfImage source = image.getSource();
-		ImageStream fbi = ImageStream.create(source.getBufferedImage(), 0.80f);
-		saveImageAsXObject(fbi, source.getStream().getReference());
+		saveImageAsXObject(ImageStream.create(source.getBufferedImage(), 0.80f), source.getStream().getReference());
 	}
 
 	public void optimize(ImageOutput output, boolean incluceSoftMask) throws PDFException, IOException {
 		PdfImage source = image.getSource();
 		ImageTask task = new ImageTask(source, output);
-		PdfStream fbi = ImageEncoder.compressImage(task, incluceSoftMask);
-		saveImageAsXObject(fbi, source.getStream().getReference());
+		saveImageAsXObject(ImageEncoder.compressImage(task, incluceSoftMask), source.getStream().getReference());
 	}
 
 	protected Shape getNormalizedBounds() {

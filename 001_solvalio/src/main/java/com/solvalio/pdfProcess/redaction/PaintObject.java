@@ -481,8 +481,7 @@ public abstract class PaintObject {
 			return;
 		}
 
-		EndMarkedContentOperator end = new EndMarkedContentOperator();
-		paintObjects.add(opIndex + 1, end);
+		paintObjects.add(opIndex + 1, new EndMarkedContentOperator());
 
 		PdfDictionary mcidProperty = new PdfDictionary();
 		mcidProperty.put("MCID", new PdfNumber(mcid));

@@ -101,8 +101,7 @@ public class PaintObjectBuilder extends ContentProcessor {
 		// collect the owners of the form's items as its children
 		Vector<PaintObject> pgos = new Vector<PaintObject>();
 		for (ExtractedItem item : formInternals) {
-			FormContext f = (FormContext) item;
-			pgos.add(f.getOwner());
+			pgos.add(((FormContext) item).getOwner());
 		}
 		pgo.setChildren(pgos);
 	}

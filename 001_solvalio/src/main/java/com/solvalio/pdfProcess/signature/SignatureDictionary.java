@@ -908,8 +908,7 @@ public class SignatureDictionary extends PdfDictionary {
 		} else {
 			// reset the line break measurers
 			for ( int i = 0; i < v.size(); i++) {
-				LineBreakMeasurer lbm = (LineBreakMeasurer) v.get(i);
-				lbm.setPosition(0);
+				((LineBreakMeasurer) v.get(i)).setPosition(0);
 			}
 
 			// The block is centred vertically. The ascent is added because drawText positions text

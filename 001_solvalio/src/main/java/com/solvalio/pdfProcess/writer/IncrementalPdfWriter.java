@@ -876,8 +876,7 @@ public class IncrementalPdfWriter extends ObjectStore {
 			}
 			modifiedObjects.put((PdfReference)obj, encryptDict);
 		} else {
-			PdfReference ref = addObject(encryption.getEncryptDictionary());
-			trailer.set("Encrypt", ref);
+			trailer.set("Encrypt", addObject(encryption.getEncryptDictionary()));
 		}
 	}
 	
@@ -937,8 +936,7 @@ public class IncrementalPdfWriter extends ObjectStore {
 				// Each remaining object is searched for references to the old number and pointed
 				// at the new one.
 				for(Enumeration<PdfReference> e = objectTable.keys(); e.hasMoreElements(); ) {
-					PdfObject obj = createFreshObject(e.nextElement());
-					replaceReferences(duplicate, newRef, obj);
+					replaceReferences(duplicate, newRef, createFreshObject(e.nextElement()));
 				}
 			}
 		}

@@ -1,6 +1,5 @@
 package com.solvalio.pdf.content.operators;
 
-import com.solvalio.pdf.content.GraphicsState;
 import com.solvalio.pdf.content.RenderContext;
 import com.solvalio.pdf.content.operators.state.ElementState;
 import com.solvalio.pdf.objects.ContentWriter;
@@ -12,8 +11,7 @@ public class NextLineOperator implements TextOperation
 {
 	public void apply(RenderContext g)
 	{
-		GraphicsState ps = g.getGraphicsState();
-		ps.textState.nextLine();
+		g.getGraphicsState().textState.nextLine();
 	}
 
 	public void write(ContentWriter contentWriter)

@@ -968,8 +968,7 @@ public class AcroFormImpl implements AcroForm {
 	    // trigger the scripts
 	    Enumeration<FormField> elemes = fieldMap.elements();
 	    while (elemes.hasMoreElements()) {
-		FormFieldBase fob = (FormFieldBase) elemes.nextElement();
-		fob.applyScripts(xfaForm);
+		((FormFieldBase) elemes.nextElement()).applyScripts(xfaForm);
 	    }
 	} else {
 	    throw new PDFException("No XFA Form Present.");

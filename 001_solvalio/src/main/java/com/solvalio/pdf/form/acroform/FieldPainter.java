@@ -26,8 +26,7 @@ public class FieldPainter {
 		Font oldFont = g.getFont();
 		Shape oldClip = g.getClip();
 		try {
-			Rectangle2D box = new Rectangle2D.Double(0, 0, width, height);
-			g.clip(box);
+			g.clip(new Rectangle2D.Double(0, 0, width, height));
 			float line = (float) Math.max(0.1, Math.min(width, height) / 40);
 			g.setColor(ERROR_COLOR);
 			g.setStroke(new BasicStroke(line));

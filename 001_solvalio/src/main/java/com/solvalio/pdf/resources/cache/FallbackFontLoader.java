@@ -33,8 +33,7 @@ public class FallbackFontLoader extends BaseFontList {
 		try {
 			if (file.load()) {
 				file.setFallback(true);
-				FontReference ref = new FontReference(file);
-				fonts.add(ref);
+				fonts.add(new FontReference(file));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -68,8 +68,7 @@ public class FontCache {
 			if (encoding != null) {
 				dict.put("Encoding", new PdfName(encoding));
 			}
-			PdfReference ref = manager.getDocument().addObject(dict);
-			font = new DocFontResource(manager, ref);
+			font = new DocFontResource(manager, manager.getDocument().addObject(dict));
 			fonts.put(key, font);
 		}
 		return font;

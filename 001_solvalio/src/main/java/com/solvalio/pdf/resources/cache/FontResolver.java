@@ -23,11 +23,9 @@ public class FontResolver {
 			sharedSets.clear();
 
 			try {
-				LocalFontLoader f = new LocalFontLoader();
-				sharedSets.add(f);
+				sharedSets.add(new LocalFontLoader());
 
-				Std14FontSet ff = new Std14FontSet();
-				sharedSets.add(ff);
+				sharedSets.add(new Std14FontSet());
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}

@@ -18,8 +18,7 @@ public class LocalFontLoader extends BaseFontList {
 	private void loadLocalFonts() {
 		try {
 			for(LocalFont font: LocalFontRegistry.getLocalFonts()) {
-				FontReference ref = new FontReference((FontFile) font);
-				fonts.add(ref);
+				fonts.add(new FontReference((FontFile) font));
 			}
 		} catch (PDFException e) {
 		}
