@@ -4144,14 +4144,14 @@ public class PDFDocument extends ViewerGraphicsContext {
 
 	private PdfArray createDocumentId() {
 		String id = ObjectUtils.createId();
-		PdfString PdfStringID = new PdfString(id, 1);
-		PdfArray IDs = new PdfArray();
+		PdfString idString = new PdfString(id, 1);
+		PdfArray ids = new PdfArray();
 
 		// Both ID entries start as the same new value.
-		IDs.add(PdfStringID);
-		IDs.add(PdfStringID);
+		ids.add(idString);
+		ids.add(idString);
 
-		return IDs;
+		return ids;
 	}
 
 	/**
@@ -4500,21 +4500,21 @@ public class PDFDocument extends ViewerGraphicsContext {
 		PdfReference imageRef = imageRefCache.get(image);
 
 		if (imageRef == null) {
-			PdfStream XObject = new TextFieldContext(image, compression != null ? compression : new ImageCompression(0, 0));
+			PdfStream xObject = new TextFieldContext(image, compression != null ? compression : new ImageCompression(0, 0));
 			Object maxDPImgProperty = image.getProperty("maxDPI", null); //$NON-NLS-1$
 
 			// A positive maxDPI property makes the image be scaled down; if scaling gives null the
 			// original is kept.
 			if (maxDPImgProperty instanceof Integer && ((Integer) maxDPImgProperty).intValue() > 0) {
 				PdfStream scaledXObject = ImageEncoder.scale(
-						((DocumentResourceManager) getResourceManager()).loadForm(XObject, null), compressionType,
+						((DocumentResourceManager) getResourceManager()).loadForm(xObject, null), compressionType,
 						compressionOption, ((Integer) maxDPImgProperty).intValue());
 
 				if (scaledXObject != null)
-					XObject = scaledXObject;
+					xObject = scaledXObject;
 			}
 
-			imageRef = objectStore.addImage(XObject);
+			imageRef = objectStore.addImage(xObject);
 			imageRefCache.put(image, imageRef);
 		}
 		return imageRef;
