@@ -25,9 +25,9 @@ public class ExtGStateOperator implements GraphicsStateOperation
 	/**
 	 * @param transferFunction whether the resource sets a transfer function (TR or TR2 other than Identity or Default)
 	 */
-	public ExtGStateOperator(String resourceName2, Vector<Operation> states2, boolean transferFunction)
+	public ExtGStateOperator(String resourceName, Vector<Operation> states, boolean transferFunction)
 	{
-		this(resourceName2, states2);
+		this(resourceName, states);
 		this.transferFunction = transferFunction;
 	}
 
