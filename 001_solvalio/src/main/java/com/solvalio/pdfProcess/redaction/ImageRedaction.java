@@ -652,10 +652,10 @@ public class ImageRedaction extends RedactionNode implements Redactable {
 		saveImageAsXObject(ImageStream.create(source.getBufferedImage(), 0.80f), source.getStream().getReference());
 	}
 
-	public void optimize(ImageOutput output, boolean incluceSoftMask) throws PDFException, IOException {
+	public void optimize(ImageOutput output, boolean includeSoftMask) throws PDFException, IOException {
 		PdfImage source = image.getSource();
 		ImageTask task = new ImageTask(source, output);
-		saveImageAsXObject(ImageEncoder.compressImage(task, incluceSoftMask), source.getStream().getReference());
+		saveImageAsXObject(ImageEncoder.compressImage(task, includeSoftMask), source.getStream().getReference());
 	}
 
 	protected Shape getNormalizedBounds() {
