@@ -72,7 +72,7 @@ public class HslColor {
 		
 		// Compute the saturation
 		if (c > 0)
-			chroma = c / (1.0f - (float) Math.abs((max + min) - 1.0f));
+			chroma = c / (1.0f - Math.abs((max + min) - 1.0f));
 		else
 			chroma = 0.0f;
 	}
