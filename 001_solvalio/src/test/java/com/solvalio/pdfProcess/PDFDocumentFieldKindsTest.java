@@ -133,12 +133,12 @@ public class PDFDocumentFieldKindsTest {
 		form.getField("b").setValue("3.5");
 		form.getField("agree").setValue("Yes");
 		((ChoiceField) form.getField("color")).setValues(new Vector<String>(Arrays.asList("Green")));
-		assertEquals(5.5, Double.parseDouble((String) form.getField("total").getValue()), 1e-9);
+		assertEquals(5.5, Double.parseDouble(form.getField("total").getValue()), 1e-9);
 
 		AcroForm saved = PDFDocumentTest.open(PDFDocumentTest.save(doc), null).getAcroForm();
 		assertEquals("Yes", saved.getField("agree").getValue());
 		assertEquals(Arrays.asList("Green"), ((ChoiceField) saved.getField("color")).getValues());
-		assertEquals(5.5, Double.parseDouble((String) saved.getField("total").getValue()), 1e-9);
+		assertEquals(5.5, Double.parseDouble(saved.getField("total").getValue()), 1e-9);
 
 		saved.resetFields();
 		assertEquals("Off", saved.getField("agree").getValue());
