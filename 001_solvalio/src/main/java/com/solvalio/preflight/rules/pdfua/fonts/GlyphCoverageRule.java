@@ -26,7 +26,7 @@ public class GlyphCoverageRule extends FontRule {
 		PdfFont font = fontUsage.getFontObject();
 		// A font that is not embedded has no program whose glyphs could be checked;
 		// FontEmbeddingRule reports it instead.
-		if (!font.isEmbedded()) {
+		if (!font.isEmbedded() || fontUsage.isInvisible()) {
 			return;
 		}
 		

@@ -513,6 +513,23 @@ public class FontChecksTest {
 	}
 
 	@Test
+	public void invisibleTextIsExemptFromThePdfUaGlyphCheck() throws Exception {
+		String font = "<< /Type /Font /Subtype /Type3 /FontBBox [0 0 1000 1000] /FontMatrix [0.001 0 0 0.001 0 0] /CharProcs 9 0 R"
+				+ " /Encoding << /Type /Encoding /Differences [65 /A /B /C] >> /FirstChar 65 /LastChar 67 /Widths [1000 1000 1000] >>";
+		String glyph = "<< /Length 38 >>\nstream\n1000 0 0 0 900 900 d1 0 0 900 900 re f\nendstream";
+		for (String shown : new String[] { "(AC)", "3 Tr (AC)" }) {
+			DefaultCheckContext check = context(new PDFDocument(new ByteArrayInputStream(pdf(shown, font, "", "<< /A 10 0 R /B 10 0 R >>", glyph)), null));
+			for (DepthFirstIterator it = new DepthFirstIterator(check); it.hasNext();) {
+				CheckNode node = it.next();
+				if (node instanceof com.solvalio.pdf.annot.AnnotationPageNode) {
+					com.solvalio.preflight.rules.pdfua.fonts.GlyphCoverageRule.getInstance().check((com.solvalio.pdf.annot.AnnotationPageNode) node);
+				}
+			}
+			assertEquals(shown, shown.startsWith("3") ? Arrays.asList() : Arrays.asList("Font Type3-1 does not define all referenced glyphs."), details(check));
+		}
+	}
+
+	@Test
 	public void aCidSetThatDoesNotListTheProgramsGlyphsIsReportedAndConvertingDropsIt() throws Exception {
 		PDFDocument doc = new PDFDocument(new ByteArrayInputStream(type0("/Identity-H", " /FontFile2 9 0 R", dejaVu())), null);
 		DefaultCheckContext check = context(doc);
