@@ -167,22 +167,22 @@ public class CmykOutputIntentFixer implements PdfxCheck {
 	}
 
 	/**
-	 * Returns false only when DefaultRGB is an indirect reference that loads as an
-	 * IccBasedColorSpace; a missing or direct DefaultRGB means skip.
+	 * Returns true only when DefaultRGB is set and loads as an IccBasedColorSpace; a missing
+	 * DefaultRGB means convert.
 	 */
 	private boolean shouldSkipDefaultRgb(ColorSpaceResources colorResources, PdfResources res, DocumentResourceManager rm) throws PDFException {
 		// Check if default RGB has been set
 		PdfObject defaultRgb = colorResources.get("DefaultRGB");
-		if (!(defaultRgb instanceof PdfReference))
-			return true;
+		if (defaultRgb == null)
+			return false;
 
 		// Get the colorspace from default
 		PdfColorSpace colorSpace = rm.loadXObject(defaultRgb.resolve(), res);
 
 		if (colorSpace instanceof IccBasedColorSpace)
-			return false;
+			return true;
 
-		return true;
+		return false;
 	}
 
 	/**
