@@ -203,7 +203,7 @@ public class CmykOutputIntentFixer implements PdfxCheck {
 			return;
 
 		while (e.hasMoreElements()) {
-			PdfObject colorSpaceKey = colorResources.get((String) e.nextElement());
+			PdfObject colorSpaceKey = ((PdfDictionary) res.get("ColorSpace")).getUnresolved((String) e.nextElement());
 
 			// Direct color space entries are skipped, and each referenced space is handled once
 			// across all resources sharing processedCS.
