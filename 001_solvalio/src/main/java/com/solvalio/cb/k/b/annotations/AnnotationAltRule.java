@@ -32,7 +32,7 @@ public class AnnotationAltRule extends AnnotationRuleBase {
 
 	@Override
 	public void check(WidgetNode subject) throws PDFException, PreflightException {
-		// Skips widget, link and file attachment annotations, so popups and the other types are
+		// Skips widget, link and popup annotations, so file attachments and the other types are
 		// checked.
 		if (!isApplicable(subject)) {
 			return;

@@ -10,7 +10,6 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.FileAttachmentAnnotation;
 import com.solvalio.pdf.annotations.comments.FormAnnotation;
-import com.solvalio.pdf.annotations.comments.PopupAnnotation;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfNumber;
 import com.solvalio.pdf.objects.PdfObject;
@@ -83,11 +82,11 @@ public abstract class AnnotationRuleBase extends PreflightCheck implements Annot
 	 */
 	public boolean isApplicable(WidgetNode node) {
 		Annotation2 ann = node.getAnnotation();
-		// Widget, Link and file attachment annotations are not subject to the rules that call
+		// Widget, Link and Popup annotations are not subject to the rules that call
 		// this.
 		if (ann instanceof FormAnnotation) {
 			return false;
-		} else if (ann instanceof PopupAnnotation) {
+		} else if ("Popup".equals(ann.getSubtype())) {
 			return false;
 		} else if (ann instanceof FileAttachmentAnnotation) {
 			return false;

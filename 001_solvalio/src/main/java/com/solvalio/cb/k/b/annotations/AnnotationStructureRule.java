@@ -7,7 +7,6 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.FileAttachmentAnnotation;
 import com.solvalio.pdf.annotations.comments.FormAnnotation;
-import com.solvalio.pdf.annotations.comments.PopupAnnotation;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.objects.PdfNumber;
@@ -39,7 +38,7 @@ public class AnnotationStructureRule extends AnnotationRuleBase {
 		// The same exclusions as isApplicable, written out here.
 		if (ann instanceof FormAnnotation) {
 			return;
-		} else if (ann instanceof PopupAnnotation) {
+		} else if ("Popup".equals(ann.getSubtype())) {
 			return;
 		} else if (ann instanceof FileAttachmentAnnotation) {
 			return;
