@@ -238,10 +238,10 @@ public class CmykOutputIntentFixer implements PdfxCheck {
 
 				if (base != null && base instanceof DeviceRgbColorSpace) {
 					PdfObject csArray = colorSpaceKey.resolve();
-					// The sRGB space is inserted at index 1, ahead of the existing base, so the
-					// base shifts to index 2; arrays with fewer than two items are left alone.
+					// The sRGB space replaces the base at index 1; arrays with fewer than two
+					// items are left alone.
 					if (csArray instanceof PdfArray && ((PdfArray) csArray).size() > 1)
-						((PdfArray) csArray).insert(convCtx.getSrgbColorSpace(), 1);
+						((PdfArray) csArray).set(1, convCtx.getSrgbColorSpace());
 				}
 			}
 
