@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.solvalio.pdf.JavaScriptEnabler;
 import com.solvalio.pdf.JavaScriptSettings;
 import com.solvalio.pdf.form.AcroForm;
+import com.solvalio.pdf.annotations.comments.FormAnnotation;
 import com.solvalio.pdf.form.ChoiceField;
+import com.solvalio.pdf.form.acroform.FormFieldBase;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfName;
@@ -152,6 +154,17 @@ public class PDFDocumentFieldKindsTest {
 		color.setValues(null);
 		color.setValue("Blue");
 		assertEquals("Blue", color.getValue());
+	}
+
+	@Test
+	public void anAutoSizedComboFitsEachNewValue() throws Exception {
+		FormFieldBase color = (FormFieldBase) PDFDocumentTest.open(formDocument(), null).getAcroForm().getField("color");
+		FormAnnotation widget = (FormAnnotation) color.getWidgets().get(0);
+		widget.getDictionary().set("DA", new PdfString("/Helv 0 Tf 0 g"));
+		color.setValue("Red");
+		color.setValue("A much longer colour name");
+		assertTrue(widget.getDefaultAppearanceString(), widget.getDefaultAppearanceString().contains(" 0 Tf"));
+		assertTrue("" + widget.getFont().getSize(), widget.getFont().getSize() < 12);
 	}
 
 	@Test

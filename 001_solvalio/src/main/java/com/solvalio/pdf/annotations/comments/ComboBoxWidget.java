@@ -73,9 +73,9 @@ public class ComboBoxWidget extends FormFieldAnnotation implements WidgetCombo {
 
 		// Set default fontsize
 		if (getDefaultAppearance().getFontSize() == 0) {
-			// A default appearance size of 0 means auto size, so the font size fitted earlier is
-			// written back here before the text operators are built.
-			setDAFontSize(getCacheFont().getSize());
+			// A default appearance size of 0 means auto size: the /DA keeps 0 and the cache font is
+			// fitted to this text before the text operators are built.
+			fitFontSize(ft);
 		}
 		
 		//
