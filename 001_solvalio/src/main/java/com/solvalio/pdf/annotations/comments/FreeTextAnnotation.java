@@ -1137,6 +1137,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 	/**
 	 * The colour components are scaled to the range 0 to 1 for the "rg" operator. For example, red
 	 * 255 gives 1.0. The font size is rounded, so 10.6 is written as 11 in the "Tf" operator.
+	 * Before any text has been painted the font is named Helv.
 	 */
 	private void updateDefaultAppearance() {
 		StringBuffer da = new StringBuffer();
@@ -1146,7 +1147,7 @@ public class FreeTextAnnotation extends AbstractAnnotation implements FreeText, 
 			double b = ((double) borderColor.getBlue()) / 255.0;
 			da.append(r + " " + g + " " + b + " rg");
 		}
-		da.append(" /" + fontResourceName + " " + Math.round(font.getSize()) + " Tf");
+		da.append(" /" + (fontResourceName != null ? fontResourceName : "Helv") + " " + Math.round(font.getSize()) + " Tf");
 		dictionary.put("DA", new PdfString(da.toString()));
 	}
 

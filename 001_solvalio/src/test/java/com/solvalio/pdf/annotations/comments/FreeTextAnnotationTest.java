@@ -9,6 +9,7 @@ import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdfProcess.PDFDocument;
 
+import java.awt.Color;
 import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -93,5 +94,12 @@ public class FreeTextAnnotationTest {
 		a.setContents("Call");
 		assertTrue(a.createAppearance());
 		assertTrue(content(a.getAppearanceStream()).contains("(Call) Tj"));
+	}
+
+	@Test
+	public void aNewBoxColouredBeforeItsTextIsDrawnNamesAFont() throws Exception {
+		FreeTextAnnotation a = new FreeTextAnnotation(0, (DocumentResourceManager) new PDFDocument().getResourceManager());
+		a.setBorderColor(Color.RED);
+		assertEquals("1.0 0.0 0.0 rg /Helv 12 Tf", a.getDictionary().get("DA").asString());
 	}
 }
