@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.solvalio.annotation.editor.AnnotationHandle;
 import com.solvalio.pdf.pageview.PageViewPanel;
+import com.solvalio.pdf.pageview.ViewerPanel;
 import com.solvalio.pdf.settings.ImageCompression;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFPage;
@@ -18,6 +19,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
@@ -225,6 +228,23 @@ public class EditorContentJobsTest {
 		// the red box is no image: replacing or reloading an image is not offered for it
 		assertFalse(shown[0]);
 		assertFalse(shown[1]);
+	}
+
+	@Test
+	public void escapeEndsTheToolOnItsPressOnly() throws Exception {
+		open();
+		final Object[] tool = new Object[2];
+		onEdt(() -> {
+			ViewerPanel glass = (ViewerPanel) bean.getRootPane().getGlassPane();
+			// the release of an Escape whose press closed a menu, then a press of its own
+			for (KeyListener l : glass.getKeyListeners())
+				l.keyReleased(new KeyEvent(glass, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
+			tool[0] = glass.getActiveTool();
+			for (KeyListener l : glass.getKeyListeners())
+				l.keyPressed(new KeyEvent(glass, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
+			tool[1] = glass.getActiveTool();
+		});
+		assertTrue(tool[0] != null && tool[1] == null);
 	}
 
 	@Test

@@ -785,7 +785,7 @@ public class ContentEditTool extends PageTool implements IPDFListener, IDocument
 		} else if (handleArrowKey(event)) {
 			event.consume();
 		} else
-			super.keyPressed(event);
+			super.keyReleased(event);
 	}
 
 	/**
