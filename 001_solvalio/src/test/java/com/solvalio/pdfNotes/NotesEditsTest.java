@@ -8,7 +8,9 @@ import com.solvalio.pdf.annotations.Annotation;
 import com.solvalio.pdf.annotations.comments.Annotation2;
 import com.solvalio.pdf.annotations.comments.FreeTextCalloutAnnotation;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
+import com.solvalio.pdf.annotations.comments.QuadAnnotation;
 import com.solvalio.pdfNotes.edit.AnnotationBoundsEdit;
+import com.solvalio.pdfNotes.edit.AnnotationEdit;
 import com.solvalio.pdfNotes.edit.AnnotationPropertiesEdit;
 import com.solvalio.pdfNotes.edit.DeleteAnnotationsEdit;
 import com.solvalio.pdfNotes.edit.RotatePagesEdit;
@@ -199,6 +201,25 @@ public class NotesEditsTest {
 			assertTrue(box.getModifiedDate().after(before));
 			edit.undo();
 			assertEquals(before, box.getModifiedDate());
+		});
+	}
+
+	@Test
+	public void resizingASquaresFrameIsUndoneAndRedone() throws Exception {
+		onEventThread(() -> {
+			PDFNotesBean bean = openBean();
+			Annotation2 box = (Annotation2) bean.getMutableDocument().getAnnotationFactory().createSquare("Box");
+			box.setRectangle(new Rectangle2D.Double(50, 50, 100, 60));
+			bean.addAnnotation(box, 0);
+			Rectangle2D before = ((QuadAnnotation) box).getQuadBounds();
+			// as the resize handle does: the frame is resized, then the edit is recorded with the frame from before
+			((QuadAnnotation) box).setQuadBounds(new Rectangle2D.Double(0, 0, 60, 40));
+			AnnotationEdit edit = new AnnotationEdit(box, box.getComponent().getBounds(), bean, before);
+			edit.undo();
+			assertEquals(before.getWidth(), ((QuadAnnotation) box).getQuadBounds().getWidth(), 1e-9);
+			edit.redo();
+			assertEquals(60, ((QuadAnnotation) box).getQuadBounds().getWidth(), 1e-9);
+			assertEquals(40, ((QuadAnnotation) box).getQuadBounds().getHeight(), 1e-9);
 		});
 	}
 

@@ -79,9 +79,11 @@ public class AnnotationEdit extends UndoableEdit {
 			annotation.revalidate();
 		}
 
-		// The quad bounds are set to targetBounds on both redo and undo.
+		// The quad bounds are swapped with targetBounds like the component bounds.
 		if (annotation instanceof QuadAnnotation && targetBounds != null) {
+			Rectangle2D q = ((QuadAnnotation)annotation).getQuadBounds();
 			((QuadAnnotation)annotation).setQuadBounds(targetBounds);
+			targetBounds = q;
 			annotation.refreshAppearance();
 			annotation.revalidate();
 		}
