@@ -22,6 +22,7 @@ import com.solvalio.pdf.resources.cache.FontMetrics2;
 import com.solvalio.pdf.resources.cache.FontRunView;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdf.util.ContentBuilder;
+import com.solvalio.pdf.util.ErrorDialog;
 import com.solvalio.pdf.util.FontSpec;
 import com.solvalio.pdf.util.ObjectUtils;
 import com.solvalio.pdf.util.XmlEscaper;
@@ -253,7 +254,7 @@ public class TextAnnotationEditor2 extends EditableTextPane implements FocusList
 		try {
 			createUndoableEdit(null);
 		} catch (PDFException e1) {
-			e1.printStackTrace();
+			ErrorDialog.showError(getEditorBean(), e1);
 		}
         
         // getParent() is used before setWholeTextMode(false); the editor must still be attached
