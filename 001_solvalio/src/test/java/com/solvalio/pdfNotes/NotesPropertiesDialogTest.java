@@ -1,5 +1,6 @@
 package com.solvalio.pdfNotes;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,12 +11,17 @@ import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.util.MeasurementValue;
 import com.solvalio.pdfNotes.dialogs.AnnotationPropertiesDialog2;
 import com.solvalio.pdfNotes.dialogs.AnnotationTool;
+import com.solvalio.pdfNotes.dialogs.ContentPolylineTools;
+import com.solvalio.pdfNotes.dialogs.PolylineDialogController;
+import com.solvalio.pdfNotes.dialogs.ToolDialog;
+import com.solvalio.pdfNotes.settings.PolylineTool;
 import com.solvalio.pdfNotes.dialogs.BorderStyleOptions.BorderStyleItem;
 import com.solvalio.pdfNotes.dialogs.DialogBase;
 import com.solvalio.pdfNotes.dialogs.NotePropertiesDialog;
 import com.solvalio.pdfNotes.dialogs.StickyNoteDialog;
 import com.solvalio.pdfProcess.PDFDocument;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Window;
@@ -291,6 +297,44 @@ public class NotesPropertiesDialogTest {
 	}
 
 	/** The notes bean in a shown frame, with the file loaded. */
+	/** Opens the polyline tool's dialog (session defaults or the tool's) and presses OK; the start style it showed. */
+	private static Object okPolylineToolDialog(boolean session) throws Exception {
+		final Object[] shown = new Object[1];
+		SwingUtilities.invokeAndWait(() -> {
+			Timer ok = new Timer(200, e -> {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof ToolDialog && w.isShowing()) {
+						shown[0] = ((ToolDialog) w).getLineStartCombo().getSelectedItem();
+						((ToolDialog) w).getOkButton().doClick();
+						((Timer) e.getSource()).stop();
+					}
+				}
+			});
+			ok.start();
+			new PolylineDialogController().showToolDialog(null, "Polyline", "PolyLine", session);
+		});
+		return shown[0];
+	}
+
+	@Test
+	public void thePolylineToolDialogKeepsTheSavedBorderStyleAndLineStart() throws Exception {
+		BasicStroke dashed = new BasicStroke(1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10, new float[] { 3, 3 }, 0);
+		BasicStroke toolStroke = PolylineTool.getDefaultBasicStroke();
+		String sessionStart = ContentPolylineTools.getLineStartStyle();
+		try {
+			PolylineTool.setDefaultBasicStroke(dashed);
+			okPolylineToolDialog(false);
+			assertArrayEquals(new float[] { 3, 3 }, PolylineTool.getDefaultBasicStroke().getDashArray(), 0f);
+
+			ContentPolylineTools.setLineStartStyle("Circle");
+			assertEquals("Circle", okPolylineToolDialog(true));
+			assertEquals("Circle", ContentPolylineTools.getLineStartStyle());
+		} finally {
+			PolylineTool.setDefaultBasicStroke(toolStroke);
+			ContentPolylineTools.setLineStartStyle(sessionStart);
+		}
+	}
+
 	private static PDFNotesBean open(File file, JFrame[] frame) throws Exception {
 		PDFNotesBean[] made = new PDFNotesBean[1];
 		SwingUtilities.invokeAndWait(() -> {

@@ -159,6 +159,7 @@ public class PolylineDialogController extends AnnotationEditor implements
 			((ToolDialog) getPanel()).getLineEndLabel().setVisible(false);
 			((ToolDialog) getPanel()).getLineEndCombo().setVisible(false);
 		} else {
+			populateStyleCombos();
 			getPanel().getTransparencySpinner().setValue(useSessionDefaults?ContentPolylineTools.getTransparency(): PolylineTool.getDefaultTransparency());
 			((ToolDialog) getPanel()).getBorderWidthSpinner().setValue(useSessionDefaults?ContentPolylineTools.getBorderWidth(): PolylineTool.getDefaultBorderWidth2D());
 			((ToolDialog) getPanel()).getColorButton().setSelectedColor(useSessionDefaults?ContentPolylineTools.getBorderColor():PolylineTool.getDefaultBorderColor());
@@ -177,9 +178,6 @@ public class PolylineDialogController extends AnnotationEditor implements
 			getPanel().getStickyCheckBox().setSelected(useSessionDefaults?ContentPolylineTools.isSticky():PolylineTool.isToolSticky());
 			showType = useSessionDefaults?ContentPolylineTools.getShowOption():PolylineTool.getShowOption();
 			getPanel().getShowPopupRadio().setVisible(!defaultSession);
-			// The start and end combo models are filled here, after the border style was set. That
-			// call replaces the border style model again, so the selection made above is lost.
-			populateStyleCombos();
 
 			((ToolDialog) getPanel()).getLineStartCombo().setSelectedItem(PolylineTool.getDefaultLineStartStyle());
 			((ToolDialog) getPanel()).getLineEndCombo().setSelectedItem(PolylineTool.getDefaultLineEndStyle());
