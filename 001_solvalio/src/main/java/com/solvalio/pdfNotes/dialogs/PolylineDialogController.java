@@ -179,8 +179,8 @@ public class PolylineDialogController extends AnnotationEditor implements
 			showType = useSessionDefaults?ContentPolylineTools.getShowOption():PolylineTool.getShowOption();
 			getPanel().getShowPopupRadio().setVisible(!defaultSession);
 
-			((ToolDialog) getPanel()).getLineStartCombo().setSelectedItem(PolylineTool.getDefaultLineStartStyle());
-			((ToolDialog) getPanel()).getLineEndCombo().setSelectedItem(PolylineTool.getDefaultLineEndStyle());
+			((ToolDialog) getPanel()).getLineStartCombo().setSelectedItem(useSessionDefaults?ContentPolylineTools.getLineStartStyle():PolylineTool.getDefaultLineStartStyle());
+			((ToolDialog) getPanel()).getLineEndCombo().setSelectedItem(useSessionDefaults?ContentPolylineTools.getLineEndStyle():PolylineTool.getDefaultLineEndStyle());
 		}
 
 		// The SquareTool constants are reused for polylines. Any value other than the two known
