@@ -449,7 +449,7 @@ public class ImageEncoder {
 		ByteArrayOutputStream compressedStream = new ByteArrayOutputStream();
 		DeflaterOutputStream dos = new DeflaterOutputStream(compressedStream);
 
-		PdfStream imgStr = img.getStream();
+		PdfStream imgStr = (PdfStream) img.getStream().copy();
 
 		if (outCS == null) {
 			int[] pix = new int[sourceRaster.getWidth() * sourceRaster.getNumComponents()];

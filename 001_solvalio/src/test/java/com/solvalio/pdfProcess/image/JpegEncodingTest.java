@@ -82,6 +82,21 @@ public class JpegEncodingTest
 	}
 
 	@Test
+	public void aLargerFlateResultLeavesTheOriginalWhenOnlySmallerIsKept() throws Exception
+	{
+		// noise does not deflate, so the Flate stream is larger than the raw samples
+		byte[] samples = new byte[16 * 16];
+		new java.util.Random(7).nextBytes(samples);
+		PdfStream raw = image("DeviceGray", 16, 16, new byte[0]);
+		raw.remove("Filter");
+		raw.setRawData(samples);
+		PdfStream out = ImageEncoder.compressImage(new ImageTask(new PdfImage(raw, null),
+				new com.solvalio.pdfOptimizer.ImageOutput(4, 1.0f, 0, 16, 16, true)), false);
+		assertTrue(out == raw);
+		assertTrue(java.util.Arrays.equals(samples, raw.getRawData()));
+	}
+
+	@Test
 	public void aGrayTargetGivesOneComponent() throws Exception
 	{
 		byte[] samples = new byte[8 * 8];
