@@ -13,6 +13,7 @@ import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfNumber;
 import com.solvalio.pdf.objects.PdfStream;
+import com.solvalio.pdfProcess.flatten.RestoreAnnotationsTask;
 
 import java.awt.Color;
 import java.awt.geom.Rectangle2D;
@@ -127,6 +128,21 @@ public class PDFDocumentAnnotationsTest {
 		// blue in the square's top right corner (it is at 50,50 to 150,110), none left of it
 		assertEquals(0x0000ff, image.getRGB(145, 55) & 0xffffff);
 		assertNotEquals(0x0000ff, image.getRGB(40, 115) & 0xffffff);
+	}
+
+	@Test
+	public void annotationsFlattenedBesideOthersAreRestoredOnceEach() throws Exception {
+		PDFDocument doc = withSquare(PDFDocumentTest.onePage(300));
+		PDFPage page = doc.getPage(0);
+		Text note = doc.getAnnotationFactory().createText("kept", true, "Comment");
+		note.setRectangle(new Rectangle2D.Double(200, 100, 20, 20));
+		page.addAnnotation(note);
+		PdfGraphicsFactory.exportPage(page, true, java.util.Arrays.asList("Square"), null);
+		assertEquals(1, page.getAnnotations().size());
+		new RestoreAnnotationsTask(doc, page).redo();
+		Vector<Annotation> annots = page.getAnnotations();
+		assertEquals(2, annots.size());
+		assertNotEquals(annots.get(0).getSubtype(), annots.get(1).getSubtype());
 	}
 
 	@Test

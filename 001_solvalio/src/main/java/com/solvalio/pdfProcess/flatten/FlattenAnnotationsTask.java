@@ -107,8 +107,8 @@ public class FlattenAnnotationsTask extends UndoableEdit {
 			PdfGraphicsFactory.refreshPage(page);
 		}
 		
-		// This runs before deleteAnnotations, so the page's Annots entry is read while it still
-		// lists these annotations.
+		// The flattened annotations are linked to the content before deleteAnnotations removes
+		// them from the page.
 		if (flatten) {
 			PdfGraphicsFactory.resetPage(page);
 			
@@ -174,14 +174,17 @@ public class FlattenAnnotationsTask extends UndoableEdit {
 	}
 	
 	/*
-	 * Stores the page's Annots array on the last content stream so the flattened annotations
-	 * can be restored from the page content later.
+	 * Stores an array of the flattened annotations on the last content stream so they can be
+	 * restored from the page content later.
 	 */
 	private void linkAnnotsToContents() {
 		try {
-			PdfArray annots = PdfGraphicsFactory.getPageDict(page).get("Annots", PdfArray.class);
+			PdfArray annots = new PdfArray();
+			for (Annotation2 annot : annotations) {
+				annots.add(annot.getDictionary().getReference());
+			}
 
-			if (annots != null) {
+			if (annots.size() > 0) {
 				PdfCloneable contents = PdfGraphicsFactory.getPageDict(page).get("Contents", PdfCloneable.class);
 
 				// A single stream gets the array directly; with an array of streams, the last one
