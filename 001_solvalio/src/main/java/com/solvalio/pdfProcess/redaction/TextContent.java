@@ -4,7 +4,6 @@ import com.solvalio.pdf.PDFException;
 import com.solvalio.pdf.annotations.comments.AnnotationHandles;
 import com.solvalio.pdf.annotations.comments.AnnotationHandles.HandleType;
 import com.solvalio.pdf.content.TextState;
-import com.solvalio.pdf.content.operators.AlphaOperator;
 import com.solvalio.pdf.content.operators.ColorSpaceSelectOperator;
 import com.solvalio.pdf.content.operators.ContentElement;
 import com.solvalio.pdf.content.operators.LineStyleOperator;
@@ -272,9 +271,9 @@ public class TextContent extends OperatorContent {
 		return graphicsState.textState.wordSpacing;
 	}
 
-	/** The fill opacity, 0 to 1. */
+	/** The horizontal scaling of the run as a factor ("Tz" / 100, 1 for none), as the text dialog's scaling list shows it. */
 	public double getOpacity() {
-		return graphicsState.getFillAlpha();
+		return graphicsState.textState.horizontalScaling / 100;
 	}
 
 	public void setFontSize(float size, Vector<EditCommand> commands) {
@@ -309,11 +308,12 @@ public class TextContent extends OperatorContent {
 		updateBounds();
 	}
 
-	/** Sets the fill opacity, 0 to 1. */
-	public void setOpacity(double opacity, Vector<EditCommand> commands) {
-		AlphaOperator alpha = new AlphaOperator((float) opacity, false);
-		setForRun(alpha, new AlphaOperator(graphicsState.getFillAlpha(), false), commands);
-		graphicsState.fillAlpha = alpha;
+	/** Sets the horizontal scaling as a factor, 1.2 for "120 Tz". */
+	public void setOpacity(double scale, Vector<EditCommand> commands) {
+		TextState ts = graphicsState.textState;
+		setForRun(new TextParameterOperator("Tz", scale * 100), new TextParameterOperator("Tz", ts.horizontalScaling), commands);
+		ts.horizontalScaling = scale * 100;
+		updateBounds();
 	}
 
 	/** The font size the run is shown at. */
@@ -331,15 +331,15 @@ public class TextContent extends OperatorContent {
 		setForRun(new LineStyleOperator("w", width), new LineStyleOperator("w", getBorderWidth()), commands);
 	}
 
-	/** The horizontal scaling of the run in percent ("Tz", 100 for none). */
+	/** The baseline offset of the run ("Ts", 0 for none), as the text dialog's baseline offset list shows it. */
 	public double getVerticalScale() {
-		return graphicsState.textState.horizontalScaling;
+		return graphicsState.textState.rise;
 	}
 
-	public void setVerticalScale(double percent, Vector<EditCommand> commands) {
+	public void setVerticalScale(double rise, Vector<EditCommand> commands) {
 		TextState ts = graphicsState.textState;
-		setForRun(new TextParameterOperator("Tz", percent), new TextParameterOperator("Tz", ts.horizontalScaling), commands);
-		ts.horizontalScaling = percent;
+		setForRun(new TextParameterOperator("Ts", rise), new TextParameterOperator("Ts", ts.rise), commands);
+		ts.rise = rise;
 		updateBounds();
 	}
 

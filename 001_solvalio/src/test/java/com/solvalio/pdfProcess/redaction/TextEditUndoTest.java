@@ -81,20 +81,26 @@ public class TextEditUndoTest {
 		TextContent text = hello(page);
 		Vector<EditCommand> changes = new Vector<EditCommand>();
 		text.setBorderWidth(2.5f, changes);
-		text.setVerticalScale(150, changes);
+		text.setOpacity(1.5, changes);
+		text.setVerticalScale(4, changes);
 		text.setTextColor(Color.RED, false, changes);
 		PdfGraphicsFactory.commitEdits(page);
 		new ContentChangeSet(changes).undo();
 		PdfGraphicsFactory.invalidatePage(page);
 		TextContent undone = hello(page);
-		assertEquals(100, undone.getVerticalScale(), 1e-4);
+		assertEquals(1, undone.getOpacity(), 1e-4);
+		assertEquals(0, undone.getVerticalScale(), 1e-4);
 		assertEquals(Color.BLACK, undone.getTextColor());
 
 		new ContentChangeSet(changes).redo();
 		PdfGraphicsFactory.invalidatePage(page);
 		TextContent saved = hello(reopen(page.getDocument()));
 		assertEquals(2.5f, saved.getBorderWidth(), 1e-4);
-		assertEquals(150, saved.getVerticalScale(), 1e-4);
+		assertEquals(1.5, saved.getOpacity(), 1e-4);
+		assertEquals(4, saved.getVerticalScale(), 1e-4);
+		// the dialog's scaling widens the run, its baseline offset raises it
+		assertEquals(1.5 * undone.getBounds().getWidth(), saved.getBounds().getWidth(), 0.5);
+		assertEquals(undone.getBounds().getY() + 4, saved.getBounds().getY(), 0.5);
 		assertEquals(Color.RED, saved.getTextColor());
 	}
 
