@@ -296,7 +296,6 @@ public class NotesPropertiesDialogTest {
 		}
 	}
 
-	/** The notes bean in a shown frame, with the file loaded. */
 	/** Opens the polyline tool's dialog (session defaults or the tool's) and presses OK; the start style it showed. */
 	private static Object okPolylineToolDialog(boolean session) throws Exception {
 		final Object[] shown = new Object[1];
@@ -335,6 +334,7 @@ public class NotesPropertiesDialogTest {
 		}
 	}
 
+	/** The notes bean in a shown frame, with the file loaded. */
 	private static PDFNotesBean open(File file, JFrame[] frame) throws Exception {
 		PDFNotesBean[] made = new PDFNotesBean[1];
 		SwingUtilities.invokeAndWait(() -> {
