@@ -496,14 +496,16 @@ public class FontChecksTest {
 		}
 	}
 
+	/** A Type 3 font whose encoding names A, B and C; its CharProcs (object 9) are given by the test. */
+	private static final String TYPE3_ABC = "<< /Type /Font /Subtype /Type3 /FontBBox [0 0 1000 1000] /FontMatrix [0.001 0 0 0.001 0 0] /CharProcs 9 0 R"
+			+ " /Encoding << /Type /Encoding /Differences [65 /A /B /C] >> /FirstChar 65 /LastChar 67 /Widths [1000 1000 1000] >>";
+	private static final String TYPE3_GLYPH = "<< /Length 38 >>\nstream\n1000 0 0 0 900 900 d1 0 0 900 900 re f\nendstream";
+
 	@Test
 	public void aType3FontDefinesTheGlyphsItsEncodingNamesInCharProcs() throws Exception {
-		String font = "<< /Type /Font /Subtype /Type3 /FontBBox [0 0 1000 1000] /FontMatrix [0.001 0 0 0.001 0 0] /CharProcs 9 0 R"
-				+ " /Encoding << /Type /Encoding /Differences [65 /A /B /C] >> /FirstChar 65 /LastChar 67 /Widths [1000 1000 1000] >>";
-		String glyph = "<< /Length 38 >>\nstream\n1000 0 0 0 900 900 d1 0 0 900 900 re f\nendstream";
 		for (String shown : new String[] { "(AB)", "(AC)" }) {
 			ResultsReport report = com.solvalio.pdfPreflight.profiles.VerificationRunner.verify(com.solvalio.cb.conversion.ProfileType.PDFA_1b.createProfile(),
-					new PdfaContext(new PDFDocument(new ByteArrayInputStream(pdf(shown, font, "", "<< /A 10 0 R /B 10 0 R >>", glyph)), null), false), null);
+					new PdfaContext(new PDFDocument(new ByteArrayInputStream(pdf(shown, TYPE3_ABC, "", "<< /A 10 0 R /B 10 0 R >>", TYPE3_GLYPH)), null), false), null);
 			List<String> found = new ArrayList<String>();
 			for (ResultRecord r : report.getResults()) {
 				found.add(r.getDetail());
@@ -514,11 +516,8 @@ public class FontChecksTest {
 
 	@Test
 	public void invisibleTextIsExemptFromThePdfUaGlyphCheck() throws Exception {
-		String font = "<< /Type /Font /Subtype /Type3 /FontBBox [0 0 1000 1000] /FontMatrix [0.001 0 0 0.001 0 0] /CharProcs 9 0 R"
-				+ " /Encoding << /Type /Encoding /Differences [65 /A /B /C] >> /FirstChar 65 /LastChar 67 /Widths [1000 1000 1000] >>";
-		String glyph = "<< /Length 38 >>\nstream\n1000 0 0 0 900 900 d1 0 0 900 900 re f\nendstream";
 		for (String shown : new String[] { "(AC)", "3 Tr (AC)" }) {
-			DefaultCheckContext check = context(new PDFDocument(new ByteArrayInputStream(pdf(shown, font, "", "<< /A 10 0 R /B 10 0 R >>", glyph)), null));
+			DefaultCheckContext check = context(new PDFDocument(new ByteArrayInputStream(pdf(shown, TYPE3_ABC, "", "<< /A 10 0 R /B 10 0 R >>", TYPE3_GLYPH)), null));
 			for (DepthFirstIterator it = new DepthFirstIterator(check); it.hasNext();) {
 				CheckNode node = it.next();
 				if (node instanceof com.solvalio.pdf.annot.AnnotationPageNode) {
