@@ -76,19 +76,19 @@ public class Add3DAnnotationDialog {
 			@Override
 			public void removeUpdate(DocumentEvent e) {
 				// The outline option is enabled only while no preview image path is entered.
-				dialog.getOutlineCheckBox().setEnabled(ObjectUtils.isEmpty(dialog.getImageField().getText()));
+				dialog.getIconCheckBox().setEnabled(ObjectUtils.isEmpty(dialog.getImageField().getText()));
 			}
 			
 			@Override
 			public void insertUpdate(DocumentEvent e) {
-				dialog.getOutlineCheckBox().setEnabled(ObjectUtils.isEmpty(dialog.getImageField().getText()));
+				dialog.getIconCheckBox().setEnabled(ObjectUtils.isEmpty(dialog.getImageField().getText()));
 			}
 			
 			@Override
 			public void changedUpdate(DocumentEvent e) {
 			}
 		});
-		dialog.getOutlineCheckBox().setSelected(true);
+		dialog.getIconCheckBox().setSelected(true);
 	}
 
 	private void applyToAnnotation() throws PDFException, IOException, ImageException {
@@ -136,7 +136,7 @@ public class Add3DAnnotationDialog {
 					annotation.setImage(img);
 				}
 				
-				annotation.setOutlined(dialog.getOutlineCheckBox().isSelected());
+				annotation.setOutlined(dialog.getIconCheckBox().isSelected());
 				// The appearance is rebuilt last so that it reflects the border, color, image and
 				// outline set above.
 				annotation.refreshAppearance();
