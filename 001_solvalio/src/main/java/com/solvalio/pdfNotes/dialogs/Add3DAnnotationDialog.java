@@ -118,10 +118,10 @@ public class Add3DAnnotationDialog {
 				}
 			
 				//set border width
-				annotation.setBorderWidth(((Number)dialog.getWidthSpinner().getValue()).intValue());
+				annotation.setBorderWidth(((Number)dialog.getRotationSpinner().getValue()).intValue());
 				
 				//Set border style
-				PdfDictionary bs = CommentExporter.createBorderDictionaryWithDashes(null, dialog.getWidthSpinner().getValue(), null);
+				PdfDictionary bs = CommentExporter.createBorderDictionaryWithDashes(null, dialog.getRotationSpinner().getValue(), null);
 				// The BS entry is set only when a border dictionary was built.
 				if (bs != null) {
 					annotation.getDictionary().put("BS", bs);
