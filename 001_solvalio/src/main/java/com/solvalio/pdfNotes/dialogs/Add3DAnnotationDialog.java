@@ -128,7 +128,7 @@ public class Add3DAnnotationDialog {
 				}
 				
 				// set border color
-				annotation.setColor(dialog.getColorChooser().getColor());
+				annotation.setColor(dialog.getColorButton().getColor());
 				
 				//set preview image
 				Image img = loadPreviewImage();
