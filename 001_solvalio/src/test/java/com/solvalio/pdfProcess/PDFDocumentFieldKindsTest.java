@@ -17,8 +17,10 @@ import com.solvalio.pdf.objects.PdfNumber;
 import com.solvalio.pdf.objects.PdfReference;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.objects.PdfString;
+import com.solvalio.pdf.util.FontSpec;
 import com.solvalio.pdfProcess.writer.IncrementalPdfWriter;
 
+import java.awt.Font;
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.List;
@@ -165,6 +167,20 @@ public class PDFDocumentFieldKindsTest {
 		color.setValue("A much longer colour name");
 		assertTrue(widget.getDefaultAppearanceString(), widget.getDefaultAppearanceString().contains(" 0 Tf"));
 		assertTrue("" + widget.getFont().getSize(), widget.getFont().getSize() < 12);
+	}
+
+	@Test
+	public void aNewFontFamilyAndStyleReadBackAndAreSaved() throws Exception {
+		PDFDocument doc = PDFDocumentTest.open(formDocument(), null);
+		FormAnnotation widget = (FormAnnotation) ((FormFieldBase) doc.getAcroForm().getField("a")).getWidgets().get(0);
+		widget.setFontSpec(new FontSpec(Font.SERIF, true, false, 14));
+		assertEquals(Font.SERIF, widget.getDefaultAppearance().getFontSpec().getFamily());
+		assertTrue(widget.getDefaultAppearance().getFontSpec().isBold());
+		doc.getAcroForm().getField("a").setValue("x");
+		FormAnnotation saved = (FormAnnotation) ((FormFieldBase) PDFDocumentTest.open(PDFDocumentTest.save(doc), null).getAcroForm()
+				.getField("a")).getWidgets().get(0);
+		assertEquals("Times-Bold", saved.getFont().getBaseName());
+		assertEquals(14, saved.getFont().getSize(), 0);
 	}
 
 	@Test

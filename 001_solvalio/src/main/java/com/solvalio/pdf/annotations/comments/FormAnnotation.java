@@ -27,6 +27,7 @@ import com.solvalio.pdf.form.appearance.DefaultAppearance;
 import com.solvalio.pdf.form.acroform.FormFieldBase;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
+import com.solvalio.pdf.objects.PdfIndirectRef;
 import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfStream;
@@ -34,7 +35,9 @@ import com.solvalio.pdf.objects.PdfString;
 import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.PdfFontFactory;
 import com.solvalio.pdf.resources.cache.PdfResources;
+import com.solvalio.pdfViewer.fonts.FontLookup;
 import com.solvalio.pdfViewer.fonts.PdfFont;
+import com.solvalio.pdfViewer.fonts.StandardFont;
 import com.solvalio.pdfViewer.page.Destinations;
 import com.solvalio.xml.XmlElement;
 
@@ -763,8 +766,37 @@ public class FormAnnotation extends Annotation2 implements Widget {
 		else
 			style = javaFont.isBold() && javaFont.isItalic() ? "-BoldOblique" : javaFont.isBold() ? "-Bold" : javaFont.isItalic() ? "-Oblique" : "";
 		PdfFont f = PdfFontFactory.getStandardFont(base + style, javaFont.getSize2D());
-		if (f != null)
+		if (f != null) {
 			setFont(f);
+			setDAFont(FontLookup.getStandardFont(base + style), javaFont.getSize2D());
+		}
+	}
+
+	/**
+	 * Names the standard font in /DA at the size, keeping the rest of /DA: under the name the form's /DR
+	 * holds a font of its BaseFont, else under the name it is added to /DR with.
+	 */
+	private void setDAFont(StandardFont std, float size) {
+		if (std == null || formField == null || formField.getForm() == null || formField.getForm().getDictionary() == null)
+			return;
+		try {
+			PdfResources dr = new PdfResources(formField.getForm().getDictionary(), "DR", null);
+			PdfObject fonts = dr.get("Font");
+			String name = null;
+			if (fonts instanceof PdfDictionary)
+				for (java.util.Enumeration<String> keys = ((PdfDictionary) fonts).getKeys(); name == null && keys.hasMoreElements();) {
+					String key = keys.nextElement();
+					PdfObject font = ((PdfDictionary) fonts).get(key);
+					if (font instanceof PdfDictionary && new PdfName(std.getBaseFontName()).equals(((PdfDictionary) font).get("BaseFont")))
+						name = key;
+				}
+			if (name == null)
+				name = dr.addFont(new PdfIndirectRef(std.createFontDictionary()), std.getResourceName());
+			String da = getDefaultAppearanceString();
+			dictionary.put("DA", new PdfString(("/" + name + " " + n(size) + " Tf " + (da == null ? "0 g" : da.replaceAll("/\\S+\\s+\\S+\\s+Tf\\s*", ""))).trim()));
+		} catch (PDFException e) {
+			ErrorLogger.log(e);
+		}
 	}
 
 	/** Sets the font the appearance is built with, and its size in /DA (0 there means auto size). */
