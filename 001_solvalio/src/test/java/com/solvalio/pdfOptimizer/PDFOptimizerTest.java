@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.solvalio.pdf.Layer;
 import com.solvalio.pdf.objects.PdfDictionary;
 import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.objects.PdfObject;
@@ -16,6 +17,8 @@ import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfProcess.PDFDocumentAccess;
 import com.solvalio.pdfProcess.PdfGraphicsFactory;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Random;
@@ -152,5 +155,31 @@ public class PDFOptimizerTest {
 			if (r.getDescription().equals("Images"))
 				bytes = r.getBytes();
 		assertTrue(bytes + " for " + alpha.length, bytes > alpha.length);
+	}
+
+	@Test
+	public void flattenLayersRemovesTheContentOfAHiddenLayer() throws Exception {
+		File in = File.createTempFile("layers-in", ".pdf");
+		File out = File.createTempFile("layers-out", ".pdf");
+		in.deleteOnExit();
+		out.deleteOnExit();
+		PDFDocument doc = new PDFDocument();
+		Layer hidden = doc.addLayer("Hidden", 0);
+		Graphics2D g = doc.appendNewPage(200, 200).createGraphics(hidden);
+		g.setColor(Color.RED);
+		g.fillRect(0, 0, 100, 100);
+		g.dispose();
+		doc.saveDocument(in.getPath());
+
+		OptSettings settings = new OptSettings();
+		settings.setFlattenLayers(true);
+		PDFOptimizer optimizer = new PDFOptimizer(in.getPath(), null);
+		optimizer.optimize(settings, out.getPath());
+		optimizer.close();
+
+		PDFDocument result = new PDFDocument(out.getPath(), null);
+		assertEquals(0, result.getLayerCount());
+		assertEquals(0xffffff, result.getPage(0).getImage(72).getRGB(50, 50) & 0xffffff);
+		result.close();
 	}
 }

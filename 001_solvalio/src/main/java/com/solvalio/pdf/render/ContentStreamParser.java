@@ -53,10 +53,12 @@ import com.solvalio.pdf.objects.PdfReal;
 import com.solvalio.pdf.objects.PdfStream;
 import com.solvalio.pdf.objects.PdfString;
 import com.solvalio.pdf.resources.IResourceManager;
+import com.solvalio.pdf.resources.cache.DocumentResourceManager;
 import com.solvalio.pdf.resources.cache.PdfFontFactory;
 import com.solvalio.pdf.resources.cache.PdfResources;
 import com.solvalio.pdfViewer.colorspace.ColorSpaces;
 import com.solvalio.pdfViewer.fonts.PdfFont;
+import com.solvalio.pdfViewer.page.LayerVisibilityState;
 import com.solvalio.pdfViewer.colorspace.PatternColorSpace;
 import com.solvalio.pdfViewer.colorspace.PdfColorSpace;
 import com.solvalio.pdfViewer.pattern.PatternPaint;
@@ -563,8 +565,14 @@ public class ContentStreamParser
 		Operation op = null;
 		if (subtype != null && subtype.isName("Image"))
 			op = new ImageOperator(new PdfImage((PdfStream) x, resources), name, null);
-		else if (subtype != null && subtype.isName("Form"))
-			op = new XObjectOperator(new XObjectDelegator((PdfStream) x, resources, resourceManager), name, null);
+		else if (subtype != null && subtype.isName("Form")) {
+			// A form of a layer (/OC) takes that layer's visibility: hidden, and dropped when layers are removed, while it is off
+			PdfObject oc = x.get("OC");
+			LayerVisibilityState[] layers = oc instanceof PdfDictionary && resourceManager instanceof DocumentResourceManager
+					? new LayerVisibilityState[] { new LayerVisibilityState((PdfDictionary) oc, ((DocumentResourceManager) resourceManager).getLayerState()) }
+					: null;
+			op = new XObjectOperator(new XObjectDelegator((PdfStream) x, resources, resourceManager), name, layers);
+		}
 		if (op != null) {
 			xObjects.put(x, op);
 			operators.add(op);
