@@ -4,6 +4,8 @@ import com.solvalio.pdf.content.operators.ColorOperator;
 import com.solvalio.pdf.content.operators.ColorSpaceOperator;
 import com.solvalio.pdf.content.operators.ColorSpaceSelectOperator;
 import com.solvalio.pdf.content.operators.Operation;
+import com.solvalio.pdf.content.operators.RestoreStateOperator;
+import com.solvalio.pdf.content.operators.SaveStateOperator;
 import com.solvalio.pdf.content.operators.ShapeOperator;
 import com.solvalio.pdf.content.operators.TextOperator;
 import com.solvalio.pdf.content.operators.state.ElementState;
@@ -69,13 +71,19 @@ public class PathRedaction {
 
 	/**
 	 * The colour operations of one side in effect at the painting operation: back to the one that
-	 * last chose the colour space, in content order.
+	 * last chose the colour space, in content order, leaving out those of save/restore blocks that
+	 * closed before it.
 	 */
 	private List<Operation> colorOps(boolean stroke) {
 		List<Operation> ops = new ArrayList<Operation>();
+		int restored = 0;
 		for (int i = contents.indexOf(content) - 1; i >= 0; i--) {
 			Operation op = contents.get(i);
-			if (op instanceof ColorOperator && ((ColorOperator) op).isStroking() == stroke) {
+			if (op instanceof RestoreStateOperator) {
+				restored++;
+			} else if (op instanceof SaveStateOperator && restored > 0) {
+				restored--;
+			} else if (restored == 0 && op instanceof ColorOperator && ((ColorOperator) op).isStroking() == stroke) {
 				ops.add(0, op);
 				if (op instanceof ColorSpaceOperator || op instanceof ColorSpaceSelectOperator) {
 					break;

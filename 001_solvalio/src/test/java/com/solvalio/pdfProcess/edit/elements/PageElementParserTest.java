@@ -2,11 +2,13 @@ package com.solvalio.pdfProcess.edit.elements;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.solvalio.pdf.content.operators.Operation;
 import com.solvalio.pdf.objects.ContentWriter;
 import com.solvalio.pdf.render.ContentStreamParser;
+import com.solvalio.pdfProcess.edit.redaction.PathRedaction;
 
 import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayInputStream;
@@ -67,5 +69,14 @@ public class PageElementParserTest {
 			op.write(cw);
 		}
 		assertTrue(new String(cw.toBytes(), "ISO-8859-1").contains("100 0 l"));
+	}
+
+	@Test
+	public void fillColourOfAPathIsNotTakenFromARestoredBlock() throws Exception {
+		List<Operation> ops = parse("0 0 1 rg q 1 0 0 rg Q 0 0 10 10 re f");
+		List<Operation> fill = new PathRedaction(ops.get(ops.size() - 1), null, ops).getFillOps();
+
+		assertEquals(1, fill.size());
+		assertSame(ops.get(0), fill.get(0));
 	}
 }
