@@ -48,6 +48,10 @@ public class XmlElement {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(false);
+			// A DOCTYPE still reads, but no external DTD or entity is fetched
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			doc = factory.newDocumentBuilder().parse(in);
 		} catch (SAXException e) {
 			throw new XmlParseException(e.getMessage(), e);

@@ -110,6 +110,19 @@ public class PDFDocumentFormTest {
 	}
 
 	@Test
+	public void xfdfWithDoctypeImportsWithoutReadingExternalEntities() throws Exception {
+		java.io.File secret = java.io.File.createTempFile("xfdf-entity", ".txt");
+		secret.deleteOnExit();
+		java.nio.file.Files.write(secret.toPath(), "Secret".getBytes("UTF-8"));
+		String xfdf = "<?xml version=\"1.0\"?><!DOCTYPE xfdf [<!ENTITY ext SYSTEM \"" + secret.toURI() + "\">]>"
+				+ "<xfdf xmlns=\"http://ns.adobe.com/xfdf/\"><fields><field name=\"name\"><value>Kept&ext;</value>"
+				+ "</field></fields></xfdf>";
+		PDFDocument doc = PDFDocumentTest.open(formDocument(), null);
+		doc.getAcroForm().importXFDF(new ByteArrayInputStream(xfdf.getBytes("UTF-8")));
+		assertEquals("Kept", doc.getAcroForm().getField("name").getValue());
+	}
+
+	@Test
 	public void flattenedFieldBecomesPageText() throws Exception {
 		PDFDocument doc = filled();
 		assertEquals(1, doc.flattenFields(true, false));
