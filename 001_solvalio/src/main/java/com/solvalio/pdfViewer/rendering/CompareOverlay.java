@@ -72,6 +72,9 @@ public class CompareOverlay extends Watermark {
 				if (pageComponent.getScale() != cachedPage.getScale())
 					return;
 
+				// Cleared before painting, so an invalidation during the render keeps the tile dirty
+				// and the next paint of the page view renders it again.
+				cachedPage.setDirty(false);
 				// Holds the cache lock across the whole rendering, so acquiring both images,
 				// recycling and putting happen atomically with respect to other tasks.
 				synchronized (imageCache) {
@@ -165,7 +168,6 @@ public class CompareOverlay extends Watermark {
 					cachedPage.setImage(bi);
 					imageCache.put(cachedPage);
 				}
-				cachedPage.setDirty(false);
 				pageComponent.repaintRegion(cachedPage.getBounds());
 			} catch (Throwable t) {
 				ErrorLogger.log(t);

@@ -161,6 +161,9 @@ public class PageOverlay extends PageViewProfile {
 						|| !pageComponent.isTileVisible(cachedPage)) {
 					return;
 				}
+				// Cleared before painting, so an invalidation during the render keeps the tile dirty
+				// and the next paint of the page view renders it again.
+				cachedPage.setDirty(false);
 				BufferedImage bi;
 				synchronized (imageCache) {
 					bi = imageCache.acquireImage();
@@ -191,7 +194,6 @@ public class PageOverlay extends PageViewProfile {
 					cachedPage.setImage(bi);
 					imageCache.put(cachedPage);
 				}
-				cachedPage.setDirty(false);
 				pageComponent.repaintRegion(cachedPage.getBounds());
 			} catch (Throwable t) {
 				ErrorLogger.log(t);

@@ -3,12 +3,15 @@ package com.solvalio.pdfViewer.rendering;
 import static org.junit.Assert.assertTrue;
 
 import com.solvalio.pdf.compare.CompareOverlayOptions;
+import com.solvalio.pdf.dom.IPDFPage;
+import com.solvalio.pdf.pageview.PageComponent;
 import com.solvalio.pdf.pageview.PageViewPanel;
 import com.solvalio.pdfProcess.PDFDocument;
 import com.solvalio.pdfViewer.PDFViewerBean;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -22,7 +25,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Comparing a two-page document with a one-page document: the second page, which has nothing to
- * be compared with, still shows its own content.
+ * be compared with, still shows its own content. And a tile invalidated while it renders, in the
+ * plain page view and the compare view, is rendered again.
  */
 public class CompareOverlayTest {
 	@Rule
@@ -99,6 +103,36 @@ public class CompareOverlayTest {
 					frame[0].dispose();
 				}
 			});
+		}
+	}
+
+	@Test
+	public void tileInvalidatedWhileRenderingStaysDirty() throws Exception {
+		final PDFDocument doc = new PDFDocument();
+		doc.appendNewPage(200, 200);
+		final PDFViewerBean[] bean = new PDFViewerBean[1];
+		SwingUtilities.invokeAndWait(() -> bean[0] = new PDFViewerBean());
+		// Each overlay is invalidated (as by a reload) while it paints the tile.
+		PageOverlay[] overlays = { new PageOverlay() {
+			public void paintOverlay(Graphics2D g2d, IPDFPage page) {
+				invalidate();
+			}
+		}, new CompareOverlay(doc, new CompareOverlayOptions()) {
+			public void paintOverlay(Graphics2D g2d, IPDFPage page) {
+				invalidate();
+			}
+		} };
+		for (PageOverlay overlay : overlays) {
+			PageComponent pc = new PageComponent(doc.getIPage(0), bean[0], false, overlay) {
+				public boolean isTileVisible(CachedPage tile) {
+					return true;
+				}
+			};
+			CachedPage tile = new CachedPage(pc, new Rectangle(0, 0, 256, 256), 256, 256, pc.getScale());
+			overlay.createRenderTask(tile, pc).run();
+			overlay.invalidate();
+			overlay.createRenderTask(tile, pc).run();
+			assertTrue(overlay.getClass().getSuperclass().getSimpleName() + " tile stays dirty", tile.getImage() != null && tile.isDirty());
 		}
 	}
 }
