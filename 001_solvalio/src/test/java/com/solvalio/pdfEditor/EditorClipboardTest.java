@@ -1,6 +1,7 @@
 package com.solvalio.pdfEditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.solvalio.pdf.pageview.PageViewPanel;
 import com.solvalio.pdf.settings.ImageCompression;
@@ -14,6 +15,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +29,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Copy and paste of selected page content in the editor: an image copied (Ctrl+C) is pasted
- * (Ctrl+V) onto the page as a second image.
+ * (Ctrl+V) onto the page as a second image. And an editor that is dropped is collected with its
+ * text edit helper.
  */
 public class EditorClipboardTest {
 	@Rule
@@ -87,5 +90,18 @@ public class EditorClipboardTest {
 			}
 		});
 		assertEquals(2, count[0]);
+	}
+
+	@Test
+	public void editorWithItsTextEditHelperIsCollected() throws Exception {
+		final PDFEditorBean[] editor = new PDFEditorBean[1];
+		SwingUtilities.invokeAndWait(() -> EditorHelperFactory.getHelper(editor[0] = new PDFEditorBean()));
+		WeakReference<PDFEditorBean> ref = new WeakReference<PDFEditorBean>(editor[0]);
+		editor[0] = null;
+		for (int i = 0; i < 50 && ref.get() != null; i++) {
+			System.gc();
+			Thread.sleep(20);
+		}
+		assertNull("a dropped editor is collected", ref.get());
 	}
 }
