@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.solvalio.annotation.editor.AnnotationHandle;
+import com.solvalio.annotation.editor.NumericComboBox;
+import com.solvalio.annotation.editor.TextAnnotationEditor;
 import com.solvalio.pdf.pageview.PageViewPanel;
 import com.solvalio.pdf.pageview.ViewerPanel;
 import com.solvalio.pdf.settings.ImageCompression;
@@ -25,9 +27,11 @@ import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
@@ -265,5 +269,39 @@ public class EditorContentJobsTest {
 		assertTrue(shown.get(0).contains(bean.getDocument()) && shown.get(0).contains(other));
 		// the split view shows the one-page document twice
 		assertEquals(Arrays.asList(bean.getDocument(), bean.getDocument()), shown.get(1));
+	}
+
+	@Test
+	public void aPathWidthWithADecimalCommaIsApplied() throws Exception {
+		open();
+		DecimalFormatSymbols symbols = TextAnnotationEditor.decimalFormat.getDecimalFormatSymbols();
+		// the width list writes its numbers as the user's language does: a German user's 1,5
+		TextAnnotationEditor.decimalFormat.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.GERMANY));
+		try {
+			// the properties dialog is modal: the menu item is clicked as a later event
+			SwingUtilities.invokeLater(() -> {
+				try {
+					menuItem("properties", items(bean.getDocument().getPage(0)).get(0)).doClick();
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			});
+			final JDialog properties = dialog();
+			onEdt(() -> {
+				find(properties, NumericComboBox.class, c -> true).setSelectedItem("1,5");
+				properties.getRootPane().getDefaultButton().doClick();
+			});
+			// the path is changed once the dialog has closed
+			onEdt(() -> {});
+		} finally {
+			TextAnnotationEditor.decimalFormat.setDecimalFormatSymbols(symbols);
+		}
+		boolean width = false;
+		for (com.solvalio.pdf.content.operators.Operation op : bean.getDocument().getPage(0).getPDFGraphicsOperators(true)) {
+			com.solvalio.pdf.objects.ContentWriter w = new com.solvalio.pdf.objects.ContentWriter();
+			op.write(w);
+			width |= new String(w.toBytes(), "ISO-8859-1").trim().equals("1.5 w");
+		}
+		assertTrue("the line width is set", width);
 	}
 }

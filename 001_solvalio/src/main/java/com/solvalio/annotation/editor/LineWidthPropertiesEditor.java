@@ -14,6 +14,7 @@ import com.solvalio.pdfViewer.undo.EditCommand;
 import com.solvalio.undo.PageUpdate;
 
 import java.awt.Color;
+import java.text.ParseException;
 import java.util.Vector;
 
 import javax.swing.SwingUtilities;
@@ -70,7 +71,7 @@ public class LineWidthPropertiesEditor {
 					item.setOpacity(opacity, true, changes);
 				Object width = panel.getBlendModeCombo().getSelectedItem();
 				if (width != null && width.toString().trim().length() > 0)
-					item.setLineWidth(Float.parseFloat(width.toString().trim()), changes);
+					item.setLineWidth(TextAnnotationEditor.decimalFormat.parse(width.toString().trim()).floatValue(), changes);
 				if (panel.getLineCapCombo().getSelectedIndex() >= 0)
 					item.setLineCap(panel.getLineCapCombo().getSelectedIndex(), changes);
 				if (panel.getLineJoinCombo().getSelectedIndex() >= 0)
@@ -80,7 +81,7 @@ public class LineWidthPropertiesEditor {
 				if (listener != null)
 					listener.accept(item);
 			}
-		} catch (PDFException | NumberFormatException e) {
+		} catch (PDFException | NumberFormatException | ParseException e) {
 			ErrorLogger.log(e);
 		}
 
