@@ -183,8 +183,9 @@ public class PdfDictionary extends PdfComposite {
 		return keys();
 	}
 
-	public Enumeration<String> keyObjects() {
-		return keys();
+	/** The values as stored, under the name the form's font lookups call. */
+	public Enumeration<PdfObject> keyObjects() {
+		return valueElements();
 	}
 
 	/**

@@ -27,7 +27,6 @@ import com.solvalio.pdf.form.appearance.DefaultAppearance;
 import com.solvalio.pdf.form.acroform.FormFieldBase;
 import com.solvalio.pdf.objects.PdfArray;
 import com.solvalio.pdf.objects.PdfDictionary;
-import com.solvalio.pdf.objects.PdfIndirectRef;
 import com.solvalio.pdf.objects.PdfName;
 import com.solvalio.pdf.objects.PdfObject;
 import com.solvalio.pdf.objects.PdfStream;
@@ -774,24 +773,20 @@ public class FormAnnotation extends Annotation2 implements Widget {
 
 	/**
 	 * Names the standard font in /DA at the size, keeping the rest of /DA: under the name the form's /DR
-	 * holds a font of its BaseFont, else under the name it is added to /DR with.
+	 * holds a font of its BaseFont with, the font added to /DR when it holds none.
 	 */
 	private void setDAFont(StandardFont std, float size) {
 		if (std == null || formField == null || formField.getForm() == null || formField.getForm().getDictionary() == null)
 			return;
 		try {
-			PdfResources dr = new PdfResources(formField.getForm().getDictionary(), "DR", null);
-			PdfObject fonts = dr.get("Font");
-			String name = null;
-			if (fonts instanceof PdfDictionary)
-				for (java.util.Enumeration<String> keys = ((PdfDictionary) fonts).getKeys(); name == null && keys.hasMoreElements();) {
-					String key = keys.nextElement();
-					PdfObject font = ((PdfDictionary) fonts).get(key);
-					if (font instanceof PdfDictionary && new PdfName(std.getBaseFontName()).equals(((PdfDictionary) font).get("BaseFont")))
-						name = key;
-				}
-			if (name == null)
-				name = dr.addFont(new PdfIndirectRef(std.createFontDictionary()), std.getResourceName());
+			PdfDictionary font = formField.getForm().getOrCreateFont(std, true);
+			PdfDictionary fonts = (PdfDictionary) formField.getForm().getDefaultResources().get("Font");
+			String name = std.getResourceName();
+			for (java.util.Enumeration<String> keys = fonts.getKeys(); keys.hasMoreElements();) {
+				String key = keys.nextElement();
+				if (fonts.get(key) == font)
+					name = key;
+			}
 			String da = getDefaultAppearanceString();
 			dictionary.put("DA", new PdfString(("/" + name + " " + n(size) + " Tf " + (da == null ? "0 g" : da.replaceAll("/\\S+\\s+\\S+\\s+Tf\\s*", ""))).trim()));
 		} catch (PDFException e) {
