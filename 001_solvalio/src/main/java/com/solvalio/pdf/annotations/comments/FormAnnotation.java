@@ -772,8 +772,8 @@ public class FormAnnotation extends Annotation2 implements Widget {
 	}
 
 	/**
-	 * Names the standard font in /DA at the size, keeping the rest of /DA: under the name the form's /DR
-	 * holds a font of its BaseFont with, the font added to /DR when it holds none.
+	 * Names the standard font in /DA at the size, keeping the rest of /DA, under its name in the form's
+	 * /DR: the /DR font of the same BaseFont, or the font added to /DR.
 	 */
 	private void setDAFont(StandardFont std, float size) {
 		if (std == null || formField == null || formField.getForm() == null || formField.getForm().getDictionary() == null)
